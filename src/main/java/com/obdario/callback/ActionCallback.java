@@ -1,0 +1,13 @@
+package com.obdario.callback;
+
+/**
+ * Errors arrive as plain text, not as a Throwable.
+ */
+public interface ActionCallback {
+
+	void onStart();
+
+	void onSuccess(String resultStr);
+
+	void onError(String exception);
+}

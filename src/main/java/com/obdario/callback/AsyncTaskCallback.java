@@ -1,0 +1,14 @@
+package com.obdario.callback;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * The result is typed as BaseBean, so any subclass can be delivered.
+ */
+public interface AsyncTaskCallback {
+
+	void dobeforeAscTask();
+
+	void doAfterAscTask(BaseBean result);
+	
+}

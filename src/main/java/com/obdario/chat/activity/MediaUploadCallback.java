@@ -1,0 +1,83 @@
+package com.obdario.chat.activity;
+
+import android.text.TextUtils;
+
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
+import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.helper.ChatMessageFactory;
+import com.obdario.common.util.StringUtils;
+
+/**
+ * On errno 0, replaces the message body with the server media URL and sends it; otherwise it marks
+ * the message failed.
+ */
+class MediaUploadCallback implements TaskCallback<UploadOssFileAsynacTask.UploadFileBean> {
+    final MediaOssUploadListener listener;
+
+    MediaUploadCallback(MediaOssUploadListener mediaOssUploadListener) {
+        this.listener = mediaOssUploadListener;
+    }
+
+    @Override
+    public void onSuccess(UploadOssFileAsynacTask.UploadFileBean uploadFileBean) {
+        String str;
+        if (uploadFileBean.getErrno() == 0) {
+            if (this.listener.message.getCommType() == 1 && !TextUtils.isEmpty(this.listener.message.getBody()) && this.listener.message.getBody().startsWith("http://")) {
+                ChatMessage chatMessage = this.listener.message;
+                chatMessage.setLocalFileName(chatMessage.getBody());
+                MediaOssUploadListener mediaOssUploadListener = this.listener;
+                NewChatActivity.access$25700(mediaOssUploadListener.activity, mediaOssUploadListener.message);
+                MediaOssUploadListener mediaOssUploadListener2 = this.listener;
+                // The local name is stored only when a DAO exists and the name is not empty.
+                if (mediaOssUploadListener2.activity.chatMessageDao != null && !TextUtils.isEmpty(mediaOssUploadListener2.message.getLocalFileName())) {
+                    MediaOssUploadListener mediaOssUploadListener3 = this.listener;
+                    mediaOssUploadListener3.activity.chatMessageDao.updateLocalFileName(mediaOssUploadListener3.message.getMsgID(), this.listener.message.getLocalFileName());
+                }
+            }
+            // After this step the body holds the server URL, pace is "100" and state is 1 (sent).
+            String url = StringUtils.toMediaUrl(uploadFileBean.getMid());
+            this.listener.message.setBody(url);
+            this.listener.message.setPace("100");
+            this.listener.message.setState(1);
+            // The send type follows commType: 1 is "Image", 9 is "PrivateImage", 10 is "Video",
+            // and anything else is empty.
+            if (this.listener.message.getCommType() == 1) {
+                str = "Image";
+            } else if (this.listener.message.getCommType() == 9) {
+                str = "PrivateImage";
+            } else {
+                str = this.listener.message.getCommType() == 10 ? "Video" : "";
+            }
+            // The recipient is the listener's userId, with no fallback to the open chat as on the
+            // LongText image path.
+            ChatMessageFactory.send(str, ChatMessageFactory.build(this.listener.message, str, this.listener.activity.chatExtra), this.listener.userId);
+            MediaOssUploadListener mediaOssUploadListener4 = this.listener;
+            // The stored body is updated only when a DAO exists and the new body is non-empty.
+            if (mediaOssUploadListener4.activity.chatMessageDao != null && !TextUtils.isEmpty(mediaOssUploadListener4.message.getBody())) {
+                MediaOssUploadListener mediaOssUploadListener5 = this.listener;
+                mediaOssUploadListener5.activity.chatMessageDao.updateBody(mediaOssUploadListener5.message.getMsgID(), this.listener.message.getBody());
+            }
+        } else {
+            // A nonzero errno resets pace to "0" and sets state 4, matching the OSS failure path.
+            this.listener.message.setPace("0");
+            this.listener.message.setState(4);
+            MediaOssUploadListener mediaOssUploadListener6 = this.listener;
+            ChatMessageDao chatMessageDao = mediaOssUploadListener6.activity.chatMessageDao;
+            if (chatMessageDao != null) {
+                chatMessageDao.updateState(mediaOssUploadListener6.message.getMsgID(), 4);
+            }
+            this.listener.activity.runOnUiThread(new RefreshOnSendError(this));
+        }
+    }
+
+    @Override
+    public void onError(ErrorItem errorItem) {
+    }
+
+    @Override
+    public void dobeforeAscTask() {
+    }
+}

@@ -1,0 +1,49 @@
+package com.obdario.chat.activity;
+
+import android.net.Uri;
+
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.log.Logger;
+import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
+import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+
+/**
+ * Handles the OSS result for an image-bearing message. On success it registers the stored file
+ * with the server; on failure it marks the message failed.
+ */
+class OssImageUploadListener implements AliOssHelper.UploadListener {
+    final NewChatActivity activity;
+    final ChatMessage message;
+    final String userId;
+
+    OssImageUploadListener(NewChatActivity newChatActivity, String str, ChatMessage chatMessage) {
+        this.activity = newChatActivity;
+        this.userId = str;
+        this.message = chatMessage;
+    }
+
+    @Override
+    public void onSuccess(String str, Uri uri, String str2) {
+        Logger.debug("NewChatActivity", "URL===" + str + " path==" + uri + " filename==" + str2);
+        // The server gets the OSS file name with a leading "/", so "a.jpg" becomes "/a.jpg". The
+        // local uri goes to the callback so the file path can be restored after sending.
+        new UploadOssFileAsynacTask("image", "/" + str2, "chat", this.userId, new ImageUploadCallback(this, uri)).executeTask(new String[0]);
+    }
+
+    @Override
+    public void onFailed(Uri uri, String str) {
+        Logger.debug("NewChatActivity", "onFailed_filePath===" + uri + " fileName==" + str);
+        this.activity.handleErrorAction(new ErrorItem(404, "网络异常，请检查网络"));
+        // State 4 is set in memory and, when a DAO exists, in storage, so the list and the stored
+        // copy agree.
+        this.message.setState(4);
+        ChatMessageDao chatMessageDao = this.activity.chatMessageDao;
+        if (chatMessageDao != null) {
+            chatMessageDao.updateState(this.message.getMsgID(), 4);
+        }
+        // The adapter refresh is posted to the UI thread, whatever thread reports the failure.
+        this.activity.runOnUiThread(new RefreshOnOssFailure(this));
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdario.chat.activity;
+
+import com.rensavio.android.sdk.common.NetworkUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.obdario.control.init.ApplicationBase;
+
+class RefreshOnSendError implements Runnable {
+    final MediaUploadCallback callback;
+
+    RefreshOnSendError(MediaUploadCallback mediaUploadCallback) {
+        this.callback = mediaUploadCallback;
+    }
+
+    @Override
+    public void run() {
+        NewChatActivity newChatActivity = this.callback.listener.activity;
+        NewChatActivity.access$28300(newChatActivity, newChatActivity.chatAdapter);
+        if (!NetworkUtils.isConnected(ApplicationBase.appContext)) {
+            ToastUtils.showMessage("网络异常，请检查网络");
+        }
+    }
+}

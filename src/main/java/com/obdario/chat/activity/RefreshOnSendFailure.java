@@ -1,0 +1,15 @@
+package com.obdario.chat.activity;
+
+class RefreshOnSendFailure implements Runnable {
+    final MediaOssUploadListener listener;
+
+    RefreshOnSendFailure(MediaOssUploadListener mediaOssUploadListener) {
+        this.listener = mediaOssUploadListener;
+    }
+
+    @Override
+    public void run() {
+        NewChatActivity newChatActivity = this.listener.activity;
+        NewChatActivity.access$28300(newChatActivity, newChatActivity.chatAdapter);
+    }
+}

@@ -1,0 +1,99 @@
+package com.obdario.keyboard;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.obdario.model.net.NetApi;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.UUID;
+
+public class HttpApi {
+    public static final String BASE_URL = "http://www.xxx.com/api/";
+    /**
+     * One random id per process, created when the class loads.
+     */
+    public static final String SESSION_ID = UUID.randomUUID().toString();
+    public static String getPlayUrl(String userId) {
+        return request("GET", BASE_URL + "/play/" + userId);
+    }
+
+    public static String getPushAddress(String userId){
+        return getPushAddr(userId);
+    }
+
+    public static String createRoom(String sessionId) {
+
+        return request("POST", "http://live."+ NetApi.getDomain()+"/crtmicroom.php?userid=111119&roomid=z1.moshengtest.obdario2");
+    }
+
+    public static final int MODE_SINGLE = 1;//单播
+    public static final int MODE_MULTI = 2;//多播
+
+
+    public static final boolean DEBUG = false;
+
+    private static String getPushAddr(String userId) {
+        return request("POST","http://live."+ NetApi.getDomain()+"/getpushaddr.php");
+    }
+
+    private static String getStreamUrl(String userId) {
+        return request("POST", BASE_URL + "/stream/url/" + userId);
+    }
+
+    /**
+     * Returns the body as text, or null on any exception, a non-200 status or a read of zero
+     * bytes.
+     */
+    private static String request(String method, String url) {
+        try {
+            URL u = new URL(url);
+
+            HttpURLConnection conn = (HttpURLConnection)u.openConnection();
+            conn.setRequestMethod(method);
+            // The connect timeout is 5 s and the read timeout is 10 s.
+            conn.setConnectTimeout(5* 1000);
+            conn.setReadTimeout(10 * 1000);
+
+            int code = conn.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            // getContentLength is -1 when the length is unknown. In that case a 16 KB (16384-byte)
+            // buffer is used.
+            int len = conn.getContentLength();
+
+            if (len <= 0) {
+                len = 1024 * 16; //16K
+            }
+            InputStream in = conn.getInputStream();
+            byte[] buf = new byte[len];
+            // Only the bytes from this single read are decoded, using the platform default
+            // charset.
+            int l = in.read(buf);
+
+            in.close();
+            if (l <= 0) {
+                return null;
+            }
+            return new String(buf, 0, l);
+        }
+        catch(Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * True while a network is connected or connecting; false when no network is active.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+}

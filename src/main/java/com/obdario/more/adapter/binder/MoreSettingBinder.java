@@ -1,0 +1,92 @@
+package com.obdario.more.adapter.binder;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.R;
+import com.obdario.common.model.bean.ConfigData;
+
+import me.drakeet.multitype.ItemViewBinder;
+
+/**
+ * Binds setting rows that each have a checkbox.
+ */
+public class MoreSettingBinder extends ItemViewBinder<ConfigData, MoreSettingBinder.ViewHolder> {
+    View.OnTouchListener touchListener;
+    CompoundButton.OnCheckedChangeListener checkedListener;
+
+    public void setTouchListener(View.OnTouchListener touchListener) {
+        this.touchListener = touchListener;
+    }
+
+    public void setCheckedListener(CompoundButton.OnCheckedChangeListener checkedListener) {
+        this.checkedListener = checkedListener;
+    }
+
+    @NonNull
+    @Override
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        // Listeners are captured only when a holder is created. Set them before the list is shown,
+        // because later setter calls reach only holders created afterwards.
+        return new ViewHolder(inflater.inflate(R.layout.item_common_setting, parent, false), checkedListener, touchListener);
+    }
+
+    @Override
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ConfigData item) {
+        holder.nameView.setText(StringUtils.emptyIfNull(item.getName()));
+        holder.tipsView.setText(StringUtils.emptyIfNull(item.getMsg()));
+        // The tag is set before setChecked because setChecked fires the checked listener when the
+        // state changes. The listener can then read the item, and it also fires during binding,
+        // not only on user taps.
+        holder.checkBox.setTag(item);
+        holder.checkBox.setChecked(item.isChecked());
+        // Taps no longer toggle the "user_feature" box. A touch listener, if set, still receives
+        // the touches. The flag is reset for other keys because holders are recycled.
+        if ("user_feature".equals(item.getKey())) {
+            holder.checkBox.setClickable(false);
+        } else {
+            holder.checkBox.setClickable(true);
+        }
+        // Tips take space only when there is a message.
+        if (StringUtils.isNotEmpty(item.getMsg())) {
+            holder.tipsView.setVisibility(View.VISIBLE);
+        } else {
+            holder.tipsView.setVisibility(View.GONE);
+        }
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        TextView nameView, tipsView;
+        CheckBox checkBox;
+        ImageView dividerView;
+
+        /**
+         * The touch listener is attached without performClick handling, so the lint warning is
+         * suppressed.
+         */
+        @SuppressLint("ClickableViewAccessibility")
+        ViewHolder(View itemView, CompoundButton.OnCheckedChangeListener checkedListener, View.OnTouchListener touchListener) {
+            super(itemView);
+            nameView = itemView.findViewById(com.rensavio.im.R.id.tv_name);
+            checkBox = itemView.findViewById(R.id.cb_check);
+            tipsView = itemView.findViewById(com.rensavio.im.R.id.tv_tips);
+            dividerView = itemView.findViewById(R.id.divider);
+            if (checkedListener != null) {
+                checkBox.setOnCheckedChangeListener(checkedListener);
+            }
+            if (touchListener != null) {
+                checkBox.setOnTouchListener(touchListener);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.obdario.picker;
+
+public interface HonorClickListener {
+    void onHonorClick(String honorId);
+}

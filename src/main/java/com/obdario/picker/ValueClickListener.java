@@ -1,0 +1,5 @@
+package com.obdario.picker;
+
+public interface ValueClickListener {
+    void onClick(String title);
+}

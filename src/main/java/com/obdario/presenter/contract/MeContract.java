@@ -1,0 +1,62 @@
+package com.obdario.presenter.contract;
+
+import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
+import com.rensavio.obdario.commonlibrary.mvp.BaseView;
+import com.obdario.common.entity.OrderCommitBean;
+import com.obdario.me.model.bean.VipInfoBean;
+import com.obdario.model.entity.KXQFuliBean;
+import com.obdario.model.entity.KXQGetVipPopupResult;
+import com.obdario.model.entity.OrderCommitParams;
+import com.obdario.model.entity.VisitorEntity;
+import com.obdario.nearby.entity.AddFollowBean;
+import com.obdario.view.asynctask.GetVisitorListAsynacTaskNew;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Contracts for the "me" screens. All views share the MePresenter type.
+ */
+public interface MeContract {
+
+    interface ViewMe extends BaseView<MePresenter>{
+        void showErrorMessage(@Nullable String errmessage);
+    }
+
+    interface ViewMyVisitorLogs extends BaseView<MePresenter>{
+        void showVisitorList(@Nullable GetVisitorListAsynacTaskNew.GetVisitorListBean visitorsBean);
+        /**
+         * The first page of visitors and later pages arrive through separate methods, so a view
+         * can replace or append.
+         */
+        void showMoreVisitors(@Nullable GetVisitorListAsynacTaskNew.GetVisitorListBean visitorsBean);
+        void showFollowResult(@Nullable AddFollowBean info);
+    }
+
+    interface ViewVip extends BaseView<MePresenter>{
+        void showVipInfo(@Nullable VipInfoBean vipInfoBean);
+        void showVipPopup(@Nullable KXQGetVipPopupResult result);
+        void showOrderResult(@Nullable OrderCommitBean result);
+    }
+
+    interface ViewFuli extends BaseView<MePresenter>{
+        void showFuli(@Nullable KXQFuliBean result);
+    }
+
+    interface MePresenter extends BasePresenter{
+        void loadMeInfo();
+        void loadVisitors(@Nullable String userId);
+        void loadFuli(@Nullable String userId);
+        void commitOrder(@Nullable OrderCommitParams orderParams);
+        void addVisitor(@Nullable String userId, @Nullable VisitorEntity visitor);
+        /**
+         * count is a string, while page and pageSize are boxed and may be null.
+         */
+        void loadVisitorPage(@Nullable String count,@Nullable Integer page,@Nullable Integer pageSize);
+        /**
+         * otherId is the only parameter here marked not-null.
+         */
+        void followUser(@NotNull String otherId);
+        void loadVip();
+    }
+}

@@ -1,0 +1,246 @@
+package com.zj.zjsdkplug.internal.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.zj.zjdsp.ad.ZjDspRewardVideoAd;
+import com.zj.zjdsp.ad.ZjDspRewardVideoAdListener;
+import com.zj.zjdsp.ad.assist.AdExposureFailedReason;
+import com.zj.zjdsp.ad.assist.ZjDspAdError;
+import com.zj.zjsdkplug.internal.bidding.AdInterface;
+import com.zj.zjsdkplug.internal.callback.AdCallback;
+import com.zj.zjsdkplug.internal.config.AdConfig;
+import com.zj.zjsdkplug.internal.error.AdErrorHandler;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
+import com.zj.zjsdkplug.internal.event.AdEventReporter;
+import com.zj.zjsdkplug.internal.init.AdInitParams;
+import com.zj.zjsdkplug.internal.listener.AdLoadListener;
+import com.zj.zjsdkplug.internal.local.AdFileVerifier;
+import com.zj.zjsdkplug.internal.local.LocalVideoAd;
+import com.zj.zjsdkplug.internal.settings.AdSettingsHolder;
+import com.zj.zjsdkplug.internal.util.Logger;
+import com.zj.zjsdkplug.internal.util.StringUtils;
+
+import java.lang.ref.WeakReference;
+
+public class RewardVideoAdWrapper extends BaseAdAdapter implements ZjDspRewardVideoAdListener, AdInterface {
+  public final static String adTypeCode = "-320";
+  public final boolean muted;
+  public ZjDspRewardVideoAd rewardVideoAd;
+  public LocalVideoAd cachedAd;
+  public final WeakReference<Activity> activityRef;
+  public int bidEcpm;
+
+  public RewardVideoAdWrapper(Activity activity, AdLoadListener loadListener, AdCallback callback, String slotId, AdConfig config, AdInitParams initParams) {
+    super(loadListener, callback, slotId, config);
+    this.activityRef = new WeakReference<>(activity);
+    this.muted = initParams.muted;
+  }
+
+  @Override
+  public void loadAd() {
+    if (loadListener == null) return;
+    if (activityRef.get() == null || activityRef.get().isFinishing()) {
+      loadListener.onAdLoadError(config, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+      return;
+    }
+    final String lvUrl = getLoadUrl();
+    if (StringUtils.isNotEmpty(lvUrl)) {
+      try {
+        Pair<Boolean, String> verify = AdFileVerifier.verify(0);
+        if (verify.first) {
+          String appId = config.params.getString("");
+          cachedAd = new LocalVideoAd(slotId, 0, verify.second, lvUrl, appId);
+          loaded = true;
+          loadListener.onAdLoaded(config, this);
+        }
+        return;
+      } catch (Throwable e) {
+        Logger.error(adTypeCode, "load ad error", e);
+        loadListener.onAdLoadError(config, 992014, "\u6587\u4ef6\u6821\u9a8c\u5931\u8d25");
+        return;
+      }
+    } else {
+      try {
+        rewardVideoAd = new ZjDspRewardVideoAd(activityRef.get(), config.adId, this);
+      } catch (Throwable ignored) {
+        try {
+          rewardVideoAd = (ZjDspRewardVideoAd) Class.forName("").getConstructor(Activity.class, ZjDspRewardVideoAdListener.class, String.class, String.class).newInstance(activityRef.get(), this, slotId, config.adId);
+        } catch (Throwable t) {
+          Logger.error(adTypeCode, "loadAd error", t);
+          AdErrorHandler.handle(t, adTypeCode + "_", loadListener, config, 992002);
+          return;
+        }
+      }
+    }
+    try {
+      String appId = config.params.getString("app_id");
+      if (TextUtils.isEmpty(appId)) appId = config.params.getString("pm_app_id");
+      if (TextUtils.isEmpty(appId)) appId = AdSettingsHolder.ConfigCenter.getInstance().getSettings().getPlatform(10).appId;
+      if (StringUtils.isNotEmpty(appId))
+        try {
+          rewardVideoAd.setAppId(appId);
+        } catch (Throwable ignore) {
+        }
+      try {
+        int shakePower = config.params.getInt("shake_power", 15);
+        rewardVideoAd.isShakeable(shakePower != 0);
+        rewardVideoAd.setShakeRequireForce(shakePower);
+        rewardVideoAd.isDisableFallingView(config.params.getInt("falling", 1) == 0);
+        rewardVideoAd.isEnableSlideView(config.params.getInt("enable_slide", 0) == 0);
+        rewardVideoAd.isDownloadConfirm(config.params.getInt("download_confirm", 0) == 1);
+      } catch (Throwable ignore) {
+      }
+      loaded = false;
+      shown = false;
+      rewardVideoAd.loadAd();
+    } catch (Throwable t) {
+      Logger.error(adTypeCode, "loadAd error", t);
+      AdErrorHandler.handle(t, adTypeCode + "_", loadListener, config, 992002);
+    }
+  }
+
+  @Override
+  public int getBidEcpm() {
+    return bidEcpm;
+  }
+
+  @Override
+  public void reportBidResult(boolean isWin, int secEcpm, int winEcpm, int loseReason, int adnId) {
+    try {
+      if (rewardVideoAd != null && isWin) {
+        bidEcpm = winEcpm;
+        rewardVideoAd.setBidEcpm(secEcpm, winEcpm);
+      } else if (rewardVideoAd != null) {
+        Pair<Integer, AdExposureFailedReason> reason = getExposureFailure(adnId, loseReason, secEcpm);
+        rewardVideoAd.reportAdExposureFailed(reason.first, reason.second);
+      }
+    } catch (Throwable throwable) {
+      Logger.warn("-320", "", throwable);
+    }
+  }
+
+  @Override
+  public int queryEcpm() {
+    try {
+      if (rewardVideoAd != null) {
+        return rewardVideoAd.getEcpm();
+      }
+    } catch (Throwable throwable) {
+      Logger.error(adTypeCode, "", throwable);
+    }
+    return -2;
+  }
+
+  @Override
+  public String getAdId() {
+    return config != null ? config.adId : "";
+  }
+
+  // 1: ready to show, 0: already shown or no longer valid, -1: not loaded
+  public final int getAdState() {
+    if (cachedAd != null) {
+      return 1;
+    } else if (rewardVideoAd == null || !loaded) {
+      return -1;
+    } else if (shown) {
+      return 0;
+    } else
+      try {
+        if (rewardVideoAd.isValid())
+          return 1;
+        else
+          return 0;
+      } catch (Throwable throwable) {
+        return 1;
+      }
+  }
+
+  @Override
+  public void showAd(Activity activity) {
+    final int adState = getAdState();
+    if (adState == 1) {
+      try {
+        shown = true;
+        if (activity == null) activity = activityRef.get();
+        if (activity == null || activity.isFinishing()) {
+          if (callback != null)
+            callback.onAdError(config, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+          return;
+        }
+        if (cachedAd != null) {
+          cachedAd.setMuted(muted);
+          cachedAd.setListener(this);
+          cachedAd.show(activity);
+        } else rewardVideoAd.showAD(activity);
+      } catch (Throwable throwable) {
+        Logger.error(adTypeCode, "showAd error", throwable);
+        if (callback != null)
+          AdErrorReporter.report(throwable, "", callback, config, 993002);
+      }
+    } else if (adState == 0) {
+      if (callback == null) return;
+      callback.onAdError(config, 993004, "\u5e7f\u544a\u5df2\u5c55\u793a\u8fc7\uff0c\u8bf7\u91cd\u65b0\u8bf7\u6c42");
+    } else {
+      if (callback == null) return;
+      callback.onAdError(config, 993003, "");
+    }
+  }
+
+  public final String getLoadUrl() {
+    String url = config.params.getString("lv_url_fix");
+    if (TextUtils.isEmpty(url))
+      url = config.params.getString("lv_url");
+    return url;
+  }
+
+  @Override
+  public void onRewardVideoAdLoaded(String s) {
+  }
+
+  @Override
+  public void onRewardVideoAdVideoCached() {
+    if (loadListener != null) {
+      loaded = true;
+      loadListener.onAdLoaded(config, this);
+    }
+  }
+
+  @Override
+  public void onRewardVideoAdShow() {
+    if (callback != null) callback.onAdShow(config);
+  }
+
+  @Override
+  public void onRewardVideoAdClick() {
+    if (callback != null) callback.onAdClick(config);
+  }
+
+  @Override
+  public void onRewardVideoAdClose() {
+    if (callback != null) callback.onAdClose(config);
+  }
+
+  @Override
+  public void onRewardVideoAdVideoComplete() {
+    if (callback != null) callback.onVideoComplete(config);
+  }
+
+  @Override
+  public void onRewardVideoAdReward(String s) {
+    if (callback != null) callback.onReward(config, null);
+  }
+
+  @Override
+  public void onRewardVideoAdError(ZjDspAdError adError) {
+    if (loadListener != null) loadListener.onAdLoadError(config, adError.getErrorCode(), adError.getErrorMsg());
+    AdEventReporter.report(config, 4, adError.getErrorCode(), adError.getErrorMsg());
+  }
+
+  @Override
+  public void onRewardVideoAdShowError(ZjDspAdError adError) {
+    if (callback != null) callback.onAdError(config, adError.getErrorCode(), adError.getErrorMsg());
+    AdEventReporter.report(config, 4, adError.getErrorCode(), adError.getErrorMsg());
+  }
+}

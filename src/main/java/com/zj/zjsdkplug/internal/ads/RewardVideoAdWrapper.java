@@ -1,0 +1,308 @@
+package com.zj.zjsdkplug.internal.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.zj.zjdsp.ad.ZjDspRewardVideoAd;
+import com.zj.zjdsp.ad.ZjDspRewardVideoAdListener;
+import com.zj.zjdsp.ad.assist.AdExposureFailedReason;
+import com.zj.zjdsp.ad.assist.ZjDspAdError;
+import com.zj.zjsdkplug.internal.api.AdInterface;
+import com.zj.zjsdkplug.internal.callback.AdCallback;
+import com.zj.zjsdkplug.internal.config.AdConfig;
+import com.zj.zjsdkplug.internal.error.AdErrorHandler;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
+import com.zj.zjsdkplug.internal.listener.AdLoadListener;
+import com.zj.zjsdkplug.internal.report.AdEventReporter;
+import com.zj.zjsdkplug.internal.reward.RewardInfo;
+import com.zj.zjsdkplug.internal.settings.AdSettingsHolder;
+import com.zj.zjsdkplug.internal.util.Logger;
+import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.zj.zjsdkplug.internal.video.AdFileVerifier;
+import com.zj.zjsdkplug.internal.video.UrlVideoAd;
+
+import java.lang.ref.WeakReference;
+
+public class RewardVideoAdWrapper extends BaseAd implements ZjDspRewardVideoAdListener, AdInterface {
+    public static final String TAG = "-216";
+    public final WeakReference<Activity> activityRef;
+    public ZjDspRewardVideoAd rewardVideoAd;
+    public UrlVideoAd urlVideoAd;
+    public int bidEcpm;
+
+    public RewardVideoAdWrapper(Activity activity, AdLoadListener adLoadListener, AdCallback adCallback, String str, AdConfig adConfig, RewardInfo rewardInfo) {
+        super(adLoadListener, adCallback, str, adConfig, rewardInfo);
+        this.activityRef = new WeakReference<>(activity);
+        this.extras.put("type", 3);
+    }
+
+    @Override
+    public int getBidEcpm() {
+        return this.bidEcpm;
+    }
+
+    @Override
+    public void updateBidResult(boolean win, int price, int ecpm, int lossReason, int adnType) {
+        try {
+            ZjDspRewardVideoAd zjDspRewardVideoAd = this.rewardVideoAd;
+            if (zjDspRewardVideoAd != null && win) {
+                this.bidEcpm = ecpm;
+                zjDspRewardVideoAd.setBidEcpm(price, ecpm);
+            } else if (zjDspRewardVideoAd != null) {
+                Pair<Integer, AdExposureFailedReason> bidFailure = getBidFailure(adnType, lossReason, price);
+                this.rewardVideoAd.reportAdExposureFailed(bidFailure.first.intValue(), bidFailure.second);
+            }
+        } catch (Throwable th) {
+            Logger.warn(TAG, "", th);
+        }
+    }
+
+    @Override
+    public int getEcpm() {
+        try {
+            ZjDspRewardVideoAd zjDspRewardVideoAd = this.rewardVideoAd;
+            if (zjDspRewardVideoAd != null) {
+                return zjDspRewardVideoAd.getEcpm();
+            }
+            return -2;
+        } catch (Throwable th) {
+            Logger.error(TAG, "", th);
+            return -2;
+        }
+    }
+
+    @Override
+    public void show(Activity activity) {
+        int state = getState();
+        if (state == 1) {
+            try {
+                AdCallback adCallback = this.adCallback;
+                if (adCallback != null) {
+                    adCallback.onAdShowStart(this.adConfig);
+                }
+                UrlVideoAd player = this.urlVideoAd;
+                if (player != null) {
+                    player.setVolumeOn(this.rewardInfo.volumeOn);
+                    this.urlVideoAd.setListener(this);
+                    this.urlVideoAd.show(activity);
+                } else {
+                    this.rewardVideoAd.showAD(activity);
+                }
+                this.ready = false;
+                return;
+            } catch (Throwable th) {
+                Logger.error(TAG, "showAd error", th);
+                AdCallback adCallback2 = this.adCallback;
+                if (adCallback2 != null) {
+                    AdErrorReporter.report(th, "", adCallback2, this.adConfig, 993002);
+                    return;
+                }
+                return;
+            }
+        }
+        if (state == 0) {
+            AdCallback adCallback3 = this.adCallback;
+            if (adCallback3 == null) {
+                return;
+            }
+            adCallback3.onAdError(this.adConfig, 993004, "\u5e7f\u544a\u5df2\u5c55\u793a\u8fc7\uff0c\u8bf7\u91cd\u65b0\u8bf7\u6c42");
+            return;
+        }
+        AdCallback adCallback4 = this.adCallback;
+        if (adCallback4 == null) {
+            return;
+        }
+        adCallback4.onAdError(this.adConfig, 993003, "");
+    }
+
+    @Override
+    public String getAdId() {
+        AdConfig adConfig = this.adConfig;
+        return adConfig != null ? adConfig.adId : "";
+    }
+
+    @Override
+    public int getState() {
+        if (this.urlVideoAd != null) {
+            return 1;
+        }
+        if (this.rewardVideoAd == null || !this.ready) {
+            return -1;
+        }
+        try {
+            if (this.rewardVideoAd.isValid()) {
+                return 1;
+            }
+            return 0;
+        } catch (Throwable ignored) {
+            return 1;
+        }
+    }
+
+    @Override
+    public void loadAd() {
+        this.ready = false;
+        if (this.adLoadListener == null) {
+            return;
+        }
+        if (this.activityRef.get() == null || this.activityRef.get().isFinishing()) {
+            this.adLoadListener.onAdLoadFailed(this.adConfig, 992012, "Activity\u4e3a\u7a7a\u6216Finished");
+            return;
+        }
+        String loadUrl = getLoadUrl();
+        // With a video url configured, the ad is served by UrlVideoAd instead of the DSP SDK
+        if (StringUtils.isNotEmpty(loadUrl)) {
+            try {
+                Pair<Boolean, String> verifyResult = AdFileVerifier.verify(0);
+                if (verifyResult.first.booleanValue()) {
+                    this.urlVideoAd = new UrlVideoAd(this.posId, 0, verifyResult.second, loadUrl, this.adConfig.params.getString(""));
+                    this.ready = true;
+                    this.adLoadListener.onAdLoaded(this.adConfig, this);
+                    return;
+                }
+                return;
+            } catch (Throwable th) {
+                Logger.error(TAG, "load ad error", th);
+                this.adLoadListener.onAdLoadFailed(this.adConfig, 992014, "\u6587\u4ef6\u6821\u9a8c\u5931\u8d25");
+                return;
+            }
+        }
+        try {
+            try {
+                this.rewardVideoAd = new ZjDspRewardVideoAd(this.activityRef.get(), this.adConfig.adId, this);
+            } catch (Throwable ignored) {
+                // Fall back to a constructor looked up by reflection
+                this.rewardVideoAd = (ZjDspRewardVideoAd) Class.forName("").getConstructor(Activity.class, ZjDspRewardVideoAdListener.class, String.class, String.class).newInstance(this.activityRef.get(), this, this.posId, this.adConfig.adId);
+            }
+            String appId = this.adConfig.params.getString("app_id");
+            if (TextUtils.isEmpty(appId)) {
+                appId = this.adConfig.params.getString("pm_app_id");
+            }
+            if (TextUtils.isEmpty(appId)) {
+                appId = AdSettingsHolder.ConfigCenter.getInstance().getSdkConfig().getPlatform(10).appId;
+            }
+            if (StringUtils.isNotEmpty(appId)) {
+                try {
+                    this.rewardVideoAd.setAppId(appId);
+                } catch (Throwable ignored) {
+                }
+            }
+            try {
+                this.rewardVideoAd.setVolumeOn(this.rewardInfo.volumeOn);
+            } catch (Throwable ignored) {
+            }
+            try {
+                ZjDspRewardVideoAd.RewardOptions rewardOptions = new ZjDspRewardVideoAd.RewardOptions();
+                rewardOptions.userId = this.rewardInfo.userId;
+                rewardOptions.rewardName = this.rewardInfo.rewardName;
+                rewardOptions.rewardAmount = this.rewardInfo.rewardAmount;
+                rewardOptions.extra = this.rewardInfo.extra;
+                this.rewardVideoAd.setRewardOptions(rewardOptions);
+            } catch (Throwable ignored) {
+                // Older SDK versions expose separate setters instead of RewardOptions
+                try {
+                    this.rewardVideoAd.getClass().getMethod("setUserId", String.class).invoke(this.rewardVideoAd, this.rewardInfo.userId);
+                    this.rewardVideoAd.getClass().getMethod("setRewardName", String.class).invoke(this.rewardVideoAd, this.rewardInfo.rewardName);
+                    this.rewardVideoAd.getClass().getMethod("setRewardAmount", Integer.TYPE).invoke(this.rewardVideoAd, Integer.valueOf(this.rewardInfo.rewardAmount));
+                    this.rewardVideoAd.getClass().getMethod("setExtra", String.class).invoke(this.rewardVideoAd, this.rewardInfo.extra);
+                } catch (Throwable ignoredToo) {
+                }
+            }
+            try {
+                int shakePower = this.adConfig.params.getInt("shake_power", 15);
+                this.rewardVideoAd.isShakeable(shakePower != 0);
+                this.rewardVideoAd.setShakeRequireForce(shakePower);
+                this.rewardVideoAd.isDisableFallingView(this.adConfig.params.getInt("falling", 1) == 0);
+                this.rewardVideoAd.isEnableSlideView(this.adConfig.params.getInt("enable_slide", 0) == 0);
+                this.rewardVideoAd.isDownloadConfirm(this.adConfig.params.getInt("download_confirm", 0) == 1);
+            } catch (Throwable ignored) {
+            }
+            this.rewardVideoAd.loadAd();
+        } catch (Throwable th2) {
+            Logger.error(TAG, "loadAd error", th2);
+            AdErrorHandler.handle(th2, "-216_", this.adLoadListener, this.adConfig, 992002);
+        }
+    }
+
+    @Override
+    public void showAd() {
+        show(this.activityRef.get());
+    }
+
+    public final String getLoadUrl() {
+        String url = this.adConfig.params.getString("lv_url_fix");
+        return TextUtils.isEmpty(url) ? this.adConfig.params.getString("lv_url") : url;
+    }
+
+    @Override
+    public void onRewardVideoAdLoaded(String str) {
+    }
+
+    @Override
+    public void onRewardVideoAdVideoCached() {
+        AdLoadListener adLoadListener = this.adLoadListener;
+        if (adLoadListener != null) {
+            this.ready = true;
+            adLoadListener.onAdLoaded(this.adConfig, this);
+        }
+    }
+
+    @Override
+    public void onRewardVideoAdShow() {
+        AdCallback adCallback = this.adCallback;
+        if (adCallback != null) {
+            adCallback.onAdShow(this.adConfig);
+        }
+    }
+
+    @Override
+    public void onRewardVideoAdShowError(ZjDspAdError zjDspAdError) {
+        AdCallback adCallback = this.adCallback;
+        if (adCallback != null) {
+            adCallback.onAdError(this.adConfig, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+        }
+        AdEventReporter.report(this.adConfig, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+    }
+
+    @Override
+    public void onRewardVideoAdReward(String str) {
+        AdCallback adCallback = this.adCallback;
+        if (adCallback != null) {
+            adCallback.onAdReward(this.adConfig, this.extras);
+        }
+    }
+
+    @Override
+    public void onRewardVideoAdClose() {
+        AdCallback adCallback = this.adCallback;
+        if (adCallback != null) {
+            adCallback.onAdClose(this.adConfig);
+        }
+    }
+
+    @Override
+    public void onRewardVideoAdError(ZjDspAdError zjDspAdError) {
+        AdLoadListener adLoadListener = this.adLoadListener;
+        if (adLoadListener != null) {
+            adLoadListener.onAdLoadFailed(this.adConfig, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+        }
+        AdEventReporter.report(this.adConfig, 4, zjDspAdError.getErrorCode(), zjDspAdError.getErrorMsg());
+    }
+
+    @Override
+    public void onRewardVideoAdVideoComplete() {
+        AdCallback adCallback = this.adCallback;
+        if (adCallback != null) {
+            adCallback.onAdVideoComplete(this.adConfig);
+        }
+    }
+
+    @Override
+    public void onRewardVideoAdClick() {
+        AdCallback adCallback = this.adCallback;
+        if (adCallback != null) {
+            adCallback.onAdClick(this.adConfig);
+        }
+    }
+}
