@@ -1,0 +1,9 @@
+// Stand-in for Aliyun Player SDK's PlayerConfig (player options).
+package com.aliyun.player.nativeclass;
+
+public class PlayerConfig {
+    public boolean mClearFrameWhenStop;
+    public int mPositionTimerIntervalMs = 500;
+    public int mNetworkTimeout = 15000;
+    public int mMaxBufferDuration = 50000;
+}

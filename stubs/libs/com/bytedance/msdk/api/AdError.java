@@ -1,0 +1,14 @@
+// Stand-in for GroMore (ByteDance mediation SDK) AdError.
+package com.bytedance.msdk.api;
+
+public class AdError {
+    public static final int ERROR_CODE_NO_AD = 20005;
+
+    public final int code;
+    public final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Pangle (ByteDance CSJ ad SDK) TTFullScreenVideoAd: a loaded full-screen video (never loaded here).
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public interface TTFullScreenVideoAd {
+    interface FullScreenVideoAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onSkippedVideo();
+    }
+
+    void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener);
+
+    void showFullScreenVideoAd(Activity activity);
+
+    long getExpirationTimestamp();
+
+    int getFullVideoAdType();
+}

@@ -1,0 +1,13 @@
+// Stand-in for WeChat OpenSDK's BaseReq (base of every request sent to WeChat).
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+    public String openId;
+
+    public abstract int getType();
+
+    public boolean checkArgs() {
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for WeChat OpenSDK's SendAuth (sign-in with WeChat request).
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public final class SendAuth {
+    private SendAuth() {
+    }
+
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+
+        @Override
+        public int getType() {
+            return 1;
+        }
+
+        @Override
+        public boolean checkArgs() {
+            return scope != null && scope.length() > 0;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for WeChat OpenSDK's IWXAPI (the handle through which an app talks to WeChat).
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq req);
+}

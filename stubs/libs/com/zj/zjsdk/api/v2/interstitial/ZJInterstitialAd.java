@@ -1,0 +1,14 @@
+// Stand-in for the ZJ ad SDK (API v2) ZJInterstitialAd: a loaded interstitial (never loaded here).
+package com.zj.zjsdk.api.v2.interstitial;
+
+import android.app.Activity;
+
+import com.zj.zjsdk.api.v2.ZJRewardListener;
+
+public interface ZJInterstitialAd {
+    void setAdInteractionListener(ZJInterstitialAdInteractionListener listener);
+
+    void setRewardListener(ZJRewardListener listener);
+
+    void show(Activity activity);
+}
