@@ -5,14 +5,6 @@ public class YmScene {
     private String posId;
     private int adCount = 1;
 
-    public String getPosId() {
-        return posId;
-    }
-
-    public int getAdCount() {
-        return adCount;
-    }
-
     public static class Builder {
         private final YmScene scene = new YmScene();
 

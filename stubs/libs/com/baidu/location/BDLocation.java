@@ -5,16 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BDLocation {
-    /** Result type of a successful network fix. */
-    public static final int TypeNetWorkLocation = 161;
-
     private double latitude = 4.9E-324;
     private double longitude = 4.9E-324;
     private String province;
     private String city;
     private String addrStr;
     private String coorType;
-    private int locType = TypeNetWorkLocation;
     private List<Poi> poiList = new ArrayList<>();
 
     public BDLocation() {
@@ -27,7 +23,6 @@ public class BDLocation {
         city = other.city;
         addrStr = other.addrStr;
         coorType = other.coorType;
-        locType = other.locType;
         poiList = new ArrayList<>(other.poiList);
     }
 
@@ -77,14 +72,6 @@ public class BDLocation {
 
     public void setCoorType(String coorType) {
         this.coorType = coorType;
-    }
-
-    public int getLocType() {
-        return locType;
-    }
-
-    public void setLocType(int locType) {
-        this.locType = locType;
     }
 
     public List<Poi> getPoiList() {

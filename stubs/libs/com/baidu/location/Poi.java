@@ -16,16 +16,8 @@ public class Poi {
         this.addr = addr;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public double getRank() {
-        return rank;
     }
 
     public String getTags() {

@@ -4,6 +4,4 @@ package com.aliyun.player.nativeclass;
 public class PlayerConfig {
     public boolean mClearFrameWhenStop;
     public int mPositionTimerIntervalMs = 500;
-    public int mNetworkTimeout = 15000;
-    public int mMaxBufferDuration = 50000;
 }

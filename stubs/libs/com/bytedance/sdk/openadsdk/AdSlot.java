@@ -8,14 +8,6 @@ public class AdSlot {
     private String userData;
     private int orientation;
 
-    public String getCodeId() {
-        return codeId;
-    }
-
-    public String getUserID() {
-        return userId;
-    }
-
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 

@@ -18,10 +18,6 @@ public class TTAdSdk {
         config = adConfig;
     }
 
-    public static boolean isInitSuccess() {
-        return config != null;
-    }
-
     public static TTAdManager getAdManager() {
         return MANAGER;
     }

@@ -4,10 +4,6 @@ package com.kwad.sdk.api;
 public class KsAdVideoPlayConfig {
     private boolean videoSoundEnable;
 
-    public boolean isVideoSoundEnable() {
-        return videoSoundEnable;
-    }
-
     public static class Builder {
         private final KsAdVideoPlayConfig config = new KsAdVideoPlayConfig();
 

@@ -9,14 +9,6 @@ public class KsScene {
         this.posId = posId;
     }
 
-    public long getPosId() {
-        return posId;
-    }
-
-    public int getAdNum() {
-        return adNum;
-    }
-
     public static class Builder {
         private final KsScene scene;
 

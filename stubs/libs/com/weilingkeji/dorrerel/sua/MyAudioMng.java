@@ -1,5 +1,5 @@
 // Stand-in for the weilingkeji SIP audio manager. No call audio flows here; it keeps the chosen
-// route (speaker or earpiece) for whoever asks.
+// route (speaker or earpiece).
 package com.weilingkeji.dorrerel.sua;
 
 public class MyAudioMng {
@@ -7,9 +7,5 @@ public class MyAudioMng {
 
     public static void setSpeakerOn(boolean on) {
         speakerOn = on;
-    }
-
-    public static boolean isSpeakerOn() {
-        return speakerOn;
     }
 }

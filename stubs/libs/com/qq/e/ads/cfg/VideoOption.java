@@ -5,14 +5,6 @@ public class VideoOption {
     private boolean autoPlayMuted = true;
     private int autoPlayPolicy;
 
-    public boolean getAutoPlayMuted() {
-        return autoPlayMuted;
-    }
-
-    public int getAutoPlayPolicy() {
-        return autoPlayPolicy;
-    }
-
     public static class Builder {
         private final VideoOption option = new VideoOption();
 

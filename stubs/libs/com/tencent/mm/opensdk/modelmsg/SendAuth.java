@@ -10,15 +10,5 @@ public final class SendAuth {
     public static class Req extends BaseReq {
         public String scope;
         public String state;
-
-        @Override
-        public int getType() {
-            return 1;
-        }
-
-        @Override
-        public boolean checkArgs() {
-            return scope != null && scope.length() > 0;
-        }
     }
 }

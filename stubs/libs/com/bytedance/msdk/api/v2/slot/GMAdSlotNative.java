@@ -4,10 +4,6 @@ package com.bytedance.msdk.api.v2.slot;
 public class GMAdSlotNative {
     private int adCount = 1;
 
-    public int getAdCount() {
-        return adCount;
-    }
-
     public static class Builder {
         private final GMAdSlotNative slot = new GMAdSlotNative();
 
