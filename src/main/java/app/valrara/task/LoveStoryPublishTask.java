@@ -1,6 +1,6 @@
 package app.valrara.task;
 
-import com.rensavio.android.sdk.common.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.core.app.AppContextHolder;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -1,7 +1,7 @@
 package app.valrara.task;
 
 import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.history.api.data.StoryCommentDeleteResult;

@@ -1,6 +1,6 @@
 package app.valrara.task;
 
-import com.rensavio.android.sdk.common.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.history.api.data.ValraRaResult;

@@ -1,7 +1,7 @@
 package app.valrara.task;
 
 import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.core.app.AppContextHolder;
 import com.rensavio.android.sdk.utils.log.Logger;

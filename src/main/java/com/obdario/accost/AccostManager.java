@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.rensavio.android.data.db.table.accost.AccostDao;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;

@@ -10,7 +10,7 @@ import com.rensavio.ad.BaseAd;
 import com.rensavio.ad.RewardAdListener;
 import com.rensavio.ad.ZjRewardAd;
 import com.rensavio.android.sdk.core.app.SdkContext;
-import com.rensavio.android.sdk.helper.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.helper.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -2,8 +2,8 @@ package com.obdario.contract;
 
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.utils.StringUtils;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask;
+import com.obdario.common.util.StringUtils;
+import com.obdario.common.asynctask.AsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;

@@ -1,6 +1,6 @@
 package com.obdario.contract;
 
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask;
+import com.obdario.common.asynctask.AsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.utils.AssetUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;

@@ -1,6 +1,6 @@
 package com.obdario.share;
 
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.R;
 import com.obdario.common.dialog.ShareImageVideoDialog;
 

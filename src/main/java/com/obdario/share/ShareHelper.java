@@ -11,7 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.rensavio.android.sdk.core.app.ContextHolder;
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
@@ -129,7 +129,7 @@ public class ShareHelper implements AsyncTaskCallback {
             @Override
             protected void onSuccess(String result) {
                 super.onSuccess(result);
-                if (!com.obdario.control.util.StringUtils.isEmpty(result)) {
+                if (!com.obdario.common.util.StringUtils.isEmpty(result)) {
                     // Reads the field when the task finishes, not the local copy taken below.
                     blogEntity.setShares(result);
                     EventPoster.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0020", blogEntity));
@@ -585,13 +585,13 @@ public class ShareHelper implements AsyncTaskCallback {
             // save_image callers get a toast only; other callers get the gallery entry plus the
             // share dialog for this file.
             if ("save_image".equals(ShareHelper.this.getSourceName())) {
-                if (!com.obdario.control.util.StringUtils.isEmpty(result)) {
+                if (!com.obdario.common.util.StringUtils.isEmpty(result)) {
                     BitmapUtil.addToGallery(ApplicationBase.appContext, result);
                     ToastUtil.show("保存成功！");
                     return;
                 }
                 ToastUtil.show("保存失败！");
-            } else if (!com.obdario.control.util.StringUtils.isEmpty(result)) {
+            } else if (!com.obdario.common.util.StringUtils.isEmpty(result)) {
                 BitmapUtil.addToGallery(ApplicationBase.appContext, result);
                 ShareHelper.this.showSavedDialog(result);
             } else {
@@ -944,7 +944,7 @@ public class ShareHelper implements AsyncTaskCallback {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (!com.obdario.control.util.StringUtils.isEmpty(result)) {
+            if (!com.obdario.common.util.StringUtils.isEmpty(result)) {
                 ApplicationBase.appContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(result))));
                 // Mode resets to 0 for every later image, whatever the first call used.
                 ShareHelper.this.shareBlogImage(this.index + 1, 0);

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.obdario.R;
 import com.obdario.common.util.SimpleTextWatcher;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 
 /**
  * 功能：密码输入框，点击按钮切换明文/暗文显示

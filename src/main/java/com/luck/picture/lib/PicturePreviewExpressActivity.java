@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.core.app.SdkContext;
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.rensavio.android.data.db.dao.ad.AdInfoDbHelper;
 import com.rensavio.android.data.db.table.entity.AdInfoEntity;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.ad.entity.AdInfo;
 import com.obdario.common.dao.BaseDao;

@@ -749,7 +749,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
             public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object extra, Object data) {
                 if (pick.equals(DialogEnum.DialogPick.ok)) {
                     String ip_address = "";
-                    if (friendInfo != null && !com.rensavio.android.sdk.utils.StringUtils.isEmpty(friendInfo.getIsfollowed())) {
+                    if (friendInfo != null && !com.obdario.common.util.StringUtils.isEmpty(friendInfo.getIsfollowed())) {
                         ip_address = friendInfo.getIsfollowed();
                     }
                     new AddFriendTask(ChatActivity.this, ip_address).executeTask(new String[]{userId, ""});
@@ -1614,7 +1614,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 
     private void compressAndSend(int requestCode, LocalMedia media) throws Exception {
         String path = media.getCompressPath();
-        if (com.rensavio.android.sdk.utils.StringUtils.isEmpty(path)) {
+        if (com.obdario.common.util.StringUtils.isEmpty(path)) {
             path = media.getPath();
         }
         Uri originalUri = Uri.fromFile(new File(path));

@@ -4,7 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import com.rensavio.android.sdk.core.base.ContextHolder;
-import com.rensavio.android.sdk.tools.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.prefs.BuglyReporter;

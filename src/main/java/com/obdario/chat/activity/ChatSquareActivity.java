@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.data.utils.CollectionUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;

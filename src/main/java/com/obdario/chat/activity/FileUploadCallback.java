@@ -1,6 +1,6 @@
 package com.obdario.chat.activity;
 
-import com.rensavio.android.sdk.common.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;

@@ -192,8 +192,8 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
 
         if (!StringUtils.isEmpty(roomId) && !StringUtils.isEmpty(receiverId)) {
             try {
-                if (!StringUtils.isEmpty(memberNum) && com.obdario.control.util.StringUtils.toInt(memberNum) > 0) {//用户数量不为空就用它来给人数赋值
-                    receiverCount = com.obdario.control.util.StringUtils.toInt(memberNum);
+                if (!StringUtils.isEmpty(memberNum) && com.obdario.common.util.StringUtils.toInt(memberNum) > 0) {//用户数量不为空就用它来给人数赋值
+                    receiverCount = com.obdario.common.util.StringUtils.toInt(memberNum);
                 } else {
                     if (StringUtils.nullToEmpty(receiverId).contains("[") && StringUtils.nullToEmpty(receiverId).contains("]")) {
                         JSONArray jsonArray = new JSONArray(receiverId);
@@ -522,7 +522,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
      */
     private void refreshChat() {
         if (gift != null) {
-            presenter.loadGift(gift.getId(), com.rensavio.android.sdk.tools.StringUtils.nullToEmpty(gift.getBlind_box_id()));
+            presenter.loadGift(gift.getId(), com.obdario.common.util.StringUtils.nullToEmpty(gift.getBlind_box_id()));
         }
     }
 
@@ -540,7 +540,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
         }
         String roomId = this.receiverId;
         String type = fromChatroom ? (fromType == 0 ? "family" : "roomchat") : "user";
-        presenter.openBlindBox(com.rensavio.android.sdk.tools.StringUtils.nullToEmpty(gift.getBlind_box_id()), roomId, type);
+        presenter.openBlindBox(com.obdario.common.util.StringUtils.nullToEmpty(gift.getBlind_box_id()), roomId, type);
     }
 
     /**
@@ -648,7 +648,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
      */
     private void showBlindBoxPrice() {
         //是盲盒礼物并且有价格时候展示
-        if (ChatMessageUtils.isBlindBox(gift) && gift != null && com.rensavio.android.sdk.tools.StringUtils.isNotEmpty(gift.getBlind_box_price())) {
+        if (ChatMessageUtils.isBlindBox(gift) && gift != null && com.obdario.common.util.StringUtils.isNotEmpty(gift.getBlind_box_price())) {
             try {
                 //给赠送按钮设置不同大小的文本
                 String payAction = sendButton.getText().toString() + "";
@@ -692,7 +692,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
             if (fromChatroom) {
                 receiverName = toNickname;
                 receiverId = this.receiverId;
-                if (com.rensavio.android.sdk.tools.StringUtils.isNotEmpty(img)) {
+                if (com.obdario.common.util.StringUtils.isNotEmpty(img)) {
                     gift.setBlind_box_image(img);
                 }
                 Intent giftSendIntent = new Intent(BroadcastActions.ACTION_GIFT_LIVE_SEND);
@@ -714,7 +714,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
         } else if (gift != null && gift.getIndexFrom() == 10) {
             Logger.log("GiftDetailActivity", "",
                     "从直播间的更多礼物按钮来的");
-            if (com.rensavio.android.sdk.tools.StringUtils.isNotEmpty(img)) {
+            if (com.obdario.common.util.StringUtils.isNotEmpty(img)) {
                 gift.setBlind_box_image(img);
             }
             Intent giftSendIntent = new Intent(BroadcastActions.ACTION_GIFT_LIVE_SEND);
@@ -737,7 +737,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
                         "开启发送礼物服务之后，满足条件 !from_newchat_giftshop ");
                 setResult(4000);
             }
-            if (com.rensavio.android.sdk.tools.StringUtils.isNotEmpty(img)) {
+            if (com.obdario.common.util.StringUtils.isNotEmpty(img)) {
                 gift.setBlind_box_image(img);
             }
             Intent giftLiveSendIntent = new Intent(BroadcastActions.ACTION_GIFT_LIVE_SEND);
@@ -823,7 +823,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
                 finish();
                 return;
             }
-            if (com.rensavio.android.sdk.tools.StringUtils.isNotEmpty(img)) {
+            if (com.obdario.common.util.StringUtils.isNotEmpty(img)) {
                 gift.setBlind_box_image(img);
             }
             Intent giftLiveSendIntent = new Intent(BroadcastActions.ACTION_GIFT_LIVE_SEND);
@@ -847,7 +847,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
                 if (gift != null && StringUtils.isNotEmpty(receiverId) && StringUtils.isNotEmpty(toNickname)) {
                     String recieverName = toNickname;
                     String receiverId = this.receiverId;
-                    if (com.rensavio.android.sdk.tools.StringUtils.isNotEmpty(img)) {
+                    if (com.obdario.common.util.StringUtils.isNotEmpty(img)) {
                         gift.setBlind_box_image(img);
                     }
                     Intent giftSendIntent = new Intent(BroadcastActions.ACTION_GIFT_LIVE_SEND);
@@ -862,7 +862,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
                     notifyGiftReceived(gift);
                 }
             } else if (gift != null && gift.getIndexFrom() == 10) {
-                if (com.rensavio.android.sdk.tools.StringUtils.isNotEmpty(img)) {
+                if (com.obdario.common.util.StringUtils.isNotEmpty(img)) {
                     gift.setBlind_box_image(img);
                 }
                 Intent giftSendIntent = new Intent(BroadcastActions.ACTION_GIFT_LIVE_SEND);
@@ -876,7 +876,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
                         || (!gift.getAnim_type().equals("0") && !gift.getAnim_type().equals("1"))) {
                     setResult(4000);
                 }
-                if (com.rensavio.android.sdk.tools.StringUtils.isNotEmpty(img)) {
+                if (com.obdario.common.util.StringUtils.isNotEmpty(img)) {
                     gift.setBlind_box_image(img);
                 }
                 Intent giftLiveSendIntent = new Intent(BroadcastActions.ACTION_GIFT_LIVE_SEND);

@@ -25,7 +25,7 @@ import com.obdario.chat.view.KXQMsgItemOperationDialog;
 import com.obdario.common.json.GsonUtil;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.tools.AnalyticsUtil;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.SetNewQuickMessageActivity;
 

@@ -268,7 +268,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
                             // and joinRoom run only when the decoded id is non-empty.
                             String pskey = AVChatManager.getInstance().getAvChatData().getMsgRoomId();
                             liveRoom.roomid = DensityUtil.decode(pskey);
-                            if (com.rensavio.android.sdk.kit.StringUtils.isNotEmpty(liveRoom.roomid)) {
+                            if (com.obdario.common.util.StringUtils.isNotEmpty(liveRoom.roomid)) {
                                 enterRoom(liveRoom.roomid);
                                 RensaVioIMManager.getInstance().joinRoom(liveRoom.roomid);
                             }
@@ -320,7 +320,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
 
                     if (videoCallView.userInfo != null) {
                         gift.setGiftReceiverAvatar(videoCallView.userInfo.getAvatar());
-                        gift.setGiftReceiver(com.rensavio.android.sdk.kit.StringUtils.nullToEmpty(videoCallView.userInfo.getNickname()));
+                        gift.setGiftReceiver(com.obdario.common.util.StringUtils.nullToEmpty(videoCallView.userInfo.getNickname()));
                     }
                     // Multi gifts ("1") without a special animation type go to the normal
                     // animation list. Any anim_type other than empty or "0" plays as a special
@@ -672,7 +672,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
      * no appraisal screen opens.
      */
     private void launchAppraiseActivity() {
-        if (liveRoom != null && userInfo != null && videoCallView.getDateTimeUtil() != null && !com.rensavio.android.sdk.kit.StringUtils.isBlank(liveRoom.roomid) && videoCallView.getDateTimeUtil().totalDuration != 0) {
+        if (liveRoom != null && userInfo != null && videoCallView.getDateTimeUtil() != null && !com.obdario.common.util.StringUtils.isBlank(liveRoom.roomid) && videoCallView.getDateTimeUtil().totalDuration != 0) {
             Intent kxqAppraiseActivity = new Intent(RTCStreamingActivity.this, KXQAppraiseActivity.class);
             kxqAppraiseActivity.putExtra("KEY_USERID", userInfo.getUserid());
             kxqAppraiseActivity.putExtra("KEY_NICKNAME", userInfo.getNickname());
@@ -739,7 +739,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
      * exists.
      */
     private void sendCallEndEvent() {
-        if (userInfo != null && !com.rensavio.android.sdk.kit.StringUtils.isEmpty(userInfo.getUserid()) && videoCallView != null && videoCallView.callHelper != null && fromMatch && !videoCallView.callHelper.isFinished()) {
+        if (userInfo != null && !com.obdario.common.util.StringUtils.isEmpty(userInfo.getUserid()) && videoCallView != null && videoCallView.callHelper != null && fromMatch && !videoCallView.callHelper.isFinished()) {
             videoCallView.callHelper.clearData(videoCallView.getDateTimeUtil() != null ? videoCallView.getDateTimeUtil().durationSeconds : 0);
             if (RecentMessageDao.getInstance(UserManager.getInstance().getUserId()).getByUserId(userInfo.getUserid()) == null) {
                 EventPoster.getInstance().sendEvent(new EventMessage<String>("EVENT_CODE_0059", userInfo.getUserid()));
@@ -785,7 +785,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
         calledUserId = getIntent().getStringExtra("called_userid");
         callId = getIntent().getStringExtra("KEY_CALL_ID");
 
-        if (com.rensavio.android.sdk.kit.StringUtils.isEmpty(callId)) {
+        if (com.obdario.common.util.StringUtils.isEmpty(callId)) {
             BuglyReporter.logHint("CallID为空跟踪记录", "rGetIntent callId为空");
         }
         callMode = BeautyUtils.getBeautifyMode();
@@ -940,7 +940,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
      */
     public void createLiveRoom() {
         // Without an id from the intent, the id cached by SipManager is used.
-        if (com.rensavio.android.sdk.kit.StringUtils.isEmpty(callId)) {
+        if (com.obdario.common.util.StringUtils.isEmpty(callId)) {
             callId = SipManager.currentCallId;
             BuglyReporter.logHint("CallID为空跟踪记录", "=====================视频通话callId为空,使用缓存:" + callId);
         }
@@ -1104,8 +1104,8 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
         super.onDestroy();
 
         if (videoCallView.callHelper != null) {
-            if (com.rensavio.android.sdk.kit.StringUtils.isNotEmpty(videoCallView.callHelper.messageId)) {
-                EventPoster.getInstance().sendEvent(new EventMessage<String>("chat_EVENT_CODE_001", com.rensavio.android.sdk.kit.StringUtils.nullToEmpty(videoCallView.callHelper.messageId)));
+            if (com.obdario.common.util.StringUtils.isNotEmpty(videoCallView.callHelper.messageId)) {
+                EventPoster.getInstance().sendEvent(new EventMessage<String>("chat_EVENT_CODE_001", com.obdario.common.util.StringUtils.nullToEmpty(videoCallView.callHelper.messageId)));
             }
         }
         sendCallEndEvent();
@@ -1209,7 +1209,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
         if (taskID == 2) {
             UserInfo fetchedUserInfo = (UserInfo) returnMap.get("userInfo");
             if (fetchedUserInfo != null) {
-                if (com.rensavio.android.sdk.kit.StringUtils.isEmpty(fetchedUserInfo.getAvatar()) && userInfo != null) {
+                if (com.obdario.common.util.StringUtils.isEmpty(fetchedUserInfo.getAvatar()) && userInfo != null) {
                     fetchedUserInfo.setVoip_switch(userInfo.getVoip_switch());
                 }
                 updateUserInfo(fetchedUserInfo);
@@ -1341,7 +1341,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
                         AudioChatActivity.IntentBean intentBean = new AudioChatActivity.IntentBean();
                         intentBean.setUserid(userInfo.getUserid());
                         intentBean.setAvatar(userInfo.getAvatar());
-                        intentBean.setNickname(com.rensavio.android.sdk.kit.StringUtils.nullToEmpty(userInfo.getNickname()));
+                        intentBean.setNickname(com.obdario.common.util.StringUtils.nullToEmpty(userInfo.getNickname()));
                         intentBean.setVoip_switch(userInfo.getVoip_switch());
                         intentBean.setCallOut(true);
                         intentBean.setDirectCallVoip(true);

@@ -22,7 +22,7 @@ import com.obdario.common.AppConfig;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.view.viewpagerindicator.TabPageIndicator;
 import com.obdario.control.init.AppPrefs;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.core.action.BroadcastActions;
 import com.obdario.dynamic.fragment.SubDynamicFragment;
 import com.obdario.ranking.entity.RankingListType;

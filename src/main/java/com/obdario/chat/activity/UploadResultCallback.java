@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.tools.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.tools.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;

@@ -1,6 +1,6 @@
 package com.obdario.chat.asynctask;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.chat.activity.QuickMessageListActivity;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.rensavio.android.sdk.tools.CollectionUtils;
-import com.rensavio.android.sdk.tools.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.tools.ui.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;

@@ -1,6 +1,6 @@
 package com.obdario.chat.entity;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.R;
 

@@ -567,7 +567,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
 
 
     private void updateGoldCoinText(String goldcoin) {
-        String xqGoldCoin = com.rensavio.android.sdk.helper.StringUtils.formatNumber(goldcoin);
+        String xqGoldCoin = com.obdario.common.util.StringUtils.formatNumber(goldcoin);
         goldCoinText.setText(xqGoldCoin);
         soyCountText.setText(xqGoldCoin);
     }
@@ -1152,7 +1152,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
         if (selectedGift == null) {
             return;
         }
-        if (com.rensavio.android.sdk.helper.StringUtils.isEmpty(targetUserId)) {
+        if (com.obdario.common.util.StringUtils.isEmpty(targetUserId)) {
             return;
         }
         if (!NetworkUtils.isConnected(true)) {

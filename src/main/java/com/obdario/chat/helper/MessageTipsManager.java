@@ -1,7 +1,7 @@
 package com.obdario.chat.helper;
 
 import com.rensavio.android.data.db.dao.chat.KeyValueDao;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;

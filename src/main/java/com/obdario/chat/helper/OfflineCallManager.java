@@ -1,7 +1,7 @@
 package com.obdario.chat.helper;
 
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.im.data.avc.ObdarioAVCData;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;

@@ -51,7 +51,7 @@ public class AudioChatMessageUtils {
         // Must run before saveRecentMessage in the start methods. Otherwise the call's own row
         // would be found.
         RecentMessage existingMessage = recentDao.findByUserId(
-                com.rensavio.android.sdk.text.StringUtils.nullToEmpty(intentBean.getUserid()));
+                com.obdario.common.util.StringUtils.nullToEmpty(intentBean.getUserid()));
         if (existingMessage != null) {
             hasExistingRecord = true;
         }
@@ -306,12 +306,12 @@ public class AudioChatMessageUtils {
         // cleared.
         if (timeSecond < matchDuration) {
 
-            if (!com.rensavio.android.sdk.text.StringUtils.isEmpty(callId)) {
+            if (!com.obdario.common.util.StringUtils.isEmpty(callId)) {
                 chatDao.deleteMessage(callId);
             }
 
             if (intentBean != null) {
-                recentDao.delete(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(intentBean.getUserid()));
+                recentDao.delete(com.obdario.common.util.StringUtils.nullToEmpty(intentBean.getUserid()));
             }
 
             Logger.info(TAG, "clearData_match_duration==" + matchDuration + " timeSecond==" + timeSecond + " true");

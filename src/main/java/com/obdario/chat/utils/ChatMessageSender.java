@@ -1,6 +1,6 @@
 package com.obdario.chat.utils;
 
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;

@@ -3,7 +3,7 @@ package com.obdario.chat.utils;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.data.db.chat.CacheManager;
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;

@@ -1,6 +1,6 @@
 package com.obdario.chat.utils;
 
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.control.init.ApplicationBase;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.data.db.table.entity.SettingEntity;
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.R;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.control.init.ApplicationBase;

@@ -20,7 +20,7 @@ import com.rensavio.android.data.db.chat.CacheManager;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback

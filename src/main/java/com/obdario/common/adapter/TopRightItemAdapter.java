@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.helper.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.R;
 import com.obdario.common.dialog.TopRightOptionDialog;
 

@@ -1,7 +1,7 @@
 package com.obdario.common.asynctask;
 
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask;
+import com.obdario.common.asynctask.AsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.common.util.StringUtils;

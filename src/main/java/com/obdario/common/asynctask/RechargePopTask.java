@@ -2,7 +2,7 @@ package com.obdario.common.asynctask;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.SimpleApiAsyncTask;
 import com.obdario.common.model.bean.RechargeBean;
 import com.obdario.common.model.bean.RechargePopDataBean;

@@ -37,7 +37,7 @@ public class UpgradeCheckTask extends SimpleAsyncTask<String, Integer, BaseBean>
 
 
         // On an empty or failed response the user sees a toast and the event is not posted.
-        if (com.rensavio.android.sdk.utils.StringUtils.isEmpty(responseString)) {
+        if (com.obdario.common.util.StringUtils.isEmpty(responseString)) {
             ToastUtils.show("网络异常，请检测网络");
             return null;
         }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.R;
 import com.obdario.chat.utils.ClickableLinkMovement;
 import com.obdario.common.entity.AgreementBean;

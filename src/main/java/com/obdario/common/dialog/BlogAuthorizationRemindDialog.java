@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
 import com.obdario.common.entity.SmRecmdListBean;

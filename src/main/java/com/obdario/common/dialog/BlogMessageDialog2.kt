@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.obdario.commonlibrary.constant.MSConfig
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.service.INordeTiaSeivice;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.alibaba.android.arouter.launcher.ARouter;

@@ -1,6 +1,6 @@
 package com.obdario.common.entity;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.bigkoo.pickerview.model.IPickerViewData;
 
 import java.io.Serializable;

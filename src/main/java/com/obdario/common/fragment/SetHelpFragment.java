@@ -26,7 +26,7 @@ import com.rensavio.obdario.commonlibrary.utils.DomainUtils;
 import com.obdario.common.WebUrls;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastManager;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;

@@ -1,6 +1,6 @@
 package com.obdario.common.presenter
 
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.search.core.PoiInfo

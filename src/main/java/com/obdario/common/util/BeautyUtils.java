@@ -1,7 +1,7 @@
 package com.obdario.common.util;
 
 import com.rensavio.android.sdk.core.config.SdkConfig;
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.im.data.avc.beauty.BeautyLevelData;

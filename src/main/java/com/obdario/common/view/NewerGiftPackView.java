@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.im.R;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.dialog.NewerGiftPackPaytypeDialog;

@@ -3,7 +3,7 @@ package com.obdario.control.tools;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.umeng.analytics.MobclickAgent;

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.rensavio.android.sdk.d.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils
 import com.obdario.R
 import com.obdario.daily.data.SignItemBean

@@ -1,6 +1,6 @@
 package com.obdario.daily.data;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.R;
 import com.dorrerel.tools.StringUtil;
 

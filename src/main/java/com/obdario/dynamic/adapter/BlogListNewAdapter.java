@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rensavio.android.data.helper.CollectionUtils;
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.constant.IndexValues;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;

@@ -2,7 +2,7 @@ package com.obdario.dynamic.animation;
 
 import com.rensavio.android.sdk.core.app.ContextHolder;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.dynamic.entity.Pic_Size;
 
 /**

@@ -15,7 +15,7 @@ import com.obdario.R;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.dynamic.animation.PicSizeUtil;
 import com.obdario.dynamic.entity.BlogImageEntity;
 import com.obdario.dynamic.entity.Pic_Size;
@@ -150,7 +150,7 @@ public class MultiImageView extends LinearLayout {
                 imgUrl = "file:///"+ item.getLocal();
             }
             Logger.log(TAG,"图片加载","单张:" + imgUrl);
-            ImageLoader2.getInstance().displayImage(imageView.getContext(), com.rensavio.android.sdk.text.StringUtils.safeString(imgUrl),imageView, IMAGE_SPACING);
+            ImageLoader2.getInstance().displayImage(imageView.getContext(), com.obdario.common.util.StringUtils.safeString(imgUrl),imageView, IMAGE_SPACING);
             // itemClickHandler casts this tag to Integer, so every clickable cell needs an Integer
             // tag. 100 marks the report-mode "add photo" placeholder.
             imageView.setTag(0);
@@ -229,7 +229,7 @@ public class MultiImageView extends LinearLayout {
                             }
                             imageView.setId(imgUrl.hashCode());
                             Logger.log(TAG,"图片加载","多张:" + imgUrl);
-                            ImageLoader2.getInstance().displayImage(imageView.getContext(), com.rensavio.android.sdk.text.StringUtils.safeString(imgUrl),imageView, IMAGE_SPACING);
+                            ImageLoader2.getInstance().displayImage(imageView.getContext(), com.obdario.common.util.StringUtils.safeString(imgUrl),imageView, IMAGE_SPACING);
                             imageView.setTag(index);
                         }
                         imageView.setOnClickListener(itemClickHandler);

@@ -13,11 +13,11 @@ import com.rensavio.android.data.db.store.dao.DynamicNoticeDao;
 import com.rensavio.android.data.db.table.entity.AccostEntity;
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
 import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask;
+import com.obdario.common.asynctask.AsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
@@ -331,7 +331,7 @@ public class DynamicPresenter implements DynamicContract.Presenter {
 				super.onSuccess(result);
 				// An empty share URL produces no callback at all, so the views keep their previous
 				// state.
-				if (!com.obdario.control.util.StringUtils.isEmpty(result)) {
+				if (!com.obdario.common.util.StringUtils.isEmpty(result)) {
 					if (dynamicView != null) {
 						dynamicView.onBlogUpdated(result, mBlog, post);
 					}

@@ -1,6 +1,6 @@
 package com.obdario.dynamic.entity;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

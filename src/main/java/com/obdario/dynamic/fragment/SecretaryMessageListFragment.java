@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.tools.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.dao.ChatMessageDao;

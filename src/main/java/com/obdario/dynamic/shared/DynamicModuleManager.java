@@ -2,7 +2,7 @@ package com.obdario.dynamic.shared;
 
 import com.rensavio.android.data.db.dao.chat.DynamicNoticeDao;
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;

@@ -31,7 +31,7 @@ import com.obdario.common.view.CircleImageView;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsUtil;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.data.album.AlbumStore;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.utils.ViewAnimator2;

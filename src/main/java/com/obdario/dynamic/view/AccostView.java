@@ -22,7 +22,7 @@ import com.obdario.common.view.CircleImageView;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsUtil;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.live.utils.ViewAnimator2;
 import com.obdario.model.entity.DragUserAlbumInfo;

@@ -496,7 +496,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 				return;
 			}
 			String oldPath = pic.get(0).getPath();
-			if (com.rensavio.android.sdk.utils.StringUtils.isEmpty(oldPath)) {
+			if (com.obdario.common.util.StringUtils.isEmpty(oldPath)) {
 				return;
 			}
 			oldPath = pic.get(0).getCutPath();
@@ -732,7 +732,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 				}
 				break;
 			case "EVENT_CODE_0084":
-				if (event.getData() instanceof String && familyDetail != null && com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(familyId)) {
+				if (event.getData() instanceof String && familyDetail != null && com.obdario.common.util.StringUtils.isNotEmpty(familyId)) {
 					String strData = (String) event.getData();
 					try {
 						JSONObject json = new JSONObject(strData);
@@ -754,7 +754,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 				break;
 
 			case "EVENT_CODE_0098":
-				if (event.getData() instanceof FamilySettingActivity.FamilySettingBean && familyDetail != null && com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(familyId)) {
+				if (event.getData() instanceof FamilySettingActivity.FamilySettingBean && familyDetail != null && com.obdario.common.util.StringUtils.isNotEmpty(familyId)) {
 					FamilySettingActivity.FamilySettingBean bean = (FamilySettingActivity.FamilySettingBean) event.getData();
 					// Only events for the family shown on this page may change it or its cache
 					// entry.
@@ -1121,7 +1121,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 				visitorsLayout.setVisibility(View.GONE);
 				// The close notice is shown only for a network bind to a non-member, with no
 				// stranger entry, when the page was opened with indexFrom 1.
-				if (!isCache && indexFrom == 1 && com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(familyDetail.getClose_notice_info())) {
+				if (!isCache && indexFrom == 1 && com.obdario.common.util.StringUtils.isNotEmpty(familyDetail.getClose_notice_info())) {
 					ToastUtils.showMessage(familyDetail.getClose_notice_info());
 				}
 			}
@@ -1988,7 +1988,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 			if (!user_open_family && familyDetail != null && familyDetail.getJoin_room_setting() != null
 					&&TextUtils.equals(familyDetail.getJoin_room_setting().getIs_show(),"1") ) {
 				redDotImage.setVisibility(View.VISIBLE);
-			}else if(!user_family_forbidden && familyDetail !=null && com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(familyDetail.getVisitor_forbidden_status())){
+			}else if(!user_family_forbidden && familyDetail !=null && com.obdario.common.util.StringUtils.isNotEmpty(familyDetail.getVisitor_forbidden_status())){
 				redDotImage.setVisibility(View.VISIBLE);
 			}
 		}

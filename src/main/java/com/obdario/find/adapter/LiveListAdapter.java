@@ -313,7 +313,7 @@ public class LiveListAdapter extends BaseAdapter {
         }
 
         //位置
-        if (com.rensavio.android.sdk.text.StringUtils.isNotEmpty(liveListEntity.getAddress())) {
+        if (com.obdario.common.util.StringUtils.isNotEmpty(liveListEntity.getAddress())) {
             // Cleared explicitly so a recycled row does not keep the previous address.
             holder.addressText.setText(liveListEntity.getAddress());
         } else {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.rensavio.android.sdk.tools.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.service.AudioChatService;

@@ -295,8 +295,8 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
     private void refreshSelectedUsers() {
         // Acts only when nickname, id and adapter are all present. It then replaces both lists
         // with that single receiver.
-        if (com.rensavio.android.sdk.common.StringUtils.isNotEmpty(receiverNickname)
-                && com.rensavio.android.sdk.common.StringUtils.isNotEmpty(receiverId) && userAdapter!=null) {
+        if (com.obdario.common.util.StringUtils.isNotEmpty(receiverNickname)
+                && com.obdario.common.util.StringUtils.isNotEmpty(receiverId) && userAdapter!=null) {
             GiftUsersMember giftUsersMember = new GiftUsersMember();
             giftUsersMember.setAvatar(receiverAvatar);
             giftUsersMember.setUserid(receiverId);
@@ -325,8 +325,8 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                 ToastUtils.showToast("盲盒礼物单次只能送1个哦");
                 return false;
             }
-            if ("0".equals(com.rensavio.android.sdk.common.StringUtils.nullToEmpty(selectedGift.getSend_self())) &&
-                    com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getUserInfo().getUserid())) {
+            if ("0".equals(com.obdario.common.util.StringUtils.nullToEmpty(selectedGift.getSend_self())) &&
+                    com.obdario.common.util.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getUserInfo().getUserid())) {
                 ToastUtils.showToast("幸运盲盒不能送自己哦");
                 return false;
             }
@@ -372,7 +372,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
      * @return true表示连击生效，否则false
      */
     private boolean sendChatRoomGiftClick() {
-        if (selectedGift == null || !com.rensavio.android.sdk.common.StringUtils.isNotEmpty(selectedGift.getPrice())) {
+        if (selectedGift == null || !com.obdario.common.util.StringUtils.isNotEmpty(selectedGift.getPrice())) {
             return false;
         }
         if (isBlindBoxGift()) {
@@ -399,7 +399,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
         if (GiftSendChecker.getInstance().shouldBlockGiftSend(mContext, selectedGift, giftNumber, "" + goldBalance)) {
             return false;
         }
-        if (com.rensavio.android.sdk.common.StringUtils.isNotEmpty(giftNumber)) {// 连送
+        if (com.obdario.common.util.StringUtils.isNotEmpty(giftNumber)) {// 连送
             multiClickCount += StringUtils.toInt(giftNumber);
         } else {
             ++multiClickCount;
@@ -720,12 +720,12 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
             ToastUtils.showToast("盲盒礼物单次只能送1个哦");
             return false;
         }
-        if (com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).contains(",")) {
+        if (com.obdario.common.util.StringUtils.nullToEmpty(receiverId).contains(",")) {
             ToastUtils.showToast("盲盒礼物单次只能送给一个人哦");
             return false;
         }
-        if ("0".equals(com.rensavio.android.sdk.common.StringUtils.nullToEmpty(selectedGift.getSend_self())) &&
-                com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).equals(UserManager.getInstance().getUserId())) {
+        if ("0".equals(com.obdario.common.util.StringUtils.nullToEmpty(selectedGift.getSend_self())) &&
+                com.obdario.common.util.StringUtils.nullToEmpty(receiverId).equals(UserManager.getInstance().getUserId())) {
             ToastUtils.showToast("幸运盲盒不能送自己哦");
             return false;
         }
@@ -762,8 +762,8 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
         // 计算扣款方式
         int multi = 1;
         String[] splits;
-        if ("chat_room".equals(sendTag) && com.rensavio.android.sdk.common.StringUtils.isNotEmpty(receiverId)
-                && ListUtils.isNotEmpty(splits = com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).split(","))) {
+        if ("chat_room".equals(sendTag) && com.obdario.common.util.StringUtils.isNotEmpty(receiverId)
+                && ListUtils.isNotEmpty(splits = com.obdario.common.util.StringUtils.nullToEmpty(receiverId).split(","))) {
             multi = splits.length;
         }
         int number = 1;
@@ -810,13 +810,13 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
     private void sendBlindBoxLive() {
         // Only one blind-box request runs at a time. sendInProgress is cleared in both callbacks.
         if (selectedGift == null) return;
-        if (com.rensavio.android.sdk.common.StringUtils.isEmpty(receiverId)) return;
-        if (com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).contains(",")) {
+        if (com.obdario.common.util.StringUtils.isEmpty(receiverId)) return;
+        if (com.obdario.common.util.StringUtils.nullToEmpty(receiverId).contains(",")) {
             ToastUtils.showWarning("盲盒礼物单次只能送给一个人哦");
             return;
         }
-        if ("0".equals(com.rensavio.android.sdk.common.StringUtils.nullToEmpty(selectedGift.getSend_self())) &&
-                com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getUserInfo().getUserid())) {
+        if ("0".equals(com.obdario.common.util.StringUtils.nullToEmpty(selectedGift.getSend_self())) &&
+                com.obdario.common.util.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getUserInfo().getUserid())) {
             ToastUtils.showWarning("幸运盲盒不能送自己哦");
             return;
         }
@@ -865,7 +865,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
 
     private void sendBlindBoxChatRoom() {
         if (selectedGift == null) return;
-        if (com.rensavio.android.sdk.common.StringUtils.isEmpty(receiverId)) return;
+        if (com.obdario.common.util.StringUtils.isEmpty(receiverId)) return;
         if (StringUtils.toInt(giftNumber) > 1) {
             giftNumber = "1";
             sendGiftNumber.setText(giftNumber);
@@ -917,8 +917,8 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
 
     private void sendBlindBoxUser() {
         if (selectedGift == null) return;
-        if (com.rensavio.android.sdk.common.StringUtils.isEmpty(receiverId)) return;
-        if (com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).contains(",")) {
+        if (com.obdario.common.util.StringUtils.isEmpty(receiverId)) return;
+        if (com.obdario.common.util.StringUtils.nullToEmpty(receiverId).contains(",")) {
             ToastUtils.showToast("盲盒礼物单次只能送给一个人哦");
             return;
         }
@@ -1108,7 +1108,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
         if (getActivity() == null) {
             return;
         }
-        if ("chat_room".equals(sendTag) && com.rensavio.android.sdk.common.StringUtils.isEmpty(receiverId)) {
+        if ("chat_room".equals(sendTag) && com.obdario.common.util.StringUtils.isEmpty(receiverId)) {
             ToastUtils.showToast("请先选择送礼对象");
             openGiftMemberList();
         }
@@ -1116,8 +1116,8 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
 
     private void openGiftMemberList() {
         Intent intent = new Intent(getActivity(), GiftMemberListListActivity.class);
-        intent.putExtra("KEY_ROOM_ID", com.rensavio.android.sdk.common.StringUtils.nullToEmpty(roomId));
-        intent.putExtra("KEY_USERIDS", com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId));
+        intent.putExtra("KEY_ROOM_ID", com.obdario.common.util.StringUtils.nullToEmpty(roomId));
+        intent.putExtra("KEY_USERIDS", com.obdario.common.util.StringUtils.nullToEmpty(receiverId));
         startActivity(intent);
     }
 
@@ -1367,7 +1367,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                     }
                     return;
                 }
-                if (com.rensavio.android.sdk.common.StringUtils.isEmpty(receiverId)) {
+                if (com.obdario.common.util.StringUtils.isEmpty(receiverId)) {
                     ToastUtils.showToast("请先选择送礼对象");
                     if ("chat_room".equals(sendTag)) {
                         openGiftMemberList();
@@ -1965,7 +1965,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
      */
     private void applyGiftConfig(String json) {
         try {
-            if (com.rensavio.android.sdk.common.StringUtils.isNotEmpty(json)) {
+            if (com.obdario.common.util.StringUtils.isNotEmpty(json)) {
                 JSONObject map = new JSONObject(json);
                 goldJumpFlag = "2".equals(map.optString("gold_jump_type"));
                 View airDropView;
@@ -1993,7 +1993,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
      */
     private void sendNewChatGift(final String goldBalance) {
         if (selectedGift == null) return;
-        if (com.rensavio.android.sdk.common.StringUtils.isEmpty(receiverId)) return;
+        if (com.obdario.common.util.StringUtils.isEmpty(receiverId)) return;
         if (!NetworkUtils.isNetworkAvailable(true)) {
             ToastUtils.showToast("网络异常，请检查网络");
             return;
@@ -2064,7 +2064,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
             case "new_chat":
             case "chat_room":
             case "live": {
-                if (com.rensavio.android.sdk.common.StringUtils.isEmpty(receiverId)) {
+                if (com.obdario.common.util.StringUtils.isEmpty(receiverId)) {
                     ToastUtils.showToast("请先选择送礼对象");
                     if ("chat_room".equals(sendTag)) {
                         openGiftMemberList();
@@ -2077,7 +2077,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                 break;
             }
             case "chat_video": {
-                if (com.rensavio.android.sdk.common.StringUtils.isEmpty(receiverId)) {
+                if (com.obdario.common.util.StringUtils.isEmpty(receiverId)) {
                     ToastUtils.showToast("请先选择送礼对象");
                     return;
                 }
@@ -2366,8 +2366,8 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
             }
             // A preselected gift id always writes the normal-tab indices, whichever tab is being
             // filled.
-            if (com.rensavio.android.sdk.common.StringUtils.isNotEmpty(preselectedGiftId)
-                    && com.rensavio.android.sdk.common.StringUtils.nullToEmpty(preselectedGiftId).equals(gift.getId())) {
+            if (com.obdario.common.util.StringUtils.isNotEmpty(preselectedGiftId)
+                    && com.obdario.common.util.StringUtils.nullToEmpty(preselectedGiftId).equals(gift.getId())) {
                 normalRowIndex = page;
                 normalPageIndex = page;
                 normalColumnIndex = column;
@@ -2636,8 +2636,8 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                     ToastUtils.showToast("盲盒礼物单次只能送1个哦");
                     return;
                 }
-                if ("0".equals(com.rensavio.android.sdk.common.StringUtils.nullToEmpty(selectedGift.getSend_self())) &&
-                        com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getUserInfo().getUserid())) {
+                if ("0".equals(com.obdario.common.util.StringUtils.nullToEmpty(selectedGift.getSend_self())) &&
+                        com.obdario.common.util.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getUserInfo().getUserid())) {
                     ToastUtils.showToast("幸运盲盒不能送自己哦");
                     return;
                 }
@@ -2790,8 +2790,8 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
         this.targetUserInfo = userInfoTarget;
         if (userInfoTarget != null) {
             receiverId = userInfoTarget.getUserid();
-            receiverNickname = com.rensavio.android.sdk.common.StringUtils.nullToEmpty(userInfoTarget.getNickname());
-            receiverAvatar = com.rensavio.android.sdk.common.StringUtils.nullToEmpty(userInfoTarget.getAvatar());
+            receiverNickname = com.obdario.common.util.StringUtils.nullToEmpty(userInfoTarget.getNickname());
+            receiverAvatar = com.obdario.common.util.StringUtils.nullToEmpty(userInfoTarget.getAvatar());
         }
     }
 

@@ -209,17 +209,17 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
         if (selectedGift == null){
             return;
         }
-        if (com.rensavio.android.sdk.common.StringUtils.isEmpty(receiverId)){
+        if (com.obdario.common.util.StringUtils.isEmpty(receiverId)){
             return;
         }
         // Several receivers are joined with commas. A blind box accepts exactly one, so any comma
         // rejects the send.
-        if (com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).contains(",")){
+        if (com.obdario.common.util.StringUtils.nullToEmpty(receiverId).contains(",")){
             ToastUtils.showToast("盲盒礼物单次只能送给一个人哦");
             return;
         }
         // send_self "0" means the blind box may not be sent to the current user.
-        if ("0".equals(com.rensavio.android.sdk.common.StringUtils.nullToEmpty(selectedGift.getSend_self())) && com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getCurrentUser().getUserid())){
+        if ("0".equals(com.obdario.common.util.StringUtils.nullToEmpty(selectedGift.getSend_self())) && com.obdario.common.util.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getCurrentUser().getUserid())){
             ToastUtils.showToast("幸运盲盒不能送自己哦");
             return;
         }
@@ -893,7 +893,7 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
                 ToastUtils.showToast("盲盒礼物单次只能送1个哦");
                 return;
             }
-            if ("0".equals(com.rensavio.android.sdk.common.StringUtils.nullToEmpty(selectedGift.getSend_self())) && com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getCurrentUser().getUserid())){
+            if ("0".equals(com.obdario.common.util.StringUtils.nullToEmpty(selectedGift.getSend_self())) && com.obdario.common.util.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getCurrentUser().getUserid())){
                 ToastUtils.showToast("幸运盲盒不能送自己哦");
                 return;
             }
@@ -1487,7 +1487,7 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
                     ToastUtils.showToast("盲盒礼物单次只能送1个哦");
                     return;
                 }
-                if ("0".equals(com.rensavio.android.sdk.common.StringUtils.nullToEmpty(selectedGift.getSend_self())) && com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getCurrentUser().getUserid())){
+                if ("0".equals(com.obdario.common.util.StringUtils.nullToEmpty(selectedGift.getSend_self())) && com.obdario.common.util.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getCurrentUser().getUserid())){
                     ToastUtils.showToast("幸运盲盒不能送自己哦");
                     return;
                 }

@@ -321,7 +321,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
                             } else if ("room".equals(comeFrom)
                                     ||"family".equals(comeFrom)) {
                                 String data = jsonObject.optString("data");
-                                data = com.rensavio.android.sdk.util.StringUtils.normalize(data);
+                                data = com.obdario.common.util.StringUtils.normalize(data);
                                 LiveRedPacket redPacket = new JsonParser().fromJson(data, LiveRedPacket.class);
                                 if (redPacket != null) {
                                     EventPoster.getInstance().sendEvent(new EventMessage<LiveRedPacket>("chat_EVENT_CODE_032", redPacket));

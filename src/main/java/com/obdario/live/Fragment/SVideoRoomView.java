@@ -533,7 +533,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
             if (CollectionUtils.isNotEmpty(blog.getPictures())) {
 
                 imgUrl = ((BlogImageEntity) blog.getPictures().get(0)).getThumb();
-                if (com.rensavio.android.sdk.utils.StringUtils.isEmpty(imgUrl)) {
+                if (com.obdario.common.util.StringUtils.isEmpty(imgUrl)) {
                     imgUrl = ((BlogImageEntity) blog.getPictures().get(0)).getLarge();
                 }
             }
@@ -565,7 +565,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
         // The count is parsed after it is set. Above zero the text stays and the icon follows
         // is_praise: "5" with "1" gives idIsPraiseNews. Zero, empty or non-numeric clears the text
         // and shows idIsNotPraise.
-        if (com.obdario.control.util.StringUtils.parseInt(textView.getText().toString()) > 0) {
+        if (com.obdario.common.util.StringUtils.parseInt(textView.getText().toString()) > 0) {
             if (TextUtils.equals(is_praise, "1")) {
                 imageView.setImageResource(idIsPraiseNews);
             } else {
@@ -591,7 +591,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
         textView.setText(count);
         // Same rule without a praise state: a positive count keeps its text and idIsShare;
         // anything else is blanked with idIsNotPraise.
-        if (com.obdario.control.util.StringUtils.parseInt(textView.getText().toString()) > 0) {
+        if (com.obdario.common.util.StringUtils.parseInt(textView.getText().toString()) > 0) {
             imageView.setImageResource(idIsShare);
         } else {
             textView.setText("");
@@ -612,7 +612,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
                 super.onSuccess(shares);
                 // An empty result leaves every count as it is. Otherwise the server value replaces
                 // the local count and the matching entry in the shared blog list adapter.
-                if (!com.obdario.control.util.StringUtils.isEmpty(shares)) {
+                if (!com.obdario.common.util.StringUtils.isEmpty(shares)) {
                     blog.setShares(shares);
                     if (BlogListAdapter.instance != null) {
                         BlogEntity blogEntity = BlogListAdapter.instance.findBlogById(blog.getId());

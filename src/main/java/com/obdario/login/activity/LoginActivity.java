@@ -40,7 +40,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.phone.PhoneHelper;
 import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.login.LoginInviteCodeActivity;
 import com.obdario.login.contract.LoginContract;
@@ -459,7 +459,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                                             String password = ResponseParser.getString(resultJsonObj, "password");
                                             String isinvite = ResponseParser.getString(resultJsonObj, "isinvite");
                                             String nearlistDefaultStr = ResponseParser.getString(resultJsonObj, "nearlist_default");
-                                            if(com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(nearlistDefaultStr)) {
+                                            if(com.obdario.common.util.StringUtils.isNotEmpty(nearlistDefaultStr)) {
                                                 AppPrefs.putString("login_KEY_NEARLIST_DEFAULT", nearlistDefaultStr);
                                             }
                                             final String passwordStr = MyCrpty.serverCrptyDecryp(password, "CRYPTO_KEY_PLACEHOLDER");

@@ -267,7 +267,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                     String nickname = nicknameEditText.getText().toString().trim();
                     // Blank nicknames and nicknames rejected by isInvalidNickname both show the
                     // same prompt.
-                    if (com.obdario.control.util.StringUtils.isBlank(nickname) || CommonUtil.isInvalidNickname(nickname)) {
+                    if (com.obdario.common.util.StringUtils.isBlank(nickname) || CommonUtil.isInvalidNickname(nickname)) {
                         KXQConfirmDialog dialog = new KXQConfirmDialog(UserDetailActivity2.this);
                         dialog.setContentText("请输入昵称");
                         dialog.setCanceledOnTouchOutside(false);
@@ -328,7 +328,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                         return;
                     }
                     // 判断生日
-                    if (com.obdario.control.util.StringUtils.isBlank(birthdayTextView.getText().toString())) {
+                    if (com.obdario.common.util.StringUtils.isBlank(birthdayTextView.getText().toString())) {
                         // Birthday validity is judged by the text view, which the birthday picker
                         // fills.
                         showBirthdayDialog();
@@ -363,11 +363,11 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                         submitInfo();
                     }
 
-                    if (!com.obdario.control.util.StringUtils.isBlank(nicknameEditText.getText().toString().trim())) {
+                    if (!com.obdario.common.util.StringUtils.isBlank(nicknameEditText.getText().toString().trim())) {
                         AnalyticsUtil.onEvent(AnalyticsUtil.dataName);
                     }
 
-                    if (!com.obdario.control.util.StringUtils.isBlank(getInviteCode())) {
+                    if (!com.obdario.common.util.StringUtils.isBlank(getInviteCode())) {
                         AnalyticsUtil.onEvent(AnalyticsUtil.dataInvitationCode);
                     }
                     break;
@@ -514,7 +514,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
     private boolean useThirdPartyNickname() {
         // The third-party nickname is used only when one exists and the show flag is "1". The flag
         // defaults to "1" in onCreate.
-        if (com.obdario.control.util.StringUtils.isEmpty(SessionCache.nickname)) {
+        if (com.obdario.common.util.StringUtils.isEmpty(SessionCache.nickname)) {
             return false;
         } else if ("1".equals(showThirdNickname)) {
             return true;
@@ -528,9 +528,9 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
      */
     private void updateSubmitButton() {
         // The button is enabled in every case, and submit does the real validation.
-        boolean b1 = com.obdario.control.util.StringUtils.isNotEmpty(birthdayTextView.getText().toString());
+        boolean b1 = com.obdario.common.util.StringUtils.isNotEmpty(birthdayTextView.getText().toString());
         String nickname = nicknameEditText.getText().toString().trim();
-        boolean b2 = com.obdario.control.util.StringUtils.isBlank(nickname);
+        boolean b2 = com.obdario.common.util.StringUtils.isBlank(nickname);
         if (b1 && !b2) {
             CommonUtil.isInvalidNickname(nickname);
         }
@@ -588,7 +588,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         // label other than "男" gives 2. Otherwise it comes from the radios. An unresolved gender
         // leaves the previous value.
         if ("3".equals(registerType)) {
-            if (!com.obdario.control.util.StringUtils.isEmpty(genderTextValue)) {
+            if (!com.obdario.common.util.StringUtils.isEmpty(genderTextValue)) {
                 if (genderTextValue.equals("男")) {
                     gender = 1;
                 } else {
@@ -917,7 +917,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                     return;
                 }
 
-                if (com.obdario.control.util.StringUtils.isEmpty(cameraHeaderPath)) {
+                if (com.obdario.common.util.StringUtils.isEmpty(cameraHeaderPath)) {
                     return;
                 }
 
@@ -978,7 +978,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                     return;
                 }
 
-                if (com.obdario.control.util.StringUtils.isEmpty(cameraHeaderPath)) {
+                if (com.obdario.common.util.StringUtils.isEmpty(cameraHeaderPath)) {
                     return;
                 }
 
@@ -1257,7 +1257,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         }
         String nickName = nicknameEditText.getText().toString();
         try {
-            if (com.obdario.control.util.StringUtils.isNotEmpty(nickName)) {
+            if (com.obdario.common.util.StringUtils.isNotEmpty(nickName)) {
                 // Line breaks are removed from the nickname before sending. The other fields are
                 // sent as entered.
                 nickName = nickName.replace("\n", "");
@@ -1270,7 +1270,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         userInfo.setGender(String.valueOf(gender));
 
         // 使用默认头像
-        if (com.obdario.control.util.StringUtils.isEmpty(avatarUrl)) {
+        if (com.obdario.common.util.StringUtils.isEmpty(avatarUrl)) {
             // With no uploaded avatar, gender 1 takes the boy default and any other gender the
             // girl default. Storing it in avatarUrl makes retries send the same URL.
             if (imageConfig != null) {
@@ -1347,7 +1347,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                             // The response is decoded before parsing. An empty result after
                             // decoding is reported as a network error.
                             responseBody = NetResult.decode(responseBody);
-                            if (com.obdario.control.util.StringUtils.isNotEmpty(responseBody)) {
+                            if (com.obdario.common.util.StringUtils.isNotEmpty(responseBody)) {
                                 JSONObject jsonObject = ResponseParser.parse(responseBody, false);
                                 String content = jsonObject.optString("content");
                                 // A missing errno becomes -1 and falls through to the generic
@@ -1424,7 +1424,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                                     sendHandlerMessage(701, content);
                                 } else {
                                     String errorDescription = "网络异常";
-                                    if (com.obdario.control.util.StringUtils.isNotEmpty(content)) {
+                                    if (com.obdario.common.util.StringUtils.isNotEmpty(content)) {
                                         // The server's message is shown when present. Otherwise
                                         // the generic "网络异常" text is used.
                                         errorDescription = content;
@@ -1500,7 +1500,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
     }
 
     public void applyThirdPartyGender() {
-        if (!com.obdario.control.util.StringUtils.isEmpty(SessionCache.gender)) {
+        if (!com.obdario.common.util.StringUtils.isEmpty(SessionCache.gender)) {
             // "m", "1" and "男" mean male. "f", "2" and "女" mean female. Any other non-empty value
             // falls back to male.
             if ("m".equals(SessionCache.gender)
@@ -1766,7 +1766,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                     public void run() {
                         dismissPendingDialog();
                         try {
-                            if (com.obdario.control.util.StringUtils.isNotEmpty(backStr)) {
+                            if (com.obdario.common.util.StringUtils.isNotEmpty(backStr)) {
                                 JSONObject object = ResponseParser.parse(backStr, false);
                                 int errno = ResponseParser.getInt(object, "errno", -1);
                                 String content = ResponseParser.getString(object, "content");
@@ -1927,7 +1927,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                     BroadcastActions.ACTION_CAMERA_PHOTO_TAKEN)) {
                 // 拍照返回
                 String path = intent.getStringExtra("path");
-                if (com.obdario.control.util.StringUtils
+                if (com.obdario.common.util.StringUtils
                         .isNotEmpty(path)) {
                     cropImage(Uri.parse("file://" + path));
                 } else {

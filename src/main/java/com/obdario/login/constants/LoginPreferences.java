@@ -115,7 +115,7 @@ public class LoginPreferences {
         // An unset or empty value falls back to MAX_PWD_LENGTH, which is also passed to parseInt.
         // For example, a stored "16" gives 16 and "" gives 12.
         String pwd = PreferenceHelper.getInstance().getString2(LoginKeys.PWD_MAX_KEY);
-        if (com.rensavio.android.sdk.utils.StringUtils.isEmpty(pwd)) {
+        if (com.obdario.common.util.StringUtils.isEmpty(pwd)) {
             pwd = String.valueOf(MAX_PWD_LENGTH);
         }
         return StringUtils.parseInt(pwd, MAX_PWD_LENGTH);
@@ -130,7 +130,7 @@ public class LoginPreferences {
         // Same fallback as getPwdMax, using MIN_PWD_LENGTH (6). Nothing here checks that the
         // minimum stays at or below the maximum.
         String pwd = PreferenceHelper.getInstance().getString2(LoginKeys.PWD_MIN_KEY);
-        if (com.rensavio.android.sdk.utils.StringUtils.isEmpty(pwd)) {
+        if (com.obdario.common.util.StringUtils.isEmpty(pwd)) {
             pwd = String.valueOf(MIN_PWD_LENGTH);
         }
         return StringUtils.parseInt(pwd, MIN_PWD_LENGTH);
@@ -193,7 +193,7 @@ public class LoginPreferences {
      */
     public boolean isDefaultAvatar(String avatar) {
         // A null or empty address is treated as not a default avatar.
-        if (com.rensavio.android.sdk.utils.StringUtils.isEmpty(avatar)) {
+        if (com.obdario.common.util.StringUtils.isEmpty(avatar)) {
             return false;
         }
         return avatar.contains(DEFAULT_AVATAR);
@@ -244,7 +244,7 @@ public class LoginPreferences {
         String tips = PreferenceHelper.getInstance().getString2(LoginKeys.PWD_HINT_KEY);
         // The fallback text describes the 6 and 12 constants. It is not built from getPwdMin or
         // getPwdMax, so changed limits do not change it.
-        if(com.rensavio.android.sdk.utils.StringUtils.isEmpty(tips))
+        if(com.obdario.common.util.StringUtils.isEmpty(tips))
             tips = "6~12位字母+数字";
         return tips;
     }

@@ -109,7 +109,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         EducationConfigModel educationConfigModel = null;
         String educationConfigResult = PreferenceHelper.getInstance().getStringWithDefault(
                 LoginKeys.REGISTER_EDUCATION_CONFIG_KEY,"");
-        if(com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(educationConfigResult)){
+        if(com.obdario.common.util.StringUtils.isNotEmpty(educationConfigResult)){
             educationConfigModel = new GsonHelper().fromJson(educationConfigResult, EducationConfigModel.class);
         }
         // Unlike the other getters, this one never returns null and falls back to an empty model.
@@ -266,7 +266,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         // The stored default "{}" passes the non-empty check, then fails on the missing "boy"
         // object.
         String data = LoginPreferences.getInstance().getSexConfigMsg();
-        if(com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(data)){
+        if(com.obdario.common.util.StringUtils.isNotEmpty(data)){
             try {
                 JSONObject jsonObject = new JSONObject(data);
 

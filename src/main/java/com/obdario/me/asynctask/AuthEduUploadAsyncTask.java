@@ -3,7 +3,7 @@ package com.obdario.me.asynctask;
 import android.net.Uri;
 
 import com.rensavio.android.sdk.core.base.SdkApp;
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;

@@ -2,7 +2,7 @@ package com.obdario.me.asynctask;
 
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.me.model.result.AuthenticityResult;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;
@@ -30,7 +30,7 @@ public class AuthenticityAsyncTask extends ApiAsyncTask<String, Integer, Authent
         // name and idCard are sent exactly as given to the constructor.
         NetResponse netResponse = NetApi.verifyAuthenticity(name, idCard);
         String result = netResponse.success && netResponse.code == 200 ? netResponse.content : null;
-        // This StringUtils is com.obdario.control.util.StringUtils, not the SDK one used by the
+        // This StringUtils is com.obdario.common.util.StringUtils, not the SDK one used by the
         // other tasks.
         if (!StringUtils.isEmpty(result)) {
             // Parsed with Gson, and a parse exception is not caught here.

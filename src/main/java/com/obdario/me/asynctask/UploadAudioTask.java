@@ -1,7 +1,7 @@
 package com.obdario.me.asynctask;
 
 import com.google.gson.Gson;
-import com.rensavio.android.sdk.tools.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.obdario.common.util.StringHelper;

@@ -15,7 +15,7 @@ import com.obdario.R;
 import com.obdario.common.dialog.DialogMenuAdapter;
 import com.obdario.common.util.DensityUtil2;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.common.interfaces.FastCallBack;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.more.entity.Task;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.common.image.CircleBitmapDisplayer;
 import com.obdario.common.view.SpringProgressView;
 import com.obdario.common.view.StrokeTextView;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.more.entity.WatchEntity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -45,7 +45,7 @@ public class AvatarListAsyncTask extends ApiAsyncTask<String, Integer, AvatarLis
             responseString = response.content;
         }
 
-        if (!com.obdario.control.util.StringUtils.isNullOrEmpty(responseString)) {
+        if (!com.obdario.common.util.StringUtils.isNullOrEmpty(responseString)) {
             AvatarListBean bean = gson.fromJson( responseString, AvatarListBean.class );
             ArrayList<UserAlbumInfo> albums = new ArrayList<>();
             // Albums are built and cached only for errno 0. For any other errno the parsed bean is
@@ -61,15 +61,15 @@ public class AvatarListAsyncTask extends ApiAsyncTask<String, Integer, AvatarLis
                         UserAlbumInfo userAlbumInfo = new UserAlbumInfo();
                         // id, egg and praise go through parseIntSafe, while width and height go
                         // through toInt.
-                        userAlbumInfo.m_id = com.obdario.control.util.StringUtils.parseIntSafe(albumBean.getId());
+                        userAlbumInfo.m_id = com.obdario.common.util.StringUtils.parseIntSafe(albumBean.getId());
                         // Every entry takes the requested userId, not the photo's own userid
                         // field.
                         userAlbumInfo.m_rensavioName = userId;
                         userAlbumInfo.m_icoNetWorkUrl = albumBean.getThumb();
                         userAlbumInfo.m_imageNetWorkUrl = albumBean.getLarge();
                         userAlbumInfo.m_desc = albumBean.getDescription();
-                        userAlbumInfo.m_treadCount = com.obdario.control.util.StringUtils.parseIntSafe(albumBean.getEgg());
-                        userAlbumInfo.m_praiseCount = com.obdario.control.util.StringUtils.parseIntSafe(albumBean.getPraise());
+                        userAlbumInfo.m_treadCount = com.obdario.common.util.StringUtils.parseIntSafe(albumBean.getEgg());
+                        userAlbumInfo.m_praiseCount = com.obdario.common.util.StringUtils.parseIntSafe(albumBean.getPraise());
                         userAlbumInfo.m_ord = position;
                         // These string fields are kept non-null; a missing price is stored as "".
                         userAlbumInfo.price = StringUtils.nullToEmpty(albumBean.getPrice());
@@ -77,8 +77,8 @@ public class AvatarListAsyncTask extends ApiAsyncTask<String, Integer, AvatarLis
                         userAlbumInfo.unlock_times = StringUtils.nullToEmpty(albumBean.getUnlock_times());
                         userAlbumInfo.status = StringUtils.nullToEmpty(albumBean.getStatus());
                         userAlbumInfo.share = StringUtils.nullToEmpty(albumBean.getShare());
-                        userAlbumInfo.width = com.obdario.control.util.StringUtils.toInt(albumBean.getWidth());
-                        userAlbumInfo.height = com.obdario.control.util.StringUtils.toInt(albumBean.getHeight());
+                        userAlbumInfo.width = com.obdario.common.util.StringUtils.toInt(albumBean.getWidth());
+                        userAlbumInfo.height = com.obdario.common.util.StringUtils.toInt(albumBean.getHeight());
                         albums.add(userAlbumInfo);
                         position ++;
                     }

@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.CommonFamilyRecommendBean;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;
 

@@ -2,7 +2,7 @@ package com.obdario.more.asynctask;
 
 import android.content.Intent;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.dao.RecentMessageDao;

@@ -2,7 +2,7 @@ package com.obdario.more.view
 
 import android.os.Bundle
 import android.text.Html
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.obdario.R
 import com.obdario.common.util.DensityUtil
 import com.obdario.common.view.decoration.CommItemDecoration

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.rensavio.android.sdk.net.ErrorItem
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.bean.gson.GsonParse
 import com.rensavio.obdario.commonlibrary.constant.MSConfig

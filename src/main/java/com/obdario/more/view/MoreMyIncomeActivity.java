@@ -15,7 +15,7 @@ import com.obdario.common.view.CommonTitleView;
 import com.obdario.common.view.CustomTabItem;
 import com.obdario.common.view.tablayout.TabLayout;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.more.adapter.BasePagerAdapter;
 import com.obdario.more.view.fragment.MoreMyIncomeFragment;
 import com.obdario.view.BaseActivity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.SetYourPhotoActivity;
 import com.obdario.view.activity.SetYourRealAuthActivity;

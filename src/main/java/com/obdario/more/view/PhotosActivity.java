@@ -575,7 +575,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
     }
 
     private void fetchImageIds(String imageUrl) {
-        new EntryRequestTask(this, -1).executeTask(new String[]{com.rensavio.android.sdk.helper.StringUtils.nullToEmpty(imageUrl)});
+        new EntryRequestTask(this, -1).executeTask(new String[]{com.obdario.common.util.StringUtils.nullToEmpty(imageUrl)});
     }
 
     private void showRetractDialog(String msg) {
@@ -1256,7 +1256,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
                                         public void onLoadingFailed(String imageUri, View uiView) {
                                             loadingView.setVisibility(View.GONE);
                                             loadingView.clearAnimation();
-                                            if (com.rensavio.android.sdk.helper.StringUtils.isEmpty(album.m_imageNetWorkUrl)) {
+                                            if (com.obdario.common.util.StringUtils.isEmpty(album.m_imageNetWorkUrl)) {
                                                 // An empty full-size URL is reported together with
                                                 // the user id and thumbnail URL so the failure can
                                                 // be traced.
@@ -1293,7 +1293,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
 
                 // Own photos may carry a "file:/" prefix that is stripped before loading;
                 // "file:/sdcard/a.jpg" becomes "sdcard/a.jpg".
-                if (com.rensavio.android.sdk.helper.StringUtils.isNotEmpty(album.m_icoNetWorkUrl)
+                if (com.obdario.common.util.StringUtils.isNotEmpty(album.m_icoNetWorkUrl)
                         && album.m_icoNetWorkUrl.startsWith("file:/")) {
                     album.m_icoNetWorkUrl = album.m_icoNetWorkUrl.replaceFirst("file:/", "");
                 }

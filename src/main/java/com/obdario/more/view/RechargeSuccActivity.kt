@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.View
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.ErrorItem
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback
 import com.rensavio.obdario.commonlibrary.event.EventMessage
 import com.rensavio.obdario.commonlibrary.event.EventPoster

@@ -23,7 +23,7 @@ import com.obdario.common.util.KeyboardUtils;
 import com.obdario.common.util.StringHelper;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.me.model.bean.SetUserInfoBean;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.asynctask.SetUserInfoStringTask;

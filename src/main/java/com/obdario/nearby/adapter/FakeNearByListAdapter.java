@@ -240,9 +240,9 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
         }
 
         //设置头像icon
-        ImageLoader2.getInstance().displayImage(iv_avatar.getContext(), (Object) com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(itemBean.getAvatar()), iv_avatar, R.drawable.common_def_image_header_square);
+        ImageLoader2.getInstance().displayImage(iv_avatar.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getAvatar()), iv_avatar, R.drawable.common_def_image_header_square);
         //昵称
-        nick_name.setText(com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(itemBean.getNickname()));
+        nick_name.setText(com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getNickname()));
         if ("1".equals(itemBean.getIs_red_name())) {
             nick_name.setTextColor(ApplicationBase.appContext.getResources().getColor(R.color.common_c_FF8B20));// 设置昵称的颜色橙色
         }
@@ -270,23 +270,23 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
                 iv_album_one.setTag(one);
                 iv_album_one.setTag(R.id.iv_album_one, itemBean);
                 iv_album_one.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), (Object) com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(one), iv_album_one);
+                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(one), iv_album_one);
             }
             if (itemBean.getPhotos().size() > 1) {
                 String two = getPhotoThumb(itemBean, 1);
                 iv_album_two.setTag(two);
                 iv_album_two.setTag(R.id.iv_album_two, itemBean);
                 iv_album_two.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), (Object) com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(two), iv_album_two);
+                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(two), iv_album_two);
             }
             if (itemBean.getPhotos().size() > 2) {
                 String three = getPhotoThumb(itemBean, 2);
                 iv_album_three.setTag(three);
                 iv_album_three.setTag(R.id.iv_album_three, itemBean);
                 iv_album_three.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), (Object) com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(three), iv_album_three);
+                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(three), iv_album_three);
             }
-        } else if (com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(itemBean.getSigntext())) {
+        } else if (com.obdario.common.util.StringUtils.isNotEmpty(itemBean.getSigntext())) {
             tv_signtext.setVisibility(View.VISIBLE);
             tv_signtext.setText(itemBean.getSigntext());
         }
@@ -324,7 +324,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
             svga_state_blind_dataing.setVisibility(View.VISIBLE);//相亲中的svga
             svga_state_blind_data.setVisibility(View.VISIBLE);//待同意的svga
             // A null status becomes "" and falls to the default "相亲" case.
-            String xq_status = com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(itemBean.getXq_status());
+            String xq_status = com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getXq_status());
             switch (xq_status) {
                 // This case starts no animation.
                 case "1": //待同意
@@ -358,7 +358,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
         }
 
         // A voice value of only whitespace counts as absent, so the badge stays hidden.
-        if (!com.rensavio.android.sdk.utils.StringUtils.isBlank(itemBean.getSignsound())) {
+        if (!com.obdario.common.util.StringUtils.isBlank(itemBean.getSignsound())) {
             // Stores the bind-time adapter position, keyed by the view id, next to the item tag.
             rel_signsound.setTag(R.id.rel_signsound,helper.getAdapterPosition());//用于判断当前语音是否在播放
             rel_signsound.setTag(itemBean);
@@ -370,7 +370,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
                 }
             });
             // Appends two single quotes as a seconds mark, so "15" is shown as 15''.
-            tv_signsound.setText(com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(itemBean.getSignsoundtime()) + "''");
+            tv_signsound.setText(com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getSignsoundtime()) + "''");
             iv_signsound.setImageResource(R.drawable.signsound);
 
             playSignsoundSvga(helper);//播放语音svga抖动
@@ -387,18 +387,18 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
                     infoParams.leftMargin = itemMargin;
                 }
                 infoView.setLayoutParams(infoParams);
-                ImageLoader2.getInstance().displayImage(ll_info.getContext(), (Object) com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(model.getIcon()), infoView.getIv_info_icon(), 0);
-                infoView.getTv_info().setText(com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(model.getText()));
+                ImageLoader2.getInstance().displayImage(ll_info.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(model.getIcon()), infoView.getIv_info_icon(), 0);
+                infoView.getTv_info().setText(com.obdario.common.util.StringUtils.nullToEmpty(model.getText()));
                 ll_info.addView(infoView);//添加到标签布局中去
             }
         } else {
             tv_info.setVisibility(View.VISIBLE);
             // The nearby remark is preferred over remark_info. The label is shown even when both
             // are empty.
-            if (!com.rensavio.android.sdk.utils.StringUtils.isEmpty(itemBean.getRemark_nearby())) {
-                tv_info.setText(com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(itemBean.getRemark_nearby()));
+            if (!com.obdario.common.util.StringUtils.isEmpty(itemBean.getRemark_nearby())) {
+                tv_info.setText(com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getRemark_nearby()));
             } else {
-                tv_info.setText(com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(itemBean.getRemark_info()));
+                tv_info.setText(com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getRemark_info()));
             }
         }
         //新人icon
@@ -469,7 +469,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
         // The index must be less than the photo count, which the callers check. A null entry or a
         // null thumb yields "".
         UserInfoPhotoBean photosBean = (UserInfoPhotoBean) bean.getPhotos().get(index);
-        return (null != photosBean) ? com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(photosBean.getThumb()) : "";
+        return (null != photosBean) ? com.obdario.common.util.StringUtils.nullToEmpty(photosBean.getThumb()) : "";
     }
 
     /**
@@ -665,8 +665,8 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
             // The layout view must be an RensaVioEmojiTextView, or this cast throws.
             TextView tv_msg = (RensaVioEmojiTextView) helper.getView(R.id.tv_notice_info_msg);
             TextView tv_btn = helper.getView(R.id.tv_notice_info_btn);
-            tv_msg.setText(com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(itemBean.getNoticeInfoBean().getMessage()));
-            tv_btn.setText(com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(itemBean.getNoticeInfoBean().getButton()));
+            tv_msg.setText(com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getNoticeInfoBean().getMessage()));
+            tv_btn.setText(com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getNoticeInfoBean().getButton()));
             LinearLayout ll_btn = helper.getView(R.id.ll_notice_info_btn);
             // The notice rides on the button's tag so that the shared clickListener can read it
             // back.
@@ -691,7 +691,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
             if (iv_banner.getVisibility() != View.VISIBLE) {
                 iv_banner.setVisibility(View.VISIBLE);
             }
-            ImageLoader2.getInstance().displayBanner(iv_banner.getContext(), com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(itemBean.getNearbyBannerBean().getPic()), iv_banner, 0);
+            ImageLoader2.getInstance().displayBanner(iv_banner.getContext(), com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getNearbyBannerBean().getPic()), iv_banner, 0);
         } else {
             // Clears the old image as well as hiding the view, so a recycled holder does not keep
             // another banner.

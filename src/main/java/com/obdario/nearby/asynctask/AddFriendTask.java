@@ -59,14 +59,14 @@ public class AddFriendTask extends AsyncTask<String,Void,Boolean>{
 			boolean result = parser.parseSuccess(res.body);
 			if (result) {
 				try {
-					if(!com.rensavio.android.sdk.utils.StringUtils.isEmpty(userId)){
+					if(!com.obdario.common.util.StringUtils.isEmpty(userId)){
 						messageStore.removeUser(StringUtils.toSafeString(userId), CommonUtil.getCurrentUserId());
 						messageStore.updateRelation(userId, "0", CommonUtil.getCurrentUserId());
 						if (UserBaseInfoCache.getInstance(UserManager.getInstance().getUserId()).contains(userId)) {
 							UserBaseInfoCache.getInstance(UserManager.getInstance().getUserId()).remove(userId);
 						}
 						// 按关系类型调整本地的好友、关注、粉丝计数
-						if (!com.rensavio.android.sdk.utils.StringUtils.isEmpty(relation)) {
+						if (!com.obdario.common.util.StringUtils.isEmpty(relation)) {
 							if ("1".equals(relation)) {
 								String friend_num = ApplicationBase.getUserInfo().getFriend_num();
 								int num = StringUtils.toInt(friend_num) - 1;
@@ -105,7 +105,7 @@ public class AddFriendTask extends AsyncTask<String,Void,Boolean>{
 					"chat_EVENT_CODE_011", null);
 			EventPoster.getInstance().sendEvent(eventMessage);
 			final RecentMessageDao messageDao = RecentMessageDao.getInstance(UserManager.getInstance().getUserId());
-			if (null != messageDao && !com.rensavio.android.sdk.utils.StringUtils.isBlank(userId)){
+			if (null != messageDao && !com.obdario.common.util.StringUtils.isBlank(userId)){
 				messageDao.updateStatus(userId,1);
 			}
 

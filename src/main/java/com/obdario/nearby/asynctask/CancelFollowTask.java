@@ -40,7 +40,7 @@ public class CancelFollowTask extends BaseAsyncTask<String, Integer, DelfollowBe
 	@Override
 	protected DelfollowBean doInBackground(String... params) {
 
-		if (com.rensavio.android.sdk.utils.StringUtils.isEmpty(params[0])){
+		if (com.obdario.common.util.StringUtils.isEmpty(params[0])){
 			//上报
 			BuglyReporter.logHint("","CancelFocusAsyncTaskNew userid null");
 			return null;

@@ -54,7 +54,7 @@ public class NearbyInfoTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... args) {
 		// A null or empty user id is sent as an empty string rather than null.
-		userId = com.rensavio.android.sdk.util.StringUtils.isEmpty(userId) ? "" : userId;
+		userId = com.obdario.common.util.StringUtils.isEmpty(userId) ? "" : userId;
 		int age_difference = 0;
 
 		// A value of -1 from toInteger leaves age_difference at its default of 0.

@@ -2,7 +2,7 @@ package com.obdario.nearby.asynctask;
 
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.callback.ResultListener;
 import com.obdario.base.parser.UserInfoParser;

@@ -101,7 +101,7 @@ public class UserInfoLoadTask extends BaseAsyncTask<String, Integer, UserInfo> {
                     oldBean.setRegistertime(userInfo.getRegistertime());
                     // Username, isfollowed, favorited status, light state and boom tag are copied
                     // only when non-empty, so an omitted value keeps the cached one.
-                    if (com.rensavio.android.sdk.util.StringUtils.isNotEmpty(userInfo.getUsername())) {
+                    if (com.obdario.common.util.StringUtils.isNotEmpty(userInfo.getUsername())) {
                         oldBean.setUsername(userInfo.getUsername());
                     }
                     oldBean.setAge(userInfo.getAge());
@@ -135,7 +135,7 @@ public class UserInfoLoadTask extends BaseAsyncTask<String, Integer, UserInfo> {
                     oldBean.setShow_tree(userInfo.getShow_tree());
                     oldBean.setVideo_redpoint(userInfo.getVideo_redpoint());
                     oldBean.setMsglist_hollow_show(userInfo.getMsglist_hollow_show());
-                    if (com.rensavio.android.sdk.util.StringUtils.isNotEmpty(userInfo.getIsfollowed())) {
+                    if (com.obdario.common.util.StringUtils.isNotEmpty(userInfo.getIsfollowed())) {
                         oldBean.setIsfollowed(userInfo.getIsfollowed());
                     }
 
@@ -154,14 +154,14 @@ public class UserInfoLoadTask extends BaseAsyncTask<String, Integer, UserInfo> {
                     oldBean.setIntimacy_show_love(userInfo.getIntimacy_show_love());
 
                     // 收藏标识
-                    if (com.rensavio.android.sdk.util.StringUtils.isNotEmpty(userInfo.getFavorited_status())) {
+                    if (com.obdario.common.util.StringUtils.isNotEmpty(userInfo.getFavorited_status())) {
                         oldBean.setFavorited_status(userInfo.getFavorited_status());
                     }
                     // 亮灯状态
-                    if (com.rensavio.android.sdk.util.StringUtils.isNotEmpty(userInfo.getIs_light())) {
+                    if (com.obdario.common.util.StringUtils.isNotEmpty(userInfo.getIs_light())) {
                         oldBean.setIs_light(userInfo.getIs_light());
                     }
-                    if (com.rensavio.android.sdk.util.StringUtils.isNotEmpty(userInfo.getBoom_light_tag())) {
+                    if (com.obdario.common.util.StringUtils.isNotEmpty(userInfo.getBoom_light_tag())) {
                         oldBean.setBoom_light_tag(userInfo.getBoom_light_tag());
                     }
 
@@ -181,9 +181,9 @@ public class UserInfoLoadTask extends BaseAsyncTask<String, Integer, UserInfo> {
 
                 // Only a non-empty follow flag updates the follow table, stamped with
                 // CommonUtil.getCurrentTime().
-                if (com.rensavio.android.sdk.util.StringUtils.isNotEmpty(userInfo.getIsfollowed())) {
+                if (com.obdario.common.util.StringUtils.isNotEmpty(userInfo.getIsfollowed())) {
                     userStore.updateFollowStatus(userInfo.getUserid(),
-                            com.rensavio.android.sdk.util.StringUtils.nullToEmpty(userInfo.getIsfollowed()),
+                            com.obdario.common.util.StringUtils.nullToEmpty(userInfo.getIsfollowed()),
                             CommonUtil.getCurrentTime());
                 }
 

@@ -7,7 +7,7 @@ import audio.media.player.AudioPlayer;
 
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.AppPaths;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.model.net.AudioDownloader;

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import com.obdario.R;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.user.model.UserInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -25,7 +25,7 @@ import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.tools.AnalyticsUtil;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.callback.ResultListener;
 import com.obdario.model.net.NetworkUtils;
 import com.obdario.nearby.asynctask.UserInfoGsonTask;

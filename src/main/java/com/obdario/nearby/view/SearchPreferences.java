@@ -75,11 +75,11 @@ public class SearchPreferences {
         SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_marriage_" + UserManager.getInstance().getUserId(), StringUtils.normalize(""));
         SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_marriage_name_" + UserManager.getInstance().getUserId(), StringUtils.normalize("不限"));
         // 住房情况
-        SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_house_" + UserManager.getInstance().getUserId(), com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(""));
+        SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_house_" + UserManager.getInstance().getUserId(), com.obdario.common.util.StringUtils.nullToEmpty(""));
         // 子女情况
-        SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_child_" + UserManager.getInstance().getUserId(), com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(""));
+        SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_child_" + UserManager.getInstance().getUserId(), com.obdario.common.util.StringUtils.nullToEmpty(""));
         // 购车情况
-        SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_car_" + UserManager.getInstance().getUserId(), com.rensavio.android.sdk.utils.StringUtils.nullToEmpty(""));
+        SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_car_" + UserManager.getInstance().getUserId(), com.obdario.common.util.StringUtils.nullToEmpty(""));
     }
 
     /**

@@ -36,7 +36,7 @@ import com.obdario.control.init.AppPrefs;
 import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.CommonTools;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.model.net.HttpClient;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.user.model.UserInfo;
@@ -203,7 +203,7 @@ public class YinYuan2Activity extends BaseFragmentActivity implements View.OnCli
                 String path = localMedia.getCompressPath();
                 // Falls back to the crop path when there is no compressed file; the same path is
                 // used for the events and the upload below.
-                if (com.rensavio.android.sdk.utils.StringUtils.isEmpty(path)) {
+                if (com.obdario.common.util.StringUtils.isEmpty(path)) {
                     path = localMedia.getCutPath();
                 }
                 // The local file is shown right away. The server URLs replace it in uploadAvatar
@@ -392,7 +392,7 @@ public class YinYuan2Activity extends BaseFragmentActivity implements View.OnCli
                         String _avatar_large = JsonUtils.getString(obj, "avatar_large");
                         // The cached user info is updated only when errno is 0 and a small avatar
                         // URL came back; the large URL is taken as is.
-                        if (errno == 0 && com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(_avatar)) {
+                        if (errno == 0 && com.obdario.common.util.StringUtils.isNotEmpty(_avatar)) {
                             if (ApplicationBase.getUserInfo() != null) {
                                 ApplicationBase.getUserInfo().setAvatar_large(_avatar_large);
                                 ApplicationBase.getUserInfo().setAvatar(_avatar);

@@ -23,7 +23,7 @@ import com.obdario.common.util.BitmapUtil;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.live.entity.CharmGrade;
 import com.obdario.live.entity.WealthGrade;
 import com.obdario.ranking.entity.RankingUserEntity;

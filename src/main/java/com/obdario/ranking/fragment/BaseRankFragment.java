@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.image.ImageLoadingListener2;
 import com.rensavio.android.sdk.net.ErrorItem;
@@ -373,10 +373,10 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
         nameText.setText(TextUtils.isEmpty(user.getNickname()) ? "" : user.getNickname());
         nameText.setTextColor(Color.WHITE);
         // An empty gender or age leaves the previous background or text unchanged.
-        if (!com.obdario.control.util.StringUtils.isEmpty(user.getGender())) {
+        if (!com.obdario.common.util.StringUtils.isEmpty(user.getGender())) {
             sexLayout.setBackgroundResource(UserInfo.MAN.equals(user.getGender()) ? R.drawable.ms_male_icon_small : R.drawable.ms_female_icon_small);
         }
-        if (!com.obdario.control.util.StringUtils.isEmpty(user.getAge())) {
+        if (!com.obdario.common.util.StringUtils.isEmpty(user.getAge())) {
             ageText.setText(user.getAge());
         }
 
@@ -395,17 +395,17 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
         }
 
         // 财富等级
-        if (com.obdario.control.util.StringUtils.isEmpty(user.getTuhao_level()) || "0".equals(user.getTuhao_level())) {
+        if (com.obdario.common.util.StringUtils.isEmpty(user.getTuhao_level()) || "0".equals(user.getTuhao_level())) {
             tuhaoImage.setImageBitmap(null);
             tuhaoImage.setVisibility(View.GONE);
-        } else if (com.obdario.control.util.StringUtils.isNotEmpty(wealthGrade.getWealthUrl(user.getTuhao_level()))) {
+        } else if (com.obdario.common.util.StringUtils.isNotEmpty(wealthGrade.getWealthUrl(user.getTuhao_level()))) {
             tuhaoImage.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(wealthGrade.getWealthUrl(user.getTuhao_level()), tuhaoImage, ImageOptions2.DEFAULT_OPTIONS);
         } else {
             tuhaoImage.setVisibility(View.GONE);
         }
 
-        if (com.obdario.control.util.StringUtils.isNotEmpty(user.getDesc())) {
+        if (com.obdario.common.util.StringUtils.isNotEmpty(user.getDesc())) {
             offerText.setText(user.getDesc());
         }
 

@@ -24,7 +24,7 @@ import com.obdario.common.link.LinkOpener;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.CommonTools;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastManager;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;

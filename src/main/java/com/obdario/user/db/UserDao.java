@@ -133,31 +133,31 @@ public class UserDao extends BaseDao {
 		entity.setNickname(StringUtil.emptyIfNull(user.getNickname()));
 		entity.setUsername(StringUtil.emptyIfNull(user.getUsername()));
 		entity.setLocation(StringUtil.emptyIfNull(user.getLocation()));
-		entity.setCar_icon(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getCar_icon()));
-		entity.setIs_red_name_list(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getIs_red_name_list()));
-		entity.setIs_red_name(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getIs_red_name()));
+		entity.setCar_icon(com.obdario.common.util.StringUtils.nullToEmpty(user.getCar_icon()));
+		entity.setIs_red_name_list(com.obdario.common.util.StringUtils.nullToEmpty(user.getIs_red_name_list()));
+		entity.setIs_red_name(com.obdario.common.util.StringUtils.nullToEmpty(user.getIs_red_name()));
 		// avatar_verify is written a second time; this later write is the one that sticks.
-		entity.setAvatar_verify(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getAvatar_verify()));
-		entity.setTruenameverify(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getTruenameverify()));
-		entity.setNobility_level(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getNobility_level()));
-		entity.setShow_tree(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getShow_tree()));
-		entity.setVideo_redpoint(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getVideo_redpoint()));
-		entity.setMsglist_hollow_show(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getMsglist_hollow_show()));
-		entity.setIsfollowed(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getIsfollowed()));
-		entity.setLove_crystal_icon(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getLove_crystal_icon()));
-		entity.setLove_looks_icon(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getLove_looks_icon()));
-		entity.setMedal_position(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getMedal_position()));
-		entity.setXq_status(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getXq_status()));
-		entity.setVip(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getVip()));
-		entity.setMobile_verify(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getMobile_verify()));
-		entity.setLogin_desc(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getLogin_desc()));
-		entity.setReal_verify(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getReal_verify()));
-		entity.setUser_desc(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getUser_desc()));
-		entity.setRemarkName(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getRemark()));
-		entity.setFavorited_status(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getFavorited_status()));
-		entity.setIs_light(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getIs_light()));
-		entity.setBoom_light_tag(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getBoom_light_tag()));
-		entity.setFace_num(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getFace_num()));
+		entity.setAvatar_verify(com.obdario.common.util.StringUtils.nullToEmpty(user.getAvatar_verify()));
+		entity.setTruenameverify(com.obdario.common.util.StringUtils.nullToEmpty(user.getTruenameverify()));
+		entity.setNobility_level(com.obdario.common.util.StringUtils.nullToEmpty(user.getNobility_level()));
+		entity.setShow_tree(com.obdario.common.util.StringUtils.nullToEmpty(user.getShow_tree()));
+		entity.setVideo_redpoint(com.obdario.common.util.StringUtils.nullToEmpty(user.getVideo_redpoint()));
+		entity.setMsglist_hollow_show(com.obdario.common.util.StringUtils.nullToEmpty(user.getMsglist_hollow_show()));
+		entity.setIsfollowed(com.obdario.common.util.StringUtils.nullToEmpty(user.getIsfollowed()));
+		entity.setLove_crystal_icon(com.obdario.common.util.StringUtils.nullToEmpty(user.getLove_crystal_icon()));
+		entity.setLove_looks_icon(com.obdario.common.util.StringUtils.nullToEmpty(user.getLove_looks_icon()));
+		entity.setMedal_position(com.obdario.common.util.StringUtils.nullToEmpty(user.getMedal_position()));
+		entity.setXq_status(com.obdario.common.util.StringUtils.nullToEmpty(user.getXq_status()));
+		entity.setVip(com.obdario.common.util.StringUtils.nullToEmpty(user.getVip()));
+		entity.setMobile_verify(com.obdario.common.util.StringUtils.nullToEmpty(user.getMobile_verify()));
+		entity.setLogin_desc(com.obdario.common.util.StringUtils.nullToEmpty(user.getLogin_desc()));
+		entity.setReal_verify(com.obdario.common.util.StringUtils.nullToEmpty(user.getReal_verify()));
+		entity.setUser_desc(com.obdario.common.util.StringUtils.nullToEmpty(user.getUser_desc()));
+		entity.setRemarkName(com.obdario.common.util.StringUtils.nullToEmpty(user.getRemark()));
+		entity.setFavorited_status(com.obdario.common.util.StringUtils.nullToEmpty(user.getFavorited_status()));
+		entity.setIs_light(com.obdario.common.util.StringUtils.nullToEmpty(user.getIs_light()));
+		entity.setBoom_light_tag(com.obdario.common.util.StringUtils.nullToEmpty(user.getBoom_light_tag()));
+		entity.setFace_num(com.obdario.common.util.StringUtils.nullToEmpty(user.getFace_num()));
 		return entity;
 	}
 
@@ -254,7 +254,7 @@ public class UserDao extends BaseDao {
 		if (!TextUtils.isEmpty(entity.getXingguang())) {
 			user.setXingguang(new Gson().fromJson(entity.getXingguang(), XingguanEntity.class));
 		}
-		user.setFace_num(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(entity.getFace_num()));
+		user.setFace_num(com.obdario.common.util.StringUtils.nullToEmpty(entity.getFace_num()));
 		return user;
 	}
 
@@ -473,7 +473,7 @@ public class UserDao extends BaseDao {
 		entity.setCharm(user.getCharm());
 		entity.setTuhao_value(user.getTuhao_value());
 		entity.setAvatar_verify(user.getAvatar_verify());
-		entity.setReal_verify(com.rensavio.android.sdk.text.StringUtils.nullToEmpty(user.getReal_verify()));
+		entity.setReal_verify(com.obdario.common.util.StringUtils.nullToEmpty(user.getReal_verify()));
 		entity.setSoundsign_praised(user.getSoundsign_praised());
 		entity.setSoundsignpraise(user.getSoundsignpraise());
 		entity.setIsliveing(user.getIsliveing());
@@ -505,39 +505,39 @@ public class UserDao extends BaseDao {
 		entity.setLocation(user.getLocation());
 		// This runs after the nobility_info block, so a non-empty top-level nobility_level wins
 		// over the one inside nobility_info.
-		if(com.rensavio.android.sdk.text.StringUtils.isNotEmpty(user.getNobility_level())) {
+		if(com.obdario.common.util.StringUtils.isNotEmpty(user.getNobility_level())) {
 			entity.setNobility_level(user.getNobility_level());
 		}
 		entity.setCar_icon(user.getCar_icon());
 		entity.setIs_red_name_list(user.getIs_red_name_list());
-		if(com.rensavio.android.sdk.text.StringUtils.isNotEmpty(user.getShow_tree())) {
+		if(com.obdario.common.util.StringUtils.isNotEmpty(user.getShow_tree())) {
 			entity.setShow_tree(user.getShow_tree());
 		}
-		if(com.rensavio.android.sdk.text.StringUtils.isNotEmpty(user.getVideo_redpoint())) {
+		if(com.obdario.common.util.StringUtils.isNotEmpty(user.getVideo_redpoint())) {
 			entity.setVideo_redpoint(user.getVideo_redpoint());
 		}
-		if(com.rensavio.android.sdk.text.StringUtils.isNotEmpty(user.getMsglist_hollow_show())) {
+		if(com.obdario.common.util.StringUtils.isNotEmpty(user.getMsglist_hollow_show())) {
 			entity.setMsglist_hollow_show(user.getMsglist_hollow_show());
 		}
-		if(com.rensavio.android.sdk.text.StringUtils.isNotEmpty(user.getIsfollowed())) {
+		if(com.obdario.common.util.StringUtils.isNotEmpty(user.getIsfollowed())) {
 			entity.setIsfollowed(user.getIsfollowed());
 		}
-		if(com.rensavio.android.sdk.text.StringUtils.isNotEmpty(user.getLove_crystal_icon())) {
+		if(com.obdario.common.util.StringUtils.isNotEmpty(user.getLove_crystal_icon())) {
 			entity.setLove_crystal_icon(user.getLove_crystal_icon());
 		}
-		if(com.rensavio.android.sdk.text.StringUtils.isNotEmpty(user.getLove_looks_icon())) {
+		if(com.obdario.common.util.StringUtils.isNotEmpty(user.getLove_looks_icon())) {
 			entity.setLove_looks_icon(user.getLove_looks_icon());
 		}
-		if(com.rensavio.android.sdk.text.StringUtils.isNotEmpty(user.getMedal_position())) {
+		if(com.obdario.common.util.StringUtils.isNotEmpty(user.getMedal_position())) {
 			entity.setMedal_position(user.getMedal_position());
 		}
-		if(com.rensavio.android.sdk.text.StringUtils.isNotEmpty(user.getIsliver())) {
+		if(com.obdario.common.util.StringUtils.isNotEmpty(user.getIsliver())) {
 			entity.setIsliver(user.getIsliver());
 		}
 		if (!TextUtils.isEmpty(user.getXq_status())) {
 			entity.setXq_status(user.getXq_status());
 		}
-		if(com.rensavio.android.sdk.text.StringUtils.isNotEmpty(user.getUser_desc())){
+		if(com.obdario.common.util.StringUtils.isNotEmpty(user.getUser_desc())){
 			entity.setUser_desc(user.getUser_desc());
 		}
 		entity.setIs_red_name(user.getIs_red_name());
@@ -548,13 +548,13 @@ public class UserDao extends BaseDao {
 		}
 		entity.setSigntext_prefix(user.getSigntext_prefix());
 		entity.setSet_pwd(user.getSet_pwd());
-		if(com.rensavio.android.sdk.text.StringUtils.isNotEmpty(user.getFavorited_status())){
+		if(com.obdario.common.util.StringUtils.isNotEmpty(user.getFavorited_status())){
 			entity.setFavorited_status(user.getFavorited_status());
 		}
-		if(com.rensavio.android.sdk.text.StringUtils.isNotEmpty(user.getIs_light())){
+		if(com.obdario.common.util.StringUtils.isNotEmpty(user.getIs_light())){
 			entity.setIs_light(user.getIs_light());
 		}
-		if(com.rensavio.android.sdk.text.StringUtils.isNotEmpty(user.getBoom_light_tag())){
+		if(com.obdario.common.util.StringUtils.isNotEmpty(user.getBoom_light_tag())){
 			entity.setBoom_light_tag(user.getBoom_light_tag());
 		}
 		// Only null is skipped; an empty string does overwrite the stored face count.

@@ -39,7 +39,7 @@ import com.rensavio.android.data.db.table.entity.SettingEntity;
 import com.rensavio.android.data.util.CollectionUtils;
 import com.rensavio.android.sdk.config.ad.AdConstants;
 import com.rensavio.android.sdk.helper.NetworkUtils;
-import com.rensavio.android.sdk.helper.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.core.IMClientManager;

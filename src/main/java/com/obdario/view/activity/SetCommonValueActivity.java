@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
@@ -494,7 +494,7 @@ public class SetCommonValueActivity extends BaseActivity implements View.OnClick
         // The watcher is already attached, so this setText updates the counter. The text also
         // passes lengthFilter, so a value over the byte limit is refused and the field stays
         // empty.
-        if (com.obdario.control.util.StringUtils.isNotEmpty(originalText)) {
+        if (com.obdario.common.util.StringUtils.isNotEmpty(originalText)) {
             inputField.setText(originalText);
             if (inputField.getText().length() > 0) {
                 inputField.setSelection(inputField.getText().length());

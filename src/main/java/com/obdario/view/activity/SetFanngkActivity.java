@@ -17,7 +17,7 @@ import com.obdario.control.action.ActivityEventCallback;
 import com.obdario.control.dialogs.DialogUtils;
 import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastManager;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;

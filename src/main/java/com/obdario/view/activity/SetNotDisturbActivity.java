@@ -31,7 +31,7 @@ import com.obdario.control.task.ActivityEventCallback;
 import com.obdario.control.task.NetworkTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.model.entity.UserSet;
 import com.obdario.model.net.entry.SettingsRequests;
 import com.obdario.model.net.parser.ResponseParser;

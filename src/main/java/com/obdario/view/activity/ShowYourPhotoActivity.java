@@ -58,7 +58,7 @@ import com.obdario.control.task.NetworkTask;
 import com.obdario.control.tools.FileTools;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.BitmapLoader;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.me.model.result.AuthenticityResult;
@@ -373,7 +373,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements MeInfoContrac
         if (UserManager.getInstance().isNewVerify()) {
             topMargin = this.getIntent().getIntExtra("KEY_TOP_MARGIN", DensityUtils.dp2px(this, 32));
             Logger.log(TAG, "" + authenticationPath);
-            if (com.rensavio.android.sdk.tools.StringUtils.isEmpty(authenticationPath)) {
+            if (com.obdario.common.util.StringUtils.isEmpty(authenticationPath)) {
                 ToastUtils.show("");
                 BuglyReporter.logHint("", "");
                 return;
@@ -518,7 +518,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements MeInfoContrac
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                if (com.rensavio.android.sdk.tools.StringUtils.isEmpty(s)) {
+                if (com.obdario.common.util.StringUtils.isEmpty(s)) {
                     ToastUtils.show("");
                 } else {
                     Flowable.just(authenticationPath)
@@ -689,7 +689,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements MeInfoContrac
                             return;
                         }
                         String path = obtainMultipleResult.get(0).getPath();
-                        if (com.rensavio.android.sdk.tools.StringUtils.isEmpty(path)) {
+                        if (com.obdario.common.util.StringUtils.isEmpty(path)) {
                             return;
                         }
                         String cutPath = obtainMultipleResult.get(0).getCutPath();

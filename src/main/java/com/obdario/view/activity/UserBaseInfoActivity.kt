@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.data.db.chat.CacheManager
 import com.rensavio.android.sdk.common.CollectionUtils
-import com.rensavio.android.sdk.common.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.core.app.SdkContext
 import com.rensavio.android.sdk.net.ErrorItem
@@ -103,7 +103,7 @@ import com.obdario.view.asynctask.SetUserInfoStringTask
 import com.obdario.view.custom.AvatarExampleView
 import com.obdario.view.custom.dialog.SetCommonDialog
 import com.obdario.common.util.StringUtils as CommonStringUtils
-import com.obdario.control.util.StringUtils as ControlStringUtils
+import com.obdario.common.util.StringUtils as ControlStringUtils
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe

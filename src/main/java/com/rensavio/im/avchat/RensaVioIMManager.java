@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.rensavio.android.sdk.core.config.AppConfig;
-import com.rensavio.android.sdk.helper.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.data.avc.ObdarioAVCData;

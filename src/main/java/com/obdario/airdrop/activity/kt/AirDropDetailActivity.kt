@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.CollectionUtils
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.obdario.commonlibrary.view.BaseBinder
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter

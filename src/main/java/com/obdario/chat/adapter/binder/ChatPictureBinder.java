@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.image.ImageDisplayListener;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.image.ImageLoadingListener2;

@@ -84,7 +84,7 @@ public class ChatVideoBinder extends BaseBinder<ChatMessage,ChatVideoBinder.View
                     previewImgUrl = localPath;
                 }
             }
-            if (com.rensavio.android.sdk.utils.StringUtils.isEmpty(previewImgUrl)) {
+            if (com.obdario.common.util.StringUtils.isEmpty(previewImgUrl)) {
                 previewImgUrl = NetApi.getVideoCoverUrl(chatMessage.getBody());
             }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.R;

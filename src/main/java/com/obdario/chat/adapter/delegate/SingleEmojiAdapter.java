@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.rensavio.android.sdk.image.ImageLoadListener;
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiManager;
 import com.obdario.R;
 import com.obdario.chat.activity.TextEnlargeActivity;

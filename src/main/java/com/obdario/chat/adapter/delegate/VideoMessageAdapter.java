@@ -98,7 +98,7 @@ public class VideoMessageAdapter extends BaseChatAdapter<VideoMessageHolder> imp
             height = StringUtils.parseInt(videoInfo.getVideo_height());
             // The duration shows only for a non-empty, non-zero video_time. The raw number goes to
             // DateUtils.timeParse as seconds.
-            if (!com.rensavio.android.sdk.utils.StringUtils.isEmpty(videoInfo.getVideo_time()) && StringUtils.parseLong(videoInfo.getVideo_time()) != 0) {
+            if (!com.obdario.common.util.StringUtils.isEmpty(videoInfo.getVideo_time()) && StringUtils.parseLong(videoInfo.getVideo_time()) != 0) {
                 helper.durationText.setVisibility(View.VISIBLE);
                 long seconds = StringUtils.parseLong(videoInfo.getVideo_time());
                 helper.durationText.setText(DateUtils.timeParse(seconds));
@@ -140,7 +140,7 @@ public class VideoMessageAdapter extends BaseChatAdapter<VideoMessageHolder> imp
             }
         }
 
-        if (com.rensavio.android.sdk.utils.StringUtils.isEmpty(smallVideoPath)) {//本地没有图片，加载网络图
+        if (com.obdario.common.util.StringUtils.isEmpty(smallVideoPath)) {//本地没有图片，加载网络图
             smallVideoPath = NetApi.getVideoCoverUrl(item.getBody());
         }
         ImageLoader2.getInstance().displayImage(helper.videoImage.getContext(), (Object) smallVideoPath, (ImageView) helper.videoImage);

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
-import com.rensavio.android.sdk.utils.StringUtils as SdkStringUtils
+import com.obdario.common.util.StringUtils as SdkStringUtils
 import com.rensavio.android.sdk.image.ImageLoader
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback

@@ -190,7 +190,7 @@ public class DiscoverTopView extends FrameLayout implements b, View.OnClickListe
 
     public void setLoveImage(String url) {
         // An empty url leaves the previous icon in place.
-        if (loveIconTips != null && com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(url)) {
+        if (loveIconTips != null && com.obdario.common.util.StringUtils.isNotEmpty(url)) {
             ImageLoader2.getInstance().displayImage(loveIconTips.getContext(), (Object) url, loveIconTips, 0);
         }
     }

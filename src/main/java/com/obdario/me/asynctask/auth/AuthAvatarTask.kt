@@ -3,7 +3,7 @@ package com.obdario.me.asynctask.auth
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback
 import com.rensavio.obdario.commonlibrary.bean.BaseBean
-import com.rensavio.android.sdk.util.StringUtils
+import com.obdario.common.util.StringUtils
 import com.obdario.me.model.request.kt.KXQAuthAvatarRequest
 import com.obdario.model.net.NetApi
 

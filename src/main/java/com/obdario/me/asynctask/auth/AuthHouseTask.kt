@@ -6,7 +6,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper
 import com.rensavio.android.data.util.CollectionUtils
-import com.rensavio.android.sdk.util.StringUtils
+import com.obdario.common.util.StringUtils
 import com.luck.picture.lib.tools.UriUtil
 import com.obdario.me.model.request.kt.AuthHouseRequest
 import com.obdario.model.net.NetApi

@@ -2,7 +2,7 @@ package com.obdario.me.asynctask.auth
 
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback
-import com.rensavio.android.sdk.util.StringUtils
+import com.obdario.common.util.StringUtils
 import com.obdario.me.model.result.kt.AuthInitResult
 import com.obdario.model.net.NetApi
 

@@ -2,7 +2,7 @@ package com.obdario.me.asynctask.auth
 
 import com.rensavio.android.data.util.CollectionUtils
 import com.rensavio.android.sdk.common.app.AppContextHolder
-import com.rensavio.android.sdk.util.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback
 import com.rensavio.obdario.commonlibrary.bean.BaseBean

@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.image.ImageLoadListener;
 import com.rensavio.android.sdk.utils.log.Logger;
@@ -260,7 +260,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
         }
 
         setFocusFansData(holder, userInfo);
-        if (!com.obdario.control.util.StringUtils.isEmpty(userInfo.getGuildname())) {
+        if (!com.obdario.common.util.StringUtils.isEmpty(userInfo.getGuildname())) {
             holder.tv_guildname.setText(userInfo.getGuildname());
             holder.tv_guildname.setVisibility(View.GONE);
         } else {
@@ -301,7 +301,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
             visitors = "0";
         }
         // Counts above 999 show as "999+"; for example, "1500" becomes "999+".
-        if (com.obdario.control.util.StringUtils.toInt(visitors)>999){
+        if (com.obdario.common.util.StringUtils.toInt(visitors)>999){
             visitors = "999+";
         }
         holder.visitors_num_tv.setText(visitors);
@@ -310,7 +310,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
         if (TextUtils.isEmpty(footprints)){
             footprints = "0";
         }
-        if (com.obdario.control.util.StringUtils.toInt(footprints)>999){
+        if (com.obdario.common.util.StringUtils.toInt(footprints)>999){
             footprints = "999+";
         }
         holder.footprint_num_tv.setText(footprints);

@@ -37,7 +37,7 @@ import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.ButtonDialogHelper;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.family.activity.FamilyShareActivity;
 import com.obdario.family.entity.FamilyInfo;

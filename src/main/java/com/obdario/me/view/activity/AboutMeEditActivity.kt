@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 
 import com.rensavio.android.data.db.chat.CacheManager
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser

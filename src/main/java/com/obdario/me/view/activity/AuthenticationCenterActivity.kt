@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.rensavio.android.sdk.net.ErrorItem
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper
 import com.rensavio.obdario.commonlibrary.event.EventMarker

@@ -8,7 +8,7 @@ import android.text.Editable
 import android.text.method.DigitsKeyListener
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.rensavio.android.sdk.common.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.core.base.SdkContext
 import com.rensavio.android.sdk.net.ErrorItem

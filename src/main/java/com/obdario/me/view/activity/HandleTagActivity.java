@@ -13,7 +13,7 @@ import com.obdario.R;
 import com.obdario.common.bus.RxBus;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.chat.net.UserLoginBiz;
 import com.obdario.model.net.NetApi;

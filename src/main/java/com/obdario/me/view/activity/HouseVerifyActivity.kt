@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.rensavio.android.sdk.core.app.AppContext
-import com.rensavio.android.sdk.helper.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.helper.toast.ToastUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.log.Logger

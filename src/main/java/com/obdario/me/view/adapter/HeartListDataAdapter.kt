@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter

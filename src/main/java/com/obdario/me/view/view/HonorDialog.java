@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.utils.ImageUrlUtils;
 import com.rensavio.obdario.commonlibrary.view.RoundImageView;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.im.R;
 import com.rensavio.obdario.commonlibrary.view.button.CommonButton;
 import com.obdario.common.link.LinkOpener;

@@ -22,7 +22,7 @@ import com.obdario.control.tools.ImageSaver;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.BitmapLoader;
 import com.obdario.control.util.ResourceUtils;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.data.parser.UserInfoParser;
 import com.obdario.db.dao.UserInfoDao;
 import com.obdario.model.net.NetApi;

@@ -24,7 +24,7 @@ import com.obdario.chat.net.UserLoginBiz;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.live.asynctask.LiveInfoRequestTask;
 import com.obdario.live.entity.GoldCoinJiFenEntity;

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.rensavio.android.sdk.d.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.obdario.commonlibrary.view.BaseItemViewBinder
 import com.obdario.R

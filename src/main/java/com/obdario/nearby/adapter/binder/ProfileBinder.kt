@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.rensavio.android.sdk.d.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.obdario.commonlibrary.view.BaseItemViewBinder
 import com.obdario.R
 import com.obdario.common.util.DensityUtil

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rensavio.obdario.commonlibrary.service.INordeTiaSeivice;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;

@@ -181,7 +181,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
         // name is "不限". It is false when the user's gender is empty or no "gender" entity exists.
         String sex = ApplicationBase.getCurrentUser().getGender();// 用户自己设置的性别
         Logger.debug(LOG_TAG,"用户自己性别:"+sex);
-        if(com.rensavio.android.sdk.helper.StringUtils.isEmpty(sex)){
+        if(com.obdario.common.util.StringUtils.isEmpty(sex)){
             return false;
         }
         Boolean flag = false;
@@ -389,7 +389,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     PreferenceHelper.getInstance().putInt("key_is_search_" + UserManager.getInstance().getUserId(), 1);
                 }
                 //是否主动修改城市
-                boolean isUserChangeCity = !com.rensavio.android.sdk.helper.StringUtils.nullToEmpty(prefs.area).equals(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("key_search_area_" + UserManager.getInstance().getUserId(), StringUtils.nullToEmpty(CommonUtil.getDefaultArea())));
+                boolean isUserChangeCity = !com.obdario.common.util.StringUtils.nullToEmpty(prefs.area).equals(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("key_search_area_" + UserManager.getInstance().getUserId(), StringUtils.nullToEmpty(CommonUtil.getDefaultArea())));
                 HashMap<String, String> paramsValues = new HashMap<>();
                 for (SearchParameterEntity entity : filterEntities) {
                     //判断是否是自动保存的参数
@@ -887,7 +887,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     String val = (String) entry.getValue();
 
                     String savedVal = savedParams.get(key);
-                    if (com.rensavio.android.sdk.helper.StringUtils.isNotEmpty(val) && com.rensavio.android.sdk.helper.StringUtils.isNotEmpty(savedVal) && !val.equals(savedVal)) {
+                    if (com.obdario.common.util.StringUtils.isNotEmpty(val) && com.obdario.common.util.StringUtils.isNotEmpty(savedVal) && !val.equals(savedVal)) {
                         isChanged = true;
                         break;
                     }
@@ -1122,11 +1122,11 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
             marriageName = "不限";
             SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_marriage_name_" + UserManager.getInstance().getUserId(), StringUtils.nullToEmpty(marriageName));
             house = "";
-            SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_house_" + UserManager.getInstance().getUserId(), com.rensavio.android.sdk.helper.StringUtils.nullToEmpty(house));
+            SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_house_" + UserManager.getInstance().getUserId(), com.obdario.common.util.StringUtils.nullToEmpty(house));
             child = "";
-            SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_child_" + UserManager.getInstance().getUserId(), com.rensavio.android.sdk.helper.StringUtils.nullToEmpty(child));
+            SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_child_" + UserManager.getInstance().getUserId(), com.obdario.common.util.StringUtils.nullToEmpty(child));
             car = "";
-            SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_car_" + UserManager.getInstance().getUserId(), com.rensavio.android.sdk.helper.StringUtils.nullToEmpty(car));
+            SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_car_" + UserManager.getInstance().getUserId(), com.obdario.common.util.StringUtils.nullToEmpty(car));
         }
 
         public  void setAvatarStatus(int avatarStatus) {
@@ -1170,9 +1170,9 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
             SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_hometown_" + UserManager.getInstance().getUserId(), StringUtils.nullToEmpty(hometown));
             SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_marriage_" + UserManager.getInstance().getUserId(), StringUtils.nullToEmpty(marriage));
             SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_marriage_name_" + UserManager.getInstance().getUserId(), StringUtils.nullToEmpty(marriageName));
-            SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_house_" + UserManager.getInstance().getUserId(), com.rensavio.android.sdk.helper.StringUtils.nullToEmpty(house));
-            SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_child_" + UserManager.getInstance().getUserId(), com.rensavio.android.sdk.helper.StringUtils.nullToEmpty(child));
-            SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_car_" + UserManager.getInstance().getUserId(), com.rensavio.android.sdk.helper.StringUtils.nullToEmpty(car));
+            SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_house_" + UserManager.getInstance().getUserId(), com.obdario.common.util.StringUtils.nullToEmpty(house));
+            SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_child_" + UserManager.getInstance().getUserId(), com.obdario.common.util.StringUtils.nullToEmpty(child));
+            SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_car_" + UserManager.getInstance().getUserId(), com.obdario.common.util.StringUtils.nullToEmpty(car));
         }
     }
 
@@ -1192,7 +1192,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                 Object o = rb.getTag();
                 if (o instanceof SearchParameterEntity.OptionsEntity) {
                     SearchParameterEntity.OptionsEntity sub = (SearchParameterEntity.OptionsEntity) o;
-                    String kk = com.rensavio.android.sdk.helper.StringUtils.nullToEmpty(entity.getKey());
+                    String kk = com.obdario.common.util.StringUtils.nullToEmpty(entity.getKey());
                     // Radio options update prefs only for these four keys. Neither the entity nor
                     // any other key is touched here.
                     switch (kk) {
@@ -1337,7 +1337,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
             if (getActivity() instanceof BaseObdaRioActivity) {
                 ((BaseObdaRioActivity) getActivity()).dismissCustomizeDialog();
             }
-            if (com.rensavio.android.sdk.helper.StringUtils.isNotEmpty(errorItem.getMessage())) {
+            if (com.obdario.common.util.StringUtils.isNotEmpty(errorItem.getMessage())) {
                 ToastUtils.show(errorItem.getMessage());
             } else {
                 handleErrorAction(errorItem);
@@ -1451,7 +1451,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     //填充身高数据
                     String height = prefs.getHeight();
 
-                    if (com.rensavio.android.sdk.helper.StringUtils.isNotEmpty(height)) {
+                    if (com.obdario.common.util.StringUtils.isNotEmpty(height)) {
                         String[] h = height.split("\\|");
                         if (h.length == 2) {
                             String stra = StringUtils.nullToEmpty(h[0]);
@@ -1609,7 +1609,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     //填充身高数据
                     String height = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("key_search_height_selected_" + UserManager.getInstance().getUserId(), "150|200");
 
-                    if (com.rensavio.android.sdk.helper.StringUtils.isNotEmpty(height)) {
+                    if (com.obdario.common.util.StringUtils.isNotEmpty(height)) {
                         String[] h = height.split("\\|");
                         if (h.length == 2) {
                             String stra = StringUtils.nullToEmpty(h[0]);
@@ -1829,9 +1829,9 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                             // both levels are "不限", the stored value is empty; any other pick
                             // stores "first|second".
                             if ("不限".equals(item2)) {
-                                name = com.rensavio.android.sdk.helper.StringUtils.nullToEmpty(item1);
+                                name = com.obdario.common.util.StringUtils.nullToEmpty(item1);
                             } else {
-                                name = com.rensavio.android.sdk.helper.StringUtils.nullToEmpty(item2);
+                                name = com.obdario.common.util.StringUtils.nullToEmpty(item2);
                             }
                             currentEntity.setName(name);
                             String v = "";
@@ -2224,7 +2224,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
         if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
             UserBaseInfo userBaseInfo = bean.getData().get(0);
             if (getActivity() != null) {
-                if (com.rensavio.android.sdk.helper.StringUtils.isNotEmpty(userBaseInfo.getUserid())) {
+                if (com.obdario.common.util.StringUtils.isNotEmpty(userBaseInfo.getUserid())) {
                     Intent intent = new Intent(getActivity(), UserInfoDetailActivity.class);
                     intent.putExtra("userid", userBaseInfo.getUserid());
                     intent.putExtra("key_xq_status", userBaseInfo.getXq_status());

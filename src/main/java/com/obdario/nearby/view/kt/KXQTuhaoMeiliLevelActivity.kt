@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.rensavio.android.data.db.chat.CacheManager
 import com.rensavio.android.sdk.image.ImageLoader
 import com.rensavio.android.sdk.net.ErrorItem
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils
 import com.obdario.R

@@ -106,7 +106,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
         // While the signature status is "1", a notice is shown (if configured) instead of opening
         // the recorder.
         if (mUserInfo != null && "1".equals(mUserInfo.getSignsoundstatus())) {
-            if (com.rensavio.android.sdk.common.StringUtils.isNotEmpty(ApplicationBase.getConfig()
+            if (com.obdario.common.util.StringUtils.isNotEmpty(ApplicationBase.getConfig()
                     .getSignsound_checking_notice()))
                 ToastUtils.showNotice(ApplicationBase.getConfig()
                         .getSignsound_checking_notice());
@@ -239,7 +239,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
             }
             // The server message is shown only when the praise was not applied, including errno 0
             // with no bean.
-            if (!praiseSuccess && !com.rensavio.android.sdk.common.StringUtils.isBlank(baseBean.getContent())){
+            if (!praiseSuccess && !com.obdario.common.util.StringUtils.isBlank(baseBean.getContent())){
                 ToastUtils.show(baseBean.getContent());
             }
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.data.db.chat.CacheManager
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.CollectionUtils
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.rensavio.obdario.commonlibrary.constant.MSConfig
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper

@@ -15,7 +15,7 @@ import com.obdario.R;
 import com.obdario.control.listener.AnimationEventListener;
 import com.obdario.control.util.BitmapLoader;
 import com.obdario.control.util.ImageSize2;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.imageloader.options.ImageOptions2;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.net.entry.NetWorkImageInfoBase;

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.rensavio.android.data.util.CollectionUtils
 import com.rensavio.android.sdk.net.ErrorItem
-import com.rensavio.android.sdk.tools.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.tools.toast.ToastUtils
 import com.rensavio.android.sdk.utils.log.Logger
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean

@@ -27,7 +27,7 @@ import com.zj.zjsdkplug.internal.webhelper.SystemWebHelper;
 import com.zj.zjsdkplug.internal.webhelper.X5WebHelper;
 import com.zj.zjsdkplug.internal.webview.SystemWebView;
 import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.zj.zjsdkplug.internal.config.SdkConfig;
 
 import java.lang.ref.WeakReference;

@@ -20,7 +20,7 @@ import com.zj.zjsdkplug.internal.local.AdFileVerifier;
 import com.zj.zjsdkplug.internal.local.LocalVideoAd;
 import com.zj.zjsdkplug.internal.settings.AdSettingsHolder;
 import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 

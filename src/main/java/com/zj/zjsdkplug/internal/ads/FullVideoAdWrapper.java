@@ -18,7 +18,7 @@ import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.reward.RewardInfo;
 import com.zj.zjsdkplug.internal.settings.AdSettingsHolder;
 import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.zj.zjsdkplug.internal.video.AdFileVerifier;
 import com.zj.zjsdkplug.internal.video.UrlVideoAd;
 

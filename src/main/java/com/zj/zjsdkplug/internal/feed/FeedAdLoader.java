@@ -31,7 +31,7 @@ import com.zj.zjsdkplug.internal.request.AdRequest;
 import com.zj.zjsdkplug.internal.settings.AdSettingsHolder;
 import com.zj.zjsdkplug.internal.util.ErrorMessages;
 import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;

@@ -7,7 +7,7 @@ import com.zj.zjsdk.ad.ZjRedAdListener;
 import com.zj.zjsdkplug.internal.ads.RedAd;
 import com.zj.zjsdkplug.internal.callback.EventCallback;
 import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 

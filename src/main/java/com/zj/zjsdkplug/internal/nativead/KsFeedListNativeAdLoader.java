@@ -30,7 +30,7 @@ import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.error.AdErrorHandler;
 import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.zj.zjsdkplug.internal.adapter.AdDataAdapterBase;
 
 import java.lang.ref.WeakReference;

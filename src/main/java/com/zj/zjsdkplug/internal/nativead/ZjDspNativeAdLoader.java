@@ -27,7 +27,7 @@ import com.zj.zjsdkplug.internal.loader.AdDataCallback;
 import com.zj.zjsdkplug.internal.callback.AdLoadListener;
 import com.zj.zjsdkplug.internal.util.ErrorMessages;
 import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.zj.zjsdkplug.internal.adapter.AdDataAdapterBase;
 
 import java.lang.ref.WeakReference;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.rensavio.android.sdk.d.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils
 import com.obdario.R

@@ -10,7 +10,7 @@ import android.view.View
 import com.rensavio.android.sdk.base.app.ApplicationBase
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.ErrorItem
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.constant.AppConstants
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils

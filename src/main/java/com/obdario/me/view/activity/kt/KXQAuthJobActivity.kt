@@ -10,7 +10,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.rensavio.android.sdk.core.app.AppContextHolder
 import com.rensavio.android.sdk.net.ErrorItem
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.constant.AppConstants
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.CollectionUtils
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils
 import com.rensavio.obdario.commonlibrary.utils.InputMethodUtils
 import com.chad.library.adapter.base.BaseQuickAdapter

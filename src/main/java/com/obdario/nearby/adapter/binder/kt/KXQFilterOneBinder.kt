@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.sdk.utils.CollectionUtils
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.im.R
 import com.rensavio.obdario.commonlibrary.view.BaseItemViewBinder
 import com.obdario.nearby.entity.SearchParameterEntity

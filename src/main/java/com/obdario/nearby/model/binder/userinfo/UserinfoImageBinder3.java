@@ -122,7 +122,7 @@ public class UserinfoImageBinder3 extends ItemViewBinder<Object, UserinfoImageBi
                 }
             } else if (object instanceof BlogBaseEntity) {
                 BlogBaseEntity entity = (BlogBaseEntity) object;
-                if (!com.rensavio.android.sdk.utils.StringUtils.isEmpty(entity.getPicture())) {
+                if (!com.obdario.common.util.StringUtils.isEmpty(entity.getPicture())) {
                     ImageViewInfo viewInfo = ImageViewInfoHelper.buildImageViewInfo(v, entity.getPicture(), ImageViewInfoHelper.maxCount, IndexValues.INDEX_7, IndexValues.INDEX_7);
                     Intent intent = new Intent(this.context, DynamicScrollActivity.class);
                     intent.putExtra("userid", activity.userInfo.getUserid());

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView
 
 import com.rensavio.android.data.util.CollectionUtils
 import com.rensavio.android.sdk.core.app.AppContextHolder
-import com.rensavio.android.sdk.text.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.utils.log.Logger
 import com.rensavio.obdario.commonlibrary.report.ErrorReporter

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 
 import com.rensavio.android.sdk.common.CollectionUtils
-import com.rensavio.android.sdk.common.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.core.app.ApplicationHolder
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.utils.log.Logger

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.rensavio.android.data.util.CollectionUtils
-import com.rensavio.android.sdk.common.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.log.Logger

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.rensavio.android.sdk.d.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.d.CollectionUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils

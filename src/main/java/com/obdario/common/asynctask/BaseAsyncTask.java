@@ -1,0 +1,32 @@
+package com.obdario.common.asynctask;
+
+import com.obdario.callback.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * A request task with an {@link AsyncTaskCallback}: dobeforeAscTask before the work,
+ * doAfterAscTask with a BaseBean result after it (a null result is not delivered). Subclasses put
+ * their work into doInBackground, runInBackground or fetchInBackground: each hands on to the next,
+ * so the one overridden runs. Parse answers with the inherited gson.
+ */
+public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+    protected AsyncTaskCallback callback;
+    protected AsyncTaskCallback listener;
+
+    public BaseAsyncTask(AsyncTaskCallback callback) {
+        this.callback = callback;
+        this.listener = callback;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (callback != null) callback.dobeforeAscTask();
+    }
+
+    @Override
+    protected void onPostExecute(Result result) {
+        if (callback != null && result instanceof BaseBean) {
+            callback.doAfterAscTask((BaseBean) result);
+        }
+    }
+}
