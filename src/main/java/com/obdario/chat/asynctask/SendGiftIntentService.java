@@ -23,7 +23,7 @@ import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.helper.ChatMessageFactory;
 import com.obdario.chat.utils.GiftUtils;
 import com.obdario.chat.utils.RecentMessageUtils;
-import com.obdario.common.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.common.service.BaseTaskIntentService;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.control.init.ApplicationBase;

@@ -55,7 +55,7 @@ import com.obdario.chat.view.DefaultGiftNumberListPopWindow;
 import com.obdario.common.CircleBorderImageView;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.interfaces.FastCallBack;
-import com.obdario.common.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.CountDownHelper;

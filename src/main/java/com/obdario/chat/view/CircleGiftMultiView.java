@@ -37,7 +37,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.common.interfaces.FastCallBack;
-import com.obdario.common.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.common.util.StringUtil;

@@ -81,7 +81,7 @@ public class showAppActivity extends FragmentActivity implements View.OnClickLis
                 if (rootjson != null && rootjson.optInt("errno") == 0) {
                     JSONObject dataJson = rootjson.optJSONObject("data");
                     if (dataJson != null) {
-                        redPacket = com.obdario.common.json.JsonUtils.fromJson(dataJson.toString(), LiveRedPacket.class);
+                        redPacket = com.obdario.common.util.JsonUtils.fromJson(dataJson.toString(), LiveRedPacket.class);
                         AppLogs.log("==全局=redPacket===" + redPacket);
                         showRedPacketFragment();
                     }

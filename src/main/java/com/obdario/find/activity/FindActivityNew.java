@@ -34,7 +34,7 @@ import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.dialog.AnnounceDialog;
-import com.obdario.common.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.common.resource.BeautyResourceManager;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.PermissionHelper;

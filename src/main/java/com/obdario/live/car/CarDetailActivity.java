@@ -20,7 +20,7 @@ import com.obdario.R;
 import com.obdario.chat.net.UserInfoCache;
 import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.activity.CommonDialogActivity;
-import com.obdario.common.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.statusbar.StatusBarHelper;
 import com.obdario.common.util.CommonUtil;

@@ -12,7 +12,7 @@ import com.rensavio.obdario.commonlibrary.utils.OrientationUtils;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
-import com.obdario.common.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.statusbar.StatusBarHelper;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.CommonTitleView;

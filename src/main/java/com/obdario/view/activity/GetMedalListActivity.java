@@ -307,7 +307,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
                 // Family results carry the medal array as a JSON string under "data". Without that
                 // key the grid is left unchanged.
                 if (json != null && json.has("data")) {
-                    medals = (List<MedalEntity>) com.obdario.common.json.JsonUtils.fromJson(json.optString("data").toString(),
+                    medals = (List<MedalEntity>) com.obdario.common.util.JsonUtils.fromJson(json.optString("data").toString(),
                             new TypeToken<ArrayList<MedalEntity>>() {
                             }.getType());
                     postMedalMessage(MEDAL_LIST_WHAT, medals);
@@ -495,7 +495,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
             // Gifts to "8000" create no chat record, but their effect still plays.
             if (!userId.equals("8000")) {
                 ChatMessage chatMessage = new ChatMessage();
-                String strInfo = com.obdario.common.json.JsonUtils.toJson(gift);
+                String strInfo = com.obdario.common.util.JsonUtils.toJson(gift);
                 chatMessage.setBody(strInfo);
                 chatMessage.setCreateTime(new Date().getTime());
                 chatMessage.setMsgID(userId1 + System.currentTimeMillis());

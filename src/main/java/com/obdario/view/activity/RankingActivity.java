@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.rank.task.RankingListTask;
 import com.obdario.rank.bean.HelpConfig;
-import com.obdario.common.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.CommonTitleView;
