@@ -112,8 +112,8 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity {
         // Drops any dialog still open so only one is shown.
         dismissCustomizeDialog();
         toast1 = new CustomizecLoadingProgress(this);
-        toast1.g();
-        toast1.h();
+        toast1.prepare();
+        toast1.showLoading();
     }
 
     public int getStatusBarHeight(Context context) {

@@ -74,14 +74,14 @@ public class DynamicActivityNew extends BaseFragmentActivity {
         setContentView(R.layout.activity_dynamic_list_new);
         setRootViewFitsSystemWindows(false);
         // 设置系统状态栏
-        getSystemBarTintManager().b(false);
+        getSystemBarTintManager().setStatusBarTintEnabled(false);
 
         View statusBarTintView = findViewById(com.xinmei.android.R.id.statusBarTintView);
 
         ViewGroup.LayoutParams params = statusBarTintView.getLayoutParams();
         // The tint view height follows the tint manager's c() flag: the full status-bar height
         // when it is true, 0 otherwise.
-        params.height = getSystemBarTintManager().c() ? getStatusBarHeight(this) : 0;
+        params.height = getSystemBarTintManager().isStatusBarTintEnabled() ? getStatusBarHeight(this) : 0;
         statusBarTintView.setLayoutParams(params);
 
         leftButton = (Button) findViewById(R.id.leftButton);

@@ -251,11 +251,11 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 
 	private void adjustStatusBar() {
 		setRootViewFitsSystemWindows(false);
-		getSystemBarTintManager().b(false);
+		getSystemBarTintManager().setStatusBarTintEnabled(false);
 
 		View view = findViewById(com.xinmei.android.R.id.statusBarTintView);
 		ViewGroup.LayoutParams params = view.getLayoutParams();
-		params.height = getSystemBarTintManager().c() ? getStatusBarHeight(this) : 0;
+		params.height = getSystemBarTintManager().isStatusBarTintEnabled() ? getStatusBarHeight(this) : 0;
 		view.setLayoutParams(params);
 	}
 

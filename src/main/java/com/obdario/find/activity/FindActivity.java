@@ -199,7 +199,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 		ViewGroup.LayoutParams paramsTopbar = topBarLayout.getLayoutParams();
 		// Adds the status bar height to the current height, so this must run only once per layout
 		// or the bar grows twice.
-		paramsTopbar.height += getSystemBarTintManager().c() ? getStatusBarHeight(this) : 0;
+		paramsTopbar.height += getSystemBarTintManager().isStatusBarTintEnabled() ? getStatusBarHeight(this) : 0;
 		topBarLayout.setLayoutParams(paramsTopbar);
 	}
 
@@ -347,7 +347,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find);
 		setRootViewFitsSystemWindows(false);
-		getSystemBarTintManager().b(false);
+		getSystemBarTintManager().setStatusBarTintEnabled(false);
 
 		imageOptions = new DisplayImageOptions.Builder()
 				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtil.dp2px(this, 4.0F)))

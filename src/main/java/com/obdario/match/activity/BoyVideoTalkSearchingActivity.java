@@ -943,12 +943,12 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements Async
         locationIcon = (ImageView) findViewById(R.id.iv_location);
 
         if(!UserManager.isLoggedIn){
-            findViewById(R.id.root2).setPadding(0,getSystemBarTintManager().c() ? getStatusBarHeight(this) : 0,0,0);
+            findViewById(R.id.root2).setPadding(0,getSystemBarTintManager().isStatusBarTintEnabled() ? getStatusBarHeight(this) : 0,0,0);
             setRootViewFitsSystemWindows(false);
-            getSystemBarTintManager().b(false);
+            getSystemBarTintManager().setStatusBarTintEnabled(false);
         }else{
             StatusBarHelper.apply(this);
-            findViewById(R.id.root2).setPadding(0,getSystemBarTintManager().c() ? getStatusBarHeight(this) : 0,0,0);
+            findViewById(R.id.root2).setPadding(0,getSystemBarTintManager().isStatusBarTintEnabled() ? getStatusBarHeight(this) : 0,0,0);
         }
 
 

@@ -223,10 +223,10 @@ public class WatchNewActivity extends BaseFragmentActivity implements View.OnCli
         initTitle();
         if (!UserManager.statusBarAdjusted) {
             setRootViewFitsSystemWindows(false);
-            getSystemBarTintManager().b(false);
+            getSystemBarTintManager().setStatusBarTintEnabled(false);
             final View statusBarTintView = findViewById(com.xinmei.android.R.id.statusBarTintView);
             ViewGroup.LayoutParams layoutParams = statusBarTintView.getLayoutParams();
-            layoutParams.height = getSystemBarTintManager().c() ? getStatusBarHeight(this) : 0;
+            layoutParams.height = getSystemBarTintManager().isStatusBarTintEnabled() ? getStatusBarHeight(this) : 0;
             statusBarTintView.setLayoutParams(layoutParams);
         }
 

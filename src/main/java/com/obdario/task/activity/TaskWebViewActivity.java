@@ -132,7 +132,7 @@ public class TaskWebViewActivity extends BaseActivity {
 			titleView.getIv_left().setVisibility(View.GONE);
 			View statusBarView = findViewById(R.id.statusBarTintView);
 			ViewGroup.LayoutParams statusBarViewLayoutParams = statusBarView.getLayoutParams();
-			statusBarViewLayoutParams.height = (getSystemBarTintManager().c())? getStatusBarHeight(this) : 0;
+			statusBarViewLayoutParams.height = (getSystemBarTintManager().isStatusBarTintEnabled())? getStatusBarHeight(this) : 0;
 			statusBarView.setLayoutParams(statusBarViewLayoutParams);
 		} else {
 			titleView.getIv_left().setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class DiscoverActivity extends BaseFragmentActivity {
         ViewGroup.LayoutParams params = statusBarTintView.getLayoutParams();
         // The tint view keeps its layout height and grows by the status bar height only when c()
         // returns true. Each call adds again, so this runs once, after setContentView.
-        int extraPadding = getSystemBarTintManager().c()
+        int extraPadding = getSystemBarTintManager().isStatusBarTintEnabled()
                 ? getStatusBarHeight(this) : 0;
         params.height = params.height + extraPadding;
         statusBarTintView.setLayoutParams(params);
