@@ -42,7 +42,7 @@ import com.obdario.control.dialogs.CustomizeDialogs;
 import com.obdario.control.dialogs.CustomizecProgress;
 import com.obdario.control.dialogs.DialogMenu;
 import com.obdario.control.dialogs.DialogUtils;
-import com.obdario.control.init.AppConfig;
+import com.obdario.common.AppConfig;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsUtil;

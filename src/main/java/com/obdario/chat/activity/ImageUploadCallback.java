@@ -2,7 +2,7 @@ package com.obdario.chat.activity;
 
 import android.net.Uri;
 
-import com.rensavio.android.sdk.common.StringHelper;
+import com.obdario.common.util.StringHelper;
 import com.rensavio.android.sdk.core.base.AppHolder;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.rensavio.android.sdk.helper.StringHelper;
+import com.obdario.common.util.StringHelper;
 import com.rensavio.android.sdk.helper.toast.ToastHelper;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.ErrorItem;

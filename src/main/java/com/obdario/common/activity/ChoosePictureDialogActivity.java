@@ -24,7 +24,7 @@ import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.tools.FileUtils2;
-import com.obdario.control.util.StringHelper;
+import com.obdario.common.util.StringHelper;
 
 import java.io.File;
 import java.util.ArrayList;

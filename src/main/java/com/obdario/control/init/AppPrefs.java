@@ -3,7 +3,7 @@ package com.obdario.control.init;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.obdario.control.util.StringHelper;
+import com.obdario.common.util.StringHelper;
 
 /**
  * Static access to SharedPreferences. Every constant is a stored key or file name, so changing a

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obdario.chat.view.CallNotifier;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.AppConfig;
+import com.obdario.common.AppConfig;
 import com.obdario.control.init.AppSdkInfo;
 import com.obdario.control.tools.AppLogs;
 import com.dorrerel.tools.AppTool;

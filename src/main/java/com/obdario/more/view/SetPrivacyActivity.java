@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rensavio.android.data.db.table.entity.SettingEntity;
-import com.rensavio.android.sdk.utils.StringHelper;
+import com.obdario.common.util.StringHelper;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.google.gson.Gson;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.rensavio.android.data.util.CollectionUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.utils.StringHelper;
+import com.obdario.common.util.StringHelper;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;

@@ -23,7 +23,7 @@ import com.obdario.broadcast.constants.BroadcastActions;
 import com.obdario.common.util.AppStateUtils;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.PermissionHelper;
-import com.obdario.common.util.statusbar.compat.StatusBarHelper;
+import com.obdario.common.util.statusbar.StatusBarHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.live.view.PermissionFragmentDialog;

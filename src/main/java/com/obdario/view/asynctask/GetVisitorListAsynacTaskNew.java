@@ -1,7 +1,7 @@
 package com.obdario.view.asynctask;
 
 import com.rensavio.android.data.utils.CollectionUtils;
-import com.rensavio.android.sdk.utils.StringHelper;
+import com.obdario.common.util.StringHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;

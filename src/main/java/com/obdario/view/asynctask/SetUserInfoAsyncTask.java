@@ -2,7 +2,7 @@ package com.obdario.view.asynctask;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.utils.StringHelper;
+import com.obdario.common.util.StringHelper;
 import com.obdario.common.asynctask.BaseAsyncTask;
 import com.obdario.common.util.StringUtils;
 import com.obdario.me.model.bean.SetUserInfoBean;

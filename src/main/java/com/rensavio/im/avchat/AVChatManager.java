@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.rensavio.android.sdk.common.StringUtil;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
-import com.rensavio.android.sdk.config.app.AppConfig;
+import com.obdario.common.AppConfig;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.data.avc.AVChatExtData;

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsUtil;
-import com.obdario.control.util.StringHelper;
+import com.obdario.common.util.StringHelper;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.me.model.bean.BaseInfoSignSoundBean;
 import com.obdario.me.view.view.kt.UserbaseInfoRewardsView;

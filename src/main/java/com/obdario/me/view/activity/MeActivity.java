@@ -25,7 +25,7 @@ import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.ImagePickHelper;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.AppConfig;
+import com.obdario.common.AppConfig;
 import com.obdario.control.tools.CommonTools;
 import com.obdario.login.constants.LoginPreferences;
 import com.obdario.me.view.fragment.MeFragment;

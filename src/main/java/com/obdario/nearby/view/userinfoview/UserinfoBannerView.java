@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringHelper;
+import com.obdario.common.util.StringHelper;
 import com.rensavio.android.sdk.config.image.ImageConfig;
 import com.rensavio.android.sdk.image.ImageLoadCallback;
 import com.rensavio.android.sdk.image.ImageLoader2;

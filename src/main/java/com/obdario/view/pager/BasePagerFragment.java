@@ -1,0 +1,22 @@
+package com.obdario.view.pager;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
+
+/**
+ * A page of a ViewPager that loads its data when it becomes the visible page (see
+ * RealVisibleOnPageChangeListener), or at once when made with autoLoad. The commonlibrary page
+ * base, with the app's names for making a page.
+ */
+public abstract class BasePagerFragment extends com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment {
+
+    public static BaseCommonFragment createInstance(Context context, Class clazz, Bundle args, boolean autoLoad) {
+        return newInstance(context, clazz, args == null ? new Bundle() : args, autoLoad);
+    }
+
+    public static BaseCommonFragment createPage(Context context, Class clazz, Bundle args, boolean autoLoad) {
+        return createInstance(context, clazz, args, autoLoad);
+    }
+}
