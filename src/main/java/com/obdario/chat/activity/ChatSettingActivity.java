@@ -30,7 +30,7 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.model.binder.ChatSettingAvatarItemBinder;
 import com.obdario.chat.model.binder.ChatSettingFocusItemBinder;
 import com.obdario.chat.model.binder.ChatSettingItemBinder;
-import com.obdario.common.eventbus.EventBus;
+import com.obdario.common.bus.EventBus;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.model.bean.FocusStatusData;
 import com.obdario.common.util.DensityUtil;

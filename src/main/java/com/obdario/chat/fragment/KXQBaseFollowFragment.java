@@ -28,7 +28,7 @@ import com.obdario.chat.adapter.KXQUserFollowAdapter;
 import com.obdario.chat.contract.FollowContract;
 import com.obdario.chat.contract.FollowPresenter;
 import com.obdario.chat.view.KXQConfirmDialog;
-import com.obdario.common.bus.RxBus;
+import com.obdario.common.rxbus.RxBus;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.control.init.ApplicationBase;

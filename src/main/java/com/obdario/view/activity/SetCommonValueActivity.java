@@ -26,7 +26,7 @@ import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
-import com.obdario.common.eventbus.EventBus;
+import com.obdario.common.bus.EventBus;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;

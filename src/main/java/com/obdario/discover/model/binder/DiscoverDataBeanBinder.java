@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
-import com.obdario.common.event.EventBus;
+import com.obdario.common.bus.EventBus;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.DensityUtil;

@@ -33,7 +33,7 @@ import com.obdario.chatroom.entity.ChatRoomEntity;
 import com.obdario.chatroom.entity.RoomListBean;
 import com.obdario.common.asynctask.RoomListTask;
 import com.obdario.common.entity.AtMeBean;
-import com.obdario.common.event.EventBus;
+import com.obdario.common.bus.EventBus;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.DensityUtil;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtils;
 import com.obdario.R;
-import com.obdario.common.bus.RxBus;
+import com.obdario.common.rxbus.RxBus;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.common.util.StringUtils;
