@@ -1,0 +1,26 @@
+package com.obdario.view.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/** A GridView of photos inside a scrolling page: measured at its full height so every row shows. */
+public class GragGridView extends GridView {
+
+    public GragGridView(Context context) {
+        super(context);
+    }
+
+    public GragGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GragGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
