@@ -320,7 +320,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Pulling down always restarts paging from offset 0.
 			pageOffset = 0;
 			if (listType != "hot") {
@@ -331,7 +331,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 		}
 
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		}
 	};
@@ -556,7 +556,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 				PullToRefreshListView.x0 = 1;
 			}
 			updateRefreshLabel();
-			pullListView.f();
+			pullListView.onRefreshComplete();
 
 			// loadMoreListener switches to PULL_FROM_END to show the bottom indicator, so the mode
 			// is put back here after each list result.

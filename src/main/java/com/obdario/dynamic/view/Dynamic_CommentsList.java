@@ -153,7 +153,7 @@ public class Dynamic_CommentsList extends BaseActivity {
      */
     PullToRefreshBase.OnRefreshListener2<ListView>    refreshListener      = new PullToRefreshBase.OnRefreshListener2<ListView>() {
                                                   @Override
-                                                  public void a(PullToRefreshBase<ListView> refreshView) {
+                                                  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                                                       if (!isLoading) {
                                                           isLoading = true;
                                                           // The mode is set before refreshing because
@@ -167,7 +167,7 @@ public class Dynamic_CommentsList extends BaseActivity {
                                                   }
 
                                                   @Override
-                                                  public void b(PullToRefreshBase<ListView> refreshView) {
+                                                  public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                                                       if (!isLoading) {
                                                           isLoading = true;
                                                           pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -438,14 +438,14 @@ public class Dynamic_CommentsList extends BaseActivity {
             pullListView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
             PullToRefreshListView.x0 = 2;
             if (this.pullListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-                pullListView.f();
+                pullListView.onRefreshComplete();
             }else{
                 // The delayed call rechecks pullListView because onDestroy may have set it to null
                 // before the runnable runs.
                 pullListView.postDelayed(new Runnable() {
                     public void run() {
                         if (null != pullListView)
-                            pullListView.f();
+                            pullListView.onRefreshComplete();
                     }
                 }, 1200);
             }

@@ -225,7 +225,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 		pullToRefreshList
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
-					public void a(PullToRefreshBase<ListView> refreshView) {
+					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 						if (!loading) {
 							loading = true;
 
@@ -240,7 +240,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 					}
 
 					@Override
-					public void b(PullToRefreshBase<ListView> refreshView) {
+					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 						// Pull-down restarts at row 0, so onSuccess clears the list before adding
 						// the result.
@@ -465,10 +465,10 @@ public class FindActivity extends BaseActivity implements ResultListener {
 				PullToRefreshListView.x0 = 1;
 			}
 
-			// f() runs one second after the result arrives.
+			// onRefreshComplete() runs one second after the result arrives.
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					pullToRefreshList.f();
+					pullToRefreshList.onRefreshComplete();
 				}
 			}, 1000);
 

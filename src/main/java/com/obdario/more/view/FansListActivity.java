@@ -217,12 +217,12 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
         // the first page replaces the list.
         pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFansPage();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageOffset = 0;
                 loadFansPage();
             }
@@ -420,10 +420,10 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
                         userList.clear();
                         userList.addAll(tempLists);
                         adapter.notifyDataSetChanged();
-                        // x0 is set before f() in both branches: 2 when rows arrived, 1 when the
+                        // x0 is set before onRefreshComplete() in both branches: 2 when rows arrived, 1 when the
                         // page was empty.
                         PullToRefreshListView.x0 = 2;
-                        pullRefreshList.f();
+                        pullRefreshList.onRefreshComplete();
                         if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowers())) {
                             titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase.getUserInfo().getFollowers()) + 1) + ")");
                         }
@@ -432,7 +432,7 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
             } else {
                 // Empty or missing list: the displayed rows stay as they were.
                 PullToRefreshListView.x0 = 1;
-                pullRefreshList.f();
+                pullRefreshList.onRefreshComplete();
                 if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowers())) {
                     titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase.getUserInfo().getFollowers()) + 1) + ")");
                 }

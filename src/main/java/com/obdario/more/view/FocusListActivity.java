@@ -291,11 +291,11 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
         pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Resetting the offset to 0 makes the next result replace the list instead of
                 // appending to it.
                 pageOffset = 0;
@@ -567,7 +567,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
                                 PullToRefreshListView.x0 = 2;
                                 // 更新头部信息
                                 updateLastUpdatedLabel();
-                                pullListView.f();
+                                pullListView.onRefreshComplete();
                                 titleView.getTv_title().setText("关注("
                                         + userList.size() + ")");
                             }
@@ -577,7 +577,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
                 // title are refreshed.
                 PullToRefreshListView.x0 = 1;
                 updateLastUpdatedLabel();
-                pullListView.f();
+                pullListView.onRefreshComplete();
                 titleView.getTv_title().setText(
                         "关注(" + userList.size() + ")");
             }

@@ -1,0 +1,133 @@
+package com.obdario.common.view.pulltorefresh.library;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+/**
+ * A GridView with header views above the grid: each header takes a whole row (the remaining
+ * cells of its row are empty).
+ */
+public class HeaderGridView extends GridView {
+    private final java.util.List<View> headers = new java.util.ArrayList<>();
+    private ListAdapter inner;
+    private HeaderAdapter wrapper;
+    private int columns = 1;
+
+    public HeaderGridView(Context context) {
+        super(context);
+    }
+
+    public HeaderGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HeaderGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void addHeaderView(View header) {
+        headers.add(header);
+        if (wrapper != null) wrapper.notifyDataSetChanged();
+    }
+
+    public void setBannerView(View banner) {
+        addHeaderView(banner);
+    }
+
+    public int getHeaderViewCount() {
+        return headers.size();
+    }
+
+    @Override
+    public void setNumColumns(int numColumns) {
+        columns = Math.max(1, numColumns);
+        super.setNumColumns(numColumns);
+        if (wrapper != null) wrapper.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getNumColumns() {
+        return columns;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        inner = adapter;
+        wrapper = adapter == null ? null : new HeaderAdapter();
+        super.setAdapter(wrapper);
+    }
+
+    private final class HeaderAdapter extends BaseAdapter {
+        HeaderAdapter() {
+            inner.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onInvalidated() {
+                    notifyDataSetInvalidated();
+                }
+            });
+        }
+
+        private int headerCells() {
+            return headers.size() * columns;
+        }
+
+        @Override
+        public int getCount() {
+            return headerCells() + inner.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            int p = position - headerCells();
+            return p >= 0 ? inner.getItem(p) : null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            int p = position - headerCells();
+            return p >= 0 ? inner.getItemId(p) : -1;
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            int p = position - headerCells();
+            return p >= 0 && inner.isEnabled(p);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return inner.getViewTypeCount() + 1;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            int p = position - headerCells();
+            return p >= 0 ? inner.getItemViewType(p) : IGNORE_ITEM_VIEW_TYPE;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            int p = position - headerCells();
+            if (p >= 0) return inner.getView(p, convertView, parent);
+            FrameLayout cell = new FrameLayout(parent.getContext());
+            if (position % columns == 0) {
+                View header = headers.get(position / columns);
+                if (header.getParent() instanceof ViewGroup) ((ViewGroup) header.getParent()).removeView(header);
+                cell.addView(header);
+            }
+            return cell;
+        }
+    }
+}
