@@ -341,6 +341,14 @@ public class RensaVioWebView extends FrameLayout implements WebViewApi {
         super.onScrollChanged(l, t, oldl, oldt);
     }
 
+    public void stopLoading() {
+        if (isX5Core()) {
+            if (x5View != null) x5View.stopLoading();
+        } else if (webKitView != null) {
+            webKitView.stopLoading();
+        }
+    }
+
     @Override
     public void reload() {
         if (isX5Core()) {

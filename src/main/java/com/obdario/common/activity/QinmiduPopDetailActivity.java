@@ -12,8 +12,8 @@ import com.obdario.R;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.web.RensaVioWebView;
 import com.obdario.web.RensaVioWebViewClient;
-import com.obdario.web.ResourceError;
-import com.obdario.web.ResourceRequest;
+import com.obdario.web.WebResourceError;
+import com.obdario.web.WebRequest;
 
 public class QinmiduPopDetailActivity extends Activity {
   private RensaVioWebView webView;
@@ -85,7 +85,7 @@ public class QinmiduPopDetailActivity extends Activity {
     // 设置WebViewClient
     webView.setRensaVioWebViewClient(new RensaVioWebViewClient() {
       @Override
-      public boolean shouldOverrideUrlLoading(View view, ResourceRequest request) {
+      public boolean shouldOverrideUrlLoading(View view, WebRequest request) {
         if (request != null && StringUtils.isNotEmpty(request.getUrl())) {
           if (handleUrl(request.getUrl())) {
             return true;
@@ -96,7 +96,7 @@ public class QinmiduPopDetailActivity extends Activity {
       }
 
       @Override
-      public void onReceivedError(View view, ResourceRequest request, ResourceError error) {
+      public void onReceivedError(View view, WebRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         // 如果页面加载失败，显示空页面
         if (webView != null) {

@@ -23,8 +23,8 @@ import com.obdario.common.interfaces.JsAndroidInterface;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.web.RensaVioWebChromeClient;
 import com.obdario.web.RensaVioWebViewClient;
-import com.obdario.web.ResourceError;
-import com.obdario.web.ResourceRequest;
+import com.obdario.web.WebResourceError;
+import com.obdario.web.WebRequest;
 import com.obdario.web.UploadCallback;
 import com.obdario.web.x5.X5WebView;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -116,7 +116,7 @@ public class CustomWebView extends FrameLayout {
         });
         webView.setRensaVioWebViewClient(new RensaVioWebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(View webview, ResourceRequest request) {
+            public boolean shouldOverrideUrlLoading(View webview, WebRequest request) {
                 whiteView.setVisibility(GONE);
                 if (request != null && StringUtils.isNotEmpty(request.getUrl())) {
                     if (handleUrl(request.getUrl())) {
@@ -127,7 +127,7 @@ public class CustomWebView extends FrameLayout {
             }
 
             @Override
-            public void onReceivedError(View webView, ResourceRequest request, ResourceError error) {
+            public void onReceivedError(View webView, WebRequest request, WebResourceError error) {
                 whiteView.setVisibility(View.VISIBLE);
                 if (CustomWebView.this.webView != null) {
                     CustomWebView.this.webView.loadData("<html><head><body></body></head></html>", "text/html", "utf-8");

@@ -16,7 +16,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.web.RensaVioWebChromeClient;
 import com.obdario.web.RensaVioWebView;
 import com.obdario.web.RensaVioWebViewClient;
-import com.obdario.web.ResourceError;
+import com.obdario.web.WebResourceError;
 import com.obdario.web.WebRequest;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 
@@ -53,7 +53,7 @@ public class KXQPayWebView extends RensaVioWebView {
         initWebSettings();
         setRensaVioWebViewClient(new RensaVioWebViewClient() {
             @Override
-            public void onReceivedError(View view, WebRequest request, ResourceError error) {
+            public void onReceivedError(View view, WebRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
                 // A failed load is replaced by an empty document.

@@ -994,8 +994,8 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
         CommonUtil.initConfig();
 
         PostInitDataTask.postInit();
-        if (X5WebConfig.needInit()) {
-            X5WebConfig.init();
+        if (X5WebConfig.needInit) {
+            X5WebConfig.initX5();
         }
 
         // Despite the name, this schedules the IM online check 1.5 s out.

@@ -67,8 +67,8 @@ import com.obdario.view.BaseActivity;
 import com.obdario.web.RensaVioWebChromeClient;
 import com.obdario.web.RensaVioWebView;
 import com.obdario.web.RensaVioWebViewClient;
-import com.obdario.web.ResourceError;
-import com.obdario.web.ResourceRequest;
+import com.obdario.web.WebResourceError;
+import com.obdario.web.WebRequest;
 import com.obdario.web.UploadCallback;
 import com.tencent.tauth.Tencent;
 import com.dorrerel.tools.SharePreferenceHelp;
@@ -312,7 +312,7 @@ public class SetHelpActivity extends BaseActivity {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(View view, ResourceRequest resourceRequest) {
+        public boolean shouldOverrideUrlLoading(View view, WebRequest resourceRequest) {
             String url = resourceRequest.getUrl();
             if (!TextUtil.isEmpty(url)) {
 
@@ -337,7 +337,7 @@ public class SetHelpActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedError(View view, ResourceRequest resourceRequest, ResourceError error) {
+        public void onReceivedError(View view, WebRequest resourceRequest, WebResourceError error) {
             if (showErrorWeb && !"sys_vivo".equals(RomUtils.getRomType())) {
                 webView.setVisibility(View.GONE);
                 loadFailImage.setVisibility(View.VISIBLE);

@@ -1,5 +1,0 @@
-package com.obdario.common.util;
-
-/** The text helpers of {@link StringUtils} under another name. */
-public class TextUtil extends StringUtils {
-}
