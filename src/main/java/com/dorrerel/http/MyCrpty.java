@@ -107,7 +107,7 @@ public class MyCrpty {
     public static String MD5(String string) {
         byte[] hash = null;
         try {
-            MessageDigest m = MessageDigest.getInstance("");
+            MessageDigest m = MessageDigest.getInstance("MD5");
             m.reset();
             m.update(string.getBytes("UTF-8"));
             hash = m.digest();

@@ -1,0 +1,303 @@
+package com.obdario.server;
+
+import com.google.gson.JsonObject;
+import com.weilingkeji.sjb.tcp.BBXXPP;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Map;
+
+/**
+ * Core endpoints: realm name (domain bootstrap), init data and configuration, SMS codes, register and
+ * login, user info.
+ */
+final class CoreEndpoints implements Server.Endpoints {
+
+    /** The key the app decrypts the realm name answer with (RealmNameTask). */
+    static final String REALM_KEY = "CRYPTO_KEY_PLACEHOLDER";
+    /** The suffix of PostInitDataTask's signature. */
+    static final String INIT_SALT = "SIGN_SALT_PLACEHOLDER";
+    /** How long an SMS code stays valid. */
+    static final long CODE_MILLIS = 10 * 60 * 1000;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private Server server;
+    private Store store;
+
+    @Override
+    public void register(Server server) {
+        this.server = server;
+        this.store = server.store();
+        server.route("sys", "/getrealmname.php", this::realmName);
+        server.route("sys", "/postinitdata.php", this::initData);
+        server.route("sys", "/requestconfig.php", r -> config());
+        server.route("sys", "/getcommonsetting.php", r -> config());
+        server.route("sys", "/checkupgrade.php", this::upgrade);
+        server.route("sys", "/fetchupgrade.php", this::upgrade);
+        server.route("sys", "/ping.php", r -> Server.Reply.ok("pong"));
+        server.route("user", "/getverifycode.php", r -> sendCode(r.get("mobile"), r.get("smstype")));
+        server.route("user", "/requestcode.php", r -> sendCode(r.get("telephone"), "login"));
+        server.route("user", "/requestlogincode.php", r -> sendCode(r.get("phone_number"), "login"));
+        server.route("user", "/requestregistercode.php", r -> sendCode(r.get("phone_number"), "register"));
+        server.route("user", "/verifycodecomparison.php", this::compareCode);
+        server.route("user", "/register.php", this::registerUser);
+        server.route("user", "/login.php", this::login);
+        server.route("user", "/loginbypassword.php", this::login);
+        server.route("user", "/loginforpassword.php", this::login);
+        server.route("user", "/getuserinfo.php", this::userInfo);
+        server.route("user", "/setinfo.php", this::setInfo);
+    }
+
+    // ------------------------------------------------------------------ bootstrap
+
+    private Object realmName(Request r) {
+        JsonObject reply = Server.Reply.ok("");
+        BBXXPP cipher = BBXXPP.getInstance();
+        reply.addProperty("data", cipher.CustAmuIExt(REALM_KEY, server.domain()));
+        JsonObject help = new JsonObject();
+        help.addProperty("help_url", "https://setting." + server.domain() + "/help.php");
+        help.addProperty("service_url", "https://m." + server.domain() + "/help/");
+        reply.addProperty("help_data", cipher.CustAmuIExt(REALM_KEY, help.toString()));
+        return reply;
+    }
+
+    private Object initData(Request r) {
+        String expected = md5(md5(r.get("channel") + r.get("baseurl") + r.get("deviceid") + r.get("platform")
+                + r.get("versionname")) + INIT_SALT);
+        if (!expected.equals(r.get("signature"))) {
+            return Server.Reply.error(1, "signature mismatch");
+        }
+        JsonObject device = new JsonObject();
+        r.params.forEach(device::addProperty);
+        device.addProperty("time", System.currentTimeMillis() / 1000);
+        store.put("devices", r.get("deviceid"), device);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", configData());
+        return reply;
+    }
+
+    private JsonObject configData() {
+        JsonObject data = new JsonObject();
+        data.addProperty("time", System.currentTimeMillis() / 1000);
+        data.addProperty("user_refresh_time", 600);
+        data.addProperty("permission_cache_time", 86400);
+        data.addProperty("report_type", "[\"广告\",\"色情\",\"欺诈\",\"其他\"]");
+        data.addProperty("toast_config", "");
+        return data;
+    }
+
+    private Object config() {
+        JsonObject reply = Server.Reply.ok("");
+        JsonObject data = configData();
+        for (Map.Entry<String, com.google.gson.JsonElement> entry : data.entrySet()) {
+            reply.add(entry.getKey(), entry.getValue());
+        }
+        reply.add("data", data);
+        return reply;
+    }
+
+    private Object upgrade(Request r) {
+        JsonObject reply = Server.Reply.ok("已是最新版本");
+        JsonObject data = new JsonObject();
+        data.addProperty("upgrade", 0);
+        data.addProperty("version", r.first("version"));
+        reply.add("data", data);
+        return reply;
+    }
+
+    // ------------------------------------------------------------------ SMS codes
+
+    private Object sendCode(String mobile, String type) {
+        if (!mobile.matches("\\+?[0-9]{5,20}")) {
+            return Server.Reply.error(101, "手机号码格式不正确");
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        JsonObject record = new JsonObject();
+        record.addProperty("code", code);
+        record.addProperty("type", type);
+        record.addProperty("expires", System.currentTimeMillis() + CODE_MILLIS);
+        store.put("sms", mobile, record);
+        Server.log("SMS to " + mobile + ": verification code " + code + " (" + type + ")");
+        return Server.Reply.ok("验证码已发送");
+    }
+
+    /** Whether code is the valid code last sent to mobile; a valid code is used up when consume is set. */
+    boolean checkCode(String mobile, String code, boolean consume) {
+        JsonObject record = store.get("sms", mobile);
+        if (record == null || code.isEmpty() || record.get("expires").getAsLong() < System.currentTimeMillis()
+                || !record.get("code").getAsString().equals(code)) {
+            return false;
+        }
+        if (consume) {
+            store.remove("sms", mobile);
+        }
+        return true;
+    }
+
+    private Object compareCode(Request r) {
+        return checkCode(r.get("mobile"), r.get("verifycode"), false)
+                ? Server.Reply.ok("") : Server.Reply.error(102, "验证码错误");
+    }
+
+    // ------------------------------------------------------------------ accounts
+
+    private JsonObject userByMobile(String mobile) {
+        JsonObject link = store.get("mobiles", mobile);
+        return link == null ? null : store.get("users", link.get("userid").getAsString());
+    }
+
+    private Object registerUser(Request r) {
+        String mobile = r.get("mobile");
+        if (userByMobile(mobile) != null) {
+            return Server.Reply.error(103, "该手机号已注册");
+        }
+        if (!checkCode(mobile, r.get("verifycode"), true)) {
+            return Server.Reply.error(102, "验证码错误");
+        }
+        JsonObject user = store.update(() -> {
+            String userid = String.valueOf(100000 + store.next("userid"));
+            JsonObject u = new JsonObject();
+            u.addProperty("userid", userid);
+            u.addProperty("mobile", mobile);
+            u.addProperty("nickname", "");
+            u.addProperty("gender", "0");
+            u.addProperty("avatar", "");
+            u.addProperty("isblank", "1");
+            u.addProperty("password", r.get("password"));
+            u.addProperty("devicestr", r.get("devicestr"));
+            u.addProperty("regtime", System.currentTimeMillis() / 1000);
+            store.table("users").add(userid, u);
+            JsonObject link = new JsonObject();
+            link.addProperty("userid", userid);
+            store.table("mobiles").add(mobile, link);
+            return u;
+        });
+        Server.log("registered user " + user.get("userid").getAsString() + " for " + mobile);
+        return loginReply(user, r.get("password"));
+    }
+
+    private Object login(Request r) {
+        String mobile = r.first("mobile", "username");
+        String code = r.first("verifycode", "code");
+        String password = r.get("password");
+        JsonObject user = userByMobile(mobile);
+        if (!code.isEmpty()) {
+            if (!checkCode(mobile, code, user != null)) {
+                return Server.Reply.error(102, "验证码错误");
+            }
+            if (user == null) {
+                return Server.Reply.error(301, "该手机号未注册");
+            }
+        } else {
+            if (user == null) {
+                return Server.Reply.error(301, "该手机号未注册");
+            }
+            String stored = user.has("password") ? user.get("password").getAsString() : "";
+            if (password.isEmpty() || !password.equals(stored)) {
+                return Server.Reply.error(104, "密码错误");
+            }
+        }
+        if (user.has("blocked") && user.get("blocked").getAsBoolean()) {
+            JsonObject reply = Server.Reply.error(612, "账号已被封禁");
+            reply.addProperty("appeal_url", "https://m." + server.domain() + "/activity/2021/appeal/index.php");
+            return reply;
+        }
+        return loginReply(user, password);
+    }
+
+    /** Makes a new session token and answers with the login keys the app reads. */
+    private JsonObject loginReply(JsonObject user, String password) {
+        String token = new BigInteger(128, RANDOM).toString(16);
+        store.update(() -> {
+            user.addProperty("token", token);
+            if (!password.isEmpty() && (!user.has("password") || user.get("password").getAsString().isEmpty())) {
+                user.addProperty("password", password);
+            }
+            return user;
+        });
+        JsonObject reply = Server.Reply.ok("登录成功");
+        for (String key : new String[]{"userid", "gender", "avatar", "isblank"}) {
+            reply.add(key, user.get(key));
+        }
+        reply.addProperty("token", token);
+        // the app decrypts "password" with the key it encrypted its own password with: it gets its own back
+        reply.addProperty("password", password);
+        reply.addProperty("reset_pw", user.get("password").getAsString().isEmpty() ? "1" : "0");
+        reply.addProperty("isinvite", "0");
+        reply.addProperty("open_attractlist", "0");
+        reply.addProperty("nearlist_default", "0");
+        return reply;
+    }
+
+    /** The signed-in caller (common parameters _userid/_token), or null. */
+    JsonObject caller(Request r) {
+        JsonObject user = store.get("users", r.get("_userid"));
+        if (user == null || !user.has("token") || !user.get("token").getAsString().equals(r.get("_token"))) {
+            return null;
+        }
+        return user;
+    }
+
+    private static JsonObject publicProfile(JsonObject user) {
+        JsonObject profile = user.deepCopy();
+        profile.remove("password");
+        profile.remove("token");
+        profile.remove("devicestr");
+        profile.remove("mobile");
+        return profile;
+    }
+
+    private Object userInfo(Request r) {
+        JsonObject user = store.get("users", r.first("userid", "_userid"));
+        if (user == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        JsonObject profile = publicProfile(user);
+        JsonObject reply = Server.Reply.ok("");
+        profile.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
+        reply.add("data", profile);
+        return reply;
+    }
+
+    private Object setInfo(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String nickname = r.get("nickname").trim();
+        if (nickname.isEmpty() && !user.has("nickname")) {
+            return Server.Reply.error(303, "请填写昵称");
+        }
+        store.update(() -> {
+            for (String key : new String[]{"nickname", "birthday", "gender", "signtext", "avatar", "hobby", "job",
+                    "education", "inviter"}) {
+                if (!r.get(key).isEmpty()) {
+                    user.addProperty(key, r.get(key));
+                }
+            }
+            user.addProperty("isblank", "0");
+            return user;
+        });
+        JsonObject reply = Server.Reply.ok("资料已保存");
+        JsonObject data = new JsonObject();
+        data.add("avatar", user.get("avatar"));
+        data.add("avatar_large", user.get("avatar"));
+        data.add("gender", user.get("gender"));
+        data.addProperty("isinvite", "0");
+        data.addProperty("nearlist_default", "0");
+        reply.add("data", data);
+        return reply;
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, hash));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
