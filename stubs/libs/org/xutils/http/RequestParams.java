@@ -1,14 +1,14 @@
 // Stand-in for xUtils3's org.xutils.http.RequestParams (unserved library): the request's URI and its
-// body parameters. Temporary minimal copy for the network layer; the xUtils stand-in of the UI-libraries
-// part replaces it.
+// body parameters. Temporary minimal copy so that the network layer compiles on its own; the xUtils
+// stand-in of the UI-libraries part (same path) replaces it.
 package org.xutils.http;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 public class RequestParams {
-    private final String uri;
-    private final Map<String, String> bodyParams = new LinkedHashMap<>();
+    private String uri;
+    private final List<String[]> bodyParams = new ArrayList<>();
 
     public RequestParams(String uri) {
         this.uri = uri;
@@ -19,10 +19,10 @@ public class RequestParams {
     }
 
     public void addBodyParameter(String name, String value) {
-        bodyParams.put(name, value);
+        bodyParams.add(new String[]{name, value});
     }
 
-    public Map<String, String> getBodyParams() {
+    public List<String[]> getBodyParams() {
         return bodyParams;
     }
 }

@@ -49,6 +49,8 @@ final class CoreEndpoints implements Server.Endpoints {
         server.route("user", "/loginforpassword.php", this::login);
         server.route("user", "/getuserinfo.php", this::userInfo);
         server.route("user", "/setinfo.php", this::setInfo);
+        server.route("user", "/avatar.php", this::avatar);
+        server.route("upload", "/file.php", this::file);
     }
 
     // ------------------------------------------------------------------ bootstrap
@@ -289,6 +291,37 @@ final class CoreEndpoints implements Server.Endpoints {
         data.addProperty("isinvite", "0");
         data.addProperty("nearlist_default", "0");
         reply.add("data", data);
+        return reply;
+    }
+
+    /** URL under which a kept file is served. */
+    String fileUrl(String mid, String type) {
+        return "https://upload." + server.domain() + "/file.php?mid=" + mid + "&type=" + type;
+    }
+
+    private Object file(Request r) {
+        byte[] bytes = store.loadFile(r.get("mid"));
+        return bytes == null ? Server.Reply.error(404, "no such file") : bytes;
+    }
+
+    private Object avatar(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String avatar = r.files.containsKey("avatar")
+                ? fileUrl(store.saveFile(r.files.get("avatar")), "image") : r.get("avatar");
+        if (avatar.isEmpty()) {
+            return Server.Reply.error(313, "头像保存失败");
+        }
+        store.update(() -> {
+            user.addProperty("avatar", avatar);
+            return user;
+        });
+        JsonObject reply = Server.Reply.ok("头像已更新");
+        reply.addProperty("avatar", avatar);
+        reply.addProperty("avatar_large", avatar);
+        reply.add("gender", user.get("gender"));
         return reply;
     }
 

@@ -76,6 +76,31 @@ public final class Store {
         return result;
     }
 
+    /** Keeps an uploaded file; answers its id (mid). */
+    public synchronized String saveFile(byte[] bytes) {
+        String mid = "f" + next("file");
+        try {
+            Path path = file.resolveSibling("files").resolve(mid);
+            Files.createDirectories(path.getParent());
+            Files.write(path, bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot keep file: " + e, e);
+        }
+        return mid;
+    }
+
+    /** The bytes of a kept file, or null. */
+    public byte[] loadFile(String mid) {
+        if (!mid.matches("f[0-9]+")) {
+            return null;
+        }
+        try {
+            return Files.readAllBytes(file.resolveSibling("files").resolve(mid));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private void save() {
         try {
             if (file.getParent() != null) {

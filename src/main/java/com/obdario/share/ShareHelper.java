@@ -23,7 +23,7 @@ import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.dialog.ProgressDialog;
 import com.obdario.common.util.AppPaths;
-import com.obdario.common.util.AudioDownloader;
+import com.obdario.model.net.AudioDownloader;
 import com.obdario.common.util.BitmapUtil;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.SaveUtils;

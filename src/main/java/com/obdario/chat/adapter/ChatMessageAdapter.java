@@ -32,7 +32,7 @@ import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.resource.ProximityWakeLockManager;
 import com.obdario.common.util.AppPaths;
-import com.obdario.common.util.AudioDownloader;
+import com.obdario.model.net.AudioDownloader;
 import com.obdario.common.util.BitmapUtil;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.DensityUtil2;

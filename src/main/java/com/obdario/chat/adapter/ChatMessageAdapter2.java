@@ -7,7 +7,7 @@ import com.obdario.chat.activity.NewChatBaseActivity;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.util.AppPaths;
-import com.obdario.common.util.AudioDownloader;
+import com.obdario.model.net.AudioDownloader;
 import com.obdario.common.util.DownloadCallback;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;

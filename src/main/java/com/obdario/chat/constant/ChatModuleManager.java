@@ -31,7 +31,7 @@ import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.chat.utils.RecentMessageUtils;
 import com.obdario.common.message.MessageEventManager;
 import com.obdario.common.util.AppPaths;
-import com.obdario.common.util.AudioDownloader;
+import com.obdario.model.net.AudioDownloader;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DownloadCallback;
 import com.obdario.control.init.AppPrefs;

@@ -15,7 +15,7 @@ import com.obdario.chat.entity.MessageExt;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.chat.model.binder.ChatGifBinder;
 import com.obdario.common.util.AppPaths;
-import com.obdario.common.util.AudioDownloader;
+import com.obdario.model.net.AudioDownloader;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.DownloadCallback;

@@ -6,7 +6,7 @@ import com.rensavio.android.sdk.utils.StringUtil;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.FileUtils;
-import com.obdario.common.util.AudioDownloader;
+import com.obdario.model.net.AudioDownloader;
 import com.obdario.common.util.AppPaths;
 import com.obdario.common.util.DownloadCallback;
 

@@ -51,7 +51,7 @@ import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.model.net.NetworkUtils;
 import com.obdario.model.net.entry.UserLoginHelper;
-import com.obdario.model.net.json.ResponseParser;
+import com.obdario.model.net.parser.ResponseParser;
 import com.obdario.permission.setting.PermissionSettingManager;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.activity.MainTabActivity;

@@ -5,7 +5,7 @@ import com.obdario.callback.ResultListener;
 import com.obdario.core.parser.UserInfoParser;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
-import com.obdario.model.net.json.ResponseParser;
+import com.obdario.model.net.parser.ResponseParser;
 import com.obdario.nearby.entity.UserBaseInfo;
 
 import java.util.ArrayList;

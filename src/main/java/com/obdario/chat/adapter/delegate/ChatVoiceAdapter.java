@@ -11,7 +11,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.common.interfaces.AdapterCallback;
 import com.obdario.common.util.AppPaths;
-import com.obdario.common.util.AudioDownloader;
+import com.obdario.model.net.AudioDownloader;
 import com.obdario.common.util.DownloadCallback;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.net.NetApi;

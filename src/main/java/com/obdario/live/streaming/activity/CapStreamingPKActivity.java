@@ -78,7 +78,7 @@ import com.obdario.live.view.CustomViewPager;
 import com.obdario.live.view.LiveLoadingFrameLayout;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.live.view.PKBgNewView;
-import com.obdario.model.net.response.ResponseParser;
+import com.obdario.model.net.parser.ResponseParser;
 import com.obdario.share.ShareHelper2;
 import com.obdario.live.beauty2.LiveBeautyHolder;
 import com.obdario.live.beauty2.LivePushController;

@@ -1,0 +1,8 @@
+package com.obdario.model.net.entry;
+
+/**
+ * An image kept on the server, by its network URL (base of the album entries).
+ */
+public class NetWorkImageInfoBase {
+    public String m_imageNetWorkUrl;
+}
