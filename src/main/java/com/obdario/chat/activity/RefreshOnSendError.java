@@ -1,6 +1,6 @@
 package com.obdario.chat.activity;
 
-import com.rensavio.android.sdk.common.NetworkUtils;
+import com.obdario.model.net.NetworkUtils;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.obdario.control.init.ApplicationBase;
 

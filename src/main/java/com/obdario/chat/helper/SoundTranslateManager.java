@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.rensavio.android.data.db.table.chat.SoundTranslateDao;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.utils.NetworkUtils;
+import com.obdario.model.net.NetworkUtils;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;

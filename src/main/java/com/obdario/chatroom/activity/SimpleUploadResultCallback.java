@@ -1,7 +1,7 @@
 package com.obdario.chatroom.activity;
 
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.tools.NetworkUtils;
+import com.obdario.model.net.NetworkUtils;
 import com.rensavio.android.sdk.tools.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.obdario.chat.asynctask.UploadOssFileAsynacTask;

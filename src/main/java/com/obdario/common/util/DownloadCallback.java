@@ -2,35 +2,44 @@ package com.obdario.common.util;
 
 /**
  * Listener of an {@link com.obdario.model.net.AudioDownloader} download, called on the main thread.
- * Implement the methods you need: on success every success method is called with the saved file's path,
+ * Override the methods you need: on success every success method is called with the saved file's path,
  * on failure every failure method with the error code (an HTTP status, or -1 for an I/O error).
  */
-public interface DownloadCallback {
+public abstract class DownloadCallback {
 
-    default void onProgress(int percent) {
+    public void onProgress(int percent) {
     }
 
-    default void onComplete(String path) {
+    public void onDownloadProgress(int percent) {
     }
 
-    default void onSuccess(String path) {
+    public void onComplete(String path) {
     }
 
-    default void onResult(boolean success) {
+    public void onSuccess(String path) {
     }
 
-    default void onError(int code) {
+    public void onDownloadSuccess(String path) {
     }
 
-    default void onError(String message) {
+    public void onResult(boolean success) {
     }
 
-    default void onError(String message, int code) {
+    public void onError(int code) {
     }
 
-    default void onFailure(int code) {
+    public void onError(String message) {
     }
 
-    default void onFailed(int code) {
+    public void onError(String message, int code) {
+    }
+
+    public void onFailure(int code) {
+    }
+
+    public void onFailed(int code) {
+    }
+
+    public void onDownloadFailed(int code) {
     }
 }

@@ -16,7 +16,8 @@ import java.net.URL;
 
 /**
  * Downloads one file (voice messages, sign sounds, images, videos, packages) to a local path on a
- * background thread. The result goes to a {@link DownloadCallback} on the main thread, or to a
+ * background thread. The result goes to a {@link DownloadCallback} (on the main thread, or the given
+ * handler's), or to a
  * {@link Handler} as messages {@link #MSG_PROGRESS} (arg1 = percent), {@link #MSG_DONE} (obj = path) and
  * {@link #MSG_FAILED} (arg1 = error code).
  */
@@ -26,19 +27,20 @@ public class AudioDownloader {
     public static final int MSG_DONE = 2023;
     public static final int MSG_FAILED = 2024;
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private String url;
     private String savePath;
     private final Handler handler;
     private final DownloadCallback callback;
     private final boolean reuseExisting;
+    private final Handler callbackThread;
 
     public AudioDownloader(String url, Handler handler) {
         this.url = url;
         this.handler = handler;
         this.callback = null;
         this.reuseExisting = false;
+        this.callbackThread = null;
     }
 
     public AudioDownloader(String url, DownloadCallback callback) {
@@ -51,6 +53,16 @@ public class AudioDownloader {
         this.handler = null;
         this.callback = callback;
         this.reuseExisting = reuseExisting;
+        this.callbackThread = new Handler(Looper.getMainLooper());
+    }
+
+    /** @param callbackThread the handler whose thread the callback is called on */
+    public AudioDownloader(String url, DownloadCallback callback, Handler callbackThread) {
+        this.url = url;
+        this.handler = null;
+        this.callback = callback;
+        this.reuseExisting = false;
+        this.callbackThread = callbackThread;
     }
 
     public void setUrl(String url) {
@@ -147,7 +159,10 @@ public class AudioDownloader {
         if (handler != null) {
             handler.sendMessage(Message.obtain(handler, MSG_PROGRESS, percent, 0));
         } else if (callback != null) {
-            MAIN.post(() -> callback.onProgress(percent));
+            callbackThread.post(() -> {
+                callback.onProgress(percent);
+                callback.onDownloadProgress(percent);
+            });
         }
     }
 
@@ -155,10 +170,12 @@ public class AudioDownloader {
         if (handler != null) {
             handler.sendMessage(Message.obtain(handler, MSG_DONE, path));
         } else if (callback != null) {
-            MAIN.post(() -> {
+            callbackThread.post(() -> {
                 callback.onProgress(100);
+                callback.onDownloadProgress(100);
                 callback.onComplete(path);
                 callback.onSuccess(path);
+                callback.onDownloadSuccess(path);
                 callback.onResult(true);
             });
         }
@@ -168,12 +185,13 @@ public class AudioDownloader {
         if (handler != null) {
             handler.sendMessage(Message.obtain(handler, MSG_FAILED, code, 0, message));
         } else if (callback != null) {
-            MAIN.post(() -> {
+            callbackThread.post(() -> {
                 callback.onError(code);
                 callback.onError(message);
                 callback.onError(message, code);
                 callback.onFailure(code);
                 callback.onFailed(code);
+                callback.onDownloadFailed(code);
                 callback.onResult(false);
             });
         }

@@ -1262,7 +1262,7 @@ public class NetApi {
         return call("blognew", "/praiseblog.php", "arg1", arg1);
     }
 
-    public static NetResult.NetResponse praiseComment(String... params) {
+    public static NetResult.NetResponse praiseComment(Object params) {
         return call("blognew", "/praisecomment.php", "params", params);
     }
 
@@ -1458,12 +1458,12 @@ public class NetApi {
         return call("sys", "/requestresult.php", "arg1", arg1, "arg2", arg2, "param", param);
     }
 
-    public static NetResult.NetResponse requestRoom(String arg1, String arg2) {
-        return call("live", "/requestroom.php", "arg1", arg1, "arg2", arg2);
+    public static NetResult.NetResponse requestRoom(String roomid, String arg2, String arg3, String arg4) {
+        return call("live", "/requestroom.php", "roomid", roomid, "arg2", arg2, "arg3", arg3, "arg4", arg4);
     }
 
-    public static NetResult.NetResponse requestRoomUsers(String arg1, String arg2) {
-        return call("live", "/requestroomusers.php", "arg1", arg1, "arg2", arg2);
+    public static NetResult.NetResponse requestRoomUsers(String roomid, String arg2, String arg3, String arg4) {
+        return call("live", "/requestroomusers.php", "roomid", roomid, "arg2", arg2, "arg3", arg3, "arg4", arg4);
     }
 
     public static NetResult.NetResponse requestShare(long arg1, String arg2, String arg3) {
@@ -1646,8 +1646,8 @@ public class NetApi {
         return call("user", "/setuserinfo.php", "requestparams", requestParams);
     }
 
-    public static NetResult.NetResponse setUserInfoField(String arg1, String arg2) {
-        return call("user", "/setuserinfofield.php", "arg1", arg1, "arg2", arg2);
+    public static NetResult.NetResponse setUserInfoField(String field, String value, String arg3, String arg4) {
+        return call("user", "/setuserinfofield.php", "field", field, "value", value, "arg3", arg3, "arg4", arg4);
     }
 
     public static NetResult.NetResponse setUserInfoMap(Map<String, String> userInfoMap) {

@@ -38,7 +38,7 @@ import com.rensavio.android.data.db.cache.kv.KvCacheManager;
 import com.rensavio.android.data.db.table.entity.SettingEntity;
 import com.rensavio.android.data.util.CollectionUtils;
 import com.rensavio.android.sdk.config.ad.AdConstants;
-import com.rensavio.android.sdk.helper.NetworkUtils;
+import com.obdario.model.net.NetworkUtils;
 import com.rensavio.android.sdk.helper.StringUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.rensavio.android.data.db.table.cache.GlobalCacheDao;
 import com.rensavio.android.sdk.utils.CollectionUtils;
-import com.rensavio.android.sdk.utils.NetworkUtils;
+import com.obdario.model.net.NetworkUtils;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
