@@ -295,9 +295,10 @@ public class NetApi {
     /**
      * Posts the key/value pairs (plus the common parameters) to https://sub.domain/path. A value that is a
      * map or an object is sent field by field, a list as a JSON array; a value under a key naming a
-     * path/file that is an existing local file is uploaded as a file (multipart).
+     * path/file that is an existing local file is uploaded as a file (multipart). Public for the other
+     * endpoint holders (entry.EntryApi, entry.SettingsRequests, ...).
      */
-    static HttpConnector.StringResult call(String sub, String path, Object... kv) {
+    public static HttpConnector.StringResult call(String sub, String path, Object... kv) {
         return callAt(getDomain(), sub, path, kv);
     }
 
