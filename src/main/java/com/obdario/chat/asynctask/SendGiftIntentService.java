@@ -757,6 +757,6 @@ public class SendGiftIntentService extends BaseTaskIntentService {
      */
     public void openCommonDialog() {
         // Passes indexFrom from the intent so the recharge dialog knows where it was opened from.
-        com.alibaba.android.arouter.c.a.f().a("/app/CommonDialogActivity").withInt("KEY_COMMONDIALOG_INDEXFROM", indexFrom).navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/CommonDialogActivity").withInt("KEY_COMMONDIALOG_INDEXFROM", indexFrom).navigation();
     }
 }

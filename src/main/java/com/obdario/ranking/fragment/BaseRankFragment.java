@@ -194,9 +194,9 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
                     // users) rather than the row's own userid.
                     RankingUserEntity user = (RankingUserEntity)  adapter.getData().get(i);
                     if (view.getId() == R.id.imageLeft) {
-                        com.alibaba.android.arouter.c.a.f().a("/app/UserInfoDetailActivity").withString("userid", user.getFrom_userid()).navigation();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/UserInfoDetailActivity").withString("userid", user.getFrom_userid()).navigation();
                     } else if (view.getId() == R.id.imageRight) {
-                        com.alibaba.android.arouter.c.a.f().a("/app/UserInfoDetailActivity").withString("userid", user.getTo_userid()).navigation();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/UserInfoDetailActivity").withString("userid", user.getTo_userid()).navigation();
                     }
                 }
             });
@@ -216,7 +216,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
                             return;
                         }
                     }
-                    com.alibaba.android.arouter.c.a.f().a("/app/UserInfoDetailActivity").withString("userid", user.getUserid()).navigation();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/UserInfoDetailActivity").withString("userid", user.getUserid()).navigation();
                 }
             });
 
@@ -231,7 +231,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
                             return;
                         }
                     }
-                    com.alibaba.android.arouter.c.a.f().a("/app/UserInfoDetailActivity").withString("userid", currentUser.getUserid()).navigation();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/UserInfoDetailActivity").withString("userid", currentUser.getUserid()).navigation();
                 }
             });
             // The pair avatars in the header do not check ranking_invisible, unlike headImage.
@@ -241,7 +241,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
                     if (currentUser == null) {
                         return;
                     }
-                    com.alibaba.android.arouter.c.a.f().a("/app/UserInfoDetailActivity").withString("userid", currentUser.getTo_userid()).navigation();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/UserInfoDetailActivity").withString("userid", currentUser.getTo_userid()).navigation();
                 }
             });
             leftImage.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +250,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
                     if (currentUser == null) {
                         return;
                     }
-                    com.alibaba.android.arouter.c.a.f().a("/app/UserInfoDetailActivity").withString("userid", currentUser.getFrom_userid()).navigation();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/UserInfoDetailActivity").withString("userid", currentUser.getFrom_userid()).navigation();
                 }
             });
 

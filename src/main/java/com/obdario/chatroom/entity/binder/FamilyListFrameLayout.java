@@ -438,7 +438,7 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
                 PreferenceHelper.getInstance().putLong("common_key_huawei_location_permisson_time", System.currentTimeMillis());
                 // Requires context to be an Activity because of the cast. The launch time is
                 // stored before routing with request code 9911.
-                com.alibaba.android.arouter.c.a.f().a("/app/PermissionsActivity").withString("KEY_PERMISSION", Manifest.permission.ACCESS_COARSE_LOCATION).withInt("KEY_PERMISSION_KEY", 1).navigation((Activity) context, 9911);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", Manifest.permission.ACCESS_COARSE_LOCATION).withInt("KEY_PERMISSION_KEY", 1).navigation((Activity) context, 9911);
             }
             findViewById(com.obdario.R.id.local_empty).setVisibility(VISIBLE);
             findViewById(com.obdario.R.id.local_empty_ll).setVisibility(VISIBLE);

@@ -144,7 +144,7 @@ public class DiscoverTopView extends FrameLayout implements b, View.OnClickListe
         switch (v.getId()) {
             case R.id.rootView:
                 // A tap on the root opens the "/love/ValraRaListActivity" route.
-                com.alibaba.android.arouter.c.a.f().a("/love/ValraRaListActivity").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaListActivity").navigation();
                 break;
             case R.id.banner_ad:
                 if (adEntity != null) {

@@ -65,7 +65,7 @@ public class PermissionUtils {
      */
     public static boolean requestPermission(Context context, String permission) {
             if (!isPermissionGranted(context, permission)) {
-                com.alibaba.android.arouter.c.a.f().a("/app/PermissionsActivity")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/PermissionsActivity")
                         .withString("KEY_PERMISSION", permission)
                         .navigation();
             }
