@@ -35,7 +35,6 @@ import com.obdario.view.activity.MainTabActivity;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.jetbrains.annotations.e_2;
 
 /**
  * Shows recent chats in select mode for batch deletion. The optional KEY_USERID extra picks the
@@ -56,7 +55,7 @@ public class DeleteRecentChatActivity extends BaseObdaRioActivity implements Rec
     private RecentMessageContract.RecentMessageActions presenter;
 
     @Override
-    protected void onCreate(@Nullable @e_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delete_recent_chat);
         // May be null; then nothing is preselected.

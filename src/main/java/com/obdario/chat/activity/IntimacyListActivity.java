@@ -184,8 +184,8 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
         arrowLayout.setOnClickListener(this);
         recyclerView = findViewById(com.rensavio.im.R.id.recyclerView);
         adapter = new MultiTypeAdapter(items);
-        adapter.a(IntimacyBean.IntimacyDataBean.class, new IntimacyItemBinder());
-        adapter.a(IntimacyEmptyBinder.EmptyItem.class, new IntimacyEmptyBinder());
+        adapter.register(IntimacyBean.IntimacyDataBean.class, new IntimacyItemBinder());
+        adapter.register(IntimacyEmptyBinder.EmptyItem.class, new IntimacyEmptyBinder());
         recyclerView.setAdapter(adapter);
     }
 

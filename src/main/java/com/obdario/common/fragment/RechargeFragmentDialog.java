@@ -144,7 +144,7 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
 
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -360,7 +360,7 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
             payWebView.destroy();
         }
 
-        EventBus.f().f(this);
+        EventBus.getDefault().unregister(this);
         UserManager.getInstance().setBuyFlag("0");
     }
 

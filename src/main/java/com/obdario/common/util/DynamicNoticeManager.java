@@ -3,7 +3,7 @@ package com.obdario.common.util;
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
 import com.obdario.dynamic.shared.DynamicModuleManager;
 
-import org.jetbrains.annotations.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 未处理通知数管理类
@@ -26,7 +26,7 @@ public final class DynamicNoticeManager {
     /**
      * 保存评论通知
      */
-    public void addCommentNotice(@e_2 DynamicNoticeEntity entity) {
+    public void addCommentNotice(@NotNull DynamicNoticeEntity entity) {
         // Comments and praise share one save path, so the entity must carry the type string that
         // the counts below filter on.
         DynamicModuleManager.getInstance().saveNotice(entity);
@@ -35,7 +35,7 @@ public final class DynamicNoticeManager {
     /**
      * 保存点赞通知
      */
-    public void addPraiseNotice(@e_2 DynamicNoticeEntity entity) {
+    public void addPraiseNotice(@NotNull DynamicNoticeEntity entity) {
         DynamicModuleManager.getInstance().saveNotice(entity);
     }
 

@@ -45,10 +45,10 @@ public class NearByTopFucAdapter extends BaseQuickAdapter<HomeTopFucEntity, Base
     public void onViewRecycled(@NonNull BaseViewHolder holder) {
         super.onViewRecycled(holder);
         LottieImageView lottieImageView = holder.getView(R.id.animation);
-        lottieImageView.stopAnimation();
+        lottieImageView.cancelAnimation();
         Drawable drawable = lottieImageView.getDrawable();
         if(drawable instanceof LottieDrawable){
-            ((LottieDrawable)drawable).b();
+            ((LottieDrawable)drawable).cancelAnimation();
         }
     }
 
@@ -101,7 +101,7 @@ public class NearByTopFucAdapter extends BaseQuickAdapter<HomeTopFucEntity, Base
         }else{
             textView.setVisibility(View.VISIBLE);
             lottieImageView1.setVisibility(View.GONE);
-            lottieImageView1.stopAnimation();
+            lottieImageView1.cancelAnimation();
         }
 
         if(item.isShowBadge()){

@@ -32,8 +32,8 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.k;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
@@ -239,12 +239,12 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
             public void onError() {
             }
         });
-        k transform = new k();
+        CircleCrop transform = new CircleCrop();
         ImageLoader.with(this)
                 .asBitmap()
                 .load(headerUrl)
                 .placeholder(R.drawable.common_def_image_header_circle)
-                .transform(new q(), transform)
+                .transform(new CenterCrop(), transform)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {

@@ -338,8 +338,8 @@ public class LoginNewActivity extends BaseObdaRioActivity implements b, ViewPage
         // The view with id lottieImage must be a LottieImageView, or this cast throws
         // ClassCastException.
         LottieAnimationView lottieImageView = (LottieImageView) view.findViewById(R.id.lottieImage);
-        lottieImageView.h();
-        lottieImageView.a(new AnimatorListenerAdapter() {
+        lottieImageView.playAnimation();
+        lottieImageView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

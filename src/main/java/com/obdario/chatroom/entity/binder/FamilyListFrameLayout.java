@@ -110,7 +110,7 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
     public FamilyListFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (FamilyListFrameLayout.class.isAnnotationPresent(EventMarker.class)) {
-            EventBus.f().e(this);
+            EventBus.getDefault().register(this);
         }
         // The result is not kept here; the presenter field is filled only through setPresenter().
         new FamilyListPresenterImpl(this);
@@ -166,8 +166,8 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
                 }
             }
         });
-        adapter.a(FamilyInfo.class, binder);
-        adapter.a(FamilyListForRoomListEmptyBinder.EmptyItem.class, new FamilyListForRoomListEmptyBinder());
+        adapter.register(FamilyInfo.class, binder);
+        adapter.register(FamilyListForRoomListEmptyBinder.EmptyItem.class, new FamilyListForRoomListEmptyBinder());
         recyclerView.setAdapter(adapter);
     }
 
@@ -310,7 +310,7 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
         if (context != null) {
             context = null;
         }
-        EventBus.f().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -230,7 +230,7 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.ViewSh
     }
 
     @Override
-    public void showShanmengList(@org.jetbrains.annotations.e_2 SmRecmdListBean bean) {
+    public void showShanmengList(@org.jetbrains.annotations.NotNull SmRecmdListBean bean) {
         updateList(false, bean);
         // Advances by pageSize after each response, whatever it held: requests go 0, 20, 40 and so
         // on.

@@ -40,20 +40,20 @@ public class GiftAnimRenderer implements ApplicationListener {
 	private void bindAnimationListener() {
 		animationState.addListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void a(AnimationState.TrackEntry entry) {
-				super.a(entry);
+			public void end(AnimationState.TrackEntry entry) {
+				super.end(entry);
 				AppLogs.log("Sam_", "anim_end");
 			}
 
 			@Override
-			public void b(AnimationState.TrackEntry entry) {
-				super.b(entry);
+			public void dispose(AnimationState.TrackEntry entry) {
+				super.dispose(entry);
 				AppLogs.log("Sam_", "anim_dispose");
 			}
 
 			@Override
-			public void c(AnimationState.TrackEntry entry) {
-				super.c(entry);
+			public void complete(AnimationState.TrackEntry entry) {
+				super.complete(entry);
 
 				if(callback != null){
 					callback.end();
@@ -61,14 +61,14 @@ public class GiftAnimRenderer implements ApplicationListener {
 			}
 
 			@Override
-			public void d(AnimationState.TrackEntry entry) {
-				super.d(entry);
+			public void interrupt(AnimationState.TrackEntry entry) {
+				super.interrupt(entry);
 				AppLogs.log("Sam_", "anim_interrupt");
 			}
 
 			@Override
-			public void e(AnimationState.TrackEntry entry) {
-				super.e(entry);
+			public void start(AnimationState.TrackEntry entry) {
+				super.start(entry);
 				if (callback != null) {
 					callback.start();
 				}
@@ -158,7 +158,7 @@ public class GiftAnimRenderer implements ApplicationListener {
 		}
 		animationState.apply(skeleton);
 
-		skeleton.u();
+		skeleton.updateWorldTransform();
 
 		batch.begin();
 		skeletonRenderer.draw(batch, skeleton);

@@ -829,7 +829,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
     }
 
     @Override
-    public void showErrorMessage(@org.jetbrains.annotations.e_2 String msg){
+    public void showErrorMessage(@org.jetbrains.annotations.NotNull String msg){
         new LinkOpener();
         LinkOpener.handle(msg, false);
     }

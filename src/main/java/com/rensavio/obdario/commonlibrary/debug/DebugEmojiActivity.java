@@ -14,7 +14,7 @@ import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiEditText;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Debug screen for the emoji views: shows a fixed sample and copies the input field into the
@@ -57,7 +57,7 @@ public class DebugEmojiActivity extends BaseCommonActivity {
         // Forces software rendering for this view only.
         emojiTextView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         imageView = findViewById(R.id.imageView);
-        new q();
+        new CenterCrop();
     }
 
     @Override
