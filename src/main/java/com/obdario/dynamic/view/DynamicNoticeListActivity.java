@@ -47,6 +47,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.VideoConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.chat.activity.fragment.ExpressPanelFragment;
@@ -410,7 +411,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
             Intent intent = new Intent(this, Dynamic_PublicActivity.class);
             startActivity(intent);
         } else {
-            int videoSelectConfig = DynamicModuleManager.getInstance().getVideoConfig();
+            VideoConfig videoSelectConfig = DynamicModuleManager.getInstance().getVideoConfig();
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .theme(R.style.picture_white_style)
