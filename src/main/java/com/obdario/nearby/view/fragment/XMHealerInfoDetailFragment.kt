@@ -9,6 +9,7 @@ import com.rensavio.android.sdk.net.ErrorItem
 import com.google.gson.reflect.TypeToken
 import com.obdario.common.asynctask.BaseNetAsyncTask
 import com.obdario.control.util.ToastUtil
+import com.obdario.R
 import com.obdario.dynamic.entity.BlogEntity
 import com.obdario.nearby.entity.EvaluateBean
 import com.obdario.user.model.UserInfo
