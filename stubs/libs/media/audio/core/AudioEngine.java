@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.io.File;
 
@@ -54,7 +55,7 @@ public class AudioEngine {
                     } catch (RuntimeException ignored) {
                     }
                     float db = amp > 0 ? (float) (20 * Math.log10(amp)) : 0f;
-                    callback.onRecordTime(recordPath, System.currentTimeMillis() - recordStart, db);
+                    callback.onRecordTime(recordPath, SystemClock.elapsedRealtime() - recordStart, db);
                     again = true;
                 }
                 if (player != null) {
@@ -248,7 +249,7 @@ public class AudioEngine {
         synchronized (this) {
             recorder = mr;
             recordPath = path;
-            recordStart = System.currentTimeMillis();
+            recordStart = SystemClock.elapsedRealtime();
         }
         main.removeCallbacks(ticker);
         main.post(ticker);
@@ -262,7 +263,7 @@ public class AudioEngine {
         synchronized (this) {
             mr = recorder;
             path = recordPath;
-            duration = System.currentTimeMillis() - recordStart;
+            duration = SystemClock.elapsedRealtime() - recordStart;
             recorder = null;
         }
         if (mr == null) {

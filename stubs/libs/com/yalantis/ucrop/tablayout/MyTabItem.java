@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.luck.picture.lib.R;
+
 public class MyTabItem extends FrameLayout {
     private final TextView tv_picture_title;
     private final View view_click;
@@ -25,6 +27,7 @@ public class MyTabItem extends FrameLayout {
         tv_picture_title.setCompoundDrawablePadding(8);
         addView(tv_picture_title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         view_click = new View(context);
+        view_click.setId(R.id.view_click); // the picker's click handler tells this area by its id
         addView(view_click, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

@@ -400,7 +400,7 @@ public class PicturePreviewExpressActivity extends BasePictureActivity {
                 RequestOptions gifOptions = new RequestOptions()
                         .override(480, 800)
                         .priority(Priority.HIGH)
-                        .diskCacheStrategy(DiskCacheStrategy.b);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
                 Glide.with(this)
                         .asGif()
                         .apply(gifOptions)
@@ -424,7 +424,7 @@ public class PicturePreviewExpressActivity extends BasePictureActivity {
             } else {
                 // 不是gif
                 RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(this)
                         .asBitmap()
                         .load(uri)
