@@ -51,6 +51,10 @@ final class CoreEndpoints implements Server.Endpoints {
         server.route("user", "/setinfo.php", this::setInfo);
         server.route("user", "/avatar.php", this::avatar);
         server.route("upload", "/file.php", this::file);
+        for (String path : new String[]{"/uploadimage.php", "/uploadvideo.php", "/uploadossfile.php",
+                "/uploadmessagefile.php"}) {
+            server.route("upload", path, this::upload);
+        }
     }
 
     // ------------------------------------------------------------------ bootstrap
@@ -302,6 +306,26 @@ final class CoreEndpoints implements Server.Endpoints {
     private Object file(Request r) {
         byte[] bytes = store.loadFile(r.get("mid"));
         return bytes == null ? Server.Reply.error(404, "no such file") : bytes;
+    }
+
+    /** Keeps the uploaded file of the request; answers its id (mid) and URL (src_url / url). */
+    private Object upload(Request r) {
+        if (caller(r) == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        if (r.files.isEmpty()) {
+            return Server.Reply.error(400, "没有上传文件");
+        }
+        String mid = store.saveFile(r.files.values().iterator().next());
+        String type = r.path.contains("video") ? "video" : r.path.contains("image") ? "image" : "file";
+        JsonObject reply = Server.Reply.ok("上传成功");
+        reply.addProperty("mid", mid);
+        reply.addProperty("src_url", fileUrl(mid, type));
+        reply.addProperty("url", fileUrl(mid, type));
+        if (!r.get("msgid").isEmpty()) {
+            reply.addProperty("msgid", r.get("msgid"));
+        }
+        return reply;
     }
 
     private Object avatar(Request r) {

@@ -1727,8 +1727,8 @@ public class NetApi {
         return call("user", "/uploadsignsound.php", "audiopath", audioPath, "duration", duration);
     }
 
-    public static NetResult.NetResponse uploadVideo(String arg1) {
-        return call("upload", "/uploadvideo.php", "arg1", arg1);
+    public static NetResult.NetResponse uploadVideo(String filePath) {
+        return call("upload", "/uploadvideo.php", "filepath", filePath);
     }
 
     public static NetResult.NetResponse verifyAuthenticity(String name, String idCard) {
