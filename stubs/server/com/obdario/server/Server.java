@@ -98,6 +98,13 @@ public final class Server {
         return store;
     }
 
+    /** The SMS code last sent to mobile and still valid (what its log shows), or null. */
+    public String sentCode(String mobile) {
+        JsonObject record = store.get("sms", mobile);
+        return record == null || record.get("expires").getAsLong() < System.currentTimeMillis()
+                ? null : record.get("code").getAsString();
+    }
+
     /** Registers the handler of {@code path} on sub-domain {@code sub} ("*" = any sub-domain). */
     public void route(String sub, String path, Handler handler) {
         routes.put(sub + path, handler);

@@ -51,5 +51,7 @@ public class NetApiTest {
         String mobile = "1380000" + (System.nanoTime() % 10000);
         assertEquals(0, json(NetApi.getVerifyCode("", mobile, "1", "1").content).get("errno").getAsInt());
         assertNotEquals(0, json(NetApi.verifyCodeComparison("", mobile, "2", "").content).get("errno").getAsInt());
+        String code = Server.ensureStarted().sentCode(mobile);
+        assertEquals(0, json(NetApi.verifyCodeComparison("", mobile, "2", code).content).get("errno").getAsInt());
     }
 }
