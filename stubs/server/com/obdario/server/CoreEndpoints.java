@@ -50,6 +50,8 @@ final class CoreEndpoints implements Server.Endpoints {
         server.route("user", "/getuserinfo.php", this::userInfo);
         server.route("user", "/setinfo.php", this::setInfo);
         server.route("user", "/avatar.php", this::avatar);
+        server.route("user", "/getuserset.php", this::getSettings);
+        server.route("user", "/setuserset.php", this::setSettings);
         server.route("upload", "/file.php", this::file);
         for (String path : new String[]{"/uploadimage.php", "/uploadvideo.php", "/uploadossfile.php",
                 "/uploadmessagefile.php"}) {
@@ -296,6 +298,45 @@ final class CoreEndpoints implements Server.Endpoints {
         data.addProperty("nearlist_default", "0");
         reply.add("data", data);
         return reply;
+    }
+
+    private static final String[] SETTINGS = {"receive_message", "receive_message_nomessage", "system_sound", "shake",
+            "not_disturb", "not_disturb_all", "not_disturb_start", "not_disturb_end", "voice_video_notice"};
+
+    /** The caller's message settings (defaults until set). */
+    private Object getSettings(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonObject data = user.has("settings") ? user.getAsJsonObject("settings").deepCopy() : new JsonObject();
+        for (String key : new String[]{"receive_message", "system_sound", "shake", "voice_video_notice"}) {
+            if (!data.has(key)) {
+                data.addProperty(key, 1);
+            }
+        }
+        data.addProperty("userid", user.get("userid").getAsString());
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
+    }
+
+    private Object setSettings(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        store.update(() -> {
+            JsonObject settings = user.has("settings") ? user.getAsJsonObject("settings") : new JsonObject();
+            for (String key : SETTINGS) {
+                if (r.params.containsKey(key)) {
+                    settings.addProperty(key, r.get(key));
+                }
+            }
+            user.add("settings", settings);
+            return user;
+        });
+        return Server.Reply.ok("设置已保存");
     }
 
     /** URL under which a kept file is served. */

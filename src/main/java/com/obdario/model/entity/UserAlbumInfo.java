@@ -22,4 +22,16 @@ public class UserAlbumInfo extends NetWorkImageInfoBase implements Serializable 
     public long m_treadCount;
     public long m_myPraiseCount;
     public long m_myTreadCount;
+    /** "1" private photo (locked until unlocked), other values as the server gives them. */
+    public String status = "";
+    public String unlock_times = "";
+    /** Diamonds the unlock costs. */
+    public String price = "";
+    public String share = "";
+    /** "1" when the viewer praised it. */
+    public String is_praise = "";
+    public String blog_id = "";
+    public int flag;
+    public int width;
+    public int height;
 }

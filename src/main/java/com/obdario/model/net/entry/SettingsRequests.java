@@ -42,6 +42,8 @@ public class SettingsRequests {
             set.m_not_disturb_all = data.optInt("not_disturb_all", set.m_not_disturb_all);
             set.m_not_disturb_start = data.optString("not_disturb_start", "");
             set.m_not_disturb_end = data.optString("not_disturb_end", "");
+            set.Not_Disturb_Start_Boolean = data.optInt("not_disturb", set.Not_Disturb_Start_Boolean);
+            set.voice_video_notice = data.optInt("voice_video_notice", set.voice_video_notice);
             result.setData(set);
         }
         return result;
@@ -56,9 +58,11 @@ public class SettingsRequests {
                 "receive_message_nomessage", set.m_receive_message_nomessage,
                 "system_sound", set.m_system_sound,
                 "shake", set.m_shake,
+                "not_disturb", set.Not_Disturb_Start_Boolean,
                 "not_disturb_all", set.m_not_disturb_all,
                 "not_disturb_start", set.m_not_disturb_start,
-                "not_disturb_end", set.m_not_disturb_end)) != null;
+                "not_disturb_end", set.m_not_disturb_end,
+                "voice_video_notice", set.voice_video_notice)) != null;
     }
 
     /** Stores the settings. Value and data: whether the server took them. */
