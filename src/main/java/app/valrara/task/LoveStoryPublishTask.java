@@ -1,7 +1,7 @@
 package app.valrara.task;
 
 import com.rensavio.android.sdk.common.StringUtils;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.core.app.AppContextHolder;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;

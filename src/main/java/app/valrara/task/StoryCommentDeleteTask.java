@@ -1,6 +1,6 @@
 package app.valrara.task;
 
-import com.rensavio.android.data.util.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.common.StringUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;

@@ -1,8 +1,8 @@
 package app.valrara.task;
 
-import com.rensavio.android.data.util.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.common.StringUtils;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.core.app.AppContextHolder;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;

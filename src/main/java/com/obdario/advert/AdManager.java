@@ -11,7 +11,7 @@ import com.rensavio.ad.RewardAdListener;
 import com.rensavio.ad.ZjRewardAd;
 import com.rensavio.android.sdk.core.app.SdkContext;
 import com.rensavio.android.sdk.helper.StringUtils;
-import com.rensavio.android.sdk.helper.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;

@@ -1,6 +1,6 @@
 package com.obdario.giftrule;
 
-import com.rensavio.android.sdk.tools.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.obdario.giftrule.constant.GiftSwitchKey;
 
@@ -64,7 +64,7 @@ public class GiftRules {
     public static boolean isLimitedGift(String type){
 
         // This ids list is seeded on first call only while empty, like the primary list.
-        if (com.rensavio.android.data.utils.CollectionUtils.isEmpty(limitedGiftIds)) {
+        if (com.rensavio.android.sdk.utils.CollectionUtils.isEmpty(limitedGiftIds)) {
             limitedGiftIds.add("2452");
             limitedGiftIds.add("8273");
         }

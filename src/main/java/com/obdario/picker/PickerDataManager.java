@@ -7,8 +7,8 @@ import android.view.Window;
 
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
-import com.rensavio.obdario.commonlibrary.utils.TextUtil;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.nearby.entity.SearchParameterEntity;
 import com.obdario.pickerview.OptionsPickerView;
 

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.android.sdk.widget.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.rensavio.android.sdk.widget.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.device.DeviceInfo;
 import com.rensavio.obdario.commonlibrary.state.TabState;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonTabActivity;

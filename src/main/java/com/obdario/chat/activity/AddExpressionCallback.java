@@ -3,7 +3,7 @@ package com.obdario.chat.activity;
 import android.content.Context;
 
 import com.rensavio.android.data.callback.DataCallback;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.core.base.AppHolder;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;

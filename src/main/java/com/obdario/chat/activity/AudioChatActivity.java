@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.rensavio.android.sdk.common.StringUtils;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.avchat.AVChatManager;
@@ -88,7 +88,7 @@ import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.PermissionHelper;
 import com.obdario.common.util.RxTimerUtil;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.common.util.statusbar.StatusBarHelper;
 import com.obdario.config.constant.BroadcastActions;
 import com.obdario.config.constant.ImageOptions;

@@ -3,7 +3,7 @@ package com.obdario.chat.activity;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import com.rensavio.android.sdk.core.base.ContextHolder;
+import com.rensavio.android.sdk.core.app.ContextHolder;
 import com.rensavio.android.sdk.tools.StringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;

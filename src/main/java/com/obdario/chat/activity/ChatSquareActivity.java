@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.data.utils.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
@@ -45,7 +45,7 @@ import com.obdario.chatroom.entity.binder.ChatSquareListFrameLayout;
 import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.common.view.decoration.CommItemDecoration;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.activity.FamilyCreateActivity;

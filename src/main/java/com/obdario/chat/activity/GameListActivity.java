@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.text.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.event.EventMarker;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;

@@ -29,8 +29,8 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.tools.CollectionUtils;
-import com.rensavio.android.sdk.tools.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;

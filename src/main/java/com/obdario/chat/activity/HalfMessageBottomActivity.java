@@ -37,7 +37,7 @@ import com.obdario.chat.view.KXQMsgItemOperationDialog;
 import com.obdario.chat.view.dialog.AddQuickMessageDialog;
 import com.obdario.common.util.ActivityTracker;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.obdario.view.BaseObdaRioActivity;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.obdario.chat.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.obdario.chat.entity.ChatMessage;

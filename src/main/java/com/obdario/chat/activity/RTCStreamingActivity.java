@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.android.sdk.kit.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.im.avchat.RensaVioIMManager;

@@ -1,7 +1,7 @@
 package com.obdario.chat.activity;
 
 import com.rensavio.android.sdk.common.NetworkUtils;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.obdario.control.init.ApplicationBase;
 
 class RefreshOnSendError implements Runnable {

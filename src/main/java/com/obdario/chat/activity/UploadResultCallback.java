@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.tools.StringUtils;
-import com.rensavio.android.sdk.tools.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;

@@ -3,9 +3,9 @@ package com.obdario.chat.asynctask;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.tools.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.tools.StringUtils;
-import com.rensavio.android.sdk.tools.ui.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.tools.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.tools.StringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.data.msg.ObdaRioMessageType;

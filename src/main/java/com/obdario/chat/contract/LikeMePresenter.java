@@ -4,7 +4,7 @@ import com.rensavio.android.sdk.net.ErrorItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.chat.entity.LikeMeBean;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.model.net.parser.ResponseParser;
 import com.obdario.more.asynctask.MultiRequestTask;
 import com.obdario.callback.ResultListener;

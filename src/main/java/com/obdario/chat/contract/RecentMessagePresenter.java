@@ -1,6 +1,6 @@
 package com.obdario.chat.contract;
 
-import com.rensavio.android.data.util.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.StringUtil;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;

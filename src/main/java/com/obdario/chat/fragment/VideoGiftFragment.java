@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.helper.StringUtils;
-import com.rensavio.android.sdk.helper.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
@@ -61,7 +61,7 @@ import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.GiftListParser;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.callback.AnimationEventListener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;

@@ -29,7 +29,7 @@ import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.ThirdPartyIds;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.login.constants.LoginPreferences;
 import com.obdario.match.entity.MatchBean;
 import com.obdario.messaging.sender.MessageSender;

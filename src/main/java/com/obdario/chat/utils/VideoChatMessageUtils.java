@@ -1,6 +1,6 @@
 package com.obdario.chat.utils;
 
-import com.rensavio.android.sdk.text.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.avchat.AVChatManager;
 import com.obdario.chat.dao.ChatMessageDao;

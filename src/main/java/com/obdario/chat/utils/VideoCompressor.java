@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.rensavio.android.sdk.core.app.AppContextHolder;
-import com.rensavio.android.sdk.text.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.rensavio.video.config.VideoBitrateConfig;
 import com.rensavio.video.videocompress.builder.CompressListener;
 import com.rensavio.video.videocompress.builder.VideoCompressBuilder;

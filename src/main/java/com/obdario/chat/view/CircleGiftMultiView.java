@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.rensavio.android.sdk.common.StringUtils;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
@@ -40,7 +40,7 @@ import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.common.json.JsonUtils;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.ResourceUtil;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.common.view.CircleTextProgressbar;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastManager;

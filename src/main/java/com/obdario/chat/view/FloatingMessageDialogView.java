@@ -30,7 +30,7 @@ import com.obdario.chat.listener.FloatMessageListener;
 import com.obdario.chat.utils.ChatPreviewFormatter;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.common.util.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.dynamic.XMBlogNoticeListActivity;

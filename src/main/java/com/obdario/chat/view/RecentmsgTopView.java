@@ -40,7 +40,7 @@ import com.obdario.chat.utils.ChatPreviewFormatter;
 import com.obdario.common.entity.MsgPopupConfig;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.dynamic.XMBlogNoticeListActivity;

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.rensavio.android.sdk.helper.StringHelper;
-import com.rensavio.android.sdk.helper.toast.ToastHelper;
+import com.rensavio.android.sdk.utils.toast.ToastHelper;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;

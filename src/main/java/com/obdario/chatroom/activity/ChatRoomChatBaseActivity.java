@@ -2,7 +2,7 @@ package com.obdario.chatroom.activity;
 
 import android.os.Bundle;
 
-import com.rensavio.android.sdk.tools.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.obdario.app.lifecycle.MessageSender;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;

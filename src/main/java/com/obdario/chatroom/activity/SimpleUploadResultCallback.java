@@ -2,7 +2,7 @@ package com.obdario.chatroom.activity;
 
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.tools.NetworkUtils;
-import com.rensavio.android.sdk.tools.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
 import com.obdario.chat.helper.ChatMessageFactory;

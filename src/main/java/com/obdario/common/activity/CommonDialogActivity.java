@@ -8,7 +8,7 @@ import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.data.util.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.utils.SdkStringUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;

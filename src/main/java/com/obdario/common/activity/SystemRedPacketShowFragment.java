@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.util.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.google.gson.Gson;
 import com.obdario.R;

@@ -3,7 +3,7 @@ package com.obdario.common.asynctask;
 import com.google.gson.JsonSyntaxException;
 import com.obdario.user.db.CacheManager;
 import com.obdario.common.entity.AfterBean;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.data.store.AfterBeanStore;

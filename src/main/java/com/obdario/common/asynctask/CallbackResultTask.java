@@ -1,6 +1,6 @@
 package com.obdario.common.asynctask;
 
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.callback.ResultListener;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;

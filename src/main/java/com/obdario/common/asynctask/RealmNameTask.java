@@ -2,7 +2,7 @@ package com.obdario.common.asynctask;
 
 import com.rensavio.android.sdk.text.StringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;

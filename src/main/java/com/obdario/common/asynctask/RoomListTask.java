@@ -3,7 +3,7 @@ package com.obdario.common.asynctask;
 import androidx.annotation.NonNull;
 
 import com.obdario.chatroom.entity.RoomListBean;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;

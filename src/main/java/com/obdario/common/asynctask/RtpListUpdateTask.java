@@ -3,7 +3,7 @@ package com.obdario.common.asynctask;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringChecker;
+import com.rensavio.android.sdk.utils.StringChecker;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;
 

@@ -6,7 +6,7 @@ import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.obdario.chat.net.UserInfoCache;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.core.parser.UserInfoParser;
 import com.obdario.model.net.NetApi;

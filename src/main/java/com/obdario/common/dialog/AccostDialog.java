@@ -24,7 +24,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.util.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -36,7 +36,7 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.KeyboardUtils;
-import com.obdario.common.util.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.obdario.common.view.decoration.CommItemDecoration;
 import com.obdario.common.view.roundedimageview.RoundedImageView;
 import com.obdario.control.init.ApplicationBase;

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.rensavio.android.sdk.util.StringUtils;
-import com.rensavio.android.sdk.util.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;

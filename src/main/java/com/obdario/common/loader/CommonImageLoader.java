@@ -53,7 +53,7 @@ public class CommonImageLoader extends ImageLoader {
             final String imageUrl = userInfo.m_imageNetWorkUrl;
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            ImageLoader2.getInstance().loadImage(com.rensavio.android.sdk.core.base.SdkContext.context, StringUtils.normalize(imageUrl),
+            ImageLoader2.getInstance().loadImage(com.rensavio.android.sdk.core.app.SdkContext.context, StringUtils.normalize(imageUrl),
             imageView, new LoadingListener() {
 
                 @Override

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import com.rensavio.android.sdk.common.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.rensavio.android.sdk.utils.log.Logger;
 
 import java.io.BufferedOutputStream;

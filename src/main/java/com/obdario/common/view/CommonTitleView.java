@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.context.base.AppContextHolder;
+import com.rensavio.android.sdk.utils.CollectionUtils;
+import com.rensavio.android.sdk.core.app.AppContextHolder;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItemView;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.util.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.obdario.R;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.dialog.CustomizecLoadingProgress;

@@ -2,7 +2,7 @@ package com.obdario.daily.data;
 
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.R;
-import com.dorrerel.tools.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 
 import java.io.Serializable;
 

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.rensavio.android.data.helper.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.text.StringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
@@ -140,7 +140,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         this.mEventListener = eventListener;
         this.mViewType = viewType;
         // 5dp in pixels, for example 15 at density 3.
-        mPreloadCount = DensityUtils.dp2px(com.rensavio.android.sdk.core.base.SdkContext.appContext, 5);
+        mPreloadCount = DensityUtils.dp2px(com.rensavio.android.sdk.core.app.SdkContext.appContext, 5);
         this.mViewHolders = new ArrayList<>();
         // 50dp minus the status bar height, for example 150 - 72 = 78 px at density 3.
         mTopOffset = DensityUtil.dp2px(ApplicationBase.appContext, 50.0f) - DensityUtil.getStatusBarHeight();

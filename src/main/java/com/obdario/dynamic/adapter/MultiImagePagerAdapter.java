@@ -32,7 +32,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.CircleImageView;
 import com.obdario.common.view.TransAnimView;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.view.Multipic_LookBigImage;
 import com.obdario.model.entity.DragUserAlbumInfo;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.core.base.SdkContext;
+import com.rensavio.android.sdk.core.app.SdkContext;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.utils.Util;
 import com.chad.library.adapter.base.BaseQuickAdapter;

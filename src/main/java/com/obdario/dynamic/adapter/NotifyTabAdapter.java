@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.android.sdk.text.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.rensavio.obdario.commonlibrary.view.tablayout.TabAdapter;
 import com.obdario.R;
 import com.obdario.common.entity.AfterBean;

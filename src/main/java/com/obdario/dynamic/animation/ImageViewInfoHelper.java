@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.tools.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.obdario.R;
 import com.obdario.dynamic.circle.MultiImageView;
 import com.obdario.dynamic.entity.BlogEntity;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.rensavio.android.data.db.chat.DynamicDraftStore;
 import com.rensavio.android.data.db.table.entity.DynamicDraftEntity;
-import com.rensavio.android.sdk.tool.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;

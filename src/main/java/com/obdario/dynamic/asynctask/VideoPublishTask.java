@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.chat.DynamicDraftStore;
 import com.rensavio.android.data.db.table.entity.DynamicDraftEntity;
 import com.rensavio.android.sdk.app.base.AppUtils;
 import com.rensavio.android.sdk.tool.StringUtils;
-import com.rensavio.android.sdk.tool.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.image.ImageLoadingListener2;
-import com.rensavio.android.sdk.util.SdkStringUtil;
+import com.rensavio.android.sdk.utils.SdkStringUtil;
 import com.rensavio.obdario.commonlibrary.view.RoundImageView;
 import com.obdario.R;
 import com.obdario.common.util.DensityUtil;

@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.chat.DynamicDraftStore;
 import com.rensavio.android.data.util.DataListUtil;
-import com.rensavio.android.sdk.common.CollectionUtil;
-import com.rensavio.android.sdk.common.StringUtil;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.CollectionUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.event.EventMarker;

@@ -64,7 +64,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.AnalyticsUtil;
-import com.obdario.control.util.StrUtil;
+import com.rensavio.android.sdk.util.StrUtil;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.dynamic.adapter.MultiImagePagerAdapter;
 import com.obdario.dynamic.entity.BlogEntity;

@@ -4,7 +4,7 @@ import com.rensavio.android.data.callback.DataCallback;
 import com.rensavio.android.data.db.dao.chat.ExpressionDao;
 import com.rensavio.android.data.db.table.entity.ExpressionEntity;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.tools.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.tools.StringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;

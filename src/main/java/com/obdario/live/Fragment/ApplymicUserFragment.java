@@ -17,7 +17,7 @@ import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.common.util.StringCodec;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.control.init.ApplicationBase;

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.util.CollectionUtils;
-import com.rensavio.android.sdk.util.TextUtil;
+import com.rensavio.android.sdk.utils.CollectionUtils;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

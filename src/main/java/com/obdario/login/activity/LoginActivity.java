@@ -33,7 +33,7 @@ import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.KeyboardUtils;
 import com.obdario.common.util.PermissionHelper;
 import com.obdario.common.util.SimpleTextWatcher;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.common.util.ThirdPartyIds;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;

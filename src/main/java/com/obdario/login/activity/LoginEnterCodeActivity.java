@@ -40,7 +40,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.phone.PhoneHelper;
 import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.login.view.CodeLayout;

@@ -34,7 +34,7 @@ import androidx.annotation.NonNull;
 import com.rensavio.android.sdk.core.app.SdkContext;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.kit.StringKit;
-import com.rensavio.android.sdk.kit.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;

@@ -99,7 +99,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.dorrerel.http.NetState;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.dorrerel.tools.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 
 import media.audio.player.AudioPlayer;
 

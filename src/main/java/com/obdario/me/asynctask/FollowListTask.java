@@ -3,7 +3,7 @@ package com.obdario.me.asynctask;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.tools.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.report.ErrorReporter;
 import com.obdario.common.asynctask.BaseAsyncTask;
 import com.obdario.common.util.CommonUtil;

@@ -1,6 +1,6 @@
 package com.obdario.me.asynctask;
 
-import com.rensavio.android.sdk.app.global.AppGlobal;
+import com.rensavio.android.sdk.common.base.AppGlobal;
 import com.rensavio.android.sdk.tools.StringUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;

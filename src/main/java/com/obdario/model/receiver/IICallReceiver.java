@@ -22,12 +22,12 @@ import androidx.core.content.FileProvider;
 
 import com.rensavio.android.data.db.chatroom.dao.RoomMessageDao;
 import com.rensavio.android.data.db.table.entity.RoomMessageEntity;
-import com.rensavio.android.data.util.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.core.app.AppContextHolder;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.tool.ListUtil;
-import com.rensavio.android.sdk.tool.StringUtil;
-import com.rensavio.android.sdk.tool.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.ListUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;

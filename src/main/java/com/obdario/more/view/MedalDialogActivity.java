@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.obdario.R;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.live.asynctask.SendGiftAsyncTask;
 import com.obdario.more.entity.MedalEntity;
 import com.obdario.callback.ResultListener;

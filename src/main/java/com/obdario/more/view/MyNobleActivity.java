@@ -18,7 +18,7 @@ import com.obdario.R;
 import com.obdario.common.dialog.NoblePermissionDescDialog;
 import com.obdario.common.util.DensityUtil2;
 import com.obdario.common.util.JsonUtils;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.Navigator;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.util.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.obdario.common.util.KeyboardUtils;
 import com.obdario.common.util.NotifyUtil;

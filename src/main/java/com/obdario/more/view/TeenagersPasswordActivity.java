@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.data.DataManager;
-import com.rensavio.android.sdk.ui.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.NewchatTopMessage;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
-import com.rensavio.android.sdk.utils.app.AppContextHolder
+import com.rensavio.android.sdk.core.app.AppContextHolder
 import com.rensavio.obdario.commonlibrary.event.EventMarker
 import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtils

@@ -1,7 +1,7 @@
 package com.obdario.nearby.asynctask;
 
 import com.rensavio.android.sdk.tools.StringUtils;
-import com.rensavio.android.sdk.tools.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.chat.activity.NewChatActivity;

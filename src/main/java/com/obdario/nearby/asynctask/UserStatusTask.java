@@ -5,7 +5,7 @@ import com.obdario.callback.ResultListener;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.nearby.view.NearbyFilterActivity;
-import com.dorrerel.tools.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;

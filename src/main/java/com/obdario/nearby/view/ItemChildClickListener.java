@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.rensavio.android.sdk.util.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.R;
 import com.obdario.chat.activity.NewChatActivity;

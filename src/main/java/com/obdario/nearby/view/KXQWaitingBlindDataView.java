@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.android.sdk.tools.TextHelper;
+import com.rensavio.android.sdk.text.TextHelper;
 import com.obdario.R;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;

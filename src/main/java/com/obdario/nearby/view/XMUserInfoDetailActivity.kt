@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.obdario.R
 import com.obdario.callback.ResultListener
 import com.obdario.chat.net.UserInfoCache
-import com.obdario.common.util.TextUtil
+import com.rensavio.android.sdk.utils.TextUtil
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.CommonTools
 import com.obdario.daily.data.SignItemBean

@@ -18,7 +18,7 @@ import com.rensavio.obdario.commonlibrary.utils.ActivityStackManager;
 import com.obdario.common.asynctask.PermissionsReportAsyncTask;
 import com.obdario.common.util.NotificationUtils;
 import com.obdario.common.util.PermissionHelper;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.more.view.AudioSettingActivity;
 import com.obdario.view.activity.SystemSettingsActivity;

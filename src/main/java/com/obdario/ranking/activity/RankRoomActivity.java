@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.core.app.SdkApp;
-import com.rensavio.android.sdk.util.CollectionUtils;
+import com.rensavio.android.sdk.core.base.SdkApp;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.event.EventMarker;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;

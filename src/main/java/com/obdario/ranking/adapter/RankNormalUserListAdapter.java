@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.android.sdk.util.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.util.StringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.common.util.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.obdario.data.parser.UserInfoParser;
 import com.obdario.ranking.entity.RankingUser;
 import com.obdario.user.model.RemarkWithIconEntity;

@@ -36,7 +36,7 @@ import com.rensavio.ad.AdManager;
 import com.rensavio.android.data.DatabaseManager;
 import com.rensavio.android.data.db.cache.kv.KvCacheManager;
 import com.rensavio.android.data.db.table.entity.SettingEntity;
-import com.rensavio.android.data.util.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.config.ad.AdConstants;
 import com.rensavio.android.sdk.helper.NetworkUtils;
 import com.rensavio.android.sdk.helper.StringUtils;

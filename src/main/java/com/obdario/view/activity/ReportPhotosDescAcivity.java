@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.SdkStringUtils;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
+import com.rensavio.android.sdk.utils.SdkStringUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;

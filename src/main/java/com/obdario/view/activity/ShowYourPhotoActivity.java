@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.rensavio.android.sdk.core.app.AppContextHolder;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.tools.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.constant.AppConstants;
 import com.rensavio.obdario.commonlibrary.prefs.BuglyReporter;

@@ -18,9 +18,9 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.data.db.chat.CacheManager
-import com.rensavio.android.sdk.common.CollectionUtils
+import com.rensavio.android.sdk.utils.CollectionUtils
 import com.rensavio.android.sdk.common.StringUtils
-import com.rensavio.android.sdk.common.toast.ToastUtils
+import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.android.sdk.core.app.SdkContext
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.log.Logger

@@ -2,7 +2,7 @@ package com.obdario.view.custom;
 
 import android.content.Intent;
 
-import com.rensavio.android.data.utils.CollectionUtil;
+import com.rensavio.android.sdk.utils.CollectionUtil;
 import com.rensavio.android.sdk.utils.TextUtil;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;

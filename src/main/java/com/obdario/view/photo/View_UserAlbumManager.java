@@ -18,8 +18,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.TextUtil;
+import com.rensavio.android.sdk.utils.CollectionUtils;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.rensavio.android.sdk.core.base.SdkApp;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 
-import com.rensavio.android.sdk.common.StringUtil;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.config.app.AppConfig;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;

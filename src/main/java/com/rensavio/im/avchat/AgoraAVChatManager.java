@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.rensavio.android.sdk.common.base.SdkConfig;
+import com.rensavio.android.sdk.core.config.SdkConfig;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.data.avc.VideoConfigData;
 import com.rensavio.im.data.avc.beauty.BeautyLevelData;

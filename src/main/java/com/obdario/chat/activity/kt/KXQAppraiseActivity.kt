@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.rensavio.android.data.utils.CollectionUtils
+import com.rensavio.android.sdk.utils.CollectionUtils
 import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.ErrorItem

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.utils.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.obdario.R;

@@ -36,7 +36,7 @@ import com.obdario.chat.presenter.ChatSquarePresenter;
 import com.obdario.chat.view.ChatSquareFullDialog;
 import com.obdario.chatroom.entity.bean.ChatSquareVisitEmptyBean;
 import com.obdario.common.link.LinkHandler;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.common.util.TagJumpUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.activity.FamilyActivity;

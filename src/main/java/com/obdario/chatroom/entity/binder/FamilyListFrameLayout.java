@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.im.R;
-import com.rensavio.android.data.util.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.net.HttpResultError;
 import com.rensavio.android.sdk.utils.SdkStringUtil;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;

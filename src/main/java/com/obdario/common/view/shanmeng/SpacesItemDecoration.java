@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.app.context.ContextHolder;
+import com.rensavio.android.sdk.core.app.ContextHolder;
 import com.rensavio.media.utils.WebRequest;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.obdario.R;
 import com.obdario.common.view.tips.model.TipItem;
-import com.dorrerel.tools.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 
 import java.util.List;
 

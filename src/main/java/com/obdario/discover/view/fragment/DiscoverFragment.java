@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.rensavio.android.data.db.chat.CacheManager;
-import com.rensavio.android.data.util.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.util.SdkStringUtils;
+import com.rensavio.android.sdk.utils.SdkStringUtils;
 import com.rensavio.im.R;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean;

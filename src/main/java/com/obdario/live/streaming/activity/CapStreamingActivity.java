@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.text.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.manager.ImChatManager;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;

@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback
 import com.rensavio.obdario.commonlibrary.bean.BaseBean
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper
-import com.rensavio.android.data.util.CollectionUtils
+import com.rensavio.android.sdk.utils.CollectionUtils
 import com.rensavio.android.sdk.util.StringUtils
 import com.luck.picture.lib.tools.UriUtil
 import com.obdario.me.model.request.kt.AuthCarRequest
@@ -68,7 +68,7 @@ class AuthCarTask(
         return if (StringUtils.isEmpty(
                 AliOssHelper.getInstance().uploadFile(
                     "type_auth", uploadPath, UriUtil.getUriFromFilePath(
-                        com.rensavio.android.sdk.common.app.AppHolder.appContext, userImagePath, 1
+                        com.rensavio.android.sdk.core.base.AppHolder.appContext, userImagePath, 1
                     )
                 )
             )

@@ -1,7 +1,7 @@
 package com.obdario.me.asynctask.auth
 
-import com.rensavio.android.data.util.CollectionUtils
-import com.rensavio.android.sdk.common.app.AppContextHolder
+import com.rensavio.android.sdk.utils.CollectionUtils
+import com.rensavio.android.sdk.core.app.AppContextHolder
 import com.rensavio.android.sdk.util.StringUtils
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback

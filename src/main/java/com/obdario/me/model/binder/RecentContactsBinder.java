@@ -32,7 +32,7 @@ import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.net.UserInfoCache;
 import com.obdario.chat.utils.MessageForwarder;
 import com.obdario.common.util.AppPaths;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.ButtonDialogHelper;

@@ -20,7 +20,7 @@ import com.obdario.chat.view.face.FaceGifHelper
 import com.obdario.common.dialog.CustomizecLoadingProgress
 import com.obdario.common.link.LinkOpener
 import com.obdario.common.util.CommonUtil
-import com.obdario.common.util.StringUtil
+import com.rensavio.android.sdk.utils.StringUtil
 import com.obdario.me.asynctask.GetVerifyinfoAsyncTask
 import com.obdario.contract.ProfilePresenter
 import com.obdario.me.presenter.UserContract

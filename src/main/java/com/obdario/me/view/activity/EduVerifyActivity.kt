@@ -9,8 +9,8 @@ import android.text.method.DigitsKeyListener
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.rensavio.android.sdk.common.StringUtils
-import com.rensavio.android.sdk.common.toast.ToastUtils
-import com.rensavio.android.sdk.core.base.SdkContext
+import com.rensavio.android.sdk.utils.toast.ToastUtils
+import com.rensavio.android.sdk.core.app.SdkContext
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.log.Logger
 import com.rensavio.obdario.commonlibrary.constant.AppConstants
@@ -29,7 +29,7 @@ import com.obdario.chat.view.face.FaceGifHelper
 import com.obdario.common.entity.UniversityBean
 import com.obdario.common.util.KeyboardUtils
 import com.obdario.common.util.SimpleTextWatcher
-import com.obdario.common.util.TextUtil
+import com.rensavio.android.sdk.utils.TextUtil
 import com.obdario.control.init.ApplicationBase
 import com.obdario.me.model.bean.kt.AuthInitData
 import com.obdario.me.model.bean.kt.PicUrlData

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.rensavio.android.sdk.core.app.AppContext
 import com.rensavio.android.sdk.helper.StringUtils
-import com.rensavio.android.sdk.helper.toast.ToastUtils
+import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.log.Logger
 import com.rensavio.obdario.commonlibrary.constant.AppConstants
@@ -32,7 +32,7 @@ import com.obdario.chat.view.face.FaceGifHelper
 import com.obdario.common.util.DensityUtil
 import com.obdario.common.util.KeyboardUtils
 import com.obdario.common.util.SimpleTextWatcher
-import com.obdario.common.util.TextUtil
+import com.rensavio.android.sdk.utils.TextUtil
 import com.obdario.control.init.ApplicationBase
 import com.obdario.me.helper.OPViewHelper
 import com.obdario.me.model.bean.kt.AuthInitData

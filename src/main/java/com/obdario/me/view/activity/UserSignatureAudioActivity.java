@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.PermissionChecker;
 
 import com.rensavio.android.sdk.common.StringUtils;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
@@ -48,7 +48,7 @@ import com.obdario.contract.MeInfoContract;
 import com.obdario.contract.ProfilePresenter;
 import com.obdario.picker.RecordHelper;
 import com.obdario.view.BaseObdaRioActivity;
-import com.dorrerel.tools.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 
 import media.audio.player.AudioPlayerManager;
 

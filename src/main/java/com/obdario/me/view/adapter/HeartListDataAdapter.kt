@@ -16,7 +16,7 @@ import com.obdario.chat.activity.NewChatActivity
 import com.obdario.common.interfaces.FastCallBack
 import com.obdario.common.util.GenderUtil
 import com.obdario.common.util.CommonUtil
-import com.obdario.common.util.StringUtil
+import com.rensavio.android.sdk.utils.StringUtil
 import com.obdario.common.view.AccostAnimView
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.init.AppPrefs

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.rensavio.android.data.util.CollectionUtils
+import com.rensavio.android.sdk.utils.CollectionUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.im.R
 import com.rensavio.obdario.commonlibrary.config.MSConfig

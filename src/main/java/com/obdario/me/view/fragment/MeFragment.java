@@ -51,7 +51,7 @@ import com.obdario.common.util.DateUtil;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.NewCountHelper;
 import com.obdario.common.util.PermissionHelper;
-import com.obdario.common.util.StrUtil;
+import com.rensavio.android.sdk.util.StrUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.common.view.ToastView;
 import com.obdario.common.view.decoration.CommItemDecoration;

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.text.SdkStringUtils;
+import com.rensavio.android.sdk.utils.SdkStringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.constant.AppConstants;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;

@@ -1,5 +1,7 @@
 package com.obdario.nearby.view.fragment
 
+import com.rensavio.android.sdk.utils.StringUtil
+
 import android.os.Handler
 import android.os.Looper
 import android.os.Message

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.rensavio.android.sdk.common.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.common.StringHelper;
 import com.rensavio.android.sdk.config.image.ImageConfig;
 import com.rensavio.android.sdk.image.ImageLoadCallback;

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.SparseIntArray;
 
 import com.rensavio.android.sdk.tools.StringUtils;
-import com.rensavio.android.sdk.tools.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.R;
 
 /**

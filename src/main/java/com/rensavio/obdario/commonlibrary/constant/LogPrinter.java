@@ -1,6 +1,6 @@
 package com.rensavio.obdario.commonlibrary.constant;
 
-import com.rensavio.android.sdk.tools.ContextHolder;
+import com.rensavio.android.sdk.core.app.ContextHolder;
 import com.rensavio.android.sdk.utils.log.ILogPrinter;
 import com.rensavio.android.sdk.utils.log.LogData;
 import com.rensavio.android.sdk.utils.log.Logger;

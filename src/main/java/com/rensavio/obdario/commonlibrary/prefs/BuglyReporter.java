@@ -1,6 +1,6 @@
 package com.rensavio.obdario.commonlibrary.prefs;
 
-import com.rensavio.android.sdk.config.base.SdkConfig;
+import com.rensavio.android.sdk.core.config.SdkConfig;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.tencent.bugly.crashreport.BuglyHintException;
 import com.tencent.bugly.crashreport.BuglyLog;

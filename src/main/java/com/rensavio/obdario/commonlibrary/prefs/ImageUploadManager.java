@@ -5,7 +5,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.rensavio.android.sdk.collection.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean;

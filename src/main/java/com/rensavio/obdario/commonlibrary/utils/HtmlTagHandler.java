@@ -9,7 +9,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.base.app.AppHolder;
+import com.rensavio.android.sdk.core.base.AppHolder;
 import com.rensavio.android.sdk.text.StringChecks;
 import com.rensavio.android.sdk.utils.log.Logger;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import com.rensavio.android.sdk.base.app.AppHolder;
+import com.rensavio.android.sdk.core.base.AppHolder;
 
 public class VideoThumbnailUtils {
 

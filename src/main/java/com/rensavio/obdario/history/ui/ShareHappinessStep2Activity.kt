@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.rensavio.android.sdk.common.CollectionUtils
-import com.rensavio.android.sdk.common.toast.ToastUtils
+import com.rensavio.android.sdk.utils.CollectionUtils
+import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.log.Logger

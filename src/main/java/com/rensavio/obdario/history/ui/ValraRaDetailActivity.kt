@@ -14,10 +14,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.rensavio.android.data.util.CollectionUtils
+import com.rensavio.android.sdk.utils.CollectionUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.tools.StringUtils
-import com.rensavio.android.sdk.tools.toast.ToastUtils
+import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.android.sdk.utils.log.Logger
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
 import com.rensavio.obdario.commonlibrary.bean.ShareBean
@@ -32,7 +32,7 @@ import com.rensavio.obdario.commonlibrary.utils.EditTextUtils
 import com.rensavio.obdario.commonlibrary.utils.InputMethodUtils
 import com.rensavio.obdario.commonlibrary.utils.KeyboardChangeListener
 import com.rensavio.obdario.commonlibrary.utils.ListUtils
-import com.rensavio.obdario.commonlibrary.utils.TextUtil
+import com.rensavio.android.sdk.utils.TextUtil
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiData

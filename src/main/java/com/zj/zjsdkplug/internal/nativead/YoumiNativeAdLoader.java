@@ -28,7 +28,7 @@ import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.report.ErrorReporter;
 import com.zj.zjsdkplug.internal.track.EventTracker;
 import com.zj.zjsdkplug.internal.util.LogUtil;
-import com.zj.zjsdkplug.internal.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.rensavio.android.sdk.core.base.AppContextHolder
+import com.rensavio.android.sdk.core.app.AppContextHolder
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.StringUtil
 import com.rensavio.android.sdk.utils.toast.ToastUtils

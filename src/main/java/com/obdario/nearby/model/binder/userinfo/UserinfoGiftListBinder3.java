@@ -18,7 +18,7 @@ import com.obdario.R;
 import com.obdario.chat.activity.GiftDetailActivity;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.util.StringUtils;
-import com.obdario.control.util.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 import com.obdario.nearby.entity.MyGift;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 

@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.chat;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.ChatMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.ChatMessageEntity;
-import com.rensavio.android.data.util.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.common.ListUtils;
 import com.rensavio.android.sdk.common.StringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.rensavio.android.sdk.core.app.AppHolder;
+import com.rensavio.android.sdk.core.base.AppHolder;
 import com.rensavio.android.sdk.helper.StringUtils;
-import com.rensavio.android.sdk.helper.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.HtmlTagHandler;

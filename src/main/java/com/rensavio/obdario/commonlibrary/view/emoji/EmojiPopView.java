@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rensavio.android.sdk.common.StringUtils;
 import com.rensavio.obdario.commonlibrary.R;
-import com.rensavio.obdario.commonlibrary.utils.TextUtil;
+import com.rensavio.android.sdk.utils.TextUtil;
 
 public class EmojiPopView extends PopupWindow {
 

@@ -1,6 +1,6 @@
 package com.rensavio.obdario.commonlibrary.view.emoji;
 
-import com.rensavio.android.sdk.common.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.common.StringUtils;
 import com.rensavio.android.sdk.config.debug.DebugConfig;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.ColorInt;
 
 import com.rensavio.android.sdk.base.app.ApplicationBase;
-import com.rensavio.android.sdk.data.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;

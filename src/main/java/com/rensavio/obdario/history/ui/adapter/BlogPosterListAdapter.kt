@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 
-import com.rensavio.android.data.util.CollectionUtils
+import com.rensavio.android.sdk.utils.CollectionUtils
 import com.rensavio.android.sdk.core.app.AppContextHolder
 import com.rensavio.android.sdk.text.StringUtils
 import com.rensavio.android.sdk.image.ImageLoader2

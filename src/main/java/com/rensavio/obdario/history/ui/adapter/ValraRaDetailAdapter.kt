@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.PagerAdapter
 
-import com.rensavio.android.sdk.common.CollectionUtils
+import com.rensavio.android.sdk.utils.CollectionUtils
 import com.rensavio.android.sdk.common.StringUtils
 import com.rensavio.android.sdk.core.app.ApplicationHolder
 import com.rensavio.android.sdk.image.ImageLoader2

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.rensavio.android.sdk.d.StringUtils
-import com.rensavio.android.sdk.d.CollectionUtils
+import com.rensavio.android.sdk.utils.CollectionUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
 import com.rensavio.obdario.commonlibrary.view.BaseItemViewBinder

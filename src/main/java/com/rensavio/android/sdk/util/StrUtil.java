@@ -1,0 +1,21 @@
+package com.rensavio.android.sdk.util;
+
+import com.rensavio.android.sdk.utils.StringUtil;
+
+/** Null-safe text helpers (see StringUtil). */
+public final class StrUtil {
+    private StrUtil() {
+    }
+
+    public static boolean isEmpty(CharSequence s) {
+        return StringUtil.isEmpty(s);
+    }
+
+    public static boolean isNotEmpty(CharSequence s) {
+        return StringUtil.isNotEmpty(s);
+    }
+
+    public static String nullToEmpty(Object s) {
+        return StringUtil.nullToEmpty(s);
+    }
+}

@@ -1,0 +1,111 @@
+package com.rensavio.android.sdk.utils.toast;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.rensavio.android.sdk.core.app.AppContextHolder;
+
+/**
+ * Shows short messages as toasts from any thread (they are posted to the main thread). Empty
+ * messages are not shown. Without a context argument the application context is used.
+ */
+public final class ToastUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private ToastUtils() {
+    }
+
+    public static void show(CharSequence msg) {
+        toast(null, msg, Toast.LENGTH_SHORT, 0);
+    }
+
+    public static void show(int resId) {
+        toast(null, text(resId), Toast.LENGTH_SHORT, 0);
+    }
+
+    public static void show(Context context, CharSequence msg) {
+        toast(context, msg, Toast.LENGTH_SHORT, 0);
+    }
+
+    public static void showToast(CharSequence msg) {
+        show(msg);
+    }
+
+    public static void showToast(int resId) {
+        show(resId);
+    }
+
+    public static void showToast(Context context, CharSequence msg) {
+        show(context, msg);
+    }
+
+    public static void showShort(CharSequence msg) {
+        show(msg);
+    }
+
+    public static void showMessage(CharSequence msg) {
+        show(msg);
+    }
+
+    public static void showError(CharSequence msg) {
+        show(msg);
+    }
+
+    public static void showFailureToast(CharSequence msg) {
+        show(msg);
+    }
+
+    public static void showWarning(CharSequence msg) {
+        show(msg);
+    }
+
+    public static void showNotice(CharSequence msg) {
+        show(msg);
+    }
+
+    public static void showLong(CharSequence msg) {
+        toast(null, msg, Toast.LENGTH_LONG, 0);
+    }
+
+    public static void showCenter(CharSequence msg) {
+        toast(null, msg, Toast.LENGTH_SHORT, Gravity.CENTER);
+    }
+
+    /** A toast with an icon; the icon is left out here and the message shown centred. */
+    public static void showIconToast(Context context, CharSequence msg, int iconRes) {
+        toast(context, msg, Toast.LENGTH_SHORT, Gravity.CENTER);
+    }
+
+    public static void showWithIcon(Context context, CharSequence msg, int iconRes) {
+        showIconToast(context, msg, iconRes);
+    }
+
+    private static CharSequence text(int resId) {
+        Context ctx = AppContextHolder.appContext;
+        return ctx == null || resId == 0 ? null : ctx.getText(resId);
+    }
+
+    private static void toast(Context context, CharSequence msg, int duration, int gravity) {
+        final Context ctx = context != null ? context.getApplicationContext() != null
+                ? context.getApplicationContext() : context : AppContextHolder.appContext;
+        if (ctx == null || TextUtils.isEmpty(msg)) {
+            return;
+        }
+        Runnable r = () -> {
+            Toast t = Toast.makeText(ctx, msg, duration);
+            if (gravity != 0) {
+                t.setGravity(gravity, 0, 0);
+            }
+            t.show();
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            MAIN.post(r);
+        }
+    }
+}
