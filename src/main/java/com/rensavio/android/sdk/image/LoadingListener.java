@@ -1,0 +1,5 @@
+package com.rensavio.android.sdk.image;
+
+/** Hears how an image load into a view goes (see ImageLoadingListener). */
+public interface LoadingListener extends ImageLoadingListener {
+}
