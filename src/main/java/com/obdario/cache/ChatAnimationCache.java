@@ -31,7 +31,7 @@ public class ChatAnimationCache extends ChatUserExtCacheFactory {
             if (cacheEntity != null) {
                 entity.setId(cacheEntity.getId());
             }
-            long result = dao.g(entity);
+            long result = dao.insertOrReplace(entity);
             // A nonzero result counts as success. Any exception, including one from the lookup, is
             // reported and returns false.
             if (result != 0) {
@@ -52,7 +52,7 @@ public class ChatAnimationCache extends ChatUserExtCacheFactory {
     public ChatUserExtCacheEntity findCacheEntity(String fromId) {
         // If several rows share the fromId, only the first one returned is used. Exceptions here
         // are not caught.
-        List<ChatUserExtCacheEntity> list = dao.p().a(ChatUserExtCacheEntityDao.Properties.FromId.a(fromId)).g();
+        List<ChatUserExtCacheEntity> list = dao.queryBuilder().where(ChatUserExtCacheEntityDao.Properties.FromId.eq(fromId)).list();
         ChatUserExtCacheEntity entity = null;
         if (ListUtils.isNotEmpty(list)) {
             entity = list.get(0);
@@ -69,7 +69,7 @@ public class ChatAnimationCache extends ChatUserExtCacheFactory {
         // -1 means no row was found or the query failed; callers cannot tell these cases apart.
         ChatUserExtCacheEntity entity = null;
         try {
-            List<ChatUserExtCacheEntity> list = dao.p().a(ChatUserExtCacheEntityDao.Properties.FromId.a(fromId)).g();
+            List<ChatUserExtCacheEntity> list = dao.queryBuilder().where(ChatUserExtCacheEntityDao.Properties.FromId.eq(fromId)).list();
             if (ListUtils.isNotEmpty(list)) {
                 entity = list.get(0);
             }

@@ -35,7 +35,7 @@ public class NearbyJsonCache extends CacheManager {
         try {
             // A write failure is only reported. Nothing is thrown to the caller and nothing is
             // returned.
-            dao.g(jsonEntity);
+            dao.insertOrReplace(jsonEntity);
         } catch (Exception e) {
             BuglyReporter.reportMessage(LOG_TAG + " insertJsonData" + e.toString());
         }
@@ -51,7 +51,7 @@ public class NearbyJsonCache extends CacheManager {
         try {
             // Uses the first row with a matching key. Returns null when nothing matches or when
             // the query throws.
-            List<AppCacheEntity> appCacheEntityList = dao.p().a(AppCacheEntityDao.Properties.Key.a(jsonKey)).g();
+            List<AppCacheEntity> appCacheEntityList = dao.queryBuilder().where(AppCacheEntityDao.Properties.Key.eq(jsonKey)).list();
             if (ListUtils.isNotEmpty(appCacheEntityList)) {
                 return appCacheEntityList.get(0);
             }

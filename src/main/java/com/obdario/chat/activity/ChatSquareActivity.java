@@ -35,7 +35,7 @@ import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.obdario.R;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.chat.adapter.ChatSquareOfficialAdapter;
 import com.obdario.chat.contract.FamilyHallContract;
 import com.obdario.chat.contract.FamilyHallPresenter;

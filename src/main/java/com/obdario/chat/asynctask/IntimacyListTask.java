@@ -4,7 +4,7 @@ import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.chat.model.bean.IntimacyBean;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.util.StringUtils;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.callback.AsyncTaskCallback;

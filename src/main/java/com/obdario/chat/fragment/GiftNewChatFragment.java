@@ -33,7 +33,7 @@ import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
 import com.obdario.chat.asynctask.GiftRequestTask;

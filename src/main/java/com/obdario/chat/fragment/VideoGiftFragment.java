@@ -40,7 +40,7 @@ import com.obdario.R;
 import com.obdario.app.constants.BroadcastActions;
 import com.obdario.app.constants.ImageOptions2;
 import com.obdario.app.message.MessageSender;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.asynctask.GiftRequestTask;

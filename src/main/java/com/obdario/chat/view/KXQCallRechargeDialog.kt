@@ -49,7 +49,7 @@ import com.obdario.control.tools.AnalyticsUtil
 import com.obdario.model.entity.OrderCommitParams
 import com.obdario.more.view.KXQPayWebView
 import com.obdario.pay.alipay.AliPayHelper
-import com.obdario.user.db.CacheManager
+import com.rensavio.android.data.db.chat.CacheManager
 import com.obdario.config.constants.ImageOptions2
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.broadcast.constants.BroadcastActions;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.chat.helper.ChatMessageFactory;
 import com.obdario.chatroom.entity.ChatRoomEntity;
 import com.obdario.chatroom.entity.RoomListBean;

@@ -1,7 +1,7 @@
 package com.obdario.common.asynctask;
 
 import com.google.gson.JsonSyntaxException;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.common.entity.AfterBean;
 import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.init.ApplicationBase;

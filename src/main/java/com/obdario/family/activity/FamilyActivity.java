@@ -57,7 +57,7 @@ import com.obdario.familyhome.presenter.contract.FamilyPresenter;
 import com.obdario.familyhome.presenter.contract.FamilyView;
 import com.obdario.nearby.entity.AdInfo;
 import com.obdario.callback.AsyncTaskCallback;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.youth.banner.Banner;
 import com.youth.banner.e.b;
 

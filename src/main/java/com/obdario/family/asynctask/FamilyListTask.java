@@ -8,7 +8,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.data.bean.FamilyListBean;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 
 /**
  * Fetches one family list page and parses it into FamilyListBean. It returns null when the request

@@ -36,7 +36,7 @@ import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.callback.ResultListener;
 import com.obdario.net.parser.UserInfoParser;
 import com.obdario.request.asynctask.RoomListRequest;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.view.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

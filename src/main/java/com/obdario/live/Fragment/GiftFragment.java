@@ -80,7 +80,7 @@ import com.obdario.model.net.NetworkUtils;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.callback.ResultListener;
 import com.obdario.net.parser.UserInfoParser;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

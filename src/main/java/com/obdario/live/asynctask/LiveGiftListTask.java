@@ -3,7 +3,7 @@ package com.obdario.live.asynctask;
 import android.content.Context;
 
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.callback.ResultListener;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;

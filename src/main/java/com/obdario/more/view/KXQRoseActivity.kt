@@ -33,7 +33,7 @@ import com.obdario.more.presenter.MorePresenter
 import com.obdario.more.view.fragment.RoseExchangeFragment
 import com.obdario.more.view.kt.KXQZfbBindActivity
 import com.obdario.nearby.interfaces.ILayoutCallback
-import com.obdario.user.db.CacheManager
+import com.rensavio.android.data.db.chat.CacheManager
 import com.obdario.view.BaseObdaRioActivity
 import com.obdario.view.activity.SetHelpActivity
 import com.obdario.view.pager.BaseFragmentPagerAdapter

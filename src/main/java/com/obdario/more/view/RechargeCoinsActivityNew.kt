@@ -45,7 +45,7 @@ import com.obdario.model.entity.OrderCommitParams
 import com.obdario.more.adapter.binder.RechargeCoinsBinder
 import com.obdario.more.adapter.binder.RechargePayTypeBinder
 import com.obdario.pay.alipay.AliPayHelper
-import com.obdario.user.db.CacheManager
+import com.rensavio.android.data.db.chat.CacheManager
 import com.obdario.view.BaseObdaRioActivity
 import com.obdario.view.activity.SetHelpActivity
 import com.tencent.mm.opensdk.modelpay.PayReq

@@ -34,7 +34,7 @@ import com.obdario.common.entity.WxpayArgsBean
 import com.obdario.common.util.CommonUtils
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AnalyticsUtil
-import com.obdario.user.db.CacheManager
+import com.rensavio.android.data.db.chat.CacheManager
 import com.obdario.model.entity.OrderCommitParams
 import com.obdario.more.adapter.binder.RechargeCoinsListBinder
 import com.obdario.more.adapter.binder.RechargeTipBinder

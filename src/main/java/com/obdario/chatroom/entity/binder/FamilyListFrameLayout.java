@@ -48,7 +48,7 @@ import com.obdario.family.entity.FamilyInfo;
 import com.obdario.family.entity.FamilyInfoMembers;
 import com.obdario.family.entity.FamilyListTitlebean;
 import com.obdario.callback.ResultListener;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.b.j;
 import com.scwang.smartrefresh.layout.c.b;

@@ -22,7 +22,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.common.entity.SmRecmdListBean;
 import com.obdario.common.presenter.ShanmengContract;

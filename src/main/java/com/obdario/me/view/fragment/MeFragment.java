@@ -36,7 +36,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.R;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.asynctask.SignInfoTask;

@@ -32,7 +32,7 @@ import com.obdario.more.presenter.ChargeSettingContract;
 import com.obdario.more.presenter.MorePresenter;
 import com.obdario.more.view.kt.KXQZfbBindActivity;
 import com.obdario.nearby.view.fragment.BaseLazyFragment;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

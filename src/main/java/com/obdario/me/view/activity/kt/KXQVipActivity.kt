@@ -40,7 +40,7 @@ import com.obdario.more.view.RechargeSuccActivity
 import com.obdario.presenter.contract.MeContract
 import com.obdario.me.presenter.kt.VipPresenter
 import com.obdario.pay.alipay.AliPayHelper
-import com.obdario.user.db.CacheManager
+import com.rensavio.android.data.db.chat.CacheManager
 import com.obdario.config.constants.ImageOptions2
 import com.obdario.view.BaseObdaRioActivity
 import com.tencent.mm.opensdk.modelpay.PayReq

@@ -15,8 +15,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.h;
-import org.greenrobot.greendao.l.m;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Message table access built with a userId passed on to BaseDao. All instances share the one
@@ -155,11 +156,11 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         if (StringUtils.isEmpty(toUserID)) {
             return null;
         }
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.a(ChatMessageEntityDao.Properties.CommType.a(17), new m[]{ChatMessageEntityDao.Properties.ToUserid.a((Object) toUserID)});
-        qb.b(new h[]{ChatMessageEntityDao.Properties._id});
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.where(ChatMessageEntityDao.Properties.CommType.eq(17), new WhereCondition[]{ChatMessageEntityDao.Properties.ToUserid.eq((Object) toUserID)});
+        qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties._id});
         try {
-            list = qb.g();
+            list = qb.list();
         } catch (Exception e) {
             BuglyReporter.reportError(DB_LOG_TAG, TAG + " getAllRedPacket:" + e.getLocalizedMessage());
         }
@@ -178,12 +179,12 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         if (StringUtils.isEmpty(fromUserId)) {
             return null;
         }
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.a(qb.a(ChatMessageEntityDao.Properties.CommType.a(17),
-                ChatMessageEntityDao.Properties.LocalFileName.a((Object) "unplay"), new m[0]), new m[]{ChatMessageEntityDao.Properties.FromUserid.a((Object) fromUserId)});
-        qb.a(new h[]{ChatMessageEntityDao.Properties._id});
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.where(qb.and(ChatMessageEntityDao.Properties.CommType.eq(17),
+                ChatMessageEntityDao.Properties.LocalFileName.eq((Object) "unplay"), new WhereCondition[0]), new WhereCondition[]{ChatMessageEntityDao.Properties.FromUserid.eq((Object) fromUserId)});
+        qb.orderAsc(new Property[]{ChatMessageEntityDao.Properties._id});
         try {
-            list = qb.g();
+            list = qb.list();
         } catch (Exception e) {
             BuglyReporter.reportError(DB_LOG_TAG, TAG + " getAllUnPlayRedPacket:" + e.getLocalizedMessage());
         }
@@ -224,13 +225,13 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
             return null;
         }
         try {
-            org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-            qb.c(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                    ChatMessageEntityDao.Properties.ToUserid.a((Object) userId));
-            m where2 = qb.a(ChatMessageEntityDao.Properties.CommType.a(1), ChatMessageEntityDao.Properties.CommType.a(1), new m[0]);
-            qb.a(where2, new m[0]);
-            qb.b(new h[]{ChatMessageEntityDao.Properties._id});
-            List<ChatMessageEntity> list = qb.g();
+            QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+            qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
+                    ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+            WhereCondition where2 = qb.and(ChatMessageEntityDao.Properties.CommType.eq(1), ChatMessageEntityDao.Properties.CommType.eq(1), new WhereCondition[0]);
+            qb.where(where2, new WhereCondition[0]);
+            qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties._id});
+            List<ChatMessageEntity> list = qb.list();
             if (CollectionUtils.isEmpty(list)) {
                 return null;
             }
@@ -244,7 +245,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
     /**
      * Returns null for an empty id, for no match, and for any failure other than DaoException. On
      * DaoException, if more than one row matches, it reports the count, passes the first row's _id
-     * to dao.b and returns the last row. With one row or none it returns null.
+     * to dao.deleteByKey and returns the last row. With one row or none it returns null.
      */
     public synchronized ChatMessageEntity getMessageById(String id) {
         if (StringUtils.isEmpty(id)) {
@@ -252,13 +253,13 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
         ChatMessageEntity entity = null;
         try {
-            entity = dao.p().a(ChatMessageEntityDao.Properties._id.a((Object) id), new m[0]).a().i();
+            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties._id.eq((Object) id), new WhereCondition[0]).build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {// 出现多条数据
-                List<ChatMessageEntity> list = dao.p().a(ChatMessageEntityDao.Properties._id.a((Object) id), new m[0]).a(new h[]{ChatMessageEntityDao.Properties._id}).a().e();
+                List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties._id.eq((Object) id), new WhereCondition[0]).orderAsc(new Property[]{ChatMessageEntityDao.Properties._id}).build().list();
                 if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                     BuglyReporter.reportError("DBDAO", TAG + " getMessageById 异常数据:" + list.size() + "条->{" + id + "},error:" + e.getLocalizedMessage());
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     entity = list.get(list.size() - 1);
                 }
             }
@@ -277,16 +278,16 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
         ChatMessageEntity entity = null;
         try {
-            entity = dao.p().a(ChatMessageEntityDao.Properties.MsgID.a((Object) msgId), new m[0]).a().i();
+            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties.MsgID.eq((Object) msgId), new WhereCondition[0]).build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {// 出现多条数据
-                List<ChatMessageEntity> list = dao.p().a(ChatMessageEntityDao.Properties.MsgID.a((Object) msgId), new m[0]).a(new h[]{ChatMessageEntityDao.Properties._id}).a().e();
+                List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.MsgID.eq((Object) msgId), new WhereCondition[0]).orderAsc(new Property[]{ChatMessageEntityDao.Properties._id}).build().list();
                 if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                     BuglyReporter.reportError("DBDAO", TAG + " getMessageByMsgId 异常数据:" + list.size() + "条->{" + msgId + "},error:" + e.getLocalizedMessage());
-                    // Only list.get(0) is handed to dao.b. With three matching rows, the middle
+                    // Only list.get(0) is handed to dao.deleteByKey. With three matching rows, the middle
                     // row is neither passed on nor returned.
-                    dao.b(list.get(0).get_id());
-                    // The last row is returned, not the one whose _id was passed to dao.b.
+                    dao.deleteByKey(list.get(0).get_id());
+                    // The last row is returned, not the one whose _id was passed to dao.deleteByKey.
                     entity = list.get(list.size() - 1);
                 }
             }
@@ -300,13 +301,13 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
         ChatMessageEntity entity = null;
         try {
-            dao.p().a(ChatMessageEntityDao.Properties.RoomID.a((Object) roomId), new m[0]).n();
+            dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {// 出现多条数据
-                List<ChatMessageEntity> list = dao.p().a(ChatMessageEntityDao.Properties.RoomID.a((Object) roomId), new m[0]).a(new h[]{ChatMessageEntityDao.Properties._id}).a().e();
+                List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).orderAsc(new Property[]{ChatMessageEntityDao.Properties._id}).build().list();
                 if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                     BuglyReporter.reportMessage(TAG + " getMessageByRoomId 异常数据:" + list.size() + "条->{" + roomId + "},error:" + e.getLocalizedMessage());
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     entity = list.get(list.size() - 1);
                 }
             }
@@ -318,14 +319,14 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         if (CollectionUtils.isEmpty(roomId)) {
             return 0;
         }
-        org.greenrobot.greendao.l.k<ChatMessageEntity> queryBuilder = dao.p();
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
 
-        List<ChatMessageEntity> list = dao.p().a(ChatMessageEntityDao.Properties.RoomID.a((Object) roomId), new m[0]).g();
+        List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).list();
         for (ChatMessageEntity bean : list) {
             Logger.log(TAG, "ChatModuleManager", "body:" + bean.getBody() + "，type:" + bean.getCommType());
         }
         Logger.log(TAG, "ChatModuleManager", "list size:" + list.size());
-        return queryBuilder.a(ChatMessageEntityDao.Properties.RoomID.a((Object) roomId), new m[0]).e();
+        return queryBuilder.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).count();
     }
 
     /**
@@ -334,9 +335,9 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
      */
     public LinkedList<ChatMessageEntity> getNotCallMessages(String fromUserId) {
         Logger.log(TAG, DB_LOG_TAG, "getNotCallChatMessageByUserid :" + fromUserId);
-        List<ChatMessageEntity> list = dao.p()
-                .a(ChatMessageEntityDao.Properties.FromUserid.a((Object) fromUserId),
-                        new m[]{ChatMessageEntityDao.Properties.CommType.f(3)}).g();
+        List<ChatMessageEntity> list = dao.queryBuilder()
+                .where(ChatMessageEntityDao.Properties.FromUserid.eq((Object) fromUserId),
+                        new WhereCondition[]{ChatMessageEntityDao.Properties.CommType.notEq(3)}).list();
 
         if (list != null && list.size() > 0) {
             for (ChatMessageEntity entity : list) {
@@ -364,19 +365,19 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
     public void updateFriendAck(String userId) {
         // userId is not checked. Query errors are reported and swallowed, leaving the rows as they
         // were.
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
         try {
-            List<ChatMessageEntity> list = qb.a(ChatMessageEntityDao.Properties.ToUserid.a((Object) userId), new m[0])
-                    .a(ChatMessageEntityDao.Properties.CommType.f(2),
-                            new m[]{ChatMessageEntityDao.Properties.CommType.f(9),
-                                    ChatMessageEntityDao.Properties.CommType.f(10),
-                                    ChatMessageEntityDao.Properties.State.f(4),
-                                    ChatMessageEntityDao.Properties.Ack.f(1)}).g();
+            List<ChatMessageEntity> list = qb.where(ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId), new WhereCondition[0])
+                    .where(ChatMessageEntityDao.Properties.CommType.notEq(2),
+                            new WhereCondition[]{ChatMessageEntityDao.Properties.CommType.notEq(9),
+                                    ChatMessageEntityDao.Properties.CommType.notEq(10),
+                                    ChatMessageEntityDao.Properties.State.notEq(4),
+                                    ChatMessageEntityDao.Properties.Ack.notEq(1)}).list();
             if (CollectionUtils.isNotEmpty(list)) {
                 for (ChatMessageEntity entity : list) {
                     entity.setAck(1);
                 }
-                dao.f(list);
+                dao.updateInTx(list);
             }
         } catch (Exception e) {
             BuglyReporter.reportError(DB_LOG_TAG, TAG + " updateFriendAck" + e.getLocalizedMessage());
@@ -386,7 +387,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
 
     @Override
     public synchronized long insertOrReplace(ChatMessageEntity object) {
-        return dao.g(object);
+        return dao.insertOrReplace(object);
     }
 
     public boolean updateCommType(String msgId, int CommType) {
@@ -416,7 +417,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         if (entity == null) {
             return false;
         }
-        if (dao.f(entity)) {
+        if (dao.hasKey(entity)) {
             dao.update(entity);
             return true;
         }
@@ -466,7 +467,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         if (StringUtils.isEmpty(msgId)) {
             return;
         }
-        dao.p().a(ChatMessageEntityDao.Properties.MsgID.f(msgId), new m[0]).d().b();
+        dao.queryBuilder().where(ChatMessageEntityDao.Properties.MsgID.notEq(msgId), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public boolean updateFlowerNumber(String msgId, int flowerNumber) {
@@ -501,11 +502,11 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
 
 
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.a(ChatMessageEntityDao.Properties.RoomID.a((Object) roomId), new m[0])
-                .b(new h[]{ChatMessageEntityDao.Properties._id});
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0])
+                .orderDesc(new Property[]{ChatMessageEntityDao.Properties._id});
 
-        qb.d().b();
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
 
         return true;
     }
@@ -514,10 +515,10 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         if (StringUtils.isEmpty(roomId)) {
             return false;
         }
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
         try {
-            List<ChatMessageEntity> list = qb.a(ChatMessageEntityDao.Properties.RoomID.a((Object) roomId), new m[0])
-                    .a(ChatMessageEntityDao.Properties.State.f(state), new m[0]).g();
+            List<ChatMessageEntity> list = qb.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0])
+                    .where(ChatMessageEntityDao.Properties.State.notEq(state), new WhereCondition[0]).list();
             // Returns true also when no row matched. It returns false only after a reported
             // failure.
             if (CollectionUtils.isNotEmpty(list)) {
@@ -525,7 +526,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
                     Logger.log(TAG, "body:" + entity.getBody());
                     entity.setState(state);
                 }
-                dao.f(list);
+                dao.updateInTx(list);
             }
             return true;
         } catch (Exception e) {
@@ -536,23 +537,23 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
 
 
     public void updateFriendAckValue(String userId, int value) {
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
         try {
             System.currentTimeMillis();
             // Same conditions as updateFriendAck without the Ack term, and the ack written is
             // value instead of 1.
-            List<ChatMessageEntity> list = qb.a(ChatMessageEntityDao.Properties.ToUserid.a((Object) userId), new m[0])
-                    .a(ChatMessageEntityDao.Properties.CommType.f(2),
-                            new m[]{ChatMessageEntityDao.Properties.CommType.f(9),
-                                    ChatMessageEntityDao.Properties.CommType.f(10),
-                                    ChatMessageEntityDao.Properties.State.f(4),
-                            }).g();
+            List<ChatMessageEntity> list = qb.where(ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId), new WhereCondition[0])
+                    .where(ChatMessageEntityDao.Properties.CommType.notEq(2),
+                            new WhereCondition[]{ChatMessageEntityDao.Properties.CommType.notEq(9),
+                                    ChatMessageEntityDao.Properties.CommType.notEq(10),
+                                    ChatMessageEntityDao.Properties.State.notEq(4),
+                            }).list();
             if (CollectionUtils.isNotEmpty(list)) {
                 for (ChatMessageEntity entity : list) {
                     entity.setAck(value);
                 }
                 System.currentTimeMillis();
-                dao.f(list);
+                dao.updateInTx(list);
             }
         } catch (Exception e) {
             BuglyReporter.reportError(DB_LOG_TAG, TAG + " updateFriendAck" + e.getLocalizedMessage());
@@ -561,8 +562,8 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
 
     public boolean deleteChatMessages(String userId) {
         // userId is not checked. The result is always true, and failures reach the caller.
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.c(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId), ChatMessageEntityDao.Properties.ToUserid.a((Object) userId)).d().b();
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId), ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId)).buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -587,15 +588,15 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
     }
 
     public boolean deleteRoomMessages(String roomId, int start, int end) {
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
         // No try here: a failing delete throws. The two reads after it only feed the log.
-        qb.a(ChatMessageEntityDao.Properties.RoomID.a((Object) roomId), new m[0]);
-        qb.b(new h[]{ChatMessageEntityDao.Properties._id});
-        qb.b(start).a(end);
-        qb.d().b();
+        qb.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]);
+        qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties._id});
+        qb.offset(start).limit(end);
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         Logger.log(TAG, "ChatModuleManager", "========删除完之后再查询数据:,"
-                + dao.p().a(ChatMessageEntityDao.Properties.RoomID.a((Object) roomId), new m[0]).g().size());
-        List<ChatMessageEntity> list = dao.p().a(ChatMessageEntityDao.Properties.RoomID.a((Object) roomId), new m[0]).g();
+                + dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).list().size());
+        List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).list();
         for (ChatMessageEntity bean : list) {
             Logger.log(TAG, "ChatModuleManager", "删除 body:" + bean.getBody() + "，type:" + bean.getCommType());
         }
@@ -616,16 +617,16 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
             return null;
         }
 
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
 
-        qb.c(ChatMessageEntityDao.Properties.State.a(5),
-                qb.a(ChatMessageEntityDao.Properties.State.a(0), ChatMessageEntityDao.Properties.CommType.a(2), new m[0]));
-        qb.a(qb.a(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId), null, new m[0]), new m[0]);
+        qb.whereOr(ChatMessageEntityDao.Properties.State.eq(5),
+                qb.and(ChatMessageEntityDao.Properties.State.eq(0), ChatMessageEntityDao.Properties.CommType.eq(2), new WhereCondition[0]));
+        qb.where(qb.and(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId), null, new WhereCondition[0]), new WhereCondition[0]);
 
         if (isPaggingCpntains) {
-            qb.c(ChatMessageEntityDao.Properties.ServerId.a((Object) ""), ChatMessageEntityDao.Properties.ServerId.b());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
-        List<ChatMessageEntity> list = qb.g();
+        List<ChatMessageEntity> list = qb.list();
         if (CollectionUtils.isEmpty(list)) {
             return null;
         }
@@ -639,23 +640,23 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
      */
     public void markMessagesRead(String userId, boolean isPaggingCpntains) {
         // userId is not checked. Nothing is written when no row matches.
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        m where3 = qb.a(ChatMessageEntityDao.Properties.RealRead.f(1),
-                qb.b(ChatMessageEntityDao.Properties.CommType.a(2),
-                        ChatMessageEntityDao.Properties.CommType.a(9),
-                        ChatMessageEntityDao.Properties.CommType.a(10)), new m[0]);
-        qb.a(where3, new m[0]);
-        qb.a(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId), new m[0]);
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        WhereCondition where3 = qb.and(ChatMessageEntityDao.Properties.RealRead.notEq(1),
+                qb.or(ChatMessageEntityDao.Properties.CommType.eq(2),
+                        ChatMessageEntityDao.Properties.CommType.eq(9),
+                        ChatMessageEntityDao.Properties.CommType.eq(10)), new WhereCondition[0]);
+        qb.where(where3, new WhereCondition[0]);
+        qb.where(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId), new WhereCondition[0]);
         if (isPaggingCpntains) {
-            qb.c(ChatMessageEntityDao.Properties.ServerId.a((Object) ""), ChatMessageEntityDao.Properties.ServerId.b());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
 
-        List<ChatMessageEntity> list = qb.g();
+        List<ChatMessageEntity> list = qb.list();
         if (ListUtils.isNotEmpty(list)) {
             for (ChatMessageEntity entity : list) {
                 entity.setRealRead(1);
             }
-            dao.f(list);
+            dao.updateInTx(list);
         }
 
     }
@@ -678,9 +679,9 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
 
     public boolean deleteMessageByMsgId(String msgId) {
         // msgId is not checked, and the result is always true.
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.a(ChatMessageEntityDao.Properties.MsgID.a((Object) msgId), new m[0]);
-        qb.d().b();
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.where(ChatMessageEntityDao.Properties.MsgID.eq((Object) msgId), new WhereCondition[0]);
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -712,23 +713,23 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
         // Any query failure is reported and returns null, the same value as an empty page.
         try {
-            org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-            qb.c(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                    ChatMessageEntityDao.Properties.ToUserid.a((Object) userId));
-            m where2 = null;
-            where2 = qb.a(
-                    ChatMessageEntityDao.Properties.RoomID.a((Object) ""),
-                    ChatMessageEntityDao.Properties._id.e(lastMessageId),
-                    new m[0]
+            QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+            qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
+                    ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+            WhereCondition where2 = null;
+            where2 = qb.and(
+                    ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+                    ChatMessageEntityDao.Properties._id.lt(lastMessageId),
+                    new WhereCondition[0]
             );
-            qb.a(where2, new m[0]);
+            qb.where(where2, new WhereCondition[0]);
             if (isPaggingCpntains) {
-                qb.c(ChatMessageEntityDao.Properties.ServerId.a((Object) ""), ChatMessageEntityDao.Properties.ServerId.b());
+                qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
             }
-            qb.b(new h[]{ChatMessageEntityDao.Properties._id});
-            qb.a(maxPageCount);// 限制数据
+            qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties._id});
+            qb.limit(maxPageCount);// 限制数据
 
-            List<ChatMessageEntity> list = qb.g();
+            List<ChatMessageEntity> list = qb.list();
             if (CollectionUtils.isEmpty(list)) {
                 return null;
             }
@@ -758,11 +759,11 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
             return value;
         }
         Logger.log(TAG, DB_LOG_TAG, "getMessageByMsgMinId :" + userId);
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.c(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) userId));
-        qb.a(new h[]{ChatMessageEntityDao.Properties._id});
-        List<ChatMessageEntity> list = qb.g();
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+        qb.orderAsc(new Property[]{ChatMessageEntityDao.Properties._id});
+        List<ChatMessageEntity> list = qb.list();
         if (list != null && list.size() > 0) {
             // Going through String.valueOf and parseInt makes an _id above Integer.MAX_VALUE, such
             // as 3000000000, throw NumberFormatException instead of wrapping.
@@ -791,21 +792,21 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
 
         // Unlike getMessagesBeforeId there is no try, so query errors reach the caller. This page
         // is also not reversed.
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.c(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) userId));
-        m where2 = null;
-        where2 = qb.a(
-                ChatMessageEntityDao.Properties.RoomID.a((Object) ""),
-                ChatMessageEntityDao.Properties._id.c(lastMessageId),
-                new m[0]
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+        WhereCondition where2 = null;
+        where2 = qb.and(
+                ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+                ChatMessageEntityDao.Properties._id.gt(lastMessageId),
+                new WhereCondition[0]
         );
-        qb.a(where2, new m[0]);
+        qb.where(where2, new WhereCondition[0]);
         if (isPaggingCpntains) {
-            qb.c(ChatMessageEntityDao.Properties.ServerId.a((Object) ""), ChatMessageEntityDao.Properties.ServerId.b());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
-        qb.a(new h[]{ChatMessageEntityDao.Properties._id}).a(pageCount);// 限制数据
-        List<ChatMessageEntity> list = qb.g();
+        qb.orderAsc(new Property[]{ChatMessageEntityDao.Properties._id}).limit(pageCount);// 限制数据
+        List<ChatMessageEntity> list = qb.list();
         if (CollectionUtils.isEmpty(list)) {
             return null;
         }
@@ -828,24 +829,24 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
             return null;
         }
 
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.c(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) userId));
-        m where2 = null;
-        where2 = qb.a(
-                ChatMessageEntityDao.Properties.RoomID.a((Object) ""),
-                ChatMessageEntityDao.Properties.CreateTime.e(createTime),
-                new m[0]
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+        WhereCondition where2 = null;
+        where2 = qb.and(
+                ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+                ChatMessageEntityDao.Properties.CreateTime.lt(createTime),
+                new WhereCondition[0]
         );
-        qb.a(where2, new m[0]);
+        qb.where(where2, new WhereCondition[0]);
         if (isPaggingCpntains) {
-            qb.c(ChatMessageEntityDao.Properties.ServerId.a((Object) ""), ChatMessageEntityDao.Properties.ServerId.b());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
-        qb.b(new h[]{ChatMessageEntityDao.Properties.CreateTime});
-        qb.a(maxPageCount);// 限制数据
+        qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties.CreateTime});
+        qb.limit(maxPageCount);// 限制数据
 
         // No try here either, and the page is reversed like getMessagesBeforeId.
-        List<ChatMessageEntity> list = qb.g();
+        List<ChatMessageEntity> list = qb.list();
         if (CollectionUtils.isEmpty(list)) {
             return null;
         }
@@ -880,14 +881,14 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
             return null;
         }
 
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.c(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) toUserId));
-        qb.b(new h[]{ChatMessageEntityDao.Properties._id});
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq((Object) toUserId));
+        qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties._id});
 
-        qb.b(start).a(maxPageCnt);// 限制数据
+        qb.offset(start).limit(maxPageCnt);// 限制数据
 
-        List<ChatMessageEntity> list = qb.g();
+        List<ChatMessageEntity> list = qb.list();
         if (CollectionUtils.isEmpty(list)) {
             return null;
         }
@@ -905,26 +906,26 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         if (StringUtils.isEmpty(userId)) {
             return null;
         }
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.c(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) userId));
-        m where2 = null;
-        where2 = qb.a(
-                ChatMessageEntityDao.Properties.RoomID.a((Object) ""),
-                ChatMessageEntityDao.Properties.CommType.f(8),
-                new m[]{
-                        ChatMessageEntityDao.Properties.CommType.f(20)
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+        WhereCondition where2 = null;
+        where2 = qb.and(
+                ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+                ChatMessageEntityDao.Properties.CommType.notEq(8),
+                new WhereCondition[]{
+                        ChatMessageEntityDao.Properties.CommType.notEq(20)
                 }
         );
 
-        qb.a(where2, new m[0]);
+        qb.where(where2, new WhereCondition[0]);
         if (isPaggingCpntains) {
-            qb.c(ChatMessageEntityDao.Properties.ServerId.a((Object) ""), ChatMessageEntityDao.Properties.ServerId.b());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
-        qb.b(new h[]{ChatMessageEntityDao.Properties.CreateTime});
-        qb.a(1);// 限制数据
+        qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties.CreateTime});
+        qb.limit(1);// 限制数据
 
-        List<ChatMessageEntity> list = qb.g();
+        List<ChatMessageEntity> list = qb.list();
         if (CollectionUtils.isEmpty(list)) {
             return null;
         }
@@ -940,24 +941,24 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
      */
     public int getUnreadCount(String userId, boolean isPaggingCpntains) {
         // userId is not checked before it goes into the query.
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        m where2 = qb.a(ChatMessageEntityDao.Properties.State.a(5),
-                ChatMessageEntityDao.Properties.CommType.f(2),
-                new m[]{ChatMessageEntityDao.Properties.CommType.f(9),
-                        ChatMessageEntityDao.Properties.CommType.f(10)});
-        m where3 = qb.a(ChatMessageEntityDao.Properties.RealRead.f(1),
-                qb.b(ChatMessageEntityDao.Properties.CommType.a(2),
-                        ChatMessageEntityDao.Properties.CommType.a(9),
-                        ChatMessageEntityDao.Properties.CommType.a(10)), new m[0]);
-        qb.c(where2, where3);
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        WhereCondition where2 = qb.and(ChatMessageEntityDao.Properties.State.eq(5),
+                ChatMessageEntityDao.Properties.CommType.notEq(2),
+                new WhereCondition[]{ChatMessageEntityDao.Properties.CommType.notEq(9),
+                        ChatMessageEntityDao.Properties.CommType.notEq(10)});
+        WhereCondition where3 = qb.and(ChatMessageEntityDao.Properties.RealRead.notEq(1),
+                qb.or(ChatMessageEntityDao.Properties.CommType.eq(2),
+                        ChatMessageEntityDao.Properties.CommType.eq(9),
+                        ChatMessageEntityDao.Properties.CommType.eq(10)), new WhereCondition[0]);
+        qb.whereOr(where2, where3);
 
-        qb.a(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId), new m[0]);
+        qb.where(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId), new WhereCondition[0]);
 
         if (isPaggingCpntains) {
-            qb.c(ChatMessageEntityDao.Properties.ServerId.a((Object) ""), ChatMessageEntityDao.Properties.ServerId.b());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
 
-        return (int) qb.e();
+        return (int) qb.count();
 
     }
 
@@ -969,7 +970,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         // Failures are printed and reported, never thrown to the caller.
         try {
             if (dao != null) {
-                dao.d();
+                dao.detachAll();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -992,22 +993,22 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
             return null;
         }
 
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.c(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) userId));
-        m where2 = null;
-        where2 = qb.a(
-                ChatMessageEntityDao.Properties.RoomID.a((Object) ""),
-                ChatMessageEntityDao.Properties.CreateTime.c(createTime),
-                new m[0]
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+        WhereCondition where2 = null;
+        where2 = qb.and(
+                ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+                ChatMessageEntityDao.Properties.CreateTime.gt(createTime),
+                new WhereCondition[0]
         );
-        qb.a(where2, new m[0]);
+        qb.where(where2, new WhereCondition[0]);
         if (isPaggingCpntains) {
-            qb.c(ChatMessageEntityDao.Properties.ServerId.a((Object) ""), ChatMessageEntityDao.Properties.ServerId.b());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
-        qb.a(maxPageCount);// 限制数据
+        qb.limit(maxPageCount);// 限制数据
 
-        List<ChatMessageEntity> list = qb.g();
+        List<ChatMessageEntity> list = qb.list();
         if (CollectionUtils.isEmpty(list)) {
             return null;
         }
@@ -1033,16 +1034,16 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         // the getChatMessageBeforeListById label, so reports from here and from
         // getMessagesBeforeId read the same.
         try {
-            org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-            qb.c(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                    ChatMessageEntityDao.Properties.ToUserid.a((Object) userId));
+            QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+            qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
+                    ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
 
-            qb.a(ChatMessageEntityDao.Properties.ServerId.f(""), new m[0]);
-            qb.a(ChatMessageEntityDao.Properties.RoomID.a((Object) ""), new m[0]);
-            qb.a(ChatMessageEntityDao.Properties.ServerId.e(serverId), new m[0]);
-            qb.b(new h[]{ChatMessageEntityDao.Properties.ServerId});
-            qb.a(num);
-            List<ChatMessageEntity> list = qb.g();
+            qb.where(ChatMessageEntityDao.Properties.ServerId.notEq(""), new WhereCondition[0]);
+            qb.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) ""), new WhereCondition[0]);
+            qb.where(ChatMessageEntityDao.Properties.ServerId.lt(serverId), new WhereCondition[0]);
+            qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties.ServerId});
+            qb.limit(num);
+            List<ChatMessageEntity> list = qb.list();
             if (CollectionUtils.isEmpty(list)) {
                 return null;
             }
@@ -1069,17 +1070,17 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
             return null;
         }
 
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.c(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) userId));
-        m where2 = null;
-        where2 = qb.a(
-                ChatMessageEntityDao.Properties.RoomID.a((Object) ""),
-                ChatMessageEntityDao.Properties.CreateTime.c(createTime),
-                new m[0]
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+        WhereCondition where2 = null;
+        where2 = qb.and(
+                ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+                ChatMessageEntityDao.Properties.CreateTime.gt(createTime),
+                new WhereCondition[0]
         );
-        qb.a(where2, new m[0]);
-        List<ChatMessageEntity> list = qb.g();
+        qb.where(where2, new WhereCondition[0]);
+        List<ChatMessageEntity> list = qb.list();
         if (CollectionUtils.isEmpty(list)) {
             return null;
         }
@@ -1101,18 +1102,18 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         if (StringUtils.isEmpty(userId)) {
             return null;
         }
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.c(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) userId));
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
 
-        m where2 = null;
-        where2 = qb.a(ChatMessageEntityDao.Properties.RoomID.a((Object) ""),
-                ChatMessageEntityDao.Properties.CommType.a(7),
-                new m[]{ChatMessageEntityDao.Properties.Body.a(key)});
-        qb.a(where2, new m[0]);
-        qb.b(new h[]{ChatMessageEntityDao.Properties.CreateTime});
+        WhereCondition where2 = null;
+        where2 = qb.and(ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+                ChatMessageEntityDao.Properties.CommType.eq(7),
+                new WhereCondition[]{ChatMessageEntityDao.Properties.Body.eq(key)});
+        qb.where(where2, new WhereCondition[0]);
+        qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties.CreateTime});
 
-        List<ChatMessageEntity> list = qb.g();
+        List<ChatMessageEntity> list = qb.list();
         if (CollectionUtils.isEmpty(list)) {
             return null;
         }
@@ -1128,24 +1129,24 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
      * @return
      */
     public List<String> getMsgIds(String userId, boolean isPaggingCpntains) {
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        m where2 = qb.a(ChatMessageEntityDao.Properties.State.a(5),
-                ChatMessageEntityDao.Properties.CommType.f(2),
-                new m[]{ChatMessageEntityDao.Properties.CommType.f(9),
-                        ChatMessageEntityDao.Properties.CommType.f(10),
-                        ChatMessageEntityDao.Properties.CommType.f(20),
-                        ChatMessageEntityDao.Properties.CommType.f(3),
-                        ChatMessageEntityDao.Properties.CommType.f(8),
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        WhereCondition where2 = qb.and(ChatMessageEntityDao.Properties.State.eq(5),
+                ChatMessageEntityDao.Properties.CommType.notEq(2),
+                new WhereCondition[]{ChatMessageEntityDao.Properties.CommType.notEq(9),
+                        ChatMessageEntityDao.Properties.CommType.notEq(10),
+                        ChatMessageEntityDao.Properties.CommType.notEq(20),
+                        ChatMessageEntityDao.Properties.CommType.notEq(3),
+                        ChatMessageEntityDao.Properties.CommType.notEq(8),
                 });
-        qb.a(where2, new m[0]);
+        qb.where(where2, new WhereCondition[0]);
 
-        qb.a(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId), new m[0]);
+        qb.where(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId), new WhereCondition[0]);
 
         if (isPaggingCpntains) {
-            qb.c(ChatMessageEntityDao.Properties.ServerId.a((Object) ""), ChatMessageEntityDao.Properties.ServerId.b());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
 
-        List<ChatMessageEntity> list = qb.g();
+        List<ChatMessageEntity> list = qb.list();
         // Always a list, empty when nothing matches, never null. userId is not checked.
         List<String> ids = new ArrayList<String>();
         if (ListUtils.isNotEmpty(list)) {
@@ -1158,12 +1159,12 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
     }
 
     public boolean isMessageCountAbove(String userId, int count) {
-        org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-        qb.a(ChatMessageEntityDao.Properties.CommType.f(20), new m[0]);
-        qb.a(qb.b(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) userId)), new m[0]);
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.where(ChatMessageEntityDao.Properties.CommType.notEq(20), new WhereCondition[0]);
+        qb.where(qb.or(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId)), new WhereCondition[0]);
         // Strictly greater: with count 10, exactly 10 matching rows gives false.
-        return qb.e() > count;
+        return qb.count() > count;
     }
 
     /**
@@ -1178,7 +1179,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         if (ListUtils.isEmpty(list)) {
             result = false;
         } else {
-            dao.f(list);
+            dao.updateInTx(list);
             result = true;
         }
         return result;
@@ -1200,15 +1201,15 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         // Failures are reported and give null, the same as no rows. The report carries its own
         // getServerMessageAfterListById label.
         try {
-            org.greenrobot.greendao.l.k<ChatMessageEntity> qb = dao.p();
-            qb.c(ChatMessageEntityDao.Properties.FromUserid.a((Object) fromUserId),
-                    ChatMessageEntityDao.Properties.ToUserid.a((Object) fromUserId));
-            qb.a(ChatMessageEntityDao.Properties.ServerId.f(""), new m[0]);
-            qb.a(ChatMessageEntityDao.Properties.RoomID.a((Object) ""), new m[0]);
-            qb.a(ChatMessageEntityDao.Properties.ServerId.c(serverId), new m[0]);
-            qb.b(new h[]{ChatMessageEntityDao.Properties.ServerId});
-            qb.a(num);
-            List<ChatMessageEntity> list = qb.g();
+            QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+            qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) fromUserId),
+                    ChatMessageEntityDao.Properties.ToUserid.eq((Object) fromUserId));
+            qb.where(ChatMessageEntityDao.Properties.ServerId.notEq(""), new WhereCondition[0]);
+            qb.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) ""), new WhereCondition[0]);
+            qb.where(ChatMessageEntityDao.Properties.ServerId.gt(serverId), new WhereCondition[0]);
+            qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties.ServerId});
+            qb.limit(num);
+            List<ChatMessageEntity> list = qb.list();
             if (CollectionUtils.isEmpty(list)) {
                 return null;
             }

@@ -1,0 +1,25 @@
+package com.rensavio.android.data.db.chat;
+
+import com.rensavio.android.data.db.greendao.ChatMessageEntityDao;
+
+/** Holds the one chat message DAO, on the chat database (chat_message.db). */
+public final class DbManager {
+    public static final String DB_NAME = "chat_message.db";
+    private static final DbManager INSTANCE = new DbManager();
+
+    private ChatMessageEntityDao chatMessageEntityDao;
+
+    private DbManager() {
+    }
+
+    public static DbManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized ChatMessageEntityDao getChatMessageEntityDao() {
+        if (chatMessageEntityDao == null) {
+            chatMessageEntityDao = new ChatMessageEntityDao(DB_NAME);
+        }
+        return chatMessageEntityDao;
+    }
+}
