@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.data.db.store.dao.AccostDao;
+import com.rensavio.android.data.db.table.accost.AccostDao;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.rensavio.android.data.db.store.dao.DynamicNoticeDao;
 import com.rensavio.android.data.db.table.entity.AccostEntity;

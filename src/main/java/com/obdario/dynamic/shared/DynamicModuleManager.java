@@ -1,6 +1,6 @@
 package com.obdario.dynamic.shared;
 
-import com.rensavio.android.data.db.dao.chat.DynamicNoticeDao;
+import com.rensavio.android.data.db.store.dao.DynamicNoticeDao;
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
 import com.rensavio.android.sdk.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;

@@ -38,6 +38,11 @@ public class CacheManager {
         return m;
     }
 
+    /** Forgets the caches made so far; the next getInstance makes them again. */
+    public static synchronized void releaseAll() {
+        INSTANCES.clear();
+    }
+
     public static CacheManager forUser(String userId) {
         return getInstance(userId);
     }

@@ -16,6 +16,11 @@ public final class DbManager {
         return INSTANCE;
     }
 
+    /** Forgets the DAO and its cached rows; the next use makes it again. */
+    public synchronized void release() {
+        chatMessageEntityDao = null;
+    }
+
     public synchronized ChatMessageEntityDao getChatMessageEntityDao() {
         if (chatMessageEntityDao == null) {
             chatMessageEntityDao = new ChatMessageEntityDao(DB_NAME);

@@ -102,14 +102,6 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
         return db;
     }
 
-    /** Closes every database opened here; the next use opens them again. */
-    public static synchronized void closeAll() {
-        for (Database db : DATABASES.values()) {
-            db.close();
-        }
-        DATABASES.clear();
-    }
-
     private static String sqlType(Class<?> t) {
         if (t == String.class) {
             return "TEXT";
