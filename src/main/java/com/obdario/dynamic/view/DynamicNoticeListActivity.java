@@ -406,7 +406,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
      * 有草稿,打开动态发表页面,没草稿,打开多选相册
      */
     private void openPublishOrGallery() {
-        BlogEntity blogEntity = DynamicDraftStore.getInstance().getDraft();
+        com.rensavio.android.data.db.table.entity.DynamicDraftEntity blogEntity = DynamicDraftStore.getInstance().getDraft();
         if (blogEntity != null) {
             Intent intent = new Intent(this, Dynamic_PublicActivity.class);
             startActivity(intent);

@@ -141,7 +141,7 @@ public class KXQPromoteActivity extends BaseObdaRioActivity implements PromoteCo
     }
 
     private void loadCache() {
-        String cache = CacheManager.getInstance().getCache("KEY_PROMOTE_CACHE");
+        String cache = CacheManager.getInstance().getString("KEY_PROMOTE_CACHE");
         // An empty cache, or one that does not parse, is ignored, and the page waits for the
         // network response.
         if (!TextUtils.isEmpty(cache)) {

@@ -23,6 +23,11 @@ public final class CacheStore {
         return v == null ? def : v;
     }
 
+    /** The stored text, or null. */
+    public String getString(String userId, String key) {
+        return getString(userId, key, null);
+    }
+
     public void putString(String userId, String key, String value) {
         CacheManager.getInstance(userId).putString(key, value);
     }

@@ -81,8 +81,9 @@ public class CacheManager {
         putString(key, value);
     }
 
-    public String getCache(String key) {
-        return getString(key);
+    /** The stored row (key and JSON), or null. */
+    public synchronized AppCacheEntity getCache(String key) {
+        return key == null ? null : find(key);
     }
 
     public void putCache(String key, String value) {
