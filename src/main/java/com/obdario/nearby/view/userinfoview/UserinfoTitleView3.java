@@ -60,7 +60,7 @@ import com.obdario.nearby.view.dialog.MoreOperationDialog;
 import com.obdario.nearby.view.dialog.operation.ShareOperation;
 import com.obdario.share.ShareHelper2;
 import com.obdario.chat.net.UserInfoCache;
-import com.obdario.user.db.UserDbHelper;
+import com.rensavio.android.data.db.chat.helper.UserDbHelper;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.SetCommonValueActivity;
 import com.dorrerel.http.NetState;
