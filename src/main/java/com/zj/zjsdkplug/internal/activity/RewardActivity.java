@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.zj.zjsdk.activity.PlugBaseActivity;
 import com.zj.zjsdkplug.internal.click.ClickReporter;
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
 import com.zj.zjsdkplug.internal.reward.AdCallback;
 import com.zj.zjsdkplug.internal.reward.AdParams;

@@ -26,7 +26,7 @@ import com.zj.zjsdkplug.internal.x5bridge.X5JsBridge;
 import com.zj.zjsdkplug.internal.webhelper.SystemWebHelper;
 import com.zj.zjsdkplug.internal.webhelper.X5WebHelper;
 import com.zj.zjsdkplug.internal.webview.SystemWebView;
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
 import com.zj.zjsdkplug.internal.config.SdkConfig;
 

@@ -19,7 +19,7 @@ import com.zj.zjsdkplug.internal.listener.AdLoadListener;
 import com.zj.zjsdkplug.internal.local.AdFileVerifier;
 import com.zj.zjsdkplug.internal.local.LocalVideoAd;
 import com.zj.zjsdkplug.internal.settings.AdSettingsHolder;
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
 
 import java.lang.ref.WeakReference;

@@ -17,7 +17,7 @@ import com.zj.zjsdkplug.internal.listener.AdLoadListener;
 import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.reward.RewardInfo;
 import com.zj.zjsdkplug.internal.settings.AdSettingsHolder;
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
 import com.zj.zjsdkplug.internal.video.AdFileVerifier;
 import com.zj.zjsdkplug.internal.video.UrlVideoAd;

@@ -12,7 +12,7 @@ import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.event.AdEventReporter;
 import com.zj.zjsdkplug.internal.load.AdLoadListener;
-import com.zj.zjsdkplug.internal.utils.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 import com.zj.zjsdkplug.internal.callback.AdCallback;
 
 /**

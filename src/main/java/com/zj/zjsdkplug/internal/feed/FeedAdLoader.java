@@ -30,7 +30,7 @@ import com.zj.zjsdkplug.internal.report.RenderErrorReporter;
 import com.zj.zjsdkplug.internal.request.AdRequest;
 import com.zj.zjsdkplug.internal.settings.AdSettingsHolder;
 import com.zj.zjsdkplug.internal.util.ErrorMessages;
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
 
 import java.lang.ref.WeakReference;

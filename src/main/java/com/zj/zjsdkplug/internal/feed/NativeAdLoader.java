@@ -35,7 +35,7 @@ import com.zj.zjsdkplug.internal.rendering.RenderErrorReporter;
 import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.request.FeedAdRequest;
 import com.zj.zjsdkplug.internal.util.ErrorMessages;
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;

@@ -11,7 +11,7 @@ import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdInteractionListener;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdLoadListener;
 import com.zj.zjsdkplug.ApiV2;
 import com.zj.zjsdkplug.internal.callback.EventCallback;
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

@@ -6,7 +6,7 @@ import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjRedAdListener;
 import com.zj.zjsdkplug.internal.ads.RedAd;
 import com.zj.zjsdkplug.internal.callback.EventCallback;
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
 
 import java.lang.ref.WeakReference;

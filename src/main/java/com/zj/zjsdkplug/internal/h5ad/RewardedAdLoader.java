@@ -9,7 +9,7 @@ import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdInteractionListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
 import com.zj.zjsdkplug.ApiV2;
 import com.zj.zjsdkplug.internal.callback.EventCallback;
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 
 import java.lang.ref.WeakReference;
 

@@ -26,7 +26,7 @@ import com.zj.zjsdkplug.internal.loader.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.loader.AdDataCallback;
 import com.zj.zjsdkplug.internal.callback.AdLoadListener;
 import com.zj.zjsdkplug.internal.util.ErrorMessages;
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
 import com.zj.zjsdkplug.internal.adapter.AdDataAdapterBase;
 

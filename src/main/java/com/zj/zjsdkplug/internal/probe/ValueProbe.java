@@ -5,7 +5,7 @@ import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.settings.AdSettingsHolder;
 import com.zj.zjsdkplug.internal.source.ProbeSource;
 import com.zj.zjsdkplug.internal.util.Digest;
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 import com.zj.zjsdkplug.internal.util.WrappedException;
 
 /**

@@ -12,7 +12,7 @@ import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdkplug.internal.bidding.BiddingAd;
 import com.zj.zjsdkplug.internal.load.callback.AdCallback;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 import com.zj.zjsdkplug.internal.loss.LossReasons;
 import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.request.RequestConfig;

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdkplug.internal.activity.tracker.ActivityTracker;
 import com.zj.zjsdkplug.internal.load.callback.AdCallback;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.request.RequestConfig;
 import com.zj.zjsdkplug.internal.slot.SlotConfig;
