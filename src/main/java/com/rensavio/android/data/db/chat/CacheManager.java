@@ -2,6 +2,7 @@ package com.rensavio.android.data.db.chat;
 
 import com.google.gson.Gson;
 import com.rensavio.android.data.db.greendao.AppCacheEntityDao;
+import com.rensavio.android.data.db.greendao.EntityDao;
 import com.rensavio.android.data.db.table.entity.AppCacheEntity;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 
@@ -21,7 +22,11 @@ public class CacheManager {
     protected AppCacheEntityDao dao;
 
     public CacheManager(String userId) {
-        dao = new AppCacheEntityDao(userId == null || userId.isEmpty() ? "cache.db" : userId + "_cache.db");
+        dao = new AppCacheEntityDao(dbName(userId));
+    }
+
+    private static String dbName(String userId) {
+        return userId == null || userId.isEmpty() ? "cache.db" : userId + "_cache.db";
     }
 
     public static CacheManager getInstance() {
@@ -31,7 +36,7 @@ public class CacheManager {
     public static synchronized CacheManager getInstance(String userId) {
         String id = userId == null ? "" : userId;
         CacheManager m = INSTANCES.get(id);
-        if (m == null) {
+        if (m == null || m.dao.getDatabase() != EntityDao.open(dbName(id))) {
             m = new CacheManager(id);
             INSTANCES.put(id, m);
         }

@@ -1,6 +1,7 @@
 package com.rensavio.android.data.db.chat;
 
 import com.rensavio.android.data.db.greendao.ChatMessageEntityDao;
+import com.rensavio.android.data.db.greendao.EntityDao;
 
 /** Holds the one chat message DAO, on the chat database (chat_message.db). */
 public final class DbManager {
@@ -22,7 +23,7 @@ public final class DbManager {
     }
 
     public synchronized ChatMessageEntityDao getChatMessageEntityDao() {
-        if (chatMessageEntityDao == null) {
+        if (chatMessageEntityDao == null || chatMessageEntityDao.getDatabase() != EntityDao.open(DB_NAME)) {
             chatMessageEntityDao = new ChatMessageEntityDao(DB_NAME);
         }
         return chatMessageEntityDao;

@@ -16,7 +16,7 @@ public final class MessageIdDao {
     }
 
     public static synchronized MessageIdDao getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.db != EntityDao.open("app_data.db").getRawDatabase()) {
             instance = new MessageIdDao();
         }
         return instance;

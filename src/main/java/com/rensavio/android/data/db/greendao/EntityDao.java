@@ -90,14 +90,17 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
         return config;
     }
 
-    /** The database file of that name, opened once. */
+    /**
+     * The database file of that name in the app's database folder, opened once per path (a new
+     * application context with another folder gets its own).
+     */
     public static synchronized Database open(String dbName) {
-        Database db = DATABASES.get(dbName);
-        if (db == null) {
-            Context ctx = AppContextHolder.appContext;
-            SQLiteDatabase sqlite = ctx.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
-            db = new StandardDatabase(sqlite);
-            DATABASES.put(dbName, db);
+        Context ctx = AppContextHolder.appContext;
+        String path = ctx.getDatabasePath(dbName).getAbsolutePath();
+        Database db = DATABASES.get(path);
+        if (db == null || !((SQLiteDatabase) db.getRawDatabase()).isOpen()) {
+            db = new StandardDatabase(ctx.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+            DATABASES.put(path, db);
         }
         return db;
     }

@@ -15,12 +15,31 @@ public final class AppContextHolder {
     private AppContextHolder() {
     }
 
+    /**
+     * Sets the application context here and in every other sdk holder; the Application calls it
+     * when it is created (a new Application, e.g. in a new test, replaces the old one).
+     */
     public static void init(Context ctx) {
-        if (ctx != null) {
-            Context app = ctx.getApplicationContext();
-            appContext = app != null ? app : ctx;
-            context = appContext;
+        if (ctx == null) {
+            return;
         }
+        Context app = ctx.getApplicationContext();
+        Context c = app != null ? app : ctx;
+        appContext = context = c;
+        SdkContext.appContext = SdkContext.context = c;
+        ContextHolder.appContext = ContextHolder.context = c;
+        ApplicationHolder.appContext = ApplicationHolder.context = c;
+        AppContext.context = c;
+        AppEnv.context = c;
+        ApplicationContext.context = c;
+        com.rensavio.android.sdk.core.base.AppHolder.appContext = com.rensavio.android.sdk.core.base.AppHolder.context = c;
+        com.rensavio.android.sdk.core.base.SdkApp.appContext = com.rensavio.android.sdk.core.base.SdkApp.context = c;
+        com.rensavio.android.sdk.core.config.SdkConfig.appContext = c;
+        com.rensavio.android.sdk.core.config.RensaVioConfig.mContext = c;
+        com.rensavio.android.sdk.common.base.AppGlobal.context = c;
+        com.rensavio.android.sdk.app.base.AppUtils.context = c;
+        com.rensavio.android.sdk.base.app.AppGlobals.appContext = c;
+        com.rensavio.android.sdk.config.constant.ErrorConstants.DEFAULT_ERROR = c;
     }
 
     /** True when the running application is built debuggable. */

@@ -14,8 +14,6 @@ import com.rensavio.android.sdk.core.app.AppContextHolder;
  * messages are not shown. Without a context argument the application context is used.
  */
 public final class ToastUtils {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private ToastUtils() {
     }
 
@@ -105,7 +103,7 @@ public final class ToastUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
-            MAIN.post(r);
+            new Handler(Looper.getMainLooper()).post(r);
         }
     }
 }

@@ -255,7 +255,7 @@ public class UserDbHelper {
     public static synchronized UserDbHelper getInstance(String accountId) {
         String name = accountId + "_users.db";
         UserDbHelper h = HELPERS.get(name);
-        if (h == null) {
+        if (h == null || h.rows.getDatabase() != EntityDao.open(name)) {
             h = new UserDbHelper(name);
             HELPERS.put(name, h);
         }

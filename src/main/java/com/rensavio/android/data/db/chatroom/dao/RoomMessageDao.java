@@ -35,7 +35,7 @@ public class RoomMessageDao {
     }
 
     public static synchronized RoomMessageDao getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.rows.getDatabase() != EntityDao.open(DB_NAME)) {
             instance = new RoomMessageDao(DB_NAME);
         }
         return instance;

@@ -16,7 +16,7 @@ public final class CallIdDao {
     }
 
     public static synchronized CallIdDao getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.db != EntityDao.open("app_data.db").getRawDatabase()) {
             instance = new CallIdDao();
         }
         return instance;

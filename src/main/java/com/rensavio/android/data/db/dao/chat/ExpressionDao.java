@@ -40,7 +40,7 @@ public class ExpressionDao {
     }
 
     public static synchronized ExpressionDao getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.rows.getDatabase() != EntityDao.open(DB_NAME)) {
             instance = new ExpressionDao(DB_NAME);
         }
         return instance;

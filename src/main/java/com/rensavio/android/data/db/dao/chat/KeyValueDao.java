@@ -16,7 +16,7 @@ public final class KeyValueDao {
     }
 
     public static synchronized KeyValueDao getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.db != EntityDao.open("app_data.db").getRawDatabase()) {
             instance = new KeyValueDao();
         }
         return instance;

@@ -35,7 +35,7 @@ public class AppLogDao {
     }
 
     public static synchronized AppLogDao getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.rows.getDatabase() != EntityDao.open(DB_NAME)) {
             instance = new AppLogDao(DB_NAME);
         }
         return instance;

@@ -43,7 +43,7 @@ public class DynamicNoticeDao {
     }
 
     public static synchronized DynamicNoticeDao getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.rows.getDatabase() != EntityDao.open(DB_NAME)) {
             instance = new DynamicNoticeDao(DB_NAME);
         }
         return instance;

@@ -16,7 +16,7 @@ public final class SoundTranslateDao {
     }
 
     public static synchronized SoundTranslateDao getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.db != EntityDao.open("app_data.db").getRawDatabase()) {
             instance = new SoundTranslateDao();
         }
         return instance;
