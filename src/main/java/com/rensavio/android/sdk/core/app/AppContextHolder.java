@@ -40,6 +40,7 @@ public final class AppContextHolder {
         com.rensavio.android.sdk.app.base.AppUtils.context = c;
         com.rensavio.android.sdk.base.app.AppGlobals.appContext = c;
         com.rensavio.android.sdk.config.constant.ErrorConstants.DEFAULT_ERROR = c;
+        com.rensavio.android.sdk.common.storage.Constants.user_album_path = c;
     }
 
     /** True when the running application is built debuggable. */
