@@ -14,7 +14,6 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.database.StandardDatabaseStatement;
-import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.lang.reflect.Field;
@@ -26,7 +25,8 @@ import java.util.Map;
  * subclass lists the columns in Properties (ordinal = column index, name = the entity's field,
  * column = the same name) and the table name in TABLENAME; rows are read and bound through those
  * fields. The key is the Long property marked primary. Each database file is opened once, in the
- * app's database folder, and the table is created if it is missing.
+ * app's database folder; the table is created, or given the columns it lacks. No identity scope is kept:
+ * every query reads the rows afresh, so several DAOs on one table always agree.
  */
 public abstract class EntityDao<T> extends AbstractDao<T, Long> {
     private static final Map<String, Database> DATABASES = new HashMap<>();
@@ -86,7 +86,6 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
                 db.execSQL("ALTER TABLE \"" + config.tablename + "\" ADD COLUMN \"" + p.columnName + "\" " + sqlType(p.type));
             }
         }
-        config.initIdentityScope(IdentityScopeType.Session);
         return config;
     }
 

@@ -228,7 +228,6 @@ public class UserDbHelper {
             if (p.columnName.equals(column) && p.type == String.class && !p.primaryKey && !"userid".equals(column)) {
                 rows.getDatabase().execSQL("UPDATE \"" + Rows.TABLENAME + "\" SET \"" + column + "\" = ? WHERE \"userid\" = ?",
                         new Object[]{value, userId});
-                rows.detachAll();
                 return true;
             }
         }

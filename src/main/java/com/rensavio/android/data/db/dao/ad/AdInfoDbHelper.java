@@ -63,9 +63,11 @@ public class AdInfoDbHelper {
         return rows.queryBuilder().where(Rows.Properties.Type.eq(type)).orderAsc(Rows.Properties._id).list();
     }
 
-    /** Forgets the rows held in memory; the database stays open for the app's other users. */
+    /**
+     * Ends this helper's use of the database. No rows are held in memory and the database file
+     * stays open for the app's other stores, so there is nothing to free.
+     */
     public void close() {
-        rows.detachAll();
     }
 
     public void deleteAll() {

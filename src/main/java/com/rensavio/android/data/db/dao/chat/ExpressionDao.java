@@ -72,7 +72,6 @@ public class ExpressionDao {
     public void deleteByType(int type) {
         rows.queryBuilder().where(Rows.Properties.ExpressType.eq(String.valueOf(type))).buildDelete()
                 .executeDeleteWithoutDetachingEntities();
-        rows.detachAll();
     }
 
     /** The sticker with that server id, or null. */

@@ -95,6 +95,5 @@ public class DynamicNoticeDao {
 
     public void deleteByType(int type) {
         rows.queryBuilder().where(Rows.Properties.Type.eq(type)).buildDelete().executeDeleteWithoutDetachingEntities();
-        rows.detachAll();
     }
 }
