@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.rensavio.android.sdk.core.app.AppContextHolder;
 
 import java.io.File;
@@ -113,9 +114,9 @@ public final class ImageLoader2 {
         show(context, model, view, placeholder, 0, 0, false, null, null);
     }
 
-    /** size: the icon's size in pixels; the image is decoded for the view's own size. */
+    /** size: the icon's size in pixels, which the image is decoded for. */
     public void displayIcon(Context context, Object model, ImageView view, int size) {
-        show(context, model, view, 0, 0, 0, false, null, null);
+        show(context, model, view, 0, 0, 0, false, null, null, size);
     }
 
     public void displayResource(Context context, int resId, ImageView view) {
@@ -197,9 +198,9 @@ public final class ImageLoader2 {
         show(context, model, view, 0, radius, 0, false, null, null);
     }
 
-    /** size: the view's size in pixels; the image is decoded for the view's own size. */
+    /** size: the view's size in pixels, which the image is decoded for. */
     public void loadImageWithOptions(Context context, Object model, ImageView view, int blur, int size) {
-        show(context, model, view, 0, 0, blur, false, null, null);
+        show(context, model, view, 0, 0, blur, false, null, null, size);
     }
 
     public void loadImageWithOptions(Context context, Object model, ImageView view, int blur, int radius, String fallback,
@@ -300,7 +301,13 @@ public final class ImageLoader2 {
     }
 
     private void show(Context context, Object model, ImageView view, int placeholder, int radius, int blur,
-                      boolean circle, DisplayImageOptions base, final ImageLoadingListener listener) {
+                      boolean circle, DisplayImageOptions base, ImageLoadingListener listener) {
+        show(context, model, view, placeholder, radius, blur, circle, base, listener, 0);
+    }
+
+    /** size above 0: the square size in pixels the image is decoded for (else the view's size). */
+    private void show(Context context, Object model, ImageView view, int placeholder, int radius, int blur,
+                      boolean circle, DisplayImageOptions base, final ImageLoadingListener listener, int size) {
         if (view == null) {
             return;
         }
@@ -316,7 +323,8 @@ public final class ImageLoader2 {
         if (blur > 0) {
             b.postProcessor(bitmap -> blur(bitmap, blur));
         }
-        uil(context != null ? context : view.getContext()).displayImage(toUri(model), view, b.build(),
+        uil(context != null ? context : view.getContext()).displayImage(toUri(model), new ImageViewAware(view), b.build(),
+                size > 0 ? new ImageSize(size, size) : null,
                 listener == null ? null : new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String uri, View v) {
@@ -337,7 +345,7 @@ public final class ImageLoader2 {
                     public void onLoadingCancelled(String uri, View v) {
                         listener.onLoadingCancelled(uri, v);
                     }
-                });
+                }, null);
     }
 
     private void fetch(Object model, ImageSize size, final ImageLoadingListener2<Bitmap> listener) {

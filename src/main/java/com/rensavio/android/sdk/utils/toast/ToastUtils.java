@@ -1,10 +1,14 @@
 package com.rensavio.android.sdk.utils.toast;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rensavio.android.sdk.core.app.AppContextHolder;
@@ -73,9 +77,35 @@ public final class ToastUtils {
         toast(null, msg, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
-    /** A toast with an icon; the icon is left out here and the message shown centred. */
+    /** A centred toast with the icon above the message. */
     public static void showIconToast(Context context, CharSequence msg, int iconRes) {
-        toast(context, msg, Toast.LENGTH_SHORT, Gravity.CENTER);
+        final Context ctx = context != null ? context.getApplicationContext() != null
+                ? context.getApplicationContext() : context : AppContextHolder.appContext;
+        if (ctx == null || TextUtils.isEmpty(msg)) {
+            return;
+        }
+        onMain(() -> {
+            LinearLayout box = new LinearLayout(ctx);
+            box.setOrientation(LinearLayout.VERTICAL);
+            box.setGravity(Gravity.CENTER);
+            int pad = (int) (16 * ctx.getResources().getDisplayMetrics().density);
+            box.setPadding(pad, pad, pad, pad);
+            box.setBackgroundColor(0xCC000000);
+            if (iconRes != 0) {
+                ImageView icon = new ImageView(ctx);
+                icon.setImageResource(iconRes);
+                box.addView(icon);
+            }
+            TextView text = new TextView(ctx);
+            text.setText(msg);
+            text.setTextColor(Color.WHITE);
+            box.addView(text);
+            Toast t = new Toast(ctx);
+            t.setView(box);
+            t.setDuration(Toast.LENGTH_SHORT);
+            t.setGravity(Gravity.CENTER, 0, 0);
+            t.show();
+        });
     }
 
     public static void showWithIcon(Context context, CharSequence msg, int iconRes) {
@@ -93,13 +123,16 @@ public final class ToastUtils {
         if (ctx == null || TextUtils.isEmpty(msg)) {
             return;
         }
-        Runnable r = () -> {
+        onMain(() -> {
             Toast t = Toast.makeText(ctx, msg, duration);
             if (gravity != 0) {
                 t.setGravity(gravity, 0, 0);
             }
             t.show();
-        };
+        });
+    }
+
+    private static void onMain(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
