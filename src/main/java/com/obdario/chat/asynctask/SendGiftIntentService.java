@@ -3,9 +3,9 @@ package com.obdario.chat.asynctask;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.tools.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.obdario.common.util.StringUtils;
-import com.rensavio.android.sdk.tools.ui.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
@@ -757,6 +757,6 @@ public class SendGiftIntentService extends BaseTaskIntentService {
      */
     public void openCommonDialog() {
         // Passes indexFrom from the intent so the recharge dialog knows where it was opened from.
-        com.alibaba.android.arouter.c.a.f().a("/app/CommonDialogActivity").withInt("KEY_COMMONDIALOG_INDEXFROM", indexFrom).navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/CommonDialogActivity").withInt("KEY_COMMONDIALOG_INDEXFROM", indexFrom).navigation();
     }
 }

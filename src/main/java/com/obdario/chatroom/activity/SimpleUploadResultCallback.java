@@ -1,8 +1,8 @@
 package com.obdario.chatroom.activity;
 
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.tools.NetworkUtils;
-import com.rensavio.android.sdk.tools.toast.ToastUtils;
+import com.obdario.model.net.NetworkUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
 import com.obdario.chat.helper.ChatMessageFactory;

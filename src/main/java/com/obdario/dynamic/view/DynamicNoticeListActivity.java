@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.chat.DynamicDraftStore;
 import com.rensavio.android.data.util.DataListUtil;
-import com.rensavio.android.sdk.common.CollectionUtil;
-import com.rensavio.android.sdk.common.StringUtil;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.CollectionUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.event.EventMarker;
@@ -47,6 +47,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.VideoConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.chat.activity.fragment.ExpressPanelFragment;
@@ -405,12 +406,12 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
      * 有草稿,打开动态发表页面,没草稿,打开多选相册
      */
     private void openPublishOrGallery() {
-        BlogEntity blogEntity = DynamicDraftStore.getInstance().getDraft();
+        com.rensavio.android.data.db.table.entity.DynamicDraftEntity blogEntity = DynamicDraftStore.getInstance().getDraft();
         if (blogEntity != null) {
             Intent intent = new Intent(this, Dynamic_PublicActivity.class);
             startActivity(intent);
         } else {
-            int videoSelectConfig = DynamicModuleManager.getInstance().getVideoConfig();
+            VideoConfig videoSelectConfig = DynamicModuleManager.getInstance().getVideoConfig();
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .theme(R.style.picture_white_style)

@@ -36,7 +36,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.R;
-import com.obdario.user.db.CacheManager;
+import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.asynctask.SignInfoTask;
@@ -51,7 +51,7 @@ import com.obdario.common.util.DateUtil;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.NewCountHelper;
 import com.obdario.common.util.PermissionHelper;
-import com.obdario.common.util.StrUtil;
+import com.rensavio.android.sdk.util.StrUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.common.view.ToastView;
 import com.obdario.common.view.decoration.CommItemDecoration;
@@ -829,7 +829,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
     }
 
     @Override
-    public void showErrorMessage(@org.jetbrains.annotations.e_2 String msg){
+    public void showErrorMessage(@org.jetbrains.annotations.NotNull String msg){
         new LinkOpener();
         LinkOpener.handle(msg, false);
     }
