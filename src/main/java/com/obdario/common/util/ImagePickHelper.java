@@ -2,9 +2,13 @@ package com.obdario.common.util;
 
 import android.app.Activity;
 
+import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.List;
 
 /**
  * Opens the picture selector; the chosen media come back to the activity's onActivityResult
@@ -75,6 +79,21 @@ public class ImagePickHelper {
                 .enableCrop(crop)
                 .compress(compress)
                 .forResult(requestCode);
+    }
+
+    /**
+     * Pictures or videos (mimeType: PictureMimeType.ofImage() / ofVideo() / ofAll()), up to nine,
+     * answered to requestCode; selected: media to show as already chosen (may be null).
+     */
+    public static void openPicker(Activity activity, int requestCode, int mimeType, List<LocalMedia> selected) {
+        PictureSelectionModel model = PictureSelector.create(activity)
+                .openGallery(mimeType)
+                .selectionMode(PictureConfig.MULTIPLE)
+                .maxSelectNum(9)
+                .isCamera(true)
+                .compress(true);
+        if (selected != null) model.selectionMedia(selected);
+        model.forResult(requestCode);
     }
 
     /** One video. */
