@@ -6,7 +6,7 @@ import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.obdario.app.lifecycle.MessageSender;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.common.event.MessageEventManager;
+import com.obdario.common.message.MessageEventManager;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastManager;

@@ -108,12 +108,12 @@ public class PictureDialogActivity extends Activity {
 
           SharePreferenceHelp.getInstance(PictureDialogActivity.this).setBooleanValue("showeduploadCommonPicdialog_" + UserManager.getInstance().getUserId(), true);
           if (aumInstance != null)
-            aumInstance.continueUpload();
+            aumInstance.startUpload();
         } else if (fromSource.equals("View_UserAlbumManager_private")) {
 
           SharePreferenceHelp.getInstance(PictureDialogActivity.this).setBooleanValue("showeduploadPrivatePicdialog", true);
           if (aumInstance != null)
-            aumInstance.continueUpload();
+            aumInstance.startUpload();
         } else if (fromSource.equals("UserBaseInfoActivity")) {
           SharePreferenceHelp.getInstance(PictureDialogActivity.this).setBooleanValue("showeduploadCommonPicdialog_" + UserManager.getInstance().getUserId(), true);
           MessageSender.onUserInfoPictureConfirmed();

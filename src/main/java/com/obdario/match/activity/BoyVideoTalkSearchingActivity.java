@@ -53,7 +53,7 @@ import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.view.RoundProgressBar;
 import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.constants.UserConstants;
-import com.obdario.common.dispatch.EventDispatcher;
+import com.obdario.common.event.EventDispatcher;
 import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.model.bean.EventMsg;

@@ -104,7 +104,7 @@ import com.obdario.common.entity.RecentLikeTopBean;
 import com.obdario.common.entity.RecentMsgLikeMeBean;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.notify.MessageEventManager;
+import com.obdario.common.message.MessageEventManager;
 import com.obdario.common.resource.BeautyResourceManager;
 import com.obdario.common.rxbus.RxBus;
 import com.obdario.common.util.AppPaths;

@@ -22,7 +22,7 @@ import com.rensavio.android.sdk.utils.TextUtil;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.core.UserHolder;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
-import com.rensavio.obdario.commonlibrary.utils.StatusBarUtil;
+import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.R;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.dao.ChatMessageDao;

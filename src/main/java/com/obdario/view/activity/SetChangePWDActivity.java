@@ -18,7 +18,7 @@ import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.obdario.chat.net.UserLoginBiz;
 import com.obdario.common.asynctask.CallbackAsyncTask;
-import com.obdario.common.manager.MessageEventManager;
+import com.obdario.common.message.MessageEventManager;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.KeyboardUtils;
 import com.obdario.common.util.StringUtils;

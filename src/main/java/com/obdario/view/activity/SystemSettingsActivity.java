@@ -34,7 +34,7 @@ import com.obdario.chat.helper.FloatingWindowManager;
 import com.obdario.common.asynctask.SetConfigAsyncTask;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.MsgPopupConfig;
-import com.obdario.common.event.MessageEventManager;
+import com.obdario.common.message.MessageEventManager;
 import com.obdario.common.model.bean.ConfigData;
 import com.obdario.common.model.bean.MsgNotifySettingBean;
 import com.obdario.common.util.StringUtils;

@@ -156,7 +156,7 @@ public class View_UserAlbumManager extends BaseView{
             // The public-upload hint is remembered per logged-in user. The private one
             // (uploadMeButton) uses a single key for all users.
             if (!SharePreferenceHelp.getInstance(getContext()).getBooleanValue("showeduploadCommonPicdialog_" + UserManager.getInstance().getUserId(), false)) {
-                PictureDialogActivity.albumManager = this;
+                PictureDialogActivity.aumInstance = this;
                 Intent intent = new Intent(getContext(), PictureDialogActivity.class);
                 intent.putExtra("from", "View_UserAlbumManager");
                 getContext().startActivity(intent);
@@ -538,7 +538,7 @@ public class View_UserAlbumManager extends BaseView{
             public void onClick(View v) {
                 privateUpload = false;
                 if (!SharePreferenceHelp.getInstance(getContext()).getBooleanValue("showeduploadCommonPicdialog_" + UserManager.getInstance().getUserId(), false)) {
-                    PictureDialogActivity.albumManager = View_UserAlbumManager.this;
+                    PictureDialogActivity.aumInstance = View_UserAlbumManager.this;
                     Intent intent = new Intent(getContext(), PictureDialogActivity.class);
                     intent.putExtra("from", "View_UserAlbumManager");
                     getContext().startActivity(intent);
@@ -553,7 +553,7 @@ public class View_UserAlbumManager extends BaseView{
             public void onClick(View v) {
                 privateUpload = false;
                 if (!SharePreferenceHelp.getInstance(getContext()).getBooleanValue("showeduploadCommonPicdialog_" + UserManager.getInstance().getUserId(), false)) {
-                    PictureDialogActivity.albumManager = View_UserAlbumManager.this;
+                    PictureDialogActivity.aumInstance = View_UserAlbumManager.this;
                     Intent intent = new Intent(getContext(), PictureDialogActivity.class);
                     intent.putExtra("from", "View_UserAlbumManager");
                     getContext().startActivity(intent);
@@ -570,7 +570,7 @@ public class View_UserAlbumManager extends BaseView{
                 // The private hint key has no user id, so once seen it stays hidden for every
                 // account on the device.
                 if (!SharePreferenceHelp.getInstance(getContext()).getBooleanValue("showeduploadPrivatePicdialog", false)) {
-                    PictureDialogActivity.albumManager = View_UserAlbumManager.this;
+                    PictureDialogActivity.aumInstance = View_UserAlbumManager.this;
                     Intent intent = new Intent(getContext(), PictureDialogActivity.class);
                     intent.putExtra("from", "View_UserAlbumManager_private");
                     getContext().startActivity(intent);
@@ -791,7 +791,7 @@ public class View_UserAlbumManager extends BaseView{
             if (info != null && info.m_IsAdd) {
                 privateUpload = false;
                 if (!SharePreferenceHelp.getInstance(getContext()).getBooleanValue("showeduploadCommonPicdialog_" + UserManager.getInstance().getUserId(), false)) {
-                    PictureDialogActivity.albumManager = View_UserAlbumManager.this;
+                    PictureDialogActivity.aumInstance = View_UserAlbumManager.this;
                     Intent intent = new Intent(getContext(), PictureDialogActivity.class);
                     intent.putExtra("from", "View_UserAlbumManager");
                     getContext().startActivity(intent);

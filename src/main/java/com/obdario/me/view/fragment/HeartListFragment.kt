@@ -31,7 +31,7 @@ import com.obdario.chat.asynctask.SendGiftIntentService
 import com.obdario.chat.entity.Gift
 import com.obdario.common.interfaces.FastCallBack
 import com.obdario.common.model.bean.EventMsg
-import com.obdario.common.notify.EventDispatcher
+import com.obdario.common.event.EventDispatcher
 import com.obdario.common.util.CommonUtil
 import com.obdario.common.util.StringUtils
 import com.obdario.control.init.AppPrefs

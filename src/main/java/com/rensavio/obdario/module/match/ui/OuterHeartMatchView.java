@@ -21,7 +21,7 @@ import com.rensavio.obdario.module.match.R;
 import com.rensavio.obdario.module.match.bean.MatchDataBean;
 import com.rensavio.obdario.module.match.ui.heart.HeartMatchLoadingActivity;
 import com.rensavio.obdario.module.match.view.MarqueeTextView;
-import com.rensavio.obdario.module.match.view.animation.Rotate3dAnimation;
+import com.obdario.view.custom.anim.Rotate3dAnimation;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
