@@ -50,6 +50,16 @@ public class DisplayUtil {
         }
     }
 
+    /**
+     * The extra width (px) of a voice message bar for its length: 3dp a second up to 60 seconds,
+     * at most a third of the screen.
+     */
+    public static int getVoiceBarWidth(long seconds) {
+        ensureInitialized();
+        int width = dpToPx(3f * Math.min(Math.max(seconds, 0), 60));
+        return screenWidth > 0 ? Math.min(width, screenWidth / 3) : width;
+    }
+
     public static void refreshDensity() {
         DisplayMetrics dm = AppConfig.appContext.getResources().getDisplayMetrics();
         density = dm.density;

@@ -121,6 +121,11 @@ public class RewardSuccessDialog extends BaseDialog{
         }
     }
 
+    /** The same as bindAdVideo. */
+    public void setAdVideoBean(AdVideoBean adVideo) {
+        bindAdVideo(adVideo);
+    }
+
     /**
      * A null bean dismisses the dialog instead of filling it. Empty fields keep the layout
      * defaults, and a null icon is passed to the loader as an empty string.

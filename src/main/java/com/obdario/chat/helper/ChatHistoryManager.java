@@ -45,7 +45,7 @@ import com.obdario.common.store.MessageIdStore;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DateUtil;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.common.util.RecentMessageManager;
+import com.obdario.view.custom.RecentMessageManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.model.net.NetApi;

@@ -43,4 +43,16 @@ public class SwitchFlags {
 
         return defaultValue;
     }
+
+    /**
+     * Whether a room's live_model is the normal model ("1"); any other model is a PK room.
+     */
+    public static boolean matchLiveModel(String liveModel) {
+        return isOn(liveModel);
+    }
+
+    /** Whether effects may run for this live_model: only the normal model ("1"). */
+    public static boolean checkLiveModel(String liveModel) {
+        return isOn(liveModel);
+    }
 }

@@ -243,6 +243,20 @@ public class BeautyResourceManager {
         return modelMissing || graphicsMissing;
     }
 
+    /** Both beauty resources are on the device (a missing one starts downloading). */
+    public boolean isReady() {
+        return !hasMissingResource();
+    }
+
+    public boolean needsDownload() {
+        return hasMissingResource();
+    }
+
+    /** A beauty resource is being fetched now. */
+    public boolean isUploading() {
+        return modelDownloading || graphicsDownloading;
+    }
+
     public interface DownloadListener {
         void onProgress(int modelProgress, int graphicsProgress);
         void onDownloadFailed();

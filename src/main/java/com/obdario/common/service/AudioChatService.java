@@ -40,6 +40,8 @@ public class AudioChatService extends Service {
     private AudioChatMessageUtils callManager;
 
     public static double callDuration;
+    /** Coins a minute of the current call costs; 0 for a free call. */
+    public static double pricePerMinute;
 
     private Timer callTimer;
     private TimeHandler timerHandler = new TimeHandler();

@@ -126,6 +126,11 @@ public class AudioPlayer {
         }
     }
 
+    /** Stops and releases the playing sound; the same as stopPlayer. */
+    public static void stop(Context context) {
+        stopPlayer(context);
+    }
+
     public static SoundPool getSoundPool() {
         if (soundPool == null) {
             soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 10);

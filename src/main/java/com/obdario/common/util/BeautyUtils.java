@@ -93,6 +93,11 @@ public class BeautyUtils {
         return false;
     }
 
+    /** Whether the beauty effect is on; the same as isBeautyAvailable. */
+    public static boolean isEnabled() {
+        return isBeautyAvailable();
+    }
+
     /**
      * 获取当前美颜等级数据，设置过美颜时使用保存的参数
      *

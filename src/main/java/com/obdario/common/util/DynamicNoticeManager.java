@@ -42,6 +42,11 @@ public final class DynamicNoticeManager {
     /**
      * 获取未处理通知总数（包括点赞和评论）
      */
+    /** Unread comment and praise notices of the dynamics. */
+    public static int getNoticeUnreadCount() {
+        return INSTANCE.getTotalUnreadCount();
+    }
+
     public int getTotalUnreadCount() {
         // Two separate counts summed, each read from storage on every call.
         return getCommentUnreadCount() + getPraiseUnreadCount();

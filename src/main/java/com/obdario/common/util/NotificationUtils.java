@@ -97,4 +97,8 @@ public class NotificationUtils {
 
     }
 
+    /** The user agreed to the notification prompt: opens the app's notification settings. */
+    public static void handleConfirm(Context context) {
+        DensityUtil.openNotificationSettings(context);
+    }
 }

@@ -35,6 +35,8 @@ import com.obdario.view.activity.MainTabActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.obdario.view.custom.RecentMessageManager;
+
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -239,6 +241,12 @@ public class NotifyUtil {
     /**
      * A null context falls back to the application context.
      */
+    /** The same as showProgressNotification. */
+    public static NotificationCompat.Builder createProgressNotification(int notificationId, String title,
+                                                                        String content, int progress) {
+        return showProgressNotification(notificationId, title, content, progress);
+    }
+
     public static void openNotificationSettings(Context context) {
         if (context == null) {
             context = ApplicationBase.appContext;
@@ -390,6 +398,16 @@ public class NotifyUtil {
     /**
      * Failures are only printed, never rethrown.
      */
+    /** The same as cancelAllNotifications. */
+    public static void cancelAll() {
+        cancelAllNotifications();
+    }
+
+    /** The same as cancelNotification. */
+    public static void cancel(int notificationId) {
+        cancelNotification(notificationId);
+    }
+
     public static void cancelNotification(int notificationId) {
         try {
             NotificationManager nManager = (NotificationManager) ApplicationBase.appContext.getSystemService(Context.NOTIFICATION_SERVICE);

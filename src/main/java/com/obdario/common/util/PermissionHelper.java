@@ -50,6 +50,16 @@ public class PermissionHelper {
         return ContextCompat.checkSelfPermission(context, permission);
     }
 
+    /** The same as checkPermission. */
+    public static int checkSelfPermission(Context context, String permission) {
+        return checkPermission(context, permission);
+    }
+
+    /** Shows the permission prompt of the type with the text; the same as showPermissionDialog. */
+    public static void requestPermission(Context context, int type, String content, String[] permissions) {
+        showPermissionDialog(context, type, content, permissions);
+    }
+
     /**
      * 无任何权限提示，权限已授予时按需初始化
      *

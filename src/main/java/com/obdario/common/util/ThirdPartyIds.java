@@ -54,6 +54,16 @@ public class ThirdPartyIds {
         return deviceId;
     }
 
+    /** The device id reported with requests; the same as getDeviceId. */
+    public static String getId() {
+        return getDeviceId();
+    }
+
+    /** The push device token the app registered (stored as "device_token"), or "". */
+    public static String getDeviceToken() {
+        return AppPrefs.getUserString("device_token", "");
+    }
+
     /**
      * 数美 获取URL编码后的did
      * @return

@@ -133,6 +133,11 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
         return accostShowType;
     }
 
+    /** The same as updateAccostState. */
+    public void setAccosted(boolean accosted) {
+        updateAccostState(accosted);
+    }
+
     public void updateAccostState(boolean accosted) {
         this.accosted = accosted;
         if ("1".equals(accostShowType)) {

@@ -65,6 +65,9 @@ public class XMTitleView extends FrameLayout {
         public TextView unreadText2;
         public View unreadPoint1;
         public View unreadPoint2;
+        /** Other names screens use: the notice button is option 1, its dot unread point 1. */
+        public ImageView noticeButton;
+        public View noticeDot;
 
         /**
          * Searches the whole title view, not only the inflated stub. If both stubs are inflated,
@@ -81,6 +84,8 @@ public class XMTitleView extends FrameLayout {
             optionIcon2 = findViewById(R.id.iv_option_2);
             unreadText2 = findViewById(R.id.tv_unread_2);
             unreadPoint2 = findViewById(R.id.tv_unread_point_2);
+            noticeButton = optionIcon1;
+            noticeDot = unreadPoint1;
         }
     }
 
@@ -91,6 +96,10 @@ public class XMTitleView extends FrameLayout {
         public ImageView rightIcon2;
         public TextView rightText;
         public TextView unreadView;
+        /** Other names screens use: the title, the back (left) icon and the right text button. */
+        public TextView titleText, titleTextView;
+        public ImageView backButton, backIcon, backView, leftButton;
+        public TextView rightButton;
 
         private void bindViews() {
             title = findViewById(com.rensavio.im.R.id.tv_title);
@@ -99,6 +108,9 @@ public class XMTitleView extends FrameLayout {
             rightIcon2 = findViewById(R.id.iv_right2);
             rightText = findViewById(R.id.tv_right);
             unreadView = findViewById(R.id.tv_right_unread);
+            titleText = titleTextView = title;
+            backButton = backIcon = backView = leftButton = leftIcon;
+            rightButton = rightText;
         }
     }
     public XMTitleView(@NonNull Context context) {

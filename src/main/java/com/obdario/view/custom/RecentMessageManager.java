@@ -237,6 +237,39 @@ public class RecentMessageManager {
         }
     }
 
+    /** Users whose info is being fetched for a shown message, so it is fetched once. */
+    private final java.util.Set<String> loadingUserIds = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+
+    /** Starts the avatar rotation with the current configuration. */
+    public void init() {
+        lastTabHeader = "-1000";
+        onHeaderChanged();
+    }
+
+    /** Applies a changed rotation configuration (see onHeaderChanged). */
+    public void refresh() {
+        onHeaderChanged();
+    }
+
+    /** Drops every message, the timer and the user cache (see clear2). */
+    public void clear() {
+        clear2();
+        loadingUserIds.clear();
+    }
+
+    /** In the background the rotation pauses. */
+    public void setForeground(boolean foreground) {
+        setPaused(!foreground);
+    }
+
+    public java.util.Set<String> getLoadingUserIds() {
+        return loadingUserIds;
+    }
+
+    public boolean hasPendingMessages() {
+        return recentMessages != null && !recentMessages.isEmpty();
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

@@ -428,6 +428,16 @@ public class GlobalMessageManager {
         clearMessage();
     }
 
+    /** The same as showMessage. */
+    public void show(ChatMessage message) {
+        showMessage(message);
+    }
+
+    /** Takes the shown banner away and forgets its message; the same as dismiss. */
+    public void clear() {
+        dismiss();
+    }
+
     public void clearMessage() {
         globalMessage = null;
     }
