@@ -16,8 +16,9 @@ import java.security.MessageDigest;
 
 /**
  * The app's folders (under its external files folder, or its files folder when there is none)
- * and small file helpers. The folders are made when this class is first used, and again by
- * init(context).
+ * and small file helpers. Callers join most folders with "/"; photoDir, DOWNLOAD_DIR, SVGA_PATH
+ * and resourceDir are joined without one, so they end with "/". The folders are made when this
+ * class is first used, and again by init(context).
  */
 public class AppPaths {
     private static final AppPaths INSTANCE = new AppPaths();
@@ -49,7 +50,8 @@ public class AppPaths {
         if (root == null) root = new File(System.getProperty("java.io.tmpdir"), "obdario");
         rootDir = root.getAbsolutePath();
         cacheDir = CACHE_PATH = dir("cache");
-        imageDir = IMAGE_DIR = picDir = photoDir = dir("image");
+        imageDir = IMAGE_DIR = picDir = dir("image");
+        photoDir = imageDir + "/";
         imageCachePath = dir("cache/image");
         thumbnailDir = dir("image/thumb");
         audioDir = audioPath = dir("audio");
@@ -61,11 +63,11 @@ public class AppPaths {
         compressDir = dir("temp/compress");
         uploadDir = UPLOAD_DIR = UPLOAD_ALBUM_PATH = dir("upload");
         SAVE_DIR = dir("save");
-        DOWNLOAD_DIR = dir("download");
-        SVGA_PATH = dir("svga");
+        DOWNLOAD_DIR = dir("download") + "/";
+        SVGA_PATH = dir("svga") + "/";
         mediaDir = dir("media");
         modelDir = dir("model");
-        resourceDir = dir("resource");
+        resourceDir = dir("resource") + "/";
     }
 
     private static String dir(String name) {
