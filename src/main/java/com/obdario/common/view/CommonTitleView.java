@@ -243,7 +243,7 @@ public class CommonTitleView extends FrameLayout {
         // tabList must not be null when any tab exists, since size() is called on it inside the
         // loop.
         for (int i = 0; i < getTab_layout().getTabCount(); i++) {
-            final TabLayout.TabItem tabItem = getTab_layout().getTabAt(i);
+            final TabLayout.Tab tabItem = getTab_layout().getTabAt(i);
             // Tabs past the end of the list keep whatever custom view they already had. They are
             // still styled below if that view is a CustomTabItemView.
             if (tabList.size() > i) {
@@ -293,7 +293,7 @@ public class CommonTitleView extends FrameLayout {
         // pass.
         getTab_layout().addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.TabItem tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 Logger.debug(TAG, "onTabSelected," + (tab.getCustomView() instanceof CustomTabItemView));
                 // A tab without a custom view is not restyled; only the counter changes.
                 if (tab.getCustomView() != null) {
@@ -309,7 +309,7 @@ public class CommonTitleView extends FrameLayout {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.TabItem tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 Logger.debug(TAG, "onTabUnselected," + (tab.getCustomView() instanceof CustomTabItemView));
                 if (tab.getCustomView() != null) {
                     if (tab.getCustomView() instanceof CustomTabItemView) {
@@ -320,7 +320,7 @@ public class CommonTitleView extends FrameLayout {
             }
 
             @Override
-            public void onTabReselected(TabLayout.TabItem tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 Logger.debug(TAG, "onTabReselected," + (tab.getCustomView() instanceof CustomTabItemView));
             }
         });
@@ -414,7 +414,7 @@ public class CommonTitleView extends FrameLayout {
         getTab_layout().setTabMaxWidth(-1);
         final RelativeLayout.LayoutParams tabParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         for (int i = 0; i < getTab_layout().getTabCount(); i++) {
-            TabLayout.TabItem tabItem = getTab_layout().getTabAt(i);
+            TabLayout.Tab tabItem = getTab_layout().getTabAt(i);
             // Null tab entries are skipped.
             if (tabItem != null) {
                 if (mFragmentTitles.size() > i) {
@@ -433,7 +433,7 @@ public class CommonTitleView extends FrameLayout {
 
         getTab_layout().addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.TabItem tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
                     if (tab.getCustomView() instanceof CustomTabItemView) {
                         CustomTabItemView customTabItemView = (CustomTabItemView) tab.getCustomView();
@@ -446,7 +446,7 @@ public class CommonTitleView extends FrameLayout {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.TabItem tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
                     if (tab.getCustomView() instanceof CustomTabItemView) {
                         CustomTabItemView customTabItemView = (CustomTabItemView) tab.getCustomView();
@@ -456,7 +456,7 @@ public class CommonTitleView extends FrameLayout {
             }
 
             @Override
-            public void onTabReselected(TabLayout.TabItem tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -168,7 +168,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
             public void onPageSelected(int i) {
                 if (rankingTypes != null && rankingTypes.size() > i && "follow".equals(rankingTypes.get(i).getName())) {
                     int count = titleView.getTab_layout().getTabCount();
-                    TabLayout.TabItem tabItem = titleView.getTab_layout().getTabAt(i);
+                    TabLayout.Tab tabItem = titleView.getTab_layout().getTabAt(i);
                     if (count > i && tabItem != null && tabItem.getCustomView() instanceof CustomTabItemView) {
                         CustomTabItemView customTabItemView = (CustomTabItemView) tabItem.getCustomView();
                         // The flag is cleared and the event posted only when the dot is currently
@@ -211,7 +211,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         int allTabNumbers = titleView.getTab_layout().getTabCount();
         if (allTabNumbers > 0) {
             for (int i = 0; i < allTabNumbers; i++) {
-                TabLayout.TabItem tabItem = titleView.getTab_layout().getTabAt(i);
+                TabLayout.Tab tabItem = titleView.getTab_layout().getTabAt(i);
                 if (tabItem == null || tabItem.getCustomView() == null || !(tabItem.getCustomView() instanceof CustomTabItemView)) {
                     continue;
                 }

@@ -54,7 +54,7 @@ public class MoreMyIncomeActivity extends BaseActivity implements View.OnClickLi
         // Tab count matches titles only because setupWithViewPager ran first. Titles are indexed
         // by the same position.
         for (int i = 0; i < titleView.getTab_layout().getTabCount(); i++) {
-            TabLayout.TabItem tabItem = titleView.getTab_layout().getTabAt(i);
+            TabLayout.Tab tabItem = titleView.getTab_layout().getTabAt(i);
             CustomTabItem customTabItem = new CustomTabItem(this);
             customTabItem.getTv_title().setPadding(DensityUtil.dip2px(ApplicationBase.appContext, 10), 0, DensityUtil.dip2px(ApplicationBase.appContext, 10), 0);
             customTabItem.getTv_title().setText(titles.get(i));
@@ -70,7 +70,7 @@ public class MoreMyIncomeActivity extends BaseActivity implements View.OnClickLi
 
         titleView.getTab_layout().addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.TabItem tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null && tab.getCustomView() instanceof CustomTabItem) {
                     CommonUtil.setTabItemStyle((CustomTabItem) tab.getCustomView(), R.color.black, true);
                 }
@@ -84,14 +84,14 @@ public class MoreMyIncomeActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onTabUnselected(TabLayout.TabItem tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null && tab.getCustomView() instanceof CustomTabItem) {
                     CommonUtil.setTabItemStyle((CustomTabItem) tab.getCustomView(), R.color.skin_Default_title_pager_normal_color, false);
                 }
             }
 
             @Override
-            public void onTabReselected(TabLayout.TabItem tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
