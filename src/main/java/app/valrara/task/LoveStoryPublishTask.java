@@ -7,7 +7,7 @@ import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
-import com.rensavio.obdario.commonlibrary.support.ErrorReporter;
+import com.rensavio.obdario.commonlibrary.report.ErrorReporter;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.luck.picture.lib.tools.UriUtil;

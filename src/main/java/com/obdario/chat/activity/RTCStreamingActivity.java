@@ -79,7 +79,7 @@ import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.live.streaming.entity.LiveRoomEntity;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.live.view.MarqueeTextView;
-import com.obdario.model.net.json.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.nearby.asynctask.UserInfoFetchTask;
 import com.obdario.keyboard.HttpApi;
 import com.obdario.user.model.UserInfo;

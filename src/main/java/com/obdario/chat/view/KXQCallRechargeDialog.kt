@@ -20,7 +20,7 @@ import com.rensavio.android.sdk.utils.StringUtils
 import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback
-import com.rensavio.obdario.commonlibrary.bean.gson.JsonParser
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.rensavio.obdario.commonlibrary.constant.IndexValues
 import com.rensavio.obdario.commonlibrary.constant.UserManager
 import com.rensavio.obdario.commonlibrary.event.EventMessage

@@ -23,7 +23,7 @@ import com.obdario.common.util.PermissionHelper;
 import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.control.tools.FileUtils2;
+import com.rensavio.obdario.commonlibrary.utils.FileUtils2;
 import com.obdario.control.util.StringHelper;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.obdario.common.asynctask;
 
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.common.util.ThirdPartyIds;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.phone.PhoneHelper;

@@ -3,7 +3,7 @@ package com.obdario.common.asynctask;
 import com.rensavio.android.sdk.text.StringUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.daily.data.SignInfoResultBean;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;

@@ -27,7 +27,7 @@ import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.NumberUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.daily.constant.UserManager;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.daily.data.CountDownInfoBean;
 import com.obdario.daily.data.SignButtonBean;
 import com.obdario.daily.data.SignInfoResultBean;

@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.obdario.common.asynctask.BaseNetAsyncTask;
 import com.obdario.common.asynctask.SignAsyncTask;
 import com.obdario.common.asynctask.SignInfoTask;
-import com.obdario.daily.constant.UserManager;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.daily.data.GetDailySignListResult;
 import com.obdario.daily.data.SetSignResult;
 import com.obdario.daily.data.SignInfoResultBean;

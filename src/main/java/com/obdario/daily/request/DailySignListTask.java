@@ -1,7 +1,7 @@
 package com.obdario.daily.request;
 
 import com.obdario.common.asynctask.BaseNetAsyncTask;
-import com.obdario.common.util.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.daily.data.GetDailySignListResult;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
@@ -43,6 +43,6 @@ public class DailySignListTask extends BaseNetAsyncTask<GetDailySignListResult> 
 
     @Override
     protected GetDailySignListResult parseResponse(String data) {
-        return JsonParser.fromJson(data, GetDailySignListResult.class);
+        return new JsonParser().fromJson(data, GetDailySignListResult.class);
     }
 }

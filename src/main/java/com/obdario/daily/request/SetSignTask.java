@@ -1,7 +1,7 @@
 package com.obdario.daily.request;
 
 import com.obdario.common.asynctask.BaseNetAsyncTask;
-import com.obdario.common.util.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.daily.data.SetSignResult;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
@@ -28,6 +28,6 @@ public class SetSignTask extends BaseNetAsyncTask<SetSignResult> {
 
     @Override
     protected SetSignResult parseResponse(String data) {
-        return JsonParser.fromJson(data, SetSignResult.class);
+        return new JsonParser().fromJson(data, SetSignResult.class);
     }
 }

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-import com.rensavio.android.data.helper.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.utils.toast.ToastHelper;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;

@@ -32,7 +32,7 @@ import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.live.entity.LiveRoomInfo;
 import com.obdario.live.streaming.Fragment.ContentFragment;
 import com.obdario.broadcast.constants.BroadcastActions;
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 

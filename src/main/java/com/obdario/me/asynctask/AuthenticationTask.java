@@ -3,7 +3,7 @@ package com.obdario.me.asynctask;
 import com.rensavio.android.sdk.tools.StringUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.me.model.AuthenticationResult;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;

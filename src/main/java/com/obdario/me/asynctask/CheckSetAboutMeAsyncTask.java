@@ -4,7 +4,7 @@ import com.rensavio.android.sdk.text.StringUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;

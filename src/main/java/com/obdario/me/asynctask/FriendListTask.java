@@ -2,7 +2,7 @@ package com.obdario.me.asynctask;
 
 import android.text.TextUtils;
 
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.common.asynctask.BaseAsyncTask;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.StringHelper;

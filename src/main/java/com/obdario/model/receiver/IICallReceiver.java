@@ -90,7 +90,7 @@ import com.obdario.control.task.ActivityEventCallback;
 import com.obdario.control.task.NetworkTask;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.CommonTools;
-import com.obdario.control.tools.FileUtils2;
+import com.rensavio.obdario.commonlibrary.utils.FileUtils2;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ImageSize2;
 import com.obdario.control.util.SystemEnum;

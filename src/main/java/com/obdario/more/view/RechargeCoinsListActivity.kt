@@ -11,7 +11,7 @@ import com.rensavio.android.sdk.utils.StringUtils
 import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback
 import com.rensavio.obdario.commonlibrary.bean.gson.GsonParse
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.constant.MSConfig
 import com.rensavio.obdario.commonlibrary.event.EventMarker
 import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils

@@ -3,7 +3,7 @@ package com.obdario.nearby.util;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.rensavio.android.data.db.table.entity.AppCacheEntity;
 import com.rensavio.android.sdk.utils.StringUtil;
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.rensavio.android.data.db.dao.user.UserPropertyDao
 import com.rensavio.android.sdk.utils.StringUtils
-import com.rensavio.obdario.commonlibrary.bean.gson.JsonParser
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.rensavio.obdario.commonlibrary.event.EventMarker
 import com.rensavio.obdario.commonlibrary.event.EventMessage
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -63,7 +63,7 @@ import com.obdario.control.crop.CropPhoto
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AppLogs
 import com.obdario.control.tools.ButtonDialogHelper
-import com.obdario.control.tools.FileUtils
+import com.rensavio.obdario.commonlibrary.utils.FileUtils
 import com.obdario.control.tools.MediaManager
 import com.obdario.control.util.HeadsetUtils
 import com.obdario.login.data.model.EducationConfigModel

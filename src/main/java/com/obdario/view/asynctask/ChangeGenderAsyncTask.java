@@ -3,7 +3,7 @@ package com.obdario.view.asynctask;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.control.util.TextUtil;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;

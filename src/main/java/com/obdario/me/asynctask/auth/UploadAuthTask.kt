@@ -6,7 +6,7 @@ import com.rensavio.android.sdk.util.StringUtils
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback
 import com.rensavio.obdario.commonlibrary.bean.BaseBean
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper
 import com.luck.picture.lib.tools.UriUtil
 import com.obdario.me.model.request.kt.KXQAuthJobRequest

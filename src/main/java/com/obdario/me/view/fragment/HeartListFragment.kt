@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.data.util.CollectionUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.im.R
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.constant.MSConfig
 import com.rensavio.obdario.commonlibrary.event.EventMarker
 import com.rensavio.obdario.commonlibrary.event.EventMessage
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment

@@ -17,7 +17,7 @@ import com.obdario.control.action.ActionResult;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.tools.FileUtils2;
+import com.rensavio.obdario.commonlibrary.utils.FileUtils2;
 import com.obdario.control.tools.ImageSaver;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.BitmapLoader;

@@ -26,7 +26,7 @@ import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.utils.StringUtils
 import com.rensavio.android.sdk.utils.toast.ToastHelper
 import com.rensavio.obdario.commonlibrary.bean.BaseBean
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.rensavio.obdario.commonlibrary.constant.UserManager
 import com.rensavio.obdario.commonlibrary.event.EventMarker
 import com.rensavio.obdario.commonlibrary.event.EventMessage

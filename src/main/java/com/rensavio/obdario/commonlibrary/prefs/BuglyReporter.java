@@ -155,6 +155,22 @@ public class BuglyReporter {
     }
 
     /** 上报异常 */
+    /** Writes tag and message to the Bugly log only. */
+    public static void log(String tag, String msg) {
+        BuglyLog.i(tag, msg);
+    }
+
+    /** Reports a hint under a tag, as logHint does. */
+    public static void report(String tag, String msg) {
+        logHint(tag, msg);
+    }
+
+    /** Logs an error under a tag and reports it as a hint. */
+    public static void reportError(String tag, String msg) {
+        logError(tag, msg);
+        logHint(tag, msg);
+    }
+
     public static void reportThrowable(Throwable e) {
         // Posts the throwable as a caught exception; the app keeps running.
         CrashReport.postCatchedException(e);
