@@ -28,17 +28,17 @@ public class EventPoster {
      * 订阅事件
      */
     public void registerSubscriber(Object subscriber) {
-        EventBus.getDefault().e(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     /**
      * 发布事件
      */
     public void sendEvent(EventMessage event) {
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public void unregisterSubscriber(Object subscriber) {
-        EventBus.getDefault().f(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 }

@@ -1,0 +1,49 @@
+package com.rensavio.obdario.commonlibrary.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.rensavio.obdario.commonlibrary.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.event.EventPoster;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Base of the app's fragments: keeps its context and root view, and while created receives
+ * the events EventPoster sends (onMessageEvent, on the main thread).
+ */
+public class BaseCommonFragment extends Fragment {
+
+    protected final String TAG = getClass().getSimpleName();
+    protected Context mContext;
+    /** The fragment's view, kept by subclasses so it is inflated once. */
+    protected View mRootView;
+    /** Set by subclasses once their data has been loaded. */
+    protected boolean hasLoaded;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventPoster.getInstance().registerSubscriber(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventPoster.getInstance().unregisterSubscriber(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage<Object> event) {
+    }
+}
