@@ -89,9 +89,9 @@ public class SmallGameView extends FrameLayout {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 final SmallGameInfo info = (SmallGameInfo) adapter.getData().get(position);
                 // The click is forwarded only when the hosting context implements
-                // OnEmojiActionListener. Otherwise it is ignored.
-                if (view.getContext() instanceof EmojiFragment.OnEmojiActionListener) {
-                    ((EmojiFragment.OnEmojiActionListener) view.getContext()).onSmallGameSelected(2, info);
+                // OnSmallGameSelectedListener. Otherwise it is ignored.
+                if (view.getContext() instanceof EmojiFragment.OnSmallGameSelectedListener) {
+                    ((EmojiFragment.OnSmallGameSelectedListener) view.getContext()).onSmallGameSelected(2, info);
                 }
             }
         });
