@@ -574,6 +574,11 @@ public final class AppConstants {
 		String AD_AUTHEN = "http://m." + DomainUtil.getDomain() + "/help/ad_authen/";
 	}
 
+	/** The help pages by phone maker; OTHER is the page for any other maker. */
+	public interface HelpUrl extends HelpUrls {
+		String OTHER = UNIVERSAL_MODELS;
+	}
+
 	/**
 	 * The same values as CODE_ZERO_STR through CODE_FOUR_STR above, declared separately.
 	 */

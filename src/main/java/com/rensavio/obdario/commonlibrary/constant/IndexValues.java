@@ -37,4 +37,11 @@ public interface IndexValues {
     int INDEX_180 = DensityUtils.dp2px(com.rensavio.android.sdk.core.base.AppConfig.context, 180);
     int INDEX_200 = DensityUtils.dp2px(com.rensavio.android.sdk.core.base.AppConfig.context, 200);
     int INDEX_232 = DensityUtils.dp2px(com.rensavio.android.sdk.core.base.AppConfig.context, 232);
+    int CHAT_ICON_SIZE = INDEX_14;
+    int CHAT_PADDING_LEFT = INDEX_10;
+    int CHAT_PADDING_RIGHT = INDEX_10;
+    int CHAT_PADDING_VERTICAL = INDEX_6;
+    int CHAT_VIDEO_MAX_SIZE = INDEX_150;
+    int DEFAULT_MARGIN = INDEX_12;
+    int SMALL_MARGIN = INDEX_4;
 }

@@ -42,6 +42,31 @@ public class PreferenceHelper {
         return instance;
     }
 
+    public boolean getBoolean2(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
+
+    public String getString2(String key) {
+        return getString(key);
+    }
+
+    public int getInt2(String key) {
+        return getInt(key);
+    }
+
+    public long getLong2(String key) {
+        return getLong(key);
+    }
+
+    /** Writes at once (not in the background). */
+    public void commitString(String key, String value) {
+        putString(key, value);
+    }
+
+    public void setString(String key, String value) {
+        putString(key, value);
+    }
+
     public void putUserBoolean(String key, boolean value) {
         writeValue(context, USER_PREFS, key, value, false);
     }

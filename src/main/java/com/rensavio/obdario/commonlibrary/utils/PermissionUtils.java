@@ -38,6 +38,20 @@ public class PermissionUtils {
      * Combined keys must equal one of the constants exactly. Any other string, including the same
      * permissions in another order, is passed whole to checkSelfPermission as a single permission.
      */
+    public static boolean hasPermission(Context context, String permission) {
+        return isPermissionGranted(context, permission);
+    }
+
+    /** Permissions joined with "-": true when every one of them is granted. */
+    public static boolean hasPermissions(Context context, String permissions) {
+        for (String p : permissions.split("-")) {
+            if (!p.isEmpty() && !isPermissionGranted(context, p)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static boolean isPermissionGranted(Context context, String permission) {
         if (CAMERA_AND_RECORD_AUDIO.equals(permission)) {
             return checkPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED &&
@@ -65,7 +79,7 @@ public class PermissionUtils {
      */
     public static boolean requestPermission(Context context, String permission) {
             if (!isPermissionGranted(context, permission)) {
-                com.alibaba.android.arouter.c.a.f().a("/app/PermissionsActivity")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/PermissionsActivity")
                         .withString("KEY_PERMISSION", permission)
                         .navigation();
             }

@@ -27,6 +27,16 @@ public class StringUtils {
         return TextUtils.isEmpty(t) ? "" : t;
     }
 
+    /** The text, or "" for null, to copy between the stored and the shown form of a field. */
+    public static String convert(String t) {
+        return nullToEmpty(t);
+    }
+
+    /** The text without surrounding blanks, or "" for null. */
+    public static String normalize(String t) {
+        return t == null ? "" : t.trim();
+    }
+
     public static boolean isNullOrEmpty(String str) {
         // The text is trimmed first, so " null " counts as empty but "Null" does not.
         return str == null || ("".equals(str.trim())) 

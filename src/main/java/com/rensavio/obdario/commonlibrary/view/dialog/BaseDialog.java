@@ -123,6 +123,13 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 		
 	}
 	
+	/** Button taps of a dialog: onClick with the button and its value, onCancel when closed. */
+	public interface OnDialogListener {
+		void onClick(int which, Object value);
+		
+		void onCancel(int which);
+	}
+	
 	public interface OnDialogActionListener {
 		void onAction(int position);
 		

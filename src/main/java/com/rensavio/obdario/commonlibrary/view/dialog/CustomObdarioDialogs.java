@@ -29,6 +29,7 @@ import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.service.INordeTiaSeivice;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.obdario.chat.entity.DialogButton;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -783,6 +784,38 @@ public class CustomObdarioDialogs extends BaseDialog {
         }
 
         this.setButtonTexts(okText, cancelText, retryText);
+    }
+
+    public void setButtonText(String ok, String cancel, String retry) {
+        setButtonTexts(ok, cancel, retry);
+    }
+
+    /** Uses a server-sent button as the ok button: its text, and the button as the dialog's data. */
+    public void setOkButton(DialogButton button) {
+        if (button != null) {
+            setData(button);
+            setButtonTexts(button.getText(), null, null);
+        }
+    }
+
+    public void setContentText(String message) {
+        setMessage(message);
+    }
+
+    public void setContentMessage(String message) {
+        setMessage(message);
+    }
+
+    public void setMessageText(String message) {
+        setMessage(message);
+    }
+
+    public void setTipText(String tipsText) {
+        setTipsText(tipsText);
+    }
+
+    public ImageView getCloseView() {
+        return getCloseButton();
     }
 
     public void setButtonTexts(String ok, String cancel, String retry) {

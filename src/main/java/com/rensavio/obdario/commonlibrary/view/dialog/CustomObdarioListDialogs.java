@@ -131,6 +131,14 @@ public class CustomObdarioListDialogs extends BaseDialog {
      * Stored only. The title is applied in onCreate, so calling this after the first show leaves
      * the view unchanged.
      */
+    public void setListTitle(String title) {
+        setTitleText(title);
+    }
+
+    public void setMenuItems(List<ListDialogBinder.ListDialogBean> newItems) {
+        setItems(newItems);
+    }
+
     public void setTitleText(String title) {
         this.title = title;
     }

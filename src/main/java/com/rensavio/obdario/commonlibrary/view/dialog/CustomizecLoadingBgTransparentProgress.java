@@ -75,6 +75,15 @@ public class CustomizecLoadingBgTransparentProgress extends Dialog {
         window.setLayout(DensityUtils.dpToPx(context, 80), DensityUtils.dpToPx(context, 80));
     }
 
+    /** Prepares the default loading look (text and size). */
+    public void initDialog() {
+        setLoadingLayout();
+    }
+
+    public void showDialog() {
+        showAnimated();
+    }
+
     public void showAnimated() {
         startAnimation();
         show();

@@ -12,7 +12,7 @@ public class DialogEnum {
 
     /** The buttons a dialog shows. */
     public enum DialogType {
-        None, ok, ok_cancel, ok_cancel_retry
+        None, ok, cancel, ok_cancel, ok_cancel_retry
     }
 
     /** The icon a dialog shows. */

@@ -62,7 +62,7 @@ class JsonDownloadCallback implements Callback {
                     public void run() {
                         lottieImageView.setComposition(lottieResult.getValue());
                         if(autoPlay){
-                            lottieImageView.h();
+                            lottieImageView.playAnimation();
                             Logger.log(LottieImageView.TAG,"延迟播放");
                         }else{
                             lottieImageView.setProgress(1f);

@@ -63,7 +63,7 @@ public class LottieImageView extends LottieAnimationView {
         if (result.getValue() != null) {
             setComposition(result.getValue());
             if(autoPlay){
-                h();
+                playAnimation();
             }else{
                 setProgress(1.0f);
                 Logger.log(TAG,"取缓存加载 显示最后一桢");

@@ -242,6 +242,10 @@ public class TabSelectLayout extends LinearLayout {
      *
      * @param postion
      */
+    public void setCurrentTab(int position) {
+        setSelectedTab(position);
+    }
+
     public void setSelectedTab(int postion) {
         // Stored even when there are no children yet.
         selectedPosition = postion;
