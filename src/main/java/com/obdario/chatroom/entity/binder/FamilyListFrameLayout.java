@@ -110,7 +110,7 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
     public FamilyListFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (FamilyListFrameLayout.class.isAnnotationPresent(EventMarker.class)) {
-            EventBus.f().e(this);
+            EventBus.getDefault().register(this);
         }
         // The result is not kept here; the presenter field is filled only through setPresenter().
         new FamilyListPresenterImpl(this);
@@ -166,8 +166,8 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
                 }
             }
         });
-        adapter.a(FamilyInfo.class, binder);
-        adapter.a(FamilyListForRoomListEmptyBinder.EmptyItem.class, new FamilyListForRoomListEmptyBinder());
+        adapter.register(FamilyInfo.class, binder);
+        adapter.register(FamilyListForRoomListEmptyBinder.EmptyItem.class, new FamilyListForRoomListEmptyBinder());
         recyclerView.setAdapter(adapter);
     }
 
@@ -310,7 +310,7 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
         if (context != null) {
             context = null;
         }
-        EventBus.f().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
                 PreferenceHelper.getInstance().putLong("common_key_huawei_location_permisson_time", System.currentTimeMillis());
                 // Requires context to be an Activity because of the cast. The launch time is
                 // stored before routing with request code 9911.
-                com.alibaba.android.arouter.c.a.f().a("/app/PermissionsActivity").withString("KEY_PERMISSION", Manifest.permission.ACCESS_COARSE_LOCATION).withInt("KEY_PERMISSION_KEY", 1).navigation((Activity) context, 9911);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", Manifest.permission.ACCESS_COARSE_LOCATION).withInt("KEY_PERMISSION_KEY", 1).navigation((Activity) context, 9911);
             }
             findViewById(com.obdario.R.id.local_empty).setVisibility(VISIBLE);
             findViewById(com.obdario.R.id.local_empty_ll).setVisibility(VISIBLE);
