@@ -14,7 +14,7 @@ import com.rensavio.obdario.commonlibrary.bean.SpaceBean;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * Shows a SpaceBean: a full-width blank row of its height, filled with its colour.
+ * Shows a SpaceBean: a blank row of its height and margins, filled with its colour.
  */
 public class CommonSpaceBinder extends ItemViewBinder<SpaceBean, CommonSpaceBinder.ViewHolder> {
 
@@ -28,8 +28,10 @@ public class CommonSpaceBinder extends ItemViewBinder<SpaceBean, CommonSpaceBind
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull SpaceBean item) {
-        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         lp.height = item.getHeight();
+        lp.leftMargin = item.getMarginLeft();
+        lp.rightMargin = item.getMarginRight();
         holder.itemView.setLayoutParams(lp);
         holder.itemView.setBackgroundColor(item.getColorRes() == 0 ? Color.TRANSPARENT
                 : ContextCompat.getColor(holder.itemView.getContext(), item.getColorRes()));

@@ -43,6 +43,11 @@ public class BaseCommonFragment extends Fragment {
         super.onDestroy();
     }
 
+    /** Tag the fragment is added and stacked under. */
+    public String getFragmentTag() {
+        return TAG;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> event) {
     }

@@ -131,6 +131,11 @@ public class CustomObdarioListDialogs extends BaseDialog {
      * Stored only. The title is applied in onCreate, so calling this after the first show leaves
      * the view unchanged.
      */
+    /** Keeps an object with the dialog (read back with getData), e.g. the user a menu is about. */
+    public void setItems(Object data) {
+        setData(data);
+    }
+
     public void setListTitle(String title) {
         setTitleText(title);
     }
