@@ -22,14 +22,6 @@ public class AppStatusManager {
         return InstanceHolder.INSTANCE;
     }
 
-    /**
-     * -1 until the start page has run in this process; a screen that finds -1 was restored after
-     * the process was recycled and sends the user through the start page again.
-     */
-    public int getAppStatus() {
-        return tabIndex;
-    }
-
     public int getTabIndex() {
         return tabIndex;
     }
