@@ -31,7 +31,8 @@ public class JsonParser {
         }
     }
 
-    public <T> T fromJson(String json, Type type) {
+    /** The value for a generic type (e.g. a TypeToken's); callers cast it. */
+    public Object fromJson(String json, Type type) {
         if (json == null || json.isEmpty()) {
             return null;
         }
@@ -51,7 +52,7 @@ public class JsonParser {
         return fromJson(json, cls);
     }
 
-    public <T> T parseJson(String json, Type type) {
+    public Object parseJson(String json, Type type) {
         return fromJson(json, type);
     }
 
