@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.tools.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.tools.StringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
@@ -31,7 +31,7 @@ import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.chat.utils.RecentMessageUtils;
 import com.obdario.common.message.MessageEventManager;
 import com.obdario.common.util.AppPaths;
-import com.obdario.common.util.AudioDownloader;
+import com.obdario.model.net.AudioDownloader;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DownloadCallback;
 import com.obdario.control.init.AppPrefs;
