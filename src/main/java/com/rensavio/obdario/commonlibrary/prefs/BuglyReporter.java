@@ -154,10 +154,9 @@ public class BuglyReporter {
         CrashReport.postCatchedException(new BuglyHintException("["+tag+"]:"+msg));
     }
 
-    /** 上报异常 */
     /** Writes tag and message to the Bugly log only. */
     public static void log(String tag, String msg) {
-        BuglyLog.i(tag, msg);
+        BuglyLog.e(tag, msg);
     }
 
     /** Reports a hint under a tag, as logHint does. */
@@ -171,6 +170,7 @@ public class BuglyReporter {
         logHint(tag, msg);
     }
 
+    /** 上报异常 */
     public static void reportThrowable(Throwable e) {
         // Posts the throwable as a caught exception; the app keeps running.
         CrashReport.postCatchedException(e);
