@@ -90,9 +90,9 @@ public class UserManager {
         return userId + "_users.db";
     }
 
-    /** Key (name) of the current user's store database. */
+    /** Key the current user's own databases are named by. */
     public String getDbKey() {
-        return userId + "_store.db";
+        return userId;
     }
 
     public File getRootDir() {
