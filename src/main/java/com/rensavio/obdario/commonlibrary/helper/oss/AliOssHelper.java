@@ -9,12 +9,15 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.obdario.model.net.NetApi;
 import com.rensavio.android.sdk.core.app.AppContextHolder;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -22,6 +25,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -30,9 +34,10 @@ import okio.BufferedSink;
 
 /**
  * Object storage of the app's media (avatars, album and chat pictures, videos, verification
- * photos). A file goes up under an object key such as "album/l/20240131/1234_5f0c.jpg" with an
- * HTTP PUT to https://oss.(domain)/(key), signed with the session's common parameters; it is
- * then served at that URL, and the key or URL is handed to the server calls that use the file.
+ * photos). A file goes up under an object key such as "album/l/20240131/1234_5f0c.jpg": a
+ * multipart POST to https://oss.(domain)/put.php with the key, the upload type, the session's
+ * common parameters and the file. It is then served at https://oss.(domain)/get.php?key=(key),
+ * and the key or that URL is handed to the server calls that use the file.
  * The blocking methods return the object's URL ("" when the upload failed); the others call
  * back on a background thread.
  */
@@ -208,9 +213,13 @@ public class AliOssHelper {
 
     // ---- the transfer ----
 
-    /** URL of an object. */
+    /** URL an object is served at. */
     private static String objectUrl(String objectKey) {
-        return "https://oss." + NetApi.getDomain() + "/" + trimSlashes(objectKey);
+        try {
+            return "https://oss." + NetApi.getDomain() + "/get.php?key=" + URLEncoder.encode(objectKey, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String put(String uploadType, String objectKey, Uri uri, OssProgressCallback<PutObjectRequest> progress) {
@@ -224,18 +233,25 @@ public class AliOssHelper {
             Log.w(TAG, "cannot read " + uri + ": " + e.getMessage());
             return "";
         }
-        String url = objectUrl(objectKey);
-        Context context = AppContextHolder.appContext;
-        String query = NetApi.getCommonParams(context);
+        String key = trimSlashes(objectKey);
+        String query = NetApi.getCommonParams(AppContextHolder.appContext);
+        RequestBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("key", key)
+                .addFormDataPart("uploadtype", uploadType == null ? "" : uploadType)
+                .addFormDataPart("file", key.substring(key.lastIndexOf('/') + 1), new ProgressBody(bytes, progress))
+                .build();
         Request request = new Request.Builder()
-                .url(url + "?" + (query == null ? "" : query) + "&uploadtype=" + (uploadType == null ? "" : uploadType))
-                .put(new ProgressBody(bytes, progress))
+                .url("https://oss." + NetApi.getDomain() + "/put.php" + (query == null || query.isEmpty() ? "" : "?" + query))
+                .post(body)
                 .build();
         try (Response response = client.newCall(request).execute()) {
-            if (response.isSuccessful()) {
-                return url;
+            String text = response.body() == null ? "" : response.body().string();
+            // The server answers {"errno":0,...} when it has kept the object.
+            if (response.isSuccessful() && JsonParser.parse(text, false).optInt("errno", -1) == 0) {
+                return objectUrl(key);
             }
-            Log.w(TAG, "upload of " + objectKey + " answered " + response.code());
+            Log.w(TAG, "upload of " + objectKey + " answered " + response.code() + " " + text);
         } catch (IOException e) {
             Log.w(TAG, "upload of " + objectKey + " failed: " + e.getMessage());
         }
