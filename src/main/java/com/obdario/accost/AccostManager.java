@@ -12,7 +12,7 @@ import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
-import com.obdario.broadcast.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.constant.ChatModuleManager;
 import com.obdario.chat.dao.ChatMessageDao;

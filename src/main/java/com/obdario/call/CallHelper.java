@@ -23,7 +23,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.event.action.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
 import com.obdario.model.service.IICallService;

@@ -25,7 +25,7 @@ import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
-import com.obdario.broadcast.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.asynctask.RespondFriendRequestTask;
 import com.obdario.chat.entity.KXQBlindDateRequestEntity;
 import com.obdario.chat.utils.BlindDateManager;

@@ -90,7 +90,7 @@ import com.obdario.common.util.PermissionHelper;
 import com.obdario.common.util.RxTimerUtil;
 import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.statusbar.StatusBarHelper;
-import com.obdario.config.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.config.constant.ImageOptions;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;

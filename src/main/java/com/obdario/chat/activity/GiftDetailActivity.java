@@ -36,7 +36,7 @@ import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.obdario.R;
-import com.obdario.app.broadcast.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.app.message.MessageSender;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.contract.ChatContracts;

@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.R;
-import com.obdario.broadcast.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.adapter.KXQBlindDateRequestAdapter;
 import com.obdario.chat.contract.FollowContract;
 import com.obdario.chat.contract.FollowPresenter;

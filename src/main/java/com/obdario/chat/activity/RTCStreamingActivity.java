@@ -48,7 +48,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.R;
-import com.obdario.app.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.app.constants.ImageOptions2;
 import com.obdario.app.service.MessageSender;
 import com.obdario.chat.net.UserInfoCache;

@@ -23,7 +23,7 @@ import com.obdario.common.util.JsonUtils;
 import com.obdario.common.view.viewpagerindicator.TabPageIndicator;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.util.StringUtils;
-import com.obdario.core.action.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.dynamic.fragment.SubDynamicFragment;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.view.BaseFragmentActivity;

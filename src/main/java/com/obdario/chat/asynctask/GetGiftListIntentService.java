@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.obdario.common.service.BaseTaskIntentService;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.event.action.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 

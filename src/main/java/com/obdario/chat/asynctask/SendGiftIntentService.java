@@ -28,7 +28,7 @@ import com.obdario.common.service.BaseTaskIntentService;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.core.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.core.sender.MessageSender;
 import com.obdario.find.entity.XingguanEntity;
 import com.obdario.live.entity.LiveGift;

@@ -715,8 +715,8 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
         liveGift.setId(selectedGift.getId());
         liveGift.setPrice(selectedGift.getPrice());
         liveGift.setImage(selectedGift.getImage());
-        liveGift.setGiftSenderAvatar(ApplicationBase.getUser().getAvatar());
-        liveGift.setGiftSender(ApplicationBase.getUser().getNickname());
+        liveGift.setGiftSenderAvatar(ApplicationBase.getCurrentUser().getAvatar());
+        liveGift.setGiftSender(ApplicationBase.getCurrentUser().getNickname());
         liveGift.setGiftCount(String.valueOf(giftCount));
         liveGift.setGiftSenderId(ApplicationBase.getAccount().getUserid());//就是自己
         liveGift.setName(selectedGift.getName());
@@ -994,7 +994,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
                 m.setToUserid(anchorId);
                 m.setMsgSendType("send");
 
-                m.setShowName(ApplicationBase.getUser().getNickname());
+                m.setShowName(ApplicationBase.getCurrentUser().getNickname());
                 m.setLocalFileName("played");
                 m.setFileLength(giftCount);
                 attachUserExt(m);
@@ -1058,7 +1058,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
         }
         goldCoin -= StringUtils.toFloat(selectedGift.getPrice()) * count;
         CommonUtil.saveGoldCoin(goldCoin + "");
-        ApplicationBase.getUser().setGold(goldCoin + "");
+        ApplicationBase.getCurrentUser().setGold(goldCoin + "");
         updateGoldCoinText(CommonUtil.formatGoldCoin(goldCoin + ""));
     }
 
@@ -1308,7 +1308,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
                     updateGoldCoinText(CommonUtil.formatGoldCoin(goldcoinJifenEntity.getGoldcoin()));
                     CommonUtil.saveGoldCoin(goldcoinJifenEntity.getGoldcoin());
 
-                    ApplicationBase.getUser().setGold(goldcoinJifenEntity.getGoldcoin());
+                    ApplicationBase.getCurrentUser().setGold(goldcoinJifenEntity.getGoldcoin());
                     goldCoin = CommonUtil.getGoldCoin();
                 }
             }
@@ -1400,21 +1400,21 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
     private void attachUserExt(ChatMessage message) {
         try {
             JSONObject userExt = null;
-            if ("1".equals(ApplicationBase.getUser().getGender())) {
-                UserHonor honor = ApplicationBase.getUser().getTuhao_honor();
+            if ("1".equals(ApplicationBase.getCurrentUser().getGender())) {
+                UserHonor honor = ApplicationBase.getCurrentUser().getTuhao_honor();
                 userExt = ChatMessageFactory.buildUserExt("",
-                        blogId, "", "", ApplicationBase.getUser().getAvatar(), "", honor != null ? honor.getLevel() : "",
+                        blogId, "", "", ApplicationBase.getCurrentUser().getAvatar(), "", honor != null ? honor.getLevel() : "",
                         "", "", "0", "0", null);
             } else {
-                UserHonor honor = ApplicationBase.getUser().getCharm_honor();
-                XingguanEntity xingguanEntity = ApplicationBase.getUser().getXingguang();
+                UserHonor honor = ApplicationBase.getCurrentUser().getCharm_honor();
+                XingguanEntity xingguanEntity = ApplicationBase.getCurrentUser().getXingguang();
                 if (xingguanEntity == null || StringUtils.isEmpty(xingguanEntity.getLevel()) || Integer.parseInt(xingguanEntity.getLevel()) < 2) {
                     userExt = ChatMessageFactory.buildUserExt("",
-                            blogId, "", "", ApplicationBase.getUser().getAvatar(), "", "",
+                            blogId, "", "", ApplicationBase.getCurrentUser().getAvatar(), "", "",
                             honor != null ? honor.getLevel() : "", "", "0", "0", null);
                 } else {
                     userExt = ChatMessageFactory.buildUserExt("",
-                            blogId, "", "", ApplicationBase.getUser().getAvatar(), "", "",
+                            blogId, "", "", ApplicationBase.getCurrentUser().getAvatar(), "", "",
                             "", xingguanEntity.getLevel(), "0", "0", null);
                 }
             }

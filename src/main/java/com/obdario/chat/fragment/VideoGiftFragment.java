@@ -37,7 +37,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.google.gson.Gson;
 import com.obdario.R;
-import com.obdario.app.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.app.constants.ImageOptions2;
 import com.obdario.app.message.MessageSender;
 import com.obdario.user.db.CacheManager;

@@ -21,7 +21,7 @@ import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.google.gson.reflect.TypeToken;
-import com.obdario.broadcast.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.net.UserInfoCache;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
 import com.obdario.chat.asynctask.CommonTagDetailTask;

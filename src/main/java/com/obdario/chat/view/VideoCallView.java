@@ -31,7 +31,7 @@ import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
-import com.obdario.broadcast.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.contract.ChatContracts;
 import com.obdario.chat.contract.VideoCallPresenter;

@@ -29,7 +29,7 @@ import com.rensavio.obdario.commonlibrary.view.ResizableImageView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.obdario.broadcast.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.user.db.CacheManager;
 import com.obdario.chat.helper.ChatMessageFactory;
 import com.obdario.chatroom.entity.ChatRoomEntity;

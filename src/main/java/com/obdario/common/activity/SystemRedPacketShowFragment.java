@@ -26,7 +26,7 @@ import com.rensavio.android.sdk.util.TextUtil;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.google.gson.Gson;
 import com.obdario.R;
-import com.obdario.broadcast.config.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.AppConfig;
 import com.obdario.common.image.CircleBitmapDisplayer;
 import com.obdario.common.interfaces.FastCallBack;

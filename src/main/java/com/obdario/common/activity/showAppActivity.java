@@ -22,7 +22,7 @@ import com.obdario.R;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.events.broadcast.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.live.Fragment.LiveRedPacketShowFragment;
 import com.obdario.live.entity.LiveRedPacket;
 

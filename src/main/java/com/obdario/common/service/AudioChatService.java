@@ -20,7 +20,7 @@ import com.obdario.chat.utils.RecentMessageUtils;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.rxbus.RxBus;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.model.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.nearby.util.TimeUtil;
 import com.dorrerel.interfaces.DorrerelInterface;
 

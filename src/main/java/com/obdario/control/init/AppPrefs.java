@@ -612,5 +612,52 @@ public class AppPrefs {
 
     }
 
+    // Plain accessors on the shared "user_sjb" file, the same one the user_* helpers use, so a
+    // value put with putBoolean reads back with getUserBoolean and the other way round.
+    public static boolean getBoolean(String key, boolean defaultVal) {
+        return getUserBoolean(key, defaultVal);
+    }
 
+    public static boolean putBoolean(String key, boolean val) {
+        return putUserBoolean(key, val);
+    }
+
+    public static boolean commitUserBoolean(String key, boolean val) {
+        return putUserBoolean(key, val);
+    }
+
+    public static int getInt(String key, int defaultVal) {
+        return getUserInt(key, defaultVal);
+    }
+
+    public static boolean putInt(String key, int val) {
+        return putUserInt(key, val);
+    }
+
+    public static long getLong(String key, long defaultVal) {
+        return getUserLong(key, defaultVal);
+    }
+
+    public static String getString(String key, String defaultVal) {
+        return getUserString(key, defaultVal);
+    }
+
+    public static boolean putString(String key, String val) {
+        return putUserString(key, val);
+    }
+
+    public static boolean saveString(String key, String val) {
+        return putUserString(key, val);
+    }
+
+    /** Cached server text (e.g. a comment list) kept in its own file; "" when none. */
+    public static String getCache(String key) {
+        SharedPreferences prefs = ApplicationBase.appContext.getSharedPreferences("cache_sjb", Context.MODE_PRIVATE);
+        return prefs.getString(key, "");
+    }
+
+    public static void putCache(String key, String val) {
+        SharedPreferences prefs = ApplicationBase.appContext.getSharedPreferences("cache_sjb", Context.MODE_PRIVATE);
+        prefs.edit().putString(key, val).apply();
+    }
 }

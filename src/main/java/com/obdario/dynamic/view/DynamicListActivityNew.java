@@ -16,7 +16,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
-import com.obdario.app.broadcast.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.common.CommonConfig;
 import com.obdario.common.dialog.CustomizeDialogMenu;

@@ -35,7 +35,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.dynamic.adapter.CommentsAdapter;
 import com.obdario.dynamic.entity.CommentsInfo;
-import com.obdario.event.broadcast.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.model.net.ResponseCallback;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.google.gson.Gson;
 import com.obdario.R;
-import com.obdario.app.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.app.constants.ImageOptions2;
 import com.obdario.chatroom.activity.ChatRoomListActivity;
 import com.obdario.common.activity.BaseShareActivity;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.obdario.R;
-import com.obdario.app.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.StringUtils;

@@ -18,7 +18,7 @@ import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.google.gson.Gson;
 import com.obdario.R;
-import com.obdario.app.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.bus.EventBus;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.model.bean.EventMsg;

@@ -97,7 +97,7 @@ import com.obdario.module.base.GiftManager;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.callback.ResultListener;
 import com.obdario.network.parser.UserInfoParser;
-import com.obdario.service.action.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.service.chat.MessageSender;
 import com.obdario.user.model.UserInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -18,7 +18,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration;
 import com.obdario.R;
-import com.obdario.app.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.control.init.ApplicationBase;

@@ -31,7 +31,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.google.gson.Gson;
 import com.obdario.R;
-import com.obdario.app.config.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.app.config.ImageOptions2;
 import com.obdario.chat.asynctask.GiftRequestTask;
 import com.obdario.chat.asynctask.SendMessageTask;

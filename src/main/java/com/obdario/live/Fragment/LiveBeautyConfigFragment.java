@@ -34,7 +34,7 @@ import com.obdario.live.recyclerview.FilterListener;
 import com.obdario.live.recyclerview.MyRecycleAdapter;
 import com.obdario.live.streaming.entity.BeautyConfig;
 import com.obdario.live.streaming.entity.BeautyLevel;
-import com.obdario.broadcast.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.rensavio.android.sdk.utils.CollectionUtils;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.obdario.live.asynctask.LiveCallbackRequestTask;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.live.entity.LiveRoomInfo;
 import com.obdario.live.streaming.Fragment.ContentFragment;
-import com.obdario.broadcast.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;

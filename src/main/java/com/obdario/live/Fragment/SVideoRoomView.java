@@ -55,7 +55,7 @@ import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.core.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.core.sender.MessageSender;
 import com.obdario.dynamic.adapter.BlogListAdapter;
 import com.obdario.dynamic.asynctask.BlogPraiseAsyncTask;

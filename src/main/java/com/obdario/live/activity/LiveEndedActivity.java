@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.broadcast.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.AppConfig;
 import com.obdario.common.image.CircleBitmapDisplayer;
 import com.obdario.common.util.BitmapUtil;

@@ -3,7 +3,7 @@ package com.obdario.live.asynctask;
 import android.content.Intent;
 
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
-import com.obdario.broadcast.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.callback.ResultListener;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.DensityUtil;

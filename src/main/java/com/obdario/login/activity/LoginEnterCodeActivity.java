@@ -44,7 +44,7 @@ import com.obdario.control.util.StringUtil;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.login.view.CodeLayout;
-import com.obdario.message.action.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.message.sender.MessageSender;
 import com.obdario.model.net.HttpClient;
 import com.obdario.model.net.NetApi;

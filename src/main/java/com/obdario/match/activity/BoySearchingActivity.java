@@ -67,7 +67,7 @@ import com.obdario.common.util.PermissionHelper;
 import com.obdario.common.util.AppPaths;
 import com.obdario.common.util.statusbar.StatusBarHelper;
 import com.obdario.common.view.ContentFitChecker;
-import com.obdario.config.action.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.config.dao.SettingsDao;
 import com.obdario.control.dialogs.DialogUtils;
 import com.obdario.control.init.AppPrefs;

@@ -77,7 +77,7 @@ import com.obdario.control.util.ToastManager;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.data.parser.UserInfoParser;
 import com.obdario.discover.view.fragment.DiscoverFragment;
-import com.obdario.global.action.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.global.db.SettingsDao;
 import com.obdario.match.entity.VideoMatchQuitBean;
 import com.obdario.match.entity.VideoMatchStartBean;

@@ -10,7 +10,7 @@ import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.StringHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.callback.AsyncTaskCallback;
-import com.obdario.events.broadcast.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.me.model.bean.FocusBean;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;

@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
 import com.google.gson.Gson;
-import com.obdario.app.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.net.UserInfoCache;
 import com.obdario.common.interfaces.FastCallBack;

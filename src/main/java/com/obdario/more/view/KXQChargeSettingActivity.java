@@ -19,7 +19,7 @@ import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.R;
-import com.obdario.app.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.more.presenter.ChargeSettingContract;
 import com.obdario.more.presenter.MorePresenter;
 import com.obdario.chat.view.KXQConfirmDialog;

@@ -314,7 +314,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener, A
         titleView.getTv_title().setVisibility(View.VISIBLE);
         // The activity is in gift mode when a target username is given and differs from the
         // logged-in user's name. That mode changes the title and hides the "my noble" button.
-        if(!StringUtils.isEmpty(targetUserName) && !StringUtils.nullToEmpty(ApplicationBase.getUser().getUsername()).equals(targetUserName)){
+        if(!StringUtils.isEmpty(targetUserName) && !StringUtils.nullToEmpty(ApplicationBase.getCurrentUser().getUsername()).equals(targetUserName)){
             titleView.getTv_title().setText("赠送对方贵族");
         }else {
             titleView.getTv_title().setText("贵族中心");
@@ -327,7 +327,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener, A
                 finish();
             }
         });
-        if(!StringUtils.isEmpty(targetUserName) && !StringUtils.nullToEmpty(ApplicationBase.getUser().getUsername()).equals(targetUserName)){
+        if(!StringUtils.isEmpty(targetUserName) && !StringUtils.nullToEmpty(ApplicationBase.getCurrentUser().getUsername()).equals(targetUserName)){
             titleView.getTv_right().setVisibility(View.GONE);
         }else {
             titleView.getTv_right().setVisibility(View.VISIBLE);

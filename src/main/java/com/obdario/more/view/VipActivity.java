@@ -29,7 +29,7 @@ import com.obdario.control.action.ActivityEventCallback;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.Navigator;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.core.broadcast.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.dynamic.view.BaseActivity;
 import com.obdario.more.adapter.VipViewPagerAdapter;
 import com.obdario.more.asynctask.VipInfoTask;

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rensavio.android.sdk.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.R;
-import com.obdario.app.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.view.CommonTitleView;

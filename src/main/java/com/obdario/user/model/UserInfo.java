@@ -1165,6 +1165,16 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
 		this.family = family;
 	}
 
+	private String token = "";// 登录令牌
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
 
 	private LiveCar car;
 	private List<LiveZhouxing> zhouxing;

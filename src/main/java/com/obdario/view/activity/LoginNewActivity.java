@@ -36,7 +36,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.login.activity.LoginActivity;
-import com.obdario.model.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.pushlib.PushRegister;
 import com.obdario.view.BaseObdaRioActivity;
 import com.obdario.web.X5WebConfig;

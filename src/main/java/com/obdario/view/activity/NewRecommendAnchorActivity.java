@@ -42,7 +42,7 @@ import com.obdario.control.init.AppPrefs;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.event.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.model.entity.RecommendEntity;
 import com.obdario.model.entity.RecommendList;
 import com.obdario.more.view.CommonSettingActivity;

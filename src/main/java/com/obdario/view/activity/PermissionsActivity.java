@@ -19,7 +19,7 @@ import com.rensavio.obdario.commonlibrary.utils.OrientationUtils;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdario.R;
-import com.obdario.broadcast.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.util.AppStateUtils;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.PermissionHelper;

@@ -36,7 +36,7 @@ import com.obdario.model.entity.UserSet;
 import com.obdario.model.net.entry.SettingsRequests;
 import com.obdario.model.net.parser.ResponseParser;
 import com.obdario.more.view.kt.KXQMoreSettingItemView;
-import com.obdario.core.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.core.dao.SettingsDao;
 import com.obdario.view.BaseActivity;
 import com.obdario.more.presenter.ChargeSettingContract;

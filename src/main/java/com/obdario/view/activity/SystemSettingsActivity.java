@@ -46,7 +46,7 @@ import com.obdario.control.task.ActionResult;
 import com.obdario.control.task.ActivityEventCallback;
 import com.obdario.control.task.NetworkTask;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.core.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.core.dao.SettingsDao;
 import com.obdario.model.entity.UserSet;
 import com.obdario.model.net.entry.SettingsRequests;

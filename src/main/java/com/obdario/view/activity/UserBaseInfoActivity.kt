@@ -45,7 +45,7 @@ import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.tools.UriUtil
 import com.obdario.R
-import com.obdario.app.constant.BroadcastActions
+import com.obdario.broadcast.action.BroadcastActions
 import com.obdario.app.helper.MessageSender
 import com.obdario.chat.net.UserInfoCache
 import com.obdario.chat.entity.DialogButton

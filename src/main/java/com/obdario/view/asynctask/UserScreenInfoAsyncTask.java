@@ -8,7 +8,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.login.constants.LoginPreferences;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
-import com.obdario.social.auth.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.social.auth.SessionCache;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.user.model.UserInfo;

@@ -66,7 +66,7 @@ import com.obdario.model.entity.PhotoUploadBean;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.model.net.entry.EntryApi;
-import com.obdario.module.base.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.module.base.ImagePreviewLauncher;
 import com.obdario.module.db.AlbumStore;
 import com.obdario.nearby.model.bean.ImageViewInfo;

@@ -56,7 +56,7 @@ import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.statusbar.StatusBarHelper;
-import com.obdario.constants.config.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.constants.config.ImageOptions2;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;

@@ -34,7 +34,7 @@ import com.obdario.model.net.parser.ResponseParser;
 import com.obdario.nearby.view.fragment.BaseLazyFragment;
 import com.obdario.view.activity.SetHelpActivity;
 import com.obdario.callback.ResultListener;
-import com.obdario.app.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.app.constant.ImageOptions2;
 import com.obdario.data.parser.UserInfoParser;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

@@ -14,12 +14,22 @@ public class AppStatusManager {
     private int tabIndex = -1;
     private Map<String, String > pendingParams = new HashMap<>();
     private boolean loadingFlag = false;
+    /** -1 until the start page has run in this process (a recycled process restarts at -1). */
+    private int appStatus = -1;
 
     private static class InstanceHolder {
        private static final AppStatusManager INSTANCE = new AppStatusManager();
     }
     public static AppStatusManager getInstance(){
         return InstanceHolder.INSTANCE;
+    }
+
+    public int getAppStatus() {
+        return appStatus;
+    }
+
+    public void setAppStatus(int appStatus) {
+        this.appStatus = appStatus;
     }
 
     public int getTabIndex() {
