@@ -1,7 +1,7 @@
 package com.dorrerel.http;
 
 import com.obdario.control.init.ApplicationBase;
-import com.dorrerel.tools.AppLogs;
+import com.obdario.control.tools.AppLogs;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.weilingkeji.sjb.tcp.BBXXPP;
 

@@ -18,7 +18,7 @@ import com.dorrerel.contants.Constants;
 import com.dorrerel.entity.SipServerInfo;
 import com.dorrerel.http.MyCrpty;
 import com.dorrerel.http.NetState;
-import com.dorrerel.tools.AppLogs;
+import com.obdario.control.tools.AppLogs;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.weilingkeji.sip.GetVoipBiz;
 import com.weilingkeji.sip.SipManager;

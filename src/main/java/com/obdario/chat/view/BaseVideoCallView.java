@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.message.MessageEventManager;
 import com.obdario.control.init.ApplicationBase;
-import com.dorrerel.tools.AppLogs;
+import com.obdario.control.tools.AppLogs;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 public class BaseVideoCallView extends FrameLayout implements MessageEventManager.MessageEventListener {

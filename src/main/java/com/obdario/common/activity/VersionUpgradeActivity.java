@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtils;
 import com.obdario.R;
-import com.obdario.common.dialog.CustomizeDialogs;
+import com.obdario.control.dialogs.CustomizeDialogs;
 import com.obdario.common.util.AudioDownloader;
 import com.obdario.common.util.NotifyUtil;
 import com.obdario.common.util.DownloadCallback;

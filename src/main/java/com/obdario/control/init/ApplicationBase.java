@@ -1,9 +1,12 @@
 package com.obdario.control.init;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -12,12 +15,14 @@ import android.util.Log;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.entity.AbcBean;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.MsgListCfg;
 import com.obdario.data.store.AfterBeanStore;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
 import com.obdario.live.streaming.entity.LiveConfig;
+import com.obdario.model.service.IICallService;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
@@ -123,6 +128,7 @@ public class ApplicationBase extends Application {
         prefs = sp;
         userPrefs = sp;
         readScreenSize();
+        registerActivityLifecycleCallbacks(new ForegroundTracker());
         try {
             ARouter.init(this);
         } catch (Throwable e) {
@@ -141,6 +147,56 @@ public class ApplicationBase extends Application {
         screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
         screenHeight = Math.max(dm.widthPixels, dm.heightPixels);
         n = screenWidth;
+    }
+
+    /**
+     * Counts the started activities: when the first one starts the app has come to the front,
+     * when the last one stops it has gone to the back; both are announced by broadcast.
+     */
+    private static class ForegroundTracker implements ActivityLifecycleCallbacks {
+        private int started;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0) {
+                setForeground(true);
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (started > 0 && --started == 0) {
+                setForeground(false);
+            }
+        }
+
+        private void setForeground(boolean front) {
+            isAppForeground = front;
+            appInForeground = front;
+            IICallService.foregroundState = front ? 1 : 0;
+            appContext.sendBroadcast(new Intent(front ? BroadcastActions.ACTION_ENTER_FOREGROUND
+                    : BroadcastActions.ACTION_ENTER_BACKGROUND).setPackage(appContext.getPackageName()));
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     /** Process-wide setup that may only run once the agreement is accepted. Runs once. */

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.dorrerel.tools.AppLogs;
+import com.obdario.control.tools.AppLogs;
 
 /**
  * 点击手势处理

@@ -27,7 +27,7 @@ import com.obdario.R;
 import com.obdario.chat.view.ChatGiftAnimation;
 import com.obdario.chat.view.GiftAnimationView;
 import com.obdario.common.CommonConfig;
-import com.obdario.common.dialog.CustomizeDialogs;
+import com.obdario.control.dialogs.CustomizeDialogs;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.resource.ProximityWakeLockManager;
 import com.obdario.common.util.DensityUtil;

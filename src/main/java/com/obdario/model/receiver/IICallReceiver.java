@@ -866,6 +866,22 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
         return instance;
     }
 
+    private boolean registered;
+
+    /**
+     * Brings the hub up once per process (from IICallService, or directly where no service is
+     * started): builds its components, then registers its receivers and event subscriptions.
+     */
+    public synchronized void register(Context context) {
+        if (registered) {
+            return;
+        }
+        registered = true;
+        Application app = (Application) context.getApplicationContext();
+        init(app);
+        initReceiver(app);
+    }
+
     /**
      * 收到自动登录消息
      */
