@@ -53,7 +53,7 @@ import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.GiftListParser;
 import com.obdario.common.util.StringUtils;
-import com.obdario.control.callback.AnimationEventListener;
+import com.obdario.control.listener.AnimationEventListener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.tools.AppLogs;

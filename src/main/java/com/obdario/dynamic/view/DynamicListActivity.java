@@ -46,7 +46,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.control.tools.CommonTools;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.control.util.ImageSize;
+import com.obdario.control.util.ImageSize2;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.dynamic.XMBlogNoticeListActivity;
 import com.obdario.dynamic.animation.ListPublishAnimator;
@@ -685,7 +685,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AsyncTa
                                 Logger.debug(TAG, "getPath==upfilepath===" + upfilepath);
                                 //压缩图片
                                 boolean isSuccess = MediaManager.compressImage(localMedia.getPath(), upfilepath,
-                                        new ImageSize(DisplayUtil.screenWidth, DisplayUtil.screenHeight),
+                                        new ImageSize2(DisplayUtil.screenWidth, DisplayUtil.screenHeight),
                                         0, 50);
                                 // Images that fail to compress are dropped. If all of them fail,
                                 // the publish page still opens, with an empty album list.

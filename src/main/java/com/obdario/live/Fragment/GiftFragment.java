@@ -52,7 +52,7 @@ import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.GiftListParser;
 import com.obdario.common.util.StringUtils;
-import com.obdario.control.callback.AnimationEventListener;
+import com.obdario.control.listener.AnimationEventListener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastManager;

@@ -13,7 +13,7 @@ import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ThreadUtils;
 import com.obdario.R;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.control.action.ActionResult;
+import com.obdario.control.task.ActionResult;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;

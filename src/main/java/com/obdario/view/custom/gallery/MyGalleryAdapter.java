@@ -130,7 +130,7 @@ public class MyGalleryAdapter extends BaseAdapter {
         LinearLayout layout = null;
         if(!StringUtils.isEmpty(imagePath)){
             bitmap = BitmapLoader.load(imageSize, imagePath);
-            if(!BitmapLoader.recycle(bitmap))
+            if(!BitmapLoader.isInvalid(bitmap))
                 layout = createItemLayout(position,bitmap,false);
         }
         return layout;
@@ -167,7 +167,7 @@ public class MyGalleryAdapter extends BaseAdapter {
         layout.setPadding(padding, padding, padding, padding);
         // 创建图像
         ImageView imageView = new ImageView(context);
-        if(!BitmapLoader.recycle(bitmap)){
+        if(!BitmapLoader.isInvalid(bitmap)){
             imageView.setImageBitmap(bitmap);
             trackResources(imageView, bitmap, false);
         }else{
@@ -188,7 +188,7 @@ public class MyGalleryAdapter extends BaseAdapter {
     private void loadImageInto(ImageView view, String netPath) {
         if(!StringUtils.isEmpty(netPath)){
             Bitmap bitmap = BitmapLoader.load(imageSize, netPath);
-            if(!BitmapLoader.recycle(bitmap)){
+            if(!BitmapLoader.isInvalid(bitmap)){
                 view.setImageBitmap(bitmap);
                 trackResources(view, bitmap, false);
             }
@@ -201,7 +201,7 @@ public class MyGalleryAdapter extends BaseAdapter {
      */
     private void trackResources(ImageView imageView,Bitmap bitmap,boolean topyBitmap) {
         if(topyBitmap || bitmaps==null || bitmaps.contains(bitmap)){
-            if(!BitmapLoader.recycle(bitmap)){
+            if(!BitmapLoader.isInvalid(bitmap)){
                 if(bitmaps!=null && !bitmaps.contains(bitmap)){
                     bitmaps.add(bitmap);
                 }
@@ -229,7 +229,7 @@ public class MyGalleryAdapter extends BaseAdapter {
                 if(bitmap!=null)
                     replaceCachedBitmap(imagePath.hashCode(), bitmap);
             }
-            if (!BitmapLoader.recycle(bitmap)) {
+            if(!BitmapLoader.isInvalid(bitmap)) {
                 view = createMultiTouchView(position,bitmap);
             }
         }
