@@ -16,7 +16,7 @@ import com.obdario.chat.entity.Gift;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.DensityUtil2;
 import com.obdario.common.util.StringUtils;
-import com.obdario.config.image.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

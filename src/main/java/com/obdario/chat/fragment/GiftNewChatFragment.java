@@ -81,7 +81,7 @@ import com.obdario.model.net.NetworkUtils;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.nearby.util.TimeUtil;
 import com.obdario.callback.ResultListener;
-import com.obdario.net.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.storage.family.FamilyMemberDao;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -46,7 +46,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.core.config.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.core.message.MessageSender;
 import com.obdario.live.Fragment.GiftFragment;
 import com.obdario.live.entity.LiveGift;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.obdario.R;
 import com.obdario.chat.activity.AudioChatActivity;
-import com.obdario.imageloader.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.live.utils.FrameAnimUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -50,7 +50,7 @@ import com.obdario.model.entity.OrderCommitParams
 import com.obdario.more.view.KXQPayWebView
 import com.obdario.pay.alipay.AliPayHelper
 import com.obdario.user.db.CacheManager
-import com.obdario.config.constants.ImageOptions2
+import com.obdario.app.constants.ImageOptions2
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.dorrerel.http.NetState

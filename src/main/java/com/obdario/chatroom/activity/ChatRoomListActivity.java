@@ -52,7 +52,7 @@ import com.obdario.model.entity.MainMenuInfo2;
 import com.obdario.nearby.entity.AdInfo;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.callback.ResultListener;
-import com.obdario.net.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.room.asynctask.RoomListRequest;
 import com.obdario.room.contract.RoomChatObserver;

@@ -5,7 +5,7 @@ import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.obdario.control.init.AppPrefs;
-import com.obdario.core.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.model.entity.RecommendList;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;

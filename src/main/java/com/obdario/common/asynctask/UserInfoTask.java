@@ -8,7 +8,7 @@ import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.obdario.chat.net.UserInfoCache;
 import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.core.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;
 import com.obdario.user.model.UserInfo;

@@ -41,7 +41,7 @@ import com.obdario.common.entity.OrderCommitBean;
 import com.obdario.common.entity.WxpayArgsBean;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.config.constant.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.VipInfoBean;
 import com.obdario.me.model.bean.VipInfoDataBean;

@@ -58,7 +58,7 @@ import com.obdario.more.view.KXQPayWebView;
 import com.obdario.more.view.RechargeSuccActivity;
 import com.obdario.pay.alipay.AliPayHelper;
 import com.obdario.pay.alipay.OnAliPayListener;
-import com.obdario.vendor.config.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

@@ -35,7 +35,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
-import com.obdario.config.constant.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.pay.alipay.AliPayHelper;
 import com.obdario.callback.AsyncTaskCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.obdario.R;
 import com.obdario.common.util.StringUtils;
-import com.obdario.config.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.control.init.AppConfig;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ResourceUtils;

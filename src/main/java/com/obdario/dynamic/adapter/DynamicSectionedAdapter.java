@@ -32,7 +32,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.entity.CommentsInfo;
 import com.obdario.dynamic.view.KXQDynamicLikeView;
 import com.obdario.more.entity.VipImage;
-import com.obdario.user.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;

@@ -14,7 +14,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.BlogImageEntity;
-import com.obdario.image.config.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

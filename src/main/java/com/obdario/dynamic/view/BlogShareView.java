@@ -33,7 +33,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.user.model.UserInfo;
-import com.obdario.config.constant.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.share.ShareHelper;
 import com.obdario.share.ShareHelper2;
 import com.tencent.tauth.Tencent;

@@ -34,7 +34,7 @@ import com.obdario.dynamic.view.DynamicActivityNew;
 import com.obdario.live.player.activity.PlaybackActivity;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.callback.ResultListener;
-import com.obdario.net.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.request.asynctask.RoomListRequest;
 import com.obdario.user.db.CacheManager;
 import com.obdario.view.BaseActivity;

@@ -23,7 +23,7 @@ import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.find.entity.LiveListEntity;
 import com.obdario.live.entity.LiveZhouxing;
 import com.obdario.live.player.activity.PlaybackActivity;
-import com.obdario.view.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -44,7 +44,7 @@ import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.BitmapLoader;
 import com.obdario.data.parser.UserInfoParser;
-import com.obdario.image.config.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.live.entity.WealthGrade;
 import com.obdario.more.entity.VipImage;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;

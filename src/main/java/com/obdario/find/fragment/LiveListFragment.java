@@ -35,7 +35,7 @@ import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.callback.ResultListener;
-import com.obdario.core.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.find.adapter.LiveListAdapter;
 import com.obdario.find.entity.AdLiveBean;
 import com.obdario.find.entity.LiveListEntity;

@@ -96,7 +96,7 @@ import com.obdario.model.net.NetworkUtils;
 import com.obdario.module.base.GiftManager;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.callback.ResultListener;
-import com.obdario.network.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.service.chat.MessageSender;
 import com.obdario.user.model.UserInfo;

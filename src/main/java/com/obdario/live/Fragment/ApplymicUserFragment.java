@@ -30,7 +30,7 @@ import com.obdario.live.asynctask.RemoveApplymicUserTask;
 import com.obdario.live.car.CarStoreActivity;
 import com.obdario.live.entity.LiveUsersEntity;
 import com.obdario.callback.ResultListener;
-import com.obdario.server.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 
 import java.util.Collections;
 import java.util.LinkedList;

@@ -21,7 +21,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.app.constants.ImageOptions;
+import com.obdario.config.constant.ImageOptions;
 import com.obdario.common.AppConfig;
 import com.obdario.common.CommonConfig;
 import com.obdario.common.entity.ReportParamsBean;

@@ -46,7 +46,7 @@ import com.obdario.view.activity.MainTabActivity;
 import com.obdario.share.ShareHelper2;
 import com.obdario.callback.ResultListener;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.network.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;

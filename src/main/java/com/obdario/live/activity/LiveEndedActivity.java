@@ -32,7 +32,7 @@ import com.obdario.more.entity.VipImage;
 import com.obdario.nearby.asynctask.FollowStatusTask;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.callback.ResultListener;
-import com.obdario.service.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.user.model.UserInfo;
 import com.obdario.chat.net.UserInfoCache;
 import com.obdario.user.db.UserFollowDao;

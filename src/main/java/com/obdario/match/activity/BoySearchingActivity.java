@@ -78,7 +78,7 @@ import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.HeadsetUtils;
 import com.obdario.control.util.ToastManager;
 import com.obdario.callback.ResultListener;
-import com.obdario.data.dao.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.discover.view.fragment.DiscoverFragment;
 import com.obdario.match.entity.MatchedGirl;
 import com.obdario.match.view.RadarView;

@@ -1,7 +1,7 @@
 package com.obdario.match.task;
 
 import com.obdario.callback.ResultListener;
-import com.obdario.base.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.model.net.NetApi;

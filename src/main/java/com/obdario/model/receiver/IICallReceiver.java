@@ -97,7 +97,7 @@ import com.obdario.control.util.SystemEnum;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.core.constant.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.core.dao.SettingsDao;
 import com.obdario.core.sender.MessageSender;
 import com.obdario.callback.AsyncTaskCallback;

@@ -2,7 +2,7 @@ package com.obdario.more.asynctask;
 
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.callback.ResultListener;
-import com.obdario.core.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.more.entity.CallChargeSet;

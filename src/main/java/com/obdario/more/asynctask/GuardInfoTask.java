@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.callback.AsyncTaskCallback;
-import com.obdario.core.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.user.db.GuardRepository;

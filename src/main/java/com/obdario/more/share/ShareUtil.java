@@ -12,7 +12,7 @@ import com.obdario.R;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.view.BlogShareView;
-import com.obdario.image.config.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.share.ShareHelper2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

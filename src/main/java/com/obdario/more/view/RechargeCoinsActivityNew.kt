@@ -38,7 +38,7 @@ import com.obdario.common.entity.WxpayArgsBean
 import com.obdario.common.util.CommonUtils
 import com.obdario.common.util.DensityUtil
 import com.obdario.common.view.CommonTitleView
-import com.obdario.config.constants.ImageOptions2
+import com.obdario.app.constants.ImageOptions2
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AnalyticsUtil
 import com.obdario.model.entity.OrderCommitParams

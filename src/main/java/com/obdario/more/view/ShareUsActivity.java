@@ -17,7 +17,7 @@ import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.common.activity.BaseShareActivity;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.StringUtils;
-import com.obdario.config.app.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.dynamic.view.BlogShareView;

@@ -40,7 +40,7 @@ import com.obdario.more.view.layout.VipBelowLineView;
 import com.obdario.more.view.layout.VipTopLineView;
 import com.obdario.nearby.asynctask.UserInfoFetchTask;
 import com.obdario.callback.ResultListener;
-import com.obdario.network.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dorrerel.tools.SharePreferenceHelp;

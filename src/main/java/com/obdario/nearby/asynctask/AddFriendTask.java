@@ -16,7 +16,7 @@ import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.callback.ResultListener;
-import com.obdario.logic.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.me.view.fragment.FocusFansListFragment;
 import com.obdario.me.view.fragment.FriendListFragment;
 import com.obdario.model.net.NetApi;

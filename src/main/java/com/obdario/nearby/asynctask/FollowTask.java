@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.callback.ResultListener;
-import com.obdario.logic.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.more.view.FocusListActivity;

@@ -4,7 +4,7 @@ import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.callback.ResultListener;
-import com.obdario.logic.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.rensavio.android.sdk.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.callback.ResultListener;
-import com.obdario.base.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.chat.net.UserInfoCache;
 import com.obdario.user.db.UserBaseInfoCache;
 import com.obdario.common.asynctask.AsyncTask;

@@ -56,7 +56,7 @@ import com.obdario.common.link.LinkOpener;
 import com.obdario.common.model.bean.OrderBean;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.SvgaManager;
-import com.obdario.config.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.match.activity.BoyVideoTalkSearchingActivity;

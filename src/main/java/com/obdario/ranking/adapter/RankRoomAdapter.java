@@ -28,7 +28,7 @@ import com.obdario.live.entity.CharmGrade;
 import com.obdario.live.entity.WealthGrade;
 import com.obdario.ranking.entity.RankingUserEntity;
 import com.obdario.user.model.UserInfo;
-import com.obdario.view.image.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

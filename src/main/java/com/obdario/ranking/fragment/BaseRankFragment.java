@@ -37,7 +37,7 @@ import com.obdario.live.entity.WealthGrade;
 import com.obdario.ranking.adapter.RankRoomAdapter;
 import com.obdario.ranking.entity.RankingUserEntity;
 import com.obdario.user.model.UserInfo;
-import com.obdario.image.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.b.j;

@@ -47,7 +47,7 @@ import com.obdario.model.entity.RecommendEntity;
 import com.obdario.model.entity.RecommendList;
 import com.obdario.more.view.CommonSettingActivity;
 import com.obdario.callback.ResultListener;
-import com.obdario.net.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.view.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

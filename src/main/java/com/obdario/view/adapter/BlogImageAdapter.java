@@ -11,7 +11,7 @@ import com.obdario.R;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.roundedimageview.RoundedImageView;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.display.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.dynamic.entity.BlogBaseEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -6,7 +6,7 @@ import com.obdario.model.entity.VisitorEntity;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.callback.ResultListener;
-import com.obdario.task.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 
 import java.util.HashMap;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
 import com.obdario.discover.model.bean.DiscoverBean;
 import com.obdario.discover.view.view.DiscoverSubView;
-import com.obdario.display.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.view.activity.MainTabActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -19,7 +19,7 @@ import com.obdario.control.init.AppPrefs;
 import com.obdario.discover.model.bean.DiscoverBean;
 import com.obdario.discover.model.bean.RanklistTop3Bean;
 import com.obdario.discover.view.view.DiscoverSubView;
-import com.obdario.display.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

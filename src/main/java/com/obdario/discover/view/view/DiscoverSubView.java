@@ -21,7 +21,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
 import com.obdario.discover.model.bean.DiscoverBean;
 import com.obdario.discover.model.bean.RanklistTop3Bean;
-import com.obdario.image.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pkmmte.view.CircularImageView;
 

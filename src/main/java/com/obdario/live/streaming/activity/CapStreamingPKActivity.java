@@ -48,7 +48,7 @@ import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.statusbar.StatusBarHelper;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.config.constant.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;

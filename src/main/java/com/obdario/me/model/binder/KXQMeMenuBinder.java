@@ -26,7 +26,7 @@ import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.live.car.CarStoreActivity;
 import com.obdario.me.model.bean.MeMenuBean;
 import com.obdario.more.view.MyNobleActivity;
-import com.obdario.image.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.view.activity.VisitorRecordActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -30,7 +30,7 @@ import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.AnalyticsUtil;
-import com.obdario.image.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.live.car.CarStoreActivity;
 import com.obdario.me.model.bean.MeMenuBean;
 import com.obdario.me.model.bean.TaskBean;

@@ -55,7 +55,7 @@ import com.obdario.nearby.entity.AddFollowBean;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.user.model.UserInfo;
 import com.obdario.callback.AsyncTaskCallback;
-import com.obdario.view.image.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorrerel.tools.SharePreferenceHelp;
 

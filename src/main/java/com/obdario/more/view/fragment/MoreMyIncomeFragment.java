@@ -35,7 +35,7 @@ import com.obdario.nearby.view.fragment.BaseLazyFragment;
 import com.obdario.view.activity.SetHelpActivity;
 import com.obdario.callback.ResultListener;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.app.constant.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.data.parser.UserInfoParser;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

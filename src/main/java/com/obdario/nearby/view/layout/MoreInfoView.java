@@ -31,7 +31,7 @@ import com.obdario.dynamic.entity.BlogBaseEntity;
 import com.obdario.dynamic.view.DynamicListActivity;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.me.view.view.LabelsView;
-import com.obdario.media.image.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.media.image.ImagePreviewLauncher;
 import com.obdario.media.store.AlbumStore;
 import com.obdario.model.entity.DragUserAlbumInfo;
@@ -51,7 +51,7 @@ import com.obdario.view.activity.ShowAuthPhotoActivity;
 import com.obdario.view.adapter.AlbumAdapter;
 import com.obdario.view.adapter.BlogImageAdapter;
 import com.obdario.view.custom.scrollview.MyHorizontalScrollView;
-import com.obdario.vip.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorrerel.http.NetState;
 

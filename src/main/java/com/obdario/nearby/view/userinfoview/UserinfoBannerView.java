@@ -27,7 +27,7 @@ import com.obdario.common.loader.CommonImageLoader;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.display.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;

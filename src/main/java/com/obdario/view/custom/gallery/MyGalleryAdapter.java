@@ -16,7 +16,7 @@ import com.obdario.control.listener.AnimationEventListener;
 import com.obdario.control.util.BitmapLoader;
 import com.obdario.control.util.ImageSize2;
 import com.obdario.control.util.StringUtils;
-import com.obdario.imageloader.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.net.entry.NetWorkImageInfoBase;
 import com.obdario.view.DisplayUtil;

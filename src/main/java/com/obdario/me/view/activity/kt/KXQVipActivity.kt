@@ -41,7 +41,7 @@ import com.obdario.presenter.contract.MeContract
 import com.obdario.me.presenter.kt.VipPresenter
 import com.obdario.pay.alipay.AliPayHelper
 import com.obdario.user.db.CacheManager
-import com.obdario.config.constants.ImageOptions2
+import com.obdario.app.constants.ImageOptions2
 import com.obdario.view.BaseObdaRioActivity
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory

@@ -12,7 +12,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.common.asynctask.NetTask;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.CommonUtil;
-import com.obdario.config.constants.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.nearby.entity.MoreOperationBean;
 import com.obdario.share.ShareHelper2;
 
