@@ -46,6 +46,8 @@ import java.util.Map;
  * Answers that cannot be read give null (or an empty list, or false).
  */
 public class UserInfoParser {
+    /** The hint of the last guard list answer. */
+    public static String tipsMessage = "";
     private final Gson gson = new Gson();
 
     private static JsonElement parseJson(String json) {

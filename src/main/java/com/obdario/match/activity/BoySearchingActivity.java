@@ -68,7 +68,7 @@ import com.obdario.common.util.AppPaths;
 import com.obdario.common.util.statusbar.StatusBarHelper;
 import com.obdario.common.view.ContentFitChecker;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.config.dao.SettingsDao;
+import com.obdario.core.dao.SettingsDao;
 import com.obdario.control.dialogs.DialogUtils;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;

@@ -78,7 +78,7 @@ import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.data.parser.UserInfoParser;
 import com.obdario.discover.view.fragment.DiscoverFragment;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.global.db.SettingsDao;
+import com.obdario.core.dao.SettingsDao;
 import com.obdario.match.entity.VideoMatchQuitBean;
 import com.obdario.match.entity.VideoMatchStartBean;
 import com.obdario.match.entity.VideoMatchedBean;
