@@ -2,7 +2,7 @@ package com.obdario.control.task;
 
 /**
  * Receives an ActionResult: the outcome of a NetworkTask (called on the task's thread) or a key
- * or activity result forwarded by a screen. Screens override one of the three names; whichever
+ * or activity result forwarded by a screen. Screens override one of the four names; whichever
  * name the sender calls reaches the overridden one.
  */
 public abstract class ActivityEventCallback {
@@ -20,6 +20,10 @@ public abstract class ActivityEventCallback {
         dispatch(2, result);
     }
 
+    public void onCallback(ActionResult result) {
+        dispatch(3, result);
+    }
+
     private void dispatch(int from, ActionResult result) {
         if (Boolean.TRUE.equals(dispatching.get())) {
             return;
@@ -34,6 +38,9 @@ public abstract class ActivityEventCallback {
             }
             if (from != 2) {
                 onResult(result);
+            }
+            if (from != 3) {
+                onCallback(result);
             }
         } finally {
             dispatching.remove();

@@ -20,6 +20,10 @@ public class NetworkTask implements Runnable {
         setAction(param);
     }
 
+    public void setParams(ActionResult params) {
+        setAction(params);
+    }
+
     public void start() {
         Thread t = new Thread(this, "NetworkTask");
         t.setDaemon(true);

@@ -28,7 +28,7 @@ import com.obdario.common.util.NotifyUtil;
 import com.obdario.common.view.XMTitleView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsUtil;
-import com.obdario.core.album.AlbumStore;
+import com.obdario.data.album.AlbumStore;
 import com.obdario.login.activity.LoginQuickActivity;
 import com.obdario.login.constants.LoginPreferences;
 import com.obdario.match.activity.BoySearchingActivity;

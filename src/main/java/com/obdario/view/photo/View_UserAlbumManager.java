@@ -68,7 +68,7 @@ import com.obdario.model.net.NetResult;
 import com.obdario.model.net.entry.EntryApi;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.module.base.ImagePreviewLauncher;
-import com.obdario.module.db.AlbumStore;
+import com.obdario.data.album.AlbumStore;
 import com.obdario.nearby.model.bean.ImageViewInfo;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.BaseView;

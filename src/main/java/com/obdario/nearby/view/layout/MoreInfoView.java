@@ -33,7 +33,7 @@ import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.me.view.view.LabelsView;
 import com.obdario.app.constants.ImageOptions2;
 import com.obdario.media.image.ImagePreviewLauncher;
-import com.obdario.media.store.AlbumStore;
+import com.obdario.data.album.AlbumStore;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.more.entity.VipImage;
