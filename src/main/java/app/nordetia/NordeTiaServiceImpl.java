@@ -90,7 +90,7 @@ import com.obdario.match.task.MatchStateTask;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.nearby.asynctask.UserInfoByIdTask;
-import com.obdario.sender.core.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.DisplayUtil;
 import com.dorrerel.contants.Constants;

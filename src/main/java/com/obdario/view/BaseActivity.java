@@ -48,7 +48,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.control.util.HeadsetUtils;
 import com.obdario.model.net.NetworkUtils;
-import com.obdario.service.message.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;

@@ -26,7 +26,7 @@ import com.rensavio.android.sdk.widget.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.broadcast.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.chat.view.ChatGiftAnimation;
 import com.obdario.chat.view.GiftAnimationView;
 import com.obdario.common.resource.ProximityWakeLockManager;

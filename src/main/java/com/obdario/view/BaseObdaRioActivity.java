@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.device.DeviceInfo;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
 import com.rensavio.obdario.commonlibrary.utils.NavigationBarUtils;
 import com.obdario.R;
-import com.obdario.broadcast.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.PermissionHelper;

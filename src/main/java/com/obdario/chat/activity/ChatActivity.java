@@ -55,7 +55,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.broadcast.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.call.CallHelper;
 import com.obdario.chat.adapter.ChatMessageAdapter;
 import com.obdario.chat.asynctask.ChatMessageSendTask;

@@ -36,7 +36,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.broadcast.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.chat.adapter.binder.ChatPictureBinder;
 import com.obdario.chat.adapter.binder.ChatVideoBinder;
 import com.obdario.chat.dao.ChatMessageDao;

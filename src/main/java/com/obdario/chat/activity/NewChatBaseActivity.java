@@ -14,7 +14,7 @@ import com.obdario.common.util.DensityUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastManager;
-import com.obdario.core.lifecycle.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.view.BaseFragmentActivity;
 import com.dorrerel.tools.SharePreferenceHelp;
 

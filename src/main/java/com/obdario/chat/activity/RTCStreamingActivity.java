@@ -50,7 +50,7 @@ import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.app.constants.ImageOptions2;
-import com.obdario.app.service.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.chat.net.UserInfoCache;
 import com.obdario.chat.activity.kt.KXQAppraiseActivity;
 import com.obdario.chat.dao.RecentMessageDao;

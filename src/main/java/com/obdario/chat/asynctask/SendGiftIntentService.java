@@ -29,7 +29,7 @@ import com.obdario.common.util.CommonUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.core.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.find.entity.XingguanEntity;
 import com.obdario.live.entity.LiveGift;
 import com.obdario.live.entity.UserExt;

@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.app.constants.ImageOptions2;
-import com.obdario.app.message.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.user.db.CacheManager;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.RTCStreamingActivity;

@@ -32,7 +32,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringUtil;
 import com.obdario.login.constants.LoginPreferences;
 import com.obdario.match.entity.MatchBean;
-import com.obdario.messaging.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.model.net.ResponseHelper;

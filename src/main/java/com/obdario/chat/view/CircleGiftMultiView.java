@@ -47,7 +47,7 @@ import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.app.constants.ImageOptions2;
-import com.obdario.core.message.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.live.Fragment.GiftFragment;
 import com.obdario.live.entity.LiveGift;
 import com.obdario.live.utils.LiveAnimUtils;

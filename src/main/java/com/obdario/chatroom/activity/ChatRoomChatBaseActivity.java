@@ -3,7 +3,7 @@ package com.obdario.chatroom.activity;
 import android.os.Bundle;
 
 import com.rensavio.android.sdk.tools.toast.ToastUtils;
-import com.obdario.app.lifecycle.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.event.MessageEventManager;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtils;
 import com.obdario.R;
-import com.obdario.broadcast.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.chat.net.UserInfoCache;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.common.AppConfig;

@@ -12,7 +12,7 @@ import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppPrefs;
-import com.obdario.message.sync.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;
 import com.obdario.user.model.UserLoginInfo;

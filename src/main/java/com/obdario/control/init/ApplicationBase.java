@@ -3,7 +3,6 @@ package com.obdario.control.init;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import android.util.Log;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.entity.AbcBean;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.MsgListCfg;
@@ -150,8 +148,8 @@ public class ApplicationBase extends Application {
     }
 
     /**
-     * Counts the started activities: when the first one starts the app has come to the front,
-     * when the last one stops it has gone to the back; both are announced by broadcast.
+     * Counts the started activities, so the call service knows whether the app is in front (a
+     * call then rings on screen) or in the back (it needs a notification).
      */
     private static class ForegroundTracker implements ActivityLifecycleCallbacks {
         private int started;
@@ -171,11 +169,7 @@ public class ApplicationBase extends Application {
         }
 
         private void setForeground(boolean front) {
-            isAppForeground = front;
-            appInForeground = front;
             IICallService.foregroundState = front ? 1 : 0;
-            appContext.sendBroadcast(new Intent(front ? BroadcastActions.ACTION_ENTER_FOREGROUND
-                    : BroadcastActions.ACTION_ENTER_BACKGROUND).setPackage(appContext.getPackageName()));
         }
 
         @Override

@@ -44,7 +44,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.HeadsetUtils;
 import com.obdario.model.net.NetworkUtils;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.event.message.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.view.BaseFragmentActivity;
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;

@@ -98,7 +98,7 @@ import com.obdario.nearby.entity.UserHonor;
 import com.obdario.callback.ResultListener;
 import com.obdario.data.parser.UserInfoParser;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.service.chat.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.user.model.UserInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -56,7 +56,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.core.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.dynamic.adapter.BlogListAdapter;
 import com.obdario.dynamic.asynctask.BlogPraiseAsyncTask;
 import com.obdario.dynamic.entity.BlogEntity;

@@ -99,7 +99,7 @@ import com.obdario.control.util.ToastUtil;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.app.constants.ImageOptions2;
 import com.obdario.core.dao.SettingsDao;
-import com.obdario.core.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.callback.ResultListener;
 import com.obdario.data.parser.UserInfoParser;

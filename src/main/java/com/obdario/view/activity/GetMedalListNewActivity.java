@@ -59,7 +59,7 @@ import com.obdario.live.asynctask.MedalLightUpTask;
 import com.obdario.live.streaming.Fragment.ContentFragment;
 import com.obdario.live.view.OneKeyLightMedalDialog;
 import com.obdario.live.view.OneKeyLightMedalErrorDialog;
-import com.obdario.message.send.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.more.asynctask.GoldCoinTask;
 import com.obdario.more.asynctask.MedalListTask;
 import com.obdario.more.entity.MedalEntity;

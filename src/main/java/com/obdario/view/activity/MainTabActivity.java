@@ -161,7 +161,7 @@ import com.obdario.nearby.view.fragment.SearchSampleFragmentNew;
 import com.obdario.permission.setting.PermissionSettingManager;
 import com.obdario.promote.activity.KXQPromoteActivity;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.receiver.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.report.ReportManager;
 import com.obdario.match.task.BoySearchingStatusTask;
 import com.obdario.session.manager.SessionManager;

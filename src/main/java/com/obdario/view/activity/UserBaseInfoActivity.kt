@@ -46,7 +46,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.tools.UriUtil
 import com.obdario.R
 import com.obdario.broadcast.action.BroadcastActions
-import com.obdario.app.helper.MessageSender
+import com.obdario.message.sender.MessageSender
 import com.obdario.chat.net.UserInfoCache
 import com.obdario.chat.entity.DialogButton
 import com.obdario.common.activity.MyCameraQiniuActivity

@@ -28,7 +28,7 @@ import com.obdario.control.tools.FileUtils2;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ImageSize2;
 import com.obdario.data.album.AlbumStore;
-import com.obdario.data.message.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.PhotoUploadBean;
 import com.obdario.model.entity.UserAlbumInfo;

@@ -29,7 +29,7 @@ import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.model.net.json.ResponseParser;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.notify.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.photo.PhotoBitmapHelper;
