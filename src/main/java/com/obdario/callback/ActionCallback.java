@@ -10,4 +10,8 @@ public interface ActionCallback {
 	void onSuccess(String resultStr);
 
 	void onError(String exception);
+
+	/** The view finished loading; optional. */
+	default void onLoadFinish() {
+	}
 }

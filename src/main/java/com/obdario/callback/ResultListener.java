@@ -15,4 +15,12 @@ public interface ResultListener {
 
 	void onSuccess22(int tag,
 			Map<String, Object> paramsMap);
+
+	/** A task's result by tag; optional. */
+	default void onResult(int tag, Map<String, Object> paramsMap) {
+	}
+
+	/** A task's result by tag; optional. */
+	default void onTaskResult(int tag, Map<String, Object> paramsMap) {
+	}
 }

@@ -75,7 +75,7 @@ public interface MeInfoContract {
 
     }
 
-    interface AuthenticityView extends BaseView<MeInfoPresenter> {
+    interface AuthenticityView extends BaseView<Presenter> {
         /**
          * 显示验证结果
          *
@@ -85,7 +85,7 @@ public interface MeInfoContract {
 
     }
 
-    interface AccostListView extends BaseView<MeInfoPresenter> {
+    interface AccostListView extends BaseView<MeInfoView> {
         /**
          * 显示搭讪列表
          *
@@ -105,7 +105,7 @@ public interface MeInfoContract {
 
     }
 
-    interface SingSoundView extends BaseView<MeInfoPresenter> {
+    interface SingSoundView extends BaseView<MeInfoView> {
         /**
          * 显示语音配置信息
          *
@@ -115,7 +115,7 @@ public interface MeInfoContract {
 
     }
 
-    interface UserInfoSaveView extends BaseView<MeInfoPresenter> {
+    interface UserInfoSaveView extends BaseView<MeInfoView> {
         /**
          * 显示用户信息保存结果
          *
@@ -155,5 +155,16 @@ public interface MeInfoContract {
          */
         void showVerifyInfo(GetVerifyinfoAsyncTask.GetVerifyInfoBean data);
 
+    }
+
+    /** The presenter as the screens hold it; detach() lets go of the screen (release). */
+    interface Presenter extends MeInfoPresenter {
+        default void detach() {
+            release();
+        }
+    }
+
+    /** The presenter type the profile screens are given. */
+    interface MeInfoView extends Presenter {
     }
 }

@@ -111,6 +111,34 @@ public class PhoneHelper {
         return (simSerial = id);
     }
 
+    /** The phone's IMEI (device id; the Android ID where it cannot be read). */
+    public static String getImei() {
+        return getDeviceId();
+    }
+
+    /** The SIM's subscriber id (IMSI); "" without the permission or a SIM. */
+    public static String getImsi() {
+        if (ContextCompat.checkSelfPermission(ApplicationBase.instance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return "";
+        }
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) ApplicationBase.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+            String imsi = telephonyManager.getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** This device's id for the server: the serial (Android ID from API 28). */
+    public static String getUdid() {
+        return getAndroidSerial();
+    }
+
+    public static boolean hasSimCard() {
+        return hasSim();
+    }
+
     public static int getSimState2() {
         TelephonyManager telephonyManager = (TelephonyManager) AppConfig.appContext.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getSimState();

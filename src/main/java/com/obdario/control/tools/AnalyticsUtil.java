@@ -761,4 +761,22 @@ public class AnalyticsUtil {
         MobclickAgent.reportError(ApplicationBase.appContext, error);
     }
 
+    // Names some screens use for the events above (same event ids).
+    public static final String dtSpDs = dtspDs;
+    public static final String dtZpDs = dtzpDs;
+    public static final String yfDsAlias = yfDs;
+    public static final String yyGift = yyLw;
+    public static final String EVENT_ACCOST_GIFT = dtxqDs;
+    public static final String EVENT_BLOG_IMAGE_GIFT = dtzpDs;
+    public static final String EVENT_BLOG_VIDEO_GIFT = dtspDs;
+    public static final String EVENT_DYNAMIC_HOME = dongtai;
+    public static final String EVENT_DYNAMIC_PUBLISH = dynamicRelease;
+    public static final String EVENT_DYNAMIC_USER = gerendongtai;
+    public static final String EVENT_FLOAT_MESSAGE_GLOBAL_CLICK = floatingMsgClick;
+    public static final String EVENT_FLOAT_MESSAGE_OTHER_CLICK = msgTopClickNotMain;
+    public static final String EVENT_FLOAT_MESSAGE_PAGE_CLICK = msgTopClickInMain;
+    public static final String EVENT_GET_CODE_CLICK = verificationCode;
+    public static final String EVENT_LOGIN_PAGE_RESUME = loginRegistration;
+    public static final String EVENT_PHOTO_TIPS_CLOSE = headPortraitClose;
+    public static final String EVENT_PHOTO_TIPS_OK = headPortrait;
 }

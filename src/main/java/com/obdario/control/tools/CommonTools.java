@@ -668,4 +668,14 @@ public class CommonTools {
         }
     }
 
+    /**
+     * Sends the app to the background by showing the phone's home screen; the app keeps
+     * running.
+     */
+    public static void goHome(Context context) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

@@ -197,4 +197,25 @@ public class PermissionSettingManager {
         PreferenceHelper.getInstance().putStringAsync("KEY_ENTER_TASK_LIST" + UserManager.getInstance().getUserId(),flag);
     }
 
+    /** Forgets the reported states (on logout). */
+    public void reset() {
+        clearSwitchSettings();
+    }
+
+    /** Reports changed permission states, when enabled. */
+    public void check(Context context, String tag) {
+        if (enabled) {
+            reportPermissionState(context, tag);
+        }
+    }
+
+    /** A permission was granted: report the new states. */
+    public void handlePermissionGranted(Context context, String tag) {
+        reportPermissionState(context, tag);
+    }
+
+    /** The next report names this trigger as its source. */
+    public void handleTrigger(String trigger) {
+        setSourceTag(trigger);
+    }
 }
