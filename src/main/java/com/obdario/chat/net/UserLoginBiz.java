@@ -1079,6 +1079,33 @@ public class UserLoginBiz {
         return null;
     }
 
+    /** Whether login info of the user is stored (see isUserCached). */
+    public boolean exists(String userid) {
+        return isUserCached(userid);
+    }
+
+    public void insert(UserLoginInfo loginInfo) {
+        cacheLoginInfo(loginInfo);
+    }
+
+    public void update(UserLoginInfo loginInfo) {
+        saveLoginInfo(loginInfo);
+    }
+
+    /** Stores the user's gender in the saved login info. */
+    public void saveGender(String gender) {
+        UserLoginInfo info = getLoginInfo();
+        if (info != null) {
+            info.setGender(gender);
+            saveLoginInfo(info);
+        }
+    }
+
+    /** Replaces the stored user data; "" erases it (on logout). */
+    public void updateLoginState(String userData) {
+        saveUserData(userData);
+    }
+
     public void saveUserName(String userName) {
         // Null or empty names are ignored.
         if (StringUtil.isNotEmpty(userName)) {
