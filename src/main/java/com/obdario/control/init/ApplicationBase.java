@@ -14,6 +14,7 @@ import android.util.Log;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.account.db.UserLoginDb;
 import com.obdario.common.entity.AbcBean;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.MsgListCfg;
@@ -352,10 +353,17 @@ public class ApplicationBase extends Application {
         return !TextUtils.isEmpty(userid) && userid.equals(getUserInfo().getUserid());
     }
 
-    /** The login (user id, token, ...) of this session; null when nobody is logged in. */
+    /**
+     * The login (user id, token, ...) of this session, restored from the login store after a
+     * restart; null when nobody is logged in.
+     */
     public static UserLoginInfo getLoginInfo() {
         if (loginInfo == null) {
             loginInfo = userLoginInfo;
+        }
+        if (loginInfo == null && appContext != null) {
+            UserLoginDb db = UserLoginDb.forUser(SharePreferenceHelp.getInstance(appContext).getStringValue("userid"));
+            loginInfo = db == null ? null : db.loadInfo();
         }
         if (userLoginInfo == null) {
             userLoginInfo = loginInfo;
