@@ -49,7 +49,7 @@ import com.obdario.family.fragment.FamilyFragment;
 import com.obdario.find.entity.LiveRankingListType;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.live.streaming.activity.CapStreamingActivity;
-import com.obdario.ranking.task.RankingListTask;
+import com.obdario.task.ranking.RankingListTask;
 import com.obdario.view.BaseFragmentActivity;
 import com.obdario.view.pager.BaseFragmentPagerAdapter;
 import com.obdario.view.pager.BasePagerFragment;

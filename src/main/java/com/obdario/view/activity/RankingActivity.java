@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
-import com.obdario.rank.task.RankingListTask;
+import com.obdario.task.ranking.RankingListTask;
 import com.obdario.rank.bean.HelpConfig;
 import com.obdario.common.json.JsonUtils;
 import com.obdario.common.asynctask.CallbackAsyncTask;
