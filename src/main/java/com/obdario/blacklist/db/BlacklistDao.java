@@ -26,12 +26,6 @@ public class BlacklistDao {
         return userId != null && prefs.getStringSet("ids", new HashSet<String>()).contains(userId);
     }
 
-    public void add(String userId) {
-        Set<String> ids = new HashSet<>(prefs.getStringSet("ids", new HashSet<String>()));
-        ids.add(userId);
-        prefs.edit().putStringSet("ids", ids).apply();
-    }
-
     public void remove(String userId) {
         Set<String> ids = new HashSet<>(prefs.getStringSet("ids", new HashSet<String>()));
         ids.remove(userId);
