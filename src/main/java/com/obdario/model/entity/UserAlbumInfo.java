@@ -1,14 +1,16 @@
 package com.obdario.model.entity;
 
+import com.obdario.model.net.entry.NetWorkImageInfoBase;
 import com.obdario.nearby.model.bean.ImageViewInfo;
 
 import java.io.Serializable;
 
 /**
- * One photo of a user's album (or the avatar, m_id -1): its server id, owner, URLs, counts and
- * state. status is the review state ("1" approved); is_praise "1" when the viewer praised it.
+ * One photo of a user's album (or the avatar, m_id -1): its server id, owner, URLs (the large
+ * image's m_imageNetWorkUrl is in the base), counts and state. status is the review state ("1"
+ * approved); is_praise "1" when the viewer praised it.
  */
-public class UserAlbumInfo implements Serializable {
+public class UserAlbumInfo extends NetWorkImageInfoBase implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public long m_id;
@@ -16,7 +18,6 @@ public class UserAlbumInfo implements Serializable {
     /** The owner's id, as the album pages name it. */
     public String m_rensavioName = "";
     public String m_icoNetWorkUrl = "";
-    public String m_imageNetWorkUrl = "";
     /** The local file of a photo being uploaded. */
     public String m_saveName = "";
     public String m_desc = "";

@@ -1,6 +1,6 @@
 package com.obdario.user.model;
 
-import com.obdario.model.entity.UserAlbumInfo;
+import com.obdario.model.entity.DragUserAlbumInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class UserPhotos implements Serializable {
     private static final long serialVersionUID = 1L;
-    public List<UserAlbumInfo> albumInfos = new ArrayList<>();
+    public List<DragUserAlbumInfo> albumInfos = new ArrayList<>();
 
-    public List<UserAlbumInfo> getAlbumInfos() {
+    public List<DragUserAlbumInfo> getAlbumInfos() {
         return albumInfos;
     }
 
-    public void setAlbumInfos(List<UserAlbumInfo> albumInfos) {
+    public void setAlbumInfos(List<DragUserAlbumInfo> albumInfos) {
         this.albumInfos = albumInfos;
     }
 }
