@@ -38,7 +38,7 @@ import com.obdario.model.entity.OrderCommitParams
 import com.obdario.more.view.KXQPayWebView
 import com.obdario.more.view.RechargeSuccActivity
 import com.obdario.presenter.contract.MeContract
-import com.obdario.me.presenter.kt.VipPresenter
+import com.obdario.user.vip.presenter.VipPresenter
 import com.obdario.pay.alipay.AliPayHelper
 import com.obdario.user.db.CacheManager
 import com.obdario.app.constants.ImageOptions2
@@ -57,11 +57,11 @@ class KXQVipActivity : BaseObdaRioActivity(), View.OnClickListener, KXQRechargeT
 
     var rightMultiTypeAdapter: MultiTypeAdapter? = null
     var monthMultiTypeAdapter: MultiTypeAdapter? = null
-    override fun setPresenter(presenter: MeContract.Presenter?) {
+    override fun setPresenter(presenter: MeContract.MePresenter?) {
         mPresenter = presenter
     }
 
-    var mPresenter: MeContract.Presenter? = null
+    var mPresenter: MeContract.MePresenter? = null
 
     var selectedPayType: KXQRechargeTypeBean? = null
 
@@ -92,7 +92,7 @@ class KXQVipActivity : BaseObdaRioActivity(), View.OnClickListener, KXQRechargeT
 
     override fun onDestroy() {
         super.onDestroy()
-        mPresenter?.detach()
+        mPresenter?.release()
         payWebView?.destroy()
     }
 
