@@ -1,0 +1,8 @@
+package com.renrerio.type;
+
+/**
+ * The flash modes a camera offers.
+ */
+public enum CameraFlash {
+    OFF, ON, AUTO, TORCH
+}
