@@ -17,7 +17,7 @@ import com.rensavio.android.data.helper.CollectionHelper;
 import com.rensavio.android.sdk.net.ErrorResult;
 import com.rensavio.android.sdk.utils.ListUtil;
 import com.rensavio.android.sdk.utils.TextUtil;
-import com.rensavio.android.sdk.utils.toast.ToastUtil;
+import com.obdario.control.util.ToastUtil;
 import com.rensavio.im.R;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
