@@ -239,7 +239,8 @@ public class ApplicationBase extends Application {
         SharePreferenceHelp help = SharePreferenceHelp.getInstance(appContext);
         try {
             DorrerelInterface.init(instance, help.getStringValue("userid"), help.getStringValue("token"));
-        } catch (RuntimeException e) {
+        } catch (Throwable e) {
+            // The call layer is optional for the rest of the app; a failing SDK must not stop it.
             Log.w(TAG, "dorrerel init failed", e);
         }
     }
