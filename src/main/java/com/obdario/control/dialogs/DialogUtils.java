@@ -73,6 +73,26 @@ public class DialogUtils extends Dialog {
         return persistent;
     }
 
+    /** Same as isPersistent (the name some screens use). */
+    public boolean isService() {
+        return persistent;
+    }
+
+    /** Same as isPersistent (the name some screens use). */
+    public boolean isRed() {
+        return persistent;
+    }
+
+    /** Same as isPersistent (the name some screens use). */
+    public boolean isShow() {
+        return persistent;
+    }
+
+    /** Closes the tip for good (the screen goes away). */
+    public void release() {
+        dismiss();
+    }
+
     public void setMessage(String message) {
         messageView.setText(message);
     }

@@ -1,8 +1,8 @@
 package com.obdario.control.listener;
 
 /**
- * Hears events of animations and custom views: an event code and its data. Screens override one
- * of the three names; whichever name the sender calls reaches the overridden one.
+ * Hears events of animations, custom views and dialogs: an event code and its data. Screens
+ * override one of the four names; whichever name the sender calls reaches the overridden one.
  */
 public abstract class AnimationEventListener {
     private boolean dispatching;
@@ -19,6 +19,10 @@ public abstract class AnimationEventListener {
         dispatch(2, type, data);
     }
 
+    public void onResult(int type, Object data) {
+        dispatch(3, type, data);
+    }
+
     private void dispatch(int from, int type, Object data) {
         if (dispatching) {
             return;
@@ -33,6 +37,9 @@ public abstract class AnimationEventListener {
             }
             if (from != 2) {
                 onCallback(type, data);
+            }
+            if (from != 3) {
+                onResult(type, data);
             }
         } finally {
             dispatching = false;

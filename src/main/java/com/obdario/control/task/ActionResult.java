@@ -3,11 +3,18 @@ package com.obdario.control.task;
 /**
  * What a task or callback hands on: up to three values given at construction (getFirst,
  * getSecond, getThird; getValue is the first), a success flag, the data produced, the raw server
- * response and an extra. A single value given at construction is also the data.
+ * response and an extra. A single value given at construction is also the data. In a two-step
+ * NetworkTask the first step gets the input (done false) and reaches the task through
+ * getTask/getHandler/getCallback; the second step gets the output, with done set.
  */
 public class ActionResult {
     /** Set when the task was cancelled; the callback should then do nothing. */
     public boolean cancelled;
+    /** Set on the output of a two-step task, when the second step gets it. */
+    public boolean done;
+    /** Same as done (the name some screens use). */
+    public boolean isResult;
+    NetworkTask task;
     private Object[] values = new Object[0];
     private boolean success;
     private Object data;
@@ -63,6 +70,29 @@ public class ActionResult {
 
     public boolean isSuccess() {
         return success;
+    }
+
+    /** The success flag, boxed (the name some screens use). */
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    /** Same as getSuccess. */
+    public Boolean getStatus() {
+        return success;
+    }
+
+    /** The task running this step. */
+    public NetworkTask getTask() {
+        return task;
+    }
+
+    public NetworkTask getHandler() {
+        return task;
+    }
+
+    public NetworkTask getCallback() {
+        return task;
     }
 
     /** Also the first value when that is the success flag. */

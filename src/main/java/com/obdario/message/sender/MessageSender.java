@@ -160,16 +160,33 @@ public class MessageSender {
 
     /** The user agreed to the photo rules in a private chat. */
     public static void onPrivateChatPictureConfirmed() {
+        pictureConfirmed(3);
+    }
+
+    /** The user agreed to the photo rules in a chat (kind 1). */
+    public static void onChatPictureConfirmedType1() {
+        pictureConfirmed(5);
+    }
+
+    /** The user agreed to the photo rules in a chat (kind 2). */
+    public static void onChatPictureConfirmedType2() {
+        pictureConfirmed(6);
+    }
+
+    /** The user agreed to the photo rules in a chat room (kind 1). */
+    public static void onChatRoomPictureConfirmedType1() {
+        pictureConfirmed(7);
+    }
+
+    private static void pictureConfirmed(int eventTag) {
         Intent intent = new Intent(BroadcastActions.ACTION_CHOOSE_PIC);
-        intent.putExtra("event_tag", 3);
+        intent.putExtra("event_tag", eventTag);
         sendBroadcast(intent);
     }
 
     /** The user agreed to the photo rules in a chat room (kind 2). */
     public static void onChatRoomPictureConfirmedType2() {
-        Intent intent = new Intent(BroadcastActions.ACTION_CHOOSE_PIC);
-        intent.putExtra("event_tag", 4);
-        sendBroadcast(intent);
+        pictureConfirmed(4);
     }
 
     /** A photo was picked (1) or unpicked (2) in the preview. */

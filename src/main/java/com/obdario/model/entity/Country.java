@@ -2,7 +2,6 @@ package com.obdario.model.entity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A country and its provinces, for the place pickers.
@@ -10,7 +9,7 @@ import java.util.List;
 public class Country implements Serializable {
     private static final long serialVersionUID = 1L;
     private String country = "";
-    private List<Province> provinceArray = new ArrayList<>();
+    private ArrayList<Province> provinceArray = new ArrayList<>();
 
     public String getCountry() {
         return country;
@@ -20,11 +19,11 @@ public class Country implements Serializable {
         this.country = country;
     }
 
-    public List<Province> getProvinceArray() {
+    public ArrayList<Province> getProvinceArray() {
         return provinceArray;
     }
 
-    public void setProvinceArray(List<Province> provinceArray) {
+    public void setProvinceArray(ArrayList<Province> provinceArray) {
         this.provinceArray = provinceArray;
     }
 }

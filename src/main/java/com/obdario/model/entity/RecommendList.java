@@ -15,7 +15,7 @@ public class RecommendList implements Serializable {
     private String custom_msg = "";
     private String button_text = "";
     private String goldcoin = "";
-    private List<RecommendEntity> recommendEntities = new ArrayList<>();
+    private ArrayList<RecommendEntity> recommendEntities = new ArrayList<>();
 
     public String getType() {
         return type;
@@ -65,11 +65,11 @@ public class RecommendList implements Serializable {
         this.goldcoin = goldcoin;
     }
 
-    public List<RecommendEntity> getRecommendEntities() {
+    public ArrayList<RecommendEntity> getRecommendEntities() {
         return recommendEntities;
     }
 
-    public void setRecommendEntities(List<RecommendEntity> recommendEntities) {
+    public void setRecommendEntities(ArrayList<RecommendEntity> recommendEntities) {
         this.recommendEntities = recommendEntities;
     }
 

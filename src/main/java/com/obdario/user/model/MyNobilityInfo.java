@@ -43,4 +43,14 @@ public class MyNobilityInfo implements Serializable {
     public void setImg_info(String img_info) {
         this.img_info = img_info;
     }
+
+    /** Same as getNobility_level. */
+    public String getLevel() {
+        return nobility_level;
+    }
+
+    /** Same as getNobility_name. */
+    public String getName() {
+        return nobility_name;
+    }
 }
