@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import com.rensavio.android.sdk.base.app.ApplicationBase
+import com.obdario.control.init.ApplicationBase
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.StringUtils

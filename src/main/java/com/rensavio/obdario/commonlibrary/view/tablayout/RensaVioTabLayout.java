@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.ColorInt;
 
-import com.rensavio.android.sdk.base.app.ApplicationBase;
+import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.sdk.data.CollectionUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.R;
