@@ -703,6 +703,11 @@ public class AnalyticsUtil {
         MobclickAgent.onEventObject(ApplicationBase.appContext, eventId,map);
     }
 
+    /** An event with attributes; see recordEventObject. */
+    public static void onEventWithParams(String eventId, Map<String, Object> map) {
+        recordEventObject(eventId, map);
+    }
+
     /**
      * 页面恢复时开始统计
      * 参数：当前上下文
