@@ -3,7 +3,7 @@ package com.obdario.broadcast.action;
 /**
  * Actions of the app's own broadcasts (sent with sendBroadcast and received by the screens and
  * IICallReceiver). Each value is unique and carries the package name, so no other app's action
- * can match it.
+ * can match it; only ACTION_NETWORK_CHANGED is the system's.
  */
 public final class BroadcastActions {
     private static final String PREFIX = "com.obdario.action.";
@@ -104,7 +104,8 @@ public final class BroadcastActions {
     public static final String ACTION_MISSED_CALL = PREFIX + "ACTION_MISSED_CALL";
     public static final String ACTION_MUSIC_TOGGLE = PREFIX + "ACTION_MUSIC_TOGGLE";
     public static final String ACTION_MUTE_MIC = PREFIX + "ACTION_MUTE_MIC";
-    public static final String ACTION_NETWORK_CHANGED = PREFIX + "ACTION_NETWORK_CHANGED";
+    /** The system's connectivity change (the one action not of the app's own). */
+    public static final String ACTION_NETWORK_CHANGED = "android.net.conn.CONNECTIVITY_CHANGE";
     public static final String ACTION_NEW_CHAT_GIFT_SELECTED = PREFIX + "ACTION_NEW_CHAT_GIFT_SELECTED";
     public static final String ACTION_NEW_CHAT_SELECTED_GIFT = PREFIX + "ACTION_NEW_CHAT_SELECTED_GIFT";
     public static final String ACTION_NEW_FANS = PREFIX + "ACTION_NEW_FANS";
