@@ -157,11 +157,8 @@ public interface MeInfoContract {
 
     }
 
-    /** The presenter as the screens hold it; detach() lets go of the screen (release). */
+    /** The presenter as some screens hold it. */
     interface Presenter extends MeInfoPresenter {
-        default void detach() {
-            release();
-        }
     }
 
     /** The presenter type the profile screens are given. */

@@ -38,9 +38,14 @@ public class VipPresenter implements MeContract.MePresenter {
     public void start() {
     }
 
-    @Override
+    /** Lets go of the view; a late answer then finds none. */
     public void release() {
         view = null;
+    }
+
+    @Override
+    public void detach() {
+        release();
     }
 
     @Override

@@ -92,7 +92,7 @@ class KXQVipActivity : BaseObdaRioActivity(), View.OnClickListener, KXQRechargeT
 
     override fun onDestroy() {
         super.onDestroy()
-        mPresenter?.release()
+        mPresenter?.detach()
         payWebView?.destroy()
     }
 
