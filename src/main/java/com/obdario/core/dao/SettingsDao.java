@@ -63,7 +63,7 @@ public class SettingsDao {
     /** The current user's quiet hours: on/off, whether they cover everything, start and end. */
     public static synchronized void saveNotDisturb(int enabled, int all, String start, String end) {
         UserSet set = settingsOf(ApplicationBase.getUserInfo().getUserid());
-        set.Not_Disturb_Start_Boolean = enabled == 1;
+        set.Not_Disturb_Start_Boolean = enabled;
         set.m_not_disturb_all = all;
         set.m_not_disturb_start = start;
         set.m_not_disturb_end = end;

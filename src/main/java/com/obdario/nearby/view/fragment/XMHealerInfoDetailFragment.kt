@@ -1,5 +1,7 @@
 package com.obdario.nearby.view.fragment
 
+import com.rensavio.android.sdk.utils.StringUtil
+
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -9,6 +11,7 @@ import com.rensavio.android.sdk.net.ErrorItem
 import com.google.gson.reflect.TypeToken
 import com.obdario.common.asynctask.BaseNetAsyncTask
 import com.obdario.control.util.ToastUtil
+import com.obdario.R
 import com.obdario.dynamic.entity.BlogEntity
 import com.obdario.nearby.entity.EvaluateBean
 import com.obdario.user.model.UserInfo
