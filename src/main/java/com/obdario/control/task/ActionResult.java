@@ -114,6 +114,11 @@ public class ActionResult {
         this.data = data;
     }
 
+    /** Same as getData (the name the request helpers' callers use). */
+    public Object getResult() {
+        return data;
+    }
+
     public Object getExtra() {
         return extra;
     }
