@@ -1084,12 +1084,23 @@ public class UserLoginBiz {
         return isUserCached(userid);
     }
 
+    /** Stores a new login; it becomes the session the requests carry. */
     public void insert(UserLoginInfo loginInfo) {
         cacheLoginInfo(loginInfo);
+        keepSession(loginInfo);
     }
 
+    /** Stores a login again; it becomes the session the requests carry. */
     public void update(UserLoginInfo loginInfo) {
         saveLoginInfo(loginInfo);
+        keepSession(loginInfo);
+    }
+
+    private void keepSession(UserLoginInfo loginInfo) {
+        if (loginInfo != null && !TextUtils.isEmpty(loginInfo.getToken())) {
+            SharePreferenceHelp.getInstance(ApplicationBase.appContext)
+                    .setStringValue("userid", loginInfo.getUserid(), "token", loginInfo.getToken());
+        }
     }
 
     /** Stores the user's gender in the saved login info. */

@@ -133,11 +133,26 @@ public class ApplicationBase extends Application {
         } catch (Throwable e) {
             Log.w(TAG, "ARouter init failed", e);
         }
+        restoreSession();
         // Only what needs no consent runs before the user agreement; the rest waits for it.
         agreementAccepted = AppPrefs.getUserBoolean(AppPrefs.AGREEMENT_DIALOG_SHOW, false);
         if (agreementAccepted) {
             initGlobal();
             initAfterAgreement();
+        }
+    }
+
+    /**
+     * The user still logged in from the last run (a stored user id and session token; logout
+     * clears the token) is the current user again.
+     */
+    private void restoreSession() {
+        SharePreferenceHelp help = SharePreferenceHelp.getInstance(this);
+        String userId = help.getStringValue("userid");
+        String token = help.getStringValue("token");
+        if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
+            UserManager.getInstance().setUserId(userId);
+            UserManager.getInstance().setToken(token);
         }
     }
 
