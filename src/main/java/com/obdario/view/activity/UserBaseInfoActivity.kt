@@ -45,8 +45,8 @@ import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.tools.UriUtil
 import com.obdario.R
-import com.obdario.app.constant.BroadcastActions
-import com.obdario.app.helper.MessageSender
+import com.obdario.broadcast.action.BroadcastActions
+import com.obdario.message.sender.MessageSender
 import com.obdario.chat.net.UserInfoCache
 import com.obdario.chat.entity.DialogButton
 import com.obdario.common.activity.MyCameraQiniuActivity
@@ -63,7 +63,7 @@ import com.obdario.control.crop.CropPhoto
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AppLogs
 import com.obdario.control.tools.ButtonDialogHelper
-import com.obdario.control.tools.FileUtils
+import com.rensavio.obdario.commonlibrary.utils.FileUtils
 import com.obdario.control.tools.MediaManager
 import com.obdario.control.util.HeadsetUtils
 import com.obdario.login.data.model.EducationConfigModel

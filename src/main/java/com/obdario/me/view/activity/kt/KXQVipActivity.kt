@@ -38,10 +38,10 @@ import com.obdario.model.entity.OrderCommitParams
 import com.obdario.more.view.KXQPayWebView
 import com.obdario.more.view.RechargeSuccActivity
 import com.obdario.presenter.contract.MeContract
-import com.obdario.me.presenter.kt.VipPresenter
+import com.obdario.user.vip.presenter.VipPresenter
 import com.obdario.pay.alipay.AliPayHelper
 import com.rensavio.android.data.db.chat.CacheManager
-import com.obdario.config.constants.ImageOptions2
+import com.obdario.app.constants.ImageOptions2
 import com.obdario.view.BaseObdaRioActivity
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -57,11 +57,11 @@ class KXQVipActivity : BaseObdaRioActivity(), View.OnClickListener, KXQRechargeT
 
     var rightMultiTypeAdapter: MultiTypeAdapter? = null
     var monthMultiTypeAdapter: MultiTypeAdapter? = null
-    override fun setPresenter(presenter: MeContract.Presenter?) {
+    override fun setPresenter(presenter: MeContract.MePresenter?) {
         mPresenter = presenter
     }
 
-    var mPresenter: MeContract.Presenter? = null
+    var mPresenter: MeContract.MePresenter? = null
 
     var selectedPayType: KXQRechargeTypeBean? = null
 
