@@ -1094,6 +1094,18 @@ public class CommonUtil {
         handleErrorData(activity, data);
     }
 
+    /** Answer code 203: the action needs VIP; opens the VIP screen. */
+    public static void showPopup203(Context context) {
+        showToast(context, "开通会员后即可使用");
+        LinkOpener.open(com.rensavio.obdario.commonlibrary.constant.SchemeUris.VIP_LIST, context);
+    }
+
+    /** Answer code 204: not enough coins; opens the recharge screen. */
+    public static void showPopup204(Context context) {
+        showToast(context, "金币不足，请先充值");
+        startScreen(context, RECHARGE_SCREEN, "popup204");
+    }
+
     /** Opens the link of a tag (obdario://, webview://, http). */
     public static void handleTag(Context context, String tag) {
         LinkOpener.open(tag, context);

@@ -19,4 +19,14 @@ public abstract class BasePagerFragment extends com.rensavio.obdario.commonlibra
     public static BaseCommonFragment createPage(Context context, Class clazz, Bundle args, boolean autoLoad) {
         return createInstance(context, clazz, args, autoLoad);
     }
+
+    /**
+     * Told when the page really shows (its parent page is shown too) or stops showing; coming into
+     * view it loads its data again.
+     */
+    public void setRealVisible(boolean realVisible) {
+        if (realVisible && isAdded()) {
+            loadData(false);
+        }
+    }
 }
