@@ -114,7 +114,7 @@ public class View_UserAlbumUpload extends BaseActivity implements View.OnClickLi
                         public void EventActivated(DialogEnum.DialogPick resultCode,
                                                    CustomObdarioDialogs dialog,
                                                    Object extra_data, Object extra_data2) {
-                            if (CustomzieHelp.DialogPick.ok
+                            if (DialogEnum.DialogPick.ok
                                     .equals(resultCode)) {
                                 View_UserAlbumUpload.this.dialog
                                         .cancel();
