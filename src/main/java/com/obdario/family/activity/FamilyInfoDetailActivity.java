@@ -61,7 +61,7 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.MemberUserListActivity;
 import com.obdario.common.ActivityLauncher;
-import com.obdario.common.bus.AppEventBus;
+import com.obdario.common.event.AppEventBus;
 import com.obdario.common.dialog.CustomizeDialogMenu;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.dialog.DialogMenuItem;
