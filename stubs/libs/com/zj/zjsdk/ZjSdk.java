@@ -1,5 +1,5 @@
 // Stand-in for the ZJ ad SDK entry (com.zj.zjsdk.ZjSdk). No ad network is reachable here: init
-// succeeds (on the main thread) and every ad of the SDK then reports "no ad" through its listener.
+// succeeds (on the main thread); its ads are plain placeholders (standin.ads.PlaceholderAd).
 package com.zj.zjsdk;
 
 import android.content.Context;
@@ -18,6 +18,7 @@ public class ZjSdk {
 
     public static void init(Context context, String id, final ZjSdkInitListener listener) {
         appId = id;
+        standin.ads.PlaceholderAd.watch(context);
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

@@ -6,4 +6,7 @@ public interface GMAdEcpmInfo {
 
     int getReqBiddingType();
 
+    /** The eCPM (in cents, as a decimal string) the ad was shown at. */
+    String getPreEcpm();
+
 }

@@ -1,7 +1,9 @@
-// Stand-in for Sigmob (WindAd SDK) WindInterstitialAd. No ad network here: loadAd answers
-// onInterstitialAdLoadError (not filled) on the main thread; the ad is never ready.
+// Stand-in for Sigmob (WindAd SDK) WindInterstitialAd. No ad network here: loadAd loads a plain
+// placeholder (standin.ads.PlaceholderAd), which show puts over the resumed Activity: play start,
+// clicked when tapped, and when closed play end, closed.
 package com.sigmob.windad.interstitial;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,10 +11,13 @@ import com.sigmob.windad.WindAdError;
 
 import java.util.Map;
 
+import standin.ads.PlaceholderAd;
+
 public class WindInterstitialAd {
     private final WindInterstitialAdRequest request;
     private WindInterstitialAdListener listener;
     private int bidEcpm;
+    private boolean ready;
 
     public WindInterstitialAd(WindInterstitialAdRequest request) {
         this.request = request;
@@ -27,20 +32,42 @@ public class WindInterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onInterstitialAdLoadError(new WindAdError(WindAdError.ERROR_AD_NOT_FILL, "no ad"), request.getPlacementId());
+                    ready = true;
+                    listener.onInterstitialAdLoadSuccess(request.getPlacementId());
                 }
             }
         });
     }
 
     public boolean isReady() {
-        return false;
+        return ready;
     }
 
     public void show(Map<String, String> options) {
-        if (listener != null) {
-            listener.onInterstitialAdPlayError(new WindAdError(WindAdError.ERROR_AD_NOT_FILL, "ad not ready"), request.getPlacementId());
+        final String id = request.getPlacementId();
+        Activity activity = PlaceholderAd.currentActivity();
+        if (!ready || activity == null) {
+            if (listener != null) {
+                listener.onInterstitialAdPlayError(new WindAdError(WindAdError.ERROR_AD_NOT_FILL, "ad not ready"), id);
+            }
+            return;
         }
+        ready = false;
+        PlaceholderAd.show(activity, new PlaceholderAd.Events() {
+            public void onShow() {
+                if (listener != null) listener.onInterstitialAdPlayStart(id);
+            }
+
+            public void onClick() {
+                if (listener != null) listener.onInterstitialAdClicked(id);
+            }
+
+            public void onClose() {
+                if (listener == null) return;
+                listener.onInterstitialAdPlayEnd(id);
+                listener.onInterstitialAdClosed(id);
+            }
+        });
     }
 
     public String getEcpm() {

@@ -3,9 +3,9 @@ package com.zj.zjdsp.internal.common;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.zj.zjdsp.internal.callback.NamedTab;
-import com.zj.zjdsp.internal.callback.WebRequest;
-import com.zj.zjdsp.internal.callback.WebResourceError;
+import com.zj.zjdsp.internal.dispatch.NamedTab;
+import com.zj.zjdsp.internal.chain.WebRequest;
+import com.zj.zjdsp.internal.exception.WebResourceError;
 
 public class Logger {
     /**

@@ -2,7 +2,7 @@ package com.zj.zjdsp.internal.common;
 
 import androidx.annotation.NonNull;
 
-import com.zj.zjdsp.internal.log.LogUtil;
+import com.zj.zjsdkplug.internal.util.LogUtil;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;

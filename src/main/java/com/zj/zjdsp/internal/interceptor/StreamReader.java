@@ -7,7 +7,7 @@ import com.zj.zjdsp.internal.dispatch.NamedTab;
 import com.zj.zjdsp.internal.download.DownloadCore;
 import com.zj.zjdsp.internal.download.DownloadTask;
 import com.zj.zjdsp.internal.exception.WebResourceError;
-import com.zj.zjdsp.internal.output.WebRequest;
+import com.zj.zjdsp.internal.chain.WebRequest;
 
 import java.io.IOException;
 import java.io.InputStream;

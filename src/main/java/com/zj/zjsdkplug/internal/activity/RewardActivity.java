@@ -16,7 +16,7 @@ import com.zj.zjsdk.activity.PlugBaseActivity;
 import com.zj.zjsdkplug.internal.click.ClickReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
-import com.zj.zjsdkplug.internal.reward.AdCallback;
+import com.zj.zjsdkplug.internal.callback.AdCallback;
 import com.zj.zjsdkplug.internal.reward.AdParams;
 import com.zj.zjsdkplug.internal.widget.RewardAdView;
 

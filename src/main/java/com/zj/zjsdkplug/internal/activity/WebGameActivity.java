@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.tencent.smtt.sdk.WebView;
 import com.zj.zjsdk.activity.PlugBaseActivity;
-import com.zj.zjsdkplug.internal.core.tracker.ActivityTracker;
+import com.zj.zjsdkplug.internal.activity.tracker.ActivityTracker;
 import com.zj.zjsdkplug.internal.event.EventCenter;
 import com.zj.zjsdkplug.internal.setting.web.WebViewSwitch;
 import com.zj.zjsdkplug.internal.permission.PermissionUtil;

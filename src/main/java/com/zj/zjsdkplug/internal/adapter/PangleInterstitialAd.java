@@ -11,7 +11,7 @@ import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.error.AdErrorHandler;
 import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.listener.AdLoadListener;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.report.AdEventReporter;
 
 import java.lang.ref.WeakReference;

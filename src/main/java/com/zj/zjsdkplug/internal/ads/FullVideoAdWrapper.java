@@ -8,7 +8,7 @@ import com.zj.zjdsp.ad.ZjDspFullVideoAd;
 import com.zj.zjdsp.ad.ZjDspRewardVideoAdListener;
 import com.zj.zjdsp.ad.assist.AdExposureFailedReason;
 import com.zj.zjdsp.ad.assist.ZjDspAdError;
-import com.zj.zjsdkplug.internal.api.AdInterface;
+import com.zj.zjsdkplug.internal.bidding.AdInterface;
 import com.zj.zjsdkplug.internal.callback.AdCallback;
 import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.error.AdErrorHandler;

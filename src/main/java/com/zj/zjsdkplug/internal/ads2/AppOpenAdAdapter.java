@@ -10,9 +10,10 @@ import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
 import com.zj.zjsdkplug.internal.error.AdErrorHandler;
 import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.event.AdEventReporter;
-import com.zj.zjsdkplug.internal.load.AdLoadListener;
-import com.zj.zjsdkplug.internal.utils.Logger;
+import com.zj.zjsdkplug.internal.report.AdEventReporter;
+import com.zj.zjsdkplug.internal.listener.AdLoadListener;
+import com.zj.zjsdkplug.internal.util.Logger;
+import com.zj.zjsdkplug.internal.adapter.BaseAdAdapter;
 import com.zj.zjsdkplug.internal.callback.AdCallback;
 
 /**

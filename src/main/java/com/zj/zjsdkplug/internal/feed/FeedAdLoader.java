@@ -20,9 +20,9 @@ import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdkplug.internal.adapter.AdDataAdapterBase;
 import com.zj.zjsdkplug.internal.callback.AdCallback;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.ecpm.EcpmReader;
+import com.zj.zjsdkplug.internal.probe.ValueProbe;
 import com.zj.zjsdkplug.internal.error.AdErrorHandler;
-import com.zj.zjsdkplug.internal.event.AdEventReporter;
+import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.listener.AdLoadListener;
 import com.zj.zjsdkplug.internal.loader.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.loader.AdDataCallback;
@@ -190,7 +190,7 @@ public class FeedAdLoader extends AbstractAdLoader implements ZjDspFeedAdProvide
         @Override
         public int getECPM() {
             // The read value is unboxed as an Integer. Negative values are reported as 0.
-            int ecpm = (Integer) EcpmReader.read(null, adSlot).get();
+            int ecpm = (Integer) ValueProbe.probeValue(null, adSlot).get();
             return Math.max(0, ecpm);
         }
 

@@ -25,13 +25,13 @@ import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdkplug.internal.adapter.AdDataAdapterBase;
 import com.zj.zjsdkplug.internal.callback.AdCallback;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.ecpm.EcpmReader;
+import com.zj.zjsdkplug.internal.probe.ValueProbe;
 import com.zj.zjsdkplug.internal.ecpminfo.EcpmFormatter;
-import com.zj.zjsdkplug.internal.errors.AdErrorHandler;
+import com.zj.zjsdkplug.internal.error.AdErrorHandler;
 import com.zj.zjsdkplug.internal.listener.AdLoadListener;
 import com.zj.zjsdkplug.internal.loader.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.loader.AdDataCallback;
-import com.zj.zjsdkplug.internal.rendering.RenderErrorReporter;
+import com.zj.zjsdkplug.internal.report.RenderErrorReporter;
 import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.request.FeedAdRequest;
 import com.zj.zjsdkplug.internal.util.ErrorMessages;
@@ -255,7 +255,7 @@ public class NativeAdLoader extends AbstractAdLoader implements
         @Override
         public int getECPM() {
             // Negative readings are reported as 0.
-            return Math.max(0, EcpmReader.read(null, slot).get());
+            return Math.max(0, ValueProbe.probeValue(null, slot).get());
         }
 
         @Override

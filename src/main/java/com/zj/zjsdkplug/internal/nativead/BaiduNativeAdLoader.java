@@ -23,7 +23,7 @@ import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.loader.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.loader.AdDataCallback;
-import com.zj.zjsdkplug.internal.callback.AdLoadListener;
+import com.zj.zjsdkplug.internal.listener.AdLoadListener;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;
 import com.zj.zjsdkplug.internal.adapter.AdDataAdapterBase;

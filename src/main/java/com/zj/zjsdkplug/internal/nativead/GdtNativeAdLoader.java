@@ -25,12 +25,12 @@ import com.zj.zjsdk.ad.natives.ZjNativeAdMediaListener;
 import com.zj.zjsdkplug.internal.ad.BaseNativeAdData;
 import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.download.DownloadConfirmHelper;
-import com.zj.zjsdkplug.internal.error.ErrorFormatter;
+import com.zj.zjsdkplug.internal.format.ErrorFormatter;
 import com.zj.zjsdkplug.internal.listener.AdLoadListener;
 import com.zj.zjsdkplug.internal.loader.AdResultProvider;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
-import com.zj.zjsdkplug.internal.report.ErrorReporter;
-import com.zj.zjsdkplug.internal.track.EventTracker;
+import com.zj.zjsdkplug.internal.error.AdErrorHandler;
+import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.util.LogUtil;
 import com.zj.zjsdkplug.internal.util.MessageUtil;
 
@@ -91,7 +91,7 @@ public class GdtNativeAdLoader extends BaseAdLoader implements AdResultProvider<
             LogUtil.error(GDT_CODE, "loadData error", e);
             // Construction or request failures still reach the listener as a load failure with the
             // prefixed message.
-            ErrorReporter.reportLoadError(e, GDT_CODE + "_", adLoadListener, adConfig, 992002);
+            AdErrorHandler.handleLoadError(e, GDT_CODE + "_", adLoadListener, adConfig, 992002);
         }
     }
 
@@ -137,7 +137,7 @@ public class GdtNativeAdLoader extends BaseAdLoader implements AdResultProvider<
         // The failure is forwarded and tracked only when a listener exists.
         if (adLoadListener != null) {
             adLoadListener.onLoadFailed(adConfig, adError.getErrorCode(), adError.getErrorMsg());
-            EventTracker.report(adConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
+            AdEventReporter.report(adConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -382,7 +382,7 @@ public class GdtNativeAdLoader extends BaseAdLoader implements AdResultProvider<
             // The error is tracked only when an event listener is set.
             if (eventListener != null) {
                 eventListener.onZjAdError(new ZjAdError(adError.getErrorCode(), MessageUtil.format(adError.getErrorMsg())));
-                EventTracker.report(adConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
+                AdEventReporter.report(adConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
             }
         }
 
@@ -478,7 +478,7 @@ public class GdtNativeAdLoader extends BaseAdLoader implements AdResultProvider<
         public void onVideoError(AdError adError) {
             if (mediaListener != null) {
                 mediaListener.onZjVideoLoading();
-                EventTracker.report(adConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
+                AdEventReporter.report(adConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
             }
         }
     }

@@ -26,7 +26,7 @@ import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.loader.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.loader.AdDataCallback;
 import com.zj.zjsdkplug.internal.listener.AdLoadListener;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.adapter.AdDataAdapterBase;
 
 import java.lang.ref.WeakReference;

@@ -24,7 +24,7 @@ import com.zj.zjsdkplug.internal.loader.AdDataCallback;
 import com.zj.zjsdkplug.internal.listener.AdLoadListener;
 import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.error.AdErrorHandler;
-import com.zj.zjsdkplug.internal.formatter.ErrorFormatter;
+import com.zj.zjsdkplug.internal.format.ErrorFormatter;
 import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils;

@@ -21,14 +21,14 @@ import com.zj.zjsdk.ad.natives.ZjNativeAdEventListener;
 import com.zj.zjsdk.ad.natives.ZjNativeAdMediaListener;
 import com.zj.zjsdkplug.internal.ad.BaseNativeAdData;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.error.ErrorFormatter;
+import com.zj.zjsdkplug.internal.format.ErrorFormatter;
 import com.zj.zjsdkplug.internal.listener.AdLoadListener;
 import com.zj.zjsdkplug.internal.loader.AdResultProvider;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
-import com.zj.zjsdkplug.internal.report.ErrorReporter;
-import com.zj.zjsdkplug.internal.track.EventTracker;
+import com.zj.zjsdkplug.internal.error.AdErrorHandler;
+import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.util.LogUtil;
-import com.zj.zjsdkplug.internal.util.StringUtil;
+import com.zj.zjsdkplug.internal.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class YoumiNativeAdLoader extends BaseAdLoader implements AdResultProvide
                     .build(), this);
         } catch (Throwable e) {
             LogUtil.error(YOUMI_CODE, "loadFeedListNativeAd error", e);
-            ErrorReporter.reportLoadError(e, YOUMI_CODE + "_", adLoadListener, adConfig, 992002);
+            AdErrorHandler.handleLoadError(e, YOUMI_CODE + "_", adLoadListener, adConfig, 992002);
         }
     }
 
@@ -136,7 +136,7 @@ public class YoumiNativeAdLoader extends BaseAdLoader implements AdResultProvide
         // The failure is forwarded and tracked only when a listener exists.
         if (adLoadListener != null) {
             adLoadListener.onLoadFailed(adConfig, i, s);
-            EventTracker.report(adConfig, 4, i, s);
+            AdEventReporter.report(adConfig, 4, i, s);
         }
     }
 
@@ -191,22 +191,22 @@ public class YoumiNativeAdLoader extends BaseAdLoader implements AdResultProvide
 
         @Override
         public String getTitle() {
-            return StringUtil.nullToEmpty(feedAd.getTitle());
+            return StringUtils.nullToEmpty(feedAd.getTitle());
         }
 
         @Override
         public String getDesc() {
-            return StringUtil.nullToEmpty(feedAd.getDesc());
+            return StringUtils.nullToEmpty(feedAd.getDesc());
         }
 
         @Override
         public String getIconUrl() {
-            return StringUtil.nullToEmpty(feedAd.getIconUrl());
+            return StringUtils.nullToEmpty(feedAd.getIconUrl());
         }
 
         @Override
         public String getImgUrl() {
-            return StringUtil.nullToEmpty(feedAd.getImageUrl());
+            return StringUtils.nullToEmpty(feedAd.getImageUrl());
         }
 
         @Override
@@ -214,7 +214,7 @@ public class YoumiNativeAdLoader extends BaseAdLoader implements AdResultProvide
             // Always a one-element list holding the single image URL, or an empty string when
             // there is none.
             List<String> imgList = new ArrayList<>();
-            imgList.add(StringUtil.nullToEmpty(feedAd.getImageUrl()));
+            imgList.add(StringUtils.nullToEmpty(feedAd.getImageUrl()));
             return imgList;
         }
 
@@ -342,7 +342,7 @@ public class YoumiNativeAdLoader extends BaseAdLoader implements AdResultProvide
         public void onAdError() {
             // The error is only tracked with a fixed code and empty message; the event listener is
             // not told.
-            EventTracker.report(adConfig, 4, 12308, "");
+            AdEventReporter.report(adConfig, 4, 12308, "");
         }
     }
 }

@@ -1,0 +1,154 @@
+package com.zj.zjsdkplug;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zj.zjsdk.api.v2.ZJRewardListener;
+import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
+import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdInteractionListener;
+import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdLoadListener;
+import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
+import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdInteractionListener;
+import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
+import com.zj.zjsdkplug.internal.callback.AdCallback;
+import com.zj.zjsdkplug.internal.request.RequestConfig;
+import com.zj.zjsdkplug.internal.slot.SlotConfig;
+import com.zj.zjsdkplug.internal.z0.rewardedvideo.AbstractRewardAd;
+import com.zj.zjsdkplug.internal.z0.rewardedvideo.SigmobInterstitialRewardAd;
+import com.zj.zjsdkplug.internal.z0.rewardedvideo.SigmobRewardVideoAd;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The plug-in's v2 API: loads a rewarded or interstitial ad for a slot through the slot's network
+ * loader and hands it to the app once loaded (or an error; or a timeout after loadTimeout seconds).
+ */
+public final class ApiV2 {
+    private static final ApiV2 INSTANCE = new ApiV2();
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public static ApiV2 getInstance() {
+        return INSTANCE;
+    }
+
+    public void rewardedAd(Activity activity, String adId, String userId, String extra, String rewardRatios,
+                           boolean volumeOn, int reserved, final ZJRewardedAdLoadListener listener, int loadTimeout) {
+        final Once once = new Once();
+        AdCallback<ZJRewardedAd> callback = new AdCallback<ZJRewardedAd>() {
+            @Override
+            public void onAdLoaded(Object loader) {
+                if (once.take()) listener.onAdLoaded(((AbstractRewardAd) loader).createWrapper());
+            }
+
+            @Override
+            public void onAdLoadFailed(Object loader, int code, String message) {
+                if (once.take()) listener.onError(code, message);
+            }
+        };
+        new SigmobRewardVideoAd(callback, adId, new SlotConfig(adId, new JSONObject()), request(userId, extra)).loadAd();
+        timeout(once, loadTimeout, new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(992004, "load timeout");
+            }
+        });
+    }
+
+    public void interstitialAd(Activity activity, String adId, String extra, boolean volumeOn, int reserved,
+                               final ZJInterstitialAdLoadListener listener) {
+        final Once once = new Once();
+        AdCallback<ZJRewardedAd> callback = new AdCallback<ZJRewardedAd>() {
+            @Override
+            public void onAdLoaded(Object loader) {
+                if (once.take()) listener.onAdLoaded(new Interstitial(((AbstractRewardAd) loader).createWrapper()));
+            }
+
+            @Override
+            public void onAdLoadFailed(Object loader, int code, String message) {
+                if (once.take()) listener.onError(code, message);
+            }
+        };
+        new SigmobInterstitialRewardAd(callback, adId, new SlotConfig(adId, new JSONObject()), request("", extra)).loadAd();
+    }
+
+    private static RequestConfig request(String userId, String extra) {
+        RequestConfig config = new RequestConfig();
+        config.userId = userId != null ? userId : "";
+        config.extra = extra != null ? extra : "";
+        return config;
+    }
+
+    private void timeout(final Once once, int seconds, final Runnable onTimeout) {
+        if (seconds <= 0) return;
+        main.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (once.take()) onTimeout.run();
+            }
+        }, seconds * 1000L);
+    }
+
+    /** One answer per request. */
+    private static final class Once {
+        private boolean done;
+
+        synchronized boolean take() {
+            if (done) return false;
+            done = true;
+            return true;
+        }
+    }
+
+    /** A loaded interstitial: the rewarded ad's events under the interstitial names. */
+    private static final class Interstitial implements ZJInterstitialAd {
+        private final ZJRewardedAd ad;
+        private ZJInterstitialAdInteractionListener listener;
+        private ZJRewardListener rewardListener;
+
+        Interstitial(ZJRewardedAd ad) {
+            this.ad = ad;
+            ad.setAdInteractionListener(new ZJRewardedAdInteractionListener() {
+                public void onRewardedAdShow() {
+                    if (listener != null) listener.onInterstitialAdShow();
+                }
+
+                public void onRewardedAdClick() {
+                    if (listener != null) listener.onInterstitialAdClick();
+                }
+
+                public void onRewardedAdClose() {
+                    if (listener != null) listener.onInterstitialAdClose();
+                }
+
+                public void onRewardVerify(String extra) {
+                    Map<String, Object> map = new HashMap<>();
+                    map.put("extra", extra);
+                    if (rewardListener != null) rewardListener.onRewardVerify(map);
+                }
+
+                public void onRewardedAdShowError(int code, String message) {
+                    if (listener != null) listener.onInterstitialAdShowError(code, message);
+                }
+            });
+        }
+
+        @Override
+        public void setAdInteractionListener(ZJInterstitialAdInteractionListener l) {
+            listener = l;
+        }
+
+        @Override
+        public void setRewardListener(ZJRewardListener l) {
+            rewardListener = l;
+        }
+
+        @Override
+        public void show(Activity activity) {
+            ad.show(activity);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.zj.zjsdkplug.internal.init;
+
+public class AdInitParams {
+    public boolean muted;
+}
