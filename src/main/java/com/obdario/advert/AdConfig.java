@@ -110,4 +110,9 @@ public class AdConfig {
     public static void setCurrentAd(AdVideoBean ad) {
         currentAd = ad;
     }
+
+    /** Whether an ad SDK was initialised (initAds or initAdsWithType named its type). */
+    public static boolean isInitialized() {
+        return AdSdkManager.getInstance().getAdType() != 0;
+    }
 }

@@ -182,4 +182,10 @@ public class AdManager {
             ad.loadAd(userId, codeId);
         }
     }
+
+    /** Releases the current ad and forgets the Activity it was loaded for. */
+    public void destroy() {
+        release();
+        activity = null;
+    }
 }

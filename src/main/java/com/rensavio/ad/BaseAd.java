@@ -56,4 +56,9 @@ public abstract class BaseAd implements AdProvider {
     }
 
     protected abstract String getSdkVersion();
+
+    /** Loads the reward ad of the code id for the user; its events go to the listener. */
+    public void loadRewardAd(String userId, String codeId, RewardAdListener listener) {
+        requestAd(userId, codeId, listener);
+    }
 }

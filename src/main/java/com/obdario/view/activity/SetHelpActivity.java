@@ -677,7 +677,7 @@ public class SetHelpActivity extends BaseActivity {
         title = "";
         AdManager.isLoadingAd = false;
         if (!AdConfig.isPreloadOpen()) {
-            com.rensavio.ad.AdSdk.getInstance().release();
+            com.rensavio.ad.AdManager.getInstance().release();
         }
         if (eventObservable != null) {
             RxBus.getInstance().unregister(SetHelpActivity.class.getName(), eventObservable);
