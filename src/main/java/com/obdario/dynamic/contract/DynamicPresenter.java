@@ -7,14 +7,14 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.data.db.store.dao.AccostDao;
+import com.rensavio.android.data.db.table.accost.AccostDao;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.rensavio.android.data.db.store.dao.DynamicNoticeDao;
 import com.rensavio.android.data.db.table.entity.AccostEntity;
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
-import com.rensavio.android.data.util.CollectionUtils;
+import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.common.StringUtils;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask;

@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.chat.DynamicDraftStore;
 import com.rensavio.android.data.util.DataListUtil;
-import com.rensavio.android.sdk.common.CollectionUtil;
-import com.rensavio.android.sdk.common.StringUtil;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.CollectionUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.event.EventMarker;
@@ -406,7 +406,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
      * 有草稿,打开动态发表页面,没草稿,打开多选相册
      */
     private void openPublishOrGallery() {
-        BlogEntity blogEntity = DynamicDraftStore.getInstance().getDraft();
+        com.rensavio.android.data.db.table.entity.DynamicDraftEntity blogEntity = DynamicDraftStore.getInstance().getDraft();
         if (blogEntity != null) {
             Intent intent = new Intent(this, Dynamic_PublicActivity.class);
             startActivity(intent);

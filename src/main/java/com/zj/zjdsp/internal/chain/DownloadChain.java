@@ -31,7 +31,7 @@ public class DownloadChain {
     private FailureHandler failureHandler = new FailureHandler() {
         @Override
         public void handle(String info) {
-            com.zj.zjsdkplug.internal.util.Logger.warn("download", info);
+            com.rensavio.android.sdk.utils.log.Logger.warn("download", info);
         }
     };
 

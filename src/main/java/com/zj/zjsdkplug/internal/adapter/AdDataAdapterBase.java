@@ -7,7 +7,7 @@ import android.os.Message;
 import com.zj.zjsdkplug.internal.callback.AdCallback;
 import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.report.AdEventReporter;
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 
 import java.lang.ref.WeakReference;
 

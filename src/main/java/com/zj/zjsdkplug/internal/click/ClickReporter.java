@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 
 /** A click on an ad: its URL is opened outside the app (browser or the app the link names). */
 public final class ClickReporter {

@@ -1,6 +1,6 @@
 package com.zj.zjsdkplug.internal.event;
 
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 
 /** The plug-in's events to its host (1: the web game screen closed). */
 public final class EventCenter {

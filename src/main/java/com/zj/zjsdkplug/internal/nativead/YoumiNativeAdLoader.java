@@ -28,7 +28,7 @@ import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.error.AdErrorHandler;
 import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.util.LogUtil;
-import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -191,22 +191,22 @@ public class YoumiNativeAdLoader extends BaseAdLoader implements AdResultProvide
 
         @Override
         public String getTitle() {
-            return StringUtils.nullToEmpty(feedAd.getTitle());
+            return StringUtil.nullToEmpty(feedAd.getTitle());
         }
 
         @Override
         public String getDesc() {
-            return StringUtils.nullToEmpty(feedAd.getDesc());
+            return StringUtil.nullToEmpty(feedAd.getDesc());
         }
 
         @Override
         public String getIconUrl() {
-            return StringUtils.nullToEmpty(feedAd.getIconUrl());
+            return StringUtil.nullToEmpty(feedAd.getIconUrl());
         }
 
         @Override
         public String getImgUrl() {
-            return StringUtils.nullToEmpty(feedAd.getImageUrl());
+            return StringUtil.nullToEmpty(feedAd.getImageUrl());
         }
 
         @Override
@@ -214,7 +214,7 @@ public class YoumiNativeAdLoader extends BaseAdLoader implements AdResultProvide
             // Always a one-element list holding the single image URL, or an empty string when
             // there is none.
             List<String> imgList = new ArrayList<>();
-            imgList.add(StringUtils.nullToEmpty(feedAd.getImageUrl()));
+            imgList.add(StringUtil.nullToEmpty(feedAd.getImageUrl()));
             return imgList;
         }
 

@@ -1,7 +1,7 @@
 package com.zj.zjsdkplug.internal.report;
 
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.util.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 
 /**
  * Ad events of a source (2 show, 3 exposure, 4 error, 5 click, 6 close). The plug-in's event server is not

@@ -1,6 +1,8 @@
 package com.zj.zjsdkplug.internal.util;
 
-/** Error lines with the plug-in tag; the same log as {@link Logger}. */
+import com.rensavio.android.sdk.utils.log.Logger;
+
+/** Error lines of the plug-in, written to the app log ({@link Logger}). */
 public final class LogUtil {
     private LogUtil() {
     }
