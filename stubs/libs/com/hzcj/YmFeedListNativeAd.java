@@ -1,4 +1,4 @@
-// Stand-in for HZCJ (Youmi-based feed ad SDK, com.hzcj) YmFeedListNativeAd: one loaded feed ad (never loaded here).
+// Stand-in for HZCJ (Youmi-based feed ad SDK, com.hzcj) YmFeedListNativeAd: one loaded feed ad (here a placeholder, see standin.ads.PlaceholderAd).
 package com.hzcj;
 
 import android.app.Activity;

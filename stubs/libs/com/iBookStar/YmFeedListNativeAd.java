@@ -1,4 +1,4 @@
-// Stand-in for iBookStar (Youmi-based feed ad SDK, com.iBookStar) YmFeedListNativeAd: one loaded feed ad (never loaded here).
+// Stand-in for iBookStar (Youmi-based feed ad SDK, com.iBookStar) YmFeedListNativeAd: one loaded feed ad (here a placeholder, see standin.ads.PlaceholderAd).
 package com.iBookStar;
 
 import android.app.Activity;

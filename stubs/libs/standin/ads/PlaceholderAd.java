@@ -1,6 +1,7 @@
 // Shared by the ad SDK stand-ins (ZJ, Pangle, Sigmob, ...): no ad network is reachable here, so a
 // loaded ad is a plain placeholder. A full-screen one covers the Activity with a solid view; a tap
-// on it reports a click, a tap on its close box closes it. Splash/feed ads use the inline view.
+// on it reports a click, a tap on its close box closes it. Splash/feed ads use the inline view;
+// native ads (texts "AD", no images) are bound to the app's own views.
 package standin.ads;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 public final class PlaceholderAd {
     /** What a shown placeholder reports. */
@@ -25,7 +27,8 @@ public final class PlaceholderAd {
 
         void onClick();
 
-        void onClose();
+        default void onClose() {
+        }
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -89,6 +92,44 @@ public final class PlaceholderAd {
             }
         });
         return view;
+    }
+
+    /**
+     * Binds a placeholder native ad to the app's views: shown once the container is on screen,
+     * clicked when one of the click views is tapped.
+     */
+    public static void bind(View container, List<View> clickViews, final Events events) {
+        if (clickViews != null) {
+            for (View v : clickViews) {
+                v.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        events.onClick();
+                    }
+                });
+            }
+        }
+        if (container == null) return;
+        if (container.isAttachedToWindow()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    events.onShow();
+                }
+            });
+        } else {
+            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    events.onShow();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
+        }
     }
 
     /** Covers the Activity with the placeholder; shown is reported at once, closed when its close box is tapped. */

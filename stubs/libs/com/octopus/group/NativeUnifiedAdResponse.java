@@ -1,4 +1,4 @@
-// Stand-in for the Octopus ad SDK's NativeUnifiedAdResponse: one loaded native ad (never loaded here).
+// Stand-in for the Octopus ad SDK's NativeUnifiedAdResponse: one loaded native ad (here a placeholder, see standin.ads.PlaceholderAd).
 package com.octopus.group;
 
 import android.view.View;

@@ -2,8 +2,6 @@
 package com.bytedance.msdk.api;
 
 public class AdError {
-    public static final int ERROR_CODE_NO_AD = 20005;
-
     public final int code;
     public final String message;
 

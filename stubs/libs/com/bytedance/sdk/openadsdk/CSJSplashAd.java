@@ -1,4 +1,4 @@
-// Stand-in for Pangle (ByteDance CSJ ad SDK) CSJSplashAd: a loaded splash ad (never loaded here).
+// Stand-in for Pangle (ByteDance CSJ ad SDK) CSJSplashAd: a loaded splash ad (here a placeholder, see standin.ads.PlaceholderAd).
 package com.bytedance.sdk.openadsdk;
 
 import android.view.ViewGroup;

@@ -1,5 +1,5 @@
-// Stand-in for Pangle (ByteDance CSJ ad SDK) TTAdNative: loads ads. Here every load reports "no ad"
-// (see TTAdSdk).
+// Stand-in for Pangle (ByteDance CSJ ad SDK) TTAdNative: loads ads. Here every load answers with a
+// placeholder ad (see TTAdSdk).
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAdNative {

@@ -14,9 +14,6 @@ import android.os.Looper;
 import standin.ads.PlaceholderAd;
 
 public class TTAdSdk {
-    public static final int NO_AD = 20001;
-    public static final String NO_AD_MSG = "no ad";
-
     private static volatile TTAdConfig config;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

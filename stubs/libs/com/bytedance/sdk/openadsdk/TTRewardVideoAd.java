@@ -1,4 +1,4 @@
-// Stand-in for Pangle (ByteDance CSJ ad SDK) TTRewardVideoAd: a loaded rewarded video (never loaded here).
+// Stand-in for Pangle (ByteDance CSJ ad SDK) TTRewardVideoAd: a loaded rewarded video (here a placeholder, see standin.ads.PlaceholderAd).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

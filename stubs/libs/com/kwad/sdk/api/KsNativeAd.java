@@ -1,4 +1,4 @@
-// Stand-in for Kuaishou ad SDK (kwad) KsNativeAd: one loaded native ad (never loaded here).
+// Stand-in for Kuaishou ad SDK (kwad) KsNativeAd: one loaded native ad (here a placeholder, see standin.ads.PlaceholderAd).
 package com.kwad.sdk.api;
 
 import android.app.Activity;

@@ -2,7 +2,7 @@
 package com.zj.zjsdk.ad;
 
 public class ZjAdError {
-    /** The code every ad of this stand-in reports: no ad to fill the request. */
+    /** The code of this stand-in's errors: no (loaded) ad for the request. */
     public static final int NO_AD = 999999;
 
     private final int errorCode;

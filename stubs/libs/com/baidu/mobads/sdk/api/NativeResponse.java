@@ -1,4 +1,4 @@
-// Stand-in for Baidu Mobads NativeResponse: one loaded feed ad (never loaded here).
+// Stand-in for Baidu Mobads NativeResponse: one loaded feed ad (here a placeholder, see standin.ads.PlaceholderAd).
 package com.baidu.mobads.sdk.api;
 
 import android.view.View;

@@ -1,5 +1,5 @@
 // Stand-in for GroMore (ByteDance mediation SDK) GMMediationAdSdk. Its (local, empty) config counts
-// as loaded, so loaders go straight to loading, which answers "no ad".
+// as loaded, so loaders go straight to loading, which answers with a placeholder ad.
 package com.bytedance.msdk.api.v2;
 
 import java.util.ArrayList;

@@ -2,9 +2,6 @@
 package com.qq.e.comm.util;
 
 public class AdError {
-    /** GDT's "no ad to fill" code. */
-    public static final int NO_AD = 5004;
-
     private final int errorCode;
     private final String errorMsg;
 

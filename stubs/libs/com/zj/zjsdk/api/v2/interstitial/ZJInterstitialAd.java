@@ -1,4 +1,4 @@
-// Stand-in for the ZJ ad SDK (API v2) ZJInterstitialAd: a loaded interstitial (never loaded here).
+// Stand-in for the ZJ ad SDK (API v2) ZJInterstitialAd: a loaded interstitial (here a placeholder, see standin.ads.PlaceholderAd).
 package com.zj.zjsdk.api.v2.interstitial;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for GroMore (ByteDance mediation SDK) GMNativeAd: a loaded native ad (never loaded here).
+// Stand-in for GroMore (ByteDance mediation SDK) GMNativeAd: a loaded native ad (here a placeholder, see standin.ads.PlaceholderAd).
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
 import android.app.Activity;
