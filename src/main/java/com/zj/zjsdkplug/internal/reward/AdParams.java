@@ -8,7 +8,7 @@ public class AdParams {
     public String clickUrl;
     public boolean muted;
     public int durationMs = 15000;
-    public int rewardMs = 15000;
+    public int rewardMs = 5000;
     public int skipMs = 5000;
 
     public static void put(Intent intent, String videoUrl, String clickUrl, boolean muted) {
