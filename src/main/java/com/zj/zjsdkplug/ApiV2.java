@@ -35,7 +35,8 @@ public final class ApiV2 {
         return INSTANCE;
     }
 
-    public void rewardedAd(Activity activity, String adId, String userId, String extra, String rewardRatios,
+    /** s2cId: the id the network's server-side reward callback names (passed as the reward's user id). */
+    public void rewardedAd(Activity activity, String adId, String s2cId, String extra, String rewardRatios,
                            boolean volumeOn, int reserved, final ZJRewardedAdLoadListener listener, int loadTimeout) {
         final Once once = new Once();
         AdCallback<ZJRewardedAd> callback = new AdCallback<ZJRewardedAd>() {
@@ -49,7 +50,7 @@ public final class ApiV2 {
                 if (once.take()) listener.onError(code, message);
             }
         };
-        new SigmobRewardVideoAd(callback, adId, new SlotConfig(adId, new JSONObject()), request(userId, extra)).loadAd();
+        new SigmobRewardVideoAd(callback, adId, new SlotConfig(adId, new JSONObject()), request(s2cId, extra)).loadAd();
         timeout(once, loadTimeout, new Runnable() {
             @Override
             public void run() {

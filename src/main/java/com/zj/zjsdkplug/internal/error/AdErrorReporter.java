@@ -11,7 +11,7 @@ public final class AdErrorReporter {
 
     public static void report(Throwable e, String prefix, AdCallback callback, AdConfig config, int code) {
         String message = prefix + e.getClass().getSimpleName();
-        if (callback != null) callback.onAdError(config, code, message);
+        if (callback != null) callback.onError(config, code, message);
         AdEventReporter.report(config, 4, code, message);
     }
 }
