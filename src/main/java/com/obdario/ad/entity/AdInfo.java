@@ -2,21 +2,25 @@ package com.obdario.ad.entity;
 
 import java.io.Serializable;
 
-/** A pop-up / start ad the server names (adinfo table): what it shows, when, and whether it was shown. */
+/**
+ * A launch-page ad as the app keeps it: server id, kind (type "1" launch page), image (src), link
+ * (href) and target url, seconds to show (duration), when it runs (start_time/end_time, seconds),
+ * whether it shows when the app returns to the front (show_front), ad_tag (0 ready), failed loads
+ * (failtime) and when it was stored (timestamp). _id is the local row id.
+ */
 public class AdInfo implements Serializable {
     private static final long serialVersionUID = 1L;
-
     private String _id = "";
     private String id = "";
     private String url = "";
-    private String type = "";
     private String duration = "";
-    private String failtime = "";
-    private String content = "";
+    private String type = "";
     private String style = "";
     private String src = "";
     private String show_front = "";
     private String href = "";
+    private String content = "";
+    private String failtime = "";
     private long end_time;
     private long start_time;
     private int ad_tag;
@@ -46,14 +50,6 @@ public class AdInfo implements Serializable {
         this.url = url;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getDuration() {
         return duration;
     }
@@ -62,20 +58,12 @@ public class AdInfo implements Serializable {
         this.duration = duration;
     }
 
-    public String getFailtime() {
-        return failtime;
+    public String getType() {
+        return type;
     }
 
-    public void setFailtime(String failtime) {
-        this.failtime = failtime;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getStyle() {
@@ -108,6 +96,22 @@ public class AdInfo implements Serializable {
 
     public void setHref(String href) {
         this.href = href;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getFailtime() {
+        return failtime;
+    }
+
+    public void setFailtime(String failtime) {
+        this.failtime = failtime;
     }
 
     public long getEnd_time() {
