@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.obdario.control.util.ImageSize2;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -162,6 +164,19 @@ public final class FileUtils2 {
             return null;
         }
         return uri.getPath();
+    }
+
+    /**
+     * Writes the image at from to to as a JPEG of the given quality, scaled into size and turned by
+     * rotate degrees (the media helpers' image writer); true when the file was written.
+     */
+    public static boolean compressImage(String from, String to, ImageSize2 size, int rotate, int quality) {
+        return com.obdario.control.tools.FileUtils2.compressImage(from, to, size, rotate, quality);
+    }
+
+    /** Like compressImage; a file that is not an image is copied as it is. */
+    public static boolean compressCopy(String from, String to, ImageSize2 size, int rotate, int quality) {
+        return com.obdario.control.tools.FileUtils2.compressCopy(from, to, size, rotate, quality);
     }
 
     /** Writes a bitmap to path: type 0 as JPEG, any other type as PNG. */
