@@ -1,11 +1,9 @@
 package com.obdario.control.init;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -21,7 +19,6 @@ import com.obdario.common.entity.MsgListCfg;
 import com.obdario.data.store.AfterBeanStore;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
 import com.obdario.live.streaming.entity.LiveConfig;
-import com.obdario.model.service.IICallService;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
@@ -127,7 +124,6 @@ public class ApplicationBase extends Application {
         prefs = sp;
         userPrefs = sp;
         readScreenSize();
-        registerActivityLifecycleCallbacks(new ForegroundTracker());
         try {
             ARouter.init(this);
         } catch (Throwable e) {
@@ -161,52 +157,6 @@ public class ApplicationBase extends Application {
         screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
         screenHeight = Math.max(dm.widthPixels, dm.heightPixels);
         n = screenWidth;
-    }
-
-    /**
-     * Counts the started activities, so the call service knows whether the app is in front (a
-     * call then rings on screen) or in the back (it needs a notification).
-     */
-    private static class ForegroundTracker implements ActivityLifecycleCallbacks {
-        private int started;
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-            if (started++ == 0) {
-                setForeground(true);
-            }
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-            if (started > 0 && --started == 0) {
-                setForeground(false);
-            }
-        }
-
-        private void setForeground(boolean front) {
-            IICallService.foregroundState = front ? 1 : 0;
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 
     /** Process-wide setup that may only run once the agreement is accepted. Runs once. */

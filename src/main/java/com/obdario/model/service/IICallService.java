@@ -1,5 +1,7 @@
 package com.obdario.model.service;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -8,9 +10,11 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import com.obdario.R;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.receiver.IICallReceiver;
 import com.obdario.view.activity.AppStartPager;
 
@@ -38,6 +42,54 @@ public class IICallService extends Service {
     public static int appState = 1;
     /** 1 while an activity of the app is started, 0 otherwise. */
     public static int foregroundState;
+
+    static {
+        // Counting starts when the call layer is first used (the main screen), before that
+        // screen itself starts.
+        if (ApplicationBase.instance != null) {
+            foregroundState = ApplicationBase.isAppForeground ? 1 : 0;
+            ApplicationBase.instance.registerActivityLifecycleCallbacks(new ForegroundTracker());
+        }
+    }
+
+    /** Counts the started activities: in front while at least one is started. */
+    private static class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
+        private int started = foregroundState;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            started++;
+            foregroundState = 1;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (started > 0) {
+                started--;
+            }
+            foregroundState = started > 0 ? 1 : 0;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
 
     @Override
     public void onCreate() {
