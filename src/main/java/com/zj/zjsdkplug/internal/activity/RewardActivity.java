@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 import com.zj.zjsdk.activity.PlugBaseActivity;
 import com.zj.zjsdkplug.internal.click.ClickReporter;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.obdario.common.util.StringUtils;
-import com.zj.zjsdkplug.internal.reward.AdCallback;
+import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.zj.zjsdkplug.internal.callback.AdCallback;
 import com.zj.zjsdkplug.internal.reward.AdParams;
 import com.zj.zjsdkplug.internal.widget.RewardAdView;
 

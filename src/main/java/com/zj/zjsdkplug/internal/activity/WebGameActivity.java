@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.tencent.smtt.sdk.WebView;
 import com.zj.zjsdk.activity.PlugBaseActivity;
-import com.zj.zjsdkplug.internal.core.tracker.ActivityTracker;
+import com.zj.zjsdkplug.internal.activity.tracker.ActivityTracker;
 import com.zj.zjsdkplug.internal.event.EventCenter;
 import com.zj.zjsdkplug.internal.setting.web.WebViewSwitch;
 import com.zj.zjsdkplug.internal.permission.PermissionUtil;
@@ -27,7 +27,7 @@ import com.zj.zjsdkplug.internal.webhelper.SystemWebHelper;
 import com.zj.zjsdkplug.internal.webhelper.X5WebHelper;
 import com.zj.zjsdkplug.internal.webview.SystemWebView;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.obdario.common.util.StringUtils;
+import com.zj.zjsdkplug.internal.util.StringUtils;
 import com.zj.zjsdkplug.internal.config.SdkConfig;
 
 import java.lang.ref.WeakReference;

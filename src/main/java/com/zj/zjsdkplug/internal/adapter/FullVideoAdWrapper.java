@@ -13,14 +13,14 @@ import com.zj.zjsdkplug.internal.callback.AdCallback;
 import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.error.AdErrorHandler;
 import com.zj.zjsdkplug.internal.error.AdErrorReporter;
-import com.zj.zjsdkplug.internal.event.AdEventReporter;
+import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.init.AdInitParams;
 import com.zj.zjsdkplug.internal.listener.AdLoadListener;
-import com.zj.zjsdkplug.internal.local.AdFileVerifier;
+import com.zj.zjsdkplug.internal.video.AdFileVerifier;
 import com.zj.zjsdkplug.internal.local.LocalVideoAd;
 import com.zj.zjsdkplug.internal.settings.AdSettingsHolder;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.obdario.common.util.StringUtils;
+import com.zj.zjsdkplug.internal.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -8,7 +8,7 @@ import com.zj.zjdsp.ad.ZjDspFullVideoAd;
 import com.zj.zjdsp.ad.ZjDspRewardVideoAdListener;
 import com.zj.zjdsp.ad.assist.AdExposureFailedReason;
 import com.zj.zjdsp.ad.assist.ZjDspAdError;
-import com.zj.zjsdkplug.internal.api.AdInterface;
+import com.zj.zjsdkplug.internal.bidding.AdInterface;
 import com.zj.zjsdkplug.internal.callback.AdCallback;
 import com.zj.zjsdkplug.internal.config.AdConfig;
 import com.zj.zjsdkplug.internal.error.AdErrorHandler;
@@ -18,7 +18,7 @@ import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.reward.RewardInfo;
 import com.zj.zjsdkplug.internal.settings.AdSettingsHolder;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.obdario.common.util.StringUtils;
+import com.zj.zjsdkplug.internal.util.StringUtils;
 import com.zj.zjsdkplug.internal.video.AdFileVerifier;
 import com.zj.zjsdkplug.internal.video.UrlVideoAd;
 

@@ -7,7 +7,7 @@ import com.zj.zjsdk.ad.ZjRedAdListener;
 import com.zj.zjsdkplug.internal.ads.RedAd;
 import com.zj.zjsdkplug.internal.callback.EventCallback;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.obdario.common.util.StringUtils;
+import com.zj.zjsdkplug.internal.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 
