@@ -46,7 +46,7 @@ import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.chat.view.DefaultGiftNumberListPopWindow;
 import com.obdario.common.CommonConfig;
 import com.obdario.common.interfaces.FastCallBack;
-import com.obdario.common.scheme.LinkOpener;
+import com.obdario.common.link.LinkOpener;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.CountDownHelper;
