@@ -16,4 +16,9 @@ public class RateBar extends RatingBar {
         setNumStars(5);
         setIsIndicator(true);
     }
+
+    /** Shows a score of 0 to 5 (halves shown as half stars). */
+    public void setScore(float score) {
+        setRating(Math.max(0f, Math.min(5f, score)));
+    }
 }
