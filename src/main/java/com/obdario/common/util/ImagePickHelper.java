@@ -30,6 +30,11 @@ public class ImagePickHelper {
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
+    /** One picture from the gallery or the camera, not cropped. */
+    public static void openImagePicker(Activity activity) {
+        pickImage(activity, true, false);
+    }
+
     /** One picture cropped to width:height (e.g. an avatar of the crop size). */
     public static void pickImage(Activity activity, int width, int height) {
         PictureSelector.create(activity)
