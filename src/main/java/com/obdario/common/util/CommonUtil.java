@@ -1090,8 +1090,25 @@ public class CommonUtil {
         showToast(activity, data == null ? "操作失败" : String.valueOf(data));
     }
 
+    /** Shows a server popup (SetPopupBean: title, text, a button opening its link); other data as a tip. */
     public static void showPopup(Activity activity, Object data) {
-        handleErrorData(activity, data);
+        if (data instanceof com.obdario.common.entity.SetPopupBean) {
+            showSetPopup(activity, (com.obdario.common.entity.SetPopupBean) data);
+        } else {
+            handleErrorData(activity, data);
+        }
+    }
+
+    public static void showSetPopup(final Activity activity, final com.obdario.common.entity.SetPopupBean popup) {
+        if (popup == null || isActivityDestroyed(activity)) return;
+        String button = TextUtils.isEmpty(popup.getButton_text()) ? "确定" : popup.getButton_text();
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle(popup.getTitle())
+                .setMessage(popup.getContent())
+                .setPositiveButton(button, (d, w) -> {
+                    if (!TextUtils.isEmpty(popup.getTag())) LinkOpener.open(popup.getTag(), activity);
+                })
+                .show();
     }
 
     /** Answer code 203: the action needs VIP; opens the VIP screen. */
