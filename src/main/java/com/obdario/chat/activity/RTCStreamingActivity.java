@@ -78,7 +78,7 @@ import com.obdario.live.entity.LiveGift;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.live.streaming.entity.LiveRoomEntity;
 import com.obdario.live.view.LiveTipsFragmentDialog;
-import com.obdario.live.view.MarqueeTextView;
+import com.rensavio.obdario.module.match.view.MarqueeTextView;
 import com.obdario.model.net.json.JsonParser;
 import com.obdario.nearby.asynctask.UserInfoFetchTask;
 import com.obdario.keyboard.HttpApi;

@@ -33,6 +33,7 @@ import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.control.dialogs.DialogUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppPrefs;
+import com.obdario.chat.view.RefreshLoadProcessBar;
 import com.obdario.dynamic.adapter.CommentsAdapter;
 import com.obdario.dynamic.entity.CommentsInfo;
 import com.obdario.event.broadcast.BroadcastActions;

@@ -1,0 +1,6 @@
+package com.obdario.dynamic;
+
+import com.obdario.view.BaseFragmentActivity;
+
+public class XMBlogNoticeListActivity extends BaseFragmentActivity {
+}

@@ -1,0 +1,6 @@
+package com.obdario.dynamic.adapter;
+
+import android.widget.BaseAdapter;
+
+public class BlogListAdapter extends BaseAdapter {
+}

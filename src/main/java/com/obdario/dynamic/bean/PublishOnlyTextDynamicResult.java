@@ -1,0 +1,7 @@
+package com.obdario.dynamic.bean;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import java.io.Serializable;
+
+public class PublishOnlyTextDynamicResult extends BaseBean implements Serializable {
+}

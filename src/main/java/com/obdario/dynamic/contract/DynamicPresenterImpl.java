@@ -1,0 +1,4 @@
+package com.obdario.dynamic.contract;
+
+public class DynamicPresenterImpl {
+}

@@ -1,0 +1,78 @@
+package com.obdario.dynamic.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import android.widget.FrameLayout;
+
+import com.youth.banner.Banner;
+import com.youth.banner.loader.ImageLoaderInterface;
+import com.youth.banner.view.BannerViewPager;
+import com.obdario.dynamic.entity.BlogTopEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Banner of love stories on the discover page: pages through the stories' pictures. Its calls
+ * keep the short names its callers use: a(style), a(loader), a(listener), a(stories) sets the
+ * stories and shows the first, b() starts auto play and d() stops it.
+ */
+public class LoveStoryBanner extends FrameLayout {
+
+    private final Banner banner;
+
+    public LoveStoryBanner(Context context) {
+        this(context, null);
+    }
+
+    public LoveStoryBanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        banner = new Banner(context);
+        addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Indicator style. */
+    public LoveStoryBanner a(int bannerStyle) {
+        banner.a(bannerStyle);
+        return this;
+    }
+
+    public LoveStoryBanner a(ImageLoaderInterface loader) {
+        banner.a(loader);
+        return this;
+    }
+
+    public LoveStoryBanner a(com.youth.banner.e.b listener) {
+        banner.a(listener);
+        return this;
+    }
+
+    /**
+     * Pages through the stories' pictures in list order and shows the first.
+     */
+    public LoveStoryBanner a(List<BlogTopEntity> stories) {
+        List<String> pictures = new ArrayList<>();
+        if (stories != null) {
+            for (BlogTopEntity story : stories) {
+                pictures.add(story.getAdpic());
+            }
+        }
+        banner.b(pictures).d();
+        return this;
+    }
+
+    /** Starts auto play. */
+    public void b() {
+        banner.f();
+    }
+
+    /** Stops auto play. */
+    public void d() {
+        banner.i();
+    }
+
+    public BannerViewPager getViewPager() {
+        return banner.getViewPager();
+    }
+}

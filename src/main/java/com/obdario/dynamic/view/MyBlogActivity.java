@@ -1,0 +1,6 @@
+package com.obdario.dynamic.view;
+
+import com.obdario.view.BaseFragmentActivity;
+
+public class MyBlogActivity extends BaseFragmentActivity {
+}

@@ -1,0 +1,7 @@
+package com.obdario.match.entity;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import java.io.Serializable;
+
+public class VideoMatchQuitBean extends BaseBean implements Serializable {
+}

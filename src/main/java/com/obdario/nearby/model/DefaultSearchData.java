@@ -1,0 +1,6 @@
+package com.obdario.nearby.model;
+
+import java.io.Serializable;
+
+public class DefaultSearchData implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.obdario.nearby.model.bean;
+
+import java.io.Serializable;
+
+public class KXQUserInfoSpaceBean implements Serializable {
+}

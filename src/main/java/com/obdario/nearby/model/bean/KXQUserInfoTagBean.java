@@ -1,0 +1,16 @@
+package com.obdario.nearby.model.bean;
+
+import java.io.Serializable;
+
+public class KXQUserInfoTagBean implements Serializable {
+    private String val;
+    private String key;
+
+    public String getVal() {
+        return val;
+    }
+
+    public String getKey() {
+        return key;
+    }
+}

@@ -1,0 +1,9 @@
+package com.obdario.nearby.model.bean;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import java.io.Serializable;
+
+public class SearchResult extends BaseBean implements Serializable {
+    public String data;
+    public String jsonData;
+}

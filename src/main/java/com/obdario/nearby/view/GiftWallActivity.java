@@ -1,0 +1,6 @@
+package com.obdario.nearby.view;
+
+import com.obdario.view.BaseFragmentActivity;
+
+public class GiftWallActivity extends BaseFragmentActivity {
+}

@@ -1,0 +1,4 @@
+package com.obdario.nearby.view.fragment;
+
+public class HttpUtil {
+}

@@ -1,0 +1,6 @@
+package com.obdario.nearby.view.fragment;
+
+import com.obdario.view.BaseFragment;
+
+public class XMUserInfoDetailFragment extends BaseFragment {
+}

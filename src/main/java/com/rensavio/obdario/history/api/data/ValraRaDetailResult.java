@@ -1,0 +1,7 @@
+package com.rensavio.obdario.history.api.data;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import java.io.Serializable;
+
+public class ValraRaDetailResult extends BaseBean implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.rensavio.obdario.history.model;
+
+import java.io.Serializable;
+
+public class ValraRaPosterEntity implements Serializable {
+}

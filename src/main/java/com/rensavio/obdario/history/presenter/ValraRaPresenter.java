@@ -1,0 +1,4 @@
+package com.rensavio.obdario.history.presenter;
+
+public class ValraRaPresenter {
+}

@@ -1,0 +1,4 @@
+package com.rensavio.obdario.history.ui.adapter;
+
+public class NamedTab {
+}

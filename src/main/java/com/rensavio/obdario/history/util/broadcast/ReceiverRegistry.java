@@ -1,0 +1,4 @@
+package com.rensavio.obdario.history.util.broadcast;
+
+public class ReceiverRegistry {
+}
