@@ -1,6 +1,56 @@
 package com.obdario.nearby.view;
 
-import com.obdario.view.BaseFragment;
+import android.os.Bundle;
 
-public class YinYuanFragment extends BaseFragment {
+/**
+ * One page of the "缘分" screen: the users of one list type, in the server's order. The search
+ * conditions are kept by the server, so a changed or reset search reloads from the first page.
+ */
+public class YinYuanFragment extends NearByUserFragment {
+
+    private String type = "";
+    private int position;
+
+    public void setType(String type) {
+        this.type = type == null ? "" : type;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (getArguments() == null) {
+            setArguments(new Bundle());
+        }
+        getArguments().putInt("show_tag", position);
+        getArguments().putString("type", type);
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Result of the search or filter screen. Only a changed or reset search reloads; refresh asks
+     * for the reload even when nothing changed.
+     */
+    public void onSearchResult(boolean isSearchDataChange, boolean isReset, boolean isUseLocation, boolean refresh) {
+        if (isSearchDataChange || isReset || refresh) {
+            request.setLocalRefresh(false);
+            refresh();
+        }
+    }
+
+    /** Reloads the first page. */
+    public void refresh() {
+        if (nearbyAdapter != null) {
+            load(1);
+        }
+    }
+
+    /**
+     * The user leaves the page: the row being greeted may be greeted again on return.
+     */
+    public void onLeave() {
+        lastAccostUserId = null;
+    }
 }

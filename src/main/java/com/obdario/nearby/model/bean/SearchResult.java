@@ -4,6 +4,6 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import java.io.Serializable;
 
 public class SearchResult extends BaseBean implements Serializable {
-    public String data;
+    public SearchParameterListBean data;
     public String jsonData;
 }

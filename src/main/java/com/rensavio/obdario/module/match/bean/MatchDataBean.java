@@ -1,9 +1,13 @@
 package com.rensavio.obdario.module.match.bean;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Answer of the match info request: the voice, video, message and SIP message match entries.
+ */
 public class MatchDataBean extends BaseBean implements Serializable {
     private MatchData data;
 
@@ -11,32 +15,97 @@ public class MatchDataBean extends BaseBean implements Serializable {
         return data;
     }
 
-    public static class DataBean implements Serializable {
-    }
-
     public static class MatchData implements Serializable {
-        private String match;
-        private String video_match;
+        private MatchBean match;
+        private VideoMatchBean video_match;
 
-        public String getMatch() {
+        public MatchBean getMatch() {
             return match;
         }
 
-        public String getVideo_match() {
+        public VideoMatchBean getVideo_match() {
             return video_match;
         }
 
+        /** Voice match entry. */
         public static class MatchBean implements Serializable {
+            private String match_num;
+            private String title;
+            private String desc;
+
+            public String getMatch_num() {
+                return match_num;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getDesc() {
+                return desc;
+            }
         }
 
-        public static class MsgMatchBean implements Serializable {
-            private List<String> avatar;
-        }
-
-        public static class SipMsgMatchBean implements Serializable {
-        }
-
+        /** Video match entry. */
         public static class VideoMatchBean implements Serializable {
+            private String match_num;
+            private String title;
+            private String desc;
+
+            public String getMatch_num() {
+                return match_num;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getDesc() {
+                return desc;
+            }
+        }
+
+        /** Message match entry: {num} in desc is replaced by match_num; avatars cycle on the card. */
+        public static class MsgMatchBean implements Serializable {
+            private String match_num;
+            private String title;
+            private String desc;
+            private List<String> avatar;
+
+            public String getMatch_num() {
+                return match_num;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getDesc() {
+                return desc;
+            }
+
+            public List<String> getAvatar() {
+                return avatar;
+            }
+        }
+
+        /** SIP message match entry. */
+        public static class SipMsgMatchBean implements Serializable {
+            private String title;
+            private String desc;
+            private String avatar;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getDesc() {
+                return desc;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
         }
     }
 }
