@@ -36,7 +36,7 @@ import com.obdario.control.init.AppPrefs;
 import com.obdario.chat.view.RefreshLoadProcessBar;
 import com.obdario.dynamic.adapter.CommentsAdapter;
 import com.obdario.dynamic.entity.CommentsInfo;
-import com.obdario.event.broadcast.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.model.net.ResponseCallback;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.obdario.R;
-import com.obdario.broadcast.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.helper.ChatMessageFactory;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.ChatRoomListActivity;
@@ -34,7 +34,7 @@ import com.obdario.dynamic.view.DynamicActivityNew;
 import com.obdario.live.player.activity.PlaybackActivity;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.callback.ResultListener;
-import com.obdario.net.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.request.asynctask.RoomListRequest;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.view.BaseActivity;

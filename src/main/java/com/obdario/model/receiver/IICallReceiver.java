@@ -74,7 +74,7 @@ import com.obdario.common.event.RxEventHub;
 import com.obdario.common.message.MessageEventManager;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.AppPaths;
-import com.obdario.common.util.AudioDownloader;
+import com.obdario.model.net.AudioDownloader;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.NotifyUtil;
 import com.obdario.common.util.RedPointUtil;
@@ -90,16 +90,16 @@ import com.obdario.control.task.ActivityEventCallback;
 import com.obdario.control.task.NetworkTask;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.CommonTools;
-import com.obdario.control.tools.FileUtils2;
+import com.rensavio.obdario.commonlibrary.utils.FileUtils2;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ImageSize2;
 import com.obdario.control.util.SystemEnum;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.core.constant.BroadcastActions;
-import com.obdario.core.constant.ImageOptions2;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.core.dao.SettingsDao;
-import com.obdario.core.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.callback.ResultListener;
 import com.obdario.data.parser.UserInfoParser;
@@ -135,7 +135,7 @@ import com.obdario.model.net.NetResult;
 import com.obdario.model.net.NetworkUtils;
 import com.obdario.model.net.entry.SettingsRequests;
 import com.obdario.model.net.entry.UserLoginHelper;
-import com.obdario.model.net.parse.ResponseParser;
+import com.obdario.model.net.parser.ResponseParser;
 import com.obdario.model.service.IICallService;
 import com.obdario.more.asynctask.GoldCoinTask;
 import com.obdario.more.entity.Upgrade;
@@ -864,6 +864,22 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
             }
         }
         return instance;
+    }
+
+    private boolean registered;
+
+    /**
+     * Brings the hub up once per process (from IICallService, or directly where no service is
+     * started): builds its components, then registers its receivers and event subscriptions.
+     */
+    public synchronized void register(Context context) {
+        if (registered) {
+            return;
+        }
+        registered = true;
+        Application app = (Application) context.getApplicationContext();
+        init(app);
+        initReceiver(app);
     }
 
     /**
