@@ -1,21 +1,30 @@
 package com.obdario.nearby.entity;
 
-import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import java.io.Serializable;
-import java.util.List;
 
-public class NoticeInfoBean extends BaseBean implements Serializable {
+/**
+ * System notice shown as a row of the nearby list: its message, and a button with its text and
+ * the link (tag) it opens.
+ */
+public class NoticeInfoBean implements Serializable {
     private String message;
-    private List<ButtonBean> button;
+    private String button;
+    private String button_text;
+    private String button_tag;
 
     public String getMessage() {
         return message;
     }
 
-    public List<ButtonBean> getButton() {
+    public String getButton() {
         return button;
     }
 
-    public static class ButtonBean implements Serializable {
+    public String getButton_text() {
+        return button_text;
+    }
+
+    public String getButton_tag() {
+        return button_tag;
     }
 }

@@ -3,11 +3,16 @@ package com.obdario.nearby.entity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Verification prompt: title, text, example pictures and two buttons (cancel, go) whose tags are
+ * links opened on tap.
+ */
 public class VerifyBean implements Serializable {
     private String title;
     private String desc;
     private List<VerifyImgBean> img;
     private List<ButtonBean> button;
+    private String info;
 
     public String getTitle() {
         return title;
@@ -25,7 +30,8 @@ public class VerifyBean implements Serializable {
         return button;
     }
 
-    public static class ButtonBean implements Serializable {
+    public String getInfo() {
+        return info;
     }
 
     public static class VerifyImgBean implements Serializable {
@@ -38,6 +44,19 @@ public class VerifyBean implements Serializable {
 
         public String getDesc() {
             return desc;
+        }
+    }
+
+    public static class ButtonBean implements Serializable {
+        private String text;
+        private String tag;
+
+        public String getText() {
+            return text;
+        }
+
+        public String getTag() {
+            return tag;
         }
     }
 }
