@@ -1,6 +1,173 @@
 package com.obdario.dynamic.view;
 
-import com.obdario.view.BaseFragmentActivity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.rensavio.android.sdk.image.ImageLoader2;
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.util.ToastUtil;
+import com.obdario.dynamic.asynctask.PublishTextDynamicTask;
+import com.obdario.dynamic.bean.PublishOnlyTextDynamicResult;
+import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.dynamic.entity.Pic_Size;
+import com.obdario.dynamic.entity.TaskEntity;
+import com.obdario.dynamic.taskdb.TaskBlogDao;
+import com.obdario.dynamic.taskdb.TaskUpDao;
+import com.obdario.model.entity.DragUserAlbumInfo;
+import com.obdario.user.model.UserPhotos;
+import com.obdario.view.BaseFragmentActivity;
+import com.dorrerel.tools.SharePreferenceHelp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Writes and posts a dynamic. A text-only dynamic is posted at once. With pictures ("userPhotos",
+ * files in m_saveName) or a video ("videPath"), the dynamic and one upload task per file are
+ * stored for the signed-in user and the upload service is asked to publish it (event 9 of
+ * ACTION_UPLOAD_TASK_EVENT): it uploads the files and then posts the dynamic, while the lists
+ * show it as being published.
+ */
 public class Dynamic_PublicActivity extends BaseFragmentActivity {
+
+    /** Upload task file types, as the upload service reads them. */
+    private static final int FILE_PICTURE = 0;
+    private static final int FILE_VIDEO = 2;
+
+    private final List<String> picturePaths = new ArrayList<>();
+    private String videoPath;
+    private EditText contentEdit;
+    private TextView publishButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        Object photos = intent.getSerializableExtra("userPhotos");
+        if (photos instanceof UserPhotos && ((UserPhotos) photos).getAlbumInfos() != null) {
+            for (DragUserAlbumInfo info : ((UserPhotos) photos).getAlbumInfos()) {
+                if (info != null && !TextUtils.isEmpty(info.m_saveName)) {
+                    picturePaths.add(info.m_saveName);
+                }
+            }
+        }
+        videoPath = intent.getStringExtra("videPath");
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        contentEdit = new EditText(this);
+        contentEdit.setMinLines(4);
+        root.addView(contentEdit);
+        LinearLayout pictures = new LinearLayout(this);
+        int size = (int) (80 * getResources().getDisplayMetrics().density);
+        for (String path : picturePaths) {
+            ImageView image = new ImageView(this);
+            ImageLoader2.getInstance().loadImage(this, (Object) ("file://" + path), image, 0);
+            pictures.addView(image, new LinearLayout.LayoutParams(size, size));
+        }
+        root.addView(pictures);
+        publishButton = new TextView(this);
+        publishButton.setText("发布");
+        publishButton.setOnClickListener(v -> publish());
+        root.addView(publishButton);
+        setContentView(root);
+    }
+
+    private void publish() {
+        String content = contentEdit.getText().toString().trim();
+        boolean hasMedia = !picturePaths.isEmpty() || !TextUtils.isEmpty(videoPath);
+        if (!hasMedia && content.isEmpty()) {
+            return;
+        }
+        publishButton.setEnabled(false);
+        if (!hasMedia) {
+            new PublishTextDynamicTask(new TaskCallback<PublishOnlyTextDynamicResult>() {
+                @Override
+                public void onSuccess(PublishOnlyTextDynamicResult result) {
+                    if (result != null && !TextUtils.isEmpty(result.getContent())) {
+                        ToastUtil.showToast(result.getContent());
+                    }
+                    if (result != null && result.getErrno() == 0) {
+                        finish();
+                    } else {
+                        publishButton.setEnabled(true);
+                    }
+                }
+
+                @Override
+                public void onFailure(ErrorItem error) {
+                    publishButton.setEnabled(true);
+                    if (error != null) {
+                        ToastUtil.showToast(error.getErrorDescription());
+                    }
+                }
+            }, content, "", null).execute();
+            return;
+        }
+        queueMediaDynamic(content);
+        finish();
+    }
+
+    /**
+     * Stores the dynamic (upload state 1, uploading) and its files under a new local id, then
+     * hands it to the upload service.
+     */
+    private void queueMediaDynamic(String content) {
+        String userId = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid");
+        String localId = userId + "_" + System.currentTimeMillis();
+        List<String> files = new ArrayList<>(picturePaths);
+        int fileType = FILE_PICTURE;
+        if (files.isEmpty()) {
+            files.add(videoPath);
+            fileType = FILE_VIDEO;
+        }
+        BlogEntity blog = new BlogEntity();
+        blog.setLocalid(localId);
+        blog.setDescription(content);
+        blog.setPic_nums(fileType == FILE_PICTURE ? files.size() : 0);
+        blog.setPublictime(System.currentTimeMillis());
+        blog.setIsUploadSuccess(1);
+        blog.setPicture_size(sizeOf(files.get(0), fileType));
+        TaskBlogDao.getInstance(userId).insertBlog(blog);
+        TaskUpDao taskDao = TaskUpDao.getInstance(userId);
+        for (int i = 0; i < files.size(); i++) {
+            TaskEntity task = new TaskEntity();
+            task.setTaskType(localId);
+            task.setLocalPath(files.get(i));
+            task.setFiletype(fileType);
+            task.setUpState(0);
+            task.setIsFirstBlog(i == 0 ? 1 : 0);
+            task.setPicture_size(sizeOf(files.get(i), fileType));
+            task.setFilelengh(String.valueOf(new java.io.File(files.get(i)).length()));
+            taskDao.insertTask(task);
+        }
+        Intent upload = new Intent(BroadcastActions.ACTION_UPLOAD_TASK_EVENT);
+        upload.putExtra("event_tag", 9);
+        upload.putExtra("blogTaskId", localId);
+        sendBroadcast(upload);
+    }
+
+    /** Pixel size of a picture file; videos and unreadable files give an empty size. */
+    private static Pic_Size sizeOf(String path, int fileType) {
+        if (fileType != FILE_PICTURE) {
+            return new Pic_Size();
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return new Pic_Size();
+        }
+        return new Pic_Size(String.valueOf(options.outWidth), String.valueOf(options.outHeight));
+    }
 }

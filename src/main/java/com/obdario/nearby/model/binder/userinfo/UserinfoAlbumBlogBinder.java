@@ -1,6 +1,61 @@
 package com.obdario.nearby.model.binder.userinfo;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensavio.android.sdk.image.ImageLoader2;
+import com.obdario.model.entity.UserAlbumInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import me.drakeet.multitype.ItemViewBinder;
 
-public class UserinfoAlbumBlogBinder extends ItemViewBinder {
+/**
+ * The album row of a profile: the thumbnails of the user's photos in one line. The photos of the
+ * profile on screen are kept in its UserinfoAlbumBlogBean, which the photo viewer reads.
+ */
+public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean, UserinfoAlbumBlogBinder.ViewHolder> {
+
+    @NonNull
+    @Override
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        LinearLayout row = new LinearLayout(parent.getContext());
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new ViewHolder(row);
+    }
+
+    @Override
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull UserinfoAlbumBlogBean item) {
+        LinearLayout row = (LinearLayout) holder.itemView;
+        row.removeAllViews();
+        int size = (int) (72 * row.getResources().getDisplayMetrics().density);
+        for (Object image : item.getUserinfoImageBeans()) {
+            if (image instanceof UserAlbumInfo) {
+                ImageView view = new ImageView(row.getContext());
+                ImageLoader2.getInstance().loadImage(row.getContext(), (Object) ((UserAlbumInfo) image).m_icoNetWorkUrl, view, 0);
+                row.addView(view, new LinearLayout.LayoutParams(size, size));
+            }
+        }
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        ViewHolder(LinearLayout itemView) {
+            super(itemView);
+        }
+    }
+
+    /** The album pictures of the profile on screen (UserAlbumInfo items), in display order. */
+    public static class UserinfoAlbumBlogBean {
+        private final List<Object> userinfoImageBeans = new ArrayList<>();
+
+        public List<Object> getUserinfoImageBeans() {
+            return userinfoImageBeans;
+        }
+    }
 }
