@@ -70,6 +70,20 @@ public class AccostManager {
     }
 
     /**
+     * An accost animation started playing: gives the configured vibration feedback.
+     */
+    public static void onAccostAnimStarted() {
+        vibrateOnAccost();
+    }
+
+    /**
+     * Whether accosts may carry text (the text-accost switch of the app config).
+     */
+    public boolean isEnabled() {
+        return isTextAccostEnabled();
+    }
+
+    /**
      * 检查文本搭讪是否开启
      * @return 是否开启文本搭讪
      */

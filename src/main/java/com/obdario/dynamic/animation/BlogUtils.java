@@ -24,4 +24,11 @@ public class BlogUtils {
         return !hasVideo && !hasPictures;
     }
 
+    /**
+     * Whether the blog has a video or at least one picture; false for null.
+     */
+    public static boolean hasMedia(BlogEntity blogEntity) {
+        return blogEntity != null && !isBlogEmpty(blogEntity);
+    }
+
 }

@@ -58,6 +58,8 @@ public class CommentsInfo implements Serializable {
      */
     private String show_more = "5";//点开查看更多默认显示5条
     private String is_red_name = "";//是否显示红名
+    /** Label the server puts on a comment the blog's author liked; empty when there is none. */
+    private String praises_text = "";
     public String replyto_remark_name = "";// 被回复者的备注名称
     public String remark_name = "";// 发表者的备注名称
     /**
@@ -419,6 +421,10 @@ public class CommentsInfo implements Serializable {
 
     public void setIs_praises(String is_praises) {
         this.is_praises = is_praises;
+    }
+
+    public String getPraises_text() {
+        return praises_text;
     }
 
     public String getPraises() {

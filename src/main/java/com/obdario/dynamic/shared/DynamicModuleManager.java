@@ -169,6 +169,14 @@ public class DynamicModuleManager {
         return concernedInfo.getNewDynamicCount() > 0;
     }
 
+    /**
+     * Red dot of the dynamics tab when there is no notice count to show: new dynamics of followed
+     * users.
+     */
+    public boolean hasRedDot() {
+        return hasNewDynamic();
+    }
+
     public DynamicPositionEntity getDynamicPosition(String key) {
         // Pairs with saveDynamicPosition; both build the key as DynamicKeys.POSITION + key.
         String dynamicPosString = PreferenceHelper.getInstance().getString(DynamicKeys.POSITION + key);

@@ -24,6 +24,9 @@ public class TimeUtil {
     @Deprecated
     public static long elapsedSeconds;
 
+    /** Seconds of the call being timed, updated on every tick. */
+    public static long callSeconds;
+
     private String hoursText = "";
     private String minutesText = "";
     private String secondsText = "";
@@ -431,6 +434,13 @@ public class TimeUtil {
     }
 
 
+    /**
+     * Advances the call timer by one second unless paused and returns it as mm:ss or hh:mm:ss.
+     */
+    public String getElapsedTime(boolean isPause) {
+        return tick(isPause);
+    }
+
     public String tick(boolean ispause) {
 
         if (!ispause) {
@@ -488,6 +498,7 @@ public class TimeUtil {
         totalSeconds = (hours * 60 * 60) + (minutes * 60) + seconds;
 
         elapsedSeconds = totalSeconds;
+        callSeconds = totalSeconds;
 
         if (hoursText.equals("00")) {
 

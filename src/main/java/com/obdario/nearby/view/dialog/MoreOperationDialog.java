@@ -218,6 +218,21 @@ public class MoreOperationDialog extends BaseDialog {
         }
     }
 
+    /** Same as showTitle. */
+    public void setDialogTitle(String title) {
+        showTitle(title);
+    }
+
+    /** Same as updateOperationItems. */
+    public void setOperations(List<MoreOperationBean> operationItems) {
+        updateOperationItems(operationItems);
+    }
+
+    /** Same as setOperationListener. */
+    public void setResultCallback(ResultCallback resultCallback) {
+        setOperationListener(resultCallback);
+    }
+
     public void setOperationListener(ResultCallback operationListener) {
         this.operationListener = operationListener;
     }

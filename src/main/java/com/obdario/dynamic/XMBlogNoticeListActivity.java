@@ -1,6 +1,0 @@
-package com.obdario.dynamic;
-
-import com.obdario.view.BaseFragmentActivity;
-
-public class XMBlogNoticeListActivity extends BaseFragmentActivity {
-}

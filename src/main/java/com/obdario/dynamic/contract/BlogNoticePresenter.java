@@ -1,4 +1,0 @@
-package com.obdario.dynamic.contract;
-
-public class BlogNoticePresenter {
-}

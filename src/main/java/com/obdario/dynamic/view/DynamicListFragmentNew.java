@@ -1,6 +1,0 @@
-package com.obdario.dynamic.view;
-
-import com.obdario.view.BaseFragment;
-
-public class DynamicListFragmentNew extends BaseFragment {
-}

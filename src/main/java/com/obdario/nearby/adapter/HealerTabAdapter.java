@@ -1,4 +1,0 @@
-package com.obdario.nearby.adapter;
-
-public class HealerTabAdapter {
-}

@@ -1,6 +1,0 @@
-package com.obdario.nearby.view;
-
-import com.obdario.view.BaseFragmentActivity;
-
-public class GiftWallActivity extends BaseFragmentActivity {
-}

@@ -1,4 +1,0 @@
-package com.obdario.nearby.view.fragment;
-
-public class RequestUrl {
-}

@@ -1,4 +1,0 @@
-package com.rensavio.obdario.history.presenter;
-
-public class ValraRaPresenter {
-}

@@ -1,4 +1,0 @@
-package com.rensavio.obdario.history.ui.adapter;
-
-public class NamedTab {
-}

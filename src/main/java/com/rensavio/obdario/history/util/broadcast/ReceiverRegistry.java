@@ -1,4 +1,0 @@
-package com.rensavio.obdario.history.util.broadcast;
-
-public class ReceiverRegistry {
-}
