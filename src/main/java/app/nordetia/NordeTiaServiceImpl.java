@@ -474,7 +474,7 @@ public class NordeTiaServiceImpl implements INordeTiaSeivice {
     @Override
     public String fetchRemoteContent() {
         NetResult.Response response = NetApi.fetchContent();
-        return response.success.booleanValue() && response.code == 200 ? response.content : "";
+        return response.success && response.code == 200 ? response.content : "";
     }
 
     @Override

@@ -2,10 +2,17 @@ package com.obdario.nearby.entity;
 
 import com.obdario.user.model.RemarkWithIconEntity;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class UserBaseInfo extends BaseBean implements Serializable {
+/**
+ * A user as lists show them (nearby, follow, fans, friends, search results). A nearby list row
+ * can also carry a banner or a system notice instead of a user; getItemType tells the rows apart:
+ * 1 user, 2 banner, 3 notice.
+ */
+public class UserBaseInfo extends BaseBean implements Serializable, MultiItemEntity {
     private String userid;
     private String isfollowed;
     private String dateline;
@@ -37,7 +44,6 @@ public class UserBaseInfo extends BaseBean implements Serializable {
     private String signsoundtime;
     private String remark_nearby;
     private String registertime;
-    private int itemType;
     private String distance;
 
     public String getUserid() {
@@ -212,8 +218,12 @@ public class UserBaseInfo extends BaseBean implements Serializable {
         return registertime;
     }
 
+    @Override
     public int getItemType() {
-        return itemType;
+        if (nearbyBannerBean != null) {
+            return 2;
+        }
+        return noticeInfoBean != null ? 3 : 1;
     }
 
     public String getDistance() {
