@@ -27,6 +27,31 @@ public class UserinfoMessageBean extends BaseBean implements Serializable {
     private String user_desc;
     private String title;
 
+
+    /**
+     * The profile header of a user: name (remark first), VIP, age, gender, signature, wealth and
+     * charm honours, follow state and the likes received.
+     */
+    public static UserinfoMessageBean from(com.obdario.user.model.UserInfo user) {
+        UserinfoMessageBean bean = new UserinfoMessageBean();
+        bean.userId = user.getUserid();
+        bean.id = user.getUserid();
+        bean.name = user.getRemark() != null && !user.getRemark().isEmpty() ? user.getRemark() : user.getNickname();
+        bean.vip = user.getVip();
+        bean.age = user.getAge();
+        bean.gender = user.getGender();
+        bean.signtext = user.getSigntext();
+        bean.signtext_prefix = user.getSigntext_prefix();
+        bean.user_desc = user.getUser_desc();
+        bean.tuhaoHonor = user.getTuhao_honor();
+        bean.meiliHonor = user.getCharm_honor();
+        bean.beZan = user.getPraise_sum();
+        bean.followed = "1".equals(user.getIsfollowed()) || "2".equals(user.getIsfollowed());
+        bean.show_lines = "3";
+        bean.showBottomLine = true;
+        return bean;
+    }
+
     public String getShow_lines() {
         return show_lines;
     }

@@ -1,0 +1,162 @@
+package com.obdario.nearby.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.event.EventMessage;
+import com.obdario.callback.AsyncTaskCallback;
+import com.obdario.chat.entity.KXQBlindDateRequestEntity;
+import com.obdario.control.util.ToastUtil;
+import com.obdario.model.entity.UserAlbumInfo;
+import com.obdario.nearby.asynctask.UserInfoLoadTask;
+import com.obdario.nearby.entity.UserInfoPhotoBean;
+import com.obdario.nearby.entity.UserinfoMessageBean;
+import com.obdario.nearby.model.binder.userinfo.UserinfoAlbumBlogBinder;
+import com.obdario.nearby.model.binder.userinfo.UserinfoMessageBinder;
+import com.obdario.user.model.UserInfo;
+import com.obdario.view.BaseFragment;
+
+import java.util.List;
+
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/**
+ * The content of a user's detail page: the profile header and the album, from the user's details
+ * on the server. The loaded user is also stored in the hosting UserInfoDetailActivity (userInfo
+ * and the album list the photo viewer reads). A follow change or a result from an edit screen
+ * reloads the page.
+ */
+public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCallback {
+
+    /** Whether a red packet is on screen; the page counts as ready while it is. */
+    public boolean redPacketShowing;
+    /** Whether the gift panel is open; back then closes the panel instead of the page. */
+    public boolean giftShowing;
+
+    private String userId;
+
+    private final Items items = new Items();
+    private MultiTypeAdapter adapter;
+    private boolean released;
+
+    /**
+     * The user to show. The opener's avatar, origin, tab index and blind-date status are passed
+     * along but the page is built from the loaded details only.
+     */
+    public void setUserArgs(String userAvatar, String userId, String from, int indexFrom, String xqStatus) {
+        this.userId = userId;
+    }
+
+    /** A pending blind-date request with this user; the page does not show it. */
+    public void setBlindDateRequest(KXQBlindDateRequestEntity blindDateRequest) {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        RecyclerView recyclerView = new RecyclerView(inflater.getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(UserinfoMessageBean.class, new UserinfoMessageBinder());
+        adapter.register(UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean.class, new UserinfoAlbumBlogBinder());
+        recyclerView.setAdapter(adapter);
+        return recyclerView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        load();
+    }
+
+    private void load() {
+        if (userId != null && !userId.isEmpty()) {
+            new UserInfoLoadTask(this).execute(userId);
+        }
+    }
+
+    @Override
+    public void dobeforeAscTask() {
+    }
+
+    @Override
+    public void doAfterAscTask(BaseBean bean) {
+        if (released || !(bean instanceof UserInfo) || !isAdded()) {
+            if (bean != null && bean.getErrno() != 0 && bean.getContent() != null) {
+                ToastUtil.showToast(bean.getContent());
+            }
+            return;
+        }
+        UserInfo user = (UserInfo) bean;
+        items.clear();
+        items.add(UserinfoMessageBean.from(user));
+        Activity activity = getActivity();
+        UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean album = activity instanceof UserInfoDetailActivity
+                ? ((UserInfoDetailActivity) activity).albumBlogBean : new UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean();
+        album.getUserinfoImageBeans().clear();
+        List<UserInfoPhotoBean> photos = user.getPhotos();
+        if (photos != null) {
+            for (int i = 0; i < photos.size(); i++) {
+                album.getUserinfoImageBeans().add(toAlbumInfo(user.getUserid(), photos.get(i), i));
+            }
+        }
+        if (!album.getUserinfoImageBeans().isEmpty()) {
+            items.add(album);
+        }
+        if (activity instanceof UserInfoDetailActivity) {
+            ((UserInfoDetailActivity) activity).userInfo = user;
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    private static UserAlbumInfo toAlbumInfo(String userId, UserInfoPhotoBean photo, int order) {
+        UserAlbumInfo info = new UserAlbumInfo();
+        info.userid = userId;
+        info.m_ord = order;
+        info.m_icoNetWorkUrl = photo.getThumb();
+        info.m_imageNetWorkUrl = photo.getLarge();
+        info.is_praise = photo.getIs_praise() == null ? "" : photo.getIs_praise();
+        try {
+            info.m_id = Long.parseLong(photo.getId());
+            info.m_praiseCount = Long.parseLong(photo.getPraise());
+        } catch (NumberFormatException | NullPointerException ignored) {
+            // ids and counts the server left out stay 0
+        }
+        return info;
+    }
+
+    /** Touches go to the page's views as usual; nothing is intercepted here. */
+    public void dispatchTouchEvent(MotionEvent ev) {
+    }
+
+    /** The page is closing: answers that still arrive are ignored. */
+    public void releaseViews() {
+        released = true;
+    }
+
+    /** An edit screen opened from the page returned a change: the page is loaded again. */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && !released) {
+            load();
+        }
+    }
+
+    /** A follow state change (EVENT_CODE_0016) reloads the page. */
+    public void onFragmentMessageEvent(EventMessage<Object> event) {
+        if (event != null && "EVENT_CODE_0016".equals(event.getCode()) && !released) {
+            load();
+        }
+    }
+}
