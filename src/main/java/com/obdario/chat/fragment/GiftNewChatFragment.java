@@ -281,10 +281,10 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
 
         registerGiftReceiver();
 
-        GiftFragment.nobleGiftIndex = 0;
+        GiftFragment.nobleItemIndex = 0;
         GiftFragment.noblePageIndex = 0;
         GiftFragment.normalPageIndex = 0;
-        GiftFragment.currentTab = 0;
+        GiftFragment.currentGiftTab = 0;
     }
 
 
@@ -328,7 +328,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
                                                        public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                                                            switch (checkedId) {
                                                                case R.id.rb_select1:
-                                                                   GiftFragment.currentTab = 0;
+                                                                   GiftFragment.currentGiftTab = 0;
                                                                    loadGiftCache();
                                                                    new LiveGiftListTask(getActivity(), GiftNewChatFragment.this, "userinfo")
                                                                            .start(new String[]{"4", targetUserId, anchorId});
@@ -336,7 +336,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
                                                                    showSendButton();
                                                                    break;
                                                                case R.id.rb_select4:
-                                                                   GiftFragment.currentTab = 1;
+                                                                   GiftFragment.currentGiftTab = 1;
                                                                    loadNobleGiftCache();
                                                                    if (giftPagerAdapter != null) {
                                                                        giftPagerAdapter.notifyDataSetChanged();
@@ -401,9 +401,9 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
                     updateDotSelection(position);
 
                     // 存储礼物页码
-                    if (GiftFragment.currentTab == 0) {
+                    if (GiftFragment.currentGiftTab == 0) {
                         GiftFragment.normalPageIndex = position;
-                    } else if (GiftFragment.currentTab == 1) {
+                    } else if (GiftFragment.currentGiftTab == 1) {
                         GiftFragment.noblePageIndex = position;
                     }
 
@@ -857,12 +857,12 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
             int gridPageIndex = -1;
             int selectedIndex = -1;
 
-            if (GiftFragment.currentTab == 0) {
-                selectedIndex = GiftFragment.normalGiftIndex;
+            if (GiftFragment.currentGiftTab == 0) {
+                selectedIndex = GiftFragment.normalItemIndex;
                 gridPageIndex = GiftFragment.normalPageIndex;
 
-            } else if (GiftFragment.currentTab == 1) {
-                selectedIndex = GiftFragment.nobleGiftIndex;
+            } else if (GiftFragment.currentGiftTab == 1) {
+                selectedIndex = GiftFragment.nobleItemIndex;
                 gridPageIndex = GiftFragment.noblePageIndex;
             }
 
@@ -894,12 +894,12 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
             int gridPageIndex = -1;
             int selectedIndex = -1;
 
-            if (GiftFragment.currentTab == 0) {
-                selectedIndex = GiftFragment.normalGiftIndex;
+            if (GiftFragment.currentGiftTab == 0) {
+                selectedIndex = GiftFragment.normalItemIndex;
                 gridPageIndex = GiftFragment.normalPageIndex;
 
-            } else if (GiftFragment.currentTab == 1) {
-                selectedIndex = GiftFragment.nobleGiftIndex;
+            } else if (GiftFragment.currentGiftTab == 1) {
+                selectedIndex = GiftFragment.nobleItemIndex;
                 gridPageIndex = GiftFragment.noblePageIndex;
 
             }
@@ -1233,12 +1233,12 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
     }
 
     @Override
-    public void onTaskStart(int action, Map<String, Object> paramMap) {
+    public void onStart2(int action, Map<String, Object> paramMap) {
 
     }
 
     @Override
-    public void onTaskResult(int action, Map<String, Object> paramMap) {
+    public void onSuccess22(int action, Map<String, Object> paramMap) {
         if (getActivity() == null){
             return;
         }
@@ -1317,12 +1317,12 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
     }
 
     @Override
-    public void onTaskProgress(int action, Map<String, Object> paramMap) {
+    public void onProgress(int action, Map<String, Object> paramMap) {
 
     }
 
     @Override
-    public void onTaskError(int action, Map<String, Object> paramMap) {
+    public void onFailure2(int action, Map<String, Object> paramMap) {
 
     }
 

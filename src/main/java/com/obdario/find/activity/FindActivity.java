@@ -35,7 +35,7 @@ import com.obdario.live.player.activity.PlaybackActivity;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.callback.ResultListener;
 import com.obdario.net.parser.UserInfoParser;
-import com.obdario.request.asynctask.RoomListRequest;
+import com.obdario.room.asynctask.RoomListRequest;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.view.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -74,7 +74,7 @@ import com.obdario.find.entity.Micinguser;
 import com.obdario.find.entity.XingguanEntity;
 import com.obdario.gift.adapter.GiftCommonMemberAvatarBinder;
 import com.obdario.gift.adapter.GiftCommonPagerAdapter;
-import com.obdario.gift.permission.GiftPermissionUtils;
+import com.obdario.gift.util.GiftPermissionUtils;
 import com.obdario.gift.send.GiftSendChecker;
 import com.obdario.live.Fragment.BaseFragment;
 import com.obdario.live.Fragment.GiftChatRoomFragment;

@@ -124,13 +124,13 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
         // Only the start edge is enabled. Of the two callbacks below, only the second reloads the
         // list.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.setOnRefreshListener(new PullToRefreshBase.g_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadUserList();
             }
         });
@@ -147,7 +147,7 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
      */
     private void loadUserList() {
         // Only one list request runs at a time. A repeat call while one is pending just schedules
-        // listView.f() after 200 ms.
+        // listView.onRefreshComplete() after 200 ms.
         if (!listLoading) {
             listLoading = true;
             ApplymicUserListTask task = new ApplymicUserListTask(this);
@@ -156,14 +156,14 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
         } else {
             listView.postDelayed(new Runnable() {
                 public void run() {
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
             }, 200);
         }
     }
 
     @Override
-    public void onStart(int taskId, Map<String, Object> paramMap) {
+    public void onStart2(int taskId, Map<String, Object> paramMap) {
 
     }
 
@@ -176,7 +176,7 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
      * 任务失败回调
      */
     @Override
-    public void onFailure(int taskId, Map<String, Object> paramMap) {
+    public void onFailure2(int taskId, Map<String, Object> paramMap) {
 
     }
 
@@ -194,7 +194,7 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
      * 任务成功回调
      */
     @Override
-    public void onSuccess(int taskId, Map<String, Object> paramMap) {
+    public void onSuccess22(int taskId, Map<String, Object> paramMap) {
         // Returning here leaves listLoading, enterRequesting and removeRequesting unchanged.
         if (getActivity() == null) {
             return;
@@ -227,7 +227,7 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
                     }
                 }
                 listLoading = false;
-                listView.f();
+                listView.onRefreshComplete();
             } else if (REQUEST_ROOM_TOKEN == taskId) {
                 String resultStr = (String) paramMap.get("resultStr");
                 if (!StringUtil.isEmpty(resultStr)) {

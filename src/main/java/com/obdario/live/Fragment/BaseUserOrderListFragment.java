@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
  */
 
 public abstract class BaseUserOrderListFragment extends CommonBaseFragment
-        implements PullToRefreshBase.g_2<ListView>, AdapterView.OnItemClickListener {
+        implements PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
 
     /**
      * onCreate reads this key, so subclasses must be created with arguments that contain it.

@@ -341,7 +341,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 		}
 
 		// The cached response from the last fetch for this user is shown at once, and the network
-		// result replaces it. The key must match the one written in onTaskResult for task 100.
+		// result replaces it. The key must match the one written in onSuccess22 for task 100.
 		if (StringUtils.isNotEmpty(userId)) {
 			String response = AppPrefs.getString("LIVE_USERINFO" + userId, "");
 			if (StringUtils.isNotEmpty(response)) {
@@ -688,7 +688,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 	}
 
 	@Override
-	public void onTaskStart(int taskId, Map<String, Object> resultMap) {
+	public void onStart2(int taskId, Map<String, Object> resultMap) {
 
 	}
 
@@ -698,12 +698,12 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 	}
 
 	@Override
-	public void onTaskProgress(int taskId, Map<String, Object> resultMap) {
+	public void onProgress(int taskId, Map<String, Object> resultMap) {
 
 	}
 
 	@Override
-	public void onTaskResult(int taskId, Map<String, Object> resultMap) {
+	public void onSuccess22(int taskId, Map<String, Object> resultMap) {
 		// Task 100 is the info request started in loadLiveUserInfo. Only a non-empty response is
 		// cached and bound.
 		if(taskId == 100){//获取信息
@@ -783,7 +783,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 	}
 
 	@Override
-	public void onTaskFailure(int taskId, Map<String, Object> resultMap) {
+	public void onFailure2(int taskId, Map<String, Object> resultMap) {
 
 	}
 
@@ -794,13 +794,13 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 
 	/**取消关注 type=102*/
 	private void unfollowUser() {
-		// Task id 102 routes the result to the unfollow branch of onTaskResult.
+		// Task id 102 routes the result to the unfollow branch of onSuccess22.
 		new FollowTask(this,102).executeTask(String.valueOf(userId));
 	}
 
 	/**获取用户信息接口*/
 	private void loadLiveUserInfo() {
-		// Id 100 must match the info branch in onTaskResult.
+		// Id 100 must match the info branch in onSuccess22.
 		new ApiResultTask(this, 100).executeTask(userId,roomId);
 	}
 

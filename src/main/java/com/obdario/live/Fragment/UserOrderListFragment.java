@@ -129,13 +129,13 @@ public class UserOrderListFragment extends BaseUserOrderListFragment implements 
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Requests the page at the current offset without resetting it.
 		requestOrderList();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Reset before requesting so the reply is treated as page one.
 		pageOffset = 0;
 		requestOrderList();
@@ -147,7 +147,7 @@ public class UserOrderListFragment extends BaseUserOrderListFragment implements 
 			PullToRefreshListView mListView = getListView();
 			if(mListView != null){
 				if(refreshMode == PullToRefreshBase.Mode.BOTH){
-					mListView.f();
+					mListView.onRefreshComplete();
 				}
 				mListView.setMode(refreshMode);
 			}
@@ -240,7 +240,7 @@ public class UserOrderListFragment extends BaseUserOrderListFragment implements 
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						mListView.f();
+						mListView.onRefreshComplete();
 					}
 				}, 1000);
 				mListView.setMode(PullToRefreshBase.Mode.BOTH);

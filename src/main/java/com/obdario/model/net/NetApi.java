@@ -1739,4 +1739,66 @@ public class NetApi {
         return call("user", "/verifycodecomparison.php", "area_code", area_code, "mobile", mobile, "type", type, "verifycode", verifycode);
     }
 
+    // ---------------------------------------------------------------- live-gift-rank (branch live), sorted
+
+    public static NetResult.NetResponse callAirDrop(String roomId, String giftId, String num, String total) {
+        return call("live", "/callairdrop.php", "roomid", roomId, "giftid", giftId, "num", num, "total", total);
+    }
+
+    public static NetResult.NetResponse enterLive(String userId, String title, String toUid, String liveType, String mode, String callId, String liveModel) {
+        return call("live", "/enterlive.php", "userid", userId, "title", title, "touid", toUid, "live_type", liveType, "mode", mode, "callid", callId, "live_model", liveModel);
+    }
+
+    public static NetResult.NetResponse getAirDropStatus(String roomId) {
+        return call("live", "/airdropstatus.php", "roomid", roomId);
+    }
+
+    public static NetResult.NetResponse getAnimList(String since) {
+        return call("gift", "/animlist.php", "time", since);
+    }
+
+    public static NetResult.NetResponse getApplymicRoomToken(String roomId, String userId) {
+        return call("live", "/applymictoken.php", "roomid", roomId, "userid", userId);
+    }
+
+    public static NetResult.NetResponse getApplymicUsers(String roomId, String pkType) {
+        return call("live", "/applymicusers.php", "roomid", roomId, "pktype", pkType);
+    }
+
+    public static NetResult.NetResponse getChatRoomList(String offset, String pageSize, String type) {
+        return call("room", "/roomlist.php", "offset", offset, "pagesize", pageSize, "type", type);
+    }
+
+    public static NetResult.NetResponse getMedalGifts(String medalId, String toUserId, String extra) {
+        return call("gift", "/medalgifts.php", "medalid", medalId, "touserid", toUserId, "extra", extra);
+    }
+
+    public static NetResult.NetResponse getRankList(String parentType, String type, int offset, int pageSize) {
+        return call("rank", "/ranklist.php", "parenttype", parentType, "type", type, "offset", offset, "pagesize", pageSize);
+    }
+
+    public static NetResult.NetResponse getRankTypes() {
+        return call("rank", "/ranktypes.php");
+    }
+
+    public static NetResult.NetResponse getRoomRankList(String roomId, String type, int offset, int pageSize) {
+        return call("rank", "/roomranklist.php", "roomid", roomId, "type", type, "offset", offset, "pagesize", pageSize);
+    }
+
+    public static NetResult.NetResponse liveCallRoom(String roomId, String callId) {
+        return call("live", "/callroom.php", "roomid", roomId, "callid", callId);
+    }
+
+    public static NetResult.NetResponse liveFollow(String userId, String roomId) {
+        return call("live", "/follow.php", "userid", userId, "roomid", roomId);
+    }
+
+    public static NetResult.NetResponse lightUpMedal(String medalId, String userId, String extra) {
+        return call("user", "/lightupmedal.php", "medalid", medalId, "userid", userId, "extra", extra);
+    }
+
+    public static NetResult.NetResponse removeApplymicUser(String roomId) {
+        return call("live", "/removeapplymic.php", "roomid", roomId);
+    }
+
 }

@@ -19,7 +19,7 @@ import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.rank.task.RankingListTask;
-import com.obdario.rank.bean.HelpConfig;
+import com.obdario.rank.config.HelpConfig;
 import com.obdario.common.json.JsonUtils;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.util.StringUtils;

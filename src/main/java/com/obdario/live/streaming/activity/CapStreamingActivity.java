@@ -1451,7 +1451,7 @@ public class CapStreamingActivity extends BaseShareActivity
 	}
 
 	@Override
-	public void onTaskResult(int requestType, Map<String, Object> rspMap) {
+	public void onSuccess22(int requestType, Map<String, Object> rspMap) {
 		if (RESULT_CODE_ADDRESS == requestType) {
 			dismissLoadingDialog();
 			String resultStr = (String) rspMap.get("resultStr");
@@ -1761,17 +1761,17 @@ public class CapStreamingActivity extends BaseShareActivity
 	}
 
 	@Override
-	public void onTaskStart(int requestType, Map<String, Object> rspMap) {
+	public void onStart2(int requestType, Map<String, Object> rspMap) {
 
 	}
 
 	@Override
-	public void onTaskProgress(int requestType, Map<String, Object> rspMap) {
+	public void onProgress(int requestType, Map<String, Object> rspMap) {
 
 	}
 
 	@Override
-	public void onTaskFailure(int requestType, Map<String, Object> rspMap) {
+	public void onFailure2(int requestType, Map<String, Object> rspMap) {
 
 	}
 

@@ -1,0 +1,6 @@
+package com.obdario.find.fragment;
+
+// SKELETON
+public class BaseLiveListFragment extends androidx.fragment.app.Fragment {
+    
+}

@@ -1,0 +1,6 @@
+package com.obdario.game.activity;
+
+// SKELETON
+public class GameMatchLoadingActivity extends androidx.fragment.app.FragmentActivity {
+    
+}

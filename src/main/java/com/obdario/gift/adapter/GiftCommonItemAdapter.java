@@ -1,0 +1,6 @@
+package com.obdario.gift.adapter;
+
+// SKELETON
+public class GiftCommonItemAdapter extends android.widget.BaseAdapter {
+    public static String selectedGiftId;
+}

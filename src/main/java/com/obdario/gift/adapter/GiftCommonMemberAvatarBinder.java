@@ -1,0 +1,6 @@
+package com.obdario.gift.adapter;
+
+// SKELETON
+public class GiftCommonMemberAvatarBinder {
+    
+}

@@ -1,0 +1,6 @@
+package com.obdario.gift.adapter;
+
+// SKELETON
+public class GiftCommonPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+    
+}

@@ -1,0 +1,6 @@
+package com.obdario.live.Fragment;
+
+// SKELETON
+public class LiveRedPacketDetail extends androidx.fragment.app.Fragment {
+    
+}

@@ -1,0 +1,6 @@
+package com.obdario.live.activity;
+
+// SKELETON
+public class LiveEndingActivity extends androidx.fragment.app.FragmentActivity {
+    
+}

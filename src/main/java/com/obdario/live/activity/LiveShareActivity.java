@@ -1,0 +1,6 @@
+package com.obdario.live.activity;
+
+// SKELETON
+public class LiveShareActivity extends android.app.Activity {
+    
+}

@@ -1,0 +1,6 @@
+package com.obdario.live.adapter;
+
+// SKELETON
+public class RedPacketAdapter extends android.widget.BaseAdapter {
+    
+}

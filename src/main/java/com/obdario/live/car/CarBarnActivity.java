@@ -1,0 +1,6 @@
+package com.obdario.live.car;
+
+// SKELETON
+public class CarBarnActivity extends androidx.fragment.app.FragmentActivity {
+    
+}

@@ -1,0 +1,6 @@
+package com.obdario.live.car;
+
+// SKELETON
+public class CarBuySuccessActivity extends androidx.fragment.app.FragmentActivity {
+    
+}

@@ -1,0 +1,6 @@
+package com.obdario.live.player.activity;
+
+// SKELETON
+public class PlaybackActivity extends com.obdario.live.activity.LiveBaseActivity {
+    
+}

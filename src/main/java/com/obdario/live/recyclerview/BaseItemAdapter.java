@@ -1,0 +1,6 @@
+package com.obdario.live.recyclerview;
+
+// SKELETON
+public abstract class BaseItemAdapter<T> {
+    
+}

@@ -1,0 +1,6 @@
+package com.obdario.live.sdk.entity;
+
+// SKELETON
+public enum RoomStreamState {
+    ADD, DELETE
+}

@@ -1,0 +1,297 @@
+package com.obdario.live.streaming.Fragment;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.obdario.callback.ResultListener;
+import com.obdario.live.Fragment.GiftFragment;
+import com.obdario.live.asynctask.LiveStatusRequestTask;
+import com.obdario.live.entity.LiveRoomInfo;
+import com.obdario.live.streaming.entity.LiveMenu;
+import com.obdario.live.view.LiveAdFragmentDialog;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * The live room's content page (page 1 of the streaming screens' pager): the room's anchor and
+ * audience count, the gift panel and popups over the video. It keeps the room state the streaming
+ * activities and the room's panels read: room and anchor ids, the viewer's role, the live status,
+ * and the static flags of what is open (red packets, popups, keyboard).
+ */
+public class ContentFragment extends Fragment implements ResultListener {
+
+    /** Request code MedalListTask reports the medal gifts under. */
+    public static final int REQUEST_MEDAL_GIFTS = 201;
+    private static final int REQUEST_LIVE_STATE = 202;
+
+    /** A live is on screen (the main tab keeps its own sounds quiet meanwhile). */
+    public static boolean isLiving;
+    /** A red packet popup is shown: 3 while a system red packet is open, else 0. */
+    public static int redPacketState;
+    /** The red packet panel state: 1 timer, 4 send panel, 0 closed. */
+    public static int redPacketPanelState;
+    /** The popup type open over the room (3: red packet), 0 for none. */
+    public static int popupType;
+    /** Whether a popup is being shown. */
+    public static boolean isShowing;
+    /** Height of the open input method, 0 when closed. */
+    public static int inputMethodHeight;
+    /** Popups waiting to be closed by back. */
+    public static int pendingPopCount;
+
+    /** How long the live has run. */
+    public static class DurationInfo {
+        public long startTime = SystemClock.elapsedRealtime();
+        public int seconds;
+    }
+
+    public DurationInfo durationInfo;
+
+    private String roomId;
+    private String anchorId;
+    private int role;
+    private String giftId;
+    private String msgPrice;
+    private String liveStatus;
+    private boolean swipeIntercepted;
+    private boolean linking;
+    private ArrayList<LiveMenu> liveMenus;
+    private LiveRoomInfo roomInfo;
+    private FrameLayout popupLayout;
+    private TextView linkMicTipView;
+    private TextView titleView;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isLiving = true;
+        durationInfo = new DurationInfo();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(getContext());
+        LinearLayout top = new LinearLayout(getContext());
+        top.setOrientation(LinearLayout.VERTICAL);
+        titleView = new TextView(getContext());
+        top.addView(titleView);
+        linkMicTipView = new TextView(getContext());
+        linkMicTipView.setVisibility(View.GONE);
+        top.addView(linkMicTipView);
+        root.addView(top);
+        TextView giftButton = new TextView(getContext());
+        giftButton.setText("礼物");
+        giftButton.setOnClickListener(v -> showGiftPanel());
+        root.addView(giftButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        popupLayout = new FrameLayout(getContext());
+        popupLayout.setId(View.generateViewId());
+        popupLayout.setVisibility(View.GONE);
+        root.addView(popupLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        showRoomInfo();
+        return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        isLiving = false;
+    }
+
+    private void showRoomInfo() {
+        if (titleView == null || roomInfo == null) {
+            return;
+        }
+        String name = TextUtils.isEmpty(roomInfo.getUsername()) ? roomInfo.getNickname() : roomInfo.getUsername();
+        titleView.setText((name == null ? "" : name) + "  " + (roomInfo.getUsernum() == null ? "0" : roomInfo.getUsernum()));
+    }
+
+    /** Opens the room's gift panel over the video, addressed to the anchor. */
+    private void showGiftPanel() {
+        GiftFragment gift = new GiftFragment();
+        gift.setRoomId(roomId);
+        gift.setAnchorId(anchorId);
+        gift.setReceiverId(anchorId);
+        gift.setContentFragment(this);
+        popupLayout.setVisibility(View.VISIBLE);
+        getChildFragmentManager().beginTransaction().replace(popupLayout.getId(), gift).commitAllowingStateLoss();
+    }
+
+    /** Closes an open popup; true when back was used up that way. */
+    public boolean consumeBack() {
+        if (popupLayout != null && popupLayout.getVisibility() == View.VISIBLE) {
+            for (Fragment f : getChildFragmentManager().getFragments()) {
+                getChildFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+            }
+            popupLayout.setVisibility(View.GONE);
+            return true;
+        }
+        return false;
+    }
+
+    /** Opens a link (a red packet's button) in the web popup. */
+    public void loadUrl(String url) {
+        if (TextUtils.isEmpty(url) || !isAdded()) {
+            return;
+        }
+        LiveAdFragmentDialog dialog = new LiveAdFragmentDialog();
+        dialog.setUrl(url);
+        dialog.show(getChildFragmentManager().beginTransaction(), "LiveAdFragmentDialog");
+    }
+
+    /** Asks the server for the room's live status again. */
+    public void refreshLiveState() {
+        if (!TextUtils.isEmpty(roomId)) {
+            new LiveStatusRequestTask(this, REQUEST_LIVE_STATE).execute(roomId, anchorId == null ? "" : anchorId);
+        }
+    }
+
+    /** The live has ended (code 1 by the anchor): status "10", the clock stops. */
+    public void notifyLiveEnded(int reason) {
+        liveStatus = "10";
+        if (durationInfo != null) {
+            durationInfo.seconds = (int) ((SystemClock.elapsedRealtime() - durationInfo.startTime) / 1000);
+        }
+    }
+
+    /** Leaves a server PK: ends linking and the live. */
+    public void exitServicePk(int reason) {
+        linking = false;
+        notifyLiveEnded(reason);
+    }
+
+    /** Pauses the room while another screen is in front: open popups close. */
+    public void pauseStream() {
+        consumeBack();
+    }
+
+    @Override
+    public void onStart2(int tag, Map<String, Object> paramsMap) {
+    }
+
+    @Override
+    public void onProgress(int tag, Map<String, Object> paramsMap) {
+    }
+
+    @Override
+    public void onFailure2(int tag, Map<String, Object> paramsMap) {
+    }
+
+    @Override
+    public void onSuccess22(int tag, Map<String, Object> paramsMap) {
+        if (tag == REQUEST_LIVE_STATE && paramsMap != null) {
+            try {
+                JSONObject json = new JSONObject(String.valueOf(paramsMap.get("resultStr")));
+                JSONObject data = json.optJSONObject("data");
+                String status = data != null ? data.optString("status", null) : json.optString("status", null);
+                if (status != null) {
+                    liveStatus = status;
+                }
+            } catch (Exception e) {
+                // an unreadable answer leaves the status as it was
+            }
+        }
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getAnchorId() {
+        return anchorId;
+    }
+
+    public void setAnchorId(String anchorId) {
+        this.anchorId = anchorId;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
+
+    public void setMsgPrice(String msgPrice) {
+        this.msgPrice = msgPrice;
+    }
+
+    public void setLiveMenu(ArrayList<LiveMenu> liveMenus) {
+        this.liveMenus = liveMenus;
+    }
+
+    public void setLiveMenus(ArrayList<LiveMenu> liveMenus) {
+        this.liveMenus = liveMenus;
+    }
+
+    public LiveRoomInfo getRoomInfo() {
+        return roomInfo;
+    }
+
+    public LiveRoomInfo getLiveRoomInfo() {
+        return roomInfo;
+    }
+
+    public void bindRoomInfo(LiveRoomInfo roomInfo) {
+        setLiveRoomInfo(roomInfo);
+    }
+
+    public void setLiveRoomInfo(LiveRoomInfo roomInfo) {
+        this.roomInfo = roomInfo;
+        if (roomInfo != null && !TextUtils.isEmpty(roomInfo.getStatus())) {
+            liveStatus = roomInfo.getStatus();
+        }
+        showRoomInfo();
+    }
+
+    /** The live status code; "10" once the live has ended. */
+    public String getLiveType() {
+        return liveStatus;
+    }
+
+    public String getLiveStatusCode() {
+        return liveStatus;
+    }
+
+    public View getPopupLayout() {
+        return popupLayout;
+    }
+
+    public View getLinkMicTipView() {
+        return linkMicTipView;
+    }
+
+    public boolean isLinking() {
+        return linking;
+    }
+
+    public boolean isSwipeIntercepted() {
+        return swipeIntercepted;
+    }
+
+    public void setSwipeIntercepted(boolean swipeIntercepted) {
+        this.swipeIntercepted = swipeIntercepted;
+    }
+}

@@ -1,0 +1,6 @@
+package com.obdario.live.utils;
+
+// SKELETON
+public class FrameAnimUtils {
+    
+}

@@ -1,0 +1,6 @@
+package com.obdario.live.view;
+
+// SKELETON
+public class LiveLoadingFrameLayout extends android.widget.FrameLayout {
+    
+}

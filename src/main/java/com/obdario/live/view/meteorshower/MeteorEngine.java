@@ -1,0 +1,6 @@
+package com.obdario.live.view.meteorshower;
+
+// SKELETON
+public class MeteorEngine {
+    
+}

@@ -1,0 +1,6 @@
+package com.obdario.play.session;
+
+// SKELETON
+public class GameSession {
+    
+}
