@@ -1,12 +1,12 @@
 package com.obdario.find.entity;
 
-/** A star-light / charm level-up to animate: type, new level and its text. */
+/** A level-up to animate: type (0 star light, 1 wealth, 2 charm), the new level and its text. */
 public class XGTHMLAnimEntity implements java.io.Serializable {
-    private String type;
+    private int type;
     private String level;
     private String description;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

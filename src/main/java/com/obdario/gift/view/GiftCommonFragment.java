@@ -72,7 +72,7 @@ import com.obdario.family.activity.kt.GiftMemberListListActivity;
 import com.obdario.family.entity.GiftUsersMember;
 import com.obdario.find.entity.Micinguser;
 import com.obdario.find.entity.XingguanEntity;
-import com.obdario.gift.adapter.GiftCommonMemberAvatarBinder;
+import com.obdario.family.adapter.binder.GiftMemberAvatarBinder;
 import com.obdario.gift.adapter.GiftCommonPagerAdapter;
 import com.obdario.gift.util.GiftPermissionUtils;
 import com.obdario.gift.send.GiftSendChecker;
@@ -691,7 +691,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
 
     private void setupUserAdapter() {
         userAdapter = new MultiTypeAdapter(displayUsers);
-        userAdapter.register(GiftUsersMember.class, new GiftCommonMemberAvatarBinder());
+        userAdapter.register(GiftUsersMember.class, new GiftMemberAvatarBinder());
         LinearLayoutManager lm = new LinearLayoutManager(getActivity());
         lm.setOrientation(RecyclerView.HORIZONTAL);
         userRecyclerView.setLayoutManager(lm);

@@ -251,7 +251,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure(int type, Map<String, Object> map) {
+    public void onFailure2(int type, Map<String, Object> map) {
 
     }
 

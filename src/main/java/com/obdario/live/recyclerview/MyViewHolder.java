@@ -1,6 +1,12 @@
 package com.obdario.live.recyclerview;
 
-// SKELETON
-public class MyViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
-    
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** The view holder of MyRecycleAdapter's items. */
+public class MyViewHolder extends RecyclerView.ViewHolder {
+    public MyViewHolder(View itemView) {
+        super(itemView);
+    }
 }

@@ -1785,6 +1785,10 @@ public class NetApi {
         return call("rank", "/roomranklist.php", "roomid", roomId, "type", type, "offset", offset, "pagesize", pageSize);
     }
 
+    public static NetResult.NetResponse getUserCars(String userId) {
+        return call("live", "/usercars.php", "userid", userId);
+    }
+
     public static NetResult.NetResponse liveCallRoom(String roomId, String callId) {
         return call("live", "/callroom.php", "roomid", roomId, "callid", callId);
     }

@@ -1,6 +1,13 @@
 package com.obdario.live.Fragment.libgdx;
 
-// SKELETON
-public class AnimFragment extends androidx.fragment.app.Fragment {
-    public interface AnimCallback {}
+import androidx.fragment.app.Fragment;
+
+/** Host of the gift animation renderer; told when an animation starts and ends. */
+public class AnimFragment extends Fragment {
+
+    public interface AnimCallback {
+        void start();
+
+        void end();
+    }
 }

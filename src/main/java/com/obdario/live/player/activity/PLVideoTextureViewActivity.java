@@ -1,6 +1,82 @@
 package com.obdario.live.player.activity;
 
-// SKELETON
-public class PLVideoTextureViewActivity extends androidx.fragment.app.FragmentActivity {
-    
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.live.Fragment.SVideoRoomView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays short-video blogs (extras "blogList", "position", "fromType"): the blog at currentIndex is
+ * shown in its room view (author, praise, accost, share); a praise floats a heart up the screen.
+ */
+public class PLVideoTextureViewActivity extends FragmentActivity {
+    public List<BlogEntity> blogList = new ArrayList<>();
+    public int currentIndex;
+    /** A double tap praised the blog (the praise button then skips its own heart). */
+    public boolean isDoubleClickPraise;
+    /** The screen is in front. */
+    public boolean onTop;
+
+    private FrameLayout root;
+    private int fromType;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Object list = getIntent().getSerializableExtra("blogList");
+        if (list instanceof List) {
+            blogList.addAll((List<BlogEntity>) list);
+        }
+        currentIndex = getIntent().getIntExtra("position", 0);
+        fromType = getIntent().getIntExtra("fromType", 0);
+        root = new FrameLayout(this);
+        setContentView(root);
+        if (currentIndex < 0 || currentIndex >= blogList.size()) {
+            finish();
+            return;
+        }
+        SVideoRoomView roomView = new SVideoRoomView(this);
+        roomView.setmActivity(this);
+        roomView.setmFragmentManager(getSupportFragmentManager());
+        roomView.setUserInfo(blogList.get(currentIndex));
+        root.addView(roomView);
+    }
+
+    /** Where the screen was opened from (1: the author's own list, where praise and report are off). */
+    public int getFromType() {
+        return fromType;
+    }
+
+    /** Floats a heart up from the point and fades it out. */
+    public void showPraiseAnim(int x, int y) {
+        final TextView heart = new TextView(this);
+        heart.setText("❤");
+        heart.setTextSize(40);
+        heart.setTextColor(0xFFFF4F7D);
+        root.addView(heart, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        heart.setX(x);
+        heart.setY(y);
+        heart.animate().translationYBy(-300).alpha(0f).setDuration(800)
+                .withEndAction(() -> root.removeView(heart)).start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onTop = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        onTop = false;
+    }
 }

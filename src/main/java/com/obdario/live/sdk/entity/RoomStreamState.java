@@ -1,6 +1,7 @@
 package com.obdario.live.sdk.entity;
 
-// SKELETON
+/** What changed in a room's stream list: streams were added or removed. */
 public enum RoomStreamState {
-    ADD, DELETE
+    ADD,
+    DELETE
 }

@@ -1,6 +1,9 @@
 package com.obdario.live.sdk.entity;
 
-// SKELETON
+/** State of a pushed or played stream, as the streaming layer reports it. */
 public enum StreamState {
+    STARTED,
+    STOPPED,
+    /** The stream failed; the listener gets the error code and message. */
     ERROR
 }

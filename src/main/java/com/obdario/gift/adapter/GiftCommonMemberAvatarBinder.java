@@ -1,6 +1,0 @@
-package com.obdario.gift.adapter;
-
-// SKELETON
-public class GiftCommonMemberAvatarBinder {
-    
-}
