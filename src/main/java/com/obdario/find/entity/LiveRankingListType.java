@@ -4,8 +4,8 @@ package com.obdario.find.entity;
 public class LiveRankingListType implements java.io.Serializable {
     private String name;
     private String title;
-    private String colnum;
-    private String is_default;
+    private int colnum;
+    private int is_default;
 
     public String getName() {
         return name;
@@ -15,11 +15,11 @@ public class LiveRankingListType implements java.io.Serializable {
         return title;
     }
 
-    public String getColnum() {
+    public int getColnum() {
         return colnum;
     }
 
-    public String getIs_default() {
+    public int getIs_default() {
         return is_default;
     }
 

@@ -503,7 +503,7 @@ public class LiveListFragment extends BaseLiveListFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bannerView.stopScroll();
+        bannerView.stopAutoPlay();
         // The receiver is nulled after unregistering, so it is unregistered only once.
         if (liveReceiver != null) {
             getActivity().unregisterReceiver(liveReceiver);
@@ -520,7 +520,7 @@ public class LiveListFragment extends BaseLiveListFragment
         if (webView != null) {
             webView.pause();
         }
-        bannerView.stopScroll();
+        bannerView.stopAutoPlay();
     }
 
     @Override
@@ -550,14 +550,14 @@ public class LiveListFragment extends BaseLiveListFragment
         if (webView != null) {
             webView.pause();
         }
-        bannerView.stopScroll();
+        bannerView.stopAutoPlay();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (bannerView != null) {
-            bannerView.startScroll();
+            bannerView.startAutoPlay();
         }
     }
 
@@ -747,7 +747,7 @@ public class LiveListFragment extends BaseLiveListFragment
                     }
                 } else {
                     adList.clear();
-                    bannerView.stopScroll();
+                    bannerView.stopAutoPlay();
                     hideBanner();
                     rp.topMargin = 0;
                 }
@@ -768,7 +768,7 @@ public class LiveListFragment extends BaseLiveListFragment
             }
         } else {
             adList.clear();
-            bannerView.stopScroll();
+            bannerView.stopAutoPlay();
             hideBanner();
             RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams)
                     emptyView.getLayoutParams();

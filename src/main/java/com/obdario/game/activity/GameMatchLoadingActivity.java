@@ -1,6 +1,34 @@
 package com.obdario.game.activity;
 
-// SKELETON
-public class GameMatchLoadingActivity extends androidx.fragment.app.FragmentActivity {
-    
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Waiting for a game partner (extra "game_name"); back cancels the wait. Global message popups
+ * stay away from this screen.
+ */
+public class GameMatchLoadingActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER);
+        root.addView(new ProgressBar(this));
+        TextView text = new TextView(this);
+        String game = getIntent().getStringExtra("game_name");
+        text.setText("正在匹配" + (game == null ? "" : game) + "…");
+        root.addView(text);
+        TextView cancel = new TextView(this);
+        cancel.setText("取消");
+        cancel.setOnClickListener(v -> finish());
+        root.addView(cancel);
+        setContentView(root);
+    }
 }

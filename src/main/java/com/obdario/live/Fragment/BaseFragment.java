@@ -1,43 +1,66 @@
 package com.obdario.live.Fragment;
 
-import android.content.Context;
-
-import androidx.fragment.app.Fragment;
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 
 /**
- * Base of the live module's panels (gift, red packet, user card, mic list): keeps the host context
- * while attached and tells subclasses when the panel is shown or hidden.
+ * Base of the live module's panels (gift, red packet, user card, mic list). It tells a panel when it
+ * is shown or hidden and leaves reload, loading and retry hooks to override. The panels name these
+ * hooks differently (onVisible, onVisibilityChanged, onPanelVisibilityChanged, onFocusChanged;
+ * refresh, onRefresh, onRefreshed, onGiftRefresh), so each name is offered and a visibility change
+ * is reported under every visibility name.
  */
-public class BaseFragment extends Fragment {
-
-    /** The host context; null once detached. */
-    protected Context mContext;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        mContext = context;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mContext = null;
-    }
+public class BaseFragment extends BaseCommonFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        onVisible(!hidden);
+        visibilityChanged(!hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        onVisible(isVisibleToUser);
+        visibilityChanged(isVisibleToUser);
     }
 
-    /** Called when the panel is shown (true) or hidden (false). */
+    private void visibilityChanged(boolean visible) {
+        onVisible(visible);
+        onVisibilityChanged(visible);
+        onPanelVisibilityChanged(visible);
+        onFocusChanged(visible);
+    }
+
+    /** The panel was shown (true) or hidden (false). */
     public void onVisible(boolean visible) {
+    }
+
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    public void onPanelVisibilityChanged(boolean visible) {
+    }
+
+    public void onFocusChanged(boolean focused) {
+    }
+
+    /** Asked to reload its data. */
+    public void refresh() {
+    }
+
+    public void onRefresh() {
+    }
+
+    public void onRefreshed() {
+    }
+
+    public void onGiftRefresh() {
+    }
+
+    /** Whether a request of the panel is running. */
+    public void setLoading(boolean loading) {
+    }
+
+    /** The user asked to retry a failed load. */
+    public void onRetry() {
     }
 }

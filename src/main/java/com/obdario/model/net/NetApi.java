@@ -1745,6 +1745,10 @@ public class NetApi {
         return call("live", "/callairdrop.php", "roomid", roomId, "giftid", giftId, "num", num, "total", total);
     }
 
+    public static NetResult.NetResponse closeGame(String roomCode, String msgId) {
+        return call("game", "/closegame.php", "roomcode", roomCode, "msgid", msgId);
+    }
+
     public static NetResult.NetResponse enterLive(String userId, String title, String toUid, String liveType, String mode, String callId, String liveModel) {
         return call("live", "/enterlive.php", "userid", userId, "title", title, "touid", toUid, "live_type", liveType, "mode", mode, "callid", callId, "live_model", liveModel);
     }

@@ -20,6 +20,12 @@ public abstract class BaseRankActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
     }
 
+    /** No layout by default: a screen that sets its content itself in onCreate leaves this. */
+    @Override
+    protected int initContentView() {
+        return 0;
+    }
+
     @Override
     protected void initViews() {
     }

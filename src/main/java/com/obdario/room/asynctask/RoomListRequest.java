@@ -9,7 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads a page of the chat room list (params: offset, page size, list type). The answer goes to the
+ * Loads a page of the chat room list (params: offset, page size, list type; started with start or
+ * startRequest). The answer goes to the
  * listener under code 1 as "resultStr" ("" when the request failed).
  */
 public class RoomListRequest extends AsyncTask<String, Integer, String> {
@@ -20,10 +21,6 @@ public class RoomListRequest extends AsyncTask<String, Integer, String> {
     public RoomListRequest(ResultListener callback) {
         super();
         this.callback = callback;
-    }
-
-    public void start(String[] params) {
-        execute(params);
     }
 
     public void startRequest(String[] params) {

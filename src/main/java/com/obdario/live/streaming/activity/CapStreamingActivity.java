@@ -209,7 +209,7 @@ public class CapStreamingActivity extends BaseShareActivity
 
 	private StreamStateListener publishStateListener = new StreamStateListener() {
 		@Override
-		public void onStateChanged(StreamInfo stream, StreamState state, int code, String message) {
+		public void onStreamState(StreamInfo stream, StreamState state, int code, String message) {
 			Logger.info(TAG_LOG, "publishStreamStateListener ====> " + state + "," + code + "," + message);
 			switch (state) {
 				case RECONNECTING:
@@ -244,7 +244,7 @@ public class CapStreamingActivity extends BaseShareActivity
 
 	private StreamStateListener errorStateListener = new StreamStateListener() {
 		@Override
-		public void onStateChanged(StreamInfo stream, StreamState state, int code, String message) {
+		public void onStreamState(StreamInfo stream, StreamState state, int code, String message) {
 			switch (state) {
 				case ERROR:
 					leaveRoom();
@@ -322,7 +322,7 @@ public class CapStreamingActivity extends BaseShareActivity
 				if (liveRoomEntity != null && !StringUtils.isEmpty(liveRoomEntity.roomid)) {
 					AppLogs.debug("Jordan", "mRoomtoken==" + mRoomtoken);
 					if (useLiveManager) {
-						conferenceStream = StreamInfo.newBuilder().streamId(streamID).build();
+						conferenceStream = StreamInfo.newBuilder().setStreamId(streamID).build();
 						startConference();
 					}
 				}
@@ -580,7 +580,7 @@ public class CapStreamingActivity extends BaseShareActivity
 		Logger.info(TAG_LOG, "开始拉流 >>>>>>>>>>>>>> " + conferenceStream.getStreamId());
 		remoteWindowLayout.setVisibility(View.VISIBLE);
 		remoteTextureViewB.setVisibility(View.VISIBLE);
-		liveManager.startPlay(conferenceStream, remoteTextureViewB);
+		liveManager.startPlayingStream(conferenceStream, remoteTextureViewB);
 		conferencing = true;
 		connecting = true;
 		((ContentFragment) pages[1]).getLinkMicTipView().setVisibility(View.GONE);
@@ -678,9 +678,9 @@ public class CapStreamingActivity extends BaseShareActivity
 		// toast is shown as for a missing room entity.
 		if (ruuid != null && uuid != null && streamId != null) {
 			LoginUser user = new LoginUser(ruuid, uuid);
-			StreamInfo stream = StreamInfo.newBuilder().streamId(streamId).build();
-			liveManager.login(user);
-			liveManager.startPublish(stream);
+			StreamInfo stream = StreamInfo.newBuilder().setStreamId(streamId).build();
+			liveManager.loginRoom(user);
+			liveManager.startPublishingStream(stream);
 			return true;
 		}
 		hideLoadingDialog();
@@ -714,7 +714,7 @@ public class CapStreamingActivity extends BaseShareActivity
 		}
 		Logger.info(TAG_LOG, "停止拉流 >>>>>>>>>>>>>> " + conferenceStream.getStreamId());
 		if (conferenceStream != null) {
-			liveManager.stopPlay(conferenceStream);
+			liveManager.stopPlayingStream(conferenceStream);
 		}
 		conferencing = false;
 		connecting = false;
@@ -734,7 +734,7 @@ public class CapStreamingActivity extends BaseShareActivity
 			return true;
 		}
 		Logger.info(TAG_LOG, "停止推流 streaming >>>>>>>>>>> ");
-		liveManager.stopPublish();
+		liveManager.stopPublishingStream();
 		publishing = false;
 		refreshLiveUi();
 		// Returns false after an actual stop, and true when publishing had already stopped.
