@@ -747,7 +747,7 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
             return;
         }
         // Multi-send gifts on the noble tab first ask DialogInfoTask. The result arrives as tag 1
-        // in onTaskSuccess, which then starts multi-send. Other multi-send gifts start it
+        // in onSuccess22, which then starts multi-send. Other multi-send gifts start it
         // immediately.
         if ("1".equals(selectedGift.getMulti())) {
             if (nobleTab.isChecked()) {
@@ -979,7 +979,7 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
     }
 
     @Override
-    public void onTaskSuccess(int tag, Map<String, Object> dataMap) {
+    public void onSuccess22(int tag, Map<String, Object> dataMap) {
         // Results arriving after the fragment has left its activity are dropped.
         if (getActivity() == null) {
             return;
@@ -1083,17 +1083,17 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
     }
 
     @Override
-    public void onTaskStart(int i, Map<String, Object> map) {
+    public void onStart2(int i, Map<String, Object> map) {
 
     }
 
     @Override
-    public void onTaskProgress(int i, Map<String, Object> map) {
+    public void onProgress(int i, Map<String, Object> map) {
 
     }
 
     @Override
-    public void onTaskFailure(int i, Map<String, Object> map) {
+    public void onFailure2(int i, Map<String, Object> map) {
 
     }
 

@@ -438,7 +438,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 	}
 
 	@Override
-	public void onSuccess(int requestCode, Map<String, Object> responseInfoMap) {
+	public void onSuccess22(int requestCode, Map<String, Object> responseInfoMap) {
 		// 聊天室列表请求结果回调
 		if (requestCode == REQUEST_ROOM_LIST) {
 			// 获取返回

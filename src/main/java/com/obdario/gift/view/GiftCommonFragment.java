@@ -2696,7 +2696,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
     }
 
     @Override
-    public void onProgress(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         if (remainingSeconds <= 0) {
             remainingSeconds = 0;
             return;
