@@ -6,6 +6,7 @@ import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
+import com.obdario.airdrop.entity.AirDropDetailResult;
 import com.obdario.airdrop.entity.CallAirDropBean;
 import com.obdario.airdrop.entity.request.CallAirDropRequest;
 
@@ -32,6 +33,18 @@ public class AirDropContract {
          * @param error
          */
         void onCallAirDropFailed(ErrorItem error);
+    }
+
+    /** A presenter the air drop detail screen is handed (an AirDropPresenter). */
+    public interface Presenter extends BasePresenter {
+    }
+
+    /** The air drop detail screen: the drop's sender, state and receivers, or the error. */
+    public interface AirDropDetailView extends BaseView<Presenter> {
+
+        void onAirDropDetailSuccess(AirDropDetailResult airDropDetailData);
+
+        void getError(ErrorItem errorItem);
     }
 
 }

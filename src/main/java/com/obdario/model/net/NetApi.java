@@ -1753,6 +1753,10 @@ public class NetApi {
         return call("live", "/enterlive.php", "userid", userId, "title", title, "touid", toUid, "live_type", liveType, "mode", mode, "callid", callId, "live_model", liveModel);
     }
 
+    public static NetResult.NetResponse getAirDropDetail(String airDropId) {
+        return call("live", "/airdropdetail.php", "id", airDropId);
+    }
+
     public static NetResult.NetResponse getAirDropStatus(String roomId) {
         return call("live", "/airdropstatus.php", "roomid", roomId);
     }
