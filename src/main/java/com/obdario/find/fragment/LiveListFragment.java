@@ -432,7 +432,7 @@ public class LiveListFragment extends BaseLiveListFragment
             // and pk_position is stored only when it is not.
             ApplicationBase.liveConfig = liveListParser.parseLiveConfig(liveListData);
             if (ApplicationBase.liveConfig != null) {
-                AppPrefs.putDynamicListId("pk_position", ApplicationBase.liveConfig.getPk_position());
+                AppPrefs.putUserInt("pk_position", ApplicationBase.liveConfig.getPk_position());
             }
         }
     }

@@ -470,7 +470,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                     transaction.remove(this);
                     transaction.commitAllowingStateLoss();
                     if (getActivity() instanceof BeautySettingActivity) {
-                        LinearLayout contentLayout = ((BeautySettingActivity) getActivity()).contentLayout;
+                        LinearLayout contentLayout = ((BeautySettingActivity) getActivity()).functionLayout;
                         if (null != contentLayout) {
                             contentLayout.setVisibility(View.VISIBLE);
                         }

@@ -145,7 +145,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
             return;
         }
 
-        KeyboardHeightWatcher.watch(getActivity(), new KeyboardHeightWatcher.KeyboardHeightCallback() {
+        KeyboardHeightWatcher.attach(getActivity(), new KeyboardHeightWatcher.KeyboardHeightCallback() {
             @Override
             public void onKeyboardHidden(int height) {
                 //设置面板位置再中央

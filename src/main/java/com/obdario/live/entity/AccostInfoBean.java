@@ -1,6 +1,6 @@
 package com.obdario.live.entity;
 
-import com.obdario.user.model.UserBaseInfo;
+import com.obdario.nearby.entity.UserBaseInfo;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 /** Answer of the accost request: errno/content of BaseBean, the accost data, and what the caller attaches (the user, an extra object). */
