@@ -20,7 +20,7 @@ import com.rensavio.android.sdk.utils.StringUtils
 import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback
-import com.rensavio.obdario.commonlibrary.bean.gson.JsonParser
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.rensavio.obdario.commonlibrary.constant.IndexValues
 import com.rensavio.obdario.commonlibrary.constant.UserManager
 import com.rensavio.obdario.commonlibrary.event.EventMessage
@@ -50,7 +50,7 @@ import com.obdario.model.entity.OrderCommitParams
 import com.obdario.more.view.KXQPayWebView
 import com.obdario.pay.alipay.AliPayHelper
 import com.rensavio.android.data.db.chat.CacheManager
-import com.obdario.config.constants.ImageOptions2
+import com.obdario.app.constants.ImageOptions2
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.dorrerel.http.NetState
