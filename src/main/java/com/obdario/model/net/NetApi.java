@@ -1774,7 +1774,7 @@ public class NetApi {
     }
 
     public static NetResult.NetResponse getChatRoomList(String offset, String pageSize, String type) {
-        return call("room", "/roomlist.php", "offset", offset, "pagesize", pageSize, "type", type);
+        return call("chat", "/roomlist.php", "offset", offset, "pagesize", pageSize, "type", type);
     }
 
     public static NetResult.NetResponse getMedalGifts(String medalId, String toUserId, String extra) {
@@ -1782,15 +1782,15 @@ public class NetApi {
     }
 
     public static NetResult.NetResponse getRankList(String parentType, String type, int offset, int pageSize) {
-        return call("rank", "/ranklist.php", "parenttype", parentType, "type", type, "offset", offset, "pagesize", pageSize);
+        return call("nearby", "/ranklist.php", "parenttype", parentType, "type", type, "offset", offset, "pagesize", pageSize);
     }
 
     public static NetResult.NetResponse getRankTypes() {
-        return call("rank", "/ranktypes.php");
+        return call("nearby", "/ranktypes.php");
     }
 
     public static NetResult.NetResponse getRoomRankList(String roomId, String type, int offset, int pageSize) {
-        return call("rank", "/roomranklist.php", "roomid", roomId, "type", type, "offset", offset, "pagesize", pageSize);
+        return call("live", "/roomranklist.php", "roomid", roomId, "type", type, "offset", offset, "pagesize", pageSize);
     }
 
     public static NetResult.NetResponse getUserCars(String userId) {
