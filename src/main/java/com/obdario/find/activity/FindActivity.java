@@ -35,7 +35,7 @@ import com.obdario.live.player.activity.PlaybackActivity;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.callback.ResultListener;
 import com.obdario.data.parser.UserInfoParser;
-import com.obdario.request.asynctask.RoomListRequest;
+import com.obdario.room.asynctask.RoomListRequest;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.view.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -438,7 +438,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 	}
 
 	@Override
-	public void onSuccess(int requestCode, Map<String, Object> responseInfoMap) {
+	public void onSuccess22(int requestCode, Map<String, Object> responseInfoMap) {
 		// 聊天室列表请求结果回调
 		if (requestCode == REQUEST_ROOM_LIST) {
 			// 获取返回

@@ -163,7 +163,7 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
     }
 
     @Override
-    public void onStart(int taskId, Map<String, Object> paramMap) {
+    public void onStart2(int taskId, Map<String, Object> paramMap) {
 
     }
 
@@ -176,7 +176,7 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
      * 任务失败回调
      */
     @Override
-    public void onFailure(int taskId, Map<String, Object> paramMap) {
+    public void onFailure2(int taskId, Map<String, Object> paramMap) {
 
     }
 
@@ -194,7 +194,7 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
      * 任务成功回调
      */
     @Override
-    public void onSuccess(int taskId, Map<String, Object> paramMap) {
+    public void onSuccess22(int taskId, Map<String, Object> paramMap) {
         // Returning here leaves listLoading, enterRequesting and removeRequesting unchanged.
         if (getActivity() == null) {
             return;
