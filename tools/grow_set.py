@@ -3,10 +3,12 @@
 
 Every .java file under src/main/java is a candidate (a file listed in tools/set-excluded.txt is not).
 javac compiles the candidates together with stubs/libs and the generated R classes; files that
-report errors are dropped and the rest compiled again, until no error is left. The files that
-remain, with the .kt files already listed, are written back to compile-set.txt (sorted).
-Run `mvn -B -q compile` once first (it makes R, the AAR classes and target/cp.txt).
-Usage: python3 tools/grow_set.py [-v]
+report errors are dropped and the rest compiled again, until no error is left. With --kotlin, the
+.kt files are then tried the same way through the Maven build (kotlinc), and the Java files are
+grown once more against the Kotlin classes. The result is written to compile-set.txt (sorted);
+without --kotlin the .kt files already listed are kept.
+Run `mvn -B -q compile` once first (it makes R and copies the AARs).
+Usage: python3 tools/grow_set.py [--kotlin]
 """
 import os, re, subprocess, sys
 
@@ -25,12 +27,50 @@ def files_under(d, ext):
 def main():
     os.chdir(ROOT)
     subprocess.run(["mvn", "-B", "-q", "dependency:build-classpath", "-Dmdep.outputFile=" + T + "/cp.txt"], check=True)
-    cp = open(T + "/cp.txt").read().strip() + os.pathsep + T + "/classes"
+    # the AAR classes alone (target/classes may hold classes of files that are no longer in the set)
+    subprocess.run(["java", "tools/GenR.java", T + "/aar", T + "/grow-r", T + "/grow-aar"], check=True)
+    cp = open(T + "/cp.txt").read().strip() + os.pathsep + T + "/grow-aar"
     excluded = set()
     if os.path.exists("tools/set-excluded.txt"):
         excluded = {l.strip() for l in open("tools/set-excluded.txt") if l.strip() and not l.startswith("#")}
     listed = [l.strip() for l in open("compile-set.txt") if l.strip()]
     kt = [l for l in listed if l.endswith(".kt")]
+    java = grow_java(cp, excluded, [])
+    if "--kotlin" in sys.argv:
+        kt = sorted({os.path.relpath(f, SRC) for f in files_under(SRC, ".kt")} - excluded)
+        for _ in range(3):
+            kt = grow_kotlin(java, kt)
+            more = grow_java(cp, excluded, [T + "/classes"])
+            if more == java:
+                break
+            java = more
+    write(java, kt)
+    print(f"compile-set.txt: {len(java)} java + {len(kt)} kt files")
+
+
+def write(java, kt):
+    with open("compile-set.txt", "w") as f:
+        f.write("\n".join(sorted(set(java) | set(kt))) + "\n")
+
+
+def grow_kotlin(java, kt):
+    """Drops the .kt files that kotlinc reports errors in, until the Maven build passes."""
+    kt = set(kt)
+    while True:
+        write(java, kt)
+        r = subprocess.run(["mvn", "-B", "clean", "compile"], capture_output=True, text=True)
+        bad = {os.path.relpath(os.path.join(SRC, m.group(1)), SRC)
+               for m in re.finditer(r"^\[ERROR\] (?:e: )?file://" + re.escape(T) + r"/set/java/(\S+?\.kt):", r.stdout, re.M)}
+        print(f"{len(kt)} kt candidates, {len(bad)} with errors", flush=True)
+        if r.returncode == 0:
+            return sorted(kt)
+        if not bad:
+            print(r.stdout[-4000:]); sys.exit("mvn compile failed")
+        kt -= bad
+
+
+def grow_java(cp, excluded, extra_cp):
+    cp = os.pathsep.join([cp] + extra_cp)
     fixed = files_under("stubs/libs", ".java") + files_under(T + "/generated-sources/r", ".java") \
         + files_under(T + "/generated-sources/aar-r", ".java")
     cand = {os.path.relpath(f, SRC) for f in files_under(SRC, ".java")} - excluded
@@ -50,11 +90,8 @@ def main():
             print(r.stderr[-4000:]); sys.exit("javac failed")
         print(f"{len(cand)} candidates, {len(bad)} with errors", flush=True)
         if not bad:
-            break
+            return sorted(cand)
         cand -= bad
-    with open("compile-set.txt", "w") as f:
-        f.write("\n".join(sorted(cand | set(kt))) + "\n")
-    print(f"compile-set.txt: {len(cand)} java + {len(kt)} kt files")
 
 
 if __name__ == "__main__":
