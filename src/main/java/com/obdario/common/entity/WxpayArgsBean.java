@@ -27,6 +27,11 @@ public class WxpayArgsBean implements Serializable {
         return packageX;
     }
 
+    /** The same as getPackageX. */
+    public String getPackage_() {
+        return packageX;
+    }
+
     public String getPartnerid() {
         return partnerid;
     }
