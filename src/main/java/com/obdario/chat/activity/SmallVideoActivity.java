@@ -17,7 +17,7 @@ import com.rensavio.obdario.commonlibrary.prefs.BuglyReporter;
 import com.rensavio.obdario.commonlibrary.utils.FileUtils2;
 import com.rensavio.video.recorder.AudioRecorder;
 import com.rensavio.video.recorder.VideoRecorder;
-import com.rensavio.video.camera.CameraUtils;
+import com.rensavio.video.util.CameraUtils;
 import com.rensavio.video.view.CameraPreviewView;
 import com.rensavio.video.view.RecordProgressBar;
 import com.obdario.R;

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.obdario.commonlibrary.prefs.BuglyReporter;
 import com.rensavio.obdario.commonlibrary.utils.FileUtils2;
-import com.rensavio.video.record.AudioRecorder;
-import com.rensavio.video.record.VideoRecorder;
+import com.rensavio.video.recorder.AudioRecorder;
+import com.rensavio.video.recorder.VideoRecorder;
 import com.rensavio.video.util.CameraUtils;
 import com.rensavio.video.view.CameraPreviewView;
 import com.rensavio.video.view.RecordProgressBar;

@@ -47,7 +47,7 @@ import com.obdario.me.view.view.KXQIntroduceSampleDialog
 import com.obdario.model.entity.DragUserAlbumInfo
 import com.obdario.model.net.NetworkUtils
 import com.obdario.user.model.UserPhotos
-import com.obdario.photo.preview.ImagePreviewLauncher
+import com.obdario.module.base.ImagePreviewLauncher
 import com.obdario.view.BaseObdaRioActivity
 import kotlinx.android.synthetic.main.activity_about_me_edit.*
 

@@ -16,7 +16,7 @@ import com.obdario.me.model.bean.UserAboutMeDataBean
 import com.obdario.me.view.adapter.AboutMeDataUserInfoAdapter
 import com.obdario.model.entity.DragUserAlbumInfo
 import com.obdario.user.model.UserPhotos
-import com.obdario.image.preview.ImagePreviewLauncher
+import com.obdario.module.base.ImagePreviewLauncher
 
 /**
  * Shows a description and a vertical list of pictures; tapping a picture opens a preview of all of

@@ -32,7 +32,7 @@ import com.obdario.dynamic.view.DynamicListActivity;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.me.view.view.LabelsView;
 import com.obdario.app.constants.ImageOptions2;
-import com.obdario.media.image.ImagePreviewLauncher;
+import com.obdario.module.base.ImagePreviewLauncher;
 import com.obdario.data.album.AlbumStore;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;

@@ -32,7 +32,7 @@ import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.nearby.model.bean.ImageViewInfo;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.photo.preview.ImagePreviewLauncher;
+import com.obdario.module.base.ImagePreviewLauncher;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.UserPhotoParams;

@@ -1,0 +1,20 @@
+package com.obdario.family.entity;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.bean.CommonFamilyRecommendBean;
+
+/**
+ * Answer of checkjoinfamily.php (may the viewer join this family?); popo_info recommends
+ * other families when not.
+ */
+public class CheckJoinFamilyBean extends BaseBean {
+    private CommonFamilyRecommendBean popo_info;
+
+    public CommonFamilyRecommendBean getPopo_info() {
+        return popo_info;
+    }
+
+    public void setPopo_info(CommonFamilyRecommendBean popo_info) {
+        this.popo_info = popo_info;
+    }
+}
