@@ -65,6 +65,15 @@ public class FamilyListHeadView extends LinearLayout {
         return (int) (dp * getResources().getDisplayMetrics().density);
     }
 
+    /** The family pages hand the head the viewer's family under these names too. */
+    public void setMembers(FamilyInfoMembers members) {
+        setData(members);
+    }
+
+    public void setFamilyInfo(FamilyInfoMembers members) {
+        setData(members);
+    }
+
     public void setData(FamilyInfoMembers members) {
         family = members == null ? null : members.getMyfamily();
         avatars.removeAllViews();

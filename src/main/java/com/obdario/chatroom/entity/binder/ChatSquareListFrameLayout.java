@@ -214,6 +214,11 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
         presenter.onDestroy();
     }
 
+    /** Releases the page when its screen goes (as onDestroy). */
+    public void release() {
+        onDestroy();
+    }
+
     public void getFamilyList() {
         requestList();
     }
@@ -494,7 +499,7 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
                     ApplicationBase.getUserInfo().setFamily(null);
                 }
             }
-            ((FamilyActivity) getContext()).familyHeaderView.setFamilyInfo(myFamilyInfo);
+            ((FamilyActivity) getContext()).memberHeadView.setFamilyInfo(myFamilyInfo);
         }
     }
 
