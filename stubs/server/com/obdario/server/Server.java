@@ -49,6 +49,8 @@ public final class Server {
     /** The parts' endpoint classes (keep sorted; one line per part). */
     private static final Endpoints[] PARTS = {
             new CoreEndpoints(),
+            new LiveEndpoints(),
+            new NearbyEndpoints(),
             new OssEndpoints(),
     };
 

@@ -535,6 +535,10 @@ public class NetApi {
         return call("user", "/checksetaboutme.php", "requestkey", requestKey);
     }
 
+    public static NetResult.NetResponse checkSignsoundPermission(String userid) {
+        return call("nearby", "/checksignsoundpermission.php", "userid", userid);
+    }
+
     public static NetResult.NetResponse checkStatus(String arg1) {
         return call("user", "/checkstatus.php", "arg1", arg1);
     }

@@ -1,0 +1,742 @@
+package com.obdario.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Live rooms, gifts, medals, air drops (red packets of gifts) and rankings. Coins are the users'
+ * "goldcoin"; a gift's value moves from the sender's goldcoin to the receiver's "jifen" and is logged
+ * (table giftlog), which the rankings add up.
+ */
+final class LiveEndpoints implements Server.Endpoints {
+
+    /** errno of a gift the sender can't pay for (the chat gift panel opens the recharge dialog). */
+    static final int COINS_SHORT = 502;
+    /** errno of a medal's gifts the caller can't pay for. */
+    static final int MEDAL_COINS_SHORT = 619;
+    /** errno of a room where another air drop still runs (callers check errno > 5000). */
+    static final int DROP_RUNNING = 5001;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private Store store;
+    private String domain;
+
+    @Override
+    public void register(Server server) {
+        store = server.store();
+        domain = server.domain();
+        seed();
+        server.route("live", "/enterlive.php", this::enterLive);
+        server.route("live", "/callroom.php", this::callRoom);
+        server.route("live", "/joinliveroom.php", this::joinRoom);
+        server.route("live", "/requestliveinfo.php", this::liveInfo);
+        server.route("live", "/requestlivestatus.php", this::liveStatus);
+        server.route("live", "/applymicusers.php", this::micUsers);
+        server.route("live", "/applymictoken.php", this::micToken);
+        server.route("live", "/removeapplymic.php", this::removeMic);
+        server.route("live", "/follow.php", this::follow);
+        server.route("live", "/usercars.php", r -> Lists.ok(list(store.get("users", r.get("userid")), "cars")));
+        server.route("live", "/airdropstatus.php", this::dropStatus);
+        server.route("live", "/callairdrop.php", this::callDrop);
+        server.route("live", "/airdropdetail.php", this::dropDetail);
+        server.route("gift", "/getredpacket.php", this::grab);
+        server.route("live", "/roomranklist.php", this::roomRank);
+        server.route("live", "/getmymedallist.php", this::myMedals);
+        server.route("live", "/setlivemedal.php", this::wearMedal);
+        server.route("gift", "/medalgifts.php", this::medalGifts);
+        server.route("user", "/lightupmedal.php", this::lightUp);
+        server.route("gift", "/getgiftlist.php", this::giftList);
+        server.route("gift", "/sendgift.php", this::sendGift);
+        server.route("gift", "/animlist.php", this::animList);
+        server.route("nearby", "/ranktypes.php", r -> Lists.ok(rankTypes()));
+        server.route("nearby", "/ranklist.php", this::rankList);
+        server.route("nearby", "/getranklisttop3.php", this::top3);
+        server.route("chat", "/roomlist.php", this::roomList);
+        server.route("game", "/closegame.php", this::closeGame);
+    }
+
+    // ------------------------------------------------------------------ catalogue
+
+    private static JsonObject record(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    /** The gift and medal catalogue, stored once. */
+    private void seed() {
+        if (store.table("giftcatalog").size() > 0) {
+            return;
+        }
+        store.update(() -> {
+            String[][] gifts = {{"1", "玫瑰", "1", ""}, {"2", "爱心", "10", ""}, {"3", "么么哒", "52", ""},
+                    {"4", "跑车", "520", "svga"}, {"5", "火箭", "1314", "svga"}, {"6", "盲盒", "99", ""}};
+            for (String[] g : gifts) {
+                JsonObject gift = record("id", g[0], "name", g[1], "price", g[2], "anim_type", g[3], "type", "1",
+                        "gift_type", "6".equals(g[0]) ? "blind_box" : "normal", "num", "1",
+                        "image", "https://gift." + domain + "/image/" + g[0] + ".png",
+                        "anim_zip", g[3].isEmpty() ? "" : "https://gift." + domain + "/anim/" + g[0] + ".zip",
+                        "time_stamp", String.valueOf(Lists.now()));
+                store.table("giftcatalog").add(g[0], gift);
+            }
+            store.table("medals").add("1", medal("1", "浪漫骑士", "1", "1", "2"));
+            store.table("medals").add("2", medal("2", "守护之星", "2", "3", "4"));
+            return null;
+        });
+    }
+
+    private JsonObject medal(String id, String name, String type, String... giftIds) {
+        JsonObject medal = record("id", id, "name", name, "type", type,
+                "image", "https://gift." + domain + "/medal/" + id + ".png");
+        JsonArray gifts = new JsonArray();
+        for (String g : giftIds) {
+            gifts.add(g);
+        }
+        medal.add("gifts", gifts);
+        return medal;
+    }
+
+    private static JsonArray list(JsonObject record, String key) {
+        return record != null && record.has(key) && record.get(key).isJsonArray()
+                ? record.getAsJsonArray(key).deepCopy() : new JsonArray();
+    }
+
+    private static String encode(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ------------------------------------------------------------------ gifts
+
+    /** The gift shop: tabs (type) and each tab's gifts; with a gift id (chattype), that gift or a blind box draw. */
+    private Object giftList(Request r) {
+        List<JsonObject> gifts = Lists.rows(store, "giftcatalog", g -> true);
+        gifts.sort(Comparator.comparingLong(g -> Lists.num(g, "price")));
+        String giftId = r.get("chattype");
+        if (!giftId.isEmpty()) {
+            JsonObject gift = store.get("giftcatalog", giftId);
+            if (gift == null) {
+                return Server.Reply.error(503, "礼物已下架");
+            }
+            if ("blind_box".equals(Lists.str(gift, "gift_type"))) {
+                List<JsonObject> prizes = new ArrayList<>(gifts);
+                prizes.removeIf(g -> "blind_box".equals(Lists.str(g, "gift_type")));
+                gift = prizes.get(RANDOM.nextInt(prizes.size()));
+            }
+            JsonObject reply = Server.Reply.ok("");
+            reply.addProperty("data", encode(gift.toString()));
+            return reply;
+        }
+        JsonObject tab = record("key", "1", "name", "礼物", "type", "1");
+        JsonArray types = new JsonArray();
+        types.add(tab);
+        JsonObject data = new JsonObject();
+        JsonArray all = new JsonArray();
+        gifts.forEach(all::add);
+        data.add("1", all);
+        JsonObject reply = Lists.ok(data);
+        reply.add("type", types);
+        reply.addProperty("window_type", "1");
+        return reply;
+    }
+
+    /** Sends num of a gift to each receiver (comma list), paid from the caller's coins. */
+    private Object sendGift(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject gift = store.get("giftcatalog", r.get("id"));
+        if (gift == null) {
+            return Server.Reply.error(503, "礼物已下架");
+        }
+        List<String> receivers = new ArrayList<>();
+        for (String id : r.get("userid").split(",")) {
+            if (store.get("users", id.trim()) != null) {
+                receivers.add(id.trim());
+            }
+        }
+        long num = Math.max(1, r.getInt("giftnumber", 1));
+        if (receivers.isEmpty()) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        long cost = Lists.num(gift, "price") * num * receivers.size();
+        Boolean paid = store.update(() -> {
+            if (Lists.num(me, "goldcoin") < cost) {
+                return false;
+            }
+            receivers.forEach(to -> Lists.transfer(store, me, to, gift, num, r.get("roomid"), r.get("blogid")));
+            return true;
+        });
+        if (!paid) {
+            return Server.Reply.error(COINS_SHORT, "金币不足，请充值");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("goldcoin", Lists.str(me, "goldcoin"));
+        data.addProperty("message_tips", "");
+        JsonObject reply = Lists.ok(data);
+        reply.addProperty("content", "赠送成功");
+        reply.addProperty("goldcoin", Lists.str(me, "goldcoin"));
+        return reply;
+    }
+
+    /** Gifts with an animation changed after the given time. */
+    private Object animList(Request r) {
+        long since = r.getInt("time", 0);
+        JsonArray list = new JsonArray();
+        for (JsonObject g : Lists.rows(store, "giftcatalog", g -> !Lists.str(g, "anim_zip").isEmpty()
+                && Lists.num(g, "time_stamp") > since)) {
+            list.add(record("id", Lists.str(g, "id"), "type", Lists.str(g, "anim_type"), "anim_zip",
+                    Lists.str(g, "anim_zip"), "time_stamp", Lists.str(g, "time_stamp")));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("time", String.valueOf(Lists.now()));
+        return Lists.ok(data);
+    }
+
+    // ------------------------------------------------------------------ medals
+
+    private JsonArray medalGiftList(JsonObject medal) {
+        JsonArray gifts = new JsonArray();
+        for (JsonElement id : list(medal, "gifts")) {
+            JsonObject gift = store.get("giftcatalog", id.getAsString());
+            if (gift != null) {
+                gifts.add(gift.deepCopy());
+            }
+        }
+        return gifts;
+    }
+
+    private static long sum(JsonArray gifts) {
+        long sum = 0;
+        for (JsonElement g : gifts) {
+            sum += Lists.num(g.getAsJsonObject(), "price");
+        }
+        return sum;
+    }
+
+    private Object medalGifts(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject medal = store.get("medals", r.get("medalid"));
+        if (medal == null) {
+            return Server.Reply.error(404, "勋章不存在");
+        }
+        JsonArray gifts = medalGiftList(medal);
+        JsonObject data = new JsonObject();
+        data.add("gifts", gifts);
+        data.addProperty("sumgold", String.valueOf(sum(gifts)));
+        JsonObject reply = Lists.num(me, "goldcoin") < sum(gifts)
+                ? Server.Reply.error(MEDAL_COINS_SHORT, "金币不足，请充值") : Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Lights a medal up for userid: the caller sends the medal's gifts to that user. */
+    private Object lightUp(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject medal = store.get("medals", r.get("medalid"));
+        String to = r.get("userid");
+        if (medal == null || store.get("users", to) == null) {
+            return Server.Reply.error(404, "勋章不存在");
+        }
+        JsonArray gifts = medalGiftList(medal);
+        long sum = sum(gifts);
+        Boolean paid = store.update(() -> {
+            if (Lists.num(me, "goldcoin") < sum) {
+                return false;
+            }
+            gifts.forEach(g -> Lists.transfer(store, me, to, g.getAsJsonObject(), 1, "", ""));
+            JsonObject owned = store.get("usermedals", to + ":" + Lists.str(medal, "id"));
+            if (owned == null) {
+                owned = record("userid", to, "medalid", Lists.str(medal, "id"), "is_wear", "0");
+                owned.addProperty("time", Lists.now());
+                store.table("usermedals").add(to + ":" + Lists.str(medal, "id"), owned);
+            }
+            return true;
+        });
+        if (!paid) {
+            return Server.Reply.error(MEDAL_COINS_SHORT, "金币不足，请充值");
+        }
+        JsonObject data = record("id", Lists.str(medal, "id"), "name", Lists.str(medal, "name"), "image",
+                Lists.str(medal, "image"), "sumgold", String.valueOf(sum));
+        data.add("gifts", gifts);
+        JsonObject reply = Lists.ok(data);
+        reply.addProperty("content", "点亮成功");
+        return reply;
+    }
+
+    private Object myMedals(Request r) {
+        String userid = r.first("arg1", "userid");
+        JsonArray medals = new JsonArray();
+        for (JsonObject owned : Lists.rows(store, "usermedals", m -> userid.equals(Lists.str(m, "userid")))) {
+            JsonObject medal = store.get("medals", Lists.str(owned, "medalid"));
+            if (medal != null) {
+                JsonObject row = medal.deepCopy();
+                row.remove("gifts");
+                row.addProperty("is_wear", Lists.str(owned, "is_wear"));
+                medals.add(row);
+            }
+        }
+        return Lists.ok(medals);
+    }
+
+    /** Wears one of the caller's medals (taking off the others). */
+    private Object wearMedal(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String medalid = r.get("medalid");
+        if (store.get("usermedals", myId + ":" + medalid) == null) {
+            return Server.Reply.error(404, "还没有点亮这枚勋章");
+        }
+        store.update(() -> {
+            Lists.rows(store, "usermedals", m -> myId.equals(Lists.str(m, "userid")))
+                    .forEach(m -> m.addProperty("is_wear", medalid.equals(Lists.str(m, "medalid")) ? "1" : "0"));
+            return null;
+        });
+        return Server.Reply.ok("佩戴成功");
+    }
+
+    // ------------------------------------------------------------------ live rooms
+
+    private String roomOf(String userid) {
+        return "live_" + userid;
+    }
+
+    /** Opens (or reopens) the caller's room. */
+    private Object enterLive(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String roomid = roomOf(myId);
+        JsonObject room = store.update(() -> {
+            JsonObject room1 = record("roomid", roomid, "userid", myId, "title", r.get("title"), "touid",
+                    r.get("touid"), "live_type", r.get("live_type"), "mode", r.get("mode"), "callid", r.get("callid"),
+                    "live_model", r.get("live_model"), "status", "connected", "gold", "0",
+                    "roomtoken", Long.toHexString(RANDOM.nextLong()));
+            room1.addProperty("time", Lists.now());
+            room1.add("viewers", new JsonObject());
+            room1.add("applicants", new JsonArray());
+            store.table("rooms").add(roomid, room1);
+            return room1;
+        });
+        JsonObject data = new JsonObject();
+        data.addProperty("roomid", encode(roomid));
+        data.addProperty("msgroomid", encode(roomid));
+        data.addProperty("roomtoken", Lists.str(room, "roomtoken"));
+        data.addProperty("pushaddr", encode("rtmp://live." + domain + "/live/" + roomid));
+        data.addProperty("live_model", r.get("live_model"));
+        return Lists.ok(data);
+    }
+
+    private JsonObject room(Request r, String... keys) {
+        JsonObject room = store.get("rooms", r.first(keys));
+        return room;
+    }
+
+    private Object callRoom(Request r) {
+        JsonObject room = room(r, "roomid");
+        if (room == null) {
+            return Server.Reply.error(404, "房间不存在");
+        }
+        store.update(() -> {
+            room.addProperty("callid", r.get("callid"));
+            return null;
+        });
+        return Server.Reply.ok("");
+    }
+
+    private JsonObject roomInfo(JsonObject room, String myId) {
+        JsonObject host = Lists.card(store, Lists.str(room, "userid"));
+        JsonObject info = record("roomid", Lists.str(room, "roomid"), "userid", Lists.str(room, "userid"),
+                "nickname", Lists.str(host, "nickname"), "avatar", Lists.str(host, "avatar"), "username",
+                Lists.str(host, "nickname"), "title", Lists.str(room, "title"), "status", Lists.str(room, "status"),
+                "live_model", Lists.str(room, "live_model"), "live_type", Lists.str(room, "live_type"),
+                "usernum", String.valueOf(room.getAsJsonObject("viewers").size()), "gold", Lists.str(room, "gold"),
+                "isfollow", store.get("follows", myId + ">" + Lists.str(room, "userid")) != null ? "1" : "0",
+                "role", myId.equals(Lists.str(room, "userid")) ? "1" : "0",
+                "playurl", "rtmp://live." + domain + "/live/" + Lists.str(room, "roomid"));
+        info.addProperty("duration", ("connected".equals(Lists.str(room, "status")) ? Lists.now()
+                : Lists.num(room, "endtime")) - Lists.num(room, "time"));
+        return info;
+    }
+
+    /** The caller joins a room (by room id, else the anchor's room). */
+    private Object joinRoom(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject room = room(r, "arg1", "roomid");
+        if (room == null && !r.get("arg2").isEmpty()) {
+            room = store.get("rooms", roomOf(r.get("arg2")));
+        }
+        if (room == null) {
+            return Server.Reply.error(404, "房间不存在");
+        }
+        String myId = Lists.str(me, "userid");
+        JsonObject joined = room;
+        if (!myId.equals(Lists.str(room, "userid")) && "connected".equals(Lists.str(room, "status"))) {
+            store.update(() -> {
+                joined.getAsJsonObject("viewers").addProperty(myId, Lists.now());
+                return null;
+            });
+        }
+        return Lists.ok(roomInfo(room, myId));
+    }
+
+    /** With "goldcoin" the caller's coins and points; with a room id that room's summary too. */
+    private Object liveInfo(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject room = room(r, "arg1", "roomid");
+        JsonObject data = room == null ? new JsonObject() : roomInfo(room, Lists.str(me, "userid"));
+        data.addProperty("goldcoin", String.valueOf(Lists.num(me, "goldcoin")));
+        data.addProperty("jifen", String.valueOf(Lists.num(me, "jifen")));
+        return Lists.ok(data);
+    }
+
+    private Object liveStatus(Request r) {
+        JsonObject room = room(r, "arg1", "roomid");
+        if (room == null && !r.get("arg2").isEmpty()) {
+            room = store.get("rooms", roomOf(r.get("arg2")));
+        }
+        return room == null ? Server.Reply.error(404, "房间不存在")
+                : Lists.ok(record("status", Lists.str(room, "status"), "roomid", Lists.str(room, "roomid")));
+    }
+
+    /** Mic applicants of a room; for a PK (pktype set) the anchors of the other open rooms. */
+    private Object micUsers(Request r) {
+        JsonObject room = room(r, "roomid");
+        if (room == null) {
+            return Server.Reply.error(404, "房间不存在");
+        }
+        JsonArray users = new JsonArray();
+        String pk = r.get("pktype");
+        if (!pk.isEmpty() && !"0".equals(pk)) {
+            for (JsonObject other : Lists.rows(store, "rooms", o -> "connected".equals(Lists.str(o, "status"))
+                    && !Lists.str(o, "roomid").equals(Lists.str(room, "roomid")))) {
+                JsonObject card = Lists.card(store, Lists.str(other, "userid"));
+                card.addProperty("giftgold", Lists.str(other, "gold"));
+                users.add(card);
+            }
+        } else {
+            for (JsonElement id : list(room, "applicants")) {
+                users.add(Lists.card(store, id.getAsString()));
+            }
+        }
+        return Lists.ok(users);
+    }
+
+    /**
+     * A viewer asking for its own mic is put on the applicants; the host picking a user (an applicant or
+     * another anchor) gets the room token and that user's stream id.
+     */
+    private Object micToken(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        JsonObject room = room(r, "roomid");
+        if (me == null) {
+            return Lists.relogin();
+        }
+        if (room == null) {
+            return Server.Reply.error(404, "房间不存在");
+        }
+        String myId = Lists.str(me, "userid");
+        String userid = r.get("userid");
+        if (!myId.equals(Lists.str(room, "userid"))) {
+            store.update(() -> {
+                JsonArray applicants = room.getAsJsonArray("applicants");
+                if (!applicants.contains(new com.google.gson.JsonPrimitive(myId))) {
+                    applicants.add(myId);
+                }
+                return null;
+            });
+            return Server.Reply.ok("已申请连麦");
+        }
+        store.update(() -> {
+            room.getAsJsonArray("applicants").remove(new com.google.gson.JsonPrimitive(userid));
+            room.addProperty("micuser", userid);
+            return null;
+        });
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("roomtoken", Lists.str(room, "roomtoken"));
+        reply.addProperty("stream_id", encode(Lists.str(room, "roomid") + "_" + userid));
+        return reply;
+    }
+
+    /** The host ends the current link; a viewer takes back the application. */
+    private Object removeMic(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        JsonObject room = room(r, "roomid");
+        if (me == null) {
+            return Lists.relogin();
+        }
+        if (room == null) {
+            return Server.Reply.error(404, "房间不存在");
+        }
+        String myId = Lists.str(me, "userid");
+        store.update(() -> {
+            if (myId.equals(Lists.str(room, "userid"))) {
+                room.remove("micuser");
+            } else {
+                room.getAsJsonArray("applicants").remove(new com.google.gson.JsonPrimitive(myId));
+            }
+            return null;
+        });
+        return Server.Reply.ok("");
+    }
+
+    /** The caller follows the anchor (userid, else the room's anchor). */
+    private Object follow(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject room = room(r, "roomid");
+        String anchor = r.get("userid").isEmpty() && room != null ? Lists.str(room, "userid") : r.get("userid");
+        String myId = Lists.str(me, "userid");
+        if (store.get("users", anchor) == null || anchor.equals(myId)) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        JsonObject link = record("from", myId, "to", anchor);
+        link.addProperty("time", Lists.now());
+        store.put("follows", myId + ">" + anchor, link);
+        JsonObject reply = Lists.ok(record("isfollowed", "1"));
+        reply.addProperty("content", "关注成功");
+        return reply;
+    }
+
+    private Object roomList(Request r) {
+        String type = r.get("type");
+        List<JsonObject> rooms = Lists.rows(store, "rooms", o -> "connected".equals(Lists.str(o, "status"))
+                && (type.isEmpty() || "0".equals(type) || type.equals(Lists.str(o, "live_type"))));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(rooms, r.getInt("offset", 0), r.getInt("pagesize", 20))) {
+            rows.add(roomInfo(e.getAsJsonObject(), r.get("_userid")));
+        }
+        JsonObject data = record("list_name", "房间", "title", "房间", "total_count", String.valueOf(rooms.size()));
+        data.add("data", rows);
+        return Lists.ok(data);
+    }
+
+    private Object closeGame(Request r) {
+        if (Lists.caller(store, r) == null) {
+            return Lists.relogin();
+        }
+        JsonObject game = record("roomcode", r.get("roomcode"), "msgid", r.get("msgid"), "status", "closed",
+                "closedby", r.get("_userid"));
+        game.addProperty("time", Lists.now());
+        store.put("games", r.get("roomcode"), game);
+        return Server.Reply.ok("游戏已关闭");
+    }
+
+    // ------------------------------------------------------------------ air drops
+
+    private JsonObject runningDrop(String roomid) {
+        for (JsonObject drop : Lists.rows(store, "airdrops", d -> roomid.equals(Lists.str(d, "roomid")))) {
+            if (drop.getAsJsonObject("received").size() < Lists.num(drop, "total")
+                    && Lists.now() - Lists.num(drop, "time") < 300) {
+                return drop;
+            }
+        }
+        return null;
+    }
+
+    private Object dropStatus(Request r) {
+        return runningDrop(r.get("roomid")) != null
+                ? Server.Reply.error(DROP_RUNNING, "当前房间正在空投，请稍后再试") : Server.Reply.ok("");
+    }
+
+    /** Drops num of a gift into a room, in total parts the viewers grab (getredpacket.php). */
+    private Object callDrop(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject gift = store.get("giftcatalog", r.get("giftid"));
+        long num = r.getInt("num", 0);
+        long total = r.getInt("total", 0);
+        if (gift == null || num <= 0 || total <= 0 || total > num) {
+            return Server.Reply.error(400, "空投参数不正确");
+        }
+        if (runningDrop(r.get("roomid")) != null) {
+            return Server.Reply.error(DROP_RUNNING, "当前房间正在空投，请稍后再试");
+        }
+        long cost = Lists.num(gift, "price") * num;
+        String id = store.update(() -> {
+            if (Lists.num(me, "goldcoin") < cost) {
+                return null;
+            }
+            Lists.add(me, "goldcoin", -cost);
+            Lists.add(me, "wealth", cost);
+            String dropId = String.valueOf(store.next("airdrop"));
+            JsonObject drop = record("id", dropId, "userid", Lists.str(me, "userid"), "roomid", r.get("roomid"),
+                    "giftid", Lists.str(gift, "id"), "num", String.valueOf(num), "total", String.valueOf(total));
+            drop.addProperty("time", Lists.now());
+            drop.add("received", new JsonObject());
+            store.table("airdrops").add(dropId, drop);
+            return dropId;
+        });
+        if (id == null) {
+            return Server.Reply.error(COINS_SHORT, "金币不足，请充值");
+        }
+        return Lists.ok(record("id", id, "goldcoin", Lists.str(me, "goldcoin")));
+    }
+
+    /** The caller grabs one part of a drop: its gifts' value goes to the caller's coins. */
+    private Object grab(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject drop = store.get("airdrops", r.first("arg1", "id"));
+        if (drop == null) {
+            return Server.Reply.error(404, "红包不存在");
+        }
+        String myId = Lists.str(me, "userid");
+        JsonObject gift = store.get("giftcatalog", Lists.str(drop, "giftid"));
+        String result = store.update(() -> {
+            JsonObject received = drop.getAsJsonObject("received");
+            long total = Lists.num(drop, "total");
+            if (received.has(myId)) {
+                return "你已经抢过了";
+            }
+            if (received.size() >= total) {
+                return "红包已抢完";
+            }
+            long left = Lists.num(drop, "num");
+            for (Map.Entry<String, JsonElement> e : received.entrySet()) {
+                left -= e.getValue().getAsLong();
+            }
+            long partsLeft = total - received.size();
+            long got = partsLeft == 1 ? left : 1 + RANDOM.nextInt((int) Math.max(1, left - partsLeft + 1));
+            received.addProperty(myId, got);
+            Lists.add(me, "goldcoin", got * Lists.num(gift, "price"));
+            return null;
+        });
+        if (result != null) {
+            return Server.Reply.error(405, result);
+        }
+        JsonObject reply = Server.Reply.ok("抢到" + drop.getAsJsonObject("received").get(myId).getAsLong() + "个"
+                + Lists.str(gift, "name"));
+        reply.add("data", record("num", drop.getAsJsonObject("received").get(myId).getAsString(),
+                "goldcoin", Lists.str(me, "goldcoin")));
+        return reply;
+    }
+
+    private Object dropDetail(Request r) {
+        JsonObject drop = store.get("airdrops", r.get("id"));
+        if (drop == null) {
+            return Server.Reply.error(404, "空投不存在");
+        }
+        JsonObject gift = store.get("giftcatalog", Lists.str(drop, "giftid"));
+        JsonObject owner = Lists.card(store, Lists.str(drop, "userid"));
+        JsonObject received = drop.getAsJsonObject("received");
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : received.entrySet()) {
+            JsonObject row = Lists.card(store, e.getKey());
+            row.addProperty("num", e.getValue().getAsString());
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("userinfo", record("userid", Lists.str(owner, "userid"), "nickname", Lists.str(owner, "nickname"),
+                "avatar", Lists.str(owner, "avatar")));
+        data.addProperty("status_text", "已领取" + received.size() + "/" + Lists.str(drop, "total") + "份");
+        data.addProperty("gift_name", Lists.str(gift, "name"));
+        data.addProperty("gift_image", Lists.str(gift, "image"));
+        data.add("receive_list", list);
+        return Lists.ok(data);
+    }
+
+    // ------------------------------------------------------------------ rankings
+
+    private static JsonArray rankTypes() {
+        JsonArray types = new JsonArray();
+        String[][] boards = {{"charm_list", "魅力榜"}, {"tuhao_list", "土豪榜"}};
+        for (String[] board : boards) {
+            JsonObject type = record("name", board[0], "title", board[1], "type", board[0]);
+            JsonArray sub = new JsonArray();
+            for (String[] s : new String[][]{{"day", "日榜"}, {"week", "周榜"}, {"all", "总榜"}}) {
+                sub.add(record("name", s[0], "title", s[1], "type", s[0], "parentName", board[0]));
+            }
+            type.add("subrank", sub);
+            types.add(type);
+        }
+        return types;
+    }
+
+    private static long since(String period) {
+        return "day".equals(period) ? Lists.now() - 86400 : "week".equals(period) ? Lists.now() - 7 * 86400 : 0;
+    }
+
+    /** Users ranked by the gold of the gifts they received (charm) or sent (tuhao), in a time window. */
+    private List<JsonObject> ranking(String board, String period, String roomid) {
+        String key = "charm_list".equals(board) ? "to" : "from";
+        long from = since(period);
+        Map<String, Long> totals = new LinkedHashMap<>();
+        for (JsonObject log : Lists.rows(store, "giftlog", l -> Lists.num(l, "time") >= from
+                && (roomid == null || roomid.equals(Lists.str(l, "roomid"))))) {
+            totals.merge(Lists.str(log, key), Lists.num(log, "gold"), Long::sum);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        totals.forEach((userid, gold) -> {
+            JsonObject row = Lists.card(store, userid);
+            row.addProperty("gold", String.valueOf(gold));
+            row.addProperty("desc", String.valueOf(gold));
+            out.add(row);
+        });
+        out.sort(Comparator.comparingLong((JsonObject o) -> Lists.num(o, "gold")).reversed());
+        return out;
+    }
+
+    private Object rankList(Request r) {
+        String board = r.get("parenttype");
+        if (!"charm_list".equals(board) && !"tuhao_list".equals(board)) {
+            return Lists.ok(new JsonArray());
+        }
+        return Lists.ok(Lists.page(ranking(board, r.get("type"), null), r.getInt("offset", 0),
+                r.getInt("pagesize", 20)));
+    }
+
+    /** Contribution ranking of a room: who sent the most in it. */
+    private Object roomRank(Request r) {
+        return Lists.ok(Lists.page(ranking("tuhao_list", r.get("type"), r.get("roomid")), r.getInt("offset", 0),
+                r.getInt("pagesize", 20)));
+    }
+
+    private Object top3(Request r) {
+        JsonArray boards = new JsonArray();
+        for (JsonElement t : rankTypes()) {
+            JsonObject type = t.getAsJsonObject();
+            JsonObject board = record("name", Lists.str(type, "name"), "title", Lists.str(type, "title"));
+            board.add("data", Lists.page(ranking(Lists.str(type, "name"), "week", null), 0, 3));
+            boards.add(board);
+        }
+        return Lists.ok(boards);
+    }
+}

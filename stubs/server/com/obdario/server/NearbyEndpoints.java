@@ -1,0 +1,547 @@
+package com.obdario.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Nearby and dynamics: users near the caller, greetings, follow, visitors, user detail, blogs with their
+ * praises, collects and comments.
+ */
+final class NearbyEndpoints implements Server.Endpoints {
+
+    private Store store;
+
+    @Override
+    public void register(Server server) {
+        store = server.store();
+        server.route("nearby", "/getnearlist.php", this::nearlist);
+        server.route("sys", "/uploadlocation.php", this::location);
+        server.route("nearby", "/checksignsoundpermission.php", this::signsoundPermission);
+        server.route("chat", "/accost.php", this::accost);
+        server.route("user", "/addfollow.php", r -> follow(r, r.first("arg1", "userid"), true));
+        server.route("user", "/cancelfollow.php", r -> follow(r, r.first("uid", "userid"), false));
+        server.route("user", "/getuserdetail.php", this::userDetail);
+        server.route("user", "/getvisitorlist.php", this::visitors);
+        server.route("user", "/getvisitornewcount.php", r -> visitorCount(r, true));
+        server.route("user", "/getvisitornum.php", r -> visitorCount(r, false));
+        server.route("blognew", "/publishblog.php", this::publish);
+        server.route("blognew", "/deleteblog.php", this::deleteBlog);
+        server.route("blognew", "/requestbloglist.php", this::blogList);
+        server.route("blognew", "/requestbloglistwithtag.php", this::blogList);
+        server.route("blognew", "/blog_detail.php", this::blogDetail);
+        server.route("blognew", "/blog_praises.php", r -> mark(r, "praises", "praised_by"));
+        server.route("blognew", "/blog_collect.php", r -> mark(r, "collects", "collected_by"));
+        server.route("blognew", "/praises_list.php", this::praisesList);
+        server.route("blognew", "/comment_list.php", this::commentList);
+        server.route("blognew", "/comment_publish.php", this::comment);
+        server.route("blognew", "/comment_delete.php", this::deleteComment);
+    }
+
+    // ------------------------------------------------------------------ nearby
+
+    /** A filter value, from the request or from its params map (JSON). */
+    private static String filter(Request r, JsonObject params, String... keys) {
+        for (String key : keys) {
+            if (!r.get(key).isEmpty()) {
+                return r.get(key);
+            }
+            if (!Lists.str(params, key).isEmpty()) {
+                return Lists.str(params, key);
+            }
+        }
+        return "";
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static double coordinate(String value) {
+        try {
+            return value.isEmpty() ? Double.NaN : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    private void keepLocation(JsonObject user, String lat, String lng) {
+        if (user != null && !Double.isNaN(coordinate(lat)) && !Double.isNaN(coordinate(lng))) {
+            store.update(() -> {
+                user.addProperty("lat", lat);
+                user.addProperty("lng", lng);
+                return user;
+            });
+        }
+    }
+
+    private Object location(Request r) {
+        JsonObject user = Lists.caller(store, r);
+        if (user == null) {
+            return Lists.relogin();
+        }
+        keepLocation(user, r.get("latitude"), r.get("longitude"));
+        return Server.Reply.ok("");
+    }
+
+    /** Users near the caller, nearest first (users without a location last), filtered by sex and age. */
+    private Object nearlist(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        JsonObject params = new JsonObject();
+        try {
+            JsonElement p = JsonParser.parseString(r.get("params"));
+            if (p.isJsonObject()) {
+                params = p.getAsJsonObject();
+            }
+        } catch (RuntimeException ignored) {
+            // no filters
+        }
+        String lat = r.first("lat", "nowlatitude");
+        String lng = r.first("lng", "nowlongtitude");
+        keepLocation(me, lat, lng);
+        double myLat = coordinate(lat.isEmpty() ? Lists.str(me, "lat") : lat);
+        double myLng = coordinate(lng.isEmpty() ? Lists.str(me, "lng") : lng);
+        String sex = filter(r, params, "sex", "gender");
+        int minAge = -1;
+        int maxAge = -1;
+        String age = filter(r, params, "age");
+        if (age.matches("\\d+-\\d+")) {
+            minAge = Integer.parseInt(age.substring(0, age.indexOf('-')));
+            maxAge = Integer.parseInt(age.substring(age.indexOf('-') + 1));
+        }
+        if (!filter(r, params, "min_age", "minage").isEmpty()) {
+            minAge = Integer.parseInt(filter(r, params, "min_age", "minage").trim());
+        }
+        if (!filter(r, params, "max_age", "maxage").isEmpty()) {
+            maxAge = Integer.parseInt(filter(r, params, "max_age", "maxage").trim());
+        }
+        String myId = me == null ? r.get("_userid") : Lists.str(me, "userid");
+        int fromAge = minAge;
+        int toAge = maxAge;
+        List<JsonObject> users = Lists.rows(store, "users", u -> {
+            int a = Lists.age(Lists.str(u, "birthday"));
+            return !Lists.str(u, "userid").equals(myId) && !"1".equals(Lists.str(u, "isblank"))
+                    && (sex.isEmpty() || sex.equals(Lists.str(u, "gender")))
+                    && (fromAge < 0 || a >= fromAge) && (toAge < 0 || a >= 0 && a <= toAge);
+        });
+        users.sort(Comparator.comparingDouble(u -> {
+            double d = distanceKm(myLat, myLng, coordinate(Lists.str(u, "lat")), coordinate(Lists.str(u, "lng")));
+            return Double.isNaN(d) ? Double.MAX_VALUE : d;
+        }));
+        int size = r.getInt("pagesize", 20);
+        int offset = Lists.offset(r, size, "offset", "page", 1);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(users, offset, size)) {
+            JsonObject u = e.getAsJsonObject();
+            JsonObject card = Lists.card(u);
+            double d = distanceKm(myLat, myLng, coordinate(Lists.str(u, "lat")), coordinate(Lists.str(u, "lng")));
+            card.addProperty("distance", Double.isNaN(d) ? "" : String.format("%.2fkm", d));
+            card.addProperty("isfollowed", follows(myId, Lists.str(u, "userid")) ? "1" : "0");
+            rows.add(card);
+        }
+        JsonObject reply = Lists.ok(rows);
+        reply.addProperty("count", String.valueOf(users.size()));
+        return reply;
+    }
+
+    private Object signsoundPermission(Request r) {
+        if (Lists.caller(store, r) == null) {
+            return Lists.relogin();
+        }
+        JsonObject user = store.get("users", r.get("userid"));
+        if (user == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        return Lists.str(user, "signsound").isEmpty()
+                ? Server.Reply.error(404, "该用户还没有语音签名") : Server.Reply.ok("");
+    }
+
+    /** A greeting from the caller to the target, kept (table accosts) with the small gift it sends. */
+    private Object accost(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String target = r.first("targetuserid", "touserid");
+        if (store.get("users", target) == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        String text = "你好，很高兴认识你" + (Lists.str(me, "nickname").isEmpty() ? "" : "，我是" + Lists.str(me, "nickname"));
+        JsonObject accost = new JsonObject();
+        accost.addProperty("id", String.valueOf(store.next("accost")));
+        accost.addProperty("userid", Lists.str(me, "userid"));
+        accost.addProperty("targetuserid", target);
+        accost.addProperty("scene", r.get("scene"));
+        accost.addProperty("content", text);
+        accost.addProperty("time", Lists.now());
+        // the greeting carries the cheapest gift when the caller can pay for it
+        JsonObject gift = Lists.rows(store, "giftcatalog", g -> true).stream()
+                .min(Comparator.comparingLong(g -> Lists.num(g, "price"))).orElse(null);
+        boolean withGift = store.update(() -> {
+            if (gift != null && Lists.num(me, "goldcoin") >= Lists.num(gift, "price")) {
+                Lists.transfer(store, me, target, gift, 1, "", "");
+                accost.addProperty("giftid", Lists.str(gift, "id"));
+            }
+            store.table("accosts").add(accost.get("id").getAsString(), accost);
+            return accost.has("giftid");
+        });
+        JsonObject msg = new JsonObject();
+        msg.addProperty("id", accost.get("id").getAsString());
+        msg.addProperty("content", text);
+        JsonObject data = new JsonObject();
+        data.add("msg_info", msg);
+        if (withGift) {
+            data.add("gift_info", gift.deepCopy());
+        }
+        JsonObject reply = Lists.ok(data);
+        reply.addProperty("content", "打招呼成功");
+        return reply;
+    }
+
+    // ------------------------------------------------------------------ follow, detail, visitors
+
+    private boolean follows(String from, String to) {
+        return store.get("follows", from + ">" + to) != null;
+    }
+
+    private Object follow(Request r, String target, boolean on) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        if (store.get("users", target) == null || target.equals(myId)) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        if (on) {
+            JsonObject link = new JsonObject();
+            link.addProperty("from", myId);
+            link.addProperty("to", target);
+            link.addProperty("time", Lists.now());
+            store.put("follows", myId + ">" + target, link);
+        } else {
+            store.remove("follows", myId + ">" + target);
+        }
+        JsonObject reply = Server.Reply.ok(on ? "关注成功" : "已取消关注");
+        reply.addProperty("isfollowed", on ? "1" : "0");
+        reply.addProperty("userid", target);
+        return reply;
+    }
+
+    private Object userDetail(Request r) {
+        JsonObject user = store.get("users", r.first("userid", "_userid"));
+        if (user == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        JsonObject me = Lists.caller(store, r);
+        String id = Lists.str(user, "userid");
+        String myId = Lists.str(me, "userid");
+        if (me != null && !myId.equals(id)) {
+            JsonObject visit = new JsonObject();
+            visit.addProperty("visitor", myId);
+            visit.addProperty("owner", id);
+            visit.addProperty("time", Lists.now());
+            visit.addProperty("seen", false);
+            store.put("visits", myId + ">" + id, visit);
+        }
+        JsonObject data = Lists.card(user);
+        data.addProperty("isfollowed", follows(myId, id) ? "1" : "0");
+        data.addProperty("fans", Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "to"))).size());
+        data.addProperty("follows", Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "from"))).size());
+        data.addProperty("blogs", Lists.rows(store, "blogs", b -> id.equals(Lists.str(b, "userid"))).size());
+        data.addProperty("goldcoin", me != null && myId.equals(id) ? Lists.str(user, "goldcoin") : "");
+        // the app reads the profile from the envelope itself (UserInfoLoadTask) or from its data
+        JsonObject reply = Lists.ok(data);
+        data.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
+        return reply;
+    }
+
+    private List<JsonObject> visitsOf(String owner) {
+        return Lists.rows(store, "visits", v -> owner.equals(Lists.str(v, "owner")));
+    }
+
+    private Object visitors(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String owner = r.get("userid").isEmpty() ? Lists.str(me, "userid") : r.get("userid");
+        List<JsonObject> visits = visitsOf(owner);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(visits, r.getInt("offset", 0), r.getInt("pagesize", 100))) {
+            JsonObject card = Lists.card(store, Lists.str(e.getAsJsonObject(), "visitor"));
+            card.addProperty("dateline", Lists.str(e.getAsJsonObject(), "time"));
+            rows.add(card);
+        }
+        if (owner.equals(Lists.str(me, "userid"))) {
+            store.update(() -> {
+                visits.forEach(v -> v.addProperty("seen", true));
+                return null;
+            });
+        }
+        JsonObject reply = Lists.ok(rows);
+        reply.addProperty("total", String.valueOf(visits.size()));
+        reply.addProperty("is_look", "1");
+        return reply;
+    }
+
+    /** The caller's visitor count: all, or (fresh) those not listed yet. */
+    private Object visitorCount(Request r, boolean fresh) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        long count = visitsOf(Lists.str(me, "userid")).stream()
+                .filter(v -> !fresh || !v.get("seen").getAsBoolean()).count();
+        if (!fresh) {
+            JsonObject reply = Server.Reply.ok("");
+            reply.addProperty("data", String.valueOf(count));
+            return reply;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", String.valueOf(count));
+        data.addProperty("my_menu_new", String.valueOf(count));
+        JsonObject reply = Lists.ok(data);
+        reply.addProperty("count", String.valueOf(count));
+        reply.addProperty("my_menu_new", String.valueOf(count));
+        return reply;
+    }
+
+    // ------------------------------------------------------------------ blogs
+
+    /** Publishes a blog: text, pictures (imglist, a JSON list of URLs), a video, a topic or tag. */
+    private Object publish(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        boolean video = "svideo".equals(r.get("extra"));
+        String text = video ? "" : r.first("content", "draftcontent");
+        JsonArray pictures = new JsonArray();
+        try {
+            JsonElement list = JsonParser.parseString(r.get("imglist"));
+            if (list.isJsonArray()) {
+                for (JsonElement e : list.getAsJsonArray()) {
+                    JsonObject picture = new JsonObject();
+                    picture.addProperty("thumb", e.getAsString());
+                    picture.addProperty("large", e.getAsString());
+                    pictures.add(picture);
+                }
+            }
+        } catch (RuntimeException ignored) {
+            // no pictures
+        }
+        String videoUrl = video ? r.get("draftcontent") : "";
+        if (text.trim().isEmpty() && pictures.size() == 0 && videoUrl.isEmpty() && r.get("netsoundpath").isEmpty()) {
+            return Server.Reply.error(400, "请输入动态内容");
+        }
+        String id = String.valueOf(store.next("blog"));
+        JsonObject blog = Lists.card(me);
+        blog.addProperty("id", id);
+        blog.addProperty("description", text);
+        blog.add("pictures", pictures);
+        blog.addProperty("pic_nums", pictures.size());
+        blog.addProperty("video_url", videoUrl);
+        blog.addProperty("sound", r.get("netsoundpath"));
+        blog.addProperty("soundtime", r.get("soundtime"));
+        blog.addProperty("blog_tag", r.first("topic", video ? "draftlocation" : "drafttopic", "tag"));
+        blog.addProperty("location", video ? r.get("drafttopic") : r.first("address", "name", "draftlocation"));
+        blog.addProperty("blog_type", video ? "svideo" : "1");
+        blog.addProperty("time", Lists.now());
+        blog.addProperty("dateline", String.valueOf(Lists.now()));
+        blog.addProperty("praises", "0");
+        blog.addProperty("comments", "0");
+        blog.addProperty("collects", "0");
+        blog.add("praised_by", new JsonObject());
+        blog.add("collected_by", new JsonObject());
+        store.put("blogs", id, blog);
+        JsonObject reply = Server.Reply.ok("发布成功");
+        reply.addProperty("blog_id", id);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        data.addProperty("blog_id", id);
+        reply.add("data", data);
+        return reply;
+    }
+
+    private Object deleteBlog(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String id = r.first("blogid", "blog_id", "arg1");
+        JsonObject blog = store.get("blogs", id);
+        if (blog == null || !Lists.str(blog, "userid").equals(Lists.str(me, "userid"))) {
+            return Server.Reply.error(404, "动态不存在");
+        }
+        store.update(() -> {
+            store.table("blogs").remove(id);
+            Lists.rows(store, "comments", c -> id.equals(Lists.str(c, "blog_id")))
+                    .forEach(c -> store.table("comments").remove(Lists.str(c, "id")));
+            return null;
+        });
+        return Server.Reply.ok("删除成功");
+    }
+
+    /** A blog as the caller sees it (own praise / collect marks, without the internal sets). */
+    private static JsonObject view(JsonObject blog, String myId) {
+        JsonObject out = blog.deepCopy();
+        out.addProperty("is_praise", blog.getAsJsonObject("praised_by").has(myId) ? "1" : "0");
+        out.addProperty("is_collect", blog.getAsJsonObject("collected_by").has(myId) ? "1" : "0");
+        out.remove("praised_by");
+        out.remove("collected_by");
+        return out;
+    }
+
+    /**
+     * Blogs newest first: all, a user's (arg1 = owner id), of a type name (arg2, "friend" = followed users)
+     * or with a tag.
+     */
+    private Object blogList(Request r) {
+        String myId = r.get("_userid");
+        String owner = r.get("arg1");
+        String type = r.get("arg2");
+        String tag = r.get("tag");
+        List<JsonObject> blogs = Lists.rows(store, "blogs", b -> (owner.isEmpty() || owner.equals(Lists.str(b, "userid")))
+                && (!type.equals("friend") || follows(myId, Lists.str(b, "userid")))
+                && (tag.isEmpty() || tag.equals(Lists.str(b, "blog_tag"))));
+        int size = r.getInt("pagesize", 20);
+        int offset = Lists.offset(r, size, "offset", r.params.containsKey("pagenum") ? "pagenum" : "pageindex", 0);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(blogs, offset, size)) {
+            rows.add(view(e.getAsJsonObject(), myId));
+        }
+        JsonObject reply = Lists.ok(rows);
+        reply.addProperty("type", type);
+        reply.addProperty("timestamp", String.valueOf(Lists.now()));
+        return reply;
+    }
+
+    private Object blogDetail(Request r) {
+        JsonObject blog = store.get("blogs", r.get("blog_id"));
+        return blog == null ? Server.Reply.error(404, "动态不存在") : Lists.ok(view(blog, r.get("_userid")));
+    }
+
+    /** Toggles the caller's praise or collect of a blog; answers the new count and mark. */
+    private Object mark(Request r, String countKey, String setKey) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject blog = store.get("blogs", r.get("blog_id"));
+        if (blog == null) {
+            return Server.Reply.error(404, "动态不存在");
+        }
+        String myId = Lists.str(me, "userid");
+        boolean on = store.update(() -> {
+            JsonObject set = blog.getAsJsonObject(setKey);
+            boolean add = !set.has(myId);
+            if (add) {
+                set.addProperty(myId, Lists.now());
+            } else {
+                set.remove(myId);
+            }
+            blog.addProperty(countKey, String.valueOf(set.size()));
+            return add;
+        });
+        boolean praise = "praises".equals(countKey);
+        JsonObject reply = Server.Reply.ok(praise ? (on ? "点赞成功" : "已取消点赞") : (on ? "收藏成功" : "已取消收藏"));
+        reply.addProperty(countKey, Lists.str(blog, countKey));
+        reply.addProperty(praise ? "is_praise" : "is_collect", on ? "1" : "0");
+        return reply;
+    }
+
+    private Object praisesList(Request r) {
+        JsonObject blog = store.get("blogs", r.get("blog_id"));
+        if (blog == null) {
+            return Server.Reply.error(404, "动态不存在");
+        }
+        List<JsonObject> praises = new java.util.ArrayList<>();
+        blog.getAsJsonObject("praised_by").entrySet().forEach(e -> {
+            JsonObject row = Lists.card(store, e.getKey());
+            row.addProperty("id", e.getKey());
+            row.addProperty("blog_id", Lists.str(blog, "id"));
+            row.addProperty("time", e.getValue().getAsLong());
+            row.addProperty("dateline", e.getValue().getAsString());
+            praises.add(row);
+        });
+        praises.sort(Comparator.comparingLong((JsonObject o) -> Lists.num(o, "time")).reversed());
+        JsonObject reply = Lists.ok(Lists.page(praises, r.getInt("offset", 0), r.getInt("limit", 20)));
+        reply.addProperty("count", String.valueOf(praises.size()));
+        return reply;
+    }
+
+    private Object commentList(Request r) {
+        String blogId = r.get("blog_id");
+        if (store.get("blogs", blogId) == null) {
+            return Server.Reply.error(404, "动态不存在");
+        }
+        List<JsonObject> comments = Lists.rows(store, "comments", c -> blogId.equals(Lists.str(c, "blog_id")));
+        JsonObject reply = Lists.ok(Lists.page(comments, r.getInt("offset", 0), r.getInt("limit", 20)));
+        reply.addProperty("count", String.valueOf(comments.size()));
+        return reply;
+    }
+
+    private Object comment(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject blog = store.get("blogs", r.get("blog_id"));
+        if (blog == null) {
+            return Server.Reply.error(404, "动态不存在");
+        }
+        if (r.get("content").trim().isEmpty()) {
+            return Server.Reply.error(400, "请输入评论内容");
+        }
+        String id = String.valueOf(store.next("comment"));
+        JsonObject comment = Lists.card(me);
+        comment.addProperty("id", id);
+        comment.addProperty("blog_id", Lists.str(blog, "id"));
+        comment.addProperty("content", r.get("content"));
+        comment.addProperty("replyto_userid", r.get("replyto_userid"));
+        comment.addProperty("replyto_nickname", Lists.str(store.get("users", r.get("replyto_userid")), "nickname"));
+        comment.addProperty("vip_level", Lists.str(me, "vip"));
+        comment.addProperty("time", Lists.now());
+        comment.addProperty("dateline", String.valueOf(Lists.now()));
+        store.update(() -> {
+            store.table("comments").add(id, comment);
+            blog.addProperty("comments", String.valueOf(Lists.num(blog, "comments") + 1));
+            return null;
+        });
+        JsonObject reply = Server.Reply.ok("评论成功");
+        reply.addProperty("comment_id", id);
+        reply.addProperty("dateline", comment.get("dateline").getAsString());
+        return reply;
+    }
+
+    /** Deletes a comment: its writer or the blog's owner may. */
+    private Object deleteComment(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject comment = store.get("comments", r.get("comment_id"));
+        JsonObject blog = comment == null ? null : store.get("blogs", Lists.str(comment, "blog_id"));
+        String myId = Lists.str(me, "userid");
+        if (comment == null || !myId.equals(Lists.str(comment, "userid")) && !myId.equals(Lists.str(blog, "userid"))) {
+            return Server.Reply.error(404, "评论不存在");
+        }
+        store.update(() -> {
+            store.table("comments").remove(Lists.str(comment, "id"));
+            if (blog != null) {
+                blog.addProperty("comments", String.valueOf(Math.max(0, Lists.num(blog, "comments") - 1)));
+            }
+            return null;
+        });
+        return Server.Reply.ok("删除成功");
+    }
+}
