@@ -38,7 +38,7 @@ import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.avchat.AVChatManager;
-import com.rensavio.im.avchat.ChatRoomManager;
+import com.rensavio.im.avchat.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.rensavio.obdario.commonlibrary.constant.permission.OnPermissionGrantedListener;
@@ -340,7 +340,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 					roomId = getRoomId();
 					if (StringUtils.isNotEmpty(roomId)) {
 						giftMultiView.setmReceiverId(roomId);
-						ChatRoomManager.getInstance().enterChatRoom(roomId);
+						RensaVioIMManager.getInstance().enterChatRoom(roomId);
 					}
 
 				}
@@ -1336,8 +1336,8 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 		}
 		unregisterReceiver(screenReceiver);
 		MessageEventManager.listeners.remove(this);
-		if(StringUtils.isNotEmpty(roomId)&& ChatRoomManager.getInstance().isLoggedIn()){
-			ChatRoomManager.getInstance().exitChatRoom(roomId);
+		if(StringUtils.isNotEmpty(roomId)&& RensaVioIMManager.getInstance().isLoggedIn()){
+			RensaVioIMManager.getInstance().exitChatRoom(roomId);
 		}
 	}
 

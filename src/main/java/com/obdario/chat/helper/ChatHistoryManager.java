@@ -50,7 +50,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResponse;
-import com.obdario.room.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.user.model.UserInfo;
 import com.dorrerel.tools.SharePreferenceHelp;
 

@@ -87,7 +87,7 @@ import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.BitmapLoader;
 import com.obdario.control.util.ToastManager;
 import com.obdario.global.constant.BroadcastActions;
-import com.obdario.global.constant.SessionCache;
+import com.obdario.social.auth.SessionCache;
 import com.obdario.live.asynctask.WeakCallbackTask;
 import com.obdario.login.LoginInviteCodeActivity;
 import com.obdario.login.constants.LoginPreferences;

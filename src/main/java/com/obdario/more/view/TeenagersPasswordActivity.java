@@ -38,7 +38,7 @@ import com.obdario.more.view.widget.YouthVerifyCodeView;
 import com.obdario.permission.setting.PermissionSettingManager;
 import com.obdario.records.cache.RecordManager;
 import com.obdario.match.task.BoySearchingStatusTask;
-import com.obdario.session.store.SessionCache;
+import com.obdario.social.auth.SessionCache;
 import com.obdario.chat.net.UserLoginBiz;
 import com.obdario.view.BaseObdaRioActivity;
 import com.obdario.view.activity.LoginNewActivity;

@@ -30,7 +30,7 @@ import com.obdario.model.net.NetResult;
 import com.obdario.model.net.NetworkUtils;
 import com.obdario.model.net.parser.ResponseParser;
 import com.obdario.pushlib.RomUtils;
-import com.obdario.session.data.SessionCache;
+import com.obdario.social.auth.SessionCache;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.PwdView;
 import com.obdario.view.custom.ModifyPwdView;

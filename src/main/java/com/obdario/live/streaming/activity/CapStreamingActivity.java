@@ -38,7 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.text.TextUtil;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.im.manager.ImChatManager;
+import com.rensavio.im.avchat.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
@@ -1256,13 +1256,13 @@ public class CapStreamingActivity extends BaseShareActivity
 				releaseRtc();
 				leaveRoom();
 			}
-			if (ImChatManager.getInstance().isLoggedIn()) {
+			if (RensaVioIMManager.getInstance().isLoggedIn()) {
 				// The IM chat room is exited only when no PK handoff happened. In a PK handoff the
 				// user stays in the room.
 				if (liveRoomEntity != null && pkStarted) {
 					Logger.record(TAG_LOG, "Zephyr-直播退出测试", "去pk,不需要退出房间");
 				} else if (liveRoomEntity != null) {
-					ImChatManager.getInstance().exitChatRoom(liveRoomEntity.roomid);
+					RensaVioIMManager.getInstance().exitChatRoom(liveRoomEntity.roomid);
 				}
 			}
 			BeautyUtils.isSpecialBeautyMode();
@@ -1592,7 +1592,7 @@ public class CapStreamingActivity extends BaseShareActivity
 					// The private-live message is broadcast only after the IM chat room has been
 					// entered with the converted room id.
 					String privateLiveMsg = msgJson.optJSONObject("data").optString("private_live_msg");
-					ImChatManager.getInstance().enterChatRoom(liveRoomEntity.roomid);
+					RensaVioIMManager.getInstance().enterChatRoom(liveRoomEntity.roomid);
 
 					Intent msg = new Intent("private_live_send_message");
 					msg.putExtra("private_live_msg", privateLiveMsg);
@@ -1649,7 +1649,7 @@ public class CapStreamingActivity extends BaseShareActivity
 					((ContentFragment) pages[1]).setLiveRoomInfo(liveRoomInfo);
 					((ContentFragment) pages[1]).setRole(role);
 					livingViewPager.setVisibility(View.VISIBLE);
-					ImChatManager.getInstance().enterChatRoom(liveRoomInfo.getRoomid());
+					RensaVioIMManager.getInstance().enterChatRoom(liveRoomInfo.getRoomid());
 				}
 
 				// A follow is cached only when isfollow is non-empty and not "0". It is stored

@@ -1,0 +1,4 @@
+package com.obdario.avchat.manager;
+
+public class AvChatManager {
+}

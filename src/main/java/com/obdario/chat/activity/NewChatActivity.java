@@ -1,0 +1,6 @@
+package com.obdario.chat.activity;
+
+public class NewChatActivity {
+    public static class ReadTimer {
+    }
+}

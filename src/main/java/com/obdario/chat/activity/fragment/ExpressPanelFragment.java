@@ -1,0 +1,6 @@
+package com.obdario.chat.activity.fragment;
+
+public interface ExpressPanelFragment {
+    public interface ExpressionListener {
+    }
+}

@@ -1,0 +1,4 @@
+package com.obdario.chat.activity.fragment;
+
+public class RecentFollowFragment {
+}

@@ -1,0 +1,4 @@
+package com.obdario.chat.adapter.binder;
+
+public class KXQCallRechargePayTypeBinder {
+}

@@ -1,0 +1,4 @@
+package com.obdario.chat.adapter.holder;
+
+public class InfoCardViewHolder {
+}

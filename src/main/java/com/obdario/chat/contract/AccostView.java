@@ -1,0 +1,4 @@
+package com.obdario.chat.contract;
+
+public class AccostView {
+}

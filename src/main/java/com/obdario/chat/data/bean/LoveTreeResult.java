@@ -1,0 +1,4 @@
+package com.obdario.chat.data.bean;
+
+public class LoveTreeResult {
+}

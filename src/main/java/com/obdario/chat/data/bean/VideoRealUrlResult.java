@@ -1,0 +1,22 @@
+package com.obdario.chat.data.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class VideoRealUrlResult implements Serializable {
+    private int position;
+    private String realUrl;
+    private String url;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getRealUrl() {
+        return realUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

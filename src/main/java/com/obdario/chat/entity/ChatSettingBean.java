@@ -1,0 +1,4 @@
+package com.obdario.chat.entity;
+
+public class ChatSettingBean {
+}

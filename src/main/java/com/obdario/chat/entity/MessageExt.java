@@ -1,0 +1,12 @@
+package com.obdario.chat.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MessageExt implements Serializable {
+    private int image_type;
+
+    public void setImage_type(int image_type) {
+        this.image_type = image_type;
+    }
+}

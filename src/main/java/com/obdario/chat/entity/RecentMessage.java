@@ -1,0 +1,264 @@
+package com.obdario.chat.entity;
+
+import com.obdario.live.entity.UserExt;
+import com.obdario.user.model.UserInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class RecentMessage implements Serializable {
+    private String accostText;
+    private String chatRoomType;
+    private int commType;
+    private long createTime;
+    private String distance;
+    private long fileLength;
+    private int flag;
+    private int flag_top;
+    private String fromUserid;
+    private Gift gift;
+    private String giftCancled;
+    private String isatme;
+    private String localFileName;
+    private String message;
+    private String msgID;
+    private String msgSendType;
+    private int newNum;
+    private String roomID;
+    private String saccost_boy_replay;
+    private String saccost_girl_replay;
+    private boolean selected;
+    private boolean showMask;
+    private String showName;
+    private int state;
+    private String system_accost_tag;
+    private UserExt userExt;
+    private UserInfo userInfo;
+    private String userid;
+    public String viewType;
+
+    public String getAccostText() {
+        return accostText;
+    }
+
+    public void setAccostText(String accostText) {
+        this.accostText = accostText;
+    }
+
+    public String getChatRoomType() {
+        return chatRoomType;
+    }
+
+    public int getCommType() {
+        return commType;
+    }
+
+    public void setCommType(int commType) {
+        this.commType = commType;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public long getFileLength() {
+        return fileLength;
+    }
+
+    public void setFileLength(long fileLength) {
+        this.fileLength = fileLength;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public int getFlag_top() {
+        return flag_top;
+    }
+
+    public void setFlag_top(int flag_top) {
+        this.flag_top = flag_top;
+    }
+
+    public String getFromUserid() {
+        return fromUserid;
+    }
+
+    public void setFromUserid(String fromUserid) {
+        this.fromUserid = fromUserid;
+    }
+
+    public Gift getGift() {
+        return gift;
+    }
+
+    public void setGiftCancled(String giftCancled) {
+        this.giftCancled = giftCancled;
+    }
+
+    public void setIsatme(String isatme) {
+        this.isatme = isatme;
+    }
+
+    public void setLocalFileName(String localFileName) {
+        this.localFileName = localFileName;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getMsgID() {
+        return msgID;
+    }
+
+    public void setMsgID(String msgID) {
+        this.msgID = msgID;
+    }
+
+    public String getMsgSendType() {
+        return msgSendType;
+    }
+
+    public void setMsgSendType(String msgSendType) {
+        this.msgSendType = msgSendType;
+    }
+
+    public int getNewNum() {
+        return newNum;
+    }
+
+    public void setNewNum(int newNum) {
+        this.newNum = newNum;
+    }
+
+    public String getRoomID() {
+        return roomID;
+    }
+
+    public void setRoomID(String roomID) {
+        this.roomID = roomID;
+    }
+
+    public String getSaccost_boy_replay() {
+        return saccost_boy_replay;
+    }
+
+    public void setSaccost_boy_replay(String saccost_boy_replay) {
+        this.saccost_boy_replay = saccost_boy_replay;
+    }
+
+    public String getSaccost_girl_replay() {
+        return saccost_girl_replay;
+    }
+
+    public void setSaccost_girl_replay(String saccost_girl_replay) {
+        this.saccost_girl_replay = saccost_girl_replay;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isShowMask() {
+        return showMask;
+    }
+
+    public String getShowName() {
+        return showName;
+    }
+
+    public void setShowName(String showName) {
+        this.showName = showName;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getSystem_accost_tag() {
+        return system_accost_tag;
+    }
+
+    public void setSystem_accost_tag(String system_accost_tag) {
+        this.system_accost_tag = system_accost_tag;
+    }
+
+    public UserExt getUserExt() {
+        return userExt;
+    }
+
+    public void setUserExt(UserExt userExt) {
+        this.userExt = userExt;
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public void setChatRoomType(String chatRoomType) {
+        this.chatRoomType = chatRoomType;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public String getLocalFileName() {
+        return localFileName;
+    }
+
+    public String getGiftCancled() {
+        return giftCancled;
+    }
+
+    public String getIsatme() {
+        return isatme;
+    }
+
+    public static class Gift implements Serializable {
+        private String motion_accost;
+
+        public String getMotion_accost() {
+            return motion_accost;
+        }
+
+    }
+}

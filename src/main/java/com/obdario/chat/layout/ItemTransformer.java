@@ -1,0 +1,4 @@
+package com.obdario.chat.layout;
+
+public class ItemTransformer {
+}

@@ -1,0 +1,4 @@
+package com.obdario.chat.listener;
+
+public class MessageLoadListener {
+}

@@ -1,0 +1,4 @@
+package com.obdario.chat.model.bean;
+
+public class ChatBoxSendBean {
+}

@@ -1,0 +1,17 @@
+package com.obdario.chat.model.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SearchMsgTitleBean implements Serializable {
+    private String avatar;
+    private String msgTitle;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getMsgTitle() {
+        return msgTitle;
+    }
+}

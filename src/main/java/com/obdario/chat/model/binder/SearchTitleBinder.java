@@ -1,0 +1,4 @@
+package com.obdario.chat.model.binder;
+
+public class SearchTitleBinder {
+}

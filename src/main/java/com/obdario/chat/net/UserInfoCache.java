@@ -1,0 +1,4 @@
+package com.obdario.chat.net;
+
+public class UserInfoCache {
+}

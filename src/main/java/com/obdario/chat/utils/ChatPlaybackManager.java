@@ -1,0 +1,6 @@
+package com.obdario.chat.utils;
+
+public class ChatPlaybackManager {
+    public interface PlaybackListener {
+    }
+}

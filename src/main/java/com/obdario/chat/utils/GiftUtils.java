@@ -1,0 +1,4 @@
+package com.obdario.chat.utils;
+
+public class GiftUtils {
+}

@@ -1,0 +1,8 @@
+package com.obdario.chat.view;
+
+public class GiftLongPressView {
+    public interface OnSendGiftPressListener {
+    }
+    public interface OnLongPressListener {
+    }
+}

@@ -1,0 +1,6 @@
+package com.obdario.chat.view;
+
+public interface IntimacySortTypeView {
+    public interface OnIntimacySortTypeClickListener {
+    }
+}

@@ -1,0 +1,6 @@
+package com.obdario.chat.view;
+
+public class MsgListView {
+    public interface OnListViewListener {
+    }
+}

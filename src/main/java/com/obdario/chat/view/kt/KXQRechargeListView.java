@@ -1,0 +1,6 @@
+package com.obdario.chat.view.kt;
+
+public class KXQRechargeListView {
+    public interface OnRechargeListener {
+    }
+}

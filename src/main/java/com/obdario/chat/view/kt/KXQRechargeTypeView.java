@@ -1,0 +1,6 @@
+package com.obdario.chat.view.kt;
+
+public class KXQRechargeTypeView {
+    public interface OnRechargeTypeListener {
+    }
+}

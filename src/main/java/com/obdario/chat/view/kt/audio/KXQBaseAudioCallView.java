@@ -1,0 +1,6 @@
+package com.obdario.chat.view.kt.audio;
+
+public class KXQBaseAudioCallView {
+    public interface OnAudioCallClickListener {
+    }
+}

@@ -1,0 +1,6 @@
+package com.obdario.chat.view.kt.video;
+
+public class BaseNewVideoCallView {
+    public interface CallViewListener {
+    }
+}

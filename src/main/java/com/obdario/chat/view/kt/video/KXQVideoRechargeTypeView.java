@@ -1,0 +1,4 @@
+package com.obdario.chat.view.kt.video;
+
+public class KXQVideoRechargeTypeView {
+}

@@ -1,0 +1,6 @@
+package com.obdario.chatroom.activity;
+
+public class ChatRoomChatActivity {
+    public static class Gift_send_top {
+    }
+}

@@ -1,0 +1,4 @@
+package com.obdario.chatroom.adapter;
+
+public class SincereWordAnswerAdapter {
+}

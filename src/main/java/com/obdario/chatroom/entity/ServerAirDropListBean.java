@@ -1,0 +1,4 @@
+package com.obdario.chatroom.entity;
+
+public class ServerAirDropListBean {
+}

@@ -1,0 +1,6 @@
+package com.obdario.chatroom.entity.binder;
+
+public class RoomListTtitleBinder {
+    public static class TitleBean {
+    }
+}

@@ -1,0 +1,4 @@
+package com.obdario.chatroom.manager;
+
+public class ChatRoomManager {
+}

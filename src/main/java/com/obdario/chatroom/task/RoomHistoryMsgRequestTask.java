@@ -1,0 +1,4 @@
+package com.obdario.chatroom.task;
+
+public class RoomHistoryMsgRequestTask {
+}

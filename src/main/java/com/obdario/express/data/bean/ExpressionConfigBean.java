@@ -1,0 +1,4 @@
+package com.obdario.express.data.bean;
+
+public class ExpressionConfigBean {
+}

@@ -1,0 +1,4 @@
+package com.obdario.expression.manager;
+
+public class ExpressionDownloader {
+}

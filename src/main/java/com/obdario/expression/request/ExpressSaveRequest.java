@@ -1,0 +1,4 @@
+package com.obdario.expression.request;
+
+public class ExpressSaveRequest {
+}

@@ -1,0 +1,4 @@
+package com.obdario.session.manager;
+
+public class SessionManager {
+}

@@ -1,0 +1,4 @@
+package com.obdario.social.auth;
+
+public class SessionCache {
+}

@@ -1,0 +1,4 @@
+package com.rensavio.im.avchat;
+
+public class VideoParams {
+}

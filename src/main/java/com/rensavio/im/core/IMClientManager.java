@@ -1,0 +1,4 @@
+package com.rensavio.im.core;
+
+public class IMClientManager {
+}

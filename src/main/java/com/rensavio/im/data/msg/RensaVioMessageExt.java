@@ -1,0 +1,4 @@
+package com.rensavio.im.data.msg;
+
+public class RensaVioMessageExt {
+}

@@ -1,0 +1,4 @@
+package com.rensavio.im.receiver;
+
+public class CallStateRegistry {
+}

@@ -1,0 +1,6 @@
+package com.rensavio.im.receiver;
+
+public class PhoneCallStateObserver {
+    public static class PhoneCallStateEnum {
+    }
+}

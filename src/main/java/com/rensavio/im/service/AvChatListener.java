@@ -1,0 +1,4 @@
+package com.rensavio.im.service;
+
+public class AvChatListener {
+}
