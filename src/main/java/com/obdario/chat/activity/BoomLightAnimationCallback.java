@@ -16,22 +16,22 @@ class BoomLightAnimationCallback implements BoomLightView.BoomLightCallback {
     @Override
     public void onError2() {
         BoomLightAnimationRunnable boomLightAnimationRunnable = this.runnable;
-        // access$22600 always gets the refresh flag. access$22800 is called with true only when
+        // playNextAnimation always gets the refresh flag. refreshChatInfo is called with true only when
         // refresh is false.
-        NewChatActivity.access$22600(boomLightAnimationRunnable.activity, boomLightAnimationRunnable.refresh);
+        boomLightAnimationRunnable.activity.playNextAnimation(boomLightAnimationRunnable.refresh);
         BoomLightAnimationRunnable boomLightAnimationRunnable2 = this.runnable;
         if (!boomLightAnimationRunnable2.refresh) {
-            NewChatActivity.access$22800(boomLightAnimationRunnable2.activity, true);
+            boomLightAnimationRunnable2.activity.refreshChatInfo(true);
         }
     }
 
     @Override
     public void onFinished2() {
         BoomLightAnimationRunnable boomLightAnimationRunnable = this.runnable;
-        NewChatActivity.access$22600(boomLightAnimationRunnable.activity, boomLightAnimationRunnable.refresh);
+        boomLightAnimationRunnable.activity.playNextAnimation(boomLightAnimationRunnable.refresh);
         BoomLightAnimationRunnable boomLightAnimationRunnable2 = this.runnable;
         if (!boomLightAnimationRunnable2.refresh) {
-            NewChatActivity.access$22800(boomLightAnimationRunnable2.activity, true);
+            boomLightAnimationRunnable2.activity.refreshChatInfo(true);
         }
     }
 }

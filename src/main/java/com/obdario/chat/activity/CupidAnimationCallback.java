@@ -23,13 +23,13 @@ class CupidAnimationCallback implements AnimationFrameLayout.AnimationListener {
         }
         entity.setAddFriendlyValue(0.0d);
         CacheManager.getInstance().saveUserCacheExt(NewChatActivity.chatUserId, entity);
-        // The queue head is popped only when it is "cupid_animation". Then access$22600 runs with
+        // The queue head is popped only when it is "cupid_animation". Then playNextAnimation runs with
         // the runnable's refresh flag.
         if (this.runnable.activity.animationQueue.size() > 0 && "cupid_animation".equals(this.runnable.activity.animationQueue.get(0))) {
             this.runnable.activity.animationQueue.remove(0);
         }
         BigHeartAnimationRunnable bigHeartAnimationRunnable = this.runnable;
-        NewChatActivity.access$22600(bigHeartAnimationRunnable.activity, bigHeartAnimationRunnable.refresh);
+        bigHeartAnimationRunnable.activity.playNextAnimation(bigHeartAnimationRunnable.refresh);
     }
 
     @Override

@@ -29,7 +29,7 @@ class MediaUploadCallback implements TaskCallback<UploadOssFileAsynacTask.Upload
                 ChatMessage chatMessage = this.listener.message;
                 chatMessage.setLocalFileName(chatMessage.getBody());
                 MediaOssUploadListener mediaOssUploadListener = this.listener;
-                NewChatActivity.access$25700(mediaOssUploadListener.activity, mediaOssUploadListener.message);
+                mediaOssUploadListener.activity.onMediaUrlReady(mediaOssUploadListener.message);
                 MediaOssUploadListener mediaOssUploadListener2 = this.listener;
                 // The local name is stored only when a DAO exists and the name is not empty.
                 if (mediaOssUploadListener2.activity.chatMessageDao != null && !TextUtils.isEmpty(mediaOssUploadListener2.message.getLocalFileName())) {

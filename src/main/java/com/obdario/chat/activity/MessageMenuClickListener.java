@@ -45,7 +45,7 @@ class MessageMenuClickListener implements BaseBinder.ItemClickListener<ListDialo
                 if (this.activity.chatUserInfo == null || !"0".equals(this.activity.chatUserInfo.getRetract())) {
                     // When this check returns true, the retract is blocked and the two-minute tip
                     // is shown.
-                    if (NewChatActivity.access$25900(this.activity, this.message)) {
+                    if (this.activity.isRetractExpired(this.message)) {
                         this.activity.showTips("发送时间超过2分钟的消息，不能被撤回");
                         return;
                     }
@@ -80,16 +80,16 @@ class MessageMenuClickListener implements BaseBinder.ItemClickListener<ListDialo
                 MessageForwarder.forwardMessage(this.activity, this.message);
                 return;
             case 5:
-                NewChatActivity.access$26000(this.activity, this.message);
+                this.activity.replyMessage(this.message);
                 return;
             case 6:
-                NewChatActivity.access$26100(this.activity, this.message);
+                this.activity.translateVoice(this.message);
                 return;
             case 7:
                 CommonUtil.handleChatMessage("msg_chat", this.message, "", this.activity);
                 return;
             case 8:
-                NewChatActivity.access$26200(this.activity, this.message);
+                this.activity.enlargeText(this.message);
                 return;
             default:
                 return;

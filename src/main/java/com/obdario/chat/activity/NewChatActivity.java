@@ -1,6 +1,587 @@
 package com.obdario.chat.activity;
 
-public class NewChatActivity {
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.Gift;
+import com.obdario.chat.entity.MessageExt;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.helper.ChatMessageFactory;
+import com.obdario.chat.utils.RecentMessageUtils;
+import com.obdario.chat.utils.RetractManager;
+import com.obdario.chat.view.AnimationFrameLayout;
+import com.obdario.chat.view.BoomLightView;
+import com.obdario.common.asynctask.AccostAsyncTask;
+import com.obdario.common.util.CommonUtil;
+import com.obdario.accost.AccostManager;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.live.entity.AccostInfo;
+import com.obdario.live.entity.AccostInfoBean;
+import com.obdario.user.model.UserInfo;
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
+import com.rensavio.obdario.module.match.view.animation.ChatTitleBarAnimation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The one-to-one chat screen (extra "userid"): the conversation from the chat database, newest at
+ * the bottom, and an input row that sends text. Messages arriving for this user are appended as
+ * they come (onNewChatMessage); the conversation's unread count is cleared while it is open.
+ */
+public class NewChatActivity extends NewChatBaseActivity {
+    /** Tip shown when the peer's version can't show a message. */
+    public static final String NC = "对方版本过低，暂不支持该消息";
+    private static final long RETRACT_LIMIT = 2 * 60 * 1000;
+    private static final int PAGE = 20;
+
+    /** The user of the open chat (also read by the list's helpers). */
+    public static String chatUserId = "";
+    /** The user the GIF search of the open chat is for. */
+    public static String chatTargetId = "";
+    /** The user of the chat in front; empty when none is open. */
+    public static String currentChatUserId = "";
+    /** The open chat screen, null when none is open. */
+    public static NewChatActivity currentChat;
+    public static boolean openedFromGirlNotification;
+    /** Middle line (y) of the centre-scaling gift list, and the width of its items. */
+    public static int centerLineY;
+    public static int itemWidth;
+    /** Burn-after-reading timers of private images, by msgID. */
+    public static final Map<String, ReadTimer> readTimers = new HashMap<>();
+
+    public ChatMessageDao chatMessageDao;
+    public RecentMessageDao recentMessageDao;
+    public ChatListAdapter chatAdapter;
+    /** The conversation row of the peer (its name, accost replies, ...). */
+    public RecentMessage chatUser;
+    public UserInfo chatUserInfo;
+    public AccostInfo accostInfo;
+    /** Extra JSON sent with every message of this chat (source of the chat). */
+    public String chatExtra = "";
+    public RetractManager retractHelper;
+    public final List<String> animationQueue = new ArrayList<>();
+    public BoomLightView boomLightView;
+    public ChatTitleBarAnimation heartLayout;
+    public AnimationFrameLayout cupidAnimationLayout;
+    public LinearLayout bottomBarLayout;
+    public FrameLayout extraPanelLayout;
+    public FrameLayout linkGiftLayout;
+    public boolean destroyed;
+
+    private final LinkedList<ChatMessage> messages = new LinkedList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private ListView listView;
+    private EditText inputEditText;
+    private TextView titleView;
+    private List<ChatMessage> giftRecord;
+
+    /** Countdown of one burn-after-reading image: how many seconds are left. */
     public static class ReadTimer {
+        public final String msgId;
+        public int secondsLeft;
+
+        public ReadTimer(String msgId, int seconds) {
+            this.msgId = msgId;
+            this.secondsLeft = seconds;
+        }
+    }
+
+    /** The message list: sender name and text of each message, own ones on the right. */
+    public class ChatListAdapter extends BaseAdapter {
+        public List<ChatMessage> getDataList() {
+            return messages;
+        }
+
+        @Override
+        public int getCount() {
+            return messages.size();
+        }
+
+        @Override
+        public ChatMessage getItem(int position) {
+            return messages.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return messages.get(position).get_ID();
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(NewChatActivity.this);
+            ChatMessage m = getItem(position);
+            boolean mine = "send".equals(m.getMsgSendType());
+            tv.setGravity(mine ? Gravity.END : Gravity.START);
+            String body = m.getUserExt() != null && m.getUserExt().retract == 2 ? "消息已撤回" : describe(m);
+            tv.setText((mine ? "" : (m.getShowName() == null ? "" : m.getShowName() + ": ")) + body
+                    + (m.getState() == 4 ? " !" : ""));
+            tv.setOnLongClickListener(v -> {
+                showMessageMenu(m);
+                return true;
+            });
+            return tv;
+        }
+    }
+
+    public static NewChatActivity getInstance() {
+        return currentChat;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        chatUserId = getIntent().getStringExtra("userid") == null ? "" : getIntent().getStringExtra("userid");
+        chatTargetId = chatUserId;
+        currentChat = this;
+        activeChatActivity = this;
+        chatMessageDao = getChatDao();
+        recentMessageDao = RecentMessageDao.getInstance(userId);
+        retractHelper = RetractManager.getInstance();
+        chatUser = recentMessageDao.getByUserId(chatUserId);
+        setContentView(buildViews());
+        String name = getIntent().getStringExtra("friendShowName");
+        titleView.setText(!TextUtils.isEmpty(name) ? name : chatUser != null && chatUser.getShowName() != null
+                ? chatUser.getShowName() : chatUserId);
+        loadMessages();
+        String shareBody = getIntent().getStringExtra("shareBody");
+        if (!TextUtils.isEmpty(shareBody)) {
+            sendTextMessage(shareBody);
+        }
+    }
+
+    private View buildViews() {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout title = new FrameLayout(this);
+        titleView = new TextView(this);
+        titleView.setGravity(Gravity.CENTER);
+        heartLayout = new ChatTitleBarAnimation(this);
+        heartLayout.setVisibility(View.GONE);
+        title.addView(titleView);
+        title.addView(heartLayout);
+        root.addView(title);
+        FrameLayout content = new FrameLayout(this);
+        listView = new ListView(this);
+        chatAdapter = new ChatListAdapter();
+        listView.setAdapter(chatAdapter);
+        content.addView(listView);
+        boomLightView = new BoomLightView(this);
+        boomLightView.setVisibility(View.GONE);
+        content.addView(boomLightView);
+        cupidAnimationLayout = new AnimationFrameLayout(this);
+        content.addView(cupidAnimationLayout);
+        linkGiftLayout = new FrameLayout(this);
+        linkGiftLayout.setVisibility(View.GONE);
+        content.addView(linkGiftLayout);
+        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        bottomBarLayout = new LinearLayout(this);
+        inputEditText = new EditText(this);
+        Button send = new Button(this);
+        send.setText("发送");
+        send.setOnClickListener(v -> {
+            String text = inputEditText.getText().toString();
+            if (sendTextMessage(text)) {
+                inputEditText.setText("");
+            }
+        });
+        bottomBarLayout.addView(inputEditText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        bottomBarLayout.addView(send);
+        root.addView(bottomBarLayout);
+        extraPanelLayout = new FrameLayout(this);
+        extraPanelLayout.setVisibility(View.GONE);
+        root.addView(extraPanelLayout);
+        return root;
+    }
+
+    /** Reloads the newest page of the conversation and clears its unread count. */
+    private void loadMessages() {
+        messages.clear();
+        messages.addAll(chatMessageDao.queryMessages(chatUserId, "", 0, PAGE));
+        chatAdapter.notifyDataSetChanged();
+        listView.setSelection(messages.size() - 1);
+        chatMessageDao.markAsRead(chatUserId);
+        recentMessageDao.updateNewNum(chatUserId, 0);
+        refreshGiftRecord(false);
+    }
+
+    private static String describe(ChatMessage m) {
+        switch (m.getCommType()) {
+            case 1:
+            case 9:
+                return "[图片]";
+            case 2:
+                return "[语音]";
+            case 6:
+                return "[礼物]";
+            case 10:
+                return "[视频]";
+            default:
+                return m.getBody() == null ? "" : m.getBody();
+        }
+    }
+
+    private static String myName() {
+        UserInfo me = ApplicationBase.getUserInfo();
+        return me == null || me.getNickname() == null ? "" : me.getNickname();
+    }
+
+    private static String myId() {
+        NewChatActivity chat = currentChat;
+        return chat != null ? chat.userId : ApplicationBase.getUserInfo() == null ? "" : ApplicationBase.getUserInfo().getUserid();
+    }
+
+    /** Stores a new own message, puts it in the conversation list and, when this chat is open, on screen. */
+    private static void store(ChatMessage message) {
+        ChatMessageDao.getInstance(myId()).insertMessage(message);
+        RecentMessage recent = CommonUtil.buildRecentMessage(message, false);
+        RecentMessageDao.getInstance(myId()).saveRecentWithType(recent);
+        RecentMessageUtils.updateRecentMessage(recent);
+        NewChatActivity chat = currentChat;
+        if (chat != null && !chat.destroyed && TextUtils.equals(chat.chatUserId, message.getToUserid())) {
+            chat.messages.addLast(message);
+            chat.chatAdapter.notifyDataSetChanged();
+            chat.listView.setSelection(chat.messages.size() - 1);
+        }
+    }
+
+    /** Sends {@code text} to the open chat; an empty or blank text is not sent. */
+    public boolean sendTextMessage(String text) {
+        if (text == null || text.trim().isEmpty() || TextUtils.isEmpty(chatUserId)) {
+            return false;
+        }
+        sendTextMessage(text, chatUserId, text, userId + System.currentTimeMillis());
+        return true;
+    }
+
+    /** Sends {@code text} to {@code toUserId} as message {@code msgId}. */
+    public static void sendTextMessage(String text, String toUserId, String showText, String msgId) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(toUserId)) {
+            return;
+        }
+        ChatMessage message = ChatMessageFactory.createChatMessage(myId(), toUserId, myName(), msgId, text, 0, "",
+                0, 1, "send");
+        message.setAccostText(showText == null || showText.equals(text) ? "" : showText);
+        store(message);
+        boolean sent = ChatMessageFactory.reportTypedEvent("Text",
+                ChatMessageFactory.buildEventPayloadTyped(message, "Text", "1"), toUserId);
+        message.setState(sent ? 2 : 4);
+        ChatMessageDao.getInstance(myId()).updateState(msgId, message.getState());
+    }
+
+    /** Sends an image: a URL at once, a local file after its upload (ChatMessageUploadHelper). */
+    public void sendImageMessage(String content, int commType, String path, int length, Object extra, MessageExt ext) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        ChatMessage message = ChatMessageFactory.createChatMessage(userId, chatUserId, myName(),
+                userId + System.currentTimeMillis(), content, commType, path, length, 1, "send");
+        store(message);
+        if (path.startsWith("http")) {
+            String type = commType == 9 ? "PrivateImage" : "Image";
+            boolean sent = ChatMessageFactory.send(type, ChatMessageFactory.build(message, type, chatExtra), chatUserId);
+            message.setState(sent ? 2 : 4);
+            chatMessageDao.updateState(message.getMsgID(), message.getState());
+        } else {
+            ChatMessageUploadHelper.getInstance().getImageQueue().add(message);
+            ChatMessageUploadHelper.getInstance().sendPending();
+        }
+        chatAdapter.notifyDataSetChanged();
+    }
+
+    /** Asks the peer for {@code gift} (LongText message carrying the gift id and count). */
+    public void sendAskGiftMessage(String askText, int count, Gift gift) {
+        ChatMessage message = ChatMessageFactory.createChatMessage(userId, chatUserId, myName(),
+                userId + System.currentTimeMillis(), askText, 7, "", count, 1, "send");
+        store(message);
+        String extra = "{\"ask_gift_id\":\"" + (gift == null ? "" : gift.getId()) + "\",\"num\":" + count + "}";
+        boolean sent = ChatMessageFactory.send("LongText", ChatMessageFactory.build(message, "LongText", extra), chatUserId);
+        chatMessageDao.updateState(message.getMsgID(), sent ? 2 : 4);
+    }
+
+    public void onQuickMessageSelected(String text) {
+        sendTextMessage(text);
+    }
+
+    public EditText getInputEditText() {
+        return inputEditText;
+    }
+
+    public String getToUserId() {
+        return chatUserId;
+    }
+
+    public boolean isForeground() {
+        return foreground;
+    }
+
+    /** The gift messages of this conversation. */
+    public List<ChatMessage> getGiftRecord() {
+        return giftRecord;
+    }
+
+    public void refreshGiftRecord(boolean reload) {
+        List<ChatMessage> gifts = new ArrayList<>();
+        for (ChatMessage m : reload ? chatMessageDao.queryMessages(chatUserId, "", 0, 1000) : messages) {
+            if (m.getCommType() == 6) {
+                gifts.add(m);
+            }
+        }
+        giftRecord = gifts;
+    }
+
+    private void showMessageMenu(ChatMessage message) {
+        String[] items = {"删除", "撤回", "复制"};
+        new AlertDialog.Builder(this).setItems(items, (d, which) -> {
+            if (which == 0) {
+                chatMessageDao.deleteMessage(message.getMsgID());
+                messages.remove(message);
+                chatAdapter.notifyDataSetChanged();
+            } else if (which == 1) {
+                if (isRetractExpired(message)) {
+                    showTips("发送时间超过2分钟的消息，不能被撤回");
+                } else {
+                    onRetractStart();
+                    retractHelper.retract(message, chatUserId, chatExtra);
+                }
+            } else {
+                android.content.ClipboardManager cm = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                cm.setPrimaryClip(android.content.ClipData.newPlainText("", message.getBody()));
+            }
+        }).show();
+    }
+
+    /** A message can be retracted only by its sender within two minutes of sending. */
+    boolean isRetractExpired(ChatMessage message) {
+        return !"send".equals(message.getMsgSendType())
+                || System.currentTimeMillis() - message.getCreateTime() > RETRACT_LIMIT;
+    }
+
+    public void onRetractStart() {
+        chatAdapter.notifyDataSetChanged();
+    }
+
+    /** Menu item 5: quotes the message in the input box. */
+    void replyMessage(ChatMessage message) {
+        inputEditText.setText("「" + describe(message) + "」\n");
+        inputEditText.setSelection(inputEditText.getText().length());
+    }
+
+    /** Menu item 6: a voice message's text. */
+    void translateVoice(ChatMessage message) {
+        com.obdario.chat.helper.SoundTranslateManager.getInstance().showTranslateTips(message);
+    }
+
+    /** Menu item 8: the text enlarged on its own page. */
+    void enlargeText(ChatMessage message) {
+        startActivity(new Intent(this, TextEnlargeActivity.class).putExtra("KEY_CHAT_TEXT", message.getBody()));
+    }
+
+    /** Redraws the list after a send or upload failed. */
+    void refreshAdapter(ChatListAdapter adapter) {
+        adapter.notifyDataSetChanged();
+    }
+
+    /** A media message's file is its URL (the image was already on the server). */
+    void onMediaUrlReady(ChatMessage message) {
+        chatAdapter.notifyDataSetChanged();
+    }
+
+    /** Called when a title-bar animation ended: plays the next queued one. */
+    void playNextAnimation(boolean refresh) {
+        if (animationQueue.isEmpty()) {
+            boomLightView.setVisibility(View.GONE);
+            return;
+        }
+        String next = animationQueue.get(0);
+        if ("boom_light_animation".equals(next)) {
+            boomLightView.setVisibility(View.VISIBLE);
+            handler.post(new BoomLightAnimationRunnable(this, refresh));
+        } else if ("cupid_animation".equals(next)) {
+            handler.post(new BigHeartAnimationRunnable(this, refresh));
+        } else {
+            animationQueue.remove(0);
+            playNextAnimation(refresh);
+        }
+    }
+
+    /** Re-reads the peer's conversation row (intimacy, replies) after an animation. */
+    void refreshChatInfo(boolean reload) {
+        if (reload) {
+            chatUser = recentMessageDao.getByUserId(chatUserId);
+        }
+    }
+
+    public void showTips(String tip) {
+        ToastUtils.show(tip);
+    }
+
+    public void showTip(String tip) {
+        showTips(tip);
+    }
+
+    public void showBalanceTip(String tip) {
+        showRechargeDialog(tip);
+    }
+
+    public void showRechargeDialog(String tip) {
+        new AlertDialog.Builder(this).setMessage(TextUtils.isEmpty(tip) ? "余额不足" : tip)
+                .setPositiveButton("确认", null).show();
+    }
+
+    public void shareGift(String giftId, String fromUserId) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "gift:" + giftId + " from:" + fromUserId);
+        startActivity(Intent.createChooser(intent, ""));
+    }
+
+    /** Fetches the accost offer (gift and message) for the peer. */
+    public void requestAccostInfo() {
+        new AccostAsyncTask(new TaskCallback<AccostInfoBean>() {
+            @Override
+            public void onSuccess(AccostInfoBean result) {
+                accostInfo = result == null ? null : result.getData();
+            }
+
+            @Override
+            public void onFailure(ErrorItem errorItem) {
+            }
+
+            @Override
+            public void dobeforeAscTask() {
+            }
+        }, chatUserId, "", "", "", null).startTask(new String[0]);
+    }
+
+    public void sendAccost(AccostInfo info) {
+        if (info != null) {
+            AccostManager.getInstance().sendGiftAccost(this, chatUserId, info);
+        }
+    }
+
+    public void onFollowSuccess() {
+        chatUser = recentMessageDao.getByUserId(chatUserId);
+        showTips("关注成功");
+    }
+
+    public void onExpressionAddRefused() {
+        showTips("添加失败");
+    }
+
+    public void closeGiftPanel() {
+        extraPanelLayout.removeAllViews();
+        extraPanelLayout.setVisibility(View.GONE);
+    }
+
+    public void dismissGiftPanel() {
+        closeGiftPanel();
+    }
+
+    public void closeRedPacket() {
+        closeGiftPanel();
+    }
+
+    public void closeRedPacketPanel() {
+        closeGiftPanel();
+    }
+
+    public void onRedPacketSent(String data) {
+        closeGiftPanel();
+        loadMessages();
+    }
+
+    public void onRedPacketSendError(String content) {
+        showTips(content);
+    }
+
+    public void handleSpecialGift() {
+        linkGiftLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void onSpecialGiftSelected() {
+        handleSpecialGift();
+    }
+
+    public void onLinkGiftHidden() {
+        linkGiftLayout.setVisibility(View.GONE);
+    }
+
+    public void refreshBottomLayout() {
+        bottomBarLayout.setVisibility(View.VISIBLE);
+        extraPanelLayout.setVisibility(extraPanelLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public void onGifPanelShown() {
+        extraPanelLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void onGifPanelHidden() {
+        extraPanelLayout.setVisibility(View.GONE);
+    }
+
+    public void onVideoRecorderClosed() {
+        resetInputPanel();
+    }
+
+    public void resetInputPanel() {
+        closeGiftPanel();
+        refreshBottomLayout();
+    }
+
+    @Override
+    public void onNewChatMessage(ChatMessage message) {
+        if (message != null && TextUtils.equals(chatUserId, message.getFromUserid())) {
+            messages.addLast(message);
+            chatAdapter.notifyDataSetChanged();
+            listView.setSelection(messages.size() - 1);
+            chatMessageDao.markAsRead(chatUserId);
+            recentMessageDao.updateNewNum(chatUserId, 0);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        currentChatUserId = chatUserId;
+        currentChat = this;
+        activeChatActivity = this;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        currentChatUserId = "";
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (currentChat == this) {
+            currentChat = null;
+        }
+        super.onDestroy();
     }
 }

@@ -13,6 +13,6 @@ class RefreshOnOssFailure implements Runnable {
     @Override
     public void run() {
         NewChatActivity newChatActivity = this.listener.activity;
-        NewChatActivity.access$28300(newChatActivity, newChatActivity.chatAdapter);
+        newChatActivity.refreshAdapter(newChatActivity.chatAdapter);
     }
 }

@@ -14,7 +14,7 @@ class RefreshOnSendError implements Runnable {
     @Override
     public void run() {
         NewChatActivity newChatActivity = this.callback.listener.activity;
-        NewChatActivity.access$28300(newChatActivity, newChatActivity.chatAdapter);
+        newChatActivity.refreshAdapter(newChatActivity.chatAdapter);
         if (!NetworkUtils.isConnected(ApplicationBase.appContext)) {
             ToastUtils.showMessage("网络异常，请检查网络");
         }

@@ -10,6 +10,6 @@ class RefreshOnSendFailure implements Runnable {
     @Override
     public void run() {
         NewChatActivity newChatActivity = this.listener.activity;
-        NewChatActivity.access$28300(newChatActivity, newChatActivity.chatAdapter);
+        newChatActivity.refreshAdapter(newChatActivity.chatAdapter);
     }
 }

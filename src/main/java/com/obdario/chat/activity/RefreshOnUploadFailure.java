@@ -13,6 +13,6 @@ class RefreshOnUploadFailure implements Runnable {
     @Override
     public void run() {
         NewChatActivity newChatActivity = this.callback.listener.activity;
-        NewChatActivity.access$28300(newChatActivity, newChatActivity.chatAdapter);
+        newChatActivity.refreshAdapter(newChatActivity.chatAdapter);
     }
 }
