@@ -52,7 +52,7 @@ class MessageMenuClickListener implements BaseBinder.ItemClickListener<ListDialo
                     // The list is redrawn right after retract is called, without waiting for its
                     // result.
                     this.activity.onRetractStart();
-                    this.activity.retractHelper.retract(this.message, NewChatActivity.chatUserId, this.activity.chatExtra);
+                    this.activity.retractHelper.prepareAndSend(this.message, NewChatActivity.chatUserId, this.activity.chatExtra);
                     this.activity.chatAdapter.notifyDataSetChanged();
                     return;
                 }

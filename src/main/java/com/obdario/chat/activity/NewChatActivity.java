@@ -160,7 +160,7 @@ public class NewChatActivity extends NewChatBaseActivity {
         activeChatActivity = this;
         chatMessageDao = getChatDao();
         recentMessageDao = RecentMessageDao.getInstance(userId);
-        retractHelper = RetractManager.getInstance();
+        retractHelper = new RetractManager();
         chatUser = recentMessageDao.getByUserId(chatUserId);
         setContentView(buildViews());
         String name = getIntent().getStringExtra("friendShowName");
@@ -365,7 +365,7 @@ public class NewChatActivity extends NewChatBaseActivity {
                     showTips("发送时间超过2分钟的消息，不能被撤回");
                 } else {
                     onRetractStart();
-                    retractHelper.retract(message, chatUserId, chatExtra);
+                    retractHelper.prepareAndSend(message, chatUserId, chatExtra);
                 }
             } else {
                 android.content.ClipboardManager cm = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -473,7 +473,7 @@ public class NewChatActivity extends NewChatBaseActivity {
             @Override
             public void dobeforeAscTask() {
             }
-        }, chatUserId, "", "", "", null).startTask(new String[0]);
+        }, chatUserId, "", "", "", (Object) null).startTask(new String[0]);
     }
 
     public void sendAccost(AccostInfo info) {
