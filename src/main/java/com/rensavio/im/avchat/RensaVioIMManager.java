@@ -720,4 +720,36 @@ public class RensaVioIMManager {
     public void sendObdarioCommand(String type, String source_id, String msi) {
         obdarioService.sendCommand(type, source_id, msi);
     }
+
+    public void initialize() {
+        initIfMainProcess();
+    }
+
+    public boolean isInitialized() {
+        return imInited;
+    }
+
+    public boolean isImEnabled() {
+        return isYxEnabled() || isSdkReady();
+    }
+
+    public void login() {
+        loginIM(true);
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public boolean isConnected() {
+        return isLoggedIn() || isSipConnected();
+    }
+
+    public void joinRoom(String roomId) {
+        enterChatRoom(roomId);
+    }
+
+    public void leaveRoom(String roomId) {
+        exitChatRoom(roomId);
+    }
 }

@@ -1,4 +1,6 @@
 package com.rensavio.im.service;
 
-public class AvChatListener {
+/** Told when the local video (camera, beauty) settings took effect. */
+public interface AvChatListener {
+    void onVideoReady();
 }

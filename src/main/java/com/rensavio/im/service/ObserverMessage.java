@@ -1,4 +1,6 @@
 package com.rensavio.im.service;
 
-public class ObserverMessage {
+/** Receives the events of one kind the IM service reports (messages, status changes, call data). */
+public interface ObserverMessage<T> {
+    void onEvent(T message);
 }

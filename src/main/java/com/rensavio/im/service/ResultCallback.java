@@ -1,4 +1,8 @@
 package com.rensavio.im.service;
 
-public class ResultCallback {
+/** Result of one IM operation (a call request): the data, or an error code and text. */
+public interface ResultCallback<T> {
+    void onSuccess(T data);
+
+    void onFailed(int code, String errorMsg);
 }

@@ -1,16 +1,12 @@
 package com.rensavio.im.data.msg;
 
 import java.io.Serializable;
-import java.util.List;
 
+/** One message received over SIP: sender, addressee and body. */
 public class ObdaRioSipMessage implements Serializable {
-    private String body;
     private String from;
     private String to;
-
-    public String getBody() {
-        return body;
-    }
+    private String body;
 
     public String getFrom() {
         return from;
@@ -26,5 +22,13 @@ public class ObdaRioSipMessage implements Serializable {
 
     public void setTo(String to) {
         this.to = to;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
     }
 }
