@@ -3,6 +3,7 @@ package com.obdario.chat.contract;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.chat.entity.RecentMessage;
+import com.rensavio.android.sdk.net.ErrorItem;
 
 import java.util.List;
 
@@ -21,5 +22,7 @@ public interface RecentMessageContract {
          * Deletions are requested and reported back as lists of RecentMessage.
          */
         void onMessagesDeleted(List<RecentMessage> deleteList);
+
+        void showError(ErrorItem error);
     }
 }

@@ -220,4 +220,11 @@ public class RecentMessagePresenter implements RecentMessageContract.RecentMessa
         view = null;
     }
 
+    /** Stores the pin state ("1" pinned, "2" not) of the conversation with {@code userId}. */
+    public void syncTopState(String userId, String top) {
+        if (recentMessageDao == null) {
+            start();
+        }
+        recentMessageDao.setUserTop(userId, "1".equals(top) ? 1 : 0);
+    }
 }

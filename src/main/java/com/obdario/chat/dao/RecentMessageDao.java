@@ -199,6 +199,22 @@ public class RecentMessageDao {
         return getRecentMessageList(false);
     }
 
+    public LinkedList<RecentMessage> getRecentMessages(boolean withRooms) {
+        return getRecentMessageList(withRooms);
+    }
+
+    /** Pins (1) or unpins (0) the conversation with a user. */
+    public boolean setUserTop(String userId, int top) {
+        return set(userId, "flag_top", top);
+    }
+
+    /** Pins (1) or unpins (0) the conversation of a room. */
+    public boolean setRoomTop(String roomId, int top) {
+        ContentValues v = new ContentValues();
+        v.put("flag_top", top);
+        return db().update(T, v, "roomID=?", new String[]{nn(roomId)}) > 0;
+    }
+
     public boolean delete(String userId) {
         return db().delete(T, "userid=?", new String[]{nn(userId)}) > 0;
     }

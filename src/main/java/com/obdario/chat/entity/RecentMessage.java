@@ -6,7 +6,7 @@ import com.obdario.user.model.UserInfo;
 import java.io.Serializable;
 import java.util.List;
 
-public class RecentMessage implements Serializable {
+public class RecentMessage implements Serializable, Comparable<RecentMessage> {
     private String accostText;
     private String chatRoomType;
     private int commType;
@@ -35,7 +35,7 @@ public class RecentMessage implements Serializable {
     private UserExt userExt;
     private UserInfo userInfo;
     private String userid;
-    public String viewType;
+    public int viewType;
 
     public String getAccostText() {
         return accostText;
@@ -251,6 +251,26 @@ public class RecentMessage implements Serializable {
 
     public String getIsatme() {
         return isatme;
+    }
+
+    /** Pinned conversations first, then the newest first. */
+    @Override
+    public int compareTo(RecentMessage o) {
+        if (flag_top != o.flag_top) {
+            return flag_top > o.flag_top ? -1 : 1;
+        }
+        return Long.compare(o.createTime, createTime);
+    }
+
+    /** One conversation per partner (or room): rows are equal when their userid is. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RecentMessage && userid != null && userid.equals(((RecentMessage) o).userid);
+    }
+
+    @Override
+    public int hashCode() {
+        return userid == null ? 0 : userid.hashCode();
     }
 
     public static class Gift implements Serializable {

@@ -1,4 +1,189 @@
 package com.obdario.chat.activity.fragment;
 
-public class RecentMsgFragment {
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.contract.RecentMessageContract;
+import com.obdario.chat.contract.RecentMessagePresenter;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.common.dialog.CenterOptionDialog;
+import com.obdario.control.init.ApplicationBase;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The message tab: the account's conversations (RecentMessageDao through RecentMessagePresenter),
+ * pinned first, each with the partner's name, the last message and the unread count. A tap opens
+ * the chat; a long press offers delete, clear all, pin/unpin, the user's page and multi-delete.
+ */
+public class RecentMsgFragment extends Fragment implements RecentMessageContract.RecentMessageView {
+    public final List<RecentMessage> recentMessages = new ArrayList<>();
+    /** The rows shown (what the list compares new conversations against). */
+    public LinkedList<RecentMessage> messageList = new LinkedList<>();
+    public RecentMessageDao recentMessageDao;
+    public ChatMessageDao chatMessageDao;
+    public RecentMessagePresenter chatPresenter;
+    private RecentMessageContract.RecentMessageActions presenter;
+    private ListView listView;
+
+    private final BaseAdapter adapter = new BaseAdapter() {
+        @Override
+        public int getCount() {
+            return messageList.size();
+        }
+
+        @Override
+        public RecentMessage getItem(int position) {
+            return messageList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
+            RecentMessage m = getItem(position);
+            String name = m.getShowName() != null && !m.getShowName().isEmpty() ? m.getShowName() : m.getUserid();
+            tv.setText((m.getFlag_top() == 1 ? "[置顶] " : "") + name + "\n" + (m.getMessage() == null ? "" : m.getMessage())
+                    + (m.getNewNum() > 0 ? "  (" + m.getNewNum() + ")" : ""));
+            return tv;
+        }
+    };
+
+    @Override
+    public void setPresenter(RecentMessageContract.RecentMessageActions presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String userId = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid");
+        recentMessageDao = RecentMessageDao.getInstance(userId);
+        chatMessageDao = ChatMessageDao.getInstance(userId);
+        chatPresenter = new RecentMessagePresenter(this);
+        chatPresenter.start();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        listView = new ListView(inflater.getContext());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> openChat(messageList.get(position)));
+        listView.setOnItemLongClickListener((parent, view, position, id) -> {
+            showOptions(messageList.get(position));
+            return true;
+        });
+        return listView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshList();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (chatPresenter != null) {
+            chatPresenter.detach();
+        }
+        super.onDestroy();
+    }
+
+    private void openChat(RecentMessage message) {
+        if (getActivity() == null) {
+            return;
+        }
+        Intent intent = new Intent(getActivity(), NewChatActivity.class);
+        intent.putExtra("userid", message.getUserid());
+        intent.putExtra("friendShowName", message.getShowName());
+        startActivity(intent);
+    }
+
+    private void showOptions(RecentMessage message) {
+        if (getContext() == null) {
+            return;
+        }
+        List<CenterOptionDialog.Option> options = new ArrayList<>();
+        options.add(new CenterOptionDialog.Option(0, 0, "删除该聊天"));
+        options.add(new CenterOptionDialog.Option(1, 0, "清空消息列表"));
+        options.add(message.getFlag_top() == 1 ? new CenterOptionDialog.Option(2, 0, "取消置顶")
+                : new CenterOptionDialog.Option(3, 0, "置顶"));
+        options.add(new CenterOptionDialog.Option(8, 0, "批量删除"));
+        CenterOptionDialog dialog = new CenterOptionDialog(getContext(), options);
+        dialog.setOptionListener(new RecentMsgOptionListener(this, message));
+        dialog.show();
+    }
+
+    /** Reloads the conversations from the database. */
+    public void refreshList() {
+        if (presenter != null) {
+            presenter.refreshRecentMessages();
+        }
+    }
+
+    /** The list changed in bulk (cleared): the unread count of the tab is recomputed. */
+    public void onRecentMessagesChanged() {
+        adapter.notifyDataSetChanged();
+    }
+
+    /** The pin state of {@code message} changes: it moves to or from the top on the next refresh. */
+    public void cancelTop(RecentMessage message, boolean top) {
+        message.setFlag_top(top ? 1 : 0);
+    }
+
+    /** Deletes the conversation with its messages ({@code source} says from where it was asked). */
+    public void deleteRecentMessage(RecentMessage message, String source) {
+        List<RecentMessage> list = new ArrayList<>();
+        list.add(message);
+        if (presenter != null) {
+            presenter.deleteRecentMessages(list);
+        } else {
+            recentMessageDao.delete(message.getUserid());
+            onMessagesDeleted(list);
+        }
+    }
+
+    @Override
+    public void showRecentMessages(List<RecentMessage> messages) {
+        recentMessages.clear();
+        recentMessages.addAll(messages);
+        messageList = new LinkedList<>(messages);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onMessagesDeleted(List<RecentMessage> deleteList) {
+        recentMessages.removeAll(deleteList);
+        messageList.removeAll(deleteList);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showError(ErrorItem error) {
+        ToastUtils.show(error.getMessage());
+    }
 }

@@ -19,7 +19,7 @@ import com.obdario.common.util.ResourceUtil;
  * Menu handler for one recent conversation. Ids: 0 delete one, 1 clear all, 2 unpin, 3 pin, 6 open
  * user page, 8 open DeleteRecentChatActivity. Other ids do nothing.
  */
-class RecentMsgOptionListener implements CenterOptionDialog.OnOptionSelectListener {
+class RecentMsgOptionListener implements CenterOptionDialog.OptionSelectListener {
     final RecentMsgFragment fragment;
     final RecentMessage message;
 
