@@ -1,4 +1,8 @@
 package com.obdario.chat.layout;
 
-public class ItemTransformer {
+import android.graphics.Matrix;
+
+/** A scroll effect: the transform applied to a list item of the given size at the given scroll top. */
+public abstract class ItemTransformer {
+    public abstract Matrix transform(Matrix matrix, int width, int height, int top);
 }

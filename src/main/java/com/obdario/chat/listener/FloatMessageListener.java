@@ -1,4 +1,8 @@
 package com.obdario.chat.listener;
 
-public class FloatMessageListener {
+/** Told when an in-app floating banner is shown and when it goes away. */
+public interface FloatMessageListener {
+    void onShow();
+
+    void onDismiss();
 }

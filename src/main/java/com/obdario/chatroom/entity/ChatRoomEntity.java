@@ -100,4 +100,48 @@ public class ChatRoomEntity implements Serializable {
         }
 
     }
+
+    public void setBackgroud(String backgroud) {
+        this.backgroud = backgroud;
+    }
+
+    public void setFemale_min_honor(String female_min_honor) {
+        this.female_min_honor = female_min_honor;
+    }
+
+    public void setGroup_key(String group_key) {
+        this.group_key = group_key;
+    }
+
+    public void setInputmode(String inputmode) {
+        this.inputmode = inputmode;
+    }
+
+    public void setMale_min_honor(String male_min_honor) {
+        this.male_min_honor = male_min_honor;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    public void setRoom_id(String room_id) {
+        this.room_id = room_id;
+    }
+
+    public void setTips(Tips tips) {
+        this.tips = tips;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setUsers(Users users) {
+        this.users = users;
+    }
 }
