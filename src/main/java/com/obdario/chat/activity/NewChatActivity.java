@@ -1,5 +1,7 @@
 package com.obdario.chat.activity;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;

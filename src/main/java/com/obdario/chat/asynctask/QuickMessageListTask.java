@@ -1,5 +1,9 @@
 package com.obdario.chat.asynctask;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.obdario.model.net.NetApi;
+import com.obdario.model.net.NetResult;
+
 import android.os.Handler;
 import android.os.Looper;
 

@@ -1,5 +1,7 @@
 package com.obdario.expression.manager;
 
+import com.rensavio.android.data.callback.DataCallback;
+
 import com.obdario.expression.presenter.ExpressPresenter;
 import com.rensavio.android.data.callback.DataCallback;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;

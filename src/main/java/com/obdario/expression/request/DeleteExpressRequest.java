@@ -1,5 +1,8 @@
 package com.obdario.expression.request;
 
+import com.obdario.model.net.NetApi;
+import com.obdario.model.net.NetResult;
+
 import com.obdario.express.data.bean.ExpressBean;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;

@@ -1,5 +1,7 @@
 package com.obdario.chat.activity.fragment;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,6 +1,68 @@
 package com.obdario.chat.model.bean;
 
-public class ChatGifBean {
-    public static class ChatGifDataBean {
+import java.io.Serializable;
+import java.util.List;
+
+public class ChatGifBean implements Serializable {
+    private List<ChatGifDataBean> data;
+    private String keyword;
+
+    public List<ChatGifDataBean> getData() {
+        return data;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public static class ChatGifDataBean implements Serializable {
+        private Origin origin;
+        private Still still;
+        private Thumb thumb;
+
+        public Origin getOrigin() {
+            return origin;
+        }
+
+        public Still getStill() {
+            return still;
+        }
+
+        public Thumb getThumb() {
+            return thumb;
+        }
+
+        public static class Origin implements Serializable {
+            private String url;
+
+            public String getUrl() {
+                return url;
+            }
+
+        }
+
+        public static class Still implements Serializable {
+            private String url;
+
+            public String getUrl() {
+                return url;
+            }
+
+        }
+
+        public static class Thumb implements Serializable {
+            private String url;
+
+            public String getUrl() {
+                return url;
+            }
+
+        }
+
     }
 }
+

@@ -1,5 +1,7 @@
 package com.obdario.chat.view.viewflow;
 
+import com.obdario.model.entity.UserAlbumInfo;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
