@@ -5,14 +5,21 @@ import java.util.List;
 
 public class SearchMoreBean implements Serializable {
     private String searchField;
-    private String searchType;
+    private int searchType;
     private String title;
+
+    /** {@code searchType}: 1 more contacts, 2 more chat history. */
+    public SearchMoreBean(String searchField, String title, int searchType) {
+        this.searchField = searchField;
+        this.title = title;
+        this.searchType = searchType;
+    }
 
     public String getSearchField() {
         return searchField;
     }
 
-    public String getSearchType() {
+    public int getSearchType() {
         return searchType;
     }
 

@@ -7,6 +7,11 @@ public class SearchMsgTitleBean implements Serializable {
     private String avatar;
     private String msgTitle;
 
+    public SearchMsgTitleBean(String msgTitle, String avatar) {
+        this.msgTitle = msgTitle;
+        this.avatar = avatar;
+    }
+
     public String getAvatar() {
         return avatar;
     }
