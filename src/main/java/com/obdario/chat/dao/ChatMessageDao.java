@@ -244,6 +244,10 @@ public class ChatMessageDao {
         return set(msgId, v);
     }
 
+    public boolean updateStateAndPath(String msgId, int state, String localFileName) {
+        return updateStateAndLocalFile(msgId, state, localFileName);
+    }
+
     public boolean updateStateAndFile(String msgId, int state, String localFileName) {
         return updateStateAndLocalFile(msgId, state, localFileName);
     }
