@@ -3,6 +3,7 @@ package com.obdario.chat.contract;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.chat.data.QuickMessageResult;
+import com.rensavio.android.sdk.net.ErrorItem;
 
 public interface QuickMessageContract {
     /**
@@ -11,10 +12,17 @@ public interface QuickMessageContract {
     interface QuickMessageResultView extends BaseView<QuickMessageActions> {
         void showQuickMessageResult(QuickMessageResult result, boolean isFirstPage);
         void onSendSuccess();
+
+        /** A load or save failed. */
+        default void showError(ErrorItem error) {
+        }
     }
 
     interface QuickMessageView extends BaseView<QuickMessageActions> {
         void onSendSuccess();
+
+        default void showError(ErrorItem error) {
+        }
     }
 
     interface QuickMessageActions extends BasePresenter {
