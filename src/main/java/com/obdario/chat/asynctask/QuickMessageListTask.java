@@ -44,7 +44,7 @@ public class QuickMessageListTask {
     }
 
     private QuickMessageResult load() {
-        NetResult.NetResponse response = NetApi.getQuickMessageList(keyword, type, page);
+        NetResult.NetResponse response = NetApi.call("chat", "/quickmessagelist.php", "keyword", keyword, "type", type, "page", page);
         if (response == null || !response.success || response.code != 200 || response.body == null) {
             return null;
         }

@@ -19,7 +19,7 @@ public class DeleteExpressRequest extends ApiAsyncTask<String, Integer, ExpressB
 
     @Override
     protected ExpressBean doInBackground(String... params) {
-        NetResult.NetResponse response = NetApi.deleteExpress(String.join(",", ids));
+        NetResult.NetResponse response = NetApi.call("chat", "/expressdelete.php", "ids", String.join(",", ids));
         if (response == null || !response.success || response.code != 200 || response.body == null) {
             return null;
         }

@@ -21,7 +21,7 @@ public class ExpressListRequest extends ApiAsyncTask<String, Integer, ExpressBea
 
     @Override
     protected ExpressBean doInBackground(String... params) {
-        NetResult.NetResponse response = NetApi.getExpressList(page, pageSize);
+        NetResult.NetResponse response = NetApi.call("chat", "/expresslist.php", "page", page, "pagesize", pageSize);
         if (response == null || !response.success || response.code != 200 || response.body == null) {
             return null;
         }

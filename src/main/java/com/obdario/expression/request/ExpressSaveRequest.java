@@ -19,7 +19,7 @@ public class ExpressSaveRequest extends ApiAsyncTask<String, Integer, ExpressBea
 
     @Override
     protected ExpressBean doInBackground(String... params) {
-        NetResult.NetResponse response = NetApi.saveExpress(String.join(",", faceIds));
+        NetResult.NetResponse response = NetApi.call("chat", "/expresssave.php", "ids", String.join(",", faceIds));
         if (response == null || !response.success || response.code != 200 || response.body == null) {
             return null;
         }

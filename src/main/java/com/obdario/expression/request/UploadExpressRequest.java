@@ -21,7 +21,7 @@ public class UploadExpressRequest extends ApiAsyncTask<String, Integer, ExpressB
 
     @Override
     protected ExpressBean doInBackground(String... params) {
-        NetResult.NetResponse response = NetApi.uploadExpress(type, images);
+        NetResult.NetResponse response = NetApi.call("chat", "/expressupload.php", "type", type, "images", images);
         if (response == null || !response.success || response.code != 200 || response.body == null) {
             return null;
         }

@@ -19,4 +19,16 @@ public class VideoRealUrlResult implements Serializable {
     public String getUrl() {
         return url;
     }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setRealUrl(String realUrl) {
+        this.realUrl = realUrl;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }
