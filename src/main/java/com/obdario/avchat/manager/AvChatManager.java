@@ -1,4 +1,0 @@
-package com.obdario.avchat.manager;
-
-public class AvChatManager {
-}

@@ -1,6 +1,0 @@
-package com.obdario.chat.activity.fragment;
-
-public interface ExpressPanelFragment {
-    public interface ExpressionListener {
-    }
-}

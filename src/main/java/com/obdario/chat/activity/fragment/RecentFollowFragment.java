@@ -1,4 +1,0 @@
-package com.obdario.chat.activity.fragment;
-
-public class RecentFollowFragment {
-}

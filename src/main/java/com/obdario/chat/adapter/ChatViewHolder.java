@@ -1,4 +1,0 @@
-package com.obdario.chat.adapter;
-
-public class ChatViewHolder {
-}

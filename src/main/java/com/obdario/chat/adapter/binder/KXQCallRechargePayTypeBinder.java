@@ -1,4 +1,0 @@
-package com.obdario.chat.adapter.binder;
-
-public class KXQCallRechargePayTypeBinder {
-}

@@ -1,4 +1,0 @@
-package com.obdario.chat.contract;
-
-public class VideoCallPresenter {
-}

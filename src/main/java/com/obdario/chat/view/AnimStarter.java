@@ -1,4 +1,0 @@
-package com.obdario.chat.view;
-
-public class AnimStarter {
-}

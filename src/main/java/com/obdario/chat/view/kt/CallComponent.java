@@ -1,4 +1,0 @@
-package com.obdario.chat.view.kt;
-
-public class CallComponent {
-}

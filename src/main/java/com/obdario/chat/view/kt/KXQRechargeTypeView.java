@@ -1,6 +1,0 @@
-package com.obdario.chat.view.kt;
-
-public class KXQRechargeTypeView {
-    public interface OnRechargeTypeListener {
-    }
-}

@@ -1,4 +1,0 @@
-package com.obdario.chat.view.kt.video;
-
-public class KXQVideoRechargeTypeView {
-}

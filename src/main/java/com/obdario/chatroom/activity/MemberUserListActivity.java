@@ -1,4 +1,0 @@
-package com.obdario.chatroom.activity;
-
-public class MemberUserListActivity {
-}

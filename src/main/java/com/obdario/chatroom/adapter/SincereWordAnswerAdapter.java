@@ -1,4 +1,0 @@
-package com.obdario.chatroom.adapter;
-
-public class SincereWordAnswerAdapter {
-}
