@@ -32,7 +32,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.login.constants.LoginPreferences;
 import com.obdario.match.entity.MatchBean;
-import com.obdario.messaging.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.model.net.ResponseHelper;
@@ -1077,6 +1077,44 @@ public class UserLoginBiz {
             return userLoginDb.loadInfo();
         }
         return null;
+    }
+
+    /** Whether login info of the user is stored (see isUserCached). */
+    public boolean exists(String userid) {
+        return isUserCached(userid);
+    }
+
+    /** Stores a new login; it becomes the session the requests carry. */
+    public void insert(UserLoginInfo loginInfo) {
+        cacheLoginInfo(loginInfo);
+        keepSession(loginInfo);
+    }
+
+    /** Stores a login again; it becomes the session the requests carry. */
+    public void update(UserLoginInfo loginInfo) {
+        saveLoginInfo(loginInfo);
+        keepSession(loginInfo);
+    }
+
+    private void keepSession(UserLoginInfo loginInfo) {
+        if (loginInfo != null && !TextUtils.isEmpty(loginInfo.getToken())) {
+            SharePreferenceHelp.getInstance(ApplicationBase.appContext)
+                    .setStringValue("userid", loginInfo.getUserid(), "token", loginInfo.getToken());
+        }
+    }
+
+    /** Stores the user's gender in the saved login info. */
+    public void saveGender(String gender) {
+        UserLoginInfo info = getLoginInfo();
+        if (info != null) {
+            info.setGender(gender);
+            saveLoginInfo(info);
+        }
+    }
+
+    /** Replaces the stored user data; "" erases it (on logout). */
+    public void updateLoginState(String userData) {
+        saveUserData(userData);
     }
 
     public void saveUserName(String userName) {

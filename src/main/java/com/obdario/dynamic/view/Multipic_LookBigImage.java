@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-import com.rensavio.android.data.helper.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.utils.toast.ToastHelper;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
@@ -45,7 +45,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.broadcast.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.callback.ResultListener;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;

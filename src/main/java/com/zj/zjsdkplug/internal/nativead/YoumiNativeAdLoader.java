@@ -21,12 +21,12 @@ import com.zj.zjsdk.ad.natives.ZjNativeAdEventListener;
 import com.zj.zjsdk.ad.natives.ZjNativeAdMediaListener;
 import com.zj.zjsdkplug.internal.ad.BaseNativeAdData;
 import com.zj.zjsdkplug.internal.config.AdConfig;
-import com.zj.zjsdkplug.internal.error.ErrorFormatter;
+import com.zj.zjsdkplug.internal.format.ErrorFormatter;
 import com.zj.zjsdkplug.internal.listener.AdLoadListener;
 import com.zj.zjsdkplug.internal.loader.AdResultProvider;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
-import com.zj.zjsdkplug.internal.report.ErrorReporter;
-import com.zj.zjsdkplug.internal.track.EventTracker;
+import com.zj.zjsdkplug.internal.error.AdErrorHandler;
+import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.util.LogUtil;
 import com.rensavio.android.sdk.utils.StringUtil;
 
@@ -91,7 +91,7 @@ public class YoumiNativeAdLoader extends BaseAdLoader implements AdResultProvide
                     .build(), this);
         } catch (Throwable e) {
             LogUtil.error(YOUMI_CODE, "loadFeedListNativeAd error", e);
-            ErrorReporter.reportLoadError(e, YOUMI_CODE + "_", adLoadListener, adConfig, 992002);
+            AdErrorHandler.handleLoadError(e, YOUMI_CODE + "_", adLoadListener, adConfig, 992002);
         }
     }
 
@@ -136,7 +136,7 @@ public class YoumiNativeAdLoader extends BaseAdLoader implements AdResultProvide
         // The failure is forwarded and tracked only when a listener exists.
         if (adLoadListener != null) {
             adLoadListener.onLoadFailed(adConfig, i, s);
-            EventTracker.report(adConfig, 4, i, s);
+            AdEventReporter.report(adConfig, 4, i, s);
         }
     }
 
@@ -342,7 +342,7 @@ public class YoumiNativeAdLoader extends BaseAdLoader implements AdResultProvide
         public void onAdError() {
             // The error is only tracked with a fixed code and empty message; the event listener is
             // not told.
-            EventTracker.report(adConfig, 4, 12308, "");
+            AdEventReporter.report(adConfig, 4, 12308, "");
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.base.app.ApplicationBase;
+import com.obdario.control.init.ApplicationBase;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration;
@@ -89,9 +89,9 @@ public class SmallGameView extends FrameLayout {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 final SmallGameInfo info = (SmallGameInfo) adapter.getData().get(position);
                 // The click is forwarded only when the hosting context implements
-                // OnEmojiActionListener. Otherwise it is ignored.
-                if (view.getContext() instanceof EmojiFragment.OnEmojiActionListener) {
-                    ((EmojiFragment.OnEmojiActionListener) view.getContext()).onSmallGameSelected(2, info);
+                // OnSmallGameSelectedListener. Otherwise it is ignored.
+                if (view.getContext() instanceof EmojiFragment.OnSmallGameSelectedListener) {
+                    ((EmojiFragment.OnSmallGameSelectedListener) view.getContext()).onSmallGameSelected(2, info);
                 }
             }
         });

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdkplug.internal.activity.tracker.ActivityTracker;
-import com.zj.zjsdkplug.internal.load.callback.AdCallback;
+import com.zj.zjsdkplug.internal.callback.AdCallback;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.zj.zjsdkplug.internal.report.AdEventReporter;
 import com.zj.zjsdkplug.internal.request.RequestConfig;
