@@ -31,7 +31,6 @@ import com.obdario.chat.utils.RetractManager;
 import com.obdario.chat.view.AnimationFrameLayout;
 import com.obdario.chat.view.BoomLightView;
 import com.obdario.common.asynctask.AccostAsyncTask;
-import com.obdario.common.util.CommonUtil;
 import com.obdario.accost.AccostManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.AccostInfo;
@@ -259,7 +258,7 @@ public class NewChatActivity extends NewChatBaseActivity {
     /** Stores a new own message, puts it in the conversation list and, when this chat is open, on screen. */
     private static void store(ChatMessage message) {
         ChatMessageDao.getInstance(myId()).insertMessage(message);
-        RecentMessage recent = CommonUtil.buildRecentMessage(message, false);
+        RecentMessage recent = RecentMessage.fromChatMessage(message, false);
         RecentMessageDao.getInstance(myId()).saveRecentWithType(recent);
         RecentMessageUtils.updateRecentMessage(recent);
         NewChatActivity chat = currentChat;

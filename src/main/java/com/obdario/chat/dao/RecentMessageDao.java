@@ -145,6 +145,13 @@ public class RecentMessageDao {
             if (message.getFlag_top() == 0) {
                 v.put("flag_top", old.getFlag_top());
             }
+            // What the new message does not tell (the partner's name and profile) stays as stored.
+            if (message.getShowName() == null) {
+                v.put("showName", old.getShowName());
+            }
+            if (message.getUserInfo() == null && old.getUserInfo() != null) {
+                v.put("userInfo", gson.toJson(old.getUserInfo()));
+            }
             return db().update(T, v, "userid=?", new String[]{message.getUserid()}) > 0;
         }
         return db().insert(T, null, v) > 0;
@@ -154,7 +161,20 @@ public class RecentMessageDao {
         return saveRecentMessage(message);
     }
 
-    public boolean saveRecentWithType(RecentMessage message) {
+    /**
+     * Stores the row of a new message: a received message adds its unread count to the stored one
+     * (the same message stored twice counts once); a sent one keeps the stored count.
+     */
+    public synchronized boolean saveRecentWithType(RecentMessage message) {
+        if (message == null) {
+            return false;
+        }
+        RecentMessage old = getByUserId(message.getUserid());
+        if (old != null) {
+            boolean same = message.getMsgID() != null && message.getMsgID().equals(old.getMsgID());
+            boolean received = !"send".equals(message.getMsgSendType());
+            message.setNewNum(received && !same ? old.getNewNum() + message.getNewNum() : old.getNewNum());
+        }
         return saveRecentMessage(message);
     }
 

@@ -253,6 +253,38 @@ public class RecentMessage implements Serializable, Comparable<RecentMessage> {
         return isatme;
     }
 
+    /**
+     * The conversation row a chat message makes: the partner is the addressee of a sent message,
+     * the sender of a received one, or the room. {@code countUnread} counts a received message
+     * as one unread message.
+     */
+    public static RecentMessage fromChatMessage(ChatMessage m, boolean countUnread) {
+        RecentMessage r = new RecentMessage();
+        boolean sent = "send".equals(m.getMsgSendType());
+        String room = m.getRoomID() == null ? "" : m.getRoomID();
+        r.setUserid(!room.isEmpty() ? room : sent ? m.getToUserid() : m.getFromUserid());
+        r.setRoomID(room);
+        r.setMsgID(m.getMsgID());
+        r.setFromUserid(m.getFromUserid());
+        r.setMsgSendType(m.getMsgSendType());
+        r.setCommType(m.getCommType());
+        r.setMessage(m.getCommType() == 0 || m.getCommType() == 7 ? m.getBody() : "[" + m.getCommType() + "]");
+        r.setState(m.getState());
+        r.setCreateTime(m.getCreateTime());
+        r.setLocalFileName(m.getLocalFileName());
+        r.setFileLength(m.getFileLength());
+        r.setIsatme(m.getIsatme());
+        r.setAccostText(m.getAccostText());
+        r.setGiftCancled(m.getGiftCancled());
+        r.setDistance(m.getDistance());
+        r.setUserExt(m.getUserExt());
+        if (!sent) {
+            r.setShowName(m.getShowName());
+            r.setNewNum(countUnread ? 1 : 0);
+        }
+        return r;
+    }
+
     /** Pinned conversations first, then the newest first. */
     @Override
     public int compareTo(RecentMessage o) {

@@ -11,7 +11,6 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.helper.ChatMessageFactory;
-import com.obdario.common.util.CommonUtil;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
@@ -64,7 +63,7 @@ public class ChatMessageDialog extends BaseDialog {
                     message.getBody(), message.getCommType(), "", message.getFileLength(), 1, "send");
             copy.setUserExt(message.getUserExt());
             ChatMessageDao.getInstance(me).insertMessage(copy);
-            RecentMessageDao.getInstance(me).saveRecentWithType(CommonUtil.buildRecentMessage(copy, false));
+            RecentMessageDao.getInstance(me).saveRecentWithType(RecentMessage.fromChatMessage(copy, false));
             String type = ObdaRioMessageType.getMsgType(copy.getCommType());
             boolean sent = ChatMessageFactory.send(type, ChatMessageFactory.build(copy, type, null), toUserId);
             ChatMessageDao.getInstance(me).updateState(copy.getMsgID(), sent ? 2 : 4);
