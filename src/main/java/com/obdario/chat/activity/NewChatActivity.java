@@ -1,6 +1,5 @@
 package com.obdario.chat.activity;
 
-import com.rensavio.android.sdk.net.ErrorItem;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -99,14 +98,14 @@ public class NewChatActivity extends NewChatBaseActivity {
     private TextView titleView;
     private List<ChatMessage> giftRecord;
 
-    /** Countdown of one burn-after-reading image: how many seconds are left. */
+    /** Countdown of one burn-after-reading image: the seconds chosen for it. */
     public static class ReadTimer {
         public final String msgId;
-        public int secondsLeft;
+        public int selectSecond;
 
         public ReadTimer(String msgId, int seconds) {
             this.msgId = msgId;
-            this.secondsLeft = seconds;
+            this.selectSecond = seconds;
         }
     }
 
@@ -433,6 +432,13 @@ public class NewChatActivity extends NewChatBaseActivity {
     void refreshChatInfo(boolean reload) {
         if (reload) {
             chatUser = recentMessageDao.getByUserId(chatUserId);
+        }
+    }
+
+    /** A request of this screen failed: its message is shown. */
+    public void handleErrorAction(ErrorItem error) {
+        if (error != null) {
+            showTips(error.getMessage());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obdario.chat.entity;
 
+import com.obdario.nearby.entity.MyGift;
 import java.io.Serializable;
 import java.util.List;
 
@@ -135,5 +136,26 @@ public class Gift implements Serializable {
 
     public String getVcheck() {
         return vcheck;
+    }
+
+    private String motion_accost;
+
+    /** The gift shown for one of a user's received gifts (image, name, count). */
+    public static Gift getGift(MyGift myGift) {
+        Gift gift = new Gift();
+        if (myGift != null) {
+            gift.image = myGift.getImage();
+            gift.name = myGift.getName();
+            gift.num = myGift.getNum();
+        }
+        return gift;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getMotion_accost() {
+        return motion_accost;
     }
 }

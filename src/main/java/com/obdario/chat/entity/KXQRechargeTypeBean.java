@@ -1,26 +1,23 @@
 package com.obdario.chat.entity;
 
-import java.io.Serializable;
-import java.util.List;
+import com.obdario.common.entity.KXQPayInfoBean;
 
+import java.io.Serializable;
+
+/** One way to recharge in the call recharge list: its type and the product it buys. */
 public class KXQRechargeTypeBean implements Serializable {
-    private KxqPayInfoBean kxqPayInfoBean;
+    private KXQPayInfoBean kxqPayInfoBean;
     private int rechargeType;
 
-    public KxqPayInfoBean getKxqPayInfoBean() {
+    public KXQPayInfoBean getKxqPayInfoBean() {
         return kxqPayInfoBean;
+    }
+
+    public void setKxqPayInfoBean(KXQPayInfoBean kxqPayInfoBean) {
+        this.kxqPayInfoBean = kxqPayInfoBean;
     }
 
     public int getRechargeType() {
         return rechargeType;
-    }
-
-    public static class KxqPayInfoBean implements Serializable {
-        private String product_id;
-
-        public String getProduct_id() {
-            return product_id;
-        }
-
     }
 }

@@ -1,5 +1,6 @@
 package com.obdario.chat.entity;
 
+import com.obdario.model.entity.QuestionMessageEntity;
 import java.io.Serializable;
 import java.util.List;
 
@@ -62,5 +63,11 @@ public class KitsInfoEntity implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    private QuestionMessageEntity questionMessageEntity;
+
+    public void setQuestionMessageEntity(QuestionMessageEntity questionMessageEntity) {
+        this.questionMessageEntity = questionMessageEntity;
     }
 }

@@ -1,22 +1,50 @@
 package com.obdario.chat.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
+/** Paging state of loading an account's conversations from the server (offset, page size, stamp). */
 public class MsfRecentBean implements Serializable {
-    private boolean finish;
-    private String limit;
-    private boolean loading;
-    private String offset;
-    private String timeStamp;
     private String userId;
+    private int offset;
+    private int limit = 20;
+    private String timeStamp = "";
+    private boolean finish;
+    private boolean loading;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
 
     public boolean isFinish() {
         return finish;
     }
 
-    public String getLimit() {
-        return limit;
+    public void setFinish(boolean finish) {
+        this.finish = finish;
     }
 
     public boolean isLoading() {
@@ -25,17 +53,5 @@ public class MsfRecentBean implements Serializable {
 
     public void setLoading(boolean loading) {
         this.loading = loading;
-    }
-
-    public String getOffset() {
-        return offset;
-    }
-
-    public String getTimeStamp() {
-        return timeStamp;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

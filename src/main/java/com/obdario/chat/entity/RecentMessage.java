@@ -97,6 +97,10 @@ public class RecentMessage implements Serializable, Comparable<RecentMessage> {
         this.fromUserid = fromUserid;
     }
 
+    public void setGift(Gift gift) {
+        this.gift = gift;
+    }
+
     public Gift getGift() {
         return gift;
     }
@@ -305,12 +309,4 @@ public class RecentMessage implements Serializable, Comparable<RecentMessage> {
         return userid == null ? 0 : userid.hashCode();
     }
 
-    public static class Gift implements Serializable {
-        private String motion_accost;
-
-        public String getMotion_accost() {
-            return motion_accost;
-        }
-
-    }
 }

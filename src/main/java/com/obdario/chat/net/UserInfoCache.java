@@ -1,5 +1,6 @@
 package com.obdario.chat.net;
 
+import com.obdario.live.entity.LiveCar;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -208,5 +209,48 @@ public class UserInfoCache {
 
     public void delete(String userId) {
         removeFromBlackList(userId);
+    }
+
+    // ---- relation details ----
+
+    /** When the user was black-listed (shown in the black list). */
+    public void saveDateline(String userId, String dateline) {
+        ContentValues v = new ContentValues();
+        v.put("black", 1);
+        v.put("follow_time", dateline);
+        upsert(userId, v);
+    }
+
+    public void saveRelation(String userId, String followType, String time) {
+        updateFollowStatus(userId, followType, time);
+    }
+
+    public void updateFollowInfo(String userId, String followType, String time) {
+        updateFollowStatus(userId, followType, time);
+    }
+
+    /** Friend relation ({@code relation}) with {@code userId}, noted by {@code byUserId}. */
+    public void updateRelation(String userId, String relation, String byUserId) {
+        ContentValues v = new ContentValues();
+        v.put("follow", relation);
+        upsert(userId, v);
+    }
+
+    /** The praise count ({@code count}) of the user's voice signature, in the cached profile. */
+    public void updateSignSoundPraise(String userId, String praised, String count) {
+        UserInfo user = getUserInfo(userId);
+        if (user != null && "1".equals(praised)) {
+            user.setPraise_sum(count);
+            saveUserInfo(user);
+        }
+    }
+
+    /** The car the signed-in user drives now, in the user's cached profile. */
+    public void updateCar(LiveCar car) {
+        UserInfo me = com.obdario.control.init.ApplicationBase.getUserInfo();
+        if (me != null) {
+            me.setCar(car);
+            saveUserInfo(me);
+        }
     }
 }

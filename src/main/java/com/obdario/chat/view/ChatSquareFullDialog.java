@@ -40,9 +40,13 @@ public class ChatSquareFullDialog extends BaseDialog {
             for (final DialogButton button : popup.getButton()) {
                 TextView b = new TextView(getContext());
                 b.setText(button.getText());
+                final int index = root.getChildCount() - 1;
                 b.setOnClickListener(v -> {
                     if (listener != null && button.getTag() != null && !button.getTag().isEmpty()) {
                         listener.onAction(0, button.getTag());
+                    }
+                    if (dialogListener != null) {
+                        dialogListener.onClick(index, button.getTag());
                     }
                     dismiss();
                 });
@@ -53,5 +57,12 @@ public class ChatSquareFullDialog extends BaseDialog {
 
     public void setDialogButton(DialogButton popup) {
         setPopupInfo(popup);
+    }
+
+    private OnDialogListener dialogListener;
+
+    /** Told which button was tapped (its index and link) or that the dialog was closed. */
+    public void setOnDialogListener(OnDialogListener dialogListener) {
+        this.dialogListener = dialogListener;
     }
 }

@@ -160,6 +160,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity {
         return true;
     }
 
+    /** A request of this screen failed: its message is shown. */
+    public void handleErrorAction(com.rensavio.android.sdk.net.ErrorItem error) {
+        if (error != null) {
+            showToast2(error.getMessage());
+        }
+    }
+
     /** Shows the room's stored messages again. */
     public void refreshMessageList() {
         List<ChatMessage> stored = getMessageDao().queryMessages(userId, roomId, 100);

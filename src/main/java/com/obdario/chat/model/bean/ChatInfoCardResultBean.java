@@ -177,7 +177,26 @@ public class ChatInfoCardResultBean implements Serializable {
             }
 
             public static class InfoBean implements Serializable {
+                private String type;
+                private String status;
+                private String text;
+                private String invite_type_classify;
 
+                public String getType() {
+                    return type;
+                }
+
+                public String getStatus() {
+                    return status;
+                }
+
+                public String getText() {
+                    return text;
+                }
+
+                public String getInvite_type_classify() {
+                    return invite_type_classify;
+                }
 
             }
 

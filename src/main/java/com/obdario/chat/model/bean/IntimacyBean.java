@@ -57,6 +57,10 @@ public class IntimacyBean implements Serializable {
             return friendly_icon_show;
         }
 
+        public void setIsfollowed(String isfollowed) {
+            this.isfollowed = isfollowed;
+        }
+
         public String getIsfollowed() {
             return isfollowed;
         }

@@ -164,4 +164,14 @@ public class FaceGifHelper {
                             FaceUtil.FaceConfig gifFaces, boolean parseLinks) {
         showFaceText(key, view, text, faces, gifFaces, parseLinks);
     }
+
+    public void displayFaceText(String key, TextView view, String text, FaceUtil.FaceConfig faces,
+                                FaceUtil.FaceConfig gifFaces, boolean parseLinks) {
+        showFaceText(key, view, text, faces, gifFaces, parseLinks);
+    }
+
+    public void showText(String key, TextView view, String text, FaceUtil.FaceConfig faces,
+                         FaceUtil.FaceConfig gifFaces, boolean parseLinks) {
+        showFaceText(key, view, text, faces, gifFaces, parseLinks);
+    }
 }
