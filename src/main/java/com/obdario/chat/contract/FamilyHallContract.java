@@ -1,5 +1,6 @@
 package com.obdario.chat.contract;
 
+import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.chat.data.bean.ChatSquareListBean;
@@ -15,6 +16,10 @@ public interface FamilyHallContract {
         void showHallList(ChatSquareListBean result);
 
         void showCheckResult(FamilyCheckbean result);
+
+        /** A request failed. */
+        default void showError(ErrorItem error) {
+        }
     }
 
     /**
@@ -24,6 +29,10 @@ public interface FamilyHallContract {
         void showSquareList(ChatSquareListBean result, int page);
 
         void showJoinResult(FamilyJoinResult result);
+
+        /** A request failed. */
+        default void showError(ErrorItem error) {
+        }
     }
 
     interface FamilyHallActions extends BasePresenter {

@@ -1,5 +1,6 @@
 package com.obdario.chat.contract;
 
+import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.chat.model.bean.KXQAccostRequestListBean;
@@ -28,6 +29,10 @@ public interface FollowContract {
         void showAccostRequests(KXQAccostRequestListBean result);
 
         void onAccostSent(String userId);
+
+        /** A request failed. */
+        default void showError(ErrorItem error) {
+        }
     }
 
     interface FollowActions extends BasePresenter {

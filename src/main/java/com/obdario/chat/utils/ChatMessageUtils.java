@@ -1050,4 +1050,12 @@ public class ChatMessageUtils {
         return null;
     }
 
+    /** Whether {@code gift} is a blind box (its real gift is drawn when it is sent). */
+    public static boolean isBlindBox(Gift gift) {
+        return GiftUtils.isBlindBox(gift);
+    }
+
+    public static boolean isBlindBoxGift(Gift gift) {
+        return GiftUtils.isBlindBox(gift);
+    }
 }
