@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -30,7 +30,7 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.model.binder.ChatSettingAvatarItemBinder;
 import com.obdario.chat.model.binder.ChatSettingFocusItemBinder;
 import com.obdario.chat.model.binder.ChatSettingItemBinder;
-import com.obdario.common.eventbus.EventBus;
+import com.obdario.common.bus.EventBus;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.model.bean.FocusStatusData;
 import com.obdario.common.util.DensityUtil;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.rensavio.android.sdk.utils.CollectionUtils;
-import com.rensavio.android.sdk.tools.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
@@ -23,7 +23,7 @@ import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.helper.ChatMessageFactory;
 import com.obdario.chat.utils.GiftUtils;
 import com.obdario.chat.utils.RecentMessageUtils;
-import com.obdario.common.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.common.service.BaseTaskIntentService;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.control.init.ApplicationBase;

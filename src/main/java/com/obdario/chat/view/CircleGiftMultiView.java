@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.rensavio.android.sdk.common.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
@@ -37,7 +37,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.common.interfaces.FastCallBack;
-import com.obdario.common.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.ResourceUtil;
 import com.rensavio.android.sdk.utils.StringUtil;

@@ -1,7 +1,7 @@
 package com.obdario.common.util;
 
 import com.rensavio.android.sdk.core.config.SdkConfig;
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.im.data.avc.beauty.BeautyLevelData;
@@ -91,6 +91,11 @@ public class BeautyUtils {
      */
     public static boolean isBeautyAvailable() {
         return false;
+    }
+
+    /** Whether the beauty effect is on; the same as isBeautyAvailable. */
+    public static boolean isEnabled() {
+        return isBeautyAvailable();
     }
 
     /**

@@ -35,7 +35,7 @@ import com.obdario.live.player.activity.PlaybackActivity;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.callback.ResultListener;
 import com.obdario.data.parser.UserInfoParser;
-import com.obdario.request.asynctask.RoomListRequest;
+import com.obdario.room.asynctask.RoomListRequest;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.view.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -199,7 +199,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 		ViewGroup.LayoutParams paramsTopbar = topBarLayout.getLayoutParams();
 		// Adds the status bar height to the current height, so this must run only once per layout
 		// or the bar grows twice.
-		paramsTopbar.height += getSystemBarTintManager().c() ? getStatusBarHeight(this) : 0;
+		paramsTopbar.height += getSystemBarTintManager().isStatusBarTintEnabled() ? getStatusBarHeight(this) : 0;
 		topBarLayout.setLayoutParams(paramsTopbar);
 	}
 
@@ -225,7 +225,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 		pullToRefreshList
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
-					public void a(PullToRefreshBase<ListView> refreshView) {
+					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 						if (!loading) {
 							loading = true;
 
@@ -240,7 +240,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 					}
 
 					@Override
-					public void b(PullToRefreshBase<ListView> refreshView) {
+					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 						// Pull-down restarts at row 0, so onSuccess clears the list before adding
 						// the result.
@@ -347,7 +347,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find);
 		setRootViewFitsSystemWindows(false);
-		getSystemBarTintManager().b(false);
+		getSystemBarTintManager().setStatusBarTintEnabled(false);
 
 		imageOptions = new DisplayImageOptions.Builder()
 				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtil.dp2px(this, 4.0F)))
@@ -438,7 +438,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 	}
 
 	@Override
-	public void onSuccess(int requestCode, Map<String, Object> responseInfoMap) {
+	public void onSuccess22(int requestCode, Map<String, Object> responseInfoMap) {
 		// 聊天室列表请求结果回调
 		if (requestCode == REQUEST_ROOM_LIST) {
 			// 获取返回
@@ -465,10 +465,10 @@ public class FindActivity extends BaseActivity implements ResultListener {
 				PullToRefreshListView.x0 = 1;
 			}
 
-			// f() runs one second after the result arrives.
+			// onRefreshComplete() runs one second after the result arrives.
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					pullToRefreshList.f();
+					pullToRefreshList.onRefreshComplete();
 				}
 			}, 1000);
 

@@ -53,7 +53,7 @@ import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.view.RoundProgressBar;
 import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.constants.UserConstants;
-import com.obdario.common.dispatch.EventDispatcher;
+import com.obdario.common.event.EventDispatcher;
 import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.model.bean.EventMsg;
@@ -943,12 +943,12 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements Async
         locationIcon = (ImageView) findViewById(R.id.iv_location);
 
         if(!UserManager.isLoggedIn){
-            findViewById(R.id.root2).setPadding(0,getSystemBarTintManager().c() ? getStatusBarHeight(this) : 0,0,0);
+            findViewById(R.id.root2).setPadding(0,getSystemBarTintManager().isStatusBarTintEnabled() ? getStatusBarHeight(this) : 0,0,0);
             setRootViewFitsSystemWindows(false);
-            getSystemBarTintManager().b(false);
+            getSystemBarTintManager().setStatusBarTintEnabled(false);
         }else{
             StatusBarHelper.apply(this);
-            findViewById(R.id.root2).setPadding(0,getSystemBarTintManager().c() ? getStatusBarHeight(this) : 0,0,0);
+            findViewById(R.id.root2).setPadding(0,getSystemBarTintManager().isStatusBarTintEnabled() ? getStatusBarHeight(this) : 0,0,0);
         }
 
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
@@ -223,10 +223,10 @@ public class WatchNewActivity extends BaseFragmentActivity implements View.OnCli
         initTitle();
         if (!UserManager.statusBarAdjusted) {
             setRootViewFitsSystemWindows(false);
-            getSystemBarTintManager().b(false);
+            getSystemBarTintManager().setStatusBarTintEnabled(false);
             final View statusBarTintView = findViewById(com.xinmei.android.R.id.statusBarTintView);
             ViewGroup.LayoutParams layoutParams = statusBarTintView.getLayoutParams();
-            layoutParams.height = getSystemBarTintManager().c() ? getStatusBarHeight(this) : 0;
+            layoutParams.height = getSystemBarTintManager().isStatusBarTintEnabled() ? getStatusBarHeight(this) : 0;
             statusBarTintView.setLayoutParams(layoutParams);
         }
 

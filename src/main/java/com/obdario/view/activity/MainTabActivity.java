@@ -39,7 +39,7 @@ import com.rensavio.android.data.db.table.entity.SettingEntity;
 import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.config.ad.AdConstants;
 import com.obdario.model.net.NetworkUtils;
-import com.rensavio.android.sdk.helper.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.core.IMClientManager;
@@ -104,7 +104,7 @@ import com.obdario.common.entity.RecentLikeTopBean;
 import com.obdario.common.entity.RecentMsgLikeMeBean;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.notify.MessageEventManager;
+import com.obdario.common.message.MessageEventManager;
 import com.obdario.common.resource.BeautyResourceManager;
 import com.obdario.common.rxbus.RxBus;
 import com.obdario.common.util.AppPaths;
@@ -994,8 +994,8 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
         CommonUtil.initConfig();
 
         PostInitDataTask.postInit();
-        if (X5WebConfig.needInit()) {
-            X5WebConfig.init();
+        if (X5WebConfig.needInit) {
+            X5WebConfig.initX5();
         }
 
         // Despite the name, this schedules the IM online check 1.5 s out.

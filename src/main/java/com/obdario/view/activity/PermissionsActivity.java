@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtils;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
@@ -23,7 +23,7 @@ import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.util.AppStateUtils;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.PermissionHelper;
-import com.obdario.common.util.statusbar.compat.StatusBarHelper;
+import com.obdario.common.util.statusbar.StatusBarHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.live.view.PermissionFragmentDialog;

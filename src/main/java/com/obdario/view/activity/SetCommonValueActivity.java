@@ -19,14 +19,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
-import com.obdario.common.eventbus.EventBus;
+import com.obdario.common.bus.EventBus;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
@@ -494,7 +494,7 @@ public class SetCommonValueActivity extends BaseActivity implements View.OnClick
         // The watcher is already attached, so this setText updates the counter. The text also
         // passes lengthFilter, so a value over the byte limit is refused and the field stays
         // empty.
-        if (com.obdario.control.util.StringUtils.isNotEmpty(originalText)) {
+        if (com.obdario.common.util.StringUtils.isNotEmpty(originalText)) {
             inputField.setText(originalText);
             if (inputField.getText().length() > 0) {
                 inputField.setSelection(inputField.getText().length());

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.rensavio.android.sdk.core.app.ApplicationContext;
 import com.rensavio.android.sdk.utils.CollectionUtils;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventMarker;
@@ -25,7 +25,7 @@ import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.ImagePickHelper;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.AppConfig;
+import com.obdario.common.AppConfig;
 import com.obdario.control.tools.CommonTools;
 import com.obdario.login.constants.LoginPreferences;
 import com.obdario.me.view.fragment.MeFragment;

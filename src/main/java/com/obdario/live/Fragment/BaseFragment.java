@@ -1,0 +1,66 @@
+package com.obdario.live.Fragment;
+
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
+
+/**
+ * Base of the live module's panels (gift, red packet, user card, mic list). It tells a panel when it
+ * is shown or hidden and leaves reload, loading and retry hooks to override. The panels name these
+ * hooks differently (onVisible, onVisibilityChanged, onPanelVisibilityChanged, onFocusChanged;
+ * refresh, onRefresh, onRefreshed, onGiftRefresh), so each name is offered and a visibility change
+ * is reported under every visibility name.
+ */
+public class BaseFragment extends BaseCommonFragment {
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        visibilityChanged(!hidden);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        visibilityChanged(isVisibleToUser);
+    }
+
+    private void visibilityChanged(boolean visible) {
+        onVisible(visible);
+        onVisibilityChanged(visible);
+        onPanelVisibilityChanged(visible);
+        onFocusChanged(visible);
+    }
+
+    /** The panel was shown (true) or hidden (false). */
+    public void onVisible(boolean visible) {
+    }
+
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    public void onPanelVisibilityChanged(boolean visible) {
+    }
+
+    public void onFocusChanged(boolean focused) {
+    }
+
+    /** Asked to reload its data. */
+    public void refresh() {
+    }
+
+    public void onRefresh() {
+    }
+
+    public void onRefreshed() {
+    }
+
+    public void onGiftRefresh() {
+    }
+
+    /** Whether a request of the panel is running. */
+    public void setLoading(boolean loading) {
+    }
+
+    /** The user asked to retry a failed load. */
+    public void onRetry() {
+    }
+}
