@@ -41,6 +41,18 @@ public class MessageEventManager {
 
         /** The other user read the messages of this chat. */
         void onReadMessage(String userId);
+
+        /** A new chat message arrived. */
+        default void onNewChatMessage(ChatMessage message) {
+        }
+
+        /** The message connection went up or down. */
+        default void onConnectionChanged(boolean connected) {
+        }
+
+        /** An event of a chat (chatId, the event text). */
+        default void onChatEvent(String chatId, String message) {
+        }
     }
 
     public static MessageEventManager getInstance() {
