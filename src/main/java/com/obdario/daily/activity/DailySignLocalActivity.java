@@ -34,8 +34,8 @@ import com.obdario.daily.data.SignInfoResultBean;
 import com.obdario.daily.data.SignItemInfoBean;
 import com.obdario.daily.data.SignSuccessResultBean;
 import com.obdario.daily.presenter.DailySignPresenter;
-import com.obdario.signin.presenter.contract.SignInfoPresenter;
-import com.obdario.daily.presenter.SignInfoView;
+import com.obdario.daily.presenter.DailySignContract;
+import com.obdario.daily.presenter.DailySignContract.SignInfoView;
 import com.obdario.daily.view.DailySignBinder;
 import com.obdario.daily.view.SignSuccessDialog;
 import com.xinmei.android.R;
@@ -55,7 +55,7 @@ public class DailySignLocalActivity extends BaseCommonActivity implements SignIn
     private MultiTypeAdapter adapter;
     private TextView signButton, numberText, moreButton;
     private ImageView closeButton;
-    private SignInfoPresenter presenter;
+    private DailySignContract.Presenter presenter;
     private SignButtonBean buttonInfo;
     private CountDownHelper countDownTimer;
     private CountDownInfoBean countDownInfo;
@@ -124,7 +124,7 @@ public class DailySignLocalActivity extends BaseCommonActivity implements SignIn
                         return;
                     }
                 }
-                presenter.requestSign(comeFrom);
+                presenter.signIn(comeFrom);
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class DailySignLocalActivity extends BaseCommonActivity implements SignIn
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The returned object isn't kept; the field is only set through setPresenter. That must
-        // happen before any click or event calls requestSign.
+        // happen before any click or event calls signIn.
         new DailySignPresenter(this);
         comeFrom = getIntent().getStringExtra("key_come_from");
         // The views must already be bound here, since showSignInfo2 writes to them. Null sign info
@@ -204,7 +204,7 @@ public class DailySignLocalActivity extends BaseCommonActivity implements SignIn
                 ToastUtils.show(signItemInfoBean.getTips());
                 return;
             }
-            presenter.requestSign(comeFrom);
+            presenter.signIn(comeFrom);
         }
     }
 
@@ -331,7 +331,7 @@ public class DailySignLocalActivity extends BaseCommonActivity implements SignIn
     }
 
     @Override
-    public void setPresenter(SignInfoPresenter presenter) {
+    public void setPresenter(DailySignContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

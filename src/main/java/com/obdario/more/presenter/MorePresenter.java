@@ -144,7 +144,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onError(ErrorItem errorItem) {
                 if (exchangeView != null) {
-                    exchangeView.showError(errorItem);
+                    exchangeView.onRequestError(errorItem);
                 }
             }
         }, credit).executeTask();
@@ -225,7 +225,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onError(ErrorItem error) {
                 if (settingsView != null) {
-                    settingsView.showError(error);
+                    settingsView.onRequestError(error);
                 }
             }
         }, url).executeTask();
@@ -271,7 +271,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
                     if(result != null){
                         result.setUserId(userid);
                     }
-                    blackListView.onRemovedFromBlackList(result);
+                    blackListView.onRemoveBlackListSuccess(result);
                 }
             }
 
@@ -282,7 +282,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onError(ErrorItem errorItem) {
                 if (blackListView != null) {
-                    blackListView.showError(errorItem);
+                    blackListView.onRequestError(errorItem);
                 }
             }
         }, userid).executeTask();
@@ -298,7 +298,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 if (verifyView != null) {
-                    verifyView.onFormSubmitted(baseBean, value);
+                    verifyView.onPhoneBound(baseBean, value);
                 }
             }
 
@@ -309,7 +309,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onError(ErrorItem errorItem) {
                 if (verifyView != null) {
-                    verifyView.showError(errorItem);
+                    verifyView.onRequestError(errorItem);
                 }
             }
         }, verifyUrl, value, type).executeTask();
@@ -390,10 +390,10 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onSuccess(SetConfigAsyncTask.SetConfigBean setConfigBean) {
                 if(settingsView != null) {
-                    settingsView.onConfigResult(setConfigBean);
+                    settingsView.onSetConfigSuccess(setConfigBean);
                 }
                 if(configView != null) {
-                    configView.onConfigSet(setConfigBean);
+                    configView.onSetConfigResult(setConfigBean);
                 }
             }
 
@@ -405,10 +405,10 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onError(ErrorItem errorItem) {
                 if(settingsView != null) {
-                    settingsView.showError(errorItem);
+                    settingsView.onRequestError(errorItem);
                 }
                 if(configView != null) {
-                    configView.showError(errorItem);
+                    configView.onFailed(errorItem);
                 }
             }
         }).executeTask();
@@ -431,9 +431,9 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             public void onSuccess(KXQCallChargeBean kxqCallChargeBean) {
                 if(callChargeView != null) {
                     if(TextUtils.equals(params.get("act"), "init")){
-                        callChargeView.onCallChargeInit(kxqCallChargeBean);
+                        callChargeView.onSettingsLoaded(kxqCallChargeBean);
                     }else{
-                        callChargeView.onCallChargeSet(kxqCallChargeBean, params);
+                        callChargeView.onSettingSaved(kxqCallChargeBean, params);
                     }
                 }
             }
@@ -444,7 +444,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             public void onError(ErrorItem errorItem) {
                 if(callChargeView != null) {
                     if(errorItem.getCode() == 403){
-                        callChargeView.onCallChargeDenied(errorItem, params);
+                        callChargeView.onSaveFailed(errorItem, params);
                     }else {
                         callChargeView.showError(errorItem);
                     }

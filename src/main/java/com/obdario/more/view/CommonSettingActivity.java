@@ -402,7 +402,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
 					}
 					Map<String, Object> map = new HashMap<>();
 					// Sends the inverse of the current state; the row updates in
-					// onSetConfigSuccess.
+					// onSetConfigResult.
 					map.put(data.getKey(), ((CheckBox) v).isChecked() ? "0" : "1");
 					presenter.setConfig(map);
 					return true;
@@ -461,7 +461,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
 	}
 
 	@Override
-	public void onSetConfigFailure(ErrorItem errorItem) {
+	public void onFailed(ErrorItem errorItem) {
 		ToastUtils.show(errorItem.getMessage());
 	}
 
@@ -569,7 +569,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
 	}
 
 	@Override
-	public void onSetConfigSuccess(SetConfigAsyncTask.SetConfigBean o) {
+	public void onSetConfigResult(SetConfigAsyncTask.SetConfigBean o) {
 		// Each returned key sets matching rows to checked only when its value is exactly "1".
 		for (Map.Entry<String, String> entry : o.getMap().entrySet()) {
 			for (Object object : items) {

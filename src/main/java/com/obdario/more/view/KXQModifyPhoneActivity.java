@@ -82,7 +82,7 @@ public class KXQModifyPhoneActivity extends BaseObdaRioActivity implements Charg
                 @Override
                 public void onClick(View v) {
                     showCustomizeDialog();
-                    presenter.getVerifyCode(phoneNumber, "3", "1");
+                    presenter.sendVerifyCode(phoneNumber, "3", "1");
                 }
             });
         }
@@ -123,7 +123,7 @@ public class KXQModifyPhoneActivity extends BaseObdaRioActivity implements Charg
     }
 
     @Override
-    public void onSendCodeResult(VerifycodeBean verifycodeBean) {
+    public void onVerifyCodeSent(VerifycodeBean verifycodeBean) {
 
         // The countdown starts only on errno 0. Cancelling first restarts it from the full 60 s.
         // The button stays disabled until onFinish. The toast shows in every case.
@@ -163,7 +163,7 @@ public class KXQModifyPhoneActivity extends BaseObdaRioActivity implements Charg
     }
 
     @Override
-    public void onVerifyCodeResult(VerifyCodeComparisonAsyncTask.VerifyCodeComparisonBean result) {
+    public void onVerifyCodeCompared(VerifyCodeComparisonAsyncTask.VerifyCodeComparisonBean result) {
 
         // On success the new-phone screen opens on top. This screen stays until the finishing
         // event arrives.
@@ -190,12 +190,12 @@ public class KXQModifyPhoneActivity extends BaseObdaRioActivity implements Charg
             countDownTimer = null;
         }
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detach();
         }
     }
 
     @Override
-    public void onBaseResult(BaseBean base, String v) {
+    public void onPhoneBound(BaseBean base, String v) {
 
     }
 

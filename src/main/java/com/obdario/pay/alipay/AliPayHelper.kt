@@ -6,7 +6,7 @@ import com.rensavio.android.sdk.utils.StringUtils
 import com.rensavio.android.sdk.utils.log.Logger
 import com.alipay.sdk.app.PayTask
 import com.obdario.more.entity.PayResult
-import com.obdario.more.security.crypto.CipherUtil
+import com.obdario.pay.codec.util.CipherUtil
 
 object AliPayHelper {
 

@@ -58,5 +58,8 @@ public interface MeContract {
          */
         void followUser(@NotNull String otherId);
         void loadVip();
+        /** Loads the live beauty configuration (needed before going live); only the me page's presenter does. */
+        default void requestBeautyConfig() {
+        }
     }
 }
