@@ -91,7 +91,7 @@ import com.obdario.me.view.activity.kt.KXQAuthAvatarActivity;
 import com.obdario.model.net.parser.ResponseParser;
 import com.obdario.callback.ResultListener;
 import com.obdario.net.parser.UserInfoParser;
-import com.obdario.share.helper.ShareHelper;
+import com.obdario.share.ShareHelper2;
 import com.obdario.live.beauty2.LiveBeautyHolder;
 import com.obdario.live.beauty2.LivePushController;
 import com.obdario.common.flags.SwitchFlags;
@@ -1066,9 +1066,9 @@ public class CapStreamingActivity extends BaseShareActivity
 		// shareType tells which QQ listener gets the returned result: 1 is QQ and 2 is QZone.
 		// Other values leave Tencent out of the result path.
 		if (shareType == 1) {
-			Tencent.onActivityResultData(requestCode, resultCode, data, ShareHelper.qqShareListener);
+			Tencent.onActivityResultData(requestCode, resultCode, data, ShareHelper2.qqShareListener);
 		} else if (shareType == 2) {
-			Tencent.onActivityResultData(requestCode, resultCode, data, ShareHelper.qzoneShareListener);
+			Tencent.onActivityResultData(requestCode, resultCode, data, ShareHelper2.qzoneShareListener);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -1126,19 +1126,19 @@ public class CapStreamingActivity extends BaseShareActivity
 			case R.id.btn__live_start:// 开始直播
 				if (qqCheckBox.isChecked()) {
 					if (shareEntity != null) {
-						ShareHelper.shareToQQ(CapStreamingActivity.this, shareEntity.getUrl(), shareEntity.getImgurl(),
+						ShareHelper2.shareToQQ(CapStreamingActivity.this, shareEntity.getUrl(), shareEntity.getImgurl(),
 								shareEntity.getTitle(), shareEntity.getBody());
 					}
 					shareType = 1;
 				} else if (qqZoneCheckBox.isChecked()) {
 					if (shareEntity != null) {
-						ShareHelper.shareToQzone(CapStreamingActivity.this, shareEntity.getUrl(), shareEntity.getImgurl(),
+						ShareHelper2.shareToQzone(CapStreamingActivity.this, shareEntity.getUrl(), shareEntity.getImgurl(),
 								shareEntity.getTitle(), shareEntity.getBody());
 					}
 					shareType = 2;
 				} else if (wechatCheckBox.isChecked()) {
 					if (shareEntity != null) {
-						ShareHelper.shareToWechat(CapStreamingActivity.this, shareEntity.getImgurl(), shareEntity.getUrl(),
+						ShareHelper2.shareToWechat(CapStreamingActivity.this, shareEntity.getImgurl(), shareEntity.getUrl(),
 								StringUtils.isEmpty(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(),
 								!StringUtils.isEmpty(shareEntity.getTitle()) ? shareEntity.getTitle() : "如此之快你敢试吗？",
 								StringUtils.isEmpty(shareEntity.getBody()) ? "最真实、最即时的语音社区APP-心美，我都被它惊呆了！" : shareEntity.getBody(),
@@ -1153,7 +1153,7 @@ public class CapStreamingActivity extends BaseShareActivity
 					shareType = 4;
 				} else if (pyqCheckBox.isChecked()) {
 					if (shareEntity != null) {
-						ShareHelper.shareToMoments(CapStreamingActivity.this, shareEntity.getImgurl(), shareEntity.getUrl(),
+						ShareHelper2.shareToMoments(CapStreamingActivity.this, shareEntity.getImgurl(), shareEntity.getUrl(),
 								StringUtils.isEmpty(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(),
 								!StringUtils.isEmpty(shareEntity.getTitle()) ? shareEntity.getTitle() : "如此之快你敢试吗？",
 								StringUtils.isEmpty(shareEntity.getBody()) ? "" : shareEntity.getBody(),
