@@ -176,6 +176,16 @@ public class LoginPreferences {
         return "1".equals(PreferenceHelper.getInstance().getStringWithDefault(LoginKeys.USER_PASSWORD_LOGIN_KEY, "1"));
     }
 
+    /** Whether the account screen offers setting / changing the password (password login is on). */
+    public boolean isPasswordEntryEnabled() {
+        return isPasswordLogin();
+    }
+
+    /** Whether the user has no password yet (the login answer said so; setting one clears it). */
+    public boolean isPasswordUnset() {
+        return PreferenceHelper.getInstance().getBoolean("login_set_password", false);
+    }
+
     /**
      * 读取注销再登录的标示，当前固定返回false
      */

@@ -1,0 +1,8 @@
+package com.obdario.login.view;
+
+// SKELETON
+public class InviteCodeInputDialog {
+
+    public interface OnInviteCodeInputListener {
+    }
+}
