@@ -193,7 +193,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
                                         ToastUtils.show("");
                                         return;
                                     }
-                                    AliPayHelper.instance.payByAlipay(this, TextUtil.convert(alipay_sign),
+                                    AliPayHelper.INSTANCE.payByAlipay(this, TextUtil.convert(alipay_sign),
                                             new AliPayHelper.OnAliPayListener() {
                                                 @Override
                                                 public void onPaySuccess() {
@@ -469,7 +469,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(RechargeCoinsActivity.this, ChooseRechargeWayActivity.class);
                     intent.putExtra("goldcoin", recharge.getTitle());
                     intent.putExtra("money", recharge.getPrice_text());
-                    intent.putExtra("", recharge.getId());
+                    intent.putExtra("id", recharge.getId());
                     intent.putExtra("pay_type", recharge.getPay_modes());
                     intent.putExtra("KEY_PAYMODE_SUBTEXT", payModeSubText);
                     startMyActivity(intent);
@@ -661,7 +661,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(RechargeCoinsActivity.this, ChooseRechargeWayActivity.class);
                     intent.putExtra("goldcoin", recharge.getTitle());
                     intent.putExtra("money", recharge.getPrice_text());
-                    intent.putExtra("", recharge.getId());
+                    intent.putExtra("id", recharge.getId());
                     intent.putExtra("pay_type", recharge.getPay_modes());
                     intent.putExtra("KEY_PAYMODE_SUBTEXT", payModeSubText);
                     startMyActivity(intent);

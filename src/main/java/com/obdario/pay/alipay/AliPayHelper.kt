@@ -2,7 +2,7 @@ package com.obdario.pay.alipay
 
 import android.app.Activity
 import android.text.TextUtils
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.utils.log.Logger
 import com.alipay.sdk.app.PayTask
 import com.obdario.more.entity.PayResult
