@@ -169,12 +169,12 @@ public class TeenagersPasswordActivity extends BaseObdaRioActivity {
         // Next is enabled only while the code view reports a complete entry.
         verifyCodeView.setInputCompleteListener(new YouthVerifyCodeView.InputCompleteListener() {
             @Override
-            public void onComplete() {
+            public void onInputComplete() {
                 nextTv.setEnabled(true);
             }
 
             @Override
-            public void onIncomplete() {
+            public void onInputIncomplete() {
                 nextTv.setEnabled(false);
             }
         });
