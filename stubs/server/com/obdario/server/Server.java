@@ -49,6 +49,7 @@ public final class Server {
     /** The parts' endpoint classes (keep sorted; one line per part). */
     private static final Endpoints[] PARTS = {
             new CoreEndpoints(),
+            new MeEndpoints(),
     };
 
     private static final String RUNNING = "obdario.server.running";
