@@ -2,7 +2,7 @@ package com.obdario.more.presenter;
 
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
-import com.obdario.more.asynctask.GetNobleTask;
+import com.obdario.more.asynctask.MyNobleAsyncTask;
 import com.obdario.more.entity.MyNobleBean;
 
 /**
@@ -21,7 +21,7 @@ public class NoblePresenter implements NobleContract.Presenter {
     @Override
     public void loadNobleInfo(String userid) {
         // Results and errors are dropped once detach has cleared the view.
-        new GetNobleTask(userid, new TaskCallback<MyNobleBean>() {
+        new MyNobleAsyncTask(userid, new TaskCallback<MyNobleBean>() {
             @Override
             public void onSuccess(MyNobleBean result) {
                 if (nobleView != null) {
