@@ -57,7 +57,7 @@ import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
 import com.obdario.more.view.KXQPayWebView;
 import com.obdario.more.view.RechargeSuccActivity;
 import com.obdario.pay.alipay.AliPayHelper;
-import com.obdario.pay.alipay.OnAliPayListener;
+import com.obdario.pay.alipay.AliPayHelper.OnAliPayListener;
 import com.obdario.vendor.config.ImageOptions2;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

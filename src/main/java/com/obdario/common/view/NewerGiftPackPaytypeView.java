@@ -44,7 +44,7 @@ import com.obdario.common.util.DensityUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.more.view.RechargeSuccActivity;
 import com.obdario.pay.alipay.AliPayHelper;
-import com.obdario.pay.alipay.OnAliPayListener;
+import com.obdario.pay.alipay.AliPayHelper.OnAliPayListener;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

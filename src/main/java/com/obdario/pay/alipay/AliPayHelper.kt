@@ -10,6 +10,10 @@ import com.obdario.pay.codec.util.CipherUtil
 
 object AliPayHelper {
 
+    /** The helper itself, for Java callers that reach it as AliPayHelper.instance. */
+    @JvmField
+    val instance: AliPayHelper = this
+
     interface OnAliPayListener {
         fun onPaySuccess()
         fun onPayFailure(resultStatus: String?)
@@ -19,6 +23,7 @@ object AliPayHelper {
      * Every early return below ends the call with no listener callback: a null activity, an empty
      * sign, a null decrypt result or an empty decoded order string.
      */
+    @JvmStatic
     fun payByAlipay(activity: Activity?, alipay_sign: String?, onAliPayListener: OnAliPayListener?) {
         if (activity == null || StringUtils.isEmpty(alipay_sign)) {
             return

@@ -76,7 +76,6 @@ import com.obdario.recharge.listener.OnLinkClickListener;
 import com.obdario.recharge.manager.PayResultManager;
 import com.obdario.recharge.task.RechargePopupTask;
 import com.obdario.pay.alipay.AliPayHelper;
-import com.obdario.third.pay.sdk.alipay.AliPayListener;
 import com.obdario.view.notice.GlobalMessageManager;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -883,7 +882,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
     }
 
     private void startAlipayPay(final String sign, final String payProductId) {
-        AliPayHelper.pay(getActivity(), sign, new AliPayListener() {
+        AliPayHelper.payByAlipay(getActivity(), sign, new AliPayHelper.OnAliPayListener() {
             @Override
             public void onPaySuccess() {
                 dismissLoadingDialog();
