@@ -112,7 +112,7 @@ public class DailySignPresenter implements DailySignContract.Presenter {
 
     @Override
     public void loadSignList(int year, int month, boolean isCurrent) {
-        new DailySignListTask(new BaseNetAsyncTask.Callback<GetDailySignListResult>() {
+        new DailySignListTask(new BaseNetAsyncTask.Callback2<GetDailySignListResult>() {
             @Override
             public void onSuccess(GetDailySignListResult data) {
                 // data is passed on even when it is null; the view has to handle that case.
@@ -132,7 +132,7 @@ public class DailySignPresenter implements DailySignContract.Presenter {
 
     @Override
     public void submitSign(int signDay) {
-        new SetSignTask(new BaseNetAsyncTask.Callback<SetSignResult>() {
+        new SetSignTask(new BaseNetAsyncTask.Callback2<SetSignResult>() {
             @Override
             public void onSuccess(SetSignResult data) {
                 // As with the list, a null parse result reaches the view unchanged.

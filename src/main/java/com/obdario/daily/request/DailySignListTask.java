@@ -20,7 +20,7 @@ public class DailySignListTask extends BaseNetAsyncTask<GetDailySignListResult> 
     /** 是否当前月 */
     private boolean isCurrent;
 
-    public DailySignListTask(Callback<GetDailySignListResult> callback, int year, int month, boolean isCurrent) {
+    public DailySignListTask(BaseNetAsyncTask.Callback2<GetDailySignListResult> callback, int year, int month, boolean isCurrent) {
         super(callback);
         this.year = year;
         this.month = month;

@@ -16,7 +16,7 @@ public class SetSignTask extends BaseNetAsyncTask<SetSignResult> {
     /**
      * signDay is sent as its plain decimal string, for example 7 becomes "7".
      */
-    public SetSignTask(Callback<SetSignResult> callback, int signDay) {
+    public SetSignTask(BaseNetAsyncTask.Callback2<SetSignResult> callback, int signDay) {
         super(callback);
         this.signDay = signDay;
     }

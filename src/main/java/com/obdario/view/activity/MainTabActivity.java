@@ -124,7 +124,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.callback.ResultListener;
 import com.obdario.core.manager.ExpeCardManager;
-import com.obdario.daily.activity.XMSignActivity;
+import com.obdario.daily.activity.DailySignLocalActivity;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
 import com.obdario.discover.view.activity.DiscoverActivity;
 import com.obdario.dynamic.shared.DynamicModuleManager;
@@ -1350,7 +1350,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
             case "EVENT_CODE_0171":
                 if (message.getData() instanceof String) {
                     String title = (String) message.getData();
-                    Intent signIntent = new Intent(MainTabActivity.this, XMSignActivity.class);
+                    Intent signIntent = new Intent(MainTabActivity.this, DailySignLocalActivity.class);
                     signIntent.putExtra("key_title", title);
                     startActivity(signIntent);
                     overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_no_changed);

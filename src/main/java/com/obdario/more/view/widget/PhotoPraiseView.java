@@ -1,0 +1,41 @@
+package com.obdario.more.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A praise button over a photo or video: its icon with the count beside it.
+ */
+public class PhotoPraiseView extends LinearLayout {
+
+    private final ImageView icon;
+    private final TextView count;
+
+    public PhotoPraiseView(Context context) {
+        this(context, null);
+    }
+
+    public PhotoPraiseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        icon = new ImageView(context);
+        addView(icon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        count = new TextView(context);
+        count.setTextSize(12);
+        count.setPadding(6, 0, 0, 0);
+        addView(count, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public ImageView getIv_praise() {
+        return icon;
+    }
+
+    public TextView getTv_praise_num() {
+        return count;
+    }
+}
