@@ -1,19 +1,8 @@
 package com.obdario.me.model.bean;
 
-import java.io.Serializable;
-
 /**
- * The custom-label entry of the label page (title and type of the class the user may write labels into).
+ * The custom-label entry of the label page: the class of labels the user may write in (its type,
+ * title and longest label), which the custom label screen is opened with.
  */
-public class CustomUserExtConf implements Serializable {
-    private String title;
-    private String type;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getType() {
-        return type;
-    }
+public class CustomUserExtConf extends CustomLabel {
 }

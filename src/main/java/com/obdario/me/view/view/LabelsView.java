@@ -110,6 +110,11 @@ public class LabelsView extends FrameLayout implements View.OnClickListener{
         });
     }
 
+    /** Shows the user's labels of that type (the same as {@link #bindUserInfo}). */
+    public void setLabels(UserInfo userInfo, int type, boolean editable) {
+        bindUserInfo(userInfo, type, editable);
+    }
+
     /**
      * Type 0 is tags, 8 is hobbies and 7 is base info. Any other type leaves data null and is
      * handled like an empty list. A null userInfo hides the whole view.
