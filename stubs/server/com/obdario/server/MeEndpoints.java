@@ -36,6 +36,7 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/getinvitelist.php", this::inviteList);
         server.route("user", "/promoteshare.php", this::promoteShare);
         server.route("user", "/addvisitor.php", this::addVisitor);
+        server.route("payment", "/bindalipay.php", this::bindAlipay);
     }
 
     /** The signed-in caller (common parameters _userid/_token), or null. */
@@ -265,5 +266,24 @@ public final class MeEndpoints implements Server.Endpoints {
         visit.addProperty("time", System.currentTimeMillis() / 1000);
         store.put("visits", String.valueOf(store.next("visit")), visit);
         return Server.Reply.ok("");
+    }
+
+    /** Keeps the Alipay account (and holder's name) exchanged money is paid to. */
+    private Object bindAlipay(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String account = r.get("account").trim();
+        String name = r.get("name").trim();
+        if (account.isEmpty() || name.isEmpty()) {
+            return Server.Reply.error(400, "请填写支付宝账号和真实姓名");
+        }
+        store.update(() -> {
+            user.addProperty("alipay_account", account);
+            user.addProperty("alipay_name", name);
+            return user;
+        });
+        return Server.Reply.ok("绑定成功");
     }
 }
