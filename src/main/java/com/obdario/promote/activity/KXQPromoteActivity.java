@@ -48,7 +48,7 @@ import com.obdario.promote.bean.PromoteShareThirdBean;
 import com.obdario.promote.fragment.KXQInviteEarningsFragment;
 import com.obdario.promote.fragment.KXQInviteMeFragment;
 import com.obdario.promote.fragment.KXQInviteRakingFragment;
-import com.obdario.promote.view.PosterShareDialog;
+import com.obdario.promote.view.PromoteShareDialog;
 import com.obdario.promote.view.PromoteActivityRuleDialog;
 import com.obdario.share.ShareHelper2;
 import com.obdario.view.BaseObdaRioActivity;
@@ -82,7 +82,7 @@ public class KXQPromoteActivity extends BaseObdaRioActivity implements PromoteCo
     private RankTabAdapter pagerAdapter;
     private PromoteContract.PromotePresenter presenter;
     private PromoteBean.DataBean promoteData;
-    private PosterShareDialog posterDialog;
+    private PromoteShareDialog posterDialog;
     private MoreOperationDialog moreOperationDialog;
     private ImageView backIconIv;
 
@@ -262,7 +262,7 @@ public class KXQPromoteActivity extends BaseObdaRioActivity implements PromoteCo
             // The dialog is built once from the promoteData present at first use. Later refreshes
             // do not change its posters or share list.
             if (posterDialog == null) {
-                posterDialog = new PosterShareDialog(this, promoteData.getPoster_share_conf().getPoster_qrcode_url(), promoteData.getPoster_share_conf().getPoster_invite_code());
+                posterDialog = new PromoteShareDialog(this, promoteData.getPoster_share_conf().getPoster_qrcode_url(), promoteData.getPoster_share_conf().getPoster_invite_code());
                 posterDialog.setShareCfg(promoteData.getShare_cfg());
                 posterDialog.setPosters(promoteData.getPoster_share_conf().getPoster_list());
                 posterDialog.showThirdShareList(promoteData.getShare_type_conf());
