@@ -32,7 +32,7 @@ import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.model.net.NetworkUtils;
 import com.obdario.model.net.parser.ResponseParser;
-import com.obdario.more.view.bridge.JsBridgeWebViewClient;
+import com.obdario.more.view.widget.JsBridgeWebViewClient;
 import com.obdario.nearby.view.fragment.BaseLazyFragment;
 import com.obdario.share.ShareHelper2;
 import com.obdario.view.custom.MyWebView;
@@ -97,7 +97,7 @@ public class SetHelpFragment extends BaseLazyFragment {
                 jsWebViewClient.callHandler(callbackId, new JSONObject("{}"), new JsBridgeWebViewClient.JsCallback() {
 
                     @Override
-                    public void onCallback(Object o) {
+                    public void callback(Object o) {
                     }
                 });
             } catch (JSONException e) {
