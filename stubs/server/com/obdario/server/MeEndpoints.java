@@ -37,6 +37,16 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/promoteshare.php", this::promoteShare);
         server.route("user", "/addvisitor.php", this::addVisitor);
         server.route("payment", "/bindalipay.php", this::bindAlipay);
+        server.route("user", "/loginwithcode.php", this::suggestNickname);
+        server.route("user", "/loginwithuser.php", this::completeProfile);
+        server.route("user", "/getblacklist.php", this::blackList);
+        server.route("user", "/removeblacklist.php", this::removeBlackList);
+        server.route("user", "/setremark.php", this::setRemark);
+        server.route("sys", "/sendfeedback.php", this::feedback);
+        server.route("user", "/uploadsignaudio.php", this::signAudio);
+        server.route("user", "/authenticate.php", r -> verification(r, "truename", "name"));
+        server.route("user", "/authavatar.php", r -> verification(r, "avatar", "avatar"));
+        server.route("payment", "/getmynoble.php", this::myNoble);
     }
 
     /** The signed-in caller (common parameters _userid/_token), or null. */
@@ -285,5 +295,201 @@ public final class MeEndpoints implements Server.Endpoints {
             return user;
         });
         return Server.Reply.ok("绑定成功");
+    }
+
+    private static final String[] NICKNAME_WORDS = {"晴天", "微风", "星河", "小鹿", "木子", "南山", "清欢", "初夏"};
+
+    /** A free nickname suggestion for registration (a word and four digits no user has yet). */
+    private Object suggestNickname(Request r) {
+        java.util.Random random = new java.util.Random();
+        String nickname;
+        do {
+            nickname = NICKNAME_WORDS[random.nextInt(NICKNAME_WORDS.length)] + (1000 + random.nextInt(9000));
+        } while (nicknameTaken(nickname));
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("nickname", nickname);
+        return reply;
+    }
+
+    private boolean nicknameTaken(String nickname) {
+        for (Map.Entry<String, JsonElement> entry : store.table("users").entrySet()) {
+            if (nickname.equals(field(entry.getValue().getAsJsonObject(), "nickname", ""))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Registration completed: the profile fields sent (nickname, gender, birthday, ...) are kept. */
+    private Object completeProfile(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String nickname = r.get("nickname").trim();
+        if (nickname.isEmpty() && field(user, "nickname", "").isEmpty()) {
+            return Server.Reply.error(303, "请填写昵称");
+        }
+        store.update(() -> {
+            for (String key : new String[]{"nickname", "gender", "birthday", "avatar", "signtext", "job", "education",
+                    "height", "area", "inviter"}) {
+                if (!r.get(key).isEmpty()) {
+                    user.addProperty(key, r.get(key));
+                }
+            }
+            user.addProperty("isblank", "0");
+            return user;
+        });
+        JsonObject reply = Server.Reply.ok("资料已保存");
+        reply.addProperty("nickname", field(user, "nickname", ""));
+        return reply;
+    }
+
+    private JsonArray list(JsonObject user, String name) {
+        if (!user.has(name) || !user.get(name).isJsonArray()) {
+            user.add(name, new JsonArray());
+        }
+        return user.getAsJsonArray(name);
+    }
+
+    /** The users the caller blocked (id, nickname, avatar). */
+    private Object blackList(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement id : list(user, "blacklist")) {
+            JsonObject other = store.get("users", id.getAsString());
+            if (other != null) {
+                JsonObject row = new JsonObject();
+                row.addProperty("userid", id.getAsString());
+                row.addProperty("nickname", field(other, "nickname", ""));
+                row.addProperty("avatar", field(other, "avatar", ""));
+                rows.add(row);
+            }
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", rows);
+        return reply;
+    }
+
+    private Object removeBlackList(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String other = r.get("userid");
+        boolean removed = store.update(() -> {
+            JsonArray blocked = list(user, "blacklist");
+            for (int i = 0; i < blocked.size(); i++) {
+                if (blocked.get(i).getAsString().equals(other)) {
+                    blocked.remove(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return removed ? Server.Reply.ok("已移出黑名单") : Server.Reply.error(404, "该用户不在黑名单中");
+    }
+
+    /** The caller's remark name for another user ("" clears it). */
+    private Object setRemark(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String other = r.get("userid");
+        if (store.get("users", other) == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        String remark = r.get("remarkname").trim();
+        if (remark.length() > 20) {
+            return Server.Reply.error(400, "备注名过长");
+        }
+        store.update(() -> {
+            JsonObject remarks = user.has("remarks") ? user.getAsJsonObject("remarks") : new JsonObject();
+            if (remark.isEmpty()) {
+                remarks.remove(other);
+            } else {
+                remarks.addProperty(other, remark);
+            }
+            user.add("remarks", remarks);
+            return user;
+        });
+        return Server.Reply.ok("备注已保存");
+    }
+
+    /** Feedback: contact (arg1) and description (arg2), kept for the operators. */
+    private Object feedback(Request r) {
+        JsonObject user = caller(r);
+        String text = r.get("arg2").trim();
+        if (text.isEmpty()) {
+            return Server.Reply.error(400, "请填写反馈内容");
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("userid", user == null ? "" : user.get("userid").getAsString());
+        record.addProperty("contact", r.get("arg1"));
+        record.addProperty("content", text);
+        record.addProperty("time", System.currentTimeMillis() / 1000);
+        store.put("feedback", String.valueOf(store.next("feedback")), record);
+        return Server.Reply.ok("感谢您的反馈");
+    }
+
+    /** A new voice signature: kept for review (status 1) until approved. */
+    private Object signAudio(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String url = r.get("audiourl");
+        if (url.isEmpty()) {
+            return Server.Reply.error(400, "请先录制语音");
+        }
+        store.update(() -> {
+            user.addProperty("signsound_verify", url);
+            user.addProperty("duration_verify", r.get("duration"));
+            user.addProperty("signsoundstatus", "1");
+            return user;
+        });
+        JsonObject reply = Server.Reply.ok("语音签名已提交审核");
+        reply.addProperty("signsound", url);
+        reply.addProperty("signsoundstatus", "1");
+        return reply;
+    }
+
+    /** A verification request of that kind (real name with name + ID card, avatar): kept as under review. */
+    private Object verification(Request r, String kind, String required) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        if (kind.equals("truename")) {
+            if (r.get("name").trim().isEmpty() || !r.get("idcard").trim().matches("[0-9]{17}[0-9Xx]")) {
+                return Server.Reply.error(400, "请填写正确的姓名和身份证号");
+            }
+        } else if (field(user, required, "").isEmpty()) {
+            return Server.Reply.error(400, "请先上传头像");
+        }
+        store.update(() -> {
+            user.addProperty(kind + "verify", "1");
+            return user;
+        });
+        return Server.Reply.ok("认证已提交，请等待审核");
+    }
+
+    /** A user's nobility (level 0: none). */
+    private Object myNoble(Request r) {
+        JsonObject user = store.get("users", r.first("userid", "_userid"));
+        if (user == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("level", field(user, "nobility_level", "0"));
+        data.addProperty("name", field(user, "nobility_name", ""));
+        data.addProperty("expired", field(user, "nobility_expired", ""));
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
     }
 }
