@@ -96,8 +96,7 @@ public interface ChargeSettingContract {
 
         void onRemoveBlackListSuccess(RemoveBlackListBean bean);
 
-        default void onRequestError(ErrorItem errorItem) {
-        }
+        void onError(ErrorItem errorItem);
     }
 
     /** Changing the bound phone number: codes sent and compared, the new number bound. */
@@ -132,8 +131,7 @@ public interface ChargeSettingContract {
 
         void onSaveFailed(ErrorItem errorItem, HashMap<String, String> input);
 
-        default void showError(ErrorItem errorItem) {
-        }
+        void onLoadFailed(ErrorItem errorItem);
     }
 
     /** Server-defined switches (common and privacy settings). */

@@ -282,7 +282,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onError(ErrorItem errorItem) {
                 if (blackListView != null) {
-                    blackListView.onRequestError(errorItem);
+                    blackListView.onError(errorItem);
                 }
             }
         }, userid).executeTask();
@@ -446,7 +446,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
                     if(errorItem.getCode() == 403){
                         callChargeView.onSaveFailed(errorItem, params);
                     }else {
-                        callChargeView.showError(errorItem);
+                        callChargeView.onLoadFailed(errorItem);
                     }
                 }
             }
