@@ -73,7 +73,7 @@ import com.obdario.common.view.shanmeng.ShanmengView;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsUtil;
-import com.obdario.control.tools.FileUtils2;
+import com.rensavio.obdario.commonlibrary.utils.FileUtils2;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ImageSize2;
 import com.obdario.dynamic.animation.PicSizeUtil;
@@ -90,7 +90,7 @@ import com.obdario.match.task.MatchStateTask;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.nearby.asynctask.UserInfoByIdTask;
-import com.obdario.sender.core.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.DisplayUtil;
 import com.dorrerel.contants.Constants;
@@ -474,7 +474,7 @@ public class NordeTiaServiceImpl implements INordeTiaSeivice {
     @Override
     public String fetchRemoteContent() {
         NetResult.Response response = NetApi.fetchContent();
-        return response.success.booleanValue() && response.code == 200 ? response.content : "";
+        return response.success && response.code == 200 ? response.content : "";
     }
 
     @Override

@@ -50,6 +50,7 @@ public final class Server {
     private static final Endpoints[] PARTS = {
             new CoreEndpoints(),
             new MeEndpoints(),
+            new OssEndpoints(),
     };
 
     private static final String RUNNING = "obdario.server.running";

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.rensavio.android.data.db.table.accost.AccostDao;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
-import com.obdario.broadcast.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.constant.ChatModuleManager;
 import com.obdario.chat.dao.ChatMessageDao;
@@ -67,6 +67,20 @@ public class AccostManager {
         if (ApplicationBase.getAppConfig() != null && "1".equals(ApplicationBase.getAppConfig().getAccost_vibrate_enable())) {
             CommonUtil.vibrate(70L);
         }
+    }
+
+    /**
+     * An accost animation started playing: gives the configured vibration feedback.
+     */
+    public static void onAccostAnimStarted() {
+        vibrateOnAccost();
+    }
+
+    /**
+     * Whether accosts may carry text (the text-accost switch of the app config).
+     */
+    public boolean isEnabled() {
+        return isTextAccostEnabled();
     }
 
     /**

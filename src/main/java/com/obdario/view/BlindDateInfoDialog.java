@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.tools.StringHelper;
+import com.obdario.common.util.StringHelper;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
@@ -25,7 +25,7 @@ import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
-import com.obdario.broadcast.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.asynctask.RespondFriendRequestTask;
 import com.obdario.chat.entity.KXQBlindDateRequestEntity;
 import com.obdario.chat.utils.BlindDateManager;

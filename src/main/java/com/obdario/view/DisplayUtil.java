@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
-import com.obdario.control.init.AppConfig;
+import com.obdario.common.AppConfig;
 import com.obdario.control.util.ImageSize2;
 
 import java.lang.reflect.Field;
@@ -48,6 +48,16 @@ public class DisplayUtil {
         } else {
             return ((int) (f * density + 0.2f));
         }
+    }
+
+    /**
+     * The extra width (px) of a voice message bar for its length: 3dp a second up to 60 seconds,
+     * at most a third of the screen.
+     */
+    public static int getVoiceBarWidth(long seconds) {
+        ensureInitialized();
+        int width = dpToPx(3f * Math.min(Math.max(seconds, 0), 60));
+        return screenWidth > 0 ? Math.min(width, screenWidth / 3) : width;
     }
 
     public static void refreshDensity() {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
 import com.obdario.common.link.LinkOpener;
@@ -119,6 +119,11 @@ public class RewardSuccessDialog extends BaseDialog{
         if (StringUtils.isNotEmpty(buttonText)) {
             this.okButton.setText(buttonText);
         }
+    }
+
+    /** The same as bindAdVideo. */
+    public void setAdVideoBean(AdVideoBean adVideo) {
+        bindAdVideo(adVideo);
     }
 
     /**

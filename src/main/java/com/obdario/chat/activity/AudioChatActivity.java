@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.rensavio.android.sdk.common.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
@@ -90,7 +90,7 @@ import com.obdario.common.util.PermissionHelper;
 import com.obdario.common.util.RxTimerUtil;
 import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.common.util.statusbar.StatusBarHelper;
-import com.obdario.config.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.config.constant.ImageOptions;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.image.ImageLoadingListener2;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
@@ -36,7 +36,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.broadcast.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.chat.adapter.binder.ChatPictureBinder;
 import com.obdario.chat.adapter.binder.ChatVideoBinder;
 import com.obdario.chat.dao.ChatMessageDao;

@@ -46,14 +46,14 @@ import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.chat.view.DefaultGiftNumberListPopWindow;
 import com.obdario.common.CommonConfig;
 import com.obdario.common.interfaces.FastCallBack;
-import com.obdario.common.scheme.LinkOpener;
+import com.obdario.common.link.LinkOpener;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.GiftListParser;
 import com.obdario.common.util.StringUtils;
-import com.obdario.control.callback.AnimationEventListener;
+import com.obdario.control.listener.AnimationEventListener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.tools.AppLogs;
@@ -81,7 +81,7 @@ import com.obdario.model.net.NetworkUtils;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.nearby.util.TimeUtil;
 import com.obdario.callback.ResultListener;
-import com.obdario.net.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.storage.family.FamilyMemberDao;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -281,10 +281,10 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
 
         registerGiftReceiver();
 
-        GiftFragment.nobleGiftIndex = 0;
+        GiftFragment.nobleItemIndex = 0;
         GiftFragment.noblePageIndex = 0;
         GiftFragment.normalPageIndex = 0;
-        GiftFragment.currentTab = 0;
+        GiftFragment.currentGiftTab = 0;
     }
 
 
@@ -328,7 +328,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
                                                        public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                                                            switch (checkedId) {
                                                                case R.id.rb_select1:
-                                                                   GiftFragment.currentTab = 0;
+                                                                   GiftFragment.currentGiftTab = 0;
                                                                    loadGiftCache();
                                                                    new LiveGiftListTask(getActivity(), GiftNewChatFragment.this, "userinfo")
                                                                            .start(new String[]{"4", targetUserId, anchorId});
@@ -336,7 +336,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
                                                                    showSendButton();
                                                                    break;
                                                                case R.id.rb_select4:
-                                                                   GiftFragment.currentTab = 1;
+                                                                   GiftFragment.currentGiftTab = 1;
                                                                    loadNobleGiftCache();
                                                                    if (giftPagerAdapter != null) {
                                                                        giftPagerAdapter.notifyDataSetChanged();
@@ -401,9 +401,9 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
                     updateDotSelection(position);
 
                     // 存储礼物页码
-                    if (GiftFragment.currentTab == 0) {
+                    if (GiftFragment.currentGiftTab == 0) {
                         GiftFragment.normalPageIndex = position;
-                    } else if (GiftFragment.currentTab == 1) {
+                    } else if (GiftFragment.currentGiftTab == 1) {
                         GiftFragment.noblePageIndex = position;
                     }
 
@@ -567,7 +567,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
 
 
     private void updateGoldCoinText(String goldcoin) {
-        String xqGoldCoin = com.rensavio.android.sdk.helper.StringUtils.formatNumber(goldcoin);
+        String xqGoldCoin = com.obdario.common.util.StringUtils.formatNumber(goldcoin);
         goldCoinText.setText(xqGoldCoin);
         soyCountText.setText(xqGoldCoin);
     }
@@ -715,8 +715,8 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
         liveGift.setId(selectedGift.getId());
         liveGift.setPrice(selectedGift.getPrice());
         liveGift.setImage(selectedGift.getImage());
-        liveGift.setGiftSenderAvatar(ApplicationBase.getUser().getAvatar());
-        liveGift.setGiftSender(ApplicationBase.getUser().getNickname());
+        liveGift.setGiftSenderAvatar(ApplicationBase.getCurrentUser().getAvatar());
+        liveGift.setGiftSender(ApplicationBase.getCurrentUser().getNickname());
         liveGift.setGiftCount(String.valueOf(giftCount));
         liveGift.setGiftSenderId(ApplicationBase.getAccount().getUserid());//就是自己
         liveGift.setName(selectedGift.getName());
@@ -857,12 +857,12 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
             int gridPageIndex = -1;
             int selectedIndex = -1;
 
-            if (GiftFragment.currentTab == 0) {
-                selectedIndex = GiftFragment.normalGiftIndex;
+            if (GiftFragment.currentGiftTab == 0) {
+                selectedIndex = GiftFragment.normalItemIndex;
                 gridPageIndex = GiftFragment.normalPageIndex;
 
-            } else if (GiftFragment.currentTab == 1) {
-                selectedIndex = GiftFragment.nobleGiftIndex;
+            } else if (GiftFragment.currentGiftTab == 1) {
+                selectedIndex = GiftFragment.nobleItemIndex;
                 gridPageIndex = GiftFragment.noblePageIndex;
             }
 
@@ -894,12 +894,12 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
             int gridPageIndex = -1;
             int selectedIndex = -1;
 
-            if (GiftFragment.currentTab == 0) {
-                selectedIndex = GiftFragment.normalGiftIndex;
+            if (GiftFragment.currentGiftTab == 0) {
+                selectedIndex = GiftFragment.normalItemIndex;
                 gridPageIndex = GiftFragment.normalPageIndex;
 
-            } else if (GiftFragment.currentTab == 1) {
-                selectedIndex = GiftFragment.nobleGiftIndex;
+            } else if (GiftFragment.currentGiftTab == 1) {
+                selectedIndex = GiftFragment.nobleItemIndex;
                 gridPageIndex = GiftFragment.noblePageIndex;
 
             }
@@ -994,7 +994,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
                 m.setToUserid(anchorId);
                 m.setMsgSendType("send");
 
-                m.setShowName(ApplicationBase.getUser().getNickname());
+                m.setShowName(ApplicationBase.getCurrentUser().getNickname());
                 m.setLocalFileName("played");
                 m.setFileLength(giftCount);
                 attachUserExt(m);
@@ -1058,7 +1058,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
         }
         goldCoin -= StringUtils.toFloat(selectedGift.getPrice()) * count;
         CommonUtil.saveGoldCoin(goldCoin + "");
-        ApplicationBase.getUser().setGold(goldCoin + "");
+        ApplicationBase.getCurrentUser().setGold(goldCoin + "");
         updateGoldCoinText(CommonUtil.formatGoldCoin(goldCoin + ""));
     }
 
@@ -1152,7 +1152,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
         if (selectedGift == null) {
             return;
         }
-        if (com.rensavio.android.sdk.helper.StringUtils.isEmpty(targetUserId)) {
+        if (com.obdario.common.util.StringUtils.isEmpty(targetUserId)) {
             return;
         }
         if (!NetworkUtils.isConnected(true)) {
@@ -1233,12 +1233,12 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
     }
 
     @Override
-    public void onTaskStart(int action, Map<String, Object> paramMap) {
+    public void onStart2(int action, Map<String, Object> paramMap) {
 
     }
 
     @Override
-    public void onTaskResult(int action, Map<String, Object> paramMap) {
+    public void onSuccess22(int action, Map<String, Object> paramMap) {
         if (getActivity() == null){
             return;
         }
@@ -1308,7 +1308,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
                     updateGoldCoinText(CommonUtil.formatGoldCoin(goldcoinJifenEntity.getGoldcoin()));
                     CommonUtil.saveGoldCoin(goldcoinJifenEntity.getGoldcoin());
 
-                    ApplicationBase.getUser().setGold(goldcoinJifenEntity.getGoldcoin());
+                    ApplicationBase.getCurrentUser().setGold(goldcoinJifenEntity.getGoldcoin());
                     goldCoin = CommonUtil.getGoldCoin();
                 }
             }
@@ -1317,12 +1317,12 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
     }
 
     @Override
-    public void onTaskProgress(int action, Map<String, Object> paramMap) {
+    public void onProgress(int action, Map<String, Object> paramMap) {
 
     }
 
     @Override
-    public void onTaskError(int action, Map<String, Object> paramMap) {
+    public void onFailure2(int action, Map<String, Object> paramMap) {
 
     }
 
@@ -1400,21 +1400,21 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
     private void attachUserExt(ChatMessage message) {
         try {
             JSONObject userExt = null;
-            if ("1".equals(ApplicationBase.getUser().getGender())) {
-                UserHonor honor = ApplicationBase.getUser().getTuhao_honor();
+            if ("1".equals(ApplicationBase.getCurrentUser().getGender())) {
+                UserHonor honor = ApplicationBase.getCurrentUser().getTuhao_honor();
                 userExt = ChatMessageFactory.buildUserExt("",
-                        blogId, "", "", ApplicationBase.getUser().getAvatar(), "", honor != null ? honor.getLevel() : "",
+                        blogId, "", "", ApplicationBase.getCurrentUser().getAvatar(), "", honor != null ? honor.getLevel() : "",
                         "", "", "0", "0", null);
             } else {
-                UserHonor honor = ApplicationBase.getUser().getCharm_honor();
-                XingguanEntity xingguanEntity = ApplicationBase.getUser().getXingguang();
+                UserHonor honor = ApplicationBase.getCurrentUser().getCharm_honor();
+                XingguanEntity xingguanEntity = ApplicationBase.getCurrentUser().getXingguang();
                 if (xingguanEntity == null || StringUtils.isEmpty(xingguanEntity.getLevel()) || Integer.parseInt(xingguanEntity.getLevel()) < 2) {
                     userExt = ChatMessageFactory.buildUserExt("",
-                            blogId, "", "", ApplicationBase.getUser().getAvatar(), "", "",
+                            blogId, "", "", ApplicationBase.getCurrentUser().getAvatar(), "", "",
                             honor != null ? honor.getLevel() : "", "", "0", "0", null);
                 } else {
                     userExt = ChatMessageFactory.buildUserExt("",
-                            blogId, "", "", ApplicationBase.getUser().getAvatar(), "", "",
+                            blogId, "", "", ApplicationBase.getCurrentUser().getAvatar(), "", "",
                             "", xingguanEntity.getLevel(), "0", "0", null);
                 }
             }

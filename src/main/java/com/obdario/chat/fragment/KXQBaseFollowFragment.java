@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.im.R;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
@@ -28,7 +28,7 @@ import com.obdario.chat.adapter.KXQUserFollowAdapter;
 import com.obdario.chat.contract.FollowContract;
 import com.obdario.chat.contract.FollowPresenter;
 import com.obdario.chat.view.KXQConfirmDialog;
-import com.obdario.common.bus.RxBus;
+import com.obdario.common.rxbus.RxBus;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.control.init.ApplicationBase;

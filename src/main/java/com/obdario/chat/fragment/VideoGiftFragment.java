@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.helper.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
@@ -37,9 +37,9 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.google.gson.Gson;
 import com.obdario.R;
-import com.obdario.app.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.app.constants.ImageOptions2;
-import com.obdario.app.message.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.RTCStreamingActivity;
@@ -55,14 +55,14 @@ import com.obdario.chat.view.DefaultGiftNumberListPopWindow;
 import com.obdario.common.CircleBorderImageView;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.interfaces.FastCallBack;
-import com.obdario.common.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.GiftListParser;
 import com.rensavio.android.sdk.utils.StringUtil;
-import com.obdario.control.callback.AnimationEventListener;
+import com.obdario.control.listener.AnimationEventListener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastManager;
@@ -747,7 +747,7 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
             return;
         }
         // Multi-send gifts on the noble tab first ask DialogInfoTask. The result arrives as tag 1
-        // in onTaskSuccess, which then starts multi-send. Other multi-send gifts start it
+        // in onSuccess22, which then starts multi-send. Other multi-send gifts start it
         // immediately.
         if ("1".equals(selectedGift.getMulti())) {
             if (nobleTab.isChecked()) {
@@ -979,7 +979,7 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
     }
 
     @Override
-    public void onTaskSuccess(int tag, Map<String, Object> dataMap) {
+    public void onSuccess22(int tag, Map<String, Object> dataMap) {
         // Results arriving after the fragment has left its activity are dropped.
         if (getActivity() == null) {
             return;
@@ -1083,17 +1083,17 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
     }
 
     @Override
-    public void onTaskStart(int i, Map<String, Object> map) {
+    public void onStart2(int i, Map<String, Object> map) {
 
     }
 
     @Override
-    public void onTaskProgress(int i, Map<String, Object> map) {
+    public void onProgress(int i, Map<String, Object> map) {
 
     }
 
     @Override
-    public void onTaskFailure(int i, Map<String, Object> map) {
+    public void onFailure2(int i, Map<String, Object> map) {
 
     }
 

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.rensavio.android.sdk.helper.StringHelper;
+import com.obdario.common.util.StringHelper;
 import com.rensavio.android.sdk.utils.toast.ToastHelper;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.ErrorItem;
@@ -31,7 +31,7 @@ import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
-import com.obdario.broadcast.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.contract.ChatContracts;
 import com.obdario.chat.contract.VideoCallPresenter;

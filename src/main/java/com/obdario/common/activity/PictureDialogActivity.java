@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtils;
 import com.obdario.R;
-import com.obdario.broadcast.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.chat.net.UserInfoCache;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.common.AppConfig;
@@ -108,12 +108,12 @@ public class PictureDialogActivity extends Activity {
 
           SharePreferenceHelp.getInstance(PictureDialogActivity.this).setBooleanValue("showeduploadCommonPicdialog_" + UserManager.getInstance().getUserId(), true);
           if (aumInstance != null)
-            aumInstance.continueUpload();
+            aumInstance.startUpload();
         } else if (fromSource.equals("View_UserAlbumManager_private")) {
 
           SharePreferenceHelp.getInstance(PictureDialogActivity.this).setBooleanValue("showeduploadPrivatePicdialog", true);
           if (aumInstance != null)
-            aumInstance.continueUpload();
+            aumInstance.startUpload();
         } else if (fromSource.equals("UserBaseInfoActivity")) {
           SharePreferenceHelp.getInstance(PictureDialogActivity.this).setBooleanValue("showeduploadCommonPicdialog_" + UserManager.getInstance().getUserId(), true);
           MessageSender.onUserInfoPictureConfirmed();

@@ -22,7 +22,7 @@ import com.obdario.R;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.events.broadcast.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.live.Fragment.LiveRedPacketShowFragment;
 import com.obdario.live.entity.LiveRedPacket;
 
@@ -81,7 +81,7 @@ public class showAppActivity extends FragmentActivity implements View.OnClickLis
                 if (rootjson != null && rootjson.optInt("errno") == 0) {
                     JSONObject dataJson = rootjson.optJSONObject("data");
                     if (dataJson != null) {
-                        redPacket = com.obdario.common.json.JsonUtils.fromJson(dataJson.toString(), LiveRedPacket.class);
+                        redPacket = com.obdario.common.util.JsonUtils.fromJson(dataJson.toString(), LiveRedPacket.class);
                         AppLogs.log("==全局=redPacket===" + redPacket);
                         showRedPacketFragment();
                     }

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.data.db.chat.CacheManager;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.ErrorItem;
@@ -41,7 +41,7 @@ import com.obdario.common.entity.OrderCommitBean;
 import com.obdario.common.entity.WxpayArgsBean;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.config.constant.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.VipInfoBean;
 import com.obdario.me.model.bean.VipInfoDataBean;

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
@@ -58,7 +58,7 @@ import com.obdario.more.view.KXQPayWebView;
 import com.obdario.more.view.RechargeSuccActivity;
 import com.obdario.pay.alipay.AliPayHelper;
 import com.obdario.pay.alipay.AliPayHelper.OnAliPayListener;
-import com.obdario.vendor.config.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

@@ -20,7 +20,7 @@ import com.obdario.chat.utils.RecentMessageUtils;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.rxbus.RxBus;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.model.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.nearby.util.TimeUtil;
 import com.dorrerel.interfaces.DorrerelInterface;
 
@@ -40,6 +40,8 @@ public class AudioChatService extends Service {
     private AudioChatMessageUtils callManager;
 
     public static double callDuration;
+    /** Coins a minute of the current call costs; 0 for a free call. */
+    public static double pricePerMinute;
 
     private Timer callTimer;
     private TimeHandler timerHandler = new TimeHandler();

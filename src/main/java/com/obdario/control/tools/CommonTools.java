@@ -27,11 +27,11 @@ import com.obdario.common.link.LinkOpener;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.dialogs.CustomizeDialogs;
 import com.obdario.control.dialogs.DialogUtils;
-import com.obdario.control.init.AppConfig;
+import com.obdario.common.AppConfig;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.listener.AnimationEventListener;
 import com.obdario.control.util.BitmapLoader;
-import com.obdario.control.util.StringHelper;
+import com.obdario.common.util.StringHelper;
 import com.obdario.control.util.SystemEnum;
 import com.obdario.model.net.ApnUtils;
 import com.obdario.model.net.NetworkUtils;
@@ -668,4 +668,14 @@ public class CommonTools {
         }
     }
 
+    /**
+     * Sends the app to the background by showing the phone's home screen; the app keeps
+     * running.
+     */
+    public static void goHome(Context context) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

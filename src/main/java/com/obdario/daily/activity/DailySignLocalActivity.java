@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.event.EventMarker;
@@ -27,7 +27,7 @@ import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.NumberUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.daily.constant.UserManager;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.daily.data.CountDownInfoBean;
 import com.obdario.daily.data.SignButtonBean;
 import com.obdario.daily.data.SignInfoResultBean;

@@ -2,7 +2,7 @@ package com.obdario.dynamic.shared;
 
 import com.rensavio.android.data.db.store.dao.DynamicNoticeDao;
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
@@ -167,6 +167,14 @@ public class DynamicModuleManager {
         }
 
         return concernedInfo.getNewDynamicCount() > 0;
+    }
+
+    /**
+     * Red dot of the dynamics tab when there is no notice count to show: new dynamics of followed
+     * users.
+     */
+    public boolean hasRedDot() {
+        return hasNewDynamic();
     }
 
     public DynamicPositionEntity getDynamicPosition(String key) {

@@ -33,9 +33,10 @@ import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.control.dialogs.DialogUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppPrefs;
+import com.obdario.chat.view.RefreshLoadProcessBar;
 import com.obdario.dynamic.adapter.CommentsAdapter;
 import com.obdario.dynamic.entity.CommentsInfo;
-import com.obdario.event.broadcast.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.model.net.ResponseCallback;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
@@ -153,7 +154,7 @@ public class Dynamic_CommentsList extends BaseActivity {
      */
     PullToRefreshBase.OnRefreshListener2<ListView>    refreshListener      = new PullToRefreshBase.OnRefreshListener2<ListView>() {
                                                   @Override
-                                                  public void a(PullToRefreshBase<ListView> refreshView) {
+                                                  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                                                       if (!isLoading) {
                                                           isLoading = true;
                                                           // The mode is set before refreshing because
@@ -167,7 +168,7 @@ public class Dynamic_CommentsList extends BaseActivity {
                                                   }
 
                                                   @Override
-                                                  public void b(PullToRefreshBase<ListView> refreshView) {
+                                                  public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                                                       if (!isLoading) {
                                                           isLoading = true;
                                                           pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -438,14 +439,14 @@ public class Dynamic_CommentsList extends BaseActivity {
             pullListView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
             PullToRefreshListView.x0 = 2;
             if (this.pullListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-                pullListView.f();
+                pullListView.onRefreshComplete();
             }else{
                 // The delayed call rechecks pullListView because onDestroy may have set it to null
                 // before the runnable runs.
                 pullListView.postDelayed(new Runnable() {
                     public void run() {
                         if (null != pullListView)
-                            pullListView.f();
+                            pullListView.onRefreshComplete();
                     }
                 }, 1200);
             }

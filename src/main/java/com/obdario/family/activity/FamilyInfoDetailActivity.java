@@ -36,7 +36,7 @@ import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.CollectionUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.CommonFamilyRecommendBean;
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.event.EventMarker;
@@ -56,12 +56,12 @@ import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
-import com.obdario.broadcast.constant.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.MemberUserListActivity;
 import com.obdario.common.ActivityLauncher;
-import com.obdario.common.bus.AppEventBus;
+import com.obdario.common.event.AppEventBus;
 import com.obdario.common.dialog.CustomizeDialogMenu;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.dialog.DialogMenuItem;
@@ -84,7 +84,7 @@ import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.ButtonDialogHelper;
-import com.obdario.control.tools.FileUtils2;
+import com.rensavio.obdario.commonlibrary.utils.FileUtils2;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ImageSize2;
 import com.obdario.control.util.MyLinearTextView;
@@ -496,7 +496,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 				return;
 			}
 			String oldPath = pic.get(0).getPath();
-			if (com.rensavio.android.sdk.utils.StringUtils.isEmpty(oldPath)) {
+			if (com.obdario.common.util.StringUtils.isEmpty(oldPath)) {
 				return;
 			}
 			oldPath = pic.get(0).getCutPath();
@@ -732,7 +732,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 				}
 				break;
 			case "EVENT_CODE_0084":
-				if (event.getData() instanceof String && familyDetail != null && com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(familyId)) {
+				if (event.getData() instanceof String && familyDetail != null && com.obdario.common.util.StringUtils.isNotEmpty(familyId)) {
 					String strData = (String) event.getData();
 					try {
 						JSONObject json = new JSONObject(strData);
@@ -754,7 +754,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 				break;
 
 			case "EVENT_CODE_0098":
-				if (event.getData() instanceof FamilySettingActivity.FamilySettingBean && familyDetail != null && com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(familyId)) {
+				if (event.getData() instanceof FamilySettingActivity.FamilySettingBean && familyDetail != null && com.obdario.common.util.StringUtils.isNotEmpty(familyId)) {
 					FamilySettingActivity.FamilySettingBean bean = (FamilySettingActivity.FamilySettingBean) event.getData();
 					// Only events for the family shown on this page may change it or its cache
 					// entry.
@@ -1121,7 +1121,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 				visitorsLayout.setVisibility(View.GONE);
 				// The close notice is shown only for a network bind to a non-member, with no
 				// stranger entry, when the page was opened with indexFrom 1.
-				if (!isCache && indexFrom == 1 && com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(familyDetail.getClose_notice_info())) {
+				if (!isCache && indexFrom == 1 && com.obdario.common.util.StringUtils.isNotEmpty(familyDetail.getClose_notice_info())) {
 					ToastUtils.showMessage(familyDetail.getClose_notice_info());
 				}
 			}
@@ -1988,7 +1988,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 			if (!user_open_family && familyDetail != null && familyDetail.getJoin_room_setting() != null
 					&&TextUtils.equals(familyDetail.getJoin_room_setting().getIs_show(),"1") ) {
 				redDotImage.setVisibility(View.VISIBLE);
-			}else if(!user_family_forbidden && familyDetail !=null && com.rensavio.android.sdk.utils.StringUtils.isNotEmpty(familyDetail.getVisitor_forbidden_status())){
+			}else if(!user_family_forbidden && familyDetail !=null && com.obdario.common.util.StringUtils.isNotEmpty(familyDetail.getVisitor_forbidden_status())){
 				redDotImage.setVisibility(View.VISIBLE);
 			}
 		}

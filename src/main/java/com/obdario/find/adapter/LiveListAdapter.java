@@ -23,7 +23,7 @@ import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.find.entity.LiveListEntity;
 import com.obdario.live.entity.LiveZhouxing;
 import com.obdario.live.player.activity.PlaybackActivity;
-import com.obdario.view.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -313,7 +313,7 @@ public class LiveListAdapter extends BaseAdapter {
         }
 
         //位置
-        if (com.rensavio.android.sdk.text.StringUtils.isNotEmpty(liveListEntity.getAddress())) {
+        if (com.obdario.common.util.StringUtils.isNotEmpty(liveListEntity.getAddress())) {
             // Cleared explicitly so a recycled row does not keep the previous address.
             holder.addressText.setText(liveListEntity.getAddress());
         } else {

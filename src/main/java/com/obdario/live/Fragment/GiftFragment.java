@@ -31,8 +31,8 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.google.gson.Gson;
 import com.obdario.R;
-import com.obdario.app.config.BroadcastActions;
-import com.obdario.app.config.ImageOptions2;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.chat.asynctask.GiftRequestTask;
 import com.obdario.chat.asynctask.SendMessageTask;
 import com.obdario.chat.data.bean.GiftResult;
@@ -52,7 +52,7 @@ import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.GiftListParser;
 import com.obdario.common.util.StringUtils;
-import com.obdario.control.callback.AnimationEventListener;
+import com.obdario.control.listener.AnimationEventListener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastManager;
@@ -79,7 +79,7 @@ import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.model.net.NetworkUtils;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.callback.ResultListener;
-import com.obdario.net.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -209,17 +209,17 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
         if (selectedGift == null){
             return;
         }
-        if (com.rensavio.android.sdk.common.StringUtils.isEmpty(receiverId)){
+        if (com.obdario.common.util.StringUtils.isEmpty(receiverId)){
             return;
         }
         // Several receivers are joined with commas. A blind box accepts exactly one, so any comma
         // rejects the send.
-        if (com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).contains(",")){
+        if (com.obdario.common.util.StringUtils.nullToEmpty(receiverId).contains(",")){
             ToastUtils.showToast("盲盒礼物单次只能送给一个人哦");
             return;
         }
         // send_self "0" means the blind box may not be sent to the current user.
-        if ("0".equals(com.rensavio.android.sdk.common.StringUtils.nullToEmpty(selectedGift.getSend_self())) && com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getCurrentUser().getUserid())){
+        if ("0".equals(com.obdario.common.util.StringUtils.nullToEmpty(selectedGift.getSend_self())) && com.obdario.common.util.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getCurrentUser().getUserid())){
             ToastUtils.showToast("幸运盲盒不能送自己哦");
             return;
         }
@@ -893,7 +893,7 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
                 ToastUtils.showToast("盲盒礼物单次只能送1个哦");
                 return;
             }
-            if ("0".equals(com.rensavio.android.sdk.common.StringUtils.nullToEmpty(selectedGift.getSend_self())) && com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getCurrentUser().getUserid())){
+            if ("0".equals(com.obdario.common.util.StringUtils.nullToEmpty(selectedGift.getSend_self())) && com.obdario.common.util.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getCurrentUser().getUserid())){
                 ToastUtils.showToast("幸运盲盒不能送自己哦");
                 return;
             }
@@ -1487,7 +1487,7 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
                     ToastUtils.showToast("盲盒礼物单次只能送1个哦");
                     return;
                 }
-                if ("0".equals(com.rensavio.android.sdk.common.StringUtils.nullToEmpty(selectedGift.getSend_self())) && com.rensavio.android.sdk.common.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getCurrentUser().getUserid())){
+                if ("0".equals(com.obdario.common.util.StringUtils.nullToEmpty(selectedGift.getSend_self())) && com.obdario.common.util.StringUtils.nullToEmpty(receiverId).equals(ApplicationBase.getCurrentUser().getUserid())){
                     ToastUtils.showToast("幸运盲盒不能送自己哦");
                     return;
                 }

@@ -31,8 +31,8 @@ import com.obdario.live.asynctask.LiveCallbackRequestTask;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.live.entity.LiveRoomInfo;
 import com.obdario.live.streaming.Fragment.ContentFragment;
-import com.obdario.broadcast.constants.BroadcastActions;
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 
@@ -145,7 +145,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
             return;
         }
 
-        KeyboardHeightWatcher.watch(getActivity(), new KeyboardHeightWatcher.KeyboardHeightCallback() {
+        KeyboardHeightWatcher.attach(getActivity(), new KeyboardHeightWatcher.KeyboardHeightCallback() {
             @Override
             public void onKeyboardHidden(int height) {
                 //设置面板位置再中央
@@ -321,7 +321,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
                             } else if ("room".equals(comeFrom)
                                     ||"family".equals(comeFrom)) {
                                 String data = jsonObject.optString("data");
-                                data = com.rensavio.android.sdk.util.StringUtils.normalize(data);
+                                data = com.obdario.common.util.StringUtils.normalize(data);
                                 LiveRedPacket redPacket = new JsonParser().fromJson(data, LiveRedPacket.class);
                                 if (redPacket != null) {
                                     EventPoster.getInstance().sendEvent(new EventMessage<LiveRedPacket>("chat_EVENT_CODE_032", redPacket));

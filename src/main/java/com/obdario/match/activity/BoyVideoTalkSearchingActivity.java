@@ -53,7 +53,7 @@ import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.view.RoundProgressBar;
 import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.constants.UserConstants;
-import com.obdario.common.dispatch.EventDispatcher;
+import com.obdario.common.event.EventDispatcher;
 import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.model.bean.EventMsg;
@@ -77,8 +77,8 @@ import com.obdario.control.util.ToastManager;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.data.parser.UserInfoParser;
 import com.obdario.discover.view.fragment.DiscoverFragment;
-import com.obdario.global.action.BroadcastActions;
-import com.obdario.global.db.SettingsDao;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.core.dao.SettingsDao;
 import com.obdario.match.entity.VideoMatchQuitBean;
 import com.obdario.match.entity.VideoMatchStartBean;
 import com.obdario.match.entity.VideoMatchedBean;
@@ -943,12 +943,12 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements Async
         locationIcon = (ImageView) findViewById(R.id.iv_location);
 
         if(!UserManager.isLoggedIn){
-            findViewById(R.id.root2).setPadding(0,getSystemBarTintManager().c() ? getStatusBarHeight(this) : 0,0,0);
+            findViewById(R.id.root2).setPadding(0,getSystemBarTintManager().isStatusBarTintEnabled() ? getStatusBarHeight(this) : 0,0,0);
             setRootViewFitsSystemWindows(false);
-            getSystemBarTintManager().b(false);
+            getSystemBarTintManager().setStatusBarTintEnabled(false);
         }else{
             StatusBarHelper.apply(this);
-            findViewById(R.id.root2).setPadding(0,getSystemBarTintManager().c() ? getStatusBarHeight(this) : 0,0,0);
+            findViewById(R.id.root2).setPadding(0,getSystemBarTintManager().isStatusBarTintEnabled() ? getStatusBarHeight(this) : 0,0,0);
         }
 
 

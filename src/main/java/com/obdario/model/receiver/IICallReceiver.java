@@ -90,16 +90,16 @@ import com.obdario.control.task.ActivityEventCallback;
 import com.obdario.control.task.NetworkTask;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.CommonTools;
-import com.obdario.control.tools.FileUtils2;
+import com.rensavio.obdario.commonlibrary.utils.FileUtils2;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ImageSize2;
 import com.obdario.control.util.SystemEnum;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.core.constant.BroadcastActions;
-import com.obdario.core.constant.ImageOptions2;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.core.dao.SettingsDao;
-import com.obdario.core.sender.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.callback.ResultListener;
 import com.obdario.data.parser.UserInfoParser;
@@ -864,6 +864,22 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
             }
         }
         return instance;
+    }
+
+    private boolean registered;
+
+    /**
+     * Brings the hub up once per process (from IICallService, or directly where no service is
+     * started): builds its components, then registers its receivers and event subscriptions.
+     */
+    public synchronized void register(Context context) {
+        if (registered) {
+            return;
+        }
+        registered = true;
+        Application app = (Application) context.getApplicationContext();
+        init(app);
+        initReceiver(app);
     }
 
     /**

@@ -2,14 +2,14 @@ package com.obdario.more.asynctask;
 
 import android.content.Intent;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.callback.ResultListener;
-import com.obdario.core.parser.UserInfoParser;
+import com.obdario.data.parser.UserInfoParser;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.more.view.BlackListActivity;

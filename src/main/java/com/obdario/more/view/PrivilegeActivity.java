@@ -131,7 +131,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener, A
                         View pageView = pageViews.get(position);
                         if (pageView instanceof NobleDetailView) {
                             NobleDetailView detailView = (NobleDetailView) pageView;
-                            if (!com.rensavio.android.sdk.utils.StringUtils.isEmpty(nobleLevel.getImg_entrance())) {
+                            if (!com.obdario.common.util.StringUtils.isEmpty(nobleLevel.getImg_entrance())) {
                                 detailView.hideEntrance();
                             }
                             detailView.setLevel(nobleLevel);
@@ -314,7 +314,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener, A
         titleView.getTv_title().setVisibility(View.VISIBLE);
         // The activity is in gift mode when a target username is given and differs from the
         // logged-in user's name. That mode changes the title and hides the "my noble" button.
-        if(!StringUtils.isEmpty(targetUserName) && !StringUtils.nullToEmpty(ApplicationBase.getUser().getUsername()).equals(targetUserName)){
+        if(!StringUtils.isEmpty(targetUserName) && !StringUtils.nullToEmpty(ApplicationBase.getCurrentUser().getUsername()).equals(targetUserName)){
             titleView.getTv_title().setText("赠送对方贵族");
         }else {
             titleView.getTv_title().setText("贵族中心");
@@ -327,7 +327,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener, A
                 finish();
             }
         });
-        if(!StringUtils.isEmpty(targetUserName) && !StringUtils.nullToEmpty(ApplicationBase.getUser().getUsername()).equals(targetUserName)){
+        if(!StringUtils.isEmpty(targetUserName) && !StringUtils.nullToEmpty(ApplicationBase.getCurrentUser().getUsername()).equals(targetUserName)){
             titleView.getTv_right().setVisibility(View.GONE);
         }else {
             titleView.getTv_right().setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.sdk.net.ErrorItem
-import com.rensavio.android.sdk.utils.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean
@@ -38,7 +38,7 @@ import com.obdario.common.entity.WxpayArgsBean
 import com.obdario.common.util.CommonUtils
 import com.obdario.common.util.DensityUtil
 import com.obdario.common.view.CommonTitleView
-import com.obdario.config.constants.ImageOptions2
+import com.obdario.app.constants.ImageOptions2
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AnalyticsUtil
 import com.obdario.model.entity.OrderCommitParams

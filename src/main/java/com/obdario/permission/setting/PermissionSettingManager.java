@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
@@ -197,4 +197,25 @@ public class PermissionSettingManager {
         PreferenceHelper.getInstance().putStringAsync("KEY_ENTER_TASK_LIST" + UserManager.getInstance().getUserId(),flag);
     }
 
+    /** Forgets the reported states (on logout). */
+    public void reset() {
+        clearSwitchSettings();
+    }
+
+    /** Reports changed permission states, when enabled. */
+    public void check(Context context, String tag) {
+        if (enabled) {
+            reportPermissionState(context, tag);
+        }
+    }
+
+    /** A permission was granted: report the new states. */
+    public void handlePermissionGranted(Context context, String tag) {
+        reportPermissionState(context, tag);
+    }
+
+    /** The next report names this trigger as its source. */
+    public void handleTrigger(String trigger) {
+        setSourceTag(trigger);
+    }
 }

@@ -23,12 +23,12 @@ import com.obdario.common.util.BitmapUtil;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.live.entity.CharmGrade;
 import com.obdario.live.entity.WealthGrade;
 import com.obdario.ranking.entity.RankingUserEntity;
 import com.obdario.user.model.UserInfo;
-import com.obdario.view.image.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

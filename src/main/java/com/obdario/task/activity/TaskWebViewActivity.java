@@ -24,7 +24,7 @@ import com.obdario.common.link.LinkOpener;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.CommonTools;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastManager;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
@@ -132,7 +132,7 @@ public class TaskWebViewActivity extends BaseActivity {
 			titleView.getIv_left().setVisibility(View.GONE);
 			View statusBarView = findViewById(R.id.statusBarTintView);
 			ViewGroup.LayoutParams statusBarViewLayoutParams = statusBarView.getLayoutParams();
-			statusBarViewLayoutParams.height = (getSystemBarTintManager().c())? getStatusBarHeight(this) : 0;
+			statusBarViewLayoutParams.height = (getSystemBarTintManager().isStatusBarTintEnabled())? getStatusBarHeight(this) : 0;
 			statusBarView.setLayoutParams(statusBarViewLayoutParams);
 		} else {
 			titleView.getIv_left().setOnClickListener(new View.OnClickListener() {

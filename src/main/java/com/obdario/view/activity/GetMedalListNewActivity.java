@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.table.cache.UserCacheDao;
 import com.rensavio.android.sdk.image.ImageLoader;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
@@ -59,7 +59,7 @@ import com.obdario.live.asynctask.MedalLightUpTask;
 import com.obdario.live.streaming.Fragment.ContentFragment;
 import com.obdario.live.view.OneKeyLightMedalDialog;
 import com.obdario.live.view.OneKeyLightMedalErrorDialog;
-import com.obdario.message.send.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.more.asynctask.GoldCoinTask;
 import com.obdario.more.asynctask.MedalListTask;
 import com.obdario.more.entity.MedalEntity;

@@ -40,13 +40,13 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.UriUtil;
 import com.obdario.R;
-import com.obdario.certification.UserManager;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.common.bus.EventCenter;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.BitmapUtil;
 import com.obdario.common.util.ImagePickHelper;
-import com.obdario.common.util.ThreadUtils;
+import com.rensavio.obdario.commonlibrary.utils.ThreadUtils;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.common.view.roundedimageview.RoundedImageView;
 import com.obdario.control.crop.CropManager;
@@ -58,7 +58,7 @@ import com.obdario.control.task.NetworkTask;
 import com.obdario.control.tools.FileTools;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.BitmapLoader;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.me.model.result.AuthenticityResult;
@@ -73,7 +73,7 @@ import com.obdario.view.custom.AvatarExampleView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.dorrerel.tools.AppLogs;
+import com.obdario.control.tools.AppLogs;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import io.reactivex.Flowable;
@@ -373,7 +373,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements MeInfoContrac
         if (UserManager.getInstance().isNewVerify()) {
             topMargin = this.getIntent().getIntExtra("KEY_TOP_MARGIN", DensityUtils.dp2px(this, 32));
             Logger.log(TAG, "" + authenticationPath);
-            if (com.rensavio.android.sdk.tools.StringUtils.isEmpty(authenticationPath)) {
+            if (com.obdario.common.util.StringUtils.isEmpty(authenticationPath)) {
                 ToastUtils.show("");
                 BuglyReporter.logHint("", "");
                 return;
@@ -518,7 +518,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements MeInfoContrac
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                if (com.rensavio.android.sdk.tools.StringUtils.isEmpty(s)) {
+                if (com.obdario.common.util.StringUtils.isEmpty(s)) {
                     ToastUtils.show("");
                 } else {
                     Flowable.just(authenticationPath)
@@ -689,7 +689,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements MeInfoContrac
                             return;
                         }
                         String path = obtainMultipleResult.get(0).getPath();
-                        if (com.rensavio.android.sdk.tools.StringUtils.isEmpty(path)) {
+                        if (com.obdario.common.util.StringUtils.isEmpty(path)) {
                             return;
                         }
                         String cutPath = obtainMultipleResult.get(0).getCutPath();

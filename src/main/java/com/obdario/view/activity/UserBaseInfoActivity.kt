@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.data.db.chat.CacheManager
 import com.rensavio.android.sdk.utils.CollectionUtils
-import com.rensavio.android.sdk.common.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.utils.toast.ToastUtils
 import com.rensavio.android.sdk.core.app.SdkContext
 import com.rensavio.android.sdk.net.ErrorItem
@@ -45,8 +45,8 @@ import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.tools.UriUtil
 import com.obdario.R
-import com.obdario.app.constant.BroadcastActions
-import com.obdario.app.helper.MessageSender
+import com.obdario.broadcast.action.BroadcastActions
+import com.obdario.message.sender.MessageSender
 import com.obdario.chat.net.UserInfoCache
 import com.obdario.chat.entity.DialogButton
 import com.obdario.common.activity.MyCameraQiniuActivity
@@ -63,7 +63,7 @@ import com.obdario.control.crop.CropPhoto
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AppLogs
 import com.obdario.control.tools.ButtonDialogHelper
-import com.obdario.control.tools.FileUtils
+import com.rensavio.obdario.commonlibrary.utils.FileUtils
 import com.obdario.control.tools.MediaManager
 import com.obdario.control.util.HeadsetUtils
 import com.obdario.login.data.model.EducationConfigModel
@@ -103,7 +103,7 @@ import com.obdario.view.asynctask.SetUserInfoStringTask
 import com.obdario.view.custom.AvatarExampleView
 import com.obdario.view.custom.dialog.SetCommonDialog
 import com.obdario.common.util.StringUtils as CommonStringUtils
-import com.obdario.control.util.StringUtils as ControlStringUtils
+import com.obdario.common.util.StringUtils as ControlStringUtils
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.rensavio.android.sdk.utils.CollectionUtils;
-import com.rensavio.android.sdk.tools.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStackManager;
@@ -426,6 +426,16 @@ public class GlobalMessageManager {
         // Runs even when no activity or banner was found. Afterwards, refreshForActivity removes
         // banners from recorded activities.
         clearMessage();
+    }
+
+    /** The same as showMessage. */
+    public void show(ChatMessage message) {
+        showMessage(message);
+    }
+
+    /** Takes the shown banner away and forgets its message; the same as dismiss. */
+    public void clear() {
+        dismiss();
     }
 
     public void clearMessage() {

@@ -48,14 +48,14 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.crop.CropManager;
 import com.obdario.control.crop.CropPhoto;
-import com.obdario.control.event.ActionResult;
-import com.obdario.control.event.ActivityEventCallback;
-import com.obdario.control.event.AnimationEventListener;
-import com.obdario.control.event.NetworkTask;
+import com.obdario.control.task.ActionResult;
+import com.obdario.control.task.ActivityEventCallback;
+import com.obdario.control.listener.AnimationEventListener;
+import com.obdario.control.task.NetworkTask;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.tools.FileUtils2;
+import com.rensavio.obdario.commonlibrary.utils.FileUtils2;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ImageSize2;
 import com.obdario.control.util.ResourceUtils;
@@ -66,9 +66,9 @@ import com.obdario.model.entity.PhotoUploadBean;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.model.net.entry.EntryApi;
-import com.obdario.module.base.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.module.base.ImagePreviewLauncher;
-import com.obdario.module.db.AlbumStore;
+import com.obdario.data.album.AlbumStore;
 import com.obdario.nearby.model.bean.ImageViewInfo;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.BaseView;
@@ -156,7 +156,7 @@ public class View_UserAlbumManager extends BaseView{
             // The public-upload hint is remembered per logged-in user. The private one
             // (uploadMeButton) uses a single key for all users.
             if (!SharePreferenceHelp.getInstance(getContext()).getBooleanValue("showeduploadCommonPicdialog_" + UserManager.getInstance().getUserId(), false)) {
-                PictureDialogActivity.albumManager = this;
+                PictureDialogActivity.aumInstance = this;
                 Intent intent = new Intent(getContext(), PictureDialogActivity.class);
                 intent.putExtra("from", "View_UserAlbumManager");
                 getContext().startActivity(intent);
@@ -538,7 +538,7 @@ public class View_UserAlbumManager extends BaseView{
             public void onClick(View v) {
                 privateUpload = false;
                 if (!SharePreferenceHelp.getInstance(getContext()).getBooleanValue("showeduploadCommonPicdialog_" + UserManager.getInstance().getUserId(), false)) {
-                    PictureDialogActivity.albumManager = View_UserAlbumManager.this;
+                    PictureDialogActivity.aumInstance = View_UserAlbumManager.this;
                     Intent intent = new Intent(getContext(), PictureDialogActivity.class);
                     intent.putExtra("from", "View_UserAlbumManager");
                     getContext().startActivity(intent);
@@ -553,7 +553,7 @@ public class View_UserAlbumManager extends BaseView{
             public void onClick(View v) {
                 privateUpload = false;
                 if (!SharePreferenceHelp.getInstance(getContext()).getBooleanValue("showeduploadCommonPicdialog_" + UserManager.getInstance().getUserId(), false)) {
-                    PictureDialogActivity.albumManager = View_UserAlbumManager.this;
+                    PictureDialogActivity.aumInstance = View_UserAlbumManager.this;
                     Intent intent = new Intent(getContext(), PictureDialogActivity.class);
                     intent.putExtra("from", "View_UserAlbumManager");
                     getContext().startActivity(intent);
@@ -570,7 +570,7 @@ public class View_UserAlbumManager extends BaseView{
                 // The private hint key has no user id, so once seen it stays hidden for every
                 // account on the device.
                 if (!SharePreferenceHelp.getInstance(getContext()).getBooleanValue("showeduploadPrivatePicdialog", false)) {
-                    PictureDialogActivity.albumManager = View_UserAlbumManager.this;
+                    PictureDialogActivity.aumInstance = View_UserAlbumManager.this;
                     Intent intent = new Intent(getContext(), PictureDialogActivity.class);
                     intent.putExtra("from", "View_UserAlbumManager_private");
                     getContext().startActivity(intent);
@@ -791,7 +791,7 @@ public class View_UserAlbumManager extends BaseView{
             if (info != null && info.m_IsAdd) {
                 privateUpload = false;
                 if (!SharePreferenceHelp.getInstance(getContext()).getBooleanValue("showeduploadCommonPicdialog_" + UserManager.getInstance().getUserId(), false)) {
-                    PictureDialogActivity.albumManager = View_UserAlbumManager.this;
+                    PictureDialogActivity.aumInstance = View_UserAlbumManager.this;
                     Intent intent = new Intent(getContext(), PictureDialogActivity.class);
                     intent.putExtra("from", "View_UserAlbumManager");
                     getContext().startActivity(intent);

@@ -24,11 +24,11 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.listener.AnimationEventListener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.tools.FileUtils2;
+import com.rensavio.obdario.commonlibrary.utils.FileUtils2;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ImageSize2;
 import com.obdario.data.album.AlbumStore;
-import com.obdario.data.message.MessageSender;
+import com.obdario.message.sender.MessageSender;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.PhotoUploadBean;
 import com.obdario.model.entity.UserAlbumInfo;
@@ -114,7 +114,7 @@ public class View_UserAlbumUpload extends BaseActivity implements View.OnClickLi
                         public void EventActivated(DialogEnum.DialogPick resultCode,
                                                    CustomObdarioDialogs dialog,
                                                    Object extra_data, Object extra_data2) {
-                            if (CustomzieHelp.DialogPick.ok
+                            if (DialogEnum.DialogPick.ok
                                     .equals(resultCode)) {
                                 View_UserAlbumUpload.this.dialog
                                         .cancel();

@@ -3,7 +3,7 @@ package com.obdario.chat.activity.fragment;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
@@ -19,7 +19,7 @@ import com.obdario.common.util.ResourceUtil;
  * Menu handler for one recent conversation. Ids: 0 delete one, 1 clear all, 2 unpin, 3 pin, 6 open
  * user page, 8 open DeleteRecentChatActivity. Other ids do nothing.
  */
-class RecentMsgOptionListener implements CenterOptionDialog.OnOptionSelectListener {
+class RecentMsgOptionListener implements CenterOptionDialog.OptionSelectListener {
     final RecentMsgFragment fragment;
     final RecentMessage message;
 

@@ -2,11 +2,11 @@ package com.obdario.me.asynctask.auth
 
 import com.rensavio.android.sdk.utils.CollectionUtils
 import com.rensavio.android.sdk.core.app.AppContextHolder
-import com.rensavio.android.sdk.util.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback
 import com.rensavio.obdario.commonlibrary.bean.BaseBean
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper
 import com.luck.picture.lib.tools.UriUtil
 import com.obdario.me.model.request.kt.KXQAuthJobRequest

@@ -37,7 +37,7 @@ import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.ButtonDialogHelper;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.family.activity.FamilyShareActivity;
 import com.obdario.family.entity.FamilyInfo;
@@ -55,7 +55,7 @@ import com.obdario.nearby.entity.AddFollowBean;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.user.model.UserInfo;
 import com.obdario.callback.AsyncTaskCallback;
-import com.obdario.view.image.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorrerel.tools.SharePreferenceHelp;
 

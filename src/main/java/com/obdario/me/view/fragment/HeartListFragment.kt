@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.sdk.utils.CollectionUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.im.R
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.constant.MSConfig
 import com.rensavio.obdario.commonlibrary.event.EventMarker
 import com.rensavio.obdario.commonlibrary.event.EventMessage
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
@@ -31,7 +31,7 @@ import com.obdario.chat.asynctask.SendGiftIntentService
 import com.obdario.chat.entity.Gift
 import com.obdario.common.interfaces.FastCallBack
 import com.obdario.common.model.bean.EventMsg
-import com.obdario.common.notify.EventDispatcher
+import com.obdario.common.event.EventDispatcher
 import com.obdario.common.util.CommonUtil
 import com.obdario.common.util.StringUtils
 import com.obdario.control.init.AppPrefs

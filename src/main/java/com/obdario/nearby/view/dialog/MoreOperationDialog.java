@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -216,6 +216,21 @@ public class MoreOperationDialog extends BaseDialog {
             operationAdapter.notifyDataSetChanged();
             operationRecycler.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** Same as showTitle. */
+    public void setDialogTitle(String title) {
+        showTitle(title);
+    }
+
+    /** Same as updateOperationItems. */
+    public void setOperations(List<MoreOperationBean> operationItems) {
+        updateOperationItems(operationItems);
+    }
+
+    /** Same as setOperationListener. */
+    public void setResultCallback(ResultCallback resultCallback) {
+        setOperationListener(resultCallback);
     }
 
     public void setOperationListener(ResultCallback operationListener) {

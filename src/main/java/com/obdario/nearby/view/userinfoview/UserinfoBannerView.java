@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.rensavio.android.sdk.utils.CollectionUtils;
-import com.rensavio.android.sdk.common.StringHelper;
+import com.obdario.common.util.StringHelper;
 import com.rensavio.android.sdk.config.image.ImageConfig;
 import com.rensavio.android.sdk.image.ImageLoadCallback;
 import com.rensavio.android.sdk.image.ImageLoader2;
@@ -27,7 +27,7 @@ import com.obdario.common.loader.CommonImageLoader;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.display.options.ImageOptions2;
+import com.obdario.app.constants.ImageOptions2;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
