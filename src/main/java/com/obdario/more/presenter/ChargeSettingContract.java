@@ -53,17 +53,17 @@ public interface ChargeSettingContract {
         void loadCallCharge(HashMap<String, String> params);
     }
 
-    /** Credit (balance) and exchanging it. */
+    /** Credit (balance, e.g. roses) and exchanging it. */
     interface CreditView {
         void setPresenter(Presenter presenter);
 
-        void onCreditLoaded(CreditBean creditBean);
+        void onSuccessCredit(CreditBean creditBean);
 
-        void onExchanged(ExchangeBean exchangeBean);
+        void onSuccessExchange(ExchangeBean exchangeBean);
 
-        void onExchangeChecked(ExchangeCheckBean exchangeCheckBean);
+        void onSuccessExchangeCheck(ExchangeCheckBean exchangeCheckBean);
 
-        void showError(ErrorItem errorItem);
+        void getError(ErrorItem errorItem);
     }
 
     /** The list of things the balance can be exchanged for. */

@@ -106,7 +106,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onSuccess(CreditBean creditBean) {
                 if (creditView != null) {
-                    creditView.onCreditLoaded(creditBean);
+                    creditView.onSuccessCredit(creditBean);
                 }
             }
 
@@ -117,7 +117,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onError(ErrorItem errorItem) {
                 if (creditView != null) {
-                    creditView.showError(errorItem);
+                    creditView.getError(errorItem);
                 }
             }
         }).setBalance(balance).executeTask();
@@ -161,7 +161,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onSuccess(ExchangeBean exchangeBean) {
                 if (creditView != null) {
-                    creditView.onExchanged(exchangeBean);
+                    creditView.onSuccessExchange(exchangeBean);
                 }
             }
 
@@ -173,7 +173,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onError(ErrorItem errorItem) {
                 if (creditView != null) {
-                    creditView.showError(errorItem);
+                    creditView.getError(errorItem);
                 }
             }
         }, id).executeTask();
@@ -190,7 +190,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onSuccess(ExchangeCheckBean exchangeCheckBean) {
                 if (creditView != null) {
-                    creditView.onExchangeChecked(exchangeCheckBean);
+                    creditView.onSuccessExchangeCheck(exchangeCheckBean);
                 }
             }
 
@@ -202,7 +202,7 @@ public class MorePresenter implements ChargeSettingContract.Presenter {
             @Override
             public void onError(ErrorItem errorItem) {
                 if (creditView != null) {
-                    creditView.showError(errorItem);
+                    creditView.getError(errorItem);
                 }
             }
         }, id).executeTask();

@@ -24,11 +24,11 @@ import com.obdario.common.entity.CreditBean
 import com.obdario.common.util.CommonUtil
 import com.obdario.common.util.FragmentTagBuilder
 import com.obdario.control.tools.AnalyticsUtil
-import com.obdario.more.adapter.XMIncomeTabLayoutAdapter
+import com.obdario.more.adapter.TabIncomeAdapter
 import com.obdario.more.entity.ExchangeBean
 import com.obdario.more.entity.ExchangeCheckBean
 import com.obdario.more.entity.ExchangeListDataBean
-import com.obdario.more.presenter.MoreContract
+import com.obdario.more.presenter.ChargeSettingContract
 import com.obdario.more.presenter.MorePresenter
 import com.obdario.more.view.fragment.RoseExchangeFragment
 import com.obdario.more.view.kt.KXQZfbBindActivity
@@ -43,12 +43,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @EventMarker
-class KXQRoseActivity : BaseObdaRioActivity(), View.OnClickListener, MoreContract.ViewRose, ILayoutCallback {
+class KXQRoseActivity : BaseObdaRioActivity(), View.OnClickListener, ChargeSettingContract.CreditView, ILayoutCallback {
 
     var pagerAdapter: RosePagerAdapter? = null
-    var tabAdapter: XMIncomeTabLayoutAdapter? = null
+    var tabAdapter: TabIncomeAdapter? = null
     var needRefresh = false
-    var mPresenter: MoreContract.Presenter? = null
+    var mPresenter: ChargeSettingContract.Presenter? = null
     var selectedBean: ExchangeListDataBean? = null
     private var mFaceGifHelper: FaceGifHelper? = null
     private var product_id = ""
@@ -119,7 +119,7 @@ class KXQRoseActivity : BaseObdaRioActivity(), View.OnClickListener, MoreContrac
         mPresenter?.loadCredit("jifen", show_tab)
     }
 
-    override fun setPresenter(presenter: MoreContract.Presenter?) {
+    override fun setPresenter(presenter: ChargeSettingContract.Presenter?) {
         mPresenter = presenter
     }
 
@@ -161,7 +161,7 @@ class KXQRoseActivity : BaseObdaRioActivity(), View.OnClickListener, MoreContrac
 
             rensavioTabLayout.setupWithViewPager(view_pager)
 
-            tabAdapter = XMIncomeTabLayoutAdapter()
+            tabAdapter = TabIncomeAdapter()
             tabAdapter?.setDataList(it)
             rensavioTabLayout?.adapter = tabAdapter
 
