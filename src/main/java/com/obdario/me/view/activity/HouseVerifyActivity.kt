@@ -34,7 +34,7 @@ import com.obdario.common.util.KeyboardUtils
 import com.obdario.common.util.SimpleTextWatcher
 import com.rensavio.android.sdk.utils.TextUtil
 import com.obdario.control.init.ApplicationBase
-import com.obdario.me.helper.OPViewHelper
+import com.obdario.me.util.OPViewHelper
 import com.obdario.me.model.bean.kt.AuthInitData
 import com.obdario.me.model.bean.kt.PicUrlData
 import com.obdario.me.model.request.kt.AuthHouseRequest
