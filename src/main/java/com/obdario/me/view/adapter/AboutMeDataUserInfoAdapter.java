@@ -1,0 +1,35 @@
+package com.obdario.me.view.adapter;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obdario.me.model.bean.UserAboutMeDataBean;
+
+import java.util.List;
+
+/**
+ * The pictures of a user's "about me", one under the other (loaded from their URLs).
+ */
+public class AboutMeDataUserInfoAdapter extends BaseQuickAdapter<UserAboutMeDataBean.DataBean.PicData, BaseViewHolder> {
+
+    public AboutMeDataUserInfoAdapter(List<UserAboutMeDataBean.DataBean.PicData> data) {
+        super(data);
+    }
+
+    @Override
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        ImageView picture = new ImageView(parent.getContext());
+        picture.setAdjustViewBounds(true);
+        picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        picture.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new BaseViewHolder(picture);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, UserAboutMeDataBean.DataBean.PicData item) {
+        ImageLoader.getInstance().displayImage(item.getUrl(), (ImageView) helper.itemView);
+    }
+}
