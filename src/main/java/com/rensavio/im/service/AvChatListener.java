@@ -1,0 +1,6 @@
+package com.rensavio.im.service;
+
+/** Told when the local video (camera, beauty) settings took effect. */
+public interface AvChatListener {
+    void onVideoReady();
+}
