@@ -270,11 +270,14 @@ public final class MeEndpoints implements Server.Endpoints {
         if (store.get("users", visited) == null) {
             return Server.Reply.error(201, "用户不存在");
         }
+        // the same visit record the profile view keeps (NearbyEndpoints): visitor>owner
+        String me = user.get("userid").getAsString();
         JsonObject visit = new JsonObject();
-        visit.addProperty("userid", visited);
-        visit.addProperty("visitor", user.get("userid").getAsString());
+        visit.addProperty("visitor", me);
+        visit.addProperty("owner", visited);
         visit.addProperty("time", System.currentTimeMillis() / 1000);
-        store.put("visits", String.valueOf(store.next("visit")), visit);
+        visit.addProperty("seen", false);
+        store.put("visits", me + ">" + visited, visit);
         return Server.Reply.ok("");
     }
 
