@@ -50,6 +50,7 @@ public final class Server {
     private static final Endpoints[] PARTS = {
             new CoreEndpoints(),
             new LiveEndpoints(),
+            new MeEndpoints(),
             new NearbyEndpoints(),
             new OssEndpoints(),
     };

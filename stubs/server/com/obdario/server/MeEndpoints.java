@@ -1,0 +1,498 @@
+package com.obdario.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+
+/**
+ * Me / wallet / share endpoints: coin balance, the coin products and orders (orders stay unpaid until
+ * a payment is confirmed; the payment stand-ins never confirm one, only a test's own call
+ * {@link #markPaid} does), share configuration and share reports, invitation lists, promotion shares
+ * and profile visits.
+ */
+public final class MeEndpoints implements Server.Endpoints {
+
+    /** The coin products: id, coins, price in yuan. */
+    static final String[][] PRODUCTS = {
+            {"coin6", "60", "6"},
+            {"coin30", "300", "30"},
+            {"coin98", "980", "98"},
+    };
+
+    private Store store;
+
+    @Override
+    public void register(Server server) {
+        store = server.store();
+        server.route("user", "/getusercoin.php", this::coins);
+        server.route("payment", "/getrechargelist.php", r -> rechargeList());
+        server.route("payment", "/commitorder.php", this::commitOrder);
+        server.route("sys", "/getshareconfig.php", r -> shareConfig());
+        server.route("user", "/reportshare.php", this::reportShare);
+        server.route("user", "/getinvitelist.php", this::inviteList);
+        server.route("user", "/promoteshare.php", this::promoteShare);
+        server.route("user", "/addvisitor.php", this::addVisitor);
+        server.route("payment", "/bindalipay.php", this::bindAlipay);
+        server.route("user", "/loginwithcode.php", this::suggestNickname);
+        server.route("user", "/loginwithuser.php", this::completeProfile);
+        server.route("user", "/getblacklist.php", this::blackList);
+        server.route("user", "/removeblacklist.php", this::removeBlackList);
+        server.route("user", "/setremark.php", this::setRemark);
+        server.route("sys", "/sendfeedback.php", this::feedback);
+        server.route("user", "/uploadsignaudio.php", this::signAudio);
+        server.route("user", "/authenticate.php", r -> verification(r, "truename", "name"));
+        server.route("user", "/authavatar.php", r -> verification(r, "avatar", "avatar"));
+        server.route("payment", "/getmynoble.php", this::myNoble);
+    }
+
+    /** The signed-in caller (common parameters _userid/_token), or null. */
+    private JsonObject caller(Request r) {
+        JsonObject user = store.get("users", r.get("_userid"));
+        if (user == null || !user.has("token") || !user.get("token").getAsString().equals(r.get("_token"))) {
+            return null;
+        }
+        return user;
+    }
+
+    private static String field(JsonObject object, String name, String fallback) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? fallback : value.getAsString();
+    }
+
+    private Object coins(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("goldcoin", field(user, "goldcoin", "0"));
+        reply.addProperty("jifen", field(user, "jifen", "0"));
+        return reply;
+    }
+
+    private Object rechargeList() {
+        JsonArray list = new JsonArray();
+        for (String[] product : PRODUCTS) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", product[0]);
+            item.addProperty("title", product[1] + "金币");
+            item.addProperty("price_text", "¥" + product[2]);
+            item.addProperty("pay_modes", "wxpay,alipay");
+            list.add(item);
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", list);
+        return reply;
+    }
+
+    private static String[] product(String id) {
+        for (String[] product : PRODUCTS) {
+            if (product[0].equals(id)) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    /** Makes an unpaid order for a coin product and answers what the chosen pay mode needs. */
+    private Object commitOrder(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String productId = r.first("proid", "product_id", "id");
+        String[] product = product(productId);
+        if (product == null) {
+            return Server.Reply.error(404, "商品不存在");
+        }
+        String payMode = r.first("paytype", "payType", "paymode");
+        if (!payMode.equals("alipay") && !payMode.equals("wxpay")) {
+            return Server.Reply.error(405, "不支持的支付方式");
+        }
+        String orderId = "o" + store.next("order");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderid", orderId);
+        order.addProperty("userid", user.get("userid").getAsString());
+        order.addProperty("to_username", r.get("to_username"));
+        order.addProperty("product", productId);
+        order.addProperty("coins", product[1]);
+        order.addProperty("price", product[2]);
+        order.addProperty("paymode", payMode);
+        order.addProperty("status", "unpaid");
+        order.addProperty("time", System.currentTimeMillis() / 1000);
+        store.put("orders", orderId, order);
+        Server.log("order " + orderId + " for " + productId + " by " + user.get("userid").getAsString() + " (unpaid)");
+        JsonObject data = new JsonObject();
+        data.addProperty("orderid", orderId);
+        data.addProperty("paymode", payMode);
+        if (payMode.equals("alipay")) {
+            String orderInfo = "out_trade_no=" + orderId + "&total_amount=" + product[2] + "&subject=" + product[1] + "coins";
+            data.addProperty("alipay_sign", Base64.getEncoder().encodeToString(orderInfo.getBytes(StandardCharsets.UTF_8)));
+        } else {
+            JsonObject args = new JsonObject();
+            args.addProperty("appid", "wx_obdario");
+            args.addProperty("partnerid", "obdario");
+            args.addProperty("prepayid", orderId);
+            args.addProperty("package", "Sign=WXPay");
+            args.addProperty("noncestr", orderId);
+            args.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            args.addProperty("sign", CoreEndpoints.md5(orderId + product[2]));
+            data.add("wxpay_args", args);
+        }
+        JsonObject reply = Server.Reply.ok("下单成功");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /**
+     * Confirms the payment of an unpaid order and credits its coins (to the user it was bought for,
+     * else the buyer). For tests only: no payment stand-in ever confirms a payment.
+     */
+    public static boolean markPaid(Server server, String orderId) {
+        Store store = server.store();
+        JsonObject order = store.get("orders", orderId);
+        if (order == null || !"unpaid".equals(order.get("status").getAsString())) {
+            return false;
+        }
+        return store.update(() -> {
+            JsonObject user = store.get("users", order.get("userid").getAsString());
+            if (user == null) {
+                return false;
+            }
+            long coins = Long.parseLong(field(user, "goldcoin", "0")) + Long.parseLong(order.get("coins").getAsString());
+            user.addProperty("goldcoin", String.valueOf(coins));
+            order.addProperty("status", "paid");
+            return true;
+        });
+    }
+
+    private Object shareConfig() {
+        JsonArray list = new JsonArray();
+        String[][] channels = {{"weixin", "微信好友"}, {"weixin_moments", "朋友圈"}, {"qq", "QQ"}, {"qzone", "QQ空间"}};
+        for (String[] channel : channels) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", channel[0]);
+            item.addProperty("title", "一起来玩吧");
+            item.addProperty("body", "邀请你加入");
+            item.addProperty("url", "https://m." + System.getProperty("obdario.domain", "obdario.test") + "/share/");
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("share_list", list);
+        JsonArray first = new JsonArray();
+        first.add("分享给好友");
+        first.add("好友通过你的分享注册，你可获得奖励");
+        data.add("first_tip", first);
+        JsonArray second = new JsonArray();
+        second.add("邀请有礼");
+        second.add("邀请越多，奖励越多");
+        data.add("second_tip", second);
+        data.addProperty("invite_info", "https://m." + System.getProperty("obdario.domain", "obdario.test") + "/invite/");
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
+    }
+
+    private Object reportShare(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("userid", user.get("userid").getAsString());
+        record.addProperty("channel", r.get("channel"));
+        record.addProperty("tag", r.get("tag"));
+        record.addProperty("from", r.get("from"));
+        record.addProperty("time", System.currentTimeMillis() / 1000);
+        store.put("shares", String.valueOf(store.next("share")), record);
+        return Server.Reply.ok("");
+    }
+
+    /** The users the caller invited (type invite) or the rewards for them (type income), a page at a time. */
+    private Object inviteList(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String me = user.get("userid").getAsString();
+        int offset = Math.max(0, r.getInt("offset", 0));
+        int limit = Math.max(1, r.getInt("limit", 20));
+        long dayStart = System.currentTimeMillis() / 1000 - 86400;
+        JsonArray invited = new JsonArray();
+        int today = 0;
+        for (Map.Entry<String, JsonElement> entry : store.table("users").entrySet()) {
+            JsonObject other = entry.getValue().getAsJsonObject();
+            if (me.equals(field(other, "inviter", ""))) {
+                invited.add(other);
+                if (Long.parseLong(field(other, "regtime", "0")) >= dayStart) {
+                    today++;
+                }
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < invited.size() && i < offset + limit; i++) {
+            JsonObject other = invited.get(i).getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("userid", field(other, "userid", ""));
+            row.addProperty("nickname", field(other, "nickname", ""));
+            row.addProperty("avatar", field(other, "avatar", ""));
+            row.addProperty("time", field(other, "regtime", ""));
+            row.addProperty("reward", "0");
+            page.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("invite_all_num", String.valueOf(invited.size()));
+        data.addProperty("invite_day_num", String.valueOf(today));
+        data.addProperty("income_all_num", "0");
+        data.addProperty("income_day_num", "0");
+        data.addProperty("exchange_tag", "");
+        data.add("list", page);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
+    }
+
+    private Object promoteShare(Request r) {
+        return caller(r) == null ? Server.Reply.error(613, "请重新登录") : Server.Reply.ok("");
+    }
+
+    /** Records that the caller looked at userid's profile (the other user's visitor list shows it). */
+    private Object addVisitor(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String visited = r.get("userid");
+        if (store.get("users", visited) == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        // the same visit record the profile view keeps (NearbyEndpoints): visitor>owner
+        String me = user.get("userid").getAsString();
+        JsonObject visit = new JsonObject();
+        visit.addProperty("visitor", me);
+        visit.addProperty("owner", visited);
+        visit.addProperty("time", System.currentTimeMillis() / 1000);
+        visit.addProperty("seen", false);
+        store.put("visits", me + ">" + visited, visit);
+        return Server.Reply.ok("");
+    }
+
+    /** Keeps the Alipay account (and holder's name) exchanged money is paid to. */
+    private Object bindAlipay(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String account = r.get("account").trim();
+        String name = r.get("name").trim();
+        if (account.isEmpty() || name.isEmpty()) {
+            return Server.Reply.error(400, "请填写支付宝账号和真实姓名");
+        }
+        store.update(() -> {
+            user.addProperty("alipay_account", account);
+            user.addProperty("alipay_name", name);
+            return user;
+        });
+        return Server.Reply.ok("绑定成功");
+    }
+
+    private static final String[] NICKNAME_WORDS = {"晴天", "微风", "星河", "小鹿", "木子", "南山", "清欢", "初夏"};
+
+    /** A free nickname suggestion for registration (a word and four digits no user has yet). */
+    private Object suggestNickname(Request r) {
+        java.util.Random random = new java.util.Random();
+        String nickname;
+        do {
+            nickname = NICKNAME_WORDS[random.nextInt(NICKNAME_WORDS.length)] + (1000 + random.nextInt(9000));
+        } while (nicknameTaken(nickname));
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("nickname", nickname);
+        return reply;
+    }
+
+    private boolean nicknameTaken(String nickname) {
+        for (Map.Entry<String, JsonElement> entry : store.table("users").entrySet()) {
+            if (nickname.equals(field(entry.getValue().getAsJsonObject(), "nickname", ""))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Registration completed: the profile fields sent (nickname, gender, birthday, ...) are kept. */
+    private Object completeProfile(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String nickname = r.get("nickname").trim();
+        if (nickname.isEmpty() && field(user, "nickname", "").isEmpty()) {
+            return Server.Reply.error(303, "请填写昵称");
+        }
+        store.update(() -> {
+            for (String key : new String[]{"nickname", "gender", "birthday", "avatar", "signtext", "job", "education",
+                    "height", "area", "inviter"}) {
+                if (!r.get(key).isEmpty()) {
+                    user.addProperty(key, r.get(key));
+                }
+            }
+            user.addProperty("isblank", "0");
+            return user;
+        });
+        JsonObject reply = Server.Reply.ok("资料已保存");
+        reply.addProperty("nickname", field(user, "nickname", ""));
+        return reply;
+    }
+
+    private JsonArray list(JsonObject user, String name) {
+        if (!user.has(name) || !user.get(name).isJsonArray()) {
+            user.add(name, new JsonArray());
+        }
+        return user.getAsJsonArray(name);
+    }
+
+    /** The users the caller blocked (id, nickname, avatar). */
+    private Object blackList(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement id : list(user, "blacklist")) {
+            JsonObject other = store.get("users", id.getAsString());
+            if (other != null) {
+                JsonObject row = new JsonObject();
+                row.addProperty("userid", id.getAsString());
+                row.addProperty("nickname", field(other, "nickname", ""));
+                row.addProperty("avatar", field(other, "avatar", ""));
+                rows.add(row);
+            }
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", rows);
+        return reply;
+    }
+
+    private Object removeBlackList(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String other = r.get("userid");
+        boolean removed = store.update(() -> {
+            JsonArray blocked = list(user, "blacklist");
+            for (int i = 0; i < blocked.size(); i++) {
+                if (blocked.get(i).getAsString().equals(other)) {
+                    blocked.remove(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return removed ? Server.Reply.ok("已移出黑名单") : Server.Reply.error(404, "该用户不在黑名单中");
+    }
+
+    /** The caller's remark name for another user ("" clears it). */
+    private Object setRemark(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String other = r.get("userid");
+        if (store.get("users", other) == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        String remark = r.get("remarkname").trim();
+        if (remark.length() > 20) {
+            return Server.Reply.error(400, "备注名过长");
+        }
+        store.update(() -> {
+            JsonObject remarks = user.has("remarks") ? user.getAsJsonObject("remarks") : new JsonObject();
+            if (remark.isEmpty()) {
+                remarks.remove(other);
+            } else {
+                remarks.addProperty(other, remark);
+            }
+            user.add("remarks", remarks);
+            return user;
+        });
+        return Server.Reply.ok("备注已保存");
+    }
+
+    /** Feedback: contact (arg1) and description (arg2), kept for the operators. */
+    private Object feedback(Request r) {
+        JsonObject user = caller(r);
+        String text = r.get("arg2").trim();
+        if (text.isEmpty()) {
+            return Server.Reply.error(400, "请填写反馈内容");
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("userid", user == null ? "" : user.get("userid").getAsString());
+        record.addProperty("contact", r.get("arg1"));
+        record.addProperty("content", text);
+        record.addProperty("time", System.currentTimeMillis() / 1000);
+        store.put("feedback", String.valueOf(store.next("feedback")), record);
+        return Server.Reply.ok("感谢您的反馈");
+    }
+
+    /** A new voice signature: kept for review (status 1) until approved. */
+    private Object signAudio(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String url = r.get("audiourl");
+        if (url.isEmpty()) {
+            return Server.Reply.error(400, "请先录制语音");
+        }
+        store.update(() -> {
+            user.addProperty("signsound_verify", url);
+            user.addProperty("duration_verify", r.get("duration"));
+            user.addProperty("signsoundstatus", "1");
+            return user;
+        });
+        JsonObject reply = Server.Reply.ok("语音签名已提交审核");
+        reply.addProperty("signsound", url);
+        reply.addProperty("signsoundstatus", "1");
+        return reply;
+    }
+
+    /** A verification request of that kind (real name with name + ID card, avatar): kept as under review. */
+    private Object verification(Request r, String kind, String required) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        if (kind.equals("truename")) {
+            if (r.get("name").trim().isEmpty() || !r.get("idcard").trim().matches("[0-9]{17}[0-9Xx]")) {
+                return Server.Reply.error(400, "请填写正确的姓名和身份证号");
+            }
+        } else if (field(user, required, "").isEmpty()) {
+            return Server.Reply.error(400, "请先上传头像");
+        }
+        store.update(() -> {
+            user.addProperty(kind + "verify", "1");
+            return user;
+        });
+        return Server.Reply.ok("认证已提交，请等待审核");
+    }
+
+    /** A user's nobility (level 0: none). */
+    private Object myNoble(Request r) {
+        JsonObject user = store.get("users", r.first("userid", "_userid"));
+        if (user == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("level", field(user, "nobility_level", "0"));
+        data.addProperty("name", field(user, "nobility_name", ""));
+        data.addProperty("expired", field(user, "nobility_expired", ""));
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
+    }
+}
