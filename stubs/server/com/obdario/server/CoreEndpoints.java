@@ -122,7 +122,7 @@ final class CoreEndpoints implements Server.Endpoints {
         if (!mobile.matches("\\+?[0-9]{5,20}")) {
             return Server.Reply.error(101, "手机号码格式不正确");
         }
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String code = String.format("%04d", RANDOM.nextInt(10000)); // LoginEnterCodeActivity submits at 4 digits
         JsonObject record = new JsonObject();
         record.addProperty("code", code);
         record.addProperty("type", type);
@@ -233,7 +233,7 @@ final class CoreEndpoints implements Server.Endpoints {
         reply.addProperty("token", token);
         // the app decrypts "password" with the key it encrypted its own password with: it gets its own back
         reply.addProperty("password", password);
-        reply.addProperty("reset_pw", user.get("password").getAsString().isEmpty() ? "1" : "0");
+        reply.addProperty("reset_pw", user.get("password").getAsString().isEmpty() ? "0" : "1");
         reply.addProperty("isinvite", "0");
         reply.addProperty("open_attractlist", "0");
         reply.addProperty("nearlist_default", "0");
