@@ -115,4 +115,15 @@ public class AdConfig {
     public static boolean isInitialized() {
         return AdSdkManager.getInstance().getAdType() != 0;
     }
+
+    /** Preloads the reward ad of a scene (its id saved under TASK_SCENES_PREFIX + scene) on the main tabs or the given screen. */
+    public static void preload(String scene, android.app.Activity activity) {
+        android.app.Activity host = activity != null ? activity : com.obdario.view.activity.MainTabActivity.instance;
+        String adId = getAdId(AdTaskKeys.TASK_SCENES_PREFIX + scene);
+        if (!enabled || !isPreloadOpen() || host == null || StringUtils.isEmpty(adId)) {
+            return;
+        }
+        String userId = com.obdario.common.util.DensityUtil.formatUserId(com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId());
+        AdSdkManager.getInstance().loadAd(userId, adId, host, AdSdkManager.getInstance().getAdType());
+    }
 }

@@ -12,4 +12,15 @@ public class Pjsua {
     public void setUserRegistered(boolean registered) {
         this.registered = registered;
     }
+
+    private volatile java.util.List<String> rtpProxies = new java.util.ArrayList<>();
+
+    /** The RTP proxies the server lists for calls. */
+    public void rtppUpdate(java.util.List<String> proxies) {
+        rtpProxies = new java.util.ArrayList<>(proxies);
+    }
+
+    public java.util.List<String> getRtpProxies() {
+        return rtpProxies;
+    }
 }

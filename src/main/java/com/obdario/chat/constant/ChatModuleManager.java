@@ -75,6 +75,8 @@ public class ChatModuleManager {
 
     private int pendingCount = 0;
 
+    private int unreadCount = 0;
+
     private RecentMessageDao recentMessageDao = RecentMessageDao.getInstance(UserManager.getInstance().getUserId());
 
     private ChatMessageDao chatMessageDao = ChatMessageDao.getInstance(UserManager.getInstance().getUserId());
@@ -948,5 +950,33 @@ public class ChatModuleManager {
         EventPoster.getInstance().sendEvent(eventMessage);
 
         sendLongText(message);
+    }
+
+    /** Unread messages of the family's chat room, counted since the room was last read. */
+    public int getFamilyUnreadCount(String familyId) {
+        FamilyInfo family = getCurrentFamily();
+        if (StringUtils.isEmpty(familyId) || family == null || StringUtils.isEmpty(family.getMessageroomid())) {
+            return 0;
+        }
+        Long count = messageCounts.get(family.getMessageroomid());
+        return count == null ? 0 : (int) Math.min(count, Integer.MAX_VALUE);
+    }
+
+    /** The unread total the message tab shows. */
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    /** Forgets the counts and the family of the user who logs out. */
+    public void clear() {
+        messageCounts.clear();
+        lastUseTimes.clear();
+        pendingCount = 0;
+        unreadCount = 0;
+        currentFamily = null;
     }
 }

@@ -50,4 +50,7 @@ public class MessageLogUtils {
 
     public static void logFlagMessageAlt(boolean flag, ChatMessage message) {
     }
+
+    public static void init() {
+    }
 }

@@ -784,4 +784,9 @@ public class AnalyticsUtil {
     public static final String EVENT_LOGIN_PAGE_RESUME = loginRegistration;
     public static final String EVENT_PHOTO_TIPS_CLOSE = headPortraitClose;
     public static final String EVENT_PHOTO_TIPS_OK = headPortrait;
+
+    /** An event named by its number (the tab and banner events); sent as its decimal id. */
+    public static void onEvent(int eventId) {
+        onEvent(String.valueOf(eventId));
+    }
 }

@@ -1813,4 +1813,14 @@ public class NetApi {
         return call("live", "/removeapplymic.php", "roomid", roomId);
     }
 
+    // ---------------------------------------------------------------- start (branch start), sorted
+
+    public static NetResult.NetResponse reportPermissions(String isLocation, String isNotification, String isFloating, String source) {
+        return call("sys", "/reportpermissions.php", "is_location", isLocation, "is_notification", isNotification, "is_floating", isFloating, "source", source);
+    }
+
+    public static NetResult.NetResponse uploadTime(String userId) {
+        return call("user", "/uploadtime.php", "userid", userId);
+    }
+
 }

@@ -892,8 +892,8 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
         new FetchMsgListConfigTask().executeTask();
 
         // History loads only while the pager offset is still 0.
-        if (ChatHistoryManager.getInstance().getPager().getOffset() == 0) {
-            ChatHistoryManager.getInstance().load();
+        if (ChatHistoryManager.getInstance().getMsfRecent().getOffset() == 0) {
+            ChatHistoryManager.getInstance().loadMoreRecent();
         }
 
         // One-shot: the flag is cleared before the message and broadcast go out.
@@ -993,7 +993,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
 
         CommonUtil.initConfig();
 
-        PostInitDataTask.postInit();
+        PostInitDataTask.postInitDataIfNeeded();
         if (X5WebConfig.needInit) {
             X5WebConfig.initX5();
         }
@@ -1116,7 +1116,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                     }
 
                     if (chatMessage.getUserExt() != null && StringUtils.isNotEmpty(chatMessage.getUserExt().avatar)) {
-                        RecentMessageManager.getInstance().showMessage(chatMessage);
+                        RecentMessageManager.getInstance().onChatMessage(chatMessage);
                     } else if (userInfo1 == null || StringUtils.isEmpty(userInfo1.getAvatar())) {
                         if (userInfoCache == null) {
                             userInfoCache = new UserInfoCache();
@@ -1135,7 +1135,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                                     @Override
                                     public void doAfterAscTask(BaseBean taskResult) {
                                         if (taskResult instanceof UserInfo) {
-                                            RecentMessageManager.getInstance().showMessage((UserInfo) taskResult, chatMessage);
+                                            RecentMessageManager.getInstance().onMessageWithUser((UserInfo) taskResult, chatMessage);
                                             // The loaded user is also broadcast as
                                             // EVENT_CODE_0157.
                                             EventPoster.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0157", taskResult));
@@ -1149,10 +1149,10 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                                 }, "maintab").executeTask(userId);
                             }
                         } else {
-                            RecentMessageManager.getInstance().showMessage(userInfo, chatMessage);
+                            RecentMessageManager.getInstance().onMessageWithUser(userInfo, chatMessage);
                         }
                     } else {
-                        RecentMessageManager.getInstance().showMessage(userInfo1, chatMessage);
+                        RecentMessageManager.getInstance().onMessageWithUser(userInfo1, chatMessage);
                     }
                 }
                 break;
@@ -2443,7 +2443,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                 PermissionSettingManager.getInstance().reset();
 
                 RecentMessageManager.getInstance().clear();
-                ChatHistoryManager.getInstance().clear();
+                ChatHistoryManager.getInstance().release();
                 GlobalMessageManager.getInstance().clear();
                 UserManager.getInstance().logout();
                 IICallService.isLogin = false;
@@ -2473,7 +2473,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                 PendingIntentSender.getInstance().clear();
                 OfflineCallManager.getInstance().clear();
 
-                FloatingWindowManager.getInstance().dismiss();
+                FloatingWindowManager.getInstance().dismissCallFloating();
                 LocalDataCleaner.clean();
                 DatabaseManager.getInstance().release();
 

@@ -22,4 +22,9 @@ public class IMClientManager {
     public void login() {
         RensaVioIMManager.getInstance().login();
     }
+
+    /** manual: asked by the app rather than by a reconnect; both log in the same way. */
+    public void login(boolean manual) {
+        login();
+    }
 }

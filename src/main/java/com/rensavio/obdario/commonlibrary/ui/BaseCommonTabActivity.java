@@ -5,9 +5,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.rensavio.obdario.commonlibrary.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.event.EventPoster;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Base of the tab host screen: a TabActivity whose tabs show activities. contentView is the root
- * of the layout set with setContentView.
+ * of the layout set with setContentView. While it exists it receives the events EventPoster sends
+ * (onMessageEvent, on the main thread).
  */
 @SuppressWarnings("deprecation")
 public class BaseCommonTabActivity extends TabActivity {
@@ -18,6 +25,17 @@ public class BaseCommonTabActivity extends TabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventPoster.getInstance().registerSubscriber(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventPoster.getInstance().unregisterSubscriber(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage<Object> event) {
     }
 
     @Override
