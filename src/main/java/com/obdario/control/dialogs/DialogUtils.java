@@ -152,8 +152,9 @@ public class DialogUtils extends Dialog {
         ToastUtil.showText(context, msg, duration == Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
     }
 
-    public static void makeToast(Context context, String msg, int duration) {
-        showToast(context, msg, duration);
+    /** A toast for the caller to place and show (as Toast.makeText). */
+    public static Toast makeToast(Context context, String msg, int duration) {
+        return Toast.makeText(context, msg, duration == Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
     }
 
     public static void showMessage(Context context, String msg, int duration) {

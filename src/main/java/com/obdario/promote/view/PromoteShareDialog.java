@@ -74,15 +74,6 @@ public class PromoteShareDialog extends BaseDialog {
         this.shareCfg = shareCfg;
     }
 
-    /** The posters to choose from (image URLs). */
-    public void setPosters(List<String> posterUrls) {
-        posters.clear();
-        if (posterUrls != null) {
-            posters.addAll(posterUrls);
-        }
-        posterAdapter.notifyDataSetChanged();
-    }
-
     /**
      *  分享底部列表：分享和下载图片
      */

@@ -306,6 +306,13 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
         handleErrorAction(errorItem);
     }
 
+    /** A ranking request failed: its message is shown. */
+    protected void handleErrorAction(ErrorItem errorItem) {
+        if (errorItem != null && !TextUtils.isEmpty(errorItem.getMessage())) {
+            com.rensavio.android.sdk.utils.toast.ToastUtils.show(errorItem.getMessage());
+        }
+    }
+
     @Override
     public void onRankListLoaded(String type, List<RankingUserEntity> rankingList) {
         refreshLayout.c();

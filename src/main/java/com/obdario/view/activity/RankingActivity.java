@@ -332,7 +332,7 @@ public class RankingActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public CharSequence getPageTitle(int position, RankingListType data) {
+        public CharSequence createTitle(int position, RankingListType data) {
             return data.getTitle();
         }
     }

@@ -37,7 +37,7 @@ public class SubRankFragment extends BasePagerFragment {
     private List<RankingListType> rankingTypes = new ArrayList<>();
 
     @Override
-    public void onPageVisibilityChanged(boolean isVisibleToUser, boolean isRealVisibleToUser) {
+    public void fetchData(boolean isVisibleToUser, boolean isRealVisibleToUser) {
         if (rankingTypes.isEmpty()) {
             return;
         }
@@ -107,7 +107,7 @@ public class SubRankFragment extends BasePagerFragment {
         }
 
         @Override
-        public CharSequence getItemTitle(int position, RankingListType item) {
+        public CharSequence createTitle(int position, RankingListType item) {
             return item.getTitle();
         }
     }
