@@ -144,7 +144,7 @@ import org.json.JSONObject;
 @EventMarker
 @Route(path = "/app/FamilyInfoDetailActivity")
 public class FamilyInfoDetailActivity extends BaseActivity implements
-		ResultListener, MyScrollViewForPath.OnScrollCallback, View.OnClickListener, FamilyInfoView {
+		ResultListener, MyScrollViewForPath.ScrollCallback, View.OnClickListener, FamilyInfoView {
 
 	private RelativeLayout navBar;
 	private Drawable backgroundDrawable;

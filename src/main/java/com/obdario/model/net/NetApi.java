@@ -1815,6 +1815,14 @@ public class NetApi {
 
     // ---------------------------------------------------------------- start (branch start), sorted
 
+    public static NetResult.NetResponse checkShare(String target) {
+        return call("sys", "/checkshare.php", "target", target);
+    }
+
+    public static NetResult.NetResponse getLiveList(String tab, String offset, String limit) {
+        return call("live", "/getlivelist.php", "tab", tab, "offset", offset, "limit", limit);
+    }
+
     public static NetResult.NetResponse reportPermissions(String isLocation, String isNotification, String isFloating, String source) {
         return call("sys", "/reportpermissions.php", "is_location", isLocation, "is_notification", isNotification, "is_floating", isFloating, "source", source);
     }
