@@ -1815,6 +1815,14 @@ public class NetApi {
 
     // ---------------------------------------------------------------- start (branch start), sorted
 
+    public static NetResult.NetResponse batchFollow(String userIds) {
+        return call("user", "/batchfollow.php", "userids", userIds);
+    }
+
+    public static NetResult.NetResponse blindDataAccost(String userId, String comeFrom) {
+        return call("nearby", "/blinddataaccost.php", "userid", userId, "comefrom", comeFrom);
+    }
+
     public static NetResult.NetResponse checkShare(String target) {
         return call("sys", "/checkshare.php", "target", target);
     }
