@@ -49,7 +49,9 @@ public final class Server {
     /** The parts' endpoint classes (keep sorted; one line per part). */
     private static final Endpoints[] PARTS = {
             new CoreEndpoints(),
+            new LiveEndpoints(),
             new MeEndpoints(),
+            new NearbyEndpoints(),
             new OssEndpoints(),
     };
 
