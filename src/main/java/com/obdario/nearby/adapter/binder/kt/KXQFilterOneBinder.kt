@@ -20,7 +20,7 @@ import com.obdario.nearby.view.fragment.SearchSampleFragmentNew
 class KXQFilterOneBinder : BaseItemViewBinder<SearchParameterEntity, KXQFilterOneBinder.ViewHolder>(),
     View.OnClickListener {
 
-    var sampleValue: SearchSampleFragmentNew.SampleValue? = null
+    var sampleValue: SearchSampleFragmentNew.SearchPreferences? = null
 
     var onCheckedChangedListener: OnCheckedChangedListener? = null
 
