@@ -352,7 +352,7 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
 
 		// The instance holds no gold field, so every UserInfo reads the same value through this
 		// static call. Gold is therefore not part of toString or of serialization.
-		return CommonUtil.getGold();
+		return String.valueOf(CommonUtil.getGold());
 	}
 
 	/**

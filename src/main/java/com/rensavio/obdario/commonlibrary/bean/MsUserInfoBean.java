@@ -6,9 +6,9 @@ package com.rensavio.obdario.commonlibrary.bean;
  */
 public class MsUserInfoBean extends BaseBean {
 
-    private String userid;
-    private String nickname;
-    private String avatar;
+    protected String userid;
+    protected String nickname;
+    protected String avatar;
     private String gender;
     private String registertime;
 

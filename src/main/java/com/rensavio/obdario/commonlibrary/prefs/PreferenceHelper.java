@@ -150,6 +150,18 @@ public class PreferenceHelper {
         writeValue(context, prefs, key, value, false);
     }
 
+    public String getString(String key, String defValue) {
+        return readString(context, prefsName, key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return getPrefs(context, prefsName).getLong(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return getPrefs(context, prefsName).getInt(key, defValue);
+    }
+
     public String getStringWithDefault(String key, String defValue) {
         return readString(context, prefsName, key, defValue);
     }

@@ -3,8 +3,8 @@ package com.rensavio.obdario.commonlibrary.service.callback;
 import com.rensavio.android.sdk.net.ErrorItem;
 
 /**
- * Answer of a module service call. A failure may be reported as onError or onFailure;
- * onError hands on to onFailure, so overriding either receives it.
+ * Answer of a module service call. A failure may be reported as onError, onFailure or onFailed;
+ * each hands on to the next, so overriding any of them receives it.
  */
 public interface ServiceCallback<T> {
 
@@ -15,5 +15,9 @@ public interface ServiceCallback<T> {
     }
 
     default void onFailure(ErrorItem error) {
+        onFailed(error);
+    }
+
+    default void onFailed(ErrorItem error) {
     }
 }
