@@ -49,10 +49,13 @@ public final class Server {
     /** The parts' endpoint classes (keep sorted; one line per part). */
     private static final Endpoints[] PARTS = {
             new CoreEndpoints(),
+            new DailyEndpoints(),
             new LiveEndpoints(),
             new MeEndpoints(),
             new NearbyEndpoints(),
             new OssEndpoints(),
+            new RelationEndpoints(),
+            new StartEndpoints(),
     };
 
     private static final String RUNNING = "obdario.server.running";
