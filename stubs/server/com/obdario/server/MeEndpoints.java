@@ -106,8 +106,12 @@ public final class MeEndpoints implements Server.Endpoints {
         }
         String productId = r.first("proid", "product_id", "id");
         String[] product = product(productId);
-        if (product == null) {
+        String[] vip = VipEndpoints.vipProduct(productId);
+        if (product == null && vip == null) {
             return Server.Reply.error(404, "商品不存在");
+        }
+        if (product == null) {
+            product = new String[]{productId, "0", vip[2]};
         }
         String payMode = r.first("paytype", "payType", "paymode");
         if (!payMode.equals("alipay") && !payMode.equals("wxpay")) {
@@ -123,6 +127,9 @@ public final class MeEndpoints implements Server.Endpoints {
         order.addProperty("price", product[2]);
         order.addProperty("paymode", payMode);
         order.addProperty("status", "unpaid");
+        if (vip != null) {
+            order.addProperty("vipmonths", vip[1]);
+        }
         order.addProperty("time", System.currentTimeMillis() / 1000);
         store.put("orders", orderId, order);
         Server.log("order " + orderId + " for " + productId + " by " + user.get("userid").getAsString() + " (unpaid)");
@@ -149,8 +156,8 @@ public final class MeEndpoints implements Server.Endpoints {
     }
 
     /**
-     * Confirms the payment of an unpaid order and credits its coins (to the user it was bought for,
-     * else the buyer). For tests only: no payment stand-in ever confirms a payment.
+     * Confirms the payment of an unpaid order and credits its coins or VIP months (to the user it was
+     * bought for, else the buyer). For tests only: no payment stand-in ever confirms a payment.
      */
     public static boolean markPaid(Server server, String orderId) {
         Store store = server.store();
@@ -165,6 +172,9 @@ public final class MeEndpoints implements Server.Endpoints {
             }
             long coins = Long.parseLong(field(user, "goldcoin", "0")) + Long.parseLong(order.get("coins").getAsString());
             user.addProperty("goldcoin", String.valueOf(coins));
+            if (order.has("vipmonths")) {
+                VipEndpoints.grantVip(user, order.get("vipmonths").getAsLong());
+            }
             order.addProperty("status", "paid");
             return true;
         });

@@ -56,6 +56,7 @@ public final class Server {
             new OssEndpoints(),
             new RelationEndpoints(),
             new StartEndpoints(),
+            new VipEndpoints(),
     };
 
     private static final String RUNNING = "obdario.server.running";
