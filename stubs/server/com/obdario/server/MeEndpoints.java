@@ -114,6 +114,9 @@ public final class MeEndpoints implements Server.Endpoints {
             product = new String[]{productId, "0", vip[2]};
         }
         String payMode = r.first("paytype", "payType", "paymode");
+        if (vip != null && payMode.equals("goldcoin")) {
+            return VipEndpoints.buyVipWithCoins(store, user, vip);
+        }
         if (!payMode.equals("alipay") && !payMode.equals("wxpay")) {
             return Server.Reply.error(405, "不支持的支付方式");
         }

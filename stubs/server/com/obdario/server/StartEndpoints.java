@@ -65,7 +65,7 @@ final class StartEndpoints implements Server.Endpoints {
 
     /** The open live rooms with their anchors: tab "new" newest first, else most coins received first. */
     private Object liveList(Request r) {
-        List<JsonObject> rooms = Lists.rows(store, "rooms", room -> !"closed".equals(Lists.str(room, "status")));
+        List<JsonObject> rooms = Lists.rows(store, "rooms", room -> "connected".equals(Lists.str(room, "status")));
         if (!"new".equals(r.get("tab"))) {
             rooms.sort(Comparator.comparingLong((JsonObject room) -> Lists.num(room, "gold")).reversed());
         }

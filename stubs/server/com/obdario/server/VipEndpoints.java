@@ -7,7 +7,7 @@ import java.time.LocalDate;
 
 /**
  * VIP, nobility and wallet extras: the VIP page and pop-up (VIP products are bought through
- * payment/commitorder.php and stay unpaid until {@link MeEndpoints#markPaid}), the nobility levels and
+ * payment/commitorder.php, with coins at once, else unpaid until {@link MeEndpoints#markPaid}), the nobility levels and
  * their check between two users, exchanging points (jifen) for coins, the call charge settings and the
  * recharge pop-up.
  */
@@ -68,6 +68,26 @@ final class VipEndpoints implements Server.Endpoints {
         user.addProperty("vip_expired", from.plusMonths(months).toString());
     }
 
+    /** Buys a VIP product with coins (10 coins a yuan): takes them and grants the months, or refuses. */
+    static JsonObject buyVipWithCoins(Store store, JsonObject user, String[] vip) {
+        long coins = Long.parseLong(vip[2]) * 10;
+        boolean done = store.update(() -> {
+            if (Lists.num(user, "goldcoin") < coins) {
+                return false;
+            }
+            Lists.add(user, "goldcoin", -coins);
+            grantVip(user, Long.parseLong(vip[1]));
+            return true;
+        });
+        if (!done) {
+            return Server.Reply.error(402, "金币不足，请先充值");
+        }
+        JsonObject reply = Server.Reply.ok("开通会员成功");
+        reply.add("data", kv("paymode", "goldcoin", "vip", "1", "vip_expired", Lists.str(user, "vip_expired"),
+                "goldcoin", Lists.str(user, "goldcoin")));
+        return reply;
+    }
+
     private static boolean isVip(JsonObject user) {
         return "1".equals(Lists.str(user, "vip")) && Lists.str(user, "vip_expired").compareTo(LocalDate.now().toString()) >= 0;
     }
@@ -87,7 +107,7 @@ final class VipEndpoints implements Server.Endpoints {
         JsonArray info = new JsonArray();
         for (String[] p : VIP_PRODUCTS) {
             info.add(kv("id", p[0], "title", p[1] + "个月会员", "list_title", p[1] + "个月", "subtitle",
-                    "¥" + p[2], "price", p[2], "pay_modes", "wxpay,alipay", "appstore_buyid", ""));
+                    "¥" + p[2], "price", p[2], "pay_modes", "goldcoin,wxpay,alipay", "appstore_buyid", ""));
         }
         page.add("info", info);
         JsonArray rights = new JsonArray();

@@ -1,0 +1,329 @@
+package com.obdario.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Chat extras: the caller's sticker collection (stickers table: one record a sticker, expressions table:
+ * userid>faceId), quick replies, a chat room's history (its stored messages and the gifts sent in it),
+ * how much call time the caller's coins buy, buying a gift a web page offers, and the play URL of a video.
+ */
+final class ChatEndpoints implements Server.Endpoints {
+
+    private Store store;
+    private String domain;
+
+    @Override
+    public void register(Server server) {
+        store = server.store();
+        domain = server.domain();
+        server.route("chat", "/expresslist.php", this::expressList);
+        server.route("chat", "/expresssave.php", this::expressSave);
+        server.route("chat", "/expressupload.php", this::expressUpload);
+        server.route("chat", "/expressdelete.php", this::expressDelete);
+        server.route("chat", "/quickmessagelist.php", this::quickList);
+        server.route("chat", "/savequickmessage.php", this::saveQuick);
+        server.route("chat", "/roomhistory.php", this::roomHistory);
+        server.route("chat", "/talktime.php", this::talkTime);
+        server.route("chat", "/sendgift.php", this::buyGift);
+        server.route("upload", "/videourl.php", this::videoUrl);
+    }
+
+    // ------------------------------------------------------------------ stickers
+
+    private List<JsonObject> stickersOf(String userid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject link : Lists.rows(store, "expressions", e -> userid.equals(Lists.str(e, "userid")))) {
+            JsonObject sticker = store.get("stickers", Lists.str(link, "faceId"));
+            if (sticker != null) {
+                JsonObject row = sticker.deepCopy();
+                row.addProperty("time", Lists.str(link, "time"));
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject collection(String userid, int page, int size) {
+        List<JsonObject> all = stickersOf(userid);
+        JsonObject reply = Lists.ok(Lists.page(all, (Math.max(1, page) - 1) * size, size));
+        reply.addProperty("count", all.size());
+        return reply;
+    }
+
+    /** Adds known stickers to the caller's collection (under the store lock). */
+    private void collect(String userid, String faceId) {
+        JsonObject link = new JsonObject();
+        link.addProperty("userid", userid);
+        link.addProperty("faceId", faceId);
+        link.addProperty("time", Lists.now());
+        link.addProperty("id", store.next("expression"));
+        store.table("expressions").add(userid + ">" + faceId, link);
+    }
+
+    private Object expressList(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        return me == null ? Lists.relogin() : collection(Lists.str(me, "userid"), r.getInt("page", 1), r.getInt("pagesize", 50));
+    }
+
+    private Object expressSave(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        int saved = store.update(() -> {
+            int n = 0;
+            for (String id : r.get("ids").split(",")) {
+                if (store.get("stickers", id.trim()) != null) {
+                    collect(myId, id.trim());
+                    n++;
+                }
+            }
+            return n;
+        });
+        return saved == 0 ? Server.Reply.error(404, "表情不存在") : collection(myId, 1, 1000);
+    }
+
+    /** Stickers given by URL (images: JSON array of src_url, file_md5, e_id), made and collected. */
+    private Object expressUpload(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonArray images;
+        try {
+            images = JsonParser.parseString(r.get("images")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Server.Reply.error(400, "没有表情");
+        }
+        String myId = Lists.str(me, "userid");
+        store.update(() -> {
+            for (JsonElement e : images) {
+                JsonObject image = e.getAsJsonObject();
+                String faceId = Lists.str(image, "e_id");
+                if (faceId.isEmpty() || store.get("stickers", faceId) == null) {
+                    faceId = "e" + store.next("sticker");
+                    JsonObject sticker = new JsonObject();
+                    sticker.addProperty("faceId", faceId);
+                    sticker.addProperty("faceUrl", Lists.str(image, "src_url"));
+                    sticker.addProperty("faceThumbUrl", Lists.str(image, "src_url"));
+                    sticker.addProperty("expressType", r.get("type"));
+                    sticker.addProperty("fileMd5", Lists.str(image, "file_md5"));
+                    sticker.addProperty("fileName", faceId);
+                    sticker.addProperty("owner", myId);
+                    store.table("stickers").add(faceId, sticker);
+                }
+                collect(myId, faceId);
+            }
+            return null;
+        });
+        return collection(myId, 1, 1000);
+    }
+
+    private Object expressDelete(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        store.update(() -> {
+            for (String id : r.get("ids").split(",")) {
+                store.table("expressions").remove(myId + ">" + id.trim());
+            }
+            return null;
+        });
+        return collection(myId, 1, 1000);
+    }
+
+    // ------------------------------------------------------------------ quick replies
+
+    private Object quickList(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String keyword = r.get("keyword");
+        String type = r.get("type");
+        List<JsonObject> list = Lists.rows(store, "quickmessages", q -> myId.equals(Lists.str(q, "userid"))
+                && Lists.str(q, "content").contains(keyword) && (type.isEmpty() || type.equals(Lists.str(q, "type"))));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(list, (Math.max(1, r.getInt("page", 1)) - 1) * 50, 50)) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("id", Lists.str(q, "id"));
+            row.addProperty("content", Lists.str(q, "content"));
+            row.addProperty("type", Lists.str(q, "type"));
+            rows.add(row);
+        }
+        JsonObject reply = Lists.ok(rows);
+        reply.addProperty("count", list.size());
+        return reply;
+    }
+
+    /** arg1 "1" adds text arg3, "2" changes reply arg2 to arg3, "3" deletes reply arg2 (the caller's own). */
+    private Object saveQuick(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String action = r.get("arg1");
+        String text = r.get("arg3").trim();
+        if (!"3".equals(action) && text.isEmpty()) {
+            return Server.Reply.error(400, "请输入快捷回复内容");
+        }
+        if (text.length() > 100) {
+            return Server.Reply.error(400, "快捷回复最多100字");
+        }
+        if ("1".equals(action)) {
+            String id = String.valueOf(store.next("quickmessage"));
+            JsonObject q = new JsonObject();
+            q.addProperty("id", id);
+            q.addProperty("userid", myId);
+            q.addProperty("content", text);
+            q.addProperty("type", "1");
+            q.addProperty("time", Lists.now());
+            store.put("quickmessages", id, q);
+            JsonObject reply = Server.Reply.ok("添加成功");
+            reply.addProperty("id", id);
+            return reply;
+        }
+        JsonObject q = store.get("quickmessages", r.get("arg2"));
+        if (q == null || !myId.equals(Lists.str(q, "userid"))) {
+            return Server.Reply.error(404, "快捷回复不存在");
+        }
+        if ("3".equals(action)) {
+            store.remove("quickmessages", r.get("arg2"));
+            return Server.Reply.ok("删除成功");
+        }
+        if ("2".equals(action)) {
+            store.update(() -> {
+                q.addProperty("content", text);
+                return null;
+            });
+            return Server.Reply.ok("修改成功");
+        }
+        return Server.Reply.error(400, "未知操作");
+    }
+
+    // ------------------------------------------------------------------ rooms, calls, gifts, videos
+
+    /**
+     * A chat room's messages, newest first: those kept in table roommessages (roomid, fromid, MsgType,
+     * Message) and the gifts sent in the room; paged by page (from 1, 20 a page), after time start.
+     */
+    private Object roomHistory(Request r) {
+        String roomid = r.get("roomid");
+        long start = r.getInt("start", 0);
+        List<JsonObject> messages = new ArrayList<>();
+        for (JsonObject m : Lists.rows(store, "roommessages", m -> roomid.equals(Lists.str(m, "roomid")))) {
+            messages.add(message(m, Lists.str(m, "fromid"), Lists.str(m, "MsgType"), Lists.str(m, "Message")));
+        }
+        for (JsonObject g : Lists.rows(store, "giftlog", g -> !roomid.isEmpty() && roomid.equals(Lists.str(g, "roomid")))) {
+            JsonObject gift = store.get("giftcatalog", Lists.str(g, "giftid"));
+            messages.add(message(g, Lists.str(g, "from"), "gift", "送出" + Lists.str(g, "num") + "个" + Lists.str(gift, "name")));
+        }
+        messages.removeIf(m -> Lists.num(m, "time") < start);
+        messages.sort((a, b) -> Long.compare(Lists.num(b, "time"), Lists.num(a, "time")));
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("messages", Lists.page(messages, (Math.max(1, r.getInt("page", 1)) - 1) * 20, 20));
+        reply.addProperty("roomid", roomid);
+        return reply;
+    }
+
+    private JsonObject message(JsonObject source, String from, String type, String text) {
+        JsonObject content = new JsonObject();
+        content.addProperty("cmd", "ClientMsg");
+        content.addProperty("MsgType", type);
+        content.addProperty("Message", text);
+        content.addProperty("createTime", Lists.num(source, "time"));
+        content.addProperty("nickname", Lists.str(store.get("users", from), "nickname"));
+        content.addProperty("MsgID", Lists.str(source, "id"));
+        JsonObject message = new JsonObject();
+        message.addProperty("fromid", from);
+        message.addProperty("time", Lists.num(source, "time"));
+        message.add("msgcontent", content);
+        return message;
+    }
+
+    /**
+     * Minutes of call with userid (a user, or the host of a room of that id) the caller's coins still buy at
+     * its video price: talk_status 0 enough, 1 one minute left, 2 none left (with a recharge button).
+     */
+    private Object talkTime(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject peer = store.get("users", r.get("userid"));
+        if (peer == null) {
+            peer = store.get("users", Lists.str(store.get("rooms", r.get("userid")), "userid"));
+        }
+        JsonObject charge = peer != null && peer.has("charge") ? peer.getAsJsonObject("charge") : null;
+        long price = Lists.num(charge, "video_price");
+        long minutes = price <= 0 ? -1 : Lists.num(me, "goldcoin") / price;
+        String status = minutes < 0 || minutes > 1 ? "0" : minutes == 1 ? "1" : "2";
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("talk_time", String.valueOf(minutes));
+        reply.addProperty("talk_status", status);
+        if ("2".equals(status)) {
+            JsonObject dialog = new JsonObject();
+            dialog.addProperty("content", "余额不足，请充值后继续通话");
+            JsonArray buttons = new JsonArray();
+            JsonObject recharge = new JsonObject();
+            recharge.addProperty("text", "去充值");
+            recharge.addProperty("tag", "recharge");
+            buttons.add(recharge);
+            dialog.add("button", buttons);
+            reply.add("data", dialog);
+        }
+        return reply;
+    }
+
+    /** Buys gift giftid (offered by a web page) into the caller's backpack, paid from coins. */
+    private Object buyGift(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject gift = store.get("giftcatalog", r.get("giftid"));
+        if (gift == null) {
+            return Server.Reply.error(503, "礼物已下架");
+        }
+        long price = Lists.num(gift, "price");
+        boolean paid = store.update(() -> {
+            if (Lists.num(me, "goldcoin") < price) {
+                return false;
+            }
+            Lists.add(me, "goldcoin", -price);
+            JsonObject backpack = me.has("backpack") ? me.getAsJsonObject("backpack") : new JsonObject();
+            Lists.add(backpack, Lists.str(gift, "id"), 1);
+            me.add("backpack", backpack);
+            return true;
+        });
+        if (!paid) {
+            return Server.Reply.error(402, "金币不足，请充值");
+        }
+        JsonObject reply = Server.Reply.ok("购买成功，" + Lists.str(gift, "name") + "已放入背包");
+        reply.addProperty("data", Lists.str(me, "goldcoin"));
+        return reply;
+    }
+
+    /** The play URL of an uploaded video (its file id mid). */
+    private Object videoUrl(Request r) {
+        String mid = r.get("mid");
+        if (store.loadFile(mid) == null) {
+            return Server.Reply.error(404, "视频不存在");
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("url", "https://upload." + domain + "/file.php?mid=" + mid + "&type=video");
+        return reply;
+    }
+}
