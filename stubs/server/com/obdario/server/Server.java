@@ -51,6 +51,7 @@ public final class Server {
             new ChatEndpoints(),
             new CoreEndpoints(),
             new DailyEndpoints(),
+            new FamilyEndpoints(),
             new LiveEndpoints(),
             new MeEndpoints(),
             new NearbyEndpoints(),
