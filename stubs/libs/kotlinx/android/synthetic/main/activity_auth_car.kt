@@ -9,7 +9,10 @@ import android.app.Activity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.obdario.me.view.view.kt.AuthPictureView
 
+val Activity.auth_pic_1 get() = SyntheticViews.find<AuthPictureView>(this, R.id.auth_pic_1)
+val Activity.auth_pic_2 get() = SyntheticViews.find<AuthPictureView>(this, R.id.auth_pic_2)
 val Activity.btn_submit get() = SyntheticViews.find<TextView>(this, R.id.btn_submit)
 val Activity.iv_car_logo get() = SyntheticViews.find<ImageView>(this, R.id.iv_car_logo)
 val Activity.ll_choose_car get() = SyntheticViews.find<LinearLayout>(this, R.id.ll_choose_car)

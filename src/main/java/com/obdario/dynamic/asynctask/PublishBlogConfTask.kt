@@ -2,6 +2,7 @@ package com.obdario.dynamic.asynctask
 
 import com.rensavio.android.data.db.chat.CacheManager
 import com.obdario.common.asynctask.BaseNetAsyncTask
+import com.obdario.common.util.JsonUtils
 import com.obdario.dynamic.bean.PublishBlogConfData
 import com.obdario.model.net.HttpInterfaceUri
 import com.obdario.model.net.NetResult
@@ -15,6 +16,6 @@ class PublishBlogConfTask(callback: BaseNetAsyncTask.Callback2<PublishBlogConfDa
         // The raw response is cached before parsing, so it is saved even when parsing returns
         // null.
         CacheManager.getInstance().save("KEY_PUBLISH_BLOG_CONF", result)
-        return ShareLinkTask.parseJson(result, PublishBlogConfData::class.java)
+        return JsonUtils.fromJson(result, PublishBlogConfData::class.java)
     }
 }

@@ -16,17 +16,17 @@ class RegistorExitTipsDialog(context: Context) : CommonDialog(context) {
     private var textViewLeft: TextView? = null
     private var textViewRight: TextView? = null
 
-    override fun init(mContext: Context?) {
-        super.init(mContext)
+    override fun attachActivity(mContext: Context?) {
+        super.attachActivity(mContext)
         rootView = View.inflate(context, R.layout.login_dialog_register_exit_tips, null)
         backgroundRes = R.color.translucent_background
         setMargin(contentWidth - mContext!!.resources.getDimensionPixelOffset(R.dimen.login_dialog_tips_size))
-        m_window.attributes.gravity = Gravity.CENTER
+        window.attributes.gravity = Gravity.CENTER
         textViewLeft = rootView.findViewById(R.id.textViewLeft)
         textViewRight = rootView.findViewById(R.id.textViewRight)
         // The left button only reports action (0, 0) to the callback and does not dismiss. The
         // callback decides what happens next.
-        textViewLeft?.setOnClickListener { callback?.onAction(0, 0) }
+        textViewLeft?.setOnClickListener { listener?.onAction(0, 0) }
         textViewRight?.setOnClickListener { dismiss() }
     }
 

@@ -9,13 +9,13 @@ import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment
 import com.obdario.me.view.fragment.HeartListFragment
 
 class HeartListPagerAdapter(activity: FragmentActivity?) : BaseFragmentPagerAdapter<CustomTabItem>(activity) {
-    override fun generateFragment(position: Int, data: CustomTabItem): BaseCommonFragment {
+    override fun createFragment(position: Int, data: CustomTabItem): BaseCommonFragment {
         val bundle = Bundle()
         bundle.putString("KEY_TYPE", data.name)
         return BasePagerFragment.newInstance(activity, HeartListFragment::class.java, bundle, position == 0)
     }
 
-    override fun getPageTitle(position: Int, data: CustomTabItem): CharSequence {
+    override fun buildTitle(position: Int, data: CustomTabItem): CharSequence {
         return data.title
     }
 }

@@ -2,5 +2,22 @@ package com.rensavio.obdario.history.model;
 
 import java.io.Serializable;
 
+/** One poster of the love-story list: its picture and size, the two users, comment count and audit state. */
 public class ValraRaPosterEntity implements Serializable {
+
+    public String id;
+    public String userid;
+    public String avatar;
+    public String nickname;
+    public String to_userid;
+    public String to_user_avatar;
+    public String to_user_nickname;
+    public String pic;
+    public String width;
+    public String height;
+    public String video_url;
+    public String description;
+    public String comments;
+    /** "1" while the poster is being reviewed. */
+    public String in_audit;
 }

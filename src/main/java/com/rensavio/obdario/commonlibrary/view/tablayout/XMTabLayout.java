@@ -35,6 +35,10 @@ public class XMTabLayout extends TabLayout implements TabAdapter.OnPositionListe
         setupTabLayout();
     }
 
+    public TabAdapter<?, ?> getAdapter() {
+        return adapter;
+    }
+
     // 设置TabItem
     public void setAdapter(TabAdapter<?, ?> adapter) {
         // The old adapter is unhooked first so it stops getting tab and position callbacks from
