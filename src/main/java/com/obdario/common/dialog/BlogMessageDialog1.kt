@@ -27,8 +27,8 @@ class BlogMessageDialog1(contextParam: Context) : BaseDialog(contextParam, R.sty
     private var descText: TextView? = null
 
     init {
-        mContext = contextParam
-        mWindow?.setBackgroundDrawableResource(android.R.color.transparent)
+        context = contextParam
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
         contentView = LayoutInflater.from(contextParam).inflate(R.layout.blog_message_dialog, null as ViewGroup?)
         setCanceledOnTouchOutside(false)
     }
