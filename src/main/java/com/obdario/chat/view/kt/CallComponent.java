@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 /**
  * One button of the call panels: a round icon over a caption. setCompBg, setCompSrc and
- * setCompTetxt only record the style; applyCompStyle (or refresh) shows it. The style shown first
- * is kept as the default that refreshDefault goes back to.
+ * setCompTetxt only record the style; applyCompStyle (or refresh, updateView) shows it. The style
+ * shown first is kept as the default that refreshDefault goes back to.
  */
 public class CallComponent extends LinearLayout {
 
@@ -82,6 +82,10 @@ public class CallComponent extends LinearLayout {
     }
 
     public void refresh() {
+        applyCompStyle();
+    }
+
+    public void updateView() {
         applyCompStyle();
     }
 
