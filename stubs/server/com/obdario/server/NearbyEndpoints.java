@@ -35,6 +35,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("blognew", "/requestbloglistwithtag.php", this::blogList);
         server.route("blognew", "/blog_detail.php", this::blogDetail);
         server.route("blognew", "/blog_praises.php", r -> mark(r, "praises", "praised_by"));
+        server.route("blognew", "/praiseblog.php", r -> mark(r, "praises", "praised_by"));
         server.route("blognew", "/blog_collect.php", r -> mark(r, "collects", "collected_by"));
         server.route("blognew", "/praises_list.php", this::praisesList);
         server.route("blognew", "/comment_list.php", this::commentList);
@@ -436,7 +437,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         if (me == null) {
             return Lists.relogin();
         }
-        JsonObject blog = store.get("blogs", r.get("blog_id"));
+        JsonObject blog = store.get("blogs", r.first("blog_id", "arg1"));
         if (blog == null) {
             return Server.Reply.error(404, "动态不存在");
         }

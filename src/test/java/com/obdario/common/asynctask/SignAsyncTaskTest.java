@@ -16,6 +16,7 @@ import com.obdario.server.Server;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -27,10 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SignAsyncTaskTest {
 
+    /** Unique mobile numbers within a run (nanoTime's low digits may repeat), apart from earlier runs. */
+    private static final long MOBILES = System.currentTimeMillis() % 1000000L * 100;
+    private static final AtomicInteger NEXT = new AtomicInteger();
+
     /** Registers a new user on the server with the SMS code it made, and signs the app in as that user. */
-    static String signedInUser() {
+    public static String signedInUser() {
         Server server = Server.ensureStarted();
-        String mobile = "1390000" + (System.nanoTime() % 10000);
+        String mobile = "139" + String.format("%08d", (MOBILES + NEXT.incrementAndGet()) % 100000000L);
         NetApi.getVerifyCode("", mobile, "1", "1");
         JsonObject reply = JsonParser.parseString(NetApi.call("user", "/register.php",
                 "mobile", mobile, "verifycode", server.sentCode(mobile), "password", "secret1").content).getAsJsonObject();
@@ -53,6 +58,11 @@ public class SignAsyncTaskTest {
                 answer.set(error);
             }
         }).execute();
+        return await(answer);
+    }
+
+    /** Runs the main looper until a task's callback has put its answer (10 s at most). */
+    public static <T> T await(AtomicReference<T> answer) throws InterruptedException {
         for (int i = 0; i < 200 && answer.get() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
