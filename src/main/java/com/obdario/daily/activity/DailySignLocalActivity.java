@@ -280,12 +280,12 @@ public class DailySignLocalActivity extends BaseCommonActivity implements SignIn
     }
 
     @Override
-    public void onRequestError(ErrorItem errorItem) {
+    public void showError(ErrorItem errorItem) {
         handleErrorAction(errorItem);
     }
 
     @Override
-    public void onCountdownTick(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

@@ -291,7 +291,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                     showCustomizeDialog();
                     PreferenceHelper.getInstance().putString("common_key_login_username", StringUtil.toSafeString(mobile));
                     attemptCount++;
-                    presenter.requestVerifyCode(mobile, "1", !VOICE_LABEL.equals(codeButton.getText().toString())?"1":"2");
+                    presenter.sendVerifyCode(mobile, "1", !VOICE_LABEL.equals(codeButton.getText().toString())?"1":"2");
                 }
                 break;
 
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
                 if(!TextUtils.isEmpty(mobile)){
                     showCustomizeDialog();
-                    presenter.compareVerifyCode("", mobile, "1", verifyCode);
+                    presenter.verifyCode("", mobile, "1", verifyCode);
                 }
                 break;
             default:
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
             codeTimer = null;
         }
         if(presenter!=null){
-            presenter.release();
+            presenter.detach();
         }
     }
 
@@ -635,7 +635,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     }
 
     @Override
-    public void onRequestError(ErrorItem item) {
+    public void showError(ErrorItem item) {
 
     }
 }

@@ -487,7 +487,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                             });
                         }
                         uploadDialog.setButtonTexts("去上传", null, null);
-                        uploadDialog.setDialogEventListener(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogEventListener() {
+                        uploadDialog.setDialogTypeWithListener(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogEventListener() {
                             @Override
                             public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialogs,
                                                        Object o1, Object o2) {
@@ -688,7 +688,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         imageConfig = presenter.getImageConfig();
         nicknameConfig = presenter.getNicknameConfig();
         genderConfig = presenter.getGenderConfig();
-        invitionCodeConfig = presenter.getInvitationCodeConfig();
+        invitionCodeConfig = presenter.getInvitationConfig();
         educationConfig = presenter.getEducationConfig();
 
         if (nicknameConfig == null) {
@@ -1040,7 +1040,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         registerActionReceiver();
         AnalyticsUtil.recordEventCode(97);
         // Action 1000 here matches the check in onTaskResult.
-        new WeakCallbackTask(this, 1000).fetchInBackground(new String[0]);
+        new WeakCallbackTask(this, 1000).executeTask(new String[0]);
         permissionHelper = new PermissionRequester(this);
         permissionHelper.setCallback(this);
         updateInviteCodeEntry(); // 设置邀请码可见
@@ -1662,7 +1662,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
     public void showMessageDialog(String message) {
         CustomObdarioDialogs dialogs = new CustomObdarioDialogs(this);
         dialogs.setContentMessage(message);
-        dialogs.setDialogEventListener(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogEventListener() {
+        dialogs.setDialogTypeWithListener(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogEventListener() {
             @Override
             public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object o1, Object o2) {
                 if (DialogEnum.DialogPick.ok.equals(pick)) {
@@ -1706,7 +1706,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
     }
 
     @Override
-    public void onRequestError(NetError error) {
+    public void showError(com.rensavio.android.sdk.net.ErrorItem error) {
         handleErrorAction(error);
         // The flag is cleared on error too, otherwise no later random-name request could start.
         sexUpdating = false;
@@ -1724,7 +1724,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
     }
 
     @Override
-    public void onRandomNickname(String nickname) {
+    public void showNickname(String nickname) {
         originalNickname = nickname;
         // originalNickname is set before the text, so this fill is not treated as a user edit.
         setNicknameText(nickname);
@@ -1984,7 +1984,6 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
 
     }
 
-    @Override
     public void onStateChanged(boolean var1, int var2) {
 
     }
@@ -2000,7 +1999,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
             mDailog.setContentMessage(description);
             mDailog.setTitle("温馨提示");
             mDailog.setButtonTexts("我知道了", null, null);
-            mDailog.setDialogEventListener(
+            mDailog.setDialogTypeWithListener(
                     DialogEnum.DialogType.ok,
                     new CustomObdarioDialogs.DialogEventListener() {
                         @Override
@@ -2009,7 +2008,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                                 CustomObdarioDialogs paramAnonymousDialog,
                                 Object paramAnonymousObject1,
                                 Object paramAnonymousObject2) {
-                            mDailog.dismissDialog();
+                            mDailog.dismissDialog(false);
                         }
                     });
             mDailog.show();

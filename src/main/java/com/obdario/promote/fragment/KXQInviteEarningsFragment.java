@@ -85,7 +85,7 @@ public class KXQInviteEarningsFragment extends BaseLazyFragment implements Invit
         todayRewardTv = header.findViewById(R.id.today_reward_tv);
         allRewardTv = header.findViewById(R.id.all_reward_tv);
         exchangeTv = header.findViewById(R.id.exchange_tv);
-        String show = ApplicationBase.getInstance().getShow_share_exchange();
+        String show = ApplicationBase.getConfig().getShow_share_exchange();
         // The exchange entry stays visible when the flag is null, empty or "1"; any other value
         // hides it.
         if (!TextUtils.isEmpty(show) && !TextUtils.equals(show, "1")){

@@ -220,7 +220,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
         noDiamondDialog.setMessage("无法进行礼品赠送，请充值钻石");
         noDiamondDialog.setCancelable(true);
         noDiamondDialog.setButtonText("去充值", "取消", null);
-        noDiamondDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+        noDiamondDialog.setDialogTypeWithListener(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
             @Override
             public void EventActivated(DialogEnum.DialogPick arg0, CustomObdarioDialogs arg1, Object arg2, Object arg3) {
                 if (DialogEnum.DialogPick.ok.equals(arg0)) {
@@ -376,7 +376,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
         confirmDialog.setMessage("确认点亮勋章吗?");
         confirmDialog.setCancelable(true);
         confirmDialog.setButtonText("确定", "再看看", null);
-        confirmDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+        confirmDialog.setDialogTypeWithListener(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
             @Override
             public void EventActivated(DialogEnum.DialogPick arg0, CustomObdarioDialogs arg1, Object arg2, Object arg3) {
                 if (DialogEnum.DialogPick.ok.equals(arg0)) {

@@ -152,13 +152,13 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
         ActivityTracker.StatusBarHelper.setup(this);
         StatusBarUtils.setBarHeight(findViewById(R.id.view_space));
         instance = this;
-        // initViews must come first, because initData writes the title and binds the recycler.
-        initViews();
+        // setupViews must come first, because initData writes the title and binds the recycler.
+        setupViews();
         initData();
         initAnimations();
     }
 
-    private void initViews() {
+    private void setupViews() {
         titleView = findViewById(R.id.public_titlebar_layou_title);
         backButton = findViewById(R.id.navbar_leftButton);
         headerSvga = findViewById(R.id.headersvga);

@@ -98,7 +98,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements ResultLi
     public static final int REQUEST_CODE = 100;
     private ImageView settingButton;
 
-    private void initViews() {
+    private void setupViews() {
         userDao = RecentMessageDao.getInstance(ApplicationBase.getCurrentUser().getUserid());
         messageDao = ChatMessageDao.getInstance(ApplicationBase.getCurrentUser().getUserid());
         settingButton = findViewById(R.id.iv_set);
@@ -317,7 +317,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements ResultLi
         setContentView(R.layout.activity_new_recommend_anchor);
         setRootViewFitsSystemWindows(false);
         StatusBarUtil.setImmersive(this);
-        initViews();
+        setupViews();
         loadIntentData();
         setupExtra();
     }

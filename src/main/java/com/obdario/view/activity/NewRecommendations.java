@@ -62,7 +62,7 @@ public class NewRecommendations extends BaseActivity {
 
 
     /**初始化数据*/
-    private void initViews(){
+    private void setupViews(){
 
         friendDao = RecentMessageDao.getInstance(ApplicationBase.getCurrentUser().getUserid());
         chatDao = ChatMessageDao.getInstance(ApplicationBase.getCurrentUser().getUserid());
@@ -128,7 +128,7 @@ public class NewRecommendations extends BaseActivity {
 
     public void loadData(){
         recommendList = (RecommendList) getIntent().getSerializableExtra("recommend");
-        // Must run after initViews, because refreshView writes into the views found there.
+        // Must run after setupViews, because refreshView writes into the views found there.
         refreshView();
     }
 
@@ -168,7 +168,7 @@ public class NewRecommendations extends BaseActivity {
 
 
         setContentView(R.layout.activity_new_recommendations);
-        initViews();
+        setupViews();
         loadData();
 
     }

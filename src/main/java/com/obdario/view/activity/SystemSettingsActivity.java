@@ -327,7 +327,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                     dialogs.setContentText("关闭后您将无法及时接收新消息通知，强烈建议不要关闭！");
                     dialogs.setCancelable(true);
                     dialogs.setButtonText("取消", "关闭", null);
-                    dialogs.setDialogListener(DialogEnum.DialogType.ok_cancel, (pick, dialog, row_checked, click_cancel) -> {
+                    dialogs.setDialogTypeWithListener(DialogEnum.DialogType.ok_cancel, (pick, dialog, row_checked, click_cancel) -> {
                         if (pick == DialogEnum.DialogPick.ok) {
                             dialog.dismiss();
                         } else {

@@ -29,7 +29,7 @@ public class AttractlistAsyncTask extends BaseNetAsyncTask<AttractlistAsyncTask.
     }
 
     @Override protected AttractlistDataBean parseResponse(String response) {
-        return parser.parse(response, AttractlistDataBean.class);
+        return jsonParser.parse(response, AttractlistDataBean.class);
     }
 
     /**

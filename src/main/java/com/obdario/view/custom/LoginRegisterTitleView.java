@@ -84,7 +84,7 @@ public class LoginRegisterTitleView extends FrameLayout implements View.OnClickL
                     }
                     activity.finish();
                 } else if (getContext() instanceof UserDetailActivity2) {
-                    ((UserDetailActivity2) getContext()).handleBack();
+                    ((UserDetailActivity2) getContext()).goBack();
                 } else {
                     // Any other Activity simply finishes. UserDetailActivity2 is not finished here
                     // and handles back itself.

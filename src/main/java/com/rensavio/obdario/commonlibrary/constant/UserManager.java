@@ -2,6 +2,7 @@ package com.rensavio.obdario.commonlibrary.constant;
 
 import android.os.Environment;
 
+import com.obdario.daily.data.SignInfoResultBean;
 import com.rensavio.obdario.commonlibrary.bean.NewchatTopMessage;
 
 import java.io.File;
@@ -45,6 +46,7 @@ public class UserManager {
     private int signinStatus;
     private String currentGameId = "";
     private NewchatTopMessage topMessage;
+    private SignInfoResultBean signInfo;
     private final Map<String, String> messageIdMap = new ConcurrentHashMap<>();
     /** Whether the photo verification uses the new flow (the only one the server offers now). */
     private final boolean newVerify = true;
@@ -197,6 +199,15 @@ public class UserManager {
         this.topMessage = topMessage;
     }
 
+    /** The daily sign-in state last fetched for the current user, null before the first fetch. */
+    public SignInfoResultBean getSignInfo() {
+        return signInfo;
+    }
+
+    public void saveSignInfo(SignInfoResultBean signInfo) {
+        this.signInfo = signInfo;
+    }
+
     /** Maps a sent gift message id to the id of the text message sent with it. */
     public Map<String, String> getMessageIdMap() {
         return messageIdMap;
@@ -217,6 +228,7 @@ public class UserManager {
         signinStatus = 0;
         currentGameId = "";
         topMessage = null;
+        signInfo = null;
         messageIdMap.clear();
     }
 
