@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.text.TextHelper;
-import com.rensavio.android.sdk.utils.log.LogUtil;
+import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
@@ -356,7 +356,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
             AppPrefs.putUserBoolean("last_login_type", false);
             String mobile = StringUtils.nullToEmpty(username);
             String myPwd = StringUtils.nullToEmpty(password);
-            LogUtil.debug("HWPushMsgReceiver", "PushRegister.PUSH_TOKEN=10=" + PushRegister.PUSH_TOKEN);
+            Logger.debug("HWPushMsgReceiver", "PushRegister.PUSH_TOKEN=10=" + PushRegister.PUSH_TOKEN);
             String pushToken;
             if (PushRegister.PUSH_TOKEN == null) {
                 pushToken = "";
@@ -445,7 +445,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                     ApplicationBase.prefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
                                                     SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setArea", "", "setUserName", username, "setPassword", mPassword);
                                                     PreferenceHelper.getInstance().putBoolean("login_set_password", TextUtils.equals("0", resetPw));
-                                                    ApplicationBase.userInfo = userInfo;
+                                                    ApplicationBase.loginInfo = userInfo;
                                                     SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("userid", ApplicationBase.getUserInfo().getUserid());
                                                     UserManager.getInstance().setUserId(ApplicationBase.getUserInfo().getUserid());
                                                     UserManager.getInstance().setToken(ApplicationBase.getUserInfo().getToken());
@@ -577,7 +577,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                     ApplicationBase.prefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
                                                     SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setArea", "", "setUserName", username, "setPassword", mPassword);
                                                     PreferenceHelper.getInstance().putBoolean("login_set_password", TextUtils.equals("0", resetPw));
-                                                    ApplicationBase.userInfo = userInfo;
+                                                    ApplicationBase.loginInfo = userInfo;
                                                     SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("userid", ApplicationBase.getUserInfo().getUserid());
                                                     SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("open_attractlist", TextHelper.nullToEmpty(openAttractList));
                                                     UserManager.getInstance().setUserId(ApplicationBase.getUserInfo().getUserid());

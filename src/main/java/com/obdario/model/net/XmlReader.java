@@ -46,4 +46,9 @@ public class XmlReader {
     public String getAttributeValue(String name) {
         return parser.getAttributeValue(null, name);
     }
+
+    /** Text of the current text event (type 4). */
+    public String getText() {
+        return parser.getText();
+    }
 }

@@ -6,17 +6,18 @@ import com.obdario.chat.data.bean.GiftResult;
 import com.obdario.chat.entity.Gift;
 import com.obdario.message.sender.MessageSender;
 import com.obdario.model.entity.H5GiftBean;
+import com.rensavio.android.sdk.utils.TextUtil;
 
 /**
  * Sends the gift message after the gift request succeeds.
  */
 class GiftResultCallback implements TaskCallback<GiftResult> {
-    final SetHelpActivity.H5GiftHandler outer;
+    final SetHelpActivity outer;
 
 
     final H5GiftBean giftBean;
 
-    GiftResultCallback(SetHelpActivity.H5GiftHandler handler, H5GiftBean bean) {
+    GiftResultCallback(SetHelpActivity handler, H5GiftBean bean) {
         outer = handler;
         giftBean = bean;
     }
@@ -33,13 +34,13 @@ class GiftResultCallback implements TaskCallback<GiftResult> {
 
         // Nothing is sent once the activity is finishing or destroyed. A null result or a null
         // gift is skipped as well.
-        if (!(outer.activity.isFinishing() || outer.activity.isDestroyed())) {
+        if (!(outer.isFinishing() || outer.isDestroyed())) {
             if (data != null) {
                 //礼物
                 Gift gift = data.data;
                 if (gift != null) {
                     // The count comes from the H5 bean, not from the server result.
-                    int amount = giftBean.getGiftCount();
+                    int amount = TextUtil.parseInt(giftBean.getGiftCount());
                     MessageSender.sendGift(gift.getImage(), amount, 1);//发送礼物消息
                 }
             }

@@ -81,7 +81,7 @@ public class SetChangePWDActivity extends BaseActivity {
                         }
                         //输入密码正确
                         KeyboardUtils.hideKeyboard(SetChangePWDActivity.this, passwordView.editText);
-                        submitPassword(ApplicationBase.getLoginUser().getUserPassword(), password);
+                        submitPassword(ApplicationBase.getLoginInfo().getUserPassword(), password);
                     } catch (Exception e) {
                         AppLogs.logException(e);
                     }

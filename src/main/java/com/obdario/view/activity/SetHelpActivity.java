@@ -403,7 +403,7 @@ public class SetHelpActivity extends BaseActivity {
                     || TextUtil.parseInt(h5GiftBean.getGiftCount()) <= 0) {
                 return;
             }
-            runOnUiThread(() -> new SendGiftTask(h5GiftBean.getGiftId(), new GiftResultCallback(this, h5GiftBean)).executeTask(new String[0]));
+            runOnUiThread(() -> new SendGiftTask(h5GiftBean.getGiftId(), new GiftResultCallback(SetHelpActivity.this, h5GiftBean)).executeTask(new String[0]));
         }
 
         @Override
@@ -421,7 +421,7 @@ public class SetHelpActivity extends BaseActivity {
                     if ("loveTree".equals(type)) {
                         JSONObject relationObject = object.getJSONObject("body");
                         LoveTreeEntity love_tree = new JsonParser().fromJson(relationObject.toString(), LoveTreeEntity.class);
-                        ChatModuleManager.getInstance().updateLoveTree(love_tree.getFriendid(), love_tree);
+                        ChatModuleManager.getInstance().sendLoveTreeMessage(love_tree.getFriendid(), love_tree);
                     }
                 } catch (Exception e) {
                     BuglyReporter.logGeneralException("sendMessage消息格式异常:" + msg + "【异常:】" + e.getMessage());
@@ -510,13 +510,13 @@ public class SetHelpActivity extends BaseActivity {
             }else if(helpName.equals("good")){
                 loadUrl("https://setting." + NetApi.getDomain() + "/help.php?act=flowers");
             } else if(helpName.equals("tuhao")){
-                loadUrl(ApplicationBase.getConfig().getRichinfo_url());
+                loadUrl(ApplicationBase.getConfigInfo().getRichinfo_url());
             } else if(helpName.equals("star")){
                 loadUrl("https://setting." + NetApi.getDomain() + "/help.php?act=star#star");
             } else if(helpName.equals("voice_value")){
                 loadUrl("https://setting." + NetApi.getDomain() + "/help.php?act=voice_value#voice_value");
             } else if(helpName.equals("charm")){
-                loadUrl(ApplicationBase.getConfig().getCharminfo_url());
+                loadUrl(ApplicationBase.getConfigInfo().getCharminfo_url());
             } else if(helpName.equals("express")){
                 loadUrl("https://setting." + NetApi.getDomain() + "/help.php?act=experience#experience");
             } else if(helpName.equals("PointsMall")) {
@@ -549,7 +549,7 @@ public class SetHelpActivity extends BaseActivity {
                 titleView.getTv_title().setText("赚钱攻略");
                 loadUrl("http://m." + DomainUtil.getDomain() + "/guide/");
             }else if ("starlight".equals(helpName)) {
-                loadUrl(ApplicationBase.getConfig().getXingguang_url());
+                loadUrl(ApplicationBase.getConfigInfo().getXingguang_url());
             } else if ("points_mall".equals(helpName)) {
                 loadUrl("http://m." + DomainUtil.getDomain() +"/points_mall/index.php");
             }

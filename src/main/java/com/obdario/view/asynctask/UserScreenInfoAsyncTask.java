@@ -67,8 +67,8 @@ public class UserScreenInfoAsyncTask extends BaseAsyncTask<String, Integer, Sess
         // new name, gender and avatar.
         if (result != null) {
             LoginPreferences.getInstance().setName(SessionCache.screenName);
-            LoginPreferences.getInstance().setGender(SessionCache.gender);
-            LoginPreferences.getInstance().setAvatar(SessionCache.avatarLarge);
+            LoginPreferences.getInstance().setSex(SessionCache.gender);
+            LoginPreferences.getInstance().setPhoto(SessionCache.avatarLarge);
             ApplicationBase.appContext.sendBroadcast(new Intent(BroadcastActions.ACTION_USER_INFO));
         }
     }
