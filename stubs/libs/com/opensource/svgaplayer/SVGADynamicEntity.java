@@ -20,6 +20,11 @@ public class SVGADynamicEntity {
         dynamicText.put(forKey, text);
     }
 
+    /** The text is drawn with the given paint in the real player; the stand-in keeps the text. */
+    public void setDynamicText(String text, android.text.TextPaint textPaint, String forKey) {
+        dynamicText.put(forKey, text);
+    }
+
     public void clearDynamicObjects() {
         dynamicImage.clear();
         dynamicText.clear();
