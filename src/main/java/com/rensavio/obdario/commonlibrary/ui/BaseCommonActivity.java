@@ -6,11 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils;
@@ -99,13 +97,6 @@ public abstract class BaseCommonActivity extends FragmentActivity {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
-    }
-
-    /** A request of the screen failed: its message is shown. */
-    protected void handleErrorAction(ErrorItem errorItem) {
-        if (errorItem != null && errorItem.getMessage() != null && !errorItem.getMessage().isEmpty()) {
-            Toast.makeText(this, errorItem.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }
