@@ -828,7 +828,7 @@ public class ImproveInformationActivity extends BaseObdaRioActivity implements V
                             break;
                     }
                 }
-            }, getWindow());
+            });
             // The second and third indexes are passed for a single-column picker.
             optionsPickerBuilder.setSelectOptions(findDefaultPosition(key, value, optionsPickerBuilder), 1, 0);
             if (showEducationTips && StringHelper.isNotEmpty(defaultDesc)) {
@@ -968,7 +968,7 @@ public class ImproveInformationActivity extends BaseObdaRioActivity implements V
     }
 
     @Override
-    public void onRequestFailed(ErrorItem errorItem) {
+    public void showError(ErrorItem errorItem) {
 
     }
 

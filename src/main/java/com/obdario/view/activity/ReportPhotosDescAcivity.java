@@ -521,7 +521,7 @@ public class ReportPhotosDescAcivity extends BaseActivity implements View.OnClic
                     reasonText.setTextColor(getResources().getColor(R.color.common_c_333333));
                 }
             }
-        },getWindow());
+        });
         builder.setTitleText("举报原因");
         if(selectedReason != null){
             // Reopens the picker on the previous choice; matching is by object identity from
@@ -583,7 +583,7 @@ public class ReportPhotosDescAcivity extends BaseActivity implements View.OnClic
             }
         }
         if(CollectionUtils.isNotEmpty(netImages)){
-            // The report is sent only from onUploadComplete, carrying the server paths of
+            // The report is sent only from onUploadFinished, carrying the server paths of
             // successful uploads as a JSON string array. Error, failure and cancel only close the
             // loading dialog.
             ImageUploadManager.getInstance().startUpload("1",netImages, new ImageUploadManager.UploadListener() {
@@ -594,17 +594,20 @@ public class ReportPhotosDescAcivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
+                public void onUploadStarted(int code, PhotoBean photoBean) {
+                }
+
                 public void onUploadError(int code, PhotoBean photoBean) {
                     dismissLoading();
                 }
 
                 @Override
-                public void onUploadFailure(int code, PhotoBean photoBean) {
+                public void onUploadFailed(int code, PhotoBean photoBean) {
                     dismissLoading();
                 }
 
                 @Override
-                public void onUploadCancel(int code, PhotoBean photoBean) {
+                public void onUploadCancelled(int code, PhotoBean photoBean) {
                     dismissLoading();
                 }
 
@@ -614,7 +617,7 @@ public class ReportPhotosDescAcivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onUploadComplete(List<PhotoBean> allPhotos, List<PhotoBean> successPhotos, List<PhotoBean> failedPhotos) {
+                public void onUploadFinished(List<PhotoBean> allPhotos, List<PhotoBean> successPhotos, List<PhotoBean> failedPhotos) {
                     List<String> pictrues = new ArrayList<>();
                     for (PhotoBean photoBean : successPhotos) {
                         pictrues.add(photoBean.getPath());
