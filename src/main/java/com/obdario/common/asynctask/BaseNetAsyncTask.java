@@ -19,6 +19,13 @@ public abstract class BaseNetAsyncTask<Result> extends AsyncTask<Void /** Unused
 
     protected ErrorItem netError = new ErrorItem(404, errorMessage);
 
+    /** Hears a parsed bean whose errno is not 0 (the callback still gets it through onError): logged. */
+    protected com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask.ResultHandler errorHandler = value -> {
+        if (value instanceof BaseBean) {
+            android.util.Log.w(taskName, "errno " + ((BaseBean) value).getErrno() + ": " + ((BaseBean) value).getContent());
+        }
+    };
+
     private Callback2<Result> callback;
 
     public BaseNetAsyncTask(Callback2<Result> callback) {

@@ -517,7 +517,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
                     MessageSender.send(chatMessage);
                     RecentMessage recentMessage = CommonUtil.toRecentMessage(chatMessage, false);
                     recentMessageDao.save(recentMessage);
-                    RecentMessageUtils.notifyChanged(recentMessage);
+                    RecentMessageUtils.updateRecentMessage(recentMessage);
                 }
             }
             MessageSender.playGiftEffect(gift.getImage(), gift.getNum() + "", 1, true);

@@ -19,6 +19,17 @@ public class GragGridView extends GridView {
         super(context, attrs, defStyle);
     }
 
+    /** Id of the view inside a cell that stands for the cell while it is dragged. */
+    private int dragImageId;
+
+    public void setDragImageId(int dragImageId) {
+        this.dragImageId = dragImageId;
+    }
+
+    public int getDragImageId() {
+        return dragImageId;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
