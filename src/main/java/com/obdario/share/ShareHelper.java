@@ -95,6 +95,7 @@ public class ShareHelper implements AsyncTaskCallback {
     private List<BlogImageEntity> imageEntities;
     private BlogEntity blogEntity;
     private String shareFlag;
+    private String userId;
 
     int shareType;
 
@@ -676,6 +677,21 @@ public class ShareHelper implements AsyncTaskCallback {
      */
     public void addWatermark(String source, String watermarkData) {
         new WatermarkAsyncTask(this).start(new String[]{source, watermarkData});
+    }
+
+    /** The step to run once the watermark is known: ACTION_SAVE_IMAGE or ACTION_SAVE_VIDEO (see doAfterAscTask). */
+    public void setAction(String action) {
+        setSourceName(action);
+    }
+
+    /** Whose watermark is used when start is given no user id. */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    /** Fetches the user's watermark, then runs the action set before. */
+    public void start(String userId, String watermarkData) {
+        addWatermark(TextUtils.isEmpty(userId) ? this.userId : userId, watermarkData);
     }
 
     /**

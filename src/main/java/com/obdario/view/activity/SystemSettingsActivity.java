@@ -804,7 +804,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                 ToastUtils.show(errorItem.getMessage());
                 dismissCustomizeDialog();
             }
-        }).executeTask(new String[0]);
+        }).executeTask();
     }
 
     private void applyFloatingPermission(boolean isCall) {
@@ -866,7 +866,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
             public void onTaskError(ErrorItem errorItem) {
 
             }
-        }).executeTask(new String[0]);
+        }).executeTask();
     }
 
     private void applyUserSet(UserSet userSet) {
