@@ -41,7 +41,7 @@ import com.obdario.R;
 import com.obdario.common.activity.PictureDialogActivity;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.AppPaths;
-import com.obdario.common.util.CameraHelper;
+import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.ImagePickHelper;
 import com.obdario.common.util.PermissionHelper;
 import com.obdario.common.util.StringUtils;
@@ -1069,11 +1069,11 @@ public class View_UserAlbumManager extends BaseView{
                             new String[]{"android.permission.CAMERA"},
                             1);
             } else {
-                CameraHelper.takePhoto(getBaseActivity(), tempPhotoPath,
+                DensityUtil.takePhoto(getBaseActivity(), tempPhotoPath,
                         1);
             }
         } else {
-            CameraHelper.takePhoto(getBaseActivity(), tempPhotoPath,
+            DensityUtil.takePhoto(getBaseActivity(), tempPhotoPath,
                     1);
         }
 

@@ -64,6 +64,17 @@ public class EntryApi {
         return new ActionResult(errno, content(json), errno == 0);
     }
 
+    /**
+     * Sets who may see an album photo: {@code status} 1 only its owner, 0 everyone; desc is sent
+     * along. Values: (status the server answers, message, success).
+     */
+    public static ActionResult setPhotoStatus(long photoId, String desc, int status) {
+        JSONObject json = body(NetApi.call("upload", "/setphotostatus.php", "id", String.valueOf(photoId),
+                "desc", desc == null ? "" : desc, "status", String.valueOf(status)));
+        boolean ok = json != null && json.optInt("errno", -1) == 0;
+        return new ActionResult(json == null ? String.valueOf(status) : json.optString("status", String.valueOf(status)), content(json), ok);
+    }
+
     /** Praises (or treads) a photo of a user. Values: (success, message, new count). */
     public static ActionResult praiseImage(long imageId, long count, int type, boolean praise, String userId) {
         JSONObject json = body(NetApi.call("upload", "/praiseimage.php", "id", String.valueOf(imageId), "count", String.valueOf(count),
