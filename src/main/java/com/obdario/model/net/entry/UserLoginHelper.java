@@ -278,6 +278,22 @@ public class UserLoginHelper {
     }
 
     /**
+     * Sends a photo of the user for the avatar check ({@code type} "2": the photo taken on the
+     * verification screen). Returns {errno ("0" accepted), the photo's path, the server's text}.
+     */
+    public static String[] uploadAuthPhoto(String path, String type) {
+        String errno = "1";
+        String msg = ResourceUtils.getString(R.string.http_network_response);
+        NetResult.NetResponse response = NetApi.call("user", "/uploadauthphoto.php", "filepath", path, "type", type);
+        if (response != null && response.success && response.code == 200 && !StringUtils.isEmpty(response.result)) {
+            JSONObject jsonObject = ResponseParser.parseObject(response.result, false);
+            errno = String.valueOf(ResponseParser.getInt(jsonObject, "errno", -1));
+            msg = ResponseParser.getString(jsonObject, "content");
+        }
+        return new String[]{errno, path, msg};
+    }
+
+    /**
      * [数类]：更新用户个人资料。
      */
     public static ActionResult updateUserInfo(UserInfo userinfo) {
