@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -327,7 +328,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                     dialogs.setContentText("关闭后您将无法及时接收新消息通知，强烈建议不要关闭！");
                     dialogs.setCancelable(true);
                     dialogs.setButtonText("取消", "关闭", null);
-                    dialogs.setDialogListener(DialogEnum.DialogType.ok_cancel, (pick, dialog, row_checked, click_cancel) -> {
+                    dialogs.setDialogTypeWithListener(DialogEnum.DialogType.ok_cancel, (pick, dialog, row_checked, click_cancel) -> {
                         if (pick == DialogEnum.DialogPick.ok) {
                             dialog.dismiss();
                         } else {
@@ -803,7 +804,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                 ToastUtils.show(errorItem.getMessage());
                 dismissCustomizeDialog();
             }
-        }).executeTask(new String[0]);
+        }).executeTask();
     }
 
     private void applyFloatingPermission(boolean isCall) {
@@ -865,7 +866,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
             public void onTaskError(ErrorItem errorItem) {
 
             }
-        }).executeTask(new String[0]);
+        }).executeTask();
     }
 
     private void applyUserSet(UserSet userSet) {
