@@ -52,6 +52,7 @@ public final class Server {
             new LiveEndpoints(),
             new NearbyEndpoints(),
             new OssEndpoints(),
+            new RelayEndpoints(),
     };
 
     private static final String RUNNING = "obdario.server.running";

@@ -33,6 +33,7 @@ public class DorrerelInterface {
      */
     public static void init(Application application, String userId, String token) {
 
+        SipManager.setTransport(ServerRelayTransport.getInstance());
         MyCrpty.init();
         getToken(SharePreferenceHelp.getInstance(application), userId, token);
         if(RensaVioIMManager.getInstance().isInitialized()) {

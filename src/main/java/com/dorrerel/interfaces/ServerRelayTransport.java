@@ -1,0 +1,118 @@
+package com.dorrerel.interfaces;
+
+import android.util.Log;
+
+import com.obdario.chat.helper.ClientMessageReceiver;
+import com.obdario.model.net.HttpConnector;
+import com.obdario.model.net.NetApi;
+import com.weilingkeji.sip.SipManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Carries the SIP layer's signals (register, calls, messages) through the server: a signal is posted to
+ * im./send.php for its addressee; while the user is registered a background thread polls im./poll.php
+ * and hands what came for this user to SipManager.receive (and MESSAGE packets to the app-wide
+ * ClientMessageReceiver).
+ */
+public class ServerRelayTransport implements SipManager.Transport {
+    private static final String TAG = "ServerRelayTransport";
+    private static final long POLL_MILLIS = 1000;
+    private static final ServerRelayTransport INSTANCE = new ServerRelayTransport();
+
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private volatile Thread poller;
+
+    public static ServerRelayTransport getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public int send(final String kind, String from, final String to, final String body) {
+        int code;
+        try {
+            code = sender.submit(() -> post(kind, to, body)).get(15, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            Log.w(TAG, "send " + kind, e);
+            code = 408;
+        }
+        if ("REGISTER".equals(kind) && code == 200) {
+            startPolling();
+        } else if ("UNREGISTER".equals(kind)) {
+            stopPolling();
+        }
+        return code;
+    }
+
+    private int post(String kind, String to, String body) throws Exception {
+        HttpConnector.StringResult r = NetApi.call("im", "/send.php", "kind", kind, "to", to == null ? "" : to,
+                "body", body == null ? "" : body);
+        if (r == null || r.ServerCallBackInfo == null) {
+            return 408;
+        }
+        JSONObject reply = new JSONObject(r.ServerCallBackInfo);
+        return reply.optInt("errno", -1) == 0 ? reply.optInt("code", 500) : 403;
+    }
+
+    private synchronized void startPolling() {
+        if (poller != null) {
+            return;
+        }
+        Thread t = new Thread(this::pollLoop, "sip-relay-poll");
+        t.setDaemon(true);
+        poller = t;
+        t.start();
+    }
+
+    private synchronized void stopPolling() {
+        Thread t = poller;
+        poller = null;
+        if (t != null) {
+            t.interrupt();
+        }
+    }
+
+    private void pollLoop() {
+        while (poller == Thread.currentThread()) {
+            pollOnce();
+            try {
+                Thread.sleep(POLL_MILLIS);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Fetches and hands on this user's pending signals; answers how many came. */
+    public int pollOnce() {
+        try {
+            HttpConnector.StringResult r = NetApi.call("im", "/poll.php");
+            if (r == null || r.ServerCallBackInfo == null) {
+                return 0;
+            }
+            JSONArray list = new JSONObject(r.ServerCallBackInfo).optJSONArray("list");
+            if (list == null) {
+                return 0;
+            }
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject s = list.getJSONObject(i);
+                String kind = s.optString("kind");
+                String from = s.optString("from");
+                String body = s.optString("body");
+                SipManager.getInstance().receive(kind, from, s.optString("to"), body);
+                if ("MESSAGE".equals(kind)) {
+                    ClientMessageReceiver.onSipMessage(from, body);
+                }
+            }
+            return list.length();
+        } catch (Exception e) {
+            Log.w(TAG, "poll", e);
+            return 0;
+        }
+    }
+}

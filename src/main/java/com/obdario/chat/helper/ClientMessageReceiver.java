@@ -1,0 +1,88 @@
+package com.obdario.chat.helper;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.dorrerel.tools.Base64;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.google.gson.Gson;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.activity.NewChatBaseActivity;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.live.entity.UserExt;
+import com.rensavio.im.data.msg.ObdaRioMessageType;
+
+import org.json.JSONObject;
+
+/**
+ * The app-wide receiver of chat packets that arrive for the signed-in user: a Base64 "ClientMsg" packet
+ * (as ChatMessageFactory builds it) is stored as a received message, its conversation row is updated
+ * (one more unread), the conversation list is told to refresh and the open chat screen gets it.
+ */
+public class ClientMessageReceiver {
+    private static final String TAG = "ClientMessageReceiver";
+    private static final Gson GSON = new Gson();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Handles one SIP MESSAGE body from {@code from}; answers the stored message, or null. */
+    public static ChatMessage onSipMessage(String from, String body) {
+        try {
+            String text = Base64.decodeStr(body, 2);
+            if (text == null || text.isEmpty() || !text.startsWith("{")) {
+                return null;
+            }
+            final ChatMessage m = parse(new JSONObject(text), from);
+            if (m == null) {
+                return null;
+            }
+            String me = SharePreferenceHelp.getInstance(ApplicationBase.context).getStringValue("userid");
+            ChatMessageDao.getInstance(me).insertMessage(m);
+            RecentMessageDao.getInstance(me).saveRecentWithType(RecentMessage.fromChatMessage(m, true));
+            MAIN.post(() -> {
+                ApplicationBase.context.sendBroadcast(new Intent(BroadcastActions.CHAT_LIST_REFRESH));
+                NewChatActivity chat = NewChatBaseActivity.activeChatActivity;
+                if (chat != null) {
+                    chat.onNewChatMessage(m);
+                }
+            });
+            return m;
+        } catch (Exception e) {
+            Log.w(TAG, "message from " + from, e);
+            return null;
+        }
+    }
+
+    /** The received message of a "ClientMsg" packet (fields as ChatMessageFactory writes them). */
+    static ChatMessage parse(JSONObject p, String from) {
+        if (!"ClientMsg".equals(p.optString("cmd"))) {
+            return null;
+        }
+        ChatMessage m = new ChatMessage();
+        m.setMsgID(p.optString("MsgID"));
+        m.setFromUserid(p.optString("from_userid", from));
+        m.setToUserid(p.optString("to_userid"));
+        m.setRoomID(p.optString("room_id"));
+        m.setCommType(ObdaRioMessageType.getCommonType(p.optString("MsgType")));
+        m.setBody(p.optString("Message"));
+        m.setShowName(p.optString("nickname"));
+        m.setFileLength(com.obdario.common.util.StringUtils.toLong(p.optString("filelength")));
+        m.setLat(p.optDouble("Lat", 0));
+        m.setLon(p.optDouble("Lon", 0));
+        long seconds = p.optLong("createTime", p.optLong("created_at"));
+        m.setCreateTime(seconds > 0 ? seconds * 1000 : System.currentTimeMillis());
+        m.setMsgSendType("receiver");
+        m.setState(0);
+        String ext = p.optString("userExt");
+        if (!ext.isEmpty()) {
+            m.setUserExt(GSON.fromJson(ext, UserExt.class));
+        }
+        return m;
+    }
+}
