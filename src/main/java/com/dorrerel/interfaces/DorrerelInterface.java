@@ -150,7 +150,7 @@ public class DorrerelInterface {
             } else if (callType == 408) {
                 AVChatManager.getInstance().hangUp(null, false, true);
             }else if (callType == 200){
-                AVChatManager.getInstance().accept((CallTypeEnum) null,(ResultCallback) null);
+                AVChatManager.getInstance().acceptCall((CallTypeEnum) null,(ResultCallback) null);
             }
             return true;
         } else {
@@ -179,7 +179,7 @@ public class DorrerelInterface {
      */
     public static boolean videoAnswerCall(int callType,int extra) {
         if (AVChatManager.getInstance().isUsingAvChat(2)) {
-            AVChatManager.getInstance().accept((CallTypeEnum) null,(ResultCallback) null);
+            AVChatManager.getInstance().acceptCall((CallTypeEnum) null,(ResultCallback) null);
             return true;
         } else {
             return SipManager.getInstance().videoAnswerCall(callType, extra) == 0;

@@ -364,7 +364,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
 	}
 
 	private void requestMatch() {
-		if (AVChatManager.getInstance().speakOn) {
+		if (AVChatManager.getInstance().speakerOn) {
 			isChatPending = true;
 			return;
 		}

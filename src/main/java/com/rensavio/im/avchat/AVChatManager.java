@@ -114,7 +114,7 @@ public class AVChatManager {
                 }
 
                 @Override
-                public void onFailed(ErrorItem error) {
+                public void onFailure(ErrorItem error) {
                 }
             });
         }
@@ -1096,5 +1096,114 @@ public class AVChatManager {
     }
 
     public void onCallDisconnected() {
+    }
+
+    // ---- what the call screens and DorrerelInterface call (media itself does not flow here) ----
+
+    private FrameLayout localView;
+    private FrameLayout remoteView;
+    private boolean matchMode;
+    private boolean mute;
+    private ObdarioAVCData joinedCall;
+
+    /** Whether calls of this mode (1 voice, 2 video) go through the AV chat layer rather than SIP. */
+    public boolean isUsingAvChat(int mode) {
+        return isModeAvailable(mode);
+    }
+
+    public boolean isCallMode(int mode) {
+        return isModeAvailable(mode);
+    }
+
+    /** The current call's code (1 ringing, ... ), 0 without a call. */
+    public int getCallState() {
+        return currentAvChatData == null ? 0 : currentAvChatData.getCode();
+    }
+
+    public boolean checkState(int state) {
+        return getCallState() == state;
+    }
+
+    /** Sets up the call listeners for the video screen. */
+    public void init() {
+        initCallListeners(AppConfig.context);
+    }
+
+    /** Joins the call's room (once per call); the call counts as connected. */
+    public void joinChannel() {
+        if (currentAvChatData == null || joinedCall == currentAvChatData) {
+            return;
+        }
+        joinedCall = currentAvChatData;
+        isCalling = true;
+        onCallConnected();
+    }
+
+    public void setSpeaker(boolean on) {
+        speakerOn = on;
+        setHandsFree(on);
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public boolean isMute() {
+        return mute;
+    }
+
+    public void setMatchMode(boolean matchMode) {
+        this.matchMode = matchMode;
+    }
+
+    public boolean isMatchMode() {
+        return matchMode;
+    }
+
+    public void setLocalView(FrameLayout container) {
+        localView = container;
+        attachLocalView(container);
+    }
+
+    public void setRemoteView(FrameLayout container) {
+        remoteView = container;
+    }
+
+    public void openCamera() {
+        cameraOff = false;
+    }
+
+    public void closeCamera() {
+        cameraOff = true;
+    }
+
+    public void onVideoParamsChanged(AvChatListener listener, BeautyLevelData data) {
+        setBeautyLevel(listener, data);
+    }
+
+    public int getBeautyMode() {
+        return getBeautyModel();
+    }
+
+    public void setBeautyMode(int mode) {
+        setBeautyModel(mode);
+    }
+
+    /** Drops the pending check of an unanswered call (the call screen took it). */
+    public void cancelPendingTimeout() {
+        cancelPendingCallCheck();
+    }
+
+    /** The ring (back) tone of a call through the AV chat layer. */
+    public void playVoice(int callType, int domain) {
+        if (obdarioService != null) {
+            obdarioService.updateCallModes(callType, true, true);
+        }
+    }
+
+    public void stopVoice() {
+        if (obdarioService != null) {
+            obdarioService.updateCallModes(0, false, false);
+        }
     }
 }

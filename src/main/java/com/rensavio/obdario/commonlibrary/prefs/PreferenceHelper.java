@@ -191,6 +191,19 @@ public class PreferenceHelper {
     }
 
 
+    // the two-argument reads the call layer uses (key, value when missing)
+    public String getString(String key, String defValue) {
+        return getStringWithDefault(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return getIntWithDefault(key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return getLongWithDefault(key, defValue);
+    }
+
     public String getStringInPrefs(String prefs, String key, String defValue) {
         return readString(context, prefs, key, defValue);
     }

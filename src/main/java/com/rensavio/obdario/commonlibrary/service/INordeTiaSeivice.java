@@ -176,8 +176,8 @@ public interface INordeTiaSeivice extends IProvider {
     }
 
     /** An incoming call from fromId in roomId, of the given call type. */
-    default void receiverCalled(String fromId, String roomId, int callType) {
-        notifyIncomingCall(fromId, roomId, String.valueOf(callType));
+    default void receiverCalled(String fromId, String roomId, String callType) {
+        notifyIncomingCall(fromId, roomId, callType);
     }
 
     default void getTalkTime(String id, ServiceCallback listener) {
