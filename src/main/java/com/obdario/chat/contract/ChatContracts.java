@@ -139,6 +139,19 @@ public interface ChatContracts {
         void hideKeyboardFor(String tagName, String pageTag);
 
         void dismissNotice(String postData);
+
+        /** Puts the user on my blacklist (the chat settings' checkbox). */
+        void addToBlacklist(String userId);
+    }
+
+    /** 视频通话 Presenter：聊天动作之外无别的动作。 */
+    interface IVideoCallPresenter extends ChatActions {
+    }
+
+    /** 视频通话 View：关注结果。 */
+    interface IVideoCallView extends BaseView<IVideoCallPresenter> {
+
+        void showAddFollow(AddFollowBean bean);
     }
 
     /** 聊天页 View。 */

@@ -20,4 +20,8 @@ public class KXQRechargeTypeBean implements Serializable {
     public int getRechargeType() {
         return rechargeType;
     }
+
+    public void setRechargeType(int rechargeType) {
+        this.rechargeType = rechargeType;
+    }
 }
