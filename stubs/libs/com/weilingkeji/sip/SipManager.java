@@ -126,7 +126,7 @@ public class SipManager {
         return invite(to, "audio:" + callType);
     }
 
-    public int makeCallVideo(String to, int callType, int domain) {
+    public int makeCallVideo(String to, String callType, int domain) {
         return invite(to, "video:" + callType);
     }
 

@@ -314,7 +314,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 						timeText.setVisibility(View.VISIBLE);
 					}
 					if (audioService != null && audioService.getLocationHelper() != null) {
-						intentBean.setTime(audioService.getLocationHelper().callSeconds);
+						intentBean.setTime((int) audioService.getLocationHelper().callSeconds);
 					}
 				} else if (type == 622) {
 					statusText.setText("对方设置了呼叫免打扰，先去跟TA聊聊天吧");
@@ -692,7 +692,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 	private void answerIncoming() {
 		if (!PermissionUtils.isPermissionGranted(this, Manifest.permission.RECORD_AUDIO)) {
 			String[] t = {Manifest.permission.RECORD_AUDIO};
-			PermissionHelper.requestPermissions(this,permissions,t,0,
+			PermissionHelper.showRxPermissionDialog(this,permissions,t,0,
 					"星语需使用麦克风权限，以正常使用语音、视频等功能。",
 					new OnPermissionGrantedListener() {
 						@Override
@@ -745,14 +745,14 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 	}
 
 	private void openAppraise() {
-		if (!StringUtils.isBlank(roomId) && audioService.getLocationHelper().callDuration != 0L) {
+		if (!StringUtils.isBlank(roomId) && audioService.getLocationHelper().totalSeconds != 0L) {
 			Intent intent = new Intent(this, KXQAppraiseActivity.class);
 			intent.putExtra("KEY_USERID", intentBean.getUserid());
 			intent.putExtra("KEY_ROOMID", roomId);
 			intent.putExtra("KEY_NICKNAME", intentBean.getNickname());
 			intent.putExtra("KEY_USER_AVATAR", intentBean.getAvatar());
 			if (audioService != null && audioService.getLocationHelper() != null) {
-				intent.putExtra("KEY_TIMES", String.valueOf(audioService.getLocationHelper().callDuration));
+				intent.putExtra("KEY_TIMES", String.valueOf(audioService.getLocationHelper().totalSeconds));
 			}
 			intent.putExtra("KEY_TIMES_FORMAT", intentBean.getTimeStr());
 			startActivity(intent);

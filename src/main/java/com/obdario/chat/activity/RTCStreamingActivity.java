@@ -101,7 +101,7 @@ import java.util.Map;
 /**
  * 视频通话Activity
  */
-public class RTCStreamingActivity extends FragmentActivity implements ResultListener, VideoCallView.OnVideoCallClickListener, View.OnClickListener, AndroidFragmentApplication.Callbacks {
+public class RTCStreamingActivity extends FragmentActivity implements ResultListener, VideoCallView.VideoCallClickListener, View.OnClickListener, AndroidFragmentApplication.Callbacks {
 
     public static final String TAG = "RTCStreamingActivity";
     public static final int CALL_OUT_TYPE = 2;
@@ -672,14 +672,14 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
      * no appraisal screen opens.
      */
     private void launchAppraiseActivity() {
-        if (liveRoom != null && userInfo != null && videoCallView.getDateTimeUtil() != null && !com.obdario.common.util.StringUtils.isBlank(liveRoom.roomid) && videoCallView.getDateTimeUtil().totalDuration != 0) {
+        if (liveRoom != null && userInfo != null && videoCallView.getDateTimeUtil() != null && !com.obdario.common.util.StringUtils.isBlank(liveRoom.roomid) && videoCallView.getDateTimeUtil().totalSeconds != 0) {
             Intent kxqAppraiseActivity = new Intent(RTCStreamingActivity.this, KXQAppraiseActivity.class);
             kxqAppraiseActivity.putExtra("KEY_USERID", userInfo.getUserid());
             kxqAppraiseActivity.putExtra("KEY_NICKNAME", userInfo.getNickname());
             kxqAppraiseActivity.putExtra("KEY_USER_AVATAR", userInfo.getAvatar());
             kxqAppraiseActivity.putExtra("KEY_ROOMID", liveRoom.roomid);
-            kxqAppraiseActivity.putExtra("KEY_TIMES", String.valueOf(videoCallView.getDateTimeUtil().totalDuration));
-            kxqAppraiseActivity.putExtra("KEY_TIMES_FORMAT", videoCallView.getDateTimeUtil().formatTime(false));
+            kxqAppraiseActivity.putExtra("KEY_TIMES", String.valueOf(videoCallView.getDateTimeUtil().totalSeconds));
+            kxqAppraiseActivity.putExtra("KEY_TIMES_FORMAT", videoCallView.getDateTimeUtil().getElapsedTime(true));
             startActivity(kxqAppraiseActivity);
         }
     }
@@ -697,7 +697,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
                 useridString = calledUserId;
             }
             if (!StringUtils.isEmpty(useridString)) {
-                int type = fromMatch ? CallTypeEnum.VIDEO_MATCH.getValue() : CallTypeEnum.VIDEO.getValue();
+                String type = fromMatch ? CallTypeEnum.VIDEO_MATCH.getValue() : CallTypeEnum.VIDEO.getValue();
                 SipManager.getInstance().makeCallVideo(useridString, type, 1);
 
                 if (userInfo != null) {
@@ -740,7 +740,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
      */
     private void sendCallEndEvent() {
         if (userInfo != null && !com.obdario.common.util.StringUtils.isEmpty(userInfo.getUserid()) && videoCallView != null && videoCallView.callHelper != null && fromMatch && !videoCallView.callHelper.isFinished()) {
-            videoCallView.callHelper.clearData(videoCallView.getDateTimeUtil() != null ? videoCallView.getDateTimeUtil().durationSeconds : 0);
+            videoCallView.callHelper.clearData(videoCallView.getDateTimeUtil() != null ? (int) videoCallView.getDateTimeUtil().totalSeconds : 0);
             if (RecentMessageDao.getInstance(UserManager.getInstance().getUserId()).getByUserId(userInfo.getUserid()) == null) {
                 EventPoster.getInstance().sendEvent(new EventMessage<String>("EVENT_CODE_0059", userInfo.getUserid()));
             }
@@ -1104,8 +1104,8 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
         super.onDestroy();
 
         if (videoCallView.callHelper != null) {
-            if (com.obdario.common.util.StringUtils.isNotEmpty(videoCallView.callHelper.messageId)) {
-                EventPoster.getInstance().sendEvent(new EventMessage<String>("chat_EVENT_CODE_001", com.obdario.common.util.StringUtils.nullToEmpty(videoCallView.callHelper.messageId)));
+            if (com.obdario.common.util.StringUtils.isNotEmpty(videoCallView.callHelper.msgId)) {
+                EventPoster.getInstance().sendEvent(new EventMessage<String>("chat_EVENT_CODE_001", com.obdario.common.util.StringUtils.nullToEmpty(videoCallView.callHelper.msgId)));
             }
         }
         sendCallEndEvent();

@@ -321,4 +321,39 @@ public class AudioChatMessageUtils {
         Logger.info(TAG, "clearData_timeSecond==" + timeSecond + " false");
         return false;
     }
+
+    // ---- the call screen's and the call service's names of the same records ----
+
+    public ChatMessage getCallMessage() {
+        return message;
+    }
+
+    public String getMsgId() {
+        return callId;
+    }
+
+    /** The other side is already in a call. */
+    public void markCallingOut() {
+        markBusy();
+    }
+
+    public void onCancelled() {
+        markCancelled();
+    }
+
+    public void onHangUp(String time) {
+        markFinished(time);
+    }
+
+    public void onMissed() {
+        markMissed();
+    }
+
+    public void onRejected() {
+        markDeclined();
+    }
+
+    public void onTimeout() {
+        markTimeout();
+    }
 }

@@ -292,4 +292,43 @@ public class VideoChatMessageUtils {
         Logger.log(TAG, "clearData_match_duration==" + StringUtils.parseInt(ApplicationBase.getAfterConfig().getMatch_duration()) + " timeSecond==" + timeSecond + " true");
         return true;
     }
+
+    // ---- the video call screen's names of the same records ----
+
+    public ChatMessage getMessage() {
+        return chatMessage;
+    }
+
+    /** Whether the call's record reached an end state (cancelled, rejected, hung up, unanswered, ...). */
+    public boolean isFinished() {
+        return state == 13 || state == 15 || state == 16 || state == 17 || state == 18 || state == 19 || state == 21;
+    }
+
+    public void setRoomId(String roomId) {
+        setReceiverId(roomId);
+    }
+
+    public void sendRejectMessage() {
+        reject();
+    }
+
+    public void sendCancelMessage() {
+        cancelCallOut();
+    }
+
+    public void sendHangUpMessage(String time) {
+        hangUp(time);
+    }
+
+    public void sendMissedMessage() {
+        unAnswer();
+    }
+
+    public void noAnswer() {
+        unAnswer();
+    }
+
+    public void sendCommandMessage(String body, int commType, String fileName, long fileLength) {
+        sendMessage(body, commType, fileName, fileLength);
+    }
 }

@@ -34,6 +34,8 @@ public class VideoChatGiftAnimView extends FrameLayout {
 
     public final List<LiveGift> effectGifts = new LinkedList<>();
     public final List<LiveGift> specialGiftList = new LinkedList<>();
+    /** The video call view's name of the effect gift queue. */
+    public final List<LiveGift> giftAnimQueue = effectGifts;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final LinearLayout rows;
@@ -162,6 +164,28 @@ public class VideoChatGiftAnimView extends FrameLayout {
         handler.postDelayed(hideBubble, ROW_MILLIS);
     }
 
+
+    // the video call view's names of the same things
+
+    public void addMultiGift(LiveGift gift) {
+        addGiftToList(gift);
+    }
+
+    public void playGiftAnim() {
+        playEffectGift();
+    }
+
+    public void showMessage(ChatMessage message) {
+        showChatMessage(message);
+    }
+
+    /** Puts the gift rows below the given height (the call info at the top). */
+    public void setDanmakuTopMargin(int topMargin) {
+        LayoutParams lp = (LayoutParams) rows.getLayoutParams();
+        lp.gravity = Gravity.START | Gravity.TOP;
+        lp.topMargin = topMargin;
+        rows.setLayoutParams(lp);
+    }
 
     /** Stops everything (the call screen closes). */
     public void release() {
