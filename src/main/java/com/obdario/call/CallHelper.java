@@ -236,7 +236,7 @@ public class CallHelper {
                         // window is tried. If it was not shown and the app is in the background on
                         // Android 10+, a notification is posted. Otherwise the Activity starts
                         // only when no window was shown.
-                        boolean shown = FloatingWindowManager.getInstance().showCallWindow(userid, callType, intent2);
+                        boolean shown = FloatingWindowManager.getInstance().tryShowCall(userid, callType, intent2);
                         if (!shown && needNotification()) {
                             NotifyUtil.showNotification(ApplicationBase.application, intent2, "心美", "收到一个视频呼叫，请打开心美接听", "chat_0x8");
                             return;
@@ -251,7 +251,7 @@ public class CallHelper {
                         intent2.putExtra("screenOn", isScreenOn);
                         intent2.putExtra("KEY_CALL_ID", callid);
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        boolean shown = FloatingWindowManager.getInstance().showCallWindow(userid, callType, intent2);
+                        boolean shown = FloatingWindowManager.getInstance().tryShowCall(userid, callType, intent2);
                         if (!shown && needNotification()) {
                             NotifyUtil.showNotification(ApplicationBase.application, intent2, "心美", "收到一个视频呼叫，请打开心美接听", "chat_0x8");
                             return;
@@ -271,7 +271,7 @@ public class CallHelper {
                     upLoadingIntent.putExtra("called_userid", userid);
                     upLoadingIntent.putExtra("KEY_CALL_ID", callid);
                     upLoadingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    boolean shown = FloatingWindowManager.getInstance().showCallWindow(userid, callType, upLoadingIntent);
+                    boolean shown = FloatingWindowManager.getInstance().tryShowCall(userid, callType, upLoadingIntent);
                     if (!shown && needNotification()) {
                         NotifyUtil.showNotification(ApplicationBase.application, upLoadingIntent, "心美", "收到一个语音呼叫，请打开心美接听", "chat_0x8");
                         return;
@@ -291,7 +291,7 @@ public class CallHelper {
                 intentBean.setCallOut(false);
                 intent.putExtra("intentBean", intentBean);
                 AppLogs.log("CallBiz", "语音输入");
-                boolean shown = FloatingWindowManager.getInstance().showCallWindow(userid, callType, intent);
+                boolean shown = FloatingWindowManager.getInstance().tryShowCall(userid, callType, intent);
                 if (!shown && needNotification()) {
                     NotifyUtil.showNotification(ApplicationBase.application, intent, "心美", "收到一个语音呼叫，请打开心美接听", "chat_0x8");
                     return;

@@ -87,6 +87,12 @@ public class CommonUtil {
         return AppContexts.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** The conversation row of a chat message ({@code countUnread}: a received one counts as unread). */
+    public static com.obdario.chat.entity.RecentMessage toRecentMessage(com.obdario.chat.entity.ChatMessage message,
+                                                                       boolean countUnread) {
+        return com.obdario.chat.entity.RecentMessage.fromChatMessage(message, countUnread);
+    }
+
     public static String getCurrentUserId() {
         try {
             return StringUtils.emptyIfNull(ApplicationBase.getCurrentUser().getUserid());

@@ -124,6 +124,29 @@ public class NotifyUtil {
     }
 
     /**
+     * A call notification on the given channel: tapping it opens {@code intent} (the call screen).
+     * One notification per channel; a newer call replaces it.
+     */
+    public static void showNotification(Context context, Intent intent, String title, String content, String channelId) {
+        NotificationManager manager = getNotificationManager(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
+            manager.createNotificationChannel(new NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_HIGH));
+        }
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, channelId.hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(R.drawable.ms_notice_logo)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setTicker(content)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setCategory(NotificationCompat.CATEGORY_CALL)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
+        manager.notify(channelId.hashCode(), builder.build());
+    }
+
+    /**
      * 获取通知管理对象
      *
      * @param context 上下文信息

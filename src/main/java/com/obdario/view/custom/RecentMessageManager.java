@@ -300,6 +300,32 @@ public class RecentMessageManager {
         return paused;
     }
 
+    private long lastAddTime;
+
+    /**
+     * A conversation with a new message: it moves to the front (one row per user) and its avatar
+     * shows for a full cycle (skipNextTick); messages less than a second apart start from -1.
+     */
+    public synchronized void addRecentMessage(RecentMessage message) {
+        if (message == null) {
+            return;
+        }
+        for (int i = recentMessages.size() - 1; i >= 0; i--) {
+            RecentMessage old = recentMessages.get(i);
+            if (old != null && old.getUserid() != null && old.getUserid().equals(message.getUserid())) {
+                recentMessages.remove(i);
+                messageIds.remove(old.getMsgID());
+            }
+        }
+        recentMessages.add(0, message);
+        messageIds.add(0, message.getMsgID());
+        long now = System.currentTimeMillis();
+        currentIndex = now - lastAddTime < 1000 ? -1 : 0;
+        lastAddTime = now;
+        skipNextTick = true;
+        listEmpty = false;
+    }
+
     public void setRecentMessages(ArrayList<RecentMessage> recentMessages) {
         this.recentMessages = recentMessages;
     }
