@@ -70,6 +70,16 @@ public class CallHelper {
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    /** The call button of a chat screen: a voice call. */
+    public static void startChatCall(UserInfo userinfo) {
+        startVoiceCall(userinfo);
+    }
+
+    /** The voice match found a partner: call her. */
+    public static void startAudioMatch(UserInfo userinfo, boolean isThirdCpCall) {
+        startMatchVoiceCall(userinfo, isThirdCpCall);
+    }
+
     /**
      * 关闭音视频通话
      */

@@ -46,6 +46,11 @@ public class OptionsPickerView<T> {
             return new OptionsPickerBuilder(context, listener);
         }
 
+        /** For a screen's window: the picker shows in its own dialog over it. */
+        public static OptionsPickerBuilder create(Context context, OnOptionsSelectListener listener, Window window) {
+            return create(context, listener);
+        }
+
         public OptionsPickerBuilder setTitleText(String title) {
             this.title = title == null ? "" : title;
             return this;
