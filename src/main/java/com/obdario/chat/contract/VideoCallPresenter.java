@@ -10,7 +10,10 @@ import android.view.inputmethod.InputMethodManager;
 import com.google.gson.Gson;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.CallendAppraiseBean;
+import com.obdario.chat.entity.CallendBean;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.presenter.ChatContract;
 import com.obdario.chat.entity.QinmiduViewConfig;
 import com.obdario.data.parser.UserInfoParser;
 import com.obdario.model.net.NetApi;
@@ -33,7 +36,7 @@ import java.util.concurrent.Executors;
  * banners, chat settings): it runs the chat actions against the server off the main thread and hands
  * the answers to whichever view it serves (follow result, user info, blacklist result).
  */
-public class VideoCallPresenter implements ChatContracts.IVideoCallPresenter {
+public class VideoCallPresenter implements ChatContracts.IVideoCallPresenter, ChatContract.Presenter {
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Gson GSON = new Gson();
@@ -49,6 +52,17 @@ public class VideoCallPresenter implements ChatContracts.IVideoCallPresenter {
     public VideoCallPresenter(ChatContracts.IVideoCallView view) {
         this.view = view;
         view.setPresenter(this);
+    }
+
+    /** The rating screen after a call. */
+    public VideoCallPresenter(ChatContract.ViewAppraise view) {
+        this.view = view;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void release() {
+        view = null;
     }
 
     @Override
@@ -138,7 +152,17 @@ public class VideoCallPresenter implements ChatContracts.IVideoCallPresenter {
     }
 
     @Override
-    public void followUserWithSource(String userId, String source) {
+    public void followUserWithSource(final String userId, final String source) {
+        if (view instanceof ChatContract.ViewAppraise) {
+            // the rating screen: the call's room and length
+            request(() -> NetApi.call("chat", "/getcallend.php", "roomid", userId, "times", source), body -> {
+                CallendBean bean = parse(body, CallendBean.class);
+                if (view instanceof ChatContract.ViewAppraise && bean != null) {
+                    ((ChatContract.ViewAppraise) view).onSuccessCallend(bean);
+                }
+            });
+            return;
+        }
         followUser(userId);
     }
 
@@ -230,6 +254,17 @@ public class VideoCallPresenter implements ChatContracts.IVideoCallPresenter {
     @Override
     public void sendAccostRequest(final String userId, final String content, final String source,
                                   final String direction, final String fromTag) {
+        if (view instanceof ChatContract.ViewAppraise) {
+            // the rating screen: room, length, partner, face, comment
+            request(() -> NetApi.call("chat", "/callappraise.php", "roomid", userId, "times", content,
+                    "userid", source, "type", direction, "comment", fromTag), body -> {
+                CallendAppraiseBean bean = parse(body, CallendAppraiseBean.class);
+                if (view instanceof ChatContract.ViewAppraise && bean != null) {
+                    ((ChatContract.ViewAppraise) view).onSuccessAppraise(bean);
+                }
+            });
+            return;
+        }
         request(() -> NetApi.accost(me(), userId, source, content, direction), this::tipOnError);
     }
 

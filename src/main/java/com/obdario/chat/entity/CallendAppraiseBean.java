@@ -1,4 +1,7 @@
 package com.obdario.chat.entity;
 
-public class CallendAppraiseBean {
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/** The server's answer to a call rating (errno, content: its message). */
+public class CallendAppraiseBean extends BaseBean {
 }

@@ -78,6 +78,10 @@ public abstract class KXQBaseAppraiseFaceView extends FrameLayout {
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public FaceSelectParams getParams() {
         return params;
     }
