@@ -354,12 +354,12 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         dialog.setBean(bean);
         dialog.setListener(new BaseDialog.OnDialogActionListener() {
             @Override
-            public void onOkClick(int i, Object obj) {
+            public void onAction(int i, Object obj) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onCancelClick(int i) {
+            public void onAction(int i) {
                 dialog.dismiss();
                 VideoCallView.this.delayedHangUp();
             }
@@ -397,14 +397,14 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         dialog.setBean(bean);
         dialog.setListener(new BaseDialog.OnDialogActionListener() {
             @Override
-            public void onOkClick(int i, Object obj) {
+            public void onAction(int i, Object obj) {
                 dialog.dismiss();
                 DorrerelInterface.endCall(2);
                 VideoCallView.this.finishActivity();
             }
 
             @Override
-            public void onCancelClick(int i) {
+            public void onAction(int i) {
                 dialog.dismiss();
             }
         });

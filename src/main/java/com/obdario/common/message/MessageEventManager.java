@@ -44,6 +44,11 @@ public class MessageEventManager {
 
         /** A new chat message arrived. */
         default void onNewChatMessage(ChatMessage message) {
+            onMessage(message);
+        }
+
+        /** The call screens' name of the same hook. */
+        default void onMessage(ChatMessage message) {
         }
 
         /** The message connection went up or down. */

@@ -7,4 +7,12 @@ public interface BaseView<T> {
 
     default void setPresenter(T presenter) {
     }
+
+    /** A request of the presenter runs (true) or ended (false). */
+    default void showLoading(boolean show) {
+    }
+
+    /** A request of the presenter failed. */
+    default void showError(com.rensavio.android.sdk.net.ErrorItem errorItem) {
+    }
 }
