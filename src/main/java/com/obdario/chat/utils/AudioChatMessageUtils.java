@@ -324,8 +324,9 @@ public class AudioChatMessageUtils {
 
     // ---- the call screen's and the call service's names of the same records ----
 
-    public ChatMessage getCallMessage() {
-        return message;
+    /** The call's conversation row (null before the call started). */
+    public RecentMessage getCallMessage() {
+        return getRecentMessage();
     }
 
     public String getMsgId() {

@@ -295,8 +295,9 @@ public class VideoChatMessageUtils {
 
     // ---- the video call screen's names of the same records ----
 
-    public ChatMessage getMessage() {
-        return chatMessage;
+    /** The call's conversation row (null before the call started). */
+    public RecentMessage getMessage() {
+        return getRecentMessage();
     }
 
     /** Whether the call's record reached an end state (cancelled, rejected, hung up, unanswered, ...). */

@@ -64,4 +64,20 @@ public class BaseVideoCallView extends FrameLayout implements MessageEventManage
         MessageEventManager.listeners.remove(this);
     }
 
+    /** A new message: logged (onReceiveMessage), then handed to the call view (onMessageReceived). */
+    @Override
+    public void onNewChatMessage(ChatMessage chatMessage) {
+        onReceiveMessage(chatMessage);
+        onMessageReceived(chatMessage);
+    }
+
+    /** A message during the call; the video call view handles its room's messages. */
+    public void onMessageReceived(ChatMessage chatMessage) {
+    }
+
+    /** The view is done: it no longer hears messages. */
+    public void release() {
+        unregister();
+    }
+
 }

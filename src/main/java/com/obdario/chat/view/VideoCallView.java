@@ -326,7 +326,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                 MsUserInfoBean userInfo = this.userInfo;
                 // The record is saved only when the peer has a non-empty user id.
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.getUserid())) {
-                    RecentMessageUtils.saveCallEndRecord(this.userInfo.getUserid(), 16, duration);
+                    RecentMessageUtils.updateStateAndMessage(this.userInfo.getUserid(), 16, duration);
                 }
             }
             // cancelMatch runs after endCall, and only for incoming calls.

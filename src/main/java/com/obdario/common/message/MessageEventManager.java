@@ -49,6 +49,19 @@ public class MessageEventManager {
 
         /** The call screens' name of the same hook. */
         default void onMessage(ChatMessage message) {
+            onReceiveMessage(message);
+        }
+
+        /** The video call view's name of the same hook. */
+        default void onReceiveMessage(ChatMessage message) {
+        }
+
+        /** A user's online status changed. */
+        default void onUserStatus(String userId, String status) {
+        }
+
+        /** The message layer's state changed. */
+        default void onStateChanged(boolean isVerbose) {
         }
 
         /** The message connection went up or down. */
