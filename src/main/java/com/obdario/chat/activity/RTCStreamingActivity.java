@@ -124,6 +124,8 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
     private FrameLayout remoteVideoContainer;
     private FrameLayout localVideoContainer;
     public boolean cameraMirror = false;
+    /** Whether the partner's picture is in the small window and mine in the big one. */
+    public boolean isWindowSwapped = false;
     private int callMode = 0;//美颜等级类型
     private boolean callOut;
 

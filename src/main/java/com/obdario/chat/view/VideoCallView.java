@@ -610,13 +610,13 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
      */
     public void refreshSmallWindowMask() {
         String localMaskShow = UserManager.getInstance().getLocalMaskShow();
-        this.streamingActivity.setBigWindowMask(8);
+        this.streamingActivity.setMaskVisible(8);
         setSmallWindowMask(8);
         if (this.streamingActivity.isWindowSwapped) {
             if ("0".equals(smallWindowMaskShow)) {
-                this.streamingActivity.setBigWindowMask(8);
+                this.streamingActivity.setMaskVisible(8);
             } else if ("1".equals(smallWindowMaskShow)) {
-                this.streamingActivity.setBigWindowMask(0);
+                this.streamingActivity.setMaskVisible(0);
             }
             if ("0".equals(localMaskShow)) {
                 setSmallWindowMask(8);
@@ -630,9 +630,9 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
             }
         }
         if ("0".equals(localMaskShow)) {
-            this.streamingActivity.setBigWindowMask(8);
+            this.streamingActivity.setMaskVisible(8);
         } else if ("1".equals(localMaskShow)) {
-            this.streamingActivity.setBigWindowMask(0);
+            this.streamingActivity.setMaskVisible(0);
         }
         if ("0".equals(smallWindowMaskShow)) {
             setSmallWindowMask(8);
