@@ -2,11 +2,7 @@ package com.obdario.common;
 
 import com.dorrerel.interfaces.RecevierMessageInterface;
 
-/**
- * Keeps the message callback of the screen in front (the chat screen sets it on resume, clears it on
- * pause), so that the app's other message paths can hand that screen the SIP messages and delivery
- * reports too.
- */
+/** Holds the app's receiver of call and message signals, for whoever delivers them. */
 public class MessageCallbackManager {
     private static final MessageCallbackManager INSTANCE = new MessageCallbackManager();
     private volatile RecevierMessageInterface messageCallback;
@@ -15,8 +11,8 @@ public class MessageCallbackManager {
         return INSTANCE;
     }
 
-    public void setMessageCallback(RecevierMessageInterface callback) {
-        this.messageCallback = callback;
+    public void setMessageCallback(RecevierMessageInterface messageCallback) {
+        this.messageCallback = messageCallback;
     }
 
     public RecevierMessageInterface getMessageCallback() {

@@ -1817,4 +1817,30 @@ public class NetApi {
         return call("live", "/removeapplymic.php", "roomid", roomId);
     }
 
+    // ---------------------------------------------------------------- start (branch start), sorted
+
+    public static NetResult.NetResponse batchFollow(String userIds) {
+        return call("user", "/batchfollow.php", "userids", userIds);
+    }
+
+    public static NetResult.NetResponse blindDataAccost(String userId, String comeFrom) {
+        return call("nearby", "/blinddataaccost.php", "userid", userId, "comefrom", comeFrom);
+    }
+
+    public static NetResult.NetResponse checkShare(String target) {
+        return call("sys", "/checkshare.php", "target", target);
+    }
+
+    public static NetResult.NetResponse getLiveList(String tab, String offset, String limit) {
+        return call("live", "/getlivelist.php", "tab", tab, "offset", offset, "limit", limit);
+    }
+
+    public static NetResult.NetResponse reportPermissions(String isLocation, String isNotification, String isFloating, String source) {
+        return call("sys", "/reportpermissions.php", "is_location", isLocation, "is_notification", isNotification, "is_floating", isFloating, "source", source);
+    }
+
+    public static NetResult.NetResponse uploadTime(String userId) {
+        return call("user", "/uploadtime.php", "userid", userId);
+    }
+
 }

@@ -1,5 +1,7 @@
 package com.rensavio.obdario.commonlibrary.mvp;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+
 /**
  * View side of a screen contract; it is handed its presenter.
  */
@@ -8,11 +10,15 @@ public interface BaseView<T> {
     default void setPresenter(T presenter) {
     }
 
+    /** A request of the presenter failed (network error or errno); views that show it override this. */
+    default void onError(ErrorItem errorItem) {
+    }
+
     /** A request of the presenter runs (true) or ended (false). */
     default void showLoading(boolean show) {
     }
 
-    /** A request of the presenter failed. */
-    default void showError(com.rensavio.android.sdk.net.ErrorItem errorItem) {
+    /** A request of the presenter failed, as the MVP views of the call screens name it. */
+    default void showError(ErrorItem errorItem) {
     }
 }

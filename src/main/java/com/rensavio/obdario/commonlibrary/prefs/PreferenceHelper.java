@@ -150,6 +150,18 @@ public class PreferenceHelper {
         writeValue(context, prefs, key, value, false);
     }
 
+    public String getString(String key, String defValue) {
+        return readString(context, prefsName, key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return getPrefs(context, prefsName).getLong(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return getPrefs(context, prefsName).getInt(key, defValue);
+    }
+
     public String getStringWithDefault(String key, String defValue) {
         return readString(context, prefsName, key, defValue);
     }
@@ -190,19 +202,6 @@ public class PreferenceHelper {
         return readLong(context, prefsName, key, defValue);
     }
 
-
-    // the two-argument reads the call layer uses (key, value when missing)
-    public String getString(String key, String defValue) {
-        return getStringWithDefault(key, defValue);
-    }
-
-    public int getInt(String key, int defValue) {
-        return getIntWithDefault(key, defValue);
-    }
-
-    public long getLong(String key, long defValue) {
-        return getLongWithDefault(key, defValue);
-    }
 
     public String getStringInPrefs(String prefs, String key, String defValue) {
         return readString(context, prefs, key, defValue);
