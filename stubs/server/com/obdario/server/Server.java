@@ -57,6 +57,7 @@ public final class Server {
             new NearbyEndpoints(),
             new OssEndpoints(),
             new RelationEndpoints(),
+            new RelayEndpoints(),
             new StartEndpoints(),
             new VipEndpoints(),
     };

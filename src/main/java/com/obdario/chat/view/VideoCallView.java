@@ -326,7 +326,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                 MsUserInfoBean userInfo = this.userInfo;
                 // The record is saved only when the peer has a non-empty user id.
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.getUserid())) {
-                    RecentMessageUtils.saveCallEndRecord(this.userInfo.getUserid(), 16, duration);
+                    RecentMessageUtils.updateStateAndMessage(this.userInfo.getUserid(), 16, duration);
                 }
             }
             // cancelMatch runs after endCall, and only for incoming calls.
@@ -354,12 +354,12 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         dialog.setBean(bean);
         dialog.setListener(new BaseDialog.OnDialogActionListener() {
             @Override
-            public void onOkClick(int i, Object obj) {
+            public void onAction(int i, Object obj) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onCancelClick(int i) {
+            public void onAction(int i) {
                 dialog.dismiss();
                 VideoCallView.this.delayedHangUp();
             }
@@ -397,14 +397,14 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         dialog.setBean(bean);
         dialog.setListener(new BaseDialog.OnDialogActionListener() {
             @Override
-            public void onOkClick(int i, Object obj) {
+            public void onAction(int i, Object obj) {
                 dialog.dismiss();
                 DorrerelInterface.endCall(2);
                 VideoCallView.this.finishActivity();
             }
 
             @Override
-            public void onCancelClick(int i) {
+            public void onAction(int i) {
                 dialog.dismiss();
             }
         });
@@ -610,13 +610,13 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
      */
     public void refreshSmallWindowMask() {
         String localMaskShow = UserManager.getInstance().getLocalMaskShow();
-        this.streamingActivity.setBigWindowMask(8);
+        this.streamingActivity.setMaskVisible(8);
         setSmallWindowMask(8);
         if (this.streamingActivity.isWindowSwapped) {
             if ("0".equals(smallWindowMaskShow)) {
-                this.streamingActivity.setBigWindowMask(8);
+                this.streamingActivity.setMaskVisible(8);
             } else if ("1".equals(smallWindowMaskShow)) {
-                this.streamingActivity.setBigWindowMask(0);
+                this.streamingActivity.setMaskVisible(0);
             }
             if ("0".equals(localMaskShow)) {
                 setSmallWindowMask(8);
@@ -630,9 +630,9 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
             }
         }
         if ("0".equals(localMaskShow)) {
-            this.streamingActivity.setBigWindowMask(8);
+            this.streamingActivity.setMaskVisible(8);
         } else if ("1".equals(localMaskShow)) {
-            this.streamingActivity.setBigWindowMask(0);
+            this.streamingActivity.setMaskVisible(0);
         }
         if ("0".equals(smallWindowMaskShow)) {
             setSmallWindowMask(8);

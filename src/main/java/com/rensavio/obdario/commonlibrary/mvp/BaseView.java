@@ -13,4 +13,12 @@ public interface BaseView<T> {
     /** A request of the presenter failed (network error or errno); views that show it override this. */
     default void onError(ErrorItem errorItem) {
     }
+
+    /** A request of the presenter runs (true) or ended (false). */
+    default void showLoading(boolean show) {
+    }
+
+    /** A request of the presenter failed, as the MVP views of the call screens name it. */
+    default void showError(ErrorItem errorItem) {
+    }
 }
