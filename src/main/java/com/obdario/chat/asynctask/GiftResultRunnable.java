@@ -31,7 +31,7 @@ class GiftResultRunnable implements Runnable {
                 && ActivityStackManager.getInstance().getCurrentActivityRef().get() != null) {
             Activity activity = (Activity) ActivityStackManager.getInstance().getCurrentActivityRef().get();
             CustomObdarioDialogs dialogs = new CustomObdarioDialogs(activity);
-            dialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new GiftDialogListener(this));
+            dialogs.setDialogTypeWithListener(DialogEnum.DialogType.ok_cancel, new GiftDialogListener(this));
             dialogs.setMessage(content);
             dialogs.setButtonText("继续赠送", "邀请Ta升级", null);
             dialogs.show();

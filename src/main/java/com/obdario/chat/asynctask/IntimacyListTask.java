@@ -2,7 +2,7 @@ package com.obdario.chat.asynctask;
 
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.chat.model.bean.IntimacyBean;
-import com.obdario.common.asynctask.CallbackAsyncTask;
+import com.obdario.common.asynctask.BaseAsyncTask;
 import com.obdario.common.util.StringUtils;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.obdario.model.net.NetApi;
@@ -13,7 +13,7 @@ import com.obdario.callback.AsyncTaskCallback;
  * Loads one page of the intimacy list. params must hold at least three values: user id, page, and
  * a third value passed straight to the request.
  */
-public class IntimacyListTask extends CallbackAsyncTask<String, Integer, IntimacyBean> {
+public class IntimacyListTask extends BaseAsyncTask<String, Integer, IntimacyBean> {
     public IntimacyListTask(AsyncTaskCallback asyncTaskCallback) {
         super(asyncTaskCallback);
     }

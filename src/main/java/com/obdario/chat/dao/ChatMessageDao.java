@@ -207,6 +207,11 @@ public class ChatMessageDao {
         return msgId != null && db().delete(T, "msgID=?", new String[]{msgId}) > 0;
     }
 
+    /** Deletes every stored message of my conversation with {@code userId}. */
+    public int deleteConversation(String userId) {
+        return db().delete(T, PEER, new String[]{nn(userId), nn(userId)});
+    }
+
     public boolean deleteById(String msgId) {
         return deleteMessage(msgId);
     }

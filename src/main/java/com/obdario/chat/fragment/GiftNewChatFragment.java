@@ -1165,7 +1165,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
         giftRequesting = true;
         String userId = targetUserId;
         final Gift gift = selectedGift;
-        GiftRequestTask.create(gift.getId(), new TaskCallback<GiftResult>() {
+        GiftRequestTask.builder(gift.getId(), new TaskCallback<GiftResult>() {
             @Override
             public void onSuccess(GiftResult result) {
                 giftRequesting = false;
@@ -1186,7 +1186,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
             @Override
             public void dobeforeAscTask() {
             }
-        }).setUserId(userId).setScene("user").build().start(new String[0]);
+        }).withSecondParam(userId).withThirdParam("user").build().executeTask(new String[0]);
     }
 
 

@@ -20,6 +20,11 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
 
     @Override
     protected void onPreExecute() {
+        onPrepare();
+    }
+
+    /** Runs on the main thread before the work; tells the callback. */
+    protected void onPrepare() {
         if (callback != null) callback.dobeforeAscTask();
     }
 

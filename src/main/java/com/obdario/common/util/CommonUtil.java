@@ -32,7 +32,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.RecentMessage;
 import com.obdario.common.entity.MsgPopupConfig;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.link.LinkOpener;
@@ -506,6 +508,46 @@ public class CommonUtil {
     /** 1 when a received message is still unread, else 0. */
     public static int getUnreadCount(ChatMessage message) {
         return message != null && getMessageFlag(message) == 0 && message.getRealRead() == 0 ? 1 : 0;
+    }
+
+    // ---- chat conversations (chat callers) ----
+
+    /** The conversation row of a message; {@code countUnread} counts a received one as unread. */
+    public static RecentMessage toRecentMessage(ChatMessage message, boolean countUnread) {
+        return RecentMessage.fromChatMessage(message, countUnread);
+    }
+
+    public static RecentMessage buildRecentMessage(ChatMessage message, boolean countUnread) {
+        return toRecentMessage(message, countUnread);
+    }
+
+    /** Deletes my stored messages with {@code userId}. */
+    public static void clearChatMessages(ChatMessageDao dao, String userId) {
+        if (dao != null && !TextUtils.isEmpty(userId)) dao.deleteConversation(userId);
+    }
+
+    public static void deleteChatMessages(ChatMessageDao dao, String userId) {
+        clearChatMessages(dao, userId);
+    }
+
+    public static void clearUserMessages(ChatMessageDao dao, String userId) {
+        clearChatMessages(dao, userId);
+    }
+
+    /** Whether the conversation is pinned to the top. */
+    public static boolean isTop(RecentMessage recentMessage) {
+        return recentMessage != null && recentMessage.getFlag_top() == 1;
+    }
+
+    /** Opens the report screen for a chat message, in the given scene (and room, if any). */
+    public static void handleChatMessage(String scene, ChatMessage message, String roomId, Activity activity) {
+        if (message == null || activity == null) return;
+        ReportParamsBean bean = new ReportParamsBean(activity);
+        bean.setUserid(getChatUserId(message));
+        bean.setMid(message.getMsgID());
+        bean.setReportScene(scene);
+        bean.setRoomId(roomId);
+        startReport(bean);
     }
 
     /** Whether this user has not chatted with me before. */

@@ -1,5 +1,7 @@
 package com.obdario.live.Fragment;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 
 /**
@@ -58,6 +60,13 @@ public class BaseFragment extends BaseCommonFragment {
 
     /** Whether a request of the panel is running. */
     public void setLoading(boolean loading) {
+    }
+
+    /** A request of the panel failed: its message is shown. */
+    protected void handleErrorAction(ErrorItem errorItem) {
+        if (errorItem != null && errorItem.getMessage() != null && !errorItem.getMessage().isEmpty()) {
+            ToastUtils.show(errorItem.getMessage());
+        }
     }
 
     /** The user asked to retry a failed load. */

@@ -2,15 +2,16 @@ package com.obdario.chat.model.bean;
 
 import com.obdario.user.model.UserInfo;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
 import java.io.Serializable;
 import com.obdario.user.model.RemarkWithIconEntity;
 import com.obdario.user.model.UserInfo;
 import java.util.List;
 
-public class IntimacyBean implements Serializable {
+public class IntimacyBean extends BaseBean {
     private List<IntimacyDataBean> data;
     private String data_num;
-    private int errno;
 
     public List<IntimacyDataBean> getData() {
         return data;
@@ -18,10 +19,6 @@ public class IntimacyBean implements Serializable {
 
     public String getData_num() {
         return data_num;
-    }
-
-    public int getErrno() {
-        return errno;
     }
 
     public static class IntimacyDataBean implements Serializable {

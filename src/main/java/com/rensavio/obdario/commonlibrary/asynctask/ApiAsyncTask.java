@@ -61,6 +61,11 @@ public abstract class ApiAsyncTask<Params, Progress, Result> {
 
     private final Worker worker = new Worker();
 
+    /** Parses a JSON answer into {@code cls}; null when it does not parse. */
+    public static <T> T parseJson(String json, Class<T> cls) {
+        return new JsonParser().fromJson(json, cls);
+    }
+
     public ApiAsyncTask(TaskCallback<Result> callback) {
         this.callback = callback;
     }

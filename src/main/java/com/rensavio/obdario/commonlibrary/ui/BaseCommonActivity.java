@@ -9,6 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils;
@@ -47,6 +49,13 @@ public abstract class BaseCommonActivity extends FragmentActivity {
     protected void onDestroy() {
         EventPoster.getInstance().unregisterSubscriber(this);
         super.onDestroy();
+    }
+
+    /** A request of the screen failed: its message is shown. */
+    protected void handleErrorAction(ErrorItem errorItem) {
+        if (errorItem != null && errorItem.getMessage() != null && !errorItem.getMessage().isEmpty()) {
+            ToastUtils.show(errorItem.getMessage());
+        }
     }
 
     /** Layout of the screen, 0 for none. */
