@@ -131,7 +131,7 @@ public class RecentMessagePresenter implements RecentMessageContract.RecentMessa
                 if (recentMessage.getFlag_top() != 1) {
                     // The configured value is multiplied by 1000. For example, "3600" becomes
                     // 3,600,000 and is compared with a millisecond age.
-                    long accost_timeout_del_time = (StringUtils.parseNumber(ApplicationBase.getAppConfig().getAccost_timeout_del_time()) * 1000L);
+                    long accost_timeout_del_time = (long) (StringUtils.parseNumber(ApplicationBase.getAppConfig().getAccost_timeout_del_time()) * 1000L);
                     if ((System.currentTimeMillis() - recentMessage.getCreateTime()) > (accost_timeout_del_time)) {
                         // For a male user, an entry is hidden when girl_replay is "1" and
                         // boy_replay is not. Otherwise, an entry is hidden when system_accost_tag

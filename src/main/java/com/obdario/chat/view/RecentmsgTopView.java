@@ -478,14 +478,14 @@ public class RecentmsgTopView extends FrameLayout implements UserInfoView {
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfo userInfo) {
+    public void showUserInfo(UserInfo userInfo) {
         // Avatars are only loaded from info that has one. When the manager flags missing info, it
         // is copied into the current message only if that message has no avatar of its own.
         if (userInfo != null && StringUtils.isNotEmpty(userInfo.getAvatar())) {
             loadAvatar(userInfo);
             if (RecentMessageManager.getInstance().isUserInfoMissing()) {
                 if (chatMessage != null && (chatMessage.getUserExt() == null || StringUtils.isEmpty(chatMessage.getUserExt().avatar))) {
-                    RecentMessageManager.getInstance().fillUserInfo(userInfo, chatMessage);
+                    RecentMessageManager.getInstance().onMessageWithUser(userInfo, chatMessage);
                 }
             }
         }
@@ -499,6 +499,6 @@ public class RecentmsgTopView extends FrameLayout implements UserInfoView {
     }
 
     @Override
-    public void onFailure(ErrorItem errorItem) {
+    public void onLoadError(ErrorItem errorItem) {
     }
 }

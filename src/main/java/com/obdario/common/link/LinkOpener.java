@@ -13,6 +13,8 @@ import com.obdario.more.entity.Upgrade;
 import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.obdario.chat.entity.ActivityEntity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -172,6 +174,16 @@ public class LinkOpener {
             Upgrade.update_desc = json.optString("update_desc", "");
         } catch (Exception ignored) {
             Upgrade.update = 0;
+        }
+    }
+
+    /** Reads an activity card's body ({"type","title","body":{"desc","href",...}}); null when it does not parse. */
+    public ActivityEntity parseActivity(String message) {
+        if (TextUtils.isEmpty(message)) return null;
+        try {
+            return new Gson().fromJson(message, ActivityEntity.class);
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

@@ -513,12 +513,8 @@ public class CommonUtil {
     // ---- chat conversations (chat callers) ----
 
     /** The conversation row of a message; {@code countUnread} counts a received one as unread. */
-    public static RecentMessage toRecentMessage(ChatMessage message, boolean countUnread) {
-        return RecentMessage.fromChatMessage(message, countUnread);
-    }
-
     public static RecentMessage buildRecentMessage(ChatMessage message, boolean countUnread) {
-        return toRecentMessage(message, countUnread);
+        return RecentMessage.fromChatMessage(message, countUnread);
     }
 
     /** Deletes my stored messages with {@code userId}. */

@@ -65,6 +65,17 @@ public class RecentMessageManager {
 
     }
 
+    /** The conversation list on screen, while it exists. */
+    private com.obdario.chat.activity.fragment.RecentMsgFragment recentMsgFragment;
+
+    public com.obdario.chat.activity.fragment.RecentMsgFragment getRecentMsgFragment() {
+        return recentMsgFragment;
+    }
+
+    public void setRecentMsgFragment(com.obdario.chat.activity.fragment.RecentMsgFragment fragment) {
+        recentMsgFragment = fragment;
+    }
+
     /**
      * Double-checked locking; the volatile field keeps a half-built instance from being seen by
      * another thread.

@@ -1,5 +1,6 @@
 package com.obdario.chat.activity.fragment;
 
+import com.obdario.view.custom.RecentMessageManager;
 import com.rensavio.android.sdk.net.ErrorItem;
 
 import android.content.Intent;
@@ -86,6 +87,7 @@ public class RecentMsgFragment extends Fragment implements RecentMessageContract
         chatMessageDao = ChatMessageDao.getInstance(userId);
         chatPresenter = new RecentMessagePresenter(this);
         chatPresenter.start();
+        RecentMessageManager.getInstance().setRecentMsgFragment(this);
     }
 
     @Nullable
@@ -109,6 +111,9 @@ public class RecentMsgFragment extends Fragment implements RecentMessageContract
 
     @Override
     public void onDestroy() {
+        if (RecentMessageManager.getInstance().getRecentMsgFragment() == this) {
+            RecentMessageManager.getInstance().setRecentMsgFragment(null);
+        }
         if (chatPresenter != null) {
             chatPresenter.detach();
         }

@@ -1,10 +1,25 @@
 package com.rensavio.obdario.commonlibrary.mvp;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+
 /**
- * View side of a screen contract; it is handed its presenter.
+ * View side of a screen contract; it is handed its presenter. A failed request reaches it through
+ * showError, which hands on to onRequestError and then onLoadError: the one a view overrides is
+ * the one that runs.
  */
 public interface BaseView<T> {
 
     default void setPresenter(T presenter) {
+    }
+
+    default void showError(ErrorItem errorItem) {
+        onRequestError(errorItem);
+    }
+
+    default void onRequestError(ErrorItem errorItem) {
+        onLoadError(errorItem);
+    }
+
+    default void onLoadError(ErrorItem errorItem) {
     }
 }
