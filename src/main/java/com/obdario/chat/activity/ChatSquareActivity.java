@@ -312,7 +312,7 @@ public class ChatSquareActivity extends BaseObdaRioActivity implements FamilyHal
             for (ChatSquareListBean.TabListBean tabListBean : bean.getTab_list()) {
                 tabItems.add(new CustomTabItem(tabListBean.getName()));
             }
-            tabLayout.setCustomTabItems(tabItems);
+            tabLayout.setTabItems(tabItems);
         }
 
         // An empty or null official list hides the row but leaves roomList holding the previous

@@ -117,7 +117,7 @@ public class ChatModuleManager {
         if (StringUtils.isEmpty(messageRoomId)) {
             return false;
         }
-        String globalMessageTimeLimit = PreferenceHelper.getInstance().getStringInPrefs("dynamic_blog_new_interval", String.valueOf(DEFAULT_INTERVAL_SECONDS));
+        String globalMessageTimeLimit = PreferenceHelper.getInstance().getString("dynamic_blog_new_interval", String.valueOf(DEFAULT_INTERVAL_SECONDS));
         long interval = Long.parseLong(globalMessageTimeLimit);
         Logger.debug("ChatModuleManager", "interval:" + interval);
         long now = System.currentTimeMillis();

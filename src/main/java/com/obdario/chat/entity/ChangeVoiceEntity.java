@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ChangeVoiceEntity implements Serializable {
-    public String logoResId;
-    public String selctedLogoResId;
-    public String titleResId;
+    public int logoResId;
+    public int selctedLogoResId;
+    public int titleResId;
 }

@@ -44,10 +44,8 @@ public class ChatBoxEntity implements Serializable {
             return status;
         }
 
-        private String tStatus;
-
-        public String setStatus() {
-            return tStatus;
+        public void setStatus(String status) {
+            this.status = status;
         }
 
     }

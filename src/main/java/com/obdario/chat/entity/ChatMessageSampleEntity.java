@@ -1,5 +1,7 @@
 package com.obdario.chat.entity;
 
+import com.obdario.live.entity.UserExt;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -16,7 +18,7 @@ public class ChatMessageSampleEntity implements Serializable {
     private String showName;
     private int state;
     private String toUserid;
-    private String userExt;
+    private UserExt userExt;
 
     public String getBody() {
         return body;
@@ -114,7 +116,7 @@ public class ChatMessageSampleEntity implements Serializable {
         this.toUserid = toUserid;
     }
 
-    public String getUserExt() {
+    public UserExt getUserExt() {
         return userExt;
     }
 }

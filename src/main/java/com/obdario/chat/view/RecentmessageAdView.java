@@ -40,7 +40,7 @@ public class RecentmessageAdView extends FrameLayout implements b {
     @Override
     public void OnBannerClick(int position) {
         // adList is the list last passed to setData and is indexed by the banner position.
-        if (CollectionUtils.isValidIndex(position)) {
+        if (CollectionUtils.isValidIndex(adList, position)) {
             AdInfo item = adList.get(position);
 
             if (StringUtils.isNotEmpty(item.getUrl()) && item.getUrl().startsWith("http")) {

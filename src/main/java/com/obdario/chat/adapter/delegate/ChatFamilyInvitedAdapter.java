@@ -33,7 +33,7 @@ public class ChatFamilyInvitedAdapter extends BaseChatAdapter<FamilyHolder> {
     public void bindViewHolder(FamilyHolder holder, ChatMessage message, int position) {
         if (!ChatMessageUtils.isFamilyInviteMessage(message))
             return;
-        final FamilyInvitedInfoEntity info = ChatMessageUtils.getFamilyInvite2(message);
+        final FamilyInvitedInfoEntity info = ChatMessageUtils.getFamilyInviteInfo(message);
         // A null parse result leaves the holder unbound.
         if (info == null) return;
 

@@ -17,7 +17,7 @@ public class ChatSquareListBean extends BaseBean {
     /**
      * Held as a string; parse it before any arithmetic.
      */
-    private String                       total_count;
+    private int                          total_count;
     private List<RoomListBean>           list;           //普通厅
     /**
      * room_list and recommend_list hold FamilyInfo, while list holds RoomListBean, so the two
@@ -54,7 +54,7 @@ public class ChatSquareListBean extends BaseBean {
         return tab_list;
     }
 
-    public String getTotal_count() {
+    public int getTotal_count() {
         return total_count;
     }
 
@@ -82,7 +82,7 @@ public class ChatSquareListBean extends BaseBean {
         this.tab_list = tab_list;
     }
 
-    public void setTotal_count(String total_count) {
+    public void setTotal_count(int total_count) {
         this.total_count = total_count;
     }
 

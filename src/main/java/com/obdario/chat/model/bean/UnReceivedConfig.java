@@ -8,7 +8,7 @@ public class UnReceivedConfig implements Serializable {
     private List<String> switch_refresh_score;
     private List<String> switch_refresh_score_type;
     private String unreceived_score_tag;
-    private String unreceived_time_list;
+    private List<TimeList> unreceived_time_list;
 
     public String getReceived_score_tag() {
         return received_score_tag;
@@ -26,7 +26,7 @@ public class UnReceivedConfig implements Serializable {
         return unreceived_score_tag;
     }
 
-    public String getUnreceived_time_list() {
+    public List<TimeList> getUnreceived_time_list() {
         return unreceived_time_list;
     }
 

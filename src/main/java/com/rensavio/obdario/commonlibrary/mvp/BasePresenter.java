@@ -17,4 +17,9 @@ public interface BasePresenter {
 
     default void onDetached() {
     }
+
+    /** The view is gone for good: same as detach. */
+    default void release() {
+        detach();
+    }
 }

@@ -27,6 +27,11 @@ public final class ListUtils {
         return text == null || text.length() == 0;
     }
 
+    /** A single value is empty when it is missing. */
+    public static boolean isEmpty(Object value) {
+        return value == null;
+    }
+
     public static boolean isNotEmpty(Collection<?> list) {
         return !isEmpty(list);
     }
