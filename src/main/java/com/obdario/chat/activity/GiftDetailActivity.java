@@ -477,7 +477,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
         }
         if (numberPopWindow == null) {
             numberPopWindow = new DefaultGiftNumberListPopWindow(this);
-            numberPopWindow.setItemClickListener(new DefaultGiftNumberListPopWindow.ItemClickListener() {
+            numberPopWindow.setOnItemClickListener(new DefaultGiftNumberListPopWindow.ItemClickListener() {
 
                 @Override
                 public void onItemSelected(int position, Object obj) {
@@ -488,7 +488,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
                         Map<String, String> numberMap = (Map<String, String>) obj;
                         setSendNumber(numberMap.get("number"));
                     }
-                    numberPopWindow.dismissPopup();
+                    numberPopWindow.dismiss();
                 }
             });
         }

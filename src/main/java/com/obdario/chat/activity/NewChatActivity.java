@@ -277,10 +277,10 @@ public class NewChatActivity extends NewChatBaseActivity {
         return true;
     }
 
-    /** Sends {@code text} to {@code toUserId} as message {@code msgId}. */
-    public static void sendTextMessage(String text, String toUserId, String showText, String msgId) {
+    /** Sends {@code text} to {@code toUserId} as message {@code msgId}; the stored message, null when nothing was sent. */
+    public static ChatMessage sendTextMessage(String text, String toUserId, String showText, String msgId) {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(toUserId)) {
-            return;
+            return null;
         }
         ChatMessage message = ChatMessageFactory.createChatMessage(myId(), toUserId, myName(), msgId, text, 0, "",
                 0, 1, "send");
@@ -290,6 +290,7 @@ public class NewChatActivity extends NewChatBaseActivity {
                 ChatMessageFactory.buildEventPayloadTyped(message, "Text", "1"), toUserId);
         message.setState(sent ? 2 : 4);
         ChatMessageDao.getInstance(myId()).updateState(msgId, message.getState());
+        return message;
     }
 
     /** Sends an image: a URL at once, a local file after its upload (ChatMessageUploadHelper). */

@@ -122,7 +122,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
             if ("1".equals(ApplicationBase.getUserInfo().getGender())) {
                 UserHonor tuhao_honor = ApplicationBase.getUserInfo().getTuhao_honor();
                 jsonObject = ChatMessageFactory
-                        .buildUserExtJson("", "", "", "", ApplicationBase.getUserInfo().getAvatar(),
+                        .buildUserExt("", "", "", "", ApplicationBase.getUserInfo().getAvatar(),
                                 "",
                                 tuhao_honor != null ? tuhao_honor.getLevel() : "", "", "", "0", "0",
                                 null);
@@ -133,13 +133,13 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                         .isEmpty(xingguangEntities.getLevel()) && Integer
                         .parseInt(xingguangEntities.getLevel()) >= 2) {
                     jsonObject = ChatMessageFactory
-                            .buildUserExtJson("", "", "", "", ApplicationBase.getUserInfo().getAvatar(),
+                            .buildUserExt("", "", "", "", ApplicationBase.getUserInfo().getAvatar(),
                                             "", "", "",
                                             xingguangEntities.getLevel(), "0", "0",
                                             null);
                 } else {
                     jsonObject = ChatMessageFactory
-                            .buildUserExtJson("", "", "", "", ApplicationBase.getUserInfo().getAvatar(),
+                            .buildUserExt("", "", "", "", ApplicationBase.getUserInfo().getAvatar(),
                                             "", "",
                                             charm_honor != null ? charm_honor.getLevel() : "",
                                             "", "0", "0",

@@ -778,7 +778,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
         }
         if (numberPopWindow == null) {
             numberPopWindow = new DefaultGiftNumberListPopWindow(getActivity(), 0);
-            numberPopWindow.setItemClickListener(new DefaultGiftNumberListPopWindow.ItemClickListener() {
+            numberPopWindow.setOnItemClickListener(new DefaultGiftNumberListPopWindow.ItemClickListener() {
 
                 @Override
                 public void onItemSelected(int position, Object data) {
@@ -793,12 +793,12 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
 
                         }
                     }
-                    numberPopWindow.dismissPopup();
+                    numberPopWindow.dismiss();
                 }
             });
         }
 
-        numberPopWindow.setDismissListener(new PopupWindow.OnDismissListener() {
+        numberPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {

@@ -1479,7 +1479,7 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
         // fields.
         if (giftNumberPopup == null) {
             giftNumberPopup = new DefaultGiftNumberListPopWindow(getActivity(), 0);
-            giftNumberPopup.setItemClickListener(new DefaultGiftNumberListPopWindow.ItemClickListener() {
+            giftNumberPopup.setOnItemClickListener(new DefaultGiftNumberListPopWindow.ItemClickListener() {
                 @Override
                 public void onItemSelected(int pos, Object obj) {
                     // A null item means the custom entry, which opens the number input dialog.
@@ -1495,11 +1495,11 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
                             stopMultiSend();
                         }
                     }
-                    giftNumberPopup.dismissPopup();
+                    giftNumberPopup.dismiss();
                 }
 
             });
-            giftNumberPopup.setDismissListener(new PopupWindow.OnDismissListener() {
+            giftNumberPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     upDownImage.setImageResource(R.drawable.gift_up);

@@ -25,11 +25,27 @@ public class BaseFragment extends BaseCommonFragment {
         visibilityChanged(isVisibleToUser);
     }
 
+    private boolean lazyLoaded;
+
     private void visibilityChanged(boolean visible) {
         onVisible(visible);
         onVisibilityChanged(visible);
         onPanelVisibilityChanged(visible);
         onFocusChanged(visible);
+        if (!visible) {
+            onInvisible();
+        } else if (!lazyLoaded) {
+            lazyLoaded = true;
+            onLazyLoad();
+        }
+    }
+
+    /** The panel was hidden. */
+    public void onInvisible() {
+    }
+
+    /** The panel is shown for the first time. */
+    public void onLazyLoad() {
     }
 
     /** The panel was shown (true) or hidden (false). */
