@@ -276,7 +276,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements ResultList
         }
 
         @Override
-        public CharSequence getPageTitle(int position, Map<String, String> type) {
+        public CharSequence createTitle(int position, Map<String, String> type) {
             return type.get("name");
         }
 

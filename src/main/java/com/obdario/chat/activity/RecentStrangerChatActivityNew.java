@@ -276,7 +276,7 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
         }
 
         @Override
-        public CharSequence getPageTitle3(int i, RankingListType rankingListType) {
+        public CharSequence createTitle(int i, RankingListType rankingListType) {
             return rankingListType.getTitle();
         }
     }

@@ -44,14 +44,45 @@ public class MessageEventManager {
 
         /** A new chat message arrived. */
         default void onNewChatMessage(ChatMessage message) {
+            onChatMessage(message);
         }
 
         /** The message connection went up or down. */
         default void onConnectionChanged(boolean connected) {
+            onFlag(connected);
         }
 
         /** An event of a chat (chatId, the event text). */
         default void onChatEvent(String chatId, String message) {
+            onEvent(chatId, message);
+        }
+
+        // The listeners name these three callbacks differently; each hands on to the next name,
+        // so the one a listener overrides is the one that runs.
+
+        default void onChatMessage(ChatMessage message) {
+            onReceiveMessage(message);
+        }
+
+        default void onReceiveMessage(ChatMessage message) {
+        }
+
+        default void onFlag(boolean connected) {
+            onStateChanged(connected);
+        }
+
+        default void onStateChanged(boolean connected) {
+        }
+
+        default void onEvent(String chatId, String message) {
+            onStringPair(chatId, message);
+        }
+
+        default void onStringPair(String chatId, String message) {
+            onUserStatus(chatId, message);
+        }
+
+        default void onUserStatus(String chatId, String message) {
         }
     }
 

@@ -25,8 +25,27 @@ public abstract class BasePagerFragment extends com.rensavio.obdario.commonlibra
      * view it loads its data again.
      */
     public void setRealVisible(boolean realVisible) {
+        boolean wasVisible = this.realVisible;
+        this.realVisible = realVisible;
+        onRealVisibleChanged(realVisible, wasVisible);
+        onUserVisibleChanged(realVisible, true);
         if (realVisible && isAdded()) {
             loadData(false);
         }
+    }
+
+    private boolean realVisible;
+
+    /** Pages that load their data in another hook fetch nothing here. */
+    @Override
+    public void fetchData(boolean firstLoad, boolean refresh) {
+    }
+
+    /** The page's real visibility changed (new and previous value). */
+    public void onRealVisibleChanged(boolean isVisibleNew, boolean isVisibleOld) {
+    }
+
+    /** The page came into view or left it ({@code isHappenAtInitiative}: through setRealVisible). */
+    public void onUserVisibleChanged(boolean isVisibleToUser, boolean isHappenAtInitiative) {
     }
 }

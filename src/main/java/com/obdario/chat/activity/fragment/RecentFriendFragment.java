@@ -81,7 +81,7 @@ public class RecentFriendFragment extends BasePagerFragment {
         // Tab order is fixed by this JSON. The page listener below depends on index 1 being the
         // fans tab.
         String jsonString = "{\"friendlist\":[{\"name\":\"focus\",\"title\":\"关注\"},{\"name\":\"fans\",\"title\":\"粉丝\"}]}";
-        String json = JsonUtils.parse(jsonString, true);
+        org.json.JSONObject json = JsonUtils.parse(jsonString, true);
 
         JSONArray array = JsonUtils.getJSONArray(json, "friendlist");
         // If the array cannot be read, tabs stays an empty list and the pager shows no pages.
@@ -186,7 +186,7 @@ public class RecentFriendFragment extends BasePagerFragment {
         }
 
         @Override
-        public CharSequence getPageTitle4(int postion, RankingListType item) {
+        public CharSequence createTitle(int postion, RankingListType item) {
             return item.getTitle();
         }
 
