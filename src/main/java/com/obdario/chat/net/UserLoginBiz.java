@@ -564,7 +564,7 @@ public class UserLoginBiz {
                             if (svgaListBeans != null) {
                                 for (SvgaListBean svgaListBean : svgaListBeans) {
                                     if (StringUtils.isNotEmpty(svgaListBean.getKey())) {
-                                        SvgaListBean cacheBean = jsonParser.fromJson(PreferenceHelper.getInstance().loadString("common_key_svga_json_" + svgaListBean.getKey()), SvgaListBean.class);
+                                        SvgaListBean cacheBean = jsonParser.fromJson(PreferenceHelper.getInstance().getString("common_key_svga_json_" + svgaListBean.getKey()), SvgaListBean.class);
                                         // The cached status is kept only when the cached name
                                         // equals the new name. A new or renamed entry starts at
                                         // status "0".
@@ -824,7 +824,7 @@ public class UserLoginBiz {
                                     adInfo.setFailtime("0");
                                     adInfo.setTimestamp(dateLine);
                                     adInfoDao.insert(adInfo);
-                                    new AdLoadTask(null).load(new String[]{adInfo.getId()});
+                                    new AdLoadTask(null).execute(new String[]{adInfo.getId()});
                                 } else { // 本地存在广告记录
                                     // A changed dateline marks the ad as changed. The timestamp is
                                     // updated on the object only. The row is then deleted and a
@@ -832,7 +832,7 @@ public class UserLoginBiz {
                                     if (adInfo.getTimestamp() != dateLine) {
                                         adInfo.setTimestamp(dateLine);
                                         adInfoDao.delete(adInfo);
-                                        new AdLoadTask(null).load(new String[]{adInfo.getId()});
+                                        new AdLoadTask(null).execute(new String[]{adInfo.getId()});
                                     }
                                 }
                             }

@@ -287,7 +287,7 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
                     BuglyReporter.reportMessage("" + e.toString());
                 }
             }
-        }).setUserId(receiver).setType("user").build().executeTask(new String[0]);
+        }).withSecondParam(receiver).withThirdParam("user").build().executeTask(new String[0]);
     }
 
     public void loadGoldRemains() {
@@ -512,7 +512,7 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
             }
             CommonUtil.showNoGoldDialog((FragmentActivity) context, "", new BaseDialog.OnDialogActionListener() {
                 @Override
-                public void onActionWithData(int id, Object object) {
+                public void onAction(int id, Object object) {
 
                 }
 
