@@ -188,7 +188,7 @@ public class KXQBaseFollowFragment extends BaseFriendsFragment implements Follow
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentLayoutId() {
         return 0;
     }
 

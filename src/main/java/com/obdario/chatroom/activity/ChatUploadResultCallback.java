@@ -2,7 +2,7 @@ package com.obdario.chatroom.activity;
 
 import android.net.Uri;
 
-import com.rensavio.android.sdk.core.base.NamedTab;
+import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
@@ -39,7 +39,7 @@ class ChatUploadResultCallback implements TaskCallback<UploadOssFileAsynacTask.U
 			outer.message.setLocalFileName("");
 			ChatMessageFactory.sendMessage("LongText", ChatMessageFactory.buildMessageWithExtra(outer.message, "LongText", outer.activity.roomInfo.init.role, outer.extraInfo, null, false), outer.activity.roomId);
 
-			outer.message.setLocalFileName(FileUtils.getPath(NamedTab.appContext, uri));
+			outer.message.setLocalFileName(FileUtils.getPath(ApplicationBase.appContext, uri));
 
 		} else {
 			// 上传失败更新状态

@@ -332,4 +332,9 @@ public class ChatSettingItemBinder extends BaseBinder<ChatSettingItemBinder.Item
     }
 
 
+
+    /** The list's adapter, for FollowTaskCallback (getAdapter is protected to the binder). */
+    me.drakeet.multitype.MultiTypeAdapter listAdapter() {
+        return getAdapter();
+    }
 }

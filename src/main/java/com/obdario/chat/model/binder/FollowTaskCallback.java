@@ -62,7 +62,7 @@ class FollowTaskCallback implements AsyncTaskCallback {
                     ((ChatSettingActivity) view.getContext()).updateFollowState(newResult.getIsfollowed());
                 }
 
-                binder.getAdapter().notifyDataSetChanged();
+                binder.listAdapter().notifyDataSetChanged();
 
                 Intent intent = new Intent(view.getContext(), SetCommonValueActivity.class);
                 intent.putExtra("index", 2);

@@ -234,7 +234,7 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
             String result = UserCache.getInstance(ApplicationBase.getUserInfo().getUserid()).getString(
                     "KEY_chat_square" + this.tab);
             if (!TextUtils.isEmpty(result)) {
-                JsonParser<ChatSquareListBean> parser = new JsonParser<>();
+                JsonParser parser = new JsonParser();
                 showList(parser.fromJson(result, ChatSquareListBean.class), true);
             }
         }

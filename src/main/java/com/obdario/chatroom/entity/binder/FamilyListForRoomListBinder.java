@@ -13,6 +13,14 @@ public class FamilyListForRoomListBinder extends BaseBinder<FamilyInfo, SimpleTe
     /** Which list the rows are in ("myfamily", "hall", ...). */
     private String type = "";
 
+    public FamilyListForRoomListBinder() {
+    }
+
+    /** A binder for the list of {@code type} (e.g. the chat square's). */
+    public FamilyListForRoomListBinder(String type) {
+        this.type = type;
+    }
+
     public void setType(String type) {
         this.type = type == null ? "" : type;
     }

@@ -5,8 +5,8 @@ import com.rensavio.android.sdk.net.ErrorItem;
 /**
  * Callback of a task. Callers override one name of each group; the others hand the call on,
  * so whichever name is overridden receives it:
- * onSuccess -> onResult -> onTaskSuccess -> onTaskResult -> doAfterAscTask, and
- * onFailure -> onError -> onTaskError -> doAfterAscTaskFailed.
+ * onSuccess -> onResult -> onTaskSuccess -> onTaskResult -> doAfterAscTask -> onUploadResult, and
+ * onFailure -> onError -> onTaskError -> doAfterAscTaskFailed -> onUploadError.
  */
 public interface TaskCallback<T> {
 
@@ -31,6 +31,10 @@ public interface TaskCallback<T> {
     }
 
     default void doAfterAscTask(T result) {
+        onUploadResult(result);
+    }
+
+    default void onUploadResult(T result) {
     }
 
     default void onFailure(ErrorItem error) {
@@ -46,5 +50,9 @@ public interface TaskCallback<T> {
     }
 
     default void doAfterAscTaskFailed(ErrorItem error) {
+        onUploadError(error);
+    }
+
+    default void onUploadError(ErrorItem error) {
     }
 }
