@@ -168,7 +168,7 @@ public class ChatVideoPlayer implements VideoPlayer {
             player.setSurface(null);
         }
         if (controller != null) {
-            controller.reset();
+            controller.resetDisplay();
         }
         this.position = -1;
         this.message = null;
@@ -224,7 +224,7 @@ public class ChatVideoPlayer implements VideoPlayer {
             player = null;
         }
         if (controller != null) {
-            controller.reset();
+            controller.resetDisplay();
             controller = null;
         }
         recyclerView = null;
@@ -547,7 +547,7 @@ public class ChatVideoPlayer implements VideoPlayer {
             player.prepare();
         }
         if (null != controller) {
-            controller.onPlay();
+            controller.startProgressUpdates();
         }
     }
 

@@ -26,7 +26,7 @@ import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.interfaces.AdapterCallback;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.ConvertUtil;
+import com.obdario.common.util.ConvertUtil;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;
