@@ -191,7 +191,7 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AsyncTas
                             if (intentBean != null && !StringUtils.isEmpty(intentBean.getUserid())) {
                                 // Only the blacklist item reacts to checkbox clicks; other titles
                                 // fall through.
-                                if ("拉黑".equals(o.getTitle())) {
+                                if ("拉黑".equals(o.getLabel())) {
                                     // A checked box adds the user to the blacklist through the
                                     // presenter. An unchecked box runs AddFriendTask with the
                                     // current follow state and no callback.
@@ -238,7 +238,7 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AsyncTas
             Object o = items.get(i);
             if (o instanceof ChatSettingItemBinder.ItemData2) {
                 ChatSettingItemBinder.ItemData2 titleItem = (ChatSettingItemBinder.ItemData2) o;
-                if (title.equals(titleItem.getTitle())) {
+                if (title.equals(titleItem.getLabel())) {
                     return titleItem;
                 }
             }
@@ -349,8 +349,8 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AsyncTas
         }
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof ChatSettingItemBinder.ItemData2) {
-                if ("设置备注名".equals(((ChatSettingItemBinder.ItemData2) items.get(i)).getTitle())) {
-                    ((ChatSettingItemBinder.ItemData2) items.get(i)).getIntentBean().setIsfollowed(state);
+                if ("设置备注名".equals(((ChatSettingItemBinder.ItemData2) items.get(i)).getLabel())) {
+                    ((ChatSettingItemBinder.ItemData2) items.get(i)).getUser().setIsfollowed(state);
                     break;
                 }
             }
@@ -359,7 +359,7 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AsyncTas
     }
 
     @Override
-    public void onRemoveBlackListSuccess(RemoveBlackListBean bean) {
+    public void showRemovedBlack(RemoveBlackListBean bean) {
         // The local blacklist entry is removed before the rebuild so the remark item returns.
         BlacklistManager blacklistManager = new BlacklistManager();
         blacklistManager.removeFromBlacklist(intentBean.getUserid());

@@ -70,7 +70,7 @@ public class ChatBoxDelegate extends BaseChatAdapter<DialogHolder> implements Vi
 		}
 		ChatBoxEntity entity = message.getUserExt().getChatBox();
 		holder.titleText.setText(entity.getTitle());
-		holder.tipsText3.setText(entity.getDesc());
+		holder.dialogTipsText.setText(entity.getDesc());
 		if (ListUtils.isNotEmpty(entity.getCard_list())) {
 			// A new adapter and layout manager are made on every bind. Nested scrolling is off so
 			// the card list scrolls with the chat, not on its own.
