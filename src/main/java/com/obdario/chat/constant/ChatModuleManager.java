@@ -757,8 +757,8 @@ public class ChatModuleManager {
                         messageDigest = "";
                     } else if (ChatMessageUtils.isDiceMessage(chatMessage)) {
                         messageDigest = "";
-                    } else if (ChatMessageUtils.isGameMessage(chatMessage)) { // 游戏
-                        String gameName = ChatMessageUtils.getGameName(chatMessage.getUserExt().getType(), ChatMessageUtils.getGameInfo(
+                    } else if (ChatMessageUtils.isKitsMessage(chatMessage)) { // 游戏
+                        String gameName = ChatMessageUtils.getKitsText(chatMessage.getUserExt().getType(), ChatMessageUtils.getKitsContent(
                                 chatMessage.getUserExt()), true);
                         if (StringUtils.isNotEmpty(gameName)) {
                             messageDigest = "" + gameName + "]";

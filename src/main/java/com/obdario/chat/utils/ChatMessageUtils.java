@@ -667,6 +667,16 @@ public class ChatMessageUtils {
         return true;
     }
 
+    /** A finger-guessing game message: LongText carrying a game of type 1 or 2 (the playable games). */
+    public static boolean isFingerGuessMessage(ChatMessage message) {
+        if (message == null || message.getCommType() != 7 || message.getUserExt() == null
+                || message.getUserExt().getGame() == null) {
+            return false;
+        }
+        String type = message.getUserExt().getGame().getType();
+        return "1".equals(type) || "2".equals(type);
+    }
+
     public static boolean isPositionMessage(ChatMessage message) {
         if (message == null) {
             return false;
