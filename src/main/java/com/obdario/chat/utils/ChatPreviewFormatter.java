@@ -168,7 +168,7 @@ public class ChatPreviewFormatter {
                                                            displayMessage = "";
                                                            try {
                                                                   Gift gift = GiftParser.parseGift(chat.getMessage());
-                                                                  if (AccostManager.getInstance().isAccostChatMessage(chat)) {
+                                                                  if (AccostManager.getInstance().isAccostRecentMessage(chat)) {
                                                                          displayMessage = chat.getAccostText();
                                                                   } else {
                                                                          displayMessage = "" + gift.getName() + "]";
@@ -242,7 +242,7 @@ public class ChatPreviewFormatter {
                                                     hasColor = previewText2.isHighlighted();
                                              }
 
-                                             if (AccostManager.getInstance().isAccostChatMessage(chat) && StringUtils.isEmpty(ApplicationBase.getConfig().getMessage_list_receive_like())) {
+                                             if (AccostManager.getInstance().isAccostRecentMessage(chat) && StringUtils.isEmpty(ApplicationBase.getConfig().getMessage_list_receive_like())) {
                                                     displayMessage = chat.getAccostText();
                                                     chatstatustxt.setTextColor(Color.parseColor(""));
                                              }
@@ -253,7 +253,7 @@ public class ChatPreviewFormatter {
                                                            redTxt = accostTagText();
                                                     }
 
-                                                    QuestionMessageEntity quesEntity = (new UserInfoParser()).parseQuestion(chat.getMessage());
+                                                    QuestionMessageEntity quesEntity = (new UserInfoParser()).parseQuestionMessage(chat.getMessage());
                                                     String msg = "";
                                                     if (quesEntity != null && quesEntity.getQuestion() != null) {
                                                            msg = quesEntity.getQuestion().getQcontent();
@@ -289,16 +289,16 @@ public class ChatPreviewFormatter {
                                                     }
                                              } else if (chat.getUserExt() != null && chat.getUserExt().getImage_type() == 2) {
                                                     tips = "";
-                                             } else if (!ChatMessageUtils.isH5GameInvite(chat)) {
-                                                    if (ChatMessageUtils.isAirDrop(chat)) {
+                                             } else if (!ChatMessageUtils.isH5GameRecent(chat)) {
+                                                    if (ChatMessageUtils.isAirDropRecent(chat)) {
                                                            tips = String.format(ApplicationBase.context.getString(R.string.recent_msg_airdrop_sender), StringUtils.nullToEmpty(chat.getShowName()), chat.getUserExt().getAirDrop().getName());
-                                                    } else if (ChatMessageUtils.isHiddenPreview(chat)) {
+                                                    } else if (ChatMessageUtils.isTypeSixRecent(chat)) {
                                                            tips = "";
-                                                    } else if (ChatMessageUtils.isDiceGame(chat)) {
+                                                    } else if (ChatMessageUtils.isDiceRecent(chat)) {
                                                            tips = "send".equals(chat.getMsgSendType()) ? "" : "快来和我一起摇骰子吧";
-                                                    } else if (ChatMessageUtils.isTipMessage(chat)) {
-                                                           tips = ChatMessageUtils.buildTipText(chat.getUserExt().getType(), ChatMessageUtils.getTipParams(chat.getUserExt()), false);
-                                                    } else if (ChatMessageUtils.isSincereWords(chat)) {
+                                                    } else if (ChatMessageUtils.isKitsRecent(chat)) {
+                                                           tips = ChatMessageUtils.getKitsText(chat.getUserExt().getType(), ChatMessageUtils.getKitsContent(chat.getUserExt()), false);
+                                                    } else if (ChatMessageUtils.isSincereWordsRecent(chat)) {
                                                            tips = "";
                                                            if (chat.getUserExt() != null && chat.getUserExt().getSincerewords() != null) {
                                                                   QuestionMessageEntity quesEntity = chat.getUserExt().getSincerewords();
@@ -308,13 +308,13 @@ public class ChatPreviewFormatter {
                                                                          tips = tips + "[" + quesEntity.getQuestion().getQcontent() + "]";
                                                                   }
                                                            }
-                                                    } else if (ChatMessageUtils.isRedPacket(chat)) {
+                                                    } else if (ChatMessageUtils.isRedPacketRecent(chat)) {
                                                            tips = "";
                                                            tips = tips + com.obdario.common.util.StringUtils.nullToEmpty(chat.getUserExt().getRedPacket().getContent());
                                                            if (chat.getState() == 5) {
                                                                   chatstatustxt.setTextColor(ApplicationBase.context.getResources().getColor(R.color.red1));
                                                            }
-                                                    } else if (ChatMessageUtils.isFamilyInvite(chat)) {
+                                                    } else if (ChatMessageUtils.isFamilyInviteRecent(chat)) {
                                                            tips = "";
                                                            if (chat.getUserExt() != null && chat.getUserExt().getFamilyInvite() != null) {
                                                                   FamilyInvitedInfoEntity invitedEntity = chat.getUserExt().getFamilyInvite();
@@ -446,7 +446,7 @@ public class ChatPreviewFormatter {
               }
        }
 
-       if (-1.0 == chat.getDistance()) {
+       if (-1.0 == com.obdario.common.util.StringUtils.parseNumber(chat.getDistance())) {
               displayMessage = "";
        }
 

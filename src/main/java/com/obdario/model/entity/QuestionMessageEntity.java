@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class QuestionMessageEntity implements Serializable {
     private static final long serialVersionUID = 1L;
     private String qaid = "";
-    private String question = "";
+    private Question question;
     private String answer = "";
     private String answerContent = "";
 
@@ -20,11 +20,11 @@ public class QuestionMessageEntity implements Serializable {
         this.qaid = qaid;
     }
 
-    public String getQuestion() {
+    public Question getQuestion() {
         return question;
     }
 
-    public void setQuestion(String question) {
+    public void setQuestion(Question question) {
         this.question = question;
     }
 
@@ -42,5 +42,19 @@ public class QuestionMessageEntity implements Serializable {
 
     public void setAnswerContent(String answerContent) {
         this.answerContent = answerContent;
+    }
+
+    /** The question of the card; qcontent is its text. */
+    public static class Question implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private String qcontent = "";
+
+        public String getQcontent() {
+            return qcontent;
+        }
+
+        public void setQcontent(String qcontent) {
+            this.qcontent = qcontent;
+        }
     }
 }
