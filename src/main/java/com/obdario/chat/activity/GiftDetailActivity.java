@@ -311,7 +311,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
             }
             ((TextView) findViewById(R.id.gift_name)).setText(giftName);
         }
-        if (ChatMessageUtils.isBlindBox(gift) && ChatMessageUtils.isBlindBoxTipEnabled()) {
+        if (ChatMessageUtils.isBlindBox(gift) && ChatMessageUtils.isGiftLabelEnabled()) {
             findViewById(R.id.blind_box_tip).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.blind_box_tip).setVisibility(View.GONE);
@@ -610,7 +610,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
         updateGiftScore(Integer.parseInt(number));
         this.sendNumber = number;
         if (!StringUtils.isEmpty(roomId)) {//当房间ID不为空时
-            StringUtils.toInteger(number).intValue();
+            StringUtils.toInteger(number);
             sendButton.setText("" + receiverCount + "");
             if (fromChatroom) {//聊天室里送礼物
                 if (type == 2) {
