@@ -187,7 +187,7 @@ public class RetractManager {
         // Everything else is sent as 2. The value is also stored as the pending count under the
         // msg id before sending.
         if (message.getCommType() == 7
-                && !ChatMessageUtils.isRetractDisabled(message)) {
+                && ChatMessageUtils.isPlainMessage(message)) {
             message.getUserExt().retract = 1;
         } else {
             message.getUserExt().retract = 2;
