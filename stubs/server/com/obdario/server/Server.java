@@ -48,11 +48,17 @@ public final class Server {
 
     /** The parts' endpoint classes (keep sorted; one line per part). */
     private static final Endpoints[] PARTS = {
+            new ChatEndpoints(),
             new CoreEndpoints(),
+            new DailyEndpoints(),
+            new FamilyEndpoints(),
             new LiveEndpoints(),
             new MeEndpoints(),
             new NearbyEndpoints(),
             new OssEndpoints(),
+            new RelationEndpoints(),
+            new StartEndpoints(),
+            new VipEndpoints(),
     };
 
     private static final String RUNNING = "obdario.server.running";

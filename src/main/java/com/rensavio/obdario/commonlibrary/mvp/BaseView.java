@@ -4,8 +4,8 @@ import com.rensavio.android.sdk.net.ErrorItem;
 
 /**
  * View side of a screen contract; it is handed its presenter. A failed request reaches it through
- * showError, which hands on to onRequestError and then onLoadError: the one a view overrides is
- * the one that runs.
+ * showError, which hands on to onRequestError, onLoadError and then onError: the one a view
+ * overrides is the one that runs.
  */
 public interface BaseView<T> {
 
@@ -21,5 +21,10 @@ public interface BaseView<T> {
     }
 
     default void onLoadError(ErrorItem errorItem) {
+        onError(errorItem);
+    }
+
+    /** A request of the presenter failed (network error or errno); views that show it override this. */
+    default void onError(ErrorItem errorItem) {
     }
 }
