@@ -44,7 +44,29 @@ public class MessageEventManager {
 
         /** A new chat message arrived. */
         default void onNewChatMessage(ChatMessage message) {
+            onMessage(message);
+        }
+
+        /** The call screens' name of the same hook. */
+        default void onMessage(ChatMessage message) {
+            onReceiveMessage(message);
+        }
+
+        /** The video call view's name of the same hook. */
+        default void onReceiveMessage(ChatMessage message) {
             onChatMessage(message);
+        }
+
+        /** The chat room's and the live panels' name of the same hook. */
+        default void onChatMessage(ChatMessage message) {
+        }
+
+        /** A user's online status changed. */
+        default void onUserStatus(String userId, String status) {
+        }
+
+        /** The message layer's state changed. */
+        default void onStateChanged(boolean isVerbose) {
         }
 
         /** The message connection went up or down. */
@@ -52,37 +74,24 @@ public class MessageEventManager {
             onFlag(connected);
         }
 
+        /** The chat room's name of the same hook. */
+        default void onFlag(boolean connected) {
+            onStateChanged(connected);
+        }
+
         /** An event of a chat (chatId, the event text). */
         default void onChatEvent(String chatId, String message) {
             onEvent(chatId, message);
         }
 
-        // The listeners name these three callbacks differently; each hands on to the next name,
-        // so the one a listener overrides is the one that runs.
-
-        default void onChatMessage(ChatMessage message) {
-            onReceiveMessage(message);
-        }
-
-        default void onReceiveMessage(ChatMessage message) {
-        }
-
-        default void onFlag(boolean connected) {
-            onStateChanged(connected);
-        }
-
-        default void onStateChanged(boolean connected) {
-        }
-
+        /** The live panels' name of the same hook. */
         default void onEvent(String chatId, String message) {
             onStringPair(chatId, message);
         }
 
+        /** The chat room's name of the same hook. */
         default void onStringPair(String chatId, String message) {
             onUserStatus(chatId, message);
-        }
-
-        default void onUserStatus(String chatId, String message) {
         }
     }
 
