@@ -117,7 +117,7 @@ public class ChatModuleManager {
         if (StringUtils.isEmpty(messageRoomId)) {
             return false;
         }
-        String globalMessageTimeLimit = PreferenceHelper.getInstance().getStringInPrefs("dynamic_blog_new_interval", String.valueOf(DEFAULT_INTERVAL_SECONDS));
+        String globalMessageTimeLimit = PreferenceHelper.getInstance().getString("dynamic_blog_new_interval", String.valueOf(DEFAULT_INTERVAL_SECONDS));
         long interval = Long.parseLong(globalMessageTimeLimit);
         Logger.debug("ChatModuleManager", "interval:" + interval);
         long now = System.currentTimeMillis();
@@ -757,8 +757,8 @@ public class ChatModuleManager {
                         messageDigest = "";
                     } else if (ChatMessageUtils.isDiceMessage(chatMessage)) {
                         messageDigest = "";
-                    } else if (ChatMessageUtils.isGameMessage(chatMessage)) { // 游戏
-                        String gameName = ChatMessageUtils.getGameName(chatMessage.getUserExt().getType(), ChatMessageUtils.getGameInfo(
+                    } else if (ChatMessageUtils.isKitsMessage(chatMessage)) { // 游戏
+                        String gameName = ChatMessageUtils.getKitsText(chatMessage.getUserExt().getType(), ChatMessageUtils.getKitsContent(
                                 chatMessage.getUserExt()), true);
                         if (StringUtils.isNotEmpty(gameName)) {
                             messageDigest = "" + gameName + "]";

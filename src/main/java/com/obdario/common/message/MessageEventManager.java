@@ -54,6 +54,11 @@ public class MessageEventManager {
 
         /** The video call view's name of the same hook. */
         default void onReceiveMessage(ChatMessage message) {
+            onChatMessage(message);
+        }
+
+        /** The chat room's and the live panels' name of the same hook. */
+        default void onChatMessage(ChatMessage message) {
         }
 
         /** A user's online status changed. */
@@ -66,10 +71,27 @@ public class MessageEventManager {
 
         /** The message connection went up or down. */
         default void onConnectionChanged(boolean connected) {
+            onFlag(connected);
+        }
+
+        /** The chat room's name of the same hook. */
+        default void onFlag(boolean connected) {
+            onStateChanged(connected);
         }
 
         /** An event of a chat (chatId, the event text). */
         default void onChatEvent(String chatId, String message) {
+            onEvent(chatId, message);
+        }
+
+        /** The live panels' name of the same hook. */
+        default void onEvent(String chatId, String message) {
+            onStringPair(chatId, message);
+        }
+
+        /** The chat room's name of the same hook. */
+        default void onStringPair(String chatId, String message) {
+            onUserStatus(chatId, message);
         }
     }
 

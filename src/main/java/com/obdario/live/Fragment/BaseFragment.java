@@ -1,5 +1,7 @@
 package com.obdario.live.Fragment;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 
 /**
@@ -23,11 +25,27 @@ public class BaseFragment extends BaseCommonFragment {
         visibilityChanged(isVisibleToUser);
     }
 
+    private boolean lazyLoaded;
+
     private void visibilityChanged(boolean visible) {
         onVisible(visible);
         onVisibilityChanged(visible);
         onPanelVisibilityChanged(visible);
         onFocusChanged(visible);
+        if (!visible) {
+            onInvisible();
+        } else if (!lazyLoaded) {
+            lazyLoaded = true;
+            onLazyLoad();
+        }
+    }
+
+    /** The panel was hidden. */
+    public void onInvisible() {
+    }
+
+    /** The panel is shown for the first time. */
+    public void onLazyLoad() {
     }
 
     /** The panel was shown (true) or hidden (false). */
@@ -58,6 +76,13 @@ public class BaseFragment extends BaseCommonFragment {
 
     /** Whether a request of the panel is running. */
     public void setLoading(boolean loading) {
+    }
+
+    /** A request of the panel failed: its message is shown. */
+    protected void handleErrorAction(ErrorItem errorItem) {
+        if (errorItem != null && errorItem.getMessage() != null && !errorItem.getMessage().isEmpty()) {
+            ToastUtils.show(errorItem.getMessage());
+        }
     }
 
     /** The user asked to retry a failed load. */
