@@ -31,8 +31,4 @@ public interface BaseView<T> {
     /** A request of the presenter runs (true) or ended (false). */
     default void showLoading(boolean show) {
     }
-
-    /** A request of the presenter failed, as the MVP views of the call screens name it. */
-    default void showError(ErrorItem errorItem) {
-    }
 }
