@@ -410,6 +410,12 @@ public class RensaVioWebView extends FrameLayout implements WebViewApi {
         return setWebViewType(X5WebConfig.getWebType());
     }
 
+    /** Settings pages of the app need: scripts on, content of mixed origins allowed. */
+    public void initWebSettings() {
+        setJavaScriptEnabled(true);
+        setMixedContentMode(0);
+    }
+
     @Override
     public void setJavaScriptEnabled(boolean enable) {
         if (isX5Core()) {

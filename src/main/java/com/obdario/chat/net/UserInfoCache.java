@@ -82,6 +82,28 @@ public class UserInfoCache {
         return saveUserInfo(user);
     }
 
+    /** A list row's profile (UserBaseInfo), stored as JSON like a full profile. */
+    public boolean saveUserInfo(UserBaseInfo user) {
+        if (user == null || nn(user.getUserid()).isEmpty()) {
+            return false;
+        }
+        ContentValues v = new ContentValues();
+        v.put("info", gson.toJson(user));
+        if (user.getIsfollowed() != null) {
+            v.put("follow", user.getIsfollowed());
+        }
+        upsert(user.getUserid(), v);
+        return true;
+    }
+
+    public boolean save(UserBaseInfo user) {
+        return saveUserInfo(user);
+    }
+
+    public boolean saveUser(UserBaseInfo user) {
+        return saveUserInfo(user);
+    }
+
     public boolean insertUserInfo(UserInfo user) {
         return saveUserInfo(user);
     }

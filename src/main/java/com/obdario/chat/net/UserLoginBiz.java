@@ -1150,6 +1150,33 @@ public class UserLoginBiz {
         return NetApi.requestLoginCode(country_id, phone_number);
     }
 
+    /** The WeChat profile (nickname, headimgurl, province, city, country) of a signed-in WeChat user. */
+    public NetResult.NetResponse getWechatUserInfo(String accessToken, String openId) {
+        NetResult.NetResponse response = new NetResult.NetResponse();
+        java.net.HttpURLConnection conn = null;
+        try {
+            conn = (java.net.HttpURLConnection) new java.net.URL("https://api.weixin.qq.com/sns/userinfo?access_token="
+                    + java.net.URLEncoder.encode(accessToken == null ? "" : accessToken, "UTF-8")
+                    + "&openid=" + java.net.URLEncoder.encode(openId == null ? "" : openId, "UTF-8")).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(30000);
+            int status = conn.getResponseCode();
+            java.io.InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return response.set(status == 200, status, out.toString("UTF-8"));
+        } catch (Exception e) {
+            return response.set(false, 0, "");
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
     /**
      * Like saveUserData, the setting is dropped when no store exists for the stored userid.
      */

@@ -142,6 +142,14 @@ public class LoginPreferences {
         // timestamp. Read it back with getMeDialogTipsTime using the same string.
         PreferenceHelper.getInstance().putLong(LoginKeys.ME_DIALOG_TIPS_TIME_LAST_KEY + type, System.currentTimeMillis());
     }
+    /** When the avatar prompt of the "me" screen last showed for {@code userId}, 0 when never. */
+    public long getAvatarPopupTime(String userId) {
+        return PreferenceHelper.getInstance().getLong("avatar_popup_time_" + userId);
+    }
+
+    public void saveAvatarPopupTime(String userId) {
+        PreferenceHelper.getInstance().putLong("avatar_popup_time_" + userId, System.currentTimeMillis());
+    }
     public void setRegisterStep(String step){
         PreferenceHelper.getInstance().putString(LoginKeys.REGISTER_INFO_STEP_KEY, step);
     }

@@ -433,7 +433,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
 								infoDialog.setBean(bean);
 								infoDialog.setListener(new BaseDialog.OnDialogActionListener(){
 									@Override
-									public void onConfirm(int action, Object object) {
+									public void onAction(int action, Object object) {
 										infoDialog.dismiss();
 										final OpenVipDialog dialog = new OpenVipDialog(CommonSettingActivity.this);
 										dialog.bindVipInfo(null);
@@ -441,7 +441,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
 									}
 
 									@Override
-									public void onCancel(int action) {
+									public void onAction(int action) {
 										infoDialog.dismiss();
 									}
 								});

@@ -74,7 +74,7 @@ public class WatchMeActivity extends BaseActivity implements ResultListener, Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_watch_me_list);
-		initViews();
+		initWatchViews();
 		loadLocalData();
 	}
 	
@@ -140,7 +140,7 @@ public class WatchMeActivity extends BaseActivity implements ResultListener, Vie
 		updateVisibility();
 	}
 
-	private void initViews() {
+	private void initWatchViews() {
 		contentScroll = (ScrollView) findViewById(com.xinmei.android.R.id.sl_content);
 		titleLayout = (RelativeLayout) findViewById(R.id.watch_title);
 		angleBgLayout = (RelativeLayout) findViewById(R.id.layout_watch_angle_bg);

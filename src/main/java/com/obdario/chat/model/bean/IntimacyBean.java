@@ -7,10 +7,10 @@ import com.obdario.user.model.RemarkWithIconEntity;
 import com.obdario.user.model.UserInfo;
 import java.util.List;
 
-public class IntimacyBean implements Serializable {
+/** The intimacy list reply; errno comes from BaseBean. */
+public class IntimacyBean extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
     private List<IntimacyDataBean> data;
     private String data_num;
-    private int errno;
 
     public List<IntimacyDataBean> getData() {
         return data;
@@ -18,10 +18,6 @@ public class IntimacyBean implements Serializable {
 
     public String getData_num() {
         return data_num;
-    }
-
-    public int getErrno() {
-        return errno;
     }
 
     public static class IntimacyDataBean implements Serializable {

@@ -6,11 +6,11 @@ import java.io.Serializable;
  * A custom label class: its type, title and the longest label a user may write.
  */
 public class CustomLabel implements Serializable {
-    private String type;
+    private int type;
     private String title;
     private int max_custom_length;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

@@ -449,13 +449,13 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
                         deleteDialog.setListener(new BaseDialog.OnDialogActionListener() {
 
                             @Override
-                            public void onConfirm(int action, Object bean) {
+                            public void onAction(int action, Object bean) {
                                 deleteDialog.dismiss();
                                 new CancelFollowTask(AZItemAdapter.this).executeTask(new String[]{user.getUserid()});
                             }
 
                             @Override
-                            public void onCancel(int action) {
+                            public void onAction(int action) {
                                 deleteDialog.dismiss();
                             }
                         });

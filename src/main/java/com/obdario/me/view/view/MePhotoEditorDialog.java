@@ -48,7 +48,7 @@ public class MePhotoEditorDialog extends CommonDialog {
         this.imageUrl = imageUrl;
         // The URL is stored even if the load fails, so getImageUrl returns what was last passed
         // in.
-        ImageLoader2.getInstance().loadImage(attachedContext, (Object) imageUrl, previewImage);
+        ImageLoader2.getInstance().loadImage(context2, (Object) imageUrl, previewImage);
     }
 
     public String getTips() {
@@ -101,7 +101,7 @@ public class MePhotoEditorDialog extends CommonDialog {
                 // The OK button does not dismiss the dialog itself; closing is left to the
                 // listener, which always gets (0, 0).
                 if (listener != null) {
-                    listener.onResult(0, 0);
+                    listener.onAction(0, 0);
                 }
             }
         });
