@@ -58,15 +58,15 @@ public class RemoveBlackListTask  extends BaseAsyncTask<String,Integer,RemoveBla
     }
 
     @Override
-    protected void onResult(RemoveBlackListBean removeBlackListBean) {
+    protected void deliverResult(RemoveBlackListBean removeBlackListBean) {
         if(removeBlackListBean != null){
             if (removeBlackListBean.errno == 0) {
-                // The broadcast goes out before super.onResult, and only when errno is 0.
+                // The broadcast goes out before super.deliverResult, and only when errno is 0.
                 Intent intent = new Intent(BroadcastActions.REMOVE_BLACKLIST);
                 intent.putExtra("userid", userId);
                 ApplicationBase.appContext.sendBroadcast(intent);
             }
         }
-        super.onResult(removeBlackListBean);
+        super.deliverResult(removeBlackListBean);
     }
 }

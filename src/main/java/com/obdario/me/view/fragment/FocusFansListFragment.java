@@ -466,7 +466,7 @@ public class FocusFansListFragment extends  BaseFriendsFragment implements Follo
 					if(getActivity()!=null) {
 						CancelFocusDialog cancelFocusDialog = new CancelFocusDialog(getActivity());
 						cancelFocusDialog.setData(info);
-						cancelFocusDialog.setListener(new CancelFocusDialog.OnClickConfirmListener() {
+						cancelFocusDialog.setOnClickConfirmListener(new CancelFocusDialog.OnClickConfirmListener() {
 							@Override
 							public void onClickConfirm() {
 								if (null != presenter) {

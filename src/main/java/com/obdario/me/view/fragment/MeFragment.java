@@ -464,7 +464,6 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
         this.presenter = presenter;
     }
 
-    @Override
     public void onError3(ErrorItem errorItem) {
 
     }
