@@ -34,6 +34,27 @@ public abstract class CallbackAsyncTask<Params, Progress, Result> extends AsyncT
         this.listener = listener;
     }
 
+    public CallbackAsyncTask() {
+    }
+
+    /** Reports to an AsyncTaskCallback: dobeforeAscTask at the start, doAfterAscTask with the result bean (null when none). */
+    public CallbackAsyncTask(final com.obdario.callback.AsyncTaskCallback callback) {
+        setListener(new TaskListener<Progress, Result>() {
+            @Override
+            protected void onStart() {
+                if (callback != null) callback.dobeforeAscTask();
+            }
+
+            @Override
+            protected void onSuccess(Result result) {
+                if (callback != null) {
+                    callback.doAfterAscTask(result instanceof com.rensavio.obdario.commonlibrary.bean.BaseBean
+                            ? (com.rensavio.obdario.commonlibrary.bean.BaseBean) result : null);
+                }
+            }
+        });
+    }
+
     @Override
     protected final void onPostExecute(Result result) {//onPostExecute(Result result)执行结束，显示结果，此方法在主线程中执行， 结束时调用,result为doInBackground()方法的返回值
         // Read into a local once so a setListener(null) between the check and the call cannot

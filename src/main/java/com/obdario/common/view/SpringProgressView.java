@@ -41,6 +41,11 @@ public class SpringProgressView extends View {
         invalidate();
     }
 
+    /** A fractional count (a percentage from the server) is rounded. */
+    public void setCurrentCount(float count) {
+        setCurrentCount(Math.round(count));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float r = getHeight() / 2f;

@@ -249,7 +249,7 @@ public class UserInfoParser {
     }
 
     /** The watch list of the given kind (operator). */
-    public List<WatchEntity> parseWatchList(String operator, String json) {
+    public List<WatchEntity> parseWatchList(int operator, String json) {
         return list(json, WatchEntity.class);
     }
 

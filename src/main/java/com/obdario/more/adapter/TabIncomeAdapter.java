@@ -37,12 +37,12 @@ public class TabIncomeAdapter extends TabAdapter<CreditDataBean.Tab, TabIncomeAd
      * come from the layout itself.
      */
     @Override
-    public void onTabSelected(TabViewHolder holder, int position, CreditDataBean.Tab item) {
+    public void onSelected(TabViewHolder holder, int position, CreditDataBean.Tab item) {
 
     }
 
     @Override
-    public void onTabUnselected(TabViewHolder holder, int position, CreditDataBean.Tab item) {
+    public void onUnselected(TabViewHolder holder, int position, CreditDataBean.Tab item) {
 
     }
 

@@ -54,8 +54,8 @@ public class PrivacySettingActivity extends BaseFragmentActivity implements Task
 		// call. onDestroy checks it for null before detaching.
 		new MorePresenter(this);
 		CommonSettingTask commonSettingTask = new CommonSettingTask(this);
-		// The settings come back through onSettingsLoaded, or through onErrorResponse or
-		// onNetworkError on failure.
+		// The settings come back through onSuccess, or through onFailure or
+		// onError on failure.
 		commonSettingTask.executeTask(new String[0]);
 	}
 
@@ -89,7 +89,7 @@ public class PrivacySettingActivity extends BaseFragmentActivity implements Task
 	}
 
 	@Override
-	public void onErrorResponse(ErrorItem errorItem) {
+	public void onError(ErrorItem errorItem) {
 		ToastUtils.show(errorItem.getMessage());
 	}
 
@@ -141,7 +141,7 @@ public class PrivacySettingActivity extends BaseFragmentActivity implements Task
 	}
 
 	@Override
-	public void onSettingsLoaded(CommonSettingBean settingBean) {
+	public void onSuccess(CommonSettingBean settingBean) {
 		// The list is rebuilt only when errno is 0 and config is present. Otherwise the current
 		// rows stay as they are.
 		if (settingBean != null && settingBean.getConfig() != null && settingBean.errno == 0) {
@@ -176,7 +176,7 @@ public class PrivacySettingActivity extends BaseFragmentActivity implements Task
 	}
 
 	@Override
-	public void onNetworkError(ErrorItem errorItem) {
+	public void onFailure(ErrorItem errorItem) {
 		ToastUtils.show(errorItem.getMessage());
 	}
 

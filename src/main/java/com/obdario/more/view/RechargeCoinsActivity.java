@@ -324,7 +324,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadInitialData() {
-        goldCoin = CommonUtil.getGoldCoin();
+        goldCoin = CommonUtil.formatGold(false);
         rechargeListJson = ApplicationBase.preferences.getString("rechargelist", "");
 
         adInfo = new UserInfoParser().parseAdInfo(ApplicationBase.preferences.getString("adInfo", null));
@@ -362,7 +362,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
     private void requestRechargeData() {
         LiveHotAdTask advLiveTask = new LiveHotAdTask(this);
         advLiveTask.executeTask(new String[]{String.valueOf(rechargeType)});
-        RechargeListTask rechargeListTask = new RechargeListTask(ApplicationBase.getUserInfo().getPayment_style(), this, 9);
+        RechargeListTask rechargeListTask = new RechargeListTask(ApplicationBase.getAfterBean().getPayment_style(), this, 9);
         rechargeListTask.executeTask();
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
-import com.obdario.web.callback.WebRequest;
+import com.obdario.callback.ResultListener;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.common.constants.UserConstants;
 import com.obdario.common.image.CircleBitmapDisplayer;
@@ -50,7 +50,7 @@ import java.util.Map;
  */
 @Deprecated
 public class WatchActivity extends BaseActivity implements
-	WebRequest,
+	ResultListener,
 	OnClickListener,
 	HSlidableListView.OnFlingListener {
 	private RelativeLayout rootBox;

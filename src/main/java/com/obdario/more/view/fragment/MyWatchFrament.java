@@ -411,7 +411,7 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener,
     }
 
     @Override
-    public void onLoadStateChanged(boolean boolValue, boolean isSuccess) {
+    public void fetchData(boolean boolValue, boolean isSuccess) {
 
     }
 
