@@ -116,11 +116,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
     }
 
     @SafeVarargs
-    public final AsyncTask<Params, Progress, Result> runTask(Params... params) {
-        return execute(params);
-    }
-
-    @SafeVarargs
     public final AsyncTask<Params, Progress, Result> start(Params... params) {
         return execute(params);
     }

@@ -174,7 +174,7 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
      */
     private void loadFansPage() {
         TimedUserListTask relationTask = new TimedUserListTask(this, 1);
-        relationTask.runTask(new String[]{String.valueOf(pageOffset), backTime});
+        relationTask.executeTask(new String[]{String.valueOf(pageOffset), backTime});
     }
 
     /***
@@ -249,7 +249,7 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
      */
     private void requestSignsoundCheck(String userid){
         CheckPermissionTask relationTask = new CheckPermissionTask(FansListActivity.this, 8601);
-        relationTask.runTask(new String[]{userid});
+        relationTask.executeTask(new String[]{userid});
     }
 
     /***
@@ -554,7 +554,7 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
 
                         }
                     });
-                    requestTask.runTask(new String[]{ data.getUserid()});
+                    requestTask.executeTask(new String[]{ data.getUserid()});
                 }
             }
         });
