@@ -116,7 +116,7 @@ public class TeenagersPasswordActivity extends BaseObdaRioActivity {
         NewChatActivity.currentChat = null;
 
         UserManager.getInstance().setTopMessage((NewchatTopMessage) null);
-        ChatHistoryManager.getInstance().clear();
+        ChatHistoryManager.getInstance().release();
     }
 
     /**

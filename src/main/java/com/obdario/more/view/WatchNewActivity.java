@@ -109,7 +109,7 @@ public class WatchNewActivity extends BaseFragmentActivity implements View.OnCli
             }
         });
 
-        CommonUtil.initTabItems(this, titleView, types);
+        setupTabItems(types);
         selectTabByGender();
     }
 
@@ -300,7 +300,7 @@ public class WatchNewActivity extends BaseFragmentActivity implements View.OnCli
             } else {
                 clazz = WatchMeFrament.class;
             }
-            BasePagerFragment fragment = BasePagerFragment.newInstance(activity, clazz, bundle, position == 0 ? true : false);
+            BasePagerFragment fragment = (BasePagerFragment) BasePagerFragment.newInstance(activity, clazz, bundle, position == 0 ? true : false);
             return fragment;
         }
 

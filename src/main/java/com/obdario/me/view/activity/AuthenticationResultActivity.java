@@ -524,7 +524,7 @@ public class AuthenticationResultActivity extends BaseObdaRioActivity implements
     }
 
     @Override
-    public void onError(ErrorItem errorItem) {
+    public void showError(ErrorItem errorItem) {
         handleErrorAction(errorItem);
     }
 }
