@@ -109,16 +109,16 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
 
             // Length and minimum are compared in seconds. A short recording stays on screen with a
             // toast and is not uploaded.
-            if (RecordHelper.instance.getTimeLength() < RecordHelper.instance.getMinRecordSeconds()) {
-                ToastUtils.showToast("为了更好的展现自己，请录制" + RecordHelper.instance.getMinRecordSeconds() + "秒以上的语音介绍");
+            if (RecordHelper.INSTANCE.getTimeLength() < RecordHelper.INSTANCE.getMIN_TIME()) {
+                ToastUtils.showToast("为了更好的展现自己，请录制" + RecordHelper.INSTANCE.getMIN_TIME() + "秒以上的语音介绍");
             } else {
                 ToastUtils.showToast("正在上传中...");
                 // The upload is handed off as a broadcast carrying the file path and the length as
                 // a string. The activity then finishes, which stops any recording or playback.
                 Intent intent = new Intent(BroadcastActions.ACTION_ME_EVENT);
                 intent.putExtra("event_tag", 10003);
-                intent.putExtra("me_KEY_VOICE_PATH", RecordHelper.instance.getVoicePath());
-                intent.putExtra("me_KEY_VOICE_TIME", String.valueOf(RecordHelper.instance.getTimeLength()));
+                intent.putExtra("me_KEY_VOICE_PATH", RecordHelper.INSTANCE.getVoicePath());
+                intent.putExtra("me_KEY_VOICE_TIME", String.valueOf(RecordHelper.INSTANCE.getTimeLength()));
                 ApplicationBase.appContext.sendBroadcast(intent);
                 finish();
             }
@@ -134,14 +134,14 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
      * 播放录音文件
      */
     private void togglePlayback() {
-        if (StringUtils.isNotEmpty(RecordHelper.instance.getVoicePath())) {
-            if (RecordHelper.instance.isPlaying()) {
-                RecordHelper.instance.stopSound();
+        if (StringUtils.isNotEmpty(RecordHelper.INSTANCE.getVoicePath())) {
+            if (RecordHelper.INSTANCE.isPlaying()) {
+                RecordHelper.INSTANCE.stopSound();
                 // Stopping playback restores the full length in place of the countdown.
-                recordTimeText.setText(TimeFormatter.formatTime(RecordHelper.instance.getTimeLength()));
+                recordTimeText.setText(TimeFormatter.formatTime(RecordHelper.INSTANCE.getTimeLength()));
                 recordBtnView.resetPlayState();
             } else {
-                startPlayback(RecordHelper.instance.getVoicePath(), RecordHelper.instance.getTimeLength());
+                startPlayback(RecordHelper.INSTANCE.getVoicePath(), RecordHelper.INSTANCE.getTimeLength());
             }
         }
     }
@@ -193,7 +193,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
                                 // A tap while recording stops it. Otherwise the tap plays an
                                 // existing recording or starts a new one, after the same
                                 // interception check as the other actions.
-                                if (RecordHelper.instance.isRecording()) {
+                                if (RecordHelper.INSTANCE.isRecording()) {
                                     selectRecorderMode(false);
                                 } else {
                                     //录音中则弹框拦截
@@ -201,7 +201,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
                                         Logger.info(TAG, "弹出？");
                                         return;
                                     }
-                                    if (StringUtils.isNotEmpty(RecordHelper.instance.getVoicePath())) {
+                                    if (StringUtils.isNotEmpty(RecordHelper.INSTANCE.getVoicePath())) {
                                         Logger.debug(TAG, "开始播放录音");
                                         togglePlayback();
                                     } else {
@@ -345,7 +345,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
      * 重置录制器,配置录制状态
      */
     public void resetRecorder() {
-        RecordHelper.instance.release();
+        RecordHelper.INSTANCE.release();
         recordBtnView.resetState();
     }
 
@@ -373,7 +373,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
             setBottomSlogan(signSoundConfig.getBottom_slogan());
         } else {
             // Used until the server config arrives; the slogan shows the current minimum seconds.
-            setBottomSlogan(getString(R.string.ms_me_recording_start, RecordHelper.instance.getMinRecordSeconds()));
+            setBottomSlogan(getString(R.string.ms_me_recording_start, RecordHelper.INSTANCE.getMIN_TIME()));
         }
         resetButtonScale();
         recordTimeText.setText("0s");
@@ -384,7 +384,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
      */
     public void showRecordingUi() {
         animating = true;
-        recordBtnView.startRecording(RecordHelper.instance.getMaxRecordMillis());
+        recordBtnView.startRecording(RecordHelper.INSTANCE.getRECORD_MAX_TIME());
         shrinkButtonScale();
         againButton.setVisibility(View.GONE);
         saveButton.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
      * 停止播放录音
      */
     public void stopRecordPlayback() {
-        RecordHelper.instance.stopPlayAudio();
+        RecordHelper.INSTANCE.stopPlayAudio();
         recordBtnView.resetPlayState();
     }
 
@@ -420,7 +420,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
         stopRecordPlayback();
         // Listeners are detached last, so the stop calls above can still reach this activity's
         // callbacks.
-        RecordHelper.instance.clearRecordPlayListener();
+        RecordHelper.INSTANCE.setOnRecordPlayListener(null);
     }
 
     @Override
@@ -472,11 +472,11 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
                 Logger.debug(TAG, "长按事件,state:" + state);
                 // Long press works only while no recording file exists: state 1 starts recording,
                 // and any other state stops a recording in progress.
-                if (StringUtils.isEmpty(RecordHelper.instance.getVoicePath())) {
+                if (StringUtils.isEmpty(RecordHelper.INSTANCE.getVoicePath())) {
                     if (1 == state) {
                         tryStartRecording();
                     }
-                    else if (RecordHelper.instance.isRecording()) {
+                    else if (RecordHelper.INSTANCE.isRecording()) {
                         tryStartRecording();
                     }
                 }
@@ -495,7 +495,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
         });
 
 
-        RecordHelper.instance.setOnRecordPlayListener(new RecordHelper.OnRecordPlayListener() {
+        RecordHelper.INSTANCE.setOnRecordPlayListener(new RecordHelper.OnRecordPlayListener() {
             @Override
             public void onRecordSuccess(String recordPath, long recordTime) {
                 // Only acts when a prompt was raised by interceptWithDialog. The flag is cleared
@@ -529,7 +529,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
                 // Milliseconds to whole seconds, e.g. 12500 ms shows as 12 s. Updates that arrive
                 // after recording has stopped are ignored.
                 String recordTimeStr = TimeFormatter.formatTime(recordTime / 1000L);
-                if (RecordHelper.instance.isRecording()) {
+                if (RecordHelper.INSTANCE.isRecording()) {
                     recordTimeText.setText(recordTimeStr);
                 }
             }
@@ -538,17 +538,17 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
             public void onRecordStop() {
                 // Total time arrives in milliseconds and is truncated to seconds. For example,
                 // 4999 ms becomes 4 s, which fails a 5 s minimum and resets the UI.
-                UserSignatureAudioActivity.this.checkRecordDuration(RecordHelper.instance.getRecordTotalTime() / 1000L);
+                UserSignatureAudioActivity.this.checkRecordDuration(RecordHelper.INSTANCE.getRecordTotalTime() / 1000L);
             }
 
             @Override
             public void onRecordAutoStop() {
                 // Runs only while the encoding flag is set, and the flag is cleared first, so
                 // repeated auto-stop callbacks switch the UI to the playback state just once.
-                if (RecordHelper.instance.getVoiceEncoding()) {
-                    RecordHelper.instance.setVoiceEncoding(false);
+                if (RecordHelper.INSTANCE.getVoiceEncoding()) {
+                    RecordHelper.INSTANCE.setVoiceEncoding(false);
 
-                    RecordHelper.instance.setCanStopRecord(true);
+                    RecordHelper.INSTANCE.setCanStopRecord(true);
                     selectRecorderMode(false);
                     showPlayState();
                     recordBtnView.stopRecording();
@@ -569,7 +569,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
             @Override
             public void onPlayComplete() {
                 recordBtnView.resetPlayState();
-                recordTimeText.setText(TimeFormatter.formatTime(RecordHelper.instance.getTimeLength()));
+                recordTimeText.setText(TimeFormatter.formatTime(RecordHelper.INSTANCE.getTimeLength()));
             }
 
             @Override
@@ -577,9 +577,9 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
                 // Shows the time left, counting down from the recording length. It only updates
                 // while playing, so a late tick cannot overwrite the full length restored on stop
                 // or completion.
-                String timerString = TimeFormatter.formatTime(RecordHelper.instance.getTimeLength() - currTime);
+                String timerString = TimeFormatter.formatTime(RecordHelper.INSTANCE.getTimeLength() - currTime);
                 if (StringUtils.isNotEmpty(timerString)) {
-                    if (RecordHelper.instance.isPlaying()) {
+                    if (RecordHelper.INSTANCE.isPlaying()) {
                         recordTimeText.setText(timerString);
                     }
                 }
@@ -608,7 +608,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
         // An active recording first raises the interception prompt. A finished but unsaved
         // recording asks for confirmation before leaving.
         if (!interceptWithDialog(1)) {
-            if (StringUtils.isNotEmpty(RecordHelper.instance.getVoicePath())) {
+            if (StringUtils.isNotEmpty(RecordHelper.INSTANCE.getVoicePath())) {
                 showExitConfirmDialog();
             } else {
                 finish();
@@ -662,17 +662,17 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
             // Both recorders need mounted external storage. Otherwise only a toast is shown and
             // nothing starts.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                if (RecordHelper.instance.isPlaying()) {
+                if (RecordHelper.INSTANCE.isPlaying()) {
                     stopRecordPlayback();
                 }
                 // Any earlier file-recording session is stopped before a new one starts.
-                RecordHelper.instance.stopRecord();
-                RecordHelper.instance.startRecord();
+                RecordHelper.INSTANCE.stopRecord();
+                RecordHelper.INSTANCE.startRecord();
             } else {
                 ToastUtils.showToast(ResourceUtils.getString(R.string.chating_media_error_nocard));
             }
         } else {
-            RecordHelper.instance.stopRecord();
+            RecordHelper.INSTANCE.stopRecord();
         }
     }
 
@@ -684,15 +684,15 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
     private void startRecordStream(boolean start) {
         if (start) {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                if (RecordHelper.instance.isPlaying()) {
+                if (RecordHelper.INSTANCE.isPlaying()) {
                     stopRecordPlayback();
                 }
-                RecordHelper.instance.startRecordNew();
+                RecordHelper.INSTANCE.startRecordNew();
             } else {
                 ToastUtils.showToast(ResourceUtils.getString(R.string.chating_media_error_nocard));
             }
         } else {
-            RecordHelper.instance.stopRecordNew();
+            RecordHelper.INSTANCE.stopRecordNew();
         }
     }
 
@@ -724,7 +724,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
         // code is kept in pendingAction and the prompt is shown. Codes used here: 1 back, 2
         // re-record, 3 record-button tap, 4 upload. The caller must return at once on true;
         // onRecordSuccess later replays the held action.
-        if (RecordHelper.instance.getCanStopRecord()) {
+        if (RecordHelper.INSTANCE.getCanStopRecord()) {
 
             pendingAction = type;
             dialogPending = true;
@@ -746,8 +746,8 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
      * @param recordTime 录制时间（秒）
      */
     private void checkRecordDuration(long recordTime) {
-        if (recordTime < RecordHelper.instance.getMinRecordSeconds()) {
-            ToastUtils.showToast("为了更好的展现自己，请录制" + RecordHelper.instance.getMinRecordSeconds() + "秒以上的语音介绍");
+        if (recordTime < RecordHelper.INSTANCE.getMIN_TIME()) {
+            ToastUtils.showToast("为了更好的展现自己，请录制" + RecordHelper.INSTANCE.getMIN_TIME() + "秒以上的语音介绍");
             resetRecordUi();
         } else {
             showPlayState();
@@ -764,7 +764,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
     public void startPlayback(String path, Long time) {
 
         CommonUtil.prepareAudioPlay((Context) this);
-        RecordHelper.instance.playVoice(path);
+        RecordHelper.INSTANCE.playVoice(path);
         // Button progress gets one extra second, in milliseconds: a 10 s recording gives 11000.
         // time is unboxed here, so it must not be null.
         recordBtnView.startPlaying((time + 1) * 1000);
@@ -772,7 +772,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
     }
 
     @Override
-    public void onNetworkResult(ErrorItem result) {
+    public void showError(ErrorItem result) {
 
     }
 
@@ -793,8 +793,8 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
         contentList.addAll(soundConf.getContent());
         // max_time is given in seconds and stored in milliseconds, e.g. "60" becomes 60000.
         // min_time stays in seconds.
-        RecordHelper.instance.setMaxRecordMillis(StringUtil.cInt(soundConf.getMax_time()) * 1000);
-        RecordHelper.instance.setMinRecordSeconds(StringUtil.cInt(soundConf.getMin_time()));
+        RecordHelper.INSTANCE.setRECORD_MAX_TIME(StringUtil.cInt(soundConf.getMax_time()) * 1000);
+        RecordHelper.INSTANCE.setMIN_TIME(StringUtil.cInt(soundConf.getMin_time()));
         setBottomSlogan(soundConf.getBottom_slogan());
         setRecordExample(getRecordExample());
     }
