@@ -48,6 +48,18 @@ public class MessageForwarder {
         activity.startActivity(forwardIntent);
     }
 
+    /** Forwards a picture: an image message (comm type 1) whose body is the picture's URL. */
+    public static void forwardImage(Activity activity, String imageUrl) {
+        ChatMessage forwardedMsg = new ChatMessage();
+        forwardedMsg.setBody(imageUrl);
+        forwardedMsg.setCommType(1);
+        Intent forwardIntent = new Intent(activity, FriendsActivity.class);
+        forwardIntent.putExtra("SEND_MSG_DATA", forwardedMsg);
+        forwardIntent.putExtra("MODE_FORWARD", true);
+        forwardIntent.putExtra("fromPage", activity.getClass().getSimpleName());
+        activity.startActivity(forwardIntent);
+    }
+
     public static void showMessageDialog(Activity activity, RecentMessage recentMessage, UserBaseInfo userExt, ChatMessage msgModel) {
         // Fast repeated taps are ignored. No dialog is shown for users that CheckNumberIsMishu
         // matches.

@@ -537,8 +537,8 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
             }
 
             @Override
-            public void onProgress(float progress) {
-                super.onProgress(progress);
+            public void onDragProgress(float progress) {
+                super.onDragProgress(progress);
                 frameLayout.setAlpha(progress);
             }
         });
@@ -674,7 +674,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
     public void refreshPager() {
         // Rebuilds the adapter from userPhotos and returns to currentIndex, so every page is
         // recreated with the current lock state.
-        pagerAdapter = new PhotoPagerAdapter(userPhotos.getAlbumInfos());
+        pagerAdapter = new PhotoPagerAdapter((ArrayList<DragUserAlbumInfo>) userPhotos.getAlbumInfos());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentIndex);
         viewPager.addOnPageChangeListener(this);
@@ -1265,7 +1265,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
                                         }
 
                                         @Override
-                                        public void onLoadingSuccess(String imageUri, @NonNull Bitmap loadedImage, View uiView) {
+                                        public void onLoadingComplete(String imageUri, @NonNull Bitmap loadedImage, View uiView) {
                                             loadingView.setVisibility(View.GONE);
                                             loadingView.clearAnimation();
                                             try {
@@ -1325,7 +1325,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
                             }
 
                             @Override
-                            public void onLoadingSuccess(String imageUri, @NonNull Bitmap loadedImage, View uiView) {
+                            public void onLoadingComplete(String imageUri, @NonNull Bitmap loadedImage, View uiView) {
                                 loadingView.setVisibility(View.GONE);
                                 loadingView.clearAnimation();
                                 try {
