@@ -104,7 +104,7 @@ public class HandleTagActivity extends FragmentActivity {
             @Override
             public void run() {
                 UserLoginBiz useLoginBiz = new UserLoginBiz();
-                NetResult.NetResponse r = useLoginBiz.requestRegisterCode(wxInfoBean.getAccess_token(), wxInfoBean.getOpenid());
+                NetResult.NetResponse r = useLoginBiz.getWechatUserInfo(wxInfoBean.getAccess_token(), wxInfoBean.getOpenid());
                 // step 1 获取微信用户信息
                 if(!r.success || r.statusCode != 200){
                     finish();
