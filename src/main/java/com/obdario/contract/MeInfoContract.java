@@ -163,13 +163,5 @@ public interface MeInfoContract {
 
     /** The presenter type the profile screens are given. */
     interface MeInfoView extends Presenter {
-        /** Loads the sing-sound configuration (onSetupDone does the request). */
-        default void loadSingSoundConf() {
-            onSetupDone();
-        }
-
-        /** Drops the views when the screen goes away. */
-        default void release() {
-        }
     }
 }
