@@ -91,7 +91,7 @@ public interface MeInfoContract {
          *
          * @param data 搭讪请求列表
          */
-        void showAccostList(KXQAccostRequestListBean data);
+        void showAcostList(KXQAccostRequestListBean data);
 
     }
 

@@ -46,11 +46,6 @@ public class OptionsPickerView<T> {
             return new OptionsPickerBuilder(context, listener);
         }
 
-        /** As {@link #create(Context, OnOptionsSelectListener)}; the picker shows in its own dialog window, not in {@code window}. */
-        public static OptionsPickerBuilder create(Context context, OnOptionsSelectListener listener, android.view.Window window) {
-            return new OptionsPickerBuilder(context, listener);
-        }
-
         public OptionsPickerBuilder setTitleText(String title) {
             this.title = title == null ? "" : title;
             return this;

@@ -7,10 +7,10 @@ import com.obdario.user.model.RemarkWithIconEntity;
 import com.obdario.user.model.UserInfo;
 import java.util.List;
 
-/** The intimacy list reply; errno comes from BaseBean. */
-public class IntimacyBean extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
+public class IntimacyBean implements Serializable {
     private List<IntimacyDataBean> data;
     private String data_num;
+    private int errno;
 
     public List<IntimacyDataBean> getData() {
         return data;
@@ -18,6 +18,10 @@ public class IntimacyBean extends com.rensavio.obdario.commonlibrary.bean.BaseBe
 
     public String getData_num() {
         return data_num;
+    }
+
+    public int getErrno() {
+        return errno;
     }
 
     public static class IntimacyDataBean implements Serializable {

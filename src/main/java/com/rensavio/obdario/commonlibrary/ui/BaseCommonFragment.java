@@ -51,11 +51,4 @@ public class BaseCommonFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> event) {
     }
-
-    /** A request of the screen failed: its message is shown. */
-    protected void handleErrorAction(com.rensavio.android.sdk.net.ErrorItem errorItem) {
-        if (errorItem != null && errorItem.getMessage() != null && !errorItem.getMessage().isEmpty()) {
-            com.rensavio.android.sdk.utils.toast.ToastUtils.show(errorItem.getMessage());
-        }
-    }
 }
