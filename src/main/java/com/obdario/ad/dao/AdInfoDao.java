@@ -161,6 +161,16 @@ public class AdInfoDao extends BaseDao {
 		userDb.insert(toEntity(bean));
 	}
 
+	/** Rewrites the stored row of the same ad id (inserts when there is none). */
+	public void update(AdInfo bean) {
+		AdInfoEntity entity = toEntity(bean);
+		AdInfoEntity old = entity == null ? null : userDb.findById(entity.getId());
+		if (old != null) {
+			entity.set_id(old.get_id());
+		}
+		userDb.insert(entity);
+	}
+
 	/**
 	 * Never returns null; a null or empty input gives an empty list.
 	 */

@@ -24,6 +24,6 @@ public class BaseRequestTask extends BaseNetAsyncTask<BaseBean> {
 
     @Override
     protected BaseBean parseResponse(String response) {
-        return parser.parse(response, BaseBean.class);
+        return jsonParser.parse(response, BaseBean.class);
     }
 }

@@ -97,7 +97,7 @@ public class PasswordLoginAsyncTask extends ApiAsyncTask<String, Integer, UserLo
             }
         }
         if (loginInfo.getErrno() == 0) {
-            ApplicationBase.userInfo = loginInfo;
+            ApplicationBase.setLoginInfo(loginInfo);
             SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("userid", ApplicationBase.getCurrentUser().getUserid());
             UserManager.getInstance().setUserId(ApplicationBase.getCurrentUser().getUserid());
             UserManager.getInstance().setToken(ApplicationBase.getCurrentUser().getToken());

@@ -100,7 +100,7 @@ public class ShanyanLoginAsyncTaskNew extends ApiAsyncTask<String, Integer, User
             }
         }
         if (loginInfo.getErrno() == 0) {
-            ApplicationBase.userInfo = loginInfo;
+            ApplicationBase.setLoginInfo(loginInfo);
             SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("userid", ApplicationBase.getCurrentUser().getUserid());
             UserManager.getInstance().setUserId(ApplicationBase.getCurrentUser().getUserid());
             UserManager.getInstance().setToken(ApplicationBase.getCurrentUser().getToken());

@@ -16,6 +16,13 @@ public class SignInfoTask extends ApiAsyncTask<String, Integer, SignInfoResultBe
 
     private String userId;
 
+    /** Logs an error answer (errno != 0) of a request; the caller still hands the bean on to show its content. */
+    public static void handleError(com.rensavio.obdario.commonlibrary.bean.BaseBean bean) {
+        if (bean != null) {
+            com.obdario.control.tools.AppLogs.log("SignInfoTask", "errno " + bean.getErrno() + ": " + bean.getContent());
+        }
+    }
+
     /**
      * Leaves userId null, and null is passed to NetApi.getSignInfo as is.
      */

@@ -20,6 +20,11 @@ import java.net.HttpURLConnection;
 
 public class UserInfoTask extends AsyncTask<String, Integer, String> {
 
+    /** Parses a server answer into the given bean type; null for an empty or unreadable answer. */
+    public static <T> T parse(String json, Class<T> cls) {
+        return new com.rensavio.obdario.commonlibrary.bean.json.JsonParser().parse(json, cls);
+    }
+
     @Override
     protected String doInBackground(String... strings) {
         //strings[0]  userid  要获取资料的用户ID

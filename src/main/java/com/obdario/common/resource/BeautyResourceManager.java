@@ -148,7 +148,7 @@ public class BeautyResourceManager {
         AudioDownloader downloader = new AudioDownloader(url, new DownloadCallback() {
 
             @Override
-            public void onSuccess(String path) throws IOException {
+            public void onSuccess(String path) {
                 super.onSuccess(path);
                 // The flag is cleared first so a later lookup can retry whatever the outcome.
                 setDownloading(type, false);

@@ -341,6 +341,24 @@ public class ApplicationBase extends Application {
         return getLoginInfo();
     }
 
+    /**
+     * Makes a fresh login current: its account (id, token, avatar, gender) becomes the user, whose
+     * full profile is loaded later.
+     */
+    public static synchronized void setLoginInfo(UserLoginInfo login) {
+        loginInfo = login;
+        userLoginInfo = login;
+        UserInfo user = new UserInfo();
+        user.setUserid(login.getUserid());
+        user.setToken(login.getToken());
+        user.setAvatar(login.getAvatar());
+        user.setGender(login.getGender());
+        userInfo = user;
+        currentUser = user;
+        loginUser = user;
+        loginUserInfo = user;
+    }
+
     /** The user's family id, "" when the user is in none. */
     public static String getFamilyId() {
         UserInfo user = getUserInfo();

@@ -40,6 +40,11 @@ public final class CollectionUtils {
         return !isEmpty(s);
     }
 
+    /** Any other value counts as present when it is not null. */
+    public static boolean isNotEmpty(Object o) {
+        return o != null;
+    }
+
     /** True when index addresses an element of the collection. */
     public static boolean isValidIndex(Collection<?> c, int index) {
         return c != null && index >= 0 && index < c.size();

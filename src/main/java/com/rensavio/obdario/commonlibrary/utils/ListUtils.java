@@ -39,6 +39,15 @@ public final class ListUtils {
         return !isEmpty(array);
     }
 
+    public static boolean isNotEmpty(CharSequence text) {
+        return !isEmpty(text);
+    }
+
+    /** Any other value (a single bean) counts as present when it is not null. */
+    public static boolean isNotEmpty(Object value) {
+        return value != null;
+    }
+
     /** For a size or length: true when above zero. */
     public static boolean isNotEmpty(int count) {
         return count > 0;
