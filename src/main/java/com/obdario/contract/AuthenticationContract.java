@@ -1,5 +1,7 @@
 package com.obdario.contract;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.me.model.AuthenticationResult;
@@ -21,6 +23,13 @@ public interface AuthenticationContract {
          * @param status 提交时传入的标记
          */
         void showVerifyResult(boolean status);
+
+        /** A request failed: shows the server's or the network's message. */
+        default void showError(ErrorItem error) {
+            if (error != null) {
+                ToastUtils.show(error.getMessage());
+            }
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.obdario.contract;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.chat.model.bean.KXQAccostRequestListBean;
@@ -48,12 +50,35 @@ public interface MeInfoContract {
 
         void onSetupDone();
 
+        void loadVerifyInfo();
+
+        void loadUniversities();
+
+        void checkAuthenticity(String name, String idcard);
+
+        /** Drops the views; late task results are then skipped. */
+        void release();
+
+        /** Loads the sing-sound configuration (what onSetupDone does). */
+        default void loadSingSoundConf() {
+            onSetupDone();
+        }
+
+    }
+
+    /** A view whose request failed: shows the server's or the network's message. */
+    interface NetErrorView {
+        default void showNetError(ErrorItem errorItem) {
+            if (errorItem != null) {
+                ToastUtils.show(errorItem.getMessage());
+            }
+        }
     }
 
     /**
      * The empty state has its own callback, separate from showAboutMeData.
      */
-    interface AboutMeView extends BaseView<MeInfoPresenter> {
+    interface AboutMeView extends BaseView<MeInfoPresenter>, NetErrorView {
         /**
          * 显示关于我的数据
          *
@@ -75,7 +100,7 @@ public interface MeInfoContract {
 
     }
 
-    interface AuthenticityView extends BaseView<Presenter> {
+    interface AuthenticityView extends BaseView<Presenter>, NetErrorView {
         /**
          * 显示验证结果
          *
@@ -85,17 +110,17 @@ public interface MeInfoContract {
 
     }
 
-    interface AccostListView extends BaseView<MeInfoView> {
+    interface AccostListView extends BaseView<MeInfoView>, NetErrorView {
         /**
          * 显示搭讪列表
          *
          * @param data 搭讪请求列表
          */
-        void showAcostList(KXQAccostRequestListBean data);
+        void showAccostList(KXQAccostRequestListBean data);
 
     }
 
-    interface NobilityLevelView extends BaseView<MeInfoPresenter> {
+    interface NobilityLevelView extends BaseView<MeInfoPresenter>, NetErrorView {
         /**
          * 显示贵族等级信息
          *
@@ -115,7 +140,7 @@ public interface MeInfoContract {
 
     }
 
-    interface UserInfoSaveView extends BaseView<MeInfoView> {
+    interface UserInfoSaveView extends BaseView<MeInfoView>, NetErrorView {
         /**
          * 显示用户信息保存结果
          *
@@ -147,7 +172,7 @@ public interface MeInfoContract {
      * The data type is nested inside GetVerifyinfoAsyncTask, so this contract depends on that task
      * class.
      */
-    interface VerifyInfoView extends BaseView<MeInfoPresenter> {
+    interface VerifyInfoView extends BaseView<MeInfoPresenter>, NetErrorView {
         /**
          * 显示验证信息
          *

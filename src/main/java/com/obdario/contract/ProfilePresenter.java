@@ -98,6 +98,24 @@ public class ProfilePresenter implements MeInfoContract.MeInfoView {
 
     }
 
+    /** The contract's name for loadVerifyInfo. */
+    @Override
+    public void onSaveDone() {
+        loadVerifyInfo();
+    }
+
+    /** The contract's name for loadUniversities. */
+    @Override
+    public void hideLoading() {
+        loadUniversities();
+    }
+
+    /** The contract's name for checkAuthenticity. */
+    @Override
+    public void showSaveResult(String value, String type) {
+        checkAuthenticity(value, type);
+    }
+
     /**
      * Fetches the sound configuration for the sing-sound view. Errors are ignored, so on failure
      * the view gets no callback at all.

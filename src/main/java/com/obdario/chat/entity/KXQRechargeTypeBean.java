@@ -9,6 +9,14 @@ public class KXQRechargeTypeBean implements Serializable {
     private KXQPayInfoBean kxqPayInfoBean;
     private int rechargeType;
 
+    public KXQRechargeTypeBean() {
+    }
+
+    /** rechargeType: 1 Alipay, 2 WeChat Pay. */
+    public KXQRechargeTypeBean(int rechargeType) {
+        this.rechargeType = rechargeType;
+    }
+
     public KXQPayInfoBean getKxqPayInfoBean() {
         return kxqPayInfoBean;
     }

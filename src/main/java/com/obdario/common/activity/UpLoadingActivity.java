@@ -186,7 +186,7 @@ public class UpLoadingActivity extends Activity {
             }
 
             @Override
-            public void onComplete() {
+            public void onAllDownloaded() {
                 // Cleared before navigating, so no further manager callbacks reach this screen.
                 BeautyResourceManager.getInstance().setDownloadListener(null);
                 // Posted to the UI thread because it starts an activity and calls finish().
@@ -194,7 +194,7 @@ public class UpLoadingActivity extends Activity {
             }
 
             @Override
-            public void onFail() {
+            public void onDownloadFailed() {
                 // A failure is only reported. The screen stays open and nothing retries.
                 BuglyReporter.logHint("美颜设置", "美颜配置下载失败");
             }

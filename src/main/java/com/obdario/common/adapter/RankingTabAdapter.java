@@ -19,7 +19,7 @@ import com.obdario.ranking.entity.RankingListType;
  */
 public class RankingTabAdapter extends TabAdapter<RankingListType, RankingTabAdapter.TabViewHolder> {
     @Override
-    public void onTabSelected(TabViewHolder tab, int position, RankingListType data) {
+    public void onSelected(TabViewHolder tab, int position, RankingListType data) {
         // setTextSize with a single argument is in sp, so the size follows the user's font scale.
         tab.title.setTextSize(22);
         tab.title.setTextColor(Color.parseColor("#090909"));
@@ -28,7 +28,7 @@ public class RankingTabAdapter extends TabAdapter<RankingListType, RankingTabAda
     }
 
     @Override
-    public void onTabUnselected(TabViewHolder tab, int position, RankingListType data) {
+    public void onUnselected(TabViewHolder tab, int position, RankingListType data) {
         tab.title.setTextSize(18);
         tab.title.setTextColor(Color.parseColor("#6b6b6b"));
         tab.title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -37,13 +37,13 @@ public class RankingTabAdapter extends TabAdapter<RankingListType, RankingTabAda
     }
 
     @Override
-    public TabViewHolder onCreateTabViewHolder(Context context, ViewGroup vg) {
+    public TabViewHolder onCreateViewHolder(Context context, ViewGroup vg) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return new TabViewHolder(inflater.inflate(R.layout.tab_item_home, vg, false));
     }
 
     @Override
-    public void onBindTab(TabViewHolder tab, int position, RankingListType data) {
+    public void onBindViewHolder(TabViewHolder tab, int position, RankingListType data) {
         // Only the title is set on bind; size, color and icon come from the select and unselect
         // callbacks.
         tab.title.setText(data.getTitle());

@@ -111,16 +111,16 @@ public class CenterOptionDialog extends BaseDialog {
     }
 
     private void configureWindow() {
-        // dialogWindow comes from BaseDialog and may be null, so the window is configured only
+        // window comes from BaseDialog and may be null, so the window is configured only
         // when present.
-        Window window = this.dialogWindow;
+        Window window = this.window;
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = Gravity.CENTER;
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // A transparent window background keeps only the content layout's own shape visible.
-            this.dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
+            this.window.setBackgroundDrawableResource(android.R.color.transparent);
             setWindowAttributes(layoutParams);
         }
     }

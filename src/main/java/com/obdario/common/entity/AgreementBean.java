@@ -19,6 +19,12 @@ public class AgreementBean extends BaseBean {
     public static class Agreement implements Serializable {
         private String title;
         private String content;
+        /** Version of the privacy terms this agreement carries; recorded as read on accept. */
+        private String user_privacy_version;
+
+        public String getUser_privacy_version() {
+            return user_privacy_version;
+        }
 
         public String getTitle() {
             return title;

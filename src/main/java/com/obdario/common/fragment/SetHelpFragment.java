@@ -230,13 +230,13 @@ public class SetHelpFragment extends BaseLazyFragment {
             } else if (helpName.equals("good")) {
                 loadUrl(urlPrefix + "setting." + NetApi.getHostDomain() + "/help.php?act=flowers");
             } else if (helpName.equals("tuhao")) {
-                loadUrl(ApplicationBase.getConfig().getRichinfo_url());
+                loadUrl(ApplicationBase.getUserInfo().getRichinfo_url());
             } else if (helpName.equals("star")) {
                 loadUrl(urlPrefix + "setting." + NetApi.getHostDomain() + "/help.php?act=star#star");
             } else if (helpName.equals("voice_value")) {
                 loadUrl(urlPrefix + "setting." + NetApi.getHostDomain() + "/help.php?act=voice_value#voice_value");
             } else if (helpName.equals("charm")) {
-                loadUrl(ApplicationBase.getConfig().getCharminfo_url());
+                loadUrl(ApplicationBase.getUserInfo().getCharminfo_url());
             } else if (helpName.equals("express")) {
                 loadUrl(urlPrefix + "setting." + NetApi.getHostDomain() + "/help.php?act=experience#experience");
             } else if (helpName.equals("PointsMall")) {
@@ -269,7 +269,7 @@ public class SetHelpFragment extends BaseLazyFragment {
                 titleView.setText("赚钱攻略");
                 loadUrl("http://m." + DomainUtils.getMainDomain() + "/guide/");
             } else if ("starlight".equals(helpName)) {
-                loadUrl(ApplicationBase.getConfig().getXingguang_url());
+                loadUrl(ApplicationBase.getUserInfo().getXingguang_url());
             }
         }
 

@@ -479,6 +479,11 @@ public class CommonUtil {
 
     // ---- chat messages ----
 
+    /** The conversation row of a chat message; countUnread counts a received message as one unread. */
+    public static com.obdario.chat.entity.RecentMessage toRecentMessage(ChatMessage message, boolean countUnread) {
+        return com.obdario.chat.entity.RecentMessage.fromChatMessage(message, countUnread);
+    }
+
     /** The other user of a message: the sender, or the receiver of what I sent. */
     public static String getChatUserId(ChatMessage message) {
         if (message == null) return "";

@@ -17,10 +17,10 @@ public class BaseActivity extends Activity  {
    * A listener for lifecycle events
    */
   public interface LifecycleListener {
-    void onStart3(BaseActivity activity);
-    void onStop2(BaseActivity activity);
-    void onDestroy2(BaseActivity activity);
-    void onCreate2(BaseActivity activity);
+    void onActivityStart(BaseActivity activity);
+    void onActivityStop(BaseActivity activity);
+    void onActivityDestroy(BaseActivity activity);
+    void onActivityCreate(BaseActivity activity);
   }
 
   /**
@@ -29,19 +29,19 @@ public class BaseActivity extends Activity  {
   public static class EmptyLifecycleListener implements LifecycleListener {
 
     @Override
-    public void onStart3(BaseActivity activity) {
+    public void onActivityStart(BaseActivity activity) {
     }
 
     @Override
-    public void onDestroy2(BaseActivity activity) {
+    public void onActivityDestroy(BaseActivity activity) {
     }
 
     @Override
-    public void onCreate2(BaseActivity activity) {
+    public void onActivityCreate(BaseActivity activity) {
     }
 
     @Override
-    public void onStop2(BaseActivity activity) {
+    public void onActivityStop(BaseActivity activity) {
     }
 
   }
@@ -70,7 +70,7 @@ public class BaseActivity extends Activity  {
     // Listeners run after the super call. Adding or removing a listener from inside a callback
     // would break this for-each loop.
     for (LifecycleListener lifecycleListener : listeners) {
-      lifecycleListener.onCreate2(this);
+      lifecycleListener.onActivityCreate(this);
     }
   }
 
@@ -79,7 +79,7 @@ public class BaseActivity extends Activity  {
   protected void onDestroy() {
     super.onDestroy();
     for (LifecycleListener lifecycleListener : listeners) {
-      lifecycleListener.onDestroy2(this);
+      lifecycleListener.onActivityDestroy(this);
     }
   }
 
@@ -88,7 +88,7 @@ public class BaseActivity extends Activity  {
   protected void onStart() {
     super.onStart();
     for (LifecycleListener lifecycleListener : listeners) {
-      lifecycleListener.onStart3(this);
+      lifecycleListener.onActivityStart(this);
     }
   }
 
@@ -96,7 +96,7 @@ public class BaseActivity extends Activity  {
   protected void onStop() {
     super.onStop();
     for (LifecycleListener lifecycleListener : listeners) {
-      lifecycleListener.onStop2(this);
+      lifecycleListener.onActivityStop(this);
     }
   }
 

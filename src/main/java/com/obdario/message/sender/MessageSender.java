@@ -217,6 +217,17 @@ public class MessageSender {
         sendBroadcast(intent);
     }
 
+    /** The same, for a blog whose task type is a text key. */
+    public static void onBlogPublished(Object blog, String taskType, int state) {
+        Intent intent = new Intent(BroadcastActions.ACTION_BLOG_UPDATED);
+        intent.putExtra("task_type", taskType);
+        intent.putExtra("state", state);
+        if (blog instanceof Serializable) {
+            intent.putExtra("blog", (Serializable) blog);
+        }
+        sendBroadcast(intent);
+    }
+
     public static void onBlogPublishFailed(String blogId) {
         Intent intent = new Intent(BroadcastActions.ACTION_BLOG_UPLOAD_FAILED);
         intent.putExtra("blogid", blogId);

@@ -1065,7 +1065,7 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
             // After the first sync, refreshes only while the Me page exists and is in front.
             if (CommonConstants.lastSyncTime != 0L) {
                 BaseFragmentActivity activity = MeActivity.instance;
-                if (activity == null || activity.isInBackground()) {
+                if (activity == null || !activity.isOnTop()) {
                     return;
                 }
             }
@@ -1924,7 +1924,7 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
             // returns to onSuccess22, where case 3 reads it. publishParams holds the value from
             // the last publish event.
             PublishDynamicTask publish = new PublishDynamicTask(this, m_blog.getTopicType(), 3, m_blog, taskList, m_blog.getDynamicPositionEntity());
-            publish.setPublishParams(publishParams).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            publish.setParams(publishParams).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             return;
         }
         // Reached only with a missing blog or list. With no blog, the key is the string "null".

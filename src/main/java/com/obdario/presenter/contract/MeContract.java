@@ -1,5 +1,6 @@
 package com.obdario.presenter.contract;
 
+import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.common.entity.OrderCommitBean;
@@ -37,6 +38,9 @@ public interface MeContract {
         void showVipInfo(@Nullable VipInfoBean vipInfoBean);
         void showVipPopup(@Nullable KXQGetVipPopupResult result);
         void showOrderResult(@Nullable OrderCommitBean result);
+        /** A request of this view failed. */
+        default void onRequestError(@Nullable ErrorItem errorItem) {
+        }
     }
 
     interface ViewFuli extends BaseView<MePresenter>{

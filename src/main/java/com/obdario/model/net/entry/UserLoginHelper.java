@@ -343,7 +343,7 @@ public class UserLoginHelper {
     public static ActionResult saveAvatarImage(String userId, String path, boolean isSmallPic, String token) {
         ActionResult actionResult = new ActionResult(false);
         Bitmap bmp = BitmapLoader.loadBitmap(path);
-        String error = ImageSaver.save(bmp, ApplicationBase.getLoginUser().getUserid());
+        String error = ImageSaver.saveBitmapToJpeg(bmp, ApplicationBase.getLoginUser().getUserid());
         if (error != null) {
             String[] result = getAvatarUrls(userId, token);
             if ("0".equals(result[0]) && result[1] != null && !"".equals(result[2])) {
@@ -468,7 +468,7 @@ public class UserLoginHelper {
     public static String getAppealUrl() {
         String url = AppPrefs.getUserString("account_appeal_url",null);
         if (SdkStringUtils.isEmpty(url)) {
-            url = AppConstants.HelpUrls.ACCOUNT_APPEAL_URL;
+            url = AppConstants.HelpUrls.APPEAL;
         }
         return url;
     }

@@ -48,6 +48,8 @@ public class MePresenterImpl implements MeContract.MePresenter {
     private void showError(ErrorItem error) {
         if (view instanceof MeContract.ViewMe && error != null) {
             ((MeContract.ViewMe) view).showErrorMessage(error.getMessage());
+        } else if (view instanceof MeContract.ViewVip) {
+            ((MeContract.ViewVip) view).onRequestError(error);
         }
     }
 

@@ -798,6 +798,13 @@ public class CustomObdarioDialogs extends BaseDialog {
         }
     }
 
+    /** Uses a server-sent button as the cancel button: the button becomes the dialog's extra, which a cancel pick hands on. */
+    public void setCancelButton(DialogButton button) {
+        if (button != null) {
+            setExtra(button);
+        }
+    }
+
     public void setContentText(String message) {
         setMessage(message);
     }

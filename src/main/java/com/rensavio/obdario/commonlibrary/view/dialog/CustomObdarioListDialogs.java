@@ -160,6 +160,10 @@ public class CustomObdarioListDialogs extends BaseDialog {
     /**
      * 设置item点击监听器
      */
+    public void setOnItemClickListener(BaseBinder.ItemClickListener<ListDialogBinder.ListDialogBean> itemClickListener) {
+        setItemClickListener(itemClickListener);
+    }
+
     public void setItemClickListener(BaseBinder.ItemClickListener<ListDialogBinder.ListDialogBean> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
