@@ -1,5 +1,6 @@
 package com.obdario.common.presenter;
 
+import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.common.entity.SmRecmdListBean;
@@ -21,5 +22,8 @@ public final class BlogAuthContract {
          * The bean may be null, so the view must handle an empty or failed result.
          */
         void showRecmdList(@Nullable SmRecmdListBean smRecmdListBean);
+
+        /** The request failed. */
+        void showError(ErrorItem error);
     }
 }

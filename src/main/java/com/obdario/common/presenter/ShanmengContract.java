@@ -1,5 +1,6 @@
 package com.obdario.common.presenter;
 
+import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.common.entity.SmRecmdListBean;
@@ -21,5 +22,8 @@ public final class ShanmengContract {
          * 显示闪盟批次列表
          */
         void showShanmengList(@Nullable SmRecmdListBean smRecmdListBean);
+
+        /** The page request failed. */
+        void onError(ErrorItem errorItem);
     }
 }
