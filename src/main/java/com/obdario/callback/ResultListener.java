@@ -8,6 +8,14 @@ import java.util.Map;
  * whichever name a task calls reaches the one the screen overrides.
  */
 public interface ResultListener {
+	/** The task was cancelled before it delivered a result. */
+	default void onCancelled() {
+	}
+
+	/** The task's loading state changed (true while it runs). */
+	default void onLoadingChanged(boolean loading) {
+	}
+
 	default void onStart2(int tag, Map<String, Object> paramsMap) {
 		Steps.run(this, Steps.START, "onStart2", tag, paramsMap);
 	}

@@ -170,6 +170,11 @@ public class FaceGifHelper {
         showFaceText(key, view, text, faces, gifFaces, parseLinks);
     }
 
+    public void bindText(String key, TextView view, String text, FaceUtil.FaceConfig faces,
+                         FaceUtil.FaceConfig gifFaces, boolean parseLinks) {
+        showFaceText(key, view, text, faces, gifFaces, parseLinks);
+    }
+
     public void showText(String key, TextView view, String text, FaceUtil.FaceConfig faces,
                          FaceUtil.FaceConfig gifFaces, boolean parseLinks) {
         showFaceText(key, view, text, faces, gifFaces, parseLinks);

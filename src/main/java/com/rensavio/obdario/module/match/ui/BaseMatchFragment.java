@@ -1,6 +1,9 @@
 package com.rensavio.obdario.module.match.ui;
 
+import android.content.Context;
 import android.view.View;
+
+import androidx.annotation.NonNull;
 
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 
@@ -13,4 +16,24 @@ public class BaseMatchFragment extends BaseCommonFragment{
      */
     protected final String tag = getClass().getSimpleName();
     protected View rootView;
+
+    /** The host's listener for this fragment's actions: the host when it implements it, or the one set. */
+    protected OnFragmentActionListener mListener;
+
+    /** Host of a match fragment: receives its actions (the view acted on, may be null, and an action code). */
+    public interface OnFragmentActionListener {
+        void onFragmentAction(View view, int action);
+    }
+
+    public void setOnFragmentActionListener(OnFragmentActionListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (mListener == null && context instanceof OnFragmentActionListener) {
+            mListener = (OnFragmentActionListener) context;
+        }
+    }
 }
