@@ -236,7 +236,7 @@ public class AccostManager {
                         recentMessageDao.delete(toUserId);
                     } else {
                         // 更新最近对话
-                        ChatModuleManager.getInstance().updateRecentMessage(UserManager.getInstance().getUserId(), toUserId);
+                        ChatModuleManager.getInstance().refreshRecentMessage(UserManager.getInstance().getUserId(), toUserId);
                     }
 
                     MsgUserData msgUserData = new MsgUserData();

@@ -23,7 +23,7 @@ public class BeautyUtils {
      * @param mode
      */
     public static void setBeautyMode(int mode) {
-        AVChatManager.getInstance().setBeautyMode(mode);
+        AVChatManager.getInstance().setBeautyModel(mode);
     }
 
     /**
@@ -81,7 +81,7 @@ public class BeautyUtils {
      * @return
      */
     public static int getBeautyMode() {
-        return AVChatManager.getInstance().getBeautyMode();
+        return AVChatManager.getInstance().getBeautyModel();
     }
 
     /**

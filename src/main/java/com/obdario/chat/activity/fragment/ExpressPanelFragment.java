@@ -48,7 +48,17 @@ public class ExpressPanelFragment extends Fragment {
         return grid;
     }
 
+    private ExpressionListener expressionListener;
+
+    /** Sends the taps to this listener instead of the host. */
+    public void setExpressionListener(ExpressionListener listener) {
+        expressionListener = listener;
+    }
+
     private ExpressionListener listener() {
+        if (expressionListener != null) {
+            return expressionListener;
+        }
         if (getParentFragment() instanceof ExpressionListener) {
             return (ExpressionListener) getParentFragment();
         }
