@@ -85,6 +85,19 @@ public class UserDao extends BaseDao {
 		return dbHelper.delete(routeid);
 	}
 
+	/** When this user was last greeted (ms, the stored accost_timestamp); 0 when never or unknown. */
+	public synchronized long getAccostTime(String userId) {
+		UserEntity entity = dbHelper.queryUser(userId);
+		if (entity == null) {
+			return 0L;
+		}
+		try {
+			return Long.parseLong(entity.getAccost_timestamp());
+		} catch (NumberFormatException e) {
+			return 0L;
+		}
+	}
+
 	public synchronized UserInfo loadUser(String id) {
 		UserEntity entity;
 		entity = dbHelper.loadUser(id);
