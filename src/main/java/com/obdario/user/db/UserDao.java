@@ -85,6 +85,12 @@ public class UserDao extends BaseDao {
 		return dbHelper.delete(routeid);
 	}
 
+	/** The stored follow status of this user ("1"/"2" followed), null when the user is not stored. */
+	public synchronized String getFollowStatus(String userId) {
+		UserEntity entity = dbHelper.queryUser(userId);
+		return entity == null ? null : entity.getIsfollowed();
+	}
+
 	/** When this user was last greeted (ms, the stored accost_timestamp); 0 when never or unknown. */
 	public synchronized long getAccostTime(String userId) {
 		UserEntity entity = dbHelper.queryUser(userId);
