@@ -10,6 +10,18 @@ public class SearchItemInfoBean implements Serializable {
     private String searchField;
     private String userid;
 
+    public SearchItemInfoBean() {
+    }
+
+    /** A found user; searchField is the text that matched. */
+    public SearchItemInfoBean(String userid, String nickname, String remark, String avatar, String searchField) {
+        this.userid = userid;
+        this.nickname = nickname;
+        this.remark = remark;
+        this.avatar = avatar;
+        this.searchField = searchField;
+    }
+
     public String getAvatar() {
         return avatar;
     }
