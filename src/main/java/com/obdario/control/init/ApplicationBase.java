@@ -353,6 +353,7 @@ public class ApplicationBase extends Application {
         user.setToken(login.getToken());
         user.setAvatar(login.getAvatar());
         user.setGender(login.getGender());
+        user.setUserPassword(login.getUserPassword());
         userInfo = user;
         currentUser = user;
         loginUser = user;

@@ -85,6 +85,12 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
 	 */
 	private String real_position = null;// 实时定位地点
 	private String richinfo_url = null;// 富有排行榜
+	private String accost_type;
+	private String light_switch;
+	private String text_accost_status;
+	private String payment_style;
+	private String show_share_exchange;
+	private String userPassword;
 	private String charminfo_url = null;// 魅力排行榜
 	private String xingguang_url = null;
 	private UserHonor tuhao_honor = null;
@@ -2354,6 +2360,38 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
 
 	public String getRemark() {
 		return remark;
+	}
+
+	/** Accost style of this account ("2": greet/chat icons). */
+	public String getAccost_type() {
+		return accost_type;
+	}
+
+	public String getLight_switch() {
+		return light_switch;
+	}
+
+	/** "1" when an accost may carry a text message. */
+	public String getText_accost_status() {
+		return text_accost_status;
+	}
+
+	/** Which product list the recharge pages ask for. */
+	public String getPayment_style() {
+		return payment_style;
+	}
+
+	public String getShow_share_exchange() {
+		return show_share_exchange;
+	}
+
+	/** The password of the login (kept from sign-in), null when unknown. */
+	public String getUserPassword() {
+		return userPassword;
+	}
+
+	public void setUserPassword(String userPassword) {
+		this.userPassword = userPassword;
 	}
 
 	public void setRemark(String remark) {
