@@ -3,18 +3,26 @@ package com.obdario.common.entity;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
+import java.io.Serializable;
 import java.util.List;
 
-/** One page of the recommended stickers: hot words to search and the recommended images. */
+/**
+ * One page of the sticker ("shanmeng") recommendations: the hot search words and the hot images.
+ */
 public class SmRecmdListBean extends BaseBean {
 
-    private DataBean data;
+    private SmRecmdListData data;
 
-    public DataBean getData() {
+    public SmRecmdListData getData() {
         return data;
     }
 
-    public static class DataBean {
+    public void setData(SmRecmdListData data) {
+        this.data = data;
+    }
+
+    public static class SmRecmdListData implements Serializable {
+
         private List<String> hot_tags;
         private List<ChatGifBean.ChatGifDataBean> hot_imgs;
 

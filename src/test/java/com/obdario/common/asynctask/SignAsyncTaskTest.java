@@ -1,0 +1,87 @@
+package com.obdario.common.asynctask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obdario.daily.data.SignSuccessResultBean;
+import com.obdario.model.net.NetApi;
+import com.obdario.server.Server;
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 16, daily sign-in: the server marks today and adds its reward; a second sign-in the same day is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class SignAsyncTaskTest {
+
+    /** Unique mobile numbers within a run (nanoTime's low digits may repeat), apart from earlier runs. */
+    private static final long MOBILES = System.currentTimeMillis() % 1000000L * 100;
+    private static final AtomicInteger NEXT = new AtomicInteger();
+
+    /** Registers a new user on the server with the SMS code it made, and signs the app in as that user. */
+    public static String signedInUser() {
+        Server server = Server.ensureStarted();
+        String mobile = "139" + String.format("%08d", (MOBILES + NEXT.incrementAndGet()) % 100000000L);
+        NetApi.getVerifyCode("", mobile, "1", "1");
+        JsonObject reply = JsonParser.parseString(NetApi.call("user", "/register.php",
+                "mobile", mobile, "verifycode", server.sentCode(mobile), "password", "secret1").content).getAsJsonObject();
+        String userId = reply.get("userid").getAsString();
+        RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME,
+                Context.MODE_PRIVATE).edit().putString("userid", userId).putString("token", reply.get("token").getAsString()).commit();
+        return userId;
+    }
+
+    private static Object run(String userId) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new SignAsyncTask(userId, new TaskCallback<SignSuccessResultBean>() {
+            @Override
+            public void onSuccess(SignSuccessResultBean result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onFailure(ErrorItem error) {
+                answer.set(error);
+            }
+        }).execute();
+        return await(answer);
+    }
+
+    /** Runs the main looper until a task's callback has put its answer (10 s at most). */
+    public static <T> T await(AtomicReference<T> answer) throws InterruptedException {
+        for (int i = 0; i < 200 && answer.get() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no answer", answer.get());
+        return answer.get();
+    }
+
+    @Test
+    public void signInOncePerDay() throws Exception {
+        String userId = signedInUser();
+        Object first = run(userId);
+        assertTrue(String.valueOf(first), first instanceof SignSuccessResultBean);
+        SignSuccessResultBean bean = (SignSuccessResultBean) first;
+        assertEquals("1", bean.getSign_num());
+        assertEquals("10", bean.getPopup_info().getValue());
+
+        Object second = run(userId);
+        assertTrue(second instanceof ErrorItem);
+        assertEquals(301, ((ErrorItem) second).getCode());
+    }
+}
