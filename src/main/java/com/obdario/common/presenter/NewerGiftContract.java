@@ -1,5 +1,6 @@
 package com.obdario.common.presenter;
 
+import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.common.entity.OrderCommitBean;
@@ -22,5 +23,13 @@ public final class NewerGiftContract {
          * 用于显示一波商品信息和支付参数
          */
         void showOrderCommit(@Nullable OrderCommitBean orderCommitBean);
+
+        /** The order request failed. */
+        void onRequestError(@Nullable ErrorItem errorItem);
+
+        /** As onRequestError. */
+        default void onError(@Nullable ErrorItem errorItem) {
+            onRequestError(errorItem);
+        }
     }
 }
