@@ -117,6 +117,18 @@ public class UserInfoCache {
         return db().delete(T, "userid=?", new String[]{nn(userId)}) > 0;
     }
 
+    /** As {@link #removeUser(String)}; the cache holds the signed-in account's ({@code ownerId}) users. */
+    public boolean removeUser(String userId, String ownerId) {
+        return removeUser(userId);
+    }
+
+    /** Sets the follow relation of {@code userId}, keeping its follow time. */
+    public void updateRelation(String userId, String relation, String ownerId) {
+        ContentValues v = new ContentValues();
+        v.put("follow", relation);
+        upsert(userId, v);
+    }
+
     /** Remembers when the user's profile was last visited. */
     public void recordVisit(String userId, String time) {
         ContentValues v = new ContentValues();

@@ -69,7 +69,7 @@ public class SecretaryMessageAdapter extends SimpleRecyclerAdapter<ChatMessage, 
         }
         gifFaceConfig.setFaceType(faceType, true);
         if (faceType == FaceUtil.FaceType.DefaultGifFace) {
-            gifFaceConfig.setSize(27, 27);
+            gifFaceConfig.setFaceSize(27, 27);
         }
 
         return gifFaceConfig;
@@ -178,7 +178,7 @@ public class SecretaryMessageAdapter extends SimpleRecyclerAdapter<ChatMessage, 
         }
         defaultFaceConfig.setFaceType(faceType, true);
         if (faceType == FaceUtil.FaceType.DefaultFace) {
-            defaultFaceConfig.setSize(25, 25);
+            defaultFaceConfig.setFaceSize(25, 25);
         }
 
         return defaultFaceConfig;

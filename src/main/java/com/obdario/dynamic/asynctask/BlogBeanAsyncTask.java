@@ -25,6 +25,6 @@ public class BlogBeanAsyncTask extends BaseNetAsyncTask<BaseBean> {
 
     @Override
     protected BaseBean parseResponse(String response) {
-        return parser.fromJson(response, BaseBean.class);
+        return jsonParser.fromJson(response, BaseBean.class);
     }
 }

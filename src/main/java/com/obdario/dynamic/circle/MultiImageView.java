@@ -118,7 +118,7 @@ public class MultiImageView extends LinearLayout {
         // lies in the future. With the default 0 it is false.
         boolean ifPublished = (currentTime-publicTime)<60000L;
         // When the helper lays out the images itself, the manual grid below is skipped.
-        if(imageGridHelper.handleLayout(this, images,picSize,ifPublished)){
+        if(imageGridHelper.bindImages(this, images,picSize,ifPublished)){
             return;
         }
 
@@ -402,7 +402,7 @@ public class MultiImageView extends LinearLayout {
             if(pic_size_width > 0 && pic_size_height > 0) {
                 // The display size comes back as strings, and a non-numeric value makes parseInt
                 // throw.
-                Pic_Size pic_Size = PicSizeUtil.computeDisplaySize(picSize);
+                Pic_Size pic_Size = PicSizeUtil.computeCoverSize(picSize);
                 singleImageParams = new LayoutParams(
                         Integer.parseInt(pic_Size.getWidth()),Integer.parseInt(pic_Size.getHeight()));
             }else{

@@ -310,7 +310,7 @@ public class SecretaryMessageListFragment extends BaseLazyFragment implements Re
                         if (refresh && chatSessionDao !=null && chatMessageDao != null) {
                             chatMessageDao.markRead(secretaryId);
                             chatSessionDao.setUnreadCount(secretaryId, 0);
-                            RecentMessageUtils.updateUnread(secretaryId, 4, 0);
+                            RecentMessageUtils.updateNewNumOrState(secretaryId, 4, 0);
                             if (getActivity() != null){
                                 getActivity().sendBroadcast(new android.content.Intent(BroadcastActions.ACTION_UNREAD_CHANGED));
                             }

@@ -34,7 +34,7 @@ public class SubDynamicFragment extends BasePagerFragment {
      */
     private List<RankingListType> rankingTypes = new ArrayList<>();
     @Override
-    public void onVisibilityChanged(boolean isVisibility, boolean deliveryVisibility) {
+    public void fetchData(boolean isVisibility, boolean deliveryVisibility) {
         // With no pages there is no current page to notify.
         if (rankingTypes.isEmpty()) {
             return;

@@ -48,7 +48,7 @@ class GuideRunnable extends NearByNewListAdapter.GuideTask {
         // Show type "1" plays the accost at this position and skips the guide. The attach listener
         // restarts the whole sequence when the view reattaches.
         if ("1".equals(accostView.getAccost_show_type())) { // 围观显示动效
-            accostView.playAccostAtPosition(getPosition(), holder);
+            accostView.playLoopShakeAnim(getPosition(), holder);
             accostView.setOnWindowListener(new AttachListener(GuideRunnable.this));
             return;
         }

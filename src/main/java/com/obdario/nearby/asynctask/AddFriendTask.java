@@ -53,7 +53,7 @@ public class AddFriendTask extends AsyncTask<String,Void,Boolean>{
 	protected Boolean doInBackground(String... params) {
 		userId = params[0];
 
-		NetResult.NetResponse res = NetApi.removeFollow(StringUtils.toLong(userId), params[1]) ;
+		NetResult.NetResponse res = NetApi.removeFollow(String.valueOf(StringUtils.toLong(userId)), params[1]) ;
 		if (res.success  && res.code == 200){
 			UserInfoParser parser = new UserInfoParser();
 			boolean result = parser.parseSuccess(res.body);

@@ -23,6 +23,6 @@ public class EvaluateTask extends BaseNetAsyncTask<EvaluateBean> {
 
     @Override
     protected EvaluateBean parseResponse(String response) {
-        return jsonHelper.fromJson(response, EvaluateBean.class);
+        return jsonParser.fromJson(response, EvaluateBean.class);
     }
 }

@@ -42,4 +42,11 @@ public class SimpleRequestTask extends ApiAsyncTask<Void, Void, BaseBean> {
         }
         return null;
     }
+
+    /** Logs an answer with a non-zero errno; the caller still hands the bean on. */
+    public static void handleError(BaseBean bean) {
+        if (bean != null) {
+            com.rensavio.android.sdk.utils.log.Logger.debug("SimpleRequestTask", "errno=" + bean.getErrno() + " " + bean.getContent());
+        }
+    }
 }

@@ -54,6 +54,9 @@ public abstract class ApiAsyncTask<Params, Progress, Result> {
     /** Optional listener for parsed answers, called on the background thread when set. */
     protected ResultListener errorItem;
 
+    /** Optional listener a subclass tells of its parsed answer on the background thread, when set. */
+    protected TaskCallback<Result> netCallback;
+
     /** Shared cache of the last about-me data. */
     protected final AboutMeCache aboutMeCache = AboutMeCache.INSTANCE;
 

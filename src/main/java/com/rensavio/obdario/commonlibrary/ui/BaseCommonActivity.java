@@ -86,6 +86,11 @@ public abstract class BaseCommonActivity extends FragmentActivity {
         StatusBarUtils.setTranslucent(this);
     }
 
+    /** Content no longer below a translucent status bar. */
+    public void disableTranslucentStatusBarEffects() {
+        getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
     /** Colours the status bar; dark icons are used on a light colour. */
     public void setStatusBar(int color) {
         getWindow().setStatusBarColor(color);
