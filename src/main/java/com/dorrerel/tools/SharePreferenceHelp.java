@@ -79,6 +79,14 @@ public class SharePreferenceHelp {
         prefs.edit().putInt(key, value).putInt(key2, value2).apply();
     }
 
+    public long getLongValue(String key) {
+        return prefs.getLong(key, 0L);
+    }
+
+    public void setLongValue(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
+
     public void remove(String key) {
         prefs.edit().remove(key).apply();
     }

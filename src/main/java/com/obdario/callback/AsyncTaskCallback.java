@@ -10,5 +10,9 @@ public interface AsyncTaskCallback {
 	void dobeforeAscTask();
 
 	void doAfterAscTask(BaseBean result);
+
+	/** The request failed; by default nothing is shown. */
+	default void onRequestError(com.rensavio.android.sdk.net.ErrorItem errorItem) {
+	}
 	
 }

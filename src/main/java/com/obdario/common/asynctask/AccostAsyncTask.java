@@ -63,6 +63,8 @@ public class AccostAsyncTask extends ApiAsyncTask<String, Integer, AccostInfoBea
             }
             if (infoBean.getErrno() != 0){
                 SignInfoTask.handleError(infoBean);
+            } else if (infoBean.getData() != null) {
+                com.obdario.common.util.CommonUtil.setAccostInfo(infoBean.getData());
             }
         }
         return infoBean;

@@ -13,6 +13,7 @@ public class ReportParamsBean {
     private String mid;
     private String reportScene;
     private String roomId;
+    private String familyId;
 
     public ReportParamsBean(Activity activity) {
         this.context = activity;
@@ -76,5 +77,13 @@ public class ReportParamsBean {
 
     public void setRoomId(String roomId) {
         this.roomId = roomId;
+    }
+
+    public String getFamilyId() {
+        return familyId;
+    }
+
+    public void setFamilyId(String familyId) {
+        this.familyId = familyId;
     }
 }

@@ -66,6 +66,17 @@ import java.util.Set;
  * preferences; screens are opened by class name or through LinkOpener.
  */
 public class CommonUtil {
+
+    /** The accost offer (gift and greeting) of the last accost answer; null before any. */
+    private static volatile com.obdario.live.entity.AccostInfo accostInfo;
+
+    public static com.obdario.live.entity.AccostInfo getAccostInfo() {
+        return accostInfo;
+    }
+
+    public static void setAccostInfo(com.obdario.live.entity.AccostInfo info) {
+        accostInfo = info;
+    }
     private static final String TAG = "CommonUtil";
     private static final String PREFS = "common_util";
     static final String RECHARGE_SCREEN = "com.obdario.more.view.RechargeCoinsActivity";
@@ -326,6 +337,7 @@ public class CommonUtil {
         intent.putExtra("blogId", String.valueOf(bean.getBlogId()));
         intent.putExtra("reportScene", bean.getReportScene());
         intent.putExtra("imageUrl", bean.getImageUrl());
+        intent.putExtra("familyId", bean.getFamilyId());
         Context ctx = bean.getContext() != null ? bean.getContext() : AppContexts.get();
         if (!(ctx instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

@@ -20,8 +20,8 @@ public class RanklistTask extends BaseAsyncTask<String, Integer, RanklistTop3Bea
     }
 
     @Override
-    protected void onPrepare() {
-        super.onPrepare();
+    protected void onPreExecute() {
+        super.onPreExecute();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class RanklistTask extends BaseAsyncTask<String, Integer, RanklistTop3Bea
     }
 
     @Override
-    protected void onTaskResult(@NonNull RanklistTop3Bean responseResult) {
+    protected void onPostExecute(@NonNull RanklistTop3Bean responseResult) {
         // The null check stays despite @NonNull, and a null result means the callback is never
         // invoked.
         if(callback != null && responseResult != null){

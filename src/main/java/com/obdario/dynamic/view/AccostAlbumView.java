@@ -346,7 +346,7 @@ public class AccostAlbumView extends FrameLayout {
         private String shareCount = "";
 
         @Override
-        protected String fetchShareCount(String... params) {
+        protected String doInBackground(String... params) {
             NetResult.NetResponse response = NetApi.reportShare(Long.parseLong(params[0]), params[1], params[2]);
 
             // The count is taken only on HTTP 200 with errno 0. A malformed body is swallowed and

@@ -202,7 +202,7 @@ public class DynamicActivityNew extends BaseFragmentActivity {
                     DialogUtils.showMessage(DynamicActivityNew.this, "网络异常，请检查网络", 1);
                     return;
                 }
-                Intent intent = new Intent(this, Dynamic_Multipic_Activity.class);
+                Intent intent = new Intent(this, Dynamic_PublicActivity.class);
                 intent.putExtra("tempindex", 0);
                 startActivity(intent);
                 break;
@@ -341,7 +341,7 @@ public class DynamicActivityNew extends BaseFragmentActivity {
         }
 
         @Override
-        public CharSequence getPageTitle(int position, RankingListType dynamicType) {
+        public CharSequence createTitle(int position, RankingListType dynamicType) {
             return dynamicType.getTitle();
         }
     }

@@ -365,7 +365,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 					return;
 				} else {
 					// 拉起多图发表界面
-					Intent i = new Intent(DynamicListActivityNew.this, Dynamic_Multipic_Activity.class);
+					Intent i = new Intent(DynamicListActivityNew.this, Dynamic_PublicActivity.class);
 					i.putExtra("tempindex", 0);
 
 					startActivity(i);
@@ -770,7 +770,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 		dialog.setButtonText("确定", "取消", null);
 
 		// 设置点击事件
-		dialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+		dialog.setDialogTypeWithListener(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
 			@Override
 			public void EventActivated(DialogEnum.DialogPick event, CustomObdarioDialogs dlg, Object listener_data, Object extra) {
 				// 确定

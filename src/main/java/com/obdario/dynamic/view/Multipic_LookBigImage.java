@@ -133,7 +133,7 @@ public class Multipic_LookBigImage extends BaseActivity
     private boolean isChromeVisible;
 
     private BlogEntity blogEntity;
-    private AccostInfo accostInfo;
+    AccostInfo accostInfo;
 
     private CustomizecLoadingProgress loadingProgress2;
 

@@ -1804,7 +1804,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 
 			customObdarioDialogs.setCancelable(true);
 			customObdarioDialogs.setButtonTexts("确定", "取消", null);
-			customObdarioDialogs.setDialogType(DialogType.ok_cancel,
+			customObdarioDialogs.setDialogTypeWithListener(DialogType.ok_cancel,
 					new DialogEventListener() {
 						@Override
 						public void EventActivated(DialogPick p,

@@ -256,6 +256,9 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
 
     public TabHost tabHost;
 
+    /** How the nearby ("yinyuan") tab shows users: "list" or cards; also kept as "user_nearlist". */
+    public String nearListType;
+
     private TextView msgNewBadge, packetsBadge, chatNewBadge, moreRedDot;
 
     /**

@@ -176,7 +176,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
         }
         // 释放Presenter
         if (presenter != null) {
-            presenter.release();
+            presenter.detachView();
         }
     }
 
@@ -184,7 +184,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
     public void onPause() {
         super.onPause();
         if (adInfoBinder != null) {
-            adInfoBinder.pause();
+            adInfoBinder.pauseBanner();
         }
 
         // Polling is stopped here and restarted in onResume, so ticks happen only between resume
@@ -196,7 +196,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
     public void onResume() {
         super.onResume();
         if (adInfoBinder != null) {
-            adInfoBinder.resume();
+            adInfoBinder.resumeBanner();
         }
 
         loadChatRoomList();
@@ -260,7 +260,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
                             }
                         }
                         // Needs discoverBinder, so this must not run before initRecyclerView.
-                        discoverBinder.getDescInfo().setAtMeText(atMeBean.getText());
+                        discoverBinder.getDescInfo().setDesc(atMeBean.getText());
                         adapter.notifyDataSetChanged();
                         return true;
                     }
@@ -567,7 +567,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
     private void requestDiscoverMenu(){
         if (loadingMenu) return;
         loadingMenu = true;
-        this.presenter.loadDiscoverMenu();
+        this.presenter.loadDiscover();
     }
 
     /**
@@ -715,7 +715,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
                 }
             }
             // 更新发现页房间人数
-            discoverBinder.getDescInfo().setRoomCount(roomCount);
+            discoverBinder.getDescInfo().setCount(roomCount);
             adapter.notifyDataSetChanged();
         }
     }

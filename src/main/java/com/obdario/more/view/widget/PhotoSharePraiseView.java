@@ -3,16 +3,17 @@ package com.obdario.more.view.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.obdario.common.view.CircleImageView;
 
 /**
  * A share button over a photo or video: its icon with the count beside it.
  */
 public class PhotoSharePraiseView extends LinearLayout {
 
-    private final ImageView icon;
+    private final CircleImageView icon;
     private final TextView count;
 
     public PhotoSharePraiseView(Context context) {
@@ -23,7 +24,7 @@ public class PhotoSharePraiseView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        icon = new ImageView(context);
+        icon = new CircleImageView(context);
         addView(icon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         count = new TextView(context);
         count.setTextSize(12);
@@ -31,7 +32,7 @@ public class PhotoSharePraiseView extends LinearLayout {
         addView(count, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public ImageView getIv_share() {
+    public CircleImageView getIv_share() {
         return icon;
     }
 

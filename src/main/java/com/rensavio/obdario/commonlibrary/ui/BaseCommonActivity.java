@@ -104,4 +104,11 @@ public abstract class BaseCommonActivity extends FragmentActivity {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    /** A request failed: shows its message (the server's text, or the network error). */
+    protected void handleErrorAction(com.rensavio.android.sdk.net.ErrorItem errorItem) {
+        if (errorItem != null && !android.text.TextUtils.isEmpty(errorItem.getMessage())) {
+            com.rensavio.android.sdk.utils.toast.ToastUtils.show(errorItem.getMessage());
+        }
+    }
 }

@@ -51,4 +51,11 @@ public class BaseCommonFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> event) {
     }
+
+    /** A request failed: shows its message (the server's text, or the network error). */
+    protected void handleErrorAction(com.rensavio.android.sdk.net.ErrorItem errorItem) {
+        if (errorItem != null && !android.text.TextUtils.isEmpty(errorItem.getMessage())) {
+            com.rensavio.android.sdk.utils.toast.ToastUtils.show(errorItem.getMessage());
+        }
+    }
 }
