@@ -53,12 +53,12 @@ public interface DynamicContract {
         /**
          * 加载动态通知列表
          */
-        void loadNoticeList(boolean refresh, int page, int count, boolean more, long time, List<BlogNoticeEntity> notices, String key);
+        void refreshNotices(boolean refresh, int page, int count, boolean more, long time, List<BlogNoticeEntity> notices, String key);
 
         /**
          * 刷新数据
          */
-        void refreshAccost(String tag);
+        void queryFollowState(String tag);
 
         /**
          * 点赞
@@ -71,12 +71,9 @@ public interface DynamicContract {
         void requestFollow(String userId, String type);
 
         /**
-         * 取消关注
-         *
-         * @param userId 用户id
-         * @param fid    关注id
+         * 拉取位置列表
          */
-        void unfollowUser(String userId, String fid);
+        void loadLocations(String longitude, String latitude);
 
         /**
          * 评论 | 回复
@@ -165,13 +162,18 @@ public interface DynamicContract {
          * The three string arguments carry no meaning at the interface level. Callers and
          * implementations must agree on what each one means.
          */
-        void sendRequest(String first, String second, String third);
+        void addComment(String first, String second, String third);
 
         /**
          * Takes no arguments, so everything it loads depends on state already held by the
          * presenter.
          */
-        void loadData();
+        void refreshAccost();
+
+        /**
+         * 释放：之后不再回调视图
+         */
+        void release();
 
     }
 

@@ -33,7 +33,7 @@ import com.obdario.chat.entity.Gift;
 import com.obdario.common.CommonConfig;
 import com.obdario.common.asynctask.AccostAsyncTask;
 import com.obdario.common.asynctask.CallbackAsyncTask;
-import com.obdario.common.asynctask.Callback2;
+import com.obdario.common.asynctask.BaseNetAsyncTask.Callback2;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DateUtil;
 import com.obdario.common.util.JsonUtils;
@@ -79,7 +79,7 @@ import org.xutils.x;
  * Each constructor binds exactly one view and registers itself with it. Every other view field
  * stays null, which is why each callback checks its own view before use.
  */
-public class DynamicPresenter implements DynamicContract.Presenter {
+public class DynamicPresenter implements DynamicContract.DynamicPresenter {
 
 	private static final String TAG = "DynamicPresenter";
 	private DynamicContract.CommentView commentView;
@@ -102,7 +102,7 @@ public class DynamicPresenter implements DynamicContract.Presenter {
 		private String shareUrl = "";
 
 		@Override
-		protected String fetchShareUrl(String... data) {
+		protected String doInBackground(String... data) {
 			// data needs three elements, because data[2] is read. data[0] must parse as a long or
 			// parseLong throws. An empty id or user id returns "" without a request. A failed
 			// response, a non-zero errno or bad JSON also yields "".
@@ -279,7 +279,7 @@ public class DynamicPresenter implements DynamicContract.Presenter {
 			}
 		}
 
-		AsyncTask<String, Integer, DynamicNoticeResult> asyncTask = new DynamicNoticeAsyncTask(noticeType, pageId, beginTime, 0, blogId,
+		DynamicNoticeAsyncTask asyncTask = new DynamicNoticeAsyncTask(noticeType, pageId, beginTime, 0, blogId,
 				new TaskCallback<DynamicNoticeResult>() {
 					@Override
 					public void onSuccess(final DynamicNoticeResult result) {
@@ -363,7 +363,7 @@ public class DynamicPresenter implements DynamicContract.Presenter {
 			@Override
 			public void onError(ErrorItem errorItem) {
 				if (topicView != null) {
-					topicView.onError(errorItem);
+					topicView.showError(errorItem);
 				}
 			}
 
@@ -382,14 +382,14 @@ public class DynamicPresenter implements DynamicContract.Presenter {
 			@Override
 			public void onSuccess(BaseBean result) {
 				if (dynamicView != null) {
-					dynamicView.onBlogDeleted(id);
+					dynamicView.onBlogRemoved(id);
 				}
 			}
 
 			@Override
 			public void onError(ErrorItem errorItem) {
 				if (dynamicView != null) {
-					dynamicView.onError(errorItem);
+					dynamicView.showError(errorItem);
 				}
 			}
 		}, id);
@@ -413,10 +413,10 @@ public class DynamicPresenter implements DynamicContract.Presenter {
 			@Override
 			public void onError(ErrorItem errorItem) {
 				if (dynamicView != null) {
-					dynamicView.onError(errorItem);
+					dynamicView.showError(errorItem);
 				}
 				if (commentView != null) {
-					commentView.onError(errorItem);
+					commentView.showError(errorItem);
 				}
 			}
 
@@ -442,7 +442,7 @@ public class DynamicPresenter implements DynamicContract.Presenter {
 			@Override
 			public void onError(ErrorItem errorItem) {
 				if (publishView != null) {
-					publishView.onError(errorItem);
+					publishView.showError(errorItem);
 				}
 			}
 		});
@@ -542,7 +542,7 @@ public class DynamicPresenter implements DynamicContract.Presenter {
 			@Override
 			public void onError(ErrorItem errorItem) {
 				if (commentView != null) {
-					commentView.onError(errorItem);
+					commentView.showError(errorItem);
 				}
 			}
 
@@ -628,7 +628,7 @@ public class DynamicPresenter implements DynamicContract.Presenter {
 			@Override
 			public void onError(ErrorItem errorItem) {
 				if (locationView != null) {
-					locationView.onError(errorItem);
+					locationView.showError(errorItem);
 				}
 			}
 
@@ -761,7 +761,7 @@ public class DynamicPresenter implements DynamicContract.Presenter {
 		}
 		// The display text is relative to the moment of conversion, so it does not refresh by
 		// itself.
-		String time = TimeUtils.formatTime(System.currentTimeMillis(), notice.getTime());
+		String time = TimeUtils.formatRelativeTime(System.currentTimeMillis(), notice.getTime());
 		item.setDateline(time);
 		item.setTime(String.valueOf(notice.getTime()));
 		return item;
@@ -793,7 +793,7 @@ public class DynamicPresenter implements DynamicContract.Presenter {
 							String content = jsonObject.optString("content");
 							ErrorItem error = new ErrorItem(errno, content);
 							if (blogDetailView != null) {
-								blogDetailView.onError(error);
+								blogDetailView.showError(error);
 							}
 						}
 					}

@@ -148,7 +148,7 @@ public class DynamicBaiDuLoactionActivity extends BaseDynamicActivity implements
             BDLocation data = (BDLocation) event.getData();
             city = data.getCity();
             province = data.getProvince();
-            presenter.unfollowUser(String.valueOf(data.getLongitude()), String.valueOf(data.getLatitude()));
+            presenter.loadLocations(String.valueOf(data.getLongitude()), String.valueOf(data.getLatitude()));
         }
     }
 

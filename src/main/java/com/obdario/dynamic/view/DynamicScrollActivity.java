@@ -115,7 +115,7 @@ import com.obdario.dynamic.animation.ClickGestureListener;
 import com.obdario.dynamic.animation.ImageViewInfoHelper;
 import com.obdario.dynamic.bean.GalleryBlogBean;
 import com.obdario.dynamic.contract.DynamicContract;
-import com.obdario.dynamic.contract.DynamicPresenterImpl;
+import com.obdario.dynamic.contract.DynamicPresenter;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.BlogImageEntity;
 import com.obdario.dynamic.entity.CommentsInfo;
@@ -777,7 +777,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         setRootViewFitsSystemWindows(false);
         StatusBarHelper.setTranslucentStatus(this);
         // 构造时通过 setPresenter 回传 presenter
-        new DynamicPresenterImpl(this);
+        new DynamicPresenter(this);
         presenter.start();
         transAnimView = (TransAnimView) this.findViewById(R.id.transAnimView);
         giftButton = (LinearLayout) this.findViewById(R.id.ll_gift);
