@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.common.util.StringUtils;
 import com.obdario.dynamic.adapter.NoticeListAdapter;
-import com.obdario.dynamic.contract.BlogNoticePresenter;
+import com.obdario.dynamic.contract.DynamicPresenter;
 import com.obdario.dynamic.contract.DynamicContract;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.BlogNoticeEntity;
@@ -218,7 +218,7 @@ public class XMBlogNoticeListFragment extends BaseLazyFragment implements Dynami
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // the presenter hands itself back through setPresenter
-        new BlogNoticePresenter(this);
+        new DynamicPresenter(this);
         // Arguments must be present, or this throws NullPointerException.
         name = getArguments().getString("name");
     }

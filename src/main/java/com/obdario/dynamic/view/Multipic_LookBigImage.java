@@ -53,7 +53,7 @@ import com.obdario.chat.utils.MessageForwarder;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.interfaces.FastCallBack;
-import com.obdario.common.util.AnimationHelper;
+import com.obdario.common.util.ImageTransitionHelper;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.CommonUtil;
@@ -450,7 +450,7 @@ public class Multipic_LookBigImage extends BaseActivity
             TextView finalBottomView = bottomView;
             // When the helper starts an animation and returns true, the real finish only runs in
             // onAnimationEnd. Otherwise the immediate finish below runs.
-            finishActions = AnimationHelper.getInstance().startExitAnimation(imageViewInfo,
+            finishActions = ImageTransitionHelper.getInstance().startExitAnimation(imageViewInfo,
                     frameView, frameView, photoItemView, scaleItemView, false, false,
                     new AnimatorListenerAdapter() {
                         @Override
@@ -583,7 +583,7 @@ public class Multipic_LookBigImage extends BaseActivity
                         DragUserAlbumInfo dragUserAlbumInfo = userPhotos.getAlbumInfos().get(position);
                         View currentViewTarget = getItemImageView(position);
 
-                        AnimationHelper.getInstance().startEnterAnimation(dragUserAlbumInfo.getImageViewInfo(),
+                        ImageTransitionHelper.getInstance().startEnterAnimation(dragUserAlbumInfo.getImageViewInfo(),
                                 currentViewTarget,true,false, new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -839,10 +839,10 @@ public class Multipic_LookBigImage extends BaseActivity
                 shareEntity.setBlog_id(blogEntity.getId());
             }
             // The helper is stored in BlogShareView's static field before the share screen starts.
-            BlogShareView.shareHelper = new ShareHelper();
-            BlogShareView.shareHelper.setShareUrl(blogEntity.getUserid());
-            BlogShareView.shareHelper.setSourceName(Multipic_LookBigImage.class.getName());
-            BlogShareView.shareHelper.setImageUrl(imageurl);
+            BlogShareView.shareManager = new ShareHelper();
+            BlogShareView.shareManager.setShareUrl(blogEntity.getUserid());
+            BlogShareView.shareManager.setSourceName(Multipic_LookBigImage.class.getName());
+            BlogShareView.shareManager.setImageUrl(imageurl);
 
             Intent intent = new Intent(this, BlogShareView.class);
             intent.putExtra("fromView", FROM_BLOG);

@@ -1,6 +1,7 @@
 package com.obdario.user.model;
 
 import com.obdario.model.entity.DragUserAlbumInfo;
+import com.obdario.model.entity.UserAlbumInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,13 +12,22 @@ import java.util.List;
  */
 public class UserPhotos implements Serializable {
     private static final long serialVersionUID = 1L;
-    public List<DragUserAlbumInfo> albumInfos = new ArrayList<>();
+    public ArrayList<DragUserAlbumInfo> albumInfos = new ArrayList<>();
 
-    public List<DragUserAlbumInfo> getAlbumInfos() {
+    public ArrayList<DragUserAlbumInfo> getAlbumInfos() {
         return albumInfos;
     }
 
-    public void setAlbumInfos(List<DragUserAlbumInfo> albumInfos) {
-        this.albumInfos = albumInfos;
+    /**
+     * Callers build the list as album entries of either type; its items are DragUserAlbumInfo.
+     * An ArrayList is kept as it is (later changes to it show here), another list is copied.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void setAlbumInfos(List<? extends UserAlbumInfo> albumInfos) {
+        if (albumInfos instanceof ArrayList) {
+            this.albumInfos = (ArrayList) albumInfos;
+        } else {
+            this.albumInfos = albumInfos == null ? null : new ArrayList(albumInfos);
+        }
     }
 }

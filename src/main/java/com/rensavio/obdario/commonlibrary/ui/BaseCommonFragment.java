@@ -52,6 +52,11 @@ public class BaseCommonFragment extends Fragment {
     public void onMessageEvent(EventMessage<Object> event) {
     }
 
+    /** A request of this page failed. */
+    public void onRequestError(com.rensavio.android.sdk.net.ErrorItem errorItem) {
+        handleErrorAction(errorItem);
+    }
+
     /** A request failed: shows its message (the server's text, or the network error). */
     protected void handleErrorAction(com.rensavio.android.sdk.net.ErrorItem errorItem) {
         if (errorItem != null && !android.text.TextUtils.isEmpty(errorItem.getMessage())) {
