@@ -21,30 +21,30 @@ import com.obdario.common.entity.AfterBean;
  */
 public class NotifyTabAdapter extends TabAdapter<AfterBean.BlogNotifyTabConf, NotifyTabAdapter.NotifyTabViewHolder> {
     @Override
-    public void onTabSelected2(NotifyTabViewHolder holder, int position, AfterBean.BlogNotifyTabConf previousData) {
+    public void onSelected(NotifyTabViewHolder holder, int position, AfterBean.BlogNotifyTabConf previousData) {
         holder.backgroundLayout.setBackgroundResource(R.drawable.shape_color_f4fafd_r_10);
     }
 
     @Override
-    public void onTabUnselected2(NotifyTabViewHolder holder, int position, AfterBean.BlogNotifyTabConf previousData) {
+    public void onUnselected(NotifyTabViewHolder holder, int position, AfterBean.BlogNotifyTabConf previousData) {
         holder.backgroundLayout.setBackgroundResource(R.drawable.white);
     }
 
     @Override
-    public NotifyTabViewHolder createViewHolder(Context context, ViewGroup container) {
+    public NotifyTabViewHolder onCreateViewHolder(Context context, ViewGroup container) {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_item_notifcn, container, false);
         return new NotifyTabViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(NotifyTabViewHolder holder, int position, AfterBean.BlogNotifyTabConf data) {
+    public void onBindViewHolder(NotifyTabViewHolder holder, int position, AfterBean.BlogNotifyTabConf data) {
         // Null data returns before binding, so a recycled holder keeps its previous title, icon
         // and badge.
         if (null == data) {
             return;
         }
         holder.titleText.setText(data.getName());
-        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) TextUtil.nullToEmpty(data.getIcon()), holder.iconView, 0);
+        ImageLoader2.getInstance().loadImage(holder.view.getContext(), (Object) TextUtil.nullToEmpty(data.getIcon()), holder.iconView, 0);
         // The badge is hidden at zero or below and capped above 99, e.g. 120 shows "99+" and 7
         // shows "7".
         if (data.getUnReadCount() > 0) {

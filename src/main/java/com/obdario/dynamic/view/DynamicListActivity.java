@@ -360,7 +360,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AsyncTa
             if (mIndexFrom == FROM_HOME) {
                 mTitleView.getHomeTitle().tabLayout.setSelectedTabIndicatorHeight(0);
                 mTitleView.getHomeTitle().tabLayout.setupWithViewPager(mViewPager);
-                mRankingTabAdapter.setData(mRankingTypes);
+                mRankingTabAdapter.setItems(mRankingTypes);
                 mTitleView.getHomeTitle().tabLayout.setAdapter(mRankingTabAdapter);
                 // The initial page is picked only when the home page has more than one tab. The
                 // first tab whose selected flag is "1" wins. If none is marked, page 1 is used,

@@ -1125,14 +1125,14 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
             // at least 2, for example "2" or "5", and the charm level is used below that.
             if ("1".equals(ApplicationBase.getCurrentUser().getGender())) {
                 UserHonor mTuhaoHonor = ApplicationBase.getCurrentUser().getTuhao_honor();
-                insideMessage = ChatMessageFactory.buildUserExtJson("", liveTitle, "", "", ApplicationBase.getCurrentUser().getAvatar(), "", mTuhaoHonor != null ? mTuhaoHonor.getLevel() : "", "", "", "0", "0", null);// NON-NLS
+                insideMessage = ChatMessageFactory.buildUserExt("", liveTitle, "", "", ApplicationBase.getCurrentUser().getAvatar(), "", mTuhaoHonor != null ? mTuhaoHonor.getLevel() : "", "", "", "0", "0", null);// NON-NLS
             } else {
                 UserHonor mCharmHonor = ApplicationBase.getCurrentUser().getCharm_honor();
                 XingguanEntity mXingguang = ApplicationBase.getCurrentUser().getXingguang();
                 if (mXingguang != null && !StringUtils.isEmpty(mXingguang.getLevel()) && Integer.parseInt(mXingguang.getLevel()) >= 2) {
-                    insideMessage = ChatMessageFactory.buildUserExtJson("", liveTitle, "", "", ApplicationBase.getCurrentUser().getAvatar(), "", "", "", mXingguang.getLevel(), "0", "0", null);// NON-NLS
+                    insideMessage = ChatMessageFactory.buildUserExt("", liveTitle, "", "", ApplicationBase.getCurrentUser().getAvatar(), "", "", "", mXingguang.getLevel(), "0", "0", null);// NON-NLS
                 } else {
-                    insideMessage = ChatMessageFactory.buildUserExtJson("", liveTitle, "", "", ApplicationBase.getCurrentUser().getAvatar(), "", "", mCharmHonor != null ? mCharmHonor.getLevel() : "", "", "0", "0", null);// NON-NLS
+                    insideMessage = ChatMessageFactory.buildUserExt("", liveTitle, "", "", ApplicationBase.getCurrentUser().getAvatar(), "", "", mCharmHonor != null ? mCharmHonor.getLevel() : "", "", "0", "0", null);// NON-NLS
                 }
             }
             if (insideMessage != null) {

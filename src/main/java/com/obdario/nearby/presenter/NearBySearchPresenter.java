@@ -760,7 +760,7 @@ public class NearBySearchPresenter implements SearchContract.Presenter {
     }
 
     @Override
-    public void detachViews() {
+    public void detachView() {
         searchView = null;
         adView = null;
         view = null;
@@ -822,7 +822,7 @@ public class NearBySearchPresenter implements SearchContract.Presenter {
 
             }
         });
-        task.setUserInfo(userInfo);
+        task.setUserBaseInfo(userInfo);
         task.execute();
     }
 

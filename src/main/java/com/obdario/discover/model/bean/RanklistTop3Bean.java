@@ -28,7 +28,28 @@ public class RanklistTop3Bean extends BaseBean implements Serializable {
             return name;
         }
 
+        /** One ranked user; for couple ranks also the user it is paired with (from_*). */
         public static class RankUserInfoBean implements Serializable {
+            private String userid;
+            private String avatar;
+            private String from_userid;
+            private String from_avatar;
+
+            public String getUserid() {
+                return userid;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getFrom_userid() {
+                return from_userid;
+            }
+
+            public String getFrom_avatar() {
+                return from_avatar;
+            }
         }
     }
 }
