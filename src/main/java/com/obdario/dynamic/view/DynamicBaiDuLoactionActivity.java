@@ -40,7 +40,7 @@ public class DynamicBaiDuLoactionActivity extends BaseDynamicActivity implements
      * This stays null until setPresenter is called, yet both onMessageEvent and onDestroy
      * dereference it.
      */
-    private DynamicContract.Presenter presenter;
+    private DynamicContract.DynamicPresenter presenter;
 
 
     public LocationClient locationClient = null;
@@ -161,7 +161,7 @@ public class DynamicBaiDuLoactionActivity extends BaseDynamicActivity implements
     }
 
     @Override
-    public void setPresenter(DynamicContract.Presenter presenter) {
+    public void setPresenter(DynamicContract.DynamicPresenter presenter) {
         this.presenter = presenter;
     }
 

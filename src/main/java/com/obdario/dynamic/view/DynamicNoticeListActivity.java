@@ -664,7 +664,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
     }
 
     @Override
-    public void onError4(ErrorItem item) {
+    public void showError(ErrorItem item) {
         handleErrorAction(item);
     }
 

@@ -1639,7 +1639,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
             giftButton.setVisibility(View.GONE);
             superLikeButton.setVisibility(View.GONE);
         } else {
-            if ("0".equals(ApplicationBase.getConfigInfo().getLight_switch())) {
+            if ("0".equals(ApplicationBase.getAppConfig().getLight_switch())) {
                 superLikeButton.setVisibility(View.GONE);
                 giftButton.setVisibility(View.VISIBLE);
             } else {
@@ -2405,7 +2405,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestFailed(ErrorItem errorItem) {
+    public void showError(ErrorItem errorItem) {
 
     }
 
@@ -2442,7 +2442,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent(this, SendGiftIntentService.class);
         intent.putExtra("gift", gift).putExtra("userId", entity.getUserid()).putExtra("mBlog_id", 0).putExtra("accostText", accost).putExtra("gift_number", "1");
         // message_tips is sent only when the text greeting switch is "1".
-        if (accostInfo.getMessage_tips() != null && "1".equals(ApplicationBase.getConfigInfo().getText_accost_status()))
+        if (accostInfo.getMessage_tips() != null && "1".equals(ApplicationBase.getAppConfig().getText_accost_status()))
             intent.putExtra("message_tips", new JsonParser().toJson(accostInfo.getMessage_tips()));
         startService(intent);
     }

@@ -634,7 +634,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
         private String shareUrl = "";
 
         @Override
-        protected String fetchShareUrl(String... params) {
+        protected String doInBackground(String... params) {
 
             HttpNet.NetResponse netResponse = NetApi.requestBlogShare(Long.parseLong(params[0]), params[1], params[2]);
             // Returns "" unless the request succeeded with HTTP 200 and errno 0, or if the body is
@@ -703,7 +703,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
                     .putExtra("gift_number", "1");
             // Reads the accostInfo field, not a parameter. Tips are attached as JSON only when
             // present and the config's text accost status is "1".
-            if (accostInfo.getMessage_tips() != null && "1".equals(ApplicationBase.getConfigInfo().getText_accost_status())) {
+            if (accostInfo.getMessage_tips() != null && "1".equals(ApplicationBase.getAppConfig().getText_accost_status())) {
                 intent.putExtra("message_tips", new JsonParser().toJson(accostInfo.getMessage_tips()));
             }
             context.startService(intent);

@@ -85,9 +85,9 @@ public class AccurateSearchResultAdapter extends BaseQuickAdapter<UserBaseInfo, 
         }
         // Accost type "2" replaces the status button with the chat-up icon, which is shown only
         // when light_switch is "0".
-        if ("2".equals(ApplicationBase.getUserInfo().getAccost_type())) {
+        if ("2".equals(ApplicationBase.getAppConfig().getAccost_type())) {
             bt_layout.setVisibility(View.GONE);
-            if ("0".equals(ApplicationBase.getUserInfo().getLight_switch())) {
+            if ("0".equals(ApplicationBase.getAppConfig().getLight_switch())) {
                 chatUpImg.setVisibility(View.VISIBLE);
             } else {
                 chatUpImg.setVisibility(View.GONE);
