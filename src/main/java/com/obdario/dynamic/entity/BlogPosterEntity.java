@@ -1,10 +1,11 @@
 package com.obdario.dynamic.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class BlogPosterEntity implements Serializable {
-    private String pictures;
-    private String picture_size;
+    private List<BlogImageEntity> pictures;
+    private Pic_Size picture_size;
     private String id;
     private String avatar;
     private String nickname;
@@ -13,11 +14,11 @@ public class BlogPosterEntity implements Serializable {
     private String in_audit;
     private String video_url;
 
-    public String getPictures() {
+    public List<BlogImageEntity> getPictures() {
         return pictures;
     }
 
-    public String getPicture_size() {
+    public Pic_Size getPicture_size() {
         return picture_size;
     }
 

@@ -29,7 +29,7 @@ public class PlayVoiceTask extends AsyncTask<String,String,String> {
     }
 
     @Override
-    protected String requestVoiceUrl(String... params) {
+    protected String doInBackground(String... params) {
         // params[0] is the address to fetch. Anything other than a successful 200 response yields
         // "".
         NetResult.NetResponse netResponse = NetApi.requestUrl(params[0]);
@@ -40,7 +40,7 @@ public class PlayVoiceTask extends AsyncTask<String,String,String> {
     }
 
     @Override
-    protected void onResultReceived(String voice) {
+    protected void onPostExecute(String voice) {
         // Playback stays on unless the "me_USER_PLAY_VOICE" preference is false.
         if (!PreferenceHelper.getInstance().getBoolean2("me_USER_PLAY_VOICE", true)) {
             return;

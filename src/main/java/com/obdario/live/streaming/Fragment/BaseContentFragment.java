@@ -29,7 +29,7 @@ public class BaseContentFragment extends Fragment implements MessageEventManager
     }
 
     @Override
-    public void onChatMessage(ChatMessage chatMessage) {
+    public void onNewChatMessage(ChatMessage chatMessage) {
     }
 
     @Override
@@ -37,7 +37,7 @@ public class BaseContentFragment extends Fragment implements MessageEventManager
     }
 
     @Override
-    public void onEvent(String eventType, String content) {
+    public void onChatEvent(String eventType, String content) {
     }
 
     @Override
