@@ -179,7 +179,7 @@ public class PictureBinder extends BaseBinder<BlogEntity, PictureBinder.ViewHold
                         // skipped once that activity is finishing.
                         if(context !=  null && context instanceof DynamicScrollActivity){
                             if (!((DynamicScrollActivity)context).isFinishing())
-                            ((DynamicScrollActivity)context).hideVideoCover();
+                            ((DynamicScrollActivity)context).hideTransAnimView();
                         }
                     }
                 }catch(Exception e){

@@ -79,5 +79,8 @@ public class PinnedHeaderListView extends ListView {
         View getHeaderView(int sectionIndex, View convertView, android.view.ViewGroup parent);
 
         int getSectionViewType(int section);
+
+        /** The section the list position belongs to. */
+        int getSectionIndex(int position);
     }
 }

@@ -127,7 +127,7 @@ public class GiftAnimRenderer implements ApplicationListener {
 		skeleton = new Skeleton(skeletonData);
 		batch = new PolygonSpriteBatch();
 
-		skeleton.a(ApplicationBase.screenWidth/2f, 0);
+		skeleton.setPosition(ApplicationBase.screenWidth/2f, 0);
 
 		startAnimation();
 	}

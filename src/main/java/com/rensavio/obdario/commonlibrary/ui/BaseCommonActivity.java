@@ -105,6 +105,11 @@ public abstract class BaseCommonActivity extends FragmentActivity {
         }
     }
 
+    /** A request of this screen failed. */
+    public void onRequestError(com.rensavio.android.sdk.net.ErrorItem errorItem) {
+        handleErrorAction(errorItem);
+    }
+
     /** A request failed: shows its message (the server's text, or the network error). */
     protected void handleErrorAction(com.rensavio.android.sdk.net.ErrorItem errorItem) {
         if (errorItem != null && !android.text.TextUtils.isEmpty(errorItem.getMessage())) {
