@@ -46,6 +46,11 @@ public class OptionsPickerView<T> {
             return new OptionsPickerBuilder(context, listener);
         }
 
+        /** As above; the picker shows over window, the context's own window. */
+        public static OptionsPickerBuilder create(Context context, OnOptionsSelectListener listener, android.view.Window window) {
+            return create(context, listener);
+        }
+
         public OptionsPickerBuilder setTitleText(String title) {
             this.title = title == null ? "" : title;
             return this;

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.common.view.BaseShareFragment;
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.web.request.WebRequest;
@@ -33,7 +33,7 @@ import java.util.List;
  * 通用分享, 微信好友, 微信朋友圈, QQ, QQ空间, 微博
  */
 
-public class CommonShareFragment extends BaseShareFragment implements View.OnClickListener {
+public class CommonShareFragment extends BaseCommonFragment implements View.OnClickListener {
     public static final String TAG = "CommonShareFragment";
 
     private GridView gridView;
