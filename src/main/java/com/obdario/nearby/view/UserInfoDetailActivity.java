@@ -79,7 +79,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         return false;
     }
 
-    public String getUserId() {
+    public String getUserid() {
         return userId;
     }
 

@@ -82,7 +82,7 @@ public class UserinfoGiftBinder3 extends ItemViewBinder<UserinfoGiftBinder3.User
             if ("1".equals(data.getShow_giftwall())
                     && v.getContext() instanceof UserInfoDetailActivity) {
                 Intent intent = new Intent(v.getContext(), GiftWallActivity.class);
-                intent.putExtra("KEY_USERID", ((UserInfoDetailActivity) v.getContext()).getUserId());
+                intent.putExtra("KEY_USERID", ((UserInfoDetailActivity) v.getContext()).getUserid());
                 v.getContext().startActivity(intent);
             }
         }
