@@ -1,13 +1,15 @@
 package com.obdario.chat.entity;
 
+import com.obdario.nearby.entity.MyGift;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class MyGiftBean implements Serializable {
-    private String data;
+    private List<MyGift> data;
     private String show_giftwall;
 
-    public String getData() {
+    public List<MyGift> getData() {
         return data;
     }
 
