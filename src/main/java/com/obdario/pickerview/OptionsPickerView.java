@@ -46,9 +46,9 @@ public class OptionsPickerView<T> {
             return new OptionsPickerBuilder(context, listener);
         }
 
-        /** As above; the picker shows over window, the context's own window. */
+        /** As {@link #create(Context, OnOptionsSelectListener)}; the picker shows in its own dialog window, not in {@code window}. */
         public static OptionsPickerBuilder create(Context context, OnOptionsSelectListener listener, android.view.Window window) {
-            return create(context, listener);
+            return new OptionsPickerBuilder(context, listener);
         }
 
         public OptionsPickerBuilder setTitleText(String title) {

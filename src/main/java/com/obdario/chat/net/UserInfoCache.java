@@ -117,13 +117,6 @@ public class UserInfoCache {
         return db().delete(T, "userid=?", new String[]{nn(userId)}) > 0;
     }
 
-    /** The follow relation with {@code userId} ("0" none), "" when the user is not cached. */
-    public String getFollowStatus(String userId) {
-        try (Cursor c = db().query(T, new String[]{"follow"}, "userid=?", new String[]{nn(userId)}, null, null, null)) {
-            return c.moveToFirst() ? nn(c.getString(0)) : "";
-        }
-    }
-
     /** As {@link #removeUser(String)}; the cache holds the signed-in account's ({@code ownerId}) users. */
     public boolean removeUser(String userId, String ownerId) {
         return removeUser(userId);

@@ -95,13 +95,6 @@ public class ButtonDialogHelper {
         }
     }
 
-    /** Shows the server's dialog: its own content and buttons. */
-    public void showDialog(Context context, int requestCode, String tag, DialogButton dialogButton) {
-        if (dialogButton != null) {
-            showDialog(context, requestCode, dialogButton.getContent(), tag, dialogButton, dialogButton.getButton());
-        }
-    }
-
     /**
      * A null list only shows a toast with the request code. More than two buttons go to the list
      * dialog. An empty list shows the prompt with its default texts and no click listener.

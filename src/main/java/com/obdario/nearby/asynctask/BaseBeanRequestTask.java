@@ -36,9 +36,4 @@ public class BaseBeanRequestTask extends ApiAsyncTask<String, Integer, BaseBean>
         }
         return null;
     }
-
-    /** Parses a reply body into {@code cls}; null when it is not valid JSON of that shape. */
-    public static <T> T parseJson(String json, Class<T> cls) {
-        return new JsonParser().fromJson(json, cls);
-    }
 }

@@ -81,19 +81,6 @@ public class UserDao extends BaseDao {
 		return toUserInfo(entity);
 	}
 
-	/** When this user was last accosted (ms), from the stored accost_timestamp; 0 when unknown. */
-	public synchronized long getAccostTime(String userId) {
-		UserEntity entity = dbHelper.queryUser(userId);
-		if (entity == null || entity.getAccost_timestamp() == null) {
-			return 0;
-		}
-		try {
-			return Long.parseLong(entity.getAccost_timestamp().trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	public synchronized boolean delete(String routeid) {
 		return dbHelper.delete(routeid);
 	}

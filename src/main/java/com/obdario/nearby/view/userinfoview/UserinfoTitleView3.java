@@ -896,7 +896,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
                     }
                     userInfoDetailActivity.userInfo.setRemark("");
                     EventCenter.getInstance().post(FocusFansListFragment.class.getName(), new EventMsg(1, null));
-                    EventMessage<FocusStatusData> msg = new EventMessage<>("EVENT_CODE_0016", new FocusStatusData(userInfoDetailActivity.getUserId(), false));
+                    EventMessage<FocusStatusData> msg = new EventMessage<>("EVENT_CODE_0016", new FocusStatusData(userInfoDetailActivity.getUserid(), false));
                     EventPoster.getInstance().sendEvent(msg);
                 }
 

@@ -9,6 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils;
@@ -47,6 +49,13 @@ public abstract class BaseCommonActivity extends FragmentActivity {
     protected void onDestroy() {
         EventPoster.getInstance().unregisterSubscriber(this);
         super.onDestroy();
+    }
+
+    /** A request of the screen failed: its message is shown. */
+    protected void handleErrorAction(ErrorItem errorItem) {
+        if (errorItem != null && errorItem.getMessage() != null && !errorItem.getMessage().isEmpty()) {
+            ToastUtils.show(errorItem.getMessage());
+        }
     }
 
     /** Layout of the screen, 0 for none. */
@@ -91,6 +100,11 @@ public abstract class BaseCommonActivity extends FragmentActivity {
         getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
+    /** A request of this screen failed. */
+    public void onRequestError(com.rensavio.android.sdk.net.ErrorItem errorItem) {
+        handleErrorAction(errorItem);
+    }
+
     /** Colours the status bar; dark icons are used on a light colour. */
     public void setStatusBar(int color) {
         getWindow().setStatusBarColor(color);
@@ -102,18 +116,6 @@ public abstract class BaseCommonActivity extends FragmentActivity {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
-    }
-
-    /** A request of this screen failed. */
-    public void onRequestError(com.rensavio.android.sdk.net.ErrorItem errorItem) {
-        handleErrorAction(errorItem);
-    }
-
-    /** A request failed: shows its message (the server's text, or the network error). */
-    protected void handleErrorAction(com.rensavio.android.sdk.net.ErrorItem errorItem) {
-        if (errorItem != null && !android.text.TextUtils.isEmpty(errorItem.getMessage())) {
-            com.rensavio.android.sdk.utils.toast.ToastUtils.show(errorItem.getMessage());
         }
     }
 }

@@ -48,18 +48,18 @@ public class BaseCommonFragment extends Fragment {
         return TAG;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EventMessage<Object> event) {
-    }
-
     /** A request of this page failed. */
     public void onRequestError(com.rensavio.android.sdk.net.ErrorItem errorItem) {
         handleErrorAction(errorItem);
     }
 
-    /** A request failed: shows its message (the server's text, or the network error). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage<Object> event) {
+    }
+
+    /** A request of the screen failed: its message is shown. */
     protected void handleErrorAction(com.rensavio.android.sdk.net.ErrorItem errorItem) {
-        if (errorItem != null && !android.text.TextUtils.isEmpty(errorItem.getMessage())) {
+        if (errorItem != null && errorItem.getMessage() != null && !errorItem.getMessage().isEmpty()) {
             com.rensavio.android.sdk.utils.toast.ToastUtils.show(errorItem.getMessage());
         }
     }

@@ -40,14 +40,6 @@ public final class ListUtils {
     }
 
     /** For a size or length: true when above zero. */
-    /** A value that is there: not null, and not an empty collection, map or array. */
-    public static boolean isNotEmpty(Object value) {
-        if (value instanceof Collection) return !((Collection<?>) value).isEmpty();
-        if (value instanceof Map) return !((Map<?, ?>) value).isEmpty();
-        if (value instanceof Object[]) return ((Object[]) value).length > 0;
-        return value != null;
-    }
-
     public static boolean isNotEmpty(int count) {
         return count > 0;
     }
