@@ -46,9 +46,9 @@ public class OptionsPickerView<T> {
             return new OptionsPickerBuilder(context, listener);
         }
 
-        /** As {@link #create(Context, OnOptionsSelectListener)}; the picker shows in its own dialog window, not in {@code window}. */
-        public static OptionsPickerBuilder create(Context context, OnOptionsSelectListener listener, android.view.Window window) {
-            return new OptionsPickerBuilder(context, listener);
+        /** For a screen's window: the picker shows in its own dialog over it. */
+        public static OptionsPickerBuilder create(Context context, OnOptionsSelectListener listener, Window window) {
+            return create(context, listener);
         }
 
         public OptionsPickerBuilder setTitleText(String title) {
