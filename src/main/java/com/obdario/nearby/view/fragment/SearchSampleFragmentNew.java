@@ -2214,6 +2214,12 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
         customObdarioDialogs.show();
     }
 
+    /** A task's error goes on to onTaskError (BaseView has an onError of its own too). */
+    @Override
+    public void onError(ErrorItem errorItem) {
+        TaskCallback.super.onError(errorItem);
+    }
+
     @Override
     public void showSearchUser(SearchUserBean bean) {
         if (getActivity() instanceof BaseObdaRioActivity) {
