@@ -115,7 +115,7 @@ import com.obdario.dynamic.animation.ClickGestureListener;
 import com.obdario.dynamic.animation.ImageViewInfoHelper;
 import com.obdario.dynamic.bean.GalleryBlogBean;
 import com.obdario.dynamic.contract.DynamicContract;
-import com.obdario.dynamic.contract.DynamicPresenterImpl;
+import com.obdario.dynamic.contract.DynamicPresenter;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.BlogImageEntity;
 import com.obdario.dynamic.entity.CommentsInfo;
@@ -777,7 +777,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         setRootViewFitsSystemWindows(false);
         StatusBarHelper.setTranslucentStatus(this);
         // 构造时通过 setPresenter 回传 presenter
-        new DynamicPresenterImpl(this);
+        new DynamicPresenter(this);
         presenter.start();
         transAnimView = (TransAnimView) this.findViewById(R.id.transAnimView);
         giftButton = (LinearLayout) this.findViewById(R.id.ll_gift);
@@ -1639,7 +1639,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
             giftButton.setVisibility(View.GONE);
             superLikeButton.setVisibility(View.GONE);
         } else {
-            if ("0".equals(ApplicationBase.getConfigInfo().getLight_switch())) {
+            if ("0".equals(ApplicationBase.getAppConfig().getLight_switch())) {
                 superLikeButton.setVisibility(View.GONE);
                 giftButton.setVisibility(View.VISIBLE);
             } else {
@@ -2405,7 +2405,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestFailed(ErrorItem errorItem) {
+    public void showError(ErrorItem errorItem) {
 
     }
 
@@ -2442,7 +2442,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent(this, SendGiftIntentService.class);
         intent.putExtra("gift", gift).putExtra("userId", entity.getUserid()).putExtra("mBlog_id", 0).putExtra("accostText", accost).putExtra("gift_number", "1");
         // message_tips is sent only when the text greeting switch is "1".
-        if (accostInfo.getMessage_tips() != null && "1".equals(ApplicationBase.getConfigInfo().getText_accost_status()))
+        if (accostInfo.getMessage_tips() != null && "1".equals(ApplicationBase.getAppConfig().getText_accost_status()))
             intent.putExtra("message_tips", new JsonParser().toJson(accostInfo.getMessage_tips()));
         startService(intent);
     }
