@@ -76,7 +76,7 @@ public class FocusListAdapter extends BaseAdapter {
         final UserBaseInfo user = getItem(position);
         ((TextView) row.getChildAt(0)).setText(user.getNickname());
         TextView voice = (TextView) row.getChildAt(1);
-        boolean rowPlaying = playing && selectedPosition == position;
+        boolean rowPlaying = isRowPlaying(position);
         voice.setVisibility(TextUtils.isEmpty(user.getSignsound()) ? View.GONE : View.VISIBLE);
         voice.setText(rowPlaying ? "停止" : "播放语音");
         voice.setOnClickListener(v -> send(rowPlaying ? EVENT_STOP : EVENT_PLAY, user, position));
@@ -92,5 +92,10 @@ public class FocusListAdapter extends BaseAdapter {
         if (listener != null) {
             listener.onCallback(event, user, position, null);
         }
+    }
+
+    /** Whether the voice of this row is playing, as the screen last said. */
+    protected boolean isRowPlaying(int position) {
+        return playing && selectedPosition == position;
     }
 }

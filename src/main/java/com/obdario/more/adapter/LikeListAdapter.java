@@ -1,12 +1,6 @@
 package com.obdario.more.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.nearby.entity.UserBaseInfo;
@@ -14,83 +8,21 @@ import com.obdario.nearby.entity.UserBaseInfo;
 import java.util.List;
 
 /**
- * My fans: one row per user (name, and a voice button when the user has a voice signature). The
- * voice button asks the screen to play the user's voice (event 100, user, position) or, on the row
- * playing, to stop it (event 101); a tap on the row opens the user (102), a long press offers removal
- * (103). The screen tells which row plays through {@link #playingPosition} and {@link #isPlaying}.
+ * My fans: the rows of {@link FocusListAdapter} (name, voice button, the same events). The screen
+ * tells which row plays through {@link #playingPosition} and {@link #isPlaying}.
  */
-public class LikeListAdapter extends BaseAdapter {
-
-    public static final int EVENT_PLAY = 100;
-    public static final int EVENT_STOP = 101;
-    public static final int EVENT_OPEN = 102;
-    public static final int EVENT_REMOVE = 103;
+public class LikeListAdapter extends FocusListAdapter {
 
     /** Whether the voice of the row at {@link #playingPosition} is playing. */
     public boolean isPlaying;
     public int playingPosition = -1;
 
-    private final Context context;
-    private final List<UserBaseInfo> users;
-    private final FastCallBack listener;
-
     public LikeListAdapter(Context context, List<UserBaseInfo> users, FastCallBack listener) {
-        this.context = context;
-        this.users = users;
-        this.listener = listener;
-    }
-
-    public List<UserBaseInfo> getData() {
-        return users;
+        super(context, users, listener);
     }
 
     @Override
-    public int getCount() {
-        return users == null ? 0 : users.size();
-    }
-
-    @Override
-    public UserBaseInfo getItem(int position) {
-        return users.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        LinearLayout row = (LinearLayout) convertView;
-        if (row == null) {
-            row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setPadding(30, 24, 30, 24);
-            TextView name = new TextView(context);
-            name.setTextSize(15);
-            row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            TextView voice = new TextView(context);
-            voice.setTextSize(13);
-            row.addView(voice);
-        }
-        final UserBaseInfo user = getItem(position);
-        ((TextView) row.getChildAt(0)).setText(user.getNickname());
-        TextView voice = (TextView) row.getChildAt(1);
-        boolean rowPlaying = isPlaying && playingPosition == position;
-        voice.setVisibility(TextUtils.isEmpty(user.getSignsound()) ? View.GONE : View.VISIBLE);
-        voice.setText(rowPlaying ? "停止" : "播放语音");
-        voice.setOnClickListener(v -> send(rowPlaying ? EVENT_STOP : EVENT_PLAY, user, position));
-        row.setOnClickListener(v -> send(EVENT_OPEN, user, position));
-        row.setOnLongClickListener(v -> {
-            send(EVENT_REMOVE, user, position);
-            return true;
-        });
-        return row;
-    }
-
-    private void send(int event, UserBaseInfo user, int position) {
-        if (listener != null) {
-            listener.onCallback(event, user, position, null);
-        }
+    protected boolean isRowPlaying(int position) {
+        return isPlaying && playingPosition == position;
     }
 }
