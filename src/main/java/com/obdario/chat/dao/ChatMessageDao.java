@@ -328,11 +328,6 @@ public class ChatMessageDao {
         return count(PEER + " AND fromUserid=? AND realRead=0", nn(userId), nn(userId), nn(userId));
     }
 
-    /** Deletes every message of the one-to-one chat with {@code userId}; true when any was deleted. */
-    public boolean deleteConversation(String userId) {
-        return db().delete(T, PEER, new String[]{nn(userId), nn(userId)}) > 0;
-    }
-
     public void markAsRead(String userId) {
         ContentValues v = new ContentValues();
         v.put("realRead", 1);

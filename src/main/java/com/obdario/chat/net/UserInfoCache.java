@@ -263,13 +263,6 @@ public class UserInfoCache {
         updateFollowStatus(userId, followType, time);
     }
 
-    /** Friend relation ({@code relation}) with {@code userId}, noted by {@code byUserId}. */
-    public void updateRelation(String userId, String relation, String byUserId) {
-        ContentValues v = new ContentValues();
-        v.put("follow", relation);
-        upsert(userId, v);
-    }
-
     /** The praise count ({@code count}) of the user's voice signature, in the cached profile. */
     public void updateSignSoundPraise(String userId, String praised, String count) {
         UserInfo user = getUserInfo(userId);

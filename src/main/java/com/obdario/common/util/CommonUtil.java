@@ -499,35 +499,6 @@ public class CommonUtil {
 
     // ---- chat messages ----
 
-    /** The conversation row of a chat message; countUnread counts a received message as one unread. */
-    public static com.obdario.chat.entity.RecentMessage buildRecentMessage(ChatMessage message, boolean countUnread) {
-        return com.obdario.chat.entity.RecentMessage.fromChatMessage(message, countUnread);
-    }
-
-    /** Deletes the stored messages of the chat with userId. */
-    public static void clearChatMessages(com.obdario.chat.dao.ChatMessageDao dao, String userId) {
-        if (dao != null) {
-            dao.deleteConversation(userId);
-        }
-    }
-
-    public static void deleteChatMessages(com.obdario.chat.dao.ChatMessageDao dao, String userId) {
-        clearChatMessages(dao, userId);
-    }
-
-    public static void clearUserMessages(com.obdario.chat.dao.ChatMessageDao dao, String userId) {
-        clearChatMessages(dao, userId);
-    }
-
-    /** Whether the conversation is pinned to the top of the message list. */
-    public static boolean isTop(com.obdario.chat.entity.RecentMessage message) {
-        return message != null && message.getFlag_top() > 0;
-    }
-
-    public static com.obdario.chat.entity.RecentMessage toRecentMessage(ChatMessage message, boolean countUnread) {
-        return com.obdario.chat.entity.RecentMessage.fromChatMessage(message, countUnread);
-    }
-
     /** The other user of a message: the sender, or the receiver of what I sent. */
     public static String getChatUserId(ChatMessage message) {
         if (message == null) return "";

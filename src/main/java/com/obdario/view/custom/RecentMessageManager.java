@@ -582,10 +582,6 @@ public class RecentMessageManager {
     }
 
     /** Same as addMessage. */
-    public void addRecentMessage(RecentMessage recentMessage) {
-        addMessage(recentMessage);
-    }
-
     public void onMessageWithUser(UserInfo userInfo, ChatMessage cm) {
         if (!isHeaderValid()) {
             return;
