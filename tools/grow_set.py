@@ -3,10 +3,10 @@
 
 Every .java file under src/main/java is a candidate (a file listed in tools/set-excluded.txt is not).
 javac compiles the candidates together with stubs/libs and the generated R classes; files that
-report errors are dropped and the rest compiled again, until no error is left. With --kotlin, the
-.kt files are then tried the same way through the Maven build (kotlinc), and the Java files are
-grown once more against the Kotlin classes. The result is written to compile-set.txt (sorted);
-without --kotlin the .kt files already listed are kept.
+report errors are dropped and the rest compiled again, until no error is left. The .kt files are
+then tried the same way through the Maven build (kotlinc), and the Java files are grown once more
+against the Kotlin classes. The .kt files tried are those already listed, or with --kotlin all of
+them. The result is written to compile-set.txt (sorted).
 Run `mvn -B -q compile` once first (it makes R and copies the AARs).
 Usage: python3 tools/grow_set.py [--kotlin]
 """
@@ -33,17 +33,20 @@ def main():
     excluded = set()
     if os.path.exists("tools/set-excluded.txt"):
         excluded = {l.strip() for l in open("tools/set-excluded.txt") if l.strip() and not l.startswith("#")}
-    listed = [l.strip() for l in open("compile-set.txt") if l.strip()]
-    kt = [l for l in listed if l.endswith(".kt")]
-    java = grow_java(cp, excluded, [])
     if "--kotlin" in sys.argv:
         kt = sorted({os.path.relpath(f, SRC) for f in files_under(SRC, ".kt")} - excluded)
-        for _ in range(3):
-            kt = grow_kotlin(java, kt)
-            more = grow_java(cp, excluded, [T + "/classes"])
-            if more == java:
-                break
-            java = more
+    else:
+        kt = [l.strip() for l in open("compile-set.txt") if l.strip().endswith(".kt")]
+    java = grow_java(cp, excluded, [])
+    # Java files that use Kotlin classes compile only against them: grow both until the Java set stays
+    for _ in range(3):
+        if not kt:
+            break
+        kt = grow_kotlin(java, kt)
+        more = grow_java(cp, excluded, [T + "/classes"])
+        if more == java:
+            break
+        java = more
     write(java, kt)
     print(f"compile-set.txt: {len(java)} java + {len(kt)} kt files")
 
