@@ -45,6 +45,10 @@ public class AirDropContract {
         void onAirDropDetailSuccess(AirDropDetailResult airDropDetailData);
 
         void getError(ErrorItem errorItem);
+
+        /** Left to the screen's own (its activity base), so a Kotlin view inherits one implementation only. */
+        @Override
+        void onRequestError(ErrorItem errorItem);
     }
 
 }

@@ -19,5 +19,9 @@ public interface NearBySearchContract {
         void onSuccessAttractlist(AttractlistAsyncTask.AttractlistDataBean attractlistDataBean);
 
         void getError(ErrorItem errorItem);
+
+        /** Left to the screen's own (its activity base), so a Kotlin view inherits one implementation only. */
+        @Override
+        void onRequestError(ErrorItem errorItem);
     }
 }

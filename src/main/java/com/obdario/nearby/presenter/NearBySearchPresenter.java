@@ -50,13 +50,14 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-public class NearBySearchPresenter implements SearchContract.Presenter {
+public class NearBySearchPresenter implements SearchContract.Presenter, NearBySearchContract.Presenter {
 
     public static final String TAG = "NearBySearchPresenter";
 
     private SearchContract.DialogView searchView;
     private SearchContract.ResultView adView;
     private SearchContract.AttractView view;
+    private NearBySearchContract.ViewAttractlist attractlistView;
 
     private com.obdario.cache.NearbyJsonCache cacheManager;
     private AppCacheEntity cacheEntity;
@@ -74,6 +75,11 @@ public class NearBySearchPresenter implements SearchContract.Presenter {
     public NearBySearchPresenter(SearchContract.AttractView view) {
         this.view = view;
         this.view.setPresenter(this);
+    }
+
+    public NearBySearchPresenter(NearBySearchContract.ViewAttractlist view) {
+        this.attractlistView = view;
+        this.attractlistView.setPresenter(this);
     }
 
     private String buildNameKey(String key) {
@@ -113,11 +119,13 @@ public class NearBySearchPresenter implements SearchContract.Presenter {
             @Override
             public void onSuccess(AttractlistAsyncTask.AttractlistDataBean data) {
                 if (view != null) view.showAttractList(data);
+                if (attractlistView != null) attractlistView.onSuccessAttractlist(data);
             }
 
             @Override
             public void onError(ErrorItem errorItem) {
                 if (view != null) view.showError(errorItem);
+                if (attractlistView != null) attractlistView.getError(errorItem);
             }
         }, marriage).execute();
     }

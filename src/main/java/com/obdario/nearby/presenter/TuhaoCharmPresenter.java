@@ -10,12 +10,12 @@ public class TuhaoCharmPresenter implements TuhaoCharmContract.Presenter {
 
     public final static String TAG = "TuhaoCharmPresenter";
 
-    private TuhaoCharmContract.View2 view;
+    private TuhaoCharmContract.ViewTuhaoCharm view;
 
     /**
      * The view must not be null; it is handed this presenter at once.
      */
-    public TuhaoCharmPresenter(TuhaoCharmContract.View2 view) {
+    public TuhaoCharmPresenter(TuhaoCharmContract.ViewTuhaoCharm view) {
         this.view = view;
         this.view.setPresenter(this);
     }

@@ -40,6 +40,11 @@ public class CommItemDecoration extends RecyclerView.ItemDecoration {
         return new CommItemDecoration(context, VERTICAL, color, spacing);
     }
 
+    /** A gap of spacing pixels below each item (rows of a grid too); color 0 leaves it transparent. */
+    public static CommItemDecoration createSpacing(Context context, @ColorInt int color, int spacing) {
+        return new CommItemDecoration(context, VERTICAL, color, spacing);
+    }
+
     /**
      * Each bar spans the padded height, starting after the child's right margin. Child right 200,
      * margin 8, spacing 2 gives 208 to 210.

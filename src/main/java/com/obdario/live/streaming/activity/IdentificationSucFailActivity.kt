@@ -30,7 +30,7 @@ class IdentificationSucFailActivity : BaseObdaRioActivity() {
     }
 
     private fun initView() {
-        findViewById<XMTitleView>(R.id.xmTitleView).getSubTitle()?.backImageView?.let {
+        findViewById<XMTitleView>(R.id.xmTitleView).getSubTitle()?.leftIcon?.let {
             it.setOnClickListener {
                 finish()
             }

@@ -25,6 +25,11 @@ public final class ImageLoader {
         ImageLoader2.getInstance().displayImage(context, model, view);
     }
 
+    /** As displayImage, with placeholder shown while loading (0: none). */
+    public void displayImage(Context context, Object model, ImageView view, int placeholder) {
+        ImageLoader2.getInstance().displayImage(context, model, view, placeholder);
+    }
+
     public void loadImage(Context context, Object model, ImageView view) {
         ImageLoader2.getInstance().loadImage(context, model, view);
     }
