@@ -51,7 +51,7 @@ import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.rxbus.RxBus;
 import com.obdario.common.util.AppPaths;
 import com.obdario.common.util.CommonUtil;
-import com.obdario.common.util.ZoomAnimationHelper;
+import com.obdario.common.util.ImageTransitionHelper;
 import com.obdario.common.util.pictureEffect.PictureEffectView;
 import com.obdario.common.util.statusbar.StatusBarHelper;
 import com.obdario.control.init.AppPrefs;
@@ -447,8 +447,8 @@ public class ChatPictureVideoScrollActivity extends BaseObdaRioActivity implemen
             }
 
             @Override
-            public void onProgress(float progress) {
-                super.onProgress(progress);
+            public void onDragProgress(float progress) {
+                super.onDragProgress(progress);
                 // The background fades with the drag progress; onRestore sets it back to fully
                 // opaque.
                 backgroundView.setAlpha(progress);
@@ -763,7 +763,7 @@ public class ChatPictureVideoScrollActivity extends BaseObdaRioActivity implemen
             info = ImageViewInfoHelper.buildImageViewInfo(findViewById(R.id.view_space));
         }
 
-        return ZoomAnimationHelper.getInstance().startAnimation(info, pagerRecyclerView, player, photoView, imageView, startFrom, isCurrentVideo(), listener);
+        return ImageTransitionHelper.getInstance().startTransition(info, pagerRecyclerView, player, photoView, imageView, startFrom, isCurrentVideo(), listener);
     }
 
     /**
@@ -784,7 +784,7 @@ public class ChatPictureVideoScrollActivity extends BaseObdaRioActivity implemen
     /**
      * Only messages from the other side are handled. Any earlier countdown is cancelled so that at
      * most one receipt task is pending, and a new task starts only while
-     * NewChatBaseActivity.activeInstance is set.
+     * NewChatBaseActivity.activeChatActivity is set.
      */
     private void scheduleReadReceipt(ChatMessage chatMessage, int delaySeconds) {
         if (chatMessage == null) {
@@ -800,7 +800,7 @@ public class ChatPictureVideoScrollActivity extends BaseObdaRioActivity implemen
             readTask.setCancelled(true);
         }
 
-        if (NewChatBaseActivity.activeInstance != null) {
+        if (NewChatBaseActivity.activeChatActivity != null) {
             readTask = new ReadReceiptTask(userId, chatMessage, delaySeconds);
             readTask.execute();
         }

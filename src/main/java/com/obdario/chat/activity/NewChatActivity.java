@@ -24,7 +24,10 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.MessageExt;
 import com.obdario.chat.entity.RecentMessage;
+import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.chat.helper.ChatMessageFactory;
+import com.obdario.chat.model.bean.ChatGifBean;
+import com.obdario.chat.utils.ChatGifPanel;
 import com.obdario.chat.utils.RecentMessageUtils;
 import com.obdario.chat.utils.RetractManager;
 import com.obdario.chat.view.AnimationFrameLayout;
@@ -38,6 +41,7 @@ import com.obdario.user.model.UserInfo;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.module.match.view.animation.ChatTitleBarAnimation;
 
 import java.util.ArrayList;
@@ -51,7 +55,7 @@ import java.util.Map;
  * the bottom, and an input row that sends text. Messages arriving for this user are appended as
  * they come (onNewChatMessage); the conversation's unread count is cleared while it is open.
  */
-public class NewChatActivity extends NewChatBaseActivity {
+public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCallback {
     /** Tip shown when the peer's version can't show a message. */
     public static final String NC = "对方版本过低，暂不支持该消息";
     private static final long RETRACT_LIMIT = 2 * 60 * 1000;
@@ -591,5 +595,19 @@ public class NewChatActivity extends NewChatBaseActivity {
             currentChat = null;
         }
         super.onDestroy();
+    }
+
+    /** The gif suggestions over the input, when this screen shows them; its keyword searches report here. */
+    ChatGifPanel gifPanel;
+
+    @Override
+    public void dobeforeAscTask() {
+    }
+
+    @Override
+    public void doAfterAscTask(BaseBean result) {
+        if (result instanceof ChatGifBean && gifPanel != null) {
+            gifPanel.setGifData((ChatGifBean) result);
+        }
     }
 }

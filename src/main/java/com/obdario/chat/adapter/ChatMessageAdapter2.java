@@ -1,7 +1,9 @@
 package com.obdario.chat.adapter;
 
 import android.view.View;
+import android.widget.ImageView;
 
+import com.obdario.chat.activity.ChatActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
 import com.obdario.chat.dao.ChatMessageDao;
@@ -13,12 +15,46 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.model.net.NetApi;
 import com.dorrerel.tools.SharePreferenceHelp;
+import com.opensource.svgaplayer.SVGAImageView;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Click handling for voice bubbles. A failed download is retried; otherwise the message goes to
  * the adapter's itemListener for playback.
  */
-public class ChatMessageAdapter2 {
+public class ChatMessageAdapter2 extends ChatMessageAdapter {
+
+    /** Takes a voice message to play; the adapter is passed so the listener can refresh the rows. */
+    public interface OnMessageActionListener {
+        void onMessageAction(ChatMessage message, int position, ChatMessageAdapter2 adapter);
+
+        default void onVoiceClick(ChatMessage message, int position, ChatMessageAdapter2 adapter) {
+            onMessageAction(message, position, adapter);
+        }
+    }
+
+    /** Ids of the messages this version can't play; a tap on them only shows a tip. */
+    public final List<String> imageUrls = new ArrayList<>();
+    public OnMessageActionListener itemListener;
+    /** The voice animation and badge of the row playing now. */
+    public SVGAImageView svgaImageView;
+    public ImageView imageView;
+    /** True while the list scrolls. */
+    public boolean isLoading;
+
+    public ChatMessageAdapter2(ChatActivity activity, LinkedList<ChatMessage> messages, String friendId) {
+        super(activity, messages, friendId);
+    }
+
+    /** Stops the animation of the row that played last. */
+    public void stopPlayingAnimation() {
+        if (svgaImageView != null) {
+            svgaImageView.stopAnimation();
+        }
+    }
 
     /**
      * Keeps the message, row holder and position from bind time. The download callback reads them

@@ -629,7 +629,7 @@ public class ChatHistoryManager {
      * @param fromId   发送者ID
      * @return true 表示消息已记录过，应跳过；false 表示需要处理
      */
-    private boolean isMessageAllowed(String id, String cmd, String fromId) {
+    public boolean isMessageAllowed(String id, String cmd, String fromId) {
         // When this value is "0", IDs are recorded in the per-owner MessageIdStore. When it is
         // "2", only ClientMsg and missed_call commands from senders whose ID lacks "roomchat" are
         // recorded, and all others return false and are kept. Any other value records every ID in

@@ -234,14 +234,15 @@ public class ChatMessageFactory {
         return o;
     }
 
-    public static String buildUserExtJson(String type, String usernick, String toUsernick, String anchorName, String avatar,
+    /** The sender extension as JSON, or null when it can't be built. */
+    public static JSONObject buildUserExtJson(String type, String usernick, String toUsernick, String anchorName, String avatar,
                                           String anim, String tuhaoLevel, String charmLevel, String starLevel,
                                           String top, String maskshow, Object extra) {
         try {
             return buildUserExt(type, usernick, toUsernick, anchorName, avatar, anim, tuhaoLevel, charmLevel, starLevel,
-                    top, maskshow, extra).toString();
+                    top, maskshow, extra);
         } catch (JSONException e) {
-            return "";
+            return null;
         }
     }
 

@@ -266,6 +266,24 @@ public class ChatMessageUtils {
         return false;
     }
 
+    /** A video message that is not burn-after-reading (its video info says so). */
+    public static boolean isExcludedVideo(ChatMessage message) {
+        return message != null && message.getCommType() == 10 && !isBurnVideoMessage(message);
+    }
+
+    /** A burn-after-reading message: a private picture, or a video marked is_burn "1". */
+    public static boolean isBurnAfterRead(ChatMessage message) {
+        if (message == null) {
+            return false;
+        }
+        if (isCommType9Message(message)) {
+            return true;
+        }
+        return message.getCommType() == 10 && message.getUserExt() != null
+                && message.getUserExt().getVideo_info() != null
+                && "1".equals(message.getUserExt().getVideo_info().getIs_burn());
+    }
+
     /**
      * Order matters. Own messages and state 4 are excluded first, so none of the type rules below
      * can make them notify.

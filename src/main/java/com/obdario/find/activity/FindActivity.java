@@ -168,7 +168,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 				.getInstance(ApplicationBase.getUserInfo().getUserid());
 		// Must run before init(): it replaces the roomEntities object, and the adapter keeps
 		// whichever list it is given. After init the list is only changed in place.
-		String chatRoomListStr = cacheManager.getChatRoomListStr();
+		String chatRoomListStr = cacheManager.getChatRoomList();
 		AppLogs.log(LOG_TAG, "chatRoomListStr:" + chatRoomListStr);
 		if (!StringUtils.isEmpty(chatRoomListStr)) {
 			roomEntities = new UserInfoParser().parseChatRoomList(chatRoomListStr);

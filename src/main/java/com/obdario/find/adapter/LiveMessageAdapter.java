@@ -131,7 +131,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
-        vipImages = new UserInfoParser().getVipImages();
+        vipImages = new UserInfoParser().getVipImageGroups();
         memoryCache = ImageLoader.getInstance().getMemoryCache();
         selfUserId = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"); //userId
 

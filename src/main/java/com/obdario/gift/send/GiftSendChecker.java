@@ -69,7 +69,7 @@ public class GiftSendChecker {
         if (CommonUtil.isAudioCalling() || CommonUtil.isVideoCalling()) {
             // An empty balance argument falls back to the current coin balance.
             if (StringUtils.isEmpty(coinBalance)) {
-                coinBalance = CommonUtil.getCoinBalance();
+                coinBalance = String.valueOf(CommonUtil.getCoinBalance());
             }
 
             //当前扣费

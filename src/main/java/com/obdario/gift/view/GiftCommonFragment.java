@@ -860,7 +860,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                     ApplicationBase.context.sendBroadcast(intent);
                 }
             }
-        }).setUserId(userId).setType("live").build().executeTask(new String[0]);
+        }).withSecondParam(userId).withThirdParam("live").build().executeTask(new String[0]);
     }
 
     private void sendBlindBoxChatRoom() {
@@ -912,7 +912,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                     resetCountdown();
                 }
             }
-        }).setUserId(userId).setType(type).build().executeTask(new String[0]);
+        }).withSecondParam(userId).withThirdParam(type).build().executeTask(new String[0]);
     }
 
     private void sendBlindBoxUser() {
@@ -962,7 +962,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                     handleErrorAction(error);
                 }
             }
-        }).setUserId(userid).setType("user").build().executeTask(new String[0]);
+        }).withSecondParam(userid).withThirdParam("user").build().executeTask(new String[0]);
     }
 
     /**
@@ -2041,7 +2041,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                     handleErrorAction(error);
                 }
             }
-        }).setUserId(userId).setType(userType).build().executeTask(new String[0]);
+        }).withSecondParam(userId).withThirdParam(userType).build().executeTask(new String[0]);
     }
 
     /**

@@ -1,15 +1,16 @@
 package com.obdario.model.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A question-and-answer chat card: the question, its answer options, and the answer given.
+ * A question-and-answer chat card: the question, its answer options (answer), and the answer given.
  */
 public class QuestionMessageEntity implements Serializable {
     private static final long serialVersionUID = 1L;
     private String qaid = "";
     private Question question;
-    private String answer = "";
+    private List<Answer> answer;
     private String answerContent = "";
 
     public String getQaid() {
@@ -28,11 +29,11 @@ public class QuestionMessageEntity implements Serializable {
         this.question = question;
     }
 
-    public String getAnswer() {
+    public List<Answer> getAnswer() {
         return answer;
     }
 
-    public void setAnswer(String answer) {
+    public void setAnswer(List<Answer> answer) {
         this.answer = answer;
     }
 
@@ -55,6 +56,20 @@ public class QuestionMessageEntity implements Serializable {
 
         public void setQcontent(String qcontent) {
             this.qcontent = qcontent;
+        }
+    }
+
+    /** One answer option of the card; acontent is its text. */
+    public static class Answer implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private String acontent = "";
+
+        public String getAcontent() {
+            return acontent;
+        }
+
+        public void setAcontent(String acontent) {
+            this.acontent = acontent;
         }
     }
 }

@@ -54,6 +54,12 @@ public class UserInfoDetailActivity extends BaseActivity {
      * Set in onCreate and cleared in onDestroy, so it is null while no instance is alive.
      */
     public static UserInfoDetailActivity instance;
+    /** Views laid over the page; while coverView shows, no blind date request pops up. */
+    public final InfoHolder infoHolder = new InfoHolder();
+
+    public static class InfoHolder {
+        public android.view.View coverView;
+    }
 
     private void initData() {
         String userAvatar = getIntent().getStringExtra("KEY_USERINFODETAIL_AVATAR");

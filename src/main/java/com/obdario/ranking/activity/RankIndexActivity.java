@@ -451,7 +451,7 @@ public class RankIndexActivity extends BaseRankActivity implements RankView {
         // names holds only titled tabs, in tab order, so the index matches the tab position.
         int selectIndex = names.indexOf(currentTabName);
         //选中当前的tab
-        tabLayout.selectTabAt(selectIndex);
+        tabLayout.selectTab(selectIndex);
 
     }
 

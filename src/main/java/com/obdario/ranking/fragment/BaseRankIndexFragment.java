@@ -68,12 +68,12 @@ public class BaseRankIndexFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onTabClick(CustomTabItemView customTabItemView1, int index) {
+            public void onTabClicked(CustomTabItemView customTabItemView1, int index) {
                 viewPager.setCurrentItem(index);
             }
 
             @Override
-            public void onTabUnselected(CustomTabItemView customTabItemView1) {
+            public void onTabReselected(CustomTabItemView customTabItemView1) {
 
             }
         });
@@ -205,7 +205,7 @@ public class BaseRankIndexFragment extends BasePagerFragment {
         }
 
         @Override
-        public Fragment getItemFragment(int position, CustomTabItem item) {
+        public Fragment createFragment(int position, CustomTabItem item) {
             Bundle bundle = new Bundle();
 
             // Each child gets its own sub-rank name as KEY_TYPE, and this page's type as both
@@ -229,7 +229,7 @@ public class BaseRankIndexFragment extends BasePagerFragment {
         }
 
         @Override
-        public CharSequence getItemTitle(int position, CustomTabItem item) {
+        public CharSequence createTitle(int position, CustomTabItem item) {
             return item.getTitle();
         }
     }

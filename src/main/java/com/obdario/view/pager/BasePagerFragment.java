@@ -29,12 +29,28 @@ public abstract class BasePagerFragment extends com.rensavio.obdario.commonlibra
         this.realVisible = realVisible;
         onRealVisibleChanged(realVisible, wasVisible);
         onUserVisibleChanged(realVisible, true);
+        onFragmentVisible(realVisible, realVisible && !wasVisible);
+        onStateChanged(false, realVisible);
         if (realVisible && isAdded()) {
             loadData(false);
         }
     }
 
     private boolean realVisible;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onStateChanged(true, realVisible);
+    }
+
+    /** The page came into view or left it; {@code forceRefresh}: it shows again after being hidden. */
+    public void onFragmentVisible(boolean isVisibleToUser, boolean forceRefresh) {
+    }
+
+    /** The page was created ({@code create}) or its real visibility changed to {@code visible}. */
+    public void onStateChanged(boolean create, boolean visible) {
+    }
 
     /** Pages that load their data in another hook fetch nothing here. */
     @Override

@@ -8,10 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.rensavio.obdario.commonlibrary.view.RoundImageView;
+
 /** A video message: its cover with play icon, length, burn-after-reading mark and upload progress. Its views are laid out one under the other in the bubble's child layout. */
 public class VideoMessageHolder extends ChatViewHolder {
     public final boolean selfSide;
-    public ImageView videoImage;
+    public RoundImageView videoImage;
     public View coverMask;
     public ImageView playIcon;
     public TextView durationText;
@@ -28,7 +30,7 @@ public class VideoMessageHolder extends ChatViewHolder {
         if (childLayout != null) {
             childLayout.addView(box);
         }
-        videoImage = add(new ImageView(context));
+        videoImage = add(new RoundImageView(context));
         coverMask = add(new View(context));
         playIcon = add(new ImageView(context));
         durationText = add(new TextView(context));

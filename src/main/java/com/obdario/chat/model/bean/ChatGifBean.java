@@ -1,9 +1,12 @@
 package com.obdario.chat.model.bean;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class ChatGifBean implements Serializable {
+/** A gif search answer (a server answer, so its task can deliver it): the gifs found for keyword. */
+public class ChatGifBean extends BaseBean implements Serializable {
     private List<ChatGifDataBean> data;
     private String keyword;
 

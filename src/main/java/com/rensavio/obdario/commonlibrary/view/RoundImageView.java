@@ -16,6 +16,8 @@ public class RoundImageView extends AppCompatImageView {
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
     private float radiusPx;
+    /** Per-corner radii in px (x, y pairs from the top-left, clockwise); null while all corners share radiusPx. */
+    private float[] radii;
 
     public RoundImageView(Context context) {
         super(context);
@@ -27,15 +29,37 @@ public class RoundImageView extends AppCompatImageView {
 
     public void setCornerRadius(int radiusDp) {
         radiusPx = radiusDp * getResources().getDisplayMetrics().density;
+        radii = null;
+        invalidate();
+    }
+
+    public void setCornerTopLeftRadius(int radiusDp) {
+        setCorner(0, radiusDp);
+    }
+
+    public void setCornerTopRightRadius(int radiusDp) {
+        setCorner(1, radiusDp);
+    }
+
+    private void setCorner(int corner, int radiusDp) {
+        if (radii == null) {
+            radii = new float[8];
+            java.util.Arrays.fill(radii, radiusPx);
+        }
+        radii[corner * 2] = radii[corner * 2 + 1] = radiusDp * getResources().getDisplayMetrics().density;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (radiusPx > 0) {
+        if (radiusPx > 0 || radii != null) {
             bounds.set(0, 0, getWidth(), getHeight());
             clip.reset();
-            clip.addRoundRect(bounds, radiusPx, radiusPx, Path.Direction.CW);
+            if (radii != null) {
+                clip.addRoundRect(bounds, radii, Path.Direction.CW);
+            } else {
+                clip.addRoundRect(bounds, radiusPx, radiusPx, Path.Direction.CW);
+            }
             canvas.save();
             canvas.clipPath(clip);
             super.onDraw(canvas);
