@@ -1045,6 +1045,22 @@ public class ChatHistoryManager {
     }
 
     /**
+     * Re-reads one stored message after its state changed: the recent conversation with its peer
+     * is rebuilt from the stored messages and the message list is told to refresh. An unknown id
+     * changes nothing.
+     */
+    public void refreshMessage(String msgId) {
+        String ownerId = UserManager.getInstance().getUserId();
+        ChatMessage message = StringUtils.isEmpty(msgId) ? null : ChatMessageDao.getInstance(ownerId).getMessageById(msgId);
+        if (message == null) {
+            return;
+        }
+        String peerId = TextUtils.equals(ownerId, message.getFromUserid()) ? message.getToUserid() : message.getFromUserid();
+        com.obdario.chat.constant.ChatModuleManager.getInstance().refreshRecentMessage(ownerId, peerId);
+        ApplicationBase.appContext.sendBroadcast(new Intent(BroadcastActions.ACTION_REFRESH_MESSAGE_LIST));
+    }
+
+    /**
      * 加载并回调数据
      *
      * @param view 搭讪视图

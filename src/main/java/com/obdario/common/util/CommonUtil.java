@@ -1311,6 +1311,32 @@ public class CommonUtil {
         }
     }
 
+    /**
+     * Makes the watermarked copy of a downloaded video in SAVE_DIR: the callback is given the output
+     * path first, then told onResult on a background thread. The app ships no video encoder to draw
+     * the mark onto the frames, so the copy carries the video as it is. A missing source throws.
+     */
+    public static void addVideoWatermark(final String path, com.obdario.more.asynctask.WatermarkAsyncTask.WatermarkBean watermark,
+                                         final com.obdario.share.VideoWatermarkCallback callback) throws java.io.IOException {
+        final File source = new File(StringUtils.emptyIfNull(path));
+        if (!source.isFile()) throw new java.io.FileNotFoundException(path);
+        final File output = new File(AppPaths.SAVE_DIR, "wm_" + source.getName());
+        callback.setOutputPath(output.getAbsolutePath());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    java.nio.file.Files.copy(source.toPath(), output.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    callback.onResult(true);
+                } catch (Exception e) {
+                    Log.w(TAG, "watermarked copy failed", e);
+                    callback.onError(e.toString());
+                    callback.onResult(false);
+                }
+            }
+        }, "video-watermark").start();
+    }
+
     /** A video file is valid when it exists and has a duration. */
     public static boolean isVideoValid(String path) {
         if (!StringUtils.fileExists(path)) return false;

@@ -58,7 +58,7 @@ public class BlogActionAsyncTask extends AsyncTask<String, Integer, String> {
 			callback.onSuccess22(2, param);
 		} else if (callback != null && callback instanceof DynamicListFragmentNew) {
 			callback.onSuccess22(1, param);
-		} else if (callback != null && callback instanceof XMUserInfoBlogListFragment) {
+		} else if (callback != null && (Object) callback instanceof XMUserInfoBlogListFragment) {
 			callback.onSuccess22(1, param);
 		} else if (callback != null) {
 			callback.onSuccess22(2, param);

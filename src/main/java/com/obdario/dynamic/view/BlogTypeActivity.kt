@@ -21,9 +21,9 @@ import com.obdario.dynamic.contract.DynamicPresenter
 import com.obdario.view.BaseObdaRioActivity
 import me.drakeet.multitype.MultiTypeAdapter
 
-class BlogTypeActivity : BaseObdaRioActivity(), DynamicContract.ViewPublish {
+class BlogTypeActivity : BaseObdaRioActivity(), DynamicContract.PublishConfView {
 
-    var mPresenter: DynamicContract.Presenter? = null
+    var mPresenter: DynamicContract.DynamicPresenter? = null
     val list: MutableList<PublishBlogData?> = ArrayList()
     var multiTypeAdapter: MultiTypeAdapter? = null
     var publishBlogConfData: PublishBlogConfData? = null
@@ -65,7 +65,7 @@ class BlogTypeActivity : BaseObdaRioActivity(), DynamicContract.ViewPublish {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = multiTypeAdapter
     }
 
-    override fun onPublishBlogConfSuccess(data: PublishBlogConfData?) {
+    override fun onPublishConfLoaded(data: PublishBlogConfData?) {
         handlePublishBlogConfData(data)
     }
 
@@ -95,12 +95,14 @@ class BlogTypeActivity : BaseObdaRioActivity(), DynamicContract.ViewPublish {
         })
     }
 
-    override fun getError(errorItem: ErrorItem?) {
+    override fun showError(errorItem: ErrorItem?) {
 
     }
 
+    override fun onRequestError(errorItem: ErrorItem?) = super<BaseObdaRioActivity>.onRequestError(errorItem)
 
-    override fun setPresenter(presenter: DynamicContract.Presenter?) {
+
+    override fun setPresenter(presenter: DynamicContract.DynamicPresenter?) {
         this.mPresenter = presenter
     }
 

@@ -3,6 +3,7 @@
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -37,6 +38,12 @@ public class WXAPIFactory {
         @Override
         public boolean sendReq(BaseReq req) {
             Log.i("WXAPI", "WeChat not installed, request not sent: " + (req == null ? null : req.getClass().getSimpleName()));
+            return false;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            // No WeChat, so no intent ever carries an answer from it.
             return false;
         }
     }

@@ -180,6 +180,11 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 		return screenHeight;
 	}
 	
+	/** The widest a dialog's content may be: the screen width less a 30dp margin each side. */
+	protected int getMaxContentWidth() {
+		return getScreenWidth() - dpToPx(60);
+	}
+	
 	protected int getMaxContentHeight() {
 		return getScreenWidth() - dpToPx(60);
 	}

@@ -1,0 +1,10 @@
+package com.obdario.common.activity;
+
+import android.app.Activity;
+
+/**
+ * The medal gift dialog screen. GlobalMessageManager only tests for it, so no global message pops up over it; nothing in
+ * the code opens it or reads anything from it.
+ */
+public class MedalGiftDialogActivity extends Activity {
+}
