@@ -24,7 +24,9 @@ import com.obdario.callback.ResultListener;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.asynctask.CallbackAsyncTask;
+import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.interfaces.FastCallBack;
+import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
@@ -189,18 +191,22 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
         }
     }
 
-    /** The row's "more" menu: the author may delete the post, others may block the author's chat. */
+    /** The row's "more" menu: the author may delete the post, others may report it. */
     void showMoreMenu(final BlogEntity blog, final int position) {
         if (getActivity() == null) {
             return;
         }
         final boolean own = TextUtils.equals(blog.getUserid(), ApplicationBase.getUserInfo().getUserid());
         moreMenu = new AlertDialog.Builder(getActivity())
-                .setItems(new String[]{own ? "删除" : "私聊"}, (dialog, which) -> {
+                .setItems(new String[]{own ? "删除" : "举报"}, (dialog, which) -> {
                     if (own) {
                         actionHandler.handle(104, blog, position, null);
                     } else {
-                        presenter.startChat(blog.getUserid());
+                        ReportParamsBean bean = new ReportParamsBean(getActivity());
+                        bean.setUserid(blog.getUserid());
+                        bean.setReportScene("blog");
+                        bean.setBlogId(StringUtils.parseLong(blog.getId()));
+                        CommonUtil.report(bean);
                     }
                 })
                 .show();
