@@ -1,5 +1,7 @@
 package com.obdario.callback;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+
 import java.util.Map;
 
 /**
@@ -14,6 +16,14 @@ public interface ResultListener {
 
 	/** The task's loading state changed (true while it runs). */
 	default void onLoadingChanged(boolean loading) {
+	}
+
+	/** The task's request did not reach the server (no network); listeners that show it override this. */
+	default void onNetEvent(ErrorItem errorItem) {
+	}
+
+	/** The task has a tip to show (title and text). */
+	default void showTips(String title, String content) {
 	}
 
 	default void onStart2(int tag, Map<String, Object> paramsMap) {

@@ -10,8 +10,12 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.obdario.chat.view.kt.KXQAppraiseFaceView
 
 val Activity.et_appraise get() = SyntheticViews.find<EditText>(this, R.id.et_appraise)
+val Activity.kXQAppraiseFaceViewDislike get() = SyntheticViews.find<KXQAppraiseFaceView>(this, R.id.kXQAppraiseFaceViewDislike)
+val Activity.kXQAppraiseFaceViewLike get() = SyntheticViews.find<KXQAppraiseFaceView>(this, R.id.kXQAppraiseFaceViewLike)
+val Activity.kXQAppraiseFaceViewNormal get() = SyntheticViews.find<KXQAppraiseFaceView>(this, R.id.kXQAppraiseFaceViewNormal)
 val Activity.iv_appraise_avatar get() = SyntheticViews.find<ImageView>(this, R.id.iv_appraise_avatar)
 val Activity.iv_appraise_close get() = SyntheticViews.find<ImageView>(this, R.id.iv_appraise_close)
 val Activity.recyclerView_gift get() = SyntheticViews.find<RecyclerView>(this, R.id.recyclerView_gift)

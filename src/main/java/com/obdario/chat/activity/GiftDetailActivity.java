@@ -51,7 +51,7 @@ import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.KeyboardUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.TextSizeAlphaSpan;
-import com.obdario.common.view.AutoHeightLayout.AutoHeightLayout;
+import com.obdario.common.view.AutoHeightLayout;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;

@@ -365,7 +365,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
                         // Example: price 10 and multiClickNum 3 need 30. A balance of 25, or any
                         // balance at or below 0, is rejected before anything is sent. Both values
                         // must be integer strings for Integer.parseInt.
-                        if (videoCallView.circleGiftMultiView.balance <= 0 || videoCallView.circleGiftMultiView.balance < Integer.parseInt(videoCallView.circleGiftMultiView.gift.getPrice()) * Integer.parseInt(videoCallView.circleGiftMultiView.multiClickNum)) {
+                        if (videoCallView.circleGiftMultiView.goldRemains <= 0 || videoCallView.circleGiftMultiView.goldRemains < Integer.parseInt(videoCallView.circleGiftMultiView.gift.getPrice()) * Integer.parseInt(videoCallView.circleGiftMultiView.multiClickNum)) {
                             ToastUtil.show("余额不足");
                             return;
                         }
@@ -373,7 +373,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
 
                         videoCallView.circleGiftMultiView.startMultiClick();
 
-                        videoCallView.circleGiftMultiView.sendGift(0, videoCallView.circleGiftMultiView.gift);
+                        videoCallView.circleGiftMultiView.sendGiftIndexed(0, videoCallView.circleGiftMultiView.gift);
                     } else {
                         ToastUtils.show("礼物赠送失败");
                     }
@@ -387,7 +387,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
                         videoCallView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                videoCallView.circleGiftMultiView.showLinkAnimation(100);
+                                videoCallView.circleGiftMultiView.showLinkGift(100);
                             }
                         }, 2000);
                     }
@@ -436,7 +436,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
             } else if (action.equals(BroadcastActions.ACTION_LIVE_GIFT_LINK_ANIMATION)) {
                 int process = intent.getIntExtra("process", 100);
                 Logger.info("RTCStreamingActivity", "送礼物", "收到广播 ACTION_LIVE_GIFT_LINK_ANIMATION，显示礼物动画");
-                videoCallView.circleGiftMultiView.showLinkAnimation(process);
+                videoCallView.circleGiftMultiView.showLinkGift(process);
             } else if (BroadcastActions.ACTION_SEND_MESSAGE.equals(intent.getAction())) {
                 videoCallView.callHelper.sendMessage("", 0, "", 0);
             }

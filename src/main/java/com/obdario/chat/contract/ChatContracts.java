@@ -142,6 +142,14 @@ public interface ChatContracts {
 
         /** Puts the user on my blacklist (the chat settings' checkbox). */
         void addToBlacklist(String userId);
+
+        /** Loads a gift again (the gift screen's refresh); the answer goes to GiftView.showGiftResult. */
+        default void loadGift(String giftId, String blindBoxId) {
+        }
+
+        /** Opens a blind box for a receiver (user, room or family); the gift drawn goes to GiftView.showGift. */
+        default void openBlindBox(String blindBoxId, String receiverId, String type) {
+        }
     }
 
     /** 视频通话 Presenter：聊天动作之外无别的动作。 */

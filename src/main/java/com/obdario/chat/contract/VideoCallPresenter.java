@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.Gson;
+import com.obdario.chat.asynctask.GiftRequestTask;
 import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.data.bean.GiftResult;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.CallendAppraiseBean;
 import com.obdario.chat.entity.CallendBean;
@@ -21,7 +23,9 @@ import com.obdario.model.net.NetResult;
 import com.obdario.more.entity.RemoveBlackListBean;
 import com.obdario.nearby.entity.AddFollowBean;
 import com.obdario.user.model.UserInfo;
+import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
@@ -247,6 +251,50 @@ public class VideoCallPresenter implements ChatContracts.IVideoCallPresenter, Ch
         for (String id : memberIds) {
             kickUser("", id);
         }
+    }
+
+    // ---- gifts (the gift screen) ----
+
+    @Override
+    public void loadGift(String giftId, String blindBoxId) {
+        requestGift(giftId, "", GiftRequestTask.TYPE_USER, false);
+    }
+
+    @Override
+    public void openBlindBox(String blindBoxId, String receiverId, String type) {
+        requestGift(blindBoxId, receiverId, type, true);
+    }
+
+    /** The gift by id (a blind box's id draws its gift); opened answers showGift, else showGiftResult. */
+    private void requestGift(String giftId, String receiverId, String type, final boolean opened) {
+        if (giftId == null || giftId.isEmpty()) {
+            return;
+        }
+        GiftRequestTask.builder(giftId, new TaskCallback<GiftResult>() {
+            @Override
+            public void onSuccess(GiftResult result) {
+                if (result == null || result.data == null) {
+                    if (result != null) {
+                        showTipByCode(0, result.content);
+                    }
+                    return;
+                }
+                if (view instanceof ChatContracts.GiftView) {
+                    if (opened) {
+                        ((ChatContracts.GiftView) view).showGift(result.data);
+                    } else {
+                        ((ChatContracts.GiftView) view).showGiftResult(result.data);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(ErrorItem error) {
+                if (view instanceof BaseView) {
+                    ((BaseView<?>) view).showError(error);
+                }
+            }
+        }).withSecondParam(receiverId).withThirdParam(type).build().executeTask(new String[0]);
     }
 
     // ---- accost ----

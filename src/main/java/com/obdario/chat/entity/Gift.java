@@ -118,6 +118,10 @@ public class Gift implements Serializable {
         return selected;
     }
 
+    public void setSelected(String selected) {
+        this.selected = selected;
+    }
+
     public String getSend_self() {
         return send_self;
     }

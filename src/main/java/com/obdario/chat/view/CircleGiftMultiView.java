@@ -483,6 +483,24 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
         }
     }
 
+    /**
+     * Before a gift is sent from the gift panel: a long-press round of this view stops, and a
+     * shortage of coins may show its recharge tip again.
+     */
+    public void dismissPopup() {
+        multiSending = false;
+        handler.removeCallbacks(sendRunnable);
+        dialogShowing = false;
+    }
+
+    /** Starts a round of linked sends: the countdown runs and the count of one send shows. */
+    public void startMultiClick() {
+        if (progressBar != null) progressBar.startCountdown();
+        if (countText != null) {
+            countText.setText("" + multiClickNum);
+        }
+    }
+
     public void refreshGiftImage() {
         if (gift != null) {
             if (giftImage != null) {

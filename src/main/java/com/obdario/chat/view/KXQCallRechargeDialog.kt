@@ -123,7 +123,7 @@ class KXQCallRechargeDialog(mContext: Context) : BaseDialog(mContext, R.style.co
 
     private fun getProductListCache() {
         // The cache is per user id, so another account's products or balance are never shown.
-        val cache = CacheManager.getCache(UserManager.getInstance().userId)
+        val cache = CacheManager.forUser(UserManager.getInstance().userId)
         val result = cache.get("KEY_PRODUCT_LIST_CACHE_")
         if (!StringUtils.isEmpty(result)) {
             val productListBean = gsonParse.fromJson(result, ProductListBean::class.java)
@@ -134,7 +134,7 @@ class KXQCallRechargeDialog(mContext: Context) : BaseDialog(mContext, R.style.co
     }
 
     private fun getCreditCache() {
-        val cache = CacheManager.getCache(UserManager.getInstance().userId)
+        val cache = CacheManager.forUser(UserManager.getInstance().userId)
         val result = cache.get("KEY_SOY_CREDIT_CACHE")
         if (!StringUtils.isEmpty(result)) {
             val creditBean = gsonParse.fromJson(result, CreditBean::class.java)
@@ -287,7 +287,7 @@ class KXQCallRechargeDialog(mContext: Context) : BaseDialog(mContext, R.style.co
             override fun onSuccess(productListBean: ProductListBean?) {
                 val result = gsonParse.toJson(productListBean)
                 if (!StringUtils.isEmpty(result)) {
-                    CacheManager.getCache(UserManager.getInstance().userId).put("KEY_PRODUCT_LIST_CACHE_", result)
+                    CacheManager.forUser(UserManager.getInstance().userId).put("KEY_PRODUCT_LIST_CACHE_", result)
                 }
                 handleProductListResult(productListBean)
             }
@@ -309,7 +309,7 @@ class KXQCallRechargeDialog(mContext: Context) : BaseDialog(mContext, R.style.co
                 }
                 val result = gsonParse.toJson(creditBean)
                 if (!StringUtils.isEmpty(result)) {
-                    CacheManager.getCache(UserManager.getInstance().userId).put("KEY_SOY_CREDIT_CACHE", result)
+                    CacheManager.forUser(UserManager.getInstance().userId).put("KEY_SOY_CREDIT_CACHE", result)
                 }
                 handleCreditResult(creditBean)
 

@@ -72,7 +72,7 @@ class KXQAppraiseActivity : BaseActivity(), ChatContract.ViewAppraise, View.OnCl
     }
 
     private fun setSoftKeyListener() {
-        KeyboardHeightWatcher.watch(this, object : KeyboardHeightWatcher.KeyboardHeightCallback {
+        KeyboardHeightWatcher.attach(this, object : KeyboardHeightWatcher.KeyboardHeightCallback {
             override fun onKeyboardShown(keyboardHeight: Int) {
                 // The submit button is hidden while the keyboard is up. It reappears 200 ms after
                 // the keyboard hides.

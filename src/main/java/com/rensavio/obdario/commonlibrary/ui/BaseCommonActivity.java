@@ -75,6 +75,14 @@ public abstract class BaseCommonActivity extends FragmentActivity {
         rootView = content != null && content.getChildCount() > 0 ? content.getChildAt(0) : null;
     }
 
+    /** The root view of the content (the layout's top view), or null before a layout is set. */
+    public View getRootView() {
+        if (rootView == null) {
+            initRootView();
+        }
+        return rootView;
+    }
+
     public void setRootViewFitsSystemWindows(boolean fits) {
         isFitsSystemWindows = fits;
         if (rootView == null) {

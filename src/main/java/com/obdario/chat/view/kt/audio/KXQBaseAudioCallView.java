@@ -1,6 +1,7 @@
 package com.obdario.chat.view.kt.audio;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -78,6 +79,11 @@ public abstract class KXQBaseAudioCallView extends FrameLayout implements View.O
 
     public KXQBaseAudioCallView(Context context) {
         super(context);
+    }
+
+    /** For a panel placed in a layout (the in-call info panel). */
+    public KXQBaseAudioCallView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /** Inflates the panel and finds its parts. */
