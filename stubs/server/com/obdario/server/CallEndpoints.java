@@ -1,0 +1,141 @@
+package com.obdario.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Calls and their coins: the caller's balance (getcredit), the coin products of the recharge screen
+ * and of the in-call recharge sheet (the products of {@link MeEndpoints#PRODUCTS}, bought through
+ * commitorder), the end of a call (it is recorded in the calls table with its length; the answer offers
+ * the gifts to thank with) and the rating of a call (callappraises table, one per caller and room).
+ */
+final class CallEndpoints implements Server.Endpoints {
+
+    private Store store;
+
+    @Override
+    public void register(Server server) {
+        store = server.store();
+        server.route("payment", "/getcredit.php", this::credit);
+        server.route("payment", "/getproductlist.php", this::productList);
+        server.route("payment", "/getcallproductlist.php", this::callProductList);
+        server.route("chat", "/getcallend.php", this::callEnd);
+        server.route("chat", "/callappraise.php", this::appraise);
+    }
+
+    private static JsonObject record(String... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            o.addProperty(pairs[i], pairs[i + 1]);
+        }
+        return o;
+    }
+
+    /** The caller's coins and points ("goldcoin" or "jifen" names the page's kind). */
+    private Object credit(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String type = r.get("type").isEmpty() ? "goldcoin" : r.get("type");
+        return Lists.ok(record("type", type, "goldcoin", String.valueOf(Lists.num(me, "goldcoin")),
+                "jifen", String.valueOf(Lists.num(me, "jifen"))));
+    }
+
+    private static JsonObject payWay(String type, String name, boolean selected) {
+        return record("type", type, "name", name, "selected", selected ? "1" : "0", "web_url", "");
+    }
+
+    /** The coin products with the pay ways (Alipay first); the cheapest is chosen at first. */
+    private Object productList(Request r) {
+        JsonArray data = new JsonArray();
+        String[][] products = MeEndpoints.PRODUCTS;
+        for (int i = 0; i < products.length; i++) {
+            String[] p = products[i];
+            data.add(record("id", p[0], "list_title", p[1] + "金币", "title", p[1] + "金币", "price", p[2],
+                    "pay_modes", "alipay,wxpay", "currency", "金币", "price_text", p[2] + "元",
+                    "default_selected", i == 0 ? "1" : "0"));
+        }
+        JsonObject payList = new JsonObject();
+        payList.add("alipay", payWay("alipay", "支付宝", true));
+        payList.add("wxpay", payWay("wxpay", "微信", false));
+        JsonObject reply = Lists.ok(data);
+        reply.addProperty("pay_modes", "alipay,wxpay");
+        reply.addProperty("selected_pay", "alipay");
+        reply.addProperty("count", String.valueOf(products.length));
+        reply.add("pay_list", payList);
+        return reply;
+    }
+
+    /** The coin products one can buy during a call, with the caller's balance. */
+    private Object callProductList(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonArray list = new JsonArray();
+        for (String[] p : MeEndpoints.PRODUCTS) {
+            list.add(record("product_id", p[0], "num", p[1], "price", p[2], "price_text", p[2] + "元"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("gold", String.valueOf(Lists.num(me, "goldcoin")));
+        data.addProperty("pay_modes", "alipay,wxpay");
+        data.add("list", list);
+        return Lists.ok(data);
+    }
+
+    /** Records the end of the caller's call (room, seconds) and offers the gifts to thank with, cheapest first. */
+    private Object callEnd(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String roomid = r.get("roomid");
+        String myId = Lists.str(me, "userid");
+        if (!roomid.isEmpty()) {
+            store.update(() -> {
+                JsonObject call = record("roomid", roomid, "userid", myId, "times", r.get("times"));
+                call.addProperty("endtime", Lists.now());
+                store.table("calls").add(roomid + ">" + myId, call);
+                return null;
+            });
+        }
+        List<JsonObject> gifts = Lists.rows(store, "giftcatalog", g -> !"blind_box".equals(Lists.str(g, "gift_type")));
+        gifts.sort(Comparator.comparingLong(g -> Lists.num(g, "price")));
+        JsonArray data = new JsonArray();
+        for (JsonObject gift : gifts.subList(0, Math.min(8, gifts.size()))) {
+            JsonObject row = gift.deepCopy();
+            row.addProperty("selected", "0");
+            data.add(row);
+        }
+        return Lists.ok(data);
+    }
+
+    /** The caller rates a call: face (1 dislike, 2 normal, 3 like) and a comment, about the other user. */
+    private Object appraise(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String roomid = r.get("roomid");
+        String type = r.get("type");
+        if (roomid.isEmpty()) {
+            return Server.Reply.error(404, "通话不存在");
+        }
+        if (!type.equals("1") && !type.equals("2") && !type.equals("3")) {
+            return Server.Reply.error(400, "请选择评价");
+        }
+        String myId = Lists.str(me, "userid");
+        store.update(() -> {
+            JsonObject rating = record("roomid", roomid, "userid", myId, "touserid", r.get("userid"),
+                    "times", r.get("times"), "type", type, "comment", r.get("comment"));
+            rating.addProperty("time", Lists.now());
+            store.table("callappraises").add(roomid + ">" + myId, rating);
+            return null;
+        });
+        return Server.Reply.ok("评价成功");
+    }
+}
