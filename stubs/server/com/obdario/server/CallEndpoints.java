@@ -3,14 +3,15 @@ package com.obdario.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 /**
- * Calls and their coins: the caller's balance (getcredit), the coin products of the recharge screen
- * and of the in-call recharge sheet (the products of {@link MeEndpoints#PRODUCTS}, bought through
- * commitorder), the end of a call (it is recorded in the calls table with its length; the answer offers
- * the gifts to thank with) and the rating of a call (callappraises table, one per caller and room).
+ * Calls and their coins: the coin products of the recharge screen and of the in-call recharge sheet
+ * (the products of {@link MeEndpoints#PRODUCTS}, bought through commitorder), who is in a call's room,
+ * the end of a call (recorded in the calls table with its length; the answer offers the gifts to thank
+ * with) and the rating of a call (callappraises table, one per caller and room).
  */
 final class CallEndpoints implements Server.Endpoints {
 
@@ -19,11 +20,11 @@ final class CallEndpoints implements Server.Endpoints {
     @Override
     public void register(Server server) {
         store = server.store();
-        server.route("payment", "/getcredit.php", this::credit);
         server.route("payment", "/getproductlist.php", this::productList);
         server.route("payment", "/getcallproductlist.php", this::callProductList);
         server.route("chat", "/getcallend.php", this::callEnd);
         server.route("chat", "/callappraise.php", this::appraise);
+        server.route("live", "/requestroomusers.php", this::roomUsers);
     }
 
     private static JsonObject record(String... pairs) {
@@ -32,17 +33,6 @@ final class CallEndpoints implements Server.Endpoints {
             o.addProperty(pairs[i], pairs[i + 1]);
         }
         return o;
-    }
-
-    /** The caller's coins and points ("goldcoin" or "jifen" names the page's kind). */
-    private Object credit(Request r) {
-        JsonObject me = Lists.caller(store, r);
-        if (me == null) {
-            return Lists.relogin();
-        }
-        String type = r.get("type").isEmpty() ? "goldcoin" : r.get("type");
-        return Lists.ok(record("type", type, "goldcoin", String.valueOf(Lists.num(me, "goldcoin")),
-                "jifen", String.valueOf(Lists.num(me, "jifen"))));
     }
 
     private static JsonObject payWay(String type, String name, boolean selected) {
@@ -137,5 +127,26 @@ final class CallEndpoints implements Server.Endpoints {
             return null;
         });
         return Server.Reply.ok("评价成功");
+    }
+
+    /**
+     * The users in a room (the host first, then the viewers), a page of them (arg2 offset, arg3 size);
+     * a room that is gone or closed answers 502, so the call ends.
+     */
+    private Object roomUsers(Request r) {
+        JsonObject room = store.get("rooms", r.get("roomid"));
+        if (room == null || !"connected".equals(Lists.str(room, "status"))) {
+            return Server.Reply.error(502, "通话已结束");
+        }
+        List<JsonObject> users = new ArrayList<>();
+        users.add(Lists.card(store, Lists.str(room, "userid")));
+        JsonObject viewers = room.has("viewers") ? room.getAsJsonObject("viewers") : new JsonObject();
+        for (String id : viewers.keySet()) {
+            users.add(Lists.card(store, id));
+        }
+        int size = r.getInt("arg3", 20);
+        JsonObject reply = Lists.ok(Lists.page(users, Math.max(0, r.getInt("arg2", 0)), size <= 0 ? 20 : size));
+        reply.addProperty("count", users.size());
+        return reply;
     }
 }
