@@ -8,10 +8,10 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Calls and their coins: the coin products of the recharge screen and of the in-call recharge sheet
- * (the products of {@link MeEndpoints#PRODUCTS}, bought through commitorder), who is in a call's room,
- * the end of a call (recorded in the calls table with its length; the answer offers the gifts to thank
- * with) and the rating of a call (callappraises table, one per caller and room).
+ * Calls: the coin products of the in-call recharge sheet (the products of {@link MeEndpoints#PRODUCTS},
+ * bought through commitorder), who is in a call's room, the end of a call (recorded in the calls table
+ * with its length; the answer offers the gifts to thank with) and the rating of a call (callappraises
+ * table, one per caller and room).
  */
 final class CallEndpoints implements Server.Endpoints {
 
@@ -20,7 +20,6 @@ final class CallEndpoints implements Server.Endpoints {
     @Override
     public void register(Server server) {
         store = server.store();
-        server.route("payment", "/getproductlist.php", this::productList);
         server.route("payment", "/getcallproductlist.php", this::callProductList);
         server.route("chat", "/getcallend.php", this::callEnd);
         server.route("chat", "/callappraise.php", this::appraise);
@@ -33,31 +32,6 @@ final class CallEndpoints implements Server.Endpoints {
             o.addProperty(pairs[i], pairs[i + 1]);
         }
         return o;
-    }
-
-    private static JsonObject payWay(String type, String name, boolean selected) {
-        return record("type", type, "name", name, "selected", selected ? "1" : "0", "web_url", "");
-    }
-
-    /** The coin products with the pay ways (Alipay first); the cheapest is chosen at first. */
-    private Object productList(Request r) {
-        JsonArray data = new JsonArray();
-        String[][] products = MeEndpoints.PRODUCTS;
-        for (int i = 0; i < products.length; i++) {
-            String[] p = products[i];
-            data.add(record("id", p[0], "list_title", p[1] + "金币", "title", p[1] + "金币", "price", p[2],
-                    "pay_modes", "alipay,wxpay", "currency", "金币", "price_text", p[2] + "元",
-                    "default_selected", i == 0 ? "1" : "0"));
-        }
-        JsonObject payList = new JsonObject();
-        payList.add("alipay", payWay("alipay", "支付宝", true));
-        payList.add("wxpay", payWay("wxpay", "微信", false));
-        JsonObject reply = Lists.ok(data);
-        reply.addProperty("pay_modes", "alipay,wxpay");
-        reply.addProperty("selected_pay", "alipay");
-        reply.addProperty("count", String.valueOf(products.length));
-        reply.add("pay_list", payList);
-        return reply;
     }
 
     /** The coin products one can buy during a call, with the caller's balance. */

@@ -7,9 +7,8 @@ import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 
 /**
- * Loads the coin products one can buy and the pay choices, for the app's payment style
- * (after-login payment_style) and a scene ("call" for the in-call recharge sheet, "" for the
- * recharge screen).
+ * Loads the coin products for the user's payment style; scene names where they are offered
+ * ("" the recharge page, "call" the call's recharge dialog).
  */
 public class GetProductListTask extends ApiAsyncTask<Void, Void, ProductListBean> {
 
@@ -24,7 +23,8 @@ public class GetProductListTask extends ApiAsyncTask<Void, Void, ProductListBean
 
     @Override
     protected ProductListBean fetchInBackground(Void... voids) {
-        NetResponse response = NetApi.call("payment", "/getproductlist.php", "payment_style", paymentStyle, "scene", scene);
+        NetResponse response = NetApi.call("payment", "/getrechargelist.php",
+                "payment_style", paymentStyle, "scene", scene);
         if (response == null || !response.success || response.statusCode != 200 || response.content == null) {
             return null;
         }
