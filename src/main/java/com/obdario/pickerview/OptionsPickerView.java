@@ -56,6 +56,10 @@ public class OptionsPickerView<T> {
             return this;
         }
 
+        public OptionsPickerBuilder setTitle(String title) {
+            return setTitleText(title);
+        }
+
         public OptionsPickerBuilder setSelectOptions(int option1) {
             return setSelectOptions(option1, 0, 0);
         }
@@ -83,7 +87,9 @@ public class OptionsPickerView<T> {
             return this;
         }
 
-        public <T> OptionsPickerView<T> build() {
+        /** Raw, so that Kotlin callers need not name the option type. */
+        @SuppressWarnings("rawtypes")
+        public OptionsPickerView build() {
             return new OptionsPickerView<>(this);
         }
     }

@@ -38,6 +38,26 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity {
      */
     protected boolean isOldBaseActivity = false; // 是否是老版本的BaseActivity
 
+    /** When true, a touch outside the focused input field hides the soft keyboard. */
+    protected boolean openCheckSoftInput = false;
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        if (openCheckSoftInput && ev.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+            View focus = getCurrentFocus();
+            if (focus instanceof android.widget.EditText) {
+                int[] at = new int[2];
+                focus.getLocationOnScreen(at);
+                boolean inside = ev.getRawX() >= at[0] && ev.getRawX() <= at[0] + focus.getWidth()
+                        && ev.getRawY() >= at[1] && ev.getRawY() <= at[1] + focus.getHeight();
+                if (!inside) {
+                    hideInputMethod(this, focus);
+                }
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,5 +1,6 @@
 package com.obdario.presenter.contract;
 
+import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
@@ -90,5 +91,68 @@ public interface AuthContract {
         void saveJobAuth(@Nullable KXQAuthJobRequest request);
         void saveEduAuth(@Nullable AuthEduRequest request);
         void submitAuthCode(@Nullable String auth_code);
+    }
+    /**
+     * The views of the verification screens that AuthPresenterImpl serves. Each is handed the
+     * presenter through setPresenter when the presenter is made, and gets failed requests through
+     * getError.
+     */
+    interface ViewAuth {
+        void setPresenter(Presenter presenter);
+        void getError(ErrorItem errorItem);
+    }
+
+    interface ViewAuthHouse extends ViewAuth {
+        void onLoadInitData(AuthInitData authInitData);
+        void onSubmitSuccess(String content);
+        void onSuccessCitys(List<String> provinceList, List<List<String>> cityList);
+    }
+
+    interface ViewAuthEdu extends ViewAuth {
+        void onLoadInitData(AuthInitData authInitData);
+        void onSubmitSuccess(String content);
+    }
+
+    interface ViewAuthCar extends ViewAuth {
+        void onLoadInitData(AuthInitData authInitData);
+        void onSubmitSuccess(String content);
+    }
+
+    interface ViewAuthIncome extends ViewAuth {
+        void onLoadInitData(AuthInitData authInitData);
+        void onSubmitSuccessIncome(String content);
+    }
+
+    interface ViewAuthJob extends ViewAuth {
+        void onLoadInitData(AuthInitData authInitData);
+        void onSubmitSuccessJob(String content);
+    }
+
+    interface ViewSelectCarBrand extends ViewAuth {
+        void onLoadCarBrand(ArrayList<CarBrandData> carBrandList);
+    }
+
+    interface ViewSelectCarModel extends ViewAuth {
+        void onLoadCarModel(ArrayList<String> carModelList);
+    }
+
+    /**
+     * Presenter of the verification screens: the screen's texts (by its comefrom name), the
+     * province/city lists, the car brands and models, and the submissions.
+     */
+    interface Presenter extends BasePresenter {
+        void requestInitData(String comefrom);
+        void loadAuthStatus(String comefrom);
+        void requestCitys();
+        /** Loads the car brands. */
+        void loadAuthInit();
+        /** Loads the models of the car brand with this id. */
+        void submitAuthCode(String brandId);
+        void submitAuthHouse(AuthHouseRequest request);
+        void saveEduAuth(AuthEduRequest request);
+        void saveCarAuth(AuthCarRequest request);
+        void saveIncomeAuth(KXQAuthIncomeRequest request);
+        void saveJobAuth(KXQAuthJobRequest request);
+        void destroy();
     }
 }

@@ -54,6 +54,33 @@ public class FaceGifHelper {
         stop();
     }
 
+    /** Starts the animation of the faces shown (the screen is showing). */
+    public void register() {
+        start();
+    }
+
+    /** Stops the animation (the screen is going away). */
+    public void unregister() {
+        stop();
+    }
+
+    public void clear() {
+        stop();
+    }
+
+    /** Loads the face set: GIF faces animate only when GIF faces are on. */
+    public void initFaceRes() {
+        init();
+    }
+
+    public void setGifEnabled(boolean showGif) {
+        setShowGif(showGif);
+    }
+
+    public void setColor(int colorRes) {
+        setTextColor(colorRes);
+    }
+
     public void setShowGif(boolean showGif) {
         this.showGif = showGif;
     }
@@ -148,6 +175,11 @@ public class FaceGifHelper {
         if ((parseLinks || parseLink) && linkClickable) {
             Linkify.addLinks(view, Linkify.WEB_URLS);
         }
+    }
+
+    public void setContent(String key, TextView view, String text, FaceUtil.FaceConfig faces,
+                           FaceUtil.FaceConfig gifFaces, boolean parseLinks) {
+        showFaceText(key, view, text, faces, gifFaces, parseLinks);
     }
 
     public void setFaceText(String key, TextView view, String text, FaceUtil.FaceConfig faces,

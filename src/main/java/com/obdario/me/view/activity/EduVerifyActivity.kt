@@ -85,7 +85,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthContract.ViewAuthEdu {
         authInitResult?.apply {
             select_list?.let {
                 val pvOptions = OptionsPickerView.OptionsPickerBuilder.create(this@EduVerifyActivity, object : OptionsPickerView.OnOptionsSelectListener {
-                    override fun onOptionsSelected(options1: Int, options2: Int, options3: Int, v: View?) {
+                    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
 
                         Logger.debug(
                                 TAG, "options1=" + options1 + " options2=" + options2 + " options3" + options3

@@ -327,7 +327,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthContract.ViewAuthHouse {
     }
 
     private fun setSoftKeyBoardListener() {
-        KeyboardHeightWatcher.register(this, object : KeyboardHeightWatcher.KeyboardHeightCallback {
+        KeyboardHeightWatcher.attach(this, object : KeyboardHeightWatcher.KeyboardHeightCallback {
             // On hide, the area is padded to two decimals: "12" becomes "12.00", "12." becomes
             // "12.00", and "12.5" becomes "12.50". Padding never breaks the watcher rules, because
             // "1234567" becomes "1234567.00", which is 10 characters.

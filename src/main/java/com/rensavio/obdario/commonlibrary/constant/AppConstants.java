@@ -572,6 +572,8 @@ public final class AppConstants {
 		String UNIVERSAL_MODELS = "https://m." + DomainUtil.getDomain() + "/help/universal_models";
 		String APPEAL = "https://m." + DomainUtil.getDomain() + "/activity/2021/appeal/index.php";
 		String AD_AUTHEN = "http://m." + DomainUtil.getDomain() + "/help/ad_authen/";
+		/** How to get the verification code of the education record (education verification). */
+		String EDU_VERIFY_HELP_URL = "https://m." + DomainUtil.getDomain() + "/help/edu_verify";
 	}
 
 	/** The help pages by phone maker; OTHER is the page for any other maker. */

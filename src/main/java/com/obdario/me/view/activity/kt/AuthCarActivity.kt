@@ -231,7 +231,7 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthContract.ViewAuthCar {
                         .observeOn(Schedulers.io())
                         .map {
                             Luban.with(baseContext)
-                                    .setTargetDir(AppConstants.AUTHENTICITY_DIR)
+                                    .setTargetDir(AppConstants.authenticityDir)
                                     .ignoreBy(100).load(it)
                                     .get()[0]
                         }
@@ -265,7 +265,7 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthContract.ViewAuthCar {
                         .observeOn(Schedulers.io())
                         .map {
                             Luban.with(baseContext)
-                                    .setTargetDir(AppConstants.AUTHENTICITY_DIR)
+                                    .setTargetDir(AppConstants.authenticityDir)
                                     .ignoreBy(100).load(it)
                                     .get()[0]
                         }
