@@ -21,6 +21,10 @@ public class OrderCommitParams implements Serializable {
         this.to_username = to_username;
     }
 
+    public void setScene(String scene) {
+        this.scene = scene;
+    }
+
     public void setProid(String proid) {
         this.proid = proid;
     }

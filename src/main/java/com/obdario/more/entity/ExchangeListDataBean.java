@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class ExchangeListDataBean implements Serializable {
     private String id;
     private String title;
+    /** The title of the confirmation shown before this exchange. */
+    private String title_tips;
 
     public String getId() {
         return id;
@@ -15,5 +17,9 @@ public class ExchangeListDataBean implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getTitle_tips() {
+        return title_tips;
     }
 }

@@ -227,7 +227,7 @@ class KXQRoseActivity : BaseObdaRioActivity(), View.OnClickListener, ChargeSetti
             needRefresh = true
             // The result is passed through a static field on the target activity, not through the
             // Intent.
-            KXQExchangeSuccActivity.exchangeBean = bean?.exchange_data
+            KXQExchangeSuccActivity.pendingBean = bean?.exchange_data
             startActivity(Intent(this@KXQRoseActivity, KXQExchangeSuccActivity::class.java))
         } else {
             ToastUtils.show(bean?.content)
@@ -330,7 +330,7 @@ class KXQRoseActivity : BaseObdaRioActivity(), View.OnClickListener, ChargeSetti
         BaseFragmentPagerAdapter<CustomTabItem>(fragmentActivity) {
         val titles: MutableList<CustomTabItem> = ArrayList()
 
-        override fun generateFragment(position: Int, data: CustomTabItem?): Fragment? {
+        override fun createFragment(position: Int, data: CustomTabItem?): Fragment? {
             // Reuses a fragment already registered under this pager's tag, for example after the
             // activity is recreated, so a second copy is not created.
             var fragment: Fragment? =
@@ -342,7 +342,7 @@ class KXQRoseActivity : BaseObdaRioActivity(), View.OnClickListener, ChargeSetti
             return fragment
         }
 
-        override fun getPageTitle(position: Int, data: CustomTabItem?): CharSequence {
+        override fun createTitle(position: Int, data: CustomTabItem?): CharSequence {
             return data?.title ?: ""
         }
     }

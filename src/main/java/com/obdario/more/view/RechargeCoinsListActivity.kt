@@ -23,7 +23,7 @@ import com.obdario.R
 import com.obdario.app.constants.ImageOptions2
 import com.obdario.common.asynctask.GetCreditTask
 import com.obdario.common.asynctask.OrderCommitTask
-import com.obdario.common.asynctask.ProductListTask
+import com.obdario.common.asynctask.GetProductListTask
 import com.obdario.common.dialog.PayWaitingDialog
 import com.obdario.common.entity.CreditBean
 import com.obdario.common.entity.OrderCommitBean
@@ -228,7 +228,7 @@ class RechargeCoinsListActivity : BaseObdaRioActivity() {
         // The request uses the current payment style. The cache key below uses the field captured
         // in onCreate, so it matches the key getProductListCache reads.
         val paymentStyle = ApplicationBase.getAfterBean().getPayment_style()
-        val productListTask = ProductListTask(
+        val productListTask = GetProductListTask(
             paymentStyle,
             "",
             object : TaskCallback<ProductListBean?> {

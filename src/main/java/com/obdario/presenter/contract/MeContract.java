@@ -34,13 +34,31 @@ public interface MeContract {
         void showFollowResult(@Nullable AddFollowBean info);
     }
 
+    /**
+     * The show* methods hand on to the names the Kotlin VIP screen overrides (onSucVipInfo,
+     * openVipData, onSucOrderCommit); a view overrides one name of each pair.
+     */
     interface ViewVip extends BaseView<MePresenter>{
-        void showVipInfo(@Nullable VipInfoBean vipInfoBean);
-        void showVipPopup(@Nullable KXQGetVipPopupResult result);
-        void showOrderResult(@Nullable OrderCommitBean result);
-        /** A request of this view failed. */
-        default void onRequestError(@Nullable ErrorItem errorItem) {
+        default void showVipInfo(@Nullable VipInfoBean vipInfoBean) {
+            onSucVipInfo(vipInfoBean);
         }
+        default void showVipPopup(@Nullable KXQGetVipPopupResult result) {
+            openVipData(result);
+        }
+        default void showOrderResult(@Nullable OrderCommitBean result) {
+            onSucOrderCommit(result);
+        }
+        default void onSucVipInfo(@Nullable VipInfoBean vipInfoBean) {
+        }
+        default void openVipData(@Nullable KXQGetVipPopupResult result) {
+        }
+        default void onSucOrderCommit(@Nullable OrderCommitBean result) {
+        }
+        default void getError(@Nullable ErrorItem errorItem) {
+        }
+        /** A request of this view failed. Left to the view (a screen's base class has one). */
+        @Override
+        void onRequestError(@Nullable ErrorItem errorItem);
     }
 
     interface ViewFuli extends BaseView<MePresenter>{

@@ -215,6 +215,12 @@ public class RoseExchangeFragment extends BaseLazyFragment implements ChargeSett
         return exchangeName;
     }
 
+    /** A screen's layout callback as the listener: the choice reaches its doUIAction. */
+    @SuppressWarnings("unchecked")
+    public void setExchangeListener(com.obdario.nearby.interfaces.ILayoutCallback layoutCallback) {
+        setExchangeListener((ResultCallback) (tag, paramsMap) -> layoutCallback.doUIAction(tag, paramsMap));
+    }
+
     public void setExchangeListener(ResultCallback exchangeListener) {
         this.exchangeListener = exchangeListener;
     }

@@ -94,6 +94,11 @@ public abstract class TabAdapter<D extends NamedTab, VH extends TabAdapter.ViewH
      *
      * @param items
      */
+    /** The same as setItems. */
+    public void setDataList(List<D> items) {
+        setItems(items);
+    }
+
     public void setItems(List<D> items) {
         // Stored by reference. Tabs are rebuilt only on setAdapter or an out-of-range
         // notifyPositionChanged, so call one of them after changing the list.
