@@ -153,7 +153,7 @@ public class RechargeTagFragmentDialog extends DialogFragment implements View.On
         // 价格列表
         priceAdapter = new MultiTypeAdapter(priceItems);
         PriceBinder priceBinder = new PriceBinder();
-        priceBinder.setOnPriceSelectListener(new PriceBinder.OnPriceSelectListener() {
+        priceBinder.setPriceSelectListener(new PriceBinder.OnPriceSelectListener() {
             @Override
             public void onPriceSelected(RechargeBean.RechargeDataBean price) {
                 selectedPrice = price;

@@ -1345,4 +1345,36 @@ public class CommonUtil {
             return false;
         }
     }
+    /**
+     * Runs the lines of the recharge marquee in the layout, starting at index: one line at a time,
+     * the next after three seconds, round and round while the layout is attached.
+     */
+    public static void showPayListMarquee(final Activity activity, final android.widget.FrameLayout layout,
+                                          final com.obdario.common.asynctask.PaylistLunboAsyncTask.PaylistLunboBean bean,
+                                          final int index) {
+        if (activity == null || layout == null || bean == null || bean.getPay_list() == null
+                || bean.getPay_list().isEmpty() || activity.isFinishing()) {
+            return;
+        }
+        final java.util.List<String> lines = bean.getPay_list();
+        TextView line;
+        if (layout.getChildCount() > 0 && layout.getChildAt(0) instanceof TextView) {
+            line = (TextView) layout.getChildAt(0);
+        } else {
+            layout.removeAllViews();
+            line = new TextView(activity);
+            line.setSingleLine(true);
+            line.setTextColor(0xFF666666);
+            layout.addView(line);
+        }
+        line.setText(lines.get(index % lines.size()));
+        layout.setVisibility(View.VISIBLE);
+        if (lines.size() > 1) {
+            layout.postDelayed(() -> {
+                if (layout.isAttachedToWindow()) {
+                    showPayListMarquee(activity, layout, bean, (index + 1) % lines.size());
+                }
+            }, 3000);
+        }
+    }
 }
