@@ -47,6 +47,23 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/authenticate.php", r -> verification(r, "truename", "name"));
         server.route("user", "/authavatar.php", r -> verification(r, "avatar", "avatar"));
         server.route("payment", "/getmynoble.php", this::myNoble);
+        // verification screens, recharge result, rose exchange (branch s2-mepay)
+        server.route("payment", "/checkexchange.php", this::checkExchange);
+        server.route("payment", "/getcredit.php", this::credit);
+        server.route("payment", "/getexchangelist.php", this::exchangeList);
+        server.route("payment", "/getpaylistlunbo.php", r -> payMarquee());
+        server.route("payment", "/paycallback.php", this::payCallBack);
+        server.route("upload", "/setphotostatus.php", this::setPhotoStatus);
+        server.route("user", "/authcar.php", r -> submitAuth(r, "car", "brand", "model"));
+        server.route("user", "/authedu.php", r -> submitAuth(r, "education", "type"));
+        server.route("user", "/authhouse.php", r -> submitAuth(r, "house", "city", "floorage", "house_type"));
+        server.route("user", "/authincome.php", r -> submitAuth(r, "income", "income"));
+        server.route("user", "/authinit.php", this::authInit);
+        server.route("user", "/getcarbrands.php", r -> carBrands());
+        server.route("user", "/getcarmodels.php", this::carModels);
+        server.route("user", "/getverifyinfo.php", this::verifyInfo);
+        server.route("user", "/requestauthjob.php", r -> submitAuth(r, "job", "type"));
+        server.route("user", "/uploadauthphoto.php", this::uploadAuthPhoto);
     }
 
     /** The signed-in caller (common parameters _userid/_token), or null. */
@@ -506,6 +523,324 @@ public final class MeEndpoints implements Server.Endpoints {
         data.addProperty("expired", field(user, "nobility_expired", ""));
         JsonObject reply = Server.Reply.ok("");
         reply.add("data", data);
+        return reply;
+    }
+    // ---------------------------------------------------------------- verification (branch s2-mepay)
+
+    /** The verifications a user can apply for: kind, title, the form's comefrom name. */
+    static final String[][] AUTH_KINDS = {
+            {"education", "学历认证", "education_verify"},
+            {"car", "车辆认证", "car_verify"},
+            {"house", "房产认证", "house_verify"},
+            {"job", "职业认证", "job_verify"},
+            {"income", "收入认证", "income_verify"},
+    };
+
+    /** Car brands (id, name, initial) and their models. */
+    static final String[][] CAR_BRANDS = {
+            {"1", "奥迪", "A", "A4L,A6L,Q5L"},
+            {"2", "宝马", "B", "3系,5系,X3"},
+            {"3", "比亚迪", "B", "汉,唐,秦PLUS"},
+            {"4", "丰田", "F", "凯美瑞,卡罗拉,RAV4"},
+            {"5", "大众", "D", "帕萨特,迈腾,途观L"},
+    };
+
+    /** Stores a verification request of the caller (pending review) after checking its fields and photos. */
+    private Object submitAuth(Request r, String kind, String... required) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        for (String name : required) {
+            if (r.get(name).trim().isEmpty()) {
+                return Server.Reply.error(400, "请完善认证信息");
+            }
+        }
+        boolean online = "education".equals(kind) && !r.get("verifycode").trim().isEmpty();
+        JsonArray pics = new JsonArray();
+        try {
+            JsonElement parsed = com.google.gson.JsonParser.parseString(r.get("pic").isEmpty() ? "[]" : r.get("pic"));
+            if (parsed.isJsonArray()) {
+                pics = parsed.getAsJsonArray();
+            }
+        } catch (RuntimeException e) {
+            return Server.Reply.error(400, "图片信息有误");
+        }
+        if (pics.size() == 0 && !online) {
+            return Server.Reply.error(400, "请上传认证照片");
+        }
+        String userid = user.get("userid").getAsString();
+        JsonObject record = new JsonObject();
+        for (Map.Entry<String, String> param : r.params.entrySet()) {
+            if (!param.getKey().startsWith("_") && !param.getKey().equals("pic")) {
+                record.addProperty(param.getKey(), param.getValue());
+            }
+        }
+        record.add("pic", pics);
+        record.addProperty("userid", userid);
+        record.addProperty("kind", kind);
+        record.addProperty("status", "1");
+        record.addProperty("time", System.currentTimeMillis() / 1000);
+        store.put("auths", userid + ":" + kind, record);
+        Server.log("verification " + kind + " of " + userid + " submitted (pending review)");
+        return Server.Reply.ok("提交成功，请耐心等待审核");
+    }
+
+    /** The texts and choices of a verification form. */
+    private Object authInit(Request r) {
+        String comefrom = r.get("comefrom");
+        String kind = "";
+        for (String[] k : AUTH_KINDS) {
+            kind = k[2].equals(comefrom) ? k[0] : kind;
+        }
+        if (kind.isEmpty()) {
+            return Server.Reply.error(400, "未知的认证类型");
+        }
+        JsonObject data = new JsonObject();
+        JsonArray choices = new JsonArray();
+        if (kind.equals("house")) {
+            data.addProperty("title", "上传房产证或购房合同，审核通过后展示房产认证标识");
+            for (String c : new String[]{"一居室", "二居室", "三居室", "四居室", "别墅"}) {
+                choices.add(c);
+            }
+        } else if (kind.equals("education")) {
+            data.addProperty("title", "上传学历证书或填写学信网在线验证码");
+            data.addProperty("verifycode_default_desc", "请输入12位在线验证码");
+            data.addProperty("is_show_education_info", "1");
+            for (String c : new String[]{"大专", "本科", "硕士", "博士"}) {
+                choices.add(c);
+            }
+        } else {
+            data.addProperty("title", "上传证明材料，审核通过后展示认证标识");
+        }
+        data.add("select_list", choices);
+        data.addProperty("bottom_content", "认证资料仅用于审核，不会对外展示");
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** The caller's verifications with their state (0 none, 1 under review, 2 passed). */
+    private Object verifyInfo(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String userid = user.get("userid").getAsString();
+        JsonArray list = new JsonArray();
+        int sort = 1;
+        for (String[] k : AUTH_KINDS) {
+            JsonObject record = store.get("auths", userid + ":" + k[0]);
+            String status = record == null ? "0" : field(record, "status", "0");
+            JsonObject item = new JsonObject();
+            item.addProperty("title", k[1]);
+            item.addProperty("status", status);
+            item.addProperty("sort", String.valueOf(sort++));
+            item.addProperty("tag", "");
+            item.addProperty("button_desc", status.equals("0") ? "去认证" : status.equals("1") ? "审核中" : "已认证");
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("page_title", "认证中心");
+        data.addProperty("tips", "完成认证，提升信任度");
+        data.addProperty("bottom_content", "认证资料仅用于审核，不会对外展示");
+        data.add("list", list);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
+    }
+
+    private Object carBrands() {
+        JsonArray list = new JsonArray();
+        for (String[] brand : CAR_BRANDS) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", brand[0]);
+            item.addProperty("name", brand[1]);
+            item.addProperty("letter", brand[2]);
+            item.addProperty("image", "");
+            list.add(item);
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", list);
+        return reply;
+    }
+
+    private Object carModels(Request r) {
+        for (String[] brand : CAR_BRANDS) {
+            if (brand[0].equals(r.get("brandid"))) {
+                JsonArray list = new JsonArray();
+                for (String model : brand[3].split(",")) {
+                    list.add(model);
+                }
+                JsonObject reply = Server.Reply.ok("");
+                reply.add("data", list);
+                return reply;
+            }
+        }
+        return Server.Reply.error(404, "品牌不存在");
+    }
+
+    /** The photo the caller took on the avatar check: kept, and the avatar check is pending review. */
+    private Object uploadAuthPhoto(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        byte[] photo = r.files.get("filepath");
+        if (photo == null || photo.length == 0) {
+            return Server.Reply.error(400, "请上传照片");
+        }
+        String mid = store.saveFile(photo);
+        store.update(() -> {
+            user.addProperty("authphoto", mid);
+            user.addProperty("authphoto_type", r.get("type"));
+            user.addProperty("avatarverify", "1");
+            return user;
+        });
+        return Server.Reply.ok("照片已提交，请等待审核");
+    }
+
+    /** Who may see an album photo of the caller: status 1 only its owner, 0 everyone. */
+    private Object setPhotoStatus(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonObject photo = store.get("photos", r.get("id"));
+        if (photo == null) {
+            return Server.Reply.error(404, "照片不存在");
+        }
+        if (!field(photo, "userid", "").equals(user.get("userid").getAsString())) {
+            return Server.Reply.error(403, "只能设置自己的照片");
+        }
+        String status = r.get("status").equals("1") ? "1" : "0";
+        store.update(() -> {
+            photo.addProperty("status", status);
+            photo.addProperty("desc", r.get("desc"));
+            return photo;
+        });
+        JsonObject reply = Server.Reply.ok("设置成功");
+        reply.addProperty("status", status);
+        return reply;
+    }
+
+    // ---------------------------------------------------------------- credit, exchange, recharge result (branch s2-mepay)
+
+    /** The caller's coins and points; type "jifen" also lists the exchange tabs. */
+    private Object credit(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("type", r.get("type"));
+        data.addProperty("goldcoin", field(user, "goldcoin", "0"));
+        data.addProperty("jifen", field(user, "jifen", "0"));
+        data.addProperty("gold_slogan", "金币可用于送礼、聊天和通话");
+        data.addProperty("jifen_slogan", "积分可兑换金币");
+        JsonArray tabs = new JsonArray();
+        JsonObject tab = new JsonObject();
+        tab.addProperty("name", "goldcoin");
+        tab.addProperty("title", "兑换金币");
+        tab.addProperty("default", "1");
+        tabs.add(tab);
+        data.add("tab", tabs);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** The exchange choices (points to coins); address "-1" while no Alipay account is bound. */
+    private Object exchangeList(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonArray list = new JsonArray();
+        for (String[] ex : VipEndpoints.EXCHANGES) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", ex[0]);
+            item.addProperty("title", ex[2] + "金币");
+            item.addProperty("description", ex[1] + "积分");
+            item.addProperty("title_tips", "确定用" + ex[1] + "积分兑换" + ex[2] + "金币？");
+            list.add(item);
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("address", field(user, "alipay_account", "").isEmpty() ? "-1" : field(user, "alipay_account", ""));
+        reply.add("data", list);
+        return reply;
+    }
+
+    /** Before an exchange: the choice exists, the caller has the points and a bound Alipay account. */
+    private Object checkExchange(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String[] option = null;
+        for (String[] ex : VipEndpoints.EXCHANGES) {
+            option = ex[0].equals(r.get("id")) ? ex : option;
+        }
+        if (option == null) {
+            return Server.Reply.error(404, "兑换项不存在");
+        }
+        if (Lists.num(user, "jifen") < Long.parseLong(option[1])) {
+            return Server.Reply.error(402, "积分不足，无法兑换");
+        }
+        if (field(user, "alipay_account", "").isEmpty()) {
+            return Server.Reply.error(401, "请先绑定支付宝账号");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("addname", field(user, "alipay_name", ""));
+        data.addProperty("address", field(user, "alipay_account", ""));
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** What the caller's latest paid order of the product brought; error while none is paid. */
+    private Object payCallBack(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String userid = user.get("userid").getAsString();
+        String productId = r.first("proid", "product_id");
+        JsonObject paid = null;
+        for (JsonObject order : Lists.rows(store, "orders", o -> field(o, "userid", "").equals(userid)
+                && field(o, "status", "").equals("paid") && field(o, "product", "").equals(productId))) {
+            paid = paid == null || Lists.num(order, "time") >= Lists.num(paid, "time") ? order : paid;
+        }
+        if (paid == null) {
+            return Server.Reply.error(404, "订单未支付");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("title", "充值成功");
+        data.addProperty("subtitle", "获得" + field(paid, "coins", "0") + "金币");
+        data.addProperty("img_url", "");
+        JsonArray lines = new JsonArray();
+        JsonObject line = new JsonObject();
+        line.addProperty("title", "金币余额");
+        line.addProperty("subtitle", field(user, "goldcoin", "0"));
+        line.addProperty("img_url", "");
+        lines.add(line);
+        data.add("desc_list", lines);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** The ten latest paid recharges, one line each, for the recharge dialog's marquee. */
+    private Object payMarquee() {
+        java.util.List<JsonObject> paid = Lists.rows(store, "orders", o -> field(o, "status", "").equals("paid"));
+        paid.sort((a, b) -> Long.compare(Lists.num(b, "time"), Lists.num(a, "time")));
+        JsonArray lines = new JsonArray();
+        for (JsonObject order : paid.subList(0, Math.min(10, paid.size()))) {
+            JsonObject buyer = store.get("users", field(order, "userid", ""));
+            lines.add((buyer == null ? "用户" : field(buyer, "nickname", "用户")) + " 充值了" + field(order, "coins", "0") + "金币");
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("pay_list", lines);
         return reply;
     }
 }
