@@ -188,6 +188,11 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         handler.postDelayed(task, delayFor(currentItem));
     }
 
+    /** The same, under its unshrunk name. */
+    public void startAutoPlay() {
+        f();
+    }
+
     /** startAutoPlay, restarting the current page's delay (chained after start). */
     public void h() {
         f();

@@ -67,6 +67,11 @@ public final class ListUtils {
     }
 
     /** A list holding at least one element that is not null. */
+    /** A single bean (not a collection) is valid when it is not null. */
+    public static boolean isValid(Object value) {
+        return value instanceof Collection ? isValid((Collection<?>) value) : value != null;
+    }
+
     public static boolean isValid(Collection<?> list) {
         if (list == null) {
             return false;

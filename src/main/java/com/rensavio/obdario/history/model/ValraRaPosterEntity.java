@@ -20,4 +20,9 @@ public class ValraRaPosterEntity implements Serializable {
     public String comments;
     /** "1" while the poster is being reviewed. */
     public String in_audit;
+    /** Detail fields: the pictures (the first is a video's cover), progress text, time line and reward tag. */
+    public java.util.List<com.rensavio.obdario.commonlibrary.bean.PhotoBean> pictures;
+    public String story_status;
+    public String subtitle;
+    public String reward;
 }

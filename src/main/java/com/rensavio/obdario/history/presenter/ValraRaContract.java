@@ -3,6 +3,7 @@ package com.rensavio.obdario.history.presenter;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
@@ -82,6 +83,20 @@ public interface ValraRaContract {
         void bindText(@Nullable String value, @Nullable TextView textView, @Nullable String userId);
 
         void search(@NotNull String keyword);
+
+        /** The screen is gone: same as detach. */
+        default void destroy() {
+            detach();
+        }
+    }
+
+    /** A view told of a failed request through getError. */
+    interface View extends BaseView<Presenter> {
+        void getError(@Nullable ErrorItem errorItem);
+
+        /** Left to the screen's base class (activity or fragment), which shows the error. */
+        @Override
+        void onRequestError(ErrorItem errorItem);
     }
 
     /**
@@ -95,11 +110,11 @@ public interface ValraRaContract {
         void showUserInfo(@Nullable MsUserInfoBean data);
     }
 
-    interface ViewShareHappiness2 extends BaseView<Presenter> {
+    interface ViewShareHappiness2 extends View {
         void onUserInfoLoaded(@Nullable MsUserInfoBean data);
     }
 
-    interface ViewDetail extends BaseView<Presenter> {
+    interface ViewDetail extends View {
         /**
          * Always receives a detail, while the cursor passed to onCardsLoaded may be null.
          */
@@ -112,7 +127,7 @@ public interface ValraRaContract {
         void onValraRaResult(@Nullable final ValraRaResult data);
     }
 
-    interface ViewPoster extends BaseView<Presenter> {
+    interface ViewPoster extends View {
         void onPostersLoaded(@Nullable List<ValraRaPosterEntity> entities, @Nullable String type);
     }
 

@@ -281,7 +281,7 @@ class ShareHappinessStep2Activity : BaseValraRaActivity(), View.OnClickListener,
     }
 
 
-    override fun onSuccessSearch(searchUserInfo: MsUserInfoBean?) {
+    override fun onUserInfoLoaded(searchUserInfo: MsUserInfoBean?) {
         this@ShareHappinessStep2Activity.searchUserInfo = searchUserInfo
         // The binder receives the result even when it is null, so a lookup with no user clears its
         // previous user. The result panel is only shown for a non-null user and is not hidden

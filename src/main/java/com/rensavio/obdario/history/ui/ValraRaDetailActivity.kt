@@ -209,7 +209,7 @@ class ValraRaDetailActivity : BaseValraRaActivity(), ValraRaContract.ViewDetail,
     }
 
     var offset = 0
-    override fun showDetailList(data: MutableList<ValraRaDetailEntity>, slogan: String?) {
+    override fun onCardsLoaded(data: MutableList<ValraRaDetailEntity>, slogan: String?) {
         // offset 0 means the first page. Only then is the slogan row (itemTypes 3) added, so it
         // appears once, and the refresh state is finished instead of the load-more state.
         if (offset == 0) {
@@ -369,7 +369,7 @@ class ValraRaDetailActivity : BaseValraRaActivity(), ValraRaContract.ViewDetail,
         }
     }
 
-    override fun showResult(result: ValraRaResult?) {
+    override fun onValraRaResult(result: ValraRaResult?) {
         val detail = ValraRaDetailEntity()
         detail.itemTypes = 2
         val comment = ValraRaCommentEntity()
@@ -601,7 +601,7 @@ class ValraRaDetailActivity : BaseValraRaActivity(), ValraRaContract.ViewDetail,
             )
         }
     }
-    override fun showDetail(detail: ValraRaDetailEntity) {
+    override fun onStoryDetailLoaded(detail: ValraRaDetailEntity) {
         shareBean = detail.shareBean
         posterEntity?.userid = detail.entity?.userid
         posterEntity?.to_userid = detail.entity?.to_userid
@@ -612,7 +612,7 @@ class ValraRaDetailActivity : BaseValraRaActivity(), ValraRaContract.ViewDetail,
         listData.add(detail)
         mPresenter?.comment(posterEntity?.id, offset, 15)
     }
-    override fun showDeleteResult(result: StoryCommentDeleteResult?) {
+    override fun onCommentDeleted(result: StoryCommentDeleteResult?) {
         if (ListUtils.isNotEmpty(result) && ListUtils.isNotEmpty(listData)) {
             if (!StringUtils.isEmpty(result?.comment_id)) {
                 for (data in listData) {
@@ -643,7 +643,7 @@ class ValraRaDetailActivity : BaseValraRaActivity(), ValraRaContract.ViewDetail,
                     // The banner page is the event's index plus one. For example, data 0 selects
                     // page 1.
                     val index = (messageEvent?.data as Int) + 1
-                    detailAdapter?.getBanner()?.viewPager?.currentItem = index
+                    detailAdapter?.banner?.viewPager?.currentItem = index
                 }
             }
         }
@@ -652,7 +652,7 @@ class ValraRaDetailActivity : BaseValraRaActivity(), ValraRaContract.ViewDetail,
     override fun onResume() {
         super.onResume()
         // Banner auto-play is started again each time the page returns to the foreground.
-        detailAdapter?.getBanner()?.startAutoPlay()
+        detailAdapter?.banner?.startAutoPlay()
     }
     /**
      * 获取输入框

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @EventMarker
-class ValraRaListFragment : BaseCommonFragment(), ValraRaContract.ViewListFragment {
+class ValraRaListFragment : BaseCommonFragment(), ValraRaContract.ViewPoster {
     private var offset: Int = 0
     private val limit = 15
     private var timestamp: String? = "0"
@@ -158,7 +158,7 @@ class ValraRaListFragment : BaseCommonFragment(), ValraRaContract.ViewListFragme
         mPresenter?.reply(type!!, offset, limit, timestamp)
     }
 
-    override fun onSuccess(posters: MutableList<ValraRaPosterEntity>?, timestamp: String?) {
+    override fun onPostersLoaded(posters: MutableList<ValraRaPosterEntity>?, timestamp: String?) {
         // The timestamp from each response is passed back with the next request; a refresh or a
         // reload event resets it to "" before starting again from offset 0.
         this.timestamp = timestamp
