@@ -40,7 +40,7 @@ import com.rensavio.obdario.history.api.data.ValraRaDetailResult;
 import com.rensavio.obdario.history.api.data.ValraRaInitResult;
 import com.rensavio.obdario.history.api.data.ValraRaResult;
 import com.rensavio.obdario.history.api.data.StoryCommentDeleteResult;
-import com.rensavio.obdario.history.ui.ValraRaDetailActivity;
+import com.rensavio.obdario.history.ui.BaseValraRaActivity;
 import com.rensavio.obdario.module.match.bean.MatchRuleBean;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -745,7 +745,7 @@ public class NordeTiaServiceImpl implements INordeTiaSeivice {
     @Override
     public void attachExpressPanel(ExpressView expressView, BaseCommonActivity activity) {
         ExpressCommonView expressCommonView = new ExpressCommonView(activity);
-        ValraRaDetailActivity historyDetailActivity = (ValraRaDetailActivity) activity;
+        BaseValraRaActivity historyDetailActivity = (BaseValraRaActivity) activity;
         expressCommonView.setEtInput(historyDetailActivity.getEditText());
         expressView.addView(expressCommonView);
         expressCommonView.showPanel(expressView.getId(), historyDetailActivity.getSupportFragmentManager(), ExpressPanelExtFragment.class);

@@ -52,6 +52,7 @@ public final class Server {
             new CoreEndpoints(),
             new DailyEndpoints(),
             new FamilyEndpoints(),
+            new HistoryEndpoints(),
             new LiveEndpoints(),
             new MeEndpoints(),
             new NearbyEndpoints(),

@@ -13,9 +13,10 @@ import java.util.List;
 
 /**
  * Uploads stored app logs (time, title, json, ext each) as one JSON list. On success the result
- * carries the uploaded logs; on failure it is null and they stay stored.
+ * carries the uploaded logs; on failure it is null and they stay stored. Its parameters are Objects, as
+ * start() hands the background step an Object[].
  */
-public class AppLogUploadTask extends ApiAsyncTask<String, Integer, AppLogResult> {
+public class AppLogUploadTask extends ApiAsyncTask<Object, Integer, AppLogResult> {
 
     private final List<AppLogEntity> logs;
 
@@ -25,7 +26,7 @@ public class AppLogUploadTask extends ApiAsyncTask<String, Integer, AppLogResult
     }
 
     @Override
-    protected AppLogResult doInBackgroundTask(String... params) {
+    protected AppLogResult doInBackgroundTask(Object... params) {
         JsonArray list = new JsonArray();
         for (AppLogEntity log : logs) {
             JsonObject item = new JsonObject();

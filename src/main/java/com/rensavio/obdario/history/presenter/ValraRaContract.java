@@ -15,7 +15,7 @@ import com.rensavio.obdario.history.api.data.StoryCommentDeleteResult;
 import com.rensavio.obdario.history.model.ValraRaDetailEntity;
 import com.rensavio.obdario.history.model.ValraRaInitEntity;
 import com.rensavio.obdario.history.model.ValraRaPosterEntity;
-import com.rensavio.obdario.history.ui.ValraRaDetailActivity;
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public interface ValraRaContract {
         @Nullable
         String getStoryTitle(@NotNull String storyId);
 
-        void showExpress(@NotNull ExpressView view, @NotNull ValraRaDetailActivity activity);
+        void showExpress(@NotNull ExpressView view, @NotNull BaseCommonActivity activity);
 
         void share(@NotNull Context context, @NotNull String type, @NotNull String storyId);
 

@@ -1,6 +1,7 @@
 package com.rensavio.obdario.history.presenter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -12,6 +13,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.dynamic.bean.DynamicResult;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
+import com.obdario.ranking.views.activitys.PlayVideoActiviy;
 import com.rensavio.android.sdk.core.app.ApplicationHolder;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.asynctask.ApiAsyncTask;
@@ -35,7 +37,7 @@ import com.rensavio.obdario.history.api.data.ValraRaResult;
 import com.rensavio.obdario.history.model.ValraRaCommentEntity;
 import com.rensavio.obdario.history.model.ValraRaDetailEntity;
 import com.rensavio.obdario.history.model.ValraRaPosterEntity;
-import com.rensavio.obdario.history.ui.ValraRaDetailActivity;
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
 import com.rensavio.obdario.history.util.broadcast.ReceiverRegistry;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 
@@ -79,8 +81,9 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
         view.setPresenter(this);
     }
 
+    /** Runs a task (execute here, where the String parameters are known; start() would pass an Object[]). */
     private void run(ApiAsyncTask<String, Integer, ?> task) {
-        task.start();
+        task.execute();
     }
 
     private abstract class Callback<T> implements TaskCallback<T> {
@@ -169,7 +172,7 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
     }
 
     @Override
-    public void showExpress(ExpressView view, ValraRaDetailActivity activity) {
+    public void showExpress(ExpressView view, BaseCommonActivity activity) {
         INordeTiaSeivice service = (INordeTiaSeivice) ARouter.getInstance().build("/app/NordeTiaServiceImple").navigation();
         if (service != null) {
             service.attachExpressPanel(view, activity);
@@ -191,7 +194,10 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
                 .withString("storyId", storyId).withSerializable("blogEntity", entity).navigation(context);
     }
 
-    /** Publishes a story: a video with its cover, or the pictures; done, the submission screens close. */
+    /**
+     * Publishes a story: a video with its cover, or the pictures, naming the partner (bizId, 0 for none)
+     * and the progress; done, the submission screens close.
+     */
     @Override
     public void commit(ValraRaCommitBody body) {
         Callback<DynamicResult> callback = new Callback<DynamicResult>() {
@@ -202,12 +208,18 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
             }
         };
         List<String> pictures = body.getUrlList() == null ? new LinkedList<>() : body.getUrlList();
+        int partner = 0;
+        try {
+            partner = Integer.parseInt(StringUtils.getNotNullString(body.getTo_userid()).trim());
+        } catch (NumberFormatException ignored) {
+            // no partner
+        }
         if (StringUtils.isNotEmpty(body.getVideo_url())) {
-            run(new VideoPublishTask(body.getStory_status(), 0, 0, body.getDescription(), body.getVideo_url(), body.getStory_status(),
-                    pictures, body.getRotation(), body.getBitrate(), body.getPicture(), body.getTo_userid(), callback));
+            run(new VideoPublishTask(body.getStory_status(), 0, partner, body.getDescription(), body.getVideo_url(), body.getStory_status(),
+                    pictures, body.getRotation(), body.getBitrate(), body.getPicture(), "", callback));
         } else {
-            run(new LoveStoryPublishTask(body.getDescription(), 0, 0, body.getStory_status(), pictures, body.getPicture(),
-                    body.getTo_userid(), callback));
+            run(new LoveStoryPublishTask(body.getDescription(), 0, partner, body.getStory_status(), pictures, body.getPicture(),
+                    "", callback));
         }
     }
 
@@ -320,7 +332,9 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
     /** Plays a story's video (id is its URL) with its cover picture (type). */
     @Override
     public void report(String id, String type) {
-        ARouter.getInstance().build("/app/VideoPlayActivity").withString("videoUrl", id).withString("coverUrl", type).navigation();
+        Intent intent = new Intent(ApplicationHolder.appContext, PlayVideoActiviy.class)
+                .putExtra("file_path", id).putExtra("cover_url", type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ApplicationHolder.appContext.startActivity(intent);
     }
 
     @Override
