@@ -3,6 +3,7 @@ package com.rensavio.obdario.history.presenter;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
@@ -14,7 +15,7 @@ import com.rensavio.obdario.history.api.data.StoryCommentDeleteResult;
 import com.rensavio.obdario.history.model.ValraRaDetailEntity;
 import com.rensavio.obdario.history.model.ValraRaInitEntity;
 import com.rensavio.obdario.history.model.ValraRaPosterEntity;
-import com.rensavio.obdario.history.ui.ValraRaDetailActivity;
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ public interface ValraRaContract {
         @Nullable
         String getStoryTitle(@NotNull String storyId);
 
-        void showExpress(@NotNull ExpressView view, @NotNull ValraRaDetailActivity activity);
+        void showExpress(@NotNull ExpressView view, @NotNull BaseCommonActivity activity);
 
         void share(@NotNull Context context, @NotNull String type, @NotNull String storyId);
 
@@ -82,6 +83,20 @@ public interface ValraRaContract {
         void bindText(@Nullable String value, @Nullable TextView textView, @Nullable String userId);
 
         void search(@NotNull String keyword);
+
+        /** The screen is gone: same as detach. */
+        default void destroy() {
+            detach();
+        }
+    }
+
+    /** A view told of a failed request through getError. */
+    interface View extends BaseView<Presenter> {
+        void getError(@Nullable ErrorItem errorItem);
+
+        /** Left to the screen's base class (activity or fragment), which shows the error. */
+        @Override
+        void onRequestError(ErrorItem errorItem);
     }
 
     /**
@@ -95,11 +110,11 @@ public interface ValraRaContract {
         void showUserInfo(@Nullable MsUserInfoBean data);
     }
 
-    interface ViewShareHappiness2 extends BaseView<Presenter> {
+    interface ViewShareHappiness2 extends View {
         void onUserInfoLoaded(@Nullable MsUserInfoBean data);
     }
 
-    interface ViewDetail extends BaseView<Presenter> {
+    interface ViewDetail extends View {
         /**
          * Always receives a detail, while the cursor passed to onCardsLoaded may be null.
          */
@@ -112,7 +127,7 @@ public interface ValraRaContract {
         void onValraRaResult(@Nullable final ValraRaResult data);
     }
 
-    interface ViewPoster extends BaseView<Presenter> {
+    interface ViewPoster extends View {
         void onPostersLoaded(@Nullable List<ValraRaPosterEntity> entities, @Nullable String type);
     }
 
