@@ -115,6 +115,11 @@ public abstract class BaseNetAsyncTask<Result> extends AsyncTask<Void /** Unused
     protected void onResultParsed(Result bean, String result) {
     }
 
+    /** HTTP method a task asks for. */
+    public enum RequestMethod {
+        GET, POST
+    }
+
     public interface Callback2<Result> {
 
         void onSuccess(Result result);

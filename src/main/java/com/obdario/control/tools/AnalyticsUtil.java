@@ -42,6 +42,10 @@ public class AnalyticsUtil {
     public static final String xttz="xttz";
     public static final String me="Me";
     public static final String tuiguang="tuiguang";
+    public static final String BLOG_COMMENT="blog_comment";
+    public static final String BLOG_REPORT="blog_report";
+    public static final String SHARE_WECHAT="share_wechat";
+    public static final String SHARE_QQ="share_qq";
     public static final String tgQq="tg_QQ";
     public static final String tgWx="tg_WX";
     public static String sytcSx="SYTC_sx";

@@ -72,7 +72,7 @@ import org.jetbrains.annotations.Nullable;
  * 精准搜索
  */
 @EventMarker
-public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenContract.YuanfenView {
+public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenContract.AccurateSearchView {
 
     private RecyclerView historyRecyclerView;
     private EditText searchEditText;
@@ -195,14 +195,14 @@ public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenCo
                     historyList.add(0, text);
                     historyAdapter.notifyDataSetChanged();
                     // The history stays shown while the request runs; showSearchUser or a 404 in
-                    // onNetResult switches to the results.
+                    // showError switches to the results.
                     searchResultRecyclerView.setVisibility(View.GONE);
                     historyLayout.setVisibility(View.VISIBLE);
                     String cache = new JsonParser().toJson(historyList);
                     CacheManager.getInstance().putString("KEY_ACCURATE_SEARCH", cache);
                     // search
                     showCustomizeDialog();
-                    presenter.searchUser(text);
+                    presenter.accurateSearchUser(text);
                 }
                 // Returning false after a search (and for any other action) leaves default editor
                 // handling in place.
@@ -283,7 +283,7 @@ public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenCo
                     // animation callback later sets the icon from the local expiry check.
                     if (data.isAccost_expired()) {
                         playAccostAnimation(position, view, adapter);
-                        presenter.requestAccost(StringUtils.nullToEmpty(data.getUserid()), "", "", "nearlist", data);
+                        presenter.accost(StringUtils.nullToEmpty(data.getUserid()), "", "", "nearlist", data);
                     } else {
                         Intent intent = new Intent(KXQAccurateSearchActivity.this, NewChatActivity.class);
                         intent.putExtra("userid", data.getUserid());
@@ -292,7 +292,7 @@ public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenCo
                     }
                 } else {
                     if ("0".equals(data.getXq_status())) {
-                        presenter.requestBlindDate(StringUtils.nullToEmpty(data.getUserid()), "nearlist", data);
+                        presenter.accost(StringUtils.nullToEmpty(data.getUserid()), "nearlist", data);
                     } else if ("3".equals(data.getXq_status()) || "4".equals(data.getXq_status())) {
                         Intent intent = new Intent(KXQAccurateSearchActivity.this, NewChatActivity.class);
                         intent.putExtra("userid", data.getUserid());
@@ -476,7 +476,7 @@ public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenCo
     }
 
     @Override
-    public void onNetResult(ErrorItem error) {
+    public void showError(ErrorItem error) {
         // Dismissed for every failure, whichever request caused it.
         dismissCustomizeDialog();
         // Codes 999, 434, 435 and 619 each open their own dialog. Any other code, or data of

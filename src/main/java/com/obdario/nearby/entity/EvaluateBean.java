@@ -18,6 +18,34 @@ public class EvaluateBean extends BaseBean{
      * Defaults to 0 until set.
      */
     private int showCount;
+    /** Number of evaluations; ability and attitude are their average scores. */
+    private int count;
+    private String ability;
+    private String attitude;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public String getAbility() {
+        return ability;
+    }
+
+    public void setAbility(String ability) {
+        this.ability = ability;
+    }
+
+    public String getAttitude() {
+        return attitude;
+    }
+
+    public void setAttitude(String attitude) {
+        this.attitude = attitude;
+    }
 
     public int getShowCount() {
         return showCount;

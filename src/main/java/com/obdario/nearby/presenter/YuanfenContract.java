@@ -23,11 +23,11 @@ import org.jetbrains.annotations.Nullable;
         mv = {1, 1, 15}
 )
 public final class YuanfenContract {
-    public static interface InviteCodeView extends BaseView<YuanfenContract.Presenter> {
+    public static interface ViewFilter extends BaseView<YuanfenContract.Presenter> {
         void showInviteResult(@Nullable BaseBean baseBean);
     }
 
-    public static interface YuanfenView extends BaseView<YuanfenContract.Presenter> {
+    public static interface AccurateSearchView extends BaseView<YuanfenContract.Presenter> {
         void showAccostResult(@Nullable AccostInfoBean stranger);
 
         void showSearchUser(@Nullable SearchUserBean user);
@@ -36,29 +36,29 @@ public final class YuanfenContract {
 
     }
 
-    public static interface FilterView extends BaseView<YuanfenContract.Presenter> {
+    public static interface ViewYuanfen extends BaseView<YuanfenContract.Presenter> {
         void showNearList(@Nullable NearlistNewBean nearlistNewBean);
     }
 
-    public static interface AccurateSearchView extends BaseView<YuanfenContract.Presenter> {
+    public static interface ViewInviteCode extends BaseView<YuanfenContract.Presenter> {
         void showInviteSettings(@Nullable SetInviteBean setInviteBean);
 
 
     }
 
     public static interface Presenter extends BasePresenter {
-        void loadYuanfenUser(@NotNull String userId);
+        void accurateSearchUser(@NotNull String userId);
 
-        void loadAccostInfo(@Nullable String userId, @Nullable String memberId, @Nullable UserBaseInfo userBaseInfo);
+        void accost(@Nullable String userId, @Nullable String memberId, @Nullable UserBaseInfo userBaseInfo);
 
-        void sendAccost(@Nullable String accostId, @Nullable String content, @Nullable String date, @Nullable String time, @Nullable UserBaseInfo userBaseInfo);
+        void accost(@Nullable String accostId, @Nullable String content, @Nullable String date, @Nullable String time, @Nullable UserBaseInfo userBaseInfo);
 
-        void loadNearList(@Nullable NearlistRequest nearlistRequest);
+        void nearlist(@Nullable NearlistRequest nearlistRequest);
 
 
-        void queryInviteCode(@Nullable String inviteCode);
+        void getFilterPareater(@Nullable String inviteCode);
 
-        void applyInviteCode(@Nullable String inviteCode);
+        void setInvite(@Nullable String inviteCode);
 
     }
 }

@@ -1139,6 +1139,57 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
 		public void setQualif_cert(String qualif_cert) {
 			this.qualif_cert = qualif_cert;
 		}
+
+		private String birthday;
+		private String department;
+		private Graduate graduate;
+		/** Contact state for the viewing user (ProfileMine.CONTACT_*). */
+		private int session_status;
+
+		public String getBirthday() {
+			return birthday;
+		}
+
+		public void setBirthday(String birthday) {
+			this.birthday = birthday;
+		}
+
+		public String getDepartment() {
+			return department;
+		}
+
+		public void setDepartment(String department) {
+			this.department = department;
+		}
+
+		public Graduate getGraduate() {
+			return graduate;
+		}
+
+		public void setGraduate(Graduate graduate) {
+			this.graduate = graduate;
+		}
+
+		public int getSession_status() {
+			return session_status;
+		}
+
+		public void setSession_status(int session_status) {
+			this.session_status = session_status;
+		}
+
+		/** The school a healer graduated from. */
+		public static class Graduate implements Serializable {
+			private String school;
+
+			public String getSchool() {
+				return school;
+			}
+
+			public void setSchool(String school) {
+				this.school = school;
+			}
+		}
 	}
 
 	public String getFavorited_status() {

@@ -132,7 +132,7 @@ class DynamicBinder constructor(val callBack: FastCallBack, val onItemChildClick
 
     class DynamicBean : Serializable {
         var showMore = false
-        var blogList: List<BlogEntity>? = null
+        var blogList: MutableList<BlogEntity>? = null
     }
 
     class UpdateBean(val action: Int) {

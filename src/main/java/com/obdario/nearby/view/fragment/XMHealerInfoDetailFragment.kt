@@ -142,8 +142,8 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
     private val profileBean = ProfileBinder.ProfileBean()
     private val dynamicBean = DynamicBinder.DynamicBean()
 
-    private val onTabSelectedListener = object : TabAdapter.OnItemSelectedListener<HealerTabAdapter.TabItem> {
-        override fun onItemSelected(position1: Int, item1: HealerTabAdapter.TabItem?, position2: Int, item2: HealerTabAdapter.TabItem?) {
+    private val onTabSelectedListener = object : TabAdapter.OnTabChangedListener<HealerTabAdapter.TabItem> {
+        override fun onTabChanged(position1: Int, item1: HealerTabAdapter.TabItem?, position2: Int, item2: HealerTabAdapter.TabItem?) {
             if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (position2 >= 0 && position2 < adapter?.getItemCount() ?: -1) {
                     requireView().findViewById<AppBarLayout>(R.id.app_bar_layout).setExpanded(false, true)
@@ -322,8 +322,8 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (signSoundManager?.isPlaying() == true) {
-            signSoundManager?.stop()
+        if (signSoundManager?.playing == true) {
+            signSoundManager?.stopAudio()
         }
     }
 
@@ -345,8 +345,8 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
                         targetBlog.collects = blogEntity.collects
                         val position = items.indexOf(dynamicBean)
                         if (position != -1) {
-                            val payload = DynamicBinder.Payload(dynamicBinder?.getPayloadType() ?: 2).apply {
-                                setPosition(i)
+                            val payload = DynamicBinder.UpdateBean(dynamicBinder?.ACTION_UPDATE_BLOG ?: 2).apply {
+                                this.position = i
                             }
                             adapter?.notifyItemChanged(position, payload)
                         }
@@ -374,7 +374,7 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
         initRecyclerView()
         signSoundManager = SignSoundManager(context)
         val animation = AnimationUtils.loadAnimation(context, R.anim.anim_user_info_detail_sign_sound)
-        signSoundManager?.setOnStateChangedListener(object : SignSoundManager.OnStateChangedListener {
+        signSoundManager?.onStateChangedListener = (object : SignSoundManager.OnStateChangedListener {
             override fun onStart() {
                 requireView().findViewById<ImageView>(R.id.iv_play).setImageResource(R.drawable.healer_user_info_detail_stop)
                 requireView().findViewById<View>(R.id.iv_sign_sound_bg).visibility = View.VISIBLE
@@ -421,10 +421,10 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
         } else {
             list.add(HealerTabAdapter.TabItem(""))
         }
-        adapter.setData(list)
+        adapter.setItems(list)
         requireView().findViewById<XMTabLayout>(R.id.tab_layout).setAdapter(adapter)
-        requireView().findViewById<XMTabLayout>(R.id.tab_layout).setCurrentTab(0)
-        adapter.setOnItemSelectedListener(onTabSelectedListener)
+        requireView().findViewById<XMTabLayout>(R.id.tab_layout).selectTab(0)
+        adapter.setOnTabChangedListener(onTabSelectedListener)
     }
 
     private fun initRecyclerView() {
@@ -436,7 +436,7 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
                 return SNAP_TO_START
             }
         }
-        val recyclerViewDivider = CommItemDecoration.create(
+        val recyclerViewDivider = CommItemDecoration.createVertical(
             context,
             0,
             DensityUtil.dip2px(context, 16f)
@@ -509,8 +509,8 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
         if (StringUtils.isEmpty(taskId)) {
             return
         }
-        taskDao?.delete(taskId)
-        blogDao?.delete(taskId)
+        taskDao?.deleteByBlogId(taskId)
+        blogDao?.deleteByKey(taskId)
         deleteBlogFromList(taskId)
     }
 
@@ -563,6 +563,10 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
 
     override fun dobeforeAscTask() {}
 
+    override fun onRequestError(errorItem: ErrorItem?) {
+        super<XMInfoDetailBaseFragment>.onRequestError(errorItem)
+    }
+
     fun parseBlogList(jsonStr: String?): List<BlogEntity> {
         val newBlogList: MutableList<BlogEntity> = ArrayList()
         try {
@@ -586,19 +590,19 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
                         }
                         if (jsonObject.has("show_more_button")) {
                             val showMoreButton = jsonObject.optString("show_more_button")
-                            dynamicBinder?.setShowMoreButton("1" == showMoreButton)
+                            dynamicBinder?.showMoreButton = "1" == showMoreButton
                         }
                         if (jsonObject.has("show_comment_button")) {
                             val showCommentButton = jsonObject.optString("show_comment_button")
-                            dynamicBinder?.setShowCommentButton("1" == showCommentButton)
+                            dynamicBinder?.showCommentButton = "1" == showCommentButton
                         }
                         if (jsonObject.has("show_praises_button")) {
                             val showPraisesButton = jsonObject.optString("show_praises_button")
-                            dynamicBinder?.setShowPraisesButton("1" == showPraisesButton)
+                            dynamicBinder?.showPraisesButton = "1" == showPraisesButton
                         }
                         if (jsonObject.has("show_collect_button")) {
                             val showCollectButton = jsonObject.optString("show_collect_button")
-                            dynamicBinder?.setShowCollectButton("1" == showCollectButton)
+                            dynamicBinder?.showCollectButton = "1" == showCollectButton
                         }
                     }
                 }
@@ -632,17 +636,17 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
                 AddFollowAsyncTask(this).executeTask(userId)
             }
             com.xinmei.android.R.id.iv_play -> {
-                if (signSoundManager?.isPlaying() == true) {
-                    signSoundManager?.stop()
+                if (signSoundManager?.playing == true) {
+                    signSoundManager?.stopAudio()
                 } else {
-                    signSoundManager?.play()
+                    signSoundManager?.startPlay()
                 }
             }
             com.xinmei.android.R.id.iv_user_avatar -> {
-                if (signSoundManager?.isPlaying() == true) {
-                    signSoundManager?.stop()
+                if (signSoundManager?.playing == true) {
+                    signSoundManager?.stopAudio()
                 } else {
-                    signSoundManager?.play()
+                    signSoundManager?.startPlay()
                 }
             }
             com.xinmei.android.R.id.tv_praise_tip, com.xinmei.android.R.id.tv_praise_count,
@@ -797,7 +801,7 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
             requireView().findViewById<ImageView>(R.id.iv_play).visibility = View.GONE
             requireView().findViewById<RoundImageView>(R.id.iv_user_avatar).setOnClickListener(null)
         }
-        signSoundManager?.setSignSound(getSignSound(newInfo))
+        signSoundManager?.signSound = getSignSound(newInfo)
     }
 
     private fun updateButton(newInfo: UserInfo?, isInit: Boolean) {
@@ -811,14 +815,18 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
     private fun getEvaluate() {
         val userInfo = this@XMHealerInfoDetailFragment.userInfo ?: return
         val healer = userInfo.healer ?: return
-        EvaluateTask(object : AsyncTaskCallback {
-            override fun doAfterAscTask(baseBean: BaseBean?) {
-                updateEvaluate(baseBean as? EvaluateBean)
+        EvaluateTask(object : BaseNetAsyncTask.Callback2<EvaluateBean> {
+            override fun onSuccess(bean: EvaluateBean?) {
+                updateEvaluate(bean)
                 updateProfile(healer)
                 getBlogList3()
             }
 
-            override fun dobeforeAscTask() {}
+            override fun onError(error: ErrorItem?) {
+                updateEvaluate(null)
+                updateProfile(healer)
+                getBlogList3()
+            }
         }, userId, healer.id).executeTask()
     }
 
@@ -924,7 +932,7 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
                 items.add(deleteBlog)
             }
         }
-        if (dynamicBinder?.isShowCollectButton() == true) {
+        if (dynamicBinder?.showCollectButton == true) {
             if ("1" == blogEntity.is_collect) {
                 items.add(MoreOperationBean("", R.drawable.cancel_collect_dialog, "collect"))
             } else {
@@ -934,11 +942,11 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
         items.add(reportBlog)
         context?.let {
             val dialog = MoreOperationDialog(it)
-            dialog.setShareList(shareItems)
-            dialog.setFrom("blog")
-            dialog.setOperationList(items)
+            dialog.updateShareItems(shareItems)
+            dialog.showShareDialogInfo("blog")
+            dialog.setOperations(items)
             dialog.setResultCallback(object : ResultCallback {
-                override fun onResult(resultCode: Int, data: Map<Any, Any>?) {
+                override fun onResult(resultCode: Int, data: Map<*, *>?) {
                     if (data?.get("key_user_info_operation_type") !is MoreOperationBean) {
                         return
                     }
@@ -950,7 +958,7 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
                             if (ClickUtils.isFastClick()) {
                                 return
                             }
-                            AnalyticsUtil.recordEvent(26)
+                            AnalyticsUtil.recordEventCode(26)
                             if (!NetState.checkNetConnection()) {
                                 DialogUtils.showTip(context, "", 1)
                                 return
@@ -998,8 +1006,8 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
                     }
                     bean.setShareEntity(shareEntity)
                     ShareOperation(context).apply {
-                        setFrom("userinfo")
-                    }.share(bean)
+                        enableShareMode("userinfo")
+                    }.handleOperation(bean)
                 }
             })
             dialog.show()
@@ -1052,11 +1060,11 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
         if (newBlogList == null) {
             return
         }
-        dynamicBean.setShowMore(newBlogList.size > 5)
+        dynamicBean.showMore = newBlogList.size > 5
         if (newBlogList.isNotEmpty()) {
-            dynamicBean.setBlogList(newBlogList.subList(0, min(5, newBlogList.size)))
+            dynamicBean.blogList = newBlogList.subList(0, min(5, newBlogList.size)).filterNotNull().toMutableList()
         } else {
-            dynamicBean.setBlogList(newBlogList)
+            dynamicBean.blogList = newBlogList.filterNotNull().toMutableList()
         }
         if (items.contains(profileBean)) {
             if (items.contains(dynamicBean)) {
@@ -1120,7 +1128,7 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
                     deleteBlog(blog.id)
                 else
                     deleteBlogFromLocal(blog.localid)
-            }).setCancelButton("").show()
+            }).setCancelButton("", null).show()
         }
     }
 

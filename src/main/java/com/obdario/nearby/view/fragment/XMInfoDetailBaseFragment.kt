@@ -77,6 +77,23 @@ open class XMInfoDetailBaseFragment : BaseFragment() {
         viewCache?.clear()
     }
 
+    private val poolTasks = ArrayList<com.obdario.common.asynctask.AsyncTask<Void, Void, *>>()
+
+    /** Runs the task on the shared pool; the tasks still running are cancelled with the fragment. */
+    protected fun executePool(task: com.obdario.common.asynctask.AsyncTask<Void, Void, *>) {
+        poolTasks.removeAll { it.isCancelled || it.status == com.obdario.common.asynctask.AsyncTask.Status.FINISHED }
+        poolTasks.add(task)
+        task.executeOnExecutor(com.obdario.common.asynctask.AsyncTask.THREAD_POOL_EXECUTOR)
+    }
+
+    override fun onDestroy() {
+        for (task in poolTasks) {
+            task.cancel(true)
+        }
+        poolTasks.clear()
+        super.onDestroy()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // The cached views belong to the destroyed view. Clearing them makes the next view's
