@@ -41,6 +41,15 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("blognew", "/comment_list.php", this::commentList);
         server.route("blognew", "/comment_publish.php", this::comment);
         server.route("blognew", "/comment_delete.php", this::deleteComment);
+        // profile pages
+        server.route("blognew", "/getbloglist4.php", this::latestBlogs);
+        server.route("user", "/getevaluate.php", r -> evaluation(r.first("targetid", "userid")));
+        server.route("chat", "/aichat_eva.php", r -> evaluation(r.first("targetid", "userid")));
+        server.route("user", "/searchuser.php", this::searchUser);
+        server.route("user", "/setuserinfomap.php", this::setUserInfoMap);
+        server.route("user", "/checksetaboutme.php", r -> Lists.caller(store, r) == null ? Lists.relogin() : Server.Reply.ok(""));
+        server.route("user", "/submitinfo.php", this::checkSignSound);
+        server.route("user", "/praisesoundsign.php", this::praiseSignSound);
     }
 
     // ------------------------------------------------------------------ nearby
@@ -544,5 +553,143 @@ final class NearbyEndpoints implements Server.Endpoints {
             return null;
         });
         return Server.Reply.ok("删除成功");
+    }
+
+    // ------------------------------------------------------------------ profile pages
+
+    /** A user's blogs, newest first (at most pagesize, 20 by default). */
+    private Object latestBlogs(Request r) {
+        String owner = r.first("userid", "arg1");
+        String myId = r.get("_userid");
+        List<JsonObject> blogs = Lists.rows(store, "blogs", b -> owner.equals(Lists.str(b, "userid")));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(blogs, 0, r.getInt("pagesize", 20))) {
+            rows.add(view(e.getAsJsonObject(), myId));
+        }
+        return Lists.ok(rows);
+    }
+
+    /**
+     * Evaluations of a user (table "evaluations": targetid, userid, ability, attitude, comment_tag,
+     * content, time): count, average scores, tag counts and the latest evaluations.
+     */
+    private Object evaluation(String targetId) {
+        List<JsonObject> rows = Lists.rows(store, "evaluations", e -> targetId.equals(Lists.str(e, "targetid")));
+        double ability = 0;
+        double attitude = 0;
+        java.util.Map<String, Integer> tags = new java.util.LinkedHashMap<>();
+        JsonArray data = new JsonArray();
+        for (JsonObject e : rows) {
+            ability += score(e, "ability");
+            attitude += score(e, "attitude");
+            String tag = Lists.str(e, "comment_tag");
+            if (!tag.isEmpty()) {
+                tags.merge(tag, 1, Integer::sum);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", Lists.str(e, "id"));
+            item.addProperty("healer_userid", targetId);
+            item.addProperty("comment_tag", tag);
+            item.addProperty("content", Lists.str(e, "content"));
+            item.addProperty("dateline", Lists.str(e, "time"));
+            JsonObject author = Lists.card(store, Lists.str(e, "userid"));
+            if (author != null) {
+                author.entrySet().forEach(f -> item.add(f.getKey(), f.getValue()));
+            }
+            data.add(item);
+        }
+        JsonArray commentTag = new JsonArray();
+        tags.forEach((name, count) -> {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("name", name);
+            tag.addProperty("count", count);
+            commentTag.add(tag);
+        });
+        JsonObject reply = Lists.ok(data);
+        int count = rows.size();
+        reply.addProperty("count", count);
+        reply.addProperty("ability", String.format(java.util.Locale.US, "%.1f", count == 0 ? 0 : ability / count));
+        reply.addProperty("attitude", String.format(java.util.Locale.US, "%.1f", count == 0 ? 0 : attitude / count));
+        reply.add("comment_tag", commentTag);
+        return reply;
+    }
+
+    private static double score(JsonObject record, String key) {
+        try {
+            return Double.parseDouble(Lists.str(record, key).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Users whose id is the given userid or keyword, or whose nickname contains the keyword. */
+    private Object searchUser(Request r) {
+        String userId = r.get("userid");
+        String keyword = r.get("keyword");
+        List<JsonObject> users = Lists.rows(store, "users", u -> !userId.isEmpty() ? userId.equals(Lists.str(u, "userid"))
+                : !keyword.isEmpty() && (keyword.equals(Lists.str(u, "userid")) || Lists.str(u, "nickname").contains(keyword)));
+        if (users.isEmpty()) {
+            return Server.Reply.error(404, "没有找到该用户");
+        }
+        int size = r.getInt("pagesize", 20);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(users, Math.max(0, r.getInt("page", 0)) * size, size)) {
+            rows.add(Lists.card(e.getAsJsonObject()));
+        }
+        return Lists.ok(rows);
+    }
+
+    private static final java.util.Set<String> FIXED_FIELDS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "userid", "token", "password", "goldcoin", "coin", "vip", "nobility_level", "avatar_verify", "real_verify"));
+
+    /** Sets the caller's profile fields sent (common parameters and account fields excepted). */
+    private Object setUserInfoMap(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        store.update(() -> {
+            r.params.forEach((key, value) -> {
+                if (!key.startsWith("_") && !FIXED_FIELDS.contains(key) && !key.equals("userinfomap")) {
+                    me.addProperty(key, value);
+                }
+            });
+            return null;
+        });
+        return Server.Reply.ok("保存成功");
+    }
+
+    /** Whether the user's sign sound can be played: it must have one. */
+    private Object checkSignSound(Request r) {
+        JsonObject user = store.get("users", r.first("arg1", "userid"));
+        if (user == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        return Lists.str(user, "signsound").isEmpty() ? Server.Reply.error(404, "TA还没有语音签名") : Server.Reply.ok("");
+    }
+
+    /** The caller praises a user's sign sound (once); answers the praise count. */
+    private Object praiseSignSound(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject user = store.get("users", r.first("arg1", "userid"));
+        if (user == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        String myId = Lists.str(me, "userid");
+        int count = store.update(() -> {
+            if (!user.has("signsound_praised_by")) {
+                user.add("signsound_praised_by", new JsonObject());
+            }
+            JsonObject set = user.getAsJsonObject("signsound_praised_by");
+            set.addProperty(myId, Lists.now());
+            user.addProperty("signsound_praises", String.valueOf(set.size()));
+            return set.size();
+        });
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("praises", String.valueOf(count));
+        return reply;
     }
 }

@@ -1136,7 +1136,7 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
         if (healer == null) return
         val getAsyncTask = HttpUtil.getAsyncTask(
             RequestUrl.CHAT_AICHAT_EVA,
-            HashMap(),
+            hashMapOf("targetid" to (userId ?: "")),
             EvaluateBean::class.java
         )
                 .setRequestMethod(BaseNetAsyncTask.RequestMethod.POST)
