@@ -268,6 +268,8 @@ final class NearbyEndpoints implements Server.Endpoints {
         data.addProperty("follows", Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "from"))).size());
         data.addProperty("blogs", Lists.rows(store, "blogs", b -> id.equals(Lists.str(b, "userid"))).size());
         data.addProperty("goldcoin", me != null && myId.equals(id) ? Lists.str(user, "goldcoin") : "");
+        // the mate-selection requirements set through setuserinfomap
+        user.entrySet().stream().filter(e -> e.getKey().startsWith("marriage_")).forEach(e -> data.add(e.getKey(), e.getValue()));
         // the app reads the profile from the envelope itself (UserInfoLoadTask) or from its data
         JsonObject reply = Lists.ok(data);
         data.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
