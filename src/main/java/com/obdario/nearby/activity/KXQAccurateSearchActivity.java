@@ -195,7 +195,7 @@ public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenCo
                     historyList.add(0, text);
                     historyAdapter.notifyDataSetChanged();
                     // The history stays shown while the request runs; showSearchUser or a 404 in
-                    // showError switches to the results.
+                    // onNetResult switches to the results.
                     searchResultRecyclerView.setVisibility(View.GONE);
                     historyLayout.setVisibility(View.VISIBLE);
                     String cache = new JsonParser().toJson(historyList);
@@ -476,7 +476,7 @@ public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenCo
     }
 
     @Override
-    public void showError(ErrorItem error) {
+    public void onNetResult(ErrorItem error) {
         // Dismissed for every failure, whichever request caused it.
         dismissCustomizeDialog();
         // Codes 999, 434, 435 and 619 each open their own dialog. Any other code, or data of

@@ -1,5 +1,6 @@
 package com.obdario.nearby.presenter;
 
+import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
@@ -34,6 +35,13 @@ public final class YuanfenContract {
 
         void showBlindResult(@Nullable BlindDataAccstBean blindDataAccost);
 
+        /** A request failed; its data may tell what to show instead (verify, settings, payment). */
+        void onNetResult(ErrorItem error);
+
+        @Override
+        default void showError(ErrorItem errorItem) {
+            onNetResult(errorItem);
+        }
     }
 
     public static interface ViewYuanfen extends BaseView<YuanfenContract.Presenter> {

@@ -1,44 +1,51 @@
 package com.obdario.common.dialog.kt
 
-import android.app.Dialog
 import android.content.Context
-import android.graphics.Color
-import android.graphics.drawable.GradientDrawable
-import android.view.Gravity
-import android.widget.LinearLayout
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
-import com.obdario.common.util.StringUtils
+
+import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog
+import com.obdario.R
 
 /**
- * Tells how many praises a user's profile and blogs received in total; a tap closes it.
+ * 获赞弹窗: how many praises (zan) a user has received in all. setData may come before or after
+ * show; the texts follow the latest values.
  */
-class XMZanDialog(context: Context) : Dialog(context) {
+class XMZanDialog constructor(context: Context) : BaseDialog(context, R.style.commonMyDialog2) {
+    private val view: View = View.inflate(context, R.layout.xm_zan_dialog, null)
 
-    private val messageView = TextView(context)
+    private var nickname: String? = null
+    private var praiseSum: String? = null
 
     init {
-        val density = context.resources.displayMetrics.density
-        val padding = (24 * density).toInt()
-        val layout = LinearLayout(context)
-        layout.orientation = LinearLayout.VERTICAL
-        layout.gravity = Gravity.CENTER
-        layout.setPadding(padding, padding, padding, padding)
-        layout.background = GradientDrawable().apply {
-            setColor(Color.WHITE)
-            cornerRadius = 12 * density
-        }
-        messageView.gravity = Gravity.CENTER
-        messageView.textSize = 16f
-        messageView.setTextColor(0xFF333333.toInt())
-        layout.addView(messageView)
-        layout.setOnClickListener { dismiss() }
-        setContentView(layout)
-        window?.setBackgroundDrawableResource(android.R.color.transparent)
-        setCanceledOnTouchOutside(true)
+        this.window?.setBackgroundDrawableResource(android.R.color.transparent)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(view, ViewGroup.LayoutParams(getScreenWidth() - dpToPx(60), ViewGroup.LayoutParams.WRAP_CONTENT))
+        view.findViewById<View>(R.id.tv_ok).setOnClickListener(this)
+        bindData()
+    }
+
+    /** nickname: whose praises; praiseSum: their count as the server gives it (empty or null: 0). */
     fun setData(nickname: String?, praiseSum: String?) {
-        val name = if (StringUtils.isEmpty(nickname)) "TA" else nickname
-        messageView.text = "$name 共获得 ${StringUtils.parseInt(praiseSum)} 个赞"
+        this.nickname = nickname
+        this.praiseSum = praiseSum
+        bindData()
+    }
+
+    private fun bindData() {
+        val count = if (praiseSum.isNullOrEmpty()) "0" else praiseSum
+        view.findViewById<TextView>(R.id.tv_content).text = "${nickname ?: ""} 共获得 $count 个赞"
+    }
+
+    override fun onClick(v: View) {
+        super.onClick(v)
+        if (v.id == R.id.tv_ok) {
+            dismiss()
+        }
     }
 }
