@@ -9,6 +9,9 @@ import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 
 import org.json.JSONException;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
 /**
@@ -96,7 +99,19 @@ public abstract class ApiAsyncTask<Params, Progress, Result> {
     }
 
     public final ApiAsyncTask<Params, Progress, Result> start() {
-        return execute();
+        return execute(noParams());
+    }
+
+    /** An empty array of the subclass's Params type: a plain execute() here would hand its doInBackground(String...) an Object[]. */
+    @SuppressWarnings("unchecked")
+    private Params[] noParams() {
+        Class<?> c = getClass();
+        while (c.getSuperclass() != ApiAsyncTask.class) {
+            c = c.getSuperclass();
+        }
+        Type t = c.getGenericSuperclass();
+        Type p = t instanceof ParameterizedType ? ((ParameterizedType) t).getActualTypeArguments()[0] : Object.class;
+        return (Params[]) Array.newInstance(p instanceof Class ? (Class<?>) p : Object.class, 0);
     }
 
     @SafeVarargs
