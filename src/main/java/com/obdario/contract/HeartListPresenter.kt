@@ -8,9 +8,9 @@ import com.google.gson.reflect.TypeToken
 import com.obdario.me.asynctask.HeartListTask
 import com.obdario.me.model.bean.HeartListDataBean
 
-class HeartListPresenter(viewHeartListFragment: HeartListContract.ViewHeartListFragment) : HeartListContract.Presenter {
+class HeartListPresenter(viewHeartListFragment: HeartListContract.HeartListView) : HeartListContract.HeartListPresenter {
     val gsonParse = GsonParse()
-    var viewHeartListFragment: HeartListContract.ViewHeartListFragment? = viewHeartListFragment
+    var viewHeartListFragment: HeartListContract.HeartListView? = viewHeartListFragment
     var isLoadData = false
 
 
@@ -31,7 +31,7 @@ class HeartListPresenter(viewHeartListFragment: HeartListContract.ViewHeartListF
     }
 
 
-    override fun loadListData(type: String, offset: Int, isInit: Boolean) {
+    override fun loadHeartList(type: String, offset: Int, isInit: Boolean) {
 
         // Ignores a call while a request is in flight. Both callbacks clear the flag before they
         // do anything else.

@@ -9,3 +9,7 @@ import android.app.Activity
 import androidx.viewpager.widget.ViewPager
 
 val Activity.viewpager get() = SyntheticViews.find<ViewPager>(this, R.id.viewpager)
+// a com.obdario.common.view.CommonTitleView (a FrameLayout; this stand-in cannot name the app class), and views inside it (layout common_title_view)
+val Activity.commonTitleView get() = SyntheticViews.find<android.widget.FrameLayout>(this, R.id.commonTitleView)
+val android.view.View.iv_left get() = SyntheticViews.find<android.widget.ImageView>(this, R.id.iv_left)
+val android.view.View.tab_layout get() = SyntheticViews.find<com.google.android.material.tabs.TabLayout>(this, R.id.tab_layout)

@@ -208,6 +208,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    private boolean footerViewAsFlow;
+
+    /** true: in a grid the footer takes one cell after the items, like an item, not a whole row. */
+    public void setFooterViewAsFlow(boolean footerViewAsFlow) {
+        this.footerViewAsFlow = footerViewAsFlow;
+    }
+
     public LinearLayout getFooterLayout() {
         return mFooterLayout;
     }
@@ -315,7 +322,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (isFixedViewType(getItemViewType(position))) return grid.getSpanCount();
+                    int type = getItemViewType(position);
+                    if (type == FOOTER_VIEW && footerViewAsFlow) return 1;
+                    if (isFixedViewType(type)) return grid.getSpanCount();
                     return old == null ? 1 : old.getSpanSize(position);
                 }
             });

@@ -370,24 +370,24 @@ class AboutMeEditActivity : BaseObdaRioActivity(), UserContract.ViewAboutMeEdit 
             val sampleDialog = KXQIntroduceSampleDialog(this@AboutMeEditActivity)
             when (editType) {
                 "emotion" -> {
-                    sampleDialog.setTitleText("感情经历示例")
+                    sampleDialog.setTitle("感情经历示例")
                     sampleDialog.setDesc("有过两段感情经历，第一段是在大学，毕业后异地恋分手了；\n第二段是工作后遇到的，但后面发现两人性格不和，最终结束了这段感情。")
                 }
                 "family" -> {
-                    sampleDialog.setTitleText("家庭背景示例")
+                    sampleDialog.setTitle("家庭背景示例")
                     sampleDialog.setDesc("经商家庭，爸爸做生意，在我小时候妈妈更多的精力放在我身上，上大学后妈妈继续跟爸爸一起做生意，父母感情很好。希望我以后和伴侣的生活，能和爸妈一样幸福。")
                 }
                 "life" -> {
-                    sampleDialog.setTitleText("生活习惯示例")
+                    sampleDialog.setTitle("生活习惯示例")
                     sampleDialog.setDesc(
                         "我喜欢朴素安静的生活，不需要轰轰烈烈，休息的时候做些美食，喝喝茶，看看书，或者出去户外运动一下，呼吸下新鲜空气，不抽烟不喝酒，作息规律不熬夜。")
                 }
                 "love" -> {
-                    sampleDialog.setTitleText("爱情观示例")
+                    sampleDialog.setTitle("爱情观示例")
                     sampleDialog.setDesc("我希望双方都保持自由独立，势均力敌的爱情才能长久。")
                 }
                 "introduce" -> {
-                    sampleDialog.setTitleText("自我介绍示例")
+                    sampleDialog.setTitle("自我介绍示例")
                     sampleDialog.showSample()
                     sampleDialog.setDesc("我是一个对未来有规划，比较感性的人，做事有原则，三观正。\n性格比较内向，优点是从不熬夜，健康饮食，小时候学过9年钢琴，不过工作后很少弹了。")
                 }

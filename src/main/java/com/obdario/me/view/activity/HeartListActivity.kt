@@ -39,7 +39,7 @@ class HeartListActivity : BaseActivity() {
         }
         commonTitleView.tab_layout.visibility = View.VISIBLE
         commonTitleView.tab_layout.setupWithViewPager(viewpager)
-        commonTitleView.setCommonTabLayout(list)
+        (commonTitleView as com.obdario.common.view.CommonTitleView).setCommonTabLayout(list)
         //性别为1时默认显示我心动，否则显示心动我
         if (ApplicationBase.userInfo.gender == "1") {
             viewpager.currentItem = 0

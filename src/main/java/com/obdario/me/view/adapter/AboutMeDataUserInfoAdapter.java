@@ -15,8 +15,15 @@ import java.util.List;
  */
 public class AboutMeDataUserInfoAdapter extends BaseQuickAdapter<UserAboutMeDataBean.DataBean.PicData, BaseViewHolder> {
 
+    /** Width of each picture in px; 0 or less: the row's full width. */
+    private int itemWidth;
+
     public AboutMeDataUserInfoAdapter(List<UserAboutMeDataBean.DataBean.PicData> data) {
         super(data);
+    }
+
+    public void setItemWidth(int itemWidth) {
+        this.itemWidth = itemWidth;
     }
 
     @Override
@@ -30,6 +37,12 @@ public class AboutMeDataUserInfoAdapter extends BaseQuickAdapter<UserAboutMeData
 
     @Override
     protected void convert(BaseViewHolder helper, UserAboutMeDataBean.DataBean.PicData item) {
+        ViewGroup.LayoutParams params = helper.itemView.getLayoutParams();
+        int width = itemWidth > 0 ? itemWidth : ViewGroup.LayoutParams.MATCH_PARENT;
+        if (params != null && params.width != width) {
+            params.width = width;
+            helper.itemView.setLayoutParams(params);
+        }
         ImageLoader.getInstance().displayImage(item.getUrl(), (ImageView) helper.itemView);
     }
 }

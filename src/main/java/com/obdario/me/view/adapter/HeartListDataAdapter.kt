@@ -124,7 +124,7 @@ class HeartListDataAdapter(data: List<HeartListDataBean.DataBean>?, var heartTyp
 
     }
 
-    private val accostClickListener = object : AccostAnimView.OnAccostClickListener {
+    private val accostClickListener = object : AccostAnimView.AccostClickListener {
         override fun onAccostClick(accostAnimView: AccostAnimView?, accostInfo: AccostInfo?) {
             if (accostAnimView != null && accostAnimView.tag is HeartListDataBean.DataBean) {
                 val user = accostAnimView.tag as HeartListDataBean.DataBean

@@ -69,7 +69,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
 
     }
 
-    private var presenter: HeartListContract.Presenter? = null
+    private var presenter: HeartListContract.HeartListPresenter? = null
     private var adapter: HeartListDataAdapter? = null
     private var mData: MutableList<HeartListDataBean.DataBean>? = null
     private var smartRefreshLayout: SmartRefreshLayout? = null
@@ -251,7 +251,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
         }
     }
 
-    override fun getError(errorItem: ErrorItem?) {
+    override fun onRequestError(errorItem: ErrorItem?) {
         handleErrorAction(errorItem)
         // These are the same two calls that end showHeartList, so error and success leave the
         // refresh layout alike.
@@ -306,7 +306,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
         smartRefreshLayout?.f()
     }
 
-    override fun setPresenter(presenter: HeartListContract.Presenter?) {
+    override fun setPresenter(presenter: HeartListContract.HeartListPresenter?) {
         this.presenter = presenter
     }
 
