@@ -1,5 +1,7 @@
 package com.obdario.control;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -70,7 +72,7 @@ public class CallBack {
             }
         }
 
-        /** The outcome of the background step: Boolean.TRUE for success, or what went wrong. */
+        /** The outcome of the background step: Boolean.TRUE for success, what went wrong, or a server answer (ErrorItem). */
         public void setResult(Object result) {
             this.result = result;
         }
@@ -81,6 +83,17 @@ public class CallBack {
                 @Override
                 public void run() {
                     eventObject.isDone = true;
+                    if (result instanceof ErrorItem) {
+                        // a server answer: value says whether it succeeded (errno 0); data is
+                        // the answer's data then, else its message
+                        ErrorItem item = (ErrorItem) result;
+                        eventObject.value = item.getCode() == 0;
+                        eventObject.data = item.getCode() == 0 ? item.getData() : item.getMessage();
+                        if (done != null) {
+                            done.onCallBack(eventObject);
+                        }
+                        return;
+                    }
                     eventObject.data = eventObject.value;
                     eventObject.value = result;
                     if (done != null) {

@@ -54,7 +54,7 @@ import com.obdario.common.asynctask.UserExtConfTask
 import com.obdario.common.dialog.BirthdayPickerDialog
 import com.obdario.common.resource.ProximityWakeLockManager
 import com.obdario.common.util.DateUtil
-import com.obdario.common.util.PictureSelectHelper
+import com.obdario.common.util.ImagePickHelper
 import com.obdario.common.view.CommonTitleView
 import com.obdario.control.CallBack.ActionResult
 import com.obdario.control.CallBack.CallBackListener
@@ -489,7 +489,7 @@ class UserBaseInfoActivity : BaseActivity(), IAscTaskCallBack, UserContract.View
                         value = baseInfoBean.input_default
                     }
                     builder.setSelectOptions(getStrIndex(baseInfoBean.key, value, data), 1, 0)
-                    val pvOptions = builder.build()
+                    val pvOptions = builder.build<String>()
                     pvOptions.setPicker(data)
                     pvOptions.show()
                 }
@@ -780,7 +780,7 @@ class UserBaseInfoActivity : BaseActivity(), IAscTaskCallBack, UserContract.View
     }
 
     private fun sendUserInfoEvent() {
-        EventPoster.getInstance().sendEvent(MessageEvent<Any>("EVENT_CODE_0041", userInfo))
+        EventPoster.getInstance().sendEvent(MessageEvent<Any?>("EVENT_CODE_0041", userInfo))
     }
 
     /**
@@ -1281,7 +1281,7 @@ class UserBaseInfoActivity : BaseActivity(), IAscTaskCallBack, UserContract.View
         // 头像项与普通资料项共用同一个数据类型，按key区分布局
         adapter?.register(UserBaseInfoBean::class.java)
                 ?.to(baseInfoBinder, xmBaseInfoAvatarBinder)
-                ?.a { _, bean -> if ("my_avatar_" == bean.key) 1 else 0 }
+                ?.withLinker { _, bean -> if ("my_avatar_" == bean.key) 1 else 0 }
 
         adapter?.register(BaseInfoTitleBean::class.java, BaseInfoTitleBinder())
 
@@ -1476,7 +1476,7 @@ class UserBaseInfoActivity : BaseActivity(), IAscTaskCallBack, UserContract.View
     private fun showPictureSelector() {
         m_camerHeaderPathTemp = MediaManager.createTempImagePath()
         FileUtils.createNewFile(m_camerHeaderPathTemp)
-        PictureSelectHelper.openAvatarSelector(this, true, true, true, "0")
+        ImagePickHelper.openAlbum(this, true, true, true, "0")
     }
 
     private fun showBirthdayDialog() {

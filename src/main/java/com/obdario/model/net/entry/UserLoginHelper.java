@@ -294,6 +294,24 @@ public class UserLoginHelper {
     }
 
     /**
+     * Makes the uploaded picture at avatar (its url) the user's avatar ({@code type} "0": chosen
+     * on the profile screen). The answer's code is the server's errno (0: done), its message the
+     * server's text and its data {errno, avatar_large, avatar, content}.
+     */
+    public static ErrorItem uploadAvatar(String avatar, String type) {
+        ErrorItem item = new ErrorItem(-1, ResourceUtils.getString(R.string.http_network_response));
+        NetResult.NetResponse response = NetApi.call("user", "/avatar.php", "action", "upload", "avatar", avatar, "type", type);
+        if (response != null && response.success && response.code == 200 && !StringUtils.isEmpty(response.result)) {
+            JSONObject jsonObject = ResponseParser.parseObject(response.result, false);
+            item.setCode(ResponseParser.getInt(jsonObject, "errno", -1));
+            item.setMessage(ResponseParser.getString(jsonObject, "content"));
+            item.setData(new String[]{String.valueOf(item.getCode()), ResponseParser.getString(jsonObject, "avatar_large"),
+                    ResponseParser.getString(jsonObject, "avatar"), item.getMessage()});
+        }
+        return item;
+    }
+
+    /**
      * [数类]：更新用户个人资料。
      */
     public static ActionResult updateUserInfo(UserInfo userinfo) {
