@@ -34,8 +34,12 @@ public class OptionsPickerView<T> {
         String title = "";
         int o1, o2, o3;
         boolean cyclic;
+        /** Per wheel, when set with setCyclic(boolean, boolean, boolean). */
+        boolean[] wheelCyclic;
         boolean linkage = true;
         boolean dialog;
+        boolean outSideCancelable = true;
+        boolean centerLabel = true;
 
         protected OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
@@ -69,6 +73,32 @@ public class OptionsPickerView<T> {
 
         public OptionsPickerBuilder setCyclic(boolean cyclic) {
             this.cyclic = cyclic;
+            this.wheelCyclic = null;
+            return this;
+        }
+
+        public OptionsPickerBuilder setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
+            this.wheelCyclic = new boolean[]{cyclic1, cyclic2, cyclic3};
+            return this;
+        }
+
+        /** false: a touch outside the picker does not close it. */
+        public OptionsPickerBuilder setOutSideCancelable(boolean cancelable) {
+            this.outSideCancelable = cancelable;
+            return this;
+        }
+
+        /**
+         * The view the picker would be laid over. The picker always shows as its own dialog above
+         * the screen, which covers that view anyway, so it is not kept.
+         */
+        public OptionsPickerBuilder setDecorView(ViewGroup decorView) {
+            return this;
+        }
+
+        /** true: wheel labels only on the centre row. */
+        public OptionsPickerBuilder setCenterLabel(boolean centerLabel) {
+            this.centerLabel = centerLabel;
             return this;
         }
 
@@ -133,7 +163,8 @@ public class OptionsPickerView<T> {
         LinearLayout row = new LinearLayout(context);
         for (int i = 0; i < 3; i++) {
             wheels[i] = new WheelView(context);
-            wheels[i].setCyclic(config.cyclic);
+            wheels[i].setCyclic(config.wheelCyclic != null ? config.wheelCyclic[i] : config.cyclic);
+            wheels[i].isCenterLabel(config.centerLabel);
             wheels[i].setVisibility(View.GONE);
             row.addView(wheels[i], new LinearLayout.LayoutParams(0, (int) (200 * d), 1f));
         }
@@ -142,6 +173,7 @@ public class OptionsPickerView<T> {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
+        dialog.setCanceledOnTouchOutside(config.outSideCancelable);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(config.dialog ? Gravity.CENTER : Gravity.BOTTOM);
