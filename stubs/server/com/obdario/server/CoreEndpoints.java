@@ -300,8 +300,11 @@ final class CoreEndpoints implements Server.Endpoints {
         return reply;
     }
 
-    private static final String[] SETTINGS = {"receive_message", "receive_message_nomessage", "system_sound", "shake",
-            "not_disturb", "not_disturb_all", "not_disturb_start", "not_disturb_end", "voice_video_notice"};
+    /** Parameters every request carries; they are not settings. */
+    private static final java.util.Set<String> COMMON_PARAMS = java.util.Set.of("_userid", "_token", "userid",
+            "token", "platform", "version");
+    /** Settings kept with the call charges too (read back by the charge screens). */
+    private static final String[] CHARGE_SETTINGS = {"video_switch", "dndenable"};
 
     /** The caller's message settings (defaults until set). */
     private Object getSettings(Request r) {
@@ -326,17 +329,31 @@ final class CoreEndpoints implements Server.Endpoints {
         if (user == null) {
             return Server.Reply.error(613, "请重新登录");
         }
+        // every key sent is a setting (message, privacy and do-not-disturb switches and times)
+        JsonObject sent = new JsonObject();
+        for (java.util.Map.Entry<String, String> e : r.params.entrySet()) {
+            if (!COMMON_PARAMS.contains(e.getKey()) && !e.getKey().isEmpty() && e.getKey().length() <= 64) {
+                sent.addProperty(e.getKey(), e.getValue());
+            }
+        }
         store.update(() -> {
             JsonObject settings = user.has("settings") ? user.getAsJsonObject("settings") : new JsonObject();
-            for (String key : SETTINGS) {
-                if (r.params.containsKey(key)) {
-                    settings.addProperty(key, r.get(key));
-                }
+            for (String key : sent.keySet()) {
+                settings.add(key, sent.get(key));
             }
             user.add("settings", settings);
+            JsonObject charge = user.has("charge") ? user.getAsJsonObject("charge") : new JsonObject();
+            for (String key : CHARGE_SETTINGS) {
+                if (sent.has(key)) {
+                    charge.add(key, sent.get(key));
+                    user.add("charge", charge);
+                }
+            }
             return user;
         });
-        return Server.Reply.ok("设置已保存");
+        JsonObject reply = Server.Reply.ok("设置已保存");
+        reply.add("data", sent);
+        return reply;
     }
 
     /** URL under which a kept file is served. */

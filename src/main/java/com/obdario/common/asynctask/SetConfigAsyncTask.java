@@ -10,6 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,7 +48,13 @@ public class SetConfigAsyncTask extends ApiAsyncTask<String, Void, SetConfigAsyn
 
     @Override
     protected SetConfigBean loadData(String... params) throws JSONException {
-        NetResult.NetResponse response = NetApi.call("user", "/setuserset.php", values);
+        // the settings go as the request's key/value pairs
+        List<Object> kv = new ArrayList<>();
+        for (Map.Entry<String, String> e : values.entrySet()) {
+            kv.add(e.getKey());
+            kv.add(e.getValue());
+        }
+        NetResult.NetResponse response = NetApi.call("user", "/setuserset.php", kv.toArray());
         if (response == null || !response.success || response.code != 200 || response.body == null) {
             return null;
         }
