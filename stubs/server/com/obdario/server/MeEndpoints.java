@@ -47,6 +47,10 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/authenticate.php", r -> verification(r, "truename", "name"));
         server.route("user", "/authavatar.php", r -> verification(r, "avatar", "avatar"));
         server.route("payment", "/getmynoble.php", this::myNoble);
+        server.route("user", "/setuserinfo.php", this::setUserInfo);
+        server.route("user", "/changegender.php", this::changeGender);
+        server.route("user", "/getaboutmedata.php", this::aboutMeData);
+        server.route("upload", "/uploadpics.php", this::saveAboutMe);
     }
 
     /** The signed-in caller (common parameters _userid/_token), or null. */
@@ -507,5 +511,152 @@ public final class MeEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok("");
         reply.add("data", data);
         return reply;
+    }
+
+    /** Profile fields a user may change on the base-info screen (besides any ext_ field). */
+    private static final java.util.Set<String> PROFILE_FIELDS = java.util.Set.of("nickname", "birthday", "height",
+            "weight", "area", "province", "city", "hometown", "job", "occupation", "education", "school", "income",
+            "marital", "marriage", "house", "car", "children", "signtext", "interest", "constellation", "company");
+
+    /**
+     * Saves the profile fields sent (a map {key: the field, field: value}, or a whole profile);
+     * answers the field named by key as data.basic_conf.
+     */
+    private Object setUserInfo(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        if (r.params.containsKey("nickname") && r.get("nickname").trim().isEmpty()) {
+            return Server.Reply.error(303, "昵称不能为空");
+        }
+        store.update(() -> {
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                if (PROFILE_FIELDS.contains(e.getKey()) || (e.getKey().startsWith("ext_") && e.getKey().length() <= 64)) {
+                    user.addProperty(e.getKey(), e.getValue().trim());
+                }
+            }
+            return user;
+        });
+        JsonObject reply = Server.Reply.ok("保存成功");
+        String key = r.get("key");
+        if (!key.isEmpty()) {
+            JsonObject conf = new JsonObject();
+            conf.addProperty("key", key);
+            conf.addProperty("value", field(user, key, ""));
+            conf.addProperty("only_read", "0");
+            JsonObject data = new JsonObject();
+            data.add("basic_conf", conf);
+            reply.add("data", data);
+        }
+        return reply;
+    }
+
+    /** Sets the caller's gender ("1" man, "2" woman). */
+    private Object changeGender(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String gender = r.get("gender");
+        if (!"1".equals(gender) && !"2".equals(gender)) {
+            return Server.Reply.error(400, "请选择性别");
+        }
+        store.update(() -> {
+            user.addProperty("gender", gender);
+            return user;
+        });
+        JsonObject reply = Server.Reply.ok("性别已修改");
+        reply.addProperty("gender", gender);
+        return reply;
+    }
+
+    /** The about-me parts: type, title, hint text. */
+    private static final String[][] ABOUT_ME = {
+            {"introduce", "自我介绍", "介绍一下自己吧"},
+            {"emotion", "感情经历", "说说你的感情经历"},
+            {"family", "家庭背景", "说说你的家庭"},
+            {"life", "生活习惯", "说说你的生活习惯"},
+            {"love", "爱情观", "说说你的爱情观"},
+    };
+
+    private static String[] aboutMeType(String type) {
+        for (String[] t : ABOUT_ME) {
+            if (t[0].equals(type)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The caller's saved about-me part of the given type (text and pictures) and its limits. */
+    private Object aboutMeData(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String[] type = aboutMeType(r.get("type").isEmpty() ? "introduce" : r.get("type"));
+        if (type == null) {
+            return Server.Reply.error(400, "没有这一项");
+        }
+        JsonObject saved = user.has("aboutme") && user.getAsJsonObject("aboutme").has(type[0])
+                ? user.getAsJsonObject("aboutme").getAsJsonObject(type[0]) : null;
+        JsonObject data = new JsonObject();
+        data.addProperty("description", saved == null ? "" : field(saved, "description", ""));
+        data.add("pic", saved != null && saved.has("pic") ? saved.get("pic") : new JsonArray());
+        JsonObject conf = new JsonObject();
+        conf.addProperty("default", type[2]);
+        conf.addProperty("pic_max", "2");
+        conf.addProperty("pic_min", "introduce".equals(type[0]) ? "1" : "0");
+        conf.addProperty("text_max", "200");
+        conf.addProperty("text_min", "30");
+        conf.addProperty("top_tag", type[1]);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        reply.add("conf", conf);
+        return reply;
+    }
+
+    /** Saves the caller's about-me part: its text (30 to 200 characters) and up to 2 pictures. */
+    private Object saveAboutMe(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String[] type = aboutMeType(r.get("type").isEmpty() ? "introduce" : r.get("type"));
+        String content = r.get("content").trim();
+        if (type == null) {
+            return Server.Reply.error(400, "没有这一项");
+        }
+        if (content.codePointCount(0, content.length()) < 30 || content.codePointCount(0, content.length()) > 200) {
+            return Server.Reply.error(400, "请填写30到200个字");
+        }
+        JsonArray pics = new JsonArray();
+        try {
+            JsonElement sent = com.google.gson.JsonParser.parseString(r.get("pics").isEmpty() ? "[]" : r.get("pics"));
+            if (sent.isJsonArray()) {
+                for (JsonElement pic : sent.getAsJsonArray()) {
+                    if (pic.isJsonObject() && !field(pic.getAsJsonObject(), "url", "").isEmpty() && pics.size() < 2) {
+                        JsonObject p = new JsonObject();
+                        p.addProperty("url", field(pic.getAsJsonObject(), "url", ""));
+                        p.addProperty("width", field(pic.getAsJsonObject(), "width", "0"));
+                        p.addProperty("height", field(pic.getAsJsonObject(), "height", "0"));
+                        pics.add(p);
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            return Server.Reply.error(400, "图片有误");
+        }
+        store.update(() -> {
+            JsonObject aboutMe = user.has("aboutme") ? user.getAsJsonObject("aboutme") : new JsonObject();
+            JsonObject part = new JsonObject();
+            part.addProperty("description", content);
+            part.add("pic", pics);
+            aboutMe.add(type[0], part);
+            user.add("aboutme", aboutMe);
+            return user;
+        });
+        return Server.Reply.ok("保存成功");
     }
 }

@@ -503,8 +503,9 @@ public class NetApi {
         return call("user", "/cancelfollow.php", "uid", uid);
     }
 
-    public static NetResult.NetResponse changeGender(String userId) {
-        return call("user", "/changegender.php", "userid", userId);
+    /** The caller's new gender ("1" man, "2" woman): what ChangeGenderAsyncTask is given. */
+    public static NetResult.NetResponse changeGender(String gender) {
+        return call("user", "/changegender.php", "gender", gender);
     }
 
     public static NetResult.NetResponse changePassword(String arg1, String arg2, String passwordType) {
@@ -639,8 +640,9 @@ public class NetApi {
         return call("sys", "/genericrequest.php", "userid", userId, "targetid", targetId, "extra", extra);
     }
 
-    public static NetResult.NetResponse getAboutMeData(String userId) {
-        return call("user", "/getaboutmedata.php", "userid", userId);
+    /** The caller's about-me part of the given type (introduce, emotion, family, life, love): what the editor asks for. */
+    public static NetResult.NetResponse getAboutMeData(String type) {
+        return call("user", "/getaboutmedata.php", "type", type);
     }
 
     public static NetResult.NetResponse getAboutMeInfo(String userId) {
@@ -1719,8 +1721,9 @@ public class NetApi {
         return call("upload", "/uploadossfile.php", "localpath", localPath, "remotename", remoteName, "mediatype", mediaType, "fileext", fileExt);
     }
 
-    public static NetResult.NetResponse uploadPics(String userId, List<?> pics, String signature) {
-        return call("upload", "/uploadpics.php", "userid", userId, "pics", pics, "signature", signature);
+    /** Saves the caller's about-me part: its text, pictures and type (what the editor hands the task, in that order). */
+    public static NetResult.NetResponse uploadPics(String content, List<?> pics, String type) {
+        return call("upload", "/uploadpics.php", "content", content, "pics", pics, "type", type);
     }
 
     public static NetResult.NetResponse uploadSignAudio(String audioUrl, String duration) {
