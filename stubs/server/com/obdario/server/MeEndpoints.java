@@ -49,6 +49,7 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("payment", "/getmynoble.php", this::myNoble);
         server.route("user", "/setuserinfo.php", this::setUserInfo);
         server.route("user", "/changegender.php", this::changeGender);
+        server.route("sys", "/getuserextconf.php", this::userExtConf);
         server.route("user", "/getaboutmedata.php", this::aboutMeData);
         server.route("upload", "/uploadpics.php", this::saveAboutMe);
     }
@@ -543,7 +544,7 @@ public final class MeEndpoints implements Server.Endpoints {
         if (!key.isEmpty()) {
             JsonObject conf = new JsonObject();
             conf.addProperty("key", key);
-            conf.addProperty("value", field(user, key, ""));
+            conf.addProperty("value", profileValue(user, key));
             conf.addProperty("only_read", "0");
             JsonObject data = new JsonObject();
             data.add("basic_conf", conf);
@@ -658,5 +659,102 @@ public final class MeEndpoints implements Server.Endpoints {
             return user;
         });
         return Server.Reply.ok("保存成功");
+    }
+
+    /** A profile row's shown value; a key "a-b" (province-city) shows "a·b". */
+    private static String profileValue(JsonObject user, String key) {
+        if (!key.contains("-")) {
+            return "gender".equals(key) ? ("1".equals(field(user, key, "")) ? "男" : "2".equals(field(user, key, "")) ? "女" : "")
+                    : field(user, key, "");
+        }
+        StringBuilder value = new StringBuilder();
+        for (String part : key.split("-")) {
+            String v = field(user, part, "");
+            if (!v.isEmpty() && !value.toString().equals(v)) {
+                value.append(value.length() > 0 ? "·" : "").append(v);
+            }
+        }
+        return value.toString();
+    }
+
+    private static JsonArray strings(String... values) {
+        JsonArray array = new JsonArray();
+        for (String v : values) {
+            array.add(v);
+        }
+        return array;
+    }
+
+    private static final String[] EDUCATION = {"高中及以下", "大专", "本科", "硕士", "博士"};
+    private static final String[] INCOME = {"5000以下", "5000-10000", "10000-20000", "20000-50000", "50000以上"};
+    private static final String[] JOBS = {"学生", "教师", "医生", "工程师", "设计师", "销售", "公务员", "自由职业", "其他"};
+
+    /**
+     * The rows of the caller's base-info screen (key, title, current value, how it is edited:
+     * input_type 1 text, 2 one choice of input_data, 4 province and city) and the choice lists.
+     */
+    private Object userExtConf(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonArray heights = new JsonArray();
+        for (int cm = 140; cm <= 210; cm++) {
+            heights.add(cm + "cm");
+        }
+        JsonArray weights = new JsonArray();
+        for (int kg = 35; kg <= 120; kg++) {
+            weights.add(kg + "kg");
+        }
+        Object[][] rows = {
+                {"nickname", "昵称", "1", null, "10"},
+                {"gender", "性别", "2", strings("男", "女"), null},
+                {"birthday", "生日", "3", null, null},
+                {"height", "身高", "2", heights, null},
+                {"ext_weight", "体重", "2", weights, null},
+                {"province-city", "所在地", "4", null, null},
+                {"job", "职业", "3", null, null},
+                {"education", "学历", "2", strings(EDUCATION), null},
+                {"income", "月收入", "2", strings(INCOME), null},
+                {"signtext", "个性签名", "1", null, "30"},
+        };
+        JsonArray basic = new JsonArray();
+        JsonArray keyMap = new JsonArray();
+        for (int i = 0; i < rows.length; i++) {
+            JsonObject row = new JsonObject();
+            String key = (String) rows[i][0];
+            row.addProperty("key", key);
+            row.addProperty("title", (String) rows[i][1]);
+            row.addProperty("value", profileValue(user, key));
+            row.addProperty("input_type", (String) rows[i][2]);
+            row.addProperty("submit_title", (String) rows[i][1]);
+            row.addProperty("submit_button_text", "保存");
+            row.addProperty("dark_text", "请填写" + rows[i][1]);
+            row.addProperty("only_read", "0");
+            if (rows[i][3] != null) {
+                row.add("input_data", (JsonArray) rows[i][3]);
+            }
+            if (rows[i][4] != null) {
+                row.addProperty("max_input", (String) rows[i][4]);
+            }
+            basic.add(row);
+            JsonObject type = new JsonObject();
+            type.addProperty("type", String.valueOf(i + 1));
+            type.addProperty("key", key);
+            keyMap.add(type);
+        }
+        JsonObject data = new JsonObject();
+        data.add("basic_conf", basic);
+        data.add("basic_key_map", keyMap);
+        data.add("job", strings(JOBS));
+        data.add("marriage_education", strings(EDUCATION));
+        data.add("marriage_income", strings(INCOME));
+        data.add("ext_weight", weights);
+        data.addProperty("avatar_verify", field(user, "avatar_verify", "0"));
+        data.addProperty("avatar_verify_status", field(user, "avatar_verify_status", "0"));
+        data.addProperty("real_verify", field(user, "real_verify", "0"));
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
     }
 }
