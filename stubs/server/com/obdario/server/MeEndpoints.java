@@ -52,6 +52,8 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("sys", "/getuserextconf.php", this::userExtConf);
         server.route("user", "/getaboutmedata.php", this::aboutMeData);
         server.route("upload", "/uploadpics.php", this::saveAboutMe);
+        server.route("user", "/checksetaboutme.php", this::checkSetAboutMe);
+        server.route("user", "/getuseraboutmeinfo.php", this::userAboutMeInfo);
     }
 
     /** The signed-in caller (common parameters _userid/_token), or null. */
@@ -753,6 +755,36 @@ public final class MeEndpoints implements Server.Endpoints {
         data.addProperty("avatar_verify", field(user, "avatar_verify", "0"));
         data.addProperty("avatar_verify_status", field(user, "avatar_verify_status", "0"));
         data.addProperty("real_verify", field(user, "real_verify", "0"));
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Whether the caller may edit the about-me introduction now (signed-in users may). */
+    private Object checkSetAboutMe(Request r) {
+        return caller(r) == null ? Server.Reply.error(613, "请重新登录") : Server.Reply.ok("");
+    }
+
+    /** A user's introduction (requestkey: the user id, else the caller): text, pictures, review state. */
+    private Object userAboutMeInfo(Request r) {
+        JsonObject me = caller(r);
+        if (me == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonObject user = r.get("requestkey").isEmpty() ? me : store.get("users", r.get("requestkey"));
+        if (user == null) {
+            return Server.Reply.error(404, "用户不存在");
+        }
+        JsonObject saved = user.has("aboutme") && user.getAsJsonObject("aboutme").has("introduce")
+                ? user.getAsJsonObject("aboutme").getAsJsonObject("introduce") : null;
+        JsonObject data = new JsonObject();
+        data.addProperty("default_content", ABOUT_ME[0][2]);
+        data.addProperty("description", saved == null ? "" : field(saved, "description", ""));
+        data.add("pic", saved != null && saved.has("pic") ? saved.get("pic") : new JsonArray());
+        JsonObject verify = new JsonObject();
+        verify.addProperty("status", saved == null ? "-1" : "1");
+        verify.addProperty("desc", saved == null ? "未填写" : "已通过");
+        data.add("verify", verify);
         JsonObject reply = Server.Reply.ok("");
         reply.add("data", data);
         return reply;
