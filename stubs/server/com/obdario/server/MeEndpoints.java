@@ -48,6 +48,7 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/authavatar.php", r -> verification(r, "avatar", "avatar"));
         server.route("payment", "/getmynoble.php", this::myNoble);
         server.route("user", "/setuserinfo.php", this::setUserInfo);
+        server.route("user", "/setuserinfomap.php", this::setUserInfo);
         server.route("user", "/changegender.php", this::changeGender);
         server.route("sys", "/getuserextconf.php", this::userExtConf);
         server.route("user", "/getaboutmedata.php", this::aboutMeData);
