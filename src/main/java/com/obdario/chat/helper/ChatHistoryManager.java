@@ -629,7 +629,7 @@ public class ChatHistoryManager {
      * @param fromId   发送者ID
      * @return true 表示消息已记录过，应跳过；false 表示需要处理
      */
-    private boolean isMessageAllowed(String id, String cmd, String fromId) {
+    public boolean isMessageAllowed(String id, String cmd, String fromId) {
         // When this value is "0", IDs are recorded in the per-owner MessageIdStore. When it is
         // "2", only ClientMsg and missed_call commands from senders whose ID lacks "roomchat" are
         // recorded, and all others return false and are kept. Any other value records every ID in
@@ -1042,6 +1042,22 @@ public class ChatHistoryManager {
             }
         }
         return recentMessageList;
+    }
+
+    /**
+     * Re-reads one stored message after its state changed: the recent conversation with its peer
+     * is rebuilt from the stored messages and the message list is told to refresh. An unknown id
+     * changes nothing.
+     */
+    public void refreshMessage(String msgId) {
+        String ownerId = UserManager.getInstance().getUserId();
+        ChatMessage message = StringUtils.isEmpty(msgId) ? null : ChatMessageDao.getInstance(ownerId).getMessageById(msgId);
+        if (message == null) {
+            return;
+        }
+        String peerId = TextUtils.equals(ownerId, message.getFromUserid()) ? message.getToUserid() : message.getFromUserid();
+        com.obdario.chat.constant.ChatModuleManager.getInstance().refreshRecentMessage(ownerId, peerId);
+        ApplicationBase.appContext.sendBroadcast(new Intent(BroadcastActions.ACTION_REFRESH_MESSAGE_LIST));
     }
 
     /**

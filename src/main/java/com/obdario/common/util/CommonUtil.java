@@ -1311,6 +1311,32 @@ public class CommonUtil {
         }
     }
 
+    /**
+     * Makes the watermarked copy of a downloaded video in SAVE_DIR: the callback is given the output
+     * path first, then told onResult on a background thread. The app ships no video encoder to draw
+     * the mark onto the frames, so the copy carries the video as it is. A missing source throws.
+     */
+    public static void addVideoWatermark(final String path, com.obdario.more.asynctask.WatermarkAsyncTask.WatermarkBean watermark,
+                                         final com.obdario.share.VideoWatermarkCallback callback) throws java.io.IOException {
+        final File source = new File(StringUtils.emptyIfNull(path));
+        if (!source.isFile()) throw new java.io.FileNotFoundException(path);
+        final File output = new File(AppPaths.SAVE_DIR, "wm_" + source.getName());
+        callback.setOutputPath(output.getAbsolutePath());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    java.nio.file.Files.copy(source.toPath(), output.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    callback.onResult(true);
+                } catch (Exception e) {
+                    Log.w(TAG, "watermarked copy failed", e);
+                    callback.onError(e.toString());
+                    callback.onResult(false);
+                }
+            }
+        }, "video-watermark").start();
+    }
+
     /** A video file is valid when it exists and has a duration. */
     public static boolean isVideoValid(String path) {
         if (!StringUtils.fileExists(path)) return false;
@@ -1343,6 +1369,38 @@ public class CommonUtil {
         } catch (Exception e) {
             Log.w(TAG, "video copy failed", e);
             return false;
+        }
+    }
+    /**
+     * Runs the lines of the recharge marquee in the layout, starting at index: one line at a time,
+     * the next after three seconds, round and round while the layout is attached.
+     */
+    public static void showPayListMarquee(final Activity activity, final android.widget.FrameLayout layout,
+                                          final com.obdario.common.asynctask.PaylistLunboAsyncTask.PaylistLunboBean bean,
+                                          final int index) {
+        if (activity == null || layout == null || bean == null || bean.getPay_list() == null
+                || bean.getPay_list().isEmpty() || activity.isFinishing()) {
+            return;
+        }
+        final java.util.List<String> lines = bean.getPay_list();
+        TextView line;
+        if (layout.getChildCount() > 0 && layout.getChildAt(0) instanceof TextView) {
+            line = (TextView) layout.getChildAt(0);
+        } else {
+            layout.removeAllViews();
+            line = new TextView(activity);
+            line.setSingleLine(true);
+            line.setTextColor(0xFF666666);
+            layout.addView(line);
+        }
+        line.setText(lines.get(index % lines.size()));
+        layout.setVisibility(View.VISIBLE);
+        if (lines.size() > 1) {
+            layout.postDelayed(() -> {
+                if (layout.isAttachedToWindow()) {
+                    showPayListMarquee(activity, layout, bean, (index + 1) % lines.size());
+                }
+            }, 3000);
         }
     }
 }

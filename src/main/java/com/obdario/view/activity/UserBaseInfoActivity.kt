@@ -489,7 +489,7 @@ class UserBaseInfoActivity : BaseActivity(), IAscTaskCallBack, UserContract.View
                         value = baseInfoBean.input_default
                     }
                     builder.setSelectOptions(getStrIndex(baseInfoBean.key, value, data), 1, 0)
-                    val pvOptions = builder.build<String>()
+                    val pvOptions = builder.build()
                     pvOptions.setPicker(data)
                     pvOptions.show()
                 }
