@@ -64,6 +64,15 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/getverifyinfo.php", this::verifyInfo);
         server.route("user", "/requestauthjob.php", r -> submitAuth(r, "job", "type"));
         server.route("user", "/uploadauthphoto.php", this::uploadAuthPhoto);
+        // profile screens (branch s2-profile)
+        server.route("user", "/setuserinfo.php", this::setUserInfo);
+        server.route("user", "/setuserinfomap.php", this::setUserInfo);
+        server.route("user", "/changegender.php", this::changeGender);
+        server.route("sys", "/getuserextconf.php", this::userExtConf);
+        server.route("user", "/getaboutmedata.php", this::aboutMeData);
+        server.route("upload", "/uploadpics.php", this::saveAboutMe);
+        server.route("user", "/checksetaboutme.php", this::checkSetAboutMe);
+        server.route("user", "/getuseraboutmeinfo.php", this::userAboutMeInfo);
     }
 
     /** The signed-in caller (common parameters _userid/_token), or null. */
@@ -841,6 +850,280 @@ public final class MeEndpoints implements Server.Endpoints {
         }
         JsonObject reply = Server.Reply.ok("");
         reply.add("pay_list", lines);
+        return reply;
+    }
+
+    /** Profile fields a user may change on the base-info screen (besides any ext_ field). */
+    private static final java.util.Set<String> PROFILE_FIELDS = java.util.Set.of("nickname", "birthday", "height",
+            "weight", "area", "province", "city", "hometown", "job", "occupation", "education", "school", "income",
+            "marital", "marriage", "house", "car", "children", "signtext", "interest", "constellation", "company");
+
+    /**
+     * Saves the profile fields sent (a map {key: the field, field: value}, or a whole profile);
+     * answers the field named by key as data.basic_conf.
+     */
+    private Object setUserInfo(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        if (r.params.containsKey("nickname") && r.get("nickname").trim().isEmpty()) {
+            return Server.Reply.error(303, "昵称不能为空");
+        }
+        store.update(() -> {
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                if (PROFILE_FIELDS.contains(e.getKey()) || (e.getKey().startsWith("ext_") && e.getKey().length() <= 64)) {
+                    user.addProperty(e.getKey(), e.getValue().trim());
+                }
+            }
+            return user;
+        });
+        JsonObject reply = Server.Reply.ok("保存成功");
+        String key = r.get("key");
+        if (!key.isEmpty()) {
+            JsonObject conf = new JsonObject();
+            conf.addProperty("key", key);
+            conf.addProperty("value", profileValue(user, key));
+            conf.addProperty("only_read", "0");
+            JsonObject data = new JsonObject();
+            data.add("basic_conf", conf);
+            reply.add("data", data);
+        }
+        return reply;
+    }
+
+    /** Sets the caller's gender ("1" man, "2" woman). */
+    private Object changeGender(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String gender = r.get("gender");
+        if (!"1".equals(gender) && !"2".equals(gender)) {
+            return Server.Reply.error(400, "请选择性别");
+        }
+        store.update(() -> {
+            user.addProperty("gender", gender);
+            return user;
+        });
+        JsonObject reply = Server.Reply.ok("性别已修改");
+        reply.addProperty("gender", gender);
+        return reply;
+    }
+
+    /** The about-me parts: type, title, hint text. */
+    private static final String[][] ABOUT_ME = {
+            {"introduce", "自我介绍", "介绍一下自己吧"},
+            {"emotion", "感情经历", "说说你的感情经历"},
+            {"family", "家庭背景", "说说你的家庭"},
+            {"life", "生活习惯", "说说你的生活习惯"},
+            {"love", "爱情观", "说说你的爱情观"},
+    };
+
+    private static String[] aboutMeType(String type) {
+        for (String[] t : ABOUT_ME) {
+            if (t[0].equals(type)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The caller's saved about-me part of the given type (text and pictures) and its limits. */
+    private Object aboutMeData(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String[] type = aboutMeType(r.get("type").isEmpty() ? "introduce" : r.get("type"));
+        if (type == null) {
+            return Server.Reply.error(400, "没有这一项");
+        }
+        JsonObject saved = user.has("aboutme") && user.getAsJsonObject("aboutme").has(type[0])
+                ? user.getAsJsonObject("aboutme").getAsJsonObject(type[0]) : null;
+        JsonObject data = new JsonObject();
+        data.addProperty("description", saved == null ? "" : field(saved, "description", ""));
+        data.add("pic", saved != null && saved.has("pic") ? saved.get("pic") : new JsonArray());
+        JsonObject conf = new JsonObject();
+        conf.addProperty("default", type[2]);
+        conf.addProperty("pic_max", "2");
+        conf.addProperty("pic_min", "introduce".equals(type[0]) ? "1" : "0");
+        conf.addProperty("text_max", "200");
+        conf.addProperty("text_min", "30");
+        conf.addProperty("top_tag", type[1]);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        reply.add("conf", conf);
+        return reply;
+    }
+
+    /** Saves the caller's about-me part: its text (30 to 200 characters) and up to 2 pictures. */
+    private Object saveAboutMe(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String[] type = aboutMeType(r.get("type").isEmpty() ? "introduce" : r.get("type"));
+        String content = r.get("content").trim();
+        if (type == null) {
+            return Server.Reply.error(400, "没有这一项");
+        }
+        if (content.codePointCount(0, content.length()) < 30 || content.codePointCount(0, content.length()) > 200) {
+            return Server.Reply.error(400, "请填写30到200个字");
+        }
+        JsonArray pics = new JsonArray();
+        try {
+            JsonElement sent = com.google.gson.JsonParser.parseString(r.get("pics").isEmpty() ? "[]" : r.get("pics"));
+            if (sent.isJsonArray()) {
+                for (JsonElement pic : sent.getAsJsonArray()) {
+                    if (pic.isJsonObject() && !field(pic.getAsJsonObject(), "url", "").isEmpty() && pics.size() < 2) {
+                        JsonObject p = new JsonObject();
+                        p.addProperty("url", field(pic.getAsJsonObject(), "url", ""));
+                        p.addProperty("width", field(pic.getAsJsonObject(), "width", "0"));
+                        p.addProperty("height", field(pic.getAsJsonObject(), "height", "0"));
+                        pics.add(p);
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            return Server.Reply.error(400, "图片有误");
+        }
+        store.update(() -> {
+            JsonObject aboutMe = user.has("aboutme") ? user.getAsJsonObject("aboutme") : new JsonObject();
+            JsonObject part = new JsonObject();
+            part.addProperty("description", content);
+            part.add("pic", pics);
+            aboutMe.add(type[0], part);
+            user.add("aboutme", aboutMe);
+            return user;
+        });
+        return Server.Reply.ok("保存成功");
+    }
+
+    /** A profile row's shown value; a key "a-b" (province-city) shows "a·b". */
+    private static String profileValue(JsonObject user, String key) {
+        if (!key.contains("-")) {
+            return "gender".equals(key) ? ("1".equals(field(user, key, "")) ? "男" : "2".equals(field(user, key, "")) ? "女" : "")
+                    : field(user, key, "");
+        }
+        StringBuilder value = new StringBuilder();
+        for (String part : key.split("-")) {
+            String v = field(user, part, "");
+            if (!v.isEmpty() && !value.toString().equals(v)) {
+                value.append(value.length() > 0 ? "·" : "").append(v);
+            }
+        }
+        return value.toString();
+    }
+
+    private static JsonArray strings(String... values) {
+        JsonArray array = new JsonArray();
+        for (String v : values) {
+            array.add(v);
+        }
+        return array;
+    }
+
+    private static final String[] EDUCATION = {"高中及以下", "大专", "本科", "硕士", "博士"};
+    private static final String[] INCOME = {"5000以下", "5000-10000", "10000-20000", "20000-50000", "50000以上"};
+    private static final String[] JOBS = {"学生", "教师", "医生", "工程师", "设计师", "销售", "公务员", "自由职业", "其他"};
+
+    /**
+     * The rows of the caller's base-info screen (key, title, current value, how it is edited:
+     * input_type 1 text, 2 one choice of input_data, 4 province and city) and the choice lists.
+     */
+    private Object userExtConf(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonArray heights = new JsonArray();
+        for (int cm = 140; cm <= 210; cm++) {
+            heights.add(cm + "cm");
+        }
+        JsonArray weights = new JsonArray();
+        for (int kg = 35; kg <= 120; kg++) {
+            weights.add(kg + "kg");
+        }
+        Object[][] rows = {
+                {"nickname", "昵称", "1", null, "10"},
+                {"gender", "性别", "2", strings("男", "女"), null},
+                {"birthday", "生日", "3", null, null},
+                {"height", "身高", "2", heights, null},
+                {"ext_weight", "体重", "2", weights, null},
+                {"province-city", "所在地", "4", null, null},
+                {"job", "职业", "3", null, null},
+                {"education", "学历", "2", strings(EDUCATION), null},
+                {"income", "月收入", "2", strings(INCOME), null},
+                {"signtext", "个性签名", "1", null, "30"},
+        };
+        JsonArray basic = new JsonArray();
+        JsonArray keyMap = new JsonArray();
+        for (int i = 0; i < rows.length; i++) {
+            JsonObject row = new JsonObject();
+            String key = (String) rows[i][0];
+            row.addProperty("key", key);
+            row.addProperty("title", (String) rows[i][1]);
+            row.addProperty("value", profileValue(user, key));
+            row.addProperty("input_type", (String) rows[i][2]);
+            row.addProperty("submit_title", (String) rows[i][1]);
+            row.addProperty("submit_button_text", "保存");
+            row.addProperty("dark_text", "请填写" + rows[i][1]);
+            row.addProperty("only_read", "0");
+            if (rows[i][3] != null) {
+                row.add("input_data", (JsonArray) rows[i][3]);
+            }
+            if (rows[i][4] != null) {
+                row.addProperty("max_input", (String) rows[i][4]);
+            }
+            basic.add(row);
+            JsonObject type = new JsonObject();
+            type.addProperty("type", String.valueOf(i + 1));
+            type.addProperty("key", key);
+            keyMap.add(type);
+        }
+        JsonObject data = new JsonObject();
+        data.add("basic_conf", basic);
+        data.add("basic_key_map", keyMap);
+        data.add("job", strings(JOBS));
+        data.add("marriage_education", strings(EDUCATION));
+        data.add("marriage_income", strings(INCOME));
+        data.add("ext_weight", weights);
+        data.addProperty("avatar_verify", field(user, "avatar_verify", "0"));
+        data.addProperty("avatar_verify_status", field(user, "avatar_verify_status", "0"));
+        data.addProperty("real_verify", field(user, "real_verify", "0"));
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Whether the caller may edit the about-me introduction now (signed-in users may). */
+    private Object checkSetAboutMe(Request r) {
+        return caller(r) == null ? Server.Reply.error(613, "请重新登录") : Server.Reply.ok("");
+    }
+
+    /** A user's introduction (requestkey: the user id, else the caller): text, pictures, review state. */
+    private Object userAboutMeInfo(Request r) {
+        JsonObject me = caller(r);
+        if (me == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonObject user = r.get("requestkey").isEmpty() ? me : store.get("users", r.get("requestkey"));
+        if (user == null) {
+            return Server.Reply.error(404, "用户不存在");
+        }
+        JsonObject saved = user.has("aboutme") && user.getAsJsonObject("aboutme").has("introduce")
+                ? user.getAsJsonObject("aboutme").getAsJsonObject("introduce") : null;
+        JsonObject data = new JsonObject();
+        data.addProperty("default_content", ABOUT_ME[0][2]);
+        data.addProperty("description", saved == null ? "" : field(saved, "description", ""));
+        data.add("pic", saved != null && saved.has("pic") ? saved.get("pic") : new JsonArray());
+        JsonObject verify = new JsonObject();
+        verify.addProperty("status", saved == null ? "-1" : "1");
+        verify.addProperty("desc", saved == null ? "未填写" : "已通过");
+        data.add("verify", verify);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
         return reply;
     }
 }
