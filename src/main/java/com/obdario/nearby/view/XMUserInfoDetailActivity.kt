@@ -141,6 +141,7 @@ class XMUserInfoDetailActivity : BaseActivity(), ResultListener {
 
     companion object UserInfoDetailLauncher {
         @JvmStatic
+        @JvmName("start2")
         fun start(context: Context, arguments: UserInfoDetailArguments) {
             Intent(context, XMUserInfoDetailActivity::class.java).apply {
                 // These keys must match the ones read in onCreate, including their mixed case.
