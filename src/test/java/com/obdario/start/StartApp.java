@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README): starts the app as a phone does, from the manifest's Application and
@@ -56,7 +58,18 @@ public class StartApp {
     View decor = activity.getWindow().getDecorView();
     printTexts(decor);
     Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-    decor.draw(new Canvas(bmp));
+    Canvas canvas = new Canvas(bmp);
+    decor.draw(canvas);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      // A dialog is a window of its own: print and draw it over the screen, centred as a phone shows it.
+      View dialogDecor = dialog.getWindow().getDecorView();
+      System.out.println("Dialog: " + dialog.getClass().getName());
+      printTexts(dialogDecor);
+      canvas.drawColor(0x99000000);
+      canvas.translate((bmp.getWidth() - dialogDecor.getWidth()) / 2f, (bmp.getHeight() - dialogDecor.getHeight()) / 2f);
+      dialogDecor.draw(canvas);
+    }
     File out = new File(System.getProperty("start.screenshot", "target/start/screen.png"));
     out.getParentFile().mkdirs();
     try (OutputStream os = new FileOutputStream(out)) {

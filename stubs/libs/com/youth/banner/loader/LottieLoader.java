@@ -10,18 +10,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieDrawable;
+import com.rensavio.obdario.commonlibrary.view.lottie.LottieImageView;
 import com.youth.banner.model.SplashModel;
 
-/** Pages of SplashModel: the Lottie animation from the assets, looping, over its two texts. */
+/** Pages of SplashModel: the Lottie animation from the assets over its two texts. */
 public class LottieLoader implements ImageLoaderInterface<View> {
     @Override
     public View createImageView(Context context) {
         LinearLayout page = new LinearLayout(context);
         page.setOrientation(LinearLayout.VERTICAL);
         page.setGravity(Gravity.CENTER_HORIZONTAL);
-        LottieAnimationView lottie = new LottieAnimationView(context);
-        lottie.setRepeatCount(LottieDrawable.INFINITE);
+        // The app finds a page's animation as a LottieImageView under the id lottieImage.
+        LottieAnimationView lottie = new LottieImageView(context);
+        lottie.setId(context.getResources().getIdentifier("lottieImage", "id", context.getPackageName()));
         page.addView(lottie, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         TextView large = new TextView(context);
         large.setTextSize(24);
