@@ -146,8 +146,12 @@ final class CoreEndpoints implements Server.Endpoints {
     }
 
     private Object compareCode(Request r) {
-        return checkCode(r.get("mobile"), r.get("verifycode"), false)
-                ? Server.Reply.ok("") : Server.Reply.error(102, "验证码错误");
+        if (!checkCode(r.get("mobile"), r.get("verifycode"), false)) {
+            return Server.Reply.error(102, "验证码错误");
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("is_new", userByMobile(r.get("mobile")) == null ? "1" : "0"); // LoginActivity registers "1"
+        return reply;
     }
 
     // ------------------------------------------------------------------ accounts
@@ -174,7 +178,9 @@ final class CoreEndpoints implements Server.Endpoints {
             u.addProperty("gender", "0");
             u.addProperty("avatar", "");
             u.addProperty("isblank", "1");
-            u.addProperty("password", r.get("password"));
+            // a code registration sends no password: the server makes one, encrypted as the app sends it back
+            u.addProperty("password", !r.get("password").isEmpty() ? r.get("password")
+                    : BBXXPP.getInstance().CustAmuIExt(REALM_KEY, new BigInteger(64, RANDOM).toString(36)));
             u.addProperty("devicestr", r.get("devicestr"));
             u.addProperty("regtime", System.currentTimeMillis() / 1000);
             store.table("users").add(userid, u);
@@ -231,8 +237,8 @@ final class CoreEndpoints implements Server.Endpoints {
             reply.add(key, user.get(key));
         }
         reply.addProperty("token", token);
-        // the app decrypts "password" with the key it encrypted its own password with: it gets its own back
-        reply.addProperty("password", password);
+        // the app decrypts the stored "password" with the key it encrypted its own password with: it gets its own back
+        reply.addProperty("password", user.get("password").getAsString());
         reply.addProperty("reset_pw", user.get("password").getAsString().isEmpty() ? "0" : "1");
         reply.addProperty("isinvite", "0");
         reply.addProperty("open_attractlist", "0");

@@ -11,7 +11,8 @@ import com.obdario.common.link.LinkOpener;
  * Screens are named by class name.
  */
 public class ActivityLauncher {
-    static final String GUIDE_SCREEN = "com.obdario.view.activity.ImproveInformationActivity";
+    /** The sign-up profile screen (nickname, gender, birthday, avatar); ImproveInformationActivity needs a bean. */
+    static final String GUIDE_SCREEN = "com.obdario.login.activity.UserDetailActivity2";
     static final String RANK_SCREEN = "com.obdario.ranking.activity.RankIndexActivity";
     static final String START_SCREEN = "com.obdario.view.activity.AppStartPager";
 

@@ -1,0 +1,78 @@
+package com.obdario.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import com.obdario.R;
+import com.obdario.server.Server;
+import com.obdario.view.activity.LoginNewActivity;
+import com.obdario.view.activity.PermissionsActivity;
+import java.time.Duration;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 6: login, account and the main screen, each job from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LoginJobsTest {
+
+  @BeforeClass
+  public static void startServer() {
+    Server.ensureStarted();
+  }
+
+  /** Runs the main looper while the server answers on other threads, until the activity started its next screen. */
+  static Intent next(Activity activity) throws InterruptedException {
+    for (int i = 0; i < 200; i++) {
+      Intent next = shadowOf(activity).getNextStartedActivity();
+      if (next != null) return next;
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+    throw new AssertionError("no next screen from " + activity);
+  }
+
+  @Test
+  public void newUserRegistersWithSmsCode() throws Exception {
+    LoginNewActivity agreement = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent asked = next(agreement);
+    assertEquals(PermissionsActivity.class.getName(), asked.getComponent().getClassName());
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, asked).setup().get();
+    assertTrue(permissions.isFinishing());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+    agreement.findViewById(R.id.view_login).performClick();
+    Intent toLogin = next(agreement);
+    assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+    LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+    String mobile = "137" + String.format("%08d", System.nanoTime() % 100000000L);
+    ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+    login.findViewById(R.id.code_tv).performClick();
+    String code = null;
+    for (int i = 0; i < 100 && code == null; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+      code = Server.ensureStarted().sentCode(mobile);
+    }
+    ((EditText) login.findViewById(R.id.et_code)).setText(code);
+    login.findViewById(R.id.login_tv).performClick();
+    Intent after = next(login);
+    assertEquals(UserDetailActivity2.class.getName(), after.getComponent().getClassName());
+  }
+}
