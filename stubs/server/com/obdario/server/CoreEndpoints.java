@@ -94,7 +94,39 @@ final class CoreEndpoints implements Server.Endpoints {
         data.addProperty("permission_cache_time", 86400);
         data.addProperty("report_type", "[\"广告\",\"色情\",\"欺诈\",\"其他\"]");
         data.addProperty("toast_config", "");
+        mainScreenConfig(data);
         return data;
+    }
+
+    /** Bottom tabs of the main screen (button_tabs, a JSON text) and the keys UserLoginBiz needs before them. */
+    static final String[][] TABS = {{"yinyuan", "缘分"}, {"message", "消息"}, {"my", "我的"}};
+
+    private static void mainScreenConfig(JsonObject data) {
+        com.google.gson.JsonArray tabs = new com.google.gson.JsonArray();
+        for (String[] tab : TABS) {
+            JsonObject t = new JsonObject();
+            t.addProperty("name", tab[0]);
+            t.addProperty("title", tab[1]);
+            tabs.add(t);
+        }
+        data.addProperty("button_tabs", tabs.toString());
+        JsonObject config = new JsonObject();
+        config.add("first_payment", new JsonObject());
+        JsonObject myMenu = new JsonObject();
+        myMenu.addProperty("share", "0");
+        config.add("my_menu", myMenu);
+        data.add("config", config);
+        for (String key : new String[]{"msg_unlock", "randomchat", "vip_img", "priv_img", "gift_tag_img", "share_conf"}) {
+            data.add(key, new JsonObject());
+        }
+        data.add("nearlist", new com.google.gson.JsonArray());
+        data.add("medal_img", new com.google.gson.JsonArray());
+        JsonObject blogConf = new JsonObject();
+        JsonObject video = new JsonObject();
+        video.addProperty("min_duration", "3");
+        video.addProperty("max_duration", "60");
+        blogConf.add("video", video);
+        data.add("blog_conf", blogConf);
     }
 
     private Object config() {

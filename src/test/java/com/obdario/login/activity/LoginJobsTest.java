@@ -7,7 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.google.android.material.tabs.TabLayout;
+import com.obdario.chat.net.UserLoginBiz;
+import com.obdario.common.asynctask.SignAsyncTaskTest;
+import com.obdario.control.init.AppPrefs;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.model.net.NetApi;
+import com.obdario.user.model.UserLoginInfo;
+import com.obdario.view.activity.AppStartPager;
+import com.obdario.view.activity.MainTabActivity;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import android.widget.EditText;
 import com.obdario.R;
 import com.obdario.server.Server;
@@ -42,6 +54,45 @@ public class LoginJobsTest {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
     throw new AssertionError("no next screen from " + activity);
+  }
+
+  /**
+   * A registered user with a complete profile whose app session is set as LoginActivity sets it after a login
+   * (agreement accepted, login info, UserManager, login store); returns the user id.
+   */
+  public static String loggedInUser() {
+    String userId = SignAsyncTaskTest.signedInUser();
+    Context app = RuntimeEnvironment.getApplication();
+    SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(app);
+    NetApi.call("user", "/setinfo.php", "_userid", userId, "_token", prefs.getStringValue("token"),
+        "nickname", "u" + userId, "gender", "1");
+    AppPrefs.putUserBoolean("agreement_dialog_show", true);
+    UserLoginInfo info = new UserLoginInfo();
+    info.setUserid(userId);
+    info.setToken(prefs.getStringValue("token"));
+    info.setGender("1");
+    info.setIsblank("0");
+    ApplicationBase.setLoginInfo(info);
+    UserManager.getInstance().setUserId(userId);
+    UserManager.getInstance().setToken(info.getToken());
+    new UserLoginBiz().insert(info);
+    return userId;
+  }
+
+  @Test
+  public void launcherOpensMainTabsForLoggedInUser() throws Exception {
+    loggedInUser();
+    AppStartPager start = Robolectric.buildActivity(AppStartPager.class).setup().get();
+    Intent main = next(start);
+    assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+    MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
+    TabLayout tabLayout = null;
+    for (int i = 0; i < 100 && (tabLayout == null || tabLayout.getTabCount() == 0); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      tabLayout = tabs.findViewById(com.rensavio.im.R.id.tabLayout);
+    }
+    assertEquals(3, tabLayout.getTabCount());
   }
 
   @Test
