@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: login, account and the main screen, each job from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,30 @@ public class LoginJobsTest {
       tabLayout = tabs.findViewById(com.rensavio.im.R.id.tabLayout);
     }
     assertEquals(3, tabLayout.getTabCount());
+  }
+
+  @Test
+  public void passwordLoginRefusesWrongPasswordAndOpensMainTabs() throws Exception {
+    String userId = SignAsyncTaskTest.signedInUser();
+    NetApi.call("user", "/setinfo.php", "_userid", userId, "_token",
+        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).getStringValue("token"), "nickname", "p" + userId);
+    String mobile = Server.ensureStarted().store().get("users", userId).get("mobile").getAsString();
+    Intent open = new Intent(RuntimeEnvironment.getApplication(), LoginEnterPasswordActivity.class).putExtra("username", mobile);
+    LoginEnterPasswordActivity login = Robolectric.buildActivity(LoginEnterPasswordActivity.class, open).setup().get();
+    EditText password = login.findViewById(R.id.login_password_input);
+    password.setText("wrong12");
+    login.findViewById(R.id.login_password_submit).performClick();
+    for (int i = 0; i < 100 && !"密码错误".equals(ShadowToast.getTextOfLatestToast()); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+    assertTrue(shadowOf(login).getNextStartedActivity() == null);
+
+    password.setText("secret1");
+    login.findViewById(R.id.login_password_submit).performClick();
+    assertEquals(MainTabActivity.class.getName(), next(login).getComponent().getClassName());
+    assertEquals(userId, UserManager.getInstance().getUserId());
   }
 
   @Test
