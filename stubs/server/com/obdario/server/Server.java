@@ -53,6 +53,7 @@ public final class Server {
             new CoreEndpoints(),
             new DailyEndpoints(),
             new FamilyEndpoints(),
+            new GiftEndpoints(),
             new HistoryEndpoints(),
             new LiveEndpoints(),
             new MeEndpoints(),

@@ -52,7 +52,7 @@ public final class BroadcastActions {
     public static final String ACTION_GIFT_ANIMATION = PREFIX + "ACTION_GIFT_ANIMATION";
     public static final String ACTION_GIFT_COUNTDOWN = PREFIX + "ACTION_GIFT_COUNTDOWN";
     public static final String ACTION_GIFT_INDEX = PREFIX + "ACTION_GIFT_INDEX";
-    public static final String ACTION_GIFT_LIST_UPDATE = PREFIX + "ACTION_GIFT_LIST_UPDATE";
+    public static final String ACTION_GIFT_LIST_UPDATE = PREFIX + "ACTION_GIFT_LIST_UPDATED";
     public static final String ACTION_GIFT_LIST_UPDATED = PREFIX + "ACTION_GIFT_LIST_UPDATED";
     public static final String ACTION_GIFT_LIVE_SEND = PREFIX + "ACTION_GIFT_LIVE_SEND";
     public static final String ACTION_GIFT_MULTI_SEND = PREFIX + "ACTION_GIFT_MULTI_SEND";

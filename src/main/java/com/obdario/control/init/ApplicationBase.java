@@ -124,6 +124,11 @@ public class ApplicationBase extends Application {
         prefs = sp;
         userPrefs = sp;
         readScreenSize();
+        // The image loader the screens draw pictures through (needs no consent).
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                    com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
+        }
         try {
             ARouter.init(this);
         } catch (Throwable e) {

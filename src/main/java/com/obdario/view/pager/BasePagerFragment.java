@@ -52,9 +52,14 @@ public abstract class BasePagerFragment extends com.rensavio.obdario.commonlibra
     public void onStateChanged(boolean create, boolean visible) {
     }
 
-    /** Pages that load their data in another hook fetch nothing here. */
+    /**
+     * Pages that load their data in another hook fetch nothing here; a page being loaded (made with
+     * autoLoad, or selected) is in view and stays so, and is told that to show its data.
+     */
     @Override
     public void fetchData(boolean firstLoad, boolean refresh) {
+        realVisible = true;
+        onRealVisibleChanged(true, true);
     }
 
     /** The page's real visibility changed (new and previous value). */

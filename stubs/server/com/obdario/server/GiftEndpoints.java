@@ -1,0 +1,50 @@
+package com.obdario.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Gifts (issue 10), beside LiveEndpoints' catalogue and sending: a user's gift wall, the gifts the user
+ * received (the gift log) added up per gift, most valuable first.
+ */
+final class GiftEndpoints implements Server.Endpoints {
+
+    private Store store;
+
+    @Override
+    public void register(Server server) {
+        store = server.store();
+        server.route("gift", "/getmygifts.php", this::myGifts);
+    }
+
+    /** arg1: the wall's user (the caller when empty). */
+    private Object myGifts(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String userid = r.get("arg1").isEmpty() ? Lists.str(me, "userid") : r.get("arg1");
+        Map<String, long[]> perGift = new LinkedHashMap<>();
+        for (JsonObject log : Lists.rows(store, "giftlog", l -> userid.equals(Lists.str(l, "to")))) {
+            long[] sum = perGift.computeIfAbsent(Lists.str(log, "giftid"), k -> new long[2]);
+            sum[0] += Lists.num(log, "num");
+            sum[1] += Lists.num(log, "gold");
+        }
+        JsonArray data = new JsonArray();
+        perGift.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue()[1], a.getValue()[1])).forEach(e -> {
+            JsonObject gift = store.get("giftcatalog", e.getKey());
+            JsonObject item = new JsonObject();
+            item.addProperty("giftid", e.getKey());
+            item.addProperty("name", Lists.str(gift, "name"));
+            item.addProperty("image", Lists.str(gift, "image"));
+            item.addProperty("num", String.valueOf(e.getValue()[0]));
+            data.add(item);
+        });
+        JsonObject reply = Lists.ok(data);
+        reply.addProperty("show_giftwall", "1");
+        return reply;
+    }
+}
