@@ -131,7 +131,7 @@ final class DailyEndpoints implements Server.Endpoints {
             item.addProperty("desc", "签到得" + REWARDS[i] + "金币");
             item.addProperty("img_type", "coin");
             item.addProperty("img_url", "");
-            item.addProperty("is_sign", i < done ? "1" : "0");
+            item.addProperty("is_sign", i < done ? "0" : "1");
             item.addProperty("sign_status", i < done ? "1" : isToday ? "0" : "2");
             item.addProperty("is_tomorrow", i == done && signedToday ? "1" : "0");
             item.addProperty("tips", "");
@@ -143,7 +143,7 @@ final class DailyEndpoints implements Server.Endpoints {
         buttons.add("second", button("签到日历", "calendar", ""));
         JsonObject card = Server.Reply.ok("");
         card.addProperty("title", "已连续签到" + run + "天");
-        card.addProperty("is_sign", signedToday ? "1" : "0");
+        card.addProperty("is_sign", signedToday ? "0" : "1");
         card.addProperty("sign_num", String.valueOf(done));
         card.add("button_info", buttons);
         card.add("sign_list", list);

@@ -74,11 +74,11 @@ public class DailySignBinder extends ItemViewBinder<SignItemInfoBean, DailySignB
         if ("0".equals(item.getSign_status())) {
             holder.bgView.setBackgroundResource(R.drawable.kxq_shape_white_radius_10);
             holder.imageBg.setVisibility(View.GONE);
-            holder.descText.setTextColor(Color.parseColor(""));
+            holder.descText.setTextColor(Color.parseColor("#333333"));
         } else {
             holder.bgView.setBackgroundResource(R.drawable.kxq_shape_ffd7d7_radius_10);
             holder.imageBg.setVisibility(View.VISIBLE);
-            holder.descText.setTextColor(Color.parseColor(""));
+            holder.descText.setTextColor(Color.parseColor("#FF1A4E"));
         }
         holder.itemView.setTag(item);
         holder.itemView.setOnClickListener(this);

@@ -1,0 +1,88 @@
+package com.obdario.daily.activity;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.await;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.common.asynctask.SignInfoTask;
+import com.obdario.daily.data.SignInfoResultBean;
+import com.obdario.daily.view.SignSuccessDialog;
+import com.obdario.model.net.NetApi;
+import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 16: tasks, sign-in, promotion, airdrop and the ad plug-in, each job driven through its screens. */
+@RunWith(RobolectricTestRunner.class)
+public class TasksJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Opens a route the way the app does and builds the screen it starts. */
+    static <T extends Activity> T open(String route, Class<T> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build(route).navigation();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static long coins() {
+        return JsonParser.parseString(NetApi.call("user", "/getusercoin.php").content).getAsJsonObject()
+                .get("goldcoin").getAsLong();
+    }
+
+    @Test
+    public void dailySignInFromItsScreen() throws Exception {
+        signedInUser();
+        // the sign state the screen shows, fetched first as its presenter does (loadSignInfo)
+        AtomicReference<SignInfoResultBean> info = new AtomicReference<>();
+        new SignInfoTask(new TaskCallback<SignInfoResultBean>() {
+            @Override
+            public void onSuccess(SignInfoResultBean result) {
+                info.set(result);
+            }
+        }).execute();
+        UserManager.getInstance().saveSignInfo(await(info));
+        DailySignLocalActivity sign = open("/app/DailySignLocalActivity", DailySignLocalActivity.class);
+        sign.findViewById(R.id.textViewSign).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
+        assertEquals(10, coins());
+
+        sign.findViewById(R.id.textViewSign).performClick();
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("今天已经签到过了，明天再来吧", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, coins());
+    }
+}
