@@ -126,6 +126,11 @@ public class ApplicationBase extends Application {
         readScreenSize();
         // Emoji text views (chat, message tab) need the emoji set installed before they are inflated.
         com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiManager.install();
+        // The image loader the screens draw pictures through (needs no consent).
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                    com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
+        }
         try {
             ARouter.init(this);
         } catch (Throwable e) {
