@@ -78,7 +78,7 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
 
     private String typeName = "";
     private String blogTagId = "";
-    private int pageIndex = 1;
+    private int pageIndex = 0;
     private boolean loading;
     private AlertDialog moreMenu;
 
@@ -123,7 +123,7 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
     @Override
     public void fetchData(boolean firstLoad, boolean refresh) {
         if (refresh) {
-            pageIndex = 1;
+            pageIndex = 0;
         }
         loadPage();
     }
@@ -147,7 +147,7 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
                 return;
             }
             List<BlogEntity> page = new BlogCacheReader().parseBlogList(result);
-            if (pageIndex == 1) {
+            if (pageIndex == 0) {
                 blogList.clear();
             }
             if (page != null) {
@@ -181,7 +181,9 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             contentView.setLayoutParams(params);
             listAdapter.setEmptyView(contentView);
-            listView.post(new HeaderHeightUpdater(this, params));
+            if (listAdapter.getHeaderLayout() != null) {
+                listView.post(new HeaderHeightUpdater(this, params));
+            }
         }
     }
 
