@@ -174,6 +174,7 @@ final class CoreEndpoints implements Server.Endpoints {
             u.addProperty("gender", "0");
             u.addProperty("avatar", "");
             u.addProperty("isblank", "1");
+            u.addProperty("role", "0");
             u.addProperty("password", r.get("password"));
             u.addProperty("devicestr", r.get("devicestr"));
             u.addProperty("regtime", System.currentTimeMillis() / 1000);
