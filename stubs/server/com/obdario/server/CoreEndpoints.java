@@ -211,6 +211,7 @@ final class CoreEndpoints implements Server.Endpoints {
             u.addProperty("gender", "0");
             u.addProperty("avatar", "");
             u.addProperty("isblank", "1");
+            u.addProperty("role", "0");
             // a code registration sends no password: the server makes one, encrypted as the app sends it back
             u.addProperty("password", !r.get("password").isEmpty() ? r.get("password")
                     : BBXXPP.getInstance().CustAmuIExt(REALM_KEY, new BigInteger(64, RANDOM).toString(36)));
