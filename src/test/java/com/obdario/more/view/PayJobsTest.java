@@ -1,0 +1,97 @@
+package com.obdario.more.view;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.common.entity.AfterBean;
+import com.obdario.common.util.CommonUtil;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.model.net.NetApi;
+import com.obdario.server.MeEndpoints;
+import com.obdario.server.Server;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 14, wallet and payment: the jobs run from the screens the app opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+
+    /** Runs the main looper until done answers true (10 s at most). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The screen the app opened next from a screen, built and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String coins() {
+        return JsonParser.parseString(NetApi.call("user", "/getusercoin.php").content).getAsJsonObject()
+                .get("goldcoin").getAsString();
+    }
+
+    @After
+    public void unpaidAgain() {
+        PayTask.setResultStatusForTest(null);
+    }
+
+    @Test
+    public void rechargeListsProductsAndStaysUnpaidUntilPaid() throws Exception {
+        String userId = signedInUser();
+        ApplicationBase.setAfterBean(new AfterBean()); // the server config the app holds once signed in
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonUtil.openRecharge(host);
+        RechargeCoinsActivity recharge = next(host, RechargeCoinsActivity.class);
+        ListView list = recharge.findViewById(R.id.lv_goldcoin_recharge);
+        until(() -> list.getAdapter().getCount() >= 3);
+
+        list.performItemClick(null, 0, 0);
+        ChooseRechargeWayActivity choose = next(recharge, ChooseRechargeWayActivity.class);
+        choose.findViewById(R.id.choose_recharge_alipay).performClick();
+        choose.findViewById(R.id.choose_recharge_pay).performClick();
+        until(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("0", coins());
+
+        PayTask.setResultStatusForTest("9000");
+        choose.findViewById(R.id.choose_recharge_pay).performClick();
+        until(choose::isFinishing);
+        assertEquals(ChargeSuccessActivity.class.getName(),
+                shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", coins());
+        Server server = Server.ensureStarted();
+        String paid = null; // the user's last order, the one Alipay said was paid
+        for (String id : server.store().table("orders").keySet()) {
+            if (userId.equals(server.store().get("orders", id).get("userid").getAsString())) {
+                paid = id;
+            }
+        }
+        assertTrue(MeEndpoints.markPaid(server, paid));
+        assertEquals("60", coins());
+    }
+}
