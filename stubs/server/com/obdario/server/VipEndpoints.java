@@ -1,6 +1,7 @@
 package com.obdario.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -115,6 +116,24 @@ final class VipEndpoints implements Server.Endpoints {
             rights.add(kv("name", right[0], "description", right[1], "img_url", "", "color_start", "", "color_end", ""));
         }
         page.add("rights", rights);
+        // the same products and rights as one tab of the older VIP screen (VipActivity: data of VipTotal)
+        JsonArray tabInfo = new JsonArray();
+        for (String[] p : VIP_PRODUCTS) {
+            tabInfo.add(kv("title", p[1] + "个月会员", "name", p[1] + "个月", "description", "", "goldcoin", "",
+                    "icon", "", "price_text", "¥" + p[2], "product_id", p[0], "pay_modes", "wxpay,alipay"));
+        }
+        JsonObject tab = new JsonObject();
+        tab.addProperty("title", "会员");
+        tab.add("info", tabInfo);
+        JsonArray tabRights = new JsonArray();
+        for (JsonElement right : rights) {
+            tabRights.add(kv("title", Lists.str(right.getAsJsonObject(), "name"),
+                    "desc", Lists.str(right.getAsJsonObject(), "description"), "icon", ""));
+        }
+        tab.add("rights", tabRights);
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab);
+        page.add("data", tabs);
         JsonArray button = new JsonArray();
         button.add(kv("text", isVip(user) ? "续费会员" : "开通会员", "tag", "buy", "status", "1", "content", ""));
         page.add("button", button);

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonParser;
@@ -17,6 +21,7 @@ import com.obdario.R;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.Navigator;
 import com.obdario.model.net.NetApi;
 import com.obdario.server.MeEndpoints;
 import com.obdario.server.Server;
@@ -85,13 +90,43 @@ public class PayJobsTest {
                 shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0", coins());
         Server server = Server.ensureStarted();
-        String paid = null; // the user's last order, the one Alipay said was paid
+        assertTrue(MeEndpoints.markPaid(server, lastOrder(server, userId))); // the order Alipay said was paid
+        assertEquals("60", coins());
+    }
+
+    static String lastOrder(Server server, String userId) {
+        String last = null;
         for (String id : server.store().table("orders").keySet()) {
             if (userId.equals(server.store().get("orders", id).get("userid").getAsString())) {
-                paid = id;
+                last = id;
             }
         }
-        assertTrue(MeEndpoints.markPaid(server, paid));
-        assertEquals("60", coins());
+        return last;
+    }
+
+    static String isVip() {
+        return JsonParser.parseString(NetApi.call("payment", "/getvipinfo.php").content).getAsJsonObject()
+                .getAsJsonObject("vip").get("is_vip").getAsString();
+    }
+
+    @Test
+    public void vipPageBuysVipOnlyOncePaid() throws Exception {
+        String userId = signedInUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openVip(host);
+        VipActivity vip = next(host, VipActivity.class);
+        until(() -> ((ViewGroup) vip.findViewById(R.id.vip_pager)).getChildCount() > 0);
+        ViewGroup products = ((View) ((ViewPager) vip.findViewById(R.id.vip_pager)).getAdapter()
+                .instantiateItem(vip.findViewById(R.id.vip_pager), 0)).findViewById(R.id.top_list_box);
+        assertEquals(3, products.getChildCount());
+
+        products.getChildAt(0).performClick();
+        ChooseRechargeWayActivity choose = next(vip, ChooseRechargeWayActivity.class);
+        choose.findViewById(R.id.choose_recharge_alipay).performClick();
+        choose.findViewById(R.id.choose_recharge_pay).performClick();
+        until(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("0", isVip());
+        assertTrue(MeEndpoints.markPaid(Server.ensureStarted(), lastOrder(Server.ensureStarted(), userId)));
+        assertEquals("1", isVip());
     }
 }
