@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PayJobsTest {
 
     /** Runs the main looper until done answers true (10 s at most). */
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -49,7 +49,7 @@ public class PayJobsTest {
     }
 
     /** The screen the app opened next from a screen, built and shown. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
