@@ -4,21 +4,35 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.more.view.PayJobsTest.next;
 import static com.obdario.more.view.PayJobsTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.google.gson.JsonObject;
 import com.obdario.R;
+import com.obdario.common.link.LinkOpener;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.entity.FamilyInfo;
+import com.obdario.user.model.UserLoginInfo;
+import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.obdario.server.Server;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 15, families: the jobs run through the family screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +76,57 @@ public class FamilyJobsTest {
         until(() -> name.equals(((TextView) detail.findViewById(R.id.titleTextView)).getText().toString()));
         String familyId = detail.getIntent().getStringExtra("familyId");
         assertEquals(name, Server.ensureStarted().store().get("families", familyId).get("name").getAsString());
+    }
+
+    /** Signs the app in as userId (what a login stores); answers {userId, token}. */
+    static String[] as(String userId, String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE)
+                .edit().putString("userid", userId).putString("token", token).commit();
+        UserLoginInfo login = new UserLoginInfo();
+        login.setUserid(userId);
+        login.setToken(token);
+        ApplicationBase.setLoginInfo(login);
+        return new String[]{userId, token};
+    }
+
+    static String[] newUser() {
+        String userId = signedInUser();
+        return as(userId, RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferenceHelp.FILE_NAME,
+                Context.MODE_PRIVATE).getString("token", ""));
+    }
+
+    static JsonObject membership(String userId) {
+        return Server.ensureStarted().store().get("familymembers", userId);
+    }
+
+    @Test
+    public void applyToJoinAndLeaderAccepts() throws Exception {
+        String[] leader = newUser();
+        String name = "族" + (System.nanoTime() % 100000);
+        String familyId = create(name, "欢迎加入").getIntent().getStringExtra("familyId");
+        FamilyInfo family = ApplicationBase.getUserInfo().getFamily();
+
+        String[] member = newUser();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FamilyInfoDetailActivity.class)
+                .putExtra("familyId", familyId);
+        FamilyInfoDetailActivity detail = Robolectric.buildActivity(FamilyInfoDetailActivity.class, open).setup().get();
+        until(() -> name.equals(((TextView) detail.findViewById(R.id.titleTextView)).getText().toString()));
+        detail.findViewById(R.id.btn_join).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
+        until(() -> Server.ensureStarted().store().table("familyapplies").toString().contains("\"userid\":\"" + member[0] + "\""));
+        assertNull(membership(member[0]));
+
+        as(leader[0], leader[1]);
+        ApplicationBase.getUserInfo().setFamily(family); // the leader's profile names the family
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkOpener.open(SchemeUris.APPLY_LIST, host);
+        ApplyListActivity review = next(host, ApplyListActivity.class);
+        ListView applies = review.findViewById(R.id.apply_list);
+        until(() -> applies.getAdapter() != null && applies.getAdapter().getCount() == 1);
+        applies.performItemClick(null, 0, 0);
+        review.findViewById(R.id.tv_accept).performClick();
+        until(() -> membership(member[0]) != null);
+        assertEquals(familyId, membership(member[0]).get("familyid").getAsString());
     }
 }
