@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.JsonObject;
 import com.obdario.R;
+import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.entity.FamilyInfo;
@@ -69,13 +70,17 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void createFamilyOpensItsPage() throws Exception {
+    public void createFamilyOpensItsPageAndChatRoom() throws Exception {
         signedInUser();
         String name = "家" + (System.nanoTime() % 100000);
         FamilyInfoDetailActivity detail = create(name, "相亲相爱");
         until(() -> name.equals(((TextView) detail.findViewById(R.id.titleTextView)).getText().toString()));
         String familyId = detail.getIntent().getStringExtra("familyId");
         assertEquals(name, Server.ensureStarted().store().get("families", familyId).get("name").getAsString());
+
+        detail.findViewById(R.id.enter_chat).performClick(); // the family's chat room
+        ChatRoomChatActivity room = next(detail, ChatRoomChatActivity.class);
+        assertEquals("family_" + familyId, room.getIntent().getStringExtra("room_id"));
     }
 
     /** Signs the app in as userId (what a login stores); answers {userId, token}. */
