@@ -53,6 +53,7 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("payment", "/getexchangelist.php", this::exchangeList);
         server.route("payment", "/getpaylistlunbo.php", r -> payMarquee());
         server.route("payment", "/paycallback.php", this::payCallBack);
+        server.route("payment", "/credit_list.php", this::creditPage);
         server.route("upload", "/setphotostatus.php", this::setPhotoStatus);
         server.route("user", "/authcar.php", r -> submitAuth(r, "car", "brand", "model"));
         server.route("user", "/authedu.php", r -> submitAuth(r, "education", "type"));
@@ -808,6 +809,29 @@ public final class MeEndpoints implements Server.Endpoints {
     }
 
     /** What the caller's latest paid order of the product brought; error while none is paid. */
+    /**
+     * The web page of the caller's coin (type goldcoin) or point (jifen) record, for the in-app web screen,
+     * which signs in with the X-API-USERID / X-API-TOKEN headers: the balance, then the paid orders.
+     */
+    private Object creditPage(Request r) {
+        JsonObject user = store.get("users", r.headers.getOrDefault("x-api-userid", ""));
+        if (user == null || !field(user, "token", "").equals(r.headers.get("x-api-token"))) {
+            return "<html><body><p>请重新登录</p></body></html>";
+        }
+        String type = "jifen".equals(r.get("type")) ? "jifen" : "goldcoin";
+        StringBuilder page = new StringBuilder("<html><body><h3>").append("jifen".equals(type) ? "积分" : "金币")
+                .append("余额：").append(field(user, type, "0")).append("</h3><ul>");
+        if ("goldcoin".equals(type)) {
+            for (String id : store.table("orders").keySet()) {
+                JsonObject order = store.get("orders", id);
+                if (user.get("userid").getAsString().equals(field(order, "userid", "")) && "paid".equals(field(order, "status", ""))) {
+                    page.append("<li>充值 +").append(field(order, "coins", "0")).append("</li>");
+                }
+            }
+        }
+        return page.append("</ul></body></html>").toString();
+    }
+
     private Object payCallBack(Request r) {
         JsonObject user = caller(r);
         if (user == null) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,12 +21,18 @@ import com.google.gson.JsonParser;
 import com.obdario.R;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.util.CommonUtil;
+import com.obdario.common.view.CommonTitleView;
+import com.obdario.view.activity.SetHelpActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.Navigator;
 import com.obdario.model.net.NetApi;
 import com.obdario.server.MeEndpoints;
 import com.obdario.server.Server;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -67,7 +74,7 @@ public class PayJobsTest {
     }
 
     @Test
-    public void rechargeListsProductsAndStaysUnpaidUntilPaid() throws Exception {
+    public void rechargeListsProductsStaysUnpaidUntilPaidAndShowsTheRecordPage() throws Exception {
         String userId = signedInUser();
         ApplicationBase.setAfterBean(new AfterBean()); // the server config the app holds once signed in
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -92,6 +99,20 @@ public class PayJobsTest {
         Server server = Server.ensureStarted();
         assertTrue(MeEndpoints.markPaid(server, lastOrder(server, userId))); // the order Alipay said was paid
         assertEquals("60", coins());
+
+        // the coin record: an in-app web page on the server, with the URL the app builds
+        recharge.<CommonTitleView>findViewById(R.id.commonTitleView).getTv_right().performClick();
+        Intent open = shadowOf(recharge).getNextStartedActivity();
+        SetHelpActivity web = Robolectric.buildActivity(SetHelpActivity.class, open).create().get(); // before its page scripts
+        WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.set_help_webview)).getChildAt(0);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertEquals("https://payment." + NetApi.getDomain() + "/credit_list.php?type=goldcoin", url);
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        shadowOf(webView).getLastAdditionalHttpHeaders().forEach(page::setRequestProperty);
+        try (InputStream in = page.getInputStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("金币余额：60") && html.contains("充值 +60"));
+        }
     }
 
     static String lastOrder(Server server, String userId) {
