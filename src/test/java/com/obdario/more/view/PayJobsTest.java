@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,6 +31,7 @@ import com.obdario.control.init.Navigator;
 import com.obdario.model.net.NetApi;
 import com.obdario.server.MeEndpoints;
 import com.obdario.server.Server;
+import com.obdario.share.ShareHelper2;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 14, wallet and payment: the jobs run from the screens the app opens. */
@@ -149,5 +154,29 @@ public class PayJobsTest {
         assertEquals("0", isVip());
         assertTrue(MeEndpoints.markPaid(Server.ensureStarted(), lastOrder(Server.ensureStarted(), userId)));
         assertEquals("1", isVip());
+    }
+
+    @Test
+    public void shareTheAppToQq() throws Exception {
+        String userId = signedInUser();
+        ShareHelper2.init(); // the share configuration the app loads at start
+        Intent qq = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mobileqq");
+        ResolveInfo qqApp = new ResolveInfo(); // a phone with QQ
+        qqApp.activityInfo = new ActivityInfo();
+        qqApp.activityInfo.packageName = "com.tencent.mobileqq";
+        qqApp.activityInfo.name = "com.tencent.mobileqq.activity.SplashActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(qq, qqApp);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivity(new Intent(host, ShareUsActivity.class));
+        ShareUsActivity share = next(host, ShareUsActivity.class);
+        assertEquals("QQ好友", ((TextView) share.findViewById(R.id.txt2)).getText().toString());
+        share.findViewById(R.id.layout2).performClick();
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        assertNotNull(String.valueOf(ShadowToast.getTextOfLatestToast()), sent);
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/share/"));
+        until(() -> Server.ensureStarted().store().table("shares").toString()
+                .contains("\"userid\":\"" + userId + "\",\"channel\":\"qq\""));
     }
 }
