@@ -105,16 +105,23 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void applyToJoinAndLeaderAccepts() throws Exception {
+    public void searchApplyToJoinAndLeaderAccepts() throws Exception {
         String[] leader = newUser();
         String name = "族" + (System.nanoTime() % 100000);
         String familyId = create(name, "欢迎加入").getIntent().getStringExtra("familyId");
         FamilyInfo family = ApplicationBase.getUserInfo().getFamily();
 
         String[] member = newUser();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FamilyInfoDetailActivity.class)
-                .putExtra("familyId", familyId);
-        FamilyInfoDetailActivity detail = Robolectric.buildActivity(FamilyInfoDetailActivity.class, open).setup().get();
+        FamilyActivity families = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        withImage(families.getWindow().getDecorView(), R.drawable.kxq_shouye_shuosuo).performClick();
+        FamilySearchActivity search = next(families, FamilySearchActivity.class);
+        ((EditText) search.findViewById(R.id.family_search_input)).setText(name);
+        search.findViewById(R.id.family_search_go).performClick();
+        ListView found = search.findViewById(R.id.family_search_list);
+        until(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        FamilyInfoDetailActivity detail = next(search, FamilyInfoDetailActivity.class);
+        assertEquals(familyId, detail.getIntent().getStringExtra("familyId"));
         until(() -> name.equals(((TextView) detail.findViewById(R.id.titleTextView)).getText().toString()));
         detail.findViewById(R.id.btn_join).performClick();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
