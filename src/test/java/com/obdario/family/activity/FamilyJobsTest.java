@@ -141,4 +141,37 @@ public class FamilyJobsTest {
         until(() -> membership(member[0]) != null);
         assertEquals(familyId, membership(member[0]).get("familyid").getAsString());
     }
+
+    /** The view under root whose text is text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void leaderEditsTheNoticeInSettings() throws Exception {
+        newUser();
+        String name = "会" + (System.nanoTime() % 100000);
+        FamilyInfoDetailActivity detail = create(name, "一起玩");
+        String familyId = detail.getIntent().getStringExtra("familyId");
+        until(() -> "设置".equals(((TextView) detail.findViewById(R.id.rightButton)).getText().toString()));
+        detail.findViewById(R.id.rightButton).performClick();
+        FamilySettingActivity settings = next(detail, FamilySettingActivity.class);
+        withText(settings.getWindow().getDecorView(), "家族公告").performClick();
+        SetFamilyInfoActivity edit = next(settings, SetFamilyInfoActivity.class);
+        ((EditText) edit.findViewById(R.id.et_input)).setText("周六晚八点聚会");
+        ((com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView) edit.findViewById(R.id.commonTitleView))
+                .getTv_right().performClick();
+        until(() -> "周六晚八点聚会".equals(Server.ensureStarted().store().get("families", familyId).get("notice").getAsString()));
+    }
 }
