@@ -7,21 +7,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
+import com.obdario.common.util.ImagePickHelper;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.view.CommonTitleView;
@@ -33,10 +47,13 @@ import com.obdario.server.MeEndpoints;
 import com.obdario.server.Server;
 import com.obdario.share.ShareHelper2;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -178,5 +195,68 @@ public class PayJobsTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/share/"));
         until(() -> Server.ensureStarted().store().table("shares").toString()
                 .contains("\"userid\":\"" + userId + "\",\"channel\":\"qq\""));
+    }
+
+    /** The phone's media store: one picture, 200 x 100, in the test's folder. */
+    public static class Gallery extends ContentProvider {
+        static File picture;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().contains("images")) {
+                cursor.addRow(new Object[]{picture.getPath(), "image/jpeg", 200, 100});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void pickAndCropAPictureAnswersItsPath() throws Exception {
+        Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePickHelper.pickImage(caller, false, true); // as the family page changes its logo
+        Intent pick = shadowOf(caller).getNextStartedActivityForResult().intent;
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        RecyclerView grid = find(picker.getWindow().getDecorView(), RecyclerView.class);
+        until(() -> grid.getAdapter().getItemCount() == 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        find(grid.getChildAt(0), ImageView.class).performClick();
+
+        until(picker::isFinishing); // after the picture is cut and compressed
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        List<LocalMedia> picked = PictureSelector.obtainMultipleResult(shadowOf(picker).getResultIntent());
+        assertEquals(Gallery.picture.getPath(), picked.get(0).getPath());
+        Bitmap cut = BitmapFactory.decodeFile(picked.get(0).getCutPath());
+        assertEquals(cut.getWidth(), cut.getHeight()); // cut to the 1:1 the caller asked for
+    }
+
+    /** The first view of type under root. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
