@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -105,7 +106,7 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void searchApplyToJoinAndLeaderAccepts() throws Exception {
+    public void searchApplyToJoinLeaderAcceptsAndHandsOver() throws Exception {
         String[] leader = newUser();
         String name = "族" + (System.nanoTime() % 100000);
         String familyId = create(name, "欢迎加入").getIntent().getStringExtra("familyId");
@@ -140,6 +141,21 @@ public class FamilyJobsTest {
         review.findViewById(R.id.tv_accept).performClick();
         until(() -> membership(member[0]) != null);
         assertEquals(familyId, membership(member[0]).get("familyid").getAsString());
+
+        // the leader hands the family over to the new member from the family's settings
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FamilyInfoDetailActivity.class).putExtra("familyId", familyId);
+        FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class, open).setup().get();
+        until(() -> "设置".equals(((TextView) page.findViewById(R.id.rightButton)).getText().toString()));
+        page.findViewById(R.id.rightButton).performClick();
+        FamilySettingActivity settings = next(page, FamilySettingActivity.class);
+        withText(settings.getWindow().getDecorView(), "转让族长").performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView candidates = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, candidates.getAdapter().getCount());
+        candidates.performItemClick(null, 0, 0);
+        until(settings::isFinishing);
+        assertEquals("15", membership(member[0]).get("role").getAsString());
+        assertEquals("1", membership(leader[0]).get("role").getAsString());
     }
 
     /** The view under root whose text is text. */

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
+import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -50,6 +51,7 @@ import com.obdario.share.ShareHelper2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -91,8 +93,12 @@ public class PayJobsTest {
     }
 
     @After
-    public void unpaidAgain() {
+    public void reset() throws Exception {
         PayTask.setResultStatusForTest(null);
+        // the next test has a new application: the preferences singleton must not keep this one's store
+        Field prefs = SharePreferenceHelp.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
     }
 
     @Test
