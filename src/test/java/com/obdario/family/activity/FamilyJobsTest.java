@@ -5,6 +5,7 @@ import static com.obdario.more.view.PayJobsTest.next;
 import static com.obdario.more.view.PayJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,7 +107,7 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void searchApplyToJoinLeaderAcceptsAndHandsOver() throws Exception {
+    public void searchApplyToJoinLeaderAcceptsHandsOverAndQuits() throws Exception {
         String[] leader = newUser();
         String name = "族" + (System.nanoTime() % 100000);
         String familyId = create(name, "欢迎加入").getIntent().getStringExtra("familyId");
@@ -156,6 +157,17 @@ public class FamilyJobsTest {
         until(settings::isFinishing);
         assertEquals("15", membership(member[0]).get("role").getAsString());
         assertEquals("1", membership(leader[0]).get("role").getAsString());
+
+        // now a member, the former leader applies to quit from the settings
+        FamilyInfoDetailActivity again = Robolectric.buildActivity(FamilyInfoDetailActivity.class, open).setup().get();
+        until(() -> "设置".equals(((TextView) again.findViewById(R.id.rightButton)).getText().toString()));
+        again.findViewById(R.id.rightButton).performClick();
+        FamilySettingActivity mine = next(again, FamilySettingActivity.class);
+        withText(mine.getWindow().getDecorView(), "退出家族").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(mine::isFinishing);
+        assertTrue(Server.ensureStarted().store().table("familyapplies").toString()
+                .contains("\"userid\":\"" + leader[0] + "\",\"type\":\"quit\""));
     }
 
     /** The view under root whose text is text. */
