@@ -19,10 +19,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.JsonObject;
 import com.obdario.R;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.chatroom.activity.MemberUserListActivity;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.entity.FamilyInfo;
@@ -72,13 +75,18 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void createFamilyOpensItsPageAndChatRoom() throws Exception {
+    public void createFamilyOpensItsPageMembersAndChatRoom() throws Exception {
         signedInUser();
         String name = "家" + (System.nanoTime() % 100000);
         FamilyInfoDetailActivity detail = create(name, "相亲相爱");
         until(() -> name.equals(((TextView) detail.findViewById(R.id.titleTextView)).getText().toString()));
         String familyId = detail.getIntent().getStringExtra("familyId");
         assertEquals(name, Server.ensureStarted().store().get("families", familyId).get("name").getAsString());
+
+        detail.findViewById(R.id.rl_member_top).performClick(); // its members: the leader
+        MemberUserListActivity members = next(detail, MemberUserListActivity.class);
+        until(() -> members.findViewById(R.id.mRecyclerView) != null
+                && ((RecyclerView) members.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 1);
 
         detail.findViewById(R.id.enter_chat).performClick(); // the family's chat room
         ChatRoomChatActivity room = next(detail, ChatRoomChatActivity.class);
