@@ -2,6 +2,7 @@ package com.obdario.family.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.more.view.PayJobsTest.next;
+import static com.obdario.more.view.PayJobsTest.signedOut;
 import static com.obdario.more.view.PayJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,6 +34,7 @@ import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.obdario.server.Server;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 15, families: the jobs run through the family screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJobsTest {
+
+    @After
+    public void signOut() throws Exception {
+        signedOut();
+    }
 
     /** The view under root showing drawable res (the title bar's image buttons have no id). */
     static View withImage(View root, int res) {
@@ -168,9 +175,14 @@ public class FamilyJobsTest {
 
         // now a member, the former leader applies to quit from the settings
         FamilyInfoDetailActivity again = Robolectric.buildActivity(FamilyInfoDetailActivity.class, open).setup().get();
-        until(() -> "设置".equals(((TextView) again.findViewById(R.id.rightButton)).getText().toString()));
-        again.findViewById(R.id.rightButton).performClick();
-        FamilySettingActivity mine = next(again, FamilySettingActivity.class);
+        Intent[] asMember = new Intent[1]; // once the page has the server's answer (not its cached one): role 1
+        until(() -> {
+            again.findViewById(R.id.rightButton).performClick();
+            asMember[0] = shadowOf(again).getNextStartedActivity();
+            return asMember[0] != null && "1".equals(((FamilySettingActivity.FamilySettingBean)
+                    asMember[0].getSerializableExtra("KEY_FAMILYSETTINGBEAN")).getRole());
+        });
+        FamilySettingActivity mine = Robolectric.buildActivity(FamilySettingActivity.class, asMember[0]).setup().get();
         withText(mine.getWindow().getDecorView(), "退出家族").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(mine::isFinishing);

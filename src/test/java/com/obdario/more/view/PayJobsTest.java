@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
 import com.dorrerel.tools.SharePreferenceHelp;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -95,10 +96,24 @@ public class PayJobsTest {
     @After
     public void reset() throws Exception {
         PayTask.setResultStatusForTest(null);
-        // the next test has a new application: the preferences singleton must not keep this one's store
+        signedOut();
+    }
+
+    /**
+     * The next test has a new application: the preferences singleton must not keep this one's store,
+     * nor ApplicationBase this one's user.
+     */
+    public static void signedOut() throws Exception {
         Field prefs = SharePreferenceHelp.class.getDeclaredField("instance");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        for (String user : new String[]{"loginInfo", "userLoginInfo", "userInfo", "currentUser", "loginUser", "loginUserInfo"}) {
+            Field field = ApplicationBase.class.getDeclaredField(user);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        UserManager.getInstance().setUserId("");
+        UserManager.getInstance().setToken("");
     }
 
     @Test
