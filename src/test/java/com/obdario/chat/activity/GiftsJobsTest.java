@@ -3,6 +3,7 @@ package com.obdario.chat.activity;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,11 +11,16 @@ import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.nearby.view.GiftWallActivity;
+import com.obdario.ranking.activity.RankIndexActivity;
 
 import com.google.gson.JsonParser;
 import com.obdario.R;
@@ -98,5 +104,52 @@ public class GiftsJobsTest {
         }
         ViewGroup cell = (ViewGroup) gifts.getAdapter().getView(0, null, gifts);
         assertEquals("玫瑰 x1", ((TextView) cell.getChildAt(1)).getText().toString());
+    }
+
+    /** Whether a TextView under root shows text containing part, or a row of a list under root would. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static boolean shows(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+            return true;
+        }
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+            RecyclerView.Adapter adapter = ((RecyclerView) root).getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) root, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                if (holder.itemView != root && shows(holder.itemView, part)) {
+                    return true;
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void rankIndexListsTheUserWhoReceivedAGift() throws Exception {
+        String receiver = signedInUser();
+        String name = "Rosa" + receiver;
+        NetApi.call("user", "/setinfo.php", "nickname", name);
+        signedInUser();
+        NetApi.call("payment", "/sign.php");
+        sendCheapestGift(receiver);
+
+        ARouter.getInstance().build("/app/RankIndexActivity").navigation();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(RankIndexActivity.class.getName(), open.getComponent().getClassName());
+        Activity ranks = Robolectric.buildActivity(RankIndexActivity.class, open).setup().get();
+        View root = ranks.getWindow().getDecorView();
+        for (int i = 0; i < 100 && !shows(root, name); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(shows(root, name));
     }
 }
