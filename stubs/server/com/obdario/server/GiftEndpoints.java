@@ -7,8 +7,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Gifts (issue 10), beside LiveEndpoints' catalogue and sending: a user's gift wall, the gifts the user
- * received (the gift log) added up per gift, most valuable first.
+ * Gifts, rankings and discover (issue 10), beside LiveEndpoints' catalogue, sending and boards: a user's
+ * gift wall (the gifts the user received, from the gift log, added up per gift, most valuable first) and
+ * the discover page's menu (groups of entries, each opening its screen through its link).
  */
 final class GiftEndpoints implements Server.Endpoints {
 
@@ -18,6 +19,7 @@ final class GiftEndpoints implements Server.Endpoints {
     public void register(Server server) {
         store = server.store();
         server.route("gift", "/getmygifts.php", this::myGifts);
+        server.route("sys", "/getdiscovermenu.php", r -> discoverMenu());
     }
 
     /** arg1: the wall's user (the caller when empty). */
@@ -45,6 +47,32 @@ final class GiftEndpoints implements Server.Endpoints {
         });
         JsonObject reply = Lists.ok(data);
         reply.addProperty("show_giftwall", "1");
+        return reply;
+    }
+
+    private static JsonObject entry(String type, String text, String subtext, String tag) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.addProperty("text", text);
+        item.addProperty("subtext", subtext);
+        item.addProperty("tag", tag);
+        item.addProperty("icon", "");
+        item.addProperty("subicon", "");
+        item.addProperty("flag", "");
+        return item;
+    }
+
+    /** The menu: the rankings (with their top three), then the daily tasks. */
+    private Object discoverMenu() {
+        JsonArray ranks = new JsonArray();
+        ranks.add(entry("ranks", "排行榜", "魅力榜 土豪榜", "obdario://ranks"));
+        JsonArray tasks = new JsonArray();
+        tasks.add(entry("sign", "每日签到", "签到领金币", "obdario://sign_daily"));
+        JsonArray groups = new JsonArray();
+        groups.add(ranks);
+        groups.add(tasks);
+        JsonObject reply = Lists.ok(groups);
+        reply.addProperty("refresh", 60); // seconds between reloads of the top three
         return reply;
     }
 }

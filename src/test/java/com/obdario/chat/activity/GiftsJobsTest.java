@@ -3,7 +3,6 @@ package com.obdario.chat.activity;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obdario.daily.activity.DailySignLocalActivity;
+import com.obdario.discover.view.activity.DiscoverActivity;
 import com.obdario.nearby.view.GiftWallActivity;
 import com.obdario.ranking.activity.RankIndexActivity;
 
@@ -107,29 +108,45 @@ public class GiftsJobsTest {
     }
 
     /** Whether a TextView under root shows text containing part, or a row of a list under root would. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
     static boolean shows(View root, String part) {
+        return row(root, part) != null;
+    }
+
+    /** The view under root (a list's rows bound as its adapter binds them) showing text containing part, or null. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static View row(View root, String part) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
-            return true;
+            return root;
         }
         if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
             RecyclerView.Adapter adapter = ((RecyclerView) root).getAdapter();
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) root, adapter.getItemViewType(i));
                 adapter.bindViewHolder(holder, i);
-                if (holder.itemView != root && shows(holder.itemView, part)) {
-                    return true;
+                if (row(holder.itemView, part) != null) {
+                    return holder.itemView;
                 }
             }
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), part)) {
-                    return true;
+                View found = row(((ViewGroup) root).getChildAt(i), part);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Runs the main looper until a view under root shows part (10 s at most) and returns it. */
+    static View await(View root, String part) throws InterruptedException {
+        for (int i = 0; i < 100 && row(root, part) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull("not shown: " + part, row(root, part));
+        return row(root, part);
     }
 
     @Test
@@ -145,11 +162,16 @@ public class GiftsJobsTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(RankIndexActivity.class.getName(), open.getComponent().getClassName());
         Activity ranks = Robolectric.buildActivity(RankIndexActivity.class, open).setup().get();
-        View root = ranks.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !shows(root, name); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(shows(root, name));
+        await(ranks.getWindow().getDecorView(), name);
+    }
+
+    @Test
+    public void discoverShowsTheMenuAndOpensItsEntries() throws Exception {
+        signedInUser();
+        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+        View sign = await(discover.getWindow().getDecorView(), "每日签到");
+        sign.findViewById(R.id.ll_discover).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DailySignLocalActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -310,6 +310,8 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
     private void initRecyclerView() {
         recyclerView = rootView6.findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
+        // a vertical list (the layout's app:layoutManager, which aapt v1 can't compile here)
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getContext()));
         // 关闭局部刷新的闪动：禁用变更动画
         if (recyclerView.getItemAnimator() != null) {
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
