@@ -53,7 +53,7 @@ public class GiftsJobsTest {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -114,7 +114,7 @@ public class GiftsJobsTest {
 
     /** The view under root (a list's rows bound as its adapter binds them) showing text containing part, or null. */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    static View row(View root, String part) {
+    public static View row(View root, String part) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
             return root;
         }
@@ -140,7 +140,7 @@ public class GiftsJobsTest {
     }
 
     /** Runs the main looper until a view under root shows part (10 s at most) and returns it. */
-    static View await(View root, String part) throws InterruptedException {
+    public static View await(View root, String part) throws InterruptedException {
         for (int i = 0; i < 100 && row(root, part) == null; i++) {
             Thread.sleep(50);
             idle();

@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonParser;
 import com.obdario.R;
+import com.obdario.airdrop.activity.kt.AirDropDetailActivity;
+import com.obdario.chat.activity.GiftsJobsTest;
 import com.obdario.common.asynctask.SignInfoTask;
 import com.obdario.daily.data.SignInfoResultBean;
 import com.obdario.daily.view.SignSuccessDialog;
@@ -84,5 +86,22 @@ public class TasksJobsTest {
         until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("今天已经签到过了，明天再来吧", ShadowToast.getTextOfLatestToast());
         assertEquals(10, coins());
+    }
+
+    @Test
+    public void airDropDetailShowsWhoClaimed() throws Exception {
+        signedInUser();
+        NetApi.call("payment", "/sign.php");
+        String drop = JsonParser.parseString(NetApi.callAirDrop("room" + System.nanoTime(), "1", "2", "2").content)
+                .getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        String claimer = signedInUser();
+        NetApi.call("user", "/setinfo.php", "nickname", "Lin" + claimer);
+        NetApi.call("gift", "/getredpacket.php", "arg1", drop);
+
+        ARouter.getInstance().build("/app/AirDropDetailActivity").withString("KEY_ID", drop).navigation();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(AirDropDetailActivity.class, next).setup().get();
+        GiftsJobsTest.await(detail.getWindow().getDecorView(), "Lin" + claimer);
+        GiftsJobsTest.await(detail.getWindow().getDecorView(), "已领取1/2份");
     }
 }
