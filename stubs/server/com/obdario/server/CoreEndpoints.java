@@ -34,6 +34,7 @@ final class CoreEndpoints implements Server.Endpoints {
         server.route("sys", "/getrealmname.php", this::realmName);
         server.route("sys", "/postinitdata.php", this::initData);
         server.route("sys", "/requestconfig.php", r -> config());
+        server.route("sys", "/getafterdata.php", r -> config());
         server.route("sys", "/getcommonsetting.php", r -> config());
         server.route("sys", "/checkupgrade.php", this::upgrade);
         server.route("sys", "/fetchupgrade.php", this::upgrade);
@@ -94,7 +95,39 @@ final class CoreEndpoints implements Server.Endpoints {
         data.addProperty("permission_cache_time", 86400);
         data.addProperty("report_type", "[\"广告\",\"色情\",\"欺诈\",\"其他\"]");
         data.addProperty("toast_config", "");
+        mainScreenConfig(data);
         return data;
+    }
+
+    /** Bottom tabs of the main screen (button_tabs, a JSON text) and the keys UserLoginBiz needs before them. */
+    static final String[][] TABS = {{"yinyuan", "缘分"}, {"message", "消息"}, {"my", "我的"}};
+
+    private static void mainScreenConfig(JsonObject data) {
+        com.google.gson.JsonArray tabs = new com.google.gson.JsonArray();
+        for (String[] tab : TABS) {
+            JsonObject t = new JsonObject();
+            t.addProperty("name", tab[0]);
+            t.addProperty("title", tab[1]);
+            tabs.add(t);
+        }
+        data.addProperty("button_tabs", tabs.toString());
+        JsonObject config = new JsonObject();
+        config.add("first_payment", new JsonObject());
+        JsonObject myMenu = new JsonObject();
+        myMenu.addProperty("share", "0");
+        config.add("my_menu", myMenu);
+        data.add("config", config);
+        for (String key : new String[]{"msg_unlock", "randomchat", "vip_img", "priv_img", "gift_tag_img", "share_conf"}) {
+            data.add(key, new JsonObject());
+        }
+        data.add("nearlist", new com.google.gson.JsonArray());
+        data.add("medal_img", new com.google.gson.JsonArray());
+        JsonObject blogConf = new JsonObject();
+        JsonObject video = new JsonObject();
+        video.addProperty("min_duration", "3");
+        video.addProperty("max_duration", "60");
+        blogConf.add("video", video);
+        data.add("blog_conf", blogConf);
     }
 
     private Object config() {
@@ -146,8 +179,12 @@ final class CoreEndpoints implements Server.Endpoints {
     }
 
     private Object compareCode(Request r) {
-        return checkCode(r.get("mobile"), r.get("verifycode"), false)
-                ? Server.Reply.ok("") : Server.Reply.error(102, "验证码错误");
+        if (!checkCode(r.get("mobile"), r.get("verifycode"), false)) {
+            return Server.Reply.error(102, "验证码错误");
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("is_new", userByMobile(r.get("mobile")) == null ? "1" : "0"); // LoginActivity registers "1"
+        return reply;
     }
 
     // ------------------------------------------------------------------ accounts
@@ -174,7 +211,10 @@ final class CoreEndpoints implements Server.Endpoints {
             u.addProperty("gender", "0");
             u.addProperty("avatar", "");
             u.addProperty("isblank", "1");
-            u.addProperty("password", r.get("password"));
+            u.addProperty("role", "0");
+            // a code registration sends no password: the server makes one, encrypted as the app sends it back
+            u.addProperty("password", !r.get("password").isEmpty() ? r.get("password")
+                    : BBXXPP.getInstance().CustAmuIExt(REALM_KEY, new BigInteger(64, RANDOM).toString(36)));
             u.addProperty("devicestr", r.get("devicestr"));
             u.addProperty("regtime", System.currentTimeMillis() / 1000);
             store.table("users").add(userid, u);
@@ -231,8 +271,8 @@ final class CoreEndpoints implements Server.Endpoints {
             reply.add(key, user.get(key));
         }
         reply.addProperty("token", token);
-        // the app decrypts "password" with the key it encrypted its own password with: it gets its own back
-        reply.addProperty("password", password);
+        // the app decrypts the stored "password" with the key it encrypted its own password with: it gets its own back
+        reply.addProperty("password", user.get("password").getAsString());
         reply.addProperty("reset_pw", user.get("password").getAsString().isEmpty() ? "0" : "1");
         reply.addProperty("isinvite", "0");
         reply.addProperty("open_attractlist", "0");

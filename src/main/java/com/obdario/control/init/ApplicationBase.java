@@ -124,6 +124,8 @@ public class ApplicationBase extends Application {
         prefs = sp;
         userPrefs = sp;
         readScreenSize();
+        // Emoji text views (chat, message tab) need the emoji set installed before they are inflated.
+        com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiManager.install();
         // The image loader the screens draw pictures through (needs no consent).
         if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
@@ -428,12 +430,12 @@ public class ApplicationBase extends Application {
 
     // ---- server config -------------------------------------------------------------------
 
-    /** The server config; null until it has been fetched or restored. */
+    /** The server config; its defaults (an empty config) until it has been fetched or restored. */
     public static AfterBean getAfterBean() {
         if (afterBean == null && globalInited) {
             afterBean = AfterBeanStore.getInstance().load();
         }
-        return afterBean;
+        return afterBean != null ? afterBean : new AfterBean();
     }
 
     public static void setAfterBean(AfterBean bean) {
