@@ -10,11 +10,18 @@ import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obdario.daily.activity.DailySignLocalActivity;
+import com.obdario.discover.view.activity.DiscoverActivity;
 import com.obdario.nearby.view.GiftWallActivity;
+import com.obdario.ranking.activity.RankIndexActivity;
 
 import com.google.gson.JsonParser;
 import com.obdario.R;
@@ -46,7 +53,7 @@ public class GiftsJobsTest {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -98,5 +105,73 @@ public class GiftsJobsTest {
         }
         ViewGroup cell = (ViewGroup) gifts.getAdapter().getView(0, null, gifts);
         assertEquals("玫瑰 x1", ((TextView) cell.getChildAt(1)).getText().toString());
+    }
+
+    /** Whether a TextView under root shows text containing part, or a row of a list under root would. */
+    static boolean shows(View root, String part) {
+        return row(root, part) != null;
+    }
+
+    /** The view under root (a list's rows bound as its adapter binds them) showing text containing part, or null. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static View row(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+            return root;
+        }
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+            RecyclerView.Adapter adapter = ((RecyclerView) root).getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) root, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                if (row(holder.itemView, part) != null) {
+                    return holder.itemView;
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = row(((ViewGroup) root).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until a view under root shows part (10 s at most) and returns it. */
+    public static View await(View root, String part) throws InterruptedException {
+        for (int i = 0; i < 100 && row(root, part) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull("not shown: " + part, row(root, part));
+        return row(root, part);
+    }
+
+    @Test
+    public void rankIndexListsTheUserWhoReceivedAGift() throws Exception {
+        String receiver = signedInUser();
+        String name = "Rosa" + receiver;
+        NetApi.call("user", "/setinfo.php", "nickname", name);
+        signedInUser();
+        NetApi.call("payment", "/sign.php");
+        sendCheapestGift(receiver);
+
+        ARouter.getInstance().build("/app/RankIndexActivity").navigation();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(RankIndexActivity.class.getName(), open.getComponent().getClassName());
+        Activity ranks = Robolectric.buildActivity(RankIndexActivity.class, open).setup().get();
+        await(ranks.getWindow().getDecorView(), name);
+    }
+
+    @Test
+    public void discoverShowsTheMenuAndOpensItsEntries() throws Exception {
+        signedInUser();
+        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+        View sign = await(discover.getWindow().getDecorView(), "每日签到");
+        sign.findViewById(R.id.ll_discover).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DailySignLocalActivity.class.getName(), next.getComponent().getClassName());
     }
 }
