@@ -26,6 +26,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("user", "/addfollow.php", r -> follow(r, r.first("arg1", "userid"), true));
         server.route("user", "/cancelfollow.php", r -> follow(r, r.first("uid", "userid"), false));
         server.route("user", "/getuserdetail.php", this::userDetail);
+        server.route("user", "/removefollow.php", this::block);
         server.route("user", "/getvisitorlist.php", this::visitors);
         server.route("user", "/getvisitornewcount.php", r -> visitorCount(r, true));
         server.route("user", "/getvisitornum.php", r -> visitorCount(r, false));
@@ -139,6 +140,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         List<JsonObject> users = Lists.rows(store, "users", u -> {
             int a = Lists.age(Lists.str(u, "birthday"));
             return !Lists.str(u, "userid").equals(myId) && !"1".equals(Lists.str(u, "isblank"))
+                    && !blocked(me, Lists.str(u, "userid")) && !blocked(u, myId)
                     && (sex.isEmpty() || sex.equals(Lists.str(u, "gender")))
                     && (fromAge < 0 || a >= fromAge) && (toAge < 0 || a >= 0 && a <= toAge);
         });
@@ -244,6 +246,36 @@ final class NearbyEndpoints implements Server.Endpoints {
         reply.addProperty("isfollowed", on ? "1" : "0");
         reply.addProperty("userid", target);
         return reply;
+    }
+
+    /** Blocks arg1: it joins the caller's blacklist and the follows between the two end. */
+    private Object block(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String target = r.first("arg1", "userid");
+        if (store.get("users", target) == null || target.equals(myId)) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        store.update(() -> {
+            if (!me.has("blacklist") || !me.get("blacklist").isJsonArray()) {
+                me.add("blacklist", new JsonArray());
+            }
+            if (!me.getAsJsonArray("blacklist").contains(new com.google.gson.JsonPrimitive(target))) {
+                me.getAsJsonArray("blacklist").add(target);
+            }
+            return me;
+        });
+        store.remove("follows", myId + ">" + target);
+        store.remove("follows", target + ">" + myId);
+        return Server.Reply.ok("拉黑成功");
+    }
+
+    private static boolean blocked(JsonObject user, String other) {
+        return user != null && user.has("blacklist") && user.get("blacklist").isJsonArray()
+                && user.getAsJsonArray("blacklist").contains(new com.google.gson.JsonPrimitive(other));
     }
 
     private Object userDetail(Request r) {

@@ -124,6 +124,8 @@ public class ApplicationBase extends Application {
         prefs = sp;
         userPrefs = sp;
         readScreenSize();
+        // Emoji text views (chat, message tab) need the emoji set installed before they are inflated.
+        com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiManager.install();
         try {
             ARouter.init(this);
         } catch (Throwable e) {
@@ -423,12 +425,12 @@ public class ApplicationBase extends Application {
 
     // ---- server config -------------------------------------------------------------------
 
-    /** The server config; null until it has been fetched or restored. */
+    /** The server config; its defaults (an empty config) until it has been fetched or restored. */
     public static AfterBean getAfterBean() {
         if (afterBean == null && globalInited) {
             afterBean = AfterBeanStore.getInstance().load();
         }
-        return afterBean;
+        return afterBean != null ? afterBean : new AfterBean();
     }
 
     public static void setAfterBean(AfterBean bean) {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,6 +20,7 @@ import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.chat.entity.KXQBlindDateRequestEntity;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.model.entity.UserAlbumInfo;
+import com.obdario.nearby.view.userinfoview.UserinfoTitleView3;
 import com.obdario.nearby.asynctask.UserInfoLoadTask;
 import com.obdario.nearby.entity.UserInfoPhotoBean;
 import com.obdario.nearby.entity.UserinfoMessageBean;
@@ -49,6 +51,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
 
     private final Items items = new Items();
     private MultiTypeAdapter adapter;
+    private UserinfoTitleView3 titleView;
     private boolean released;
 
     /**
@@ -72,7 +75,14 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         adapter.register(UserinfoMessageBean.class, new UserinfoMessageBinder());
         adapter.register(UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean.class, new UserinfoAlbumBlogBinder());
         recyclerView.setAdapter(adapter);
-        return recyclerView;
+        // The title bar (back, name, distance, the "more" menu: follow, remark, block, report, share) above the page.
+        LinearLayout page = new LinearLayout(inflater.getContext());
+        page.setOrientation(LinearLayout.VERTICAL);
+        titleView = new UserinfoTitleView3(inflater.getContext());
+        titleView.setPageStyle("4");
+        page.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        page.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        return page;
     }
 
     @Override
@@ -117,6 +127,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         }
         if (activity instanceof UserInfoDetailActivity) {
             ((UserInfoDetailActivity) activity).userInfo = user;
+            titleView.setData(user);
         }
         adapter.notifyDataSetChanged();
     }

@@ -2,14 +2,23 @@ package com.obdario.nearby.view;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.R;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
-import com.obdario.common.entity.AfterBean;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.net.NetApi;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -30,28 +39,24 @@ public class NearbyJobsTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Signs in a new user; the server config the app fetches after login (AfterBeanTask, not wired yet) is the default one. */
-    static String signedIn() {
-        ApplicationBase.setAfterBean(new AfterBean());
-        return signedInUser();
-    }
+    /** A place of this test only (a new one each call), so users of other tests are farther away. */
+    static String lat;
+    private static double nextLat = 20 + System.nanoTime() % 200000 / 10000.0;
 
-    /** A place of this run only, so users of other tests are farther away. */
-    static final String LAT = String.format("%.4f", 20 + System.nanoTime() % 200000 / 10000.0);
-
-    /** A user with a nickname whose phone reported a place next to LAT. */
+    /** A user with a nickname whose phone reported a new place (lat), and the signed-in user then. */
     static String nearbyUser(String nickname) {
+        lat = String.format("%.4f", nextLat += 0.5);
         String id = signedInUser();
         NetApi.call("user", "/setinfo.php", "nickname", nickname, "gender", "2");
-        NetApi.call("sys", "/uploadlocation.php", "latitude", LAT, "longitude", "100.0010");
+        NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0010");
         return id;
     }
 
     @Test
     public void nearbyTabListsUsersAndOpensDetail() throws Exception {
         String other = nearbyUser("小美");
-        signedIn();
-        NetApi.call("sys", "/uploadlocation.php", "latitude", LAT, "longitude", "100.0000");
+        signedInUser();
+        NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0000");
         NearByActivityNew activity = Robolectric.buildActivity(NearByActivityNew.class, new Intent()).setup().get();
         NearByUserFragment list = (NearByUserFragment) activity.getSupportFragmentManager().getFragments().get(0);
         until(() -> !list.userList.isEmpty());
@@ -63,5 +68,84 @@ public class NearbyJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(other, next.getStringExtra("userid"));
+    }
+
+    @Test
+    public void detailPageShowsTheUser() throws Exception {
+        String other = nearbyUser("小丽");
+        signedInUser();
+        Intent intent = new Intent().putExtra("userid", other).putExtra("comefrom", "nearlist");
+        UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup().get();
+        until(() -> other.equals(detail.userInfo.getUserid()));
+        assertEquals("小丽", detail.userInfo.getNickname());
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** The item of a dialog's or page's RecyclerView that shows text, scrolled to, laid out and clicked. */
+    static void clickItem(RecyclerView recycler, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            recycler.scrollToPosition(i);
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 1080, 1920);
+            View item = recycler.findViewHolderForAdapterPosition(i).itemView;
+            if (shows(item, text)) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The detail page of a user, opened as the nearby list opens it, with its "more" menu's item chosen. */
+    static UserInfoDetailActivity chooseMore(String userId, String item) throws InterruptedException {
+        UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", userId).putExtra("comefrom", "nearlist")).setup().get();
+        until(() -> userId.equals(detail.userInfo.getUserid()));
+        detail.findViewById(com.rensavio.im.R.id.iv_right).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        clickItem(more.findViewById(R.id.operation_rv), item);
+        return detail;
+    }
+
+    @Test
+    public void followFromDetailPageShowsInTheirFans() throws Exception {
+        String other = nearbyUser("小红");
+        String otherToken = prefs().getString("token", "");
+        String me = signedInUser();
+        UserInfoDetailActivity detail = chooseMore(other, "关注");
+        until(() -> "1".equals(detail.userInfo.getIsfollowed()));
+        prefs().edit().putString("userid", other).putString("token", otherToken).commit();
+        String fans = NetApi.call("user", "/getfanslist.php", "page", "0").content;
+        assertTrue(fans, fans.contains("\"userid\":\"" + me + "\""));
+    }
+
+    @Test
+    public void blockFromDetailPageHidesThemNearby() throws Exception {
+        String other = nearbyUser("小黑");
+        signedInUser();
+        NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0000");
+        assertTrue(NetApi.call("nearby", "/getnearlist.php", "page", "1").content.contains(other));
+        chooseMore(other, "拉黑");
+        ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        until(() -> NetApi.call("user", "/getblacklist.php").content.contains("\"" + other + "\""));
+        assertFalse(NetApi.call("nearby", "/getnearlist.php", "page", "1").content.contains(other));
     }
 }
