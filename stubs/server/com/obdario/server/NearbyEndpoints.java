@@ -23,6 +23,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("sys", "/uploadlocation.php", this::location);
         server.route("nearby", "/checksignsoundpermission.php", this::signsoundPermission);
         server.route("chat", "/accost.php", this::accost);
+        server.route("chat", "/getaccostrequestlist.php", this::accostList);
         server.route("user", "/addfollow.php", r -> follow(r, r.first("arg1", "userid"), true));
         server.route("user", "/cancelfollow.php", r -> follow(r, r.first("uid", "userid"), false));
         server.route("user", "/getuserdetail.php", this::userDetail);
@@ -157,6 +158,10 @@ final class NearbyEndpoints implements Server.Endpoints {
             double d = distanceKm(myLat, myLng, coordinate(Lists.str(u, "lat")), coordinate(Lists.str(u, "lng")));
             card.addProperty("distance", Double.isNaN(d) ? "" : String.format("%.2fkm", d));
             card.addProperty("isfollowed", follows(myId, Lists.str(u, "userid")) ? "1" : "0");
+            // blind-date (greeting) state: 0 none, 1 greeted and waiting for an answer
+            boolean greeted = !Lists.rows(store, "accosts", a -> myId.equals(Lists.str(a, "userid"))
+                    && Lists.str(u, "userid").equals(Lists.str(a, "targetuserid"))).isEmpty();
+            card.addProperty("xq_status", greeted ? "1" : "0");
             rows.add(card);
         }
         JsonObject reply = Lists.ok(rows);
@@ -215,6 +220,32 @@ final class NearbyEndpoints implements Server.Endpoints {
         }
         JsonObject reply = Lists.ok(data);
         reply.addProperty("content", "打招呼成功");
+        return reply;
+    }
+
+    /** The caller's greetings, newest first: userid "melike" the ones sent, else the ones received; the other user's card per row. */
+    private Object accostList(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        boolean sent = "melike".equals(r.first("userid", "arg1"));
+        List<JsonObject> accosts = Lists.rows(store, "accosts", a -> myId.equals(Lists.str(a, sent ? "userid" : "targetuserid")));
+        accosts.sort(Comparator.comparingLong((JsonObject a) -> Lists.num(a, "id")).reversed());
+        int size = r.getInt("pagesize", 20);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(accosts, Lists.offset(r, size, "offset", "pageindex", 0), size)) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject row = Lists.card(store, Lists.str(a, sent ? "targetuserid" : "userid"));
+            row.addProperty("accost_id", Lists.str(a, "id"));
+            row.addProperty("time", Lists.num(a, "time"));
+            row.addProperty("dateline", Lists.str(a, "time"));
+            row.addProperty("status", "0");
+            rows.add(row);
+        }
+        JsonObject reply = Lists.ok(rows);
+        reply.addProperty("accost_num", String.valueOf(accosts.size()));
         return reply;
     }
 

@@ -52,18 +52,26 @@ public class NearbyJobsTest {
         return id;
     }
 
-    @Test
-    public void nearbyTabListsUsersAndOpensDetail() throws Exception {
-        String other = nearbyUser("小美");
+    /** The nearby tab as MainTabActivity opens it, for a new user next to the last nearbyUser, its list loaded. */
+    static NearByUserFragment nearbyTab() throws InterruptedException {
         signedInUser();
         NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0000");
         NearByActivityNew activity = Robolectric.buildActivity(NearByActivityNew.class, new Intent()).setup().get();
         NearByUserFragment list = (NearByUserFragment) activity.getSupportFragmentManager().getFragments().get(0);
         until(() -> !list.userList.isEmpty());
-        assertEquals(other, list.userList.get(0).getUserid());
         RecyclerView recycler = list.getView().findViewById(com.rensavio.im.R.id.recyclerView);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void nearbyTabListsUsersAndOpensDetail() throws Exception {
+        String other = nearbyUser("小美");
+        NearByUserFragment list = nearbyTab();
+        NearByActivityNew activity = (NearByActivityNew) list.getActivity();
+        assertEquals(other, list.userList.get(0).getUserid());
+        RecyclerView recycler = list.getView().findViewById(com.rensavio.im.R.id.recyclerView);
         recycler.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -147,5 +155,19 @@ public class NearbyJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok).performClick();
         until(() -> NetApi.call("user", "/getblacklist.php").content.contains("\"" + other + "\""));
         assertFalse(NetApi.call("nearby", "/getnearlist.php", "page", "1").content.contains(other));
+    }
+
+    @Test
+    public void greetFromNearbyListReachesThem() throws Exception {
+        String other = nearbyUser("小青");
+        String otherToken = prefs().getString("token", "");
+        NearByUserFragment list = nearbyTab();
+        String me = prefs().getString("userid", "");
+        RecyclerView recycler = list.getView().findViewById(com.rensavio.im.R.id.recyclerView);
+        recycler.getChildAt(0).findViewById(R.id.view_state).performClick();
+        until(() -> "1".equals(list.userList.get(0).getXq_status()));
+        prefs().edit().putString("userid", other).putString("token", otherToken).commit();
+        String received = NetApi.call("chat", "/getaccostrequestlist.php", "userid", "likeme", "pageindex", "0").content;
+        assertTrue(received, received.contains("\"userid\":\"" + me + "\""));
     }
 }
