@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
+import com.obdario.me.view.activity.KXQAccostActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
@@ -169,5 +170,20 @@ public class NearbyJobsTest {
         prefs().edit().putString("userid", other).putString("token", otherToken).commit();
         String received = NetApi.call("chat", "/getaccostrequestlist.php", "userid", "likeme", "pageindex", "0").content;
         assertTrue(received, received.contains("\"userid\":\"" + me + "\""));
+    }
+
+    @Test
+    public void greetingListShowsWhoGreetedMe() throws Exception {
+        String other = nearbyUser("小紫");
+        String otherToken = prefs().getString("token", "");
+        String me = nearbyUser("小蓝");
+        NetApi.accost(me, other, "nearlist", "", "2");
+        prefs().edit().putString("userid", other).putString("token", otherToken).commit();
+        KXQAccostActivity accosts = Robolectric.buildActivity(KXQAccostActivity.class, new Intent()).setup().get();
+        RecyclerView received = (RecyclerView) accosts.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.accost_rv);
+        until(() -> received.getAdapter().getItemCount() > 0 && received.getAdapter().getItemViewType(0) == 0);
+        clickItem(received, "小蓝");
+        Intent next = shadowOf(accosts).getNextStartedActivity();
+        assertEquals(me, next.getStringExtra("userid"));
     }
 }

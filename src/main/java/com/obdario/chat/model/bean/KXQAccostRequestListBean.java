@@ -1,17 +1,19 @@
 package com.obdario.chat.model.bean;
 
+import com.obdario.chat.entity.KXQBlindDateRequestEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class KXQAccostRequestListBean implements Serializable {
     private String accost_num;
-    private List data;
+    private List<KXQBlindDateRequestEntity> data;
 
     public String getAccost_num() {
         return accost_num;
     }
 
-    public List getData() {
+    public List<KXQBlindDateRequestEntity> getData() {
         return data;
     }
 }
