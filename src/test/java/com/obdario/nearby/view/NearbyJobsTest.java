@@ -186,4 +186,18 @@ public class NearbyJobsTest {
         Intent next = shadowOf(accosts).getNextStartedActivity();
         assertEquals(me, next.getStringExtra("userid"));
     }
+
+    @Test
+    public void searchByUserIdOpensTheirPage() throws Exception {
+        String other = nearbyUser("小橙");
+        signedInUser();
+        NearBySearchActivity search = Robolectric.buildActivity(NearBySearchActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) search.findViewById(R.id.search_et)).setText(other);
+        search.findViewById(R.id.tv_search).performClick();
+        until(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(other, next.getStringExtra("userid"));
+    }
 }
