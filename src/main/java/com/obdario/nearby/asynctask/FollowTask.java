@@ -48,7 +48,7 @@ public class FollowTask extends AsyncTask<String,Void,Boolean>{
 	@Override
 	protected void onPostExecute(Boolean result) {
 		Map<String,Object> map = new HashMap<String,Object>();
-		map.put("", result);
+		map.put("suc", result);
 		if (listener != null) {
 			if (this.listener instanceof FocusListActivity) {
 				listener.onSuccess22(2, map);

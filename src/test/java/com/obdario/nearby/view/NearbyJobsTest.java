@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
+import com.obdario.view.activity.SetCommonValueActivity;
+import com.obdario.control.init.AppPrefs;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.KXQAccostActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -199,5 +202,44 @@ public class NearbyJobsTest {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(other, next.getStringExtra("userid"));
+    }
+
+    @Test
+    public void cardPageShowsUsersNearbyFirst() throws Exception {
+        String other = nearbyUser("小绿");
+        signedInUser();
+        // what login keeps of the server's config: the user's gender and the card page's tabs ("nearlist")
+        ApplicationBase.getLoginUser().setGender("1");
+        AppPrefs.commitUserString("nearlist_1114", "[{\"name\":\"nearby\",\"title\":\"附近\",\"type\":\"0\"}]");
+        NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0000");
+        YinYuan2Activity cards = Robolectric.buildActivity(YinYuan2Activity.class, new Intent()).setup().get();
+        YinYuanFragment page = (YinYuanFragment) cards.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof YinYuanFragment).findFirst().get();
+        until(() -> !page.userList.isEmpty());
+        assertEquals(other, page.userList.get(0).getUserid());
+    }
+
+    @Test
+    public void unfollowFromDetailPageEndsTheFollow() throws Exception {
+        String other = nearbyUser("小灰");
+        signedInUser();
+        NetApi.addFollow(other);
+        assertTrue(NetApi.call("user", "/getfollowlist.php", "pageindex", "0").content.contains("\"userid\":\"" + other + "\""));
+        UserInfoDetailActivity detail = chooseMore(other, "取消关注");
+        until(() -> !"1".equals(detail.userInfo.getIsfollowed()));
+        assertFalse(NetApi.call("user", "/getfollowlist.php", "pageindex", "0").content.contains("\"userid\":\"" + other + "\""));
+    }
+
+    @Test
+    public void remarkNameFromDetailPageIsKept() throws Exception {
+        String other = nearbyUser("小棕");
+        signedInUser();
+        NetApi.addFollow(other);
+        UserInfoDetailActivity detail = chooseMore(other, "设置备注名");
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        SetCommonValueActivity remark = Robolectric.buildActivity(SetCommonValueActivity.class, next).setup().get();
+        ((TextView) remark.findViewById(R.id.et_input)).setText("阿棕");
+        remark.findViewById(R.id.tv_right).performClick();
+        until(() -> NetApi.call("user", "/getfollowlist.php", "pageindex", "0").content.contains("\"remark\":\"阿棕\""));
     }
 }
