@@ -264,6 +264,9 @@ final class CoreEndpoints implements Server.Endpoints {
             return Server.Reply.error(201, "用户不存在");
         }
         JsonObject profile = publicProfile(user);
+        if (!profile.has("role")) {
+            profile.addProperty("role", "0"); // an ordinary user ("1": a healer)
+        }
         JsonObject reply = Server.Reply.ok("");
         profile.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
         reply.add("data", profile);

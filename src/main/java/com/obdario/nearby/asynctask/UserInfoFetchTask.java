@@ -52,8 +52,8 @@ public class UserInfoFetchTask extends AsyncTask {
      */
     @Override
     protected Object doInBackground(Object[] args) throws JSONException {
-        // The array must have runtime type String[], or this cast throws ClassCastException.
-        return fetchUserInfo((String[]) args);
+        // Kotlin callers hand an Object[] of strings: copied into a String[].
+        return fetchUserInfo(java.util.Arrays.copyOf(args, args.length, String[].class));
     }
 
     /**

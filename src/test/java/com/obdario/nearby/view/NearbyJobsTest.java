@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.view.activity.SetCommonValueActivity;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
@@ -25,6 +26,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.model.net.NetApi;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 /** Issue 7: nearby and people discovery, driven through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobsTest {
+
+    /** The screens keep the signed-in user in UserManager, which outlives the test: signed out again. */
+    @After
+    public void signOut() {
+        UserManager.getInstance().setUserId("");
+        UserManager.getInstance().setToken("");
+    }
 
     /** Runs the main looper until the condition holds (10 s at most). */
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -241,5 +250,19 @@ public class NearbyJobsTest {
         ((TextView) remark.findViewById(R.id.et_input)).setText("阿棕");
         remark.findViewById(R.id.tv_right).performClick();
         until(() -> NetApi.call("user", "/getfollowlist.php", "pageindex", "0").content.contains("\"remark\":\"阿棕\""));
+    }
+
+    @Test
+    public void myTabShowsOwnProfile() throws Exception {
+        String me = nearbyUser("我自己");
+        Intent my = new Intent().putExtra("key_user_id", me).putExtra("KEY_COME_FROM", "home_tab")
+                .putExtra("KEY_ROLE", ApplicationBase.getUserInfo().getRole());
+        XMUserInfoDetailActivity profile = Robolectric.buildActivity(XMUserInfoDetailActivity.class, my).setup().get();
+        View root = profile.findViewById(android.R.id.content);
+        until(() -> {
+            root.measure(0, 0);
+            root.layout(0, 0, 1080, 1920);
+            return shows(root, "我自己");
+        });
     }
 }
