@@ -52,7 +52,7 @@ public class UserInfoFetchTask extends AsyncTask {
      */
     @Override
     protected Object doInBackground(Object[] args) throws JSONException {
-        // Kotlin callers hand an Object[] of strings: copied into a String[].
+        // Callers through the raw type (Kotlin) hand an Object[]: copied into a String[].
         return fetchUserInfo(java.util.Arrays.copyOf(args, args.length, String[].class));
     }
 

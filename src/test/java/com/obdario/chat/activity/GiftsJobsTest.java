@@ -1,0 +1,177 @@
+package com.obdario.chat.activity;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obdario.daily.activity.DailySignLocalActivity;
+import com.obdario.discover.view.activity.DiscoverActivity;
+import com.obdario.nearby.view.GiftWallActivity;
+import com.obdario.ranking.activity.RankIndexActivity;
+
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.common.activity.CommonDialogActivity;
+import com.obdario.model.net.NetApi;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 10: gifts, rankings and discover, each job driven through its screens. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftsJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Runs the started services of the given class (an IntentService's work, on this thread) until none is left. */
+    static void runServices(Class<? extends IntentService> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                Robolectric.buildIntentService(type, i).create().handleIntent();
+            }
+        }
+        idle();
+    }
+
+    public static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static long coins() {
+        return JsonParser.parseString(NetApi.call("user", "/getusercoin.php").content).getAsJsonObject()
+                .get("goldcoin").getAsLong();
+    }
+
+    /** Opens the gift shop for a receiver, picks the cheapest gift and presses send on its detail screen. */
+    private Activity sendCheapestGift(String receiver) {
+        GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class,
+                new Intent(app, GiftShopActivity.class).putExtra("userId", receiver)).setup().get();
+        runServices(com.obdario.chat.asynctask.GetGiftListIntentService.class);
+        GridView grid = shop.findViewById(R.id.grid);
+        assertNotNull(grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(shop).getNextStartedActivity();
+        assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
+        GiftDetailActivity screen = Robolectric.buildActivity(GiftDetailActivity.class, detail).setup().get();
+        screen.findViewById(R.id.gift_btn).performClick();
+        runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
+        return screen;
+    }
+
+    @Test
+    public void giftFromTheShopTakesCoinsOrAsksForRecharge() throws Exception {
+        String receiver = signedInUser();
+        signedInUser();
+        assertEquals(0, coins());
+        sendCheapestGift(receiver);
+        Intent recharge = shadowOf(app).getNextStartedActivity();
+        assertNotNull(recharge);
+        assertEquals(CommonDialogActivity.class.getName(), recharge.getComponent().getClassName());
+
+        NetApi.call("payment", "/sign.php");
+        assertEquals(10, coins());
+        sendCheapestGift(receiver);
+        assertEquals(9, coins());
+
+        // the receiver's gift wall (its profile's gift row opens it) lists the rose
+        GiftWallActivity wall = Robolectric.buildActivity(GiftWallActivity.class,
+                new Intent(app, GiftWallActivity.class).putExtra("KEY_USERID", receiver)).setup().get();
+        GridView gifts = (GridView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 100 && gifts.getCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        ViewGroup cell = (ViewGroup) gifts.getAdapter().getView(0, null, gifts);
+        assertEquals("玫瑰 x1", ((TextView) cell.getChildAt(1)).getText().toString());
+    }
+
+    /** Whether a TextView under root shows text containing part, or a row of a list under root would. */
+    static boolean shows(View root, String part) {
+        return row(root, part) != null;
+    }
+
+    /** The view under root (a list's rows bound as its adapter binds them) showing text containing part, or null. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static View row(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+            return root;
+        }
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+            RecyclerView.Adapter adapter = ((RecyclerView) root).getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) root, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                if (row(holder.itemView, part) != null) {
+                    return holder.itemView;
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = row(((ViewGroup) root).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until a view under root shows part (10 s at most) and returns it. */
+    public static View await(View root, String part) throws InterruptedException {
+        for (int i = 0; i < 100 && row(root, part) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull("not shown: " + part, row(root, part));
+        return row(root, part);
+    }
+
+    @Test
+    public void rankIndexListsTheUserWhoReceivedAGift() throws Exception {
+        String receiver = signedInUser();
+        String name = "Rosa" + receiver;
+        NetApi.call("user", "/setinfo.php", "nickname", name);
+        signedInUser();
+        NetApi.call("payment", "/sign.php");
+        sendCheapestGift(receiver);
+
+        ARouter.getInstance().build("/app/RankIndexActivity").navigation();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(RankIndexActivity.class.getName(), open.getComponent().getClassName());
+        Activity ranks = Robolectric.buildActivity(RankIndexActivity.class, open).setup().get();
+        await(ranks.getWindow().getDecorView(), name);
+    }
+
+    @Test
+    public void discoverShowsTheMenuAndOpensItsEntries() throws Exception {
+        signedInUser();
+        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+        View sign = await(discover.getWindow().getDecorView(), "每日签到");
+        sign.findViewById(R.id.ll_discover).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DailySignLocalActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

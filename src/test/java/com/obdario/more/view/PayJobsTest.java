@@ -1,0 +1,283 @@
+package com.obdario.more.view;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alipay.sdk.app.PayTask;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.obdario.R;
+import com.obdario.common.util.ImagePickHelper;
+import com.obdario.common.entity.AfterBean;
+import com.obdario.common.util.CommonUtil;
+import com.obdario.common.view.CommonTitleView;
+import com.obdario.view.activity.SetHelpActivity;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.Navigator;
+import com.obdario.model.net.NetApi;
+import com.obdario.server.MeEndpoints;
+import com.obdario.server.Server;
+import com.obdario.share.ShareHelper2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 14, wallet and payment: the jobs run from the screens the app opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+
+    /** Runs the main looper until done answers true (10 s at most). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The screen the app opened next from a screen, built and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String coins() {
+        return JsonParser.parseString(NetApi.call("user", "/getusercoin.php").content).getAsJsonObject()
+                .get("goldcoin").getAsString();
+    }
+
+    @After
+    public void reset() throws Exception {
+        PayTask.setResultStatusForTest(null);
+        signedOut();
+    }
+
+    /**
+     * The next test has a new application: the preferences singleton must not keep this one's store,
+     * nor ApplicationBase this one's user.
+     */
+    public static void signedOut() throws Exception {
+        Field prefs = SharePreferenceHelp.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        for (String user : new String[]{"loginInfo", "userLoginInfo", "userInfo", "currentUser", "loginUser", "loginUserInfo"}) {
+            Field field = ApplicationBase.class.getDeclaredField(user);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        UserManager.getInstance().setUserId("");
+        UserManager.getInstance().setToken("");
+    }
+
+    @Test
+    public void rechargeListsProductsStaysUnpaidUntilPaidAndShowsTheRecordPage() throws Exception {
+        String userId = signedInUser();
+        ApplicationBase.setAfterBean(new AfterBean()); // the server config the app holds once signed in
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonUtil.openRecharge(host);
+        RechargeCoinsActivity recharge = next(host, RechargeCoinsActivity.class);
+        ListView list = recharge.findViewById(R.id.lv_goldcoin_recharge);
+        until(() -> list.getAdapter().getCount() >= 3);
+
+        list.performItemClick(null, 0, 0);
+        ChooseRechargeWayActivity choose = next(recharge, ChooseRechargeWayActivity.class);
+        choose.findViewById(R.id.choose_recharge_alipay).performClick();
+        choose.findViewById(R.id.choose_recharge_pay).performClick();
+        until(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("0", coins());
+
+        PayTask.setResultStatusForTest("9000");
+        choose.findViewById(R.id.choose_recharge_pay).performClick();
+        until(choose::isFinishing);
+        assertEquals(ChargeSuccessActivity.class.getName(),
+                shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", coins());
+        Server server = Server.ensureStarted();
+        assertTrue(MeEndpoints.markPaid(server, lastOrder(server, userId))); // the order Alipay said was paid
+        assertEquals("60", coins());
+
+        // the coin record: an in-app web page on the server, with the URL the app builds
+        recharge.<CommonTitleView>findViewById(R.id.commonTitleView).getTv_right().performClick();
+        Intent open = shadowOf(recharge).getNextStartedActivity();
+        SetHelpActivity web = Robolectric.buildActivity(SetHelpActivity.class, open).create().get(); // before its page scripts
+        WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.set_help_webview)).getChildAt(0);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertEquals("https://payment." + NetApi.getDomain() + "/credit_list.php?type=goldcoin", url);
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        shadowOf(webView).getLastAdditionalHttpHeaders().forEach(page::setRequestProperty);
+        try (InputStream in = page.getInputStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("金币余额：60") && html.contains("充值 +60"));
+        }
+    }
+
+    static String lastOrder(Server server, String userId) {
+        String last = null;
+        for (String id : server.store().table("orders").keySet()) {
+            if (userId.equals(server.store().get("orders", id).get("userid").getAsString())) {
+                last = id;
+            }
+        }
+        return last;
+    }
+
+    static String isVip() {
+        return JsonParser.parseString(NetApi.call("payment", "/getvipinfo.php").content).getAsJsonObject()
+                .getAsJsonObject("vip").get("is_vip").getAsString();
+    }
+
+    @Test
+    public void vipPageBuysVipOnlyOncePaid() throws Exception {
+        String userId = signedInUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openVip(host);
+        VipActivity vip = next(host, VipActivity.class);
+        until(() -> ((ViewGroup) vip.findViewById(R.id.vip_pager)).getChildCount() > 0);
+        ViewGroup products = ((View) ((ViewPager) vip.findViewById(R.id.vip_pager)).getAdapter()
+                .instantiateItem(vip.findViewById(R.id.vip_pager), 0)).findViewById(R.id.top_list_box);
+        assertEquals(3, products.getChildCount());
+
+        products.getChildAt(0).performClick();
+        ChooseRechargeWayActivity choose = next(vip, ChooseRechargeWayActivity.class);
+        choose.findViewById(R.id.choose_recharge_alipay).performClick();
+        choose.findViewById(R.id.choose_recharge_pay).performClick();
+        until(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("0", isVip());
+        assertTrue(MeEndpoints.markPaid(Server.ensureStarted(), lastOrder(Server.ensureStarted(), userId)));
+        assertEquals("1", isVip());
+    }
+
+    @Test
+    public void shareTheAppToQq() throws Exception {
+        String userId = signedInUser();
+        ShareHelper2.init(); // the share configuration the app loads at start
+        Intent qq = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mobileqq");
+        ResolveInfo qqApp = new ResolveInfo(); // a phone with QQ
+        qqApp.activityInfo = new ActivityInfo();
+        qqApp.activityInfo.packageName = "com.tencent.mobileqq";
+        qqApp.activityInfo.name = "com.tencent.mobileqq.activity.SplashActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(qq, qqApp);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivity(new Intent(host, ShareUsActivity.class));
+        ShareUsActivity share = next(host, ShareUsActivity.class);
+        assertEquals("QQ好友", ((TextView) share.findViewById(R.id.txt2)).getText().toString());
+        share.findViewById(R.id.layout2).performClick();
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        assertNotNull(String.valueOf(ShadowToast.getTextOfLatestToast()), sent);
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/share/"));
+        until(() -> Server.ensureStarted().store().table("shares").toString()
+                .contains("\"userid\":\"" + userId + "\",\"channel\":\"qq\""));
+    }
+
+    /** The phone's media store: one picture, 200 x 100, in the test's folder. */
+    public static class Gallery extends ContentProvider {
+        static File picture;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().contains("images")) {
+                cursor.addRow(new Object[]{picture.getPath(), "image/jpeg", 200, 100});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void pickAndCropAPictureAnswersItsPath() throws Exception {
+        Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePickHelper.pickImage(caller, false, true); // as the family page changes its logo
+        Intent pick = shadowOf(caller).getNextStartedActivityForResult().intent;
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        RecyclerView grid = find(picker.getWindow().getDecorView(), RecyclerView.class);
+        until(() -> grid.getAdapter().getItemCount() == 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        find(grid.getChildAt(0), ImageView.class).performClick();
+
+        until(picker::isFinishing); // after the picture is cut and compressed
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        List<LocalMedia> picked = PictureSelector.obtainMultipleResult(shadowOf(picker).getResultIntent());
+        assertEquals(Gallery.picture.getPath(), picked.get(0).getPath());
+        Bitmap cut = BitmapFactory.decodeFile(picked.get(0).getCutPath());
+        assertEquals(cut.getWidth(), cut.getHeight()); // cut to the 1:1 the caller asked for
+    }
+
+    /** The first view of type under root. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
