@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.android.material.tabs.TabLayout;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.net.UserLoginBiz;
 import com.obdario.common.asynctask.SignAsyncTaskTest;
 import com.obdario.control.init.AppPrefs;
@@ -83,17 +84,35 @@ public class LoginJobsTest {
   @Test
   public void launcherOpensMainTabsForLoggedInUser() throws Exception {
     loggedInUser();
+    TabLayout tabLayout = mainTabs().findViewById(com.rensavio.im.R.id.tabLayout);
+    assertEquals(3, tabLayout.getTabCount());
+  }
+
+  /** Opens MainTabActivity from the launcher as a logged-in user does and waits for its tabs. */
+  static MainTabActivity mainTabs() throws Exception {
     AppStartPager start = Robolectric.buildActivity(AppStartPager.class).setup().get();
     Intent main = next(start);
     assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
     MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
-    TabLayout tabLayout = null;
-    for (int i = 0; i < 100 && (tabLayout == null || tabLayout.getTabCount() == 0); i++) {
+    TabLayout tabLayout = tabs.findViewById(com.rensavio.im.R.id.tabLayout);
+    for (int i = 0; i < 100 && tabLayout.getTabCount() == 0; i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      tabLayout = tabs.findViewById(com.rensavio.im.R.id.tabLayout);
     }
-    assertEquals(3, tabLayout.getTabCount());
+    return tabs;
+  }
+
+  @Test
+  public void kickedOffUserReturnsToLogin() throws Exception {
+    loggedInUser();
+    MainTabActivity tabs = mainTabs();
+    tabs.sendBroadcast(new Intent(BroadcastActions.ACTION_LOGIN_ERROR).putExtra("erronContact", "账号在其他设备登录"));
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent login = next(tabs);
+    assertEquals(LoginQuickActivity.class.getName(), login.getComponent().getClassName());
+    assertTrue(tabs.isFinishing());
+    assertEquals("", UserManager.getInstance().getUserId());
+    assertEquals("", SharePreferenceHelp.getInstance(tabs).getStringValue("token"));
   }
 
   @Test
