@@ -55,6 +55,7 @@ public final class Server {
             new FamilyEndpoints(),
             new HistoryEndpoints(),
             new LiveEndpoints(),
+            new LoginEndpoints(),
             new MeEndpoints(),
             new NearbyEndpoints(),
             new OssEndpoints(),

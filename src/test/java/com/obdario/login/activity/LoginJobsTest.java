@@ -18,7 +18,9 @@ import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.net.NetApi;
 import com.obdario.user.model.UserLoginInfo;
+import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.view.activity.AppStartPager;
+import com.obdario.view.activity.kt.FakeMainActivity;
 import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import android.widget.EditText;
@@ -113,6 +115,27 @@ public class LoginJobsTest {
     assertTrue(tabs.isFinishing());
     assertEquals("", UserManager.getInstance().getUserId());
     assertEquals("", SharePreferenceHelp.getInstance(tabs).getStringValue("token"));
+  }
+
+  @Test
+  public void guestMockHomeListsUsersOfTheOtherGender() throws Exception {
+    String woman = SignAsyncTaskTest.signedInUser();
+    NetApi.call("user", "/setinfo.php", "_userid", woman, "_token",
+        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).getStringValue("token"),
+        "nickname", "w" + woman, "gender", "2");
+    SignAsyncTaskTest.signedInUser();
+    FakeMainActivity home = Robolectric.buildActivity(FakeMainActivity.class).setup().get();
+    ShadowDialog.getLatestDialog().findViewById(R.id.image_view_man).performClick();
+    for (int i = 0; i < 100 && home.getAdapter().getData().isEmpty(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    boolean listed = false;
+    for (UserBaseInfo user : home.getAdapter().getData()) {
+      assertEquals("2", user.getGender());
+      listed |= woman.equals(user.getUserid());
+    }
+    assertTrue(listed);
   }
 
   @Test
