@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.content.Context;
+import com.google.gson.JsonObject;
 import android.os.Looper;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.android.material.tabs.TabLayout;
@@ -19,6 +21,8 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.net.NetApi;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.nearby.entity.UserBaseInfo;
+import com.obdario.common.dialog.BirthdayPickerDialog;
+import com.obdario.view.XMBaseInfoEditTitleView;
 import com.obdario.view.activity.AppStartPager;
 import com.obdario.view.activity.kt.FakeMainActivity;
 import com.obdario.view.activity.MainTabActivity;
@@ -192,5 +196,23 @@ public class LoginJobsTest {
     login.findViewById(R.id.login_tv).performClick();
     Intent after = next(login);
     assertEquals(UserDetailActivity2.class.getName(), after.getComponent().getClassName());
+
+    UserDetailActivity2 profile = Robolectric.buildActivity(UserDetailActivity2.class, after).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((EditText) profile.findViewById(R.id.et_nickname)).setText("新人" + mobile.substring(7));
+    profile.findViewById(R.id.rbRegisterUserWoman).performClick();
+    profile.findViewById(R.id.view_login).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog birthday = ShadowDialog.getLatestDialog();
+    assertTrue(birthday instanceof BirthdayPickerDialog);
+    ((XMBaseInfoEditTitleView) birthday.findViewById(com.rensavio.im.R.id.xmBaseInfoEditTitleView)).getTv_right().performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    profile.findViewById(R.id.view_login).performClick();
+    assertEquals(MainTabActivity.class.getName(), next(profile).getComponent().getClassName());
+    JsonObject user = Server.ensureStarted().store().get("users", UserManager.getInstance().getUserId());
+    assertEquals("新人" + mobile.substring(7), user.get("nickname").getAsString());
+    assertEquals("2", user.get("gender").getAsString());
+    assertEquals("0", user.get("isblank").getAsString());
+    assertTrue(user.has("birthday") && user.has("avatar"));
   }
 }
