@@ -96,10 +96,16 @@ public class TabView extends FrameLayout {
         showRedDot(show != null && show);
     }
 
-    /** Marks this tab as the selected one (bold title). */
+    /** Marks this tab as the selected one (bold title) and shows its page in the screen's TabHost. */
     public void onSelected() {
         setSelected(true);
         title.setTypeface(Typeface.DEFAULT_BOLD);
+        if (mInfo != null && getContext() instanceof android.app.TabActivity) {
+            android.widget.TabHost host = ((android.app.TabActivity) getContext()).getTabHost();
+            // pages are tagged by the entry's name; the card form of "yinyuan" by "yinyuan_card"
+            host.setCurrentTabByTag(mInfo.getName());
+            host.setCurrentTabByTag(mInfo.getName() + "_card");
+        }
     }
 
     @Override

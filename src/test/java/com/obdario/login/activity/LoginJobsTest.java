@@ -109,6 +109,19 @@ public class LoginJobsTest {
   }
 
   @Test
+  public void tappingATabShowsItsScreen() throws Exception {
+    loggedInUser();
+    MainTabActivity tabs = mainTabs();
+    TabLayout tabLayout = tabs.findViewById(com.rensavio.im.R.id.tabLayout);
+    tabLayout.getTabAt(1).select();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("message", tabs.getTabHost().getCurrentTabTag());
+    tabLayout.getTabAt(2).select();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("my", tabs.getTabHost().getCurrentTabTag());
+  }
+
+  @Test
   public void kickedOffUserReturnsToLogin() throws Exception {
     loggedInUser();
     MainTabActivity tabs = mainTabs();
