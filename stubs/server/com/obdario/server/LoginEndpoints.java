@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.List;
 
-/** Login part: the guest mock home's list (FakeMainActivity) of users with a complete profile. */
+/** Login part: the guest mock home's list (FakeMainActivity) of users with a complete profile; password change. */
 final class LoginEndpoints implements Server.Endpoints {
 
     private Store store;
@@ -12,6 +12,7 @@ final class LoginEndpoints implements Server.Endpoints {
     @Override
     public void register(Server server) {
         store = server.store();
+        server.route("user", "/changepassword.php", this::changePassword);
         server.route("user", "/getattractlist.php", this::attractList);
     }
 
@@ -32,5 +33,26 @@ final class LoginEndpoints implements Server.Endpoints {
         reply.add("data", data);
         reply.addProperty("default_gender", gender);
         return reply;
+    }
+
+    /** arg1 the old password (checked when passwordtype is "1"), arg2 the new one. */
+    private Object changePassword(Request r) {
+        JsonObject user = Lists.caller(store, r);
+        if (user == null) {
+            return Lists.relogin();
+        }
+        String stored = Lists.str(user, "password");
+        if ("1".equals(r.get("passwordtype")) && !stored.isEmpty() && !stored.equals(r.get("arg1"))) {
+            return Server.Reply.error(104, "旧密码错误");
+        }
+        String password = r.get("arg2");
+        if (password.length() < 6 || password.length() > 16) {
+            return Server.Reply.error(105, "密码长度不正确");
+        }
+        store.update(() -> {
+            user.addProperty("password", password);
+            return user;
+        });
+        return Server.Reply.ok("密码修改成功");
     }
 }

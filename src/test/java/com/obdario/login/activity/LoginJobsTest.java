@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.content.Context;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import android.os.Looper;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.android.material.tabs.TabLayout;
@@ -22,10 +23,13 @@ import com.obdario.model.net.NetApi;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.common.dialog.BirthdayPickerDialog;
+import com.obdario.view.PwdView;
 import com.obdario.view.XMBaseInfoEditTitleView;
 import com.obdario.view.activity.AppStartPager;
 import com.obdario.view.activity.kt.FakeMainActivity;
 import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.KXQAccountSecurityActivity;
+import com.obdario.view.activity.SetChangePWDActivity;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import android.widget.EditText;
 import com.obdario.R;
@@ -119,6 +123,27 @@ public class LoginJobsTest {
     tabLayout.getTabAt(2).select();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("my", tabs.getTabHost().getCurrentTabTag());
+  }
+
+  @Test
+  public void changePasswordFromAccountSecurity() throws Exception {
+    String userId = loggedInUser();
+    KXQAccountSecurityActivity security = Robolectric.buildActivity(KXQAccountSecurityActivity.class).setup().get();
+    security.findViewById(R.id.modify_password_layout).performClick();
+    Intent open = next(security);
+    SetChangePWDActivity change = Robolectric.buildActivity(SetChangePWDActivity.class, open).setup().get();
+    ((PwdView) change.findViewById(R.id.pwdView_old)).editText.setText("secret1");
+    ((PwdView) change.findViewById(R.id.pwdView_new)).editText.setText("newpass2");
+    ((PwdView) change.findViewById(R.id.pwdView_new_ensure)).editText.setText("newpass2");
+    change.findViewById(R.id.modifyView).findViewById(com.rensavio.im.R.id.commonButton).performClick();
+    for (int i = 0; i < 100 && !change.isFinishing(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(change.isFinishing());
+    String mobile = Server.ensureStarted().store().get("users", userId).get("mobile").getAsString();
+    assertEquals(0, JsonParser.parseString(NetApi.loginByPassword(mobile, "newpass2", "").content)
+        .getAsJsonObject().get("errno").getAsInt());
   }
 
   @Test
