@@ -12,6 +12,10 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import java.util.ArrayList;
+import org.robolectric.android.controller.ActivityController;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.android.material.tabs.TabLayout;
 import com.obdario.broadcast.action.BroadcastActions;
@@ -144,6 +148,30 @@ public class LoginJobsTest {
     String mobile = Server.ensureStarted().store().get("users", userId).get("mobile").getAsString();
     assertEquals(0, JsonParser.parseString(NetApi.loginByPassword(mobile, "newpass2", "").content)
         .getAsJsonObject().get("errno").getAsInt());
+  }
+
+  @Test
+  public void permissionExplainedThenAskedAndGranted() throws Exception {
+    Intent ask = new Intent(RuntimeEnvironment.getApplication(), PermissionsActivity.class)
+        .putExtra("KEY_PERMISSION", Manifest.permission.CAMERA);
+    ActivityController<PermissionsActivity> controller = Robolectric.buildActivity(PermissionsActivity.class, ask).setup();
+    PermissionsActivity activity = controller.get();
+    shadowOf(Looper.getMainLooper()).idle();
+    DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LiveTipsFragmentDialog");
+    ArrayList<View> found = new ArrayList<>();
+    dialog.getDialog().getWindow().getDecorView().findViewsWithText(found, "心美需使用相机权限", View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(1, found.size());
+    found.clear();
+    dialog.getDialog().getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+    found.get(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+    controller.pause().resume();
+    assertTrue(activity.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
   }
 
   @Test
