@@ -30,6 +30,7 @@ import com.obdario.common.dialog.BirthdayPickerDialog;
 import com.obdario.view.PwdView;
 import com.obdario.view.XMBaseInfoEditTitleView;
 import com.obdario.view.activity.AppStartPager;
+import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.obdario.view.activity.kt.FakeMainActivity;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.activity.KXQAccountSecurityActivity;
@@ -41,6 +42,7 @@ import com.obdario.server.Server;
 import com.obdario.view.activity.LoginNewActivity;
 import com.obdario.view.activity.PermissionsActivity;
 import java.time.Duration;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,14 @@ public class LoginJobsTest {
     Server.ensureStarted();
   }
 
+  /** Each test's clock starts anew, so the tap debounce must forget an earlier test's tap. */
+  @Before
+  public void forgetLastTap() throws Exception {
+    java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+    last.setAccessible(true);
+    last.setLong(null, 0L);
+  }
+
   /** Runs the main looper while the server answers on other threads, until the activity started its next screen. */
   static Intent next(Activity activity) throws InterruptedException {
     for (int i = 0; i < 200; i++) {
@@ -79,13 +89,12 @@ public class LoginJobsTest {
   public static String loggedInUser() {
     String userId = SignAsyncTaskTest.signedInUser();
     Context app = RuntimeEnvironment.getApplication();
-    SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(app);
-    NetApi.call("user", "/setinfo.php", "_userid", userId, "_token", prefs.getStringValue("token"),
-        "nickname", "u" + userId, "gender", "1");
+    String token = app.getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE).getString("token", "");
+    NetApi.call("user", "/setinfo.php", "nickname", "u" + userId, "gender", "1");
     AppPrefs.putUserBoolean("agreement_dialog_show", true);
     UserLoginInfo info = new UserLoginInfo();
     info.setUserid(userId);
-    info.setToken(prefs.getStringValue("token"));
+    info.setToken(token);
     info.setGender("1");
     info.setIsblank("0");
     ApplicationBase.setLoginInfo(info);
@@ -190,29 +199,28 @@ public class LoginJobsTest {
   @Test
   public void guestMockHomeListsUsersOfTheOtherGender() throws Exception {
     String woman = SignAsyncTaskTest.signedInUser();
-    NetApi.call("user", "/setinfo.php", "_userid", woman, "_token",
-        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).getStringValue("token"),
-        "nickname", "w" + woman, "gender", "2");
+    NetApi.call("user", "/setinfo.php", "nickname", "w" + woman, "gender", "2");
     SignAsyncTaskTest.signedInUser();
     FakeMainActivity home = Robolectric.buildActivity(FakeMainActivity.class).setup().get();
     ShadowDialog.getLatestDialog().findViewById(R.id.image_view_man).performClick();
-    for (int i = 0; i < 100 && home.getAdapter().getData().isEmpty(); i++) {
+    // the first request (sent while the dialog is open) has no gender yet: wait for the chosen one's answer
+    boolean listed = false;
+    for (int i = 0; i < 100 && !listed; i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
-    }
-    boolean listed = false;
-    for (UserBaseInfo user : home.getAdapter().getData()) {
-      assertEquals("2", user.getGender());
-      listed |= woman.equals(user.getUserid());
+      listed = "2".equals(home.getDefault_gender()) && !home.getAdapter().getData().isEmpty();
+      for (UserBaseInfo user : home.getAdapter().getData()) {
+        listed &= "2".equals(user.getGender());
+      }
     }
     assertTrue(listed);
+    assertTrue(home.getAdapter().getData().stream().anyMatch(u -> woman.equals(u.getUserid())));
   }
 
   @Test
   public void passwordLoginRefusesWrongPasswordAndOpensMainTabs() throws Exception {
     String userId = SignAsyncTaskTest.signedInUser();
-    NetApi.call("user", "/setinfo.php", "_userid", userId, "_token",
-        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).getStringValue("token"), "nickname", "p" + userId);
+    NetApi.call("user", "/setinfo.php", "nickname", "p" + userId);
     String mobile = Server.ensureStarted().store().get("users", userId).get("mobile").getAsString();
     Intent open = new Intent(RuntimeEnvironment.getApplication(), LoginEnterPasswordActivity.class).putExtra("username", mobile);
     LoginEnterPasswordActivity login = Robolectric.buildActivity(LoginEnterPasswordActivity.class, open).setup().get();
