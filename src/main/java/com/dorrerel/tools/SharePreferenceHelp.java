@@ -22,9 +22,10 @@ public class SharePreferenceHelp {
     }
 
     public static synchronized SharePreferenceHelp getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharePreferenceHelp(context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // one per application (a host that makes a new application, as a test run does, gets fresh settings)
+        if (instance == null || instance.context != app) {
+            instance = new SharePreferenceHelp(app);
         }
         return instance;
     }

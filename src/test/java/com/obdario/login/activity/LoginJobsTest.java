@@ -79,7 +79,7 @@ public class LoginJobsTest {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
-    throw new AssertionError("no next screen from " + activity);
+    throw new AssertionError("no next screen from " + activity + ", last toast: " + ShadowToast.getTextOfLatestToast());
   }
 
   /**
@@ -283,7 +283,8 @@ public class LoginJobsTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     profile.findViewById(R.id.view_login).performClick();
     assertEquals(MainTabActivity.class.getName(), next(profile).getComponent().getClassName());
-    JsonObject user = Server.ensureStarted().store().get("users", UserManager.getInstance().getUserId());
+    Server server = Server.ensureStarted();
+    JsonObject user = server.store().get("users", server.store().get("mobiles", mobile).get("userid").getAsString());
     assertEquals("新人" + mobile.substring(7), user.get("nickname").getAsString());
     assertEquals("2", user.get("gender").getAsString());
     assertEquals("0", user.get("isblank").getAsString());
