@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.List;
 
-/** Login part: the guest mock home's list (FakeMainActivity) of users with a complete profile; password change. */
+/** Login part: the guest mock home's list (FakeMainActivity), password change, invitation code after sign-up. */
 final class LoginEndpoints implements Server.Endpoints {
 
     private Store store;
@@ -14,6 +14,7 @@ final class LoginEndpoints implements Server.Endpoints {
         store = server.store();
         server.route("user", "/changepassword.php", this::changePassword);
         server.route("user", "/getattractlist.php", this::attractList);
+        server.route("user", "/setinvite.php", this::setInvite);
     }
 
     /**
@@ -54,5 +55,25 @@ final class LoginEndpoints implements Server.Endpoints {
             return user;
         });
         return Server.Reply.ok("密码修改成功");
+    }
+
+    /** The invitation code is the inviter's user id (targetid); it is kept as the caller's "inviter", once. */
+    private Object setInvite(Request r) {
+        JsonObject user = Lists.caller(store, r);
+        if (user == null) {
+            return Lists.relogin();
+        }
+        String inviter = r.get("targetid");
+        if (store.get("users", inviter) == null || inviter.equals(Lists.str(user, "userid"))) {
+            return Server.Reply.error(320, "邀请码无效");
+        }
+        if (!Lists.str(user, "inviter").isEmpty()) {
+            return Server.Reply.error(321, "已填写过邀请码");
+        }
+        store.update(() -> {
+            user.addProperty("inviter", inviter);
+            return user;
+        });
+        return Server.Reply.ok("邀请码已提交");
     }
 }

@@ -27,8 +27,10 @@ import com.obdario.model.net.NetApi;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.common.dialog.BirthdayPickerDialog;
+import com.obdario.view.InviteVerifyCodeView;
 import com.obdario.view.PwdView;
 import com.obdario.view.XMBaseInfoEditTitleView;
+import com.obdario.login.LoginInviteCodeActivity;
 import com.obdario.view.activity.AppStartPager;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.obdario.view.activity.kt.FakeMainActivity;
@@ -181,6 +183,18 @@ public class LoginJobsTest {
     controller.pause().resume();
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+  }
+
+  @Test
+  public void invitationCodeAfterSignUpIsKept() throws Exception {
+    String inviter = loggedInUser();
+    String invited = loggedInUser();
+    LoginInviteCodeActivity invite = Robolectric.buildActivity(LoginInviteCodeActivity.class).setup().get();
+    InviteVerifyCodeView code = invite.findViewById(R.id.verifyCodeView);
+    code.getEditTextView().setText(inviter);
+    invite.findViewById(com.xinmei.android.R.id.tv_ok).performClick();
+    assertEquals(MainTabActivity.class.getName(), next(invite).getComponent().getClassName());
+    assertEquals(inviter, Server.ensureStarted().store().get("users", invited).get("inviter").getAsString());
   }
 
   @Test
