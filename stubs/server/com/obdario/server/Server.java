@@ -56,6 +56,7 @@ public final class Server {
             new GiftEndpoints(),
             new HistoryEndpoints(),
             new LiveEndpoints(),
+            new LoginEndpoints(),
             new MeEndpoints(),
             new NearbyEndpoints(),
             new OssEndpoints(),

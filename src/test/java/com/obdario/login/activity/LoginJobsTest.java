@@ -7,18 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.content.Context;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import java.util.ArrayList;
+import org.robolectric.android.controller.ActivityController;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.android.material.tabs.TabLayout;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.net.UserLoginBiz;
 import com.obdario.common.asynctask.SignAsyncTaskTest;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.net.NetApi;
 import com.obdario.user.model.UserLoginInfo;
+import com.obdario.nearby.entity.UserBaseInfo;
+import com.obdario.common.dialog.BirthdayPickerDialog;
+import com.obdario.view.InviteVerifyCodeView;
+import com.obdario.view.PwdView;
+import com.obdario.view.XMBaseInfoEditTitleView;
+import com.obdario.login.LoginInviteCodeActivity;
 import com.obdario.view.activity.AppStartPager;
+import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
+import com.obdario.view.activity.kt.FakeMainActivity;
 import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.KXQAccountSecurityActivity;
+import com.obdario.view.activity.SetChangePWDActivity;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import android.widget.EditText;
 import com.obdario.R;
@@ -26,6 +44,7 @@ import com.obdario.server.Server;
 import com.obdario.view.activity.LoginNewActivity;
 import com.obdario.view.activity.PermissionsActivity;
 import java.time.Duration;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +65,14 @@ public class LoginJobsTest {
     Server.ensureStarted();
   }
 
+  /** Each test's clock starts anew, so the tap debounce must forget an earlier test's tap. */
+  @Before
+  public void forgetLastTap() throws Exception {
+    java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+    last.setAccessible(true);
+    last.setLong(null, 0L);
+  }
+
   /** Runs the main looper while the server answers on other threads, until the activity started its next screen. */
   static Intent next(Activity activity) throws InterruptedException {
     for (int i = 0; i < 200; i++) {
@@ -54,7 +81,7 @@ public class LoginJobsTest {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
-    throw new AssertionError("no next screen from " + activity);
+    throw new AssertionError("no next screen from " + activity + ", last toast: " + ShadowToast.getTextOfLatestToast());
   }
 
   /**
@@ -64,13 +91,12 @@ public class LoginJobsTest {
   public static String loggedInUser() {
     String userId = SignAsyncTaskTest.signedInUser();
     Context app = RuntimeEnvironment.getApplication();
-    SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(app);
-    NetApi.call("user", "/setinfo.php", "_userid", userId, "_token", prefs.getStringValue("token"),
-        "nickname", "u" + userId, "gender", "1");
+    String token = app.getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE).getString("token", "");
+    NetApi.call("user", "/setinfo.php", "nickname", "u" + userId, "gender", "1");
     AppPrefs.putUserBoolean("agreement_dialog_show", true);
     UserLoginInfo info = new UserLoginInfo();
     info.setUserid(userId);
-    info.setToken(prefs.getStringValue("token"));
+    info.setToken(token);
     info.setGender("1");
     info.setIsblank("0");
     ApplicationBase.setLoginInfo(info);
@@ -83,24 +109,132 @@ public class LoginJobsTest {
   @Test
   public void launcherOpensMainTabsForLoggedInUser() throws Exception {
     loggedInUser();
+    TabLayout tabLayout = mainTabs().findViewById(com.rensavio.im.R.id.tabLayout);
+    assertEquals(3, tabLayout.getTabCount());
+  }
+
+  /** Opens MainTabActivity from the launcher as a logged-in user does and waits for its tabs. */
+  static MainTabActivity mainTabs() throws Exception {
     AppStartPager start = Robolectric.buildActivity(AppStartPager.class).setup().get();
     Intent main = next(start);
     assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
     MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
-    TabLayout tabLayout = null;
-    for (int i = 0; i < 100 && (tabLayout == null || tabLayout.getTabCount() == 0); i++) {
+    TabLayout tabLayout = tabs.findViewById(com.rensavio.im.R.id.tabLayout);
+    for (int i = 0; i < 100 && tabLayout.getTabCount() == 0; i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      tabLayout = tabs.findViewById(com.rensavio.im.R.id.tabLayout);
     }
-    assertEquals(3, tabLayout.getTabCount());
+    return tabs;
+  }
+
+  @Test
+  public void tappingATabShowsItsScreen() throws Exception {
+    loggedInUser();
+    MainTabActivity tabs = mainTabs();
+    TabLayout tabLayout = tabs.findViewById(com.rensavio.im.R.id.tabLayout);
+    tabLayout.getTabAt(1).select();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("message", tabs.getTabHost().getCurrentTabTag());
+    tabLayout.getTabAt(2).select();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("my", tabs.getTabHost().getCurrentTabTag());
+  }
+
+  @Test
+  public void changePasswordFromAccountSecurity() throws Exception {
+    String userId = loggedInUser();
+    KXQAccountSecurityActivity security = Robolectric.buildActivity(KXQAccountSecurityActivity.class).setup().get();
+    security.findViewById(R.id.modify_password_layout).performClick();
+    Intent open = next(security);
+    SetChangePWDActivity change = Robolectric.buildActivity(SetChangePWDActivity.class, open).setup().get();
+    ((PwdView) change.findViewById(R.id.pwdView_old)).editText.setText("secret1");
+    ((PwdView) change.findViewById(R.id.pwdView_new)).editText.setText("newpass2");
+    ((PwdView) change.findViewById(R.id.pwdView_new_ensure)).editText.setText("newpass2");
+    change.findViewById(R.id.modifyView).findViewById(com.rensavio.im.R.id.commonButton).performClick();
+    for (int i = 0; i < 100 && !change.isFinishing(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(change.isFinishing());
+    String mobile = Server.ensureStarted().store().get("users", userId).get("mobile").getAsString();
+    assertEquals(0, JsonParser.parseString(NetApi.loginByPassword(mobile, "newpass2", "").content)
+        .getAsJsonObject().get("errno").getAsInt());
+  }
+
+  @Test
+  public void permissionExplainedThenAskedAndGranted() throws Exception {
+    Intent ask = new Intent(RuntimeEnvironment.getApplication(), PermissionsActivity.class)
+        .putExtra("KEY_PERMISSION", Manifest.permission.CAMERA);
+    ActivityController<PermissionsActivity> controller = Robolectric.buildActivity(PermissionsActivity.class, ask).setup();
+    PermissionsActivity activity = controller.get();
+    shadowOf(Looper.getMainLooper()).idle();
+    DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LiveTipsFragmentDialog");
+    ArrayList<View> found = new ArrayList<>();
+    dialog.getDialog().getWindow().getDecorView().findViewsWithText(found, "心美需使用相机权限", View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(1, found.size());
+    found.clear();
+    dialog.getDialog().getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+    found.get(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+    controller.pause().resume();
+    assertTrue(activity.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+  }
+
+  @Test
+  public void invitationCodeAfterSignUpIsKept() throws Exception {
+    String inviter = loggedInUser();
+    String invited = loggedInUser();
+    LoginInviteCodeActivity invite = Robolectric.buildActivity(LoginInviteCodeActivity.class).setup().get();
+    InviteVerifyCodeView code = invite.findViewById(R.id.verifyCodeView);
+    code.getEditTextView().setText(inviter);
+    invite.findViewById(com.xinmei.android.R.id.tv_ok).performClick();
+    assertEquals(MainTabActivity.class.getName(), next(invite).getComponent().getClassName());
+    assertEquals(inviter, Server.ensureStarted().store().get("users", invited).get("inviter").getAsString());
+  }
+
+  @Test
+  public void kickedOffUserReturnsToLogin() throws Exception {
+    loggedInUser();
+    MainTabActivity tabs = mainTabs();
+    tabs.sendBroadcast(new Intent(BroadcastActions.ACTION_LOGIN_ERROR).putExtra("erronContact", "账号在其他设备登录"));
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent login = next(tabs);
+    assertEquals(LoginQuickActivity.class.getName(), login.getComponent().getClassName());
+    assertTrue(tabs.isFinishing());
+    assertEquals("", UserManager.getInstance().getUserId());
+    assertEquals("", SharePreferenceHelp.getInstance(tabs).getStringValue("token"));
+  }
+
+  @Test
+  public void guestMockHomeListsUsersOfTheOtherGender() throws Exception {
+    String woman = SignAsyncTaskTest.signedInUser();
+    NetApi.call("user", "/setinfo.php", "nickname", "w" + woman, "gender", "2");
+    SignAsyncTaskTest.signedInUser();
+    FakeMainActivity home = Robolectric.buildActivity(FakeMainActivity.class).setup().get();
+    ShadowDialog.getLatestDialog().findViewById(R.id.image_view_man).performClick();
+    // the first request (sent while the dialog is open) has no gender yet: wait for the chosen one's answer
+    boolean listed = false;
+    for (int i = 0; i < 100 && !listed; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+      listed = "2".equals(home.getDefault_gender()) && !home.getAdapter().getData().isEmpty();
+      for (UserBaseInfo user : home.getAdapter().getData()) {
+        listed &= "2".equals(user.getGender());
+      }
+    }
+    assertTrue(listed);
+    assertTrue(home.getAdapter().getData().stream().anyMatch(u -> woman.equals(u.getUserid())));
   }
 
   @Test
   public void passwordLoginRefusesWrongPasswordAndOpensMainTabs() throws Exception {
     String userId = SignAsyncTaskTest.signedInUser();
-    NetApi.call("user", "/setinfo.php", "_userid", userId, "_token",
-        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).getStringValue("token"), "nickname", "p" + userId);
+    NetApi.call("user", "/setinfo.php", "nickname", "p" + userId);
     String mobile = Server.ensureStarted().store().get("users", userId).get("mobile").getAsString();
     Intent open = new Intent(RuntimeEnvironment.getApplication(), LoginEnterPasswordActivity.class).putExtra("username", mobile);
     LoginEnterPasswordActivity login = Robolectric.buildActivity(LoginEnterPasswordActivity.class, open).setup().get();
@@ -150,5 +284,24 @@ public class LoginJobsTest {
     login.findViewById(R.id.login_tv).performClick();
     Intent after = next(login);
     assertEquals(UserDetailActivity2.class.getName(), after.getComponent().getClassName());
+
+    UserDetailActivity2 profile = Robolectric.buildActivity(UserDetailActivity2.class, after).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((EditText) profile.findViewById(R.id.et_nickname)).setText("新人" + mobile.substring(7));
+    profile.findViewById(R.id.rbRegisterUserWoman).performClick();
+    profile.findViewById(R.id.view_login).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog birthday = ShadowDialog.getLatestDialog();
+    assertTrue(birthday instanceof BirthdayPickerDialog);
+    ((XMBaseInfoEditTitleView) birthday.findViewById(com.rensavio.im.R.id.xmBaseInfoEditTitleView)).getTv_right().performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    profile.findViewById(R.id.view_login).performClick();
+    assertEquals(MainTabActivity.class.getName(), next(profile).getComponent().getClassName());
+    Server server = Server.ensureStarted();
+    JsonObject user = server.store().get("users", server.store().get("mobiles", mobile).get("userid").getAsString());
+    assertEquals("新人" + mobile.substring(7), user.get("nickname").getAsString());
+    assertEquals("2", user.get("gender").getAsString());
+    assertEquals("0", user.get("isblank").getAsString());
+    assertTrue(user.has("birthday") && user.has("avatar"));
   }
 }
