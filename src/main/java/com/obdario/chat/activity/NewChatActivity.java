@@ -52,7 +52,7 @@ import java.util.Map;
 
 /**
  * The one-to-one chat screen (extra "userid"): the conversation from the chat database, newest at
- * the bottom, and an input row that sends text. Messages arriving for this user are appended as
+ * the bottom, and an input row that sends text or opens the quick replies. Messages arriving for this user are appended as
  * they come (onNewChatMessage); the conversation's unread count is cleared while it is open.
  */
 public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCallback {
@@ -212,6 +212,10 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 inputEditText.setText("");
             }
         });
+        Button quick = new Button(this);
+        quick.setText("常用语");
+        quick.setOnClickListener(v -> startActivity(new Intent(this, QuickMessageListActivity.class)));
+        bottomBarLayout.addView(quick);
         bottomBarLayout.addView(inputEditText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bottomBarLayout.addView(send);
         root.addView(bottomBarLayout);

@@ -13,13 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.R;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;
@@ -27,6 +27,7 @@ import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.UserLoginInfo;
+import com.obdario.view.activity.SetNewQuickMessageActivity;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 import java.time.Duration;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8, messages and chat: one-to-one text messages through the server's relay, the conversation list. */
@@ -49,6 +51,8 @@ public class ChatJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putString("userid", userId).putString("token", token).commit();
+        // the app's preference helper keeps the preferences of the first test's application
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", userId, "token", token);
         UserLoginInfo login = new UserLoginInfo();
         login.setUserid(userId);
         login.setToken(token);
@@ -74,7 +78,8 @@ public class ChatJobsTest {
     }
 
     private static String token() {
-        return SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).getStringValue("token");
+        return RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE)
+                .getString("token", "");
     }
 
     private static View find(View v, String text) {
@@ -129,7 +134,7 @@ public class ChatJobsTest {
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent().putExtra("userid", b)).setup().get();
         View root = chat.findViewById(android.R.id.content);
-        Button send = first(root, Button.class);
+        View send = find(root, "发送");
         chat.getInputEditText().setText("   ");
         send.performClick();
         chat.getInputEditText().setText("hello");
@@ -180,5 +185,43 @@ public class ChatJobsTest {
         }
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(RecentMessageDao.getInstance(b).getRecentMessages().isEmpty());
+    }
+
+    @Test
+    public void quickReplyIsSavedListedAndSent() throws Exception {
+        String b = signedInUser();
+        String a = signedInUser();
+        actAs(a, token());
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent().putExtra("userid", b)).setup().get();
+        tap(find(chat.findViewById(android.R.id.content), "常用语"));
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(QuickMessageListActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<QuickMessageListActivity> listScreen = Robolectric.buildActivity(QuickMessageListActivity.class, next).setup();
+        QuickMessageListActivity quick = listScreen.get();
+
+        quick.findViewById(R.id.rightButton).performClick();
+        next = shadowOf(quick).getNextStartedActivity();
+        SetNewQuickMessageActivity edit = Robolectric.buildActivity(SetNewQuickMessageActivity.class, next).setup().get();
+        first(edit.findViewById(android.R.id.content), EditText.class).setText("晚上好");
+        tap(find(edit.findViewById(android.R.id.content), "保存"));
+        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(edit.isFinishing());
+
+        listScreen.pause().resume();
+        ListView list = quick.findViewById(R.id.messagelist);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(quick.isFinishing());
+        assertEquals(1, chat.chatAdapter.getCount());
+        assertEquals("晚上好", chat.chatAdapter.getItem(0).getBody());
+        assertEquals(2, chat.chatAdapter.getItem(0).getState());
     }
 }
