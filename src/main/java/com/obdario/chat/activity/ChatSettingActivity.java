@@ -175,6 +175,7 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AsyncTas
         initTitle();
 
         recyclerView = (RecyclerView) findViewById(com.rensavio.im.R.id.recyclerView);
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this)); // the layout names none
 
         adapter = new MultiTypeAdapter(items);
         adapter.register(ChatSettingFocusItemBinder.FocusData.class, new ChatSettingFocusItemBinder());

@@ -52,7 +52,7 @@ import java.util.Map;
 
 /**
  * The one-to-one chat screen (extra "userid"): the conversation from the chat database, newest at
- * the bottom, and an input row that sends text or opens the quick replies. Messages arriving for this user are appended as
+ * the bottom, a title with the chat settings, and an input row that sends text or opens the quick replies. Messages arriving for this user are appended as
  * they come (onNewChatMessage); the conversation's unread count is cleared while it is open.
  */
 public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCallback {
@@ -187,6 +187,11 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         heartLayout.setVisibility(View.GONE);
         title.addView(titleView);
         title.addView(heartLayout);
+        Button settings = new Button(this);
+        settings.setText("设置");
+        settings.setOnClickListener(v -> openSettings());
+        title.addView(settings, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
         root.addView(title);
         FrameLayout content = new FrameLayout(this);
         listView = new ListView(this);
@@ -223,6 +228,19 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         extraPanelLayout.setVisibility(View.GONE);
         root.addView(extraPanelLayout);
         return root;
+    }
+
+    /** The title bar's settings button: the chat settings of the peer (remark, pin, clear, report, block, follow). */
+    private void openSettings() {
+        ChatSettingActivity.IntentBean bean = new ChatSettingActivity.IntentBean();
+        bean.setUserid(chatUserId);
+        bean.setNickname(titleView.getText().toString());
+        if (chatUserInfo != null) {
+            bean.setAvatar(chatUserInfo.getAvatar());
+            bean.setIsfollowed(chatUserInfo.getIsfollowed());
+            bean.setRemark(chatUserInfo.getRemark());
+        }
+        startActivity(new Intent(this, ChatSettingActivity.class).putExtra("KEY_CHATSETTING", bean));
     }
 
     /** Reloads the newest page of the conversation and clears its unread count. */

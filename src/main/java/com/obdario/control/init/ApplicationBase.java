@@ -129,6 +129,8 @@ public class ApplicationBase extends Application {
         } catch (Throwable e) {
             Log.w(TAG, "ARouter init failed", e);
         }
+        // emoji text views (RensaVioEmojiTextView) need the emoji provider installed
+        com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiManager.install();
         restoreSession();
         // Only what needs no consent runs before the user agreement; the rest waits for it.
         agreementAccepted = AppPrefs.getUserBoolean(AppPrefs.AGREEMENT_DIALOG_SHOW, false);

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrerel.interfaces.DorrerelInterface;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
 import com.obdario.callback.AsyncTaskCallback;
@@ -27,6 +29,8 @@ import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.UserLoginInfo;
+import com.obdario.view.activity.SetCommonValueActivity;
+import com.obdario.model.net.NetApi;
 import com.obdario.view.activity.SetNewQuickMessageActivity;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
@@ -34,6 +38,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +80,13 @@ public class ChatJobsTest {
             Thread.sleep(50);
         }
         assertTrue("relay login", DorrerelInterface.checkIsOnLine());
+    }
+
+    /** Signs out of the relay and leaves no signed-in user to the next test class (the helper outlives the test). */
+    @After
+    public void signOut() {
+        DorrerelInterface.loginOut(false);
+        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", "", "token", "");
     }
 
     private static String token() {
@@ -223,5 +235,48 @@ public class ChatJobsTest {
         assertEquals(1, chat.chatAdapter.getCount());
         assertEquals("晚上好", chat.chatAdapter.getItem(0).getBody());
         assertEquals(2, chat.chatAdapter.getItem(0).getState());
+    }
+
+    @Test
+    public void chatSettingsFollowAndSetRemark() throws Exception {
+        String b = signedInUser();
+        String a = signedInUser();
+        actAs(a, token());
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent().putExtra("userid", b)).setup().get();
+        tap(find(chat.findViewById(android.R.id.content), "设置"));
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatSettingActivity.class.getName(), next.getComponent().getClassName());
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, next).setup().get();
+        idle();
+
+        // not followed yet: the remark asks to follow first, then opens the remark editor
+        View screen = settings.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        View remarkRow = (View) find(screen, "设置备注名").getParent();
+        remarkRow.findViewById(R.id.rel_chat_setting).performClick();
+        idle();
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认关注"));
+        for (int i = 0; i < 100 && (next = shadowOf(settings).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(SetCommonValueActivity.class.getName(), next.getComponent().getClassName());
+        SetCommonValueActivity edit = Robolectric.buildActivity(SetCommonValueActivity.class, next).setup().get();
+        ((EditText) edit.findViewById(R.id.et_input)).setText("小B");
+        tap(find(edit.findViewById(R.id.commonTitleView), "保存"));
+        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(edit.isFinishing());
+
+        JsonObject follows = JsonParser.parseString(NetApi.call("user", "/getfollowlist.php").content)
+                .getAsJsonObject();
+        JsonObject row = follows.getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(b, row.get("userid").getAsString());
+        assertEquals("小B", row.get("remark").getAsString());
     }
 }
