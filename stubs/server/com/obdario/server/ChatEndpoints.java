@@ -11,7 +11,9 @@ import java.util.List;
 /**
  * Chat extras: the caller's sticker collection (stickers table: one record a sticker, expressions table:
  * userid>faceId), quick replies, a chat room's history (its stored messages and the gifts sent in it),
- * how much call time the caller's coins buy, buying a gift a web page offers, and the play URL of a video.
+ * how much call time the caller's coins buy, buying a gift a web page offers, the play URL of a video, and
+ * blocking a user from the chat settings (removefollow: arg1 the user; follows both ways end, the user joins
+ * the caller's blacklist).
  */
 final class ChatEndpoints implements Server.Endpoints {
 
@@ -32,6 +34,7 @@ final class ChatEndpoints implements Server.Endpoints {
         server.route("chat", "/talktime.php", this::talkTime);
         server.route("chat", "/sendgift.php", this::buyGift);
         server.route("upload", "/videourl.php", this::videoUrl);
+        server.route("user", "/removefollow.php", this::block);
     }
 
     // ------------------------------------------------------------------ stickers
@@ -325,5 +328,35 @@ final class ChatEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok("");
         reply.addProperty("url", "https://upload." + domain + "/file.php?mid=" + mid + "&type=video");
         return reply;
+    }
+
+    // ------------------------------------------------------------------ blocking
+
+    private Object block(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String other = r.get("arg1");
+        if (other.equals(myId) || store.get("users", other) == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        store.update(() -> {
+            store.table("follows").remove(myId + ">" + other);
+            store.table("follows").remove(other + ">" + myId);
+            if (!me.has("blacklist") || !me.get("blacklist").isJsonArray()) {
+                me.add("blacklist", new JsonArray());
+            }
+            JsonArray blocked = me.getAsJsonArray("blacklist");
+            for (JsonElement id : blocked) {
+                if (id.getAsString().equals(other)) {
+                    return null;
+                }
+            }
+            blocked.add(other);
+            return null;
+        });
+        return Server.Reply.ok("已拉黑");
     }
 }

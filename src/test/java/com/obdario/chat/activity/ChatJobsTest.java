@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrerel.interfaces.DorrerelInterface;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dorrerel.tools.SharePreferenceHelp;
@@ -237,11 +238,8 @@ public class ChatJobsTest {
         assertEquals(2, chat.chatAdapter.getItem(0).getState());
     }
 
-    @Test
-    public void chatSettingsFollowAndSetRemark() throws Exception {
-        String b = signedInUser();
-        String a = signedInUser();
-        actAs(a, token());
+    /** A's chat with {@code b}, its title's settings button, and the settings screen laid out. */
+    private static ChatSettingActivity openSettings(String b) {
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent().putExtra("userid", b)).setup().get();
         tap(find(chat.findViewById(android.R.id.content), "设置"));
@@ -249,13 +247,22 @@ public class ChatJobsTest {
         assertEquals(ChatSettingActivity.class.getName(), next.getComponent().getClassName());
         ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, next).setup().get();
         idle();
-
-        // not followed yet: the remark asks to follow first, then opens the remark editor
         View screen = settings.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
-        View remarkRow = (View) find(screen, "设置备注名").getParent();
+        return settings;
+    }
+
+    @Test
+    public void chatSettingsFollowAndSetRemark() throws Exception {
+        String b = signedInUser();
+        String a = signedInUser();
+        actAs(a, token());
+        ChatSettingActivity settings = openSettings(b);
+        Intent next = null;
+        // not followed yet: the remark asks to follow first, then opens the remark editor
+        View remarkRow = (View) find(settings.getWindow().getDecorView(), "设置备注名").getParent();
         remarkRow.findViewById(R.id.rel_chat_setting).performClick();
         idle();
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认关注"));
@@ -278,5 +285,26 @@ public class ChatJobsTest {
         JsonObject row = follows.getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(b, row.get("userid").getAsString());
         assertEquals("小B", row.get("remark").getAsString());
+    }
+
+    @Test
+    public void chatSettingsBlock() throws Exception {
+        String b = signedInUser();
+        String a = signedInUser();
+        actAs(a, token());
+        ChatSettingActivity settings = openSettings(b);
+        View blockRow = (View) find(settings.getWindow().getDecorView(), "拉黑").getParent();
+        blockRow.findViewById(R.id.checkBox).performClick();
+        idle();
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        JsonArray blocked = new JsonArray();
+        for (int i = 0; i < 100 && blocked.size() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+            blocked = JsonParser.parseString(NetApi.call("user", "/getblacklist.php").content).getAsJsonObject()
+                    .getAsJsonArray("data");
+        }
+        assertEquals(1, blocked.size());
+        assertEquals(b, blocked.get(0).getAsJsonObject().get("userid").getAsString());
     }
 }
