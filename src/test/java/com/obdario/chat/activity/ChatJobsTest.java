@@ -25,6 +25,7 @@ import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.common.entity.AfterBean;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8, messages and chat: one-to-one text messages through the server's relay, the conversation list. */
@@ -306,5 +308,31 @@ public class ChatJobsTest {
         }
         assertEquals(1, blocked.size());
         assertEquals(b, blocked.get(0).getAsJsonObject().get("userid").getAsString());
+    }
+
+    @Test
+    public void longPressDeletesOneMessage() throws Exception {
+        String b = signedInUser();
+        String a = signedInUser();
+        actAs(a, token());
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent().putExtra("userid", b)).setup().get();
+        View send = find(chat.findViewById(android.R.id.content), "发送");
+        chat.getInputEditText().setText("first");
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // message ids carry the send time
+        chat.getInputEditText().setText("second");
+        send.performClick();
+        idle();
+        ListView list = first(chat.findViewById(android.R.id.content), ListView.class);
+        list.getAdapter().getView(0, null, list).performLongClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 删除
+        idle();
+        assertEquals(1, chat.chatAdapter.getCount());
+        assertEquals("second", chat.chatAdapter.getItem(0).getBody());
+        List<ChatMessage> stored = chat.getChatDao().queryMessages(b, "", 0, 20);
+        assertEquals(1, stored.size());
+        assertEquals("second", stored.get(0).getBody());
     }
 }
