@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import com.obdario.view.activity.SetCommonValueActivity;
 import com.obdario.model.net.NetApi;
 import com.obdario.view.activity.SetNewQuickMessageActivity;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 
 import java.time.Duration;
 import java.util.List;
@@ -92,6 +94,15 @@ public class ChatJobsTest {
         SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", "", "token", "");
     }
 
+    /** Opens the chat with {@code to}, sends {@code text} and closes the chat. */
+    private static void say(String to, String text) {
+        ActivityController<NewChatActivity> chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent().putExtra("userid", to)).setup();
+        chat.get().getInputEditText().setText(text);
+        find(chat.get().findViewById(android.R.id.content), "发送").performClick();
+        chat.pause().stop().destroy();
+    }
+
     private static String token() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE)
                 .getString("token", "");
@@ -133,6 +144,12 @@ public class ChatJobsTest {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Lets a second pass since the app's last accepted tap (it ignores double taps; its clock outlives a test). */
+    private static void afterLastTap() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                Math.max(1, ClickUtils.getLastClickTime() + 1000 - SystemClock.elapsedRealtime())));
     }
 
     private static void idle() {
@@ -190,7 +207,7 @@ public class ChatJobsTest {
         bChat.finish();
 
         list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // taps a second apart, not a double tap
+        afterLastTap();
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除该聊天"));
         idle();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
@@ -334,5 +351,33 @@ public class ChatJobsTest {
         List<ChatMessage> stored = chat.getChatDao().queryMessages(b, "", 0, 20);
         assertEquals(1, stored.size());
         assertEquals("second", stored.get(0).getBody());
+    }
+
+    @Test
+    public void pinnedConversationGoesFirst() throws Exception {
+        String b = signedInUser();
+        String c = signedInUser();
+        String a = signedInUser();
+        actAs(a, token());
+        say(b, "to b");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        say(c, "to c");
+        RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
+        ListView list = first(tab.findViewById(android.R.id.content), ListView.class);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(c, ((RecentMessage) list.getAdapter().getItem(0)).getUserid());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        afterLastTap();
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶"));
+        for (int i = 0; i < 100 && !b.equals(((RecentMessage) list.getAdapter().getItem(0)).getUserid()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(b, ((RecentMessage) list.getAdapter().getItem(0)).getUserid());
+        assertTrue(((TextView) list.getAdapter().getView(0, null, list)).getText().toString().startsWith("[置顶]"));
     }
 }
