@@ -1260,6 +1260,8 @@ class UserBaseInfoActivity : BaseActivity(), IAscTaskCallBack, UserContract.View
 
         })
         recyclerView = findViewById<RecyclerView>(com.rensavio.im.R.id.recyclerView)
+        // the list's layout manager (not given by baseinfo_layout)
+        recyclerView?.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
         setDivider()
         recyclerView?.recycledViewPool?.setMaxRecycledViews(2, 7);
         adapter = MultiTypeAdapter(newItems)

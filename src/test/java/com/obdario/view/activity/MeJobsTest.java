@@ -2,11 +2,16 @@ package com.obdario.view.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,15 +20,32 @@ import com.obdario.R;
 import com.obdario.model.net.NetApi;
 import com.obdario.nearby.view.XMUserInfoDetailActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 13, the "me" part: own profile, verification and settings against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
+
+    /**
+     * AppCompat checks its vector setup once, on the first AppCompatImageView.setImageResource, through
+     * androidx.appcompat.resources.R.drawable.abc_vector_test; AAR resources are not in the app's resource
+     * apk here (ids 0x7e......), so that first check throws. It is made here, once, before the screens run.
+     */
+    @Before
+    public void appCompatVectorCheck() {
+        try {
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.accosted_heart_icon);
+        } catch (RuntimeException expected) {
+            // NotFoundException of abc_vector_test; later calls skip the check
+        }
+    }
 
     private static JsonObject call(String sub, String path, Object... kv) {
         return JsonParser.parseString(NetApi.call(sub, path, kv).content).getAsJsonObject();
@@ -41,6 +63,41 @@ public class MeJobsTest {
         return seen;
     }
 
+    /** The first view under root (depth first) showing text, or of the class when text is null. */
+    static View find(View root, String text, Class<?> type) {
+        if (type.isInstance(root) && (text == null || text.equals(String.valueOf(((TextView) root).getText())))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing text, or the nearest of its parents that takes clicks. */
+    static void click(View root, String text) {
+        View view = find(root, text, TextView.class);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
     /** The "my" tab, as MainTabActivity builds its intent, shows the nickname stored on the server. */
     @Test
     public void meTabShowsOwnProfileFromServer() throws Exception {
@@ -51,5 +108,21 @@ public class MeJobsTest {
         my.putExtra("KEY_COME_FROM", "home_tab");
         XMUserInfoDetailActivity me = Robolectric.buildActivity(XMUserInfoDetailActivity.class, my).setup().get();
         assertEquals("Mina", shown(me, R.id.tv_name, "Mina"));
+    }
+
+    /** Editing the nickname in UserBaseInfoActivity stores it on the server; another user's view of the profile shows it. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void editNicknameIsStoredOnServer() throws Exception {
+        String userId = signedInUser();
+        UserBaseInfoActivity edit = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
+        View list = edit.findViewById(com.rensavio.im.R.id.recyclerView);
+        assertTrue(until(() -> find(list, "昵称", TextView.class) != null));
+        click(list, "昵称");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View input = find(dialog.getWindow().getDecorView(), null, EditText.class);
+        ((EditText) input).setText("Lumi");
+        click(dialog.getWindow().getDecorView(), "保存");
+        assertTrue(until(() -> "Lumi".equals(call("user", "/getuserinfo.php", "userid", userId).get("nickname").getAsString())));
     }
 }
