@@ -647,6 +647,7 @@ public final class MeEndpoints implements Server.Endpoints {
             item.addProperty("sort", String.valueOf(sort++));
             item.addProperty("tag", "");
             item.addProperty("button_desc", status.equals("0") ? "去认证" : status.equals("1") ? "审核中" : "已认证");
+            item.addProperty("button_after", status.equals("1") ? "审核中" : status.equals("3") ? "重新认证" : "");
             list.add(item);
         }
         JsonObject data = new JsonObject();
@@ -655,6 +656,8 @@ public final class MeEndpoints implements Server.Endpoints {
         data.addProperty("bottom_content", "认证资料仅用于审核，不会对外展示");
         data.add("list", list);
         JsonObject reply = Server.Reply.ok("");
+        // GetVerifyinfoAsyncTask reads the fields from the top level of the answer
+        data.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
         reply.add("data", data);
         return reply;
     }

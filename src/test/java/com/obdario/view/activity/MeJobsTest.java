@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.R;
+import com.obdario.me.view.activity.AuthenticationCenterActivity;
 import com.obdario.model.net.NetApi;
 import com.obdario.nearby.view.XMUserInfoDetailActivity;
 
@@ -124,5 +125,21 @@ public class MeJobsTest {
         ((EditText) input).setText("Lumi");
         click(dialog.getWindow().getDecorView(), "保存");
         assertTrue(until(() -> "Lumi".equals(call("user", "/getuserinfo.php", "userid", userId).get("nickname").getAsString())));
+    }
+
+    /** A submitted income verification is stored for review; the verification center shows it under review. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void verificationCenterShowsSubmittedRequest() throws Exception {
+        signedInUser();
+        assertEquals(0, call("user", "/authincome.php", "income", "5000-8000", "pic", "[\"auth/income1.jpg\"]").get("errno").getAsInt());
+        AuthenticationCenterActivity center = Robolectric.buildActivity(AuthenticationCenterActivity.class).setup().get();
+        View root = center.getWindow().getDecorView();
+        assertTrue(until(() -> find(root, "收入认证", TextView.class) != null));
+        View row = find(root, "收入认证", TextView.class);
+        while (find(row, "审核中", TextView.class) == null && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        assertTrue(find(row, "审核中", TextView.class).isShown());
     }
 }
