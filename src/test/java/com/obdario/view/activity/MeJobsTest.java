@@ -142,4 +142,19 @@ public class MeJobsTest {
         }
         assertTrue(find(row, "审核中", TextView.class).isShown());
     }
+
+    /** Turning a message notification switch in SystemSettingsActivity stores it on the server (setuserset), read back by getuserset. */
+    @Test
+    public void notificationSwitchIsStoredOnServer() throws Exception {
+        signedInUser();
+        new com.obdario.common.asynctask.AfterBeanTask(null).execute();
+        assertTrue(until(() -> com.obdario.control.init.ApplicationBase.getAppConfig() != null));
+        SystemSettingsActivity settings = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = call("user", "/getuserset.php").getAsJsonObject("data").has("receive_message_nomessage")
+                ? call("user", "/getuserset.php").getAsJsonObject("data").get("receive_message_nomessage").getAsInt() : 0;
+        settings.findViewById(R.id.receive_message_nomessage_layout).performClick();
+        assertTrue(until(() -> call("user", "/getuserset.php").getAsJsonObject("data").has("receive_message_nomessage")
+                && call("user", "/getuserset.php").getAsJsonObject("data").get("receive_message_nomessage").getAsInt() == 1 - before));
+    }
 }
