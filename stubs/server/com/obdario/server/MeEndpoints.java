@@ -41,6 +41,8 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/loginwithuser.php", this::completeProfile);
         server.route("user", "/getblacklist.php", this::blackList);
         server.route("user", "/removeblacklist.php", this::removeBlackList);
+        server.route("user", "/addintimacyblack.php", this::addBlackList);
+        server.route("user", "/revertintimacyblack.php", this::removeBlackList);
         server.route("user", "/setremark.php", this::setRemark);
         server.route("sys", "/sendfeedback.php", this::feedback);
         server.route("user", "/uploadsignaudio.php", this::signAudio);
@@ -415,6 +417,26 @@ public final class MeEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok("");
         reply.add("data", rows);
         return reply;
+    }
+
+    /** Blocks another user (chat settings' "拉黑"): added once to the caller's black list. */
+    private Object addBlackList(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String other = r.get("userid");
+        if (store.get("users", other) == null || other.equals(user.get("userid").getAsString())) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        store.update(() -> {
+            JsonArray blocked = list(user, "blacklist");
+            if (!blocked.contains(new com.google.gson.JsonPrimitive(other))) {
+                blocked.add(other);
+            }
+            return user;
+        });
+        return Server.Reply.ok("已拉黑");
     }
 
     private Object removeBlackList(Request r) {

@@ -157,4 +157,19 @@ public class MeJobsTest {
         assertTrue(until(() -> call("user", "/getuserset.php").getAsJsonObject("data").has("receive_message_nomessage")
                 && call("user", "/getuserset.php").getAsJsonObject("data").get("receive_message_nomessage").getAsInt() == 1 - before));
     }
+
+    /** A user blocked from chat settings shows in BlackListActivity; its remove button takes them off the server's list. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void blackListShowsAndRemovesBlockedUser() throws Exception {
+        String other = signedInUser();
+        call("user", "/setuserinfo.php", "nickname", "Rex");
+        signedInUser();
+        assertEquals(0, JsonParser.parseString(NetApi.addIntimacyBlack(other).content).getAsJsonObject().get("errno").getAsInt());
+        com.obdario.more.view.BlackListActivity black = Robolectric.buildActivity(com.obdario.more.view.BlackListActivity.class).setup().get();
+        View list = black.findViewById(R.id.recycler_rv);
+        assertTrue(until(() -> find(list, "Rex", TextView.class) != null));
+        find(list, null, ViewGroup.class).findViewById(R.id.remove_tv).performClick();
+        assertTrue(until(() -> call("user", "/getblacklist.php").getAsJsonArray("data").size() == 0));
+    }
 }
