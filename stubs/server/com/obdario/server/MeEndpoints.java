@@ -42,6 +42,7 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/getblacklist.php", this::blackList);
         server.route("user", "/removeblacklist.php", this::removeBlackList);
         server.route("user", "/addintimacyblack.php", this::addBlackList);
+        server.route("sys", "/getcommonsetting.php", this::commonSetting);
         server.route("user", "/revertintimacyblack.php", this::removeBlackList);
         server.route("user", "/setremark.php", this::setRemark);
         server.route("sys", "/sendfeedback.php", this::feedback);
@@ -416,6 +417,31 @@ public final class MeEndpoints implements Server.Endpoints {
         }
         JsonObject reply = Server.Reply.ok("");
         reply.add("data", rows);
+        return reply;
+    }
+
+    /** The server-defined privacy switches (name, key, default status; "0" = on). */
+    static final String[][] PRIVACY_SWITCHES = {
+            {"隐藏我的访客记录", "user_count_invisible", "1"},
+            {"隐藏我收到的礼物", "user_gift_invisible", "1"},
+    };
+
+    /** The common / privacy switches with the caller's stored status (setuserset keeps them). */
+    private Object commonSetting(Request r) {
+        JsonObject user = caller(r);
+        JsonObject settings = user != null && user.has("settings") ? user.getAsJsonObject("settings") : new JsonObject();
+        JsonArray group = new JsonArray();
+        for (String[] s : PRIVACY_SWITCHES) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", s[0]);
+            item.addProperty("key", s[1]);
+            item.addProperty("status", field(settings, s[1], s[2]));
+            group.add(item);
+        }
+        JsonArray config = new JsonArray();
+        config.add(group);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("config", config);
         return reply;
     }
 

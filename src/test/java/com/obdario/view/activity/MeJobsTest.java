@@ -2,6 +2,7 @@ package com.obdario.view.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,5 +172,25 @@ public class MeJobsTest {
         assertTrue(until(() -> find(list, "Rex", TextView.class) != null));
         find(list, null, ViewGroup.class).findViewById(R.id.remove_tv).performClick();
         assertTrue(until(() -> call("user", "/getblacklist.php").getAsJsonArray("data").size() == 0));
+    }
+
+    /** A privacy switch touched in PrivacySettingActivity is stored on the server and read back there and on screen. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void privacySwitchIsStoredOnServer() throws Exception {
+        signedInUser();
+        com.obdario.more.view.PrivacySettingActivity privacy = Robolectric.buildActivity(com.obdario.more.view.PrivacySettingActivity.class).setup().get();
+        View list = privacy.findViewById(R.id.rv);
+        assertTrue(until(() -> find(list, "隐藏我收到的礼物", TextView.class) != null));
+        View row = find(list, "隐藏我收到的礼物", TextView.class);
+        while (row.findViewById(R.id.cb_check) == null) {
+            row = (View) row.getParent();
+        }
+        android.widget.CheckBox box = row.findViewById(R.id.cb_check);
+        assertFalse(box.isChecked());
+        box.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(until(() -> "0".equals(call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
+                .get(1).getAsJsonObject().get("status").getAsString())));
+        assertTrue(until(box::isChecked));
     }
 }
