@@ -193,4 +193,16 @@ public class MeJobsTest {
                 .get(1).getAsJsonObject().get("status").getAsString())));
         assertTrue(until(box::isChecked));
     }
+
+    /** Feedback typed in SetFanngkActivity reaches the server's feedback store with the sender. */
+    @Test
+    public void feedbackReachesServer() throws Exception {
+        String userId = signedInUser();
+        SetFanngkActivity feedback = Robolectric.buildActivity(SetFanngkActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.editText_contact)).setText("qq 12345");
+        ((EditText) feedback.findViewById(R.id.editText_description)).setText("Voice rooms echo " + userId);
+        feedback.findViewById(R.id.btn_submit).performClick();
+        assertTrue(until(() -> com.obdario.server.Server.ensureStarted().store().table("feedback").toString()
+                .contains("Voice rooms echo " + userId)));
+    }
 }
