@@ -188,6 +188,8 @@ public class MeJobsTest {
         }
         android.widget.CheckBox box = row.findViewById(R.id.cb_check);
         assertFalse(box.isChecked());
+        // ClickUtils keeps the last tap's time across tests; the clock moves past it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
         box.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(until(() -> "0".equals(call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
                 .get(1).getAsJsonObject().get("status").getAsString())));
