@@ -303,6 +303,16 @@ final class CoreEndpoints implements Server.Endpoints {
             return Server.Reply.error(201, "用户不存在");
         }
         JsonObject profile = publicProfile(user);
+        JsonObject viewer = caller(r);
+        if (viewer != null && !viewer.get("userid").equals(user.get("userid"))) {
+            // another user's profile viewed: the visit its owner's visitor list shows (as getuserdetail keeps it)
+            JsonObject visit = new JsonObject();
+            visit.addProperty("visitor", viewer.get("userid").getAsString());
+            visit.addProperty("owner", user.get("userid").getAsString());
+            visit.addProperty("time", System.currentTimeMillis() / 1000);
+            visit.addProperty("seen", false);
+            store.put("visits", viewer.get("userid").getAsString() + ">" + user.get("userid").getAsString(), visit);
+        }
         JsonObject reply = Server.Reply.ok("");
         profile.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
         reply.add("data", profile);

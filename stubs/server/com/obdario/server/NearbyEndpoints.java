@@ -285,15 +285,17 @@ final class NearbyEndpoints implements Server.Endpoints {
         if (me == null) {
             return Lists.relogin();
         }
-        String owner = r.get("userid").isEmpty() ? Lists.str(me, "userid") : r.get("userid");
-        List<JsonObject> visits = visitsOf(owner);
+        // the visitor screens send their list type instead of a user: "visitme" (my visitors), "myvisit" (whom I visited)
+        boolean mine = r.get("userid").equals("myvisit");
+        String owner = r.get("userid").isEmpty() || r.get("userid").equals("visitme") || mine ? Lists.str(me, "userid") : r.get("userid");
+        List<JsonObject> visits = mine ? Lists.rows(store, "visits", v -> owner.equals(Lists.str(v, "visitor"))) : visitsOf(owner);
         JsonArray rows = new JsonArray();
         for (JsonElement e : Lists.page(visits, r.getInt("offset", 0), r.getInt("pagesize", 100))) {
-            JsonObject card = Lists.card(store, Lists.str(e.getAsJsonObject(), "visitor"));
+            JsonObject card = Lists.card(store, Lists.str(e.getAsJsonObject(), mine ? "owner" : "visitor"));
             card.addProperty("dateline", Lists.str(e.getAsJsonObject(), "time"));
             rows.add(card);
         }
-        if (owner.equals(Lists.str(me, "userid"))) {
+        if (owner.equals(Lists.str(me, "userid")) && !mine) {
             store.update(() -> {
                 visits.forEach(v -> v.addProperty("seen", true));
                 return null;

@@ -207,4 +207,23 @@ public class MeJobsTest {
         assertTrue(until(() -> com.obdario.server.Server.ensureStarted().store().table("feedback").toString()
                 .contains("Voice rooms echo " + userId)));
     }
+
+    /** Another user's view of my profile (the user detail screen) shows in my visitors list (KXQVisiteMeActivity). */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void profileVisitShowsInVisitorsList() throws Exception {
+        String owner = signedInUser();
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
+                com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE);
+        String ownerToken = prefs.getString("token", "");
+        signedInUser();
+        call("user", "/setuserinfo.php", "nickname", "Vera");
+        Intent view = new Intent(RuntimeEnvironment.getApplication(), XMUserInfoDetailActivity.class).putExtra("key_user_id", owner);
+        XMUserInfoDetailActivity detail = Robolectric.buildActivity(XMUserInfoDetailActivity.class, view).setup().get();
+        assertTrue(until(() -> detail.getSupportFragmentManager().getFragments().size() > 0));
+        prefs.edit().putString("userid", owner).putString("token", ownerToken).commit();
+        com.obdario.me.view.activity.kt.KXQVisiteMeActivity visitors =
+                Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQVisiteMeActivity.class).setup().get();
+        assertTrue(until(() -> find(visitors.getWindow().getDecorView(), "Vera", TextView.class) != null));
+    }
 }
