@@ -210,7 +210,6 @@ final class CoreEndpoints implements Server.Endpoints {
             u.addProperty("gender", "0");
             u.addProperty("avatar", "");
             u.addProperty("isblank", "1");
-            u.addProperty("role", "0");
             // a code registration sends no password: the server makes one, encrypted as the app sends it back
             u.addProperty("password", !r.get("password").isEmpty() ? r.get("password")
                     : BBXXPP.getInstance().CustAmuIExt(REALM_KEY, new BigInteger(64, RANDOM).toString(36)));
@@ -312,6 +311,9 @@ final class CoreEndpoints implements Server.Endpoints {
             visit.addProperty("time", System.currentTimeMillis() / 1000);
             visit.addProperty("seen", false);
             store.put("visits", viewer.get("userid").getAsString() + ">" + user.get("userid").getAsString(), visit);
+        }
+        if (!profile.has("role")) {
+            profile.addProperty("role", "0"); // an ordinary user ("1": a healer)
         }
         JsonObject reply = Server.Reply.ok("");
         profile.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));

@@ -23,9 +23,11 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("sys", "/uploadlocation.php", this::location);
         server.route("nearby", "/checksignsoundpermission.php", this::signsoundPermission);
         server.route("chat", "/accost.php", this::accost);
+        server.route("chat", "/getaccostrequestlist.php", this::accostList);
         server.route("user", "/addfollow.php", r -> follow(r, r.first("arg1", "userid"), true));
         server.route("user", "/cancelfollow.php", r -> follow(r, r.first("uid", "userid"), false));
         server.route("user", "/getuserdetail.php", this::userDetail);
+        server.route("user", "/removefollow.php", this::block);
         server.route("user", "/getvisitorlist.php", this::visitors);
         server.route("user", "/getvisitornewcount.php", r -> visitorCount(r, true));
         server.route("user", "/getvisitornum.php", r -> visitorCount(r, false));
@@ -139,6 +141,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         List<JsonObject> users = Lists.rows(store, "users", u -> {
             int a = Lists.age(Lists.str(u, "birthday"));
             return !Lists.str(u, "userid").equals(myId) && !"1".equals(Lists.str(u, "isblank"))
+                    && !blocked(me, Lists.str(u, "userid")) && !blocked(u, myId)
                     && (sex.isEmpty() || sex.equals(Lists.str(u, "gender")))
                     && (fromAge < 0 || a >= fromAge) && (toAge < 0 || a >= 0 && a <= toAge);
         });
@@ -155,6 +158,10 @@ final class NearbyEndpoints implements Server.Endpoints {
             double d = distanceKm(myLat, myLng, coordinate(Lists.str(u, "lat")), coordinate(Lists.str(u, "lng")));
             card.addProperty("distance", Double.isNaN(d) ? "" : String.format("%.2fkm", d));
             card.addProperty("isfollowed", follows(myId, Lists.str(u, "userid")) ? "1" : "0");
+            // blind-date (greeting) state: 0 none, 1 greeted and waiting for an answer
+            boolean greeted = !Lists.rows(store, "accosts", a -> myId.equals(Lists.str(a, "userid"))
+                    && Lists.str(u, "userid").equals(Lists.str(a, "targetuserid"))).isEmpty();
+            card.addProperty("xq_status", greeted ? "1" : "0");
             rows.add(card);
         }
         JsonObject reply = Lists.ok(rows);
@@ -216,6 +223,32 @@ final class NearbyEndpoints implements Server.Endpoints {
         return reply;
     }
 
+    /** The caller's greetings, newest first: userid "melike" the ones sent, else the ones received; the other user's card per row. */
+    private Object accostList(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        boolean sent = "melike".equals(r.first("userid", "arg1"));
+        List<JsonObject> accosts = Lists.rows(store, "accosts", a -> myId.equals(Lists.str(a, sent ? "userid" : "targetuserid")));
+        accosts.sort(Comparator.comparingLong((JsonObject a) -> Lists.num(a, "id")).reversed());
+        int size = r.getInt("pagesize", 20);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(accosts, Lists.offset(r, size, "offset", "pageindex", 0), size)) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject row = Lists.card(store, Lists.str(a, sent ? "targetuserid" : "userid"));
+            row.addProperty("accost_id", Lists.str(a, "id"));
+            row.addProperty("time", Lists.num(a, "time"));
+            row.addProperty("dateline", Lists.str(a, "time"));
+            row.addProperty("status", "0");
+            rows.add(row);
+        }
+        JsonObject reply = Lists.ok(rows);
+        reply.addProperty("accost_num", String.valueOf(accosts.size()));
+        return reply;
+    }
+
     // ------------------------------------------------------------------ follow, detail, visitors
 
     private boolean follows(String from, String to) {
@@ -244,6 +277,36 @@ final class NearbyEndpoints implements Server.Endpoints {
         reply.addProperty("isfollowed", on ? "1" : "0");
         reply.addProperty("userid", target);
         return reply;
+    }
+
+    /** Blocks arg1: it joins the caller's blacklist and the follows between the two end. */
+    private Object block(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String target = r.first("arg1", "userid");
+        if (store.get("users", target) == null || target.equals(myId)) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        store.update(() -> {
+            if (!me.has("blacklist") || !me.get("blacklist").isJsonArray()) {
+                me.add("blacklist", new JsonArray());
+            }
+            if (!me.getAsJsonArray("blacklist").contains(new com.google.gson.JsonPrimitive(target))) {
+                me.getAsJsonArray("blacklist").add(target);
+            }
+            return me;
+        });
+        store.remove("follows", myId + ">" + target);
+        store.remove("follows", target + ">" + myId);
+        return Server.Reply.ok("拉黑成功");
+    }
+
+    private static boolean blocked(JsonObject user, String other) {
+        return user != null && user.has("blacklist") && user.get("blacklist").isJsonArray()
+                && user.getAsJsonArray("blacklist").contains(new com.google.gson.JsonPrimitive(other));
     }
 
     private Object userDetail(Request r) {

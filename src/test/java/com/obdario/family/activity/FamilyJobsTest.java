@@ -2,12 +2,15 @@ package com.obdario.family.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.more.view.PayJobsTest.next;
+import static com.obdario.more.view.PayJobsTest.signedOut;
 import static com.obdario.more.view.PayJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,10 +20,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.JsonObject;
 import com.obdario.R;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.chatroom.activity.MemberUserListActivity;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.entity.FamilyInfo;
@@ -28,6 +34,7 @@ import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.obdario.server.Server;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 15, families: the jobs run through the family screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJobsTest {
+
+    @After
+    public void signOut() throws Exception {
+        signedOut();
+    }
 
     /** The view under root showing drawable res (the title bar's image buttons have no id). */
     static View withImage(View root, int res) {
@@ -70,13 +82,18 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void createFamilyOpensItsPageAndChatRoom() throws Exception {
+    public void createFamilyOpensItsPageMembersAndChatRoom() throws Exception {
         signedInUser();
         String name = "家" + (System.nanoTime() % 100000);
         FamilyInfoDetailActivity detail = create(name, "相亲相爱");
         until(() -> name.equals(((TextView) detail.findViewById(R.id.titleTextView)).getText().toString()));
         String familyId = detail.getIntent().getStringExtra("familyId");
         assertEquals(name, Server.ensureStarted().store().get("families", familyId).get("name").getAsString());
+
+        detail.findViewById(R.id.rl_member_top).performClick(); // its members: the leader
+        MemberUserListActivity members = next(detail, MemberUserListActivity.class);
+        until(() -> members.findViewById(R.id.mRecyclerView) != null
+                && ((RecyclerView) members.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 1);
 
         detail.findViewById(R.id.enter_chat).performClick(); // the family's chat room
         ChatRoomChatActivity room = next(detail, ChatRoomChatActivity.class);
@@ -105,16 +122,23 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void applyToJoinAndLeaderAccepts() throws Exception {
+    public void searchApplyToJoinLeaderAcceptsHandsOverAndQuits() throws Exception {
         String[] leader = newUser();
         String name = "族" + (System.nanoTime() % 100000);
         String familyId = create(name, "欢迎加入").getIntent().getStringExtra("familyId");
         FamilyInfo family = ApplicationBase.getUserInfo().getFamily();
 
         String[] member = newUser();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FamilyInfoDetailActivity.class)
-                .putExtra("familyId", familyId);
-        FamilyInfoDetailActivity detail = Robolectric.buildActivity(FamilyInfoDetailActivity.class, open).setup().get();
+        FamilyActivity families = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        withImage(families.getWindow().getDecorView(), R.drawable.kxq_shouye_shuosuo).performClick();
+        FamilySearchActivity search = next(families, FamilySearchActivity.class);
+        ((EditText) search.findViewById(R.id.family_search_input)).setText(name);
+        search.findViewById(R.id.family_search_go).performClick();
+        ListView found = search.findViewById(R.id.family_search_list);
+        until(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        FamilyInfoDetailActivity detail = next(search, FamilyInfoDetailActivity.class);
+        assertEquals(familyId, detail.getIntent().getStringExtra("familyId"));
         until(() -> name.equals(((TextView) detail.findViewById(R.id.titleTextView)).getText().toString()));
         detail.findViewById(R.id.btn_join).performClick();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -133,5 +157,69 @@ public class FamilyJobsTest {
         review.findViewById(R.id.tv_accept).performClick();
         until(() -> membership(member[0]) != null);
         assertEquals(familyId, membership(member[0]).get("familyid").getAsString());
+
+        // the leader hands the family over to the new member from the family's settings
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FamilyInfoDetailActivity.class).putExtra("familyId", familyId);
+        FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class, open).setup().get();
+        until(() -> "设置".equals(((TextView) page.findViewById(R.id.rightButton)).getText().toString()));
+        page.findViewById(R.id.rightButton).performClick();
+        FamilySettingActivity settings = next(page, FamilySettingActivity.class);
+        withText(settings.getWindow().getDecorView(), "转让族长").performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView candidates = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, candidates.getAdapter().getCount());
+        candidates.performItemClick(null, 0, 0);
+        until(settings::isFinishing);
+        assertEquals("15", membership(member[0]).get("role").getAsString());
+        assertEquals("1", membership(leader[0]).get("role").getAsString());
+
+        // now a member, the former leader applies to quit from the settings
+        FamilyInfoDetailActivity again = Robolectric.buildActivity(FamilyInfoDetailActivity.class, open).setup().get();
+        Intent[] asMember = new Intent[1]; // once the page has the server's answer (not its cached one): role 1
+        until(() -> {
+            again.findViewById(R.id.rightButton).performClick();
+            asMember[0] = shadowOf(again).getNextStartedActivity();
+            return asMember[0] != null && "1".equals(((FamilySettingActivity.FamilySettingBean)
+                    asMember[0].getSerializableExtra("KEY_FAMILYSETTINGBEAN")).getRole());
+        });
+        FamilySettingActivity mine = Robolectric.buildActivity(FamilySettingActivity.class, asMember[0]).setup().get();
+        withText(mine.getWindow().getDecorView(), "退出家族").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(mine::isFinishing);
+        assertTrue(Server.ensureStarted().store().table("familyapplies").toString()
+                .contains("\"userid\":\"" + leader[0] + "\",\"type\":\"quit\""));
+    }
+
+    /** The view under root whose text is text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void leaderEditsTheNoticeInSettings() throws Exception {
+        newUser();
+        String name = "会" + (System.nanoTime() % 100000);
+        FamilyInfoDetailActivity detail = create(name, "一起玩");
+        String familyId = detail.getIntent().getStringExtra("familyId");
+        until(() -> "设置".equals(((TextView) detail.findViewById(R.id.rightButton)).getText().toString()));
+        detail.findViewById(R.id.rightButton).performClick();
+        FamilySettingActivity settings = next(detail, FamilySettingActivity.class);
+        withText(settings.getWindow().getDecorView(), "家族公告").performClick();
+        SetFamilyInfoActivity edit = next(settings, SetFamilyInfoActivity.class);
+        ((EditText) edit.findViewById(R.id.et_input)).setText("周六晚八点聚会");
+        ((com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView) edit.findViewById(R.id.commonTitleView))
+                .getTv_right().performClick();
+        until(() -> "周六晚八点聚会".equals(Server.ensureStarted().store().get("families", familyId).get("notice").getAsString()));
     }
 }

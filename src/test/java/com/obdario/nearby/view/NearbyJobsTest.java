@@ -2,16 +2,31 @@ package com.obdario.nearby.view;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.R;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
+import com.obdario.view.activity.SetCommonValueActivity;
+import com.obdario.control.init.AppPrefs;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.view.activity.KXQAccostActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
-import com.obdario.common.entity.AfterBean;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.net.NetApi;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 /** Issue 7: nearby and people discovery, driven through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobsTest {
+
+    /** The screens keep the signed-in user in UserManager, which outlives the test: signed out again. */
+    @After
+    public void signOut() {
+        UserManager.getInstance().setUserId("");
+        UserManager.getInstance().setToken("");
+    }
 
     /** Runs the main looper until the condition holds (10 s at most). */
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -30,38 +52,217 @@ public class NearbyJobsTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Signs in a new user; the server config the app fetches after login (AfterBeanTask, not wired yet) is the default one. */
-    static String signedIn() {
-        ApplicationBase.setAfterBean(new AfterBean());
-        return signedInUser();
-    }
+    /** A place of this test only (a new one each call), so users of other tests are farther away. */
+    static String lat;
+    private static double nextLat = 20 + System.nanoTime() % 200000 / 10000.0;
 
-    /** A place of this run only, so users of other tests are farther away. */
-    static final String LAT = String.format("%.4f", 20 + System.nanoTime() % 200000 / 10000.0);
-
-    /** A user with a nickname whose phone reported a place next to LAT. */
+    /** A user with a nickname whose phone reported a new place (lat), and the signed-in user then. */
     static String nearbyUser(String nickname) {
+        lat = String.format("%.4f", nextLat += 0.5);
         String id = signedInUser();
         NetApi.call("user", "/setinfo.php", "nickname", nickname, "gender", "2");
-        NetApi.call("sys", "/uploadlocation.php", "latitude", LAT, "longitude", "100.0010");
+        NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0010");
         return id;
+    }
+
+    /** The nearby tab as MainTabActivity opens it, for a new user next to the last nearbyUser, its list loaded. */
+    static NearByUserFragment nearbyTab() throws InterruptedException {
+        signedInUser();
+        NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0000");
+        NearByActivityNew activity = Robolectric.buildActivity(NearByActivityNew.class, new Intent()).setup().get();
+        NearByUserFragment list = (NearByUserFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        until(() -> !list.userList.isEmpty());
+        RecyclerView recycler = list.getView().findViewById(com.rensavio.im.R.id.recyclerView);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     @Test
     public void nearbyTabListsUsersAndOpensDetail() throws Exception {
         String other = nearbyUser("小美");
-        signedIn();
-        NetApi.call("sys", "/uploadlocation.php", "latitude", LAT, "longitude", "100.0000");
-        NearByActivityNew activity = Robolectric.buildActivity(NearByActivityNew.class, new Intent()).setup().get();
-        NearByUserFragment list = (NearByUserFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        until(() -> !list.userList.isEmpty());
+        NearByUserFragment list = nearbyTab();
+        NearByActivityNew activity = (NearByActivityNew) list.getActivity();
         assertEquals(other, list.userList.get(0).getUserid());
         RecyclerView recycler = list.getView().findViewById(com.rensavio.im.R.id.recyclerView);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1080, 1920);
         recycler.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(other, next.getStringExtra("userid"));
+    }
+
+    @Test
+    public void detailPageShowsTheUser() throws Exception {
+        String other = nearbyUser("小丽");
+        signedInUser();
+        Intent intent = new Intent().putExtra("userid", other).putExtra("comefrom", "nearlist");
+        UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup().get();
+        until(() -> other.equals(detail.userInfo.getUserid()));
+        assertEquals("小丽", detail.userInfo.getNickname());
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** The item of a dialog's or page's RecyclerView that shows text, scrolled to, laid out and clicked. */
+    static void clickItem(RecyclerView recycler, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            recycler.scrollToPosition(i);
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 1080, 1920);
+            View item = recycler.findViewHolderForAdapterPosition(i).itemView;
+            if (shows(item, text)) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The detail page of a user, opened as the nearby list opens it, with its "more" menu's item chosen. */
+    static UserInfoDetailActivity chooseMore(String userId, String item) throws InterruptedException {
+        UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", userId).putExtra("comefrom", "nearlist")).setup().get();
+        until(() -> userId.equals(detail.userInfo.getUserid()));
+        detail.findViewById(com.rensavio.im.R.id.iv_right).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        clickItem(more.findViewById(R.id.operation_rv), item);
+        return detail;
+    }
+
+    @Test
+    public void followFromDetailPageShowsInTheirFans() throws Exception {
+        String other = nearbyUser("小红");
+        String otherToken = prefs().getString("token", "");
+        String me = signedInUser();
+        UserInfoDetailActivity detail = chooseMore(other, "关注");
+        until(() -> "1".equals(detail.userInfo.getIsfollowed()));
+        prefs().edit().putString("userid", other).putString("token", otherToken).commit();
+        String fans = NetApi.call("user", "/getfanslist.php", "page", "0").content;
+        assertTrue(fans, fans.contains("\"userid\":\"" + me + "\""));
+    }
+
+    @Test
+    public void blockFromDetailPageHidesThemNearby() throws Exception {
+        String other = nearbyUser("小黑");
+        signedInUser();
+        NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0000");
+        assertTrue(NetApi.call("nearby", "/getnearlist.php", "page", "1").content.contains(other));
+        chooseMore(other, "拉黑");
+        ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        until(() -> NetApi.call("user", "/getblacklist.php").content.contains("\"" + other + "\""));
+        assertFalse(NetApi.call("nearby", "/getnearlist.php", "page", "1").content.contains(other));
+    }
+
+    @Test
+    public void greetFromNearbyListReachesThem() throws Exception {
+        String other = nearbyUser("小青");
+        String otherToken = prefs().getString("token", "");
+        NearByUserFragment list = nearbyTab();
+        String me = prefs().getString("userid", "");
+        RecyclerView recycler = list.getView().findViewById(com.rensavio.im.R.id.recyclerView);
+        recycler.getChildAt(0).findViewById(R.id.view_state).performClick();
+        until(() -> "1".equals(list.userList.get(0).getXq_status()));
+        prefs().edit().putString("userid", other).putString("token", otherToken).commit();
+        String received = NetApi.call("chat", "/getaccostrequestlist.php", "userid", "likeme", "pageindex", "0").content;
+        assertTrue(received, received.contains("\"userid\":\"" + me + "\""));
+    }
+
+    @Test
+    public void greetingListShowsWhoGreetedMe() throws Exception {
+        String other = nearbyUser("小紫");
+        String otherToken = prefs().getString("token", "");
+        String me = nearbyUser("小蓝");
+        NetApi.accost(me, other, "nearlist", "", "2");
+        prefs().edit().putString("userid", other).putString("token", otherToken).commit();
+        KXQAccostActivity accosts = Robolectric.buildActivity(KXQAccostActivity.class, new Intent()).setup().get();
+        RecyclerView received = (RecyclerView) accosts.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.accost_rv);
+        until(() -> received.getAdapter().getItemCount() > 0 && received.getAdapter().getItemViewType(0) == 0);
+        clickItem(received, "小蓝");
+        Intent next = shadowOf(accosts).getNextStartedActivity();
+        assertEquals(me, next.getStringExtra("userid"));
+    }
+
+    @Test
+    public void searchByUserIdOpensTheirPage() throws Exception {
+        String other = nearbyUser("小橙");
+        signedInUser();
+        NearBySearchActivity search = Robolectric.buildActivity(NearBySearchActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) search.findViewById(R.id.search_et)).setText(other);
+        search.findViewById(R.id.tv_search).performClick();
+        until(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(other, next.getStringExtra("userid"));
+    }
+
+    @Test
+    public void cardPageShowsUsersNearbyFirst() throws Exception {
+        String other = nearbyUser("小绿");
+        signedInUser();
+        // what login keeps of the server's config: the user's gender and the card page's tabs ("nearlist")
+        ApplicationBase.getLoginUser().setGender("1");
+        AppPrefs.commitUserString("nearlist_1114", "[{\"name\":\"nearby\",\"title\":\"附近\",\"type\":\"0\"}]");
+        NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0000");
+        YinYuan2Activity cards = Robolectric.buildActivity(YinYuan2Activity.class, new Intent()).setup().get();
+        YinYuanFragment page = (YinYuanFragment) cards.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof YinYuanFragment).findFirst().get();
+        until(() -> !page.userList.isEmpty());
+        assertEquals(other, page.userList.get(0).getUserid());
+    }
+
+    @Test
+    public void unfollowFromDetailPageEndsTheFollow() throws Exception {
+        String other = nearbyUser("小灰");
+        signedInUser();
+        NetApi.addFollow(other);
+        assertTrue(NetApi.call("user", "/getfollowlist.php", "pageindex", "0").content.contains("\"userid\":\"" + other + "\""));
+        UserInfoDetailActivity detail = chooseMore(other, "取消关注");
+        until(() -> !"1".equals(detail.userInfo.getIsfollowed()));
+        assertFalse(NetApi.call("user", "/getfollowlist.php", "pageindex", "0").content.contains("\"userid\":\"" + other + "\""));
+    }
+
+    @Test
+    public void remarkNameFromDetailPageIsKept() throws Exception {
+        String other = nearbyUser("小棕");
+        signedInUser();
+        NetApi.addFollow(other);
+        UserInfoDetailActivity detail = chooseMore(other, "设置备注名");
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        SetCommonValueActivity remark = Robolectric.buildActivity(SetCommonValueActivity.class, next).setup().get();
+        ((TextView) remark.findViewById(R.id.et_input)).setText("阿棕");
+        remark.findViewById(R.id.tv_right).performClick();
+        until(() -> NetApi.call("user", "/getfollowlist.php", "pageindex", "0").content.contains("\"remark\":\"阿棕\""));
+    }
+
+    @Test
+    public void myTabShowsOwnProfile() throws Exception {
+        String me = nearbyUser("我自己");
+        Intent my = new Intent().putExtra("key_user_id", me).putExtra("KEY_COME_FROM", "home_tab")
+                .putExtra("KEY_ROLE", ApplicationBase.getUserInfo().getRole());
+        XMUserInfoDetailActivity profile = Robolectric.buildActivity(XMUserInfoDetailActivity.class, my).setup().get();
+        View root = profile.findViewById(android.R.id.content);
+        until(() -> {
+            root.measure(0, 0);
+            root.layout(0, 0, 1080, 1920);
+            return shows(root, "我自己");
+        });
     }
 }
