@@ -35,7 +35,6 @@ final class CoreEndpoints implements Server.Endpoints {
         server.route("sys", "/postinitdata.php", this::initData);
         server.route("sys", "/requestconfig.php", r -> config());
         server.route("sys", "/getafterdata.php", r -> config());
-        server.route("sys", "/getcommonsetting.php", r -> config());
         server.route("sys", "/checkupgrade.php", this::upgrade);
         server.route("sys", "/fetchupgrade.php", this::upgrade);
         server.route("sys", "/ping.php", r -> Server.Reply.ok("pong"));
@@ -211,7 +210,6 @@ final class CoreEndpoints implements Server.Endpoints {
             u.addProperty("gender", "0");
             u.addProperty("avatar", "");
             u.addProperty("isblank", "1");
-            u.addProperty("role", "0");
             // a code registration sends no password: the server makes one, encrypted as the app sends it back
             u.addProperty("password", !r.get("password").isEmpty() ? r.get("password")
                     : BBXXPP.getInstance().CustAmuIExt(REALM_KEY, new BigInteger(64, RANDOM).toString(36)));
@@ -304,6 +302,16 @@ final class CoreEndpoints implements Server.Endpoints {
             return Server.Reply.error(201, "用户不存在");
         }
         JsonObject profile = publicProfile(user);
+        JsonObject viewer = caller(r);
+        if (viewer != null && !viewer.get("userid").equals(user.get("userid"))) {
+            // another user's profile viewed: the visit its owner's visitor list shows (as getuserdetail keeps it)
+            JsonObject visit = new JsonObject();
+            visit.addProperty("visitor", viewer.get("userid").getAsString());
+            visit.addProperty("owner", user.get("userid").getAsString());
+            visit.addProperty("time", System.currentTimeMillis() / 1000);
+            visit.addProperty("seen", false);
+            store.put("visits", viewer.get("userid").getAsString() + ">" + user.get("userid").getAsString(), visit);
+        }
         if (!profile.has("role")) {
             profile.addProperty("role", "0"); // an ordinary user ("1": a healer)
         }

@@ -41,6 +41,9 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/loginwithuser.php", this::completeProfile);
         server.route("user", "/getblacklist.php", this::blackList);
         server.route("user", "/removeblacklist.php", this::removeBlackList);
+        server.route("user", "/addintimacyblack.php", this::addBlackList);
+        server.route("sys", "/getcommonsetting.php", this::commonSetting);
+        server.route("user", "/revertintimacyblack.php", this::removeBlackList);
         server.route("user", "/setremark.php", this::setRemark);
         server.route("sys", "/sendfeedback.php", this::feedback);
         server.route("user", "/uploadsignaudio.php", this::signAudio);
@@ -417,6 +420,51 @@ public final class MeEndpoints implements Server.Endpoints {
         return reply;
     }
 
+    /** The server-defined privacy switches (name, key, default status; "0" = on). */
+    static final String[][] PRIVACY_SWITCHES = {
+            {"隐藏我的访客记录", "user_count_invisible", "1"},
+            {"隐藏我收到的礼物", "user_gift_invisible", "1"},
+    };
+
+    /** The common / privacy switches with the caller's stored status (setuserset keeps them). */
+    private Object commonSetting(Request r) {
+        JsonObject user = caller(r);
+        JsonObject settings = user != null && user.has("settings") ? user.getAsJsonObject("settings") : new JsonObject();
+        JsonArray group = new JsonArray();
+        for (String[] s : PRIVACY_SWITCHES) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", s[0]);
+            item.addProperty("key", s[1]);
+            item.addProperty("status", field(settings, s[1], s[2]));
+            group.add(item);
+        }
+        JsonArray config = new JsonArray();
+        config.add(group);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("config", config);
+        return reply;
+    }
+
+    /** Blocks another user (chat settings' "拉黑"): added once to the caller's black list. */
+    private Object addBlackList(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String other = r.get("userid");
+        if (store.get("users", other) == null || other.equals(user.get("userid").getAsString())) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        store.update(() -> {
+            JsonArray blocked = list(user, "blacklist");
+            if (!blocked.contains(new com.google.gson.JsonPrimitive(other))) {
+                blocked.add(other);
+            }
+            return user;
+        });
+        return Server.Reply.ok("已拉黑");
+    }
+
     private Object removeBlackList(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
@@ -648,6 +696,7 @@ public final class MeEndpoints implements Server.Endpoints {
             item.addProperty("sort", String.valueOf(sort++));
             item.addProperty("tag", "");
             item.addProperty("button_desc", status.equals("0") ? "去认证" : status.equals("1") ? "审核中" : "已认证");
+            item.addProperty("button_after", status.equals("1") ? "审核中" : status.equals("3") ? "重新认证" : "");
             list.add(item);
         }
         JsonObject data = new JsonObject();
@@ -656,6 +705,8 @@ public final class MeEndpoints implements Server.Endpoints {
         data.addProperty("bottom_content", "认证资料仅用于审核，不会对外展示");
         data.add("list", list);
         JsonObject reply = Server.Reply.ok("");
+        // GetVerifyinfoAsyncTask reads the fields from the top level of the answer
+        data.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
         reply.add("data", data);
         return reply;
     }

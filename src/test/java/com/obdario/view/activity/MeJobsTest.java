@@ -2,28 +2,52 @@ package com.obdario.view.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.R;
+import com.obdario.me.view.activity.AuthenticationCenterActivity;
 import com.obdario.model.net.NetApi;
 import com.obdario.nearby.view.XMUserInfoDetailActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 13, the "me" part: own profile, verification and settings against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
+
+    /**
+     * AppCompat checks its vector setup once, on the first AppCompatImageView.setImageResource, through
+     * androidx.appcompat.resources.R.drawable.abc_vector_test; AAR resources are not in the app's resource
+     * apk here (ids 0x7e......), so that first check throws. It is made here, once, before the screens run.
+     */
+    @Before
+    public void appCompatVectorCheck() {
+        try {
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.accosted_heart_icon);
+        } catch (RuntimeException expected) {
+            // NotFoundException of abc_vector_test; later calls skip the check
+        }
+    }
 
     private static JsonObject call(String sub, String path, Object... kv) {
         return JsonParser.parseString(NetApi.call(sub, path, kv).content).getAsJsonObject();
@@ -41,6 +65,41 @@ public class MeJobsTest {
         return seen;
     }
 
+    /** The first view under root (depth first) showing text, or of the class when text is null. */
+    static View find(View root, String text, Class<?> type) {
+        if (type.isInstance(root) && (text == null || text.equals(String.valueOf(((TextView) root).getText())))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing text, or the nearest of its parents that takes clicks. */
+    static void click(View root, String text) {
+        View view = find(root, text, TextView.class);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
     /** The "my" tab, as MainTabActivity builds its intent, shows the nickname stored on the server. */
     @Test
     public void meTabShowsOwnProfileFromServer() throws Exception {
@@ -51,5 +110,120 @@ public class MeJobsTest {
         my.putExtra("KEY_COME_FROM", "home_tab");
         XMUserInfoDetailActivity me = Robolectric.buildActivity(XMUserInfoDetailActivity.class, my).setup().get();
         assertEquals("Mina", shown(me, R.id.tv_name, "Mina"));
+    }
+
+    /** Editing the nickname in UserBaseInfoActivity stores it on the server; another user's view of the profile shows it. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void editNicknameIsStoredOnServer() throws Exception {
+        String userId = signedInUser();
+        UserBaseInfoActivity edit = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
+        View list = edit.findViewById(com.rensavio.im.R.id.recyclerView);
+        assertTrue(until(() -> find(list, "昵称", TextView.class) != null));
+        click(list, "昵称");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View input = find(dialog.getWindow().getDecorView(), null, EditText.class);
+        ((EditText) input).setText("Lumi");
+        click(dialog.getWindow().getDecorView(), "保存");
+        assertTrue(until(() -> "Lumi".equals(call("user", "/getuserinfo.php", "userid", userId).get("nickname").getAsString())));
+    }
+
+    /** A submitted income verification is stored for review; the verification center shows it under review. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void verificationCenterShowsSubmittedRequest() throws Exception {
+        signedInUser();
+        assertEquals(0, call("user", "/authincome.php", "income", "5000-8000", "pic", "[\"auth/income1.jpg\"]").get("errno").getAsInt());
+        AuthenticationCenterActivity center = Robolectric.buildActivity(AuthenticationCenterActivity.class).setup().get();
+        View root = center.getWindow().getDecorView();
+        assertTrue(until(() -> find(root, "收入认证", TextView.class) != null));
+        View row = find(root, "收入认证", TextView.class);
+        while (find(row, "审核中", TextView.class) == null && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        assertTrue(find(row, "审核中", TextView.class).isShown());
+    }
+
+    /** Turning a message notification switch in SystemSettingsActivity stores it on the server (setuserset), read back by getuserset. */
+    @Test
+    public void notificationSwitchIsStoredOnServer() throws Exception {
+        signedInUser();
+        new com.obdario.common.asynctask.AfterBeanTask(null).execute();
+        assertTrue(until(() -> com.obdario.control.init.ApplicationBase.getAppConfig() != null));
+        SystemSettingsActivity settings = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = call("user", "/getuserset.php").getAsJsonObject("data").has("receive_message_nomessage")
+                ? call("user", "/getuserset.php").getAsJsonObject("data").get("receive_message_nomessage").getAsInt() : 0;
+        settings.findViewById(R.id.receive_message_nomessage_layout).performClick();
+        assertTrue(until(() -> call("user", "/getuserset.php").getAsJsonObject("data").has("receive_message_nomessage")
+                && call("user", "/getuserset.php").getAsJsonObject("data").get("receive_message_nomessage").getAsInt() == 1 - before));
+    }
+
+    /** A user blocked from chat settings shows in BlackListActivity; its remove button takes them off the server's list. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void blackListShowsAndRemovesBlockedUser() throws Exception {
+        String other = signedInUser();
+        call("user", "/setuserinfo.php", "nickname", "Rex");
+        signedInUser();
+        assertEquals(0, JsonParser.parseString(NetApi.addIntimacyBlack(other).content).getAsJsonObject().get("errno").getAsInt());
+        com.obdario.more.view.BlackListActivity black = Robolectric.buildActivity(com.obdario.more.view.BlackListActivity.class).setup().get();
+        View list = black.findViewById(R.id.recycler_rv);
+        assertTrue(until(() -> find(list, "Rex", TextView.class) != null));
+        find(list, null, ViewGroup.class).findViewById(R.id.remove_tv).performClick();
+        assertTrue(until(() -> call("user", "/getblacklist.php").getAsJsonArray("data").size() == 0));
+    }
+
+    /** A privacy switch touched in PrivacySettingActivity is stored on the server and read back there and on screen. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void privacySwitchIsStoredOnServer() throws Exception {
+        signedInUser();
+        com.obdario.more.view.PrivacySettingActivity privacy = Robolectric.buildActivity(com.obdario.more.view.PrivacySettingActivity.class).setup().get();
+        View list = privacy.findViewById(R.id.rv);
+        assertTrue(until(() -> find(list, "隐藏我收到的礼物", TextView.class) != null));
+        View row = find(list, "隐藏我收到的礼物", TextView.class);
+        while (row.findViewById(R.id.cb_check) == null) {
+            row = (View) row.getParent();
+        }
+        android.widget.CheckBox box = row.findViewById(R.id.cb_check);
+        assertFalse(box.isChecked());
+        // ClickUtils keeps the last tap's time across tests; the clock moves past it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        box.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(until(() -> "0".equals(call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
+                .get(1).getAsJsonObject().get("status").getAsString())));
+        assertTrue(until(box::isChecked));
+    }
+
+    /** Feedback typed in SetFanngkActivity reaches the server's feedback store with the sender. */
+    @Test
+    public void feedbackReachesServer() throws Exception {
+        String userId = signedInUser();
+        SetFanngkActivity feedback = Robolectric.buildActivity(SetFanngkActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.editText_contact)).setText("qq 12345");
+        ((EditText) feedback.findViewById(R.id.editText_description)).setText("Voice rooms echo " + userId);
+        feedback.findViewById(R.id.btn_submit).performClick();
+        assertTrue(until(() -> com.obdario.server.Server.ensureStarted().store().table("feedback").toString()
+                .contains("Voice rooms echo " + userId)));
+    }
+
+    /** Another user's view of my profile (the user detail screen) shows in my visitors list (KXQVisiteMeActivity). */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void profileVisitShowsInVisitorsList() throws Exception {
+        String owner = signedInUser();
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
+                com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE);
+        String ownerToken = prefs.getString("token", "");
+        signedInUser();
+        call("user", "/setuserinfo.php", "nickname", "Vera");
+        Intent view = new Intent(RuntimeEnvironment.getApplication(), XMUserInfoDetailActivity.class).putExtra("key_user_id", owner);
+        XMUserInfoDetailActivity detail = Robolectric.buildActivity(XMUserInfoDetailActivity.class, view).setup().get();
+        assertTrue(until(() -> detail.getSupportFragmentManager().getFragments().size() > 0));
+        prefs.edit().putString("userid", owner).putString("token", ownerToken).commit();
+        com.obdario.me.view.activity.kt.KXQVisiteMeActivity visitors =
+                Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQVisiteMeActivity.class).setup().get();
+        assertTrue(until(() -> find(visitors.getWindow().getDecorView(), "Vera", TextView.class) != null));
     }
 }
