@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.obdario.R;
 import com.obdario.ad.dao.AdInfoDao;
 import com.obdario.ad.entity.AdInfo;
+import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.common.db.DBManager;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.control.init.ApplicationBase;
@@ -140,6 +141,10 @@ public class AppStartPager extends FragmentActivity {
         done = true;
         if (!showFrontOnly) {
             boolean loggedIn = !TextUtils.isEmpty(UserManager.getInstance().getUserId());
+            if (loggedIn) {
+                // the app config (AfterBean) the main screens read, fetched for the signed-in user
+                new AfterBeanTask(null).execute();
+            }
             startActivity(new Intent(this, loggedIn ? MainTabActivity.class : LoginNewActivity.class));
         }
         finish();
