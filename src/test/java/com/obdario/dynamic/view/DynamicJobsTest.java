@@ -1,19 +1,27 @@
 package com.obdario.dynamic.view;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.obdario.R;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
+import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.model.net.NetApi;
+import com.obdario.user.model.UserLoginInfo;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -21,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 12: the dynamics jobs, driven through their screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +55,20 @@ public class DynamicJobsTest {
         return out;
     }
 
-    /** The blog tab (MainTabActivity's blogIntent) shows the posts of the server's feed. */
-    @Test
-    public void blogTabShowsPostsFromServer() throws Exception {
-        signedInUser();
-        String text = "feed post " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", text);
+    /** A new user signed in on the server and in the app, as PasswordLoginAsyncTask leaves it. */
+    static String signIn() {
+        String userId = signedInUser();
+        UserLoginInfo login = new UserLoginInfo();
+        login.setUserid(userId);
+        login.setToken(SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).getStringValue("token"));
+        ApplicationBase.setLoginInfo(login);
+        UserManager.getInstance().setUserId(userId);
+        UserManager.getInstance().setToken(login.getToken());
+        return userId;
+    }
+
+    /** Opens the blog tab as MainTabActivity's blogIntent does and returns its feed page. */
+    static DynamicListFragmentNew openFeed() throws InterruptedException {
         // the server config the start would fetch (AfterBeanTask: getafterdata.php, not called or served yet)
         ApplicationBase.setAfterBean(new AfterBean());
         // the blog tabs the login config stores (UserLoginBiz.loadLoginConfig: blog_tabs)
@@ -59,7 +76,58 @@ public class DynamicJobsTest {
         DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class)).setup().visible().get();
         settle();
-        List<String> shown = texts(list.getWindow().getDecorView(), new ArrayList<>());
-        assertTrue(String.valueOf(shown), shown.contains(text));
+        return (DynamicListFragmentNew) list.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The shown row of the feed whose text is the given one. */
+    static View row(DynamicListFragmentNew feed, String text) {
+        for (int i = 0; i < feed.listView.getChildCount(); i++) {
+            if (texts(feed.listView.getChildAt(i), new ArrayList<>()).contains(text)) {
+                return feed.listView.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(feed.listView, new ArrayList<>()));
+    }
+
+    /** The blog tab (MainTabActivity's blogIntent) shows the posts of the server's feed. */
+    @Test
+    public void blogTabShowsPostsFromServer() throws Exception {
+        signIn();
+        String text = "feed post " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", text);
+        assertNotNull(row(openFeed(), text));
+    }
+
+    /** The publish screen (the feed's publish button) posts a text dynamic; it shows in the feed. */
+    @Test
+    public void publishTextShowsInFeed() throws Exception {
+        signIn();
+        String text = "my text " + System.nanoTime();
+        Dynamic_PublicActivity publish = Robolectric.buildActivity(Dynamic_PublicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Dynamic_PublicActivity.class)).setup().visible().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(text);
+        form.getChildAt(2).performClick();
+        settle();
+        assertTrue(publish.isFinishing());
+        assertNotNull(row(openFeed(), text));
+    }
+
+    /** The author deletes the post from its row's menu; it leaves the server's feed and the list. */
+    @Test
+    public void deleteOwnPost() throws Exception {
+        signIn();
+        String text = "to delete " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", text);
+        DynamicListFragmentNew feed = openFeed();
+        row(feed, text).findViewById(R.id.iv_more).performClick();
+        settle();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(0);
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(texts(feed.listView, new ArrayList<>()).contains(text));
+        assertFalse(NetApi.call("blognew", "/requestbloglist.php", "pagesize", 100).content.contains(text));
     }
 }
