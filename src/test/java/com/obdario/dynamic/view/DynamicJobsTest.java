@@ -130,4 +130,29 @@ public class DynamicJobsTest {
         assertFalse(texts(feed.listView, new ArrayList<>()).contains(text));
         assertFalse(NetApi.call("blognew", "/requestbloglist.php", "pagesize", 100).content.contains(text));
     }
+
+    /** Another user opens a post's comments from its row and comments; the server and the page show it. */
+    @Test
+    public void commentFromDetail() throws Exception {
+        signIn();
+        String text = "comment me " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", text);
+        signIn();
+        DynamicListFragmentNew feed = openFeed();
+        row(feed, text).findViewById(R.id.layout_blog_comment).performClick();
+        Intent next = shadowOf(feed.getActivity()).getNextStartedActivity();
+        Dynamic_Details_Activity detail = (Dynamic_Details_Activity) Robolectric.buildActivity(
+                Dynamic_Details_Activity.class, next).setup().visible().get();
+        settle();
+        String comment = "nice " + System.nanoTime();
+        ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
+        detail.findViewById(R.id.sendbutton).performClick();
+        settle();
+        String blogId = ((com.obdario.dynamic.entity.BlogEntity) next.getSerializableExtra("entity")).getId();
+        assertTrue(NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
+        // the detail page opened again lists it
+        detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, next).setup().visible().get();
+        settle();
+        assertTrue(texts(detail.getWindow().getDecorView(), new ArrayList<>()).contains(comment));
+    }
 }
