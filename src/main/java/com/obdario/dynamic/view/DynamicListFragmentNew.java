@@ -21,7 +21,6 @@ import com.obdario.accost.AccostManager;
 import com.obdario.accost.SimpleCallback;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.callback.ResultListener;
-import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.entity.ReportParamsBean;
@@ -66,6 +65,8 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
     View contentView;
     BlogListNewAdapter listAdapter;
     final List<BlogEntity> blogList = new ArrayList<>();
+    /** Blogs whose praise is on its way (a row's heart and its like button both praise). */
+    private final java.util.Set<String> praising = new java.util.HashSet<>();
     int headerHeight;
     int clickedPosition = -1;
     /** The "indexFrom" source of the page (DynamicListActivity.FROM_*). */
@@ -225,7 +226,7 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
     /** Praises the row's blog; the heart and count change when the server accepts it. */
     void handleLoveClick(final int position, final ImageView loveView) {
         final BlogEntity blog = blogList.get(position);
-        if ("1".equals(blog.getIs_praise())) {
+        if ("1".equals(blog.getIs_praise()) || !praising.add(blog.getId())) {
             return;
         }
         new BlogPraiseAsyncTask(new AsyncTaskCallback() {
@@ -235,6 +236,10 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
 
             @Override
             public void doAfterAscTask(BaseBean result) {
+                praising.remove(blog.getId());
+                if (result == null || result.getErrno() != 0) {
+                    return;
+                }
                 blog.setIs_praise("1");
                 blog.setPraises(String.valueOf(StringUtils.parseInt(blog.getPraises()) + 1));
                 listAdapter.notifyItemChanged(position + listAdapter.getHeaderLayoutCount());
@@ -261,13 +266,11 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
                 case 106: // author's voice sign
                     openUser(blog);
                     break;
-                case 101: { // gift
-                    Intent intent = new Intent(mContext, GiftShopActivity.class);
-                    intent.putExtra("userId", blog.getUserid());
-                    intent.putExtra("blogId", blog.getId());
-                    startActivity(intent);
+                case 101: // the row's like button (layout_blog_send_gift: heart and praise count)
+                    if (position instanceof Integer) {
+                        handleLoveClick((Integer) position, null);
+                    }
                     break;
-                }
                 case 104: // delete, after a confirmation
                     new AlertDialog.Builder(mContext).setMessage("确定删除吗？")
                             .setPositiveButton("确定", (d, w) -> new BlogActionAsyncTask(DynamicListFragmentNew.this).startTask(blog.getId()))

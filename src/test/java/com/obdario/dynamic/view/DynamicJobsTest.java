@@ -155,4 +155,19 @@ public class DynamicJobsTest {
         settle();
         assertTrue(texts(detail.getWindow().getDecorView(), new ArrayList<>()).contains(comment));
     }
+
+    /** Another user likes a post from its row; the server counts the praise and the row shows it. */
+    @Test
+    public void praiseFromFeed() throws Exception {
+        signIn();
+        String text = "like me " + System.nanoTime();
+        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", text)
+                .content).getAsJsonObject().get("blog_id").getAsString();
+        signIn();
+        DynamicListFragmentNew feed = openFeed();
+        row(feed, text).findViewById(R.id.layout_blog_send_gift).performClick();
+        settle();
+        assertTrue(NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
+        assertTrue(texts(row(feed, text), new ArrayList<>()).contains("1"));
+    }
 }
