@@ -52,6 +52,7 @@ public final class Server {
             new ChatEndpoints(),
             new CoreEndpoints(),
             new DailyEndpoints(),
+            new DynamicEndpoints(),
             new FamilyEndpoints(),
             new HistoryEndpoints(),
             new LiveEndpoints(),

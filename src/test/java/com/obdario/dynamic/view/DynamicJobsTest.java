@@ -55,16 +55,24 @@ public class DynamicJobsTest {
         return out;
     }
 
-    /** A new user signed in on the server and in the app, as PasswordLoginAsyncTask leaves it. */
-    static String signIn() {
+    /** A new user signed in on the server and in the app; answers its id and token. */
+    static String[] signIn() {
         String userId = signedInUser();
+        String[] user = {userId, SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).getStringValue("token")};
+        become(user);
+        return user;
+    }
+
+    /** Makes the user (id, token) the app's signed-in user, as PasswordLoginAsyncTask leaves it. */
+    static void become(String[] user) {
+        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", user[0]);
+        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("token", user[1]);
         UserLoginInfo login = new UserLoginInfo();
-        login.setUserid(userId);
-        login.setToken(SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).getStringValue("token"));
+        login.setUserid(user[0]);
+        login.setToken(user[1]);
         ApplicationBase.setLoginInfo(login);
-        UserManager.getInstance().setUserId(userId);
-        UserManager.getInstance().setToken(login.getToken());
-        return userId;
+        UserManager.getInstance().setUserId(user[0]);
+        UserManager.getInstance().setToken(user[1]);
     }
 
     /** Opens the blog tab as MainTabActivity's blogIntent does and returns its feed page. */
@@ -169,5 +177,38 @@ public class DynamicJobsTest {
         settle();
         assertTrue(NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
         assertTrue(texts(row(feed, text), new ArrayList<>()).contains("1"));
+    }
+
+    /** Another user likes and comments on a post; its author opens the notices from the feed's title and sees both. */
+    @Test
+    public void noticesShowCommentsAndLikes() throws Exception {
+        String[] author = signIn();
+        String text = "notice me " + System.nanoTime();
+        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", text)
+                .content).getAsJsonObject().get("blog_id").getAsString();
+        signIn();
+        String comment = "great " + System.nanoTime();
+        NetApi.call("blognew", "/praiseblog.php", "blog_id", blogId);
+        NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
+        become(author);
+        DynamicListFragmentNew feed = openFeed();
+        ((com.obdario.common.view.XMTitleView) feed.getActivity().findViewById(R.id.title_view)).getHomeTitle().noticeButton.performClick();
+        Intent next = shadowOf(feed.getActivity()).getNextStartedActivity();
+        com.obdario.dynamic.XMBlogNoticeListActivity notices = (com.obdario.dynamic.XMBlogNoticeListActivity) Robolectric
+                .buildActivity(com.obdario.dynamic.XMBlogNoticeListActivity.class, next).setup().visible().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 5 && !shown.contains(comment); i++) {
+            settle();
+            shown = texts(notices.getWindow().getDecorView(), new ArrayList<>());
+        }
+        assertTrue(String.valueOf(shown), shown.contains(comment));
+        // the likes tab
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) notices.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
+                .getChildAt(1).performClick();
+        for (int i = 0; i < 5 && !shown.contains("赞了你的动态"); i++) {
+            settle();
+            shown = texts(notices.getWindow().getDecorView(), new ArrayList<>());
+        }
+        assertTrue(String.valueOf(shown), shown.contains("赞了你的动态"));
     }
 }
