@@ -211,4 +211,23 @@ public class DynamicJobsTest {
         }
         assertTrue(String.valueOf(shown), shown.contains("赞了你的动态"));
     }
+
+    /** The love stories route (the discover page's love banner) lists the story a user published. */
+    @Test
+    public void loveStoriesListShowsPublishedStory() throws Exception {
+        signIn();
+        String text = "our story " + System.nanoTime();
+        NetApi.call("blognew", "/publishlovestory.php", "storystatus", text, "topic", "2", "arg2", "0",
+                "uploadedurls", "[\"https://oss.obdario.test/love/1.jpg\"]");
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaListActivity").navigation();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity list = Robolectric.buildActivity(
+                com.rensavio.obdario.history.ui.ValraRaListActivity.class, next).setup().visible().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 5 && !shown.contains(text); i++) {
+            settle();
+            shown = texts(list.getWindow().getDecorView(), new ArrayList<>());
+        }
+        assertTrue(String.valueOf(shown), shown.contains(text));
+    }
 }
