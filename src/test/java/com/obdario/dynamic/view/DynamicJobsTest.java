@@ -230,4 +230,25 @@ public class DynamicJobsTest {
         }
         assertTrue(String.valueOf(shown), shown.contains(text));
     }
+
+    /** A love story opened by its route; a comment sent from it is stored with the story. */
+    @Test
+    public void loveStoryDetailComment() throws Exception {
+        signIn();
+        String text = "read me " + System.nanoTime();
+        String storyId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishlovestory.php",
+                "storystatus", text, "topic", "2", "arg2", "0", "uploadedurls", "[\"https://oss.obdario.test/love/2.jpg\"]")
+                .content).getAsJsonObject().get("id").getAsString();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaDetailActivity")
+                .withString("KEY_ID", storyId).navigation();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity detail = Robolectric.buildActivity(
+                com.rensavio.obdario.history.ui.ValraRaDetailActivity.class, next).setup().visible().get();
+        settle();
+        String comment = "congrats " + System.nanoTime();
+        ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
+        detail.findViewById(R.id.textSend).performClick();
+        settle();
+        assertTrue(NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
+    }
 }
