@@ -58,15 +58,19 @@ public class DynamicJobsTest {
     /** A new user signed in on the server and in the app; answers its id and token. */
     static String[] signIn() {
         String userId = signedInUser();
-        String[] user = {userId, SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).getStringValue("token")};
+        String[] user = {userId, session().getString("token", "")};
         become(user);
         return user;
     }
 
+    /** The stored session, where signedInUser keeps it and NetApi reads it. */
+    static android.content.SharedPreferences session() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE);
+    }
+
     /** Makes the user (id, token) the app's signed-in user, as PasswordLoginAsyncTask leaves it. */
     static void become(String[] user) {
-        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", user[0]);
-        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("token", user[1]);
+        session().edit().putString("userid", user[0]).putString("token", user[1]).commit();
         UserLoginInfo login = new UserLoginInfo();
         login.setUserid(user[0]);
         login.setToken(user[1]);
