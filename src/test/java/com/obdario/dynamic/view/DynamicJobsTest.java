@@ -1,19 +1,27 @@
 package com.obdario.dynamic.view;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.obdario.R;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
+import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.model.net.NetApi;
+import com.obdario.user.model.UserLoginInfo;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -21,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 12: the dynamics jobs, driven through their screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +55,32 @@ public class DynamicJobsTest {
         return out;
     }
 
-    /** The blog tab (MainTabActivity's blogIntent) shows the posts of the server's feed. */
-    @Test
-    public void blogTabShowsPostsFromServer() throws Exception {
-        signedInUser();
-        String text = "feed post " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", text);
+    /** A new user signed in on the server and in the app; answers its id and token. */
+    static String[] signIn() {
+        String userId = signedInUser();
+        String[] user = {userId, session().getString("token", "")};
+        become(user);
+        return user;
+    }
+
+    /** The stored session, where signedInUser keeps it and NetApi reads it. */
+    static android.content.SharedPreferences session() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE);
+    }
+
+    /** Makes the user (id, token) the app's signed-in user, as PasswordLoginAsyncTask leaves it. */
+    static void become(String[] user) {
+        session().edit().putString("userid", user[0]).putString("token", user[1]).commit();
+        UserLoginInfo login = new UserLoginInfo();
+        login.setUserid(user[0]);
+        login.setToken(user[1]);
+        ApplicationBase.setLoginInfo(login);
+        UserManager.getInstance().setUserId(user[0]);
+        UserManager.getInstance().setToken(user[1]);
+    }
+
+    /** Opens the blog tab as MainTabActivity's blogIntent does and returns its feed page. */
+    static DynamicListFragmentNew openFeed() throws InterruptedException {
         // the server config the start would fetch (AfterBeanTask: getafterdata.php, not called or served yet)
         ApplicationBase.setAfterBean(new AfterBean());
         // the blog tabs the login config stores (UserLoginBiz.loadLoginConfig: blog_tabs)
@@ -59,7 +88,171 @@ public class DynamicJobsTest {
         DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class)).setup().visible().get();
         settle();
-        List<String> shown = texts(list.getWindow().getDecorView(), new ArrayList<>());
+        return (DynamicListFragmentNew) list.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The shown row of the feed whose text is the given one. */
+    static View row(DynamicListFragmentNew feed, String text) {
+        for (int i = 0; i < feed.listView.getChildCount(); i++) {
+            if (texts(feed.listView.getChildAt(i), new ArrayList<>()).contains(text)) {
+                return feed.listView.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(feed.listView, new ArrayList<>()));
+    }
+
+    /** The blog tab (MainTabActivity's blogIntent) shows the posts of the server's feed. */
+    @Test
+    public void blogTabShowsPostsFromServer() throws Exception {
+        signIn();
+        String text = "feed post " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", text);
+        assertNotNull(row(openFeed(), text));
+    }
+
+    /** The publish screen (the feed's publish button) posts a text dynamic; it shows in the feed. */
+    @Test
+    public void publishTextShowsInFeed() throws Exception {
+        signIn();
+        String text = "my text " + System.nanoTime();
+        Dynamic_PublicActivity publish = Robolectric.buildActivity(Dynamic_PublicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Dynamic_PublicActivity.class)).setup().visible().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(text);
+        form.getChildAt(2).performClick();
+        settle();
+        assertTrue(publish.isFinishing());
+        assertNotNull(row(openFeed(), text));
+    }
+
+    /** The author deletes the post from its row's menu; it leaves the server's feed and the list. */
+    @Test
+    public void deleteOwnPost() throws Exception {
+        signIn();
+        String text = "to delete " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", text);
+        DynamicListFragmentNew feed = openFeed();
+        row(feed, text).findViewById(R.id.iv_more).performClick();
+        settle();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(0);
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(texts(feed.listView, new ArrayList<>()).contains(text));
+        assertFalse(NetApi.call("blognew", "/requestbloglist.php", "pagesize", 100).content.contains(text));
+    }
+
+    /** Another user opens a post's comments from its row and comments; the server and the page show it. */
+    @Test
+    public void commentFromDetail() throws Exception {
+        signIn();
+        String text = "comment me " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", text);
+        signIn();
+        DynamicListFragmentNew feed = openFeed();
+        row(feed, text).findViewById(R.id.layout_blog_comment).performClick();
+        Intent next = shadowOf(feed.getActivity()).getNextStartedActivity();
+        Dynamic_Details_Activity detail = (Dynamic_Details_Activity) Robolectric.buildActivity(
+                Dynamic_Details_Activity.class, next).setup().visible().get();
+        settle();
+        String comment = "nice " + System.nanoTime();
+        ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
+        detail.findViewById(R.id.sendbutton).performClick();
+        settle();
+        String blogId = ((com.obdario.dynamic.entity.BlogEntity) next.getSerializableExtra("entity")).getId();
+        assertTrue(NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
+        // the detail page opened again lists it
+        detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, next).setup().visible().get();
+        settle();
+        assertTrue(texts(detail.getWindow().getDecorView(), new ArrayList<>()).contains(comment));
+    }
+
+    /** Another user likes a post from its row; the server counts the praise and the row shows it. */
+    @Test
+    public void praiseFromFeed() throws Exception {
+        signIn();
+        String text = "like me " + System.nanoTime();
+        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", text)
+                .content).getAsJsonObject().get("blog_id").getAsString();
+        signIn();
+        DynamicListFragmentNew feed = openFeed();
+        row(feed, text).findViewById(R.id.layout_blog_send_gift).performClick();
+        settle();
+        assertTrue(NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
+        assertTrue(texts(row(feed, text), new ArrayList<>()).contains("1"));
+    }
+
+    /** Another user likes and comments on a post; its author opens the notices from the feed's title and sees both. */
+    @Test
+    public void noticesShowCommentsAndLikes() throws Exception {
+        String[] author = signIn();
+        String text = "notice me " + System.nanoTime();
+        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", text)
+                .content).getAsJsonObject().get("blog_id").getAsString();
+        signIn();
+        String comment = "great " + System.nanoTime();
+        NetApi.call("blognew", "/praiseblog.php", "blog_id", blogId);
+        NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
+        become(author);
+        DynamicListFragmentNew feed = openFeed();
+        ((com.obdario.common.view.XMTitleView) feed.getActivity().findViewById(R.id.title_view)).getHomeTitle().noticeButton.performClick();
+        Intent next = shadowOf(feed.getActivity()).getNextStartedActivity();
+        com.obdario.dynamic.XMBlogNoticeListActivity notices = (com.obdario.dynamic.XMBlogNoticeListActivity) Robolectric
+                .buildActivity(com.obdario.dynamic.XMBlogNoticeListActivity.class, next).setup().visible().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 5 && !shown.contains(comment); i++) {
+            settle();
+            shown = texts(notices.getWindow().getDecorView(), new ArrayList<>());
+        }
+        assertTrue(String.valueOf(shown), shown.contains(comment));
+        // the likes tab
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) notices.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
+                .getChildAt(1).performClick();
+        for (int i = 0; i < 5 && !shown.contains("赞了你的动态"); i++) {
+            settle();
+            shown = texts(notices.getWindow().getDecorView(), new ArrayList<>());
+        }
+        assertTrue(String.valueOf(shown), shown.contains("赞了你的动态"));
+    }
+
+    /** The love stories route (the discover page's love banner) lists the story a user published. */
+    @Test
+    public void loveStoriesListShowsPublishedStory() throws Exception {
+        signIn();
+        String text = "our story " + System.nanoTime();
+        NetApi.call("blognew", "/publishlovestory.php", "storystatus", text, "topic", "2", "arg2", "0",
+                "uploadedurls", "[\"https://oss.obdario.test/love/1.jpg\"]");
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaListActivity").navigation();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity list = Robolectric.buildActivity(
+                com.rensavio.obdario.history.ui.ValraRaListActivity.class, next).setup().visible().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 5 && !shown.contains(text); i++) {
+            settle();
+            shown = texts(list.getWindow().getDecorView(), new ArrayList<>());
+        }
         assertTrue(String.valueOf(shown), shown.contains(text));
+    }
+
+    /** A love story opened by its route; a comment sent from it is stored with the story. */
+    @Test
+    public void loveStoryDetailComment() throws Exception {
+        signIn();
+        String text = "read me " + System.nanoTime();
+        String storyId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishlovestory.php",
+                "storystatus", text, "topic", "2", "arg2", "0", "uploadedurls", "[\"https://oss.obdario.test/love/2.jpg\"]")
+                .content).getAsJsonObject().get("id").getAsString();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaDetailActivity")
+                .withString("KEY_ID", storyId).navigation();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity detail = Robolectric.buildActivity(
+                com.rensavio.obdario.history.ui.ValraRaDetailActivity.class, next).setup().visible().get();
+        settle();
+        String comment = "congrats " + System.nanoTime();
+        ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
+        detail.findViewById(R.id.textSend).performClick();
+        settle();
+        assertTrue(NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
     }
 }
