@@ -24,6 +24,7 @@ final class CallEndpoints implements Server.Endpoints {
         server.route("chat", "/getcallend.php", this::callEnd);
         server.route("chat", "/callappraise.php", this::appraise);
         server.route("live", "/requestroomusers.php", this::roomUsers);
+        server.route("sys", "/getafterdata.php", r -> afterData());
     }
 
     private static JsonObject record(String... pairs) {
@@ -32,6 +33,19 @@ final class CallEndpoints implements Server.Endpoints {
             o.addProperty(pairs[i], pairs[i + 1]);
         }
         return o;
+    }
+
+    /** The app's settings after login (AfterBean): what the chat and call screens read, the rest default. */
+    private Object afterData() {
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("light_flash", "0");
+        JsonObject chat = new JsonObject();
+        chat.addProperty("num", 1);
+        chat.addProperty("time", 3);
+        JsonObject sendGift = new JsonObject();
+        sendGift.add("chat", chat);
+        reply.add("send_gift_conf", sendGift);
+        return reply;
     }
 
     /** The coin products one can buy during a call, with the caller's balance. */

@@ -104,6 +104,15 @@ final class CoreEndpoints implements Server.Endpoints {
             reply.add(entry.getKey(), entry.getValue());
         }
         reply.add("data", data);
+        // the app settings block UserLoginBiz.loadLoginConfig reads: call timing in seconds (VoipConfig)
+        JsonObject app = new JsonObject();
+        app.addProperty("voip_conf", "{\"wait_time\":30,\"alert_time\":30,\"video_wait_time\":30,"
+                + "\"video_alert_time\":30,\"limit_gold\":0,\"voip_tips\":\"\"}");
+        app.add("first_payment", new JsonObject());
+        JsonObject menu = new JsonObject();
+        menu.addProperty("share", "");
+        app.add("my_menu", menu);
+        reply.add("config", app);
         return reply;
     }
 

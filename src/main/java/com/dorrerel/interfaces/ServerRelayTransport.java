@@ -1,6 +1,14 @@
 package com.dorrerel.interfaces;
 
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.call.CallHelper;
+import com.obdario.control.init.ApplicationBase;
+import com.rensavio.im.data.avc.CallTypeEnum;
 
 import com.obdario.chat.helper.ClientMessageReceiver;
 import com.obdario.model.net.HttpConnector;
@@ -27,6 +35,7 @@ public class ServerRelayTransport implements SipManager.Transport {
 
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
     private volatile Thread poller;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static ServerRelayTransport getInstance() {
         return INSTANCE;
@@ -40,6 +49,11 @@ public class ServerRelayTransport implements SipManager.Transport {
         } catch (Exception e) {
             Log.w(TAG, "send " + kind, e);
             code = 408;
+        }
+        if ("INVITE".equals(kind)) {
+            callState(code == 200 ? 7 : code == 480 ? 3 : 0);
+        } else if ("ANSWER".equals(kind) && body != null && body.contains("|200")) {
+            callState(9);
         }
         if ("REGISTER".equals(kind) && code == 200) {
             startPolling();
@@ -88,6 +102,30 @@ public class ServerRelayTransport implements SipManager.Transport {
         }
     }
 
+    /**
+     * What the SIP layer reports of a call: an INVITE (body "callid|audio[:type]" or "callid|video:type")
+     * rings through CallHelper.onIncomingCall; the peer's ANSWER (body "callid|code") connects (200),
+     * is declined (486) or timed out (408); its BYE hangs up. States go out as ACTION_CALLING_STATE.
+     */
+    private void onCallSignal(String kind, final String from, String body) {
+        final String[] parts = body == null ? new String[0] : body.split("\\|");
+        if ("INVITE".equals(kind) && parts.length > 1) {
+            String media = parts[1];
+            int colon = media.indexOf(':');
+            final String type = colon > 0 ? media.substring(colon + 1) : CallTypeEnum.AUDIO.getValue();
+            main.post(() -> CallHelper.onIncomingCall(from, parts[0], type));
+        } else if ("ANSWER".equals(kind) && parts.length > 1) {
+            callState("200".equals(parts[1]) ? 9 : "408".equals(parts[1]) ? 8 : 11);
+        } else if ("BYE".equals(kind)) {
+            callState(10);
+        }
+    }
+
+    private void callState(final int state) {
+        main.post(() -> ApplicationBase.application.sendBroadcast(new Intent(BroadcastActions.ACTION_CALLING_STATE)
+                .putExtra(CallHelper.KEY_CALLING_STATE, state)));
+    }
+
     /** Fetches and hands on this user's pending signals; answers how many came. */
     public int pollOnce() {
         try {
@@ -107,6 +145,8 @@ public class ServerRelayTransport implements SipManager.Transport {
                 SipManager.getInstance().receive(kind, from, s.optString("to"), body);
                 if ("MESSAGE".equals(kind)) {
                     ClientMessageReceiver.onSipMessage(from, body);
+                } else {
+                    onCallSignal(kind, from, body);
                 }
             }
             return list.length();

@@ -175,6 +175,22 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         if (!TextUtils.isEmpty(shareBody)) {
             sendTextMessage(shareBody);
         }
+        if (getIntent().getBooleanExtra("callout", false)) {
+            startCallOut(getIntent().getBooleanExtra("video", false));
+        }
+    }
+
+    /** CallHelper opens the chat with "callout" (and "video"): the call screen rings the chat partner. */
+    private void startCallOut(boolean video) {
+        if (video) {
+            startActivity(new Intent(this, RTCStreamingActivity.class).putExtra("called_userid", chatUserId)
+                    .putExtra("call_out", true).putExtra("role", 0));
+            return;
+        }
+        AudioChatActivity.IntentBean bean = new AudioChatActivity.IntentBean();
+        bean.setUserid(chatUserId);
+        bean.setCallOut(true);
+        startActivity(new Intent(this, AudioChatActivity.class).putExtra("intentBean", bean));
     }
 
     private View buildViews() {

@@ -166,6 +166,7 @@ public class ApplicationBase extends Application {
         }
         globalInited = true;
         agreementAccepted = true;
+        com.rensavio.android.sdk.image.ImageLoader2.setUp(instance);
         AfterBean stored = AfterBeanStore.getInstance().load();
         if (afterBean == null && stored != null) {
             afterBean = stored;

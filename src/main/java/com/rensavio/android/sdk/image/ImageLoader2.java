@@ -288,6 +288,11 @@ public final class ImageLoader2 {
         return s.startsWith("/") ? "file://" + s : s;
     }
 
+    /** Sets up the image loader at the app's start, for the screens that call ImageLoader itself. */
+    public static void setUp(Context context) {
+        uil(context);
+    }
+
     private static ImageLoader uil(Context context) {
         ImageLoader loader = ImageLoader.getInstance();
         if (!loader.isInited()) {

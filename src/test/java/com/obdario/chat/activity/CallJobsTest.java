@@ -1,0 +1,178 @@
+package com.obdario.chat.activity;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.await;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.call.CallHelper;
+import com.obdario.chat.net.UserLoginBiz;
+import com.obdario.common.asynctask.AfterBeanTask;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.common.service.AudioChatService;
+import com.obdario.model.net.NetApi;
+import com.obdario.model.service.IICallService;
+import com.obdario.user.model.UserInfo;
+import com.obdario.user.model.UserLoginInfo;
+import com.dorrerel.interfaces.DorrerelInterface;
+import com.weilingkeji.sip.SipManager;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Issue 9, calls: a voice call rings the other user through the SIP relay of the server, connects and hangs up. */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+
+    private static String token() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME,
+                Context.MODE_PRIVATE).getString("token", "");
+    }
+
+    /** The other user's phone: a signal sent, or its pending signals polled, with its own session. */
+    private static JsonObject remote(String userId, String token, String path, String... kv) {
+        Object[] args = new Object[kv.length + 4];
+        args[0] = "_userid";
+        args[1] = userId;
+        args[2] = "_token";
+        args[3] = token;
+        System.arraycopy(kv, 0, args, 4, kv.length);
+        return JsonParser.parseString(NetApi.call("im", path, args).ServerCallBackInfo).getAsJsonObject();
+    }
+
+    /** The next signal of the given kind waiting for the other user, within 10 s. */
+    private static JsonObject signal(String userId, String token, String kind) throws InterruptedException {
+        AtomicReference<JsonObject> found = new AtomicReference<>();
+        for (int i = 0; i < 100 && found.get() == null; i++) {
+            JsonArray list = remote(userId, token, "/poll.php").getAsJsonArray("list");
+            list.forEach(s -> {
+                if (kind.equals(s.getAsJsonObject().get("kind").getAsString())) {
+                    found.set(s.getAsJsonObject());
+                }
+            });
+            Thread.sleep(100);
+        }
+        return await(found);
+    }
+
+    /** Signs the app in as a new user, as the login does: config (call timing) and SIP login. */
+    private static String appUser() throws InterruptedException {
+        String me = signedInUser();
+        ApplicationBase.initGlobal();
+        UserLoginInfo login = new UserLoginInfo();
+        login.setUserid(me);
+        login.setToken(token());
+        ApplicationBase.setLoginInfo(login);
+        UserLoginBiz.loadLoginConfig();
+        new AfterBeanTask(null).execute();
+        AtomicReference<Object> settings = new AtomicReference<>();
+        for (int i = 0; i < 100 && settings.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            settings.set(ApplicationBase.getAppConfig());
+        }
+        await(settings);
+        // the call mode the server's call settings give (DialogButtonTask, OfflineCallManager): 0, the SIP relay
+        com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(0);
+        DorrerelInterface.init(RuntimeEnvironment.getApplication(), me, token());
+        DorrerelInterface.loginSip(me, token(), me);
+        assertEquals(0, IICallService.foregroundState); // the call layer is up (as the main screen starts it)
+        AtomicReference<Boolean> online = new AtomicReference<>();
+        for (int i = 0; i < 100 && !SipManager.getInstance().checkIsOnLine(); i++) {
+            Thread.sleep(50);
+        }
+        online.set(SipManager.getInstance().checkIsOnLine() ? true : null);
+        await(online);
+        return me;
+    }
+
+    /** Opens the call screen with its service bound and started, as the system would. */
+    private AudioChatActivity openCallScreen(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<AudioChatService> service = Robolectric.buildService(AudioChatService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioChatService.class),
+                service.get().onBind(null));
+        AudioChatActivity call = Robolectric.buildActivity(AudioChatActivity.class, intent).setup().get();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!AudioChatService.class.getName().equals(started.getComponent().getClassName()) || !started.hasExtra("intentBean")) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        service.withIntent(started).startCommand(0, 1);
+        services.add(service);
+        return call;
+    }
+
+    private final java.util.List<ServiceController<AudioChatService>> services = new java.util.ArrayList<>();
+
+    @Test
+    public void voiceCallRingsConnectsAndHangsUpOnBothSides() throws Exception {
+        // the ringtone plays as a 1 s sound on Robolectric's media player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String callee = signedInUser();
+        String calleeToken = token();
+        remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
+        String caller = appUser();
+
+        UserInfo user = new UserInfo();
+        user.setUserid(callee);
+        CallHelper.startChatCall(user);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewChatActivity chatScreen = Robolectric.buildActivity(NewChatActivity.class, chat).setup().get();
+        AudioChatActivity call = openCallScreen(shadowOf(chatScreen).getNextStartedActivity());
+
+        JsonObject invite = signal(callee, calleeToken, "INVITE");
+        assertEquals(caller, invite.get("from").getAsString());
+        String callId = invite.get("body").getAsString().split("\\|")[0];
+        remote(callee, calleeToken, "/send.php", "kind", "ANSWER", "to", caller, "body", callId + "|200");
+
+        AtomicReference<Boolean> connected = new AtomicReference<>();
+        for (int i = 0; i < 100 && connected.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            connected.set(((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0 ? true : null);
+        }
+        await(connected);
+
+        call.onHangUpClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        assertTrue(call.isFinishing());
+        assertEquals(callId, signal(callee, calleeToken, "BYE").get("body").getAsString());
+        services.get(0).destroy();
+
+        // the other user calls back: the app's user (in the chat) sees the incoming call and declines it
+        remote(callee, calleeToken, "/send.php", "kind", "INVITE", "to", caller, "body", "back-1|audio");
+        AudioChatActivity incoming = null;
+        for (int i = 0; i < 100 && incoming == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && AudioChatActivity.class.getName().equals(next.getComponent().getClassName())) {
+                incoming = openCallScreen(next);
+            }
+        }
+        assertTrue("no incoming call screen", incoming != null);
+        incoming.findViewById(R.id.cc_hangup).performClick();
+        assertTrue(incoming.isFinishing());
+        assertEquals("back-1|486", signal(callee, calleeToken, "ANSWER").get("body").getAsString());
+    }
+}
