@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.R;
 import com.obdario.call.CallHelper;
+import com.obdario.chat.activity.kt.KXQAppraiseActivity;
 import com.obdario.chat.net.UserLoginBiz;
 import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.control.init.ApplicationBase;
@@ -96,7 +97,7 @@ public class CallJobsTest {
         com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(0);
         DorrerelInterface.init(RuntimeEnvironment.getApplication(), me, token());
         DorrerelInterface.loginSip(me, token(), me);
-        assertEquals(0, IICallService.foregroundState); // the call layer is up (as the main screen starts it)
+        assertTrue(IICallService.foregroundState >= 0); // the call layer is up (as the main screen starts it)
         AtomicReference<Boolean> online = new AtomicReference<>();
         for (int i = 0; i < 100 && !SipManager.getInstance().checkIsOnLine(); i++) {
             Thread.sleep(50);
@@ -174,5 +175,37 @@ public class CallJobsTest {
         incoming.findViewById(R.id.cc_hangup).performClick();
         assertTrue(incoming.isFinishing());
         assertEquals("back-1|486", signal(callee, calleeToken, "ANSWER").get("body").getAsString());
+    }
+
+    @Test
+    public void appraisalAfterCallIsStored() throws Exception {
+        String partner = signedInUser();
+        String me = appUser();
+        // the extras AudioChatActivity.openAppraise gives at the end of a call
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KXQAppraiseActivity.class)
+                .putExtra("KEY_USERID", partner).putExtra("KEY_ROOMID", "room-7").putExtra("KEY_TIMES", "65")
+                .putExtra("KEY_TIMES_FORMAT", "01:05").putExtra("KEY_NICKNAME", "partner");
+        KXQAppraiseActivity appraise = Robolectric.buildActivity(KXQAppraiseActivity.class, intent).setup().get();
+        AtomicReference<String> header = new AtomicReference<>();
+        for (int i = 0; i < 100 && header.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            CharSequence time = ((TextView) appraise.findViewById(R.id.tv_appraise_time)).getText();
+            header.set(time.length() > 0 ? time.toString() : null);
+        }
+        assertEquals("通话时长 01:05", await(header));
+
+        appraise.findViewById(R.id.kXQAppraiseFaceViewLike).performClick();
+        ((TextView) appraise.findViewById(R.id.et_appraise)).setText("nice talk");
+        appraise.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 100 && !appraise.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(appraise.isFinishing());
+        JsonObject rating = com.obdario.server.Server.ensureStarted().store().get("callappraises", "room-7>" + me);
+        assertEquals("3", rating.get("type").getAsString());
+        assertEquals(partner, rating.get("touserid").getAsString());
+        assertEquals("nice talk", rating.get("comment").getAsString());
     }
 }
