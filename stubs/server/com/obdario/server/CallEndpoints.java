@@ -11,7 +11,8 @@ import java.util.List;
  * Calls: the coin products of the in-call recharge sheet (the products of {@link MeEndpoints#PRODUCTS},
  * bought through commitorder), who is in a call's room, the end of a call (recorded in the calls table
  * with its length; the answer offers the gifts to thank with) and the rating of a call (callappraises
- * table, one per caller and room).
+ * table, one per caller and room), the voice match's waiting queue (matchqueue table: search, list,
+ * quit) and the app's settings after login (getafterdata).
  */
 final class CallEndpoints implements Server.Endpoints {
 
@@ -25,6 +26,9 @@ final class CallEndpoints implements Server.Endpoints {
         server.route("chat", "/callappraise.php", this::appraise);
         server.route("live", "/requestroomusers.php", this::roomUsers);
         server.route("sys", "/getafterdata.php", r -> afterData());
+        server.route("match", "/getboyqueue.php", this::matchQueue);
+        server.route("match", "/searchmatch.php", this::searchMatch);
+        server.route("match", "/quitaudiomatch.php", this::quitMatch);
     }
 
     private static JsonObject record(String... pairs) {
@@ -33,6 +37,57 @@ final class CallEndpoints implements Server.Endpoints {
             o.addProperty(pairs[i], pairs[i + 1]);
         }
         return o;
+    }
+
+    /** The users waiting in the voice match (matchqueue table), longest waiting first, without the caller. */
+    private Object matchQueue(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        List<JsonObject> waiting = Lists.rows(store, "matchqueue", w -> !myId.equals(Lists.str(w, "userid")));
+        waiting.sort(Comparator.comparingLong(w -> Lists.num(w, "since")));
+        JsonArray queue = new JsonArray();
+        for (JsonObject w : waiting) {
+            JsonObject card = Lists.card(store, Lists.str(w, "userid"));
+            if (!card.has("avatar")) {
+                card.addProperty("avatar", "");
+            }
+            queue.add(card);
+        }
+        JsonObject reply = Server.Reply.ok("");
+        JsonObject params = new JsonObject();
+        params.addProperty("fm_channel", "voice");
+        reply.add("params", params);
+        reply.add("queue", queue);
+        return reply;
+    }
+
+    /** The caller starts searching a voice match partner: joins the waiting queue. */
+    private Object searchMatch(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        store.update(() -> {
+            JsonObject wait = record("userid", myId, "fromgender", r.get("fromgender"), "togender", r.get("togender"));
+            wait.addProperty("since", System.currentTimeMillis());
+            store.table("matchqueue").add(myId, wait);
+            return null;
+        });
+        return Server.Reply.ok("正在匹配");
+    }
+
+    /** The caller stops searching: leaves the waiting queue. */
+    private Object quitMatch(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        store.remove("matchqueue", Lists.str(me, "userid"));
+        return Server.Reply.ok("已退出匹配");
     }
 
     /** The app's settings after login (AfterBean): what the chat and call screens read, the rest default. */

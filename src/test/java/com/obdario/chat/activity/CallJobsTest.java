@@ -23,6 +23,8 @@ import com.obdario.chat.net.UserLoginBiz;
 import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.common.service.AudioChatService;
+import com.obdario.match.activity.BoySearchingActivity;
+import com.obdario.match.activity.BoyStartMatchActivity;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.service.IICallService;
 import com.obdario.user.model.UserInfo;
@@ -207,5 +209,35 @@ public class CallJobsTest {
         assertEquals("3", rating.get("type").getAsString());
         assertEquals(partner, rating.get("touserid").getAsString());
         assertEquals("nice talk", rating.get("comment").getAsString());
+    }
+
+    @Test
+    public void voiceMatchShowsWaitingUsersAndSearchingJoinsTheQueue() throws Exception {
+        String waiting = signedInUser();
+        String waitingToken = token();
+        NetApi.call("match", "/searchmatch.php", "_userid", waiting, "_token", waitingToken, "fromgender", "1", "togender", "1");
+        String me = appUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+
+        BoyStartMatchActivity start = Robolectric.buildActivity(BoyStartMatchActivity.class).setup().get();
+        android.widget.LinearLayout box = start.findViewById(R.id.matching_users_box);
+        for (int i = 0; i < 100 && box.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, box.getChildCount());
+
+        start.findViewById(R.id.start_tv).performClick();
+        Intent search = shadowOf(start).getNextStartedActivity();
+        assertEquals(BoySearchingActivity.class.getName(), search.getComponent().getClassName());
+        Robolectric.buildActivity(BoySearchingActivity.class, search).setup();
+        AtomicReference<Boolean> queued = new AtomicReference<>();
+        for (int i = 0; i < 100 && queued.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            String queue = NetApi.call("match", "/getboyqueue.php", "_userid", waiting, "_token", waitingToken).ServerCallBackInfo;
+            queued.set(queue.contains("\"userid\":\"" + me + "\"") ? true : null);
+        }
+        await(queued);
     }
 }
