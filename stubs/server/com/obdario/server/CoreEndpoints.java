@@ -113,6 +113,18 @@ final class CoreEndpoints implements Server.Endpoints {
         menu.addProperty("share", "");
         app.add("my_menu", menu);
         reply.add("config", app);
+        // the blocks loadLoginConfig reads after it: match, images, shares, blog and the live list's tabs
+        for (String block : new String[]{"msg_unlock", "randomchat", "vip_img", "priv_img", "gift_tag_img", "share_conf"}) {
+            reply.add(block, new JsonObject());
+        }
+        reply.add("nearlist", new com.google.gson.JsonArray());
+        reply.add("medal_img", new com.google.gson.JsonArray());
+        JsonObject blog = new JsonObject();
+        blog.add("video", new JsonObject());
+        reply.add("blog_conf", blog);
+        com.google.gson.JsonArray liveTabs = new com.google.gson.JsonArray();
+        liveTabs.add(com.google.gson.JsonParser.parseString("{\"name\":\"hot\",\"title\":\"热门\",\"colnum\":2,\"is_default\":1}"));
+        reply.add("live_tabs", liveTabs);
         return reply;
     }
 

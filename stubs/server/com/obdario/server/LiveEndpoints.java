@@ -64,6 +64,7 @@ final class LiveEndpoints implements Server.Endpoints {
         server.route("nearby", "/getranklisttop3.php", this::top3);
         server.route("chat", "/roomlist.php", this::roomList);
         server.route("game", "/closegame.php", this::closeGame);
+        server.route("live", "/getlivelist.php", this::liveList);
     }
 
     // ------------------------------------------------------------------ catalogue
@@ -112,6 +113,25 @@ final class LiveEndpoints implements Server.Endpoints {
     private static JsonArray list(JsonObject record, String key) {
         return record != null && record.has(key) && record.get(key).isJsonArray()
                 ? record.getAsJsonArray(key).deepCopy() : new JsonArray();
+    }
+
+    /** A page (offset, limit) of the rooms live now (a host's room, not a call's), newest first, with their hosts. */
+    private Object liveList(Request r) {
+        List<JsonObject> rooms = Lists.rows(store, "rooms",
+                room -> "connected".equals(Lists.str(room, "status")) && Lists.str(room, "touid").isEmpty());
+        rooms.sort(Comparator.comparing((JsonObject room) -> Lists.str(room, "time")).reversed());
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject room : rooms) {
+            JsonObject row = Lists.card(store, Lists.str(room, "userid"));
+            row.addProperty("roomid", Lists.str(room, "roomid"));
+            row.addProperty("roomname", Lists.str(room, "title"));
+            row.addProperty("live_model", Lists.str(room, "live_model"));
+            row.addProperty("status", "1");
+            row.addProperty("usernum", String.valueOf(room.has("viewers") ? room.getAsJsonObject("viewers").size() : 0));
+            rows.add(row);
+        }
+        int limit = r.getInt("limit", 20);
+        return Lists.ok(Lists.page(rows, Math.max(0, r.getInt("offset", 0)), limit <= 0 ? 20 : limit));
     }
 
     private static String encode(String text) {

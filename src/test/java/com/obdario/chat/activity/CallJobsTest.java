@@ -34,7 +34,9 @@ import com.weilingkeji.sip.SipManager;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Issue 9, calls: a voice call rings the other user through the SIP relay of the server, connects and hangs up. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the match runs before a call's state is left in the call layer
 public class CallJobsTest {
 
     private static String token() {
@@ -212,12 +215,13 @@ public class CallJobsTest {
     }
 
     @Test
-    public void voiceMatchShowsWaitingUsersAndSearchingJoinsTheQueue() throws Exception {
+    public void matchShowsWaitingUsersAndSearchingJoinsTheQueue() throws Exception {
         String waiting = signedInUser();
         String waitingToken = token();
         NetApi.call("match", "/searchmatch.php", "_userid", waiting, "_token", waitingToken, "fromgender", "1", "togender", "1");
         String me = appUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        com.rensavio.im.avchat.AVChatManager.getInstance().setSpeaker(false); // no call of an earlier test holds the speaker
 
         BoyStartMatchActivity start = Robolectric.buildActivity(BoyStartMatchActivity.class).setup().get();
         android.widget.LinearLayout box = start.findViewById(R.id.matching_users_box);

@@ -1,0 +1,78 @@
+package com.obdario.find.activity;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.await;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.find.entity.LiveListEntity;
+import com.obdario.model.net.NetApi;
+import com.obdario.user.model.UserLoginInfo;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 11, live: a host's room shows in the live list. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+
+    private static String token() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME,
+                Context.MODE_PRIVATE).getString("token", "");
+    }
+
+    /** The room grid of the shown live list. */
+    private static android.widget.GridView grid(android.view.View view) {
+        if (view instanceof android.widget.GridView && view.isShown()) {
+            return (android.widget.GridView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.GridView found = grid(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void liveListShowsTheHostsRoom() throws Exception {
+        String host = signedInUser();
+        // the host's phone goes live
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "evening talk", "live_model", "1");
+        String me = signedInUser();
+        ApplicationBase.initGlobal();
+        UserLoginInfo login = new UserLoginInfo();
+        login.setUserid(me);
+        login.setToken(token());
+        ApplicationBase.setLoginInfo(login);
+        com.obdario.chat.net.UserLoginBiz.loadLoginConfig(); // as the login does: the live list's tabs
+
+        FindActivityNew find = Robolectric.buildActivity(FindActivityNew.class).setup().get();
+        AtomicReference<LiveListEntity> shown = new AtomicReference<>();
+        for (int i = 0; i < 100 && shown.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            android.widget.GridView list = grid(find.getWindow().getDecorView());
+            for (int k = 0; list != null && list.getAdapter() != null && k < list.getAdapter().getCount(); k++) {
+                Object item = list.getAdapter().getItem(k);
+                if (item instanceof LiveListEntity) {
+                    shown.set((LiveListEntity) item);
+                }
+            }
+        }
+        assertEquals(host, await(shown).getUserid());
+    }
+}
