@@ -73,6 +73,20 @@ public class LiveJobsTest {
                 }
             }
         }
-        assertEquals(host, await(shown).getUserid());
+        LiveListEntity room = await(shown);
+        assertEquals(host, room.getUserid());
+
+        // entering the room as the list's item opens it; the room's users then hold me
+        android.content.Intent enter = new android.content.Intent(find, com.obdario.live.player.activity.PlaybackActivity.class)
+                .putExtra("liveRoomId", room.getRoomid()).putExtra("liveAnchorId", room.getUserid());
+        Robolectric.buildActivity(com.obdario.live.player.activity.PlaybackActivity.class, enter).setup();
+        AtomicReference<Boolean> inside = new AtomicReference<>();
+        for (int i = 0; i < 100 && inside.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            String users = NetApi.call("live", "/requestroomusers.php", "roomid", room.getRoomid()).ServerCallBackInfo;
+            inside.set(users != null && users.contains("\"userid\":\"" + me + "\"") ? true : null);
+        }
+        await(inside);
     }
 }
