@@ -1,0 +1,247 @@
+package com.obdario.chat.activity;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.await;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.call.CallHelper;
+import com.obdario.chat.activity.kt.KXQAppraiseActivity;
+import com.obdario.chat.net.UserLoginBiz;
+import com.obdario.common.asynctask.AfterBeanTask;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.common.service.AudioChatService;
+import com.obdario.match.activity.BoySearchingActivity;
+import com.obdario.match.activity.BoyStartMatchActivity;
+import com.obdario.model.net.NetApi;
+import com.obdario.model.service.IICallService;
+import com.obdario.user.model.UserInfo;
+import com.obdario.user.model.UserLoginInfo;
+import com.dorrerel.interfaces.DorrerelInterface;
+import com.weilingkeji.sip.SipManager;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Issue 9, calls: a voice call rings the other user through the SIP relay of the server, connects and hangs up. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the match runs before a call's state is left in the call layer
+public class CallJobsTest {
+
+    private static String token() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME,
+                Context.MODE_PRIVATE).getString("token", "");
+    }
+
+    /** The other user's phone: a signal sent, or its pending signals polled, with its own session. */
+    private static JsonObject remote(String userId, String token, String path, String... kv) {
+        Object[] args = new Object[kv.length + 4];
+        args[0] = "_userid";
+        args[1] = userId;
+        args[2] = "_token";
+        args[3] = token;
+        System.arraycopy(kv, 0, args, 4, kv.length);
+        return JsonParser.parseString(NetApi.call("im", path, args).ServerCallBackInfo).getAsJsonObject();
+    }
+
+    /** The next signal of the given kind waiting for the other user, within 10 s. */
+    private static JsonObject signal(String userId, String token, String kind) throws InterruptedException {
+        AtomicReference<JsonObject> found = new AtomicReference<>();
+        for (int i = 0; i < 100 && found.get() == null; i++) {
+            JsonArray list = remote(userId, token, "/poll.php").getAsJsonArray("list");
+            list.forEach(s -> {
+                if (kind.equals(s.getAsJsonObject().get("kind").getAsString())) {
+                    found.set(s.getAsJsonObject());
+                }
+            });
+            Thread.sleep(100);
+        }
+        return await(found);
+    }
+
+    /** Signs the app in as a new user, as the login does: config (call timing) and SIP login. */
+    private static String appUser() throws InterruptedException {
+        String me = signedInUser();
+        ApplicationBase.initGlobal();
+        UserLoginInfo login = new UserLoginInfo();
+        login.setUserid(me);
+        login.setToken(token());
+        ApplicationBase.setLoginInfo(login);
+        UserLoginBiz.loadLoginConfig();
+        new AfterBeanTask(null).execute();
+        AtomicReference<Object> settings = new AtomicReference<>();
+        for (int i = 0; i < 100 && settings.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            settings.set(ApplicationBase.getAppConfig());
+        }
+        await(settings);
+        // the call mode the server's call settings give (DialogButtonTask, OfflineCallManager): 0, the SIP relay
+        com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(0);
+        DorrerelInterface.init(RuntimeEnvironment.getApplication(), me, token());
+        DorrerelInterface.loginSip(me, token(), me);
+        assertTrue(IICallService.foregroundState >= 0); // the call layer is up (as the main screen starts it)
+        AtomicReference<Boolean> online = new AtomicReference<>();
+        for (int i = 0; i < 100 && !SipManager.getInstance().checkIsOnLine(); i++) {
+            Thread.sleep(50);
+        }
+        online.set(SipManager.getInstance().checkIsOnLine() ? true : null);
+        await(online);
+        return me;
+    }
+
+    /** Opens the call screen with its service bound and started, as the system would. */
+    private AudioChatActivity openCallScreen(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<AudioChatService> service = Robolectric.buildService(AudioChatService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioChatService.class),
+                service.get().onBind(null));
+        AudioChatActivity call = Robolectric.buildActivity(AudioChatActivity.class, intent).setup().get();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!AudioChatService.class.getName().equals(started.getComponent().getClassName()) || !started.hasExtra("intentBean")) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        service.withIntent(started).startCommand(0, 1);
+        services.add(service);
+        return call;
+    }
+
+    private final java.util.List<ServiceController<AudioChatService>> services = new java.util.ArrayList<>();
+
+    @Test
+    public void voiceCallRingsConnectsAndHangsUpOnBothSides() throws Exception {
+        // the ringtone plays as a 1 s sound on Robolectric's media player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String callee = signedInUser();
+        String calleeToken = token();
+        remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
+        String caller = appUser();
+
+        UserInfo user = new UserInfo();
+        user.setUserid(callee);
+        CallHelper.startChatCall(user);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewChatActivity chatScreen = Robolectric.buildActivity(NewChatActivity.class, chat).setup().get();
+        AudioChatActivity call = openCallScreen(shadowOf(chatScreen).getNextStartedActivity());
+
+        JsonObject invite = signal(callee, calleeToken, "INVITE");
+        assertEquals(caller, invite.get("from").getAsString());
+        String callId = invite.get("body").getAsString().split("\\|")[0];
+        remote(callee, calleeToken, "/send.php", "kind", "ANSWER", "to", caller, "body", callId + "|200");
+
+        AtomicReference<Boolean> connected = new AtomicReference<>();
+        for (int i = 0; i < 100 && connected.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            connected.set(((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0 ? true : null);
+        }
+        await(connected);
+
+        call.onHangUpClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        assertTrue(call.isFinishing());
+        assertEquals(callId, signal(callee, calleeToken, "BYE").get("body").getAsString());
+        services.get(0).destroy();
+
+        // the other user calls back: the app's user (in the chat) sees the incoming call and declines it
+        remote(callee, calleeToken, "/send.php", "kind", "INVITE", "to", caller, "body", "back-1|audio");
+        AudioChatActivity incoming = null;
+        for (int i = 0; i < 100 && incoming == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && AudioChatActivity.class.getName().equals(next.getComponent().getClassName())) {
+                incoming = openCallScreen(next);
+            }
+        }
+        assertTrue("no incoming call screen", incoming != null);
+        incoming.findViewById(R.id.cc_hangup).performClick();
+        assertTrue(incoming.isFinishing());
+        assertEquals("back-1|486", signal(callee, calleeToken, "ANSWER").get("body").getAsString());
+    }
+
+    @Test
+    public void appraisalAfterCallIsStored() throws Exception {
+        String partner = signedInUser();
+        String me = appUser();
+        // the extras AudioChatActivity.openAppraise gives at the end of a call
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KXQAppraiseActivity.class)
+                .putExtra("KEY_USERID", partner).putExtra("KEY_ROOMID", "room-7").putExtra("KEY_TIMES", "65")
+                .putExtra("KEY_TIMES_FORMAT", "01:05").putExtra("KEY_NICKNAME", "partner");
+        KXQAppraiseActivity appraise = Robolectric.buildActivity(KXQAppraiseActivity.class, intent).setup().get();
+        AtomicReference<String> header = new AtomicReference<>();
+        for (int i = 0; i < 100 && header.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            CharSequence time = ((TextView) appraise.findViewById(R.id.tv_appraise_time)).getText();
+            header.set(time.length() > 0 ? time.toString() : null);
+        }
+        assertEquals("通话时长 01:05", await(header));
+
+        appraise.findViewById(R.id.kXQAppraiseFaceViewLike).performClick();
+        ((TextView) appraise.findViewById(R.id.et_appraise)).setText("nice talk");
+        appraise.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 100 && !appraise.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(appraise.isFinishing());
+        JsonObject rating = com.obdario.server.Server.ensureStarted().store().get("callappraises", "room-7>" + me);
+        assertEquals("3", rating.get("type").getAsString());
+        assertEquals(partner, rating.get("touserid").getAsString());
+        assertEquals("nice talk", rating.get("comment").getAsString());
+    }
+
+    @Test
+    public void matchShowsWaitingUsersAndSearchingJoinsTheQueue() throws Exception {
+        String waiting = signedInUser();
+        String waitingToken = token();
+        NetApi.call("match", "/searchmatch.php", "_userid", waiting, "_token", waitingToken, "fromgender", "1", "togender", "1");
+        String me = appUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        com.rensavio.im.avchat.AVChatManager.getInstance().setSpeaker(false); // no call of an earlier test holds the speaker
+
+        BoyStartMatchActivity start = Robolectric.buildActivity(BoyStartMatchActivity.class).setup().get();
+        android.widget.LinearLayout box = start.findViewById(R.id.matching_users_box);
+        for (int i = 0; i < 100 && box.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, box.getChildCount());
+
+        start.findViewById(R.id.start_tv).performClick();
+        Intent search = shadowOf(start).getNextStartedActivity();
+        assertEquals(BoySearchingActivity.class.getName(), search.getComponent().getClassName());
+        Robolectric.buildActivity(BoySearchingActivity.class, search).setup();
+        AtomicReference<Boolean> queued = new AtomicReference<>();
+        for (int i = 0; i < 100 && queued.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            String queue = NetApi.call("match", "/getboyqueue.php", "_userid", waiting, "_token", waitingToken).ServerCallBackInfo;
+            queued.set(queue.contains("\"userid\":\"" + me + "\"") ? true : null);
+        }
+        await(queued);
+    }
+}
