@@ -34,7 +34,6 @@ final class CoreEndpoints implements Server.Endpoints {
         server.route("sys", "/getrealmname.php", this::realmName);
         server.route("sys", "/postinitdata.php", this::initData);
         server.route("sys", "/requestconfig.php", r -> config());
-        server.route("sys", "/getafterdata.php", r -> config());
         server.route("sys", "/checkupgrade.php", this::upgrade);
         server.route("sys", "/fetchupgrade.php", this::upgrade);
         server.route("sys", "/ping.php", r -> Server.Reply.ok("pong"));
