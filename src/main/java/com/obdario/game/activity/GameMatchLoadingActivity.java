@@ -22,13 +22,18 @@ public class GameMatchLoadingActivity extends FragmentActivity {
         root.setGravity(Gravity.CENTER);
         root.addView(new ProgressBar(this));
         TextView text = new TextView(this);
-        String game = getIntent().getStringExtra("game_name");
-        text.setText("正在匹配" + (game == null ? "" : game) + "…");
+        text.setText(waitingText());
         root.addView(text);
         TextView cancel = new TextView(this);
         cancel.setText("取消");
         cancel.setOnClickListener(v -> finish());
         root.addView(cancel);
         setContentView(root);
+    }
+
+    /** What the screen says while it waits. */
+    protected String waitingText() {
+        String game = getIntent().getStringExtra("game_name");
+        return "正在匹配" + (game == null ? "" : game) + "…";
     }
 }
