@@ -34,7 +34,6 @@ final class ChatEndpoints implements Server.Endpoints {
         server.route("chat", "/talktime.php", this::talkTime);
         server.route("chat", "/sendgift.php", this::buyGift);
         server.route("upload", "/videourl.php", this::videoUrl);
-        server.route("user", "/removefollow.php", this::block);
     }
 
     // ------------------------------------------------------------------ stickers
@@ -330,33 +329,4 @@ final class ChatEndpoints implements Server.Endpoints {
         return reply;
     }
 
-    // ------------------------------------------------------------------ blocking
-
-    private Object block(Request r) {
-        JsonObject me = Lists.caller(store, r);
-        if (me == null) {
-            return Lists.relogin();
-        }
-        String myId = Lists.str(me, "userid");
-        String other = r.get("arg1");
-        if (other.equals(myId) || store.get("users", other) == null) {
-            return Server.Reply.error(201, "用户不存在");
-        }
-        store.update(() -> {
-            store.table("follows").remove(myId + ">" + other);
-            store.table("follows").remove(other + ">" + myId);
-            if (!me.has("blacklist") || !me.get("blacklist").isJsonArray()) {
-                me.add("blacklist", new JsonArray());
-            }
-            JsonArray blocked = me.getAsJsonArray("blacklist");
-            for (JsonElement id : blocked) {
-                if (id.getAsString().equals(other)) {
-                    return null;
-                }
-            }
-            blocked.add(other);
-            return null;
-        });
-        return Server.Reply.ok("已拉黑");
-    }
 }

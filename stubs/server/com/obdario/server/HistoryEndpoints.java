@@ -30,7 +30,6 @@ final class HistoryEndpoints implements Server.Endpoints {
         server.route("blognew", "/getvalraracommentlist.php", this::comments);
         server.route("blognew", "/getvalrara.php", this::comment);
         server.route("blognew", "/deletestorycomment.php", this::deleteComment);
-        server.route("user", "/searchuser.php", this::searchUser);
         server.route("sys", "/uploadapplog.php", this::uploadLog);
     }
 
@@ -220,29 +219,6 @@ final class HistoryEndpoints implements Server.Endpoints {
             });
         }
         return Server.Reply.ok("删除成功");
-    }
-
-    /** A user by id (userid: the envelope's user), or users whose id or nickname holds keyword (data). */
-    private Object searchUser(Request r) {
-        String id = r.get("userid");
-        if (!id.isEmpty()) {
-            JsonObject user = store.get("users", id);
-            if (user == null) {
-                return Server.Reply.error(201, "用户不存在");
-            }
-            JsonObject reply = Server.Reply.ok("");
-            reply.add("user", Lists.card(user));
-            return reply;
-        }
-        String keyword = r.get("keyword").trim();
-        List<JsonObject> users = Lists.rows(store, "users", u -> !keyword.isEmpty()
-                && (keyword.equals(Lists.str(u, "userid")) || Lists.str(u, "nickname").contains(keyword)));
-        int size = r.getInt("pagesize", 20);
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : Lists.page(users, Math.max(0, r.getInt("page", 1) - 1) * size, size)) {
-            rows.add(Lists.card(e.getAsJsonObject()));
-        }
-        return Lists.ok(rows);
     }
 
     /** Stores the app's uploaded logs (a JSON list of time, title, json, ext) with the sender. */

@@ -70,7 +70,6 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/uploadauthphoto.php", this::uploadAuthPhoto);
         // profile screens (branch s2-profile)
         server.route("user", "/setuserinfo.php", this::setUserInfo);
-        server.route("user", "/setuserinfomap.php", this::setUserInfo);
         server.route("user", "/changegender.php", this::changeGender);
         server.route("sys", "/getuserextconf.php", this::userExtConf);
         server.route("user", "/getaboutmedata.php", this::aboutMeData);

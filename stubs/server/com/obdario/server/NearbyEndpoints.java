@@ -49,7 +49,6 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("chat", "/aichat_eva.php", r -> evaluation(r.first("targetid", "userid")));
         server.route("user", "/searchuser.php", this::searchUser);
         server.route("user", "/setuserinfomap.php", this::setUserInfoMap);
-        server.route("user", "/checksetaboutme.php", r -> Lists.caller(store, r) == null ? Lists.relogin() : Server.Reply.ok(""));
         server.route("user", "/submitinfo.php", this::checkSignSound);
         server.route("user", "/praisesoundsign.php", this::praiseSignSound);
     }

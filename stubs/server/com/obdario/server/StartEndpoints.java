@@ -1,15 +1,10 @@
 package com.obdario.server;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Comparator;
-import java.util.List;
-
 /**
- * What the app sends around its start: a greeting from a recommended-user card, the share check, the
- * open live rooms, the permission report and the online-time report.
+ * What the app sends around its start: a greeting from a recommended-user card, the share check,
+ * the permission report and the online-time report.
  */
 final class StartEndpoints implements Server.Endpoints {
 
@@ -20,7 +15,6 @@ final class StartEndpoints implements Server.Endpoints {
         store = server.store();
         server.route("nearby", "/blinddataaccost.php", this::blindAccost);
         server.route("sys", "/checkshare.php", this::checkShare);
-        server.route("live", "/getlivelist.php", this::liveList);
         server.route("sys", "/reportpermissions.php", this::permissions);
         server.route("user", "/uploadtime.php", this::uploadTime);
     }
@@ -61,28 +55,6 @@ final class StartEndpoints implements Server.Endpoints {
         boolean known = target.isEmpty() || store.get("users", target) != null || store.get("blogs", target) != null
                 || store.get("rooms", target) != null;
         return known ? Server.Reply.ok("") : Server.Reply.error(404, "分享的内容不存在");
-    }
-
-    /** The open live rooms with their anchors: tab "new" newest first, else most coins received first. */
-    private Object liveList(Request r) {
-        List<JsonObject> rooms = Lists.rows(store, "rooms", room -> "connected".equals(Lists.str(room, "status")));
-        if (!"new".equals(r.get("tab"))) {
-            rooms.sort(Comparator.comparingLong((JsonObject room) -> Lists.num(room, "gold")).reversed());
-        }
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : Lists.page(rooms, r.getInt("offset", 0), r.getInt("limit", 20))) {
-            JsonObject room = e.getAsJsonObject();
-            JsonObject row = Lists.card(store, Lists.str(room, "userid"));
-            for (String key : new String[]{"roomid", "title", "live_type", "status", "gold"}) {
-                row.addProperty(key, Lists.str(room, key));
-            }
-            row.addProperty("viewers", room.has("viewers") ? room.getAsJsonObject("viewers").size() : 0);
-            rows.add(row);
-        }
-        JsonObject reply = Lists.ok(rows);
-        reply.addProperty("count", rooms.size());
-        reply.addProperty("tab", r.get("tab"));
-        return reply;
     }
 
     /** Keeps the caller's permission state (location, notification, floating window) and where it was read. */

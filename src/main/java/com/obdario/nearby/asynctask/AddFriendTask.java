@@ -120,7 +120,7 @@ public class AddFriendTask extends AsyncTask<String,Void,Boolean>{
 		}
 
 		Map<String, Object> map = new HashMap<>();
-		map.put("", result);
+		map.put("suc", result);
 		if (listener != null) {
 			if (listener instanceof NewChatActivity) {
 				ToastUtils.showShort("");
