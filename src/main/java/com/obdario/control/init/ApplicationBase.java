@@ -127,17 +127,12 @@ public class ApplicationBase extends Application {
         // Emoji text views (chat, message tab) need the emoji set installed before they are inflated.
         com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiManager.install();
         // The image loader the screens draw pictures through (needs no consent).
-        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-                    com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
-        }
+        com.rensavio.android.sdk.image.ImageLoader2.setUp(this);
         try {
             ARouter.init(this);
         } catch (Throwable e) {
             Log.w(TAG, "ARouter init failed", e);
         }
-        // emoji text views (RensaVioEmojiTextView) need the emoji provider installed
-        com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiManager.install();
         restoreSession();
         // Only what needs no consent runs before the user agreement; the rest waits for it.
         agreementAccepted = AppPrefs.getUserBoolean(AppPrefs.AGREEMENT_DIALOG_SHOW, false);
@@ -175,7 +170,6 @@ public class ApplicationBase extends Application {
         }
         globalInited = true;
         agreementAccepted = true;
-        com.rensavio.android.sdk.image.ImageLoader2.setUp(instance);
         AfterBean stored = AfterBeanStore.getInstance().load();
         if (afterBean == null && stored != null) {
             afterBean = stored;

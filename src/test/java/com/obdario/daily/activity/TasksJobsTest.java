@@ -43,7 +43,7 @@ public class TasksJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Runs the main looper until the condition holds (10 s at most). */
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

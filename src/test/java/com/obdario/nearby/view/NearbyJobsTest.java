@@ -1,5 +1,6 @@
 package com.obdario.nearby.view;
 
+import static com.obdario.more.view.PayJobsTest.until;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.model.net.NetApi;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,14 +44,6 @@ public class NearbyJobsTest {
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** A place of this test only (a new one each call), so users of other tests are farther away. */
     static String lat;
     private static double nextLat = 20 + System.nanoTime() % 200000 / 10000.0;
