@@ -5,22 +5,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.daily.data.SignSuccessResultBean;
 import com.obdario.model.net.NetApi;
 import com.obdario.server.Server;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,6 +79,49 @@ public class SignAsyncTaskTest {
         }
         assertNotNull("no answer", answer.get());
         return answer.get();
+    }
+
+    /** Runs the main looper until done answers true (10 s at most). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The screen the app opened next from a screen, built and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most), moving the clock on as it runs. */
+    public static void untilTimed(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * The next test has a new application: the preferences singleton must not keep this one's store,
+     * nor ApplicationBase this one's user.
+     */
+    public static void signedOut() throws Exception {
+        Field prefs = SharePreferenceHelp.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        for (String user : new String[]{"loginInfo", "userLoginInfo", "userInfo", "currentUser", "loginUser", "loginUserInfo"}) {
+            Field field = ApplicationBase.class.getDeclaredField(user);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        UserManager.getInstance().setUserId("");
+        UserManager.getInstance().setToken("");
     }
 
     @Test

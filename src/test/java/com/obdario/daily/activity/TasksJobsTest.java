@@ -2,6 +2,7 @@ package com.obdario.daily.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.await;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +25,7 @@ import com.obdario.model.net.NetApi;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 public class TasksJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** Opens a route the way the app does and builds the screen it starts. */
     static <T extends Activity> T open(String route, Class<T> screen) {
@@ -79,11 +69,11 @@ public class TasksJobsTest {
         UserManager.getInstance().saveSignInfo(await(info));
         DailySignLocalActivity sign = open("/app/DailySignLocalActivity", DailySignLocalActivity.class);
         sign.findViewById(R.id.textViewSign).performClick();
-        until(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
+        untilTimed(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
         assertEquals(10, coins());
 
         sign.findViewById(R.id.textViewSign).performClick();
-        until(() -> ShadowToast.getLatestToast() != null);
+        untilTimed(() -> ShadowToast.getLatestToast() != null);
         assertEquals("今天已经签到过了，明天再来吧", ShadowToast.getTextOfLatestToast());
         assertEquals(10, coins());
     }

@@ -1,9 +1,9 @@
 package com.obdario.family.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
-import static com.obdario.more.view.PayJobsTest.next;
-import static com.obdario.more.view.PayJobsTest.signedOut;
-import static com.obdario.more.view.PayJobsTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

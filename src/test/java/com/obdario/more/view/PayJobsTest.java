@@ -1,6 +1,9 @@
 package com.obdario.more.view;
 
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
-import com.dorrerel.tools.SharePreferenceHelp;
-import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -52,12 +53,10 @@ import com.obdario.share.ShareHelper2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,23 +70,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
-    /** Runs the main looper until done answers true (10 s at most). */
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** The screen the app opened next from a screen, built and shown. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen opened", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     static String coins() {
         return JsonParser.parseString(NetApi.call("user", "/getusercoin.php").content).getAsJsonObject()
                 .get("goldcoin").getAsString();
@@ -97,23 +79,6 @@ public class PayJobsTest {
     public void reset() throws Exception {
         PayTask.setResultStatusForTest(null);
         signedOut();
-    }
-
-    /**
-     * The next test has a new application: the preferences singleton must not keep this one's store,
-     * nor ApplicationBase this one's user.
-     */
-    public static void signedOut() throws Exception {
-        Field prefs = SharePreferenceHelp.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        for (String user : new String[]{"loginInfo", "userLoginInfo", "userInfo", "currentUser", "loginUser", "loginUserInfo"}) {
-            Field field = ApplicationBase.class.getDeclaredField(user);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        UserManager.getInstance().setUserId("");
-        UserManager.getInstance().setToken("");
     }
 
     @Test

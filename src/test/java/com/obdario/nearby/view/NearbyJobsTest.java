@@ -1,6 +1,6 @@
 package com.obdario.nearby.view;
 
-import static com.obdario.more.view.PayJobsTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,6 +1,6 @@
 package com.obdario.view.activity;
 
-import static com.obdario.daily.activity.TasksJobsTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,13 +112,13 @@ public class MeJobsTest {
         String userId = signedInUser();
         UserBaseInfoActivity edit = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
         View list = edit.findViewById(com.rensavio.im.R.id.recyclerView);
-        until(() -> find(list, "昵称", TextView.class) != null);
+        untilTimed(() -> find(list, "昵称", TextView.class) != null);
         click(list, "昵称");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View input = find(dialog.getWindow().getDecorView(), null, EditText.class);
         ((EditText) input).setText("Lumi");
         click(dialog.getWindow().getDecorView(), "保存");
-        until(() -> "Lumi".equals(call("user", "/getuserinfo.php", "userid", userId).get("nickname").getAsString()));
+        untilTimed(() -> "Lumi".equals(call("user", "/getuserinfo.php", "userid", userId).get("nickname").getAsString()));
     }
 
     /** A submitted income verification is stored for review; the verification center shows it under review. */
@@ -129,7 +129,7 @@ public class MeJobsTest {
         assertEquals(0, call("user", "/authincome.php", "income", "5000-8000", "pic", "[\"auth/income1.jpg\"]").get("errno").getAsInt());
         AuthenticationCenterActivity center = Robolectric.buildActivity(AuthenticationCenterActivity.class).setup().get();
         View root = center.getWindow().getDecorView();
-        until(() -> find(root, "收入认证", TextView.class) != null);
+        untilTimed(() -> find(root, "收入认证", TextView.class) != null);
         View row = find(root, "收入认证", TextView.class);
         while (find(row, "审核中", TextView.class) == null && row.getParent() instanceof View) {
             row = (View) row.getParent();
@@ -142,13 +142,13 @@ public class MeJobsTest {
     public void notificationSwitchIsStoredOnServer() throws Exception {
         signedInUser();
         new com.obdario.common.asynctask.AfterBeanTask(null).execute();
-        until(() -> com.obdario.control.init.ApplicationBase.getAppConfig() != null);
+        untilTimed(() -> com.obdario.control.init.ApplicationBase.getAppConfig() != null);
         SystemSettingsActivity settings = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         int before = call("user", "/getuserset.php").getAsJsonObject("data").has("receive_message_nomessage")
                 ? call("user", "/getuserset.php").getAsJsonObject("data").get("receive_message_nomessage").getAsInt() : 0;
         settings.findViewById(R.id.receive_message_nomessage_layout).performClick();
-        until(() -> call("user", "/getuserset.php").getAsJsonObject("data").has("receive_message_nomessage")
+        untilTimed(() -> call("user", "/getuserset.php").getAsJsonObject("data").has("receive_message_nomessage")
                 && call("user", "/getuserset.php").getAsJsonObject("data").get("receive_message_nomessage").getAsInt() == 1 - before);
     }
 
@@ -162,9 +162,9 @@ public class MeJobsTest {
         assertEquals(0, JsonParser.parseString(NetApi.addIntimacyBlack(other).content).getAsJsonObject().get("errno").getAsInt());
         com.obdario.more.view.BlackListActivity black = Robolectric.buildActivity(com.obdario.more.view.BlackListActivity.class).setup().get();
         View list = black.findViewById(R.id.recycler_rv);
-        until(() -> find(list, "Rex", TextView.class) != null);
+        untilTimed(() -> find(list, "Rex", TextView.class) != null);
         find(list, null, ViewGroup.class).findViewById(R.id.remove_tv).performClick();
-        until(() -> call("user", "/getblacklist.php").getAsJsonArray("data").size() == 0);
+        untilTimed(() -> call("user", "/getblacklist.php").getAsJsonArray("data").size() == 0);
     }
 
     /** A privacy switch touched in PrivacySettingActivity is stored on the server and read back there and on screen. */
@@ -174,7 +174,7 @@ public class MeJobsTest {
         signedInUser();
         com.obdario.more.view.PrivacySettingActivity privacy = Robolectric.buildActivity(com.obdario.more.view.PrivacySettingActivity.class).setup().get();
         View list = privacy.findViewById(R.id.rv);
-        until(() -> find(list, "隐藏我收到的礼物", TextView.class) != null);
+        untilTimed(() -> find(list, "隐藏我收到的礼物", TextView.class) != null);
         View row = find(list, "隐藏我收到的礼物", TextView.class);
         while (row.findViewById(R.id.cb_check) == null) {
             row = (View) row.getParent();
@@ -184,9 +184,9 @@ public class MeJobsTest {
         // ClickUtils keeps the last tap's time across tests; the clock moves past it
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
         box.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        until(() -> "0".equals(call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
+        untilTimed(() -> "0".equals(call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
                 .get(1).getAsJsonObject().get("status").getAsString()));
-        until(box::isChecked);
+        untilTimed(box::isChecked);
     }
 
     /** Feedback typed in SetFanngkActivity reaches the server's feedback store with the sender. */
@@ -197,7 +197,7 @@ public class MeJobsTest {
         ((EditText) feedback.findViewById(R.id.editText_contact)).setText("qq 12345");
         ((EditText) feedback.findViewById(R.id.editText_description)).setText("Voice rooms echo " + userId);
         feedback.findViewById(R.id.btn_submit).performClick();
-        until(() -> com.obdario.server.Server.ensureStarted().store().table("feedback").toString()
+        untilTimed(() -> com.obdario.server.Server.ensureStarted().store().table("feedback").toString()
                 .contains("Voice rooms echo " + userId));
     }
 
@@ -213,10 +213,10 @@ public class MeJobsTest {
         call("user", "/setuserinfo.php", "nickname", "Vera");
         Intent view = new Intent(RuntimeEnvironment.getApplication(), XMUserInfoDetailActivity.class).putExtra("key_user_id", owner);
         XMUserInfoDetailActivity detail = Robolectric.buildActivity(XMUserInfoDetailActivity.class, view).setup().get();
-        until(() -> detail.getSupportFragmentManager().getFragments().size() > 0);
+        untilTimed(() -> detail.getSupportFragmentManager().getFragments().size() > 0);
         prefs.edit().putString("userid", owner).putString("token", ownerToken).commit();
         com.obdario.me.view.activity.kt.KXQVisiteMeActivity visitors =
                 Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQVisiteMeActivity.class).setup().get();
-        until(() -> find(visitors.getWindow().getDecorView(), "Vera", TextView.class) != null);
+        untilTimed(() -> find(visitors.getWindow().getDecorView(), "Vera", TextView.class) != null);
     }
 }
