@@ -12,7 +12,7 @@ import java.util.List;
  * bought through commitorder), who is in a call's room, the end of a call (recorded in the calls table
  * with its length; the answer offers the gifts to thank with) and the rating of a call (callappraises
  * table, one per caller and room), the voice match's waiting queue (matchqueue table: search, list,
- * quit) and the app's settings after login (getafterdata).
+ * quit; two users who look for each other are paired and both told through the relay) and the app's settings after login (getafterdata).
  */
 final class CallEndpoints implements Server.Endpoints {
 
@@ -71,13 +71,47 @@ final class CallEndpoints implements Server.Endpoints {
             return Lists.relogin();
         }
         String myId = Lists.str(me, "userid");
+        String from = r.get("fromgender");
+        String to = r.get("togender");
         store.update(() -> {
-            JsonObject wait = record("userid", myId, "fromgender", r.get("fromgender"), "togender", r.get("togender"));
-            wait.addProperty("since", System.currentTimeMillis());
-            store.table("matchqueue").add(myId, wait);
+            // the longest waiting user who looks for my side and whom I look for is paired with me
+            List<JsonObject> waiting = Lists.rows(store, "matchqueue", w -> !myId.equals(Lists.str(w, "userid"))
+                    && from.equals(Lists.str(w, "togender")) && to.equals(Lists.str(w, "fromgender")));
+            waiting.sort(Comparator.comparingLong(w -> Lists.num(w, "since")));
+            if (waiting.isEmpty()) {
+                JsonObject wait = record("userid", myId, "fromgender", from, "togender", to);
+                wait.addProperty("since", System.currentTimeMillis());
+                store.table("matchqueue").add(myId, wait);
+                return null;
+            }
+            String partner = Lists.str(waiting.get(0), "userid");
+            store.table("matchqueue").remove(partner);
+            store.table("matchqueue").remove(myId);
+            String matchid = String.valueOf(store.next("matches"));
+            pushMatched(matchid, partner, myId);
+            pushMatched(matchid, myId, partner);
             return null;
         });
         return Server.Reply.ok("正在匹配");
+    }
+
+    /**
+     * Tells a user (IM push through the relay: a MESSAGE {"cmd":"matchedGirl","matchedGirl":card}) whom the
+     * voice match paired them with; under the store lock.
+     */
+    private void pushMatched(String matchid, String to, String partner) {
+        JsonObject card = Lists.card(store, partner);
+        JsonObject user = store.get("users", partner);
+        JsonObject charge = user != null && user.has("charge") ? user.getAsJsonObject("charge") : null;
+        String price = Lists.str(charge, "voice_price");
+        card.addProperty("matchid", matchid);
+        card.addProperty("goldcoin", price.isEmpty() ? VipEndpoints.PRICES[0] : price);
+        card.addProperty("calltype", "audio");
+        JsonObject push = new JsonObject();
+        push.addProperty("cmd", "matchedGirl");
+        push.add("matchedGirl", card);
+        RelayEndpoints.queue(store, "MESSAGE", partner, to,
+                java.util.Base64.getEncoder().encodeToString(push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     /** The caller stops searching: leaves the waiting queue. */

@@ -48,22 +48,27 @@ final class RelayEndpoints implements Server.Endpoints {
             if ("INVITE".equals(kind) && !online.has(to)) {
                 return 480;
             }
-            JsonObject signal = new JsonObject();
-            signal.addProperty("kind", kind);
-            signal.addProperty("from", from);
-            signal.addProperty("to", to);
-            signal.addProperty("body", r.get("body"));
-            signal.addProperty("time", System.currentTimeMillis());
-            JsonObject queues = store.table("relay_queue");
-            if (!queues.has(to)) {
-                queues.add(to, new JsonArray());
-            }
-            queues.getAsJsonArray(to).add(signal);
+            queue(store, kind, from, to, r.get("body"));
             return 200;
         });
         JsonObject reply = Server.Reply.ok("ok");
         reply.addProperty("code", code);
         return reply;
+    }
+
+    /** Keeps one signal for its addressee (under the store lock); the server's own pushes go this way too. */
+    static void queue(Store store, String kind, String from, String to, String body) {
+        JsonObject signal = new JsonObject();
+        signal.addProperty("kind", kind);
+        signal.addProperty("from", from);
+        signal.addProperty("to", to);
+        signal.addProperty("body", body);
+        signal.addProperty("time", System.currentTimeMillis());
+        JsonObject queues = store.table("relay_queue");
+        if (!queues.has(to)) {
+            queues.add(to, new JsonArray());
+        }
+        queues.getAsJsonArray(to).add(signal);
     }
 
     private Object poll(Request r) {

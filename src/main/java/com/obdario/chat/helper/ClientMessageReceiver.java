@@ -17,6 +17,8 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.UserExt;
+import com.obdario.match.activity.BoySearchingActivity;
+import com.obdario.match.entity.MatchedGirl;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
 
 import org.json.JSONObject;
@@ -24,7 +26,8 @@ import org.json.JSONObject;
 /**
  * The app-wide receiver of chat packets that arrive for the signed-in user: a Base64 "ClientMsg" packet
  * (as ChatMessageFactory builds it) is stored as a received message, its conversation row is updated
- * (one more unread), the conversation list is told to refresh and the open chat screen gets it.
+ * (one more unread), the conversation list is told to refresh and the open chat screen gets it. A
+ * "matchedGirl" packet (the voice match paired this user) opens the searching screen on the partner.
  */
 public class ClientMessageReceiver {
     private static final String TAG = "ClientMessageReceiver";
@@ -38,7 +41,12 @@ public class ClientMessageReceiver {
             if (text == null || text.isEmpty() || !text.startsWith("{")) {
                 return null;
             }
-            final ChatMessage m = parse(new JSONObject(text), from);
+            JSONObject packet = new JSONObject(text);
+            if ("matchedGirl".equals(packet.optString("cmd"))) {
+                onMatched(GSON.fromJson(packet.optString("matchedGirl"), MatchedGirl.class));
+                return null;
+            }
+            final ChatMessage m = parse(packet, from);
             if (m == null) {
                 return null;
             }
@@ -57,6 +65,13 @@ public class ClientMessageReceiver {
             Log.w(TAG, "message from " + from, e);
             return null;
         }
+    }
+
+    /** The voice match paired this user (a "matchedGirl" push): the searching screen shows the partner. */
+    private static void onMatched(final MatchedGirl partner) {
+        MAIN.post(() -> ApplicationBase.context.startActivity(new Intent(ApplicationBase.context, BoySearchingActivity.class)
+                .putExtra("matchedGirl", partner)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
     }
 
     /** The received message of a "ClientMsg" packet (fields as ChatMessageFactory writes them). */

@@ -1,7 +1,7 @@
 package com.obdario.chat.activity;
 
-import static com.obdario.common.asynctask.SignAsyncTaskTest.await;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +10,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.R;
@@ -69,16 +67,28 @@ public class CallJobsTest {
     /** The next signal of the given kind waiting for the other user, within 10 s. */
     private static JsonObject signal(String userId, String token, String kind) throws InterruptedException {
         AtomicReference<JsonObject> found = new AtomicReference<>();
-        for (int i = 0; i < 100 && found.get() == null; i++) {
-            JsonArray list = remote(userId, token, "/poll.php").getAsJsonArray("list");
-            list.forEach(s -> {
+        until(() -> {
+            remote(userId, token, "/poll.php").getAsJsonArray("list").forEach(s -> {
                 if (kind.equals(s.getAsJsonObject().get("kind").getAsString())) {
                     found.set(s.getAsJsonObject());
                 }
             });
-            Thread.sleep(100);
-        }
-        return await(found);
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /** The next screen of the given kind the app opened by itself (from a push or a signal), within 10 s. */
+    private static Intent started(Class<?> screen) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        until(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+                found.set(next);
+            }
+            return found.get() != null;
+        });
+        return found.get();
     }
 
     /** Signs the app in as a new user, as the login does: config (call timing) and SIP login. */
@@ -91,24 +101,13 @@ public class CallJobsTest {
         ApplicationBase.setLoginInfo(login);
         UserLoginBiz.loadLoginConfig();
         new AfterBeanTask(null).execute();
-        AtomicReference<Object> settings = new AtomicReference<>();
-        for (int i = 0; i < 100 && settings.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            settings.set(ApplicationBase.getAppConfig());
-        }
-        await(settings);
+        until(() -> ApplicationBase.getAppConfig() != null);
         // the call mode the server's call settings give (DialogButtonTask, OfflineCallManager): 0, the SIP relay
         com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(0);
         DorrerelInterface.init(RuntimeEnvironment.getApplication(), me, token());
         DorrerelInterface.loginSip(me, token(), me);
         assertTrue(IICallService.foregroundState >= 0); // the call layer is up (as the main screen starts it)
-        AtomicReference<Boolean> online = new AtomicReference<>();
-        for (int i = 0; i < 100 && !SipManager.getInstance().checkIsOnLine(); i++) {
-            Thread.sleep(50);
-        }
-        online.set(SipManager.getInstance().checkIsOnLine() ? true : null);
-        await(online);
+        until(() -> SipManager.getInstance().checkIsOnLine());
         return me;
     }
 
@@ -151,13 +150,7 @@ public class CallJobsTest {
         String callId = invite.get("body").getAsString().split("\\|")[0];
         remote(callee, calleeToken, "/send.php", "kind", "ANSWER", "to", caller, "body", callId + "|200");
 
-        AtomicReference<Boolean> connected = new AtomicReference<>();
-        for (int i = 0; i < 100 && connected.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            connected.set(((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0 ? true : null);
-        }
-        await(connected);
+        until(() -> ((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0);
 
         call.onHangUpClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
@@ -167,16 +160,7 @@ public class CallJobsTest {
 
         // the other user calls back: the app's user (in the chat) sees the incoming call and declines it
         remote(callee, calleeToken, "/send.php", "kind", "INVITE", "to", caller, "body", "back-1|audio");
-        AudioChatActivity incoming = null;
-        for (int i = 0; i < 100 && incoming == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && AudioChatActivity.class.getName().equals(next.getComponent().getClassName())) {
-                incoming = openCallScreen(next);
-            }
-        }
-        assertTrue("no incoming call screen", incoming != null);
+        AudioChatActivity incoming = openCallScreen(started(AudioChatActivity.class));
         incoming.findViewById(R.id.cc_hangup).performClick();
         assertTrue(incoming.isFinishing());
         assertEquals("back-1|486", signal(callee, calleeToken, "ANSWER").get("body").getAsString());
@@ -191,23 +175,14 @@ public class CallJobsTest {
                 .putExtra("KEY_USERID", partner).putExtra("KEY_ROOMID", "room-7").putExtra("KEY_TIMES", "65")
                 .putExtra("KEY_TIMES_FORMAT", "01:05").putExtra("KEY_NICKNAME", "partner");
         KXQAppraiseActivity appraise = Robolectric.buildActivity(KXQAppraiseActivity.class, intent).setup().get();
-        AtomicReference<String> header = new AtomicReference<>();
-        for (int i = 0; i < 100 && header.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            CharSequence time = ((TextView) appraise.findViewById(R.id.tv_appraise_time)).getText();
-            header.set(time.length() > 0 ? time.toString() : null);
-        }
-        assertEquals("通话时长 01:05", await(header));
+        TextView header = appraise.findViewById(R.id.tv_appraise_time);
+        until(() -> header.getText().length() > 0);
+        assertEquals("通话时长 01:05", header.getText().toString());
 
         appraise.findViewById(R.id.kXQAppraiseFaceViewLike).performClick();
         ((TextView) appraise.findViewById(R.id.et_appraise)).setText("nice talk");
         appraise.findViewById(R.id.tv_submit).performClick();
-        for (int i = 0; i < 100 && !appraise.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(appraise.isFinishing());
+        until(appraise::isFinishing);
         JsonObject rating = com.obdario.server.Server.ensureStarted().store().get("callappraises", "room-7>" + me);
         assertEquals("3", rating.get("type").getAsString());
         assertEquals(partner, rating.get("touserid").getAsString());
@@ -215,7 +190,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void matchShowsWaitingUsersAndSearchingJoinsTheQueue() throws Exception {
+    public void matchShowsWaitingUsersAndSearchingPairsBoth() throws Exception {
         String waiting = signedInUser();
         String waitingToken = token();
         NetApi.call("match", "/searchmatch.php", "_userid", waiting, "_token", waitingToken, "fromgender", "1", "togender", "1");
@@ -225,23 +200,21 @@ public class CallJobsTest {
 
         BoyStartMatchActivity start = Robolectric.buildActivity(BoyStartMatchActivity.class).setup().get();
         android.widget.LinearLayout box = start.findViewById(R.id.matching_users_box);
-        for (int i = 0; i < 100 && box.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        until(() -> box.getChildCount() > 0);
         assertEquals(1, box.getChildCount());
 
         start.findViewById(R.id.start_tv).performClick();
         Intent search = shadowOf(start).getNextStartedActivity();
         assertEquals(BoySearchingActivity.class.getName(), search.getComponent().getClassName());
-        Robolectric.buildActivity(BoySearchingActivity.class, search).setup();
-        AtomicReference<Boolean> queued = new AtomicReference<>();
-        for (int i = 0; i < 100 && queued.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            String queue = NetApi.call("match", "/getboyqueue.php", "_userid", waiting, "_token", waitingToken).ServerCallBackInfo;
-            queued.set(queue.contains("\"userid\":\"" + me + "\"") ? true : null);
-        }
-        await(queued);
+        org.robolectric.android.controller.ActivityController<BoySearchingActivity> searching =
+                Robolectric.buildActivity(BoySearchingActivity.class, search).setup();
+        // the server pairs me with the waiting user and tells both: my searching screen (on top) shows the partner
+        searching.newIntent(started(BoySearchingActivity.class));
+        assertEquals(waiting, searching.get().matchedGirl.getUserid());
+        String push = new String(java.util.Base64.getDecoder().decode(signal(waiting, waitingToken, "MESSAGE")
+                .get("body").getAsString()), java.nio.charset.StandardCharsets.UTF_8);
+        assertEquals(me, JsonParser.parseString(push).getAsJsonObject().getAsJsonObject("matchedGirl").get("userid").getAsString());
+        String queue = NetApi.call("match", "/getboyqueue.php", "_userid", waiting, "_token", waitingToken).ServerCallBackInfo;
+        assertEquals(0, JsonParser.parseString(queue).getAsJsonObject().getAsJsonArray("queue").size());
     }
 }

@@ -1,12 +1,10 @@
 package com.obdario.find.activity;
 
-import static com.obdario.common.asynctask.SignAsyncTaskTest.await;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.find.entity.LiveListEntity;
@@ -62,9 +60,7 @@ public class LiveJobsTest {
 
         FindActivityNew find = Robolectric.buildActivity(FindActivityNew.class).setup().get();
         AtomicReference<LiveListEntity> shown = new AtomicReference<>();
-        for (int i = 0; i < 100 && shown.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        until(() -> {
             android.widget.GridView list = grid(find.getWindow().getDecorView());
             for (int k = 0; list != null && list.getAdapter() != null && k < list.getAdapter().getCount(); k++) {
                 Object item = list.getAdapter().getItem(k);
@@ -72,21 +68,18 @@ public class LiveJobsTest {
                     shown.set((LiveListEntity) item);
                 }
             }
-        }
-        LiveListEntity room = await(shown);
+            return shown.get() != null;
+        });
+        LiveListEntity room = shown.get();
         assertEquals(host, room.getUserid());
 
         // entering the room as the list's item opens it; the room's users then hold me
         android.content.Intent enter = new android.content.Intent(find, com.obdario.live.player.activity.PlaybackActivity.class)
                 .putExtra("liveRoomId", room.getRoomid()).putExtra("liveAnchorId", room.getUserid());
         Robolectric.buildActivity(com.obdario.live.player.activity.PlaybackActivity.class, enter).setup();
-        AtomicReference<Boolean> inside = new AtomicReference<>();
-        for (int i = 0; i < 100 && inside.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        until(() -> {
             String users = NetApi.call("live", "/requestroomusers.php", "roomid", room.getRoomid()).ServerCallBackInfo;
-            inside.set(users != null && users.contains("\"userid\":\"" + me + "\"") ? true : null);
-        }
-        await(inside);
+            return users != null && users.contains("\"userid\":\"" + me + "\"");
+        });
     }
 }
