@@ -315,9 +315,15 @@ final class VipEndpoints implements Server.Endpoints {
         reply.add("conf", conf);
         reply.add("data", data);
         reply.addProperty("change", "init".equals(r.get("act")) ? "0" : "1");
-        reply.addProperty("switch", "1");
-        reply.addProperty("price", charge(me, "msg_price"));
-        reply.addProperty("price_desc", conf.get("msg_price_desc").getAsString());
+        // a save answers the price (or switch) it set
+        String priceKey = "msg_price";
+        for (String key : CHARGE_KEYS) {
+            priceKey = r.params.containsKey(key) ? key : priceKey;
+        }
+        String switchKey = r.params.containsKey("video_switch") ? "video_switch" : "dndenable";
+        reply.addProperty("switch", r.params.containsKey(switchKey) ? charge(me, switchKey) : "1");
+        reply.addProperty("price", charge(me, priceKey));
+        reply.addProperty("price_desc", conf.get(priceKey + "_desc").getAsString());
         reply.addProperty("bottom_desc", "收费设置只对陌生人有效");
         reply.addProperty("is_hidden_cupid", "0");
         reply.addProperty("message_tips", "");

@@ -1,5 +1,6 @@
 package com.obdario.chat.activity;
 
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,8 @@ import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.match.activity.BoySearchingActivity;
+import com.obdario.more.view.KXQChargeSettingActivity;
+import com.obdario.more.view.kt.KXQMoreSettingItemView;
 import com.obdario.match.activity.BoyStartMatchActivity;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.service.IICallService;
@@ -216,5 +219,67 @@ public class CallJobsTest {
         assertEquals(me, JsonParser.parseString(push).getAsJsonObject().getAsJsonObject("matchedGirl").get("userid").getAsString());
         String queue = NetApi.call("match", "/getboyqueue.php", "_userid", waiting, "_token", waitingToken).ServerCallBackInfo;
         assertEquals(0, JsonParser.parseString(queue).getAsJsonObject().getAsJsonArray("queue").size());
+    }
+
+    /** The first shown view of a kind inside a view tree. */
+    private static <V extends android.view.View> V find(android.view.View view, Class<V> kind) {
+        if (kind.isInstance(view)) {
+            return kind.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            V found = find(((android.view.ViewGroup) view).getChildAt(i), kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of a tree showing exactly this text. */
+    private static android.view.View text(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = text(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chargeSettingsSetMyVoicePrice() throws Exception {
+        String me = appUser();
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertTrue(com.obdario.common.link.LinkOpener.open(com.rensavio.obdario.commonlibrary.constant.SchemeUris.CHARGE_SET, from));
+        KXQChargeSettingActivity charge = next(from, KXQChargeSettingActivity.class);
+        KXQMoreSettingItemView voice = charge.findViewById(R.id.voice_price_view);
+        until(() -> "免费".contentEquals(voice.getTv_setting_right().getText()));
+
+        voice.performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        find(picker.getWindow().getDecorView(), com.bigkoo.pickerview.lib.WheelView.class).setCurrentItem(2);
+        text(picker.getWindow().getDecorView(), "确定").performClick();
+        until(() -> "20金币".contentEquals(voice.getTv_setting_right().getText()));
+        JsonObject user = com.obdario.server.Server.ensureStarted().store().get("users", me);
+        assertEquals("20", user.getAsJsonObject("charge").get("voice_price").getAsString());
+    }
+
+    @Test
+    public void doNotDisturbSwitchIsStored() throws Exception {
+        String me = appUser();
+        // the do-not-disturb tip of the message list's header opens the screen (no charge settings shown)
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1)); // no tap of an earlier test is "fast"
+        new com.obdario.chat.view.AudioCallTipView(list).findViewById(R.id.rl_set_nodisturb).performClick();
+        com.obdario.view.activity.SetNotDisturbActivity dnd = next(list, com.obdario.view.activity.SetNotDisturbActivity.class);
+        android.widget.CheckBox voice = ((KXQMoreSettingItemView) dnd.findViewById(R.id.set_voice_view)).getCheckBox();
+        assertTrue(!voice.isChecked());
+        voice.performClick();
+        until(voice::isChecked);
+        JsonObject user = com.obdario.server.Server.ensureStarted().store().get("users", me);
+        assertEquals("1", user.getAsJsonObject("settings").get("dndenable").getAsString());
     }
 }
