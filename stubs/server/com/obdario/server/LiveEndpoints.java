@@ -40,6 +40,7 @@ final class LiveEndpoints implements Server.Endpoints {
         server.route("live", "/enterlive.php", this::enterLive);
         server.route("live", "/callroom.php", this::callRoom);
         server.route("live", "/joinliveroom.php", this::joinRoom);
+        server.route("live", "/requestsimple.php", this::leaveRoom);
         server.route("live", "/requestliveinfo.php", this::liveInfo);
         server.route("live", "/requestlivestatus.php", this::liveStatus);
         server.route("live", "/applymicusers.php", this::micUsers);
@@ -425,6 +426,29 @@ final class LiveEndpoints implements Server.Endpoints {
                 return null;
             });
         }
+        return Lists.ok(roomInfo(room, myId));
+    }
+
+    /** The caller leaves a room (arg1): a viewer leaves its viewers; its anchor ends the live. */
+    private Object leaveRoom(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject room = room(r, "arg1", "roomid");
+        if (room == null) {
+            return Server.Reply.error(404, "房间不存在");
+        }
+        String myId = Lists.str(me, "userid");
+        store.update(() -> {
+            if (myId.equals(Lists.str(room, "userid"))) {
+                room.addProperty("status", "disconnected");
+                room.addProperty("endtime", Lists.now());
+            } else {
+                room.getAsJsonObject("viewers").remove(myId);
+            }
+            return null;
+        });
         return Lists.ok(roomInfo(room, myId));
     }
 

@@ -110,7 +110,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
         } catch (Exception e) {
             info = null;
         }
-        if (info == null || "10".equals(info.getStatus())) {
+        if (info == null || "10".equals(info.getStatus()) || "disconnected".equals(info.getStatus())) {
             showEnded();
             return;
         }

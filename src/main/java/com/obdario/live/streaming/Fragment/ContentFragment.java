@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obdario.callback.ResultListener;
 import com.obdario.live.Fragment.GiftFragment;
+import com.obdario.live.asynctask.LiveInfoRequestTask;
 import com.obdario.live.asynctask.LiveStatusRequestTask;
 import com.obdario.live.entity.LiveRoomInfo;
 import com.obdario.live.streaming.entity.LiveMenu;
@@ -38,6 +39,8 @@ public class ContentFragment extends Fragment implements ResultListener {
     /** Request code MedalListTask reports the medal gifts under. */
     public static final int REQUEST_MEDAL_GIFTS = 201;
     private static final int REQUEST_LIVE_STATE = 202;
+    /** The code LiveInfoRequestTask answers under. */
+    private static final int REQUEST_LIVE_INFO = 12;
 
     /** A live is on screen (the main tab keeps its own sounds quiet meanwhile). */
     public static boolean isLiving;
@@ -196,6 +199,19 @@ public class ContentFragment extends Fragment implements ResultListener {
 
     @Override
     public void onSuccess22(int tag, Map<String, Object> paramsMap) {
+        if (tag == REQUEST_LIVE_INFO && paramsMap != null) {
+            try {
+                JSONObject data = new JSONObject(String.valueOf(paramsMap.get("resultStr"))).optJSONObject("data");
+                if (data != null && roomId != null && roomId.equals(data.optString("roomid"))) {
+                    if (TextUtils.isEmpty(anchorId)) {
+                        anchorId = data.optString("userid");
+                    }
+                    setLiveRoomInfo(new com.google.gson.Gson().fromJson(data.toString(), LiveRoomInfo.class));
+                }
+            } catch (Exception e) {
+                // an unreadable answer leaves the room as it was
+            }
+        }
         if (tag == REQUEST_LIVE_STATE && paramsMap != null) {
             try {
                 JSONObject json = new JSONObject(String.valueOf(paramsMap.get("resultStr")));
@@ -214,8 +230,12 @@ public class ContentFragment extends Fragment implements ResultListener {
         return roomId;
     }
 
+    /** Sets the room shown; its info (anchor, title, audience) is loaded when not known yet. */
     public void setRoomId(String roomId) {
         this.roomId = roomId;
+        if (!TextUtils.isEmpty(roomId) && (roomInfo == null || !roomId.equals(roomInfo.getRoomid()))) {
+            new LiveInfoRequestTask(this).execute(roomId);
+        }
     }
 
     public String getAnchorId() {
