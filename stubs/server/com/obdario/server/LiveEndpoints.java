@@ -53,11 +53,13 @@ final class LiveEndpoints implements Server.Endpoints {
         server.route("live", "/airdropdetail.php", this::dropDetail);
         server.route("gift", "/getredpacket.php", this::grab);
         server.route("live", "/roomranklist.php", this::roomRank);
+        server.route("live", "/requestroom.php", this::anchorRank);
         server.route("live", "/getmymedallist.php", this::myMedals);
         server.route("live", "/setlivemedal.php", this::wearMedal);
         server.route("gift", "/medalgifts.php", this::medalGifts);
         server.route("user", "/lightupmedal.php", this::lightUp);
         server.route("gift", "/getgiftlist.php", this::giftList);
+        server.route("gift", "/requestgiftlist.php", this::panelGifts);
         server.route("gift", "/sendgift.php", this::sendGift);
         server.route("gift", "/animlist.php", this::animList);
         server.route("nearby", "/ranktypes.php", r -> Lists.ok(rankTypes()));
@@ -92,6 +94,7 @@ final class LiveEndpoints implements Server.Endpoints {
                         "image", "https://gift." + domain + "/image/" + g[0] + ".png",
                         "anim_zip", g[3].isEmpty() ? "" : "https://gift." + domain + "/anim/" + g[0] + ".zip",
                         "time_stamp", String.valueOf(Lists.now()));
+                gift.addProperty("multi", "1".equals(g[0]) ? "1" : "0"); // roses go as a combo
                 store.table("giftcatalog").add(g[0], gift);
             }
             store.table("medals").add("1", medal("1", "浪漫骑士", "1", "1", "2"));
@@ -142,6 +145,21 @@ final class LiveEndpoints implements Server.Endpoints {
     // ------------------------------------------------------------------ gifts
 
     /** The gift shop: tabs (type) and each tab's gifts; with a gift id (chattype), that gift or a blind box draw. */
+    /**
+     * The gifts of a gift panel (live room, call, chat: userid names the scene), cheapest first: type 3
+     * the noble tab's gifts (catalogue gifts marked noble), else the plain gifts.
+     */
+    private Object panelGifts(Request r) {
+        boolean noble = "3".equals(r.get("type"));
+        List<JsonObject> gifts = Lists.rows(store, "giftcatalog", g -> noble == "1".equals(Lists.str(g, "noble")));
+        gifts.sort(Comparator.comparingLong(g -> Lists.num(g, "price")));
+        JsonArray data = new JsonArray();
+        gifts.forEach(data::add);
+        JsonObject reply = Lists.ok(data);
+        reply.addProperty("window_type", "1");
+        return reply;
+    }
+
     private Object giftList(Request r) {
         List<JsonObject> gifts = Lists.rows(store, "giftcatalog", g -> true);
         gifts.sort(Comparator.comparingLong(g -> Lists.num(g, "price")));
@@ -771,6 +789,16 @@ final class LiveEndpoints implements Server.Endpoints {
     private Object roomRank(Request r) {
         return Lists.ok(Lists.page(ranking("tuhao_list", r.get("type"), r.get("roomid")), r.getInt("offset", 0),
                 r.getInt("pagesize", 20)));
+    }
+
+    /**
+     * Contribution ranking of a live user's room (roomid: the anchor's id; arg2 the period, day or week,
+     * else all time; arg3 offset, arg4 page size): who sent the most there, "giftgold" each.
+     */
+    private Object anchorRank(Request r) {
+        List<JsonObject> rows = ranking("tuhao_list", r.get("arg2"), roomOf(r.get("roomid")));
+        rows.forEach(row -> row.addProperty("giftgold", Lists.str(row, "gold")));
+        return Lists.ok(Lists.page(rows, r.getInt("arg3", 0), r.getInt("arg4", 20)));
     }
 
     private Object top3(Request r) {

@@ -6,9 +6,11 @@ import com.google.gson.JsonObject;
 /**
  * Relay of the SIP stand-in's signals between users (calls and messages): im./send.php keeps one signal
  * (kind REGISTER/UNREGISTER/INVITE/ANSWER/BYE/MESSAGE, from, to, body) for its addressee and answers its
- * SIP code; im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
+ * SIP code (a MESSAGE to a live room goes to everyone in it, a gift in it paid); im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
  */
 final class RelayEndpoints implements Server.Endpoints {
+
+    private static final String ROOM_CHAT = "roomchat_";
 
     private Store store;
 
@@ -41,6 +43,9 @@ final class RelayEndpoints implements Server.Endpoints {
                 online.remove(from);
                 return 200;
             }
+            if ("MESSAGE".equals(kind) && to.startsWith(ROOM_CHAT)) {
+                return roomMessage(from, to, r.get("body"));
+            }
             if (to.isEmpty() || store.get("users", to) == null) {
                 return 404;
             }
@@ -54,6 +59,48 @@ final class RelayEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok("ok");
         reply.addProperty("code", code);
         return reply;
+    }
+
+    /**
+     * A message to a live room ("roomchat_<roomid>_<sender>") goes to everyone in the room but its
+     * sender; a gift in it (its Message {"gift":{id},"Forward":[receivers],"giftNum"}) is paid first
+     * (402 and nothing sent when the sender's coins don't reach). Under the store lock.
+     */
+    private int roomMessage(String from, String to, String body) {
+        String roomid = to.substring(ROOM_CHAT.length());
+        if (roomid.endsWith("_" + from)) {
+            roomid = roomid.substring(0, roomid.length() - from.length() - 1);
+        }
+        JsonObject room = store.get("rooms", roomid);
+        JsonObject sender = store.get("users", from);
+        if (room == null || !"connected".equals(Lists.str(room, "status"))) {
+            return 404;
+        }
+        try {
+            JsonObject packet = com.google.gson.JsonParser.parseString(new String(java.util.Base64.getDecoder().decode(body),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject message = com.google.gson.JsonParser.parseString(Lists.str(packet, "Message")).getAsJsonObject();
+            JsonObject gift = message.has("gift") ? store.get("giftcatalog", Lists.str(message.getAsJsonObject("gift"), "id")) : null;
+            if (gift != null) {
+                long num = Math.max(1, Lists.num(packet, "filelength"));
+                JsonArray receivers = message.getAsJsonArray("Forward");
+                if (Lists.num(sender, "goldcoin") < Lists.num(gift, "price") * num * receivers.size()) {
+                    return 402;
+                }
+                for (com.google.gson.JsonElement receiver : receivers) {
+                    Lists.transfer(store, sender, receiver.getAsString(), gift, num, roomid, "");
+                }
+            }
+        } catch (RuntimeException notAGift) {
+            // a plain text message
+        }
+        java.util.Set<String> members = new java.util.LinkedHashSet<>(room.getAsJsonObject("viewers").keySet());
+        members.add(Lists.str(room, "userid"));
+        members.remove(from);
+        for (String member : members) {
+            queue(store, "MESSAGE", from, member, body);
+        }
+        return 200;
     }
 
     /** Keeps one signal for its addressee (under the store lock); the server's own pushes go this way too. */

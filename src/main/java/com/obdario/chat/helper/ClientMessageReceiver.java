@@ -17,6 +17,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.UserExt;
+import com.obdario.live.streaming.Fragment.ContentFragment;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.match.entity.MatchedGirl;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
@@ -27,7 +28,8 @@ import org.json.JSONObject;
  * The app-wide receiver of chat packets that arrive for the signed-in user: a Base64 "ClientMsg" packet
  * (as ChatMessageFactory builds it) is stored as a received message, its conversation row is updated
  * (one more unread), the conversation list is told to refresh and the open chat screen gets it. A
- * "matchedGirl" packet (the voice match paired this user) opens the searching screen on the partner.
+ * "matchedGirl" packet (the voice match paired this user) opens the searching screen on the partner; a
+ * packet of the live room in front goes to its room page.
  */
 public class ClientMessageReceiver {
     private static final String TAG = "ClientMessageReceiver";
@@ -44,6 +46,11 @@ public class ClientMessageReceiver {
             JSONObject packet = new JSONObject(text);
             if ("matchedGirl".equals(packet.optString("cmd"))) {
                 onMatched(GSON.fromJson(packet.optString("matchedGirl"), MatchedGirl.class));
+                return null;
+            }
+            ContentFragment room = ContentFragment.shown;
+            if (room != null && !packet.optString("to_userid").isEmpty() && packet.optString("to_userid").equals(room.getRoomId())) {
+                MAIN.post(() -> room.onRoomMessage(packet));
                 return null;
             }
             final ChatMessage m = parse(packet, from);

@@ -16,6 +16,15 @@ public abstract class CommonBaseFragment extends BaseCommonFragment {
         }
     }
 
+    /** A page shown as it resumes (not a pager's page out of view) comes into view. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() && !isHidden()) {
+            onVisibleChanged(true);
+        }
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);

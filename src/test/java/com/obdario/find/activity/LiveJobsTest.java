@@ -94,6 +94,9 @@ public class LiveJobsTest {
         login.setToken(token());
         ApplicationBase.setLoginInfo(login);
         com.obdario.chat.net.UserLoginBiz.loadLoginConfig();
+        // the main screen signs in to the SIP/IM layer (room messages and gifts go through it)
+        com.dorrerel.interfaces.DorrerelInterface.init(RuntimeEnvironment.getApplication(), me, token());
+        com.dorrerel.interfaces.DorrerelInterface.loginSip(me, token(), me);
         return me;
     }
 
@@ -134,6 +137,20 @@ public class LiveJobsTest {
                 shadowOf(late).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The first view of a kind inside a view tree. */
+    private static <V extends android.view.View> V find(android.view.View view, Class<V> kind) {
+        if (kind.isInstance(view)) {
+            return kind.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            V found = find(((android.view.ViewGroup) view).getChildAt(i), kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The view of a tree showing exactly this text. */
     private static android.view.View text(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
@@ -146,5 +163,73 @@ public class LiveJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void viewerSendsAGiftAndTopsTheRoomsRanking() throws Exception {
+        String host = signedInUser();
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "gift night", "live_model", "1");
+        String me = appUser();
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        store.update(() -> { // coins bought earlier
+            store.get("users", me).addProperty("goldcoin", "1000");
+            return null;
+        });
+        com.obdario.live.player.activity.PlaybackActivity room = Robolectric.buildActivity(
+                com.obdario.live.player.activity.PlaybackActivity.class, new android.content.Intent()
+                        .putExtra("liveRoomId", "live_" + host).putExtra("liveAnchorId", host)).setup().get();
+        text(room.getWindow().getDecorView(), "礼物").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the first gift of the panel's first page (a rose, sent as a combo)
+        AtomicReference<androidx.recyclerview.widget.RecyclerView> page = new AtomicReference<>();
+        until(() -> {
+            page.set(find(room.findViewById(com.obdario.R.id.vp_live_gift), androidx.recyclerview.widget.RecyclerView.class));
+            return page.get() != null && page.get().getAdapter() != null && page.get().getAdapter().getItemCount() > 0;
+        });
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> gifts =
+                (androidx.recyclerview.widget.RecyclerView.Adapter) page.get().getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder rose = gifts.createViewHolder(page.get(), gifts.getItemViewType(0));
+        gifts.bindViewHolder(rose, 0);
+        rose.itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        room.findViewById(com.obdario.R.id.btn_live_send_gift).performClick();
+        until(() -> store.table("giftlog").entrySet().stream().map(e -> e.getValue().getAsJsonObject())
+                .anyMatch(g -> me.equals(g.get("from").getAsString()) && ("live_" + host).equals(g.get("roomid").getAsString())));
+        assertEquals(999, Long.parseLong(store.get("users", me).get("goldcoin").getAsString()));
+        assertEquals("1", store.get("users", host).get("jifen").getAsString());
+
+        // the room's contribution ranking (its page built as the room's ranking would) puts me first
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("liveUserId", host);
+        args.putString(com.obdario.live.Fragment.BaseUserOrderListFragment.ARG_ORDER_TYPE, "day");
+        com.obdario.live.Fragment.UserOrderListFragment ranking = new com.obdario.live.Fragment.UserOrderListFragment();
+        ranking.setArguments(args);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ranking).commitNow();
+        AtomicReference<android.content.Intent> first = new AtomicReference<>();
+        until(() -> {
+            shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .filter(i -> "user_order_first".equals(i.getAction()) && i.hasExtra("UsersEntity")).forEach(first::set);
+            return first.get() != null;
+        });
+        assertEquals(me, ((com.obdario.live.entity.LiveUsersEntity) first.get().getSerializableExtra("UsersEntity")).getUserid());
+    }
+
+    @Test
+    public void roomMessagesReachAViewer() throws Exception {
+        String host = signedInUser();
+        String hostToken = token();
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", hostToken, "title", "talk", "live_model", "1");
+        appUser();
+        com.obdario.live.player.activity.PlaybackActivity room = Robolectric.buildActivity(
+                com.obdario.live.player.activity.PlaybackActivity.class, new android.content.Intent()
+                        .putExtra("liveRoomId", "live_" + host).putExtra("liveAnchorId", host)).setup().get();
+        until(() -> NetApi.call("live", "/requestroomusers.php", "roomid", "live_" + host).ServerCallBackInfo.contains("\"count\":2"));
+
+        // the host's phone says hello in the room (a chat packet to the room, as ChatMessageFactory builds it)
+        String packet = new org.json.JSONObject().put("cmd", "ClientMsg").put("MsgType", "Text").put("Message", "hello all")
+                .put("nickname", "host").put("from_userid", host).put("to_userid", "live_" + host).toString();
+        NetApi.call("im", "/send.php", "_userid", host, "_token", hostToken, "kind", "MESSAGE",
+                "to", "roomchat_live_" + host + "_" + host, "body", java.util.Base64.getEncoder().encodeToString(packet.getBytes("UTF-8")));
+        until(() -> text(room.getWindow().getDecorView(), "host: hello all") != null);
     }
 }

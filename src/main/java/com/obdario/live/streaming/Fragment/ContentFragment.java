@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * The live room's content page (page 1 of the streaming screens' pager): the room's anchor and
- * audience count, the gift panel and popups over the video. It keeps the room state the streaming
+ * audience count, the room's messages, the gift panel and popups over the video. It keeps the room state the streaming
  * activities and the room's panels read: room and anchor ids, the viewer's role, the live status,
  * and the static flags of what is open (red packets, popups, keyboard).
  */
@@ -78,6 +78,9 @@ public class ContentFragment extends Fragment implements ResultListener {
     private FrameLayout popupLayout;
     private TextView linkMicTipView;
     private TextView titleView;
+    private TextView messagesView;
+    /** The room page in front, which the room's chat packets go to. */
+    public static ContentFragment shown;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -94,6 +97,8 @@ public class ContentFragment extends Fragment implements ResultListener {
         top.setOrientation(LinearLayout.VERTICAL);
         titleView = new TextView(getContext());
         top.addView(titleView);
+        messagesView = new TextView(getContext());
+        top.addView(messagesView);
         linkMicTipView = new TextView(getContext());
         linkMicTipView.setVisibility(View.GONE);
         top.addView(linkMicTipView);
@@ -113,9 +118,39 @@ public class ContentFragment extends Fragment implements ResultListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        shown = this;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         isLiving = false;
+        if (shown == this) {
+            shown = null;
+        }
+    }
+
+    /**
+     * A chat packet of this room (its to_userid is the room): shown as a line of the room's messages,
+     * "nickname: text" or, for a gift, "nickname 送出 gift xN". False when it is not for this room.
+     */
+    public boolean onRoomMessage(JSONObject packet) {
+        if (messagesView == null || roomId == null || !roomId.equals(packet.optString("to_userid"))) {
+            return false;
+        }
+        String text = packet.optString("Message");
+        try {
+            JSONObject body = new JSONObject(text);
+            if (body.has("gift")) {
+                text = "送出 " + body.getJSONObject("gift").optString("name") + " x" + packet.optString("filelength", "1");
+            }
+        } catch (Exception plainText) {
+            text = ": " + text;
+        }
+        messagesView.append((messagesView.length() > 0 ? "\n" : "") + packet.optString("nickname") + (text.startsWith(":") ? "" : " ") + text);
+        return true;
     }
 
     private void showRoomInfo() {
@@ -132,6 +167,12 @@ public class ContentFragment extends Fragment implements ResultListener {
         gift.setRoomId(roomId);
         gift.setAnchorId(anchorId);
         gift.setReceiverId(anchorId);
+        // the anchor as the panel shows it (id, nickname, avatar of the room's info)
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        com.google.gson.JsonObject anchor = roomInfo != null ? gson.toJsonTree(roomInfo).getAsJsonObject()
+                : new com.google.gson.JsonObject();
+        anchor.addProperty("userid", anchorId);
+        gift.setAnchorUser(gson.fromJson(anchor, com.obdario.find.entity.Micinguser.class));
         gift.setContentFragment(this);
         popupLayout.setVisibility(View.VISIBLE);
         getChildFragmentManager().beginTransaction().replace(popupLayout.getId(), gift).commitAllowingStateLoss();
