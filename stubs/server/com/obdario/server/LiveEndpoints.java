@@ -68,6 +68,7 @@ final class LiveEndpoints implements Server.Endpoints {
         server.route("chat", "/roomlist.php", this::roomList);
         server.route("game", "/closegame.php", this::closeGame);
         server.route("live", "/getlivelist.php", this::liveList);
+        registerRoomPart(server);
     }
 
     // ------------------------------------------------------------------ catalogue
@@ -810,5 +811,55 @@ final class LiveEndpoints implements Server.Endpoints {
             boards.add(board);
         }
         return Lists.ok(boards);
+    }
+
+    // ------------------------------------------------------------------ live room: user cards, kicks (branch live)
+
+    private void registerRoomPart(Server server) {
+        server.route("live", "/fetchapiresult.php", this::roomUserCard);
+        server.route("live", "/kickout.php", this::kickOut);
+    }
+
+    /**
+     * A user's card in a live room (arg1 the user, arg2 the room): the public card, whether the caller
+     * follows the user, fans, charm (points received) and wealth (coins given) and the user's role there.
+     */
+    private Object roomUserCard(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String userid = r.get("arg1");
+        JsonObject user = store.get("users", userid);
+        if (user == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        JsonObject card = Lists.card(user);
+        String myId = Lists.str(me, "userid");
+        card.addProperty("isfollow", store.get("follows", myId + ">" + userid) != null ? "1" : "0");
+        card.addProperty("friend_num", String.valueOf(Lists.rows(store, "follows", f -> userid.equals(Lists.str(f, "to"))).size()));
+        card.addProperty("charm_value", String.valueOf(Lists.num(user, "charm")));
+        card.addProperty("tuhao_value", String.valueOf(Lists.num(user, "wealth")));
+        JsonObject room = store.get("rooms", r.get("arg2"));
+        card.addProperty("rolename", room != null && userid.equals(Lists.str(room, "userid")) ? "主播" : "");
+        return Lists.ok(card);
+    }
+
+    /** The room's anchor puts a viewer out (arg1 the room, arg2 the user): the user leaves its viewers. */
+    private Object kickOut(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject room = store.get("rooms", r.get("arg1"));
+        if (room == null || !"connected".equals(Lists.str(room, "status"))) {
+            return Server.Reply.error(404, "房间不存在");
+        }
+        if (!Lists.str(me, "userid").equals(Lists.str(room, "userid"))) {
+            return Server.Reply.error(403, "只有主播可以踢人");
+        }
+        String userid = r.get("arg2");
+        boolean was = store.update(() -> room.getAsJsonObject("viewers").remove(userid) != null);
+        return was ? Server.Reply.ok("已将" + r.get("arg3") + "踢出房间") : Server.Reply.error(404, "该用户不在房间里");
     }
 }

@@ -79,6 +79,18 @@ public class ContentFragment extends Fragment implements ResultListener {
     private TextView linkMicTipView;
     private TextView titleView;
     private TextView messagesView;
+    /** The room's users (anchor first), each opening its user card. */
+    private LinearLayout audienceView;
+    private final java.util.Set<String> audienceIds = new java.util.HashSet<>();
+    private static final int REQUEST_ROOM_USERS = 203;
+    /** The code ChatMessageTask answers a kick under. */
+    private static final int REQUEST_KICK = 113;
+    private final android.content.BroadcastReceiver hidePopReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            consumeBack();
+        }
+    };
     /** The room page in front, which the room's chat packets go to. */
     public static ContentFragment shown;
 
@@ -87,6 +99,9 @@ public class ContentFragment extends Fragment implements ResultListener {
         super.onCreate(savedInstanceState);
         isLiving = true;
         durationInfo = new DurationInfo();
+        androidx.core.content.ContextCompat.registerReceiver(requireContext(), hidePopReceiver,
+                new android.content.IntentFilter(com.obdario.broadcast.action.BroadcastActions.LIVE_HIDE_POP),
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Nullable
@@ -102,6 +117,8 @@ public class ContentFragment extends Fragment implements ResultListener {
         linkMicTipView = new TextView(getContext());
         linkMicTipView.setVisibility(View.GONE);
         top.addView(linkMicTipView);
+        audienceView = new LinearLayout(getContext());
+        top.addView(audienceView);
         root.addView(top);
         TextView giftButton = new TextView(getContext());
         giftButton.setText("礼物");
@@ -127,6 +144,7 @@ public class ContentFragment extends Fragment implements ResultListener {
     public void onDestroy() {
         super.onDestroy();
         isLiving = false;
+        requireContext().unregisterReceiver(hidePopReceiver);
         if (shown == this) {
             shown = null;
         }
@@ -150,7 +168,73 @@ public class ContentFragment extends Fragment implements ResultListener {
             text = ": " + text;
         }
         messagesView.append((messagesView.length() > 0 ? "\n" : "") + packet.optString("nickname") + (text.startsWith(":") ? "" : " ") + text);
+        if (!audienceIds.contains(packet.optString("from_userid"))) {
+            loadAudience(); // a user new to the room
+        }
         return true;
+    }
+
+    /** Asks the server for the room's users. */
+    public void loadAudience() {
+        if (!TextUtils.isEmpty(roomId)) {
+            new com.obdario.live.asynctask.GetRoomUsersTask(this, REQUEST_ROOM_USERS).execute(roomId);
+        }
+    }
+
+    /** The room's users as names in a row; a tap opens that user's card. */
+    private void showAudience(String result) {
+        if (audienceView == null || getContext() == null) {
+            return;
+        }
+        org.json.JSONArray users = null;
+        try {
+            users = new JSONObject(result).optJSONArray("data");
+        } catch (Exception e) {
+            // an unreadable answer leaves the row as it was
+        }
+        if (users == null) {
+            return;
+        }
+        audienceView.removeAllViews();
+        audienceIds.clear();
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.optJSONObject(i);
+            TextView name = new TextView(getContext());
+            name.setText((user.optString("nickname").isEmpty() ? user.optString("userid") : user.optString("nickname")) + " ");
+            String userId = user.optString("userid");
+            audienceIds.add(userId);
+            name.setOnClickListener(v -> showUserCard(userId));
+            audienceView.addView(name);
+        }
+    }
+
+    /**
+     * Opens a user's card over the room: the anchor sees the anchor's buttons (warn, follow, kick),
+     * a viewer a viewer's (profile, follow, gift or @). A kick asks the server to put the user out.
+     */
+    public void showUserCard(String userId) {
+        boolean anchor = anchorId != null && com.obdario.control.init.ApplicationBase.getUserInfo() != null
+                && anchorId.equals(com.obdario.control.init.ApplicationBase.getUserInfo().getUserid());
+        Bundle args = new Bundle();
+        args.putString("Role", anchor ? "1" : "0");
+        args.putString("liveUserId", userId);
+        args.putString("livePlayerid", anchorId);
+        args.putString("liveRoomid", roomId);
+        com.obdario.live.Fragment.LiveUserInfoFragment card = new com.obdario.live.Fragment.LiveUserInfoFragment();
+        card.setArguments(args);
+        card.setEventListener(new com.obdario.common.interfaces.FastCallBack() {
+            @Override
+            public void onCallBack(int code, Object user, Object data, Object extra) {
+                if (code == 111) {
+                    new com.obdario.live.asynctask.ChatMessageTask(ContentFragment.this, null)
+                            .execute(roomId, String.valueOf(user), data == null ? "" : String.valueOf(data));
+                } else if (code == 203) {
+                    showGiftPanel();
+                }
+            }
+        });
+        popupLayout.setVisibility(View.VISIBLE);
+        getChildFragmentManager().beginTransaction().replace(popupLayout.getId(), card).commitAllowingStateLoss();
     }
 
     private void showRoomInfo() {
@@ -240,6 +324,16 @@ public class ContentFragment extends Fragment implements ResultListener {
 
     @Override
     public void onSuccess22(int tag, Map<String, Object> paramsMap) {
+        if (tag == REQUEST_ROOM_USERS && paramsMap != null) {
+            showAudience(String.valueOf(paramsMap.get("resultStr")));
+        }
+        if (tag == REQUEST_KICK && paramsMap != null) {
+            android.widget.Toast.makeText(getContext(), String.valueOf(paramsMap.get("content")), android.widget.Toast.LENGTH_SHORT).show();
+            if (Integer.valueOf(0).equals(paramsMap.get("errno"))) {
+                consumeBack();
+                loadAudience();
+            }
+        }
         if (tag == REQUEST_LIVE_INFO && paramsMap != null) {
             try {
                 JSONObject data = new JSONObject(String.valueOf(paramsMap.get("resultStr"))).optJSONObject("data");
@@ -325,6 +419,7 @@ public class ContentFragment extends Fragment implements ResultListener {
             liveStatus = roomInfo.getStatus();
         }
         showRoomInfo();
+        loadAudience();
     }
 
     /** The live status code; "10" once the live has ended. */
