@@ -818,6 +818,8 @@ final class LiveEndpoints implements Server.Endpoints {
     private void registerRoomPart(Server server) {
         server.route("live", "/fetchapiresult.php", this::roomUserCard);
         server.route("live", "/kickout.php", this::kickOut);
+        server.route("live", "/requestcallback.php", this::sendRedPacket);
+        server.route("live", "/requestwithparam.php", this::openRedPacket);
     }
 
     /**
@@ -861,5 +863,101 @@ final class LiveEndpoints implements Server.Endpoints {
         String userid = r.get("arg2");
         boolean was = store.update(() -> room.getAsJsonObject("viewers").remove(userid) != null);
         return was ? Server.Reply.ok("已将" + r.get("arg3") + "踢出房间") : Server.Reply.error(404, "该用户不在房间里");
+    }
+
+    /**
+     * The caller sends a red packet of coins to a live room (arg1 the room, arg2 the coins, arg3 the
+     * shares, arg4 the greeting): the coins leave the caller at once (errno 108 when they don't reach),
+     * are split at random into the shares (one coin at least each), and the packet goes to everyone in
+     * the room as a room message.
+     */
+    private Object sendRedPacket(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject room = store.get("rooms", r.get("arg1"));
+        if (room == null || !"connected".equals(Lists.str(room, "status"))) {
+            return Server.Reply.error(404, "直播已结束");
+        }
+        int coins = r.getInt("arg2", 0);
+        int count = r.getInt("arg3", 0);
+        if (coins <= 0 || count <= 0 || count > coins) {
+            return Server.Reply.error(400, "红包个数不可大于金币总数");
+        }
+        if (Lists.num(me, "goldcoin") < coins) {
+            return Server.Reply.error(108, "金币不足，请先充值");
+        }
+        String myId = Lists.str(me, "userid");
+        JsonObject packet = store.update(() -> {
+            Lists.add(me, "goldcoin", -coins);
+            JsonArray shares = new JsonArray();
+            int left = coins;
+            for (int i = count; i > 1; i--) {
+                int share = 1 + RANDOM.nextInt(Math.max(1, 2 * (left - i) / i + 1));
+                shares.add(share);
+                left -= share;
+            }
+            shares.add(left);
+            String id = String.valueOf(store.next("redpackets"));
+            JsonObject p = record("packetsid", id, "userid", myId, "fromUserid", myId, "nickname", Lists.str(me, "nickname"),
+                    "avatar", Lists.str(me, "avatar"), "content", r.get("arg4").isEmpty() ? "恭喜发财，大吉大利" : r.get("arg4"),
+                    "goldnum", String.valueOf(coins), "num", String.valueOf(count), "roomid", Lists.str(room, "roomid"));
+            p.addProperty("time", Lists.now());
+            p.add("shares", shares);
+            p.add("grabbed", new JsonObject());
+            store.table("redpackets").add(id, p);
+            return p;
+        });
+        JsonObject shown = packet.deepCopy();
+        shown.remove("shares");
+        shown.remove("grabbed");
+        JsonObject message = new JsonObject();
+        message.add("redpacket", shown);
+        JsonObject chat = record("cmd", "ClientMsg", "MsgType", "Text", "Message", message.toString(),
+                "nickname", Lists.str(me, "nickname"), "from_userid", myId, "to_userid", Lists.str(room, "roomid"));
+        String body = encode(chat.toString());
+        store.update(() -> {
+            java.util.Set<String> members = new java.util.LinkedHashSet<>(room.getAsJsonObject("viewers").keySet());
+            members.add(Lists.str(room, "userid"));
+            members.remove(myId);
+            members.forEach(member -> RelayEndpoints.queue(store, "MESSAGE", myId, member, body));
+            return null;
+        });
+        JsonObject reply = Lists.ok(shown);
+        reply.addProperty("content", "红包已发出");
+        return reply;
+    }
+
+    /**
+     * The caller opens a red packet (arg1 its id): the next share's coins go to the caller; errno 107
+     * when the caller has opened it before, 100 when no share is left.
+     */
+    private Object openRedPacket(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject packet = store.get("redpackets", r.get("arg1"));
+        if (packet == null) {
+            return Server.Reply.error(404, "红包不存在");
+        }
+        String myId = Lists.str(me, "userid");
+        return store.update(() -> {
+            JsonObject grabbed = packet.getAsJsonObject("grabbed");
+            if (grabbed.has(myId)) {
+                return Server.Reply.error(107, "你已领取过该红包，获得" + grabbed.get(myId).getAsString() + "金币");
+            }
+            JsonArray shares = packet.getAsJsonArray("shares");
+            if (shares.isEmpty()) {
+                return Server.Reply.error(100, "手慢了，红包已被抢完");
+            }
+            long share = shares.remove(0).getAsLong();
+            grabbed.addProperty(myId, share);
+            Lists.add(me, "goldcoin", share);
+            JsonObject data = record("goldnum", String.valueOf(share), "packetstp", "0", "fromtp", "0",
+                    "content", "已存入金币账户", "unit", "金币");
+            return Lists.ok(data);
+        });
     }
 }

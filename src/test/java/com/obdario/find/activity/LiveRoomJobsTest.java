@@ -3,6 +3,7 @@ package com.obdario.find.activity;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -139,5 +140,59 @@ public class LiveRoomJobsTest {
         until(() -> !live.getAsJsonObject("viewers").has(viewer));
         until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("踢出"));
         until(() -> text(cap.getWindow().getDecorView(), "Carl ") == null);
+    }
+
+    /** The app's user watches the host's room (the host live from its own phone), with coins bought before. */
+    private static PlaybackActivity watching(String host, String me, long coins) throws Exception {
+        store().update(() -> {
+            store().get("users", me).addProperty("goldcoin", String.valueOf(coins));
+            return null;
+        });
+        PlaybackActivity room = Robolectric.buildActivity(PlaybackActivity.class, new Intent()
+                .putExtra("liveRoomId", "live_" + host).putExtra("liveAnchorId", host)).setup().get();
+        until(() -> store().get("rooms", "live_" + host).getAsJsonObject("viewers").has(me));
+        return room;
+    }
+
+    @Test
+    public void viewerSendsARedPacketToTheRoom() throws Exception {
+        String host = user("Eva", false);
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "party", "live_model", "1");
+        String me = user("Finn", true);
+        PlaybackActivity room = watching(host, me, 100);
+        text(room.getWindow().getDecorView(), "红包").performClick();
+        idle();
+        ((TextView) room.findViewById(R.id.live_red_coinnums)).setText("30");
+        ((TextView) room.findViewById(R.id.live_red_sendnums)).setText("3");
+        room.findViewById(R.id.layout_live_red_sendbtn).performClick();
+        until(() -> !store().table("redpackets").entrySet().isEmpty() && Server.ensureStarted().store().get("users", me)
+                .get("goldcoin").getAsString().equals("70"));
+        JsonObject packet = store().table("redpackets").entrySet().stream().map(e -> e.getValue().getAsJsonObject())
+                .filter(p -> me.equals(p.get("userid").getAsString())).findFirst().get();
+        assertEquals("live_" + host, packet.get("roomid").getAsString());
+        assertEquals(30, packet.getAsJsonArray("shares").asList().stream().mapToLong(e -> e.getAsLong()).sum());
+        until(() -> room.findViewById(R.id.live_red_coinnums) == null); // the panel closed
+    }
+
+    @Test
+    public void viewerGrabsTheHostsRedPacket() throws Exception {
+        String host = user("Gina", false);
+        String hostToken = token();
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", hostToken, "title", "lucky", "live_model", "1");
+        store().update(() -> {
+            store().get("users", host).addProperty("goldcoin", "50");
+            return null;
+        });
+        String me = user("Hugo", true);
+        PlaybackActivity room = watching(host, me, 0);
+        // the host's phone sends a packet of 20 coins in one share
+        NetApi.call("live", "/requestcallback.php", "_userid", host, "_token", hostToken, "arg1", "live_" + host,
+                "arg2", "20", "arg3", "1", "arg4", "good luck", "param", "live");
+        // 3-2-1, then the packet to open
+        untilTimed(() -> room.findViewById(R.id.img_red_open) != null && room.findViewById(R.id.img_red_open).isShown());
+        room.findViewById(R.id.img_red_open).performClick();
+        untilTimed(() -> "20".equals(store().get("users", me).get("goldcoin").getAsString()));
+        until(() -> "20".contentEquals(((TextView) room.findViewById(R.id.tv_red_nums)).getText()));
+        assertEquals("30", store().get("users", host).get("goldcoin").getAsString());
     }
 }

@@ -91,6 +91,16 @@ public class ContentFragment extends Fragment implements ResultListener {
             consumeBack();
         }
     };
+    /** The red packet panels' news: 2 sent, 9 a packet closed; either closes the panel. */
+    private final android.content.BroadcastReceiver redPacketReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            int index = intent.getIntExtra("index", 0);
+            if (index == 2 || index == 9) {
+                consumeBack();
+            }
+        }
+    };
     /** The room page in front, which the room's chat packets go to. */
     public static ContentFragment shown;
 
@@ -101,6 +111,9 @@ public class ContentFragment extends Fragment implements ResultListener {
         durationInfo = new DurationInfo();
         androidx.core.content.ContextCompat.registerReceiver(requireContext(), hidePopReceiver,
                 new android.content.IntentFilter(com.obdario.broadcast.action.BroadcastActions.LIVE_HIDE_POP),
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        androidx.core.content.ContextCompat.registerReceiver(requireContext(), redPacketReceiver,
+                new android.content.IntentFilter(com.obdario.broadcast.action.BroadcastActions.ACTION_LIVE_RED_PACKET),
                 androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
@@ -125,6 +138,11 @@ public class ContentFragment extends Fragment implements ResultListener {
         giftButton.setOnClickListener(v -> showGiftPanel());
         root.addView(giftButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        TextView redPacketButton = new TextView(getContext());
+        redPacketButton.setText("红包");
+        redPacketButton.setOnClickListener(v -> showRedPacketSend());
+        root.addView(redPacketButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
         popupLayout = new FrameLayout(getContext());
         popupLayout.setId(View.generateViewId());
         popupLayout.setVisibility(View.GONE);
@@ -145,6 +163,7 @@ public class ContentFragment extends Fragment implements ResultListener {
         super.onDestroy();
         isLiving = false;
         requireContext().unregisterReceiver(hidePopReceiver);
+        requireContext().unregisterReceiver(redPacketReceiver);
         if (shown == this) {
             shown = null;
         }
@@ -164,6 +183,11 @@ public class ContentFragment extends Fragment implements ResultListener {
             if (body.has("gift")) {
                 text = "送出 " + body.getJSONObject("gift").optString("name") + " x" + packet.optString("filelength", "1");
             }
+            if (body.has("redpacket")) {
+                text = "发了一个红包";
+                showRedPacketTimer(new com.google.gson.Gson().fromJson(body.getJSONObject("redpacket").toString(),
+                        com.obdario.live.entity.LiveRedPacket.class));
+            }
         } catch (Exception plainText) {
             text = ": " + text;
         }
@@ -172,6 +196,39 @@ public class ContentFragment extends Fragment implements ResultListener {
             loadAudience(); // a user new to the room
         }
         return true;
+    }
+
+    /** Opens the panel to send a red packet of coins to the room. */
+    private void showRedPacketSend() {
+        Bundle args = new Bundle();
+        args.putString("liveRoomId", roomId);
+        args.putSerializable("liveRoomInfo", roomInfo);
+        args.putString("putpackets_comefrom", "live");
+        showPopup(new com.obdario.live.Fragment.LiveRedPacketSendFragment(), args);
+    }
+
+    /** A red packet came to the room: the 3-2-1 countdown, then the packet to open. */
+    private void showRedPacketTimer(com.obdario.live.entity.LiveRedPacket redPacket) {
+        Bundle args = new Bundle();
+        args.putSerializable("redPacket", redPacket);
+        com.obdario.live.Fragment.LiveRedPacketTimerFragment timer = new com.obdario.live.Fragment.LiveRedPacketTimerFragment();
+        timer.setCallback(new com.obdario.common.interfaces.FastCallBack() {
+            @Override
+            public void onCallBack(int code, Object view, Object data, Object extra) {
+                if (code == 120 && isAdded()) {
+                    Bundle show = new Bundle();
+                    show.putSerializable("redPacket", redPacket);
+                    showPopup(new com.obdario.live.Fragment.LiveRedPacketShowFragment(), show);
+                }
+            }
+        });
+        showPopup(timer, args);
+    }
+
+    private void showPopup(Fragment popup, Bundle args) {
+        popup.setArguments(args);
+        popupLayout.setVisibility(View.VISIBLE);
+        getChildFragmentManager().beginTransaction().replace(popupLayout.getId(), popup).commitAllowingStateLoss();
     }
 
     /** Asks the server for the room's users. */
