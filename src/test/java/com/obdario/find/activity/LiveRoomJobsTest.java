@@ -195,4 +195,33 @@ public class LiveRoomJobsTest {
         until(() -> "20".contentEquals(((TextView) room.findViewById(R.id.tv_red_nums)).getText()));
         assertEquals("30", store().get("users", host).get("goldcoin").getAsString());
     }
+
+    @Test
+    public void userOpensASystemRedPacket() throws Exception {
+        String me = user("Ivy", true);
+        // a packet the system put out (its push carries the packet; nothing in the app builds the screen's intent)
+        store().update(() -> {
+            JsonObject packet = new JsonObject();
+            packet.addProperty("packetsid", "sys1");
+            packet.addProperty("userid", "0");
+            packet.addProperty("content", "新年红包");
+            packet.add("shares", new com.google.gson.JsonArray());
+            packet.getAsJsonArray("shares").add(8);
+            packet.add("grabbed", new JsonObject());
+            store().table("redpackets").add("sys1", packet);
+            return null;
+        });
+        com.obdario.live.entity.LiveRedPacket redPacket = new com.obdario.live.entity.LiveRedPacket();
+        redPacket.setPacketsid("sys1");
+        redPacket.setUserid("0");
+        redPacket.setContent("新年红包");
+        com.obdario.common.activity.SystemRedPacketShowActyivity show = Robolectric.buildActivity(
+                com.obdario.common.activity.SystemRedPacketShowActyivity.class, new Intent().putExtra("redPacket", redPacket)).setup().get();
+        show.findViewById(R.id.img_red_open).performClick();
+        untilTimed(() -> store().get("users", me).has("goldcoin") && "8".equals(store().get("users", me).get("goldcoin").getAsString()));
+        until(() -> "8".contentEquals(((TextView) show.findViewById(R.id.tv_red_nums)).getText()));
+        // a second open is refused: the share was taken
+        assertEquals(107, com.google.gson.JsonParser.parseString(NetApi.call("live", "/requestwithparam.php", "arg1", "sys1")
+                .content).getAsJsonObject().get("errno").getAsInt());
+    }
 }
