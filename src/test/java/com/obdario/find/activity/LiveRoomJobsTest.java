@@ -224,4 +224,104 @@ public class LiveRoomJobsTest {
         assertEquals(107, com.google.gson.JsonParser.parseString(NetApi.call("live", "/requestwithparam.php", "arg1", "sys1")
                 .content).getAsJsonObject().get("errno").getAsInt());
     }
+
+    /** The app's user goes live from the main screen's live button; its room open on the server. */
+    private static com.obdario.live.streaming.activity.CapStreamingActivity live(String me) throws Exception {
+        com.obdario.live.streaming.activity.CapStreamingActivity cap = Robolectric.buildActivity(
+                com.obdario.live.streaming.activity.CapStreamingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        com.obdario.live.streaming.activity.CapStreamingActivity.class).putExtra("role", 1)).setup().get();
+        cap.findViewById(R.id.btn__live_start).performClick();
+        until(() -> store().get("rooms", "live_" + me) != null);
+        until(() -> text(cap.getWindow().getDecorView(), "连麦 ") != null && text(cap.getWindow().getDecorView(), me) == null);
+        return cap;
+    }
+
+    /** The shown mic list (ApplymicUserFragment's). */
+    private static android.widget.ListView micList(androidx.fragment.app.FragmentActivity screen) {
+        for (androidx.fragment.app.Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment popup : page.isAdded() ? page.getChildFragmentManager().getFragments()
+                    : java.util.Collections.<androidx.fragment.app.Fragment>emptyList()) {
+                if (popup instanceof com.obdario.live.Fragment.ApplymicUserFragment && popup.getView() != null) {
+                    return first(popup.getView(), com.obdario.common.view.pulltorefresh.library.PullToRefreshListView.class).getRefreshableView();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a button of the first row of the shown mic list. */
+    private static void firstRow(androidx.fragment.app.FragmentActivity screen, String button) {
+        android.widget.ListView list = micList(screen);
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof TextView && button.contentEquals(((TextView) row.getChildAt(i)).getText())) {
+                row.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    static <V extends View> V first(View view, Class<V> kind) {
+        if (kind.isInstance(view) && view.isShown()) {
+            return kind.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = first(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void viewerAppliesForTheMic() throws Exception {
+        String host = user("Jack", false);
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "sing", "live_model", "1");
+        String me = user("Kim", true);
+        PlaybackActivity room = watching(host, me, 0);
+        text(room.getWindow().getDecorView(), "连麦 ").performClick();
+        until(() -> store().get("rooms", "live_" + host).getAsJsonArray("applicants").contains(new com.google.gson.JsonPrimitive(me)));
+        until(() -> "已申请连麦".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void hostLinksAnApplicantOnTheMic() throws Exception {
+        String viewer = user("Lou", false);
+        String viewerToken = token();
+        String host = user("Mia", true);
+        com.obdario.live.streaming.activity.CapStreamingActivity cap = live(host);
+        NetApi.call("live", "/joinliveroom.php", "_userid", viewer, "_token", viewerToken, "arg1", "live_" + host);
+        NetApi.call("live", "/applymictoken.php", "_userid", viewer, "_token", viewerToken, "roomid", "live_" + host, "userid", viewer);
+        text(cap.getWindow().getDecorView(), "连麦 ").performClick();
+        until(() -> {
+            android.widget.ListView list = micList(cap);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        });
+        firstRow(cap, "连麦");
+        until(() -> viewer.equals(store().get("rooms", "live_" + host).get("micuser") == null ? null
+                : store().get("rooms", "live_" + host).get("micuser").getAsString()));
+        // the room is linked; the streaming screen pulls the applicant's stream (the media is the SDK's)
+        until(() -> cap.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof com.obdario.live.streaming.Fragment.ContentFragment && ((com.obdario.live.streaming.Fragment.ContentFragment) f).isLinking()));
+        assertEquals(0, store().get("rooms", "live_" + host).getAsJsonArray("applicants").size());
+    }
+
+    @Test
+    public void hostStartsAPkWithAnotherAnchor() throws Exception {
+        String rival = user("Nia", false);
+        NetApi.call("live", "/enterlive.php", "_userid", rival, "_token", token(), "title", "pk me", "live_model", "1");
+        String host = user("Otto", true);
+        com.obdario.live.streaming.activity.CapStreamingActivity cap = live(host);
+        text(cap.getWindow().getDecorView(), "PK").performClick();
+        until(() -> {
+            android.widget.ListView list = micList(cap);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        });
+        firstRow(cap, "PK");
+        until(cap::isFinishing); // the streaming screen hands over to the PK screen
+        Intent pk = shadowOf(cap).getNextStartedActivity();
+        assertEquals(com.obdario.live.streaming.activity.CapStreamingPKActivity.class.getName(), pk.getComponent().getClassName());
+        assertEquals("live_" + host + "_" + rival, pk.getStringExtra("stream_id"));
+        assertEquals(rival, store().get("rooms", "live_" + host).get("micuser").getAsString());
+    }
 }

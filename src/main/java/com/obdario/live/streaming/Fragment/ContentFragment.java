@@ -91,6 +91,21 @@ public class ContentFragment extends Fragment implements ResultListener {
             consumeBack();
         }
     };
+    /**
+     * A user was put on the mic (the mic list got the room token): the room shows the link and the
+     * streaming screen pulls that user's stream.
+     */
+    private final android.content.BroadcastReceiver linkMicReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            linking = true;
+            linkMicTipView.setText("连麦中");
+            linkMicTipView.setVisibility(View.VISIBLE);
+            consumeBack();
+            context.sendBroadcast(new android.content.Intent(com.obdario.broadcast.action.BroadcastActions.ACTION_START_LINK_MIC)
+                    .putExtras(intent));
+        }
+    };
     /** The red packet panels' news: 2 sent, 9 a packet closed; either closes the panel. */
     private final android.content.BroadcastReceiver redPacketReceiver = new android.content.BroadcastReceiver() {
         @Override
@@ -111,6 +126,9 @@ public class ContentFragment extends Fragment implements ResultListener {
         durationInfo = new DurationInfo();
         androidx.core.content.ContextCompat.registerReceiver(requireContext(), hidePopReceiver,
                 new android.content.IntentFilter(com.obdario.broadcast.action.BroadcastActions.LIVE_HIDE_POP),
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        androidx.core.content.ContextCompat.registerReceiver(requireContext(), linkMicReceiver,
+                new android.content.IntentFilter(com.obdario.broadcast.action.BroadcastActions.ACTION_LINK_MIC_ROOM_TOKEN),
                 androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         androidx.core.content.ContextCompat.registerReceiver(requireContext(), redPacketReceiver,
                 new android.content.IntentFilter(com.obdario.broadcast.action.BroadcastActions.ACTION_LIVE_RED_PACKET),
@@ -143,6 +161,17 @@ public class ContentFragment extends Fragment implements ResultListener {
         redPacketButton.setOnClickListener(v -> showRedPacketSend());
         root.addView(redPacketButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
+        LinearLayout micButtons = new LinearLayout(getContext());
+        TextView micButton = new TextView(getContext());
+        micButton.setText("连麦 ");
+        micButton.setOnClickListener(v -> onMicClicked(0));
+        micButtons.addView(micButton);
+        TextView pkButton = new TextView(getContext());
+        pkButton.setText("PK");
+        pkButton.setOnClickListener(v -> onMicClicked(5));
+        micButtons.addView(pkButton);
+        root.addView(micButtons, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         popupLayout = new FrameLayout(getContext());
         popupLayout.setId(View.generateViewId());
         popupLayout.setVisibility(View.GONE);
@@ -164,6 +193,7 @@ public class ContentFragment extends Fragment implements ResultListener {
         isLiving = false;
         requireContext().unregisterReceiver(hidePopReceiver);
         requireContext().unregisterReceiver(redPacketReceiver);
+        requireContext().unregisterReceiver(linkMicReceiver);
         if (shown == this) {
             shown = null;
         }
@@ -196,6 +226,64 @@ public class ContentFragment extends Fragment implements ResultListener {
             loadAudience(); // a user new to the room
         }
         return true;
+    }
+
+    private boolean isAnchor() {
+        return anchorId != null && com.obdario.control.init.ApplicationBase.getUserInfo() != null
+                && anchorId.equals(com.obdario.control.init.ApplicationBase.getUserInfo().getUserid());
+    }
+
+    /**
+     * The mic buttons: a viewer applies for the mic; the anchor opens the applicants (from 0) to link
+     * one, or the other anchors live (from 5) to pick a PK rival.
+     */
+    private void onMicClicked(int from) {
+        if (!isAnchor()) {
+            if (from == 0) {
+                new com.obdario.live.asynctask.ApplymicRoomTokenTask(this)
+                        .executeTask(roomId, com.obdario.control.init.ApplicationBase.getUserInfo().getUserid());
+            }
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("liveRoomId", roomId);
+        args.putString("liveAnchorId", anchorId);
+        args.putInt("from", from);
+        args.putInt("jspk", from == 5 ? 1 : 0);
+        com.obdario.live.Fragment.ApplymicUserFragment list = new com.obdario.live.Fragment.ApplymicUserFragment();
+        list.setListener(new com.obdario.common.interfaces.FastCallBack() {
+            @Override
+            public void onCallback(int code, Object user) {
+                if (code == 1001 && user instanceof com.obdario.live.entity.LiveUsersEntity) {
+                    pkRival = ((com.obdario.live.entity.LiveUsersEntity) user).getUserid();
+                    new com.obdario.live.asynctask.ApplymicRoomTokenTask(ContentFragment.this).executeTask(roomId, pkRival);
+                }
+            }
+        });
+        showPopup(list, args);
+    }
+
+    /** The anchor picked as PK rival, waiting for the room token. */
+    private String pkRival;
+
+    /**
+     * The mic token's answer: for a viewer the application's outcome; for the anchor's PK pick the
+     * PK screen takes over with the rival's stream.
+     */
+    private void onMicToken(String result) {
+        try {
+            JSONObject json = new JSONObject(result);
+            if (isAnchor() && pkRival != null && json.has("roomtoken")) {
+                pkRival = null;
+                requireContext().sendBroadcast(new android.content.Intent(com.obdario.broadcast.action.BroadcastActions.ACTION_START_PK)
+                        .putExtra("roomid", roomId).putExtra("roomtoken", json.optString("roomtoken"))
+                        .putExtra("stream_id", com.obdario.common.util.StringCodec.decode(json.optString("stream_id"))));
+            } else if (!json.optString("content").isEmpty()) {
+                android.widget.Toast.makeText(getContext(), json.optString("content"), android.widget.Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            // an unreadable answer changes nothing
+        }
     }
 
     /** Opens the panel to send a red packet of coins to the room. */
@@ -381,6 +469,9 @@ public class ContentFragment extends Fragment implements ResultListener {
 
     @Override
     public void onSuccess22(int tag, Map<String, Object> paramsMap) {
+        if (tag == com.obdario.live.Fragment.ApplymicUserFragment.REQUEST_ROOM_TOKEN && paramsMap != null) {
+            onMicToken(String.valueOf(paramsMap.get("resultStr")));
+        }
         if (tag == REQUEST_ROOM_USERS && paramsMap != null) {
             showAudience(String.valueOf(paramsMap.get("resultStr")));
         }
