@@ -324,4 +324,28 @@ public class LiveRoomJobsTest {
         assertEquals("live_" + host + "_" + rival, pk.getStringExtra("stream_id"));
         assertEquals(rival, store().get("rooms", "live_" + host).get("micuser").getAsString());
     }
+
+    @Test
+    public void viewerSwipesUpToTheNextRoom() throws Exception {
+        String first = user("Pia", false);
+        NetApi.call("live", "/enterlive.php", "_userid", first, "_token", token(), "title", "one", "live_model", "1");
+        String second = user("Quinn", false);
+        NetApi.call("live", "/enterlive.php", "_userid", second, "_token", token(), "title", "two", "live_model", "1");
+        String me = user("Rex", true);
+        // the live list hands the room its page of rooms (LiveListAdapter: liveListGson)
+        String rooms = "[{\"roomid\":\"live_" + first + "\",\"userid\":\"" + first + "\"},{\"roomid\":\"live_"
+                + second + "\",\"userid\":\"" + second + "\"}]";
+        PlaybackActivity room = Robolectric.buildActivity(PlaybackActivity.class, new Intent()
+                .putExtra("liveRoomId", "live_" + first).putExtra("liveAnchorId", first).putExtra("liveListGson", rooms)).setup().get();
+        until(() -> store().get("rooms", "live_" + first).getAsJsonObject("viewers").has(me));
+        // a quick flick up
+        long now = android.os.SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 1500, 0));
+        room.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        assertEquals(true, room.isFinishing());
+        PlaybackActivity next = com.obdario.common.asynctask.SignAsyncTaskTest.next(room, PlaybackActivity.class);
+        until(() -> store().get("rooms", "live_" + second).getAsJsonObject("viewers").has(me));
+        until(() -> !store().get("rooms", "live_" + first).getAsJsonObject("viewers").has(me));
+        until(() -> text(next.getWindow().getDecorView(), "Quinn ") != null);
+    }
 }
