@@ -820,6 +820,8 @@ final class LiveEndpoints implements Server.Endpoints {
         server.route("live", "/kickout.php", this::kickOut);
         server.route("live", "/requestcallback.php", this::sendRedPacket);
         server.route("live", "/requestwithparam.php", this::openRedPacket);
+        server.route("live", "/requestlivestring.php", this::endedRoom);
+        server.route("user", "/getfollowstatus.php", this::followUser);
     }
 
     /**
@@ -959,5 +961,50 @@ final class LiveEndpoints implements Server.Endpoints {
                     "content", "已存入金币账户", "unit", "金币");
             return Lists.ok(data);
         });
+    }
+
+    /**
+     * A live room's summary for its ended screen (arg1 the room): its host's card and up to three
+     * rooms live now (the busiest first) to go on to.
+     */
+    private Object endedRoom(Request r) {
+        JsonObject room = store.get("rooms", r.get("arg1"));
+        if (room == null) {
+            return Server.Reply.error(404, "房间不存在");
+        }
+        JsonObject data = Lists.card(store, Lists.str(room, "userid"));
+        data.addProperty("gold", Lists.str(room, "gold"));
+        List<JsonObject> live = Lists.rows(store, "rooms", o -> "connected".equals(Lists.str(o, "status"))
+                && Lists.str(o, "touid").isEmpty() && !Lists.str(o, "roomid").equals(Lists.str(room, "roomid")));
+        live.sort(Comparator.comparingInt((JsonObject o) -> o.getAsJsonObject("viewers").size()).reversed());
+        JsonArray recommend = new JsonArray();
+        for (JsonObject o : live.subList(0, Math.min(3, live.size()))) {
+            JsonObject host = Lists.card(store, Lists.str(o, "userid"));
+            recommend.add(record("roomid", Lists.str(o, "roomid"), "userid", Lists.str(o, "userid"),
+                    "nickname", Lists.str(host, "nickname"), "pic", Lists.str(host, "avatar"), "status", "1",
+                    "usernum", String.valueOf(o.getAsJsonObject("viewers").size()), "live_model", Lists.str(o, "live_model"),
+                    "playaddr", "rtmp://live." + domain + "/live/" + Lists.str(o, "roomid")));
+        }
+        data.add("recommend", recommend);
+        return Lists.ok(data);
+    }
+
+    /** The caller follows a user (arg1); isfollowed 1 when the user follows back, else 2. */
+    private Object followUser(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String userid = r.get("arg1");
+        if (store.get("users", userid) == null || userid.equals(myId)) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        JsonObject link = record("from", myId, "to", userid);
+        link.addProperty("time", Lists.now());
+        store.put("follows", myId + ">" + userid, link);
+        JsonObject reply = Server.Reply.ok("关注成功");
+        reply.addProperty("isfollowed", store.get("follows", userid + ">" + myId) != null ? 1 : 2);
+        return reply;
     }
 }

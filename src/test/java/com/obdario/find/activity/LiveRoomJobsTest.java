@@ -348,4 +348,30 @@ public class LiveRoomJobsTest {
         until(() -> !store().get("rooms", "live_" + first).getAsJsonObject("viewers").has(me));
         until(() -> text(next.getWindow().getDecorView(), "Quinn ") != null);
     }
+
+    @Test
+    public void endedScreenFollowsTheHostAndOffersAnotherRoom() throws Exception {
+        String other = user("Sam", false);
+        NetApi.call("live", "/enterlive.php", "_userid", other, "_token", token(), "title", "still on", "live_model", "1");
+        String host = user("Tess", false);
+        String hostToken = token();
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", hostToken, "title", "over", "live_model", "1");
+        NetApi.call("live", "/requestsimple.php", "_userid", host, "_token", hostToken, "arg1", "live_" + host); // the host ends it
+        String me = user("Uma", true);
+        PlaybackActivity late = Robolectric.buildActivity(PlaybackActivity.class, new Intent()
+                .putExtra("liveRoomId", "live_" + host).putExtra("liveAnchorId", host)).setup().get();
+        until(late::isFinishing);
+        com.obdario.live.activity.LiveEndedActivity ended = com.obdario.common.asynctask.SignAsyncTaskTest.next(late,
+                com.obdario.live.activity.LiveEndedActivity.class);
+        until(() -> "Tess".contentEquals(((TextView) ended.findViewById(com.rensavio.im.R.id.tv_name)).getText()));
+        until(() -> text(ended.getWindow().getDecorView(), "Sam") != null);
+
+        ended.findViewById(R.id.btn_follow).performClick();
+        until(() -> store().get("follows", me + ">" + host) != null);
+
+        ended.findViewById(R.id.layout_1).performClick(); // the recommended room showing Sam
+        Intent next = shadowOf(ended).getNextStartedActivity();
+        assertEquals(PlaybackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("live_" + other, next.getStringExtra("liveRoomId"));
+    }
 }
