@@ -374,4 +374,22 @@ public class LiveRoomJobsTest {
         assertEquals(PlaybackActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("live_" + other, next.getStringExtra("liveRoomId"));
     }
+
+    @Test
+    public void viewerWearsALitMedalInTheRoom() throws Exception {
+        String host = user("Vic", false);
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "medals", "live_model", "1");
+        String me = user("Wes", true);
+        PlaybackActivity room = watching(host, me, 100);
+        // lit earlier: the medal's gifts paid (user./lightupmedal.php)
+        NetApi.call("user", "/lightupmedal.php", "medalid", "1", "userid", me, "extra", "");
+        text(room.getWindow().getDecorView(), " 勋章").performClick();
+        idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) room.getSupportFragmentManager()
+                .getFragments().get(0).getChildFragmentManager().findFragmentByTag("MyMedalDialog");
+        until(() -> text(dialog.getView(), "浪漫骑士") != null);
+        text(dialog.getView(), "浪漫骑士").performClick();
+        until(() -> "1".equals(store().get("usermedals", me + ":1").get("is_wear").getAsString()));
+        until(() -> text(dialog.getView(), "浪漫骑士  (佩戴中)") != null);
+    }
 }

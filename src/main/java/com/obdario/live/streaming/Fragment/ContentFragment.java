@@ -170,6 +170,10 @@ public class ContentFragment extends Fragment implements ResultListener {
         pkButton.setText("PK");
         pkButton.setOnClickListener(v -> onMicClicked(5));
         micButtons.addView(pkButton);
+        TextView medalButton = new TextView(getContext());
+        medalButton.setText(" 勋章");
+        medalButton.setOnClickListener(v -> showMyMedals());
+        micButtons.addView(medalButton);
         root.addView(micButtons, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         popupLayout = new FrameLayout(getContext());
@@ -284,6 +288,15 @@ public class ContentFragment extends Fragment implements ResultListener {
         } catch (Exception e) {
             // an unreadable answer changes nothing
         }
+    }
+
+    /** The viewer's medals, to wear one in this anchor's room. */
+    private void showMyMedals() {
+        Bundle args = new Bundle();
+        args.putString("uid", anchorId);
+        com.obdario.live.view.MyMedalDialog medals = new com.obdario.live.view.MyMedalDialog();
+        medals.setArguments(args);
+        medals.show(getChildFragmentManager(), "MyMedalDialog");
     }
 
     /** Opens the panel to send a red packet of coins to the room. */
