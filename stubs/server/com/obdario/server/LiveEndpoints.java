@@ -821,6 +821,8 @@ final class LiveEndpoints implements Server.Endpoints {
         server.route("live", "/requestcallback.php", this::sendRedPacket);
         server.route("live", "/requestwithparam.php", this::openRedPacket);
         server.route("live", "/requestlivestring.php", this::endedRoom);
+        server.route("live", "/fetchdata.php", this::invitePackets);
+        server.route("live", "/fetchbyid.php", this::openInvitePacket);
         server.route("user", "/getfollowstatus.php", this::followUser);
     }
 
@@ -944,6 +946,11 @@ final class LiveEndpoints implements Server.Endpoints {
         if (packet == null) {
             return Server.Reply.error(404, "红包不存在");
         }
+        return takeShare(me, packet);
+    }
+
+    /** The next share of a red packet to the caller (under the store lock); 107 opened before, 100 none left. */
+    private JsonObject takeShare(JsonObject me, JsonObject packet) {
         String myId = Lists.str(me, "userid");
         return store.update(() -> {
             JsonObject grabbed = packet.getAsJsonObject("grabbed");
@@ -1006,5 +1013,68 @@ final class LiveEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok("关注成功");
         reply.addProperty("isfollowed", store.get("follows", userid + ">" + myId) != null ? 1 : 2);
         return reply;
+    }
+
+    /** Coins of the red packet each invited user brings its inviter. */
+    private static final int INVITE_REWARD = 5;
+
+    /** The red packet an invited user brings (made once): one share for the inviter. */
+    private JsonObject invitePacket(JsonObject invited) {
+        String id = "invite_" + Lists.str(invited, "userid");
+        return store.update(() -> {
+            JsonObject packet = store.get("redpackets", id);
+            if (packet == null) {
+                packet = record("packetsid", id, "userid", Lists.str(invited, "userid"), "content", "邀请好友红包",
+                        "goldnum", String.valueOf(INVITE_REWARD), "num", "1");
+                packet.addProperty("time", Lists.now());
+                packet.add("shares", new JsonArray());
+                packet.getAsJsonArray("shares").add(INVITE_REWARD);
+                packet.add("grabbed", new JsonObject());
+                store.table("redpackets").add(id, packet);
+            }
+            return packet;
+        });
+    }
+
+    /**
+     * The users the caller invited (their "inviter"), each with its red packet (packetsstatus 1 once
+     * opened, claimable now), how many, and the coins the caller has taken from them (moneynum).
+     */
+    private Object invitePackets(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        JsonArray rows = new JsonArray();
+        long money = 0;
+        for (JsonObject invited : Lists.rows(store, "users", u -> myId.equals(Lists.str(u, "inviter")))) {
+            JsonObject packet = invitePacket(invited);
+            JsonObject grabbed = packet.getAsJsonObject("grabbed");
+            JsonObject row = Lists.card(invited);
+            row.addProperty("packetsid", Lists.str(packet, "packetsid"));
+            row.addProperty("packetsstatus", grabbed.has(myId) ? "1" : "0");
+            row.addProperty("packetstime", "0");
+            row.addProperty("content", Lists.str(packet, "content"));
+            money += grabbed.has(myId) ? grabbed.get(myId).getAsLong() : 0;
+            rows.add(row);
+        }
+        JsonObject reply = Lists.ok(rows);
+        reply.addProperty("usernum", String.valueOf(rows.size()));
+        reply.addProperty("moneynum", String.valueOf(money));
+        return reply;
+    }
+
+    /** The caller opens the red packet of a user it invited (arg1 that user). */
+    private Object openInvitePacket(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject invited = store.get("users", r.get("arg1"));
+        if (invited == null || !Lists.str(me, "userid").equals(Lists.str(invited, "inviter"))) {
+            return Server.Reply.error(404, "红包不存在");
+        }
+        return takeShare(me, invitePacket(invited));
     }
 }

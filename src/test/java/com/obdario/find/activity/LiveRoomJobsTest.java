@@ -392,4 +392,24 @@ public class LiveRoomJobsTest {
         until(() -> "1".equals(store().get("usermedals", me + ":1").get("is_wear").getAsString()));
         until(() -> text(dialog.getView(), "浪漫骑士  (佩戴中)") != null);
     }
+
+    @Test
+    public void inviterOpensTheRedPacketOfAnInvitedFriend() throws Exception {
+        String friend = user("Xia", false);
+        String friendToken = token();
+        String me = user("Yan", true);
+        NetApi.call("user", "/setinvite.php", "_userid", friend, "_token", friendToken, "targetid", me); // my code, entered at sign-up
+        // the main screen's red packet entry (iv_red_paper)
+        com.obdario.live.activity.InviteForRedPaperActivity invite = Robolectric.buildActivity(
+                com.obdario.live.activity.InviteForRedPaperActivity.class).setup().get();
+        until(() -> "1".contentEquals(((TextView) invite.findViewById(R.id.tv_invited_people)).getText()));
+        android.widget.ListView list = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView)
+                first(invite.getWindow().getDecorView(), com.obdario.common.view.pulltorefresh.library.PullToRefreshListView.class)).getRefreshableView();
+        list.getAdapter().getView(0, null, list).performClick();
+        idle();
+        invite.findViewById(R.id.img_red_open).performClick();
+        untilTimed(() -> store().get("users", me).has("goldcoin") && "5".equals(store().get("users", me).get("goldcoin").getAsString()));
+        assertEquals("5", com.google.gson.JsonParser.parseString(NetApi.call("live", "/fetchdata.php").content)
+                .getAsJsonObject().get("moneynum").getAsString());
+    }
 }
