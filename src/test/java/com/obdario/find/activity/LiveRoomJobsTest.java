@@ -175,6 +175,23 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void aRedPacketBeyondTheSendersCoinsIsRefused() throws Exception {
+        String host = user("Zoe", false);
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "party", "live_model", "1");
+        String me = user("Abe", true);
+        PlaybackActivity room = watching(host, me, 5);
+        text(room.getWindow().getDecorView(), "红包").performClick();
+        idle();
+        ((TextView) room.findViewById(R.id.live_red_coinnums)).setText("30");
+        ((TextView) room.findViewById(R.id.live_red_sendnums)).setText("3");
+        room.findViewById(R.id.layout_live_red_sendbtn).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
+                com.obdario.broadcast.action.BroadcastActions.ACTION_RED_PACKET_SEND_ERROR.equals(i.getAction())));
+        assertEquals("5", store().get("users", me).get("goldcoin").getAsString());
+        assertEquals(false, store().table("redpackets").entrySet().stream().anyMatch(e -> me.equals(e.getValue().getAsJsonObject().get("userid").getAsString())));
+    }
+
+    @Test
     public void viewerGrabsTheHostsRedPacket() throws Exception {
         String host = user("Gina", false);
         String hostToken = token();
