@@ -142,6 +142,14 @@ public class LiveRoomJobsTest {
         until(() -> text(cap.getWindow().getDecorView(), "Carl ") == null);
     }
 
+    /** Rooms earlier tests left open end (the server's data outlives a test). */
+    private static void noOtherLive() {
+        store().update(() -> {
+            store().table("rooms").entrySet().forEach(e -> e.getValue().getAsJsonObject().addProperty("status", "disconnected"));
+            return null;
+        });
+    }
+
     /** The app's user watches the host's room (the host live from its own phone), with coins bought before. */
     private static PlaybackActivity watching(String host, String me, long coins) throws Exception {
         store().update(() -> {
@@ -249,7 +257,9 @@ public class LiveRoomJobsTest {
                         com.obdario.live.streaming.activity.CapStreamingActivity.class).putExtra("role", 1)).setup().get();
         cap.findViewById(R.id.btn__live_start).performClick();
         until(() -> store().get("rooms", "live_" + me) != null);
-        until(() -> text(cap.getWindow().getDecorView(), "连麦 ") != null && text(cap.getWindow().getDecorView(), me) == null);
+        // the room page knows its room and anchor
+        until(() -> cap.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof com.obdario.live.streaming.Fragment.ContentFragment && me.equals(((com.obdario.live.streaming.Fragment.ContentFragment) f).getAnchorId())));
         return cap;
     }
 
@@ -325,6 +335,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void hostStartsAPkWithAnotherAnchor() throws Exception {
+        noOtherLive();
         String rival = user("Nia", false);
         NetApi.call("live", "/enterlive.php", "_userid", rival, "_token", token(), "title", "pk me", "live_model", "1");
         String host = user("Otto", true);
@@ -368,6 +379,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void endedScreenFollowsTheHostAndOffersAnotherRoom() throws Exception {
+        noOtherLive();
         String other = user("Sam", false);
         NetApi.call("live", "/enterlive.php", "_userid", other, "_token", token(), "title", "still on", "live_model", "1");
         String host = user("Tess", false);
