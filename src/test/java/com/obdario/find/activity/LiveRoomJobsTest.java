@@ -92,6 +92,31 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void viewerSaysSomethingInTheRoom() throws Exception {
+        String host = user("Bea", false);
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "chat", "live_model", "1");
+        String me = user("Cid", true);
+        PlaybackActivity room = watching(host, me, 0);
+        android.widget.EditText input = first(room.getWindow().getDecorView(), android.widget.EditText.class);
+        input.setText("hello everyone");
+        text(room.getWindow().getDecorView(), "发送").performClick();
+        // the packet goes through the relay to the room's host
+        until(() -> {
+            com.google.gson.JsonArray queue = store().table("relay_queue").getAsJsonArray(host);
+            for (int i = 0; queue != null && i < queue.size(); i++) {
+                String body = new String(java.util.Base64.getDecoder().decode(queue.get(i).getAsJsonObject().get("body").getAsString()),
+                        java.nio.charset.StandardCharsets.UTF_8);
+                JsonObject packet = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+                if ("hello everyone".equals(packet.get("Message").getAsString()) && ("live_" + host).equals(packet.get("to_userid").getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
     public void viewerOpensTheHostsCardFollowsAndSeesTheProfile() throws Exception {
         String host = user("Anna", false);
         NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "talk", "live_model", "1");

@@ -81,6 +81,7 @@ public class ContentFragment extends Fragment implements ResultListener {
     private TextView messagesView;
     /** The room's users (anchor first), each opening its user card. */
     private LinearLayout audienceView;
+    private android.widget.EditText inputView;
     private final java.util.Set<String> audienceIds = new java.util.HashSet<>();
     private static final int REQUEST_ROOM_USERS = 203;
     /** The code ChatMessageTask answers a kick under. */
@@ -150,6 +151,14 @@ public class ContentFragment extends Fragment implements ResultListener {
         top.addView(linkMicTipView);
         audienceView = new LinearLayout(getContext());
         top.addView(audienceView);
+        LinearLayout input = new LinearLayout(getContext());
+        inputView = new android.widget.EditText(getContext());
+        input.addView(inputView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        TextView sendButton = new TextView(getContext());
+        sendButton.setText("发送");
+        sendButton.setOnClickListener(v -> sendText());
+        input.addView(sendButton);
+        top.addView(input);
         root.addView(top);
         TextView giftButton = new TextView(getContext());
         giftButton.setText("礼物");
@@ -330,6 +339,35 @@ public class ContentFragment extends Fragment implements ResultListener {
         popup.setArguments(args);
         popupLayout.setVisibility(View.VISIBLE);
         getChildFragmentManager().beginTransaction().replace(popupLayout.getId(), popup).commitAllowingStateLoss();
+    }
+
+    /**
+     * Says the typed text in the room: a text packet to the room's chat (as the gift panel sends its
+     * gifts), shown on this page as well.
+     */
+    private void sendText() {
+        String text = inputView.getText().toString().trim();
+        String me = com.obdario.control.init.ApplicationBase.getUserInfo().getUserid();
+        if (text.isEmpty() || TextUtils.isEmpty(roomId)) {
+            return;
+        }
+        com.obdario.chat.entity.ChatMessage msg = new com.obdario.chat.entity.ChatMessage();
+        msg.setBody(text);
+        msg.setCreateTime(System.currentTimeMillis());
+        msg.setMsgID(me + System.currentTimeMillis());
+        msg.setFromUserid(me);
+        msg.setToUserid(roomId);
+        msg.setMsgSendType("send");
+        msg.setShowName(com.obdario.control.init.ApplicationBase.getUserInfo().getNickname());
+        String packet = com.obdario.chat.helper.ChatMessageFactory.buildMessage(msg, "Text", null);
+        if (com.obdario.chat.helper.ChatMessageFactory.sendMessage("text", packet, "roomchat_" + roomId + "_" + me)) {
+            inputView.setText("");
+            try {
+                onRoomMessage(new JSONObject(packet));
+            } catch (Exception e) {
+                // the packet is the factory's own JSON
+            }
+        }
     }
 
     /** Asks the server for the room's users. */
