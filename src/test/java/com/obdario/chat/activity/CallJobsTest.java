@@ -250,6 +250,29 @@ public class CallJobsTest {
     }
 
     @Test
+    public void voiceCallIncomingIsAnsweredAndConnects() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String caller = signedInUser();
+        String callerToken = token();
+        remote(caller, callerToken, "/send.php", "kind", "REGISTER");
+        String me = appUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+
+        // the app is in front (its tracker of started screens belongs to the first test's application)
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        IICallService.foregroundState = 1;
+        remote(caller, callerToken, "/send.php", "kind", "INVITE", "to", me, "body", "in-1|audio");
+        AudioChatActivity incoming = openCallScreen(started(AudioChatActivity.class));
+        incoming.findViewById(R.id.cc_answer).performClick();
+        assertEquals("in-1|200", signal(caller, callerToken, "ANSWER").get("body").getAsString());
+        until(() -> ((TextView) incoming.findViewById(R.id.tv_audio_time)).getText().length() > 0);
+        incoming.onHangUpClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        assertEquals("in-1", signal(caller, callerToken, "BYE").get("body").getAsString());
+        services.get(0).destroy();
+    }
+
+    @Test
     public void chargeSettingsSetMyVoicePrice() throws Exception {
         String me = appUser();
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
