@@ -35,6 +35,8 @@ public class ServerRelayTransport implements SipManager.Transport {
 
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
     private volatile Thread poller;
+    /** The current call (last INVITE sent or received) is a video call. */
+    private volatile boolean video;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public static ServerRelayTransport getInstance() {
@@ -51,6 +53,7 @@ public class ServerRelayTransport implements SipManager.Transport {
             code = 408;
         }
         if ("INVITE".equals(kind)) {
+            video = body != null && body.contains("|video");
             callState(code == 200 ? 7 : code == 480 ? 3 : 0);
         } else if ("ANSWER".equals(kind) && body != null && body.contains("|200")) {
             callState(9);
@@ -105,7 +108,8 @@ public class ServerRelayTransport implements SipManager.Transport {
     /**
      * What the SIP layer reports of a call: an INVITE (body "callid|audio[:type]" or "callid|video:type")
      * rings through CallHelper.onIncomingCall; the peer's ANSWER (body "callid|code") connects (200),
-     * is declined (486) or timed out (408); its BYE hangs up. States go out as ACTION_CALLING_STATE.
+     * is declined (486) or timed out (408); its BYE hangs up. States go out as ACTION_CALLING_STATE
+     * (ACTION_VIDEO_CALL_STATE for a video call).
      */
     private void onCallSignal(String kind, final String from, String body) {
         final String[] parts = body == null ? new String[0] : body.split("\\|");
@@ -113,6 +117,7 @@ public class ServerRelayTransport implements SipManager.Transport {
             String media = parts[1];
             int colon = media.indexOf(':');
             final String type = colon > 0 ? media.substring(colon + 1) : CallTypeEnum.AUDIO.getValue();
+            video = media.startsWith("video");
             main.post(() -> CallHelper.onIncomingCall(from, parts[0], type));
         } else if ("ANSWER".equals(kind) && parts.length > 1) {
             callState("200".equals(parts[1]) ? 9 : "408".equals(parts[1]) ? 8 : 11);
@@ -121,8 +126,10 @@ public class ServerRelayTransport implements SipManager.Transport {
         }
     }
 
+    /** A call's state: to the video call screen while the call is a video call, else to the voice call's. */
     private void callState(final int state) {
-        main.post(() -> ApplicationBase.application.sendBroadcast(new Intent(BroadcastActions.ACTION_CALLING_STATE)
+        final String action = video ? BroadcastActions.ACTION_VIDEO_CALL_STATE : BroadcastActions.ACTION_CALLING_STATE;
+        main.post(() -> ApplicationBase.application.sendBroadcast(new Intent(action)
                 .putExtra(CallHelper.KEY_CALLING_STATE, state)));
     }
 

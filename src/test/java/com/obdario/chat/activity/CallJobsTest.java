@@ -107,6 +107,7 @@ public class CallJobsTest {
         until(() -> ApplicationBase.getAppConfig() != null);
         // the call mode the server's call settings give (DialogButtonTask, OfflineCallManager): 0, the SIP relay
         com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(0);
+        com.rensavio.im.avchat.AVChatManager.getInstance().setVideoMode(0);
         DorrerelInterface.init(RuntimeEnvironment.getApplication(), me, token());
         DorrerelInterface.loginSip(me, token(), me);
         assertTrue(IICallService.foregroundState >= 0); // the call layer is up (as the main screen starts it)
@@ -270,6 +271,37 @@ public class CallJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
         assertEquals("in-1", signal(caller, callerToken, "BYE").get("body").getAsString());
         services.get(0).destroy();
+    }
+
+    @Test
+    public void videoCallRingsAndConnects() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String callee = signedInUser();
+        String calleeToken = token();
+        remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
+        String caller = appUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA);
+
+        UserInfo user = new UserInfo();
+        user.setUserid(callee);
+        CallHelper.startVideoCall(user);
+        NewChatActivity chatScreen = Robolectric.buildActivity(NewChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RTCStreamingActivity video = next(chatScreen, RTCStreamingActivity.class);
+
+        JsonObject invite = signal(callee, calleeToken, "INVITE");
+        assertEquals(caller, invite.get("from").getAsString());
+        assertTrue(invite.get("body").getAsString(), invite.get("body").getAsString().contains("|video"));
+        String callId = invite.get("body").getAsString().split("\\|")[0];
+
+        // the other user answers: the video screen is connected; hanging up ends the call on both sides
+        remote(callee, calleeToken, "/send.php", "kind", "ANSWER", "to", caller, "body", callId + "|200");
+        com.obdario.chat.view.VideoCallView view = find(video.getWindow().getDecorView(), com.obdario.chat.view.VideoCallView.class);
+        until(() -> view.isConnected);
+        view.hangUp();
+        assertEquals(callId, signal(callee, calleeToken, "BYE").get("body").getAsString());
+        assertTrue(video.isFinishing());
     }
 
     @Test
