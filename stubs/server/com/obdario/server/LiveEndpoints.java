@@ -47,6 +47,7 @@ final class LiveEndpoints implements Server.Endpoints {
         server.route("live", "/applymictoken.php", this::micToken);
         server.route("live", "/removeapplymic.php", this::removeMic);
         server.route("live", "/follow.php", this::follow);
+        server.route("live", "/fetchapiresult.php", this::viewerCard);
         server.route("live", "/usercars.php", r -> Lists.ok(list(store.get("users", r.get("userid")), "cars")));
         server.route("live", "/airdropstatus.php", this::dropStatus);
         server.route("live", "/callairdrop.php", this::callDrop);
@@ -591,6 +592,27 @@ final class LiveEndpoints implements Server.Endpoints {
         JsonObject reply = Lists.ok(record("isfollowed", "1"));
         reply.addProperty("content", "关注成功");
         return reply;
+    }
+
+    /** A user's card in a live room (arg1 the user, arg2 the room): whether I follow them, what they gave there. */
+    private Object viewerCard(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String userid = r.get("arg1");
+        if (store.get("users", userid) == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        JsonObject card = Lists.card(store, userid);
+        card.addProperty("isfollow", store.get("follows", Lists.str(me, "userid") + ">" + userid) != null ? "1" : "0");
+        long gave = 0;
+        for (JsonObject log : Lists.rows(store, "giftlog", l -> userid.equals(Lists.str(l, "from"))
+                && r.get("arg2").equals(Lists.str(l, "roomid")))) {
+            gave += Lists.num(log, "gold");
+        }
+        card.addProperty("giftgold", String.valueOf(gave));
+        return Lists.ok(card);
     }
 
     private Object roomList(Request r) {

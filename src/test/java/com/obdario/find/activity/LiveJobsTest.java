@@ -232,4 +232,27 @@ public class LiveJobsTest {
                 "to", "roomchat_live_" + host + "_" + host, "body", java.util.Base64.getEncoder().encodeToString(packet.getBytes("UTF-8")));
         until(() -> text(room.getWindow().getDecorView(), "host: hello all") != null);
     }
+
+    @Test
+    public void viewerCardFollowsTheHost() throws Exception {
+        String host = signedInUser();
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "card", "live_model", "1");
+        String me = appUser();
+        com.obdario.live.player.activity.PlaybackActivity room = Robolectric.buildActivity(
+                com.obdario.live.player.activity.PlaybackActivity.class, new android.content.Intent()
+                        .putExtra("liveRoomId", "live_" + host).putExtra("liveAnchorId", host)).setup().get();
+        // a tap on the host in the room opens the card (built with the arguments the room gives it)
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("Role", "0");
+        args.putString("liveUserId", host);
+        args.putString("livePlayerid", host);
+        args.putString("liveRoomid", "live_" + host);
+        com.obdario.live.Fragment.LiveUserInfoFragment card = new com.obdario.live.Fragment.LiveUserInfoFragment();
+        card.setArguments(args);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        android.widget.TextView follow = card.getView().findViewById(com.obdario.R.id.tv_info_follow);
+        follow.performClick();
+        until(() -> "已关注".contentEquals(follow.getText()));
+        assertTrue(com.obdario.server.Server.ensureStarted().store().get("follows", me + ">" + host) != null);
+    }
 }
