@@ -111,10 +111,21 @@ public final class MeEndpoints implements Server.Endpoints {
             item.addProperty("title", product[1] + "金币");
             item.addProperty("price_text", "¥" + product[2]);
             item.addProperty("pay_modes", "wxpay,alipay");
+            item.addProperty("default_selected", list.size() == 0 ? "1" : "0"); // the first one is preselected
             list.add(item);
         }
         JsonObject reply = Server.Reply.ok("");
         reply.add("data", list);
+        reply.addProperty("pay_modes", "alipay,wxpay"); // the pay modes of the in-call sheet, Alipay chosen
+        reply.addProperty("selected_pay", "alipay");
+        JsonObject payList = new JsonObject(); // both paid in their apps (type 1), none on a web page
+        for (String mode : new String[]{"alipay", "wxpay"}) {
+            JsonObject how = new JsonObject();
+            how.addProperty("type", "1");
+            how.addProperty("web_url", "");
+            payList.add(mode, how);
+        }
+        reply.add("pay_list", payList);
         return reply;
     }
 

@@ -305,6 +305,34 @@ public class CallJobsTest {
     }
 
     @Test
+    public void callRechargeOrdersCoinsThatStayUnpaidUntilPaid() throws Exception {
+        String me = appUser();
+        // the recharge button of a call screen (AudioChatActivity.openCommonDialog, VideoCallView)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/CommonDialogActivity")
+                .withInt("KEY_COMMONDIALOG_INDEXFROM", 10).navigation();
+        Robolectric.buildActivity(com.obdario.common.activity.CommonDialogActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof com.obdario.chat.view.KXQCallRechargeDialog);
+        TextView balance = sheet.findViewById(R.id.tvCallRechargeBalance);
+        androidx.recyclerview.widget.RecyclerView products = sheet.findViewById(R.id.rvCallRecharge);
+        until(() -> products.getAdapter().getItemCount() > 0 && balance.getText().length() > 0);
+
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1)); // no earlier tap is "fast"
+        sheet.findViewById(R.id.tvCallRechargeBtn).performClick();
+        com.obdario.server.Server server = com.obdario.server.Server.ensureStarted();
+        AtomicReference<String> order = new AtomicReference<>();
+        until(() -> {
+            server.store().table("orders").entrySet().stream()
+                    .filter(e -> me.equals(e.getValue().getAsJsonObject().get("userid").getAsString())).forEach(e -> order.set(e.getKey()));
+            return order.get() != null;
+        });
+        assertEquals("0", server.store().get("users", me).has("goldcoin") ? server.store().get("users", me).get("goldcoin").getAsString() : "0");
+        assertTrue(com.obdario.server.MeEndpoints.markPaid(server, order.get())); // the order the payment service said was paid
+        assertTrue(Long.parseLong(server.store().get("users", me).get("goldcoin").getAsString()) > 0);
+    }
+
+    @Test
     public void chargeSettingsSetMyVoicePrice() throws Exception {
         String me = appUser();
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
