@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 /**
  * Relay of the SIP stand-in's signals between users (calls and messages): im./send.php keeps one signal
  * (kind REGISTER/UNREGISTER/INVITE/ANSWER/BYE/MESSAGE, from, to, body) for its addressee and answers its
- * SIP code (a MESSAGE to a live room goes to everyone in it, a gift in it paid); im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
+ * SIP code (a MESSAGE to a live room goes to everyone in it, a gift in it paid; a call is billed at its
+ * end); im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
  */
 final class RelayEndpoints implements Server.Endpoints {
 
@@ -54,6 +55,7 @@ final class RelayEndpoints implements Server.Endpoints {
                 return 480;
             }
             queue(store, kind, from, to, r.get("body"));
+            call(kind, from, to, r.get("body"));
             return 200;
         });
         JsonObject reply = Server.Reply.ok("ok");
@@ -101,6 +103,49 @@ final class RelayEndpoints implements Server.Endpoints {
             queue(store, "MESSAGE", from, member, body);
         }
         return 200;
+    }
+
+    /**
+     * Follows a call (relay_calls table, by call id): INVITE opens it, the callee's ANSWER 200 connects
+     * it, a BYE of either side ends it and bills the caller each begun minute at the callee's voice or
+     * video price (charge settings), at most the caller's coins, to the callee's points (calls table).
+     * Under the store lock.
+     */
+    private void call(String kind, String from, String to, String body) {
+        String[] parts = body.split("\\|");
+        JsonObject calls = store.table("relay_calls");
+        if ("INVITE".equals(kind) && parts.length > 1) {
+            JsonObject call = new JsonObject();
+            call.addProperty("caller", from);
+            call.addProperty("callee", to);
+            call.addProperty("media", parts[1].startsWith("video") ? "video" : "voice");
+            calls.add(parts[0], call);
+        } else if ("ANSWER".equals(kind) && parts.length > 1 && calls.has(parts[0])) {
+            if ("200".equals(parts[1])) {
+                calls.getAsJsonObject(parts[0]).addProperty("start", System.currentTimeMillis());
+            } else {
+                calls.remove(parts[0]);
+            }
+        } else if ("BYE".equals(kind) && calls.has(parts[0])) {
+            JsonObject call = calls.remove(parts[0]).getAsJsonObject();
+            if (!call.has("start")) {
+                return;
+            }
+            long seconds = (System.currentTimeMillis() - call.get("start").getAsLong()) / 1000;
+            JsonObject caller = store.get("users", Lists.str(call, "caller"));
+            JsonObject callee = store.get("users", Lists.str(call, "callee"));
+            JsonObject charge = callee != null && callee.has("charge") ? callee.getAsJsonObject("charge") : null;
+            long price = Lists.num(charge, Lists.str(call, "media") + "_price");
+            long cost = Math.min((seconds / 60 + 1) * price, Math.max(0, Lists.num(caller, "goldcoin")));
+            if (caller != null && callee != null && cost > 0) {
+                Lists.add(caller, "goldcoin", -cost);
+                Lists.add(callee, "jifen", cost);
+            }
+            call.addProperty("seconds", seconds);
+            call.addProperty("gold", cost);
+            call.addProperty("endtime", Lists.now());
+            store.table("calls").add(parts[0], call);
+        }
     }
 
     /** Keeps one signal for its addressee (under the store lock); the server's own pushes go this way too. */

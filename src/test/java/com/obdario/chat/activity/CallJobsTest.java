@@ -140,7 +140,14 @@ public class CallJobsTest {
         String callee = signedInUser();
         String calleeToken = token();
         remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
+        // the other user's voice price (their charge settings): 10 coins a minute
+        NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee, "_token", calleeToken, "act", "save", "voice_price", "10");
         String caller = appUser();
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        store.update(() -> { // coins bought earlier
+            store.get("users", caller).addProperty("goldcoin", "100");
+            return null;
+        });
 
         UserInfo user = new UserInfo();
         user.setUserid(callee);
@@ -161,6 +168,9 @@ public class CallJobsTest {
         assertTrue(call.isFinishing());
         assertEquals(callId, signal(callee, calleeToken, "BYE").get("body").getAsString());
         services.get(0).destroy();
+        // the begun minute is billed at the callee's price
+        assertEquals("90", store.get("users", caller).get("goldcoin").getAsString());
+        assertEquals("10", store.get("users", callee).get("jifen").getAsString());
 
         // the other user calls back: the app's user (in the chat) sees the incoming call and declines it
         remote(callee, calleeToken, "/send.php", "kind", "INVITE", "to", caller, "body", "back-1|audio");
