@@ -343,6 +343,20 @@ public class CallJobsTest {
     }
 
     @Test
+    public void audioSettingsShowTheFloatingWindowSwitchAndOpenItsSystemSetting() throws Exception {
+        appUser();
+        // no screen of the app opens it (its settings entry is gone): opened as its own screen
+        com.obdario.more.view.AudioSettingActivity settings = Robolectric.buildActivity(
+                com.obdario.more.view.AudioSettingActivity.class).setup().get();
+        TextView status = settings.findViewById(R.id.tv_setting_right);
+        assertEquals("未开启", status.getText().toString());
+        settings.findViewById(R.id.audio_ll).performClick();
+        Intent system = shadowOf(settings).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, system.getAction());
+        assertEquals("package:" + settings.getPackageName(), system.getDataString());
+    }
+
+    @Test
     public void chargeSettingsSetMyVoicePrice() throws Exception {
         String me = appUser();
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
