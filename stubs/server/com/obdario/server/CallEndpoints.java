@@ -12,7 +12,8 @@ import java.util.List;
  * bought through commitorder), who is in a call's room, the end of a call (recorded in the calls table
  * with its length; the answer offers the gifts to thank with) and the rating of a call (callappraises
  * table, one per caller and room), the voice match's waiting queue (matchqueue table: search, list,
- * quit; two users who look for each other are paired and both told through the relay) and the app's settings after login (getafterdata).
+ * quit; two users who look for each other are paired and both told through the relay), the random
+ * video match (videoqueue table, paired the same way) and the app's settings after login (getafterdata).
  */
 final class CallEndpoints implements Server.Endpoints {
 
@@ -29,6 +30,8 @@ final class CallEndpoints implements Server.Endpoints {
         server.route("match", "/getboyqueue.php", this::matchQueue);
         server.route("match", "/searchmatch.php", this::searchMatch);
         server.route("match", "/quitaudiomatch.php", this::quitMatch);
+        server.route("match", "/startvideomatch.php", this::startVideoMatch);
+        server.route("match", "/quitvideomatch.php", this::quitVideoMatch);
     }
 
     private static JsonObject record(String... pairs) {
@@ -112,6 +115,59 @@ final class CallEndpoints implements Server.Endpoints {
         push.add("matchedGirl", card);
         RelayEndpoints.queue(store, "MESSAGE", partner, to,
                 java.util.Base64.getEncoder().encodeToString(push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * The caller starts a random video match: paired with the longest waiting other user (both told
+     * through the relay: {"cmd":"videoMatch","videoMatch":card}), else waits in the videoqueue table.
+     */
+    private Object startVideoMatch(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        store.update(() -> {
+            List<JsonObject> waiting = Lists.rows(store, "videoqueue", w -> !myId.equals(Lists.str(w, "userid")));
+            waiting.sort(Comparator.comparingLong(w -> Lists.num(w, "since")));
+            if (waiting.isEmpty()) {
+                JsonObject wait = record("userid", myId);
+                wait.addProperty("since", System.currentTimeMillis());
+                store.table("videoqueue").add(myId, wait);
+                return null;
+            }
+            String partner = Lists.str(waiting.get(0), "userid");
+            store.table("videoqueue").remove(partner);
+            String matchid = String.valueOf(store.next("matches"));
+            pushVideoMatched(matchid, partner, myId);
+            pushVideoMatched(matchid, myId, partner);
+            return null;
+        });
+        return Server.Reply.ok("正在匹配");
+    }
+
+    private void pushVideoMatched(String matchid, String to, String partner) {
+        JsonObject card = Lists.card(store, partner);
+        JsonObject user = store.get("users", partner);
+        String price = Lists.str(user != null && user.has("charge") ? user.getAsJsonObject("charge") : null, "video_price");
+        card.addProperty("matchid", matchid);
+        card.addProperty("goldcoin", price.isEmpty() ? VipEndpoints.PRICES[0] : price);
+        card.addProperty("calltype", "video");
+        JsonObject push = new JsonObject();
+        push.addProperty("cmd", "videoMatch");
+        push.add("videoMatch", card);
+        RelayEndpoints.queue(store, "MESSAGE", partner, to,
+                java.util.Base64.getEncoder().encodeToString(push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
+    /** The caller stops the video match: leaves its queue. */
+    private Object quitVideoMatch(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        store.remove("videoqueue", Lists.str(me, "userid"));
+        return Server.Reply.ok("已退出匹配");
     }
 
     /** The caller stops searching: leaves the waiting queue. */

@@ -19,7 +19,9 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.UserExt;
 import com.obdario.live.streaming.Fragment.ContentFragment;
 import com.obdario.match.activity.BoySearchingActivity;
+import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
 import com.obdario.match.entity.MatchedGirl;
+import com.obdario.match.entity.VideoMatchedBean;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
 
 import org.json.JSONObject;
@@ -28,7 +30,8 @@ import org.json.JSONObject;
  * The app-wide receiver of chat packets that arrive for the signed-in user: a Base64 "ClientMsg" packet
  * (as ChatMessageFactory builds it) is stored as a received message, its conversation row is updated
  * (one more unread), the conversation list is told to refresh and the open chat screen gets it. A
- * "matchedGirl" packet (the voice match paired this user) opens the searching screen on the partner; a
+ * "matchedGirl" / "videoMatch" packet (the voice / video match paired this user) opens its searching
+ * screen on the partner; a
  * packet of the live room in front goes to its room page.
  */
 public class ClientMessageReceiver {
@@ -46,6 +49,13 @@ public class ClientMessageReceiver {
             JSONObject packet = new JSONObject(text);
             if ("matchedGirl".equals(packet.optString("cmd"))) {
                 onMatched(GSON.fromJson(packet.optString("matchedGirl"), MatchedGirl.class));
+                return null;
+            }
+            if ("videoMatch".equals(packet.optString("cmd"))) {
+                final VideoMatchedBean partner = GSON.fromJson(packet.optString("videoMatch"), VideoMatchedBean.class);
+                MAIN.post(() -> ApplicationBase.context.startActivity(new Intent(ApplicationBase.context,
+                        BoyVideoTalkSearchingActivity.class).putExtra("videoMatch", partner)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
                 return null;
             }
             ContentFragment room = ContentFragment.shown;

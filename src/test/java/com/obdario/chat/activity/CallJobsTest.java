@@ -357,6 +357,24 @@ public class CallJobsTest {
     }
 
     @Test
+    public void matchVideoPairsTwoUsers() throws Exception {
+        String waiting = signedInUser();
+        String waitingToken = token();
+        NetApi.call("match", "/startvideomatch.php", "_userid", waiting, "_token", waitingToken);
+        String me = appUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA);
+        // no screen of the app opens the random video match any more: opened as its own screen
+        org.robolectric.android.controller.ActivityController<com.obdario.match.activity.BoyVideoTalkSearchingActivity> searching =
+                Robolectric.buildActivity(com.obdario.match.activity.BoyVideoTalkSearchingActivity.class).setup();
+        searching.newIntent(started(com.obdario.match.activity.BoyVideoTalkSearchingActivity.class));
+        assertEquals(waiting, searching.get().matchedBean.getUserid());
+        String push = new String(java.util.Base64.getDecoder().decode(signal(waiting, waitingToken, "MESSAGE")
+                .get("body").getAsString()), java.nio.charset.StandardCharsets.UTF_8);
+        assertEquals(me, JsonParser.parseString(push).getAsJsonObject().getAsJsonObject("videoMatch").get("userid").getAsString());
+    }
+
+    @Test
     public void chargeSettingsSetMyVoicePrice() throws Exception {
         String me = appUser();
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
