@@ -53,6 +53,8 @@ final class LiveEndpoints implements Server.Endpoints {
         server.route("live", "/callairdrop.php", this::callDrop);
         server.route("live", "/airdropdetail.php", this::dropDetail);
         server.route("gift", "/getredpacket.php", this::grab);
+        server.route("live", "/requestcallback.php", this::sendRedPacket);
+        server.route("live", "/requestwithparam.php", this::openRedPacket);
         server.route("live", "/roomranklist.php", this::roomRank);
         server.route("live", "/requestroom.php", this::anchorRank);
         server.route("live", "/getmymedallist.php", this::myMedals);
@@ -731,6 +733,90 @@ final class LiveEndpoints implements Server.Endpoints {
         reply.add("data", record("num", drop.getAsJsonObject("received").get(myId).getAsString(),
                 "goldcoin", Lists.str(me, "goldcoin")));
         return reply;
+    }
+
+    /**
+     * The caller sends a red packet of coins into a live room (arg1 room, arg2 coins, arg3 shares,
+     * arg4 greeting): the coins leave the sender (refused when short), the packet is kept (redpackets)
+     * and everyone in the room is told (a RedPacket chat packet with the packet id as "extra").
+     */
+    private Object sendRedPacket(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject room = store.get("rooms", r.get("arg1"));
+        long coins = r.getInt("arg2", 0);
+        long shares = r.getInt("arg3", 0);
+        if (room == null || !"connected".equals(Lists.str(room, "status"))) {
+            return Server.Reply.error(404, "房间不存在");
+        }
+        if (coins <= 0 || shares <= 0 || shares > coins) {
+            return Server.Reply.error(400, "红包参数不正确");
+        }
+        String myId = Lists.str(me, "userid");
+        JsonObject packet = store.update(() -> {
+            if (Lists.num(me, "goldcoin") < coins) {
+                return null;
+            }
+            Lists.add(me, "goldcoin", -coins);
+            String id = String.valueOf(store.next("redpackets"));
+            JsonObject p1 = record("packetsid", id, "userid", myId, "roomid", Lists.str(room, "roomid"), "goldnum",
+                    String.valueOf(coins), "num", String.valueOf(shares), "content", r.get("arg4"), "packetstp", "0");
+            p1.add("received", new JsonObject());
+            store.table("redpackets").add(id, p1);
+            JsonObject note = record("cmd", "ClientMsg", "MsgType", "RedPacket", "Message", "发了一个红包",
+                    "nickname", Lists.str(me, "nickname"), "from_userid", myId, "to_userid", Lists.str(room, "roomid"), "extra", id);
+            String body = Base64.getEncoder().encodeToString(note.toString().getBytes(StandardCharsets.UTF_8));
+            java.util.Set<String> members = new java.util.LinkedHashSet<>(room.getAsJsonObject("viewers").keySet());
+            members.add(Lists.str(room, "userid"));
+            members.remove(myId);
+            members.forEach(member -> RelayEndpoints.queue(store, "MESSAGE", myId, member, body));
+            return p1;
+        });
+        if (packet == null) {
+            return Server.Reply.error(COINS_SHORT, "金币不足，请先充值");
+        }
+        JsonObject reply = Lists.ok(record("packetsid", Lists.str(packet, "packetsid")));
+        reply.addProperty("content", "红包已发出");
+        return reply;
+    }
+
+    /** The caller opens a red packet (arg1): a random share of what is left, once each, into their coins. */
+    private Object openRedPacket(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject packet = store.get("redpackets", r.get("arg1"));
+        if (packet == null) {
+            return Server.Reply.error(404, "红包不存在");
+        }
+        String myId = Lists.str(me, "userid");
+        String refused = store.update(() -> {
+            JsonObject received = packet.getAsJsonObject("received");
+            if (received.has(myId)) {
+                return "你已经抢过了";
+            }
+            long shares = Lists.num(packet, "num");
+            if (received.size() >= shares) {
+                return "红包已抢完";
+            }
+            long left = Lists.num(packet, "goldnum");
+            for (Map.Entry<String, JsonElement> e : received.entrySet()) {
+                left -= e.getValue().getAsLong();
+            }
+            long sharesLeft = shares - received.size();
+            long got = sharesLeft == 1 ? left : 1 + RANDOM.nextInt((int) Math.max(1, left - sharesLeft + 1));
+            received.addProperty(myId, got);
+            Lists.add(me, "goldcoin", got);
+            return null;
+        });
+        if (refused != null) {
+            return Server.Reply.error(405, refused);
+        }
+        String got = packet.getAsJsonObject("received").get(myId).getAsString();
+        return Lists.ok(record("goldnum", got, "packetstp", "0", "fromtp", "0", "content", Lists.str(packet, "content")));
     }
 
     private Object dropDetail(Request r) {

@@ -1,6 +1,7 @@
 package com.obdario.find.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -251,8 +252,60 @@ public class LiveJobsTest {
         card.setArguments(args);
         room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
         android.widget.TextView follow = card.getView().findViewById(com.obdario.R.id.tv_info_follow);
+        until(() -> !com.obdario.control.init.AppPrefs.getString("LIVE_USERINFO" + host, "").isEmpty()); // the card has loaded
         follow.performClick();
         until(() -> "已关注".contentEquals(follow.getText()));
         assertTrue(com.obdario.server.Server.ensureStarted().store().get("follows", me + ">" + host) != null);
+    }
+
+    @Test
+    public void redPacketsAreSentAndGrabbedInTheRoom() throws Exception {
+        String host = signedInUser();
+        String hostToken = token();
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", hostToken, "title", "packets", "live_model", "1");
+        String me = appUser();
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        store.update(() -> { // coins bought earlier
+            store.get("users", me).addProperty("goldcoin", "100");
+            store.get("users", host).addProperty("goldcoin", "100");
+            return null;
+        });
+        com.obdario.live.player.activity.PlaybackActivity room = Robolectric.buildActivity(
+                com.obdario.live.player.activity.PlaybackActivity.class, new android.content.Intent()
+                        .putExtra("liveRoomId", "live_" + host).putExtra("liveAnchorId", host)).setup().get();
+        until(() -> NetApi.call("live", "/requestroomusers.php", "roomid", "live_" + host).ServerCallBackInfo.contains("\"count\":2"));
+
+        // I send one: 50 coins in 2 shares (the room's send panel, built with the arguments the room gives it)
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("liveRoomId", "live_" + host);
+        com.obdario.live.Fragment.LiveRedPacketSendFragment send = new com.obdario.live.Fragment.LiveRedPacketSendFragment();
+        send.setArguments(args);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, send).commitNow();
+        ((android.widget.TextView) send.getView().findViewById(com.obdario.R.id.live_red_coinnums)).setText("50");
+        ((android.widget.TextView) send.getView().findViewById(com.obdario.R.id.live_red_sendnums)).setText("2");
+        send.getView().findViewById(com.obdario.R.id.layout_live_red_sendbtn).performClick();
+        until(() -> "50".equals(store.get("users", me).get("goldcoin").getAsString()));
+        // the host's phone opens it
+        String mine = store.table("redpackets").keySet().stream().filter(id -> me.equals(store.get("redpackets", id)
+                .get("userid").getAsString())).findFirst().get();
+        NetApi.call("live", "/requestwithparam.php", "_userid", host, "_token", hostToken, "arg1", mine);
+        assertTrue(Long.parseLong(store.get("users", host).get("goldcoin").getAsString()) > 100);
+
+        // the host sends one into the room: my room page tells of it, and I open it
+        NetApi.call("live", "/requestcallback.php", "_userid", host, "_token", hostToken, "arg1", "live_" + host,
+                "arg2", "10", "arg3", "1", "arg4", "good luck");
+        until(() -> text(room.getWindow().getDecorView(), ": 发了一个红包") != null); // the host has no nickname
+        String theirs = store.table("redpackets").keySet().stream().filter(id -> host.equals(store.get("redpackets", id)
+                .get("userid").getAsString())).findFirst().get();
+        android.os.Bundle packet = new android.os.Bundle();
+        packet.putSerializable("redPacket", new com.google.gson.Gson().fromJson("{\"packetsid\":\"" + theirs + "\",\"userid\":\""
+                + host + "\"}", com.obdario.live.entity.LiveRedPacket.class));
+        com.obdario.live.Fragment.LiveRedPacketShowFragment open = new com.obdario.live.Fragment.LiveRedPacketShowFragment();
+        open.setArguments(packet);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, open).commitNow();
+        open.getView().findViewById(com.obdario.R.id.img_red_open).performClick();
+        android.widget.TextView got = open.getView().findViewById(com.obdario.R.id.tv_red_nums);
+        untilTimed(() -> "10".contentEquals(got.getText()));
+        assertEquals("60", store.get("users", me).get("goldcoin").getAsString());
     }
 }
