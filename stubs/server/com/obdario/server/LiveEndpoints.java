@@ -55,6 +55,8 @@ final class LiveEndpoints implements Server.Endpoints {
         server.route("gift", "/getredpacket.php", this::grab);
         server.route("live", "/requestcallback.php", this::sendRedPacket);
         server.route("live", "/requestwithparam.php", this::openRedPacket);
+        server.route("live", "/fetchdata.php", this::inviteRedPackets);
+        server.route("live", "/fetchbyid.php", this::openInviteRedPacket);
         server.route("live", "/roomranklist.php", this::roomRank);
         server.route("live", "/requestroom.php", this::anchorRank);
         server.route("live", "/getmymedallist.php", this::myMedals);
@@ -782,17 +784,68 @@ final class LiveEndpoints implements Server.Endpoints {
         return reply;
     }
 
-    /** The caller opens a red packet (arg1): a random share of what is left, once each, into their coins. */
-    private Object openRedPacket(Request r) {
+    /** Coins of the red packet an inviter gets for each user who took their invitation. */
+    private static final String INVITE_REWARD = "10";
+
+    /**
+     * The caller's invitation red packets: one for each user who gave the caller's invitation code
+     * (made once, kept in redpackets "for" the caller), with how many were invited and their coins.
+     */
+    private Object inviteRedPackets(Request r) {
         JsonObject me = Lists.caller(store, r);
         if (me == null) {
             return Lists.relogin();
         }
-        JsonObject packet = store.get("redpackets", r.get("arg1"));
+        String myId = Lists.str(me, "userid");
+        JsonArray packets = store.update(() -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject invited : Lists.rows(store, "users", u -> myId.equals(Lists.str(u, "inviter")))) {
+                String id = "invite_" + Lists.str(invited, "userid");
+                JsonObject packet = store.get("redpackets", id);
+                if (packet == null) {
+                    packet = record("packetsid", id, "userid", Lists.str(invited, "userid"), "for", myId,
+                            "goldnum", INVITE_REWARD, "num", "1", "content", "邀请好友红包", "packetstp", "0");
+                    packet.add("received", new JsonObject());
+                    store.table("redpackets").add(id, packet);
+                }
+                JsonObject row = Lists.card(invited);
+                row.addProperty("packetsid", id);
+                row.addProperty("goldnum", INVITE_REWARD);
+                row.addProperty("packetstime", "0");
+                row.addProperty("status", packet.getAsJsonObject("received").size() > 0 ? 1 : 0);
+                out.add(row);
+            }
+            return out;
+        });
+        JsonObject data = record("usernum", String.valueOf(packets.size()),
+                "moneynum", String.valueOf(packets.size() * Long.parseLong(INVITE_REWARD)));
+        data.add("data", packets);
+        return Lists.ok(data);
+    }
+
+    /** The caller opens the invitation red packet of the user they invited (arg1). */
+    private Object openInviteRedPacket(Request r) {
+        return openRedPacket(r, "invite_" + r.get("arg1"));
+    }
+
+    /** The caller opens a red packet (arg1): a random share of what is left, once each, into their coins. */
+    private Object openRedPacket(Request r) {
+        return openRedPacket(r, r.get("arg1"));
+    }
+
+    private Object openRedPacket(Request r, String packetId) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject packet = store.get("redpackets", packetId);
         if (packet == null) {
             return Server.Reply.error(404, "红包不存在");
         }
         String myId = Lists.str(me, "userid");
+        if (packet.has("for") && !myId.equals(Lists.str(packet, "for"))) {
+            return Server.Reply.error(403, "这不是你的红包");
+        }
         String refused = store.update(() -> {
             JsonObject received = packet.getAsJsonObject("received");
             if (received.has(myId)) {

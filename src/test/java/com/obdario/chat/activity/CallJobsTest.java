@@ -2,6 +2,7 @@ package com.obdario.chat.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import com.weilingkeji.sip.SipManager;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.FixMethodOrder;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
@@ -50,6 +52,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the match runs before a call's state is left in the call layer
 public class CallJobsTest {
+
+    @After
+    public void signOut() throws Exception {
+        signedOut();
+    }
+
 
     private static String token() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME,

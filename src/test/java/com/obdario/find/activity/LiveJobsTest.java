@@ -3,6 +3,7 @@ package com.obdario.find.activity;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.obdario.user.model.UserLoginInfo;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Issue 11, live: a host's room shows in the live list. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
+
+    @After
+    public void signOut() throws Exception {
+        signedOut();
+    }
+
 
     private static String token() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME,
@@ -307,5 +315,27 @@ public class LiveJobsTest {
         android.widget.TextView got = open.getView().findViewById(com.obdario.R.id.tv_red_nums);
         untilTimed(() -> "10".contentEquals(got.getText()));
         assertEquals("60", store.get("users", me).get("goldcoin").getAsString());
+    }
+
+    @Test
+    public void invitingAFriendEarnsARedPacket() throws Exception {
+        String me = appUser();
+        String myToken = token();
+        String friend = signedInUser();
+        NetApi.call("user", "/setinvite.php", "_userid", friend, "_token", token(), "targetid", me);
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
+                com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE);
+        prefs.edit().putString("userid", me).putString("token", myToken).commit(); // my phone again
+
+        // the main screen's red packet button (MainTabActivity iv_red_paper)
+        com.obdario.live.activity.InviteForRedPaperActivity invite = Robolectric.buildActivity(
+                com.obdario.live.activity.InviteForRedPaperActivity.class).setup().get();
+        android.widget.TextView invited = invite.findViewById(com.obdario.R.id.tv_invited_people);
+        until(() -> "1".contentEquals(invited.getText()));
+        assertEquals("10", ((android.widget.TextView) invite.findViewById(com.obdario.R.id.tv_get_red_paper)).getText().toString());
+        // opening the friend's packet (as the list's item opens it) pays its coins once
+        NetApi.call("live", "/fetchbyid.php", "arg1", friend);
+        assertEquals("10", com.obdario.server.Server.ensureStarted().store().get("users", me).get("goldcoin").getAsString());
+        assertTrue(NetApi.call("live", "/fetchbyid.php", "arg1", friend).ServerCallBackInfo.contains("你已经抢过了"));
     }
 }
