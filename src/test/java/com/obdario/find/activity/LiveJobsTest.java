@@ -124,10 +124,10 @@ public class LiveJobsTest {
         assertEquals("morning show", room.get("title").getAsString());
 
         // back asks whether to end the live; ending it closes the room
-        until(() -> "live_".concat(me).equals(((com.obdario.live.streaming.Fragment.ContentFragment)
+        until(() -> me.equals(((com.obdario.live.streaming.Fragment.ContentFragment)
                 cap.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof
                 com.obdario.live.streaming.Fragment.ContentFragment).findFirst().orElse(new
-                com.obdario.live.streaming.Fragment.ContentFragment())).getRoomId()));
+                com.obdario.live.streaming.Fragment.ContentFragment())).getAnchorId())); // the room page knows its room
         cap.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment)
