@@ -4,7 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.List;
 
-/** Login part: the guest mock home's list (FakeMainActivity), password change, invitation code after sign-up. */
+/**
+ * Login part: the guest mock home's list (FakeMainActivity), password change, invitation code after sign-up,
+ * users recommended to follow after sign-up, binding a mobile number
+ * (setmobile: BindMobileActivity; genericrequest: the new number of KXQSettingNewPhoneActivity and its code).
+ */
 final class LoginEndpoints implements Server.Endpoints {
 
     private Store store;
@@ -15,6 +19,9 @@ final class LoginEndpoints implements Server.Endpoints {
         server.route("user", "/changepassword.php", this::changePassword);
         server.route("user", "/getattractlist.php", this::attractList);
         server.route("user", "/setinvite.php", this::setInvite);
+        server.route("nearby", "/getrecommendlist.php", this::recommendList);
+        server.route("user", "/setmobile.php", r -> bindMobile(r, r.get("mobile"), r.get("verifycode")));
+        server.route("sys", "/genericrequest.php", r -> bindMobile(r, r.get("targetid"), r.get("extra")));
     }
 
     /**
@@ -75,5 +82,69 @@ final class LoginEndpoints implements Server.Endpoints {
             return user;
         });
         return Server.Reply.ok("邀请码已提交");
+    }
+
+    /**
+     * Users recommended to the caller (NewRecommendAnchorActivity, arg1 the scene): complete profiles of the other
+     * gender that the caller does not follow yet, newest first, 6 at most; type "follow" (followed in one batch).
+     */
+    private Object recommendList(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String myGender = Lists.str(me, "gender");
+        List<JsonObject> users = Lists.rows(store, "users", u -> "0".equals(Lists.str(u, "isblank"))
+                && !myId.equals(Lists.str(u, "userid")) && (myGender.isEmpty() || !myGender.equals(Lists.str(u, "gender")))
+                && store.get("follows", myId + ">" + Lists.str(u, "userid")) == null);
+        users.sort((a, b) -> Long.compare(Lists.num(b, "regtime"), Lists.num(a, "regtime")));
+        JsonArray entities = new JsonArray();
+        for (int i = 0; i < users.size() && entities.size() < 6; i++) {
+            JsonObject card = Lists.card(users.get(i));
+            card.addProperty("address", Lists.str(users.get(i), "location"));
+            card.addProperty("selected", true);
+            entities.add(card);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("type", "follow");
+        data.addProperty("description", "关注推荐的人，第一时间收到动态");
+        data.addProperty("goldcoin", Lists.str(me, "goldcoin"));
+        data.add("recommendEntities", entities);
+        return Lists.ok(data);
+    }
+
+    /**
+     * Binds the caller's mobile number (or changes it), with the SMS code sent to it; a number bound to another
+     * account is refused; the number bound before is freed.
+     */
+    private Object bindMobile(Request r, String mobile, String code) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        if (!mobile.matches("[0-9]{11}")) {
+            return Server.Reply.error(101, "手机号码格式不正确");
+        }
+        JsonObject link = store.get("mobiles", mobile);
+        if (link != null && !myId.equals(Lists.str(link, "userid"))) {
+            return Server.Reply.error(106, "该手机号已绑定其他账号");
+        }
+        if (!Server.part(CoreEndpoints.class).checkCode(mobile, code, true)) {
+            return Server.Reply.error(102, "验证码错误");
+        }
+        store.update(() -> {
+            String old = Lists.str(me, "mobile");
+            if (!old.isEmpty() && !old.equals(mobile)) {
+                store.remove("mobiles", old);
+            }
+            JsonObject bound = new JsonObject();
+            bound.addProperty("userid", myId);
+            store.put("mobiles", mobile, bound);
+            me.addProperty("mobile", mobile);
+            return me;
+        });
+        return Server.Reply.ok("手机号绑定成功");
     }
 }

@@ -106,6 +106,16 @@ public final class Server {
         return server;
     }
 
+    /** The registered part of that class (a part using another part's checks). */
+    static <T extends Endpoints> T part(Class<T> type) {
+        for (Endpoints part : PARTS) {
+            if (type.isInstance(part)) {
+                return type.cast(part);
+            }
+        }
+        return null;
+    }
+
     public String domain() {
         return domain;
     }

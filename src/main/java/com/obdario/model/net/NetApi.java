@@ -1629,8 +1629,9 @@ public class NetApi {
         return call("live", "/setliveshowstate.php", "arg1", arg1, "arg2", arg2);
     }
 
-    public static NetResult.NetResponse setMobile(String areaCode, String mobile, String password, String verifyCode, String nickname, String sessionId, String deviceId) {
-        return call("user", "/setmobile.php", "areacode", areaCode, "mobile", mobile, "password", password, "verifycode", verifyCode, "nickname", nickname, "sessionid", sessionId, "deviceid", deviceId);
+    /** The bind screens pass the SMS code, the purpose ("binding_mobile") and a one-tap token, process id and auth code. */
+    public static NetResult.NetResponse setMobile(String areaCode, String mobile, String verifyCode, String type, String token, String processId, String authCode) {
+        return call("user", "/setmobile.php", "areacode", areaCode, "mobile", mobile, "verifycode", verifyCode, "type", type, "token", token, "process_id", processId, "authcode", authCode);
     }
 
     public static NetResult.NetResponse setRemark(String userId, String remarkName) {

@@ -75,7 +75,7 @@ public class KXQModifyPhoneActivity extends BaseObdaRioActivity implements Charg
         if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getMobile())) {
             // The stored value is decrypted first. Only the masked form is displayed; the plain
             // number goes to the presenter.
-            phoneNumber = MyCrpty.serverCrptyDecryp(ApplicationBase.getUserInfo().getMobile(), "PLACEHOLDER_CRYPT_KEY");
+            phoneNumber = MyCrpty.serverCrptyDecryp(ApplicationBase.getUserInfo().getMobile(), "YOUR_CRYPT_KEY");
             titleView.setLogo("当前绑定手机号:" + StringUtils.maskPhoneNumber(phoneNumber));
             titleView.getTv_logo().setTextColor(ContextCompat.getColor(this, R.color.common_c_1a1a1a));
             codeTextView.setOnClickListener(new View.OnClickListener() {

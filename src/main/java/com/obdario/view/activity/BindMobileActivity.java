@@ -166,7 +166,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AsyncTas
                     slogan = voipConfig.getSet_mobile_tips();
                 }
             }else{
-                slogan =  "当前手机号："+ MyCrpty.serverCrptyDecryp(ApplicationBase.getUserInfo().getMobile(), "DECRYPT_KEY_PLACEHOLDER");
+                slogan =  "当前手机号："+ MyCrpty.serverCrptyDecryp(ApplicationBase.getUserInfo().getMobile(), "YOUR_CRYPT_KEY");
             }
 
         }
@@ -287,7 +287,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AsyncTas
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                if (dest.toString().getBytes("").length + source.toString().getBytes("").length > 11) {
+                if (dest.toString().getBytes("UTF-8").length + source.toString().getBytes("UTF-8").length > 11) {
                     return "";
                 } else if (source.length() < 1 && dend - dstart >= 1) {
                     return dest.subSequence(dstart, dend - 1);

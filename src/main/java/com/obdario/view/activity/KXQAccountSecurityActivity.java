@@ -84,7 +84,7 @@ public class KXQAccountSecurityActivity extends BaseObdaRioActivity {
         // Decryption runs only for a non-empty mobile; otherwise the phone text keeps its layout
         // value.
         if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getMobile())) {
-            String mobile = MyCrpty.serverCrptyDecryp(ApplicationBase.getUserInfo().getMobile(), "DECRYPT_KEY_PLACEHOLDER");
+            String mobile = MyCrpty.serverCrptyDecryp(ApplicationBase.getUserInfo().getMobile(), "YOUR_CRYPT_KEY");
             phoneTv.setText(StringHelper.formatPhone(mobile));
         }
         modifyPhoneLayout = (RelativeLayout) findViewById(com.obdario.R.id.modify_layout);

@@ -63,7 +63,7 @@ public class SetMobileAsyncTask extends BaseAsyncTask<String, Void, SetMobileBea
                 if (!TextUtils.isEmpty(mobile)){
                     // The mobile field itself is overwritten, so later reads of it see the
                     // encrypted form.
-                    mobile = MyCrpty.serverCrptyEncrypt(mobile, "YOUR_CRYPTO_KEY");
+                    mobile = MyCrpty.serverCrptyEncrypt(mobile, "YOUR_CRYPT_KEY");
                     ApplicationBase.getUserInfo().setMobile(mobile);
                 }
             }

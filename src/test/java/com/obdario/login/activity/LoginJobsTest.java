@@ -44,6 +44,22 @@ import com.obdario.server.Server;
 import com.obdario.view.activity.LoginNewActivity;
 import com.obdario.view.activity.PermissionsActivity;
 import java.time.Duration;
+import com.obdario.more.view.OpenTeenagersActivity;
+import com.obdario.more.view.TeenagersConfirmPasswordActivity;
+import com.obdario.more.view.TeenagersPasswordActivity;
+import com.obdario.more.view.widget.YouthVerifyCodeView;
+import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
+import com.dorrerel.http.MyCrpty;
+import com.obdario.common.link.LinkOpener;
+import com.obdario.more.view.KXQModifyPhoneActivity;
+import com.obdario.more.view.KXQSettingNewPhoneActivity;
+import com.obdario.view.activity.BindMobileActivity;
+import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
+import java.util.concurrent.atomic.AtomicReference;
+import android.widget.TextView;
+import com.obdario.view.activity.NewRecommendAnchorActivity;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -303,5 +319,118 @@ public class LoginJobsTest {
     assertEquals("2", user.get("gender").getAsString());
     assertEquals("0", user.get("isblank").getAsString());
     assertTrue(user.has("birthday") && user.has("avatar"));
+  }
+
+  @Test
+  public void recommendedUsersAreFollowedInOneTap() throws Exception {
+    String woman = SignAsyncTaskTest.signedInUser();
+    NetApi.call("user", "/setinfo.php", "nickname", "r" + woman, "gender", "2");
+    String me = loggedInUser();
+    MainTabActivity tabs = mainTabs();
+    tabs.sendBroadcast(new Intent(BroadcastActions.ACTION_REQUEST_RECOMMEND));
+    Intent shown = startedFromApp(NewRecommendAnchorActivity.class);
+    NewRecommendAnchorActivity anchor = Robolectric.buildActivity(NewRecommendAnchorActivity.class, shown).setup().get();
+    assertEquals("关注", ((TextView) anchor.findViewById(R.id.btn_send_contact2)).getText().toString());
+    anchor.findViewById(R.id.btn_send_contact).performClick();
+    until(anchor::isFinishing);
+    assertTrue(Server.ensureStarted().store().get("follows", me + ">" + woman) != null);
+  }
+
+  /** The screen of that class the app started from its own context (other screens it started meanwhile are passed over). */
+  static Intent startedFromApp(Class<? extends Activity> type) throws InterruptedException {
+    AtomicReference<Intent> shown = new AtomicReference<>();
+    until(() -> {
+      for (Intent i; shown.get() == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) shown.set(i);
+      }
+      return shown.get() != null;
+    });
+    return shown.get();
+  }
+
+  static String newMobile() {
+    return "136" + String.format("%08d", System.nanoTime() % 100000000L);
+  }
+
+  @Test
+  public void mobileIsBoundFromItsLinkButNotOneOfAnotherAccount() throws Exception {
+    Server server = Server.ensureStarted();
+    String taken = server.store().get("users", SignAsyncTaskTest.signedInUser()).get("mobile").getAsString();
+    String userId = loggedInUser();
+    LinkOpener.open(SchemeUris.MOBILE_VERIFY, RuntimeEnvironment.getApplication());
+    BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, startedFromApp(BindMobileActivity.class)).setup().get();
+    EditText mobile = bind.findViewById(R.id.et_mobile);
+    EditText code = bind.findViewById(R.id.et_smsvalicode);
+    mobile.setText(taken);
+    bind.findViewById(R.id.btn_send_sms_code).performClick();
+    until(() -> server.sentCode(taken) != null);
+    code.setText(server.sentCode(taken));
+    bind.findViewById(com.xinmei.android.R.id.btn_submit).performClick();
+    until(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(!bind.isFinishing());
+
+    String fresh = newMobile();
+    mobile.setText(fresh);
+    bind.findViewById(R.id.btn_send_sms_code).performClick();
+    until(() -> server.sentCode(fresh) != null);
+    code.setText(server.sentCode(fresh));
+    bind.findViewById(com.xinmei.android.R.id.btn_submit).performClick();
+    until(bind::isFinishing);
+    assertEquals(fresh, server.store().get("users", userId).get("mobile").getAsString());
+    assertEquals(userId, server.store().get("mobiles", fresh).get("userid").getAsString());
+  }
+
+  @Test
+  public void boundPhoneIsChangedAfterTheOldOneIsVerified() throws Exception {
+    Server server = Server.ensureStarted();
+    String userId = loggedInUser();
+    String old = server.store().get("users", userId).get("mobile").getAsString();
+    // the bound number as the app keeps it (SetMobileAsyncTask)
+    ApplicationBase.getUserInfo().setMobile(MyCrpty.serverCrptyEncrypt(old, "YOUR_CRYPT_KEY"));
+    KXQAccountSecurityActivity security = Robolectric.buildActivity(KXQAccountSecurityActivity.class).setup().get();
+    security.findViewById(R.id.modify_layout).performClick();
+    KXQModifyPhoneActivity modify = SignAsyncTaskTest.next(security, KXQModifyPhoneActivity.class);
+    modify.findViewById(R.id.code_tv).performClick();
+    until(() -> server.sentCode(old) != null);
+    ((EditText) modify.findViewById(R.id.et_code)).setText(server.sentCode(old));
+    modify.findViewById(R.id.next_tv).performClick();
+    until(() -> shadowOf(modify).peekNextStartedActivity() != null);
+    KXQSettingNewPhoneActivity setting = SignAsyncTaskTest.next(modify, KXQSettingNewPhoneActivity.class);
+    String fresh = newMobile();
+    ((EditText) setting.findViewById(R.id.et_mobile)).setText(fresh);
+    setting.findViewById(R.id.code_tv).performClick();
+    until(() -> server.sentCode(fresh) != null);
+    ((EditText) setting.findViewById(R.id.et_code)).setText(server.sentCode(fresh));
+    setting.findViewById(R.id.next_tv).performClick();
+    until(setting::isFinishing);
+    assertEquals(fresh, server.store().get("users", userId).get("mobile").getAsString());
+    assertTrue(server.store().get("mobiles", old) == null);
+    assertTrue(modify.isFinishing());
+  }
+
+  /** No present screen opens the youth-mode password screen (its settings link is gone): opened as its callers would. */
+  @Test
+  public void youthModeIsTurnedOnAndOffWithItsPassword() throws Exception {
+    loggedInUser();
+    TeenagersPasswordActivity first = Robolectric.buildActivity(TeenagersPasswordActivity.class).setup().get();
+    ((YouthVerifyCodeView) first.findViewById(R.id.verify_code_view)).getEditTextView().setText("2580");
+    first.findViewById(R.id.next_tv).performClick();
+    TeenagersConfirmPasswordActivity confirm = SignAsyncTaskTest.next(first, TeenagersConfirmPasswordActivity.class);
+    ((YouthVerifyCodeView) confirm.findViewById(R.id.verify_code_view)).getEditTextView().setText("2580");
+    confirm.findViewById(R.id.next_tv).performClick();
+    OpenTeenagersActivity on = SignAsyncTaskTest.next(confirm, OpenTeenagersActivity.class);
+    assertTrue(PreferenceHelper.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", false));
+
+    on.findViewById(R.id.open_teenagers_close).performClick();
+    TeenagersPasswordActivity off = SignAsyncTaskTest.next(on, TeenagersPasswordActivity.class);
+    EditText password = ((YouthVerifyCodeView) off.findViewById(R.id.verify_code_view)).getEditTextView();
+    password.setText("1111");
+    off.findViewById(R.id.next_tv).performClick();
+    assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+    assertTrue(PreferenceHelper.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", false));
+    password.setText("2580");
+    off.findViewById(R.id.next_tv).performClick();
+    assertTrue(!PreferenceHelper.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", true));
+    assertEquals(AppStartPager.class.getName(), startedFromApp(AppStartPager.class).getComponent().getClassName());
   }
 }
