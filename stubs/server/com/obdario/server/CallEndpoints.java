@@ -25,7 +25,7 @@ final class CallEndpoints implements Server.Endpoints {
         server.route("chat", "/getcallend.php", this::callEnd);
         server.route("chat", "/callappraise.php", this::appraise);
         server.route("live", "/requestroomusers.php", this::roomUsers);
-        server.route("sys", "/getafterdata.php", r -> afterData());
+        server.route("sys", "/getafterdata.php", r -> afterData(server.domain()));
         server.route("match", "/getboyqueue.php", this::matchQueue);
         server.route("match", "/searchmatch.php", this::searchMatch);
         server.route("match", "/quitaudiomatch.php", this::quitMatch);
@@ -91,8 +91,9 @@ final class CallEndpoints implements Server.Endpoints {
     }
 
     /** The app's settings after login (AfterBean): what the chat and call screens read, the rest default. */
-    private Object afterData() {
+    private Object afterData(String domain) {
         JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("logout_url", "https://user." + domain + "/cancelaccount.php"); // account deletion (LoginEndpoints)
         reply.addProperty("light_flash", "0");
         JsonObject chat = new JsonObject();
         chat.addProperty("num", 1);

@@ -160,12 +160,38 @@ final class CoreEndpoints implements Server.Endpoints {
     }
 
     private Object upgrade(Request r) {
+        // the newest release put out (releases/latest: version, title, description, mid of its APK, force "1")
+        JsonObject release = store.get("releases", "latest");
+        if (release != null && newerVersion(Lists.str(release, "version"), r.first("version"))) {
+            JsonObject reply = Server.Reply.ok("发现新版本");
+            JsonObject data = new JsonObject();
+            data.addProperty("upgrade", "1".equals(Lists.str(release, "force")) ? 2 : 1);
+            data.addProperty("version", Lists.str(release, "version"));
+            data.addProperty("title", Lists.str(release, "title"));
+            data.addProperty("description", Lists.str(release, "description"));
+            data.addProperty("download", fileUrl(Lists.str(release, "mid"), "file"));
+            reply.add("data", data);
+            return reply;
+        }
         JsonObject reply = Server.Reply.ok("已是最新版本");
         JsonObject data = new JsonObject();
         data.addProperty("upgrade", 0);
         data.addProperty("version", r.first("version"));
         reply.add("data", data);
         return reply;
+    }
+
+    /** Whether dotted version a is above b ("2.10" above "2.9"). */
+    static boolean newerVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && x[i].matches("[0-9]+") ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && y[i].matches("[0-9]+") ? Long.parseLong(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
     }
 
     // ------------------------------------------------------------------ SMS codes

@@ -7,7 +7,8 @@ import java.util.List;
 /**
  * Login part: the guest mock home's list (FakeMainActivity), password change, invitation code after sign-up,
  * users recommended to follow after sign-up, binding a mobile number
- * (setmobile: BindMobileActivity; genericrequest: the new number of KXQSettingNewPhoneActivity and its code).
+ * (setmobile: BindMobileActivity; genericrequest: the new number of KXQSettingNewPhoneActivity and its code),
+ * the account deletion page.
  */
 final class LoginEndpoints implements Server.Endpoints {
 
@@ -22,6 +23,7 @@ final class LoginEndpoints implements Server.Endpoints {
         server.route("nearby", "/getrecommendlist.php", this::recommendList);
         server.route("user", "/setmobile.php", r -> bindMobile(r, r.get("mobile"), r.get("verifycode")));
         server.route("sys", "/genericrequest.php", r -> bindMobile(r, r.get("targetid"), r.get("extra")));
+        server.route("user", "/cancelaccount.php", this::cancelAccount);
     }
 
     /**
@@ -146,5 +148,36 @@ final class LoginEndpoints implements Server.Endpoints {
             return me;
         });
         return Server.Reply.ok("手机号绑定成功");
+    }
+
+    /**
+     * The account deletion page (AfterBean.logout_url, opened in SetHelpActivity, which sends the session as
+     * X-API-USERID / X-API-TOKEN): it asks to confirm; its form (the session as fields, confirm=1) deletes the
+     * account: the session ends, the mobile number is freed, the user is kept as cancelled.
+     */
+    private Object cancelAccount(Request r) {
+        String userid = r.get("_userid").isEmpty() ? r.headers.getOrDefault("x-api-userid", "") : r.get("_userid");
+        String token = r.get("_token").isEmpty() ? r.headers.getOrDefault("x-api-token", "") : r.get("_token");
+        JsonObject user = store.get("users", userid);
+        if (user == null || token.isEmpty() || !token.equals(Lists.str(user, "token"))) {
+            return page("请先登录后再注销账号");
+        }
+        if (!"1".equals(r.get("confirm"))) {
+            return page("<p>注销后，账号的资料、消息和金币都将清除且无法恢复。</p><form method=\"post\">"
+                    + "<input type=\"hidden\" name=\"_userid\" value=\"" + userid + "\">"
+                    + "<input type=\"hidden\" name=\"_token\" value=\"" + token + "\">"
+                    + "<input type=\"hidden\" name=\"confirm\" value=\"1\"><button type=\"submit\">确认注销</button></form>");
+        }
+        store.update(() -> {
+            store.remove("mobiles", Lists.str(user, "mobile"));
+            user.remove("token");
+            user.addProperty("cancelled", true);
+            return user;
+        });
+        return page("<p>账号已注销</p>");
+    }
+
+    private static String page(String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注销账号</title></head><body>" + body + "</body></html>";
     }
 }

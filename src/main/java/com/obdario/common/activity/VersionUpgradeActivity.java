@@ -165,6 +165,8 @@ public class VersionUpgradeActivity extends Activity implements View.OnClickList
 		upgradeLayout = (LinearLayout) findViewById(R.id.ll_upgrade);
 		upgradeButtonText = (TextView) findViewById(R.id.tv_upgrade_right);
         noUpgradeLayout = (LinearLayout) findViewById(R.id.ll_no_upgrade);
+        upgradeLayout.setOnClickListener(this);
+        noUpgradeLayout.setOnClickListener(this);
 		contentText = (TextView) findViewById(R.id.tv_upgrade_content);
 		versionTitleText = (TextView) findViewById(R.id.txt_version_upgrade);
 		versionNameText = (TextView) findViewById(R.id.tv_version_name);

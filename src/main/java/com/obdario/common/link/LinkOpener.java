@@ -197,6 +197,11 @@ public class LinkOpener {
     static boolean openApp(Context ctx, String link) {
         int q = link.indexOf('?');
         String key = q < 0 ? link : link.substring(0, q);
+        if (SchemeUris.UPGRADE.equals(key)) {
+            // the version check: its answer opens the upgrade screen when there is a newer version
+            new com.obdario.common.asynctask.UpgradeCheckTask().executeTask();
+            return true;
+        }
         String screen = SCREENS.get(key);
         if (screen == null) return false;
         Intent intent = new Intent().setClassName(ctx, screen);

@@ -44,6 +44,14 @@ import com.obdario.server.Server;
 import com.obdario.view.activity.LoginNewActivity;
 import com.obdario.view.activity.PermissionsActivity;
 import java.time.Duration;
+import com.obdario.view.activity.SetHelpActivity;
+import com.obdario.common.activity.CommonDialogActivity;
+import com.obdario.common.entity.AppEvaluateDataBean;
+import com.obdario.view.activity.SetFanngkActivity;
+import com.obdario.common.activity.InstallApkActivity;
+import com.obdario.common.activity.VersionUpgradeActivity;
+import com.obdario.server.Store;
+import com.obdario.view.activity.SetAboutActivity;
 import com.obdario.more.view.OpenTeenagersActivity;
 import com.obdario.more.view.TeenagersConfirmPasswordActivity;
 import com.obdario.more.view.TeenagersPasswordActivity;
@@ -432,5 +440,84 @@ public class LoginJobsTest {
     off.findViewById(R.id.next_tv).performClick();
     assertTrue(!PreferenceHelper.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", true));
     assertEquals(AppStartPager.class.getName(), startedFromApp(AppStartPager.class).getComponent().getClassName());
+  }
+
+  @Test
+  public void newerReleaseIsOfferedFromAboutAndItsApkDownloaded() throws Exception {
+    loggedInUser();
+    Store store = Server.ensureStarted().store();
+    JsonObject release = new JsonObject();
+    release.addProperty("version", "99.1");
+    release.addProperty("title", "发现新版本");
+    release.addProperty("description", "修复了一些问题");
+    release.addProperty("mid", store.saveFile("apk".getBytes()));
+    store.put("releases", "latest", release);
+    try {
+      SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
+      about.findViewById(R.id.layout_upgrade).performClick();
+      VersionUpgradeActivity upgrade = Robolectric.buildActivity(VersionUpgradeActivity.class,
+          startedFromApp(VersionUpgradeActivity.class)).setup().get();
+      assertEquals("(99.1)", ((TextView) upgrade.findViewById(R.id.tv_version_name)).getText().toString());
+      assertEquals("修复了一些问题", ((TextView) upgrade.findViewById(R.id.tv_upgrade_content)).getText().toString());
+      org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+      upgrade.findViewById(R.id.ll_upgrade).performClick();
+      until(() -> shadowOf(upgrade).peekNextStartedActivity() != null);
+      Intent install = shadowOf(upgrade).getNextStartedActivity();
+      assertEquals(InstallApkActivity.class.getName(), install.getComponent().getClassName());
+      assertEquals("apk", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(install.getStringExtra("m_strFileApk")))));
+    } finally {
+      store.remove("releases", "latest");
+    }
+  }
+
+  /** No present code opens the rating popup (CommonDialogActivity type 2): opened with the intent it reads. */
+  @Test
+  public void ratingPopupSendsPraiseToTheMarketAndComplaintsToFeedback() throws Exception {
+    loggedInUser();
+    AppEvaluateDataBean data = new AppEvaluateDataBean();
+    data.setText_encourage("喜欢心美吗？");
+    data.setText_good("好评");
+    data.setText_bad("吐槽");
+    Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonDialogActivity.class)
+        .putExtra("KEY_COMMONDIALOG_INDEXFROM", 2).putExtra("KEY_DATA", data);
+    CommonDialogActivity popup = Robolectric.buildActivity(CommonDialogActivity.class, open).setup().get();
+    Dialog rate = ShadowDialog.getLatestDialog();
+    assertEquals("好评", ((TextView) rate.findViewById(R.id.tv_comment)).getText().toString());
+    rate.findViewById(R.id.tv_comment).performClick();
+    assertEquals("market://details?id=" + popup.getPackageName(), shadowOf(popup).getNextStartedActivity().getDataString());
+    rate.findViewById(R.id.tv_complaints).performClick();
+    assertEquals(SetFanngkActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  /** The deletion itself is a web page (its confirm form runs in a browser engine, absent here): posted as the page posts it. */
+  @Test
+  public void accountDeletionPageOpensFromAccountSecurityAndDeletesTheAccount() throws Exception {
+    String userId = loggedInUser();
+    mainTabs();
+    until(() -> !android.text.TextUtils.isEmpty(ApplicationBase.getAppConfig().getLogout_url()));
+    KXQAccountSecurityActivity security = Robolectric.buildActivity(KXQAccountSecurityActivity.class).setup().get();
+    security.findViewById(R.id.tv_account_logout).performClick();
+    Intent open = shadowOf(security).getNextStartedActivity();
+    assertEquals(SetHelpActivity.class.getName(), open.getComponent().getClassName());
+    SetHelpActivity page = Robolectric.buildActivity(SetHelpActivity.class, open).create().get(); // (resumed, it runs page scripts)
+    android.webkit.WebView web = webView(page.getWindow().getDecorView());
+    assertEquals(ApplicationBase.getAppConfig().getLogout_url(), shadowOf(web).getLastLoadedUrl());
+    assertEquals(userId, shadowOf(web).getLastAdditionalHttpHeaders().get("X-API-USERID"));
+
+    String mobile = Server.ensureStarted().store().get("users", userId).get("mobile").getAsString();
+    assertTrue(NetApi.call("user", "/cancelaccount.php", "confirm", "1").content.contains("账号已注销"));
+    assertEquals("该手机号未注册", JsonParser.parseString(NetApi.loginByPassword(mobile, "secret1", "").content)
+        .getAsJsonObject().get("content").getAsString());
+  }
+
+  static android.webkit.WebView webView(View view) {
+    if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+    if (view instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+        android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 }
