@@ -214,7 +214,7 @@ public class StringUtils extends com.rensavio.obdario.commonlibrary.utils.String
     /** A coordinate with six decimals; text that is not a number gives "0.0". */
     public static String formatCoordinate(String s) {
         double d = parseDouble(s);
-        if (d == 0d) return "0.0";
+        if (d == 0d) return "0.00"; // what IICallReceiver compares a missing location with
         return String.format(Locale.US, "%.6f", d);
     }
 

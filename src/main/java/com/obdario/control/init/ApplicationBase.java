@@ -483,6 +483,9 @@ public class ApplicationBase extends Application {
                     .putString("longitude", String.valueOf(longitude))
                     .putString("city", city == null ? "" : city).apply();
         }
+        // the cached fix IICallReceiver uploads (common_key_latitude / common_key_longitude)
+        com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper.getInstance().putString("common_key_latitude", String.valueOf(latitude));
+        com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper.getInstance().putString("common_key_longitude", String.valueOf(longitude));
     }
 
     /** {latitude, longitude} of the last fix, from the preferences after a restart; 0 when none. */

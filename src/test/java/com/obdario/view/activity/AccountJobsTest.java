@@ -1,0 +1,297 @@
+package com.obdario.view.activity;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.login.activity.LoginJobsTest.loggedInUser;
+import static com.obdario.login.activity.LoginJobsTest.mainTabs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.baidu.location.LocationClient;
+import com.dorrerel.http.MyCrpty;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.common.activity.CommonDialogActivity;
+import com.obdario.common.activity.InstallApkActivity;
+import com.obdario.common.activity.VersionUpgradeActivity;
+import com.obdario.common.asynctask.SignAsyncTaskTest;
+import com.obdario.common.entity.AppEvaluateDataBean;
+import com.obdario.common.link.LinkOpener;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.model.net.NetApi;
+import com.obdario.model.receiver.IICallReceiver;
+import com.obdario.more.view.KXQModifyPhoneActivity;
+import com.obdario.more.view.KXQSettingNewPhoneActivity;
+import com.obdario.more.view.OpenTeenagersActivity;
+import com.obdario.more.view.TeenagersConfirmPasswordActivity;
+import com.obdario.more.view.TeenagersPasswordActivity;
+import com.obdario.more.view.widget.YouthVerifyCodeView;
+import com.obdario.server.Server;
+import com.obdario.server.Store;
+import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
+import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 6, the account jobs after sign-up: recommended users, mobile number, youth mode, upgrade, rating, deletion, location. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AccountJobsTest {
+
+  @BeforeClass
+  public static void startServer() {
+    Server.ensureStarted();
+  }
+
+  /**
+   * Each test's clock starts anew, so the tap debounce must forget an earlier test's tap; each test's application
+   * (a new one, as a new process) gets its own background hub, which registers once per process.
+   */
+  @Before
+  public void newProcess() throws Exception {
+    java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+    last.setAccessible(true);
+    last.setLong(null, 0L);
+    java.lang.reflect.Field hub = IICallReceiver.class.getDeclaredField("instance");
+    hub.setAccessible(true);
+    hub.set(null, null);
+  }
+
+  @Test
+  public void recommendedUsersAreFollowedInOneTap() throws Exception {
+    String woman = SignAsyncTaskTest.signedInUser();
+    NetApi.call("user", "/setinfo.php", "nickname", "r" + woman, "gender", "2");
+    String me = loggedInUser();
+    MainTabActivity tabs = mainTabs();
+    tabs.sendBroadcast(new Intent(BroadcastActions.ACTION_REQUEST_RECOMMEND));
+    Intent shown = startedFromApp(NewRecommendAnchorActivity.class);
+    NewRecommendAnchorActivity anchor = Robolectric.buildActivity(NewRecommendAnchorActivity.class, shown).setup().get();
+    assertEquals("关注", ((TextView) anchor.findViewById(R.id.btn_send_contact2)).getText().toString());
+    anchor.findViewById(R.id.btn_send_contact).performClick();
+    until(anchor::isFinishing);
+    assertTrue(Server.ensureStarted().store().get("follows", me + ">" + woman) != null);
+  }
+
+  /** The screen of that class the app started from its own context (other screens it started meanwhile are passed over). */
+  static Intent startedFromApp(Class<? extends Activity> type) throws InterruptedException {
+    AtomicReference<Intent> shown = new AtomicReference<>();
+    until(() -> {
+      for (Intent i; shown.get() == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) shown.set(i);
+      }
+      return shown.get() != null;
+    });
+    return shown.get();
+  }
+
+  static String newMobile() {
+    return "136" + String.format("%08d", System.nanoTime() % 100000000L);
+  }
+
+  @Test
+  public void mobileIsBoundFromItsLinkButNotOneOfAnotherAccount() throws Exception {
+    Server server = Server.ensureStarted();
+    String taken = server.store().get("users", SignAsyncTaskTest.signedInUser()).get("mobile").getAsString();
+    String userId = loggedInUser();
+    LinkOpener.open(SchemeUris.MOBILE_VERIFY, RuntimeEnvironment.getApplication());
+    BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, startedFromApp(BindMobileActivity.class)).setup().get();
+    EditText mobile = bind.findViewById(R.id.et_mobile);
+    EditText code = bind.findViewById(R.id.et_smsvalicode);
+    mobile.setText(taken);
+    bind.findViewById(R.id.btn_send_sms_code).performClick();
+    until(() -> server.sentCode(taken) != null);
+    code.setText(server.sentCode(taken));
+    bind.findViewById(com.xinmei.android.R.id.btn_submit).performClick();
+    until(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(!bind.isFinishing());
+
+    String fresh = newMobile();
+    mobile.setText(fresh);
+    bind.findViewById(R.id.btn_send_sms_code).performClick();
+    until(() -> server.sentCode(fresh) != null);
+    code.setText(server.sentCode(fresh));
+    bind.findViewById(com.xinmei.android.R.id.btn_submit).performClick();
+    until(bind::isFinishing);
+    assertEquals(fresh, server.store().get("users", userId).get("mobile").getAsString());
+    assertEquals(userId, server.store().get("mobiles", fresh).get("userid").getAsString());
+  }
+
+  @Test
+  public void boundPhoneIsChangedAfterTheOldOneIsVerified() throws Exception {
+    Server server = Server.ensureStarted();
+    String userId = loggedInUser();
+    String old = server.store().get("users", userId).get("mobile").getAsString();
+    // the bound number as the app keeps it (SetMobileAsyncTask)
+    ApplicationBase.getUserInfo().setMobile(MyCrpty.serverCrptyEncrypt(old, "YOUR_CRYPT_KEY"));
+    KXQAccountSecurityActivity security = Robolectric.buildActivity(KXQAccountSecurityActivity.class).setup().get();
+    security.findViewById(R.id.modify_layout).performClick();
+    KXQModifyPhoneActivity modify = SignAsyncTaskTest.next(security, KXQModifyPhoneActivity.class);
+    modify.findViewById(R.id.code_tv).performClick();
+    until(() -> server.sentCode(old) != null);
+    ((EditText) modify.findViewById(R.id.et_code)).setText(server.sentCode(old));
+    modify.findViewById(R.id.next_tv).performClick();
+    until(() -> shadowOf(modify).peekNextStartedActivity() != null);
+    KXQSettingNewPhoneActivity setting = SignAsyncTaskTest.next(modify, KXQSettingNewPhoneActivity.class);
+    String fresh = newMobile();
+    ((EditText) setting.findViewById(R.id.et_mobile)).setText(fresh);
+    setting.findViewById(R.id.code_tv).performClick();
+    until(() -> server.sentCode(fresh) != null);
+    ((EditText) setting.findViewById(R.id.et_code)).setText(server.sentCode(fresh));
+    setting.findViewById(R.id.next_tv).performClick();
+    until(setting::isFinishing);
+    assertEquals(fresh, server.store().get("users", userId).get("mobile").getAsString());
+    assertTrue(server.store().get("mobiles", old) == null);
+    assertTrue(modify.isFinishing());
+  }
+
+  /** No present screen opens the youth-mode password screen (its settings link is gone): opened as its callers would. */
+  @Test
+  public void youthModeIsTurnedOnAndOffWithItsPassword() throws Exception {
+    loggedInUser();
+    TeenagersPasswordActivity first = Robolectric.buildActivity(TeenagersPasswordActivity.class).setup().get();
+    ((YouthVerifyCodeView) first.findViewById(R.id.verify_code_view)).getEditTextView().setText("2580");
+    first.findViewById(R.id.next_tv).performClick();
+    TeenagersConfirmPasswordActivity confirm = SignAsyncTaskTest.next(first, TeenagersConfirmPasswordActivity.class);
+    ((YouthVerifyCodeView) confirm.findViewById(R.id.verify_code_view)).getEditTextView().setText("2580");
+    confirm.findViewById(R.id.next_tv).performClick();
+    OpenTeenagersActivity on = SignAsyncTaskTest.next(confirm, OpenTeenagersActivity.class);
+    assertTrue(PreferenceHelper.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", false));
+
+    on.findViewById(R.id.open_teenagers_close).performClick();
+    TeenagersPasswordActivity off = SignAsyncTaskTest.next(on, TeenagersPasswordActivity.class);
+    EditText password = ((YouthVerifyCodeView) off.findViewById(R.id.verify_code_view)).getEditTextView();
+    password.setText("1111");
+    off.findViewById(R.id.next_tv).performClick();
+    assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+    assertTrue(PreferenceHelper.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", false));
+    password.setText("2580");
+    off.findViewById(R.id.next_tv).performClick();
+    assertTrue(!PreferenceHelper.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", true));
+    assertEquals(AppStartPager.class.getName(), startedFromApp(AppStartPager.class).getComponent().getClassName());
+  }
+
+  @Test
+  public void newerReleaseIsOfferedFromAboutAndItsApkDownloaded() throws Exception {
+    loggedInUser();
+    Store store = Server.ensureStarted().store();
+    JsonObject release = new JsonObject();
+    release.addProperty("version", "99.1");
+    release.addProperty("title", "发现新版本");
+    release.addProperty("description", "修复了一些问题");
+    release.addProperty("mid", store.saveFile("apk".getBytes()));
+    store.put("releases", "latest", release);
+    try {
+      SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
+      about.findViewById(R.id.layout_upgrade).performClick();
+      VersionUpgradeActivity upgrade = Robolectric.buildActivity(VersionUpgradeActivity.class,
+          startedFromApp(VersionUpgradeActivity.class)).setup().get();
+      assertEquals("(99.1)", ((TextView) upgrade.findViewById(R.id.tv_version_name)).getText().toString());
+      assertEquals("修复了一些问题", ((TextView) upgrade.findViewById(R.id.tv_upgrade_content)).getText().toString());
+      org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+      upgrade.findViewById(R.id.ll_upgrade).performClick();
+      until(() -> shadowOf(upgrade).peekNextStartedActivity() != null);
+      Intent install = shadowOf(upgrade).getNextStartedActivity();
+      assertEquals(InstallApkActivity.class.getName(), install.getComponent().getClassName());
+      assertEquals("apk", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(install.getStringExtra("m_strFileApk")))));
+    } finally {
+      store.remove("releases", "latest");
+    }
+  }
+
+  /** No present code opens the rating popup (CommonDialogActivity type 2): opened with the intent it reads. */
+  @Test
+  public void ratingPopupSendsPraiseToTheMarketAndComplaintsToFeedback() throws Exception {
+    loggedInUser();
+    AppEvaluateDataBean data = new AppEvaluateDataBean();
+    data.setText_encourage("喜欢心美吗？");
+    data.setText_good("好评");
+    data.setText_bad("吐槽");
+    Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonDialogActivity.class)
+        .putExtra("KEY_COMMONDIALOG_INDEXFROM", 2).putExtra("KEY_DATA", data);
+    CommonDialogActivity popup = Robolectric.buildActivity(CommonDialogActivity.class, open).setup().get();
+    Dialog rate = ShadowDialog.getLatestDialog();
+    assertEquals("好评", ((TextView) rate.findViewById(R.id.tv_comment)).getText().toString());
+    rate.findViewById(R.id.tv_comment).performClick();
+    assertEquals("market://details?id=" + popup.getPackageName(), shadowOf(popup).getNextStartedActivity().getDataString());
+    rate.findViewById(R.id.tv_complaints).performClick();
+    assertEquals(SetFanngkActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  /** The deletion itself is a web page (its confirm form runs in a browser engine, absent here): posted as the page posts it. */
+  @Test
+  public void accountDeletionPageOpensFromAccountSecurityAndDeletesTheAccount() throws Exception {
+    String userId = loggedInUser();
+    mainTabs();
+    until(() -> !android.text.TextUtils.isEmpty(ApplicationBase.getAppConfig().getLogout_url()));
+    KXQAccountSecurityActivity security = Robolectric.buildActivity(KXQAccountSecurityActivity.class).setup().get();
+    security.findViewById(R.id.tv_account_logout).performClick();
+    Intent open = shadowOf(security).getNextStartedActivity();
+    assertEquals(SetHelpActivity.class.getName(), open.getComponent().getClassName());
+    SetHelpActivity page = Robolectric.buildActivity(SetHelpActivity.class, open).create().get(); // (resumed, it runs page scripts)
+    android.webkit.WebView web = webView(page.getWindow().getDecorView());
+    assertEquals(ApplicationBase.getAppConfig().getLogout_url(), shadowOf(web).getLastLoadedUrl());
+    assertEquals(userId, shadowOf(web).getLastAdditionalHttpHeaders().get("X-API-USERID"));
+
+    String mobile = Server.ensureStarted().store().get("users", userId).get("mobile").getAsString();
+    assertTrue(NetApi.call("user", "/cancelaccount.php", "confirm", "1").content.contains("账号已注销"));
+    assertEquals("该手机号未注册", JsonParser.parseString(NetApi.loginByPassword(mobile, "secret1", "").content)
+        .getAsJsonObject().get("content").getAsString());
+  }
+
+  static android.webkit.WebView webView(View view) {
+    if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+    if (view instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+        android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void locationIsUploadedWhenTheAppComesToTheForeground() throws Exception {
+    String userId = loggedInUser();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.ACCESS_FINE_LOCATION);
+    LocationClient.setLocationSetting(30.5728, 104.0668, "四川省", "成都市");
+    MainTabActivity tabs = mainTabs();
+    tabs.sendBroadcast(new Intent(BroadcastActions.ACTION_ENTER_FOREGROUND));
+    Store store = Server.ensureStarted().store();
+    until(() -> store.get("users", userId).has("lat")
+        && Double.parseDouble(store.get("users", userId).get("lat").getAsString()) == 30.5728);
+    assertEquals(104.0668, Double.parseDouble(store.get("users", userId).get("lng").getAsString()), 0);
+  }
+
+  @Test
+  public void liveButtonAsksForCameraAndMicrophoneThenOpensStreaming() throws Exception {
+    loggedInUser();
+    MainTabActivity tabs = mainTabs();
+    tabs.findViewById(R.id.fl_live_open).performClick();
+    String[] asked = shadowOf(tabs).getLastRequestedPermission().requestedPermissions;
+    assertEquals(2, asked.length);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+    tabs.onRequestPermissionsResult(1, asked, new int[]{0, 0});
+    Intent live = startedFromApp(com.obdario.live.streaming.activity.CapStreamingActivity.class);
+    assertEquals(1, live.getIntExtra("role", 0));
+  }
+}
