@@ -94,6 +94,10 @@ final class CoreEndpoints implements Server.Endpoints {
         data.addProperty("report_type", "[\"广告\",\"色情\",\"欺诈\",\"其他\"]");
         data.addProperty("toast_config", "");
         mainScreenConfig(data);
+        JsonObject entryPopup = store.get("popups", "entry"); // the main screen's entry popup put up (switch, desc)
+        if (entryPopup != null) {
+            data.add("allow_entry_popup", entryPopup);
+        }
         return data;
     }
 

@@ -43,6 +43,9 @@ import com.obdario.server.Server;
 import com.obdario.view.activity.LoginNewActivity;
 import com.obdario.view.activity.PermissionsActivity;
 import java.time.Duration;
+import com.obdario.common.activity.CommonDialogActivity;
+import com.obdario.server.Store;
+import com.obdario.view.activity.AccountJobsTest;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import org.junit.Before;
@@ -285,5 +288,29 @@ public class LoginJobsTest {
     LoginQuickActivity quick = Robolectric.buildActivity(LoginQuickActivity.class).setup().get();
     assertEquals(LoginActivity.class.getName(), next(quick).getComponent().getClassName());
     assertTrue(quick.isFinishing());
+  }
+
+  @Test
+  public void entryPopupPutUpOnTheServerShowsOnTheMainScreenOnce() throws Exception {
+    Store store = Server.ensureStarted().store();
+    JsonObject popup = new JsonObject();
+    popup.addProperty("switch", "1");
+    popup.addProperty("desc", "完善资料，让更多人看到你");
+    store.put("popups", "entry", popup);
+    try {
+      String userId = loggedInUser();
+      shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+          Manifest.permission.ACCESS_FINE_LOCATION);
+      mainTabs();
+      Intent shown = AccountJobsTest.startedFromApp(CommonDialogActivity.class);
+      assertEquals(CommonDialogActivity.TYPE_ACCESS_INSTRUCTIONS, shown.getIntExtra("KEY_COMMONDIALOG_INDEXFROM", 0));
+      Robolectric.buildActivity(CommonDialogActivity.class, shown).setup();
+      ArrayList<View> found = new ArrayList<>();
+      ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "完善资料，让更多人看到你", View.FIND_VIEWS_WITH_TEXT);
+      assertEquals(1, found.size());
+      assertEquals("1", AppPrefs.getString(userId + "allow_first_allow_popSw", "0"));
+    } finally {
+      store.remove("popups", "entry");
+    }
   }
 }

@@ -92,7 +92,7 @@ public class AccountJobsTest {
   }
 
   /** The screen of that class the app started from its own context (other screens it started meanwhile are passed over). */
-  static Intent startedFromApp(Class<? extends Activity> type) throws InterruptedException {
+  public static Intent startedFromApp(Class<? extends Activity> type) throws InterruptedException {
     AtomicReference<Intent> shown = new AtomicReference<>();
     until(() -> {
       for (Intent i; shown.get() == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
