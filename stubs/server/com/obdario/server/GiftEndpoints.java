@@ -3,12 +3,14 @@ package com.obdario.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Gifts, rankings and discover (issue 10), beside LiveEndpoints' catalogue, sending and boards: a user's
- * gift wall (the gifts the user received, from the gift log, added up per gift, most valuable first) and
+ * Gifts, rankings and discover (issue 10), beside LiveEndpoints' catalogue, sending and boards: the chat
+ * gift panel's list, a user's gift wall (the gifts the user received, from the gift log, added up per gift, most valuable first) and
  * the discover page's menu (groups of entries, each opening its screen through its link).
  */
 final class GiftEndpoints implements Server.Endpoints {
@@ -20,6 +22,19 @@ final class GiftEndpoints implements Server.Endpoints {
         store = server.store();
         server.route("gift", "/getmygifts.php", this::myGifts);
         server.route("sys", "/getdiscovermenu.php", r -> discoverMenu());
+        server.route("gift", "/requestgiftlist.php", this::panelGifts);
+    }
+
+    /** The gift panel's list (type 3: the noble gifts, else the others), cheapest first. */
+    private Object panelGifts(Request r) {
+        boolean noble = "3".equals(r.get("type"));
+        List<JsonObject> gifts = Lists.rows(store, "giftcatalog", g -> noble == "1".equals(Lists.str(g, "noble")));
+        gifts.sort(Comparator.comparingLong(g -> Lists.num(g, "price")));
+        JsonArray data = new JsonArray();
+        gifts.forEach(data::add);
+        JsonObject reply = Lists.ok(data);
+        reply.addProperty("window_type", "1");
+        return reply;
     }
 
     /** arg1: the wall's user (the caller when empty). */

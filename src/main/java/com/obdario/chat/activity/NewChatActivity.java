@@ -2,6 +2,9 @@ package com.obdario.chat.activity;
 
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,10 +21,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
+import com.obdario.chat.fragment.GiftNewChatFragment;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.common.interfaces.FastCallBack;
+import com.obdario.common.util.CommonUtil;
 import com.obdario.chat.entity.MessageExt;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.callback.AsyncTaskCallback;
@@ -171,6 +181,8 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         titleView.setText(!TextUtils.isEmpty(name) ? name : chatUser != null && chatUser.getShowName() != null
                 ? chatUser.getShowName() : chatUserId);
         loadMessages();
+        ContextCompat.registerReceiver(this, sentReceiver, new IntentFilter(BroadcastActions.ACTION_NEW_MSG),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
         String shareBody = getIntent().getStringExtra("shareBody");
         if (!TextUtils.isEmpty(shareBody)) {
             sendTextMessage(shareBody);
@@ -237,10 +249,15 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         quick.setText("常用语");
         quick.setOnClickListener(v -> startActivity(new Intent(this, QuickMessageListActivity.class)));
         bottomBarLayout.addView(quick);
+        Button gift = new Button(this);
+        gift.setText("礼物");
+        gift.setOnClickListener(v -> openGiftPanel());
+        bottomBarLayout.addView(gift);
         bottomBarLayout.addView(inputEditText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bottomBarLayout.addView(send);
         root.addView(bottomBarLayout);
         extraPanelLayout = new FrameLayout(this);
+        extraPanelLayout.setId(View.generateViewId());
         extraPanelLayout.setVisibility(View.GONE);
         root.addView(extraPanelLayout);
         return root;
@@ -541,7 +558,57 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         showTips("添加失败");
     }
 
+    /** The input row's gift button: the gift panel for the peer; a gift it sends shows in the chat, too little coin opens the recharge. */
+    public void openGiftPanel() {
+        GiftNewChatFragment panel = new GiftNewChatFragment();
+        panel.setAnchorId(chatUserId);
+        panel.setTargetUserId(chatUserId);
+        panel.setReceiverNickname(titleView.getText().toString());
+        panel.setCallback(new FastCallBack() {
+            @Override
+            public void onCallback(int code, Object data) {
+                if (code == 1013 && data instanceof ChatMessage) {
+                    store((ChatMessage) data);
+                }
+            }
+
+            @Override
+            public void onCallback(int code, Object view, Object data, Object extra) {
+                if (code == 117) {
+                    CommonUtil.showRechargeDialog(NewChatActivity.this, "");
+                }
+            }
+        });
+        extraPanelLayout.setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().replace(extraPanelLayout.getId(), panel, GiftNewChatFragment.TAG)
+                .commitAllowingStateLoss();
+    }
+
+    /** An own message stored elsewhere (a gift the gift service sent, MessageSender.dispatch) shows when it is for this chat. */
+    private final BroadcastReceiver sentReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Object sent = intent.getSerializableExtra("chatMessage");
+            if (!(sent instanceof ChatMessage) || !"send".equals(((ChatMessage) sent).getMsgSendType())
+                    || !TextUtils.equals(chatUserId, ((ChatMessage) sent).getToUserid())) {
+                return;
+            }
+            for (ChatMessage m : messages) {
+                if (TextUtils.equals(m.getMsgID(), ((ChatMessage) sent).getMsgID())) {
+                    return;
+                }
+            }
+            messages.addLast((ChatMessage) sent);
+            chatAdapter.notifyDataSetChanged();
+            listView.setSelection(messages.size() - 1);
+        }
+    };
+
     public void closeGiftPanel() {
+        Fragment panel = getSupportFragmentManager().findFragmentByTag(GiftNewChatFragment.TAG);
+        if (panel != null) {
+            getSupportFragmentManager().beginTransaction().remove(panel).commitAllowingStateLoss();
+        }
         extraPanelLayout.removeAllViews();
         extraPanelLayout.setVisibility(View.GONE);
     }
@@ -629,6 +696,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     @Override
     protected void onDestroy() {
         destroyed = true;
+        unregisterReceiver(sentReceiver);
         if (currentChat == this) {
             currentChat = null;
         }

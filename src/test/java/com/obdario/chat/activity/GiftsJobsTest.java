@@ -1,8 +1,10 @@
 package com.obdario.chat.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,6 +107,35 @@ public class GiftsJobsTest {
         }
         ViewGroup cell = (ViewGroup) gifts.getAdapter().getView(0, null, gifts);
         assertEquals("玫瑰 x1", ((TextView) cell.getChildAt(1)).getText().toString());
+    }
+
+    /** The chat's gift button, the panel's first gift (the rose) picked and sent once it shows the balance. */
+    private static void sendRoseFromThePanel(NewChatActivity chat, String balance) throws Exception {
+        row(chat.findViewById(android.R.id.content), "礼物").performClick();
+        View rose = await(chat.extraPanelLayout, "玫瑰");
+        until(() -> ((TextView) chat.findViewById(R.id.tv_live_goldcoin)).getText().toString().equals(balance));
+        rose.performClick();
+        chat.findViewById(R.id.btn_live_send_gift).performClick();
+        runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
+    }
+
+    @Test
+    public void giftFromTheChatPanelPaysAndShowsInTheChat() throws Exception {
+        String receiver = signedInUser();
+        signedInUser();
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent().putExtra("userid", receiver)).setup().get();
+        sendRoseFromThePanel(chat, "0");
+        assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        NetApi.call("payment", "/sign.php");
+        chat.closeGiftPanel();
+        sendRoseFromThePanel(chat, "10");
+        assertEquals(9, coins());
+        assertEquals(1, chat.chatAdapter.getCount());
+        assertEquals(6, chat.chatAdapter.getItem(0).getCommType());
+        assertTrue(NetApi.call("gift", "/getmygifts.php", "arg1", receiver).content.contains("玫瑰"));
     }
 
     /** Whether a TextView under root shows text containing part, or a row of a list under root would. */
