@@ -156,6 +156,7 @@ final class CoreEndpoints implements Server.Endpoints {
         com.google.gson.JsonArray liveTabs = new com.google.gson.JsonArray();
         liveTabs.add(com.google.gson.JsonParser.parseString("{\"name\":\"hot\",\"title\":\"热门\",\"colnum\":2,\"is_default\":1}"));
         reply.add("live_tabs", liveTabs);
+        reply.add("ranklist", LiveEndpoints.rankTypes()); // the ranks tab's boards and their sub-boards
         return reply;
     }
 

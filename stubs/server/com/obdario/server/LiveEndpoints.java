@@ -695,7 +695,7 @@ final class LiveEndpoints implements Server.Endpoints {
 
     // ------------------------------------------------------------------ rankings
 
-    private static JsonArray rankTypes() {
+    static JsonArray rankTypes() {
         JsonArray types = new JsonArray();
         String[][] boards = {{"charm_list", "魅力榜"}, {"tuhao_list", "土豪榜"}};
         for (String[] board : boards) {

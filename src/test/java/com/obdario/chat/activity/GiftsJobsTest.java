@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.obdario.daily.activity.DailySignLocalActivity;
 import com.obdario.discover.view.activity.DiscoverActivity;
 import com.obdario.nearby.view.GiftWallActivity;
 import com.obdario.ranking.activity.RankIndexActivity;
+import com.obdario.view.activity.RankingActivity;
 
 import com.google.gson.JsonParser;
 import com.obdario.R;
@@ -159,6 +162,15 @@ public class GiftsJobsTest {
                 }
             }
         }
+        if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
+            Adapter adapter = ((AdapterView<?>) root).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View item = adapter.getView(i, null, (ViewGroup) root);
+                if (row(item, part) != null) {
+                    return item;
+                }
+            }
+        }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = row(((ViewGroup) root).getChildAt(i), part);
@@ -193,6 +205,21 @@ public class GiftsJobsTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(RankIndexActivity.class.getName(), open.getComponent().getClassName());
         Activity ranks = Robolectric.buildActivity(RankIndexActivity.class, open).setup().get();
+        await(ranks.getWindow().getDecorView(), name);
+    }
+
+    @Test
+    public void ranksTabListsTheUserWhoReceivedAGift() throws Exception {
+        String receiver = signedInUser();
+        String name = "Mira" + receiver;
+        NetApi.call("user", "/setinfo.php", "nickname", name);
+        signedInUser();
+        NetApi.call("payment", "/sign.php");
+        sendCheapestGift(receiver);
+
+        // the "ranks" tab's intent (MainTabActivity): its boards come with the config, the charm board's day list first
+        Activity ranks = Robolectric.buildActivity(RankingActivity.class, new Intent(app, RankingActivity.class)).setup().get();
+        await(ranks.getWindow().getDecorView(), "日榜");
         await(ranks.getWindow().getDecorView(), name);
     }
 

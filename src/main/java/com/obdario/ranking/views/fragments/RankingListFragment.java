@@ -6,12 +6,15 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 import com.obdario.rank.presenter.RankPresenterImpl;
 import com.obdario.rank.presenter.contract.RankPresenter;
 import com.obdario.rank.presenter.contract.RankView;
 import com.obdario.ranking.entity.RankingUser;
+import com.obdario.ranking.entity.RankingListType;
 import com.rensavio.android.sdk.net.ErrorItem;
 
 import java.util.ArrayList;
@@ -75,8 +78,16 @@ public class RankingListFragment extends NearbyRankingListFragment implements Ra
             getListView().setAdapter(adapter);
         }
         if (users.isEmpty()) {
-            presenter.loadRankList("", rankingTypeName, 0, PAGE_SIZE);
+            presenter.loadRankList(parentTypeName(), rankingTypeName, 0, PAGE_SIZE);
         }
+    }
+
+    /** The board this one is a sub-board of (the SubRankFragment it is a page of), "" when it is a board of its own. */
+    private String parentTypeName() {
+        Fragment parent = getParentFragment();
+        Object type = parent == null || parent.getArguments() == null ? null
+                : parent.getArguments().getSerializable(SubRankFragment.RANKING_TYPE_KEY);
+        return type instanceof RankingListType ? ((RankingListType) type).getName() : "";
     }
 
     @Override
@@ -86,7 +97,7 @@ public class RankingListFragment extends NearbyRankingListFragment implements Ra
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         if (presenter != null) {
-            presenter.loadRankList("", rankingTypeName, 0, PAGE_SIZE);
+            presenter.loadRankList(parentTypeName(), rankingTypeName, 0, PAGE_SIZE);
         }
     }
 
