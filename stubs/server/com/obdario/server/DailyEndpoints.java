@@ -10,6 +10,7 @@ import java.time.YearMonth;
  * Daily sign-in: a user signs once a day (table signs, key userid>yyyy-MM-dd) and gets the reward coins of
  * the day's place in a seven-day run of days signed in a row; a past day of this month may be signed
  * afterwards (make-up). The sign list of a month, the seven-day card and the sign answer read the table.
+ * Also the promotion page (getpromoteinfo).
  */
 final class DailyEndpoints implements Server.Endpoints {
 
@@ -25,6 +26,65 @@ final class DailyEndpoints implements Server.Endpoints {
         server.route("payment", "/getsigninfo.php", this::signInfo);
         server.route("payment", "/setsign.php", this::setSign);
         server.route("payment", "/sign.php", this::sign);
+        server.route("user", "/getpromoteinfo.php", this::promoteInfo);
+    }
+
+    /**
+     * The promotion ("extension") page: the caller's invitation code (its user id, which setinvite takes), the
+     * tabs of its lists and the ranking of users by how many users they invited (users' "inviter").
+     */
+    private Object promoteInfo(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String code = Lists.str(me, "userid");
+        java.util.Map<String, Integer> invited = new java.util.HashMap<>();
+        for (JsonObject user : Lists.rows(store, "users", u -> !Lists.str(u, "inviter").isEmpty())) {
+            invited.merge(Lists.str(user, "inviter"), 1, Integer::sum);
+        }
+        JsonArray ranking = new JsonArray();
+        invited.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).limit(20).forEach(e -> {
+            JsonObject inviter = store.get("users", e.getKey());
+            JsonObject row = new JsonObject();
+            row.addProperty("avatar", Lists.str(inviter, "avatar"));
+            row.addProperty("img_url", "");
+            row.addProperty("desc", Lists.str(inviter, "nickname") + " 邀请了" + e.getValue() + "人");
+            ranking.add(row);
+        });
+        JsonArray tabs = new JsonArray();
+        String[][] names = {{"invitation", "邀请榜"}, {"income", "我的收益"}, {"my", "我的邀请"}};
+        for (String[] name : names) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("name", name[0]);
+            tab.addProperty("title", name[1]);
+            tab.addProperty("default", "invitation".equals(name[0]) ? "1" : "0");
+            tabs.add(tab);
+        }
+        JsonObject poster = new JsonObject();
+        poster.addProperty("poster_invite_code", code);
+        poster.addProperty("poster_button_hide", "0");
+        poster.addProperty("poster_qrcode_url", "https://www." + System.getProperty("obdario.domain", "obdario.test") + "/invite?code=" + code);
+        poster.add("poster_list", new JsonArray());
+        JsonObject link = new JsonObject();
+        link.addProperty("title", "邀请好友");
+        link.addProperty("content", "填写邀请码 " + code);
+        link.addProperty("url", "https://www." + System.getProperty("obdario.domain", "obdario.test") + "/invite?code=" + code);
+        link.addProperty("pic", "");
+        link.addProperty("appid", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("invite_code", code);
+        data.addProperty("title", "邀请好友");
+        data.addProperty("subtitle", "");
+        data.addProperty("title_desc", "好友填写你的邀请码，你们都得奖励");
+        data.add("desc_list", new JsonArray());
+        data.add("ranklist_tab", tabs);
+        data.add("invitation_ranklist", ranking);
+        data.add("poster_share_conf", poster);
+        data.add("url_share_conf", link);
+        data.add("share_type_conf", new JsonArray());
+        data.add("share_cfg", new JsonObject());
+        return Lists.ok(data);
     }
 
     private boolean signed(String userid, LocalDate day) {

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonParser;
@@ -22,6 +24,7 @@ import com.obdario.common.asynctask.SignInfoTask;
 import com.obdario.daily.data.SignInfoResultBean;
 import com.obdario.daily.view.SignSuccessDialog;
 import com.obdario.model.net.NetApi;
+import com.obdario.promote.activity.KXQPromoteActivity;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 
@@ -93,5 +96,21 @@ public class TasksJobsTest {
         Activity detail = Robolectric.buildActivity(AirDropDetailActivity.class, next).setup().get();
         GiftsJobsTest.await(detail.getWindow().getDecorView(), "Lin" + claimer);
         GiftsJobsTest.await(detail.getWindow().getDecorView(), "已领取1/2份");
+    }
+
+    @Test
+    public void promotionTabShowsTheInviteCodeAndTheInviters() throws Exception {
+        String inviter = signedInUser();
+        NetApi.call("user", "/setinfo.php", "nickname", "Yan" + inviter);
+        String me = signedInUser();
+        assertTrue(NetApi.call("user", "/setinvite.php", "targetid", inviter).content.contains("\"errno\":0"));
+
+        // the "extension" tab's intent (MainTabActivity)
+        KXQPromoteActivity promote = Robolectric.buildActivity(KXQPromoteActivity.class,
+                new Intent(app, KXQPromoteActivity.class)).setup().get();
+        View root = promote.getWindow().getDecorView();
+        GiftsJobsTest.await(root, "邀请榜");
+        assertEquals(me, ((TextView) promote.findViewById(R.id.invite_code_tv)).getText().toString());
+        GiftsJobsTest.await(root, "Yan" + inviter + " 邀请了1人");
     }
 }
