@@ -10,7 +10,7 @@ import java.time.YearMonth;
  * Daily sign-in: a user signs once a day (table signs, key userid>yyyy-MM-dd) and gets the reward coins of
  * the day's place in a seven-day run of days signed in a row; a past day of this month may be signed
  * afterwards (make-up). The sign list of a month, the seven-day card and the sign answer read the table.
- * Also the promotion page (getpromoteinfo).
+ * Also the promotion page (getpromoteinfo) and the instruction popups seen (accessinstructionclick).
  */
 final class DailyEndpoints implements Server.Endpoints {
 
@@ -27,6 +27,28 @@ final class DailyEndpoints implements Server.Endpoints {
         server.route("payment", "/setsign.php", this::setSign);
         server.route("payment", "/sign.php", this::sign);
         server.route("user", "/getpromoteinfo.php", this::promoteInfo);
+        server.route("sys", "/accessinstructionclick.php", this::instructionSeen);
+    }
+
+    /** The caller closed an instruction popup (instructionid: "card", the experience card, or "enter"): kept with how often (table instructions, key userid>instructionid). */
+    private Object instructionSeen(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String key = Lists.str(me, "userid") + ">" + r.get("instructionid");
+        store.update(() -> {
+            JsonObject seen = store.get("instructions", key);
+            if (seen == null) {
+                seen = new JsonObject();
+                seen.addProperty("count", 0);
+                store.table("instructions").add(key, seen);
+            }
+            seen.addProperty("count", Lists.num(seen, "count") + 1);
+            seen.addProperty("time", Lists.now());
+            return seen;
+        });
+        return Server.Reply.ok("");
     }
 
     /**

@@ -23,7 +23,9 @@ import com.obdario.chat.activity.GiftsJobsTest;
 import com.obdario.common.asynctask.SignInfoTask;
 import com.obdario.daily.data.SignInfoResultBean;
 import com.obdario.daily.view.SignSuccessDialog;
+import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.model.net.NetApi;
+import com.obdario.nearby.view.dialog.KXQExpeDialog;
 import com.obdario.promote.activity.KXQPromoteActivity;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
@@ -112,5 +114,20 @@ public class TasksJobsTest {
         GiftsJobsTest.await(root, "邀请榜");
         assertEquals(me, ((TextView) promote.findViewById(R.id.invite_code_tv)).getText().toString());
         GiftsJobsTest.await(root, "Yan" + inviter + " 邀请了1人");
+    }
+
+    @Test
+    public void experienceCardPopupIsClosedAndReported() throws Exception {
+        String me = signedInUser();
+        // the intent MainTabActivity builds when an experience card arrives (EVENT_CODE_00100; nothing posts it in the present code)
+        Intent card = new Intent(app, CommonDialogActivity.class).putExtra("KEY_COMMONDIALOG_INDEXFROM", 6)
+                .putExtra("key_commondialog_expe_card_url", "");
+        CommonDialogActivity screen = Robolectric.buildActivity(CommonDialogActivity.class, card).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof KXQExpeDialog);
+        dialog.findViewById(com.xinmei.android.R.id.tv_ok).performClick();
+        untilTimed(() -> com.obdario.server.Server.ensureStarted().store().get("instructions", me + ">card") != null);
+        assertTrue(screen.isFinishing());
+        assertTrue(!dialog.isShowing());
     }
 }
