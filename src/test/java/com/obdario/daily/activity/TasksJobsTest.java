@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import com.obdario.daily.data.SignInfoResultBean;
 import com.obdario.daily.view.SignSuccessDialog;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.model.net.NetApi;
+import com.obdario.model.net.ServerUrls;
+import com.obdario.task.activity.TaskWebViewActivity;
 import com.obdario.nearby.view.dialog.KXQExpeDialog;
 import com.obdario.promote.activity.KXQPromoteActivity;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
@@ -129,5 +132,21 @@ public class TasksJobsTest {
         untilTimed(() -> com.obdario.server.Server.ensureStarted().store().get("instructions", me + ">card") != null);
         assertTrue(screen.isFinishing());
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void taskTabLoadsTheTaskPageSignedIn() {
+        String me = com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        // the "task" tab's intent (MainTabActivity)
+        Intent tab = new Intent(app, TaskWebViewActivity.class).putExtra("indexFrom", 1)
+                .putExtra("url", ServerUrls.getTaskUrl());
+        TaskWebViewActivity task = Robolectric.buildActivity(TaskWebViewActivity.class, tab).setup().get();
+        WebView web = task.findViewById(R.id.set_help_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://m." + NetApi.getDomain() + "/task/index.php?"));
+        assertEquals(me, shadowOf(web).getLastAdditionalHttpHeaders().get("X-API-USERID"));
+
+        // a task page's login link gets the user's login parameters (the H5 pages themselves don't run here)
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m." + NetApi.getDomain() + "/weblogin.php?goto=task");
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("userid=" + me));
     }
 }
