@@ -222,7 +222,7 @@ final class DailyEndpoints implements Server.Endpoints {
         JsonObject buttons = new JsonObject();
         buttons.add("first", signedToday ? button("今日已签到", "signed", "明天再来")
                 : button("签到", "sign", "签到得" + REWARDS[done % REWARDS.length] + "金币"));
-        buttons.add("second", button("签到日历", "calendar", ""));
+        buttons.add("second", button("签到日历", "obdario://sign_calendar", ""));
         JsonObject card = Server.Reply.ok("");
         card.addProperty("title", "已连续签到" + run + "天");
         card.addProperty("is_sign", signedToday ? "0" : "1");

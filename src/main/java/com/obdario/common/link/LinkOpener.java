@@ -37,6 +37,7 @@ public class LinkOpener {
         SCREENS.put(SchemeUris.VIP_LIST, "com.obdario.more.view.VipActivity");
         SCREENS.put(SchemeUris.NOBLE_BUY, "com.obdario.more.view.PrivilegeActivity");
         SCREENS.put(SchemeUris.SIGN_DAILY, "com.obdario.daily.activity.DailySignLocalActivity");
+        SCREENS.put("obdario://sign_calendar", "com.obdario.daily.activity.XMSignActivity");
         SCREENS.put(SchemeUris.COMMON_SETTING, "com.obdario.view.activity.SystemSettingsActivity");
         SCREENS.put(SchemeUris.MSG_TIPS_RULE, "com.obdario.view.activity.SetNotDisturbActivity");
         SCREENS.put(SchemeUris.ABOUT_ME, "com.obdario.view.activity.SetAboutActivity");

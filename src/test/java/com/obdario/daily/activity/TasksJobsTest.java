@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.obdario.R;
 import com.obdario.airdrop.activity.kt.AirDropDetailActivity;
 import com.obdario.chat.activity.GiftsJobsTest;
+import com.obdario.common.asynctask.SignAsyncTaskTest;
 import com.obdario.common.asynctask.SignInfoTask;
 import com.obdario.daily.data.SignInfoResultBean;
 import com.obdario.daily.view.SignSuccessDialog;
@@ -148,5 +149,33 @@ public class TasksJobsTest {
         // a task page's login link gets the user's login parameters (the H5 pages themselves don't run here)
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m." + NetApi.getDomain() + "/weblogin.php?goto=task");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("userid=" + me));
+    }
+
+    @Test
+    public void makeUpSignInFromTheCalendar() throws Exception {
+        int today = java.time.LocalDate.now().getDayOfMonth();
+        org.junit.Assume.assumeTrue("no past day this month", today > 1);
+        signedInUser();
+        AtomicReference<SignInfoResultBean> info = new AtomicReference<>();
+        new SignInfoTask(new TaskCallback<SignInfoResultBean>() {
+            @Override
+            public void onSuccess(SignInfoResultBean result) {
+                info.set(result);
+            }
+        }).execute();
+        UserManager.getInstance().saveSignInfo(await(info));
+        DailySignLocalActivity sign = open("/app/DailySignLocalActivity", DailySignLocalActivity.class);
+        sign.findViewById(R.id.textViewMore).performClick();
+        XMSignActivity calendar = SignAsyncTaskTest.next(sign, XMSignActivity.class);
+        View root = calendar.getWindow().getDecorView();
+        GiftsJobsTest.await(root, "月签到");
+        GiftsJobsTest.await(root, (today - 1) + "\n补签");
+        android.widget.GridView days = (android.widget.GridView) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                calendar.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        days.performItemClick(null, today - 2, today - 1);
+        untilTimed(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("签到成功，获得10金币", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, coins());
+        GiftsJobsTest.await(root, (today - 1) + "\n已签");
     }
 }
