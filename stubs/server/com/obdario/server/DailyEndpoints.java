@@ -10,7 +10,8 @@ import java.time.YearMonth;
  * Daily sign-in: a user signs once a day (table signs, key userid>yyyy-MM-dd) and gets the reward coins of
  * the day's place in a seven-day run of days signed in a row; a past day of this month may be signed
  * afterwards (make-up). The sign list of a month, the seven-day card and the sign answer read the table.
- * Also the promotion page (getpromoteinfo) and the instruction popups seen (accessinstructionclick).
+ * Also the promotion page (getpromoteinfo), the instruction popups seen (accessinstructionclick) and the
+ * rewarded video's ad config (getadvideo).
  */
 final class DailyEndpoints implements Server.Endpoints {
 
@@ -28,6 +29,35 @@ final class DailyEndpoints implements Server.Endpoints {
         server.route("payment", "/sign.php", this::sign);
         server.route("user", "/getpromoteinfo.php", this::promoteInfo);
         server.route("sys", "/accessinstructionclick.php", this::instructionSeen);
+        server.route("ad", "/getadvideo.php", this::adVideo);
+    }
+
+    /** Coins a watched rewarded video of a scene gives (the ad config's complete_income); the web tasks' scene when none is named. */
+    static final long VIDEO_REWARD = 5;
+
+    /**
+     * The rewarded video of a scene (userid: the scene the app asks for, adposition: its ad network): the ad
+     * positions to load and the reward the video gives.
+     */
+    private Object adVideo(Request r) {
+        if (Lists.caller(store, r) == null) {
+            return Lists.relogin();
+        }
+        String scene = r.get("userid").isEmpty() ? "task" : r.get("userid");
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("ad_id", "tt_reward_" + scene);
+        reply.addProperty("pre_ad_id", "");
+        reply.addProperty("zj_ad_id", "zj_reward_" + scene);
+        reply.addProperty("zj_pre_ad_id", "");
+        reply.addProperty("title", "观看视频奖励");
+        reply.addProperty("complete_income", String.valueOf(VIDEO_REWARD));
+        reply.addProperty("unit", "金币");
+        reply.addProperty("button_desc", "知道了");
+        reply.addProperty("type", "coin");
+        reply.addProperty("trigger", "");
+        reply.addProperty("icon", "");
+        reply.addProperty("tag", "");
+        return reply;
     }
 
     /** The caller closed an instruction popup (instructionid: "card", the experience card, or "enter"): kept with how often (table instructions, key userid>instructionid). */

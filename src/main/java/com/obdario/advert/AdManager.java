@@ -345,8 +345,9 @@ public class AdManager {
             @Override
             public void onSuccess(AdVideoBean bean) {
                 // Stored before onAdLoaded, which reads videoBean rather than its argument for the
-                // saved ids.
+                // saved ids; the current ad is the one whose reward onClose shows.
                 videoBean = bean;
+                AdConfig.setCurrentAd(bean);
                 onAdLoaded(bean, adId);
             }
 

@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Opens the app's links: "webview://<url>" and plain http(s) URLs in the web screen
  * (SetHelpActivity, extra "url"), and "obdario://<name>" links (see SchemeUris) in the screen the
- * name stands for. Screens are started by class name, so a link never ties this class to them.
+ * name stands for (obdario://video_ad plays a rewarded video through the advert AdManager). Screens are started by class name, so a link never ties this class to them.
  * open(...) answers whether the link was one it could open.
  */
 public class LinkOpener {
@@ -80,6 +80,9 @@ public class LinkOpener {
         }
         if (link.startsWith("http://") || link.startsWith("https://")) {
             return openWeb(ctx, link);
+        }
+        if (link.startsWith(SchemeUris.VIDEO_AD) && ctx instanceof Activity) {
+            return openVideoAd((Activity) ctx, link);
         }
         if (link.startsWith(APP)) {
             return openApp(ctx, link);
@@ -193,6 +196,13 @@ public class LinkOpener {
         Intent intent = new Intent().setClassName(ctx, WEB_SCREEN);
         intent.putExtra("url", url);
         return start(ctx, intent);
+    }
+
+    /** obdario://video_ad[?scene=...]: a rewarded video of the scene (its ad and reward from the server's ad config). */
+    static boolean openVideoAd(Activity activity, String link) {
+        String scene = Uri.parse(link).getQueryParameter("scene");
+        new com.obdario.advert.AdManager(activity, true, scene == null ? "" : scene).loadAd(scene == null ? "" : scene);
+        return true;
     }
 
     static boolean openApp(Context ctx, String link) {

@@ -178,4 +178,25 @@ public class TasksJobsTest {
         assertEquals(10, coins());
         GiftsJobsTest.await(root, (today - 1) + "\n已签");
     }
+
+    @Test
+    public void rewardVideoFromATaskPageShowsItsReward() throws Exception {
+        com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        Activity web = Robolectric.buildActivity(com.obdario.view.activity.SetHelpActivity.class,
+                new Intent(app, com.obdario.view.activity.SetHelpActivity.class)
+                        .putExtra("url", ServerUrls.getTaskUrl())).setup().get();
+        // the task page's video link, as the page's web client hands it on (SetHelpWebViewClient -> LinkOpener)
+        assertTrue(com.obdario.common.link.LinkOpener.open("obdario://video_ad?scene=task", web));
+        View root = web.findViewById(android.R.id.content);
+        untilTimed(() -> root.findViewWithTag("ad_close") != null);
+        root.findViewWithTag("ad_close").performClick();
+        untilTimed(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent reward = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonDialogActivity.class.getName(), reward.getComponent().getClassName());
+        Robolectric.buildActivity(CommonDialogActivity.class, reward).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.obdario.view.RewardSuccessDialog);
+        GiftsJobsTest.await(dialog.getWindow().getDecorView(), "观看视频奖励");
+        assertEquals("5", ((TextView) dialog.findViewById(R.id.textViewReward)).getText().toString());
+    }
 }
