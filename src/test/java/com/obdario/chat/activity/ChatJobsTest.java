@@ -56,8 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
-    /** Signs the app in as {@code userId} (session as signedInUser stored it) and registers it on the relay. */
-    private static void actAs(String userId, String token) throws InterruptedException {
+    /** Signs the app in as {@code userId} (session as signedInUser stored it) and registers it on the relay (GiftsJobsTest too). */
+    static void actAs(String userId, String token) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putString("userid", userId).putString("token", token).commit();
@@ -103,7 +103,7 @@ public class ChatJobsTest {
         chat.pause().stop().destroy();
     }
 
-    private static String token() {
+    static String token() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE)
                 .getString("token", "");
     }

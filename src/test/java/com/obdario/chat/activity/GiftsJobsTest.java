@@ -1,7 +1,9 @@
 package com.obdario.chat.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +37,7 @@ import com.obdario.model.net.NetApi;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +49,13 @@ import org.robolectric.RuntimeEnvironment;
 public class GiftsJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Leaves no signed-in user (nor a relay session) to the next test. */
+    @After
+    public void signOut() throws Exception {
+        new ChatJobsTest().signOut();
+        signedOut();
+    }
 
     /** Runs the started services of the given class (an IntentService's work, on this thread) until none is left. */
     static void runServices(Class<? extends IntentService> type) {
@@ -104,10 +114,7 @@ public class GiftsJobsTest {
         GiftWallActivity wall = Robolectric.buildActivity(GiftWallActivity.class,
                 new Intent(app, GiftWallActivity.class).putExtra("KEY_USERID", receiver)).setup().get();
         GridView gifts = (GridView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < 100 && gifts.getCount() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        untilTimed(() -> gifts.getCount() > 0);
         ViewGroup cell = (ViewGroup) gifts.getAdapter().getView(0, null, gifts);
         assertEquals("玫瑰 x1", ((TextView) cell.getChildAt(1)).getText().toString());
     }
@@ -139,6 +146,24 @@ public class GiftsJobsTest {
         assertEquals(1, chat.chatAdapter.getCount());
         assertEquals(6, chat.chatAdapter.getItem(0).getCommType());
         assertTrue(NetApi.call("gift", "/getmygifts.php", "arg1", receiver).content.contains("玫瑰"));
+    }
+
+    @Test
+    public void giftFromTheChatPanelReachesTheReceiver() throws Exception {
+        String receiver = signedInUser();
+        String receiverToken = ChatJobsTest.token();
+        String sender = signedInUser();
+        ChatJobsTest.actAs(sender, ChatJobsTest.token());
+        NetApi.call("payment", "/sign.php");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent().putExtra("userid", receiver)).setup().get();
+        sendRoseFromThePanel(chat, "10");
+        chat.finish();
+
+        ChatJobsTest.actAs(receiver, receiverToken);
+        com.obdario.chat.dao.ChatMessageDao messages = com.obdario.chat.dao.ChatMessageDao.getInstance(receiver);
+        until(() -> !messages.queryMessages(sender, "", 0, 20).isEmpty());
+        assertEquals(6, messages.queryMessages(sender, "", 0, 20).get(0).getCommType());
     }
 
     /** Whether a TextView under root shows text containing part, or a row of a list under root would. */
@@ -184,11 +209,11 @@ public class GiftsJobsTest {
 
     /** Runs the main looper until a view under root shows part (10 s at most) and returns it. */
     public static View await(View root, String part) throws InterruptedException {
-        for (int i = 0; i < 100 && row(root, part) == null; i++) {
-            Thread.sleep(50);
-            idle();
+        try {
+            untilTimed(() -> row(root, part) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("not shown: " + part);
         }
-        assertNotNull("not shown: " + part, row(root, part));
         return row(root, part);
     }
 

@@ -2,6 +2,7 @@ package com.obdario.daily.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.await;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import com.rensavio.obdario.commonlibrary.constant.UserManager;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,12 @@ import org.robolectric.shadows.ShadowToast;
 public class TasksJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Leaves no signed-in user to the next test. */
+    @After
+    public void signOut() throws Exception {
+        signedOut();
+    }
 
     /** Opens a route the way the app does and builds the screen it starts. */
     static <T extends Activity> T open(String route, Class<T> screen) {
