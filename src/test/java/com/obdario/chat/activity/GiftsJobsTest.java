@@ -249,6 +249,26 @@ public class GiftsJobsTest {
     }
 
     @Test
+    public void roomRankingListsWhoSentInTheRoom() throws Exception {
+        String receiver = signedInUser();
+        String sender = signedInUser();
+        NetApi.call("user", "/setinfo.php", "nickname", "Kai" + sender);
+        NetApi.call("payment", "/sign.php");
+        String room = "room" + System.nanoTime();
+        NetApi.sendGift(receiver, "2", "1", "", room, "0", "");
+
+        // nothing in the present code builds this route; its extras as the screen reads them
+        java.util.ArrayList<com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem> tabs = new java.util.ArrayList<>();
+        tabs.add(new com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem("日榜", "day"));
+        tabs.add(new com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem("总榜", "all"));
+        ARouter.getInstance().build("/app/RankRoomActivity").withString("KEY_ROOM_ID", room)
+                .withSerializable("KEY_TABS", tabs).navigation();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        Activity ranks = Robolectric.buildActivity(com.obdario.ranking.activity.RankRoomActivity.class, open).setup().get();
+        await(ranks.getWindow().getDecorView(), "Kai" + sender);
+    }
+
+    @Test
     public void discoverShowsTheMenuAndOpensItsEntries() throws Exception {
         signedInUser();
         DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
