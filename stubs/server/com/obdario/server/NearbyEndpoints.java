@@ -51,6 +51,9 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("user", "/setuserinfomap.php", this::setUserInfoMap);
         server.route("user", "/submitinfo.php", this::checkSignSound);
         server.route("user", "/praisesoundsign.php", this::praiseSignSound);
+        server.route("user", "/getsearchdata.php", this::searchForm);
+        server.route("chat", "/getbatchaccost.php", this::batchAccostForm);
+        server.route("chat", "/sendbatchaccost.php", this::batchAccost);
     }
 
     // ------------------------------------------------------------------ nearby
@@ -124,10 +127,13 @@ final class NearbyEndpoints implements Server.Endpoints {
         int minAge = -1;
         int maxAge = -1;
         String age = filter(r, params, "age");
-        if (age.matches("\\d+-\\d+")) {
-            minAge = Integer.parseInt(age.substring(0, age.indexOf('-')));
-            maxAge = Integer.parseInt(age.substring(age.indexOf('-') + 1));
+        if (age.matches("\\d+[-|]\\d+")) {
+            String[] ends = age.split("[-|]");
+            minAge = Integer.parseInt(ends[0]);
+            maxAge = Integer.parseInt(ends[1]);
         }
+        // an area "province|city" (a city "不限" or empty: the whole province)
+        String[] area = filter(r, params, "location", "area").split("\\|");
         if (!filter(r, params, "min_age", "minage").isEmpty()) {
             minAge = Integer.parseInt(filter(r, params, "min_age", "minage").trim());
         }
@@ -141,8 +147,9 @@ final class NearbyEndpoints implements Server.Endpoints {
             int a = Lists.age(Lists.str(u, "birthday"));
             return !Lists.str(u, "userid").equals(myId) && !"1".equals(Lists.str(u, "isblank"))
                     && !blocked(me, Lists.str(u, "userid")) && !blocked(u, myId)
-                    && (sex.isEmpty() || sex.equals(Lists.str(u, "gender")))
-                    && (fromAge < 0 || a >= fromAge) && (toAge < 0 || a >= 0 && a <= toAge);
+                    && (sex.isEmpty() || sex.equals("0") || sex.equals(Lists.str(u, "gender")))
+                    && (fromAge < 0 || a >= fromAge) && (toAge < 0 || a >= 0 && a <= toAge)
+                    && inArea(u, area);
         });
         users.sort(Comparator.comparingDouble(u -> {
             double d = distanceKm(myLat, myLng, coordinate(Lists.str(u, "lat")), coordinate(Lists.str(u, "lng")));
@@ -166,6 +173,17 @@ final class NearbyEndpoints implements Server.Endpoints {
         JsonObject reply = Lists.ok(rows);
         reply.addProperty("count", String.valueOf(users.size()));
         return reply;
+    }
+
+    /** Whether a user's province (and city) are those of an area {province, city}; an empty area matches all. */
+    private static boolean inArea(JsonObject user, String[] area) {
+        String province = area[0].trim();
+        String city = area.length > 1 ? area[1].trim() : "";
+        String[] own = Lists.str(user, "area").split("[-|]");
+        String userProvince = Lists.str(user, "province").isEmpty() ? own[0] : Lists.str(user, "province");
+        String userCity = Lists.str(user, "city").isEmpty() && own.length > 1 ? own[1] : Lists.str(user, "city");
+        return province.isEmpty() || province.equals("不限") || province.equals(userProvince)
+                && (city.isEmpty() || city.equals("不限") || city.equals(userCity));
     }
 
     private Object signsoundPermission(Request r) {
@@ -757,5 +775,126 @@ final class NearbyEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok("");
         reply.addProperty("praises", String.valueOf(count));
         return reply;
+    }
+
+    // ------------------------------------------------------------------ search form, batch greeting
+
+    private static JsonObject condition(String key, String type, String title, String section, String... options) {
+        JsonObject c = new JsonObject();
+        c.addProperty("key", key);
+        c.addProperty("type", type);
+        c.addProperty("title", title);
+        c.addProperty("is_auto", "1");
+        if (section != null) {
+            c.addProperty("section", section);
+        }
+        if (options.length > 0) {
+            JsonArray list = new JsonArray();
+            for (int i = 0; i + 1 < options.length; i += 2) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", options[i]);
+                o.addProperty("value", options[i + 1]);
+                list.add(o);
+            }
+            c.add("options", list);
+        }
+        return c;
+    }
+
+    /**
+     * The search form: ordinary conditions (sex, age, area) and advanced ones (height, education, income,
+     * marital status); condition_info holds the caller's mate-selection requirements (marriage_ fields).
+     */
+    private Object searchForm(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonArray ordinary = new JsonArray();
+        ordinary.add(condition("gender", "1", "性别", null, "不限", "0", "男", "1", "女", "2"));
+        ordinary.add(condition("age", "2", "年龄", "18|80|岁"));
+        ordinary.add(condition("location", "4", "所在地", null));
+        JsonArray senior = new JsonArray();
+        senior.add(condition("height", "2", "身高", "150|200|cm"));
+        senior.add(condition("education", "1", "学历", null, "不限", "", "大专", "大专", "本科", "本科", "硕士", "硕士", "博士", "博士"));
+        senior.add(condition("income", "1", "月收入", null, "不限", "", "5千以下", "1", "5千-1万", "2", "1万-2万", "3", "2万以上", "4"));
+        senior.add(condition("marital", "1", "婚姻状况", null, "不限", "", "未婚", "1", "离异", "2", "丧偶", "3"));
+        JsonObject info = new JsonObject();
+        me.entrySet().stream().filter(e -> e.getKey().startsWith("marriage_"))
+                .forEach(e -> info.add(e.getKey().substring("marriage_".length()), e.getValue()));
+        JsonObject data = new JsonObject();
+        data.add("ordinary", ordinary);
+        data.add("senior", senior);
+        data.addProperty("option_tips", "1");
+        data.add("condition_info", info);
+        return Lists.ok(data);
+    }
+
+    private static final int[] BATCH_SIZES = {5, 10, 20};
+
+    /** The batch greeting form (called with the caller's gender and the source screen): counts to pick, a default message. */
+    private Object batchAccostForm(Request r) {
+        if (Lists.caller(store, r) == null) {
+            return Lists.relogin();
+        }
+        JsonArray nums = new JsonArray();
+        for (int n : BATCH_SIZES) {
+            JsonObject num = new JsonObject();
+            num.addProperty("num", String.valueOf(n));
+            num.addProperty("selected", n == BATCH_SIZES[0] ? "1" : "0");
+            nums.add(num);
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("title", "一键心动");
+        reply.addProperty("custom_msg", "你好，很高兴认识你");
+        reply.addProperty("button", "立即心动");
+        reply.addProperty("tips", "");
+        reply.addProperty("hide_time", "0");
+        reply.add("accost_num", nums);
+        return reply;
+    }
+
+    /**
+     * Greets (accost) the nearest users of the other sex not greeted yet, as many as asked (userid: the
+     * message, targetid: the count, as the dialog sends them); answers how many were greeted.
+     */
+    private Object batchAccost(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String text = r.get("userid").trim();
+        int count = Math.max(0, Math.min(r.getInt("targetid", 0), BATCH_SIZES[BATCH_SIZES.length - 1]));
+        if (text.isEmpty() || count == 0) {
+            return Server.Reply.error(303, "请先输入心动信息");
+        }
+        double lat = coordinate(Lists.str(me, "lat"));
+        double lng = coordinate(Lists.str(me, "lng"));
+        String gender = Lists.str(me, "gender");
+        List<JsonObject> users = Lists.rows(store, "users", u -> !myId.equals(Lists.str(u, "userid"))
+                && !"1".equals(Lists.str(u, "isblank")) && (gender.isEmpty() || !gender.equals(Lists.str(u, "gender")))
+                && !blocked(me, Lists.str(u, "userid")) && !blocked(u, myId)
+                && Lists.rows(store, "accosts", a -> myId.equals(Lists.str(a, "userid"))
+                        && Lists.str(u, "userid").equals(Lists.str(a, "targetuserid"))).isEmpty());
+        users.sort(Comparator.comparingDouble(u -> {
+            double d = distanceKm(lat, lng, coordinate(Lists.str(u, "lat")), coordinate(Lists.str(u, "lng")));
+            return Double.isNaN(d) ? Double.MAX_VALUE : d;
+        }));
+        List<JsonObject> targets = users.subList(0, Math.min(count, users.size()));
+        store.update(() -> {
+            for (JsonObject u : targets) {
+                JsonObject accost = new JsonObject();
+                accost.addProperty("id", String.valueOf(store.next("accost")));
+                accost.addProperty("userid", myId);
+                accost.addProperty("targetuserid", Lists.str(u, "userid"));
+                accost.addProperty("scene", "batch");
+                accost.addProperty("content", text);
+                accost.addProperty("time", Lists.now());
+                store.table("accosts").add(accost.get("id").getAsString(), accost);
+            }
+            return null;
+        });
+        return Server.Reply.ok(targets.isEmpty() ? "附近暂时没有可以心动的人" : "已向" + targets.size() + "位用户发出心动");
     }
 }

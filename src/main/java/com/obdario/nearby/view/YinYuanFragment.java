@@ -2,9 +2,14 @@ package com.obdario.nearby.view;
 
 import android.os.Bundle;
 
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.control.init.ApplicationBase;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
+
 /**
- * One page of the "缘分" screen: the users of one list type, in the server's order. The search
- * conditions are kept by the server, so a changed or reset search reloads from the first page.
+ * One page of the "缘分" screen: the users of one list type, in the server's order. A changed search
+ * (the conditions the search screen stored: sex, age, area) is sent with the list request and reloads
+ * it from the first page; a reset one drops them.
  */
 public class YinYuanFragment extends NearByUserFragment {
 
@@ -35,6 +40,14 @@ public class YinYuanFragment extends NearByUserFragment {
      */
     public void onSearchResult(boolean isSearchDataChange, boolean isReset, boolean isUseLocation, boolean refresh) {
         if (isSearchDataChange || isReset || refresh) {
+            request.getParams().clear();
+            if (!isReset) {
+                String userId = UserManager.getInstance().getUserId();
+                SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.appContext);
+                request.putParam("gender", prefs.getStringValue("sex" + userId, ""));
+                request.putParam("age", prefs.getStringValue("key_search_age_selected_" + userId, ""));
+                request.putParam("location", prefs.getStringValue("key_search_area_" + userId, ""));
+            }
             request.setLocalRefresh(false);
             refresh();
         }

@@ -26,6 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.model.net.NetApi;
+import com.bigkoo.pickerview.lib.WheelView;
+import com.obdario.nearby.view.fragment.SearchLevelFragment;
+import com.obdario.nearby.view.fragment.SearchSampleFragmentNew;
+import java.time.LocalDate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +103,11 @@ public class NearbyJobsTest {
 
     /** The item of a dialog's or page's RecyclerView that shows text, scrolled to, laid out and clicked. */
     static void clickItem(RecyclerView recycler, String text) {
+        itemShowing(recycler, text).performClick();
+    }
+
+    /** The item of a RecyclerView that shows text, scrolled to and laid out. */
+    static View itemShowing(RecyclerView recycler, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
             recycler.scrollToPosition(i);
@@ -106,8 +115,7 @@ public class NearbyJobsTest {
             recycler.layout(0, 0, 1080, 1920);
             View item = recycler.findViewHolderForAdapterPosition(i).itemView;
             if (shows(item, text)) {
-                item.performClick();
-                return;
+                return item;
             }
         }
         throw new AssertionError("no item " + text);
@@ -256,5 +264,69 @@ public class NearbyJobsTest {
             root.layout(0, 0, 1080, 1920);
             return shows(root, "我自己");
         });
+    }
+
+    /** The card page ("缘分" tab in card mode) for a new user of gender 1 next to the last nearbyUser, its first page loaded. */
+    static YinYuanFragment cardPage() throws InterruptedException {
+        signedInUser();
+        ApplicationBase.getLoginUser().setGender("1");
+        AppPrefs.commitUserString("nearlist_1114", "[{\"name\":\"nearby\",\"title\":\"附近\",\"type\":\"0\"}]");
+        NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0000");
+        YinYuan2Activity cards = Robolectric.buildActivity(YinYuan2Activity.class, new Intent()).setup().get();
+        YinYuanFragment page = (YinYuanFragment) cards.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof YinYuanFragment).findFirst().get();
+        until(() -> !page.userList.isEmpty());
+        return page;
+    }
+
+    @Test
+    public void searchByAgeListsOnlyThoseAges() throws Exception {
+        String young = nearbyUser("二十二");
+        NetApi.call("user", "/setinfo.php", "birthday", LocalDate.now().minusYears(22).minusDays(1).toString());
+        String old = nearbyUser("四十");
+        NetApi.call("user", "/setinfo.php", "birthday", LocalDate.now().minusYears(40).minusDays(1).toString());
+        YinYuanFragment page = cardPage();
+        YinYuan2Activity cards = (YinYuan2Activity) page.getActivity();
+        assertTrue(page.userList.stream().anyMatch(u -> old.equals(u.getUserid())));
+        cards.findViewById(R.id.iv_card_search).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(cards).getNextStartedActivityForResult();
+        NearBySearchActivity search = Robolectric.buildActivity(NearBySearchActivity.class, open.intent).setup().get();
+        SearchSampleFragmentNew form = (SearchSampleFragmentNew) search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> !(f instanceof SearchLevelFragment)).findFirst().get();
+        RecyclerView conditions = form.getView().findViewById(R.id.recyclerView_hot);
+        until(() -> conditions.getAdapter().getItemCount() > 0);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        itemShowing(conditions, "年龄").findViewById(R.id.cl_root).performClick();
+        // the age wheels: from 20 (after the empty choice and 18, 19) to 25 (the sixth from 20)
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        java.util.List<WheelView> wheels = new java.util.ArrayList<>();
+        collect(picker, WheelView.class, wheels);
+        wheels.get(0).setCurrentItem(3);
+        wheels.get(1).setCurrentItem(5);
+        click(picker, "确定");
+        search.findViewById(R.id.tv_complete).performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(cards).receiveResult(open.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        until(() -> page.userList.stream().noneMatch(u -> old.equals(u.getUserid())) && !page.userList.isEmpty());
+        assertEquals(young, page.userList.get(0).getUserid());
+    }
+
+    static <T extends View> void collect(View view, Class<T> type, java.util.List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** Clicks the view showing text. */
+    static void click(View root, String text) {
+        java.util.List<TextView> texts = new java.util.ArrayList<>();
+        collect(root, TextView.class, texts);
+        texts.stream().filter(t -> text.equals(t.getText().toString())).findFirst()
+                .orElseThrow(() -> new AssertionError("no " + text)).performClick();
     }
 }
