@@ -30,6 +30,7 @@ import com.bigkoo.pickerview.lib.WheelView;
 import com.obdario.nearby.view.fragment.SearchLevelFragment;
 import com.obdario.nearby.view.fragment.SearchSampleFragmentNew;
 import java.time.LocalDate;
+import com.obdario.common.dialog.AccostDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -328,5 +329,27 @@ public class NearbyJobsTest {
         collect(root, TextView.class, texts);
         texts.stream().filter(t -> text.equals(t.getText().toString())).findFirst()
                 .orElseThrow(() -> new AssertionError("no " + text)).performClick();
+    }
+
+    /** Opened as the message list's batch greeting button would (its caller is not in the present code). */
+    @Test
+    public void batchGreetingReachesTheNearestUsers() throws Exception {
+        String other = nearbyUser("小批");
+        String otherToken = prefs().getString("token", "");
+        String me = signedInUser();
+        NetApi.call("user", "/setinfo.php", "nickname", "批量", "gender", "1");
+        NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0000");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AccostDialog dialog = new AccostDialog(host);
+        dialog.setSource(AccostDialog.SourceTags.MESSAGE_LIST);
+        dialog.show();
+        RecyclerView counts = dialog.findViewById(com.rensavio.im.R.id.recyclerView);
+        until(() -> counts.getAdapter().getItemCount() > 0);
+        itemShowing(counts, "5人");
+        dialog.findViewById(R.id.rel_accost).performClick();
+        until(() -> !dialog.isShowing());
+        prefs().edit().putString("userid", other).putString("token", otherToken).commit();
+        String received = NetApi.call("chat", "/getaccostrequestlist.php", "userid", "likeme", "pageindex", "0").content;
+        assertTrue(received, received.contains("\"userid\":\"" + me + "\""));
     }
 }
