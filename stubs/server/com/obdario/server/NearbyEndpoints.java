@@ -52,6 +52,8 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("user", "/submitinfo.php", this::checkSignSound);
         server.route("user", "/praisesoundsign.php", this::praiseSignSound);
         server.route("user", "/getsearchdata.php", this::searchForm);
+        server.route("user", "/like.php", this::like);
+        server.route("user", "/report.php", this::report);
         server.route("chat", "/getbatchaccost.php", this::batchAccostForm);
         server.route("chat", "/sendbatchaccost.php", this::batchAccost);
     }
@@ -272,6 +274,64 @@ final class NearbyEndpoints implements Server.Endpoints {
         return store.get("follows", from + ">" + to) != null;
     }
 
+    private boolean likes(String from, String to) {
+        return store.get("likes", from + ">" + to) != null;
+    }
+
+    /** The caller likes (type 1) or super-likes (type 2) a user (table likes, key from>to); mutual likes are a match. */
+    private Object like(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String target = r.get("userid");
+        if (store.get("users", target) == null || target.equals(myId)) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        if (blocked(store.get("users", target), myId)) {
+            return Server.Reply.error(303, "对方已将你拉黑");
+        }
+        JsonObject link = new JsonObject();
+        link.addProperty("from", myId);
+        link.addProperty("to", target);
+        link.addProperty("type", "2".equals(r.get("type")) ? "2" : "1");
+        link.addProperty("time", Lists.now());
+        store.put("likes", myId + ">" + target, link);
+        boolean match = likes(target, myId);
+        JsonObject reply = Server.Reply.ok(match ? "你们互相心动了" : "心动成功");
+        reply.addProperty("favorited_status", match ? "2" : "1");
+        return reply;
+    }
+
+    /**
+     * A report (table reports): the reported user (or blog, photo, comment, room, family by the scene
+     * comefrom), the reason type, the description and the uploaded screenshots (pic, a JSON array).
+     */
+    private Object report(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        if ("user".equals(r.get("comefrom")) && store.get("users", r.get("userid")) == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        if (r.getInt("type", -1) < 0) {
+            return Server.Reply.error(303, "请先填写举报原因哦");
+        }
+        String id = String.valueOf(store.next("report"));
+        JsonObject report = new JsonObject();
+        report.addProperty("id", id);
+        report.addProperty("reporter", Lists.str(me, "userid"));
+        for (String key : new String[]{"userid", "comefrom", "type", "content", "pic", "img_url", "photo_id", "blog_id",
+                "comment_id", "mid", "room_id", "family_id"}) {
+            report.addProperty(key, r.get(key));
+        }
+        report.addProperty("time", Lists.now());
+        store.put("reports", id, report);
+        return Server.Reply.ok("举报成功，我们会尽快核实处理");
+    }
+
     private Object follow(Request r, String target, boolean on) {
         JsonObject me = Lists.caller(store, r);
         if (me == null) {
@@ -344,6 +404,8 @@ final class NearbyEndpoints implements Server.Endpoints {
         }
         JsonObject data = Lists.card(user);
         data.addProperty("isfollowed", follows(myId, id) ? "1" : "0");
+        // hearts (likes): 1 the caller likes the user, 2 both like each other
+        data.addProperty("favorited_status", !likes(myId, id) ? "0" : likes(id, myId) ? "2" : "1");
         data.addProperty("fans", Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "to"))).size());
         data.addProperty("follows", Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "from"))).size());
         data.addProperty("blogs", Lists.rows(store, "blogs", b -> id.equals(Lists.str(b, "userid"))).size());

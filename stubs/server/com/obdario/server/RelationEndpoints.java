@@ -9,8 +9,8 @@ import java.util.function.Function;
 
 /**
  * Follow relations read from the follow links NearbyEndpoints keeps (table follows, key from>to): whom
- * the caller follows, the fans, the friends (following each other), the users who follow a user (heart
- * list), removing a fan and following several users at once.
+ * the caller follows, the fans, the friends (following each other), the users who like the caller or whom the caller likes (heart
+ * list, table likes), removing a fan and following several users at once.
  */
 final class RelationEndpoints implements Server.Endpoints {
 
@@ -79,13 +79,14 @@ final class RelationEndpoints implements Server.Endpoints {
         if (me == null) {
             return Lists.relogin();
         }
-        String owner = r.get("userid").isEmpty() ? Lists.str(me, "userid") : r.get("userid");
-        if (store.get("users", owner) == null) {
-            return Server.Reply.error(201, "用户不存在");
-        }
-        List<JsonObject> links = Lists.rows(store, "follows", f -> owner.equals(Lists.str(f, "to")));
-        int size = r.getInt("pagesize", 20);
-        return page(links, Lists.offset(r, size, "offset", "pageindex", 0), size, f -> row(me, Lists.str(f, "from"), f));
+        // HeartListTask sends the list type as userid (mylike: whom the caller likes, likeme: who likes the
+        // caller), the page size as pageindex and the offset as pagesize
+        boolean mine = "mylike".equals(r.get("userid"));
+        String myId = Lists.str(me, "userid");
+        List<JsonObject> links = Lists.rows(store, "likes", f -> myId.equals(Lists.str(f, mine ? "from" : "to")));
+        links.sort(java.util.Comparator.comparingLong((JsonObject f) -> Lists.num(f, "time")).reversed());
+        int size = r.getInt("pageindex", 20);
+        return page(links, Math.max(0, r.getInt("pagesize", 0)), size, f -> row(me, Lists.str(f, mine ? "to" : "from"), f));
     }
 
     /** Removes the fan arg1: that user no longer follows the caller. */

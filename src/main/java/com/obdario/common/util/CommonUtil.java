@@ -341,11 +341,15 @@ public class CommonUtil {
     public static void startReport(ReportParamsBean bean) {
         if (bean == null) return;
         Intent intent = new Intent().setClassName(AppContexts.get(), REPORT_SCREEN);
+        // the extras the report screen reads
         intent.putExtra("userid", bean.getUserid());
-        intent.putExtra("blogId", String.valueOf(bean.getBlogId()));
-        intent.putExtra("reportScene", bean.getReportScene());
-        intent.putExtra("imageUrl", bean.getImageUrl());
-        intent.putExtra("familyId", bean.getFamilyId());
+        intent.putExtra("KEY_REPORT_DYNAMIC_ID", bean.getBlogId());
+        intent.putExtra("KEY_REPORT_SCENE", bean.getReportScene());
+        intent.putExtra("KEY_REPORT_IMAGEURL", bean.getImageUrl());
+        intent.putExtra("KEY_REPORT_IMAGE_ID", bean.getImageId());
+        intent.putExtra("KEY_REPORT_MID", bean.getMid());
+        intent.putExtra("KEY_PHOTOS_ROOMID", bean.getRoomId());
+        intent.putExtra("KEY_PHOTOS_FAMILYID", bean.getFamilyId());
         Context ctx = bean.getContext() != null ? bean.getContext() : AppContexts.get();
         if (!(ctx instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

@@ -1,5 +1,10 @@
 package com.obdario.nearby.view;
 
+import android.widget.FrameLayout;
+import com.obdario.chat.net.CardActionHelper;
+import com.obdario.common.interfaces.FastCallBack;
+import com.obdario.nearby.view.dialog.SuperLikeAnimationDialog;
+import com.obdario.nearby.view.userinfoview.UserinfoBottomView3;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +43,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * The content of a user's detail page: the profile header and the album, from the user's details
  * on the server. The loaded user is also stored in the hosting UserInfoDetailActivity (userInfo
  * and the album list the photo viewer reads). A follow change or a result from an edit screen
- * reloads the page.
+ * reloads the page. The bottom bar likes (心动) or super-likes the user; a like that makes the liking
+ * mutual shows the match overlay, a super-like its animation.
  */
 public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCallback {
 
@@ -52,6 +58,10 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
     private final Items items = new Items();
     private MultiTypeAdapter adapter;
     private UserinfoTitleView3 titleView;
+    private UserinfoBottomView3 bottomView;
+    private MatchView matchView;
+    /** A like just went out: the reloaded page shows the match overlay when the liking is mutual. */
+    private boolean liked;
     private boolean released;
 
     /**
@@ -82,7 +92,20 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         titleView.setPageStyle("4");
         page.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         page.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        return page;
+        // like (6) and super-like (8) from the bottom bar
+        bottomView = new UserinfoBottomView3(inflater.getContext());
+        bottomView.setLayoutCallback((tag, params) -> {
+            if (tag == 6 || tag == 8) {
+                like(tag == 8);
+            }
+        });
+        page.addView(bottomView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.addView(page);
+        matchView = new MatchView(inflater.getContext());
+        matchView.setVisibility(View.GONE);
+        root.addView(matchView);
+        return root;
     }
 
     @Override
@@ -128,8 +151,31 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         if (activity instanceof UserInfoDetailActivity) {
             ((UserInfoDetailActivity) activity).userInfo = user;
             titleView.setData(user);
+            bottomView.setData(user);
         }
+        if (liked && "2".equals(user.getFavorited_status())) {
+            matchView.bindUserInfo(user);
+            matchView.setVisibility(View.VISIBLE);
+        }
+        liked = false;
         adapter.notifyDataSetChanged();
+    }
+
+    /** Likes (or super-likes) the user; the page is then loaded again with the new state. */
+    private void like(boolean superLike) {
+        CardActionHelper.likeCard(getActivity(), userId, superLike ? "2" : "1", new FastCallBack() {
+            @Override
+            public void onResult(int code, Object data) {
+                if (code != CardActionHelper.LIKE_SUCCESS || released || !isAdded()) {
+                    return;
+                }
+                if (superLike) {
+                    new SuperLikeAnimationDialog(getActivity()).show();
+                }
+                liked = true;
+                load();
+            }
+        });
     }
 
     private static UserAlbumInfo toAlbumInfo(String userId, UserInfoPhotoBean photo, int order) {
@@ -155,6 +201,10 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
     /** The page is closing: answers that still arrive are ignored. */
     public void releaseViews() {
         released = true;
+        if (bottomView != null) {
+            bottomView.release();
+            matchView.setAnimRunning(false);
+        }
     }
 
     /** An edit screen opened from the page returned a change: the page is loaded again. */

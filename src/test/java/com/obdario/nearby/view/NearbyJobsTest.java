@@ -31,6 +31,9 @@ import com.obdario.nearby.view.fragment.SearchLevelFragment;
 import com.obdario.nearby.view.fragment.SearchSampleFragmentNew;
 import java.time.LocalDate;
 import com.obdario.common.dialog.AccostDialog;
+import com.obdario.me.view.activity.HeartListActivity;
+import com.obdario.view.activity.ReportPhotosDescAcivity;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +144,7 @@ public class NearbyJobsTest {
         UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class,
                 new Intent().putExtra("userid", userId).putExtra("comefrom", "nearlist")).setup().get();
         until(() -> userId.equals(detail.userInfo.getUserid()));
+        afterLastTap();
         detail.findViewById(com.rensavio.im.R.id.iv_right).performClick();
         Dialog more = ShadowDialog.getLatestDialog();
         clickItem(more.findViewById(R.id.operation_rv), item);
@@ -289,6 +293,7 @@ public class NearbyJobsTest {
         YinYuanFragment page = cardPage();
         YinYuan2Activity cards = (YinYuan2Activity) page.getActivity();
         assertTrue(page.userList.stream().anyMatch(u -> old.equals(u.getUserid())));
+        afterLastTap();
         cards.findViewById(R.id.iv_card_search).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(cards).getNextStartedActivityForResult();
         NearBySearchActivity search = Robolectric.buildActivity(NearBySearchActivity.class, open.intent).setup().get();
@@ -296,7 +301,7 @@ public class NearbyJobsTest {
                 .filter(f -> !(f instanceof SearchLevelFragment)).findFirst().get();
         RecyclerView conditions = form.getView().findViewById(R.id.recyclerView_hot);
         until(() -> conditions.getAdapter().getItemCount() > 0);
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        afterLastTap();
         itemShowing(conditions, "年龄").findViewById(R.id.cl_root).performClick();
         // the age wheels: from 20 (after the empty choice and 18, 19) to 25 (the sixth from 20)
         ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
@@ -310,6 +315,14 @@ public class NearbyJobsTest {
         shadowOf(cards).receiveResult(open.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         until(() -> page.userList.stream().noneMatch(u -> old.equals(u.getUserid())) && !page.userList.isEmpty());
         assertEquals(young, page.userList.get(0).getUserid());
+    }
+
+    /** ClickUtils keeps the time of the last tap from test to test while the clock starts again: moved past it. */
+    static void afterLastTap() {
+        long wait = com.rensavio.obdario.commonlibrary.utils.ClickUtils.getLastClickTime() + 1000 - android.os.SystemClock.elapsedRealtime();
+        if (wait > 0) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(wait));
+        }
     }
 
     static <T extends View> void collect(View view, Class<T> type, java.util.List<T> found) {
@@ -351,5 +364,59 @@ public class NearbyJobsTest {
         prefs().edit().putString("userid", other).putString("token", otherToken).commit();
         String received = NetApi.call("chat", "/getaccostrequestlist.php", "userid", "likeme", "pageindex", "0").content;
         assertTrue(received, received.contains("\"userid\":\"" + me + "\""));
+    }
+
+    @Test
+    public void likeBackFromDetailPageShowsTheMatchAndHeartLists() throws Exception {
+        String other = nearbyUser("小心");
+        String otherToken = prefs().getString("token", "");
+        String me = signedInUser();
+        String myToken = prefs().getString("token", "");
+        prefs().edit().putString("userid", other).putString("token", otherToken).commit();
+        NetApi.call("user", "/like.php", "userid", me, "type", "1");
+        prefs().edit().putString("userid", me).putString("token", myToken).commit();
+        UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", other).putExtra("comefrom", "nearlist")).setup().get();
+        until(() -> other.equals(detail.userInfo.getUserid()));
+        afterLastTap();
+        // the match overlay pulses as long as it shows: frames only run as the clock moves, until it is closed
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        try {
+            detail.findViewById(R.id.btn_like).performClick();
+            java.util.List<MatchView> match = new java.util.ArrayList<>();
+            collect(detail.findViewById(android.R.id.content), MatchView.class, match);
+            until(() -> match.get(0).getVisibility() == View.VISIBLE);
+            assertEquals("2", detail.userInfo.getFavorited_status());
+            match.get(0).findViewById(R.id.iv_close).performClick();
+        } finally {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+        // the heart list, as the own page's "be loved" row opens it: both tabs show the other user
+        HeartListActivity hearts = Robolectric.buildActivity(HeartListActivity.class, new Intent()).setup().get();
+        for (androidx.fragment.app.Fragment tab : hearts.getSupportFragmentManager().getFragments()) {
+            RecyclerView list = tab.getView().findViewById(com.rensavio.im.R.id.recyclerView);
+            until(() -> list.getAdapter().getItemCount() > 0);
+            itemShowing(list, "小心");
+        }
+    }
+
+    @Test
+    public void reportFromDetailPageIsSent() throws Exception {
+        String other = nearbyUser("小报");
+        signedInUser();
+        UserInfoDetailActivity detail = chooseMore(other, "举报");
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(other, next.getStringExtra("userid"));
+        ReportPhotosDescAcivity report = Robolectric.buildActivity(ReportPhotosDescAcivity.class, next).setup().get();
+        View title = report.findViewById(android.R.id.content);
+        click(title, "提交");
+        assertEquals("请先填写举报原因哦", ShadowToast.getTextOfLatestToast());
+        report.findViewById(R.id.view_reason).performClick();
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        click(picker, "确定");
+        ((TextView) report.findViewById(R.id.et_input)).setText("一直发广告");
+        click(title, "提交");
+        until(report::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("举报成功"));
     }
 }
