@@ -1,5 +1,9 @@
 package com.obdario.nearby.view;
 
+import com.obdario.chat.asynctask.MyGiftDetailTask;
+import com.obdario.chat.entity.MyGiftBean;
+import com.obdario.nearby.model.binder.userinfo.UserinfoGiftBinder3;
+import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import android.widget.FrameLayout;
 import com.obdario.chat.net.CardActionHelper;
 import com.obdario.common.interfaces.FastCallBack;
@@ -43,7 +47,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * The content of a user's detail page: the profile header and the album, from the user's details
  * on the server. The loaded user is also stored in the hosting UserInfoDetailActivity (userInfo
  * and the album list the photo viewer reads). A follow change or a result from an edit screen
- * reloads the page. The bottom bar likes (心动) or super-likes the user; a like that makes the liking
+ * reloads the page. The gifts the user received show in a row that opens the gift wall. The bottom bar likes (心动) or super-likes the user; a like that makes the liking
  * mutual shows the match overlay, a super-like its animation.
  */
 public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCallback {
@@ -84,6 +88,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         adapter = new MultiTypeAdapter(items);
         adapter.register(UserinfoMessageBean.class, new UserinfoMessageBinder());
         adapter.register(UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean.class, new UserinfoAlbumBlogBinder());
+        adapter.register(UserinfoGiftBinder3.UserinfoGiftBean.class, new UserinfoGiftBinder3());
         recyclerView.setAdapter(adapter);
         // The title bar (back, name, distance, the "more" menu: follow, remark, block, report, share) above the page.
         LinearLayout page = new LinearLayout(inflater.getContext());
@@ -153,12 +158,31 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
             titleView.setData(user);
             bottomView.setData(user);
         }
+        loadGifts(user.getUserid());
         if (liked && "2".equals(user.getFavorited_status())) {
             matchView.bindUserInfo(user);
             matchView.setVisibility(View.VISIBLE);
         }
         liked = false;
         adapter.notifyDataSetChanged();
+    }
+
+    /** The gifts the user received, as a row after the profile (opening the gift wall when the server allows it). */
+    private void loadGifts(String owner) {
+        new MyGiftDetailTask(new TaskCallback<MyGiftBean>() {
+            @Override
+            public void onSuccess(MyGiftBean gifts) {
+                if (released || !isAdded() || gifts == null || gifts.getData() == null || gifts.getData().isEmpty()) {
+                    return;
+                }
+                UserinfoGiftBinder3.UserinfoGiftBean row = new UserinfoGiftBinder3.UserinfoGiftBean();
+                row.setTitle("礼物墙");
+                row.setShow_giftwall(gifts.getShow_giftwall());
+                row.setMyGifts(gifts.getData());
+                items.add(Math.min(1, items.size()), row);
+                adapter.notifyDataSetChanged();
+            }
+        }, owner, MyGiftDetailTask.TargetType.typeUserInfo, "0", "0").execute();
     }
 
     /** Likes (or super-likes) the user; the page is then loaded again with the new state. */

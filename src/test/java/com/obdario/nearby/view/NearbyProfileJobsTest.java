@@ -1,0 +1,67 @@
+package com.obdario.nearby.view;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.nearby.view.NearbyJobsTest.collect;
+import static com.obdario.nearby.view.NearbyJobsTest.nearbyUser;
+import static com.obdario.nearby.view.NearbyJobsTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import com.obdario.R;
+import com.obdario.model.net.NetApi;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 7: what a user's detail page leads to (gift wall, medals, mate selection, ...), driven through the screens. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyProfileJobsTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().setUserId("");
+        UserManager.getInstance().setToken("");
+    }
+
+    /** A user's detail page as the nearby list opens it, loaded and laid out until it shows text. */
+    static UserInfoDetailActivity detailShowing(String userId, String text) throws InterruptedException {
+        UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", userId).putExtra("comefrom", "nearlist")).setup().get();
+        View root = detail.findViewById(android.R.id.content);
+        until(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 5000);
+            return shows(root, text);
+        });
+        return detail;
+    }
+
+    @Test
+    public void giftWallShowsTheGiftsReceived() throws Exception {
+        String other = nearbyUser("小礼");
+        String me = signedInUser();
+        NetApi.call("payment", "/sign.php");
+        // a greeting carries the cheapest gift
+        NetApi.accost(me, other, "nearlist", "", "2");
+        UserInfoDetailActivity detail = detailShowing(other, "礼物墙");
+        List<View> titles = new ArrayList<>();
+        collect(detail.findViewById(android.R.id.content), View.class, titles);
+        titles.stream().filter(v -> v.getId() == R.id.userinfoItemTitleView).findFirst().get().performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(other, next.getStringExtra("KEY_USERID"));
+        GiftWallActivity wall = Robolectric.buildActivity(GiftWallActivity.class, next).setup().get();
+        List<GridView> grids = new ArrayList<>();
+        collect(wall.getWindow().getDecorView(), GridView.class, grids);
+        until(() -> grids.get(0).getAdapter().getCount() == 1);
+    }
+}
