@@ -54,6 +54,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("user", "/getsearchdata.php", this::searchForm);
         server.route("user", "/like.php", this::like);
         server.route("user", "/report.php", this::report);
+        server.route("live", "/getmedallist.php", this::medalWall);
         server.route("chat", "/getbatchaccost.php", this::batchAccostForm);
         server.route("chat", "/sendbatchaccost.php", this::batchAccost);
     }
@@ -330,6 +331,29 @@ final class NearbyEndpoints implements Server.Endpoints {
         report.addProperty("time", Lists.now());
         store.put("reports", id, report);
         return Server.Reply.ok("举报成功，我们会尽快核实处理");
+    }
+
+    /** A user's medal wall (arg1): every medal, lit (is_own 1) when the user owns it; text counts the lit ones. */
+    private Object medalWall(Request r) {
+        String owner = r.first("arg1", "userid");
+        if (store.get("users", owner) == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        JsonArray medals = new JsonArray();
+        int lit = 0;
+        for (JsonObject medal : Lists.rows(store, "medals", m -> true)) {
+            boolean own = store.get("usermedals", owner + ":" + Lists.str(medal, "id")) != null;
+            lit += own ? 1 : 0;
+            JsonObject row = medal.deepCopy();
+            row.remove("gifts");
+            row.addProperty("is_own", own ? "1" : "0");
+            row.addProperty("image_lighten", Lists.str(medal, "image"));
+            row.addProperty("desc", "送出勋章礼物即可为TA点亮");
+            medals.add(row);
+        }
+        JsonObject reply = Lists.ok(medals);
+        reply.addProperty("text", "已点亮" + lit + "/" + medals.size());
+        return reply;
     }
 
     private Object follow(Request r, String target, boolean on) {

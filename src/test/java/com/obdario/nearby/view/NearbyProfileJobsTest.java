@@ -16,6 +16,8 @@ import com.obdario.model.net.NetApi;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.TextView;
+import com.obdario.view.activity.GetMedalListActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +65,20 @@ public class NearbyProfileJobsTest {
         List<GridView> grids = new ArrayList<>();
         collect(wall.getWindow().getDecorView(), GridView.class, grids);
         until(() -> grids.get(0).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void medalWallOpensFromDetailPage() throws Exception {
+        String other = nearbyUser("小勋");
+        signedInUser();
+        UserInfoDetailActivity detail = detailShowing(other, "小勋");
+        detail.findViewById(R.id.rl_medal).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(other, next.getStringExtra("userid"));
+        GetMedalListActivity wall = Robolectric.buildActivity(GetMedalListActivity.class, next).setup().get();
+        TextView lit = wall.findViewById(R.id.tv_light_count);
+        until(() -> lit.getText().toString().startsWith("已点亮0/"));
+        View grid = wall.findViewById(R.id.meda_grid);
+        until(() -> shows(grid, "浪漫骑士"));
     }
 }
