@@ -1,5 +1,8 @@
 package com.obdario.nearby.view;
 
+import com.obdario.common.util.CommonUtil;
+import com.obdario.nearby.model.bean.KXQUserInfoTagBean;
+import com.obdario.nearby.model.binder.userinfo.KXQUserInfoRequirementsBinder;
 import com.obdario.chat.asynctask.MyGiftDetailTask;
 import com.obdario.chat.entity.MyGiftBean;
 import com.obdario.nearby.model.binder.userinfo.UserinfoGiftBinder3;
@@ -47,7 +50,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * The content of a user's detail page: the profile header and the album, from the user's details
  * on the server. The loaded user is also stored in the hosting UserInfoDetailActivity (userInfo
  * and the album list the photo viewer reads). A follow change or a result from an edit screen
- * reloads the page. The gifts the user received show in a row that opens the gift wall. The bottom bar likes (心动) or super-likes the user; a like that makes the liking
+ * reloads the page. On the own page a row shows the mate-selection requirements and opens their
+ * editor. The gifts the user received show in a row that opens the gift wall. The bottom bar likes (心动) or super-likes the user; a like that makes the liking
  * mutual shows the match overlay, a super-like its animation.
  */
 public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCallback {
@@ -89,6 +93,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         adapter.register(UserinfoMessageBean.class, new UserinfoMessageBinder());
         adapter.register(UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean.class, new UserinfoAlbumBlogBinder());
         adapter.register(UserinfoGiftBinder3.UserinfoGiftBean.class, new UserinfoGiftBinder3());
+        adapter.register(KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean.class, new KXQUserInfoRequirementsBinder());
         recyclerView.setAdapter(adapter);
         // The title bar (back, name, distance, the "more" menu: follow, remark, block, report, share) above the page.
         LinearLayout page = new LinearLayout(inflater.getContext());
@@ -153,6 +158,9 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         if (!album.getUserinfoImageBeans().isEmpty()) {
             items.add(album);
         }
+        if (CommonUtil.isCurrentUser(user.getUserid())) {
+            items.add(requirements(user));
+        }
         if (activity instanceof UserInfoDetailActivity) {
             ((UserInfoDetailActivity) activity).userInfo = user;
             titleView.setData(user);
@@ -165,6 +173,31 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         }
         liked = false;
         adapter.notifyDataSetChanged();
+    }
+
+    /** The own mate-selection requirements (marriage_ fields), one tag each. */
+    private static KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean requirements(UserInfo user) {
+        KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean bean = new KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean();
+        bean.setMarriage_age(user.getMarriage_age());
+        bean.setMarriage_height(user.getMarriage_height());
+        bean.setMarriage_education(user.getMarriage_education());
+        bean.setMarriage_income(user.getMarriage_income());
+        bean.setMarriage_marital(user.getMarriage_marital());
+        bean.setMarriage_children(user.getMarriage_children());
+        bean.setMarriage_province(user.getMarriage_province());
+        bean.setMarriage_city(user.getMarriage_city());
+        bean.setMarriage_smoke(user.getMarriage_smoke());
+        bean.setMarriage_drink(user.getMarriage_drink());
+        bean.setSelf(true);
+        List<KXQUserInfoTagBean> tags = new java.util.ArrayList<>();
+        String[][] fields = {{"年龄", user.getMarriage_age()}, {"身高", user.getMarriage_height()},
+                {"学历", user.getMarriage_education()}, {"月收入", user.getMarriage_income()},
+                {"婚姻状况", user.getMarriage_marital()}, {"所在地", user.getMarriage_province()}};
+        for (String[] field : fields) {
+            tags.add(new KXQUserInfoTagBean(field[0], field[1]));
+        }
+        bean.setTagBeans(tags);
+        return bean;
     }
 
     /** The gifts the user received, as a row after the profile (opening the gift wall when the server allows it). */
@@ -231,11 +264,36 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         }
     }
 
-    /** An edit screen opened from the page returned a change: the page is loaded again. */
+    /** An edit screen opened from the page returned a change: the page is loaded again (the mate-selection row is updated). */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && !released) {
-            load();
+        if (resultCode != Activity.RESULT_OK || released) {
+            return;
         }
+        // the mate-selection editor (1005) returns the saved requirements: the row shows them
+        Object saved = data == null ? null : data.getSerializableExtra("key_mate_selection");
+        if (requestCode == 1005 && saved instanceof KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean
+                && getActivity() instanceof UserInfoDetailActivity && ((UserInfoDetailActivity) getActivity()).userInfo != null) {
+            KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean bean = (KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean) saved;
+            UserInfo user = ((UserInfoDetailActivity) getActivity()).userInfo;
+            user.setMarriage_age(bean.getMarriage_age());
+            user.setMarriage_height(bean.getMarriage_height());
+            user.setMarriage_education(bean.getMarriage_education());
+            user.setMarriage_income(bean.getMarriage_income());
+            user.setMarriage_marital(bean.getMarriage_marital());
+            user.setMarriage_children(bean.getMarriage_children());
+            user.setMarriage_province(bean.getMarriage_province());
+            user.setMarriage_city(bean.getMarriage_city());
+            user.setMarriage_smoke(bean.getMarriage_smoke());
+            user.setMarriage_drink(bean.getMarriage_drink());
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i) instanceof KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean) {
+                    items.set(i, requirements(user));
+                }
+            }
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        load();
     }
 
     /** A follow state change (EVENT_CODE_0016) reloads the page. */

@@ -6,6 +6,7 @@ import static com.obdario.nearby.view.NearbyJobsTest.collect;
 import static com.obdario.nearby.view.NearbyJobsTest.nearbyUser;
 import static com.obdario.nearby.view.NearbyJobsTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import android.widget.TextView;
 import com.obdario.view.activity.GetMedalListActivity;
+import android.widget.EditText;
+import com.obdario.view.activity.MateSelectionActivity;
+import org.robolectric.shadows.ShadowActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,7 @@ public class NearbyProfileJobsTest {
         });
         return detail;
     }
+
 
     @Test
     public void giftWallShowsTheGiftsReceived() throws Exception {
@@ -80,5 +85,28 @@ public class NearbyProfileJobsTest {
         until(() -> lit.getText().toString().startsWith("已点亮0/"));
         View grid = wall.findViewById(R.id.meda_grid);
         until(() -> shows(grid, "浪漫骑士"));
+    }
+
+    @Test
+    public void mateSelectionFromOwnPageIsKept() throws Exception {
+        String me = com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        UserInfoDetailActivity own = detailShowing(me, "未填写");
+        own.findViewById(R.id.rel_tag).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(own).getNextStartedActivityForResult();
+        MateSelectionActivity edit = Robolectric.buildActivity(MateSelectionActivity.class, open.intent).setup().get();
+        List<EditText> inputs = new ArrayList<>();
+        collect(edit.findViewById(android.R.id.content), EditText.class, inputs);
+        inputs.get(0).setText("25-30");
+        NearbyJobsTest.click(edit.findViewById(android.R.id.content), "保存");
+        until(edit::isFinishing);
+        shadowOf(own).receiveResult(open.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        View root = own.findViewById(android.R.id.content);
+        until(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 5000);
+            return shows(root, "25-30");
+        });
+        assertTrue(NetApi.call("user", "/getuserdetail.php", "userid", me).content.contains("\"marriage_age\":\"25-30\""));
     }
 }

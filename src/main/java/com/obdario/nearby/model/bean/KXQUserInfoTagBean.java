@@ -6,6 +6,11 @@ public class KXQUserInfoTagBean implements Serializable {
     private String val;
     private String key;
 
+    public KXQUserInfoTagBean(String key, String val) {
+        this.key = key;
+        this.val = val;
+    }
+
     public String getVal() {
         return val;
     }
