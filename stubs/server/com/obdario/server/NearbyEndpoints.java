@@ -803,8 +803,13 @@ final class NearbyEndpoints implements Server.Endpoints {
         }
         int size = r.getInt("pagesize", 20);
         JsonArray rows = new JsonArray();
+        String myId = r.get("_userid");
         for (JsonElement e : Lists.page(users, Math.max(0, r.getInt("page", 0)) * size, size)) {
-            rows.add(Lists.card(e.getAsJsonObject()));
+            JsonObject card = Lists.card(e.getAsJsonObject());
+            // blind-date (greeting) state as in the nearby list: 0 none, 1 greeted
+            card.addProperty("xq_status", Lists.rows(store, "accosts", a -> myId.equals(Lists.str(a, "userid"))
+                    && Lists.str(card, "userid").equals(Lists.str(a, "targetuserid"))).isEmpty() ? "0" : "1");
+            rows.add(card);
         }
         return Lists.ok(rows);
     }

@@ -34,6 +34,9 @@ import com.obdario.common.dialog.AccostDialog;
 import com.obdario.me.view.activity.HeartListActivity;
 import com.obdario.view.activity.ReportPhotosDescAcivity;
 import org.robolectric.shadows.ShadowToast;
+import com.obdario.nearby.activity.KXQAccurateSearchActivity;
+import com.obdario.nearby.activity.KXQWaitingBlindDataDialogActivity;
+import android.view.inputmethod.EditorInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -418,5 +421,29 @@ public class NearbyJobsTest {
         click(title, "提交");
         until(report::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("举报成功"));
+    }
+
+    /** Opened as the code would open it (no caller builds its intent in the present code). */
+    @Test
+    public void preciseSearchThenBlindDateWaits() throws Exception {
+        String other = nearbyUser("小精");
+        String otherToken = prefs().getString("token", "");
+        String me = signedInUser();
+        KXQAccurateSearchActivity search = Robolectric.buildActivity(KXQAccurateSearchActivity.class, new Intent()).setup().get();
+        TextView input = search.findViewById(R.id.search_et);
+        input.setText(other);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.searchResultRV);
+        until(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 1);
+        afterLastTap();
+        itemShowing(results, "小精").findViewById(R.id.bt_layout).performClick();
+        until(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent waiting = shadowOf(search).getNextStartedActivity();
+        assertEquals(KXQWaitingBlindDataDialogActivity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals("小精", waiting.getStringExtra("KEY_NICKNAME"));
+        Robolectric.buildActivity(KXQWaitingBlindDataDialogActivity.class, waiting).setup();
+        prefs().edit().putString("userid", other).putString("token", otherToken).commit();
+        String received = NetApi.call("chat", "/getaccostrequestlist.php", "userid", "likeme", "pageindex", "0").content;
+        assertTrue(received, received.contains("\"userid\":\"" + me + "\""));
     }
 }
