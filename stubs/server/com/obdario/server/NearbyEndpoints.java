@@ -15,10 +15,12 @@ import java.util.List;
 final class NearbyEndpoints implements Server.Endpoints {
 
     private Store store;
+    private String domain;
 
     @Override
     public void register(Server server) {
         store = server.store();
+        domain = server.domain();
         server.route("nearby", "/getnearlist.php", this::nearlist);
         server.route("sys", "/uploadlocation.php", this::location);
         server.route("nearby", "/checksignsoundpermission.php", this::signsoundPermission);
@@ -55,6 +57,8 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("user", "/like.php", this::like);
         server.route("user", "/report.php", this::report);
         server.route("live", "/getmedallist.php", this::medalWall);
+        server.route("nearby", "/gettuhaocharm.php", r -> level(r, "wealth", "rich_value", "土豪值"));
+        server.route("nearby", "/getcharmrank.php", r -> level(r, "charm", "charm_value", "魅力值"));
         server.route("chat", "/getbatchaccost.php", this::batchAccostForm);
         server.route("chat", "/sendbatchaccost.php", this::batchAccost);
     }
@@ -353,6 +357,49 @@ final class NearbyEndpoints implements Server.Endpoints {
         }
         JsonObject reply = Lists.ok(medals);
         reply.addProperty("text", "已点亮" + lit + "/" + medals.size());
+        return reply;
+    }
+
+    /** The value a level starts at (Lv1 from 0). */
+    private static final long[] LEVELS = {0, 10, 100, 1000, 10000, 100000, 1000000};
+
+    /** The caller's wealth (coins given) or charm (coins received) level and the way to the next one. */
+    private Object level(Request r, String field, String valueKey, String valueName) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        long value = Lists.num(me, field);
+        int level = 1;
+        while (level < LEVELS.length && value >= LEVELS[level]) {
+            level++;
+        }
+        boolean top = level == LEVELS.length;
+        JsonObject info = new JsonObject();
+        info.addProperty("avatar", Lists.str(me, "avatar"));
+        info.addProperty("name", Lists.str(me, "nickname"));
+        info.addProperty("gender", Lists.str(me, "gender"));
+        info.addProperty("level", "Lv" + level);
+        info.addProperty("level_text", "Lv" + level);
+        info.addProperty(valueKey, String.valueOf(value));
+        info.addProperty("next_level_text", top ? "已满级" : "Lv" + (level + 1));
+        long need = top ? 0 : LEVELS[level] - value;
+        info.addProperty("progress_need", String.valueOf(need));
+        info.addProperty("progress_need_text", top ? "已达最高等级" : "距离升级还需" + need + valueName);
+        info.addProperty("progress_speed", String.valueOf(value - LEVELS[level - 1]));
+        info.addProperty("progress_bar", String.valueOf(top ? 1 : LEVELS[level] - LEVELS[level - 1]));
+        info.addProperty("what_message", valueName + "由送出（土豪）或收到（魅力）的礼物金币累计，每1金币计1点");
+        JsonArray area = new JsonArray();
+        for (int i = 1; i <= LEVELS.length; i++) {
+            JsonObject step = new JsonObject();
+            step.addProperty("name", "Lv" + i);
+            step.addProperty("img", "https://gift." + domain + "/level/" + i + ".png");
+            area.add(step);
+        }
+        info.add("area", area);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("info", info);
+        reply.addProperty("success", "1");
         return reply;
     }
 

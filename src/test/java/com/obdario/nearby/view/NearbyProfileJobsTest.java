@@ -22,6 +22,7 @@ import com.obdario.view.activity.GetMedalListActivity;
 import android.widget.EditText;
 import com.obdario.view.activity.MateSelectionActivity;
 import org.robolectric.shadows.ShadowActivity;
+import com.obdario.nearby.view.kt.KXQTuhaoMeiliLevelActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +109,23 @@ public class NearbyProfileJobsTest {
             return shows(root, "25-30");
         });
         assertTrue(NetApi.call("user", "/getuserdetail.php", "userid", me).content.contains("\"marriage_age\":\"25-30\""));
+    }
+
+    /** Opened as the code would (no caller builds its intent in the present code): the charm level of a user given a gift. */
+    @Test
+    public void charmLevelCountsTheGiftsReceived() throws Exception {
+        String other = com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        String otherToken = NearbyJobsTest.prefs().getString("token", "");
+        String me = signedInUser();
+        NetApi.call("payment", "/sign.php");
+        // a greeting carries the cheapest gift (1 coin)
+        NetApi.accost(me, other, "nearlist", "", "2");
+        NearbyJobsTest.prefs().edit().putString("userid", other).putString("token", otherToken).commit();
+        KXQTuhaoMeiliLevelActivity level = Robolectric.buildActivity(KXQTuhaoMeiliLevelActivity.class,
+                new Intent().putExtra("KEY_TM_TYPE", "charm")).setup().get();
+        TextView value = level.findViewById(R.id.tv_value);
+        until(() -> "1".equals(value.getText().toString()));
+        assertEquals("Lv1", ((TextView) level.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("距离升级还需9魅力值", ((TextView) level.findViewById(R.id.tv_upgrade_left)).getText().toString());
     }
 }
