@@ -23,6 +23,9 @@ import android.widget.EditText;
 import com.obdario.view.activity.MateSelectionActivity;
 import org.robolectric.shadows.ShadowActivity;
 import com.obdario.nearby.view.kt.KXQTuhaoMeiliLevelActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.obdario.control.init.ApplicationBase;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,5 +130,23 @@ public class NearbyProfileJobsTest {
         until(() -> "1".equals(value.getText().toString()));
         assertEquals("Lv1", ((TextView) level.findViewById(R.id.tv_level)).getText().toString());
         assertEquals("距离升级还需9魅力值", ((TextView) level.findViewById(R.id.tv_upgrade_left)).getText().toString());
+    }
+
+    /** The picture as the picture selector answers the card page's request 188 (no screen of the present code asks for it). */
+    @Test
+    public void ownAvatarSetOnCardPageIsStored() throws Exception {
+        nearbyUser("小卡");
+        YinYuanFragment page = NearbyJobsTest.cardPage();
+        String me = NearbyJobsTest.prefs().getString("userid", "");
+        YinYuan2Activity cards = (YinYuan2Activity) page.getActivity();
+        java.io.File picture = java.io.File.createTempFile("avatar", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setCompressPath(picture.getPath());
+        cards.onActivityResult(188, android.app.Activity.RESULT_OK, PictureSelector.putIntentResult(java.util.Collections.singletonList(media)));
+        until(() -> ApplicationBase.getUserInfo().getAvatar() != null && ApplicationBase.getUserInfo().getAvatar().startsWith("http"));
+        String detail = NetApi.call("user", "/getuserdetail.php", "userid", me).content;
+        assertTrue(detail, detail.contains("\"avatar\":\"" + ApplicationBase.getUserInfo().getAvatar() + "\""));
     }
 }
