@@ -138,6 +138,11 @@ final class NearbyEndpoints implements Server.Endpoints {
             String[] ends = age.split("[-|]");
             minAge = Integer.parseInt(ends[0]);
             maxAge = Integer.parseInt(ends[1]);
+            if (minAge <= 18 && maxAge >= 80) {
+                // the whole range the app offers: "不限"
+                minAge = -1;
+                maxAge = -1;
+            }
         }
         // an area "province|city" (a city "不限" or empty: the whole province)
         String[] area = filter(r, params, "location", "area").split("\\|");
