@@ -15,10 +15,12 @@ import java.util.List;
 final class NearbyEndpoints implements Server.Endpoints {
 
     private Store store;
+    private String domain;
 
     @Override
     public void register(Server server) {
         store = server.store();
+        domain = server.domain();
         server.route("nearby", "/getnearlist.php", this::nearlist);
         server.route("sys", "/uploadlocation.php", this::location);
         server.route("nearby", "/checksignsoundpermission.php", this::signsoundPermission);
@@ -51,6 +53,14 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("user", "/setuserinfomap.php", this::setUserInfoMap);
         server.route("user", "/submitinfo.php", this::checkSignSound);
         server.route("user", "/praisesoundsign.php", this::praiseSignSound);
+        server.route("user", "/getsearchdata.php", this::searchForm);
+        server.route("user", "/like.php", this::like);
+        server.route("user", "/report.php", this::report);
+        server.route("live", "/getmedallist.php", this::medalWall);
+        server.route("nearby", "/gettuhaocharm.php", r -> level(r, "wealth", "rich_value", "土豪值"));
+        server.route("nearby", "/getcharmrank.php", r -> level(r, "charm", "charm_value", "魅力值"));
+        server.route("chat", "/getbatchaccost.php", this::batchAccostForm);
+        server.route("chat", "/sendbatchaccost.php", this::batchAccost);
     }
 
     // ------------------------------------------------------------------ nearby
@@ -124,10 +134,18 @@ final class NearbyEndpoints implements Server.Endpoints {
         int minAge = -1;
         int maxAge = -1;
         String age = filter(r, params, "age");
-        if (age.matches("\\d+-\\d+")) {
-            minAge = Integer.parseInt(age.substring(0, age.indexOf('-')));
-            maxAge = Integer.parseInt(age.substring(age.indexOf('-') + 1));
+        if (age.matches("\\d+[-|]\\d+")) {
+            String[] ends = age.split("[-|]");
+            minAge = Integer.parseInt(ends[0]);
+            maxAge = Integer.parseInt(ends[1]);
+            if (minAge <= 18 && maxAge >= 80) {
+                // the whole range the app offers: "不限"
+                minAge = -1;
+                maxAge = -1;
+            }
         }
+        // an area "province|city" (a city "不限" or empty: the whole province)
+        String[] area = filter(r, params, "location", "area").split("\\|");
         if (!filter(r, params, "min_age", "minage").isEmpty()) {
             minAge = Integer.parseInt(filter(r, params, "min_age", "minage").trim());
         }
@@ -141,8 +159,9 @@ final class NearbyEndpoints implements Server.Endpoints {
             int a = Lists.age(Lists.str(u, "birthday"));
             return !Lists.str(u, "userid").equals(myId) && !"1".equals(Lists.str(u, "isblank"))
                     && !blocked(me, Lists.str(u, "userid")) && !blocked(u, myId)
-                    && (sex.isEmpty() || sex.equals(Lists.str(u, "gender")))
-                    && (fromAge < 0 || a >= fromAge) && (toAge < 0 || a >= 0 && a <= toAge);
+                    && (sex.isEmpty() || sex.equals("0") || sex.equals(Lists.str(u, "gender")))
+                    && (fromAge < 0 || a >= fromAge) && (toAge < 0 || a >= 0 && a <= toAge)
+                    && inArea(u, area);
         });
         users.sort(Comparator.comparingDouble(u -> {
             double d = distanceKm(myLat, myLng, coordinate(Lists.str(u, "lat")), coordinate(Lists.str(u, "lng")));
@@ -166,6 +185,17 @@ final class NearbyEndpoints implements Server.Endpoints {
         JsonObject reply = Lists.ok(rows);
         reply.addProperty("count", String.valueOf(users.size()));
         return reply;
+    }
+
+    /** Whether a user's province (and city) are those of an area {province, city}; an empty area matches all. */
+    private static boolean inArea(JsonObject user, String[] area) {
+        String province = area[0].trim();
+        String city = area.length > 1 ? area[1].trim() : "";
+        String[] own = Lists.str(user, "area").split("[-|]");
+        String userProvince = Lists.str(user, "province").isEmpty() ? own[0] : Lists.str(user, "province");
+        String userCity = Lists.str(user, "city").isEmpty() && own.length > 1 ? own[1] : Lists.str(user, "city");
+        return province.isEmpty() || province.equals("不限") || province.equals(userProvince)
+                && (city.isEmpty() || city.equals("不限") || city.equals(userCity));
     }
 
     private Object signsoundPermission(Request r) {
@@ -254,6 +284,130 @@ final class NearbyEndpoints implements Server.Endpoints {
         return store.get("follows", from + ">" + to) != null;
     }
 
+    private boolean likes(String from, String to) {
+        return store.get("likes", from + ">" + to) != null;
+    }
+
+    /** The caller likes (type 1) or super-likes (type 2) a user (table likes, key from>to); mutual likes are a match. */
+    private Object like(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String target = r.get("userid");
+        if (store.get("users", target) == null || target.equals(myId)) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        if (blocked(store.get("users", target), myId)) {
+            return Server.Reply.error(303, "对方已将你拉黑");
+        }
+        JsonObject link = new JsonObject();
+        link.addProperty("from", myId);
+        link.addProperty("to", target);
+        link.addProperty("type", "2".equals(r.get("type")) ? "2" : "1");
+        link.addProperty("time", Lists.now());
+        store.put("likes", myId + ">" + target, link);
+        boolean match = likes(target, myId);
+        JsonObject reply = Server.Reply.ok(match ? "你们互相心动了" : "心动成功");
+        reply.addProperty("favorited_status", match ? "2" : "1");
+        return reply;
+    }
+
+    /**
+     * A report (table reports): the reported user (or blog, photo, comment, room, family by the scene
+     * comefrom), the reason type, the description and the uploaded screenshots (pic, a JSON array).
+     */
+    private Object report(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        if ("user".equals(r.get("comefrom")) && store.get("users", r.get("userid")) == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        if (r.getInt("type", -1) < 0) {
+            return Server.Reply.error(303, "请先填写举报原因哦");
+        }
+        String id = String.valueOf(store.next("report"));
+        JsonObject report = new JsonObject();
+        report.addProperty("id", id);
+        report.addProperty("reporter", Lists.str(me, "userid"));
+        for (String key : new String[]{"userid", "comefrom", "type", "content", "pic", "img_url", "photo_id", "blog_id",
+                "comment_id", "mid", "room_id", "family_id"}) {
+            report.addProperty(key, r.get(key));
+        }
+        report.addProperty("time", Lists.now());
+        store.put("reports", id, report);
+        return Server.Reply.ok("举报成功，我们会尽快核实处理");
+    }
+
+    /** A user's medal wall (arg1): every medal, lit (is_own 1) when the user owns it; text counts the lit ones. */
+    private Object medalWall(Request r) {
+        String owner = r.first("arg1", "userid");
+        if (store.get("users", owner) == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        JsonArray medals = new JsonArray();
+        int lit = 0;
+        for (JsonObject medal : Lists.rows(store, "medals", m -> true)) {
+            boolean own = store.get("usermedals", owner + ":" + Lists.str(medal, "id")) != null;
+            lit += own ? 1 : 0;
+            JsonObject row = medal.deepCopy();
+            row.remove("gifts");
+            row.addProperty("is_own", own ? "1" : "0");
+            row.addProperty("image_lighten", Lists.str(medal, "image"));
+            row.addProperty("desc", "送出勋章礼物即可为TA点亮");
+            medals.add(row);
+        }
+        JsonObject reply = Lists.ok(medals);
+        reply.addProperty("text", "已点亮" + lit + "/" + medals.size());
+        return reply;
+    }
+
+    /** The value a level starts at (Lv1 from 0). */
+    private static final long[] LEVELS = {0, 10, 100, 1000, 10000, 100000, 1000000};
+
+    /** The caller's wealth (coins given) or charm (coins received) level and the way to the next one. */
+    private Object level(Request r, String field, String valueKey, String valueName) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        long value = Lists.num(me, field);
+        int level = 1;
+        while (level < LEVELS.length && value >= LEVELS[level]) {
+            level++;
+        }
+        boolean top = level == LEVELS.length;
+        JsonObject info = new JsonObject();
+        info.addProperty("avatar", Lists.str(me, "avatar"));
+        info.addProperty("name", Lists.str(me, "nickname"));
+        info.addProperty("gender", Lists.str(me, "gender"));
+        info.addProperty("level", "Lv" + level);
+        info.addProperty("level_text", "Lv" + level);
+        info.addProperty(valueKey, String.valueOf(value));
+        info.addProperty("next_level_text", top ? "已满级" : "Lv" + (level + 1));
+        long need = top ? 0 : LEVELS[level] - value;
+        info.addProperty("progress_need", String.valueOf(need));
+        info.addProperty("progress_need_text", top ? "已达最高等级" : "距离升级还需" + need + valueName);
+        info.addProperty("progress_speed", String.valueOf(value - LEVELS[level - 1]));
+        info.addProperty("progress_bar", String.valueOf(top ? 1 : LEVELS[level] - LEVELS[level - 1]));
+        info.addProperty("what_message", valueName + "由送出（土豪）或收到（魅力）的礼物金币累计，每1金币计1点");
+        JsonArray area = new JsonArray();
+        for (int i = 1; i <= LEVELS.length; i++) {
+            JsonObject step = new JsonObject();
+            step.addProperty("name", "Lv" + i);
+            step.addProperty("img", "https://gift." + domain + "/level/" + i + ".png");
+            area.add(step);
+        }
+        info.add("area", area);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("info", info);
+        reply.addProperty("success", "1");
+        return reply;
+    }
+
     private Object follow(Request r, String target, boolean on) {
         JsonObject me = Lists.caller(store, r);
         if (me == null) {
@@ -326,6 +480,8 @@ final class NearbyEndpoints implements Server.Endpoints {
         }
         JsonObject data = Lists.card(user);
         data.addProperty("isfollowed", follows(myId, id) ? "1" : "0");
+        // hearts (likes): 1 the caller likes the user, 2 both like each other
+        data.addProperty("favorited_status", !likes(myId, id) ? "0" : likes(id, myId) ? "2" : "1");
         data.addProperty("fans", Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "to"))).size());
         data.addProperty("follows", Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "from"))).size());
         data.addProperty("blogs", Lists.rows(store, "blogs", b -> id.equals(Lists.str(b, "userid"))).size());
@@ -699,8 +855,13 @@ final class NearbyEndpoints implements Server.Endpoints {
         }
         int size = r.getInt("pagesize", 20);
         JsonArray rows = new JsonArray();
+        String myId = r.get("_userid");
         for (JsonElement e : Lists.page(users, Math.max(0, r.getInt("page", 0)) * size, size)) {
-            rows.add(Lists.card(e.getAsJsonObject()));
+            JsonObject card = Lists.card(e.getAsJsonObject());
+            // blind-date (greeting) state as in the nearby list: 0 none, 1 greeted
+            card.addProperty("xq_status", Lists.rows(store, "accosts", a -> myId.equals(Lists.str(a, "userid"))
+                    && Lists.str(card, "userid").equals(Lists.str(a, "targetuserid"))).isEmpty() ? "0" : "1");
+            rows.add(card);
         }
         return Lists.ok(rows);
     }
@@ -757,5 +918,126 @@ final class NearbyEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok("");
         reply.addProperty("praises", String.valueOf(count));
         return reply;
+    }
+
+    // ------------------------------------------------------------------ search form, batch greeting
+
+    private static JsonObject condition(String key, String type, String title, String section, String... options) {
+        JsonObject c = new JsonObject();
+        c.addProperty("key", key);
+        c.addProperty("type", type);
+        c.addProperty("title", title);
+        c.addProperty("is_auto", "1");
+        if (section != null) {
+            c.addProperty("section", section);
+        }
+        if (options.length > 0) {
+            JsonArray list = new JsonArray();
+            for (int i = 0; i + 1 < options.length; i += 2) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", options[i]);
+                o.addProperty("value", options[i + 1]);
+                list.add(o);
+            }
+            c.add("options", list);
+        }
+        return c;
+    }
+
+    /**
+     * The search form: ordinary conditions (sex, age, area) and advanced ones (height, education, income,
+     * marital status); condition_info holds the caller's mate-selection requirements (marriage_ fields).
+     */
+    private Object searchForm(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonArray ordinary = new JsonArray();
+        ordinary.add(condition("gender", "1", "性别", null, "不限", "0", "男", "1", "女", "2"));
+        ordinary.add(condition("age", "2", "年龄", "18|80|岁"));
+        ordinary.add(condition("location", "4", "所在地", null));
+        JsonArray senior = new JsonArray();
+        senior.add(condition("height", "2", "身高", "150|200|cm"));
+        senior.add(condition("education", "1", "学历", null, "不限", "", "大专", "大专", "本科", "本科", "硕士", "硕士", "博士", "博士"));
+        senior.add(condition("income", "1", "月收入", null, "不限", "", "5千以下", "1", "5千-1万", "2", "1万-2万", "3", "2万以上", "4"));
+        senior.add(condition("marital", "1", "婚姻状况", null, "不限", "", "未婚", "1", "离异", "2", "丧偶", "3"));
+        JsonObject info = new JsonObject();
+        me.entrySet().stream().filter(e -> e.getKey().startsWith("marriage_"))
+                .forEach(e -> info.add(e.getKey().substring("marriage_".length()), e.getValue()));
+        JsonObject data = new JsonObject();
+        data.add("ordinary", ordinary);
+        data.add("senior", senior);
+        data.addProperty("option_tips", "1");
+        data.add("condition_info", info);
+        return Lists.ok(data);
+    }
+
+    private static final int[] BATCH_SIZES = {5, 10, 20};
+
+    /** The batch greeting form (called with the caller's gender and the source screen): counts to pick, a default message. */
+    private Object batchAccostForm(Request r) {
+        if (Lists.caller(store, r) == null) {
+            return Lists.relogin();
+        }
+        JsonArray nums = new JsonArray();
+        for (int n : BATCH_SIZES) {
+            JsonObject num = new JsonObject();
+            num.addProperty("num", String.valueOf(n));
+            num.addProperty("selected", n == BATCH_SIZES[0] ? "1" : "0");
+            nums.add(num);
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("title", "一键心动");
+        reply.addProperty("custom_msg", "你好，很高兴认识你");
+        reply.addProperty("button", "立即心动");
+        reply.addProperty("tips", "");
+        reply.addProperty("hide_time", "0");
+        reply.add("accost_num", nums);
+        return reply;
+    }
+
+    /**
+     * Greets (accost) the nearest users of the other sex not greeted yet, as many as asked (userid: the
+     * message, targetid: the count, as the dialog sends them); answers how many were greeted.
+     */
+    private Object batchAccost(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String text = r.get("userid").trim();
+        int count = Math.max(0, Math.min(r.getInt("targetid", 0), BATCH_SIZES[BATCH_SIZES.length - 1]));
+        if (text.isEmpty() || count == 0) {
+            return Server.Reply.error(303, "请先输入心动信息");
+        }
+        double lat = coordinate(Lists.str(me, "lat"));
+        double lng = coordinate(Lists.str(me, "lng"));
+        String gender = Lists.str(me, "gender");
+        List<JsonObject> users = Lists.rows(store, "users", u -> !myId.equals(Lists.str(u, "userid"))
+                && !"1".equals(Lists.str(u, "isblank")) && (gender.isEmpty() || !gender.equals(Lists.str(u, "gender")))
+                && !blocked(me, Lists.str(u, "userid")) && !blocked(u, myId)
+                && Lists.rows(store, "accosts", a -> myId.equals(Lists.str(a, "userid"))
+                        && Lists.str(u, "userid").equals(Lists.str(a, "targetuserid"))).isEmpty());
+        users.sort(Comparator.comparingDouble(u -> {
+            double d = distanceKm(lat, lng, coordinate(Lists.str(u, "lat")), coordinate(Lists.str(u, "lng")));
+            return Double.isNaN(d) ? Double.MAX_VALUE : d;
+        }));
+        List<JsonObject> targets = users.subList(0, Math.min(count, users.size()));
+        store.update(() -> {
+            for (JsonObject u : targets) {
+                JsonObject accost = new JsonObject();
+                accost.addProperty("id", String.valueOf(store.next("accost")));
+                accost.addProperty("userid", myId);
+                accost.addProperty("targetuserid", Lists.str(u, "userid"));
+                accost.addProperty("scene", "batch");
+                accost.addProperty("content", text);
+                accost.addProperty("time", Lists.now());
+                store.table("accosts").add(accost.get("id").getAsString(), accost);
+            }
+            return null;
+        });
+        return Server.Reply.ok(targets.isEmpty() ? "附近暂时没有可以心动的人" : "已向" + targets.size() + "位用户发出心动");
     }
 }

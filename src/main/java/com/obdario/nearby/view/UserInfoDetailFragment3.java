@@ -1,5 +1,17 @@
 package com.obdario.nearby.view;
 
+import com.obdario.common.util.CommonUtil;
+import com.obdario.nearby.model.bean.KXQUserInfoTagBean;
+import com.obdario.nearby.model.binder.userinfo.KXQUserInfoRequirementsBinder;
+import com.obdario.chat.asynctask.MyGiftDetailTask;
+import com.obdario.chat.entity.MyGiftBean;
+import com.obdario.nearby.model.binder.userinfo.UserinfoGiftBinder3;
+import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
+import android.widget.FrameLayout;
+import com.obdario.chat.net.CardActionHelper;
+import com.obdario.common.interfaces.FastCallBack;
+import com.obdario.nearby.view.dialog.SuperLikeAnimationDialog;
+import com.obdario.nearby.view.userinfoview.UserinfoBottomView3;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +50,9 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * The content of a user's detail page: the profile header and the album, from the user's details
  * on the server. The loaded user is also stored in the hosting UserInfoDetailActivity (userInfo
  * and the album list the photo viewer reads). A follow change or a result from an edit screen
- * reloads the page.
+ * reloads the page. On the own page a row shows the mate-selection requirements and opens their
+ * editor. The gifts the user received show in a row that opens the gift wall. The bottom bar likes (心动) or super-likes the user; a like that makes the liking
+ * mutual shows the match overlay, a super-like its animation.
  */
 public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCallback {
 
@@ -52,6 +66,10 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
     private final Items items = new Items();
     private MultiTypeAdapter adapter;
     private UserinfoTitleView3 titleView;
+    private UserinfoBottomView3 bottomView;
+    private MatchView matchView;
+    /** A like just went out: the reloaded page shows the match overlay when the liking is mutual. */
+    private boolean liked;
     private boolean released;
 
     /**
@@ -74,6 +92,8 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         adapter = new MultiTypeAdapter(items);
         adapter.register(UserinfoMessageBean.class, new UserinfoMessageBinder());
         adapter.register(UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean.class, new UserinfoAlbumBlogBinder());
+        adapter.register(UserinfoGiftBinder3.UserinfoGiftBean.class, new UserinfoGiftBinder3());
+        adapter.register(KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean.class, new KXQUserInfoRequirementsBinder());
         recyclerView.setAdapter(adapter);
         // The title bar (back, name, distance, the "more" menu: follow, remark, block, report, share) above the page.
         LinearLayout page = new LinearLayout(inflater.getContext());
@@ -82,7 +102,20 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         titleView.setPageStyle("4");
         page.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         page.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        return page;
+        // like (6) and super-like (8) from the bottom bar
+        bottomView = new UserinfoBottomView3(inflater.getContext());
+        bottomView.setLayoutCallback((tag, params) -> {
+            if (tag == 6 || tag == 8) {
+                like(tag == 8);
+            }
+        });
+        page.addView(bottomView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.addView(page);
+        matchView = new MatchView(inflater.getContext());
+        matchView.setVisibility(View.GONE);
+        root.addView(matchView);
+        return root;
     }
 
     @Override
@@ -125,11 +158,81 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         if (!album.getUserinfoImageBeans().isEmpty()) {
             items.add(album);
         }
+        if (CommonUtil.isCurrentUser(user.getUserid())) {
+            items.add(requirements(user));
+        }
         if (activity instanceof UserInfoDetailActivity) {
             ((UserInfoDetailActivity) activity).userInfo = user;
             titleView.setData(user);
+            bottomView.setData(user);
         }
+        loadGifts(user.getUserid());
+        if (liked && "2".equals(user.getFavorited_status())) {
+            matchView.bindUserInfo(user);
+            matchView.setVisibility(View.VISIBLE);
+        }
+        liked = false;
         adapter.notifyDataSetChanged();
+    }
+
+    /** The own mate-selection requirements (marriage_ fields), one tag each. */
+    private static KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean requirements(UserInfo user) {
+        KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean bean = new KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean();
+        bean.setMarriage_age(user.getMarriage_age());
+        bean.setMarriage_height(user.getMarriage_height());
+        bean.setMarriage_education(user.getMarriage_education());
+        bean.setMarriage_income(user.getMarriage_income());
+        bean.setMarriage_marital(user.getMarriage_marital());
+        bean.setMarriage_children(user.getMarriage_children());
+        bean.setMarriage_province(user.getMarriage_province());
+        bean.setMarriage_city(user.getMarriage_city());
+        bean.setMarriage_smoke(user.getMarriage_smoke());
+        bean.setMarriage_drink(user.getMarriage_drink());
+        bean.setSelf(true);
+        List<KXQUserInfoTagBean> tags = new java.util.ArrayList<>();
+        String[][] fields = {{"年龄", user.getMarriage_age()}, {"身高", user.getMarriage_height()},
+                {"学历", user.getMarriage_education()}, {"月收入", user.getMarriage_income()},
+                {"婚姻状况", user.getMarriage_marital()}, {"所在地", user.getMarriage_province()}};
+        for (String[] field : fields) {
+            tags.add(new KXQUserInfoTagBean(field[0], field[1]));
+        }
+        bean.setTagBeans(tags);
+        return bean;
+    }
+
+    /** The gifts the user received, as a row after the profile (opening the gift wall when the server allows it). */
+    private void loadGifts(String owner) {
+        new MyGiftDetailTask(new TaskCallback<MyGiftBean>() {
+            @Override
+            public void onSuccess(MyGiftBean gifts) {
+                if (released || !isAdded() || gifts == null || gifts.getData() == null || gifts.getData().isEmpty()) {
+                    return;
+                }
+                UserinfoGiftBinder3.UserinfoGiftBean row = new UserinfoGiftBinder3.UserinfoGiftBean();
+                row.setTitle("礼物墙");
+                row.setShow_giftwall(gifts.getShow_giftwall());
+                row.setMyGifts(gifts.getData());
+                items.add(Math.min(1, items.size()), row);
+                adapter.notifyDataSetChanged();
+            }
+        }, owner, MyGiftDetailTask.TargetType.typeUserInfo, "0", "0").execute();
+    }
+
+    /** Likes (or super-likes) the user; the page is then loaded again with the new state. */
+    private void like(boolean superLike) {
+        CardActionHelper.likeCard(getActivity(), userId, superLike ? "2" : "1", new FastCallBack() {
+            @Override
+            public void onResult(int code, Object data) {
+                if (code != CardActionHelper.LIKE_SUCCESS || released || !isAdded()) {
+                    return;
+                }
+                if (superLike) {
+                    new SuperLikeAnimationDialog(getActivity()).show();
+                }
+                liked = true;
+                load();
+            }
+        });
     }
 
     private static UserAlbumInfo toAlbumInfo(String userId, UserInfoPhotoBean photo, int order) {
@@ -155,13 +258,42 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
     /** The page is closing: answers that still arrive are ignored. */
     public void releaseViews() {
         released = true;
+        if (bottomView != null) {
+            bottomView.release();
+            matchView.setAnimRunning(false);
+        }
     }
 
-    /** An edit screen opened from the page returned a change: the page is loaded again. */
+    /** An edit screen opened from the page returned a change: the page is loaded again (the mate-selection row is updated). */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && !released) {
-            load();
+        if (resultCode != Activity.RESULT_OK || released) {
+            return;
         }
+        // the mate-selection editor (1005) returns the saved requirements: the row shows them
+        Object saved = data == null ? null : data.getSerializableExtra("key_mate_selection");
+        if (requestCode == 1005 && saved instanceof KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean
+                && getActivity() instanceof UserInfoDetailActivity && ((UserInfoDetailActivity) getActivity()).userInfo != null) {
+            KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean bean = (KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean) saved;
+            UserInfo user = ((UserInfoDetailActivity) getActivity()).userInfo;
+            user.setMarriage_age(bean.getMarriage_age());
+            user.setMarriage_height(bean.getMarriage_height());
+            user.setMarriage_education(bean.getMarriage_education());
+            user.setMarriage_income(bean.getMarriage_income());
+            user.setMarriage_marital(bean.getMarriage_marital());
+            user.setMarriage_children(bean.getMarriage_children());
+            user.setMarriage_province(bean.getMarriage_province());
+            user.setMarriage_city(bean.getMarriage_city());
+            user.setMarriage_smoke(bean.getMarriage_smoke());
+            user.setMarriage_drink(bean.getMarriage_drink());
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i) instanceof KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean) {
+                    items.set(i, requirements(user));
+                }
+            }
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        load();
     }
 
     /** A follow state change (EVENT_CODE_0016) reloads the page. */
