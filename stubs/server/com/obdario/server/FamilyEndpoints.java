@@ -25,10 +25,13 @@ final class FamilyEndpoints implements Server.Endpoints {
     static final int MAX_MEMBERS = 200;
 
     private Store store;
+    private Server server;
 
     @Override
     public void register(Server server) {
         store = server.store();
+        this.server = server;
+        server.route("family", "/getfamilystatus.php", this::uploadLogo);
         server.route("family", "/sendfamilyrequest.php", this::request);
         server.route("family", "/getfamilylist.php", this::familyList);
         server.route("family", "/getfamilyinfo.php", this::familyPage);
@@ -234,7 +237,32 @@ final class FamilyEndpoints implements Server.Endpoints {
             return Lists.relogin();
         }
         String refusal = joinRefusal(me, store.get("families", familyId));
-        return refusal == null ? Server.Reply.ok("") : Server.Reply.error(301, refusal);
+        if (refusal == null) {
+            return Server.Reply.ok("");
+        }
+        JsonObject reply = Server.Reply.error(301, refusal);
+        JsonArray takers = new JsonArray(); // one in no family yet is shown up to 3 families that would take them
+        for (JsonObject family : Lists.rows(store, "families", f -> !familyId.equals(Lists.str(f, "id"))
+                && membership(Lists.str(me, "userid")) == null && joinRefusal(me, f) == null)) {
+            if (takers.size() < 3) {
+                JsonObject item = new JsonObject();
+                for (String[] kv : new String[][]{{"id", Lists.str(family, "id")}, {"name", Lists.str(family, "name")},
+                        {"logo", Lists.str(family, "logo")}, {"desc", Lists.str(family, "introduce")},
+                        {"membercount", String.valueOf(members(Lists.str(family, "id")).size())}}) {
+                    item.addProperty(kv[0], kv[1]);
+                }
+                takers.add(item);
+            }
+        }
+        if (takers.size() > 0) {
+            JsonObject popup = new JsonObject();
+            popup.addProperty("title", "推荐家族");
+            popup.addProperty("content", refusal + "，这些家族欢迎你加入");
+            popup.addProperty("button_text", "我知道了");
+            popup.add("list", takers);
+            reply.add("popo_info", popup);
+        }
+        return reply;
     }
 
     /** Joins at once when the family needs no review, else keeps a join application (errno 109 when one waits). */
@@ -650,5 +678,28 @@ final class FamilyEndpoints implements Server.Endpoints {
             groups.add(group);
         }
         return Lists.ok(groups);
+    }
+
+    /** The leader or an admin uploads the logo (file logofile) of family familyid; answers its url. */
+    private Object uploadLogo(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject family = managed(me, r.get("familyid"), false);
+        if (family == null) {
+            return Server.Reply.error(403, "没有权限");
+        }
+        if (!r.files.containsKey("logofile")) {
+            return Server.Reply.error(400, "没有上传文件");
+        }
+        String url = "https://upload." + server.domain() + "/file.php?mid=" + store.saveFile(r.files.get("logofile")) + "&type=image";
+        store.update(() -> {
+            family.addProperty("logo", url);
+            return null;
+        });
+        JsonObject reply = Server.Reply.ok("家族头像已更新");
+        reply.addProperty("url", url);
+        return reply;
     }
 }

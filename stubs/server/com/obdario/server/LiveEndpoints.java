@@ -438,6 +438,7 @@ final class LiveEndpoints implements Server.Endpoints {
         JsonObject data = room == null ? new JsonObject() : roomInfo(room, Lists.str(me, "userid"));
         data.addProperty("goldcoin", String.valueOf(Lists.num(me, "goldcoin")));
         data.addProperty("jifen", String.valueOf(Lists.num(me, "jifen")));
+        VipEndpoints.wallet(me, data);
         return Lists.ok(data);
     }
 

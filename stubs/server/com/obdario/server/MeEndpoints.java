@@ -136,11 +136,13 @@ public final class MeEndpoints implements Server.Endpoints {
         String productId = r.first("proid", "product_id", "id");
         String[] product = product(productId);
         String[] vip = VipEndpoints.vipProduct(productId);
-        if (product == null && vip == null) {
+        String[] noble = VipEndpoints.nobleProduct(productId);
+        String[] car = VipEndpoints.carProduct(productId);
+        if (product == null && vip == null && noble == null && car == null) {
             return Server.Reply.error(404, "商品不存在");
         }
         if (product == null) {
-            product = new String[]{productId, "0", vip[2]};
+            product = new String[]{productId, "0", vip != null ? vip[2] : noble != null ? noble[2] : car[3]};
         }
         String payMode = r.first("paytype", "payType", "paymode");
         if (vip != null && payMode.equals("goldcoin")) {
@@ -161,6 +163,12 @@ public final class MeEndpoints implements Server.Endpoints {
         order.addProperty("status", "unpaid");
         if (vip != null) {
             order.addProperty("vipmonths", vip[1]);
+        }
+        if (noble != null) {
+            order.addProperty("noblelevel", noble[1]);
+        }
+        if (car != null) {
+            order.addProperty("car", productId);
         }
         order.addProperty("time", System.currentTimeMillis() / 1000);
         store.put("orders", orderId, order);
@@ -206,6 +214,12 @@ public final class MeEndpoints implements Server.Endpoints {
             user.addProperty("goldcoin", String.valueOf(coins));
             if (order.has("vipmonths")) {
                 VipEndpoints.grantVip(user, order.get("vipmonths").getAsLong());
+            }
+            if (order.has("noblelevel")) {
+                VipEndpoints.grantNoble(user, order.get("noblelevel").getAsString());
+            }
+            if (order.has("car")) {
+                VipEndpoints.grantCar(user, order.get("car").getAsString());
             }
             order.addProperty("status", "paid");
             return true;
@@ -578,6 +592,15 @@ public final class MeEndpoints implements Server.Endpoints {
         data.addProperty("level", field(user, "nobility_level", "0"));
         data.addProperty("name", field(user, "nobility_name", ""));
         data.addProperty("expired", field(user, "nobility_expired", ""));
+        int level = Integer.parseInt(field(user, "nobility_level", "0"));
+        JsonArray rights = new JsonArray();
+        for (int i = 0; i < level && i < VipEndpoints.NOBLE_RIGHTS.length; i++) {
+            JsonObject right = new JsonObject();
+            right.addProperty("name", VipEndpoints.NOBLE_RIGHTS[i]);
+            rights.add(right);
+        }
+        data.addProperty("privilege_num", String.valueOf(rights.size()));
+        data.add("rights_data", rights);
         JsonObject reply = Server.Reply.ok("");
         reply.add("data", data);
         return reply;
@@ -798,31 +821,36 @@ public final class MeEndpoints implements Server.Endpoints {
         data.addProperty("jifen", field(user, "jifen", "0"));
         data.addProperty("gold_slogan", "金币可用于送礼、聊天和通话");
         data.addProperty("jifen_slogan", "积分可兑换金币");
-        JsonArray tabs = new JsonArray();
-        JsonObject tab = new JsonObject();
-        tab.addProperty("name", "goldcoin");
-        tab.addProperty("title", "兑换金币");
-        tab.addProperty("default", "1");
-        tabs.add(tab);
+        JsonArray tabs = new JsonArray(); // the tab show_tab names is shown first (else coins)
+        String shown = "cash".equals(r.get("show_tab")) ? "cash" : "goldcoin";
+        for (String[] t : new String[][]{{"goldcoin", "兑换金币"}, {"cash", "提现"}}) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("name", t[0]);
+            tab.addProperty("title", t[1]);
+            tab.addProperty("default", shown.equals(t[0]) ? "1" : "0");
+            tabs.add(tab);
+        }
         data.add("tab", tabs);
         JsonObject reply = Server.Reply.ok("");
         reply.add("data", data);
         return reply;
     }
 
-    /** The exchange choices (points to coins); address "-1" while no Alipay account is bound. */
+    /** The exchange choices (credit cash: points to cash on Alipay, else to coins); address "-1" while no Alipay account is bound. */
     private Object exchangeList(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
             return Server.Reply.error(613, "请重新登录");
         }
+        boolean cash = "cash".equals(r.get("credit"));
         JsonArray list = new JsonArray();
-        for (String[] ex : VipEndpoints.EXCHANGES) {
+        for (String[] ex : cash ? VipEndpoints.CASHES : VipEndpoints.EXCHANGES) {
             JsonObject item = new JsonObject();
+            String worth = ex[2] + (cash ? "元" : "金币");
             item.addProperty("id", ex[0]);
-            item.addProperty("title", ex[2] + "金币");
+            item.addProperty("title", worth);
             item.addProperty("description", ex[1] + "积分");
-            item.addProperty("title_tips", "确定用" + ex[1] + "积分兑换" + ex[2] + "金币？");
+            item.addProperty("title_tips", "确定用" + ex[1] + "积分" + (cash ? "提现" : "兑换") + worth + "？");
             list.add(item);
         }
         JsonObject reply = Server.Reply.ok("");
@@ -837,10 +865,7 @@ public final class MeEndpoints implements Server.Endpoints {
         if (user == null) {
             return Server.Reply.error(613, "请重新登录");
         }
-        String[] option = null;
-        for (String[] ex : VipEndpoints.EXCHANGES) {
-            option = ex[0].equals(r.get("id")) ? ex : option;
-        }
+        String[] option = VipEndpoints.exchangeOption(r.get("id"));
         if (option == null) {
             return Server.Reply.error(404, "兑换项不存在");
         }
@@ -848,7 +873,7 @@ public final class MeEndpoints implements Server.Endpoints {
             return Server.Reply.error(402, "积分不足，无法兑换");
         }
         if (field(user, "alipay_account", "").isEmpty()) {
-            return Server.Reply.error(401, "请先绑定支付宝账号");
+            return Server.Reply.error(304, "请先绑定支付宝账号"); // the screens open the binding page on 304
         }
         JsonObject data = new JsonObject();
         data.addProperty("addname", field(user, "alipay_name", ""));

@@ -9,8 +9,9 @@ import java.time.LocalDate;
 /**
  * VIP, nobility and wallet extras: the VIP page and pop-up (VIP products are bought through
  * payment/commitorder.php, with coins at once, else unpaid until {@link MeEndpoints#markPaid}), the nobility levels and
- * their check between two users, exchanging points (jifen) for coins, the call charge settings and the
- * recharge pop-up.
+ * their check between two users, exchanging points (jifen) for coins, the call charge settings, the
+ * recharge pop-up, the balances and withdraw page of "my income", and the mount (car) store. Nobility and
+ * mounts are bought like VIP through commitorder.php and granted by {@link MeEndpoints#markPaid}.
  */
 final class VipEndpoints implements Server.Endpoints {
 
@@ -26,6 +27,20 @@ final class VipEndpoints implements Server.Endpoints {
 
     /** The exchanges of points for coins: id, points, coins. */
     static final String[][] EXCHANGES = {{"ex100", "100", "10"}, {"ex500", "500", "55"}, {"ex1000", "1000", "120"}};
+    /** The withdrawals of points as cash to the bound Alipay account: id, points, yuan. */
+    static final String[][] CASHES = {{"cash10", "1000", "10"}, {"cash50", "5000", "50"}};
+
+    /** The exchange (to coins) or withdrawal (to cash) option id, or null. */
+    static String[] exchangeOption(String id) {
+        for (String[][] options : new String[][][]{EXCHANGES, CASHES}) {
+            for (String[] option : options) {
+                if (option[0].equals(id)) {
+                    return option;
+                }
+            }
+        }
+        return null;
+    }
 
     /** The call charge choices (cid = coins per message / minute); the first is the default. */
     static final String[] PRICES = {"0", "10", "20", "50", "100"};
@@ -45,6 +60,10 @@ final class VipEndpoints implements Server.Endpoints {
         server.route("payment", "/getcallchargelist.php", this::callChargeList);
         server.route("payment", "/kxqcallcharge.php", this::callCharge);
         server.route("payment", "/getrechargepopup.php", this::rechargePopup);
+        server.route("mall", "/withdraw_cash.php", this::withdrawPage);
+        server.route("live", "/fetchlivelist.php", r -> carStore());
+        server.route("live", "/fetchsingleparam.php", this::carDetail);
+        server.route("setting", "/help.php", this::helpPage);
     }
 
     static String[] vipProduct(String id) {
@@ -67,6 +86,122 @@ final class VipEndpoints implements Server.Endpoints {
         }
         user.addProperty("vip", "1");
         user.addProperty("vip_expired", from.plusMonths(months).toString());
+    }
+
+    /** The nobility product id (noble + level): {id, level, price in yuan a month, title}, or null. */
+    static String[] nobleProduct(String id) {
+        for (String[] noble : NOBLES) {
+            if (("noble" + noble[0]).equals(id)) {
+                return new String[]{id, noble[0], String.valueOf(100 * Long.parseLong(noble[0])), noble[1]};
+            }
+        }
+        return null;
+    }
+
+    /** The mounts (cars): id, name, kind (classic, luxury), price in yuan for 7 days (30 days: three times). */
+    static final String[][] CARS = {{"1", "红色跑车", "classic", "30"}, {"2", "越野吉普", "classic", "20"},
+            {"3", "加长礼车", "luxury", "88"}, {"4", "黄金战车", "luxury", "188"}};
+    static final String[][] CAR_KINDS = {{"classic", "经典座驾"}, {"luxury", "豪华座驾"}};
+    static final int[] CAR_DAYS = {7, 30};
+
+    /** The mount product id (car + car id + _ + days): {id, car id, days, price in yuan, car name}, or null. */
+    static String[] carProduct(String id) {
+        for (String[] car : CARS) {
+            for (int days : CAR_DAYS) {
+                if (("car" + car[0] + "_" + days).equals(id)) {
+                    long price = Long.parseLong(car[3]) * (days == 7 ? 1 : 3);
+                    return new String[]{id, car[0], String.valueOf(days), String.valueOf(price), car[1]};
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Puts the paid mount in user's garage (cars: id, carname, title, pic, expired; a mount owned still runs on)
+     * and rides it when the user rides none; under the store lock.
+     */
+    static void grantCar(JsonObject user, String productId) {
+        String[] product = carProduct(productId);
+        JsonArray cars = user.has("cars") && user.get("cars").isJsonArray() ? user.getAsJsonArray("cars") : new JsonArray();
+        JsonObject owned = null;
+        for (JsonElement car : cars) {
+            owned = product[1].equals(Lists.str(car.getAsJsonObject(), "id")) ? car.getAsJsonObject() : owned;
+        }
+        LocalDate from = LocalDate.now();
+        if (owned == null) {
+            owned = kv("id", product[1], "carname", product[4], "title", product[4], "pic", "");
+            cars.add(owned);
+        } else if (LocalDate.parse(Lists.str(owned, "expired")).isAfter(from)) {
+            from = LocalDate.parse(Lists.str(owned, "expired"));
+        }
+        owned.addProperty("expired", from.plusDays(Long.parseLong(product[2])).toString());
+        user.add("cars", cars);
+        if (Lists.str(user, "car").isEmpty()) {
+            user.addProperty("car", product[1]);
+        }
+    }
+
+    /** The mount store: its kinds in order, each with its mounts. */
+    private Object carStore() {
+        JsonObject data = new JsonObject();
+        JsonArray kinds = new JsonArray();
+        for (String[] kind : CAR_KINDS) {
+            kinds.add(kv("key", kind[0], "name", kind[1]));
+            JsonArray cars = new JsonArray();
+            for (String[] car : CARS) {
+                if (car[2].equals(kind[0])) {
+                    cars.add(kv("id", car[0], "carname", car[1], "title", car[1], "pic", "", "pric", "¥" + car[3] + "起"));
+                }
+            }
+            data.add(kind[0], cars);
+        }
+        data.add("type", kinds);
+        return Lists.ok(data);
+    }
+
+    /** A mount (arg1: its id): name, what it is, its prices by duration and the mount the caller rides. */
+    private Object carDetail(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String[] car = null;
+        for (String[] c : CARS) {
+            car = c[0].equals(r.get("arg1")) ? c : car;
+        }
+        if (car == null) {
+            return Server.Reply.error(404, "座驾不存在");
+        }
+        JsonArray prices = new JsonArray();
+        for (int days : CAR_DAYS) {
+            String[] product = carProduct("car" + car[0] + "_" + days);
+            prices.add(kv("product_id", product[0], "pric", "¥" + product[3], "market_price", "", "timelong", days + "天",
+                    "title", car[1] + " " + days + "天", "pay_modes", "alipay,wxpay"));
+        }
+        JsonObject data = kv("carname", car[1], "pic", "", "smalltitle", "座驾介绍", "remark", "进入房间时展示" + car[1] + "进场特效");
+        data.add("price", prices);
+        if (!Lists.str(me, "car").isEmpty()) {
+            data.add("my_index_car", kv("id", Lists.str(me, "car"), "pic", ""));
+        }
+        return Lists.ok(data);
+    }
+
+    /** The rights of the nobility levels: level N has the first N. */
+    static final String[] NOBLE_RIGHTS = {"贵族勋章", "进场特效", "专属座驾", "防踢防禁言", "榜单隐身"};
+
+    /** Makes user noble of level for a month (more when the same level still runs); under the store lock. */
+    static void grantNoble(JsonObject user, String level) {
+        LocalDate from = LocalDate.now();
+        try {
+            LocalDate expired = LocalDate.parse(Lists.str(user, "nobility_expired"));
+            from = level.equals(Lists.str(user, "nobility_level")) && expired.isAfter(from) ? expired : from;
+        } catch (RuntimeException ignored) {
+            // no nobility yet
+        }
+        user.addProperty("nobility_level", level);
+        user.addProperty("nobility_name", nobleProduct("noble" + level)[3]);
+        user.addProperty("nobility_expired", from.plusMonths(1).toString());
     }
 
     /** Buys a VIP product with coins (10 coins a yuan): takes them and grants the months, or refuses. */
@@ -169,10 +304,11 @@ final class VipEndpoints implements Server.Endpoints {
         JsonArray levels = new JsonArray();
         for (String[] noble : NOBLES) {
             JsonObject level = kv("level", noble[0], "title", noble[1], "icon", "", "img_entrance", "", "is_promotion", "0");
-            long coins = 1000L * Long.parseLong(noble[0]) * Long.parseLong(noble[0]);
-            level.add("info", kv("title", noble[1], "name", noble[1], "description", noble[1] + "特权",
-                    "goldcoin", String.valueOf(coins), "icon", "", "price_text", coins + "金币/月",
-                    "product_id", "noble" + noble[0], "pay_modes", "goldcoin"));
+            String price = nobleProduct("noble" + noble[0])[2];
+            level.add("info", kv("title", noble[1], "name", noble[1], "description",
+                    String.join("、", java.util.Arrays.copyOf(NOBLE_RIGHTS, Integer.parseInt(noble[0]))),
+                    "goldcoin", noble[1], "icon", "", "price_text", "¥" + price + "/月",
+                    "product_id", "noble" + noble[0], "pay_modes", "alipay,wxpay"));
             levels.add(level);
         }
         return Lists.ok(levels);
@@ -213,18 +349,18 @@ final class VipEndpoints implements Server.Endpoints {
         return Lists.ok(data);
     }
 
-    /** Exchanges the caller's points for coins by the option exchangecode; refused without enough points. */
+    /** Exchanges the caller's points for coins (or cash: withdraw) by the option exchangecode; refused without enough points. */
     private Object exchange(Request r) {
         JsonObject me = Lists.caller(store, r);
         if (me == null) {
             return Lists.relogin();
         }
-        String[] option = null;
-        for (String[] ex : EXCHANGES) {
-            option = ex[0].equals(r.get("exchangecode")) ? ex : option;
-        }
+        String[] option = exchangeOption(r.get("exchangecode"));
         if (option == null) {
             return Server.Reply.error(404, "兑换项不存在");
+        }
+        if (option[0].startsWith("cash")) {
+            return withdraw(me, option);
         }
         long points = Long.parseLong(option[1]);
         long coins = Long.parseLong(option[2]);
@@ -246,6 +382,39 @@ final class VipEndpoints implements Server.Endpoints {
         detail.addProperty("title", "兑换成功");
         JsonArray list = new JsonArray();
         list.add(kv("label", "金币余额", "value", Lists.str(me, "goldcoin"), "value_expand", "", "icon", ""));
+        list.add(kv("label", "积分余额", "value", Lists.str(me, "jifen"), "value_expand", "", "icon", ""));
+        detail.add("list", list);
+        detail.add("desc", new JsonArray());
+        reply.add("exchange_data", detail);
+        return reply;
+    }
+
+    /** Withdraws option's points as cash to the caller's bound Alipay account (withdrawals: pending until paid out). */
+    private Object withdraw(JsonObject me, String[] option) {
+        String account = Lists.str(me, "alipay_account");
+        if (account.isEmpty()) {
+            return Server.Reply.error(304, "请先绑定支付宝账号");
+        }
+        long points = Long.parseLong(option[1]);
+        String id = "w" + store.next("withdrawal");
+        boolean done = store.update(() -> {
+            if (Lists.num(me, "jifen") < points) {
+                return false;
+            }
+            Lists.add(me, "jifen", -points);
+            store.put("withdrawals", id, kv("id", id, "userid", Lists.str(me, "userid"), "points", option[1],
+                    "yuan", option[2], "alipay_account", account, "status", "pending"));
+            return true;
+        });
+        if (!done) {
+            return Server.Reply.error(402, "积分不足，无法提现");
+        }
+        JsonObject reply = Server.Reply.ok("提现申请已提交");
+        JsonObject detail = new JsonObject();
+        detail.addProperty("title", "提现申请已提交");
+        JsonArray list = new JsonArray();
+        list.add(kv("label", "提现金额", "value", option[2] + "元", "value_expand", "", "icon", ""));
+        list.add(kv("label", "支付宝账号", "value", account, "value_expand", "", "icon", ""));
         list.add(kv("label", "积分余额", "value", Lists.str(me, "jifen"), "value_expand", "", "icon", ""));
         detail.add("list", list);
         detail.add("desc", new JsonArray());
@@ -324,7 +493,7 @@ final class VipEndpoints implements Server.Endpoints {
         return reply;
     }
 
-    /** The recharge pop-up: the coin products (payment/commitorder.php) with the caller's balance. */
+    /** The recharge pop-up: the coin products (payment/commitorder.php) with the caller's balance, the pay apps and the pay button. */
     private Object rechargePopup(Request r) {
         JsonObject me = Lists.caller(store, r);
         if (me == null) {
@@ -341,6 +510,61 @@ final class VipEndpoints implements Server.Endpoints {
                 "popupid", r.get("popupid"));
         data.addProperty("new_charge_popup_type", 0);
         data.add("data", products);
+        JsonObject payList = new JsonObject(); // type 1: paid in the pay app (2 would be a web page)
+        payList.add("alipay", kv("type", "1", "name", "支付宝"));
+        payList.add("wxpay", kv("type", "1", "name", "微信支付"));
+        data.add("pay_list", payList);
+        JsonArray button = new JsonArray(); // no tag: the button pays for the chosen product
+        button.add(kv("text", "立即充值", "tag", ""));
+        data.add("button", button);
         return Lists.ok(data);
+    }
+
+    /** What points are worth when withdrawn: a yuan a hundred. */
+    static String cash(long points) {
+        return String.format("%.2f", points / 100.0);
+    }
+
+    /** Adds to the balances of "my income" (live/requestliveinfo.php) the points' worth in cash and the ways to withdraw it. */
+    static void wallet(JsonObject me, JsonObject data) {
+        data.addProperty("usemoney", cash(Lists.num(me, "jifen")));
+        data.addProperty("type", "");
+        data.addProperty("bound", Lists.str(me, "alipay_account").isEmpty() ? "0" : "1");
+        data.add("withdraw", kv("wx", "提现到微信", "alipay", "提现到支付宝"));
+    }
+
+    /**
+     * The withdraw web page (type alipay or "" for WeChat) of the user its X-API-USERID / X-API-TOKEN headers
+     * sign in: the points, their worth and the account the cash goes to, or that none is bound yet.
+     */
+    private Object withdrawPage(Request r) {
+        JsonObject me = store.get("users", r.headers.getOrDefault("x-api-userid", ""));
+        if (me == null || !Lists.str(me, "token").equals(r.headers.get("x-api-token"))) {
+            return "<html><body><p>请重新登录</p></body></html>";
+        }
+        long points = Lists.num(me, "jifen");
+        String account = "alipay".equals(r.get("type")) ? Lists.str(me, "alipay_account") : Lists.str(me, "wx_openid");
+        return "<html><body><h3>可提现积分：" + points + "（" + cash(points) + "元）</h3><p>"
+                + (account.isEmpty() ? "未绑定" + ("alipay".equals(r.get("type")) ? "支付宝" : "微信") + "账号，请先绑定"
+                : "提现到：" + account) + "</p></body></html>";
+    }
+
+    /** The help page's sections: act, title, text (from the rules this server applies). */
+    static final String[][] HELP = {
+            {"mycredit", "我的积分", "收到礼物，礼物值多少金币就得多少积分；积分可兑换金币（" + EXCHANGES[0][1] + "积分换"
+                    + EXCHANGES[0][2] + "金币起），提现时每100积分折合1元。"},
+            {"star", "魅力值", "收到礼物的金币价值计入魅力值；送出礼物计入财富值。"},
+            {"callcharge", "通话收费", "可设置对陌生人的消息、语音、视频收费（每条或每分钟"
+                    + String.join("/", PRICES) + "金币），收费设置只对陌生人有效。"},
+    };
+
+    /** The help page: every section, each under its act as anchor (act= only scrolls the app's view there). */
+    private Object helpPage(Request r) {
+        StringBuilder page = new StringBuilder("<html><body><h2>帮助中心</h2>");
+        for (String[] section : HELP) {
+            page.append("<h3 id=\"").append(section[0]).append("\">").append(section[1]).append("</h3><p>")
+                    .append(section[2]).append("</p>");
+        }
+        return page.append("</body></html>").toString();
     }
 }

@@ -36,6 +36,7 @@ public class LinkOpener {
     static {
         SCREENS.put(SchemeUris.VIP_LIST, "com.obdario.more.view.VipActivity");
         SCREENS.put(SchemeUris.NOBLE_BUY, "com.obdario.more.view.PrivilegeActivity");
+        SCREENS.put(SchemeUris.EXCHANGE_MONEY, "com.obdario.more.view.KXQExchangeMoneyActivity");
         SCREENS.put(SchemeUris.SIGN_DAILY, "com.obdario.daily.activity.DailySignLocalActivity");
         SCREENS.put(SchemeUris.COMMON_SETTING, "com.obdario.view.activity.SystemSettingsActivity");
         SCREENS.put(SchemeUris.MSG_TIPS_RULE, "com.obdario.view.activity.SetNotDisturbActivity");

@@ -853,8 +853,8 @@ public class NetApi {
         return call("family", "/getfamilyroomlist.php", "familyid", familyId, "option", option, "pageindex", pageIndex, "pagesize", pageSize);
     }
 
-    public static NetResult.NetResponse getFamilyStatus(String arg1, String arg2, boolean flag) {
-        return call("family", "/getfamilystatus.php", "arg1", arg1, "arg2", arg2, "flag", flag);
+    public static NetResult.NetResponse getFamilyStatus(String logoFile, String familyId, boolean flag) {
+        return call("family", "/getfamilystatus.php", "logofile", logoFile, "familyid", familyId, "flag", flag);
     }
 
     public static NetResult.NetResponse getFansList(String arg1, String page, String arg3) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.obdario.R;
 import com.obdario.callback.ResultListener;
+import com.obdario.live.entity.LiveCar;
 import com.obdario.more.asynctask.OrderCommitTask;
 import com.obdario.more.entity.PayModeSubText;
 import com.obdario.pay.alipay.AliPayHelper;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Choosing how to pay for a product (coins, VIP, nobility): shows the product ("goldcoin") and its
+ * Choosing how to pay for a product (coins, VIP, nobility, a mount: "carInfo"): shows the product ("goldcoin") and its
  * price ("money"), offers the pay modes in "pay_type" (alipay, wxpay), commits the order for product
  * "id" and hands the order to Alipay or WeChat Pay. A payment made opens the success screen; a payment
  * not made leaves the order unpaid and says so.
@@ -47,8 +48,16 @@ public class ChooseRechargeWayActivity extends BaseObdaRioActivity implements Vi
         goldCoin = intent.getStringExtra("goldcoin");
         productId = intent.getStringExtra("id");
         String payModes = intent.getStringExtra("pay_type");
+        String money = intent.getStringExtra("money");
+        LiveCar car = (LiveCar) intent.getSerializableExtra("carInfo"); // a mount, from its detail screen
+        if (car != null && TextUtils.isEmpty(productId)) {
+            productId = car.getProduct_id();
+            goldCoin = car.getTitle();
+            payModes = car.getPay_modes();
+            money = car.getPric();
+        }
         ((TextView) findViewById(R.id.choose_recharge_title)).setText(goldCoin == null ? "" : goldCoin);
-        ((TextView) findViewById(R.id.choose_recharge_price)).setText(intent.getStringExtra("money") == null ? "" : intent.getStringExtra("money"));
+        ((TextView) findViewById(R.id.choose_recharge_price)).setText(money == null ? "" : money);
         alipayView = findViewById(R.id.choose_recharge_alipay);
         wxpayView = findViewById(R.id.choose_recharge_wxpay);
         alipayView.setOnClickListener(this);

@@ -13,26 +13,37 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.MemberUserListActivity;
 import com.obdario.common.link.LinkOpener;
+import com.obdario.common.util.ImagePickHelper;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.dialog.CustomFamilyRecommendDialog;
 import com.obdario.family.entity.FamilyInfo;
+import com.obdario.model.net.NetApi;
 import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.obdario.server.Server;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,7 +93,7 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void createFamilyOpensItsPageMembersAndChatRoom() throws Exception {
+    public void createFamilyOpensItsPageMembersAnchorsAndChatRoom() throws Exception {
         signedInUser();
         String name = "家" + (System.nanoTime() % 100000);
         FamilyInfoDetailActivity detail = create(name, "相亲相爱");
@@ -94,6 +105,13 @@ public class FamilyJobsTest {
         MemberUserListActivity members = next(detail, MemberUserListActivity.class);
         until(() -> members.findViewById(R.id.mRecyclerView) != null
                 && ((RecyclerView) members.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 1);
+
+        NetApi.call("live", "/enterlive.php", "title", "家族直播"); // the leader goes live: the family's anchors
+        detail.findViewById(R.id.rl_liver_layout).performClick();
+        FamilyLiverListActivity anchors = next(detail, FamilyLiverListActivity.class);
+        ListView live = anchors.findViewById(R.id.family_liver_list);
+        until(() -> live.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, anchors.findViewById(R.id.family_liver_empty).getVisibility());
 
         detail.findViewById(R.id.enter_chat).performClick(); // the family's chat room
         ChatRoomChatActivity room = next(detail, ChatRoomChatActivity.class);
@@ -188,6 +206,77 @@ public class FamilyJobsTest {
         until(mine::isFinishing);
         assertTrue(Server.ensureStarted().store().table("familyapplies").toString()
                 .contains("\"userid\":\"" + leader[0] + "\",\"type\":\"quit\""));
+    }
+
+    static String setting(String familyId, String name) {
+        return Server.ensureStarted().store().get("families", familyId).get(name).getAsString();
+    }
+
+    @Test
+    public void leaderMutesVisitorsAndSetsJoinConditionsARefusedApplicantIsRecommendedOthers() throws Exception {
+        newUser();
+        String name = "规" + (System.nanoTime() % 100000);
+        FamilyInfoDetailActivity detail = create(name, "有门槛");
+        String familyId = detail.getIntent().getStringExtra("familyId");
+        until(() -> "设置".equals(((TextView) detail.findViewById(R.id.rightButton)).getText().toString()));
+        detail.findViewById(R.id.rightButton).performClick();
+        FamilySettingActivity settings = next(detail, FamilySettingActivity.class);
+        withText(settings.getWindow().getDecorView(), "访客禁言").performClick();
+        until(() -> "1".equals(setting(familyId, "visitor_forbidden")));
+
+        withText(settings.getWindow().getDecorView(), "加入条件").performClick();
+        ApplyLimit4FamilyActivity limits = next(settings, ApplyLimit4FamilyActivity.class);
+        until(() -> ((Switch) limits.findViewById(R.id.apply_limit_open)).isChecked()); // the family's conditions loaded
+        ((Switch) limits.findViewById(R.id.apply_limit_no_check)).setChecked(true);
+        ((EditText) limits.findViewById(R.id.apply_limit_charm)).setText("5");
+        limits.findViewById(R.id.apply_limit_save).performClick();
+        until(() -> "5".equals(setting(familyId, "charm_level")) && "1".equals(setting(familyId, "no_check")));
+
+        newUser(); // another family, open to all
+        String other = "友" + (System.nanoTime() % 100000);
+        String otherId = create(other, "都欢迎").getIntent().getStringExtra("familyId");
+
+        String[] applicant = newUser(); // charm level 0: refused, and shown the families that would take them
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FamilyInfoDetailActivity.class).putExtra("familyId", familyId);
+        FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class, open).setup().get();
+        until(() -> name.equals(((TextView) page.findViewById(R.id.titleTextView)).getText().toString()));
+        page.findViewById(R.id.btn_join).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof CustomFamilyRecommendDialog && ShadowDialog.getLatestDialog().isShowing());
+        View recommend = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(((TextView) recommend.findViewById(R.id.family_recommend_content)).getText().toString().contains("加入条件"));
+        assertNull(membership(applicant[0]));
+        ViewGroup takers = recommend.findViewById(R.id.family_recommend_list);
+        View row = null;
+        for (int i = 0; i < takers.getChildCount(); i++) {
+            row = ((TextView) takers.getChildAt(i)).getText().toString().startsWith(other) ? takers.getChildAt(i) : row;
+        }
+        row.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(FamilyInfoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(otherId, opened.getStringExtra("familyId"));
+    }
+
+    @Test
+    public void leaderUploadsTheFamilyLogoFile() throws Exception {
+        newUser();
+        FamilyInfoDetailActivity detail = create("徽" + (System.nanoTime() % 100000), "换图章");
+        String familyId = detail.getIntent().getStringExtra("familyId");
+        until(() -> "设置".equals(((TextView) detail.findViewById(R.id.rightButton)).getText().toString()));
+        // what the page's menu item 更改家族图章 does (the page never opens that menu: no caller)
+        ImagePickHelper.pickImage(detail, true, true);
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.jpg");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia picked = new LocalMedia(); // the picker's answer: the picture, cut square
+        picked.setPath(logo.getPath());
+        picked.setCutPath(logo.getPath());
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picked)));
+        until(() -> !setting(familyId, "logo").isEmpty());
+        String url = setting(familyId, "logo");
+        byte[] stored = Server.ensureStarted().store().loadFile(url.replaceAll(".*mid=([^&]+).*", "$1"));
+        assertTrue(stored != null && stored.length > 0); // the uploaded picture, not its path as text
     }
 
     /** The view under root whose text is text. */

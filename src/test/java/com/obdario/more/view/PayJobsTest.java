@@ -5,6 +5,7 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -38,6 +41,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
+import com.obdario.common.link.LinkOpener;
 import com.obdario.common.util.ImagePickHelper;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.util.CommonUtil;
@@ -45,10 +49,18 @@ import com.obdario.common.view.CommonTitleView;
 import com.obdario.view.activity.SetHelpActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.Navigator;
+import com.obdario.live.car.CarBarnActivity;
+import com.obdario.live.car.CarDetailActivity;
+import com.obdario.live.car.CarStoreActivity;
+import com.obdario.live.entity.LiveCar;
+import com.obdario.login.activity.LoginJobsTest;
 import com.obdario.model.net.NetApi;
+import com.obdario.pay.model.RechargeData;
+import com.obdario.pay.view.RechargeFragmentDialogCommon;
 import com.obdario.server.MeEndpoints;
 import com.obdario.server.Server;
 import com.obdario.share.ShareHelper2;
+import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +68,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -115,11 +128,16 @@ public class PayJobsTest {
         WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.set_help_webview)).getChildAt(0);
         String url = shadowOf(webView).getLastLoadedUrl();
         assertEquals("https://payment." + NetApi.getDomain() + "/credit_list.php?type=goldcoin", url);
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        String html = page(webView);
+        assertTrue(html, html.contains("金币余额：60") && html.contains("充值 +60"));
+    }
+
+    /** The page the web view was last given, fetched from the server with the headers it was given. */
+    static String page(WebView webView) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
         shadowOf(webView).getLastAdditionalHttpHeaders().forEach(page::setRequestProperty);
         try (InputStream in = page.getInputStream()) {
-            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(html, html.contains("金币余额：60") && html.contains("充值 +60"));
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -181,6 +199,127 @@ public class PayJobsTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/share/"));
         until(() -> Server.ensureStarted().store().table("shares").toString()
                 .contains("\"userid\":\"" + userId + "\",\"channel\":\"qq\""));
+    }
+
+    @Test
+    public void rechargePopupPaysForTheChosenProductOnlyOncePaid() throws Exception {
+        String userId = signedInUser();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // no screen of the present code shows it: opened as its hosts would, with the server's pop-up data
+        RechargeFragmentDialogCommon popup = new RechargeFragmentDialogCommon();
+        popup.setRechargeData(new RechargeData());
+        popup.setPopupId("coins_short");
+        popup.showSafely(host.getSupportFragmentManager().beginTransaction(), "recharge");
+        until(() -> popup.getDialog() != null && find(popup.getDialog().getWindow().getDecorView(), RecyclerView.class)
+                .getAdapter().getItemCount() == 2);
+        View root = popup.getDialog().getWindow().getDecorView();
+        assertEquals("余额：0金币", ((TextView) root.findViewById(R.id.tv_top_tips_2)).getText().toString());
+        withText(row(root.findViewById(R.id.rv_data), 1), "支付宝").performClick(); // rows: products, pay apps
+        root.findViewById(com.xinmei.android.R.id.tv_ensure).performClick();
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+        assertEquals("0", coins());
+
+        PayTask.setResultStatusForTest("9000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the fast-click guard
+        root.findViewById(com.xinmei.android.R.id.tv_ensure).performClick();
+        until(() -> popup.getDialog() == null);
+        assertEquals("0", coins());
+        Server server = Server.ensureStarted();
+        assertTrue(MeEndpoints.markPaid(server, lastOrder(server, userId)));
+        assertEquals("60", coins());
+    }
+
+    /** Row position of list, bound as its adapter binds it. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The view under root whose text is text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void nobilityIsBoughtOnlyOncePaidThenShowsAsMine() throws Exception {
+        String userId = LoginJobsTest.loggedInUser(); // the user the app holds: its level is checked
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkOpener.open(SchemeUris.NOBLE_BUY, host);
+        PrivilegeActivity privilege = next(host, PrivilegeActivity.class);
+        ViewPager levels = privilege.findViewById(R.id.vip_pager);
+        until(() -> levels.getAdapter() != null && levels.getAdapter().getCount() == 5);
+        View knight = (View) levels.getAdapter().instantiateItem(levels, 0);
+        withText(knight, "开通").performClick();
+        ChooseRechargeWayActivity choose = next(privilege, ChooseRechargeWayActivity.class);
+        choose.findViewById(R.id.choose_recharge_alipay).performClick();
+        choose.findViewById(R.id.choose_recharge_pay).performClick();
+        until(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Server server = Server.ensureStarted();
+        assertFalse(server.store().get("users", userId).has("nobility_level"));
+        assertTrue(MeEndpoints.markPaid(server, lastOrder(server, userId)));
+        assertEquals("1", server.store().get("users", userId).get("nobility_level").getAsString());
+
+        privilege.<CommonTitleView>findViewById(com.xinmei.android.R.id.commonTitleView).getTv_right().performClick();
+        MyNobleActivity mine = next(privilege, MyNobleActivity.class);
+        until(() -> "贵族·骑士".equals(((TextView) mine.findViewById(R.id.rights_name)).getText().toString()));
+        assertEquals("专属特权1", ((TextView) mine.findViewById(R.id.rights_numer)).getText().toString());
+    }
+
+    @Test
+    public void mountIsBoughtOnlyOncePaidThenShowsInTheGarage() throws Exception {
+        String userId = LoginJobsTest.loggedInUser(); // the garage is the held user's
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivity(new Intent(host, CarStoreActivity.class)); // as the me menu opens it
+        CarStoreActivity store = next(host, CarStoreActivity.class);
+        ViewGroup classic = store.findViewById(R.id.gridview_car_top);
+        until(() -> classic.getChildCount() == 1); // a row of two mounts
+        ((ViewGroup) classic.getChildAt(0)).getChildAt(0).performClick();
+        CarDetailActivity detail = next(store, CarDetailActivity.class);
+        ViewGroup durations = detail.findViewById(R.id.gridview_car_time);
+        until(() -> durations.getChildCount() > 0);
+        assertEquals("¥30", ((TextView) detail.findViewById(R.id.tv_car_gold)).getText().toString()); // 7 days
+        ((ViewGroup) durations.getChildAt(0)).getChildAt(1).performClick(); // 30 days
+        assertEquals("¥90", ((TextView) detail.findViewById(R.id.tv_car_gold)).getText().toString());
+        detail.findViewById(R.id.button_buy).performClick();
+        ChooseRechargeWayActivity choose = next(detail, ChooseRechargeWayActivity.class);
+        choose.findViewById(R.id.choose_recharge_alipay).performClick();
+        choose.findViewById(R.id.choose_recharge_pay).performClick();
+        until(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Server server = Server.ensureStarted();
+        assertFalse(server.store().get("users", userId).has("cars"));
+        assertTrue(MeEndpoints.markPaid(server, lastOrder(server, userId)));
+
+        store.<CommonTitleView>findViewById(com.xinmei.android.R.id.commonTitleView).getTv_right().performClick(); // 我的车库
+        CarBarnActivity garage = next(store, CarBarnActivity.class);
+        GridView cars = find(garage.getWindow().getDecorView(), GridView.class);
+        until(() -> cars.getAdapter().getCount() == 1);
+        assertEquals("1", ((LiveCar) cars.getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void helpWebPageOpensOnTheServersHelpCentre() throws Exception {
+        signedInUser();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SetHelpActivity.class)
+                .putExtra("helpName", "star"); // as a profile's star row opens it
+        SetHelpActivity web = Robolectric.buildActivity(SetHelpActivity.class, open).create().get();
+        WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.set_help_webview)).getChildAt(0);
+        assertEquals("https://setting." + NetApi.getDomain() + "/help.php?act=star#star", shadowOf(webView).getLastLoadedUrl());
+        String html = page(webView);
+        assertTrue(html, html.contains("<h3 id=\"star\">魅力值</h3>"));
     }
 
     /** The phone's media store: one picture, 200 x 100, in the test's folder. */

@@ -187,6 +187,7 @@ public abstract class ApiAsyncTask<Params, Progress, Result> {
             BaseBean bean = (BaseBean) result;
             errorResult.setErrno(bean.getErrno());
             errorResult.setContent(bean.getContent());
+            errorResult.setData(bean);
             callback.onFailure(errorResult);
         } else {
             callback.onSuccess(result);

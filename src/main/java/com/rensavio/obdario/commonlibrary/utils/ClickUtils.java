@@ -26,7 +26,7 @@ public final class ClickUtils {
     /** True when the previous accepted tap was less than intervalMs ago; else records this tap. */
     public static synchronized boolean isFastClick(int intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < intervalMs) {
+        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < intervalMs) { // a clock set back is no double tap
             return true;
         }
         lastClickTime = now;

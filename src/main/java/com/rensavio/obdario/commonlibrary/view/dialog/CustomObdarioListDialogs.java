@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.utils.StringUtil;
@@ -78,6 +79,7 @@ public class CustomObdarioListDialogs extends BaseDialog {
         titleView = findViewById(R.id.tv_title);
         dividerView = findViewById(R.id.layout_divider);
         recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(hostContext)); // the list's layout names none
         // The adapter wraps the same items list, so later edits to items show up on the next
         // notify or bind.
         adapter = new MultiTypeAdapter(items);

@@ -1,0 +1,162 @@
+package com.obdario.more.view;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.more.view.PayJobsTest.find;
+import static com.obdario.more.view.PayJobsTest.page;
+import static com.obdario.more.view.PayJobsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obdario.R;
+import com.obdario.common.dialog.KXQBindZhifubaoDialog;
+import com.obdario.common.link.LinkOpener;
+import com.obdario.login.activity.LoginJobsTest;
+import com.obdario.model.net.NetApi;
+import com.obdario.more.view.fragment.RoseExchangeFragment;
+import com.obdario.more.view.kt.KXQZfbBindActivity;
+import com.obdario.server.Server;
+import com.obdario.view.activity.SetHelpActivity;
+import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 14, wallet: my income, exchanging points for coins, withdrawing roses to Alipay. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    @After
+    public void reset() throws Exception {
+        signedOut();
+    }
+
+    @Test
+    public void incomeShowsThePointsAndOpensTheAlipayWithdrawPage() throws Exception {
+        String userId = LoginJobsTest.loggedInUser(); // the user the app holds: the page names it
+        Server server = Server.ensureStarted();
+        server.store().update(() -> { // points the user has earned
+            server.store().get("users", userId).addProperty("jifen", 250);
+            return null;
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivity(new Intent(host, MoreMyIncomeActivity.class)); // as the red-packet invite screen opens it
+        MoreMyIncomeActivity income = next(host, MoreMyIncomeActivity.class);
+        until(() -> "250".equals(((TextView) income.findViewById(R.id.tv_jifen)).getText().toString()));
+        assertEquals("2.50", ((TextView) income.findViewById(R.id.tv_money)).getText().toString());
+
+        income.findViewById(R.id.btn_exchange_1).performClick(); // withdraw: choose the way
+        RecyclerView ways = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        View alipay = row(ways, 1);
+        assertEquals("提现到支付宝", ((TextView) alipay.findViewById(R.id.tv_name)).getText().toString());
+        alipay.findViewById(R.id.rel_root).performClick();
+        Intent open = shadowOf(income).getNextStartedActivity();
+        SetHelpActivity web = Robolectric.buildActivity(SetHelpActivity.class, open).create().get();
+        WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.set_help_webview)).getChildAt(0);
+        assertEquals("http://mall." + NetApi.getDomain() + "/withdraw_cash.php?userid=" + userId + "&type=alipay",
+                shadowOf(webView).getLastLoadedUrl());
+        String html = page(webView);
+        assertTrue(html, html.contains("可提现积分：250（2.50元）") && html.contains("未绑定支付宝账号"));
+    }
+
+    @Test
+    public void rosesAreWithdrawnToTheBoundAlipayAccount() throws Exception {
+        String userId = LoginJobsTest.loggedInUser();
+        Server server = Server.ensureStarted();
+        server.store().update(() -> { // roses (points) the user has been given
+            server.store().get("users", userId).addProperty("jifen", 1500);
+            return null;
+        });
+        // no caller in the present code: opened with the intent a link to its cash tab would build
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KXQRoseActivity.class).putExtra("KEY_SHOW_TAB", "cash");
+        KXQRoseActivity roses = Robolectric.buildActivity(KXQRoseActivity.class, open).setup().get();
+        ViewPager tabs = roses.findViewById(R.id.view_pager);
+        until(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2 && tabs.getCurrentItem() == 1);
+        assertEquals("1500", ((TextView) roses.findViewById(R.id.tv_coin_left_value)).getText().toString());
+        RoseExchangeFragment cash = (RoseExchangeFragment) roses.getPagerAdapter().getItem(1);
+        RecyclerView options = cash.getView().findViewById(R.id.recyclerView);
+        until(() -> options.getAdapter().getItemCount() == 2);
+        row(options, 0).findViewById(R.id.cl_rose_recharge).performClick(); // 10 yuan for 1000 roses
+        row(options, 0); // the list rebinds the chosen row, which tells the screen
+        assertTrue(roses.findViewById(com.xinmei.android.R.id.tv_ensure).isEnabled());
+        roses.findViewById(com.xinmei.android.R.id.tv_ensure).performClick();
+        until(() -> shadowOf(roses).peekNextStartedActivity() != null); // no Alipay account yet: bind one
+        KXQZfbBindActivity bind = next(roses, KXQZfbBindActivity.class);
+        ViewGroup form = (ViewGroup) ((ViewGroup) bind.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("rose@example.com");
+        ((EditText) form.getChildAt(2)).setText("李四");
+        form.getChildAt(3).performClick();
+        until(bind::isFinishing);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the fast-click guard
+        roses.findViewById(com.xinmei.android.R.id.tv_ensure).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ok_button) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick(); // 确认提现
+        until(() -> shadowOf(roses).peekNextStartedActivity() != null);
+        assertEquals(KXQExchangeSuccActivity.class.getName(), shadowOf(roses).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(500, stored(userId, "jifen"));
+        assertTrue(server.store().table("withdrawals").toString().contains("\"alipay_account\":\"rose@example.com\""));
+    }
+
+    /** A user's balance field (goldcoin, jifen) as the server stores it. */
+    static long stored(String userId, String field) {
+        return Server.ensureStarted().store().get("users", userId).get(field).getAsLong();
+    }
+
+    @Test
+    public void exchangeAsksToBindAlipayFirstThenTakesThePoints() throws Exception {
+        String userId = signedInUser();
+        Server server = Server.ensureStarted();
+        server.store().update(() -> { // points the user has earned
+            server.store().get("users", userId).addProperty("jifen", 150);
+            return null;
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkOpener.open(SchemeUris.EXCHANGE_MONEY, host);
+        KXQExchangeMoneyActivity exchange = next(host, KXQExchangeMoneyActivity.class);
+        RecyclerView amounts = exchange.findViewById(R.id.money_list_view);
+        until(() -> amounts.getAdapter().getItemCount() == 3 && amounts.getChildCount() > 0);
+        amounts.getChildAt(0).performClick(); // 100 points for 10 coins
+        exchange.findViewById(R.id.btn_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.xinmei.android.R.id.tv_ok).performClick();
+        until(() -> shadowOf(exchange).peekNextStartedActivity() != null); // no Alipay account yet: bind one
+        KXQZfbBindActivity bind = next(exchange, KXQZfbBindActivity.class);
+        ViewGroup form = (ViewGroup) ((ViewGroup) bind.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("pay@example.com");
+        ((EditText) form.getChildAt(2)).setText("张三");
+        form.getChildAt(3).performClick();
+        until(bind::isFinishing);
+
+        exchange.findViewById(R.id.btn_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.xinmei.android.R.id.tv_ok).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof KXQBindZhifubaoDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.xinmei.android.R.id.tv_ok).performClick();
+        until(() -> stored(userId, "jifen") == 50);
+        assertEquals(10, stored(userId, "goldcoin"));
+        until(() -> "兑换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+}
