@@ -411,6 +411,16 @@ final class FamilyEndpoints implements Server.Endpoints {
         data.addProperty("liver_num", "0");
         data.addProperty("medal_num", "0");
         data.add("patriarch", Lists.card(store, Lists.str(family, "leader")));
+        String link = "https://m." + server.domain() + "/share/?family=" + id; // what an invite shares
+        String invite = "邀请你加入家族「" + Lists.str(family, "name") + "」";
+        for (String key : new String[]{"share_weixin", "share_obdario_friend", "share_obdario_public"}) {
+            JsonObject share = new JsonObject();
+            share.addProperty("title", invite);
+            share.addProperty("body", key.equals("share_weixin") ? Lists.str(family, "introduce") : invite + " " + link);
+            share.addProperty("url", link);
+            share.addProperty("imgurl", Lists.str(family, "logo"));
+            data.add(key, share);
+        }
         JsonObject quitDialog = new JsonObject();
         quitDialog.addProperty("content", "退出家族需要族长或管理员审核，确定提交退出申请吗？");
         data.add("quit_family_dialog", quitDialog);

@@ -64,6 +64,7 @@ final class VipEndpoints implements Server.Endpoints {
         server.route("live", "/fetchlivelist.php", r -> carStore());
         server.route("live", "/fetchsingleparam.php", this::carDetail);
         server.route("setting", "/help.php", this::helpPage);
+        server.route("sys", "/getwatermark.php", this::watermark);
     }
 
     static String[] vipProduct(String id) {
@@ -566,5 +567,20 @@ final class VipEndpoints implements Server.Endpoints {
                     .append(section[2]).append("</p>");
         }
         return page.append("</body></html>").toString();
+    }
+
+    /** The watermark of pictures user arg1 (else the caller) saves or shares: the user's id, which is the invite code too. */
+    private Object watermark(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject user = store.get("users", r.get("arg1"));
+        String id = Lists.str(user == null ? me : user, "userid");
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("invite_code", id);
+        reply.addProperty("watermark", "ID:" + id);
+        reply.addProperty("tips", "");
+        return reply;
     }
 }

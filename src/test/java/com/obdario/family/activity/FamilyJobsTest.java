@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -37,7 +38,10 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.dialog.CustomFamilyRecommendDialog;
 import com.obdario.family.entity.FamilyInfo;
 import com.obdario.model.net.NetApi;
+import com.obdario.more.view.PayJobsTest;
+import com.obdario.share.ShareHelper2;
 import com.obdario.user.model.UserLoginInfo;
+import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.obdario.server.Server;
 
@@ -277,6 +281,29 @@ public class FamilyJobsTest {
         String url = setting(familyId, "logo");
         byte[] stored = Server.ensureStarted().store().loadFile(url.replaceAll(".*mid=([^&]+).*", "$1"));
         assertTrue(stored != null && stored.length > 0); // the uploaded picture, not its path as text
+    }
+
+    @Test
+    public void leaderInvitesFriendsBySharingTheFamilyToQq() throws Exception {
+        String[] leader = newUser();
+        ShareHelper2.init(); // the share configuration the app loads at start
+        PayJobsTest.qqOnThePhone();
+        FamilyInfoDetailActivity detail = create("邀" + (System.nanoTime() % 100000), "快来");
+        String familyId = detail.getIntent().getStringExtra("familyId");
+        until(() -> "设置".equals(((TextView) detail.findViewById(R.id.rightButton)).getText().toString()));
+        detail.findViewById(R.id.ll_invite).performClick(); // 邀请好友
+        FamilyShareActivity share = next(detail, FamilyShareActivity.class);
+        GridView ways = share.findViewById(R.id.gv_share);
+        int qq = -1;
+        for (int i = 0; i < ways.getAdapter().getCount(); i++) {
+            qq = "qq".equals(((ShareEntity) ways.getAdapter().getItem(i)).getType()) ? i : qq;
+        }
+        ways.performItemClick(null, qq, 0);
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/share/?family=" + familyId));
+        until(() -> Server.ensureStarted().store().table("shares").toString()
+                .contains("\"userid\":\"" + leader[0] + "\",\"channel\":\"qq\""));
     }
 
     /** The view under root whose text is text. */

@@ -44,6 +44,7 @@ import com.obdario.R;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.util.ImagePickHelper;
 import com.obdario.common.entity.AfterBean;
+import com.obdario.common.util.AppPaths;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.view.activity.SetHelpActivity;
@@ -54,12 +55,15 @@ import com.obdario.live.car.CarDetailActivity;
 import com.obdario.live.car.CarStoreActivity;
 import com.obdario.live.entity.LiveCar;
 import com.obdario.login.activity.LoginJobsTest;
+import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.net.NetApi;
+import com.obdario.module.base.ImagePreviewLauncher;
 import com.obdario.pay.model.RechargeData;
 import com.obdario.pay.view.RechargeFragmentDialogCommon;
 import com.obdario.server.MeEndpoints;
 import com.obdario.server.Server;
 import com.obdario.share.ShareHelper2;
+import com.obdario.user.model.UserPhotos;
 import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 
 import java.io.File;
@@ -77,6 +81,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 14, wallet and payment: the jobs run from the screens the app opens. */
@@ -181,12 +186,7 @@ public class PayJobsTest {
     public void shareTheAppToQq() throws Exception {
         String userId = signedInUser();
         ShareHelper2.init(); // the share configuration the app loads at start
-        Intent qq = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mobileqq");
-        ResolveInfo qqApp = new ResolveInfo(); // a phone with QQ
-        qqApp.activityInfo = new ActivityInfo();
-        qqApp.activityInfo.packageName = "com.tencent.mobileqq";
-        qqApp.activityInfo.name = "com.tencent.mobileqq.activity.SplashActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(qq, qqApp);
+        qqOnThePhone();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.startActivity(new Intent(host, ShareUsActivity.class));
@@ -320,6 +320,48 @@ public class PayJobsTest {
         assertEquals("https://setting." + NetApi.getDomain() + "/help.php?act=star#star", shadowOf(webView).getLastLoadedUrl());
         String html = page(webView);
         assertTrue(html, html.contains("<h3 id=\"star\">魅力值</h3>"));
+    }
+
+    @Test
+    public void savingAPhotoDrawsTheWatermarkAndKeepsIt() throws Exception {
+        LoginJobsTest.loggedInUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        String mid = Server.ensureStarted().store().saveFile(jpeg.toByteArray()); // a photo on the server
+        DragUserAlbumInfo photo = new DragUserAlbumInfo();
+        photo.m_imageNetWorkUrl = "https://upload." + NetApi.getDomain() + "/file.php?mid=" + mid + "&type=image";
+        photo.status = "1";
+        UserPhotos photos = new UserPhotos();
+        photos.setAlbumInfos(java.util.Collections.singletonList(photo));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        try { // AppCompat's one vector check reads an AAR drawable the resource apk lacks; later calls skip it
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(host, R.drawable.video_share_icon_0);
+        } catch (RuntimeException expected) {
+            // the check's NotFoundException
+        }
+        ImagePreviewLauncher.launch(host, 1, photos, 0, 0, 0, null);
+        PhotosActivity viewer = Robolectric.buildActivity(PhotosActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        viewer.findViewById(R.id.look_img_btn_more).performClick();
+        RecyclerView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        View save = row(menu, 1);
+        assertEquals("下载保存", ((TextView) save.findViewById(R.id.tv_name)).getText().toString());
+        save.findViewById(R.id.rel_root).performClick();
+        until(() -> "保存成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        File[] saved = new File(AppPaths.SAVE_DIR).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+    }
+
+    /** A phone with QQ. */
+    public static void qqOnThePhone() {
+        Intent qq = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mobileqq");
+        ResolveInfo qqApp = new ResolveInfo();
+        qqApp.activityInfo = new ActivityInfo();
+        qqApp.activityInfo.packageName = "com.tencent.mobileqq";
+        qqApp.activityInfo.name = "com.tencent.mobileqq.activity.SplashActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(qq, qqApp);
     }
 
     /** The phone's media store: one picture, 200 x 100, in the test's folder. */

@@ -159,4 +159,20 @@ public class WalletJobsTest {
         assertEquals(10, stored(userId, "goldcoin"));
         until(() -> "兑换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
+
+    @Test
+    public void exchangeIsRefusedWithoutEnoughPoints() throws Exception {
+        signedInUser(); // no points
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkOpener.open(SchemeUris.EXCHANGE_MONEY, host);
+        KXQExchangeMoneyActivity exchange = next(host, KXQExchangeMoneyActivity.class);
+        RecyclerView amounts = exchange.findViewById(R.id.money_list_view);
+        until(() -> amounts.getAdapter().getItemCount() == 3 && amounts.getChildCount() > 0);
+        amounts.getChildAt(0).performClick();
+        exchange.findViewById(R.id.btn_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.xinmei.android.R.id.tv_ok).performClick();
+        until(() -> "积分不足，无法兑换".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(exchange).peekNextStartedActivity()); // not sent to bind Alipay
+        assertEquals("0", PayJobsTest.coins());
+    }
 }
