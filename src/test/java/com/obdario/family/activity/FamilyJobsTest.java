@@ -24,6 +24,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.JsonObject;
@@ -32,6 +33,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.MemberUserListActivity;
+import com.obdario.chatroom.entity.binder.FamilyListFrameLayout;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.util.ImagePickHelper;
 import com.obdario.control.init.ApplicationBase;
@@ -144,7 +146,7 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void searchApplyToJoinLeaderAcceptsHandsOverAndQuits() throws Exception {
+    public void listedSearchedApplyToJoinLeaderAcceptsHandsOverAndQuits() throws Exception {
         String[] leader = newUser();
         String name = "族" + (System.nanoTime() % 100000);
         String familyId = create(name, "欢迎加入").getIntent().getStringExtra("familyId");
@@ -152,6 +154,10 @@ public class FamilyJobsTest {
 
         String[] member = newUser();
         FamilyActivity families = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        ViewPager tabs = families.findViewById(com.xinmei.android.R.id.viewpager);
+        until(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2);
+        tabs.setCurrentItem(1); // 最新: the newest families first
+        until(() -> listed(tabs, name));
         withImage(families.getWindow().getDecorView(), R.drawable.kxq_shouye_shuosuo).performClick();
         FamilySearchActivity search = next(families, FamilySearchActivity.class);
         ((EditText) search.findViewById(R.id.family_search_input)).setText(name);
@@ -304,6 +310,20 @@ public class FamilyJobsTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/share/?family=" + familyId));
         until(() -> Server.ensureStarted().store().table("shares").toString()
                 .contains("\"userid\":\"" + leader[0] + "\",\"channel\":\"qq\""));
+    }
+
+    /** Whether a family list page of the family screen lists the family named name. */
+    static boolean listed(ViewGroup pages, String name) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i) instanceof FamilyListFrameLayout) {
+                for (Object item : ((FamilyListFrameLayout) pages.getChildAt(i)).adapter.getItems()) {
+                    if (item instanceof FamilyInfo && name.equals(((FamilyInfo) item).getName())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** The view under root whose text is text. */
