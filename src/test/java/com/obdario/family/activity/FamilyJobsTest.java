@@ -312,6 +312,38 @@ public class FamilyJobsTest {
                 .contains("\"userid\":\"" + leader[0] + "\",\"channel\":\"qq\""));
     }
 
+    @Test
+    public void applyToJoinFromTheFamilyList() throws Exception {
+        newUser();
+        String name = "列" + (System.nanoTime() % 100000);
+        String familyId = create(name, "点加入").getIntent().getStringExtra("familyId");
+
+        String[] member = newUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        FamilyActivity families = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        ViewPager tabs = families.findViewById(com.xinmei.android.R.id.viewpager);
+        until(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2);
+        tabs.setCurrentItem(1); // 最新
+        until(() -> listed(tabs, name));
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i) instanceof FamilyListFrameLayout) {
+                FamilyListFrameLayout page = (FamilyListFrameLayout) tabs.getChildAt(i);
+                RecyclerView list = page.findViewById(R.id.recyclerView);
+                for (int at = 0; at < page.adapter.getItemCount(); at++) {
+                    Object item = page.adapter.getItems().get(at);
+                    if (item instanceof FamilyInfo && familyId.equals(((FamilyInfo) item).getId())) {
+                        RecyclerView.ViewHolder row = page.adapter.createViewHolder(list, page.adapter.getItemViewType(at));
+                        page.adapter.bindViewHolder(row, at);
+                        row.itemView.findViewById(R.id.chat_room_into_tv).performClick(); // 加入
+                    }
+                }
+            }
+        }
+        until(() -> Server.ensureStarted().store().table("familyapplies").toString()
+                .contains("\"familyid\":\"" + familyId + "\",\"userid\":\"" + member[0] + "\""));
+        assertNull(membership(member[0])); // an application the leader reviews
+    }
+
     /** Whether a family list page of the family screen lists the family named name. */
     static boolean listed(ViewGroup pages, String name) {
         for (int i = 0; i < pages.getChildCount(); i++) {
