@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 15, families: the jobs run through the family screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +101,7 @@ public class FamilyJobsTest {
 
     @Test
     public void createFamilyOpensItsPageMembersAnchorsAndChatRoom() throws Exception {
-        signedInUser();
+        String leader = signedInUser();
         String name = "家" + (System.nanoTime() % 100000);
         FamilyInfoDetailActivity detail = create(name, "相亲相爱");
         until(() -> name.equals(((TextView) detail.findViewById(R.id.titleTextView)).getText().toString()));
@@ -118,6 +119,7 @@ public class FamilyJobsTest {
         ListView live = anchors.findViewById(R.id.family_liver_list);
         until(() -> live.getAdapter().getCount() == 1);
         assertEquals(View.GONE, anchors.findViewById(R.id.family_liver_empty).getVisibility());
+        Server.ensureStarted().store().remove("rooms", "live_" + leader); // the live ends: later live lists don't show it
 
         detail.findViewById(R.id.enter_chat).performClick(); // the family's chat room
         ChatRoomChatActivity room = next(detail, ChatRoomChatActivity.class);
@@ -284,6 +286,7 @@ public class FamilyJobsTest {
         picked.setCutPath(logo.getPath());
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picked)));
         until(() -> !setting(familyId, "logo").isEmpty());
+        until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); // the page has the answer
         String url = setting(familyId, "logo");
         byte[] stored = Server.ensureStarted().store().loadFile(url.replaceAll(".*mid=([^&]+).*", "$1"));
         assertTrue(stored != null && stored.length > 0); // the uploaded picture, not its path as text
@@ -325,13 +328,15 @@ public class FamilyJobsTest {
         until(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2);
         tabs.setCurrentItem(1); // 最新
         until(() -> listed(tabs, name));
-        for (int i = 0; i < tabs.getChildCount(); i++) {
+        boolean[] tapped = {false};
+        for (int i = 0; i < tabs.getChildCount() && !tapped[0]; i++) { // one tap, on the first page listing it
             if (tabs.getChildAt(i) instanceof FamilyListFrameLayout) {
                 FamilyListFrameLayout page = (FamilyListFrameLayout) tabs.getChildAt(i);
                 RecyclerView list = page.findViewById(R.id.recyclerView);
                 for (int at = 0; at < page.adapter.getItemCount(); at++) {
                     Object item = page.adapter.getItems().get(at);
-                    if (item instanceof FamilyInfo && familyId.equals(((FamilyInfo) item).getId())) {
+                    if (!tapped[0] && item instanceof FamilyInfo && familyId.equals(((FamilyInfo) item).getId())) {
+                        tapped[0] = true;
                         RecyclerView.ViewHolder row = page.adapter.createViewHolder(list, page.adapter.getItemViewType(at));
                         page.adapter.bindViewHolder(row, at);
                         row.itemView.findViewById(R.id.chat_room_into_tv).performClick(); // 加入
@@ -339,7 +344,8 @@ public class FamilyJobsTest {
                 }
             }
         }
-        until(() -> Server.ensureStarted().store().table("familyapplies").toString()
+        until(() -> "申请已提交，请等待审核".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))); // the list told
+        assertTrue(Server.ensureStarted().store().table("familyapplies").toString()
                 .contains("\"familyid\":\"" + familyId + "\",\"userid\":\"" + member[0] + "\""));
         assertNull(membership(member[0])); // an application the leader reviews
     }
