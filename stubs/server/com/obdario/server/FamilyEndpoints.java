@@ -15,7 +15,8 @@ import java.util.List;
  * familyfollows (userid>familyid). Some paths are named after what RequestByTypeTask's types send there
  * (type 2 join application: applycreatefamily, 3 sign-in: applyrenamefamily, 4 quit application:
  * applytransferfamily, 5/6 declaration/name: getbadgelist, 7 dissolve application: getfamilymicinfo,
- * 85 join: getroomnameinfo).
+ * 85 join: getroomnameinfo). The logo is uploaded as a file to getfamilystatus.php (FamilyStatusTask); a refused
+ * join check recommends up to three families that would take the caller (popo_info).
  */
 final class FamilyEndpoints implements Server.Endpoints {
 

@@ -592,7 +592,7 @@ public final class MeEndpoints implements Server.Endpoints {
         data.addProperty("level", field(user, "nobility_level", "0"));
         data.addProperty("name", field(user, "nobility_name", ""));
         data.addProperty("expired", field(user, "nobility_expired", ""));
-        int level = Integer.parseInt(field(user, "nobility_level", "0"));
+        long level = Lists.num(user, "nobility_level");
         JsonArray rights = new JsonArray();
         for (int i = 0; i < level && i < VipEndpoints.NOBLE_RIGHTS.length; i++) {
             JsonObject right = new JsonObject();

@@ -10,8 +10,9 @@ import java.time.LocalDate;
  * VIP, nobility and wallet extras: the VIP page and pop-up (VIP products are bought through
  * payment/commitorder.php, with coins at once, else unpaid until {@link MeEndpoints#markPaid}), the nobility levels and
  * their check between two users, exchanging points (jifen) for coins, the call charge settings, the
- * recharge pop-up, the balances and withdraw page of "my income", and the mount (car) store. Nobility and
- * mounts are bought like VIP through commitorder.php and granted by {@link MeEndpoints#markPaid}.
+ * recharge pop-up, the wallet fields and withdraw page of "my income", cash withdrawals of points, the mount
+ * (car) store, the help page and the picture watermark. Nobility and mounts are bought like VIP through
+ * commitorder.php and granted by {@link MeEndpoints#markPaid}.
  */
 final class VipEndpoints implements Server.Endpoints {
 
