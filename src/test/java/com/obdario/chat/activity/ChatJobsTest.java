@@ -1,7 +1,10 @@
 package com.obdario.chat.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.await;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -81,17 +84,14 @@ public class ChatJobsTest {
         assertTrue(await(config) instanceof AfterBean);
         DorrerelInterface.init(app, userId, token);
         DorrerelInterface.loginSip(userId, token, userId);
-        for (int i = 0; i < 100 && !DorrerelInterface.checkIsOnLine(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue("relay login", DorrerelInterface.checkIsOnLine());
+        until(DorrerelInterface::checkIsOnLine);
     }
 
-    /** Signs out of the relay and leaves no signed-in user to the next test class (the helper outlives the test). */
+    /** Signs out of the relay and leaves no signed-in user to the next test. */
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         DorrerelInterface.loginOut(false);
-        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", "", "token", "");
+        signedOut();
     }
 
     /** Opens the chat with {@code to}, sends {@code text} and closes the chat. */
@@ -177,23 +177,12 @@ public class ChatJobsTest {
         chat.finish();
 
         actAs(b, bToken);
-        List<RecentMessage> recent = null;
-        for (int i = 0; i < 100; i++) {
-            recent = RecentMessageDao.getInstance(b).getRecentMessages();
-            if (!recent.isEmpty()) {
-                break;
-            }
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals(1, recent.size());
+        until(() -> !RecentMessageDao.getInstance(b).getRecentMessages().isEmpty());
+        assertEquals(1, RecentMessageDao.getInstance(b).getRecentMessages().size());
 
         RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
         ListView list = first(tab.findViewById(android.R.id.content), ListView.class);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) row).getText().toString(), ((TextView) row).getText().toString().contains("hello  (1)"));
@@ -211,10 +200,7 @@ public class ChatJobsTest {
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除该聊天"));
         idle();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
-        for (int i = 0; i < 100 && list.getAdapter().getCount() > 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(RecentMessageDao.getInstance(b).getRecentMessages().isEmpty());
     }
@@ -237,18 +223,12 @@ public class ChatJobsTest {
         SetNewQuickMessageActivity edit = Robolectric.buildActivity(SetNewQuickMessageActivity.class, next).setup().get();
         first(edit.findViewById(android.R.id.content), EditText.class).setText("晚上好");
         tap(find(edit.findViewById(android.R.id.content), "保存"));
-        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(edit::isFinishing);
         assertTrue(edit.isFinishing());
 
         listScreen.pause().resume();
         ListView list = quick.findViewById(R.id.messagelist);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(quick.isFinishing());
@@ -279,24 +259,16 @@ public class ChatJobsTest {
         String a = signedInUser();
         actAs(a, token());
         ChatSettingActivity settings = openSettings(b);
-        Intent next = null;
         // not followed yet: the remark asks to follow first, then opens the remark editor
         View remarkRow = (View) find(settings.getWindow().getDecorView(), "设置备注名").getParent();
         remarkRow.findViewById(R.id.rel_chat_setting).performClick();
         idle();
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认关注"));
-        for (int i = 0; i < 100 && (next = shadowOf(settings).getNextStartedActivity()) == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals(SetCommonValueActivity.class.getName(), next.getComponent().getClassName());
-        SetCommonValueActivity edit = Robolectric.buildActivity(SetCommonValueActivity.class, next).setup().get();
+        until(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        SetCommonValueActivity edit = next(settings, SetCommonValueActivity.class);
         ((EditText) edit.findViewById(R.id.et_input)).setText("小B");
         tap(find(edit.findViewById(R.id.commonTitleView), "保存"));
-        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(edit::isFinishing);
         assertTrue(edit.isFinishing());
 
         JsonObject follows = JsonParser.parseString(NetApi.call("user", "/getfollowlist.php").content)
@@ -304,6 +276,11 @@ public class ChatJobsTest {
         JsonObject row = follows.getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(b, row.get("userid").getAsString());
         assertEquals("小B", row.get("remark").getAsString());
+    }
+
+    private static JsonArray blacklist() {
+        return JsonParser.parseString(NetApi.call("user", "/getblacklist.php").content).getAsJsonObject()
+                .getAsJsonArray("data");
     }
 
     @Test
@@ -316,13 +293,8 @@ public class ChatJobsTest {
         blockRow.findViewById(R.id.checkBox).performClick();
         idle();
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
-        JsonArray blocked = new JsonArray();
-        for (int i = 0; i < 100 && blocked.size() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-            blocked = JsonParser.parseString(NetApi.call("user", "/getblacklist.php").content).getAsJsonObject()
-                    .getAsJsonArray("data");
-        }
+        until(() -> blacklist().size() > 0);
+        JsonArray blocked = blacklist();
         assertEquals(1, blocked.size());
         assertEquals(b, blocked.get(0).getAsJsonObject().get("userid").getAsString());
     }
@@ -364,19 +336,13 @@ public class ChatJobsTest {
         say(c, "to c");
         RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
         ListView list = first(tab.findViewById(android.R.id.content), ListView.class);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(() -> list.getAdapter().getCount() >= 2);
         assertEquals(c, ((RecentMessage) list.getAdapter().getItem(0)).getUserid());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         afterLastTap();
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶"));
-        for (int i = 0; i < 100 && !b.equals(((RecentMessage) list.getAdapter().getItem(0)).getUserid()); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(() -> b.equals(((RecentMessage) list.getAdapter().getItem(0)).getUserid()));
         assertEquals(b, ((RecentMessage) list.getAdapter().getItem(0)).getUserid());
         assertTrue(((TextView) list.getAdapter().getView(0, null, list)).getText().toString().startsWith("[置顶]"));
     }
