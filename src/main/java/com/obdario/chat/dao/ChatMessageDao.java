@@ -338,16 +338,16 @@ public class ChatMessageDao {
         markAsRead(userId);
     }
 
-    /** Text messages (type 7) of the conversation with {@code userId} that contain {@code key}. */
+    /** Text messages (types 0 and 7) of the conversation with {@code userId} that contain {@code key}. */
     public int countSearchResults(SearchMsgItemInfoBean item, String userId, String key, Object option) {
         String peer = userId != null ? userId : item == null ? "" : item.getUserid();
-        return count(PEER + " AND commType=7 AND body LIKE ?", peer, peer, "%" + nn(key) + "%");
+        return count(PEER + " AND commType IN (0,7) AND body LIKE ?", peer, peer, "%" + nn(key) + "%");
     }
 
-    /** Text messages (type 7) of the conversation with {@code userId} that contain {@code key}, newest first. */
+    /** Text messages (types 0 and 7) of the conversation with {@code userId} that contain {@code key}, newest first. */
     public List<SearchMsgBean> searchMessages(String userId, String key) {
         List<SearchMsgBean> result = new ArrayList<>();
-        for (ChatMessage m : query(PEER + " AND commType=7 AND body LIKE ?",
+        for (ChatMessage m : query(PEER + " AND commType IN (0,7) AND body LIKE ?",
                 new String[]{nn(userId), nn(userId), "%" + nn(key) + "%"}, "createTime DESC", null)) {
             SearchMsgBean bean = new SearchMsgBean();
             bean.set_id(String.valueOf(m.get_ID()));

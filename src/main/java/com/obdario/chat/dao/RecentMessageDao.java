@@ -282,10 +282,10 @@ public class RecentMessageDao {
         return set(userId, "black", black);
     }
 
-    /** Conversations whose partner name contains {@code name}. */
+    /** The one-to-one conversations to search for {@code name}; the callers keep those whose messages hold it. */
     public List<SearchMsgItemInfoBean> searchItems(String name) {
         List<SearchMsgItemInfoBean> result = new ArrayList<>();
-        for (RecentMessage m : query("roomID='' AND showName LIKE ?", new String[]{"%" + nn(name) + "%"}, null)) {
+        for (RecentMessage m : query("roomID=''", new String[0], null)) {
             SearchMsgItemInfoBean bean = new SearchMsgItemInfoBean();
             bean.setUserid(m.getUserid());
             bean.setNickname(m.getShowName());

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ChatJobsTest {
 
     /** Signs the app in as {@code userId} (session as signedInUser stored it) and registers it on the relay. */
-    private static void actAs(String userId, String token) throws InterruptedException {
+    static void actAs(String userId, String token) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putString("userid", userId).putString("token", token).commit();
@@ -95,7 +95,7 @@ public class ChatJobsTest {
     }
 
     /** Opens the chat with {@code to}, sends {@code text} and closes the chat. */
-    private static void say(String to, String text) {
+    static void say(String to, String text) {
         ActivityController<NewChatActivity> chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent().putExtra("userid", to)).setup();
         chat.get().getInputEditText().setText(text);
@@ -103,12 +103,12 @@ public class ChatJobsTest {
         chat.pause().stop().destroy();
     }
 
-    private static String token() {
+    static String token() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE)
                 .getString("token", "");
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             return v;
         }
@@ -123,7 +123,7 @@ public class ChatJobsTest {
         return null;
     }
 
-    private static <T extends View> T first(View v, Class<T> type) {
+    static <T extends View> T first(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }
@@ -139,7 +139,7 @@ public class ChatJobsTest {
     }
 
     /** Taps the view, or the nearest parent that takes taps (a list row). */
-    private static void tap(View v) {
+    static void tap(View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -147,12 +147,12 @@ public class ChatJobsTest {
     }
 
     /** Lets a second pass since the app's last accepted tap (it ignores double taps; its clock outlives a test). */
-    private static void afterLastTap() {
+    static void afterLastTap() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
                 Math.max(1, ClickUtils.getLastClickTime() + 1000 - SystemClock.elapsedRealtime())));
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

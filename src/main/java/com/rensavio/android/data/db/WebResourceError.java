@@ -14,10 +14,19 @@ public class WebResourceError {
         return INSTANCE;
     }
 
-    /** The database file dbName of the app, created when missing; null when it cannot be opened. */
+    /**
+     * The database file dbName of the app, created when missing with the tables of the DAOs that read it
+     * (users met, gift downloads, blog upload tasks); null when it cannot be opened.
+     */
     public SQLiteDatabase openDatabase(Context context, String dbName) {
         try {
-            return context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
+            SQLiteDatabase db = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
+            for (String table : new String[]{com.obdario.user.db.UserDao.CREATE_TABLE_SQL,
+                    com.obdario.chat.dao.GiftDownloadDao.CREATE_TABLE_SQL, com.obdario.dynamic.taskdb.TaskBlogDao.CREATE_TABLE_SQL,
+                    com.obdario.dynamic.taskdb.TaskUpDao.CREATE_TABLE_SQL}) {
+                db.execSQL(table);
+            }
+            return db;
         } catch (RuntimeException e) {
             return null;
         }
