@@ -407,8 +407,10 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 if (isRetractExpired(message)) {
                     showTips("发送时间超过2分钟的消息，不能被撤回");
                 } else {
-                    onRetractStart();
                     retractHelper.prepareAndSend(message, chatUserId, chatExtra);
+                    message.getUserExt().retract = 2;
+                    chatMessageDao.update(message);
+                    onRetractStart();
                 }
             } else {
                 android.content.ClipboardManager cm = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);

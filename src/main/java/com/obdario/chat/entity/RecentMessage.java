@@ -272,7 +272,8 @@ public class RecentMessage implements Serializable, Comparable<RecentMessage> {
         r.setFromUserid(m.getFromUserid());
         r.setMsgSendType(m.getMsgSendType());
         r.setCommType(m.getCommType());
-        r.setMessage(m.getCommType() == 0 || m.getCommType() == 7 ? m.getBody() : "[" + m.getCommType() + "]");
+        r.setMessage(m.getUserExt() != null && m.getUserExt().retract == 2 ? "消息已撤回"
+                : m.getCommType() == 0 || m.getCommType() == 7 ? m.getBody() : "[" + m.getCommType() + "]");
         r.setState(m.getState());
         r.setCreateTime(m.getCreateTime());
         r.setLocalFileName(m.getLocalFileName());

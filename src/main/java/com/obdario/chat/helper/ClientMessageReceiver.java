@@ -43,8 +43,11 @@ public class ClientMessageReceiver {
                 return null;
             }
             String me = SharePreferenceHelp.getInstance(ApplicationBase.context).getStringValue("userid");
+            // a retraction comes back with the message's id: it replaces the stored copy, no new unread
+            boolean retraction = m.getUserExt() != null && m.getUserExt().retract == 2
+                    && ChatMessageDao.getInstance(me).getMessageById(m.getMsgID()) != null;
             ChatMessageDao.getInstance(me).insertMessage(m);
-            RecentMessageDao.getInstance(me).saveRecentWithType(RecentMessage.fromChatMessage(m, true));
+            RecentMessageDao.getInstance(me).saveRecentWithType(RecentMessage.fromChatMessage(m, !retraction));
             MAIN.post(() -> {
                 ApplicationBase.context.sendBroadcast(new Intent(BroadcastActions.CHAT_LIST_REFRESH));
                 NewChatActivity chat = NewChatBaseActivity.activeChatActivity;
