@@ -442,10 +442,15 @@ final class CoreEndpoints implements Server.Endpoints {
         if (caller(r) == null) {
             return Server.Reply.error(613, "请重新登录");
         }
-        if (r.files.isEmpty()) {
+        // uploadossfile names an object the caller already put in the object storage (remotename "/key")
+        JsonObject object = r.files.isEmpty() ? store.get("oss", r.get("remotename").replaceAll("^/+|/+$", "")) : null;
+        if (object != null && !r.get("_userid").equals(Lists.str(object, "owner"))) {
+            object = null;
+        }
+        if (r.files.isEmpty() && object == null) {
             return Server.Reply.error(400, "没有上传文件");
         }
-        String mid = store.saveFile(r.files.values().iterator().next());
+        String mid = object != null ? Lists.str(object, "mid") : store.saveFile(r.files.values().iterator().next());
         String type = r.path.contains("video") ? "video" : r.path.contains("image") ? "image" : "file";
         JsonObject reply = Server.Reply.ok("上传成功");
         reply.addProperty("mid", mid);

@@ -33,11 +33,15 @@ import com.obdario.chat.utils.RetractManager;
 import com.obdario.chat.view.AnimationFrameLayout;
 import com.obdario.chat.view.BoomLightView;
 import com.obdario.common.asynctask.AccostAsyncTask;
+import com.obdario.common.util.ImagePickHelper;
 import com.obdario.accost.AccostManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.entity.AccostInfoBean;
 import com.obdario.user.model.UserInfo;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
@@ -52,7 +56,7 @@ import java.util.Map;
 
 /**
  * The one-to-one chat screen (extra "userid"): the conversation from the chat database, newest at
- * the bottom, a title with the chat settings, and an input row that sends text or opens the quick replies. Messages arriving for this user are appended as
+ * the bottom, a title with the chat settings, and an input row that sends text or pictures, or opens the quick replies. Messages arriving for this user are appended as
  * they come (onNewChatMessage); the conversation's unread count is cleared while it is open.
  */
 public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCallback {
@@ -60,6 +64,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     public static final String NC = "对方版本过低，暂不支持该消息";
     private static final long RETRACT_LIMIT = 2 * 60 * 1000;
     private static final int PAGE = 20;
+    private static final int PICTURE_SELECT_REQUEST_CODE = 10010;
 
     /** The user of the open chat (also read by the list's helpers). */
     public static String chatUserId = "";
@@ -236,7 +241,12 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         Button quick = new Button(this);
         quick.setText("常用语");
         quick.setOnClickListener(v -> startActivity(new Intent(this, QuickMessageListActivity.class)));
+        Button picture = new Button(this);
+        picture.setText("图片");
+        picture.setOnClickListener(v -> ImagePickHelper.openPicker(this, PICTURE_SELECT_REQUEST_CODE,
+                PictureMimeType.ofImage(), null));
         bottomBarLayout.addView(quick);
+        bottomBarLayout.addView(picture);
         bottomBarLayout.addView(inputEditText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bottomBarLayout.addView(send);
         root.addView(bottomBarLayout);
@@ -353,6 +363,18 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
             ChatMessageUploadHelper.getInstance().sendPending();
         }
         chatAdapter.notifyDataSetChanged();
+    }
+
+    /** The pictures picked from the gallery are sent one by one (their upload first). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICTURE_SELECT_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                String path = !TextUtils.isEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath();
+                sendImageMessage("", 1, path, (int) new java.io.File(path).length(), null, null);
+            }
+        }
     }
 
     /** Asks the peer for {@code gift} (LongText message carrying the gift id and count). */

@@ -39,6 +39,7 @@ import com.obdario.view.activity.SetCommonValueActivity;
 import com.obdario.model.net.NetApi;
 import com.obdario.view.activity.SetNewQuickMessageActivity;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 
 import java.time.Duration;
@@ -70,6 +71,8 @@ public class ChatJobsTest {
         login.setUserid(userId);
         login.setToken(token);
         ApplicationBase.setLoginInfo(login);
+        UserManager.getInstance().setUserId(userId);
+        UserManager.getInstance().setToken(token);
         AtomicReference<Object> config = new AtomicReference<>();
         new AfterBeanTask(new AsyncTaskCallback() {
             @Override

@@ -9,8 +9,11 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,15 +22,24 @@ import com.dorrerel.interfaces.DorrerelInterface;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8, one message of a chat: retracting it. */
+/** Issue 8, one message of a chat: a picture sent from the gallery, retracting a message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageJobsTest {
 
@@ -70,6 +82,40 @@ public class ChatMessageJobsTest {
         assertEquals(1, bChat.chatAdapter.getCount());
         ListView bList = first(bChat.findViewById(android.R.id.content), ListView.class);
         assertEquals("消息已撤回", ((TextView) bList.getAdapter().getView(0, null, bList)).getText().toString()
+                .replaceFirst("^.*: ", ""));
+    }
+
+    @Test
+    public void pictureFromTheGalleryIsUploadedAndReachesTheOtherUser() throws Exception {
+        String b = signedInUser();
+        String bToken = token();
+        String a = signedInUser();
+        actAs(a, token());
+        NewChatActivity chat = chatWith(b);
+        find(chat.findViewById(android.R.id.content), "图片").performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(PictureSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4});
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(media)));
+        assertEquals(1, chat.chatAdapter.getCount());
+        ChatMessage sent = chat.chatAdapter.getItem(0);
+        assertEquals(1, sent.getCommType());
+        until(() -> !photo.getPath().equals(ChatMessageDao.getInstance(a).getMessageById(sent.getMsgID()).getBody()));
+        String mid = ChatMessageDao.getInstance(a).getMessageById(sent.getMsgID()).getBody();
+        assertFalse(mid.isEmpty());
+        chat.finish();
+
+        actAs(b, bToken);
+        until(() -> ChatMessageDao.getInstance(b).getMessageById(sent.getMsgID()) != null);
+        ChatMessage got = ChatMessageDao.getInstance(b).getMessageById(sent.getMsgID());
+        assertEquals(1, got.getCommType());
+        assertEquals(mid, got.getBody());
+        ListView bList = first(chatWith(a).findViewById(android.R.id.content), ListView.class);
+        assertEquals("[图片]", ((TextView) bList.getAdapter().getView(0, null, bList)).getText().toString()
                 .replaceFirst("^.*: ", ""));
     }
 }
