@@ -10,10 +10,11 @@ import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.model.net.NetApi;
 
 import java.io.File;
 
-/** One chat picture full screen (extras "friendId", "msgID"); a tap closes it. */
+/** One chat picture full screen (extras "friendId", "msgID"): its local file, else its server copy; a tap closes it. */
 public class ChatImagePagerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,8 @@ public class ChatImagePagerActivity extends Activity {
             return;
         }
         String local = message.getLocalFileName();
-        Object source = local != null && !local.isEmpty() && new File(local).exists() ? Uri.fromFile(new File(local)) : message.getBody();
+        Object source = local != null && !local.isEmpty() && new File(local).exists() ? Uri.fromFile(new File(local))
+                : NetApi.getImageUrl(message.getBody(), null);
         Glide.with(this).load(source).into(image);
     }
 }

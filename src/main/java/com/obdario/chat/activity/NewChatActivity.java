@@ -152,6 +152,10 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 showMessageMenu(m);
                 return true;
             });
+            // a picture opens full screen, found by the chat partner and its message id
+            tv.setOnClickListener(m.getCommType() == 1 || m.getCommType() == 9 ? v -> startActivity(
+                    new Intent(NewChatActivity.this, ChatImagePagerActivity.class).putExtra("friendId", chatUserId)
+                            .putExtra("msgID", m.getMsgID())) : null);
             return tv;
         }
     }

@@ -5,12 +5,13 @@ import static com.obdario.chat.activity.ChatJobsTest.find;
 import static com.obdario.chat.activity.ChatJobsTest.first;
 import static com.obdario.chat.activity.ChatJobsTest.idle;
 import static com.obdario.chat.activity.ChatJobsTest.token;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,11 +23,14 @@ import com.dorrerel.interfaces.DorrerelInterface;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.model.net.NetApi;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -86,7 +90,7 @@ public class ChatMessageJobsTest {
     }
 
     @Test
-    public void pictureFromTheGalleryIsUploadedAndReachesTheOtherUser() throws Exception {
+    public void pictureFromTheGalleryReachesTheOtherUserWhoViewsItFullScreen() throws Exception {
         String b = signedInUser();
         String bToken = token();
         String a = signedInUser();
@@ -114,8 +118,18 @@ public class ChatMessageJobsTest {
         ChatMessage got = ChatMessageDao.getInstance(b).getMessageById(sent.getMsgID());
         assertEquals(1, got.getCommType());
         assertEquals(mid, got.getBody());
-        ListView bList = first(chatWith(a).findViewById(android.R.id.content), ListView.class);
-        assertEquals("[图片]", ((TextView) bList.getAdapter().getView(0, null, bList)).getText().toString()
-                .replaceFirst("^.*: ", ""));
+        NewChatActivity bChat = chatWith(a);
+        ListView bList = first(bChat.findViewById(android.R.id.content), ListView.class);
+        TextView row = (TextView) bList.getAdapter().getView(0, null, bList);
+        assertEquals("[图片]", row.getText().toString().replaceFirst("^.*: ", ""));
+
+        // B taps it: the picture full screen, loaded from the server's copy of A's file
+        row.performClick();
+        Intent open = shadowOf(bChat).peekNextStartedActivity();
+        assertEquals(sent.getMsgID(), open.getStringExtra("msgID"));
+        next(bChat, ChatImagePagerActivity.class);
+        try (InputStream in = new URL(NetApi.getImageUrl(got.getBody(), null)).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
     }
 }
