@@ -34,6 +34,51 @@ final class ChatEndpoints implements Server.Endpoints {
         server.route("chat", "/talktime.php", this::talkTime);
         server.route("chat", "/sendgift.php", this::buyGift);
         server.route("upload", "/videourl.php", this::videoUrl);
+        server.route("user", "/respondfriendrequest.php", this::respondFriendRequest);
+    }
+
+    // ------------------------------------------------------------------ blind-date requests
+
+    /**
+     * The caller answers the blind-date request (greeting) of userid: targetid is the answer (agree / reject,
+     * as the app's RespondFriendRequestTask passes it), action the request's accost id. Agreeing makes the two
+     * friends (each follows the other); either answer is kept on the request, which leaves the pending list.
+     */
+    private Object respondFriendRequest(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String from = r.get("userid");
+        String answer = r.get("targetid");
+        JsonObject accost = store.get("accosts", r.get("action"));
+        if (accost == null || !myId.equals(Lists.str(accost, "targetuserid")) || !from.equals(Lists.str(accost, "userid"))) {
+            return Server.Reply.error(404, "请求不存在");
+        }
+        if (!"agree".equals(answer) && !"reject".equals(answer)) {
+            return Server.Reply.error(400, "参数错误");
+        }
+        if (!Lists.str(accost, "answer").isEmpty()) {
+            return Server.Reply.error(403, "该请求已处理");
+        }
+        store.update(() -> {
+            accost.addProperty("answer", answer);
+            if ("agree".equals(answer)) {
+                for (String[] pair : new String[][]{{myId, from}, {from, myId}}) {
+                    if (store.get("follows", pair[0] + ">" + pair[1]) == null) {
+                        JsonObject link = new JsonObject();
+                        link.addProperty("from", pair[0]);
+                        link.addProperty("to", pair[1]);
+                        link.addProperty("time", Lists.now());
+                        store.table("follows").add(pair[0] + ">" + pair[1], link);
+                    }
+                }
+            }
+            store.table("accosts").add(Lists.str(accost, "id"), accost);
+            return accost;
+        });
+        return Server.Reply.ok("agree".equals(answer) ? "你们已成为好友" : "已拒绝");
     }
 
     // ------------------------------------------------------------------ stickers

@@ -230,7 +230,9 @@ final class NearbyEndpoints implements Server.Endpoints {
         }
         String myId = Lists.str(me, "userid");
         boolean sent = "melike".equals(r.first("userid", "arg1"));
-        List<JsonObject> accosts = Lists.rows(store, "accosts", a -> myId.equals(Lists.str(a, sent ? "userid" : "targetuserid")));
+        // the received ones wait for an answer (respondfriendrequest): answered ones leave the list
+        List<JsonObject> accosts = Lists.rows(store, "accosts", a -> myId.equals(Lists.str(a, sent ? "userid" : "targetuserid"))
+                && (sent || Lists.str(a, "answer").isEmpty()));
         accosts.sort(Comparator.comparingLong((JsonObject a) -> Lists.num(a, "id")).reversed());
         int size = r.getInt("pagesize", 20);
         JsonArray rows = new JsonArray();

@@ -60,6 +60,7 @@ public class LinkOpener {
         SCREENS.put(SchemeUris.RICH_CHARM, "com.obdario.ranking.activity.RankIndexActivity");
         SCREENS.put("obdario://nearlist", "com.obdario.view.activity.MainTabActivity");
         SCREENS.put(SchemeUris.RECOMMEND, "com.obdario.view.activity.MainTabActivity");
+        SCREENS.put(SchemeUris.ACCOST_REQUEST_LIST, "com.obdario.chat.activity.KXQBlindDateRequestActivity");
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -20,12 +20,20 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrerel.interfaces.DorrerelInterface;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.common.link.LinkOpener;
+import com.obdario.model.net.NetApi;
+import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.model.bean.SearchMsgItemInfoBean;
 import com.obdario.chat.view.MessageSearchView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -37,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8, the message tab: clearing the conversation list, searching the chat history. */
+/** Issue 8, the message tab: clearing the conversation list, searching the chat history, blind-date requests. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentChatJobsTest {
 
@@ -99,5 +107,33 @@ public class RecentChatJobsTest {
         }
         assertEquals(1, hits);
         assertEquals(b, hit.getUserid());
+    }
+
+    @Test
+    public void agreedBlindDateRequestMakesFriendsAndLeavesTheList() throws Exception {
+        String b = signedInUser();
+        String bToken = token();
+        String a = signedInUser();
+        NetApi.accost(a, b, "chat", "", ""); // A greets B
+        actAs(b, bToken);
+        RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
+        assertTrue(LinkOpener.open(SchemeUris.ACCOST_REQUEST_LIST, tab));
+        KXQBlindDateRequestActivity requests = next(tab, KXQBlindDateRequestActivity.class);
+        RecyclerView list = requests.findViewById(R.id.mDataRv);
+        until(() -> list.getAdapter().getItemCount() > 0 && list.findViewById(R.id.agree_tv) != null);
+        list.findViewById(R.id.agree_tv).performClick();
+        until(() -> friendsOf().contains(a));
+        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        assertEquals(0, JsonParser.parseString(NetApi.getAccostRequestList("0", "20").content).getAsJsonObject()
+                .getAsJsonArray("data").size());
+    }
+
+    private static List<String> friendsOf() {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement row : JsonParser.parseString(NetApi.call("user", "/getfriendlist.php").content).getAsJsonObject()
+                .getAsJsonArray("data")) {
+            ids.add(row.getAsJsonObject().get("userid").getAsString());
+        }
+        return ids;
     }
 }
