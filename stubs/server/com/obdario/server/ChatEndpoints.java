@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat extras: the caller's sticker collection (stickers table: one record a sticker, expressions table:
+ * Chat extras: blind-date answers, the chat square's family halls, the caller's sticker collection (stickers table: one record a sticker, expressions table:
  * userid>faceId), quick replies, a chat room's history (its stored messages and the gifts sent in it),
  * how much call time the caller's coins buy, buying a gift a web page offers, the play URL of a video, and
  * blocking a user from the chat settings (removefollow: arg1 the user; follows both ways end, the user joins
@@ -35,6 +35,7 @@ final class ChatEndpoints implements Server.Endpoints {
         server.route("chat", "/sendgift.php", this::buyGift);
         server.route("upload", "/videourl.php", this::videoUrl);
         server.route("user", "/respondfriendrequest.php", this::respondFriendRequest);
+        server.route("chat", "/getchatsquarelist.php", this::chatSquare);
     }
 
     // ------------------------------------------------------------------ blind-date requests
@@ -79,6 +80,62 @@ final class ChatEndpoints implements Server.Endpoints {
             return accost;
         });
         return Server.Reply.ok("agree".equals(answer) ? "你们已成为好友" : "已拒绝");
+    }
+
+    // ------------------------------------------------------------------ chat square
+
+    /**
+     * The chat square (the family halls): userid "hall" answers its tabs (tab_list) and official rooms (list:
+     * none are kept here); a tab answers a page (pageindex offset, pagesize) of family halls as room_list,
+     * largest first. The follow and visit tabs keep no followed or visited halls here: they answer the halls as
+     * recommend_list.
+     */
+    private Object chatSquare(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String tab = r.get("userid");
+        JsonObject reply = Server.Reply.ok("");
+        if ("hall".equals(tab)) {
+            JsonArray tabs = new JsonArray();
+            for (String[] t : new String[][]{{"recommend", "推荐"}, {"follow", "关注"}, {"visit", "来访"}}) {
+                JsonObject row = new JsonObject();
+                row.addProperty("tab", t[0]);
+                row.addProperty("name", t[1]);
+                tabs.add(row);
+            }
+            reply.add("tab_list", tabs);
+            reply.add("list", new JsonArray());
+            return reply;
+        }
+        JsonObject mine = store.get("familymembers", myId);
+        List<JsonObject> halls = Lists.rows(store, "families", f -> true);
+        halls.sort(java.util.Comparator.comparingInt((JsonObject f) -> -hallMembers(Lists.str(f, "id"))));
+        int size = r.getInt("pagesize", 20);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(halls, r.getInt("pageindex", 0), size)) {
+            JsonObject f = e.getAsJsonObject();
+            String id = Lists.str(f, "id");
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"id", "name", "logo", "level", "is_stranger"}) {
+                row.addProperty(key, Lists.str(f, key));
+            }
+            row.addProperty("room_id", "family_" + id);
+            row.addProperty("membercount", String.valueOf(hallMembers(id)));
+            row.addProperty("max_users", FamilyEndpoints.MAX_MEMBERS);
+            row.addProperty("is_myself", mine != null && id.equals(Lists.str(mine, "familyid")) ? "1" : "0");
+            row.addProperty("is_offical", "0");
+            rows.add(row);
+        }
+        reply.add("follow".equals(tab) || "visit".equals(tab) ? "recommend_list" : "room_list", rows);
+        reply.addProperty("total_count", halls.size());
+        return reply;
+    }
+
+    private int hallMembers(String familyId) {
+        return Lists.rows(store, "familymembers", m -> familyId.equals(Lists.str(m, "familyid"))).size();
     }
 
     // ------------------------------------------------------------------ stickers

@@ -15,6 +15,7 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,7 +27,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.obdario.R;
 import com.obdario.common.link.LinkOpener;
+import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.model.net.NetApi;
+import com.obdario.server.Server;
+import com.obdario.login.activity.LoginJobsTest;
 import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
@@ -135,5 +139,26 @@ public class RecentChatJobsTest {
             ids.add(row.getAsJsonObject().get("userid").getAsString());
         }
         return ids;
+    }
+
+    @Test
+    public void chatSquareListsTheFamilyHallsAndEntersOne() throws Exception {
+        signedInUser();
+        String name = "厅" + (System.nanoTime() % 100000);
+        NetApi.call("family", "/sendfamilyrequest.php", "arg1", name, "arg2", "欢迎", "arg3", "1", "arg4", "create");
+        LoginJobsTest.loggedInUser();
+        ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class).setup().get();
+        until(() -> find(square.getWindow().getDecorView(), name) != null);
+        View row = find(square.getWindow().getDecorView(), name);
+        assertEquals(R.id.rel_family_list, row.getId());
+        row.performClick();
+        ChatRoomChatActivity hall = next(square, ChatRoomChatActivity.class);
+        String familyId = "";
+        for (java.util.Map.Entry<String, JsonElement> f : Server.ensureStarted().store().table("families").entrySet()) {
+            if (name.equals(f.getValue().getAsJsonObject().get("name").getAsString())) {
+                familyId = f.getKey();
+            }
+        }
+        assertEquals("family_" + familyId, hall.getIntent().getStringExtra("room_id"));
     }
 }

@@ -32,7 +32,10 @@ public class FamilyListForRoomListBinder extends BaseBinder<FamilyInfo, SimpleTe
     @NonNull
     @Override
     protected SimpleTextHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new SimpleTextHolder(parent);
+        SimpleTextHolder holder = new SimpleTextHolder(parent);
+        // the row is the family's whole entry: the lists' click listeners take it by this id
+        holder.text.setId(com.obdario.R.id.rel_family_list);
+        return holder;
     }
 
     @Override
