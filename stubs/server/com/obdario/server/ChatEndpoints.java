@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat extras: blind-date answers, the chat square's family halls, the caller's sticker collection (stickers table: one record a sticker, expressions table:
+ * Chat extras: blind-date answers, the chat square's family halls, intimate friends (by the gifts exchanged), the caller's sticker collection (stickers table: one record a sticker, expressions table:
  * userid>faceId), quick replies, a chat room's history (its stored messages and the gifts sent in it),
  * how much call time the caller's coins buy, buying a gift a web page offers, the play URL of a video, and
  * blocking a user from the chat settings (removefollow: arg1 the user; follows both ways end, the user joins
@@ -36,6 +36,7 @@ final class ChatEndpoints implements Server.Endpoints {
         server.route("upload", "/videourl.php", this::videoUrl);
         server.route("user", "/respondfriendrequest.php", this::respondFriendRequest);
         server.route("chat", "/getchatsquarelist.php", this::chatSquare);
+        server.route("user", "/getintimacylist.php", this::intimacyList);
     }
 
     // ------------------------------------------------------------------ blind-date requests
@@ -136,6 +137,47 @@ final class ChatEndpoints implements Server.Endpoints {
 
     private int hallMembers(String familyId) {
         return Lists.rows(store, "familymembers", m -> familyId.equals(Lists.str(m, "familyid"))).size();
+    }
+
+    // ------------------------------------------------------------------ intimacy
+
+    /**
+     * The caller's intimate friends: every user the caller exchanged gifts with (table giftlog, both ways), its
+     * intimacy (friendly) the gold of those gifts; arg3 1 (the default) ranks by intimacy, any other by the
+     * latest gift. As IntimacyListTask passes them, userid is the page size and page the offset.
+     */
+    private Object intimacyList(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        java.util.Map<String, long[]> friends = new java.util.HashMap<>(); // userid -> {gold, latest time}
+        for (JsonObject log : Lists.rows(store, "giftlog", l -> myId.equals(Lists.str(l, "from")) ^ myId.equals(Lists.str(l, "to")))) {
+            String other = myId.equals(Lists.str(log, "from")) ? Lists.str(log, "to") : Lists.str(log, "from");
+            long[] f = friends.computeIfAbsent(other, k -> new long[2]);
+            f[0] += Lists.num(log, "gold");
+            f[1] = Math.max(f[1], Lists.num(log, "time"));
+        }
+        int rank = "1".equals(r.get("arg3")) || r.get("arg3").isEmpty() ? 0 : 1;
+        List<String> order = new ArrayList<>(friends.keySet());
+        order.removeIf(id -> store.get("users", id) == null);
+        order.sort(java.util.Comparator.comparingLong((String id) -> -friends.get(id)[rank]));
+        JsonObject remarks = me.has("remarks") ? me.getAsJsonObject("remarks") : new JsonObject();
+        int size = r.getInt("userid", 20);
+        int offset = r.getInt("page", 0);
+        JsonArray rows = new JsonArray();
+        for (String id : order.subList(Math.min(offset, order.size()), Math.min(offset + Math.max(1, size), order.size()))) {
+            JsonObject row = Lists.card(store, id);
+            row.addProperty("friendly", String.valueOf(friends.get(id)[0]));
+            row.addProperty("friendly_icon_show", "1");
+            row.addProperty("remark", Lists.str(remarks, id));
+            row.addProperty("isfollowed", store.get("follows", myId + ">" + id) != null ? "1" : "0");
+            rows.add(row);
+        }
+        JsonObject reply = Lists.ok(rows);
+        reply.addProperty("data_num", String.valueOf(order.size()));
+        return reply;
     }
 
     // ------------------------------------------------------------------ stickers

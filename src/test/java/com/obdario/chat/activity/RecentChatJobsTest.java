@@ -34,6 +34,7 @@ import com.obdario.login.activity.LoginJobsTest;
 import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.model.bean.IntimacyBean;
 import com.obdario.chat.model.bean.SearchMsgItemInfoBean;
 import com.obdario.chat.view.MessageSearchView;
 
@@ -160,5 +161,24 @@ public class RecentChatJobsTest {
             }
         }
         assertEquals("family_" + familyId, hall.getIntent().getStringExtra("room_id"));
+    }
+
+    @Test
+    public void intimateFriendsAreRankedByTheGiftsExchanged() throws Exception {
+        String b = signedInUser();
+        String c = signedInUser();
+        String a = signedInUser();
+        actAs(a, token());
+        NetApi.call("payment", "/sign.php"); // 10 coins
+        NetApi.call("gift", "/sendgift.php", "id", "1", "userid", c, "giftnumber", "1");
+        NetApi.call("gift", "/sendgift.php", "id", "1", "userid", b, "giftnumber", "5");
+        IntimacyListActivity screen = Robolectric.buildActivity(IntimacyListActivity.class).setup().get();
+        RecyclerView list = first(screen.findViewById(android.R.id.content), RecyclerView.class);
+        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        until(() -> items.size() == 2 && items.get(0) instanceof IntimacyBean.IntimacyDataBean);
+        IntimacyBean.IntimacyDataBean first = (IntimacyBean.IntimacyDataBean) items.get(0);
+        assertEquals(b, first.getUserid());
+        assertEquals("5", first.getFriendly());
+        assertEquals(c, ((IntimacyBean.IntimacyDataBean) items.get(1)).getUserid());
     }
 }
