@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat extras: blind-date answers, the chat square's family halls, intimate friends (by the gifts exchanged), the caller's sticker collection (stickers table: one record a sticker, expressions table:
+ * Chat extras: blind-date answers, the chat square's family halls, intimate friends (by the gifts exchanged), likes
+ * and who liked the caller, the caller's sticker collection (stickers table: one record a sticker, expressions table:
  * userid>faceId), quick replies, a chat room's history (its stored messages and the gifts sent in it),
  * how much call time the caller's coins buy, buying a gift a web page offers, the play URL of a video, and
  * blocking a user from the chat settings (removefollow: arg1 the user; follows both ways end, the user joins
@@ -37,6 +38,8 @@ final class ChatEndpoints implements Server.Endpoints {
         server.route("user", "/respondfriendrequest.php", this::respondFriendRequest);
         server.route("chat", "/getchatsquarelist.php", this::chatSquare);
         server.route("user", "/getintimacylist.php", this::intimacyList);
+        server.route("user", "/favorite.php", this::favorite);
+        server.route("payment", "/querylist.php", this::likeMeList);
     }
 
     // ------------------------------------------------------------------ blind-date requests
@@ -178,6 +181,53 @@ final class ChatEndpoints implements Server.Endpoints {
         JsonObject reply = Lists.ok(rows);
         reply.addProperty("data_num", String.valueOf(order.size()));
         return reply;
+    }
+
+    // ------------------------------------------------------------------ who liked me
+
+    private boolean favorited(String from, String to) {
+        return store.get("favorites", from + ">" + to) != null;
+    }
+
+    /** The caller likes userid (a card's heart, or liking back): favorited_status 2 when the like is mutual, else 1. */
+    private Object favorite(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String target = r.get("userid");
+        if (store.get("users", target) == null || target.equals(myId)) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        JsonObject like = new JsonObject();
+        like.addProperty("from", myId);
+        like.addProperty("to", target);
+        like.addProperty("time", Lists.now());
+        store.put("favorites", myId + ">" + target, like);
+        JsonObject reply = Server.Reply.ok("喜欢成功");
+        reply.addProperty("isfavorited", 1);
+        reply.addProperty("favorited_status", favorited(target, myId) ? "2" : "1");
+        return reply;
+    }
+
+    /** The users who liked the caller, newest first, by pages of 20 (param1 the page from 0); status 2 when liked back. */
+    private Object likeMeList(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        List<JsonObject> likes = Lists.rows(store, "favorites", f -> myId.equals(Lists.str(f, "to")));
+        likes.sort(java.util.Comparator.comparingLong((JsonObject f) -> -Lists.num(f, "time")));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(likes, r.getInt("param1", 0) * 20, 20)) {
+            String from = Lists.str(e.getAsJsonObject(), "from");
+            JsonObject row = Lists.card(store, from);
+            row.addProperty("favorited_status", favorited(myId, from) ? "2" : "1");
+            rows.add(row);
+        }
+        return Lists.ok(rows);
     }
 
     // ------------------------------------------------------------------ stickers

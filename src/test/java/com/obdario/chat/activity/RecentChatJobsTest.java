@@ -35,6 +35,7 @@ import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.model.bean.IntimacyBean;
+import com.obdario.chat.entity.LikeMeBean;
 import com.obdario.chat.model.bean.SearchMsgItemInfoBean;
 import com.obdario.chat.view.MessageSearchView;
 
@@ -180,5 +181,34 @@ public class RecentChatJobsTest {
         assertEquals(b, first.getUserid());
         assertEquals("5", first.getFriendly());
         assertEquals(c, ((IntimacyBean.IntimacyDataBean) items.get(1)).getUserid());
+    }
+
+    /** Taps the row's like-back / chat button (the list's child click, as its row view reports it). */
+    private static void tapStatus(RecyclerView list, int position) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        View status = new View(list.getContext());
+        status.setId(R.id.statusLayout);
+        adapter.getOnItemChildClickListener().onItemChildClick(adapter, status, position);
+    }
+
+    @Test
+    public void likeBackFromWhoLikedMeMakesItMutualAndOpensTheChat() throws Exception {
+        String b = signedInUser();
+        String bToken = token();
+        String a = signedInUser();
+        NetApi.call("user", "/favorite.php", "userid", b, "type", "0"); // A likes B's card
+        actAs(b, bToken);
+        KXQLikeMeActivity likes = Robolectric.buildActivity(KXQLikeMeActivity.class).setup().get();
+        RecyclerView list = likes.findViewById(R.id.likeMeRv);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        until(() -> rows.size() == 1);
+        LikeMeBean row = (LikeMeBean) rows.get(0);
+        assertEquals(a, row.getUserid());
+        assertEquals("1", row.getFavorited_status());
+        tapStatus(list, 0); // like back
+        until(() -> "2".equals(row.getFavorited_status()));
+        tapStatus(list, 0); // now mutual: chat
+        NewChatActivity chat = next(likes, NewChatActivity.class);
+        assertEquals(a, chat.getToUserId());
     }
 }
