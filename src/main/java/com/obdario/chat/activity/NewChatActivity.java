@@ -28,6 +28,7 @@ import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.chat.helper.ChatMessageFactory;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.chat.utils.ChatGifPanel;
+import com.obdario.chat.utils.MessageForwarder;
 import com.obdario.chat.utils.RecentMessageUtils;
 import com.obdario.chat.utils.RetractManager;
 import com.obdario.chat.view.AnimationFrameLayout;
@@ -423,7 +424,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     }
 
     private void showMessageMenu(ChatMessage message) {
-        String[] items = {"删除", "撤回", "复制"};
+        String[] items = {"删除", "撤回", "复制", "转发"};
         new AlertDialog.Builder(this).setItems(items, (d, which) -> {
             if (which == 0) {
                 chatMessageDao.deleteMessage(message.getMsgID());
@@ -438,6 +439,8 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                     chatMessageDao.update(message);
                     onRetractStart();
                 }
+            } else if (which == 3) {
+                MessageForwarder.forwardMessage(this, message);
             } else {
                 android.content.ClipboardManager cm = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(android.content.ClipData.newPlainText("", message.getBody()));

@@ -12,10 +12,13 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +26,13 @@ import com.dorrerel.interfaces.DorrerelInterface;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.R;
+import com.obdario.me.view.activity.FriendsActivity;
+import com.obdario.me.view.adapter.AZItemAdapter;
 import com.obdario.model.net.NetApi;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -33,6 +42,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,9 +51,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8, one message of a chat: a picture sent from the gallery, retracting a message. */
+/** Issue 8, one message of a chat: a picture sent from the gallery and viewed, retracting and forwarding a message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageJobsTest {
 
@@ -131,5 +142,75 @@ public class ChatMessageJobsTest {
         try (InputStream in = new URL(NetApi.getImageUrl(got.getBody(), null)).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }
+    }
+
+    private static View exactly(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = exactly(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T findAdapter(View v, Class<T> type) {
+        if (v instanceof RecyclerView && type.isInstance(((RecyclerView) v).getAdapter())) {
+            return type.cast(((RecyclerView) v).getAdapter());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T hit = findAdapter(((ViewGroup) v).getChildAt(i), type);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void forwardedMessageGoesToAFriendChosenFromTheFriendList() throws Exception {
+        String b = signedInUser();
+        String c = signedInUser();
+        String cToken = token();
+        String a = signedInUser();
+        String aToken = token();
+        NetApi.call("user", "/addfollow.php", "arg1", c); // A and C follow each other: friends
+        actAs(c, cToken);
+        NetApi.call("user", "/addfollow.php", "arg1", a);
+        actAs(a, aToken);
+        NewChatActivity chat = chatWith(b);
+        chat.getInputEditText().setText("see this");
+        find(chat.findViewById(android.R.id.content), "发送").performClick();
+        idle();
+        ListView list = first(chat.findViewById(android.R.id.content), ListView.class);
+        list.getAdapter().getView(0, null, list).performLongClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 转发
+        FriendsActivity friends = next(chat, FriendsActivity.class);
+        assertTrue(friends.isForwardMode());
+        first(friends.getWindow().getDecorView(), ViewPager.class).setCurrentItem(1); // the friends tab
+        until(() -> {
+            AZItemAdapter f = findAdapter(friends.getWindow().getDecorView(), AZItemAdapter.class);
+            return f != null && f.getItems().size() == 1;
+        });
+        AZItemAdapter friendList = findAdapter(friends.getWindow().getDecorView(), AZItemAdapter.class);
+        assertEquals(c, friendList.getItems().get(0).getUserid());
+        AZItemAdapter.ViewHolder row = friendList.onCreateViewHolder(new android.widget.FrameLayout(friends), 0);
+        friendList.onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.item_layout).performClick();
+        idle();
+        exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送").performClick();
+        List<ChatMessage> toC = ChatMessageDao.getInstance(a).queryMessages(c, "", 0, 20);
+        assertEquals(1, toC.size());
+        assertEquals("see this", toC.get(0).getBody());
+
+        actAs(c, cToken);
+        until(() -> !ChatMessageDao.getInstance(c).queryMessages(a, "", 0, 20).isEmpty());
+        assertEquals("see this", ChatMessageDao.getInstance(c).queryMessages(a, "", 0, 20).get(0).getBody());
     }
 }
