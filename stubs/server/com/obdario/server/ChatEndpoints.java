@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Chat extras: blind-date answers, the chat square's family halls, intimate friends (by the gifts exchanged), likes
- * and who liked the caller, the caller's sticker collection (stickers table: one record a sticker, expressions table:
+ * and who liked the caller, the message list's delete confirmations, the caller's sticker collection (stickers table: one record a sticker, expressions table:
  * userid>faceId), quick replies, a chat room's history (its stored messages and the gifts sent in it),
  * how much call time the caller's coins buy, buying a gift a web page offers, the play URL of a video, and
  * blocking a user from the chat settings (removefollow: arg1 the user; follows both ways end, the user joins
@@ -40,6 +40,7 @@ final class ChatEndpoints implements Server.Endpoints {
         server.route("user", "/getintimacylist.php", this::intimacyList);
         server.route("user", "/favorite.php", this::favorite);
         server.route("payment", "/querylist.php", this::likeMeList);
+        server.route("sys", "/getmsglistconfig.php", r -> msgListConfig());
     }
 
     // ------------------------------------------------------------------ blind-date requests
@@ -228,6 +229,30 @@ final class ChatEndpoints implements Server.Endpoints {
             rows.add(row);
         }
         return Lists.ok(rows);
+    }
+
+    // ------------------------------------------------------------------ message list settings
+
+    /** The message list's settings: the delete and batch-delete confirmations (title, text, buttons cancel / delete). */
+    private Object msgListConfig() {
+        JsonObject reply = Server.Reply.ok("");
+        for (String key : new String[]{"delete_message_list_conf", "batch_delete_message_list_conf"}) {
+            JsonObject buttons = new JsonObject();
+            buttons.addProperty("title", "删除聊天");
+            buttons.addProperty("desc", "删除后，聊天记录将无法恢复");
+            JsonArray button = new JsonArray();
+            for (String text : new String[]{"取消", "删除"}) {
+                JsonObject b = new JsonObject();
+                b.addProperty("text", text);
+                button.add(b);
+            }
+            buttons.add("button", button);
+            JsonObject conf = new JsonObject();
+            conf.addProperty("show_button", "1");
+            conf.add("button_conf", buttons);
+            reply.add(key, conf);
+        }
+        return reply;
     }
 
     // ------------------------------------------------------------------ stickers

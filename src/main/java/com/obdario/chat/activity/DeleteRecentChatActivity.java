@@ -146,7 +146,7 @@ public class DeleteRecentChatActivity extends BaseObdaRioActivity implements Rec
     }
 
     @Override
-    public void onMessagesDeleted(List<RecentMessage> messages) {
+    public void showRecentMessages(List<RecentMessage> messages) {
         // The whole list is replaced by the given messages; earlier selections are lost unless the
         // objects carry them.
         messageList.clear();
@@ -237,7 +237,7 @@ public class DeleteRecentChatActivity extends BaseObdaRioActivity implements Rec
                                     }
                                 }
                                 // The progress dialog is dismissed in showError or
-                                // showRecentMessages, whichever the presenter calls.
+                                // onMessagesDeleted, whichever the presenter calls.
                                 showCustomizeDialog();
                                 if (presenter != null) {
                                     presenter.deleteRecentMessages(deleteMessages);
@@ -264,7 +264,7 @@ public class DeleteRecentChatActivity extends BaseObdaRioActivity implements Rec
     }
 
     @Override
-    public void showRecentMessages(List<RecentMessage> recentMessageList) {
+    public void onMessagesDeleted(List<RecentMessage> recentMessageList) {
         dismissCustomizeDialog();
         // The given messages are removed from the list by equals. The same list is then broadcast
         // as chat_EVENT_CODE_046 so other screens can drop those chats.

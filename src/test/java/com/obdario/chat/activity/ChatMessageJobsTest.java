@@ -144,7 +144,7 @@ public class ChatMessageJobsTest {
         }
     }
 
-    private static View exactly(View v, String text) {
+    static View exactly(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
             return v;
         }

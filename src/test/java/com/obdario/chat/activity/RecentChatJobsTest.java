@@ -18,11 +18,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrerel.interfaces.DorrerelInterface;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.obdario.R;
@@ -34,6 +36,9 @@ import com.obdario.login.activity.LoginJobsTest;
 import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.common.entity.MsgListCfg;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.chat.model.bean.IntimacyBean;
 import com.obdario.chat.entity.LikeMeBean;
 import com.obdario.chat.model.bean.SearchMsgItemInfoBean;
@@ -210,5 +215,34 @@ public class RecentChatJobsTest {
         tapStatus(list, 0); // now mutual: chat
         NewChatActivity chat = next(likes, NewChatActivity.class);
         assertEquals(a, chat.getToUserId());
+    }
+
+    @Test
+    public void batchDeleteRemovesTheChosenConversation() throws Exception {
+        String b = signedInUser();
+        String c = signedInUser();
+        String a = signedInUser();
+        actAs(a, token());
+        say(b, "to b");
+        say(c, "to c");
+        // the message list's settings, as MainTabActivity's FetchMsgListConfigTask keeps them at start
+        ApplicationBase.setMsgListCfg(new Gson().fromJson(NetApi.getMsgListConfig().content, MsgListCfg.class));
+        RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
+        ListView list = conversations(tab);
+        until(() -> list.getAdapter().getCount() == 2);
+        int rowOfB = b.equals(((RecentMessage) list.getAdapter().getItem(0)).getUserid()) ? 0 : 1;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, rowOfB, rowOfB);
+        afterLastTap();
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "批量删除"));
+        DeleteRecentChatActivity select = next(tab, DeleteRecentChatActivity.class);
+        TextView delete = select.findViewById(R.id.btn_delete_all);
+        until(delete::isEnabled); // B's conversation comes chosen
+        assertEquals("批量删除 (1)", delete.getText().toString());
+        delete.performClick();
+        idle();
+        ChatMessageJobsTest.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        until(() -> RecentMessageDao.getInstance(a).getRecentMessages().size() == 1);
+        assertEquals(c, RecentMessageDao.getInstance(a).getRecentMessages().get(0).getUserid());
+        assertTrue(ChatMessageDao.getInstance(a).queryMessages(b, "", 0, 20).isEmpty());
     }
 }
