@@ -100,6 +100,12 @@ final class CallEndpoints implements Server.Endpoints {
         JsonObject sendGift = new JsonObject();
         sendGift.add("chat", chat);
         reply.add("send_gift_conf", sendGift);
+        // the floating banner of a new message while the app is in the background: on unless the user turns it off
+        JsonObject offSite = new JsonObject();
+        offSite.addProperty("off_site_message_enable", "1");
+        offSite.addProperty("off_site_audio_video_enable", "0");
+        offSite.addProperty("off_site_style", "0");
+        reply.add("off_site_conf", offSite);
         return reply;
     }
 

@@ -3,6 +3,7 @@ package com.obdario.chat.helper;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorrerel.tools.Base64;
@@ -24,7 +25,8 @@ import org.json.JSONObject;
 /**
  * The app-wide receiver of chat packets that arrive for the signed-in user: a Base64 "ClientMsg" packet
  * (as ChatMessageFactory builds it) is stored as a received message, its conversation row is updated
- * (one more unread), the conversation list is told to refresh and the open chat screen gets it.
+ * (one more unread), the conversation list is told to refresh and the open chat screen gets it; one not
+ * shown in an open chat may show as the floating banner (FloatingWindowManager: the app in the background).
  */
 public class ClientMessageReceiver {
     private static final String TAG = "ClientMessageReceiver";
@@ -53,6 +55,10 @@ public class ClientMessageReceiver {
                 NewChatActivity chat = NewChatBaseActivity.activeChatActivity;
                 if (chat != null) {
                     chat.onNewChatMessage(m);
+                }
+                if (!retraction && (chat == null || !TextUtils.equals(NewChatActivity.currentChatUserId, m.getFromUserid()))) {
+                    // not read in an open chat: the floating banner, when the app is in the background
+                    FloatingWindowManager.getInstance().tryShowMessage(m);
                 }
             });
             return m;

@@ -12,13 +12,16 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.dorrerel.interfaces.DorrerelInterface;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.view.FloatingMessageDialogView;
 import com.obdario.R;
 import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.me.view.adapter.AZItemAdapter;
@@ -52,9 +56,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8, one message of a chat: a picture sent from the gallery and viewed, retracting and forwarding a message. */
+/**
+ * Issue 8, one message of a chat: a picture sent from the gallery and viewed, retracting and forwarding a message,
+ * the floating banner of a message that comes while the app is in the background.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageJobsTest {
 
@@ -212,5 +222,23 @@ public class ChatMessageJobsTest {
         actAs(c, cToken);
         until(() -> !ChatMessageDao.getInstance(c).queryMessages(a, "", 0, 20).isEmpty());
         assertEquals("see this", ChatMessageDao.getInstance(c).queryMessages(a, "", 0, 20).get(0).getBody());
+    }
+
+    @Test
+    public void messageWhileTheAppIsInTheBackgroundShowsTheFloatingBanner() throws Exception {
+        String b = signedInUser();
+        String bToken = token();
+        String a = signedInUser();
+        actAs(a, token());
+        ChatJobsTest.say(b, "are you there");
+        // B's phone: overlays allowed, the message tab shown and then left for the home screen
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(RecentChatActivityNew.class).setup().pause().stop();
+        actAs(b, bToken);
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(wm);
+        until(() -> windows.getViews().stream().anyMatch(v -> v instanceof FloatingMessageDialogView));
+        View banner = windows.getViews().stream().filter(v -> v instanceof FloatingMessageDialogView).findFirst().get();
+        assertNotNull(find(banner, "are you there"));
     }
 }
