@@ -41,6 +41,7 @@ import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.entity.AccostInfoBean;
 import com.obdario.user.model.UserInfo;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rensavio.android.sdk.net.ErrorItem;
@@ -57,7 +58,7 @@ import java.util.Map;
 
 /**
  * The one-to-one chat screen (extra "userid"): the conversation from the chat database, newest at
- * the bottom, a title with the chat settings, and an input row that sends text or pictures, or opens the quick replies. Messages arriving for this user are appended as
+ * the bottom, a title with the chat settings, and an input row that sends text, pictures or a video, or opens the quick replies. Messages arriving for this user are appended as
  * they come (onNewChatMessage); the conversation's unread count is cleared while it is open.
  */
 public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCallback {
@@ -250,8 +251,12 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         picture.setText("图片");
         picture.setOnClickListener(v -> ImagePickHelper.openPicker(this, PICTURE_SELECT_REQUEST_CODE,
                 PictureMimeType.ofImage(), null));
+        Button video = new Button(this);
+        video.setText("视频");
+        video.setOnClickListener(v -> ImagePickHelper.pickVideo(this));
         bottomBarLayout.addView(quick);
         bottomBarLayout.addView(picture);
+        bottomBarLayout.addView(video);
         bottomBarLayout.addView(inputEditText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bottomBarLayout.addView(send);
         root.addView(bottomBarLayout);
@@ -350,7 +355,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         return message;
     }
 
-    /** Sends an image: a URL at once, a local file after its upload (ChatMessageUploadHelper). */
+    /** Sends an image or (commType 10) a video: a URL at once, a local file after its upload (ChatMessageUploadHelper). */
     public void sendImageMessage(String content, int commType, String path, int length, Object extra, MessageExt ext) {
         if (TextUtils.isEmpty(path)) {
             return;
@@ -364,20 +369,22 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
             message.setState(sent ? 2 : 4);
             chatMessageDao.updateState(message.getMsgID(), message.getState());
         } else {
-            ChatMessageUploadHelper.getInstance().getImageQueue().add(message);
+            ChatMessageUploadHelper helper = ChatMessageUploadHelper.getInstance();
+            (commType == 10 ? helper.getVideoQueue() : helper.getImageQueue()).add(message);
             ChatMessageUploadHelper.getInstance().sendPending();
         }
         chatAdapter.notifyDataSetChanged();
     }
 
-    /** The pictures picked from the gallery are sent one by one (their upload first). */
+    /** The pictures or the video picked from the gallery are sent one by one (their upload first). */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICTURE_SELECT_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+        boolean video = requestCode == PictureConfig.CHOOSE_REQUEST;
+        if ((requestCode == PICTURE_SELECT_REQUEST_CODE || video) && resultCode == RESULT_OK && data != null) {
             for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
                 String path = !TextUtils.isEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath();
-                sendImageMessage("", 1, path, (int) new java.io.File(path).length(), null, null);
+                sendImageMessage("", video ? 10 : 1, path, (int) new java.io.File(path).length(), null, null);
             }
         }
     }

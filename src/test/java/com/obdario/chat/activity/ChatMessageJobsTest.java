@@ -241,4 +241,36 @@ public class ChatMessageJobsTest {
         View banner = windows.getViews().stream().filter(v -> v instanceof FloatingMessageDialogView).findFirst().get();
         assertNotNull(find(banner, "are you there"));
     }
+
+    @Test
+    public void videoFromTheGalleryIsUploadedAndReachesTheOtherUser() throws Exception {
+        String b = signedInUser();
+        String bToken = token();
+        String a = signedInUser();
+        actAs(a, token());
+        NewChatActivity chat = chatWith(b);
+        find(chat.findViewById(android.R.id.content), "视频").performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(PictureSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(clip.getPath());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(media)));
+        ChatMessage sent = chat.chatAdapter.getItem(0);
+        assertEquals(10, sent.getCommType());
+        until(() -> !clip.getPath().equals(ChatMessageDao.getInstance(a).getMessageById(sent.getMsgID()).getBody()));
+        String mid = ChatMessageDao.getInstance(a).getMessageById(sent.getMsgID()).getBody();
+        chat.finish();
+
+        actAs(b, bToken);
+        until(() -> ChatMessageDao.getInstance(b).getMessageById(sent.getMsgID()) != null);
+        ChatMessage got = ChatMessageDao.getInstance(b).getMessageById(sent.getMsgID());
+        assertEquals(10, got.getCommType());
+        assertEquals(mid, got.getBody());
+        try (InputStream in = new URL(NetApi.getFileUrl(mid)).openStream()) {
+            assertArrayEquals(Files.readAllBytes(clip.toPath()), in.readAllBytes());
+        }
+    }
 }
