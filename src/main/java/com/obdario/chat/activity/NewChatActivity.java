@@ -34,6 +34,9 @@ import com.obdario.chat.utils.RetractManager;
 import com.obdario.chat.view.AnimationFrameLayout;
 import com.obdario.chat.view.BoomLightView;
 import com.obdario.common.asynctask.AccostAsyncTask;
+import com.obdario.common.event.AppEventBus;
+import com.obdario.common.model.bean.EventMsg;
+import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.ImagePickHelper;
 import com.obdario.accost.AccostManager;
 import com.obdario.control.init.ApplicationBase;
@@ -103,6 +106,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     public boolean destroyed;
 
     private final LinkedList<ChatMessage> messages = new LinkedList<>();
+    private io.reactivex.Observable<Object> chatEvents;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ListView listView;
     private EditText inputEditText;
@@ -182,6 +186,8 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         titleView.setText(!TextUtils.isEmpty(name) ? name : chatUser != null && chatUser.getShowName() != null
                 ? chatUser.getShowName() : chatUserId);
         loadMessages();
+        chatEvents = AppEventBus.getInstance().register(NewChatActivity.class.getName());
+        chatEvents.subscribe(this::onChatEvent);
         String shareBody = getIntent().getStringExtra("shareBody");
         if (!TextUtils.isEmpty(shareBody)) {
             sendTextMessage(shareBody);
@@ -664,8 +670,18 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         currentChatUserId = "";
     }
 
+    /** Events for the chat screen; 4: its settings cleared the history of this chat. */
+    private void onChatEvent(Object event) {
+        if (event instanceof EventMsg && ((EventMsg<?>) event).getType() == 4 && !destroyed) {
+            CommonUtil.clearUserMessages(chatMessageDao, chatUserId);
+            messages.clear();
+            chatAdapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     protected void onDestroy() {
+        AppEventBus.getInstance().unregister(NewChatActivity.class.getName(), chatEvents);
         destroyed = true;
         if (currentChat == this) {
             currentChat = null;

@@ -281,6 +281,23 @@ public class ChatJobsTest {
         assertEquals("小B", row.get("remark").getAsString());
     }
 
+    @Test
+    public void chatSettingsClearTheHistory() throws Exception {
+        String b = signedInUser();
+        String a = signedInUser();
+        actAs(a, token());
+        say(b, "one");
+        ChatSettingActivity settings = openSettings(b);
+        NewChatActivity chat = NewChatActivity.getInstance();
+        assertEquals(1, chat.chatAdapter.getCount());
+        View clearRow = (View) find(settings.getWindow().getDecorView(), "清空聊天记录").getParent();
+        clearRow.findViewById(R.id.rel_chat_setting).performClick();
+        idle();
+        ChatMessageJobsTest.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        until(() -> chat.getChatDao().queryMessages(b, "", 0, 20).isEmpty());
+        assertEquals(0, chat.chatAdapter.getCount());
+    }
+
     private static JsonArray blacklist() {
         return JsonParser.parseString(NetApi.call("user", "/getblacklist.php").content).getAsJsonObject()
                 .getAsJsonArray("data");
