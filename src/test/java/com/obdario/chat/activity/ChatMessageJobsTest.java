@@ -57,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -108,6 +109,26 @@ public class ChatMessageJobsTest {
         ListView bList = first(bChat.findViewById(android.R.id.content), ListView.class);
         assertEquals("消息已撤回", ((TextView) bList.getAdapter().getView(0, null, bList)).getText().toString()
                 .replaceFirst("^.*: ", ""));
+    }
+
+    @Test
+    public void onlyTheSenderRetracts() throws Exception {
+        String b = signedInUser();
+        String bToken = token();
+        String a = signedInUser();
+        actAs(a, token());
+        ChatJobsTest.say(b, "mine");
+        actAs(b, bToken);
+        until(() -> !ChatMessageDao.getInstance(b).queryMessages(a, "", 0, 20).isEmpty());
+        NewChatActivity chat = chatWith(a);
+        ListView list = first(chat.findViewById(android.R.id.content), ListView.class);
+        list.getAdapter().getView(0, null, list).performLongClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 撤回
+        idle();
+        assertEquals("发送时间超过2分钟的消息，不能被撤回", ShadowToast.getTextOfLatestToast());
+        ChatMessage kept = ChatMessageDao.getInstance(b).queryMessages(a, "", 0, 20).get(0);
+        assertTrue(kept.getUserExt() == null || kept.getUserExt().retract != 2);
     }
 
     @Test
