@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrerel.interfaces.DorrerelInterface;
+import com.obdario.localdata.cleaner.LocalDataCleaner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -94,6 +95,7 @@ public class ChatJobsTest {
     @After
     public void signOut() throws Exception {
         DorrerelInterface.loginOut(false);
+        LocalDataCleaner.clean(); // what the app's logout clears
         signedOut();
     }
 

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrerel.interfaces.DorrerelInterface;
+import com.obdario.localdata.cleaner.LocalDataCleaner;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
@@ -72,6 +73,7 @@ public class ChatMessageJobsTest {
     @After
     public void signOut() throws Exception {
         DorrerelInterface.loginOut(false);
+        LocalDataCleaner.clean(); // what the app's logout clears
         signedOut();
     }
 

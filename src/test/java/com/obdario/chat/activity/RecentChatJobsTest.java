@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrerel.interfaces.DorrerelInterface;
+import com.obdario.localdata.cleaner.LocalDataCleaner;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -63,6 +64,7 @@ public class RecentChatJobsTest {
     @After
     public void signOut() throws Exception {
         DorrerelInterface.loginOut(false);
+        LocalDataCleaner.clean(); // what the app's logout clears
         signedOut();
     }
 
