@@ -247,4 +247,22 @@ public class RecentChatJobsTest {
         assertEquals(c, RecentMessageDao.getInstance(a).getRecentMessages().get(0).getUserid());
         assertTrue(ChatMessageDao.getInstance(a).queryMessages(b, "", 0, 20).isEmpty());
     }
+
+    @Test
+    public void messageFolderListsTheConversationsAndOpensOne() throws Exception {
+        String b = signedInUser();
+        String bToken = token();
+        String a = signedInUser();
+        actAs(a, token());
+        say(b, "hi from a");
+        actAs(b, bToken);
+        until(() -> !RecentMessageDao.getInstance(b).getRecentMessages().isEmpty());
+        RecentStrangerChatActivityNew folder = Robolectric.buildActivity(RecentStrangerChatActivityNew.class).setup().get();
+        until(() -> find(folder.getWindow().getDecorView(), "hi from a") != null);
+        ListView list = first(folder.getWindow().getDecorView(), ListView.class);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        NewChatActivity chat = next(folder, NewChatActivity.class);
+        assertEquals(a, chat.getToUserId());
+        assertEquals("hi from a", chat.chatAdapter.getItem(0).getBody());
+    }
 }
