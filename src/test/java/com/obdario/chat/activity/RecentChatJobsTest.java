@@ -133,8 +133,8 @@ public class RecentChatJobsTest {
         assertTrue(LinkOpener.open(SchemeUris.ACCOST_REQUEST_LIST, tab));
         KXQBlindDateRequestActivity requests = next(tab, KXQBlindDateRequestActivity.class);
         RecyclerView list = requests.findViewById(R.id.mDataRv);
-        until(() -> list.getAdapter().getItemCount() > 0 && list.findViewById(R.id.agree_tv) != null);
-        list.findViewById(R.id.agree_tv).performClick();
+        until(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        tapChild(list, R.id.agree_tv, 0);
         until(() -> friendsOf().contains(a));
         until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         assertEquals(0, JsonParser.parseString(NetApi.getAccostRequestList("0", "20").content).getAsJsonObject()
@@ -190,12 +190,12 @@ public class RecentChatJobsTest {
         assertEquals(c, ((IntimacyBean.IntimacyDataBean) items.get(1)).getUserid());
     }
 
-    /** Taps the row's like-back / chat button (the list's child click, as its row view reports it). */
-    private static void tapStatus(RecyclerView list, int position) {
+    /** Taps a button of a row (the list's child click, as the row's view reports it). */
+    private static void tapChild(RecyclerView list, int id, int position) {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        View status = new View(list.getContext());
-        status.setId(R.id.statusLayout);
-        adapter.getOnItemChildClickListener().onItemChildClick(adapter, status, position);
+        View button = new View(list.getContext());
+        button.setId(id);
+        adapter.getOnItemChildClickListener().onItemChildClick(adapter, button, position);
     }
 
     @Test
@@ -212,9 +212,9 @@ public class RecentChatJobsTest {
         LikeMeBean row = (LikeMeBean) rows.get(0);
         assertEquals(a, row.getUserid());
         assertEquals("1", row.getFavorited_status());
-        tapStatus(list, 0); // like back
+        tapChild(list, R.id.statusLayout, 0); // like back
         until(() -> "2".equals(row.getFavorited_status()));
-        tapStatus(list, 0); // now mutual: chat
+        tapChild(list, R.id.statusLayout, 0); // now mutual: chat
         NewChatActivity chat = next(likes, NewChatActivity.class);
         assertEquals(a, chat.getToUserId());
     }
