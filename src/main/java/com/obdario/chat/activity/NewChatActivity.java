@@ -38,16 +38,25 @@ import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.chat.helper.ChatMessageFactory;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.chat.utils.ChatGifPanel;
+import com.obdario.chat.utils.MessageForwarder;
 import com.obdario.chat.utils.RecentMessageUtils;
 import com.obdario.chat.utils.RetractManager;
 import com.obdario.chat.view.AnimationFrameLayout;
 import com.obdario.chat.view.BoomLightView;
 import com.obdario.common.asynctask.AccostAsyncTask;
+import com.obdario.common.event.AppEventBus;
+import com.obdario.common.model.bean.EventMsg;
+import com.obdario.common.util.CommonUtil;
+import com.obdario.common.util.ImagePickHelper;
 import com.obdario.accost.AccostManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.entity.AccostInfoBean;
 import com.obdario.user.model.UserInfo;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
@@ -62,7 +71,7 @@ import java.util.Map;
 
 /**
  * The one-to-one chat screen (extra "userid"): the conversation from the chat database, newest at
- * the bottom, a title with the chat settings, and an input row that sends text or opens the quick replies. Messages arriving for this user are appended as
+ * the bottom, a title with the chat settings, and an input row that sends text, pictures or a video, or opens the quick replies. Messages arriving for this user are appended as
  * they come (onNewChatMessage); the conversation's unread count is cleared while it is open.
  */
 public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCallback {
@@ -70,6 +79,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     public static final String NC = "对方版本过低，暂不支持该消息";
     private static final long RETRACT_LIMIT = 2 * 60 * 1000;
     private static final int PAGE = 20;
+    private static final int PICTURE_SELECT_REQUEST_CODE = 10010;
 
     /** The user of the open chat (also read by the list's helpers). */
     public static String chatUserId = "";
@@ -106,6 +116,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     public boolean destroyed;
 
     private final LinkedList<ChatMessage> messages = new LinkedList<>();
+    private io.reactivex.Observable<Object> chatEvents;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ListView listView;
     private EditText inputEditText;
@@ -157,6 +168,10 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 showMessageMenu(m);
                 return true;
             });
+            // a picture opens full screen, found by the chat partner and its message id
+            tv.setOnClickListener(m.getCommType() == 1 || m.getCommType() == 9 ? v -> startActivity(
+                    new Intent(NewChatActivity.this, ChatImagePagerActivity.class).putExtra("friendId", chatUserId)
+                            .putExtra("msgID", m.getMsgID())) : null);
             return tv;
         }
     }
@@ -183,6 +198,8 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         loadMessages();
         ContextCompat.registerReceiver(this, sentReceiver, new IntentFilter(BroadcastActions.ACTION_NEW_MSG),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
+        chatEvents = AppEventBus.getInstance().register(NewChatActivity.class.getName());
+        chatEvents.subscribe(this::onChatEvent);
         String shareBody = getIntent().getStringExtra("shareBody");
         if (!TextUtils.isEmpty(shareBody)) {
             sendTextMessage(shareBody);
@@ -248,11 +265,20 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         Button quick = new Button(this);
         quick.setText("常用语");
         quick.setOnClickListener(v -> startActivity(new Intent(this, QuickMessageListActivity.class)));
+        Button picture = new Button(this);
+        picture.setText("图片");
+        picture.setOnClickListener(v -> ImagePickHelper.openPicker(this, PICTURE_SELECT_REQUEST_CODE,
+                PictureMimeType.ofImage(), null));
+        Button video = new Button(this);
+        video.setText("视频");
+        video.setOnClickListener(v -> ImagePickHelper.pickVideo(this));
         bottomBarLayout.addView(quick);
         Button gift = new Button(this);
         gift.setText("礼物");
         gift.setOnClickListener(v -> openGiftPanel());
         bottomBarLayout.addView(gift);
+        bottomBarLayout.addView(picture);
+        bottomBarLayout.addView(video);
         bottomBarLayout.addView(inputEditText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bottomBarLayout.addView(send);
         root.addView(bottomBarLayout);
@@ -352,7 +378,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         return message;
     }
 
-    /** Sends an image: a URL at once, a local file after its upload (ChatMessageUploadHelper). */
+    /** Sends an image or (commType 10) a video: a URL at once, a local file after its upload (ChatMessageUploadHelper). */
     public void sendImageMessage(String content, int commType, String path, int length, Object extra, MessageExt ext) {
         if (TextUtils.isEmpty(path)) {
             return;
@@ -366,10 +392,24 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
             message.setState(sent ? 2 : 4);
             chatMessageDao.updateState(message.getMsgID(), message.getState());
         } else {
-            ChatMessageUploadHelper.getInstance().getImageQueue().add(message);
+            ChatMessageUploadHelper helper = ChatMessageUploadHelper.getInstance();
+            (commType == 10 ? helper.getVideoQueue() : helper.getImageQueue()).add(message);
             ChatMessageUploadHelper.getInstance().sendPending();
         }
         chatAdapter.notifyDataSetChanged();
+    }
+
+    /** The pictures or the video picked from the gallery are sent one by one (their upload first). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        boolean video = requestCode == PictureConfig.CHOOSE_REQUEST;
+        if ((requestCode == PICTURE_SELECT_REQUEST_CODE || video) && resultCode == RESULT_OK && data != null) {
+            for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                String path = !TextUtils.isEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath();
+                sendImageMessage("", video ? 10 : 1, path, (int) new java.io.File(path).length(), null, null);
+            }
+        }
     }
 
     /** Asks the peer for {@code gift} (LongText message carrying the gift id and count). */
@@ -414,7 +454,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     }
 
     private void showMessageMenu(ChatMessage message) {
-        String[] items = {"删除", "撤回", "复制"};
+        String[] items = {"删除", "撤回", "复制", "转发"};
         new AlertDialog.Builder(this).setItems(items, (d, which) -> {
             if (which == 0) {
                 chatMessageDao.deleteMessage(message.getMsgID());
@@ -424,9 +464,13 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 if (isRetractExpired(message)) {
                     showTips("发送时间超过2分钟的消息，不能被撤回");
                 } else {
-                    onRetractStart();
                     retractHelper.prepareAndSend(message, chatUserId, chatExtra);
+                    message.getUserExt().retract = 2;
+                    chatMessageDao.update(message);
+                    onRetractStart();
                 }
+            } else if (which == 3) {
+                MessageForwarder.forwardMessage(this, message);
             } else {
                 android.content.ClipboardManager cm = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(android.content.ClipData.newPlainText("", message.getBody()));
@@ -693,8 +737,18 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         currentChatUserId = "";
     }
 
+    /** Events for the chat screen; 4: its settings cleared the history of this chat. */
+    private void onChatEvent(Object event) {
+        if (event instanceof EventMsg && ((EventMsg<?>) event).getType() == 4 && !destroyed) {
+            CommonUtil.clearUserMessages(chatMessageDao, chatUserId);
+            messages.clear();
+            chatAdapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     protected void onDestroy() {
+        AppEventBus.getInstance().unregister(NewChatActivity.class.getName(), chatEvents);
         destroyed = true;
         unregisterReceiver(sentReceiver);
         if (currentChat == this) {

@@ -64,6 +64,8 @@ public class FamilyListForRoomListBinder extends BaseBinder<FamilyInfo, FamilyLi
         Holder(ViewGroup parent) {
             super(new LinearLayout(parent.getContext()));
             text = new TextView(parent.getContext());
+            // the name is the family's whole entry: the lists' click listeners take it by this id
+            text.setId(R.id.rel_family_list);
             join = new TextView(parent.getContext());
             join.setId(R.id.chat_room_into_tv);
             ((LinearLayout) itemView).addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
