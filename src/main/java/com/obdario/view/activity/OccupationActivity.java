@@ -139,11 +139,13 @@ public class OccupationActivity extends BaseActivity implements AsyncTaskCallbac
         readIntentExtras();
         initTitle();
         oneRecycler = findViewById(com.obdario.R.id.recyclerViewOne);
+        oneRecycler.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this)); // the layout's app: attribute can't be had here
         oneAdapter = new MultiTypeAdapter(oneItems);
         oneBinder = new OccupationOneBinder();
         oneAdapter.register(OccupationBean.class, oneBinder);
         oneRecycler.setAdapter(oneAdapter);
         twoRecycler = findViewById(com.obdario.R.id.recyclerViewTwo);
+        twoRecycler.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
         twoAdapter = new MultiTypeAdapter(twoItems);
         OccupationTwoBinder twoBinder = new OccupationTwoBinder();
         twoBinder.setOnOccupationTwoClickListener(new OccupationTwoBinder.OccupationTwoClickListener() {

@@ -54,6 +54,12 @@ public class MeJobsTest {
         return JsonParser.parseString(NetApi.call(sub, path, kv).content).getAsJsonObject();
     }
 
+    /** A field of the user's profile as the server answers it (getuserinfo), null when unset. */
+    static String profile(String userId, String key) {
+        JsonObject user = call("user", "/getuserinfo.php", "userid", userId);
+        return user.has(key) ? user.get(key).getAsString() : null;
+    }
+
     /** Text of the view id once it equals the wanted text (or what it shows after 10 s). */
     static String shown(Activity activity, int id, String wanted) throws InterruptedException {
         String seen = null;
@@ -119,6 +125,33 @@ public class MeJobsTest {
         ((EditText) input).setText("Lumi");
         click(dialog.getWindow().getDecorView(), "保存");
         untilTimed(() -> "Lumi".equals(call("user", "/getuserinfo.php", "userid", userId).get("nickname").getAsString()));
+    }
+
+    /** Height (a picker) and job (OccupationActivity, as the base-info row opens it) chosen on UserBaseInfoActivity are stored on the server. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void editHeightAndJobAreStoredOnServer() throws Exception {
+        String userId = signedInUser();
+        UserBaseInfoActivity edit = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
+        View list = edit.findViewById(com.rensavio.im.R.id.recyclerView);
+        untilTimed(() -> find(list, "身高", TextView.class) != null);
+        click(list, "身高");
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((com.bigkoo.pickerview.lib.WheelView) find(picker, null, com.bigkoo.pickerview.lib.WheelView.class)).setCurrentItem(35);
+        click(picker, "确定");
+        untilTimed(() -> "175cm".equals(profile(userId, "height")));
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past ClickUtils' fast-tap guard
+        click(list, "职业");
+        Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
+        OccupationActivity jobs = Robolectric.buildActivity(OccupationActivity.class, open).setup().get();
+        View one = jobs.findViewById(R.id.recyclerViewOne);
+        untilTimed(() -> find(one, "教育", TextView.class) != null);
+        click(one, "教育");
+        click(jobs.findViewById(R.id.recyclerViewTwo), "不限"); // the whole group: its name is the job
+        assertTrue(jobs.isFinishing());
+        shadowOf(edit).receiveResult(open, shadowOf(jobs).getResultCode(), shadowOf(jobs).getResultIntent());
+        untilTimed(() -> "教育".equals(profile(userId, "job")));
     }
 
     /** A submitted income verification is stored for review; the verification center shows it under review. */
