@@ -70,6 +70,7 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/uploadauthphoto.php", this::uploadAuthPhoto);
         // profile screens (branch s2-profile)
         server.route("user", "/setuserinfo.php", this::setUserInfo);
+        server.route("user", "/setuserinfofield.php", this::setSignText);
         server.route("user", "/changegender.php", this::changeGender);
         server.route("sys", "/getuserextconf.php", this::userExtConf);
         server.route("user", "/getaboutmedata.php", this::aboutMeData);
@@ -964,6 +965,27 @@ public final class MeEndpoints implements Server.Endpoints {
             reply.add("data", data);
         }
         return reply;
+    }
+
+    /**
+     * Sets the caller's text signature: SetUserInfoStringTask sends the text as "field" and, as
+     * "value", "1" when it is to be posted to the caller's blog too (kept as signtext_to_blog).
+     */
+    private Object setSignText(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String text = r.get("field").trim();
+        if (text.length() > 30) {
+            return Server.Reply.error(303, "签名最多30个字");
+        }
+        store.update(() -> {
+            user.addProperty("signtext", text);
+            user.addProperty("signtext_to_blog", "1".equals(r.get("value")) ? "1" : "0");
+            return user;
+        });
+        return Server.Reply.ok("保存成功");
     }
 
     /** Sets the caller's gender ("1" man, "2" woman). */

@@ -57,7 +57,7 @@ public class setInternalActivity extends BaseActivity implements View.OnClickLis
         if ("1".equals(ApplicationBase.getAppConfig().getShow_sync_to_blog())) {
             int length = 0; // 本次输入内容字符长度
             try {
-                length = editInput.getText().toString().getBytes("").length / 2;
+                length = editInput.getText().toString().getBytes("GBK").length / 2;
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }
@@ -147,7 +147,7 @@ public class setInternalActivity extends BaseActivity implements View.OnClickLis
 
         int length = 0; // 本次输入内容字符长度
         try {
-            length = editInput.getText().toString().getBytes("").length / 2;
+            length = editInput.getText().toString().getBytes("GBK").length / 2;
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class setInternalActivity extends BaseActivity implements View.OnClickLis
                 if ("1".equals(ApplicationBase.getAppConfig().getShow_sync_to_blog())) {
                     int length = 0; // 本次输入内容字符长度
                     try {
-                        length = s.toString().getBytes("").length / 2;
+                        length = s.toString().getBytes("GBK").length / 2;
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     }
@@ -188,7 +188,7 @@ public class setInternalActivity extends BaseActivity implements View.OnClickLis
                     maxLengthView.setText(0 + "/36");
                 } else {
                     try {
-                        int length = s.toString().getBytes("").length / 2;
+                        int length = s.toString().getBytes("GBK").length / 2;
                         maxLengthView.setText(length + "/36");
                     } catch (UnsupportedEncodingException e1) {
                     }
@@ -220,7 +220,7 @@ public class setInternalActivity extends BaseActivity implements View.OnClickLis
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             int length = 0; // 本次输入内容字符长度
             try {
-                length = dest.toString().getBytes("").length + source.toString().getBytes("").length;
+                length = dest.toString().getBytes("GBK").length + source.toString().getBytes("GBK").length;
                 if (length > 72) { // 36 * 2
                     return "";
                 } else {

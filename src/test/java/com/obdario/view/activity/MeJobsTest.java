@@ -154,6 +154,24 @@ public class MeJobsTest {
         untilTimed(() -> "教育".equals(profile(userId, "job")));
     }
 
+    /**
+     * A text signature typed in setInternalActivity is stored on the server, through the base-info screen's answer
+     * to it (request 5). No screen of the present code opens setInternalActivity: the intent that answer expects.
+     */
+    @Test
+    public void textSignatureIsStoredOnServer() throws Exception {
+        String userId = signedInUser();
+        UserBaseInfoActivity edit = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
+        Intent open = new Intent(edit, com.obdario.more.view.setInternalActivity.class).putExtra("interest", "");
+        edit.startActivityForResult(open, 5);
+        com.obdario.more.view.setInternalActivity sign = Robolectric.buildActivity(com.obdario.more.view.setInternalActivity.class, open).setup().get();
+        ((EditText) sign.findViewById(R.id.et_input)).setText("Slow mornings, long walks");
+        ((com.obdario.common.view.CommonTitleView) sign.findViewById(R.id.commonTitleView)).getTv_right().performClick();
+        assertTrue(sign.isFinishing());
+        shadowOf(edit).receiveResult(open, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        untilTimed(() -> "Slow mornings, long walks".equals(profile(userId, "signtext")));
+    }
+
     /** A submitted income verification is stored for review; the verification center shows it under review. */
     @Test
     @Config(qualifiers = "h3000dp")
