@@ -172,6 +172,19 @@ public class MeJobsTest {
         untilTimed(() -> "Slow mornings, long walks".equals(profile(userId, "signtext")));
     }
 
+    /** A user I follow shows on the "focus" tab of FriendsActivity, opened as the me page's follow count opens it. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void followedUserShowsInFriendsFocusTab() throws Exception {
+        String other = signedInUser();
+        call("user", "/setuserinfo.php", "nickname", "Odile");
+        signedInUser();
+        assertEquals(0, JsonParser.parseString(NetApi.addFollow(other).content).getAsJsonObject().get("errno").getAsInt());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.obdario.me.view.activity.FriendsActivity.class).putExtra("name", "focus");
+        com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(com.obdario.me.view.activity.FriendsActivity.class, open).setup().get();
+        untilTimed(() -> find(friends.getWindow().getDecorView(), "Odile", TextView.class) != null);
+    }
+
     /** A submitted income verification is stored for review; the verification center shows it under review. */
     @Test
     @Config(qualifiers = "h3000dp")
