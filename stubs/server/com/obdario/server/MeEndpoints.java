@@ -71,6 +71,7 @@ public final class MeEndpoints implements Server.Endpoints {
         // profile screens (branch s2-profile)
         server.route("user", "/setuserinfo.php", this::setUserInfo);
         server.route("user", "/setuserinfofield.php", this::setSignText);
+        server.route("user", "/requestavatarurls.php", this::avatarFromOss);
         server.route("user", "/changegender.php", this::changeGender);
         server.route("sys", "/getuserextconf.php", this::userExtConf);
         server.route("user", "/getaboutmedata.php", this::aboutMeData);
@@ -986,6 +987,34 @@ public final class MeEndpoints implements Server.Endpoints {
             return user;
         });
         return Server.Reply.ok("保存成功");
+    }
+
+    /**
+     * Makes a picture the caller put in object storage their avatar. UserLoginHelper.getAvatarUrls
+     * sends the picture's URL as "userid" and, as "token", "1" when the avatar is to be reviewed
+     * first (it then waits as avatar_review, answered 313).
+     */
+    private Object avatarFromOss(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String url = r.get("userid");
+        int at = url.indexOf("/get.php?key=");
+        String key = at < 0 ? "" : java.net.URLDecoder.decode(url.substring(at + 13), java.nio.charset.StandardCharsets.UTF_8);
+        JsonObject object = key.isEmpty() ? null : store.get("oss", key);
+        if (object == null || !user.get("userid").getAsString().equals(field(object, "owner", ""))) {
+            return Server.Reply.error(404, "头像图片不存在");
+        }
+        boolean review = "1".equals(r.get("token"));
+        store.update(() -> {
+            user.addProperty(review ? "avatar_review" : "avatar", url);
+            return user;
+        });
+        JsonObject reply = review ? Server.Reply.error(313, "上传成功，等待后台审核") : Server.Reply.ok("头像已更新");
+        reply.addProperty("avatar", url);
+        reply.addProperty("avatar_large", url);
+        return reply;
     }
 
     /** Sets the caller's gender ("1" man, "2" woman). */

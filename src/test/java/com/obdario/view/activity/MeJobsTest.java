@@ -185,6 +185,36 @@ public class MeJobsTest {
         untilTimed(() -> find(friends.getWindow().getDecorView(), "Odile", TextView.class) != null);
     }
 
+    /** A picture picked and cut square on ShowYourPhotoActivity goes to object storage and waits on the server as the avatar to review. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void changedAvatarIsStoredOnServer() throws Exception {
+        String userId = signedInUser();
+        java.io.File face = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(face)) {
+            android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.lang.reflect.Field picture = com.obdario.more.view.PayJobsTest.Gallery.class.getDeclaredField("picture");
+        picture.setAccessible(true);
+        picture.set(null, face); // the phone's media store of PayJobsTest, holding this one picture
+        Robolectric.setupContentProvider(com.obdario.more.view.PayJobsTest.Gallery.class, android.provider.MediaStore.AUTHORITY);
+        ShowYourPhotoActivity show = Robolectric.buildActivity(ShowYourPhotoActivity.class).setup().get();
+        show.findViewById(R.id.img_of_my_head).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(show).getNextStartedActivityForResult();
+        com.luck.picture.lib.PictureSelectorActivity picker = Robolectric.buildActivity(com.luck.picture.lib.PictureSelectorActivity.class, pick.intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
+                find(picker.getWindow().getDecorView(), null, androidx.recyclerview.widget.RecyclerView.class);
+        untilTimed(() -> grid.getAdapter().getItemCount() == 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        find(grid.getChildAt(0), null, android.widget.ImageView.class).performClick();
+        untilTimed(picker::isFinishing); // cut and compressed
+        shadowOf(show).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // this app's avatars are reviewed before they show (UserManager.isNewVerify)
+        untilTimed(() -> String.valueOf(profile(userId, "avatar_review")).contains("/get.php?key="));
+    }
+
     /** A submitted income verification is stored for review; the verification center shows it under review. */
     @Test
     @Config(qualifiers = "h3000dp")
