@@ -215,6 +215,24 @@ public class MeJobsTest {
         untilTimed(() -> String.valueOf(profile(userId, "avatar_review")).contains("/get.php?key="));
     }
 
+    /** A user who follows me shows on the "fans" tab of FocusFansListActivity, opened as a profile's fans count (ActionGroupView) opens it. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void followerShowsInFansList() throws Exception {
+        String me = signedInUser();
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
+                com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE);
+        String myToken = prefs.getString("token", "");
+        signedInUser();
+        call("user", "/setuserinfo.php", "nickname", "Fern");
+        assertEquals(0, JsonParser.parseString(NetApi.addFollow(me).content).getAsJsonObject().get("errno").getAsInt());
+        prefs.edit().putString("userid", me).putString("token", myToken).commit();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.obdario.me.view.activity.FocusFansListActivity.class)
+                .putExtra("key_selected_tab", "fans");
+        com.obdario.me.view.activity.FocusFansListActivity fans = Robolectric.buildActivity(com.obdario.me.view.activity.FocusFansListActivity.class, open).setup().get();
+        untilTimed(() -> find(fans.getWindow().getDecorView(), "Fern", TextView.class) != null);
+    }
+
     /** A submitted income verification is stored for review; the verification center shows it under review. */
     @Test
     @Config(qualifiers = "h3000dp")
