@@ -233,6 +233,21 @@ public class MeJobsTest {
         untilTimed(() -> find(fans.getWindow().getDecorView(), "Fern", TextView.class) != null);
     }
 
+    /** A profile I viewed shows in KXQMyVisitorLogsActivity ("whom I viewed"), opened as the me page's footprint entry opens it. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void viewedProfileShowsInMyVisitLog() throws Exception {
+        String other = signedInUser();
+        call("user", "/setuserinfo.php", "nickname", "Ilse");
+        signedInUser();
+        Intent view = new Intent(RuntimeEnvironment.getApplication(), XMUserInfoDetailActivity.class).putExtra("key_user_id", other);
+        XMUserInfoDetailActivity detail = Robolectric.buildActivity(XMUserInfoDetailActivity.class, view).setup().get();
+        untilTimed(() -> detail.getSupportFragmentManager().getFragments().size() > 0);
+        com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity log =
+                Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity.class).setup().get();
+        untilTimed(() -> find(log.getWindow().getDecorView(), "Ilse", TextView.class) != null);
+    }
+
     /** A submitted income verification is stored for review; the verification center shows it under review. */
     @Test
     @Config(qualifiers = "h3000dp")
