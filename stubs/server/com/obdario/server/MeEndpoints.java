@@ -24,10 +24,12 @@ public final class MeEndpoints implements Server.Endpoints {
     };
 
     private Store store;
+    private String domain;
 
     @Override
     public void register(Server server) {
         store = server.store();
+        domain = server.domain();
         server.route("user", "/getusercoin.php", this::coins);
         server.route("payment", "/getrechargelist.php", r -> rechargeList());
         server.route("payment", "/commitorder.php", this::commitOrder);
@@ -72,6 +74,9 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/setuserinfo.php", this::setUserInfo);
         server.route("user", "/setuserinfofield.php", this::setSignText);
         server.route("user", "/requestavatarurls.php", this::avatarFromOss);
+        server.route("upload", "/uploadalbumphoto.php", this::addAlbumPhoto);
+        server.route("upload", "/deletephoto.php", this::deleteAlbumPhoto);
+        server.route("upload", "/getalbumlist.php", this::albumList);
         server.route("user", "/changegender.php", this::changeGender);
         server.route("sys", "/getuserextconf.php", this::userExtConf);
         server.route("user", "/getaboutmedata.php", this::aboutMeData);
@@ -1014,6 +1019,68 @@ public final class MeEndpoints implements Server.Endpoints {
         JsonObject reply = review ? Server.Reply.error(313, "上传成功，等待后台审核") : Server.Reply.ok("头像已更新");
         reply.addProperty("avatar", url);
         reply.addProperty("avatar_large", url);
+        return reply;
+    }
+
+    /** Adds a picture the caller put in object storage (ossimgpath: its key) to their album. */
+    private Object addAlbumPhoto(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String key = r.get("ossimgpath");
+        JsonObject object = key.isEmpty() ? null : store.get("oss", key);
+        if (object == null || !user.get("userid").getAsString().equals(field(object, "owner", ""))) {
+            return Server.Reply.error(404, "照片不存在");
+        }
+        long id = store.next("photo");
+        JsonObject photo = new JsonObject();
+        photo.addProperty("id", id);
+        photo.addProperty("userid", user.get("userid").getAsString());
+        photo.addProperty("url", "https://oss." + domain + "/get.php?key=" + java.net.URLEncoder.encode(key, java.nio.charset.StandardCharsets.UTF_8));
+        photo.addProperty("description", "");
+        photo.addProperty("status", "0");
+        photo.addProperty("time", System.currentTimeMillis() / 1000);
+        store.put("photos", String.valueOf(id), photo);
+        JsonObject reply = Server.Reply.ok("上传成功");
+        reply.add("data", photo);
+        return reply;
+    }
+
+    /** Takes one of the caller's photos (id) out of their album. */
+    private Object deleteAlbumPhoto(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonObject photo = store.get("photos", r.get("id"));
+        if (photo == null) {
+            return Server.Reply.error(404, "照片不存在");
+        }
+        if (!field(photo, "userid", "").equals(user.get("userid").getAsString())) {
+            return Server.Reply.error(403, "只能删除自己的照片");
+        }
+        store.remove("photos", r.get("id"));
+        return Server.Reply.ok("删除成功");
+    }
+
+    /** A user's album (userid, else the caller's); photos seen only by their owner (status 1) are left out for others. */
+    private Object albumList(Request r) {
+        JsonObject me = caller(r);
+        if (me == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String owner = r.get("userid").isEmpty() ? me.get("userid").getAsString() : r.get("userid");
+        boolean own = owner.equals(me.get("userid").getAsString());
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : store.table("photos").entrySet()) {
+            JsonObject photo = e.getValue().getAsJsonObject();
+            if (owner.equals(field(photo, "userid", "")) && (own || !"1".equals(field(photo, "status", "0")))) {
+                list.add(photo);
+            }
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", list);
         return reply;
     }
 

@@ -277,7 +277,7 @@ public class View_UserAlbumManager extends BaseView{
                                 }
                             });
                     dialogs.show();
-                    // Both 6 and 7 clear uploading; onDestroyView skips reloading while it is
+                    // Both 6 and 7 clear uploading; onShow skips reloading while it is
                     // true.
                     uploading = false;
                     break;
@@ -453,11 +453,11 @@ public class View_UserAlbumManager extends BaseView{
         getBaseActivity().setActivityResultCallBack(new ActivityEventCallback() {
             @Override
             public void onCallback(ActionResult result) {
-                Intent data = (Intent) result.getThird();
-                // The result arrives as an ActionResult of (requestCode, resultCode, Intent) and
-                // is compared as strings.
-                int requestCode = Integer.valueOf(String.valueOf(result.getFirst()));
-                String resultCode = String.valueOf(result.getSecond());
+                Intent data = (Intent) result.getFirst();
+                // The result arrives as BaseActivity builds it, an ActionResult of (Intent,
+                // requestCode, resultCode), and is compared as strings.
+                int requestCode = Integer.valueOf(String.valueOf(result.getSecond()));
+                String resultCode = String.valueOf(result.getThird());
                 getBaseActivity();
                 if (String.valueOf(Activity.RESULT_OK).equals(resultCode)) {
                     // Only RESULT_OK results are handled; cancels do nothing.
@@ -914,7 +914,7 @@ public class View_UserAlbumManager extends BaseView{
 
 
     @Override
-    public void onDestroyView() {
+    public void onShow() { // the reload each time the page shows (the shrunk build had swapped the names)
         // No reload while an upload is pending, so the list is not cleared before message 7
         // inserts the new photo.
         if (uploading) {

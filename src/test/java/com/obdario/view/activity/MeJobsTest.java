@@ -50,6 +50,14 @@ public class MeJobsTest {
         }
     }
 
+    /** ClickUtils keeps the last tap's time (a static) across tests, whose clocks start over. */
+    @Before
+    public void noEarlierTap() throws Exception {
+        java.lang.reflect.Field last = com.rensavio.obdario.commonlibrary.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
     private static JsonObject call(String sub, String path, Object... kv) {
         return JsonParser.parseString(NetApi.call(sub, path, kv).content).getAsJsonObject();
     }
@@ -58,6 +66,33 @@ public class MeJobsTest {
     static String profile(String userId, String key) {
         JsonObject user = call("user", "/getuserinfo.php", "userid", userId);
         return user.has(key) ? user.get(key).getAsString() : null;
+    }
+
+    /** The phone's media store (PayJobsTest's) holding one picture, 200 x 100. */
+    static void galleryWithOnePicture() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.lang.reflect.Field field = com.obdario.more.view.PayJobsTest.Gallery.class.getDeclaredField("picture");
+        field.setAccessible(true);
+        field.set(null, picture);
+        Robolectric.setupContentProvider(com.obdario.more.view.PayJobsTest.Gallery.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    /** In the picture picker the screen opened, taps the one picture; its answer (cut, compressed) goes back to the screen. */
+    static void pickThePicture(Activity screen) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        com.luck.picture.lib.PictureSelectorActivity picker = Robolectric.buildActivity(com.luck.picture.lib.PictureSelectorActivity.class, pick.intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
+                find(picker.getWindow().getDecorView(), null, androidx.recyclerview.widget.RecyclerView.class);
+        untilTimed(() -> grid.getAdapter().getItemCount() == 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        find(grid.getChildAt(0), null, android.widget.ImageView.class).performClick();
+        untilTimed(picker::isFinishing);
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Text of the view id once it equals the wanted text (or what it shows after 10 s). */
@@ -190,27 +225,10 @@ public class MeJobsTest {
     @Config(qualifiers = "h3000dp")
     public void changedAvatarIsStoredOnServer() throws Exception {
         String userId = signedInUser();
-        java.io.File face = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(face)) {
-            android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        java.lang.reflect.Field picture = com.obdario.more.view.PayJobsTest.Gallery.class.getDeclaredField("picture");
-        picture.setAccessible(true);
-        picture.set(null, face); // the phone's media store of PayJobsTest, holding this one picture
-        Robolectric.setupContentProvider(com.obdario.more.view.PayJobsTest.Gallery.class, android.provider.MediaStore.AUTHORITY);
+        galleryWithOnePicture();
         ShowYourPhotoActivity show = Robolectric.buildActivity(ShowYourPhotoActivity.class).setup().get();
         show.findViewById(R.id.img_of_my_head).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(show).getNextStartedActivityForResult();
-        com.luck.picture.lib.PictureSelectorActivity picker = Robolectric.buildActivity(com.luck.picture.lib.PictureSelectorActivity.class, pick.intent).setup().get();
-        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
-                find(picker.getWindow().getDecorView(), null, androidx.recyclerview.widget.RecyclerView.class);
-        untilTimed(() -> grid.getAdapter().getItemCount() == 1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        find(grid.getChildAt(0), null, android.widget.ImageView.class).performClick();
-        untilTimed(picker::isFinishing); // cut and compressed
-        shadowOf(show).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickThePicture(show);
         // this app's avatars are reviewed before they show (UserManager.isNewVerify)
         untilTimed(() -> String.valueOf(profile(userId, "avatar_review")).contains("/get.php?key="));
     }
@@ -246,6 +264,48 @@ public class MeJobsTest {
         com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity log =
                 Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity.class).setup().get();
         untilTimed(() -> find(log.getWindow().getDecorView(), "Ilse", TextView.class) != null);
+    }
+
+    /** Two pictures uploaded from the album manager (the add cell) reach the server's album; one deleted from its long-press menu leaves it. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void albumUploadsTwoPhotosAndDeletesOne() throws Exception {
+        String userId = com.obdario.login.activity.LoginJobsTest.loggedInUser(); // the album is its owner's by the app's user
+        galleryWithOnePicture();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.obdario.view.Container_Activity.class)
+                .putExtra(com.obdario.view.Container_Activity.EXTRA_TAG, com.obdario.view.ViewEventTag.View_UserPhoto)
+                .putExtra("userid", userId);
+        com.obdario.view.Container_Activity album = Robolectric.buildActivity(com.obdario.view.Container_Activity.class, open).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) find(album.getWindow().getDecorView(), null, com.obdario.view.custom.GragGridView.class);
+        for (int n = 1; n <= 2; n++) {
+            untilTimed(() -> addCell(grid) >= 0);
+            grid.performItemClick(null, addCell(grid), 0);
+            if (n == 1) { // the album hint, once
+                Intent hint = shadowOf(album).getNextStartedActivity();
+                Activity dialog = Robolectric.buildActivity(com.obdario.common.activity.PictureDialogActivity.class, hint).setup().get();
+                dialog.findViewById(R.id.layout_btn2).performClick();
+            }
+            pickThePicture(album);
+            int uploaded = n;
+            untilTimed(() -> call("upload", "/getalbumlist.php").getAsJsonArray("data").size() == uploaded);
+        }
+        untilTimed(() -> grid.getAdapter().getCount() == 3);
+        int photo = addCell(grid) == 0 ? 1 : 0;
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(photo), photo, 0);
+        untilTimed(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片", TextView.class) != null);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片");
+        ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        untilTimed(() -> call("upload", "/getalbumlist.php").getAsJsonArray("data").size() == 1);
+    }
+
+    /** The position of the album manager's add cell, -1 while the grid shows none. */
+    private static int addCell(android.widget.GridView grid) {
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            if (((com.obdario.model.entity.DragUserAlbumInfo) grid.getAdapter().getItem(i)).m_IsAdd) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** A submitted income verification is stored for review; the verification center shows it under review. */

@@ -78,6 +78,7 @@ public class CustomObdarioListDialogs extends BaseDialog {
         titleView = findViewById(R.id.tv_title);
         dividerView = findViewById(R.id.layout_divider);
         recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(hostContext)); // the layout's app: attribute can't be had here
         // The adapter wraps the same items list, so later edits to items show up on the next
         // notify or bind.
         adapter = new MultiTypeAdapter(items);
