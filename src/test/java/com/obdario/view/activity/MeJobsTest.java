@@ -308,6 +308,36 @@ public class MeJobsTest {
         return -1;
     }
 
+    /**
+     * The income form sends its picture and income; the server keeps them for review. Opened with the intent
+     * VerifyLauncher builds (type 8): nothing in the present code calls it, and its request literal is lost.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void incomeVerificationFormReachesServer() throws Exception {
+        String userId = signedInUser();
+        galleryWithOnePicture();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE");
+        com.obdario.me.view.activity.kt.KXQAuthIncomeActivity form =
+                Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQAuthIncomeActivity.class).setup().get();
+        form.findViewById(R.id.auth_pic_1).findViewById(R.id.rl_upload).performClick();
+        pickThePicture(form);
+        com.obdario.me.view.view.VerifyItemView income = form.findViewById(R.id.verifyItemSelectView_income);
+        income.getEt_content().setText("120000");
+        untilTimed(() -> { // the picture is compressed off the main thread
+            form.findViewById(R.id.btn_submit).performClick();
+            return Server().store().get("auths", userId + ":income") != null;
+        });
+        JsonObject sent = Server().store().get("auths", userId + ":income");
+        assertEquals("120000", sent.get("income").getAsString());
+        assertEquals(1, sent.getAsJsonArray("pic").size());
+    }
+
+    private static com.obdario.server.Server Server() {
+        return com.obdario.server.Server.ensureStarted();
+    }
+
     /** A submitted income verification is stored for review; the verification center shows it under review. */
     @Test
     @Config(qualifiers = "h3000dp")
