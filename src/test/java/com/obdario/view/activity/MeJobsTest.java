@@ -338,6 +338,22 @@ public class MeJobsTest {
         return com.obdario.server.Server.ensureStarted();
     }
 
+    /** "About us": the privacy policy row opens the help page, which loads the policy from the app's server domain. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void aboutPagePrivacyPolicyLoadsFromServer() throws Exception {
+        signedInUser();
+        SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
+        about.findViewById(R.id.set_about_privacy_layout).performClick();
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(SetHelpActivity.class.getName(), page.getComponent().getClassName());
+        // created only: on resume the page's script is called, which a WebView here takes as its last URL
+        SetHelpActivity help = Robolectric.buildActivity(SetHelpActivity.class, page).create().get();
+        android.webkit.WebView web = (android.webkit.WebView) find(help.getWindow().getDecorView(), null, android.webkit.WebView.class);
+        assertEquals(com.obdario.common.WebUrls.privacyUrl, shadowOf(web).getLastLoadedUrl());
+        assertTrue(com.obdario.common.WebUrls.privacyUrl.startsWith("http://user." + NetApi.getBaseDomain() + "/"));
+    }
+
     /** A submitted income verification is stored for review; the verification center shows it under review. */
     @Test
     @Config(qualifiers = "h3000dp")
