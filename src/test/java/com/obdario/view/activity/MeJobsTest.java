@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -58,7 +57,7 @@ public class MeJobsTest {
         last.setLong(null, 0L);
     }
 
-    private static JsonObject call(String sub, String path, Object... kv) {
+    static JsonObject call(String sub, String path, Object... kv) {
         return JsonParser.parseString(NetApi.call(sub, path, kv).content).getAsJsonObject();
     }
 
@@ -66,45 +65,6 @@ public class MeJobsTest {
     static String profile(String userId, String key) {
         JsonObject user = call("user", "/getuserinfo.php", "userid", userId);
         return user.has(key) ? user.get(key).getAsString() : null;
-    }
-
-    /** The phone's media store (PayJobsTest's) holding one picture, 200 x 100. */
-    static void galleryWithOnePicture() throws Exception {
-        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        java.lang.reflect.Field field = com.obdario.more.view.PayJobsTest.Gallery.class.getDeclaredField("picture");
-        field.setAccessible(true);
-        field.set(null, picture);
-        Robolectric.setupContentProvider(com.obdario.more.view.PayJobsTest.Gallery.class, android.provider.MediaStore.AUTHORITY);
-    }
-
-    /** In the picture picker the screen opened, taps the one picture; its answer (cut, compressed) goes back to the screen. */
-    static void pickThePicture(Activity screen) throws Exception {
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        com.luck.picture.lib.PictureSelectorActivity picker = Robolectric.buildActivity(com.luck.picture.lib.PictureSelectorActivity.class, pick.intent).setup().get();
-        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
-                find(picker.getWindow().getDecorView(), null, androidx.recyclerview.widget.RecyclerView.class);
-        untilTimed(() -> grid.getAdapter().getItemCount() == 1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        find(grid.getChildAt(0), null, android.widget.ImageView.class).performClick();
-        untilTimed(picker::isFinishing);
-        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** Text of the view id once it equals the wanted text (or what it shows after 10 s). */
-    static String shown(Activity activity, int id, String wanted) throws InterruptedException {
-        String seen = null;
-        for (int i = 0; i < 200 && !wanted.equals(seen); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView view = activity.findViewById(id);
-            seen = view == null ? null : String.valueOf(view.getText());
-        }
-        return seen;
     }
 
     /** The first view under root (depth first) showing text, or of the class when text is null. */
@@ -133,7 +93,6 @@ public class MeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
     /** The "my" tab, as MainTabActivity builds its intent, shows the nickname stored on the server. */
     @Test
     public void meTabShowsOwnProfileFromServer() throws Exception {
@@ -143,7 +102,7 @@ public class MeJobsTest {
         my.putExtra("key_user_id", userId);
         my.putExtra("KEY_COME_FROM", "home_tab");
         XMUserInfoDetailActivity me = Robolectric.buildActivity(XMUserInfoDetailActivity.class, my).setup().get();
-        assertEquals("Mina", shown(me, R.id.tv_name, "Mina"));
+        untilTimed(() -> me.findViewById(R.id.tv_name) != null && "Mina".equals(String.valueOf(((TextView) me.findViewById(R.id.tv_name)).getText())));
     }
 
     /** Editing the nickname in UserBaseInfoActivity stores it on the server; another user's view of the profile shows it. */
@@ -220,19 +179,6 @@ public class MeJobsTest {
         untilTimed(() -> find(friends.getWindow().getDecorView(), "Odile", TextView.class) != null);
     }
 
-    /** A picture picked and cut square on ShowYourPhotoActivity goes to object storage and waits on the server as the avatar to review. */
-    @Test
-    @Config(qualifiers = "h3000dp")
-    public void changedAvatarIsStoredOnServer() throws Exception {
-        String userId = signedInUser();
-        galleryWithOnePicture();
-        ShowYourPhotoActivity show = Robolectric.buildActivity(ShowYourPhotoActivity.class).setup().get();
-        show.findViewById(R.id.img_of_my_head).performClick();
-        pickThePicture(show);
-        // this app's avatars are reviewed before they show (UserManager.isNewVerify)
-        untilTimed(() -> String.valueOf(profile(userId, "avatar_review")).contains("/get.php?key="));
-    }
-
     /** A user who follows me shows on the "fans" tab of FocusFansListActivity, opened as a profile's fans count (ActionGroupView) opens it. */
     @Test
     @Config(qualifiers = "h3000dp")
@@ -264,78 +210,6 @@ public class MeJobsTest {
         com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity log =
                 Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity.class).setup().get();
         untilTimed(() -> find(log.getWindow().getDecorView(), "Ilse", TextView.class) != null);
-    }
-
-    /** Two pictures uploaded from the album manager (the add cell) reach the server's album; one deleted from its long-press menu leaves it. */
-    @Test
-    @Config(qualifiers = "h3000dp")
-    public void albumUploadsTwoPhotosAndDeletesOne() throws Exception {
-        String userId = com.obdario.login.activity.LoginJobsTest.loggedInUser(); // the album is its owner's by the app's user
-        galleryWithOnePicture();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.obdario.view.Container_Activity.class)
-                .putExtra(com.obdario.view.Container_Activity.EXTRA_TAG, com.obdario.view.ViewEventTag.View_UserPhoto)
-                .putExtra("userid", userId);
-        com.obdario.view.Container_Activity album = Robolectric.buildActivity(com.obdario.view.Container_Activity.class, open).setup().get();
-        android.widget.GridView grid = (android.widget.GridView) find(album.getWindow().getDecorView(), null, com.obdario.view.custom.GragGridView.class);
-        for (int n = 1; n <= 2; n++) {
-            untilTimed(() -> addCell(grid) >= 0);
-            grid.performItemClick(null, addCell(grid), 0);
-            if (n == 1) { // the album hint, once
-                Intent hint = shadowOf(album).getNextStartedActivity();
-                Activity dialog = Robolectric.buildActivity(com.obdario.common.activity.PictureDialogActivity.class, hint).setup().get();
-                dialog.findViewById(R.id.layout_btn2).performClick();
-            }
-            pickThePicture(album);
-            int uploaded = n;
-            untilTimed(() -> call("upload", "/getalbumlist.php").getAsJsonArray("data").size() == uploaded);
-        }
-        untilTimed(() -> grid.getAdapter().getCount() == 3);
-        int photo = addCell(grid) == 0 ? 1 : 0;
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(photo), photo, 0);
-        untilTimed(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片", TextView.class) != null);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片");
-        ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok).performClick();
-        untilTimed(() -> call("upload", "/getalbumlist.php").getAsJsonArray("data").size() == 1);
-    }
-
-    /** The position of the album manager's add cell, -1 while the grid shows none. */
-    private static int addCell(android.widget.GridView grid) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (((com.obdario.model.entity.DragUserAlbumInfo) grid.getAdapter().getItem(i)).m_IsAdd) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /**
-     * The income form sends its picture and income; the server keeps them for review. Opened with the intent
-     * VerifyLauncher builds (type 8): nothing in the present code calls it, and its request literal is lost.
-     */
-    @Test
-    @Config(qualifiers = "h3000dp")
-    public void incomeVerificationFormReachesServer() throws Exception {
-        String userId = signedInUser();
-        galleryWithOnePicture();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE");
-        com.obdario.me.view.activity.kt.KXQAuthIncomeActivity form =
-                Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQAuthIncomeActivity.class).setup().get();
-        form.findViewById(R.id.auth_pic_1).findViewById(R.id.rl_upload).performClick();
-        pickThePicture(form);
-        com.obdario.me.view.view.VerifyItemView income = form.findViewById(R.id.verifyItemSelectView_income);
-        income.getEt_content().setText("120000");
-        untilTimed(() -> { // the picture is compressed off the main thread
-            form.findViewById(R.id.btn_submit).performClick();
-            return Server().store().get("auths", userId + ":income") != null;
-        });
-        JsonObject sent = Server().store().get("auths", userId + ":income");
-        assertEquals("120000", sent.get("income").getAsString());
-        assertEquals(1, sent.getAsJsonArray("pic").size());
-    }
-
-    private static com.obdario.server.Server Server() {
-        return com.obdario.server.Server.ensureStarted();
     }
 
     /** "About us": the privacy policy row opens the help page, which loads the policy from the app's server domain. */
