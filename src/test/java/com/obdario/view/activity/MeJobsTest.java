@@ -228,6 +228,37 @@ public class MeJobsTest {
         assertTrue(com.obdario.common.WebUrls.privacyUrl.startsWith("http://user." + NetApi.getBaseDomain() + "/"));
     }
 
+    /**
+     * The older verify menu's ID entry opens the real-name form; a name and a well-formed ID number are checked by the
+     * server and the request waits there for review. No screen of the present code opens MoreVerifyActivity.
+     */
+    @Test
+    public void realNameVerificationReachesServer() throws Exception {
+        String userId = signedInUser();
+        com.obdario.more.view.MoreVerifyActivity menu = Robolectric.buildActivity(com.obdario.more.view.MoreVerifyActivity.class).setup().get();
+        menu.findViewById(R.id.layout_your_id).performClick();
+        SetYourRealAuthActivity form = com.obdario.common.asynctask.SignAsyncTaskTest.next(menu, SetYourRealAuthActivity.class);
+        View root = form.getWindow().getDecorView();
+        java.util.List<EditText> inputs = new java.util.ArrayList<>();
+        collect(root, EditText.class, inputs);
+        inputs.get(0).setText("Li Ming");
+        inputs.get(1).setText("11010519491231002X");
+        click(root, "提交认证");
+        untilTimed(() -> "1".equals(profile(userId, "truenameverify")));
+    }
+
+    /** Every view of the type under root, depth first. */
+    static <T extends View> void collect(View root, Class<T> type, java.util.List<T> into) {
+        if (type.isInstance(root)) {
+            into.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), type, into);
+            }
+        }
+    }
+
     /** A submitted income verification is stored for review; the verification center shows it under review. */
     @Test
     @Config(qualifiers = "h3000dp")
