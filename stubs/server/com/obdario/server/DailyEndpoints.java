@@ -10,6 +10,8 @@ import java.time.YearMonth;
  * Daily sign-in: a user signs once a day (table signs, key userid>yyyy-MM-dd) and gets the reward coins of
  * the day's place in a seven-day run of days signed in a row; a past day of this month may be signed
  * afterwards (make-up). The sign list of a month, the seven-day card and the sign answer read the table.
+ * Also the promotion page (getpromoteinfo), the instruction popups seen (accessinstructionclick) and the
+ * rewarded video's ad config (getadvideo).
  */
 final class DailyEndpoints implements Server.Endpoints {
 
@@ -25,6 +27,116 @@ final class DailyEndpoints implements Server.Endpoints {
         server.route("payment", "/getsigninfo.php", this::signInfo);
         server.route("payment", "/setsign.php", this::setSign);
         server.route("payment", "/sign.php", this::sign);
+        server.route("user", "/getpromoteinfo.php", this::promoteInfo);
+        server.route("sys", "/accessinstructionclick.php", this::instructionSeen);
+        server.route("ad", "/getadvideo.php", this::adVideo);
+    }
+
+    /** Coins a watched rewarded video of a scene gives (the ad config's complete_income); the web tasks' scene when none is named. */
+    static final long VIDEO_REWARD = 5;
+
+    /**
+     * The rewarded video of a scene (userid: the scene the app asks for, adposition: its ad network): the ad
+     * positions to load and the reward the video gives.
+     */
+    private Object adVideo(Request r) {
+        if (Lists.caller(store, r) == null) {
+            return Lists.relogin();
+        }
+        String scene = r.get("userid").isEmpty() ? "task" : r.get("userid");
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("ad_id", "tt_reward_" + scene);
+        reply.addProperty("pre_ad_id", "");
+        reply.addProperty("zj_ad_id", "zj_reward_" + scene);
+        reply.addProperty("zj_pre_ad_id", "");
+        reply.addProperty("title", "观看视频奖励");
+        reply.addProperty("complete_income", String.valueOf(VIDEO_REWARD));
+        reply.addProperty("unit", "金币");
+        reply.addProperty("button_desc", "知道了");
+        reply.addProperty("type", "coin");
+        reply.addProperty("trigger", "");
+        reply.addProperty("icon", "");
+        reply.addProperty("tag", "");
+        return reply;
+    }
+
+    /** The caller closed an instruction popup (instructionid: "card", the experience card, or "enter"): kept with how often (table instructions, key userid>instructionid). */
+    private Object instructionSeen(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String key = Lists.str(me, "userid") + ">" + r.get("instructionid");
+        store.update(() -> {
+            JsonObject seen = store.get("instructions", key);
+            if (seen == null) {
+                seen = new JsonObject();
+                seen.addProperty("count", 0);
+                store.table("instructions").add(key, seen);
+            }
+            seen.addProperty("count", Lists.num(seen, "count") + 1);
+            seen.addProperty("time", Lists.now());
+            return seen;
+        });
+        return Server.Reply.ok("");
+    }
+
+    /**
+     * The promotion ("extension") page: the caller's invitation code (its user id, which setinvite takes), the
+     * tabs of its lists and the ranking of users by how many users they invited (users' "inviter").
+     */
+    private Object promoteInfo(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String code = Lists.str(me, "userid");
+        java.util.Map<String, Integer> invited = new java.util.HashMap<>();
+        for (JsonObject user : Lists.rows(store, "users", u -> !Lists.str(u, "inviter").isEmpty())) {
+            invited.merge(Lists.str(user, "inviter"), 1, Integer::sum);
+        }
+        JsonArray ranking = new JsonArray();
+        invited.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).limit(20).forEach(e -> {
+            JsonObject inviter = store.get("users", e.getKey());
+            JsonObject row = new JsonObject();
+            row.addProperty("avatar", Lists.str(inviter, "avatar"));
+            row.addProperty("img_url", "");
+            row.addProperty("desc", Lists.str(inviter, "nickname") + " 邀请了" + e.getValue() + "人");
+            ranking.add(row);
+        });
+        JsonArray tabs = new JsonArray();
+        String[][] names = {{"invitation", "邀请榜"}, {"income", "我的收益"}, {"my", "我的邀请"}};
+        for (String[] name : names) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("name", name[0]);
+            tab.addProperty("title", name[1]);
+            tab.addProperty("default", "invitation".equals(name[0]) ? "1" : "0");
+            tabs.add(tab);
+        }
+        JsonObject poster = new JsonObject();
+        poster.addProperty("poster_invite_code", code);
+        poster.addProperty("poster_button_hide", "0");
+        poster.addProperty("poster_qrcode_url", "https://www." + System.getProperty("obdario.domain", "obdario.test") + "/invite?code=" + code);
+        poster.add("poster_list", new JsonArray());
+        JsonObject link = new JsonObject();
+        link.addProperty("title", "邀请好友");
+        link.addProperty("content", "填写邀请码 " + code);
+        link.addProperty("url", "https://www." + System.getProperty("obdario.domain", "obdario.test") + "/invite?code=" + code);
+        link.addProperty("pic", "");
+        link.addProperty("appid", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("invite_code", code);
+        data.addProperty("title", "邀请好友");
+        data.addProperty("subtitle", "");
+        data.addProperty("title_desc", "好友填写你的邀请码，你们都得奖励");
+        data.add("desc_list", new JsonArray());
+        data.add("ranklist_tab", tabs);
+        data.add("invitation_ranklist", ranking);
+        data.add("poster_share_conf", poster);
+        data.add("url_share_conf", link);
+        data.add("share_type_conf", new JsonArray());
+        data.add("share_cfg", new JsonObject());
+        return Lists.ok(data);
     }
 
     private boolean signed(String userid, LocalDate day) {
@@ -140,7 +252,7 @@ final class DailyEndpoints implements Server.Endpoints {
         JsonObject buttons = new JsonObject();
         buttons.add("first", signedToday ? button("今日已签到", "signed", "明天再来")
                 : button("签到", "sign", "签到得" + REWARDS[done % REWARDS.length] + "金币"));
-        buttons.add("second", button("签到日历", "calendar", ""));
+        buttons.add("second", button("签到日历", "obdario://sign_calendar", ""));
         JsonObject card = Server.Reply.ok("");
         card.addProperty("title", "已连续签到" + run + "天");
         card.addProperty("is_sign", signedToday ? "0" : "1");
