@@ -247,6 +247,20 @@ public class MeJobsTest {
         untilTimed(() -> "1".equals(profile(userId, "truenameverify")));
     }
 
+    /** A malformed ID number is refused on the real-name form itself: nothing reaches the server. */
+    @Test
+    public void realNameFormRefusesMalformedIdNumber() throws Exception {
+        String userId = signedInUser();
+        SetYourRealAuthActivity form = Robolectric.buildActivity(SetYourRealAuthActivity.class).setup().get();
+        java.util.List<EditText> inputs = new java.util.ArrayList<>();
+        collect(form.getWindow().getDecorView(), EditText.class, inputs);
+        inputs.get(0).setText("Li Ming");
+        inputs.get(1).setText("1101051949");
+        click(form.getWindow().getDecorView(), "提交认证");
+        assertEquals("请填写正确的姓名和身份证号码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, profile(userId, "truenameverify"));
+    }
+
     /** Every view of the type under root, depth first. */
     static <T extends View> void collect(View root, Class<T> type, java.util.List<T> into) {
         if (type.isInstance(root)) {
