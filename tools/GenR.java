@@ -9,14 +9,18 @@ import java.util.zip.*;
  * Library AARs ship R.txt with placeholder ids (0x0); those get unique ids 0x7eTTNNNN
  * (TT = type, NNNN = running number across all AARs), and the styleable arrays get the ids
  * of the attrs their index fields name.
- * Usage: java tools/GenR.java AAR_DIR R_OUT_DIR [CLASSES_DIR]
+ * With APP_R (the app's R.java from aapt), a resource other than an attr or styleable that the app
+ * also defines gets the app's id, so the library reads the value the app's resources give it.
+ * Usage: java tools/GenR.java AAR_DIR R_OUT_DIR [CLASSES_DIR [APP_R]]
  */
 public class GenR {
   static final Map<String, Integer> typeIdx = new HashMap<>();
   static final Map<String, Integer> counters = new HashMap<>();
   static final Map<String, String> assigned = new HashMap<>(); // "type/name" -> id
+  static final Map<String, String> appIds = new HashMap<>(); // "type/name" -> the app's id
 
   static String idFor(String type, String name) {
+    if (!type.equals("attr") && appIds.containsKey(type + "/" + name)) return appIds.get(type + "/" + name);
     return assigned.computeIfAbsent(type + "/" + name, k -> {
       int t = typeIdx.computeIfAbsent(type, x -> typeIdx.size() + 1);
       int n = counters.merge(type, 1, Integer::sum);
@@ -27,6 +31,15 @@ public class GenR {
   public static void main(String[] a) throws Exception {
     Path aarDir = Paths.get(a[0]), out = Paths.get(a[1]);
     Path classes = a.length > 2 ? Paths.get(a[2]) : null;
+    if (a.length > 3) {
+      String type = null;
+      for (String line : Files.readAllLines(Paths.get(a[3]))) {
+        Matcher c = Pattern.compile("public static final class (\\w+)").matcher(line);
+        Matcher f = Pattern.compile("public static final int (\\w+)=(0x[0-9a-f]+);").matcher(line);
+        if (c.find()) type = c.group(1);
+        else if (f.find()) appIds.put(type + "/" + f.group(1), f.group(2));
+      }
+    }
     List<Path> aars = new ArrayList<>();
     if (Files.isDirectory(aarDir))
       try (DirectoryStream<Path> ds = Files.newDirectoryStream(aarDir, "*.aar")) { ds.forEach(aars::add); }
