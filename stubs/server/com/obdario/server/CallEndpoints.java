@@ -26,7 +26,7 @@ final class CallEndpoints implements Server.Endpoints {
         server.route("chat", "/getcallend.php", this::callEnd);
         server.route("chat", "/callappraise.php", this::appraise);
         server.route("live", "/requestroomusers.php", this::roomUsers);
-        server.route("sys", "/getafterdata.php", r -> afterData());
+        server.route("sys", "/getafterdata.php", r -> afterData(server.domain()));
         server.route("match", "/getboyqueue.php", this::matchQueue);
         server.route("match", "/searchmatch.php", this::searchMatch);
         server.route("match", "/quitaudiomatch.php", this::quitMatch);
@@ -181,8 +181,9 @@ final class CallEndpoints implements Server.Endpoints {
     }
 
     /** The app's settings after login (AfterBean): what the chat and call screens read, the rest default. */
-    private Object afterData() {
+    private Object afterData(String domain) {
         JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("logout_url", "https://user." + domain + "/cancelaccount.php"); // account deletion (LoginEndpoints)
         reply.addProperty("light_flash", "0");
         JsonObject chat = new JsonObject();
         chat.addProperty("num", 1);
@@ -190,6 +191,12 @@ final class CallEndpoints implements Server.Endpoints {
         JsonObject sendGift = new JsonObject();
         sendGift.add("chat", chat);
         reply.add("send_gift_conf", sendGift);
+        // the floating banner of a new message while the app is in the background: on unless the user turns it off
+        JsonObject offSite = new JsonObject();
+        offSite.addProperty("off_site_message_enable", "1");
+        offSite.addProperty("off_site_audio_video_enable", "0");
+        offSite.addProperty("off_site_style", "0");
+        reply.add("off_site_conf", offSite);
         return reply;
     }
 

@@ -485,6 +485,7 @@ final class LiveEndpoints implements Server.Endpoints {
         JsonObject data = room == null ? new JsonObject() : roomInfo(room, Lists.str(me, "userid"));
         data.addProperty("goldcoin", String.valueOf(Lists.num(me, "goldcoin")));
         data.addProperty("jifen", String.valueOf(Lists.num(me, "jifen")));
+        VipEndpoints.wallet(me, data);
         return Lists.ok(data);
     }
 
@@ -898,7 +899,7 @@ final class LiveEndpoints implements Server.Endpoints {
 
     // ------------------------------------------------------------------ rankings
 
-    private static JsonArray rankTypes() {
+    static JsonArray rankTypes() {
         JsonArray types = new JsonArray();
         String[][] boards = {{"charm_list", "魅力榜"}, {"tuhao_list", "土豪榜"}};
         for (String[] board : boards) {

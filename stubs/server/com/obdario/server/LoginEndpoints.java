@@ -4,7 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.List;
 
-/** Login part: the guest mock home's list (FakeMainActivity), password change, invitation code after sign-up. */
+/**
+ * Login part: the guest mock home's list (FakeMainActivity), password change, invitation code after sign-up,
+ * users recommended to follow after sign-up, binding a mobile number
+ * (setmobile: BindMobileActivity; genericrequest: the new number of KXQSettingNewPhoneActivity and its code),
+ * the account deletion page, the access instructions a user has seen.
+ */
 final class LoginEndpoints implements Server.Endpoints {
 
     private Store store;
@@ -15,6 +20,11 @@ final class LoginEndpoints implements Server.Endpoints {
         server.route("user", "/changepassword.php", this::changePassword);
         server.route("user", "/getattractlist.php", this::attractList);
         server.route("user", "/setinvite.php", this::setInvite);
+        server.route("nearby", "/getrecommendlist.php", this::recommendList);
+        server.route("user", "/setmobile.php", r -> bindMobile(r, r.get("mobile"), r.get("verifycode")));
+        server.route("sys", "/genericrequest.php", r -> bindMobile(r, r.get("targetid"), r.get("extra")));
+        server.route("user", "/cancelaccount.php", this::cancelAccount);
+        server.route("sys", "/accessinstructionclick.php", this::instructionSeen);
     }
 
     /**
@@ -75,5 +85,114 @@ final class LoginEndpoints implements Server.Endpoints {
             return user;
         });
         return Server.Reply.ok("邀请码已提交");
+    }
+
+    /**
+     * Users recommended to the caller (NewRecommendAnchorActivity, arg1 the scene): complete profiles of the other
+     * gender that the caller does not follow yet, newest first, 6 at most; type "follow" (followed in one batch).
+     */
+    private Object recommendList(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String myGender = Lists.str(me, "gender");
+        List<JsonObject> users = Lists.rows(store, "users", u -> "0".equals(Lists.str(u, "isblank"))
+                && !myId.equals(Lists.str(u, "userid")) && (myGender.isEmpty() || !myGender.equals(Lists.str(u, "gender")))
+                && store.get("follows", myId + ">" + Lists.str(u, "userid")) == null);
+        users.sort((a, b) -> Long.compare(Lists.num(b, "regtime"), Lists.num(a, "regtime")));
+        JsonArray entities = new JsonArray();
+        for (int i = 0; i < users.size() && entities.size() < 6; i++) {
+            JsonObject card = Lists.card(users.get(i));
+            card.addProperty("address", Lists.str(users.get(i), "location"));
+            card.addProperty("selected", true);
+            entities.add(card);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("type", "follow");
+        data.addProperty("description", "关注推荐的人，第一时间收到动态");
+        data.addProperty("goldcoin", Lists.str(me, "goldcoin"));
+        data.add("recommendEntities", entities);
+        return Lists.ok(data);
+    }
+
+    /**
+     * Binds the caller's mobile number (or changes it), with the SMS code sent to it; a number bound to another
+     * account is refused; the number bound before is freed.
+     */
+    private Object bindMobile(Request r, String mobile, String code) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        if (!mobile.matches("[0-9]{11}")) {
+            return Server.Reply.error(101, "手机号码格式不正确");
+        }
+        JsonObject link = store.get("mobiles", mobile);
+        if (link != null && !myId.equals(Lists.str(link, "userid"))) {
+            return Server.Reply.error(106, "该手机号已绑定其他账号");
+        }
+        if (!Server.part(CoreEndpoints.class).checkCode(mobile, code, true)) {
+            return Server.Reply.error(102, "验证码错误");
+        }
+        store.update(() -> {
+            String old = Lists.str(me, "mobile");
+            if (!old.isEmpty() && !old.equals(mobile)) {
+                store.remove("mobiles", old);
+            }
+            JsonObject bound = new JsonObject();
+            bound.addProperty("userid", myId);
+            store.put("mobiles", mobile, bound);
+            me.addProperty("mobile", mobile);
+            return me;
+        });
+        return Server.Reply.ok("手机号绑定成功");
+    }
+
+    /**
+     * The account deletion page (AfterBean.logout_url, opened in SetHelpActivity, which sends the session as
+     * X-API-USERID / X-API-TOKEN): it asks to confirm; its form (the session as fields, confirm=1) deletes the
+     * account: the session ends, the mobile number is freed, the user is kept as cancelled.
+     */
+    private Object cancelAccount(Request r) {
+        String userid = r.get("_userid").isEmpty() ? r.headers.getOrDefault("x-api-userid", "") : r.get("_userid");
+        String token = r.get("_token").isEmpty() ? r.headers.getOrDefault("x-api-token", "") : r.get("_token");
+        JsonObject user = store.get("users", userid);
+        if (user == null || token.isEmpty() || !token.equals(Lists.str(user, "token"))) {
+            return page("请先登录后再注销账号");
+        }
+        if (!"1".equals(r.get("confirm"))) {
+            return page("<p>注销后，账号的资料、消息和金币都将清除且无法恢复。</p><form method=\"post\">"
+                    + "<input type=\"hidden\" name=\"_userid\" value=\"" + userid + "\">"
+                    + "<input type=\"hidden\" name=\"_token\" value=\"" + token + "\">"
+                    + "<input type=\"hidden\" name=\"confirm\" value=\"1\"><button type=\"submit\">确认注销</button></form>");
+        }
+        store.update(() -> {
+            store.remove("mobiles", Lists.str(user, "mobile"));
+            user.remove("token");
+            user.addProperty("cancelled", true);
+            return user;
+        });
+        return page("<p>账号已注销</p>");
+    }
+
+    private static String page(String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注销账号</title></head><body>" + body + "</body></html>";
+    }
+
+    /** The caller was shown an access instruction (instructionid; "enter": on opening the main screen): kept with its time. */
+    private Object instructionSeen(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject seen = new JsonObject();
+        seen.addProperty("userid", Lists.str(me, "userid"));
+        seen.addProperty("instructionid", r.get("instructionid"));
+        seen.addProperty("time", Lists.now());
+        store.put("instructions", Lists.str(me, "userid") + ">" + r.get("instructionid"), seen);
+        return Server.Reply.ok("");
     }
 }

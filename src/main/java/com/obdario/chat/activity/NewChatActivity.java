@@ -2,6 +2,9 @@ package com.obdario.chat.activity;
 
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,26 +21,42 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
+import com.obdario.chat.fragment.GiftNewChatFragment;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.common.interfaces.FastCallBack;
+import com.obdario.common.util.CommonUtil;
 import com.obdario.chat.entity.MessageExt;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.chat.helper.ChatMessageFactory;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.chat.utils.ChatGifPanel;
+import com.obdario.chat.utils.MessageForwarder;
 import com.obdario.chat.utils.RecentMessageUtils;
 import com.obdario.chat.utils.RetractManager;
 import com.obdario.chat.view.AnimationFrameLayout;
 import com.obdario.chat.view.BoomLightView;
 import com.obdario.common.asynctask.AccostAsyncTask;
+import com.obdario.common.event.AppEventBus;
+import com.obdario.common.model.bean.EventMsg;
+import com.obdario.common.util.CommonUtil;
+import com.obdario.common.util.ImagePickHelper;
 import com.obdario.accost.AccostManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.entity.AccostInfoBean;
 import com.obdario.user.model.UserInfo;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
@@ -52,7 +71,7 @@ import java.util.Map;
 
 /**
  * The one-to-one chat screen (extra "userid"): the conversation from the chat database, newest at
- * the bottom, a title with the chat settings, and an input row that sends text or opens the quick replies. Messages arriving for this user are appended as
+ * the bottom, a title with the chat settings, and an input row that sends text, pictures or a video, or opens the quick replies. Messages arriving for this user are appended as
  * they come (onNewChatMessage); the conversation's unread count is cleared while it is open.
  */
 public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCallback {
@@ -60,6 +79,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     public static final String NC = "对方版本过低，暂不支持该消息";
     private static final long RETRACT_LIMIT = 2 * 60 * 1000;
     private static final int PAGE = 20;
+    private static final int PICTURE_SELECT_REQUEST_CODE = 10010;
 
     /** The user of the open chat (also read by the list's helpers). */
     public static String chatUserId = "";
@@ -96,6 +116,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     public boolean destroyed;
 
     private final LinkedList<ChatMessage> messages = new LinkedList<>();
+    private io.reactivex.Observable<Object> chatEvents;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ListView listView;
     private EditText inputEditText;
@@ -147,6 +168,10 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 showMessageMenu(m);
                 return true;
             });
+            // a picture opens full screen, found by the chat partner and its message id
+            tv.setOnClickListener(m.getCommType() == 1 || m.getCommType() == 9 ? v -> startActivity(
+                    new Intent(NewChatActivity.this, ChatImagePagerActivity.class).putExtra("friendId", chatUserId)
+                            .putExtra("msgID", m.getMsgID())) : null);
             return tv;
         }
     }
@@ -171,6 +196,10 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         titleView.setText(!TextUtils.isEmpty(name) ? name : chatUser != null && chatUser.getShowName() != null
                 ? chatUser.getShowName() : chatUserId);
         loadMessages();
+        ContextCompat.registerReceiver(this, sentReceiver, new IntentFilter(BroadcastActions.ACTION_NEW_MSG),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
+        chatEvents = AppEventBus.getInstance().register(NewChatActivity.class.getName());
+        chatEvents.subscribe(this::onChatEvent);
         String shareBody = getIntent().getStringExtra("shareBody");
         if (!TextUtils.isEmpty(shareBody)) {
             sendTextMessage(shareBody);
@@ -236,11 +265,25 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         Button quick = new Button(this);
         quick.setText("常用语");
         quick.setOnClickListener(v -> startActivity(new Intent(this, QuickMessageListActivity.class)));
+        Button picture = new Button(this);
+        picture.setText("图片");
+        picture.setOnClickListener(v -> ImagePickHelper.openPicker(this, PICTURE_SELECT_REQUEST_CODE,
+                PictureMimeType.ofImage(), null));
+        Button video = new Button(this);
+        video.setText("视频");
+        video.setOnClickListener(v -> ImagePickHelper.pickVideo(this));
         bottomBarLayout.addView(quick);
+        Button gift = new Button(this);
+        gift.setText("礼物");
+        gift.setOnClickListener(v -> openGiftPanel());
+        bottomBarLayout.addView(gift);
+        bottomBarLayout.addView(picture);
+        bottomBarLayout.addView(video);
         bottomBarLayout.addView(inputEditText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bottomBarLayout.addView(send);
         root.addView(bottomBarLayout);
         extraPanelLayout = new FrameLayout(this);
+        extraPanelLayout.setId(View.generateViewId());
         extraPanelLayout.setVisibility(View.GONE);
         root.addView(extraPanelLayout);
         return root;
@@ -335,7 +378,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         return message;
     }
 
-    /** Sends an image: a URL at once, a local file after its upload (ChatMessageUploadHelper). */
+    /** Sends an image or (commType 10) a video: a URL at once, a local file after its upload (ChatMessageUploadHelper). */
     public void sendImageMessage(String content, int commType, String path, int length, Object extra, MessageExt ext) {
         if (TextUtils.isEmpty(path)) {
             return;
@@ -349,10 +392,24 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
             message.setState(sent ? 2 : 4);
             chatMessageDao.updateState(message.getMsgID(), message.getState());
         } else {
-            ChatMessageUploadHelper.getInstance().getImageQueue().add(message);
+            ChatMessageUploadHelper helper = ChatMessageUploadHelper.getInstance();
+            (commType == 10 ? helper.getVideoQueue() : helper.getImageQueue()).add(message);
             ChatMessageUploadHelper.getInstance().sendPending();
         }
         chatAdapter.notifyDataSetChanged();
+    }
+
+    /** The pictures or the video picked from the gallery are sent one by one (their upload first). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        boolean video = requestCode == PictureConfig.CHOOSE_REQUEST;
+        if ((requestCode == PICTURE_SELECT_REQUEST_CODE || video) && resultCode == RESULT_OK && data != null) {
+            for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                String path = !TextUtils.isEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath();
+                sendImageMessage("", video ? 10 : 1, path, (int) new java.io.File(path).length(), null, null);
+            }
+        }
     }
 
     /** Asks the peer for {@code gift} (LongText message carrying the gift id and count). */
@@ -397,7 +454,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     }
 
     private void showMessageMenu(ChatMessage message) {
-        String[] items = {"删除", "撤回", "复制"};
+        String[] items = {"删除", "撤回", "复制", "转发"};
         new AlertDialog.Builder(this).setItems(items, (d, which) -> {
             if (which == 0) {
                 chatMessageDao.deleteMessage(message.getMsgID());
@@ -407,9 +464,13 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 if (isRetractExpired(message)) {
                     showTips("发送时间超过2分钟的消息，不能被撤回");
                 } else {
-                    onRetractStart();
                     retractHelper.prepareAndSend(message, chatUserId, chatExtra);
+                    message.getUserExt().retract = 2;
+                    chatMessageDao.update(message);
+                    onRetractStart();
                 }
+            } else if (which == 3) {
+                MessageForwarder.forwardMessage(this, message);
             } else {
                 android.content.ClipboardManager cm = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(android.content.ClipData.newPlainText("", message.getBody()));
@@ -541,7 +602,57 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         showTips("添加失败");
     }
 
+    /** The input row's gift button: the gift panel for the peer; a gift it sends shows in the chat, too little coin opens the recharge. */
+    public void openGiftPanel() {
+        GiftNewChatFragment panel = new GiftNewChatFragment();
+        panel.setAnchorId(chatUserId);
+        panel.setTargetUserId(chatUserId);
+        panel.setReceiverNickname(titleView.getText().toString());
+        panel.setCallback(new FastCallBack() {
+            @Override
+            public void onCallback(int code, Object data) {
+                if (code == 1013 && data instanceof ChatMessage) {
+                    store((ChatMessage) data);
+                }
+            }
+
+            @Override
+            public void onCallback(int code, Object view, Object data, Object extra) {
+                if (code == 117) {
+                    CommonUtil.showRechargeDialog(NewChatActivity.this, "");
+                }
+            }
+        });
+        extraPanelLayout.setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().replace(extraPanelLayout.getId(), panel, GiftNewChatFragment.TAG)
+                .commitAllowingStateLoss();
+    }
+
+    /** An own message stored elsewhere (a gift the gift service sent, MessageSender.dispatch) shows when it is for this chat. */
+    private final BroadcastReceiver sentReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Object sent = intent.getSerializableExtra("chatMessage");
+            if (!(sent instanceof ChatMessage) || !"send".equals(((ChatMessage) sent).getMsgSendType())
+                    || !TextUtils.equals(chatUserId, ((ChatMessage) sent).getToUserid())) {
+                return;
+            }
+            for (ChatMessage m : messages) {
+                if (TextUtils.equals(m.getMsgID(), ((ChatMessage) sent).getMsgID())) {
+                    return;
+                }
+            }
+            messages.addLast((ChatMessage) sent);
+            chatAdapter.notifyDataSetChanged();
+            listView.setSelection(messages.size() - 1);
+        }
+    };
+
     public void closeGiftPanel() {
+        Fragment panel = getSupportFragmentManager().findFragmentByTag(GiftNewChatFragment.TAG);
+        if (panel != null) {
+            getSupportFragmentManager().beginTransaction().remove(panel).commitAllowingStateLoss();
+        }
         extraPanelLayout.removeAllViews();
         extraPanelLayout.setVisibility(View.GONE);
     }
@@ -626,9 +737,20 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         currentChatUserId = "";
     }
 
+    /** Events for the chat screen; 4: its settings cleared the history of this chat. */
+    private void onChatEvent(Object event) {
+        if (event instanceof EventMsg && ((EventMsg<?>) event).getType() == 4 && !destroyed) {
+            CommonUtil.clearUserMessages(chatMessageDao, chatUserId);
+            messages.clear();
+            chatAdapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     protected void onDestroy() {
+        AppEventBus.getInstance().unregister(NewChatActivity.class.getName(), chatEvents);
         destroyed = true;
+        unregisterReceiver(sentReceiver);
         if (currentChat == this) {
             currentChat = null;
         }

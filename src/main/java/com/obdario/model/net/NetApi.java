@@ -853,8 +853,8 @@ public class NetApi {
         return call("family", "/getfamilyroomlist.php", "familyid", familyId, "option", option, "pageindex", pageIndex, "pagesize", pageSize);
     }
 
-    public static NetResult.NetResponse getFamilyStatus(String arg1, String arg2, boolean flag) {
-        return call("family", "/getfamilystatus.php", "arg1", arg1, "arg2", arg2, "flag", flag);
+    public static NetResult.NetResponse getFamilyStatus(String logoFile, String familyId, boolean flag) {
+        return call("family", "/getfamilystatus.php", "logofile", logoFile, "familyid", familyId, "flag", flag);
     }
 
     public static NetResult.NetResponse getFansList(String arg1, String page, String arg3) {
@@ -1629,8 +1629,9 @@ public class NetApi {
         return call("live", "/setliveshowstate.php", "arg1", arg1, "arg2", arg2);
     }
 
-    public static NetResult.NetResponse setMobile(String areaCode, String mobile, String password, String verifyCode, String nickname, String sessionId, String deviceId) {
-        return call("user", "/setmobile.php", "areacode", areaCode, "mobile", mobile, "password", password, "verifycode", verifyCode, "nickname", nickname, "sessionid", sessionId, "deviceid", deviceId);
+    /** The bind screens pass the SMS code, the purpose ("binding_mobile") and a one-tap token, process id and auth code. */
+    public static NetResult.NetResponse setMobile(String areaCode, String mobile, String verifyCode, String type, String token, String processId, String authCode) {
+        return call("user", "/setmobile.php", "areacode", areaCode, "mobile", mobile, "verifycode", verifyCode, "type", type, "token", token, "process_id", processId, "authcode", authCode);
     }
 
     public static NetResult.NetResponse setRemark(String userId, String remarkName) {

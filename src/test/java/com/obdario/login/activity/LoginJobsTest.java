@@ -25,7 +25,6 @@ import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.net.NetApi;
 import com.obdario.user.model.UserLoginInfo;
-import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.common.dialog.BirthdayPickerDialog;
 import com.obdario.view.InviteVerifyCodeView;
 import com.obdario.view.PwdView;
@@ -44,6 +43,11 @@ import com.obdario.server.Server;
 import com.obdario.view.activity.LoginNewActivity;
 import com.obdario.view.activity.PermissionsActivity;
 import java.time.Duration;
+import com.obdario.common.activity.CommonDialogActivity;
+import com.obdario.server.Store;
+import com.obdario.view.activity.AccountJobsTest;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,13 +79,8 @@ public class LoginJobsTest {
 
   /** Runs the main looper while the server answers on other threads, until the activity started its next screen. */
   static Intent next(Activity activity) throws InterruptedException {
-    for (int i = 0; i < 200; i++) {
-      Intent next = shadowOf(activity).getNextStartedActivity();
-      if (next != null) return next;
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-    throw new AssertionError("no next screen from " + activity + ", last toast: " + ShadowToast.getTextOfLatestToast());
+    untilTimed(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    return shadowOf(activity).getNextStartedActivity();
   }
 
   /**
@@ -108,22 +107,21 @@ public class LoginJobsTest {
 
   @Test
   public void launcherOpensMainTabsForLoggedInUser() throws Exception {
-    loggedInUser();
+    String userId = loggedInUser();
     TabLayout tabLayout = mainTabs().findViewById(com.rensavio.im.R.id.tabLayout);
     assertEquals(3, tabLayout.getTabCount());
+    // the main screen reports its entry instruction as seen
+    until(() -> Server.ensureStarted().store().get("instructions", userId + ">enter") != null);
   }
 
   /** Opens MainTabActivity from the launcher as a logged-in user does and waits for its tabs. */
-  static MainTabActivity mainTabs() throws Exception {
+  public static MainTabActivity mainTabs() throws Exception {
     AppStartPager start = Robolectric.buildActivity(AppStartPager.class).setup().get();
     Intent main = next(start);
     assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
     MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
     TabLayout tabLayout = tabs.findViewById(com.rensavio.im.R.id.tabLayout);
-    for (int i = 0; i < 100 && tabLayout.getTabCount() == 0; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
+    untilTimed(() -> tabLayout.getTabCount() > 0);
     return tabs;
   }
 
@@ -151,11 +149,7 @@ public class LoginJobsTest {
     ((PwdView) change.findViewById(R.id.pwdView_new)).editText.setText("newpass2");
     ((PwdView) change.findViewById(R.id.pwdView_new_ensure)).editText.setText("newpass2");
     change.findViewById(R.id.modifyView).findViewById(com.rensavio.im.R.id.commonButton).performClick();
-    for (int i = 0; i < 100 && !change.isFinishing(); i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertTrue(change.isFinishing());
+    until(change::isFinishing);
     String mobile = Server.ensureStarted().store().get("users", userId).get("mobile").getAsString();
     assertEquals(0, JsonParser.parseString(NetApi.loginByPassword(mobile, "newpass2", "").content)
         .getAsJsonObject().get("errno").getAsInt());
@@ -218,16 +212,8 @@ public class LoginJobsTest {
     FakeMainActivity home = Robolectric.buildActivity(FakeMainActivity.class).setup().get();
     ShadowDialog.getLatestDialog().findViewById(R.id.image_view_man).performClick();
     // the first request (sent while the dialog is open) has no gender yet: wait for the chosen one's answer
-    boolean listed = false;
-    for (int i = 0; i < 100 && !listed; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-      listed = "2".equals(home.getDefault_gender()) && !home.getAdapter().getData().isEmpty();
-      for (UserBaseInfo user : home.getAdapter().getData()) {
-        listed &= "2".equals(user.getGender());
-      }
-    }
-    assertTrue(listed);
+    until(() -> "2".equals(home.getDefault_gender()) && !home.getAdapter().getData().isEmpty()
+        && home.getAdapter().getData().stream().allMatch(user -> "2".equals(user.getGender())));
     assertTrue(home.getAdapter().getData().stream().anyMatch(u -> woman.equals(u.getUserid())));
   }
 
@@ -241,11 +227,7 @@ public class LoginJobsTest {
     EditText password = login.findViewById(R.id.login_password_input);
     password.setText("wrong12");
     login.findViewById(R.id.login_password_submit).performClick();
-    for (int i = 0; i < 100 && !"密码错误".equals(ShadowToast.getTextOfLatestToast()); i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+    until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(shadowOf(login).getNextStartedActivity() == null);
 
     password.setText("secret1");
@@ -274,13 +256,8 @@ public class LoginJobsTest {
     String mobile = "137" + String.format("%08d", System.nanoTime() % 100000000L);
     ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
     login.findViewById(R.id.code_tv).performClick();
-    String code = null;
-    for (int i = 0; i < 100 && code == null; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-      code = Server.ensureStarted().sentCode(mobile);
-    }
-    ((EditText) login.findViewById(R.id.et_code)).setText(code);
+    until(() -> Server.ensureStarted().sentCode(mobile) != null);
+    ((EditText) login.findViewById(R.id.et_code)).setText(Server.ensureStarted().sentCode(mobile));
     login.findViewById(R.id.login_tv).performClick();
     Intent after = next(login);
     assertEquals(UserDetailActivity2.class.getName(), after.getComponent().getClassName());
@@ -303,5 +280,37 @@ public class LoginJobsTest {
     assertEquals("2", user.get("gender").getAsString());
     assertEquals("0", user.get("isblank").getAsString());
     assertTrue(user.has("birthday") && user.has("avatar"));
+  }
+
+  /** The carrier's one-tap service can't be reached here (its stand-in has no token): the screen turns to the phone-number login. */
+  @Test
+  public void oneTapLoginWithoutCarrierTokenTurnsToPhoneLogin() throws Exception {
+    LoginQuickActivity quick = Robolectric.buildActivity(LoginQuickActivity.class).setup().get();
+    assertEquals(LoginActivity.class.getName(), next(quick).getComponent().getClassName());
+    assertTrue(quick.isFinishing());
+  }
+
+  @Test
+  public void entryPopupPutUpOnTheServerShowsOnTheMainScreenOnce() throws Exception {
+    Store store = Server.ensureStarted().store();
+    JsonObject popup = new JsonObject();
+    popup.addProperty("switch", "1");
+    popup.addProperty("desc", "完善资料，让更多人看到你");
+    store.put("popups", "entry", popup);
+    try {
+      String userId = loggedInUser();
+      shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+          Manifest.permission.ACCESS_FINE_LOCATION);
+      mainTabs();
+      Intent shown = AccountJobsTest.startedFromApp(CommonDialogActivity.class);
+      assertEquals(CommonDialogActivity.TYPE_ACCESS_INSTRUCTIONS, shown.getIntExtra("KEY_COMMONDIALOG_INDEXFROM", 0));
+      Robolectric.buildActivity(CommonDialogActivity.class, shown).setup();
+      ArrayList<View> found = new ArrayList<>();
+      ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "完善资料，让更多人看到你", View.FIND_VIEWS_WITH_TEXT);
+      assertEquals(1, found.size());
+      assertEquals("1", AppPrefs.getString(userId + "allow_first_allow_popSw", "0"));
+    } finally {
+      store.remove("popups", "entry");
+    }
   }
 }

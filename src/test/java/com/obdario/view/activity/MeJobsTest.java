@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -50,20 +49,22 @@ public class MeJobsTest {
         }
     }
 
-    private static JsonObject call(String sub, String path, Object... kv) {
+    /** ClickUtils keeps the last tap's time (a static) across tests, whose clocks start over. */
+    @Before
+    public void noEarlierTap() throws Exception {
+        java.lang.reflect.Field last = com.rensavio.obdario.commonlibrary.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    static JsonObject call(String sub, String path, Object... kv) {
         return JsonParser.parseString(NetApi.call(sub, path, kv).content).getAsJsonObject();
     }
 
-    /** Text of the view id once it equals the wanted text (or what it shows after 10 s). */
-    static String shown(Activity activity, int id, String wanted) throws InterruptedException {
-        String seen = null;
-        for (int i = 0; i < 200 && !wanted.equals(seen); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView view = activity.findViewById(id);
-            seen = view == null ? null : String.valueOf(view.getText());
-        }
-        return seen;
+    /** A field of the user's profile as the server answers it (getuserinfo), null when unset. */
+    static String profile(String userId, String key) {
+        JsonObject user = call("user", "/getuserinfo.php", "userid", userId);
+        return user.has(key) ? user.get(key).getAsString() : null;
     }
 
     /** The first view under root (depth first) showing text, or of the class when text is null. */
@@ -92,7 +93,6 @@ public class MeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
     /** The "my" tab, as MainTabActivity builds its intent, shows the nickname stored on the server. */
     @Test
     public void meTabShowsOwnProfileFromServer() throws Exception {
@@ -102,7 +102,7 @@ public class MeJobsTest {
         my.putExtra("key_user_id", userId);
         my.putExtra("KEY_COME_FROM", "home_tab");
         XMUserInfoDetailActivity me = Robolectric.buildActivity(XMUserInfoDetailActivity.class, my).setup().get();
-        assertEquals("Mina", shown(me, R.id.tv_name, "Mina"));
+        untilTimed(() -> me.findViewById(R.id.tv_name) != null && "Mina".equals(String.valueOf(((TextView) me.findViewById(R.id.tv_name)).getText())));
     }
 
     /** Editing the nickname in UserBaseInfoActivity stores it on the server; another user's view of the profile shows it. */
@@ -119,6 +119,158 @@ public class MeJobsTest {
         ((EditText) input).setText("Lumi");
         click(dialog.getWindow().getDecorView(), "保存");
         untilTimed(() -> "Lumi".equals(call("user", "/getuserinfo.php", "userid", userId).get("nickname").getAsString()));
+    }
+
+    /** Height (a picker) and job (OccupationActivity, as the base-info row opens it) chosen on UserBaseInfoActivity are stored on the server. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void editHeightAndJobAreStoredOnServer() throws Exception {
+        String userId = signedInUser();
+        UserBaseInfoActivity edit = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
+        View list = edit.findViewById(com.rensavio.im.R.id.recyclerView);
+        untilTimed(() -> find(list, "身高", TextView.class) != null);
+        click(list, "身高");
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((com.bigkoo.pickerview.lib.WheelView) find(picker, null, com.bigkoo.pickerview.lib.WheelView.class)).setCurrentItem(35);
+        click(picker, "确定");
+        untilTimed(() -> "175cm".equals(profile(userId, "height")));
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past ClickUtils' fast-tap guard
+        click(list, "职业");
+        Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
+        OccupationActivity jobs = Robolectric.buildActivity(OccupationActivity.class, open).setup().get();
+        View one = jobs.findViewById(R.id.recyclerViewOne);
+        untilTimed(() -> find(one, "教育", TextView.class) != null);
+        click(one, "教育");
+        click(jobs.findViewById(R.id.recyclerViewTwo), "不限"); // the whole group: its name is the job
+        assertTrue(jobs.isFinishing());
+        shadowOf(edit).receiveResult(open, shadowOf(jobs).getResultCode(), shadowOf(jobs).getResultIntent());
+        untilTimed(() -> "教育".equals(profile(userId, "job")));
+    }
+
+    /**
+     * A text signature typed in setInternalActivity is stored on the server, through the base-info screen's answer
+     * to it (request 5). No screen of the present code opens setInternalActivity: the intent that answer expects.
+     */
+    @Test
+    public void textSignatureIsStoredOnServer() throws Exception {
+        String userId = signedInUser();
+        UserBaseInfoActivity edit = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
+        Intent open = new Intent(edit, com.obdario.more.view.setInternalActivity.class).putExtra("interest", "");
+        edit.startActivityForResult(open, 5);
+        com.obdario.more.view.setInternalActivity sign = Robolectric.buildActivity(com.obdario.more.view.setInternalActivity.class, open).setup().get();
+        ((EditText) sign.findViewById(R.id.et_input)).setText("Slow mornings, long walks");
+        ((com.obdario.common.view.CommonTitleView) sign.findViewById(R.id.commonTitleView)).getTv_right().performClick();
+        assertTrue(sign.isFinishing());
+        shadowOf(edit).receiveResult(open, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        untilTimed(() -> "Slow mornings, long walks".equals(profile(userId, "signtext")));
+    }
+
+    /** A user I follow shows on the "focus" tab of FriendsActivity, opened as the me page's follow count opens it. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void followedUserShowsInFriendsFocusTab() throws Exception {
+        String other = signedInUser();
+        call("user", "/setuserinfo.php", "nickname", "Odile");
+        signedInUser();
+        assertEquals(0, JsonParser.parseString(NetApi.addFollow(other).content).getAsJsonObject().get("errno").getAsInt());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.obdario.me.view.activity.FriendsActivity.class).putExtra("name", "focus");
+        com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(com.obdario.me.view.activity.FriendsActivity.class, open).setup().get();
+        untilTimed(() -> find(friends.getWindow().getDecorView(), "Odile", TextView.class) != null);
+    }
+
+    /** A user who follows me shows on the "fans" tab of FocusFansListActivity, opened as a profile's fans count (ActionGroupView) opens it. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void followerShowsInFansList() throws Exception {
+        String me = signedInUser();
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
+                com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE);
+        String myToken = prefs.getString("token", "");
+        signedInUser();
+        call("user", "/setuserinfo.php", "nickname", "Fern");
+        assertEquals(0, JsonParser.parseString(NetApi.addFollow(me).content).getAsJsonObject().get("errno").getAsInt());
+        prefs.edit().putString("userid", me).putString("token", myToken).commit();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.obdario.me.view.activity.FocusFansListActivity.class)
+                .putExtra("key_selected_tab", "fans");
+        com.obdario.me.view.activity.FocusFansListActivity fans = Robolectric.buildActivity(com.obdario.me.view.activity.FocusFansListActivity.class, open).setup().get();
+        untilTimed(() -> find(fans.getWindow().getDecorView(), "Fern", TextView.class) != null);
+    }
+
+    /** A profile I viewed shows in KXQMyVisitorLogsActivity ("whom I viewed"), opened as the me page's footprint entry opens it. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void viewedProfileShowsInMyVisitLog() throws Exception {
+        String other = signedInUser();
+        call("user", "/setuserinfo.php", "nickname", "Ilse");
+        signedInUser();
+        Intent view = new Intent(RuntimeEnvironment.getApplication(), XMUserInfoDetailActivity.class).putExtra("key_user_id", other);
+        XMUserInfoDetailActivity detail = Robolectric.buildActivity(XMUserInfoDetailActivity.class, view).setup().get();
+        untilTimed(() -> detail.getSupportFragmentManager().getFragments().size() > 0);
+        com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity log =
+                Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity.class).setup().get();
+        untilTimed(() -> find(log.getWindow().getDecorView(), "Ilse", TextView.class) != null);
+    }
+
+    /** "About us": the privacy policy row opens the help page, which loads the policy from the app's server domain. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void aboutPagePrivacyPolicyLoadsFromServer() throws Exception {
+        signedInUser();
+        SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
+        about.findViewById(R.id.set_about_privacy_layout).performClick();
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(SetHelpActivity.class.getName(), page.getComponent().getClassName());
+        // created only: on resume the page's script is called, which a WebView here takes as its last URL
+        SetHelpActivity help = Robolectric.buildActivity(SetHelpActivity.class, page).create().get();
+        android.webkit.WebView web = (android.webkit.WebView) find(help.getWindow().getDecorView(), null, android.webkit.WebView.class);
+        assertEquals(com.obdario.common.WebUrls.privacyUrl, shadowOf(web).getLastLoadedUrl());
+        assertTrue(com.obdario.common.WebUrls.privacyUrl.startsWith("http://user." + NetApi.getBaseDomain() + "/"));
+    }
+
+    /**
+     * The older verify menu's ID entry opens the real-name form; a name and a well-formed ID number are checked by the
+     * server and the request waits there for review. No screen of the present code opens MoreVerifyActivity.
+     */
+    @Test
+    public void realNameVerificationReachesServer() throws Exception {
+        String userId = signedInUser();
+        com.obdario.more.view.MoreVerifyActivity menu = Robolectric.buildActivity(com.obdario.more.view.MoreVerifyActivity.class).setup().get();
+        menu.findViewById(R.id.layout_your_id).performClick();
+        SetYourRealAuthActivity form = com.obdario.common.asynctask.SignAsyncTaskTest.next(menu, SetYourRealAuthActivity.class);
+        View root = form.getWindow().getDecorView();
+        java.util.List<EditText> inputs = new java.util.ArrayList<>();
+        collect(root, EditText.class, inputs);
+        inputs.get(0).setText("Li Ming");
+        inputs.get(1).setText("11010519491231002X");
+        click(root, "提交认证");
+        untilTimed(() -> "1".equals(profile(userId, "truenameverify")));
+    }
+
+    /** A malformed ID number is refused on the real-name form itself: nothing reaches the server. */
+    @Test
+    public void realNameFormRefusesMalformedIdNumber() throws Exception {
+        String userId = signedInUser();
+        SetYourRealAuthActivity form = Robolectric.buildActivity(SetYourRealAuthActivity.class).setup().get();
+        java.util.List<EditText> inputs = new java.util.ArrayList<>();
+        collect(form.getWindow().getDecorView(), EditText.class, inputs);
+        inputs.get(0).setText("Li Ming");
+        inputs.get(1).setText("1101051949");
+        click(form.getWindow().getDecorView(), "提交认证");
+        assertEquals("请填写正确的姓名和身份证号码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, profile(userId, "truenameverify"));
+    }
+
+    /** Every view of the type under root, depth first. */
+    static <T extends View> void collect(View root, Class<T> type, java.util.List<T> into) {
+        if (type.isInstance(root)) {
+            into.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), type, into);
+            }
+        }
     }
 
     /** A submitted income verification is stored for review; the verification center shows it under review. */
