@@ -478,16 +478,17 @@ final class NearbyEndpoints implements Server.Endpoints {
     }
 
     /**
-     * Blogs newest first: all, a user's (arg1 = owner id), of a type name (arg2, "friend" = followed users)
-     * or with a tag.
+     * Blogs newest first: all, a user's (arg1 = owner id, or a type naming a user: a profile's list), of a type
+     * name (arg2, "friend" / "follow" = followed users) or with a tag.
      */
     private Object blogList(Request r) {
         String myId = r.get("_userid");
-        String owner = r.get("arg1");
         String type = r.get("arg2");
+        String owner = r.get("arg1").isEmpty() && store.get("users", type) != null ? type : r.get("arg1");
+        boolean followed = type.equals("friend") || type.equals("follow");
         String tag = r.get("tag");
         List<JsonObject> blogs = Lists.rows(store, "blogs", b -> (owner.isEmpty() || owner.equals(Lists.str(b, "userid")))
-                && (!type.equals("friend") || follows(myId, Lists.str(b, "userid")))
+                && (!followed || follows(myId, Lists.str(b, "userid")))
                 && (tag.isEmpty() || tag.equals(Lists.str(b, "blog_tag"))));
         int size = r.getInt("pagesize", 20);
         int offset = Lists.offset(r, size, "offset", r.params.containsKey("pagenum") ? "pagenum" : "pageindex", 0);

@@ -1,6 +1,7 @@
 package com.obdario.dynamic.view;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,12 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicJobsTest {
 
-    /** Runs the main looper while the server answers on background threads. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
+    /** The texts shown on a screen. */
+    static List<String> shown(android.app.Activity screen) {
+        return texts(screen.getWindow().getDecorView(), new ArrayList<>());
     }
 
     static List<String> texts(View view, List<String> out) {
@@ -81,18 +78,39 @@ public class DynamicJobsTest {
 
     /** Opens the blog tab as MainTabActivity's blogIntent does and returns its feed page. */
     static DynamicListFragmentNew openFeed() throws InterruptedException {
+        return openFeed("[{\"name\":\"new\",\"title\":\"最新\"}]");
+    }
+
+    /** Opens the blog tab with the given blog tabs (JSON) and returns its first page. */
+    static DynamicListFragmentNew openFeed(String tabs) throws InterruptedException {
         // the server config the start would fetch (AfterBeanTask: getafterdata.php, not called or served yet)
         ApplicationBase.setAfterBean(new AfterBean());
         // the blog tabs the login config stores (UserLoginBiz.loadLoginConfig: blog_tabs)
-        AppPrefs.commitUserString("dynamiclist_type", "[{\"name\":\"new\",\"title\":\"最新\"}]");
+        AppPrefs.commitUserString("dynamiclist_type", tabs);
         DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class)).setup().visible().get();
-        settle();
+        untilTimed(() -> !list.getSupportFragmentManager().getFragments().isEmpty());
         return (DynamicListFragmentNew) list.getSupportFragmentManager().getFragments().get(0);
     }
 
+    /** The texts of the feed's shown row that has the given text (none if no row has it). */
+    static List<String> rowTexts(DynamicListFragmentNew feed, String text) {
+        for (int i = 0; i < feed.listView.getChildCount(); i++) {
+            List<String> row = texts(feed.listView.getChildAt(i), new ArrayList<>());
+            if (row.contains(text)) {
+                return row;
+            }
+        }
+        return new ArrayList<>();
+    }
+
     /** The shown row of the feed whose text is the given one. */
-    static View row(DynamicListFragmentNew feed, String text) {
+    static View row(DynamicListFragmentNew feed, String text) throws InterruptedException {
+        try {
+            untilTimed(() -> texts(feed.listView, new ArrayList<>()).contains(text));
+        } catch (AssertionError e) {
+            // reported below
+        }
         for (int i = 0; i < feed.listView.getChildCount(); i++) {
             if (texts(feed.listView.getChildAt(i), new ArrayList<>()).contains(text)) {
                 return feed.listView.getChildAt(i);
@@ -110,6 +128,56 @@ public class DynamicJobsTest {
         assertNotNull(row(openFeed(), text));
     }
 
+    /** The "svideo" tab (MainTabActivity's dynamicIntent) shows a tab per type; a type with sub-types pages them; both list the server's posts. */
+    @Test
+    public void feedTypeTabsShowPosts() throws Exception {
+        signIn();
+        String text = "tab post " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", text);
+        AppPrefs.commitUserString("dynamiclist_type", "[{\"name\":\"all\",\"title\":\"全部\",\"subrank\":"
+                + "[{\"name\":\"new\",\"title\":\"最新\"},{\"name\":\"hot\",\"title\":\"热门\"}]},{\"name\":\"new\",\"title\":\"广场\"}]");
+        DynamicActivityNew tabs = Robolectric.buildActivity(DynamicActivityNew.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicActivityNew.class)).setup().visible().get();
+        untilTimed(() -> shown(tabs).contains(text));
+        List<String> titles = shown(tabs);
+        assertTrue(String.valueOf(titles), titles.containsAll(java.util.Arrays.asList("全部", "广场", "最新", "热门")));
+    }
+
+    /** A user's blog list, opened as their profile's blog row opens it (MoreInfoView, rl_blog), lists their posts only. */
+    @Test
+    public void userBlogListShowsTheirPostsOnly() throws Exception {
+        String[] author = signIn();
+        String theirs = "their post " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", theirs);
+        signIn();
+        String mine = "viewer post " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", mine);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class);
+        intent.putExtra("indexFrom", DynamicListActivity.FROM_USER_PROFILE);
+        intent.putExtra("userid", author[0]);
+        intent.putExtra("userName", "author");
+        intent.putExtra("isfollowed", "0");
+        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().visible().get();
+        untilTimed(() -> shown(list).contains(theirs));
+        assertFalse(shown(list).contains(mine));
+    }
+
+    /** The feed's follow tab lists the posts of the users one follows, not others'. */
+    @Test
+    public void followTabShowsFollowedUsersPosts() throws Exception {
+        String[] followed = signIn();
+        String theirs = "followed post " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", theirs);
+        signIn();
+        String stranger = "stranger post " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", stranger);
+        signIn();
+        NetApi.addFollow(followed[0]);
+        DynamicListFragmentNew feed = openFeed("[{\"name\":\"follow\",\"title\":\"关注\"}]");
+        assertNotNull(row(feed, theirs));
+        assertFalse(texts(feed.listView, new ArrayList<>()).contains(stranger));
+    }
+
     /** The publish screen (the feed's publish button) posts a text dynamic; it shows in the feed. */
     @Test
     public void publishTextShowsInFeed() throws Exception {
@@ -120,7 +188,7 @@ public class DynamicJobsTest {
         ViewGroup form = (ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText(text);
         form.getChildAt(2).performClick();
-        settle();
+        untilTimed(publish::isFinishing);
         assertTrue(publish.isFinishing());
         assertNotNull(row(openFeed(), text));
     }
@@ -133,12 +201,12 @@ public class DynamicJobsTest {
         NetApi.call("blognew", "/publishblog.php", "content", text);
         DynamicListFragmentNew feed = openFeed();
         row(feed, text).findViewById(R.id.iv_more).performClick();
-        settle();
+        untilTimed(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(menu).clickOnItem(0);
-        settle();
+        untilTimed(() -> ShadowDialog.getLatestDialog() != menu);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        untilTimed(() -> !texts(feed.listView, new ArrayList<>()).contains(text));
         assertFalse(texts(feed.listView, new ArrayList<>()).contains(text));
         assertFalse(NetApi.call("blognew", "/requestbloglist.php", "pagesize", 100).content.contains(text));
     }
@@ -155,17 +223,14 @@ public class DynamicJobsTest {
         Intent next = shadowOf(feed.getActivity()).getNextStartedActivity();
         Dynamic_Details_Activity detail = (Dynamic_Details_Activity) Robolectric.buildActivity(
                 Dynamic_Details_Activity.class, next).setup().visible().get();
-        settle();
         String comment = "nice " + System.nanoTime();
         ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
         detail.findViewById(R.id.sendbutton).performClick();
-        settle();
         String blogId = ((com.obdario.dynamic.entity.BlogEntity) next.getSerializableExtra("entity")).getId();
-        assertTrue(NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
+        untilTimed(() -> NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
         // the detail page opened again lists it
-        detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, next).setup().visible().get();
-        settle();
-        assertTrue(texts(detail.getWindow().getDecorView(), new ArrayList<>()).contains(comment));
+        Dynamic_Details_Activity again = Robolectric.buildActivity(Dynamic_Details_Activity.class, next).setup().visible().get();
+        untilTimed(() -> shown(again).contains(comment));
     }
 
     /** Another user likes a post from its row; the server counts the praise and the row shows it. */
@@ -178,9 +243,8 @@ public class DynamicJobsTest {
         signIn();
         DynamicListFragmentNew feed = openFeed();
         row(feed, text).findViewById(R.id.layout_blog_send_gift).performClick();
-        settle();
-        assertTrue(NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
-        assertTrue(texts(row(feed, text), new ArrayList<>()).contains("1"));
+        untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
+        untilTimed(() -> rowTexts(feed, text).contains("1"));
     }
 
     /** Another user likes and comments on a post; its author opens the notices from the feed's title and sees both. */
@@ -200,20 +264,11 @@ public class DynamicJobsTest {
         Intent next = shadowOf(feed.getActivity()).getNextStartedActivity();
         com.obdario.dynamic.XMBlogNoticeListActivity notices = (com.obdario.dynamic.XMBlogNoticeListActivity) Robolectric
                 .buildActivity(com.obdario.dynamic.XMBlogNoticeListActivity.class, next).setup().visible().get();
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 5 && !shown.contains(comment); i++) {
-            settle();
-            shown = texts(notices.getWindow().getDecorView(), new ArrayList<>());
-        }
-        assertTrue(String.valueOf(shown), shown.contains(comment));
+        untilTimed(() -> shown(notices).contains(comment));
         // the likes tab
         ((ViewGroup) ((ViewGroup) ((ViewGroup) notices.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
                 .getChildAt(1).performClick();
-        for (int i = 0; i < 5 && !shown.contains("赞了你的动态"); i++) {
-            settle();
-            shown = texts(notices.getWindow().getDecorView(), new ArrayList<>());
-        }
-        assertTrue(String.valueOf(shown), shown.contains("赞了你的动态"));
+        untilTimed(() -> shown(notices).contains("赞了你的动态"));
     }
 
     /** The love stories route (the discover page's love banner) lists the story a user published. */
@@ -227,12 +282,7 @@ public class DynamicJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         android.app.Activity list = Robolectric.buildActivity(
                 com.rensavio.obdario.history.ui.ValraRaListActivity.class, next).setup().visible().get();
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 5 && !shown.contains(text); i++) {
-            settle();
-            shown = texts(list.getWindow().getDecorView(), new ArrayList<>());
-        }
-        assertTrue(String.valueOf(shown), shown.contains(text));
+        untilTimed(() -> shown(list).contains(text));
     }
 
     /** A love story opened by its route; a comment sent from it is stored with the story. */
@@ -246,13 +296,12 @@ public class DynamicJobsTest {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaDetailActivity")
                 .withString("KEY_ID", storyId).navigation();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        android.app.Activity detail = Robolectric.buildActivity(
+        com.rensavio.obdario.history.ui.ValraRaDetailActivity detail = Robolectric.buildActivity(
                 com.rensavio.obdario.history.ui.ValraRaDetailActivity.class, next).setup().visible().get();
-        settle();
+        untilTimed(() -> !detail.getListData().isEmpty());
         String comment = "congrats " + System.nanoTime();
         ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
         detail.findViewById(R.id.textSend).performClick();
-        settle();
-        assertTrue(NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
+        untilTimed(() -> NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
     }
 }
