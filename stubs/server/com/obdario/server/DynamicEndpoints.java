@@ -1,5 +1,6 @@
 package com.obdario.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
@@ -12,6 +13,8 @@ import java.util.Map;
  * signed-in caller's notices about their blogs, newest first: others' comments (type 0) and praises (type 1), each
  * with its writer, the blog's id, description, owner and first picture. lastid names the tab ("comment", "praise";
  * any other value gives both), sincetime (seconds, when above 0) keeps only notices older than it.
+ * sys./getdynamiclocation.php answers the places near a point for a post; blognew./getgalleryblogs.php a user's
+ * picture and video blogs for the full-screen gallery.
  */
 final class DynamicEndpoints implements Server.Endpoints {
 
@@ -21,6 +24,8 @@ final class DynamicEndpoints implements Server.Endpoints {
     public void register(Server server) {
         this.store = server.store();
         server.route("blognew", "/getdynamicnotices.php", this::notices);
+        server.route("blognew", "/getgalleryblogs.php", this::gallery);
+        server.route("sys", "/getdynamiclocation.php", this::places);
     }
 
     private Object notices(Request r) {
@@ -60,6 +65,80 @@ final class DynamicEndpoints implements Server.Endpoints {
         notices.removeIf(n -> before > 0 && Lists.num(n, "time") >= before);
         notices.sort(Comparator.comparingLong((JsonObject n) -> Lists.num(n, "time")).reversed());
         return Lists.ok(Lists.page(notices, 0, r.getInt("pagesize", 20)));
+    }
+
+    /**
+     * A user's (userid) blogs with pictures or a video, newest first, for the full-screen gallery around the blog
+     * startid: endid "up" gives the ones newer than it, "down" the older ones, any other ("init") it and the older
+     * ones; 20 at most, each with the caller's praise mark.
+     */
+    private Object gallery(Request r) {
+        String owner = r.get("userid");
+        String start = r.get("startid");
+        String opt = r.get("endid");
+        List<JsonObject> blogs = Lists.rows(store, "blogs", b -> owner.equals(Lists.str(b, "userid"))
+                && (b.getAsJsonArray("pictures").size() > 0 || !Lists.str(b, "video_url").isEmpty()));
+        int at = 0;
+        while (at < blogs.size() && !start.equals(Lists.str(blogs.get(at), "id"))) {
+            at++;
+        }
+        if (at == blogs.size()) {
+            at = 0;
+        }
+        List<JsonObject> part = "up".equals(opt) ? blogs.subList(Math.max(0, at - 20), at)
+                : blogs.subList("down".equals(opt) ? Math.min(at + 1, blogs.size()) : at, blogs.size());
+        JsonArray rows = new JsonArray();
+        String myId = r.get("_userid");
+        for (JsonObject blog : part.subList(0, Math.min(20, part.size()))) {
+            JsonObject row = blog.deepCopy();
+            row.addProperty("is_praise", blog.getAsJsonObject("praised_by").has(myId) ? "1" : "0");
+            row.remove("praised_by");
+            row.remove("collected_by");
+            rows.add(row);
+        }
+        return Lists.ok(rows);
+    }
+
+    /**
+     * Places near a point (latitude, longitude) for a post: the places named in stored blogs (name, address, city,
+     * province, as their publish screen sent them), placed where their poster last reported being; within 5 km,
+     * each once, nearest first.
+     */
+    private Object places(Request r) {
+        double lat = number(r.get("latitude"));
+        double lng = number(r.get("longitude"));
+        List<JsonObject> places = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject blog : Lists.rows(store, "blogs", b -> b.has("place"))) {
+            JsonObject owner = store.get("users", Lists.str(blog, "userid"));
+            if (owner == null || Lists.str(owner, "lat").isEmpty() || Lists.str(owner, "lng").isEmpty()) {
+                continue;
+            }
+            double km = distanceKm(lat, lng, number(Lists.str(owner, "lat")), number(Lists.str(owner, "lng")));
+            JsonObject place = blog.getAsJsonObject("place").deepCopy();
+            if (km <= 5 && seen.add(Lists.str(place, "name") + "|" + Lists.str(place, "address"))) {
+                place.addProperty("distance", Math.round(km * 1000));
+                places.add(place);
+            }
+        }
+        places.sort(Comparator.comparingLong((JsonObject p) -> Lists.num(p, "distance")));
+        return Lists.ok(Lists.page(places, 0, 20));
+    }
+
+    private static double number(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static JsonObject about(JsonObject notice, JsonObject blog) {

@@ -431,6 +431,14 @@ final class NearbyEndpoints implements Server.Endpoints {
         blog.addProperty("blog_tag", r.first("topic", video ? "draftlocation" : "drafttopic", "tag"));
         blog.addProperty("location", video ? r.get("drafttopic") : r.first("address", "name", "draftlocation"));
         blog.addProperty("blog_type", video ? "svideo" : "1");
+        if (!r.get("name").isEmpty()) {
+            // the place picked for the post (DynamicPositionEntity's fields)
+            JsonObject place = new JsonObject();
+            for (String key : new String[]{"name", "address", "city", "province"}) {
+                place.addProperty(key, r.get(key));
+            }
+            blog.add("place", place);
+        }
         blog.addProperty("time", Lists.now());
         blog.addProperty("dateline", String.valueOf(Lists.now()));
         blog.addProperty("praises", "0");

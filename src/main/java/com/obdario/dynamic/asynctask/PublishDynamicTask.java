@@ -122,7 +122,7 @@ public class PublishDynamicTask extends AsyncTask<Object, Integer, String> {
 					picHeight = blogEntity.getPicture_size().getHeight();
 				}
 				soundTime = blogEntity.getSoundtime();
-				draftLocation = blogEntity.getDescription();
+				draftContent = blogEntity.getDescription();
 			}
 		}
 

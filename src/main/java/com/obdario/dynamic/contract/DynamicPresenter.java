@@ -616,7 +616,7 @@ public class DynamicPresenter implements DynamicContract.DynamicPresenter {
 
 	@Override
 	public void loadLocations(String longitude, String latitude) {
-		DynamicLocationAsyncTask asyncTask = new DynamicLocationAsyncTask(longitude, latitude, new TaskCallback<DynamicLocationResult>() {
+		DynamicLocationAsyncTask asyncTask = new DynamicLocationAsyncTask(latitude, longitude, new TaskCallback<DynamicLocationResult>() {
 
 			@Override
 			public void onSuccess(DynamicLocationResult result) {

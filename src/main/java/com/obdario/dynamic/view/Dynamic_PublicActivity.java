@@ -10,15 +10,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
+import com.rensavio.obdario.commonlibrary.constant.RoutePaths;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.dynamic.asynctask.PublishTextDynamicTask;
 import com.obdario.dynamic.bean.PublishOnlyTextDynamicResult;
+import com.obdario.dynamic.shared.DynamicModuleManager;
 import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.dynamic.entity.DynamicPositionEntity;
 import com.obdario.dynamic.entity.Pic_Size;
 import com.obdario.dynamic.entity.TaskEntity;
 import com.obdario.dynamic.taskdb.TaskBlogDao;
@@ -36,18 +40,22 @@ import java.util.List;
  * files in m_saveName) or a video ("videPath"), the dynamic and one upload task per file are
  * stored for the signed-in user and the upload service is asked to publish it (event 9 of
  * ACTION_UPLOAD_TASK_EVENT): it uploads the files and then posts the dynamic, while the lists
- * show it as being published.
+ * show it as being published. The place row picks a nearby place for the post (DynamicBaiDuLoactionActivity).
  */
 public class Dynamic_PublicActivity extends BaseFragmentActivity {
 
     /** Upload task file types, as the upload service reads them. */
     private static final int FILE_PICTURE = 0;
     private static final int FILE_VIDEO = 2;
+    private static final int REQUEST_POSITION = 1;
 
     private final List<String> picturePaths = new ArrayList<>();
     private String videoPath;
     private EditText contentEdit;
     private TextView publishButton;
+    /** The place picked for the post (DynamicBaiDuLoactionActivity), if any. */
+    private DynamicPositionEntity position;
+    private TextView positionView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +88,23 @@ public class Dynamic_PublicActivity extends BaseFragmentActivity {
         publishButton.setText("发布");
         publishButton.setOnClickListener(v -> publish());
         root.addView(publishButton);
+        positionView = new TextView(this);
+        positionView.setText("所在位置");
+        positionView.setOnClickListener(v -> ARouter.getInstance()
+                .build(RoutePaths.AppRoutes.DYNAMIC_BAIDU_LOCATION_ACTIVITY).navigation(this, REQUEST_POSITION));
+        root.addView(positionView);
         setContentView(root);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_POSITION && resultCode == RESULT_OK && data != null) {
+            position = (DynamicPositionEntity) data.getSerializableExtra("dynamic_KEY_DYNAMIC_POSITION");
+            if (position != null) {
+                positionView.setText(position.getName());
+            }
+        }
     }
 
     private void publish() {
@@ -111,7 +135,7 @@ public class Dynamic_PublicActivity extends BaseFragmentActivity {
                         ToastUtil.showToast(error.getErrorDescription());
                     }
                 }
-            }, content, "", null).execute();
+            }, content, "", position).execute();
             return;
         }
         queueMediaDynamic(content);
@@ -139,6 +163,7 @@ public class Dynamic_PublicActivity extends BaseFragmentActivity {
         blog.setIsUploadSuccess(1);
         blog.setPicture_size(sizeOf(files.get(0), fileType));
         TaskBlogDao.getInstance(userId).insertBlog(blog);
+        DynamicModuleManager.getInstance().saveDynamicPosition(localId, position);
         TaskUpDao taskDao = TaskUpDao.getInstance(userId);
         for (int i = 0; i < files.size(); i++) {
             TaskEntity task = new TaskEntity();

@@ -654,6 +654,8 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
         filter.addAction(BroadcastActions.ACTION_FOLLOW_USER);
         filter.addAction(BroadcastActions.ACTION_SIP_LOGIN_STATE);
         filter.addAction(BroadcastActions.ACTION_REFRESH_GOLD);
+        // the dynamic upload events (9 publish, 10 publish again) that the publish screen and DynamicListActivityNew send
+        filter.addAction(BroadcastActions.ACTION_UPLOAD_TASK_EVENT);
 
         // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out. appContext must be set
         // first, as initReceiver does, or nothing is registered.
@@ -2374,7 +2376,7 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
                 return;
             }
             String action = intent.getAction();
-            if (BroadcastActions.ACTION_APP_EVENT.equals(action)) {
+            if (BroadcastActions.ACTION_APP_EVENT.equals(action) || BroadcastActions.ACTION_UPLOAD_TASK_EVENT.equals(action)) {
                 // A missing event_tag reads as -1 and falls to the default case.
                 switch (intent.getIntExtra("event_tag", -1)) {
                     case 2:

@@ -1,7 +1,9 @@
 package com.obdario.dynamic.view;
 
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -193,6 +195,101 @@ public class DynamicJobsTest {
         assertNotNull(row(openFeed(), text));
     }
 
+    /**
+     * A post with text and two pictures: the picture screen hands the picked files on to the publish screen, the
+     * app's upload hub (IICallReceiver) stores them in object storage and posts the dynamic; it shows in the feed.
+     */
+    @Test
+    public void publishPicturesShowsInFeed() throws Exception {
+        String[] me = signIn();
+        // the upload hub, as MainTabActivity brings it up
+        com.obdario.model.receiver.IICallReceiver.getInstance().register(RuntimeEnvironment.getApplication());
+        // no screen of the code opens the picture screen: opened as its own intent would be
+        com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity select = Robolectric.buildActivity(
+                com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity.class).setup().get();
+        Intent picker = shadowOf(select).getNextStartedActivity();
+        List<com.luck.picture.lib.entity.LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+            picked.add(new com.luck.picture.lib.entity.LocalMedia(file.getPath(), 0,
+                    com.luck.picture.lib.config.PictureMimeType.ofImage(), "image/jpeg", 40, 30));
+        }
+        shadowOf(select).receiveResult(picker, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(picked));
+        Dynamic_PublicActivity publish = next(select, Dynamic_PublicActivity.class);
+        String text = "two pictures " + System.nanoTime();
+        ViewGroup form = (ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, ((ViewGroup) form.getChildAt(1)).getChildCount());
+        ((EditText) form.getChildAt(0)).setText(text);
+        form.getChildAt(2).performClick();
+        untilTimed(() -> NetApi.call("blognew", "/requestbloglist.php", "arg1", me[0]).content.contains(text));
+        com.google.gson.JsonObject blog = com.google.gson.JsonParser.parseString(NetApi.call("blognew",
+                "/requestbloglist.php", "arg1", me[0]).content).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(2, blog.getAsJsonArray("pictures").size());
+        assertNotNull(row(openFeed(), text));
+    }
+
+    /**
+     * A nearby place for a post: the publish screen's place row opens the place list (its route), which lists the
+     * places posted near the device's location; the picked place goes with the post.
+     */
+    @Test
+    public void pickNearbyPlaceForPost() throws Exception {
+        signIn();
+        NetApi.uploadLocation("39.9152", "116.4041");
+        String place = "square " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", "here", "name", place, "address", "east street",
+                "city", "北京市", "province", "北京市");
+        String[] me = signIn();
+        com.baidu.location.LocationClient.setLocationSetting(39.915119, 116.403963, "北京市", "北京市");
+        Dynamic_PublicActivity publish = Robolectric.buildActivity(Dynamic_PublicActivity.class).setup().visible().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
+        form.getChildAt(3).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        DynamicBaiDuLoactionActivity places = Robolectric.buildActivity(DynamicBaiDuLoactionActivity.class, pick)
+                .setup().visible().get();
+        ViewGroup list = places.findViewById(com.rensavio.im.R.id.recyclerView);
+        untilTimed(() -> shown(places).contains(place));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains(place)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(places.isFinishing());
+        shadowOf(publish).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        assertTrue(shown(publish).contains(place));
+        ((EditText) form.getChildAt(0)).setText("posted here " + System.nanoTime());
+        form.getChildAt(2).performClick();
+        untilTimed(publish::isFinishing);
+        assertTrue(NetApi.call("blognew", "/requestbloglist.php", "arg1", me[0]).content.contains(place));
+    }
+
+    /**
+     * A user's pictures full screen, opened as their profile's picture row opens it (UserinfoImageBinder3): the
+     * gallery loads their picture blogs from the server; a like given there is stored and counted on the page.
+     */
+    @Test
+    public void likeInFullScreenGallery() throws Exception {
+        String[] author = signIn();
+        String picture = "https://oss.obdario.test/blog/gallery.jpg";
+        NetApi.call("blognew", "/publishblog.php", "content", "older", "imglist", "[\"https://oss.obdario.test/blog/older.jpg\"]");
+        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content",
+                "newer", "imglist", "[\"" + picture + "\"]").content).getAsJsonObject().get("blog_id").getAsString();
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
+        intent.putExtra("userid", author[0]);
+        intent.putExtra("picture", picture);
+        intent.putExtra("blogId", blogId);
+        intent.putExtra("from", "UserInfoDetailActivity");
+        DynamicScrollActivity gallery = Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+        TextView likes = gallery.findViewById(R.id.tv_blog_gift);
+        untilTimed(() -> "赞".contentEquals(likes.getText()));
+        gallery.findViewById(R.id.photo_praise).performClick();
+        untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
+        untilTimed(() -> "1".contentEquals(likes.getText()));
+    }
+
     /** The author deletes the post from its row's menu; it leaves the server's feed and the list. */
     @Test
     public void deleteOwnPost() throws Exception {
@@ -298,7 +395,7 @@ public class DynamicJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         com.rensavio.obdario.history.ui.ValraRaDetailActivity detail = Robolectric.buildActivity(
                 com.rensavio.obdario.history.ui.ValraRaDetailActivity.class, next).setup().visible().get();
-        untilTimed(() -> !detail.getListData().isEmpty());
+        untilTimed(() -> shown(detail).contains(text));
         String comment = "congrats " + System.nanoTime();
         ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
         detail.findViewById(R.id.textSend).performClick();

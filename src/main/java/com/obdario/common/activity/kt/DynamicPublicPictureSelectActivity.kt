@@ -57,7 +57,7 @@ class DynamicPublicPictureSelectActivity : BaseActivity() {
                             val upfilepath = AppPaths.imageCachePath + "/" + headername
                             Logger.log("ParseJsonData", "getPath==upfilepath===$upfilepath")
                             // Compress each selected picture into the image cache folder
-                            if (MediaManager.compressImage(fileBean.path, upfilepath, ImageSize2(DisplayUtil.screenWidth, DisplayUtil.screenHeight), 0, 50) && !StringUtils.fileExists(upfilepath)) {
+                            if (MediaManager.compressImage(fileBean.path, upfilepath, ImageSize2(DisplayUtil.screenWidth, DisplayUtil.screenHeight), 0, 50) && StringUtils.fileExists(upfilepath)) {
                                 val albumInfo: DragUserAlbumInfo = DragUserAlbumInfo()
                                 albumInfo.m_saveName = upfilepath
                                 albumInfos.add(albumInfo)
