@@ -38,11 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class DynamicJobsTest {
 
     /** The texts shown on a screen. */
-    static List<String> shown(android.app.Activity screen) {
+    public static List<String> shown(android.app.Activity screen) {
         return texts(screen.getWindow().getDecorView(), new ArrayList<>());
     }
 
-    static List<String> texts(View view, List<String> out) {
+    public static List<String> texts(View view, List<String> out) {
         if (view instanceof TextView && view.isShown()) {
             out.add(((TextView) view).getText().toString());
         }
@@ -55,7 +55,7 @@ public class DynamicJobsTest {
     }
 
     /** A new user signed in on the server and in the app; answers its id and token. */
-    static String[] signIn() {
+    public static String[] signIn() {
         String userId = signedInUser();
         String[] user = {userId, session().getString("token", "")};
         become(user);
@@ -68,7 +68,7 @@ public class DynamicJobsTest {
     }
 
     /** Makes the user (id, token) the app's signed-in user, as PasswordLoginAsyncTask leaves it. */
-    static void become(String[] user) {
+    public static void become(String[] user) {
         session().edit().putString("userid", user[0]).putString("token", user[1]).commit();
         UserLoginInfo login = new UserLoginInfo();
         login.setUserid(user[0]);
@@ -366,39 +366,5 @@ public class DynamicJobsTest {
         ((ViewGroup) ((ViewGroup) ((ViewGroup) notices.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
                 .getChildAt(1).performClick();
         untilTimed(() -> shown(notices).contains("赞了你的动态"));
-    }
-
-    /** The love stories route (the discover page's love banner) lists the story a user published. */
-    @Test
-    public void loveStoriesListShowsPublishedStory() throws Exception {
-        signIn();
-        String text = "our story " + System.nanoTime();
-        NetApi.call("blognew", "/publishlovestory.php", "storystatus", text, "topic", "2", "arg2", "0",
-                "uploadedurls", "[\"https://oss.obdario.test/love/1.jpg\"]");
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaListActivity").navigation();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        android.app.Activity list = Robolectric.buildActivity(
-                com.rensavio.obdario.history.ui.ValraRaListActivity.class, next).setup().visible().get();
-        untilTimed(() -> shown(list).contains(text));
-    }
-
-    /** A love story opened by its route; a comment sent from it is stored with the story. */
-    @Test
-    public void loveStoryDetailComment() throws Exception {
-        signIn();
-        String text = "read me " + System.nanoTime();
-        String storyId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishlovestory.php",
-                "storystatus", text, "topic", "2", "arg2", "0", "uploadedurls", "[\"https://oss.obdario.test/love/2.jpg\"]")
-                .content).getAsJsonObject().get("id").getAsString();
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaDetailActivity")
-                .withString("KEY_ID", storyId).navigation();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        com.rensavio.obdario.history.ui.ValraRaDetailActivity detail = Robolectric.buildActivity(
-                com.rensavio.obdario.history.ui.ValraRaDetailActivity.class, next).setup().visible().get();
-        untilTimed(() -> shown(detail).contains(text));
-        String comment = "congrats " + System.nanoTime();
-        ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
-        detail.findViewById(R.id.textSend).performClick();
-        untilTimed(() -> NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
     }
 }

@@ -59,4 +59,20 @@ public class ValraRaCommitBody implements Serializable {
     public String getTo_userid() {
         return to_userid;
     }
+
+    public void setStory_status(String story_status) {
+        this.story_status = story_status;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setUrlList(List<String> urlList) {
+        this.urlList = urlList;
+    }
+
+    public void setTo_userid(String to_userid) {
+        this.to_userid = to_userid;
+    }
 }

@@ -1,0 +1,97 @@
+package com.rensavio.obdario.history.ui;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
+import static com.obdario.dynamic.view.DynamicJobsTest.become;
+import static com.obdario.dynamic.view.DynamicJobsTest.shown;
+import static com.obdario.dynamic.view.DynamicJobsTest.signIn;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import com.obdario.R;
+import com.obdario.model.net.NetApi;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 12: the love story jobs (list, detail and comment, publish), driven through their screens against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoveStoryJobsTest {
+
+    /**
+     * A love story published from its last submission step (route /love/ValraRaPublishActivity with the partner
+     * and progress, as HappinessProgressBinder opens it): written, with a photo uploaded to object storage; the
+     * screen closes and the story is listed as the partner's and the author's.
+     */
+    @Test
+    public void publishLoveStoryWithPhoto() throws Exception {
+        String[] partner = signIn();
+        signIn();
+        com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean user = new com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean();
+        user.setUserid(partner[0]);
+        user.setNickname("partner");
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaPublishActivity")
+                .withSerializable("LOVE_HISTORY_KEY_BE_LOVE_USER", user)
+                .withString("LOVE_HISTORY_KEY_LOVE_STORY_STATUS", "2").navigation();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ValraRaPublishActivity publish = Robolectric.buildActivity(
+                ValraRaPublishActivity.class, next).setup().visible().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
+        form.getChildAt(3).performClick();
+        Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "love" + System.nanoTime() + ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        List<com.luck.picture.lib.entity.LocalMedia> picked = new ArrayList<>();
+        picked.add(new com.luck.picture.lib.entity.LocalMedia(photo.getPath(), 0,
+                com.luck.picture.lib.config.PictureMimeType.ofImage(), "image/jpeg", 40, 30));
+        shadowOf(publish).receiveResult(picker, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(picked));
+        String story = "we met " + System.nanoTime();
+        ((EditText) form.getChildAt(1)).setText(story);
+        form.getChildAt(4).performClick();
+        untilTimed(publish::isFinishing);
+        assertTrue(NetApi.call("blognew", "/getvalraralist.php", "type", "mine").content.contains(story));
+        become(partner);
+        assertTrue(NetApi.call("blognew", "/getvalraralist.php", "type", "mine").content.contains(story));
+    }
+
+    /** The love stories route (the discover page's love banner) lists the story a user published. */
+    @Test
+    public void loveStoriesListShowsPublishedStory() throws Exception {
+        signIn();
+        String text = "our story " + System.nanoTime();
+        NetApi.call("blognew", "/publishlovestory.php", "storystatus", text, "topic", "2", "arg2", "0",
+                "uploadedurls", "[\"https://oss.obdario.test/love/1.jpg\"]");
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaListActivity").navigation();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity list = Robolectric.buildActivity(
+                ValraRaListActivity.class, next).setup().visible().get();
+        untilTimed(() -> shown(list).contains(text));
+    }
+
+    /** A love story opened by its route; a comment sent from it is stored with the story. */
+    @Test
+    public void loveStoryDetailComment() throws Exception {
+        signIn();
+        String text = "read me " + System.nanoTime();
+        String storyId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishlovestory.php",
+                "storystatus", text, "topic", "2", "arg2", "0", "uploadedurls", "[\"https://oss.obdario.test/love/2.jpg\"]")
+                .content).getAsJsonObject().get("id").getAsString();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaDetailActivity")
+                .withString("KEY_ID", storyId).navigation();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ValraRaDetailActivity detail = Robolectric.buildActivity(
+                ValraRaDetailActivity.class, next).setup().visible().get();
+        untilTimed(() -> shown(detail).contains(text));
+        String comment = "congrats " + System.nanoTime();
+        ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
+        detail.findViewById(R.id.textSend).performClick();
+        untilTimed(() -> NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
+    }
+}
