@@ -487,7 +487,7 @@ final class NearbyEndpoints implements Server.Endpoints {
 
     /**
      * Blogs newest first: all, a user's (arg1 = owner id, or a type naming a user: a profile's list), of a type
-     * name (arg2, "friend" / "follow" = followed users) or with a tag.
+     * name (arg2, "friend" / "follow" = followed users, "hot" = most praised first) or with a tag.
      */
     private Object blogList(Request r) {
         String myId = r.get("_userid");
@@ -498,6 +498,10 @@ final class NearbyEndpoints implements Server.Endpoints {
         List<JsonObject> blogs = Lists.rows(store, "blogs", b -> (owner.isEmpty() || owner.equals(Lists.str(b, "userid")))
                 && (!followed || follows(myId, Lists.str(b, "userid")))
                 && (tag.isEmpty() || tag.equals(Lists.str(b, "blog_tag"))));
+        if (type.equals("hot")) {
+            // the hot list: most praised first (newest first among equals)
+            blogs.sort(Comparator.comparingLong((JsonObject b) -> Lists.num(b, "praises")).reversed());
+        }
         int size = r.getInt("pagesize", 20);
         int offset = Lists.offset(r, size, "offset", r.params.containsKey("pagenum") ? "pagenum" : "pageindex", 0);
         JsonArray rows = new JsonArray();

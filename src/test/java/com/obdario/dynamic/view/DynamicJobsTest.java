@@ -330,6 +330,25 @@ public class DynamicJobsTest {
         untilTimed(() -> shown(again).contains(comment));
     }
 
+    /** The blog list of the link obdario://bloglist (DynamicListActivityNew, hot first) shows a liked post above a newer one. */
+    @Test
+    public void hotBlogListFromLink() throws Exception {
+        signIn();
+        String liked = "liked post " + System.nanoTime();
+        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", liked)
+                .content).getAsJsonObject().get("blog_id").getAsString();
+        String newer = "newer post " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", newer);
+        signIn();
+        NetApi.call("blognew", "/praiseblog.php", "blog_id", blogId);
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertTrue(com.obdario.common.link.LinkOpener.open("obdario://bloglist", from));
+        DynamicListActivityNew list = next(from, DynamicListActivityNew.class);
+        untilTimed(() -> shown(list).contains(liked) && shown(list).contains(newer));
+        List<String> order = shown(list);
+        assertTrue(String.valueOf(order), order.indexOf(liked) < order.indexOf(newer));
+    }
+
     /** Another user likes a post from its row; the server counts the praise and the row shows it. */
     @Test
     public void praiseFromFeed() throws Exception {
