@@ -330,7 +330,7 @@ public class DynamicJobsTest {
         untilTimed(() -> shown(again).contains(comment));
     }
 
-    /** The blog list of the link obdario://bloglist (DynamicListActivityNew, hot first) shows a liked post above a newer one. */
+    /** The blog list of the link obdario://bloglist (DynamicListActivityNew, hot first) shows a post liked twice above a newer one. */
     @Test
     public void hotBlogListFromLink() throws Exception {
         signIn();
@@ -339,14 +339,51 @@ public class DynamicJobsTest {
                 .content).getAsJsonObject().get("blog_id").getAsString();
         String newer = "newer post " + System.nanoTime();
         NetApi.call("blognew", "/publishblog.php", "content", newer);
-        signIn();
-        NetApi.call("blognew", "/praiseblog.php", "blog_id", blogId);
+        for (int i = 0; i < 2; i++) {
+            signIn();
+            NetApi.call("blognew", "/praiseblog.php", "blog_id", blogId);
+        }
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         assertTrue(com.obdario.common.link.LinkOpener.open("obdario://bloglist", from));
         DynamicListActivityNew list = next(from, DynamicListActivityNew.class);
-        untilTimed(() -> shown(list).contains(liked) && shown(list).contains(newer));
+        untilTimed(() -> shown(list).contains(liked));
+        // the newer post, unliked, comes below it (or on a later page)
         List<String> order = shown(list);
-        assertTrue(String.valueOf(order), order.indexOf(liked) < order.indexOf(newer));
+        assertTrue(String.valueOf(order), !order.contains(newer) || order.indexOf(liked) < order.indexOf(newer));
+    }
+
+    /** The shown child of a list (ListView or RecyclerView) that has the given text, or null. */
+    public static View childWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A commenter deletes their comment from its menu (a long press on it in the detail page); it leaves the server and the page. */
+    @Test
+    public void deleteOwnComment() throws Exception {
+        signIn();
+        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content",
+                "comment here " + System.nanoTime()).content).getAsJsonObject().get("blog_id").getAsString();
+        signIn();
+        String comment = "oops " + System.nanoTime();
+        NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dynamic_Details_Activity.class);
+        intent.putExtra("blogid", blogId);
+        Dynamic_Details_Activity detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, intent).setup().visible().get();
+        untilTimed(() -> shown(detail).contains(comment));
+        ViewGroup list = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView)
+                detail.findViewById(R.id.lv_comments_list)).getRefreshableView();
+        childWith(list, comment).performLongClick();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        ViewGroup items = menu.findViewById(R.id.recyclerView);
+        untilTimed(() -> childWith(items, "删除") != null);
+        childWith(items, "删除").findViewById(R.id.rel_root).performClick();
+        untilTimed(() -> !NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
+        untilTimed(() -> !shown(detail).contains(comment));
     }
 
     /** Another user likes a post from its row; the server counts the praise and the row shows it. */

@@ -2,6 +2,7 @@ package com.rensavio.obdario.history.ui;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static com.obdario.dynamic.view.DynamicJobsTest.become;
+import static com.obdario.dynamic.view.DynamicJobsTest.childWith;
 import static com.obdario.dynamic.view.DynamicJobsTest.shown;
 import static com.obdario.dynamic.view.DynamicJobsTest.signIn;
 import static org.junit.Assert.assertTrue;
@@ -93,5 +94,32 @@ public class LoveStoryJobsTest {
         ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
         detail.findViewById(R.id.textSend).performClick();
         untilTimed(() -> NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
+    }
+
+    /** A story's publisher deletes a comment on it from its menu (a long press on it in the story page); it leaves the story. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void publisherDeletesStoryComment() throws Exception {
+        String[] author = signIn();
+        String text = "comment on us " + System.nanoTime();
+        String storyId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishlovestory.php",
+                "storystatus", text, "topic", "2", "arg2", "0", "uploadedurls", "[\"https://oss.obdario.test/love/3.jpg\"]")
+                .content).getAsJsonObject().get("id").getAsString();
+        signIn();
+        String comment = "rude " + System.nanoTime();
+        NetApi.call("blognew", "/getvalrara.php", "storyid", storyId, "userid", comment);
+        become(author);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaDetailActivity")
+                .withString("KEY_ID", storyId).navigation();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ValraRaDetailActivity detail = Robolectric.buildActivity(ValraRaDetailActivity.class, next).setup().visible().get();
+        untilTimed(() -> shown(detail).contains(comment));
+        ViewGroup list = detail.findViewById(R.id.recyclerView);
+        childWith(list, comment).findViewById(R.id.comments_ll).performLongClick();
+        ViewGroup items = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        untilTimed(() -> childWith(items, "删除") != null);
+        childWith(items, "删除").findViewById(R.id.rel_root).performClick();
+        untilTimed(() -> !NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
+        untilTimed(() -> !shown(detail).contains(comment));
     }
 }

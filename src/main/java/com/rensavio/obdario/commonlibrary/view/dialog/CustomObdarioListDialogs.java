@@ -78,6 +78,8 @@ public class CustomObdarioListDialogs extends BaseDialog {
         titleView = findViewById(R.id.tv_title);
         dividerView = findViewById(R.id.layout_divider);
         recyclerView = findViewById(R.id.recyclerView);
+        // the placeholder layout (common_list_dialog) can't name its layout manager: the rows are a vertical list
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(hostContext));
         // The adapter wraps the same items list, so later edits to items show up on the next
         // notify or bind.
         adapter = new MultiTypeAdapter(items);
