@@ -386,6 +386,37 @@ public class DynamicJobsTest {
         untilTimed(() -> !shown(detail).contains(comment));
     }
 
+    /** The author replies to a comment (a tap on it in the detail page); the reply is stored as one to the commenter. */
+    @Test
+    public void replyToComment() throws Exception {
+        String[] author = signIn();
+        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content",
+                "reply here " + System.nanoTime()).content).getAsJsonObject().get("blog_id").getAsString();
+        String[] commenter = signIn();
+        String comment = "question " + System.nanoTime();
+        NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
+        become(author);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dynamic_Details_Activity.class);
+        intent.putExtra("blogid", blogId);
+        Dynamic_Details_Activity detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, intent).setup().visible().get();
+        untilTimed(() -> shown(detail).contains(comment));
+        ViewGroup list = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView)
+                detail.findViewById(R.id.lv_comments_list)).getRefreshableView();
+        childWith(list, comment).performClick();
+        String reply = "answer " + System.nanoTime();
+        ((EditText) detail.findViewById(R.id.et_input_text)).setText(reply);
+        detail.findViewById(R.id.sendbutton).performClick();
+        untilTimed(() -> NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(reply));
+        com.google.gson.JsonObject stored = null;
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/comment_list.php",
+                "blog_id", blogId).content).getAsJsonObject().getAsJsonArray("data")) {
+            if (reply.equals(e.getAsJsonObject().get("content").getAsString())) {
+                stored = e.getAsJsonObject();
+            }
+        }
+        assertEquals(commenter[0], stored.get("replyto_userid").getAsString());
+    }
+
     /** Another user likes a post from its row; the server counts the praise and the row shows it. */
     @Test
     public void praiseFromFeed() throws Exception {
