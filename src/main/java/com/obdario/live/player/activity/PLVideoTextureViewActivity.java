@@ -1,5 +1,6 @@
 package com.obdario.live.player.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import java.util.List;
  * Plays short-video blogs (extras "blogList", "position", "fromType"): the blog at currentIndex is
  * shown in its room view (author, praise, accost, share); a praise floats a heart up the screen.
  */
+@Route(path = "/app/PLVideoTextureViewActivity")
 public class PLVideoTextureViewActivity extends FragmentActivity {
     public List<BlogEntity> blogList = new ArrayList<>();
     public int currentIndex;
