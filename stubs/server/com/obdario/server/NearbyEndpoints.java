@@ -589,6 +589,14 @@ final class NearbyEndpoints implements Server.Endpoints {
         blog.addProperty("blog_tag", r.first("topic", video ? "draftlocation" : "drafttopic", "tag"));
         blog.addProperty("location", video ? r.get("drafttopic") : r.first("address", "name", "draftlocation"));
         blog.addProperty("blog_type", video ? "svideo" : "1");
+        if (!r.get("name").isEmpty()) {
+            // the place picked for the post (DynamicPositionEntity's fields)
+            JsonObject place = new JsonObject();
+            for (String key : new String[]{"name", "address", "city", "province"}) {
+                place.addProperty(key, r.get(key));
+            }
+            blog.add("place", place);
+        }
         blog.addProperty("time", Lists.now());
         blog.addProperty("dateline", String.valueOf(Lists.now()));
         blog.addProperty("praises", "0");
@@ -636,17 +644,22 @@ final class NearbyEndpoints implements Server.Endpoints {
     }
 
     /**
-     * Blogs newest first: all, a user's (arg1 = owner id), of a type name (arg2, "friend" = followed users)
-     * or with a tag.
+     * Blogs newest first: all, a user's (arg1 = owner id, or a type naming a user: a profile's list), of a type
+     * name (arg2, "friend" / "follow" = followed users, "hot" = most praised first) or with a tag.
      */
     private Object blogList(Request r) {
         String myId = r.get("_userid");
-        String owner = r.get("arg1");
         String type = r.get("arg2");
+        String owner = r.get("arg1").isEmpty() && store.get("users", type) != null ? type : r.get("arg1");
+        boolean followed = type.equals("friend") || type.equals("follow");
         String tag = r.get("tag");
         List<JsonObject> blogs = Lists.rows(store, "blogs", b -> (owner.isEmpty() || owner.equals(Lists.str(b, "userid")))
-                && (!type.equals("friend") || follows(myId, Lists.str(b, "userid")))
+                && (!followed || follows(myId, Lists.str(b, "userid")))
                 && (tag.isEmpty() || tag.equals(Lists.str(b, "blog_tag"))));
+        if (type.equals("hot")) {
+            // the hot list: most praised first (newest first among equals)
+            blogs.sort(Comparator.comparingLong((JsonObject b) -> Lists.num(b, "praises")).reversed());
+        }
         int size = r.getInt("pagesize", 20);
         int offset = Lists.offset(r, size, "offset", r.params.containsKey("pagenum") ? "pagenum" : "pageindex", 0);
         JsonArray rows = new JsonArray();
