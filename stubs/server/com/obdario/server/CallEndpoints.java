@@ -12,7 +12,8 @@ import java.util.List;
  * bought through commitorder), who is in a call's room, the end of a call (recorded in the calls table
  * with its length; the answer offers the gifts to thank with) and the rating of a call (callappraises
  * table, one per caller and room), the voice match's waiting queue (matchqueue table: search, list,
- * quit; two users who look for each other are paired and both told through the relay) and the app's settings after login (getafterdata).
+ * quit; two users who look for each other are paired and both told through the relay), the random
+ * video match (videoqueue table, paired the same way) and the app's settings after login (getafterdata).
  */
 final class CallEndpoints implements Server.Endpoints {
 
@@ -25,10 +26,12 @@ final class CallEndpoints implements Server.Endpoints {
         server.route("chat", "/getcallend.php", this::callEnd);
         server.route("chat", "/callappraise.php", this::appraise);
         server.route("live", "/requestroomusers.php", this::roomUsers);
-        server.route("sys", "/getafterdata.php", r -> afterData());
+        server.route("sys", "/getafterdata.php", r -> afterData(server.domain()));
         server.route("match", "/getboyqueue.php", this::matchQueue);
         server.route("match", "/searchmatch.php", this::searchMatch);
         server.route("match", "/quitaudiomatch.php", this::quitMatch);
+        server.route("match", "/startvideomatch.php", this::startVideoMatch);
+        server.route("match", "/quitvideomatch.php", this::quitVideoMatch);
     }
 
     private static JsonObject record(String... pairs) {
@@ -114,6 +117,59 @@ final class CallEndpoints implements Server.Endpoints {
                 java.util.Base64.getEncoder().encodeToString(push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
+    /**
+     * The caller starts a random video match: paired with the longest waiting other user (both told
+     * through the relay: {"cmd":"videoMatch","videoMatch":card}), else waits in the videoqueue table.
+     */
+    private Object startVideoMatch(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        store.update(() -> {
+            List<JsonObject> waiting = Lists.rows(store, "videoqueue", w -> !myId.equals(Lists.str(w, "userid")));
+            waiting.sort(Comparator.comparingLong(w -> Lists.num(w, "since")));
+            if (waiting.isEmpty()) {
+                JsonObject wait = record("userid", myId);
+                wait.addProperty("since", System.currentTimeMillis());
+                store.table("videoqueue").add(myId, wait);
+                return null;
+            }
+            String partner = Lists.str(waiting.get(0), "userid");
+            store.table("videoqueue").remove(partner);
+            String matchid = String.valueOf(store.next("matches"));
+            pushVideoMatched(matchid, partner, myId);
+            pushVideoMatched(matchid, myId, partner);
+            return null;
+        });
+        return Server.Reply.ok("正在匹配");
+    }
+
+    private void pushVideoMatched(String matchid, String to, String partner) {
+        JsonObject card = Lists.card(store, partner);
+        JsonObject user = store.get("users", partner);
+        String price = Lists.str(user != null && user.has("charge") ? user.getAsJsonObject("charge") : null, "video_price");
+        card.addProperty("matchid", matchid);
+        card.addProperty("goldcoin", price.isEmpty() ? VipEndpoints.PRICES[0] : price);
+        card.addProperty("calltype", "video");
+        JsonObject push = new JsonObject();
+        push.addProperty("cmd", "videoMatch");
+        push.add("videoMatch", card);
+        RelayEndpoints.queue(store, "MESSAGE", partner, to,
+                java.util.Base64.getEncoder().encodeToString(push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
+    /** The caller stops the video match: leaves its queue. */
+    private Object quitVideoMatch(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        store.remove("videoqueue", Lists.str(me, "userid"));
+        return Server.Reply.ok("已退出匹配");
+    }
+
     /** The caller stops searching: leaves the waiting queue. */
     private Object quitMatch(Request r) {
         JsonObject me = Lists.caller(store, r);
@@ -125,8 +181,9 @@ final class CallEndpoints implements Server.Endpoints {
     }
 
     /** The app's settings after login (AfterBean): what the chat and call screens read, the rest default. */
-    private Object afterData() {
+    private Object afterData(String domain) {
         JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("logout_url", "https://user." + domain + "/cancelaccount.php"); // account deletion (LoginEndpoints)
         reply.addProperty("light_flash", "0");
         JsonObject chat = new JsonObject();
         chat.addProperty("num", 1);
@@ -134,6 +191,12 @@ final class CallEndpoints implements Server.Endpoints {
         JsonObject sendGift = new JsonObject();
         sendGift.add("chat", chat);
         reply.add("send_gift_conf", sendGift);
+        // the floating banner of a new message while the app is in the background: on unless the user turns it off
+        JsonObject offSite = new JsonObject();
+        offSite.addProperty("off_site_message_enable", "1");
+        offSite.addProperty("off_site_audio_video_enable", "0");
+        offSite.addProperty("off_site_style", "0");
+        reply.add("off_site_conf", offSite);
         return reply;
     }
 

@@ -94,6 +94,10 @@ final class CoreEndpoints implements Server.Endpoints {
         data.addProperty("report_type", "[\"广告\",\"色情\",\"欺诈\",\"其他\"]");
         data.addProperty("toast_config", "");
         mainScreenConfig(data);
+        JsonObject entryPopup = store.get("popups", "entry"); // the main screen's entry popup put up (switch, desc)
+        if (entryPopup != null) {
+            data.add("allow_entry_popup", entryPopup);
+        }
         return data;
     }
 
@@ -156,16 +160,43 @@ final class CoreEndpoints implements Server.Endpoints {
         com.google.gson.JsonArray liveTabs = new com.google.gson.JsonArray();
         liveTabs.add(com.google.gson.JsonParser.parseString("{\"name\":\"hot\",\"title\":\"热门\",\"colnum\":2,\"is_default\":1}"));
         reply.add("live_tabs", liveTabs);
+        reply.add("ranklist", LiveEndpoints.rankTypes()); // the ranks tab's boards and their sub-boards
         return reply;
     }
 
     private Object upgrade(Request r) {
+        // the newest release put out (releases/latest: version, title, description, mid of its APK, force "1")
+        JsonObject release = store.get("releases", "latest");
+        if (release != null && newerVersion(Lists.str(release, "version"), r.first("version"))) {
+            JsonObject reply = Server.Reply.ok("发现新版本");
+            JsonObject data = new JsonObject();
+            data.addProperty("upgrade", "1".equals(Lists.str(release, "force")) ? 2 : 1);
+            data.addProperty("version", Lists.str(release, "version"));
+            data.addProperty("title", Lists.str(release, "title"));
+            data.addProperty("description", Lists.str(release, "description"));
+            data.addProperty("download", fileUrl(Lists.str(release, "mid"), "file"));
+            reply.add("data", data);
+            return reply;
+        }
         JsonObject reply = Server.Reply.ok("已是最新版本");
         JsonObject data = new JsonObject();
         data.addProperty("upgrade", 0);
         data.addProperty("version", r.first("version"));
         reply.add("data", data);
         return reply;
+    }
+
+    /** Whether dotted version a is above b ("2.10" above "2.9"). */
+    static boolean newerVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && x[i].matches("[0-9]+") ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && y[i].matches("[0-9]+") ? Long.parseLong(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
     }
 
     // ------------------------------------------------------------------ SMS codes
@@ -442,10 +473,15 @@ final class CoreEndpoints implements Server.Endpoints {
         if (caller(r) == null) {
             return Server.Reply.error(613, "请重新登录");
         }
-        if (r.files.isEmpty()) {
+        // uploadossfile names an object the caller already put in the object storage (remotename "/key")
+        JsonObject object = r.files.isEmpty() ? store.get("oss", r.get("remotename").replaceAll("^/+|/+$", "")) : null;
+        if (object != null && !r.get("_userid").equals(Lists.str(object, "owner"))) {
+            object = null;
+        }
+        if (r.files.isEmpty() && object == null) {
             return Server.Reply.error(400, "没有上传文件");
         }
-        String mid = store.saveFile(r.files.values().iterator().next());
+        String mid = object != null ? Lists.str(object, "mid") : store.saveFile(r.files.values().iterator().next());
         String type = r.path.contains("video") ? "video" : r.path.contains("image") ? "image" : "file";
         JsonObject reply = Server.Reply.ok("上传成功");
         reply.addProperty("mid", mid);

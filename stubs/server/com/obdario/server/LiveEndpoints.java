@@ -47,11 +47,16 @@ final class LiveEndpoints implements Server.Endpoints {
         server.route("live", "/applymictoken.php", this::micToken);
         server.route("live", "/removeapplymic.php", this::removeMic);
         server.route("live", "/follow.php", this::follow);
+        server.route("live", "/fetchapiresult.php", this::viewerCard);
         server.route("live", "/usercars.php", r -> Lists.ok(list(store.get("users", r.get("userid")), "cars")));
         server.route("live", "/airdropstatus.php", this::dropStatus);
         server.route("live", "/callairdrop.php", this::callDrop);
         server.route("live", "/airdropdetail.php", this::dropDetail);
         server.route("gift", "/getredpacket.php", this::grab);
+        server.route("live", "/requestcallback.php", this::sendRedPacket);
+        server.route("live", "/requestwithparam.php", this::openRedPacket);
+        server.route("live", "/fetchdata.php", this::inviteRedPackets);
+        server.route("live", "/fetchbyid.php", this::openInviteRedPacket);
         server.route("live", "/roomranklist.php", this::roomRank);
         server.route("live", "/requestroom.php", this::anchorRank);
         server.route("live", "/getmymedallist.php", this::myMedals);
@@ -481,6 +486,7 @@ final class LiveEndpoints implements Server.Endpoints {
         JsonObject data = room == null ? new JsonObject() : roomInfo(room, Lists.str(me, "userid"));
         data.addProperty("goldcoin", String.valueOf(Lists.num(me, "goldcoin")));
         data.addProperty("jifen", String.valueOf(Lists.num(me, "jifen")));
+        VipEndpoints.wallet(me, data);
         return Lists.ok(data);
     }
 
@@ -592,6 +598,27 @@ final class LiveEndpoints implements Server.Endpoints {
         JsonObject reply = Lists.ok(record("isfollowed", "1"));
         reply.addProperty("content", "关注成功");
         return reply;
+    }
+
+    /** A user's card in a live room (arg1 the user, arg2 the room): whether I follow them, what they gave there. */
+    private Object viewerCard(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String userid = r.get("arg1");
+        if (store.get("users", userid) == null) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        JsonObject card = Lists.card(store, userid);
+        card.addProperty("isfollow", store.get("follows", Lists.str(me, "userid") + ">" + userid) != null ? "1" : "0");
+        long gave = 0;
+        for (JsonObject log : Lists.rows(store, "giftlog", l -> userid.equals(Lists.str(l, "from"))
+                && r.get("arg2").equals(Lists.str(l, "roomid")))) {
+            gave += Lists.num(log, "gold");
+        }
+        card.addProperty("giftgold", String.valueOf(gave));
+        return Lists.ok(card);
     }
 
     private Object roomList(Request r) {
@@ -712,6 +739,141 @@ final class LiveEndpoints implements Server.Endpoints {
         return reply;
     }
 
+    /**
+     * The caller sends a red packet of coins into a live room (arg1 room, arg2 coins, arg3 shares,
+     * arg4 greeting): the coins leave the sender (refused when short), the packet is kept (redpackets)
+     * and everyone in the room is told (a RedPacket chat packet with the packet id as "extra").
+     */
+    private Object sendRedPacket(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject room = store.get("rooms", r.get("arg1"));
+        long coins = r.getInt("arg2", 0);
+        long shares = r.getInt("arg3", 0);
+        if (room == null || !"connected".equals(Lists.str(room, "status"))) {
+            return Server.Reply.error(404, "房间不存在");
+        }
+        if (coins <= 0 || shares <= 0 || shares > coins) {
+            return Server.Reply.error(400, "红包参数不正确");
+        }
+        String myId = Lists.str(me, "userid");
+        JsonObject packet = store.update(() -> {
+            if (Lists.num(me, "goldcoin") < coins) {
+                return null;
+            }
+            Lists.add(me, "goldcoin", -coins);
+            String id = String.valueOf(store.next("redpackets"));
+            JsonObject p1 = record("packetsid", id, "userid", myId, "roomid", Lists.str(room, "roomid"), "goldnum",
+                    String.valueOf(coins), "num", String.valueOf(shares), "content", r.get("arg4"), "packetstp", "0");
+            p1.add("received", new JsonObject());
+            store.table("redpackets").add(id, p1);
+            JsonObject note = record("cmd", "ClientMsg", "MsgType", "RedPacket", "Message", "发了一个红包",
+                    "nickname", Lists.str(me, "nickname"), "from_userid", myId, "to_userid", Lists.str(room, "roomid"), "extra", id);
+            String body = Base64.getEncoder().encodeToString(note.toString().getBytes(StandardCharsets.UTF_8));
+            java.util.Set<String> members = new java.util.LinkedHashSet<>(room.getAsJsonObject("viewers").keySet());
+            members.add(Lists.str(room, "userid"));
+            members.remove(myId);
+            members.forEach(member -> RelayEndpoints.queue(store, "MESSAGE", myId, member, body));
+            return p1;
+        });
+        if (packet == null) {
+            return Server.Reply.error(COINS_SHORT, "金币不足，请先充值");
+        }
+        JsonObject reply = Lists.ok(record("packetsid", Lists.str(packet, "packetsid")));
+        reply.addProperty("content", "红包已发出");
+        return reply;
+    }
+
+    /** Coins of the red packet an inviter gets for each user who took their invitation. */
+    private static final String INVITE_REWARD = "10";
+
+    /**
+     * The caller's invitation red packets: one for each user who gave the caller's invitation code
+     * (made once, kept in redpackets "for" the caller), with how many were invited and their coins.
+     */
+    private Object inviteRedPackets(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        JsonArray packets = store.update(() -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject invited : Lists.rows(store, "users", u -> myId.equals(Lists.str(u, "inviter")))) {
+                String id = "invite_" + Lists.str(invited, "userid");
+                JsonObject packet = store.get("redpackets", id);
+                if (packet == null) {
+                    packet = record("packetsid", id, "userid", Lists.str(invited, "userid"), "for", myId,
+                            "goldnum", INVITE_REWARD, "num", "1", "content", "邀请好友红包", "packetstp", "0");
+                    packet.add("received", new JsonObject());
+                    store.table("redpackets").add(id, packet);
+                }
+                JsonObject row = Lists.card(invited);
+                row.addProperty("packetsid", id);
+                row.addProperty("goldnum", INVITE_REWARD);
+                row.addProperty("packetstime", "0");
+                row.addProperty("status", packet.getAsJsonObject("received").size() > 0 ? 1 : 0);
+                out.add(row);
+            }
+            return out;
+        });
+        JsonObject data = record("usernum", String.valueOf(packets.size()),
+                "moneynum", String.valueOf(packets.size() * Long.parseLong(INVITE_REWARD)));
+        data.add("data", packets);
+        return Lists.ok(data);
+    }
+
+    /** The caller opens the invitation red packet of the user they invited (arg1). */
+    private Object openInviteRedPacket(Request r) {
+        return openRedPacket(r, "invite_" + r.get("arg1"));
+    }
+
+    /** The caller opens a red packet (arg1): a random share of what is left, once each, into their coins. */
+    private Object openRedPacket(Request r) {
+        return openRedPacket(r, r.get("arg1"));
+    }
+
+    private Object openRedPacket(Request r, String packetId) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject packet = store.get("redpackets", packetId);
+        if (packet == null) {
+            return Server.Reply.error(404, "红包不存在");
+        }
+        String myId = Lists.str(me, "userid");
+        if (packet.has("for") && !myId.equals(Lists.str(packet, "for"))) {
+            return Server.Reply.error(403, "这不是你的红包");
+        }
+        String refused = store.update(() -> {
+            JsonObject received = packet.getAsJsonObject("received");
+            if (received.has(myId)) {
+                return "你已经抢过了";
+            }
+            long shares = Lists.num(packet, "num");
+            if (received.size() >= shares) {
+                return "红包已抢完";
+            }
+            long left = Lists.num(packet, "goldnum");
+            for (Map.Entry<String, JsonElement> e : received.entrySet()) {
+                left -= e.getValue().getAsLong();
+            }
+            long sharesLeft = shares - received.size();
+            long got = sharesLeft == 1 ? left : 1 + RANDOM.nextInt((int) Math.max(1, left - sharesLeft + 1));
+            received.addProperty(myId, got);
+            Lists.add(me, "goldcoin", got);
+            return null;
+        });
+        if (refused != null) {
+            return Server.Reply.error(405, refused);
+        }
+        String got = packet.getAsJsonObject("received").get(myId).getAsString();
+        return Lists.ok(record("goldnum", got, "packetstp", "0", "fromtp", "0", "content", Lists.str(packet, "content")));
+    }
+
     private Object dropDetail(Request r) {
         JsonObject drop = store.get("airdrops", r.get("id"));
         if (drop == null) {
@@ -738,7 +900,7 @@ final class LiveEndpoints implements Server.Endpoints {
 
     // ------------------------------------------------------------------ rankings
 
-    private static JsonArray rankTypes() {
+    static JsonArray rankTypes() {
         JsonArray types = new JsonArray();
         String[][] boards = {{"charm_list", "魅力榜"}, {"tuhao_list", "土豪榜"}};
         for (String[] board : boards) {

@@ -24,10 +24,12 @@ public final class MeEndpoints implements Server.Endpoints {
     };
 
     private Store store;
+    private String domain;
 
     @Override
     public void register(Server server) {
         store = server.store();
+        domain = server.domain();
         server.route("user", "/getusercoin.php", this::coins);
         server.route("payment", "/getrechargelist.php", r -> rechargeList());
         server.route("payment", "/commitorder.php", this::commitOrder);
@@ -70,6 +72,11 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/uploadauthphoto.php", this::uploadAuthPhoto);
         // profile screens (branch s2-profile)
         server.route("user", "/setuserinfo.php", this::setUserInfo);
+        server.route("user", "/setuserinfofield.php", this::setSignText);
+        server.route("user", "/requestavatarurls.php", this::avatarFromOss);
+        server.route("upload", "/uploadalbumphoto.php", this::addAlbumPhoto);
+        server.route("upload", "/deletephoto.php", this::deleteAlbumPhoto);
+        server.route("upload", "/getalbumlist.php", this::albumList);
         server.route("user", "/changegender.php", this::changeGender);
         server.route("sys", "/getuserextconf.php", this::userExtConf);
         server.route("user", "/getaboutmedata.php", this::aboutMeData);
@@ -111,10 +118,21 @@ public final class MeEndpoints implements Server.Endpoints {
             item.addProperty("title", product[1] + "金币");
             item.addProperty("price_text", "¥" + product[2]);
             item.addProperty("pay_modes", "wxpay,alipay");
+            item.addProperty("default_selected", list.size() == 0 ? "1" : "0"); // the first one is preselected
             list.add(item);
         }
         JsonObject reply = Server.Reply.ok("");
         reply.add("data", list);
+        reply.addProperty("pay_modes", "alipay,wxpay"); // the pay modes of the in-call sheet, Alipay chosen
+        reply.addProperty("selected_pay", "alipay");
+        JsonObject payList = new JsonObject(); // both paid in their apps (type 1), none on a web page
+        for (String mode : new String[]{"alipay", "wxpay"}) {
+            JsonObject how = new JsonObject();
+            how.addProperty("type", "1");
+            how.addProperty("web_url", "");
+            payList.add(mode, how);
+        }
+        reply.add("pay_list", payList);
         return reply;
     }
 
@@ -136,11 +154,13 @@ public final class MeEndpoints implements Server.Endpoints {
         String productId = r.first("proid", "product_id", "id");
         String[] product = product(productId);
         String[] vip = VipEndpoints.vipProduct(productId);
-        if (product == null && vip == null) {
+        String[] noble = VipEndpoints.nobleProduct(productId);
+        String[] car = VipEndpoints.carProduct(productId);
+        if (product == null && vip == null && noble == null && car == null) {
             return Server.Reply.error(404, "商品不存在");
         }
         if (product == null) {
-            product = new String[]{productId, "0", vip[2]};
+            product = new String[]{productId, "0", vip != null ? vip[2] : noble != null ? noble[2] : car[3]};
         }
         String payMode = r.first("paytype", "payType", "paymode");
         if (vip != null && payMode.equals("goldcoin")) {
@@ -161,6 +181,12 @@ public final class MeEndpoints implements Server.Endpoints {
         order.addProperty("status", "unpaid");
         if (vip != null) {
             order.addProperty("vipmonths", vip[1]);
+        }
+        if (noble != null) {
+            order.addProperty("noblelevel", noble[1]);
+        }
+        if (car != null) {
+            order.addProperty("car", productId);
         }
         order.addProperty("time", System.currentTimeMillis() / 1000);
         store.put("orders", orderId, order);
@@ -206,6 +232,12 @@ public final class MeEndpoints implements Server.Endpoints {
             user.addProperty("goldcoin", String.valueOf(coins));
             if (order.has("vipmonths")) {
                 VipEndpoints.grantVip(user, order.get("vipmonths").getAsLong());
+            }
+            if (order.has("noblelevel")) {
+                VipEndpoints.grantNoble(user, order.get("noblelevel").getAsString());
+            }
+            if (order.has("car")) {
+                VipEndpoints.grantCar(user, order.get("car").getAsString());
             }
             order.addProperty("status", "paid");
             return true;
@@ -578,6 +610,15 @@ public final class MeEndpoints implements Server.Endpoints {
         data.addProperty("level", field(user, "nobility_level", "0"));
         data.addProperty("name", field(user, "nobility_name", ""));
         data.addProperty("expired", field(user, "nobility_expired", ""));
+        long level = Lists.num(user, "nobility_level");
+        JsonArray rights = new JsonArray();
+        for (int i = 0; i < level && i < VipEndpoints.NOBLE_RIGHTS.length; i++) {
+            JsonObject right = new JsonObject();
+            right.addProperty("name", VipEndpoints.NOBLE_RIGHTS[i]);
+            rights.add(right);
+        }
+        data.addProperty("privilege_num", String.valueOf(rights.size()));
+        data.add("rights_data", rights);
         JsonObject reply = Server.Reply.ok("");
         reply.add("data", data);
         return reply;
@@ -798,31 +839,36 @@ public final class MeEndpoints implements Server.Endpoints {
         data.addProperty("jifen", field(user, "jifen", "0"));
         data.addProperty("gold_slogan", "金币可用于送礼、聊天和通话");
         data.addProperty("jifen_slogan", "积分可兑换金币");
-        JsonArray tabs = new JsonArray();
-        JsonObject tab = new JsonObject();
-        tab.addProperty("name", "goldcoin");
-        tab.addProperty("title", "兑换金币");
-        tab.addProperty("default", "1");
-        tabs.add(tab);
+        JsonArray tabs = new JsonArray(); // the tab show_tab names is shown first (else coins)
+        String shown = "cash".equals(r.get("show_tab")) ? "cash" : "goldcoin";
+        for (String[] t : new String[][]{{"goldcoin", "兑换金币"}, {"cash", "提现"}}) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("name", t[0]);
+            tab.addProperty("title", t[1]);
+            tab.addProperty("default", shown.equals(t[0]) ? "1" : "0");
+            tabs.add(tab);
+        }
         data.add("tab", tabs);
         JsonObject reply = Server.Reply.ok("");
         reply.add("data", data);
         return reply;
     }
 
-    /** The exchange choices (points to coins); address "-1" while no Alipay account is bound. */
+    /** The exchange choices (credit cash: points to cash on Alipay, else to coins); address "-1" while no Alipay account is bound. */
     private Object exchangeList(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
             return Server.Reply.error(613, "请重新登录");
         }
+        boolean cash = "cash".equals(r.get("credit"));
         JsonArray list = new JsonArray();
-        for (String[] ex : VipEndpoints.EXCHANGES) {
+        for (String[] ex : cash ? VipEndpoints.CASHES : VipEndpoints.EXCHANGES) {
             JsonObject item = new JsonObject();
+            String worth = ex[2] + (cash ? "元" : "金币");
             item.addProperty("id", ex[0]);
-            item.addProperty("title", ex[2] + "金币");
+            item.addProperty("title", worth);
             item.addProperty("description", ex[1] + "积分");
-            item.addProperty("title_tips", "确定用" + ex[1] + "积分兑换" + ex[2] + "金币？");
+            item.addProperty("title_tips", "确定用" + ex[1] + "积分" + (cash ? "提现" : "兑换") + worth + "？");
             list.add(item);
         }
         JsonObject reply = Server.Reply.ok("");
@@ -837,10 +883,7 @@ public final class MeEndpoints implements Server.Endpoints {
         if (user == null) {
             return Server.Reply.error(613, "请重新登录");
         }
-        String[] option = null;
-        for (String[] ex : VipEndpoints.EXCHANGES) {
-            option = ex[0].equals(r.get("id")) ? ex : option;
-        }
+        String[] option = VipEndpoints.exchangeOption(r.get("id"));
         if (option == null) {
             return Server.Reply.error(404, "兑换项不存在");
         }
@@ -848,7 +891,7 @@ public final class MeEndpoints implements Server.Endpoints {
             return Server.Reply.error(402, "积分不足，无法兑换");
         }
         if (field(user, "alipay_account", "").isEmpty()) {
-            return Server.Reply.error(401, "请先绑定支付宝账号");
+            return Server.Reply.error(304, "请先绑定支付宝账号"); // the screens open the binding page on 304
         }
         JsonObject data = new JsonObject();
         data.addProperty("addname", field(user, "alipay_name", ""));
@@ -963,6 +1006,117 @@ public final class MeEndpoints implements Server.Endpoints {
             data.add("basic_conf", conf);
             reply.add("data", data);
         }
+        return reply;
+    }
+
+    /**
+     * Sets the caller's text signature: SetUserInfoStringTask sends the text as "field" and, as
+     * "value", "1" when it is to be posted to the caller's blog too (kept as signtext_to_blog).
+     */
+    private Object setSignText(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String text = r.get("field").trim();
+        if (text.length() > 30) {
+            return Server.Reply.error(303, "签名最多30个字");
+        }
+        store.update(() -> {
+            user.addProperty("signtext", text);
+            user.addProperty("signtext_to_blog", "1".equals(r.get("value")) ? "1" : "0");
+            return user;
+        });
+        return Server.Reply.ok("保存成功");
+    }
+
+    /**
+     * Makes a picture the caller put in object storage their avatar. UserLoginHelper.getAvatarUrls
+     * sends the picture's URL as "userid" and, as "token", "1" when the avatar is to be reviewed
+     * first (it then waits as avatar_review, answered 313).
+     */
+    private Object avatarFromOss(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String url = r.get("userid");
+        int at = url.indexOf("/get.php?key=");
+        String key = at < 0 ? "" : java.net.URLDecoder.decode(url.substring(at + 13), java.nio.charset.StandardCharsets.UTF_8);
+        JsonObject object = key.isEmpty() ? null : store.get("oss", key);
+        if (object == null || !user.get("userid").getAsString().equals(field(object, "owner", ""))) {
+            return Server.Reply.error(404, "头像图片不存在");
+        }
+        boolean review = "1".equals(r.get("token"));
+        store.update(() -> {
+            user.addProperty(review ? "avatar_review" : "avatar", url);
+            return user;
+        });
+        JsonObject reply = review ? Server.Reply.error(313, "上传成功，等待后台审核") : Server.Reply.ok("头像已更新");
+        reply.addProperty("avatar", url);
+        reply.addProperty("avatar_large", url);
+        return reply;
+    }
+
+    /** Adds a picture the caller put in object storage (ossimgpath: its key) to their album. */
+    private Object addAlbumPhoto(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String key = r.get("ossimgpath");
+        JsonObject object = key.isEmpty() ? null : store.get("oss", key);
+        if (object == null || !user.get("userid").getAsString().equals(field(object, "owner", ""))) {
+            return Server.Reply.error(404, "照片不存在");
+        }
+        long id = store.next("photo");
+        JsonObject photo = new JsonObject();
+        photo.addProperty("id", id);
+        photo.addProperty("userid", user.get("userid").getAsString());
+        photo.addProperty("url", "https://oss." + domain + "/get.php?key=" + java.net.URLEncoder.encode(key, java.nio.charset.StandardCharsets.UTF_8));
+        photo.addProperty("description", "");
+        photo.addProperty("status", "0");
+        photo.addProperty("time", System.currentTimeMillis() / 1000);
+        store.put("photos", String.valueOf(id), photo);
+        JsonObject reply = Server.Reply.ok("上传成功");
+        reply.add("data", photo);
+        return reply;
+    }
+
+    /** Takes one of the caller's photos (id) out of their album. */
+    private Object deleteAlbumPhoto(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        JsonObject photo = store.get("photos", r.get("id"));
+        if (photo == null) {
+            return Server.Reply.error(404, "照片不存在");
+        }
+        if (!field(photo, "userid", "").equals(user.get("userid").getAsString())) {
+            return Server.Reply.error(403, "只能删除自己的照片");
+        }
+        store.remove("photos", r.get("id"));
+        return Server.Reply.ok("删除成功");
+    }
+
+    /** A user's album (userid, else the caller's); photos seen only by their owner (status 1) are left out for others. */
+    private Object albumList(Request r) {
+        JsonObject me = caller(r);
+        if (me == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String owner = r.get("userid").isEmpty() ? me.get("userid").getAsString() : r.get("userid");
+        boolean own = owner.equals(me.get("userid").getAsString());
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : store.table("photos").entrySet()) {
+            JsonObject photo = e.getValue().getAsJsonObject();
+            if (owner.equals(field(photo, "userid", "")) && (own || !"1".equals(field(photo, "status", "0")))) {
+                list.add(photo);
+            }
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", list);
         return reply;
     }
 

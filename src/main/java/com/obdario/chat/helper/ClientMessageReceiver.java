@@ -3,6 +3,7 @@ package com.obdario.chat.helper;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorrerel.tools.Base64;
@@ -19,7 +20,9 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.UserExt;
 import com.obdario.live.streaming.Fragment.ContentFragment;
 import com.obdario.match.activity.BoySearchingActivity;
+import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
 import com.obdario.match.entity.MatchedGirl;
+import com.obdario.match.entity.VideoMatchedBean;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
 
 import org.json.JSONObject;
@@ -27,9 +30,10 @@ import org.json.JSONObject;
 /**
  * The app-wide receiver of chat packets that arrive for the signed-in user: a Base64 "ClientMsg" packet
  * (as ChatMessageFactory builds it) is stored as a received message, its conversation row is updated
- * (one more unread), the conversation list is told to refresh and the open chat screen gets it. A
- * "matchedGirl" packet (the voice match paired this user) opens the searching screen on the partner; a
- * packet of the live room in front goes to its room page.
+ * (one more unread), the conversation list is told to refresh and the open chat screen gets it; one not
+ * shown in an open chat may show as the floating banner (FloatingWindowManager: the app in the background).
+ * A "matchedGirl" / "videoMatch" packet (the voice / video match paired this user) opens its searching
+ * screen on the partner; a packet of the live room in front goes to its room page.
  */
 public class ClientMessageReceiver {
     private static final String TAG = "ClientMessageReceiver";
@@ -48,6 +52,13 @@ public class ClientMessageReceiver {
                 onMatched(GSON.fromJson(packet.optString("matchedGirl"), MatchedGirl.class));
                 return null;
             }
+            if ("videoMatch".equals(packet.optString("cmd"))) {
+                final VideoMatchedBean partner = GSON.fromJson(packet.optString("videoMatch"), VideoMatchedBean.class);
+                MAIN.post(() -> ApplicationBase.context.startActivity(new Intent(ApplicationBase.context,
+                        BoyVideoTalkSearchingActivity.class).putExtra("videoMatch", partner)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
+                return null;
+            }
             ContentFragment room = ContentFragment.shown;
             if (room != null && !packet.optString("to_userid").isEmpty() && packet.optString("to_userid").equals(room.getRoomId())) {
                 MAIN.post(() -> room.onRoomMessage(packet));
@@ -58,13 +69,20 @@ public class ClientMessageReceiver {
                 return null;
             }
             String me = SharePreferenceHelp.getInstance(ApplicationBase.context).getStringValue("userid");
+            // a retraction comes back with the message's id: it replaces the stored copy, no new unread
+            boolean retraction = m.getUserExt() != null && m.getUserExt().retract == 2
+                    && ChatMessageDao.getInstance(me).getMessageById(m.getMsgID()) != null;
             ChatMessageDao.getInstance(me).insertMessage(m);
-            RecentMessageDao.getInstance(me).saveRecentWithType(RecentMessage.fromChatMessage(m, true));
+            RecentMessageDao.getInstance(me).saveRecentWithType(RecentMessage.fromChatMessage(m, !retraction));
             MAIN.post(() -> {
                 ApplicationBase.context.sendBroadcast(new Intent(BroadcastActions.CHAT_LIST_REFRESH));
                 NewChatActivity chat = NewChatBaseActivity.activeChatActivity;
                 if (chat != null) {
                     chat.onNewChatMessage(m);
+                }
+                if (!retraction && (chat == null || !TextUtils.equals(NewChatActivity.currentChatUserId, m.getFromUserid()))) {
+                    // not read in an open chat: the floating banner, when the app is in the background
+                    FloatingWindowManager.getInstance().tryShowMessage(m);
                 }
             });
             return m;

@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Opens the app's links: "webview://<url>" and plain http(s) URLs in the web screen
  * (SetHelpActivity, extra "url"), and "obdario://<name>" links (see SchemeUris) in the screen the
- * name stands for. Screens are started by class name, so a link never ties this class to them.
+ * name stands for (obdario://video_ad plays a rewarded video through the advert AdManager). Screens are started by class name, so a link never ties this class to them.
  * open(...) answers whether the link was one it could open.
  */
 public class LinkOpener {
@@ -36,7 +36,9 @@ public class LinkOpener {
     static {
         SCREENS.put(SchemeUris.VIP_LIST, "com.obdario.more.view.VipActivity");
         SCREENS.put(SchemeUris.NOBLE_BUY, "com.obdario.more.view.PrivilegeActivity");
+        SCREENS.put(SchemeUris.EXCHANGE_MONEY, "com.obdario.more.view.KXQExchangeMoneyActivity");
         SCREENS.put(SchemeUris.SIGN_DAILY, "com.obdario.daily.activity.DailySignLocalActivity");
+        SCREENS.put("obdario://sign_calendar", "com.obdario.daily.activity.XMSignActivity");
         SCREENS.put(SchemeUris.COMMON_SETTING, "com.obdario.view.activity.SystemSettingsActivity");
         SCREENS.put(SchemeUris.MSG_TIPS_RULE, "com.obdario.view.activity.SetNotDisturbActivity");
         SCREENS.put(SchemeUris.ABOUT_ME, "com.obdario.view.activity.SetAboutActivity");
@@ -60,6 +62,7 @@ public class LinkOpener {
         SCREENS.put(SchemeUris.RICH_CHARM, "com.obdario.ranking.activity.RankIndexActivity");
         SCREENS.put("obdario://nearlist", "com.obdario.view.activity.MainTabActivity");
         SCREENS.put(SchemeUris.RECOMMEND, "com.obdario.view.activity.MainTabActivity");
+        SCREENS.put(SchemeUris.ACCOST_REQUEST_LIST, "com.obdario.chat.activity.KXQBlindDateRequestActivity");
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -79,6 +82,9 @@ public class LinkOpener {
         }
         if (link.startsWith("http://") || link.startsWith("https://")) {
             return openWeb(ctx, link);
+        }
+        if (link.startsWith(SchemeUris.VIDEO_AD) && ctx instanceof Activity) {
+            return openVideoAd((Activity) ctx, link);
         }
         if (link.startsWith(APP)) {
             return openApp(ctx, link);
@@ -194,9 +200,21 @@ public class LinkOpener {
         return start(ctx, intent);
     }
 
+    /** obdario://video_ad[?scene=...]: a rewarded video of the scene (its ad and reward from the server's ad config). */
+    static boolean openVideoAd(Activity activity, String link) {
+        String scene = Uri.parse(link).getQueryParameter("scene");
+        new com.obdario.advert.AdManager(activity, true, scene == null ? "" : scene).loadAd(scene == null ? "" : scene);
+        return true;
+    }
+
     static boolean openApp(Context ctx, String link) {
         int q = link.indexOf('?');
         String key = q < 0 ? link : link.substring(0, q);
+        if (SchemeUris.UPGRADE.equals(key)) {
+            // the version check: its answer opens the upgrade screen when there is a newer version
+            new com.obdario.common.asynctask.UpgradeCheckTask().executeTask();
+            return true;
+        }
         String screen = SCREENS.get(key);
         if (screen == null) return false;
         Intent intent = new Intent().setClassName(ctx, screen);

@@ -2,6 +2,7 @@ package com.obdario.chat.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import com.weilingkeji.sip.SipManager;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.FixMethodOrder;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
@@ -50,6 +52,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the match runs before a call's state is left in the call layer
 public class CallJobsTest {
+
+    @After
+    public void signOut() throws Exception {
+        signedOut();
+    }
+
 
     private static String token() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME,
@@ -107,6 +115,7 @@ public class CallJobsTest {
         until(() -> ApplicationBase.getAppConfig() != null);
         // the call mode the server's call settings give (DialogButtonTask, OfflineCallManager): 0, the SIP relay
         com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(0);
+        com.rensavio.im.avchat.AVChatManager.getInstance().setVideoMode(0);
         DorrerelInterface.init(RuntimeEnvironment.getApplication(), me, token());
         DorrerelInterface.loginSip(me, token(), me);
         assertTrue(IICallService.foregroundState >= 0); // the call layer is up (as the main screen starts it)
@@ -139,7 +148,14 @@ public class CallJobsTest {
         String callee = signedInUser();
         String calleeToken = token();
         remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
+        // the other user's voice price (their charge settings): 10 coins a minute
+        NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee, "_token", calleeToken, "act", "save", "voice_price", "10");
         String caller = appUser();
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        store.update(() -> { // coins bought earlier
+            store.get("users", caller).addProperty("goldcoin", "100");
+            return null;
+        });
 
         UserInfo user = new UserInfo();
         user.setUserid(callee);
@@ -160,6 +176,9 @@ public class CallJobsTest {
         assertTrue(call.isFinishing());
         assertEquals(callId, signal(callee, calleeToken, "BYE").get("body").getAsString());
         services.get(0).destroy();
+        // the begun minute is billed at the callee's price
+        assertEquals("90", store.get("users", caller).get("goldcoin").getAsString());
+        assertEquals("10", store.get("users", callee).get("jifen").getAsString());
 
         // the other user calls back: the app's user (in the chat) sees the incoming call and declines it
         remote(callee, calleeToken, "/send.php", "kind", "INVITE", "to", caller, "body", "back-1|audio");
@@ -247,6 +266,120 @@ public class CallJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void voiceCallIncomingIsAnsweredAndConnects() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String caller = signedInUser();
+        String callerToken = token();
+        remote(caller, callerToken, "/send.php", "kind", "REGISTER");
+        String me = appUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+
+        // the app is in front (its tracker of started screens belongs to the first test's application)
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        IICallService.foregroundState = 1;
+        remote(caller, callerToken, "/send.php", "kind", "INVITE", "to", me, "body", "in-1|audio");
+        AudioChatActivity incoming = openCallScreen(started(AudioChatActivity.class));
+        incoming.findViewById(R.id.cc_answer).performClick();
+        assertEquals("in-1|200", signal(caller, callerToken, "ANSWER").get("body").getAsString());
+        until(() -> ((TextView) incoming.findViewById(R.id.tv_audio_time)).getText().length() > 0);
+        incoming.onHangUpClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        assertEquals("in-1", signal(caller, callerToken, "BYE").get("body").getAsString());
+        services.get(0).destroy();
+    }
+
+    @Test
+    public void videoCallRingsAndConnects() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String callee = signedInUser();
+        String calleeToken = token();
+        remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
+        String caller = appUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA);
+
+        UserInfo user = new UserInfo();
+        user.setUserid(callee);
+        CallHelper.startVideoCall(user);
+        NewChatActivity chatScreen = Robolectric.buildActivity(NewChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RTCStreamingActivity video = next(chatScreen, RTCStreamingActivity.class);
+
+        JsonObject invite = signal(callee, calleeToken, "INVITE");
+        assertEquals(caller, invite.get("from").getAsString());
+        assertTrue(invite.get("body").getAsString(), invite.get("body").getAsString().contains("|video"));
+        String callId = invite.get("body").getAsString().split("\\|")[0];
+
+        // the other user answers: the video screen is connected; hanging up ends the call on both sides
+        remote(callee, calleeToken, "/send.php", "kind", "ANSWER", "to", caller, "body", callId + "|200");
+        com.obdario.chat.view.VideoCallView view = find(video.getWindow().getDecorView(), com.obdario.chat.view.VideoCallView.class);
+        until(() -> view.isConnected);
+        view.hangUp();
+        assertEquals(callId, signal(callee, calleeToken, "BYE").get("body").getAsString());
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void callRechargeOrdersCoinsThatStayUnpaidUntilPaid() throws Exception {
+        String me = appUser();
+        // the recharge button of a call screen (AudioChatActivity.openCommonDialog, VideoCallView)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/CommonDialogActivity")
+                .withInt("KEY_COMMONDIALOG_INDEXFROM", 10).navigation();
+        Robolectric.buildActivity(com.obdario.common.activity.CommonDialogActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof com.obdario.chat.view.KXQCallRechargeDialog);
+        TextView balance = sheet.findViewById(R.id.tvCallRechargeBalance);
+        androidx.recyclerview.widget.RecyclerView products = sheet.findViewById(R.id.rvCallRecharge);
+        until(() -> products.getAdapter().getItemCount() > 0 && balance.getText().length() > 0);
+
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1)); // no earlier tap is "fast"
+        sheet.findViewById(R.id.tvCallRechargeBtn).performClick();
+        com.obdario.server.Server server = com.obdario.server.Server.ensureStarted();
+        AtomicReference<String> order = new AtomicReference<>();
+        until(() -> {
+            server.store().table("orders").entrySet().stream()
+                    .filter(e -> me.equals(e.getValue().getAsJsonObject().get("userid").getAsString())).forEach(e -> order.set(e.getKey()));
+            return order.get() != null;
+        });
+        assertEquals("0", server.store().get("users", me).has("goldcoin") ? server.store().get("users", me).get("goldcoin").getAsString() : "0");
+        assertTrue(com.obdario.server.MeEndpoints.markPaid(server, order.get())); // the order the payment service said was paid
+        assertTrue(Long.parseLong(server.store().get("users", me).get("goldcoin").getAsString()) > 0);
+    }
+
+    @Test
+    public void audioSettingsShowTheFloatingWindowSwitchAndOpenItsSystemSetting() throws Exception {
+        appUser();
+        // no screen of the app opens it (its settings entry is gone): opened as its own screen
+        com.obdario.more.view.AudioSettingActivity settings = Robolectric.buildActivity(
+                com.obdario.more.view.AudioSettingActivity.class).setup().get();
+        TextView status = settings.findViewById(R.id.tv_setting_right);
+        assertEquals("未开启", status.getText().toString());
+        settings.findViewById(R.id.audio_ll).performClick();
+        Intent system = shadowOf(settings).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, system.getAction());
+        assertEquals("package:" + settings.getPackageName(), system.getDataString());
+    }
+
+    @Test
+    public void matchVideoPairsTwoUsers() throws Exception {
+        String waiting = signedInUser();
+        String waitingToken = token();
+        NetApi.call("match", "/startvideomatch.php", "_userid", waiting, "_token", waitingToken);
+        String me = appUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA);
+        // no screen of the app opens the random video match any more: opened as its own screen
+        org.robolectric.android.controller.ActivityController<com.obdario.match.activity.BoyVideoTalkSearchingActivity> searching =
+                Robolectric.buildActivity(com.obdario.match.activity.BoyVideoTalkSearchingActivity.class).setup();
+        searching.newIntent(started(com.obdario.match.activity.BoyVideoTalkSearchingActivity.class));
+        assertEquals(waiting, searching.get().matchedBean.getUserid());
+        String push = new String(java.util.Base64.getDecoder().decode(signal(waiting, waitingToken, "MESSAGE")
+                .get("body").getAsString()), java.nio.charset.StandardCharsets.UTF_8);
+        assertEquals(me, JsonParser.parseString(push).getAsJsonObject().getAsJsonObject("videoMatch").get("userid").getAsString());
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.obdario.chat.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +16,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,6 +28,7 @@ import com.obdario.daily.activity.DailySignLocalActivity;
 import com.obdario.discover.view.activity.DiscoverActivity;
 import com.obdario.nearby.view.GiftWallActivity;
 import com.obdario.ranking.activity.RankIndexActivity;
+import com.obdario.view.activity.RankingActivity;
 
 import com.google.gson.JsonParser;
 import com.obdario.R;
@@ -30,6 +37,7 @@ import com.obdario.model.net.NetApi;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +49,13 @@ import org.robolectric.RuntimeEnvironment;
 public class GiftsJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Leaves no signed-in user (nor a relay session) to the next test. */
+    @After
+    public void signOut() throws Exception {
+        new ChatJobsTest().signOut();
+        signedOut();
+    }
 
     /** Runs the started services of the given class (an IntentService's work, on this thread) until none is left. */
     static void runServices(Class<? extends IntentService> type) {
@@ -99,12 +114,56 @@ public class GiftsJobsTest {
         GiftWallActivity wall = Robolectric.buildActivity(GiftWallActivity.class,
                 new Intent(app, GiftWallActivity.class).putExtra("KEY_USERID", receiver)).setup().get();
         GridView gifts = (GridView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < 100 && gifts.getCount() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        untilTimed(() -> gifts.getCount() > 0);
         ViewGroup cell = (ViewGroup) gifts.getAdapter().getView(0, null, gifts);
         assertEquals("玫瑰 x1", ((TextView) cell.getChildAt(1)).getText().toString());
+    }
+
+    /** The chat's gift button, the panel's first gift (the rose) picked and sent once it shows the balance. */
+    private static void sendRoseFromThePanel(NewChatActivity chat, String balance) throws Exception {
+        row(chat.findViewById(android.R.id.content), "礼物").performClick();
+        View rose = await(chat.extraPanelLayout, "玫瑰");
+        until(() -> ((TextView) chat.findViewById(R.id.tv_live_goldcoin)).getText().toString().equals(balance));
+        rose.performClick();
+        chat.findViewById(R.id.btn_live_send_gift).performClick();
+        runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
+    }
+
+    @Test
+    public void giftFromTheChatPanelPaysAndShowsInTheChat() throws Exception {
+        String receiver = signedInUser();
+        signedInUser();
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent().putExtra("userid", receiver)).setup().get();
+        sendRoseFromThePanel(chat, "0");
+        assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        NetApi.call("payment", "/sign.php");
+        chat.closeGiftPanel();
+        sendRoseFromThePanel(chat, "10");
+        assertEquals(9, coins());
+        assertEquals(1, chat.chatAdapter.getCount());
+        assertEquals(6, chat.chatAdapter.getItem(0).getCommType());
+        assertTrue(NetApi.call("gift", "/getmygifts.php", "arg1", receiver).content.contains("玫瑰"));
+    }
+
+    @Test
+    public void giftFromTheChatPanelReachesTheReceiver() throws Exception {
+        String receiver = signedInUser();
+        String receiverToken = ChatJobsTest.token();
+        String sender = signedInUser();
+        ChatJobsTest.actAs(sender, ChatJobsTest.token());
+        NetApi.call("payment", "/sign.php");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent().putExtra("userid", receiver)).setup().get();
+        sendRoseFromThePanel(chat, "10");
+        chat.finish();
+
+        ChatJobsTest.actAs(receiver, receiverToken);
+        com.obdario.chat.dao.ChatMessageDao messages = com.obdario.chat.dao.ChatMessageDao.getInstance(receiver);
+        until(() -> !messages.queryMessages(sender, "", 0, 20).isEmpty());
+        assertEquals(6, messages.queryMessages(sender, "", 0, 20).get(0).getCommType());
     }
 
     /** Whether a TextView under root shows text containing part, or a row of a list under root would. */
@@ -128,6 +187,15 @@ public class GiftsJobsTest {
                 }
             }
         }
+        if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
+            Adapter adapter = ((AdapterView<?>) root).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View item = adapter.getView(i, null, (ViewGroup) root);
+                if (row(item, part) != null) {
+                    return item;
+                }
+            }
+        }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = row(((ViewGroup) root).getChildAt(i), part);
@@ -141,11 +209,11 @@ public class GiftsJobsTest {
 
     /** Runs the main looper until a view under root shows part (10 s at most) and returns it. */
     public static View await(View root, String part) throws InterruptedException {
-        for (int i = 0; i < 100 && row(root, part) == null; i++) {
-            Thread.sleep(50);
-            idle();
+        try {
+            untilTimed(() -> row(root, part) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("not shown: " + part);
         }
-        assertNotNull("not shown: " + part, row(root, part));
         return row(root, part);
     }
 
@@ -163,6 +231,41 @@ public class GiftsJobsTest {
         assertEquals(RankIndexActivity.class.getName(), open.getComponent().getClassName());
         Activity ranks = Robolectric.buildActivity(RankIndexActivity.class, open).setup().get();
         await(ranks.getWindow().getDecorView(), name);
+    }
+
+    @Test
+    public void ranksTabListsTheUserWhoReceivedAGift() throws Exception {
+        String receiver = signedInUser();
+        String name = "Mira" + receiver;
+        NetApi.call("user", "/setinfo.php", "nickname", name);
+        signedInUser();
+        NetApi.call("payment", "/sign.php");
+        sendCheapestGift(receiver);
+
+        // the "ranks" tab's intent (MainTabActivity): its boards come with the config, the charm board's day list first
+        Activity ranks = Robolectric.buildActivity(RankingActivity.class, new Intent(app, RankingActivity.class)).setup().get();
+        await(ranks.getWindow().getDecorView(), "日榜");
+        await(ranks.getWindow().getDecorView(), name);
+    }
+
+    @Test
+    public void roomRankingListsWhoSentInTheRoom() throws Exception {
+        String receiver = signedInUser();
+        String sender = signedInUser();
+        NetApi.call("user", "/setinfo.php", "nickname", "Kai" + sender);
+        NetApi.call("payment", "/sign.php");
+        String room = "room" + System.nanoTime();
+        NetApi.sendGift(receiver, "2", "1", "", room, "0", "");
+
+        // nothing in the present code builds this route; its extras as the screen reads them
+        java.util.ArrayList<com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem> tabs = new java.util.ArrayList<>();
+        tabs.add(new com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem("日榜", "day"));
+        tabs.add(new com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem("总榜", "all"));
+        ARouter.getInstance().build("/app/RankRoomActivity").withString("KEY_ROOM_ID", room)
+                .withSerializable("KEY_TABS", tabs).navigation();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        Activity ranks = Robolectric.buildActivity(com.obdario.ranking.activity.RankRoomActivity.class, open).setup().get();
+        await(ranks.getWindow().getDecorView(), "Kai" + sender);
     }
 
     @Test

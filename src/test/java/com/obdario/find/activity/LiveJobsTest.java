@@ -1,7 +1,9 @@
 package com.obdario.find.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,7 @@ import com.obdario.user.model.UserLoginInfo;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Issue 11, live: a host's room shows in the live list. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
+
+    @After
+    public void signOut() throws Exception {
+        signedOut();
+    }
+
 
     private static String token() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME,
@@ -115,10 +124,10 @@ public class LiveJobsTest {
         assertEquals("morning show", room.get("title").getAsString());
 
         // back asks whether to end the live; ending it closes the room
-        until(() -> "live_".concat(me).equals(((com.obdario.live.streaming.Fragment.ContentFragment)
+        until(() -> me.equals(((com.obdario.live.streaming.Fragment.ContentFragment)
                 cap.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof
                 com.obdario.live.streaming.Fragment.ContentFragment).findFirst().orElse(new
-                com.obdario.live.streaming.Fragment.ContentFragment())).getRoomId()));
+                com.obdario.live.streaming.Fragment.ContentFragment())).getAnchorId())); // the room page knows its room
         cap.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment)
@@ -231,5 +240,102 @@ public class LiveJobsTest {
         NetApi.call("im", "/send.php", "_userid", host, "_token", hostToken, "kind", "MESSAGE",
                 "to", "roomchat_live_" + host + "_" + host, "body", java.util.Base64.getEncoder().encodeToString(packet.getBytes("UTF-8")));
         until(() -> text(room.getWindow().getDecorView(), "host: hello all") != null);
+    }
+
+    @Test
+    public void viewerCardFollowsTheHost() throws Exception {
+        String host = signedInUser();
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "card", "live_model", "1");
+        String me = appUser();
+        com.obdario.live.player.activity.PlaybackActivity room = Robolectric.buildActivity(
+                com.obdario.live.player.activity.PlaybackActivity.class, new android.content.Intent()
+                        .putExtra("liveRoomId", "live_" + host).putExtra("liveAnchorId", host)).setup().get();
+        // a tap on the host in the room opens the card (built with the arguments the room gives it)
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("Role", "0");
+        args.putString("liveUserId", host);
+        args.putString("livePlayerid", host);
+        args.putString("liveRoomid", "live_" + host);
+        com.obdario.live.Fragment.LiveUserInfoFragment card = new com.obdario.live.Fragment.LiveUserInfoFragment();
+        card.setArguments(args);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        android.widget.TextView follow = card.getView().findViewById(com.obdario.R.id.tv_info_follow);
+        until(() -> !com.obdario.control.init.AppPrefs.getString("LIVE_USERINFO" + host, "").isEmpty()); // the card has loaded
+        follow.performClick();
+        until(() -> "已关注".contentEquals(follow.getText()));
+        assertTrue(com.obdario.server.Server.ensureStarted().store().get("follows", me + ">" + host) != null);
+    }
+
+    @Test
+    public void redPacketsAreSentAndGrabbedInTheRoom() throws Exception {
+        String host = signedInUser();
+        String hostToken = token();
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", hostToken, "title", "packets", "live_model", "1");
+        String me = appUser();
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        store.update(() -> { // coins bought earlier
+            store.get("users", me).addProperty("goldcoin", "100");
+            store.get("users", host).addProperty("goldcoin", "100");
+            return null;
+        });
+        com.obdario.live.player.activity.PlaybackActivity room = Robolectric.buildActivity(
+                com.obdario.live.player.activity.PlaybackActivity.class, new android.content.Intent()
+                        .putExtra("liveRoomId", "live_" + host).putExtra("liveAnchorId", host)).setup().get();
+        until(() -> NetApi.call("live", "/requestroomusers.php", "roomid", "live_" + host).ServerCallBackInfo.contains("\"count\":2"));
+
+        // I send one: 50 coins in 2 shares (the room's send panel, built with the arguments the room gives it)
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("liveRoomId", "live_" + host);
+        com.obdario.live.Fragment.LiveRedPacketSendFragment send = new com.obdario.live.Fragment.LiveRedPacketSendFragment();
+        send.setArguments(args);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, send).commitNow();
+        ((android.widget.TextView) send.getView().findViewById(com.obdario.R.id.live_red_coinnums)).setText("50");
+        ((android.widget.TextView) send.getView().findViewById(com.obdario.R.id.live_red_sendnums)).setText("2");
+        send.getView().findViewById(com.obdario.R.id.layout_live_red_sendbtn).performClick();
+        until(() -> "50".equals(store.get("users", me).get("goldcoin").getAsString()));
+        // the host's phone opens it
+        String mine = store.table("redpackets").keySet().stream().filter(id -> me.equals(store.get("redpackets", id)
+                .get("userid").getAsString())).findFirst().get();
+        NetApi.call("live", "/requestwithparam.php", "_userid", host, "_token", hostToken, "arg1", mine);
+        assertTrue(Long.parseLong(store.get("users", host).get("goldcoin").getAsString()) > 100);
+
+        // the host sends one into the room: my room page tells of it, and I open it
+        NetApi.call("live", "/requestcallback.php", "_userid", host, "_token", hostToken, "arg1", "live_" + host,
+                "arg2", "10", "arg3", "1", "arg4", "good luck");
+        until(() -> text(room.getWindow().getDecorView(), ": 发了一个红包") != null); // the host has no nickname
+        String theirs = store.table("redpackets").keySet().stream().filter(id -> host.equals(store.get("redpackets", id)
+                .get("userid").getAsString())).findFirst().get();
+        android.os.Bundle packet = new android.os.Bundle();
+        packet.putSerializable("redPacket", new com.google.gson.Gson().fromJson("{\"packetsid\":\"" + theirs + "\",\"userid\":\""
+                + host + "\"}", com.obdario.live.entity.LiveRedPacket.class));
+        com.obdario.live.Fragment.LiveRedPacketShowFragment open = new com.obdario.live.Fragment.LiveRedPacketShowFragment();
+        open.setArguments(packet);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, open).commitNow();
+        open.getView().findViewById(com.obdario.R.id.img_red_open).performClick();
+        android.widget.TextView got = open.getView().findViewById(com.obdario.R.id.tv_red_nums);
+        untilTimed(() -> "10".contentEquals(got.getText()));
+        assertEquals("60", store.get("users", me).get("goldcoin").getAsString());
+    }
+
+    @Test
+    public void invitingAFriendEarnsARedPacket() throws Exception {
+        String me = appUser();
+        String myToken = token();
+        String friend = signedInUser();
+        NetApi.call("user", "/setinvite.php", "_userid", friend, "_token", token(), "targetid", me);
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
+                com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE);
+        prefs.edit().putString("userid", me).putString("token", myToken).commit(); // my phone again
+
+        // the main screen's red packet button (MainTabActivity iv_red_paper)
+        com.obdario.live.activity.InviteForRedPaperActivity invite = Robolectric.buildActivity(
+                com.obdario.live.activity.InviteForRedPaperActivity.class).setup().get();
+        android.widget.TextView invited = invite.findViewById(com.obdario.R.id.tv_invited_people);
+        until(() -> "1".contentEquals(invited.getText()));
+        assertEquals("10", ((android.widget.TextView) invite.findViewById(com.obdario.R.id.tv_get_red_paper)).getText().toString());
+        // opening the friend's packet (as the list's item opens it) pays its coins once
+        NetApi.call("live", "/fetchbyid.php", "arg1", friend);
+        assertEquals("10", com.obdario.server.Server.ensureStarted().store().get("users", me).get("goldcoin").getAsString());
+        assertTrue(NetApi.call("live", "/fetchbyid.php", "arg1", friend).ServerCallBackInfo.contains("你已经抢过了"));
     }
 }
