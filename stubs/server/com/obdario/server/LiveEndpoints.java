@@ -975,42 +975,12 @@ final class LiveEndpoints implements Server.Endpoints {
         return Lists.ok(boards);
     }
 
-    // ------------------------------------------------------------------ live room: user cards, kicks (branch live)
+    // ------------------------------------------------------------------ live room: kicks, the ended screen (branch live)
 
     private void registerRoomPart(Server server) {
-        server.route("live", "/fetchapiresult.php", this::roomUserCard);
         server.route("live", "/kickout.php", this::kickOut);
-        server.route("live", "/requestcallback.php", this::sendRedPacket);
-        server.route("live", "/requestwithparam.php", this::openRedPacket);
         server.route("live", "/requestlivestring.php", this::endedRoom);
-        server.route("live", "/fetchdata.php", this::invitePackets);
-        server.route("live", "/fetchbyid.php", this::openInvitePacket);
         server.route("user", "/getfollowstatus.php", this::followUser);
-    }
-
-    /**
-     * A user's card in a live room (arg1 the user, arg2 the room): the public card, whether the caller
-     * follows the user, fans, charm (points received) and wealth (coins given) and the user's role there.
-     */
-    private Object roomUserCard(Request r) {
-        JsonObject me = Lists.caller(store, r);
-        if (me == null) {
-            return Lists.relogin();
-        }
-        String userid = r.get("arg1");
-        JsonObject user = store.get("users", userid);
-        if (user == null) {
-            return Server.Reply.error(201, "用户不存在");
-        }
-        JsonObject card = Lists.card(user);
-        String myId = Lists.str(me, "userid");
-        card.addProperty("isfollow", store.get("follows", myId + ">" + userid) != null ? "1" : "0");
-        card.addProperty("friend_num", String.valueOf(Lists.rows(store, "follows", f -> userid.equals(Lists.str(f, "to"))).size()));
-        card.addProperty("charm_value", String.valueOf(Lists.num(user, "charm")));
-        card.addProperty("tuhao_value", String.valueOf(Lists.num(user, "wealth")));
-        JsonObject room = store.get("rooms", r.get("arg2"));
-        card.addProperty("rolename", room != null && userid.equals(Lists.str(room, "userid")) ? "主播" : "");
-        return Lists.ok(card);
     }
 
     /** The room's anchor puts a viewer out (arg1 the room, arg2 the user): the user leaves its viewers. */
@@ -1029,107 +999,6 @@ final class LiveEndpoints implements Server.Endpoints {
         String userid = r.get("arg2");
         boolean was = store.update(() -> room.getAsJsonObject("viewers").remove(userid) != null);
         return was ? Server.Reply.ok("已将" + r.get("arg3") + "踢出房间") : Server.Reply.error(404, "该用户不在房间里");
-    }
-
-    /**
-     * The caller sends a red packet of coins to a live room (arg1 the room, arg2 the coins, arg3 the
-     * shares, arg4 the greeting): the coins leave the caller at once (errno 108 when they don't reach),
-     * are split at random into the shares (one coin at least each), and the packet goes to everyone in
-     * the room as a room message.
-     */
-    private Object sendRedPacket(Request r) {
-        JsonObject me = Lists.caller(store, r);
-        if (me == null) {
-            return Lists.relogin();
-        }
-        JsonObject room = store.get("rooms", r.get("arg1"));
-        if (room == null || !"connected".equals(Lists.str(room, "status"))) {
-            return Server.Reply.error(404, "直播已结束");
-        }
-        int coins = r.getInt("arg2", 0);
-        int count = r.getInt("arg3", 0);
-        if (coins <= 0 || count <= 0 || count > coins) {
-            return Server.Reply.error(400, "红包个数不可大于金币总数");
-        }
-        if (Lists.num(me, "goldcoin") < coins) {
-            return Server.Reply.error(108, "金币不足，请先充值");
-        }
-        String myId = Lists.str(me, "userid");
-        JsonObject packet = store.update(() -> {
-            Lists.add(me, "goldcoin", -coins);
-            JsonArray shares = new JsonArray();
-            int left = coins;
-            for (int i = count; i > 1; i--) {
-                int share = 1 + RANDOM.nextInt(Math.max(1, 2 * (left - i) / i + 1));
-                shares.add(share);
-                left -= share;
-            }
-            shares.add(left);
-            String id = String.valueOf(store.next("redpackets"));
-            JsonObject p = record("packetsid", id, "userid", myId, "fromUserid", myId, "nickname", Lists.str(me, "nickname"),
-                    "avatar", Lists.str(me, "avatar"), "content", r.get("arg4").isEmpty() ? "恭喜发财，大吉大利" : r.get("arg4"),
-                    "goldnum", String.valueOf(coins), "num", String.valueOf(count), "roomid", Lists.str(room, "roomid"));
-            p.addProperty("time", Lists.now());
-            p.add("shares", shares);
-            p.add("grabbed", new JsonObject());
-            store.table("redpackets").add(id, p);
-            return p;
-        });
-        JsonObject shown = packet.deepCopy();
-        shown.remove("shares");
-        shown.remove("grabbed");
-        JsonObject message = new JsonObject();
-        message.add("redpacket", shown);
-        JsonObject chat = record("cmd", "ClientMsg", "MsgType", "Text", "Message", message.toString(),
-                "nickname", Lists.str(me, "nickname"), "from_userid", myId, "to_userid", Lists.str(room, "roomid"));
-        String body = encode(chat.toString());
-        store.update(() -> {
-            java.util.Set<String> members = new java.util.LinkedHashSet<>(room.getAsJsonObject("viewers").keySet());
-            members.add(Lists.str(room, "userid"));
-            members.remove(myId);
-            members.forEach(member -> RelayEndpoints.queue(store, "MESSAGE", myId, member, body));
-            return null;
-        });
-        JsonObject reply = Lists.ok(shown);
-        reply.addProperty("content", "红包已发出");
-        return reply;
-    }
-
-    /**
-     * The caller opens a red packet (arg1 its id): the next share's coins go to the caller; errno 107
-     * when the caller has opened it before, 100 when no share is left.
-     */
-    private Object openRedPacket(Request r) {
-        JsonObject me = Lists.caller(store, r);
-        if (me == null) {
-            return Lists.relogin();
-        }
-        JsonObject packet = store.get("redpackets", r.get("arg1"));
-        if (packet == null) {
-            return Server.Reply.error(404, "红包不存在");
-        }
-        return takeShare(me, packet);
-    }
-
-    /** The next share of a red packet to the caller (under the store lock); 107 opened before, 100 none left. */
-    private JsonObject takeShare(JsonObject me, JsonObject packet) {
-        String myId = Lists.str(me, "userid");
-        return store.update(() -> {
-            JsonObject grabbed = packet.getAsJsonObject("grabbed");
-            if (grabbed.has(myId)) {
-                return Server.Reply.error(107, "你已领取过该红包，获得" + grabbed.get(myId).getAsString() + "金币");
-            }
-            JsonArray shares = packet.getAsJsonArray("shares");
-            if (shares.isEmpty()) {
-                return Server.Reply.error(100, "手慢了，红包已被抢完");
-            }
-            long share = shares.remove(0).getAsLong();
-            grabbed.addProperty(myId, share);
-            Lists.add(me, "goldcoin", share);
-            JsonObject data = record("goldnum", String.valueOf(share), "packetstp", "0", "fromtp", "0",
-                    "content", "已存入金币账户", "unit", "金币");
-            return Lists.ok(data);
-        });
     }
 
     /**
@@ -1177,66 +1046,5 @@ final class LiveEndpoints implements Server.Endpoints {
         return reply;
     }
 
-    /** Coins of the red packet each invited user brings its inviter. */
-    private static final int INVITE_REWARD = 5;
 
-    /** The red packet an invited user brings (made once): one share for the inviter. */
-    private JsonObject invitePacket(JsonObject invited) {
-        String id = "invite_" + Lists.str(invited, "userid");
-        return store.update(() -> {
-            JsonObject packet = store.get("redpackets", id);
-            if (packet == null) {
-                packet = record("packetsid", id, "userid", Lists.str(invited, "userid"), "content", "邀请好友红包",
-                        "goldnum", String.valueOf(INVITE_REWARD), "num", "1");
-                packet.addProperty("time", Lists.now());
-                packet.add("shares", new JsonArray());
-                packet.getAsJsonArray("shares").add(INVITE_REWARD);
-                packet.add("grabbed", new JsonObject());
-                store.table("redpackets").add(id, packet);
-            }
-            return packet;
-        });
-    }
-
-    /**
-     * The users the caller invited (their "inviter"), each with its red packet (packetsstatus 1 once
-     * opened, claimable now), how many, and the coins the caller has taken from them (moneynum).
-     */
-    private Object invitePackets(Request r) {
-        JsonObject me = Lists.caller(store, r);
-        if (me == null) {
-            return Lists.relogin();
-        }
-        String myId = Lists.str(me, "userid");
-        JsonArray rows = new JsonArray();
-        long money = 0;
-        for (JsonObject invited : Lists.rows(store, "users", u -> myId.equals(Lists.str(u, "inviter")))) {
-            JsonObject packet = invitePacket(invited);
-            JsonObject grabbed = packet.getAsJsonObject("grabbed");
-            JsonObject row = Lists.card(invited);
-            row.addProperty("packetsid", Lists.str(packet, "packetsid"));
-            row.addProperty("packetsstatus", grabbed.has(myId) ? "1" : "0");
-            row.addProperty("packetstime", "0");
-            row.addProperty("content", Lists.str(packet, "content"));
-            money += grabbed.has(myId) ? grabbed.get(myId).getAsLong() : 0;
-            rows.add(row);
-        }
-        JsonObject reply = Lists.ok(rows);
-        reply.addProperty("usernum", String.valueOf(rows.size()));
-        reply.addProperty("moneynum", String.valueOf(money));
-        return reply;
-    }
-
-    /** The caller opens the red packet of a user it invited (arg1 that user). */
-    private Object openInvitePacket(Request r) {
-        JsonObject me = Lists.caller(store, r);
-        if (me == null) {
-            return Lists.relogin();
-        }
-        JsonObject invited = store.get("users", r.get("arg1"));
-        if (invited == null || !Lists.str(me, "userid").equals(Lists.str(invited, "inviter"))) {
-            return Server.Reply.error(404, "红包不存在");
-        }
-        return takeShare(me, invitePacket(invited));
-    }
 }

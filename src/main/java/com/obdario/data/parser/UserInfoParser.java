@@ -176,14 +176,8 @@ public class UserInfoParser {
         return bean(json, Gift.class);
     }
 
-    /** The whole answer: its counts (usernum, moneynum) stand beside the data list. */
     public InvitedEntity parseInvitedEntity(String json) {
-        JsonElement root = parseJson(json);
-        try {
-            return root != null && root.isJsonObject() ? gson.fromJson(root, InvitedEntity.class) : null;
-        } catch (JsonParseException e) {
-            return null;
-        }
+        return bean(json, InvitedEntity.class);
     }
 
     public QuestionMessageEntity parseQuestionMessage(String json) {

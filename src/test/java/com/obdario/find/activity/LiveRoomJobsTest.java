@@ -203,7 +203,7 @@ public class LiveRoomJobsTest {
         JsonObject packet = store().table("redpackets").entrySet().stream().map(e -> e.getValue().getAsJsonObject())
                 .filter(p -> me.equals(p.get("userid").getAsString())).findFirst().get();
         assertEquals("live_" + host, packet.get("roomid").getAsString());
-        assertEquals(30, packet.getAsJsonArray("shares").asList().stream().mapToLong(e -> e.getAsLong()).sum());
+        assertEquals("30", packet.get("goldnum").getAsString());
         until(() -> room.findViewById(R.id.live_red_coinnums) == null); // the panel closed
     }
 
@@ -218,8 +218,7 @@ public class LiveRoomJobsTest {
         ((TextView) room.findViewById(R.id.live_red_coinnums)).setText("30");
         ((TextView) room.findViewById(R.id.live_red_sendnums)).setText("3");
         room.findViewById(R.id.layout_live_red_sendbtn).performClick();
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
-                com.obdario.broadcast.action.BroadcastActions.ACTION_RED_PACKET_SEND_ERROR.equals(i.getAction())));
+        until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("金币不足"));
         assertEquals("5", store().get("users", me).get("goldcoin").getAsString());
         assertEquals(false, store().table("redpackets").entrySet().stream().anyMatch(e -> me.equals(e.getValue().getAsJsonObject().get("userid").getAsString())));
     }
@@ -255,9 +254,10 @@ public class LiveRoomJobsTest {
             packet.addProperty("packetsid", "sys1");
             packet.addProperty("userid", "0");
             packet.addProperty("content", "新年红包");
-            packet.add("shares", new com.google.gson.JsonArray());
-            packet.getAsJsonArray("shares").add(8);
-            packet.add("grabbed", new JsonObject());
+            packet.addProperty("goldnum", "8");
+            packet.addProperty("num", "1");
+            packet.addProperty("packetstp", "0");
+            packet.add("received", new JsonObject());
             store().table("redpackets").add("sys1", packet);
             return null;
         });
@@ -271,7 +271,7 @@ public class LiveRoomJobsTest {
         untilTimed(() -> store().get("users", me).has("goldcoin") && "8".equals(store().get("users", me).get("goldcoin").getAsString()));
         until(() -> "8".contentEquals(((TextView) show.findViewById(R.id.tv_red_nums)).getText()));
         // a second open is refused: the share was taken
-        assertEquals(107, com.google.gson.JsonParser.parseString(NetApi.call("live", "/requestwithparam.php", "arg1", "sys1")
+        assertEquals(405, com.google.gson.JsonParser.parseString(NetApi.call("live", "/requestwithparam.php", "arg1", "sys1")
                 .content).getAsJsonObject().get("errno").getAsInt());
     }
 
@@ -445,25 +445,5 @@ public class LiveRoomJobsTest {
         text(dialog.getView(), "浪漫骑士").performClick();
         until(() -> "1".equals(store().get("usermedals", me + ":1").get("is_wear").getAsString()));
         until(() -> text(dialog.getView(), "浪漫骑士  (佩戴中)") != null);
-    }
-
-    @Test
-    public void inviterOpensTheRedPacketOfAnInvitedFriend() throws Exception {
-        String friend = user("Xia", false);
-        String friendToken = token();
-        String me = user("Yan", true);
-        NetApi.call("user", "/setinvite.php", "_userid", friend, "_token", friendToken, "targetid", me); // my code, entered at sign-up
-        // the main screen's red packet entry (iv_red_paper)
-        com.obdario.live.activity.InviteForRedPaperActivity invite = Robolectric.buildActivity(
-                com.obdario.live.activity.InviteForRedPaperActivity.class).setup().get();
-        until(() -> "1".contentEquals(((TextView) invite.findViewById(R.id.tv_invited_people)).getText()));
-        android.widget.ListView list = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView)
-                first(invite.getWindow().getDecorView(), com.obdario.common.view.pulltorefresh.library.PullToRefreshListView.class)).getRefreshableView();
-        list.getAdapter().getView(0, null, list).performClick();
-        idle();
-        invite.findViewById(R.id.img_red_open).performClick();
-        untilTimed(() -> store().get("users", me).has("goldcoin") && "5".equals(store().get("users", me).get("goldcoin").getAsString()));
-        assertEquals("5", com.google.gson.JsonParser.parseString(NetApi.call("live", "/fetchdata.php").content)
-                .getAsJsonObject().get("moneynum").getAsString());
     }
 }

@@ -221,15 +221,17 @@ public class ContentFragment extends Fragment implements ResultListener {
             return false;
         }
         String text = packet.optString("Message");
+        if ("RedPacket".equals(packet.optString("MsgType"))) { // a red packet came: its id is the "extra"
+            com.obdario.live.entity.LiveRedPacket redPacket = new com.obdario.live.entity.LiveRedPacket();
+            redPacket.setPacketsid(packet.optString("extra"));
+            redPacket.setUserid(packet.optString("from_userid"));
+            redPacket.setNickname(packet.optString("nickname"));
+            showRedPacketTimer(redPacket);
+        }
         try {
             JSONObject body = new JSONObject(text);
             if (body.has("gift")) {
                 text = "送出 " + body.getJSONObject("gift").optString("name") + " x" + packet.optString("filelength", "1");
-            }
-            if (body.has("redpacket")) {
-                text = "发了一个红包";
-                showRedPacketTimer(new com.google.gson.Gson().fromJson(body.getJSONObject("redpacket").toString(),
-                        com.obdario.live.entity.LiveRedPacket.class));
             }
         } catch (Exception plainText) {
             text = ": " + text;
