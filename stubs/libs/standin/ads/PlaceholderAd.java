@@ -72,6 +72,11 @@ public final class PlaceholderAd {
         });
     }
 
+    /** An SDK shows an ad over a now (as the SDKs follow the Activity their ads are shown over). */
+    public static void showing(Activity a) {
+        resumed = new WeakReference<>(a);
+    }
+
     /** The Activity last resumed (or shown an ad), or null. */
     public static Activity currentActivity() {
         Activity a = resumed.get();

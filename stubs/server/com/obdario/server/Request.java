@@ -23,6 +23,8 @@ public final class Request {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, String> fileNames = new LinkedHashMap<>();
     public final Map<String, String> headers = new LinkedHashMap<>();
+    /** The request body as text ("" for multipart), for callers that send JSON. */
+    public String body = "";
 
     private Request(String sub, String path, String method) {
         this.sub = sub;
@@ -47,6 +49,7 @@ public final class Request {
         if (type.startsWith("multipart/form-data")) {
             request.parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
         } else if (body.length > 0) {
+            request.body = new String(body, StandardCharsets.UTF_8);
             parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
         }
         return request;

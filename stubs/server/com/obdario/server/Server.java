@@ -48,6 +48,7 @@ public final class Server {
 
     /** The parts' endpoint classes (keep sorted; one line per part). */
     private static final Endpoints[] PARTS = {
+            new AdEndpoints(),
             new CallEndpoints(),
             new ChatEndpoints(),
             new CoreEndpoints(),

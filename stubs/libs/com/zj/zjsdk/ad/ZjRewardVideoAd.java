@@ -1,16 +1,21 @@
-// Stand-in for the ZJ ad SDK's ZjRewardVideoAd. No ad network here: loadAd loads a plain placeholder
-// (standin.ads.PlaceholderAd) and reports loaded and cached; showAD shows it and reports shown,
-// clicked when tapped, and, when closed, complete, reward and closed. Without a loaded ad, showAD
-// reports onZjAdShowError.
+// Stand-in for the ZJ ad SDK's ZjRewardVideoAd. As the real SDK does, it hands the request to its
+// plug-in (com.zj.zjsdkplug.ApiV2.rewardedAd, found by name through core.PluginLoader), which loads
+// the ad through the network the plug-in picks; the plug-in's loaded ZJRewardedAd is shown on showAD
+// and its events are passed on under this listener's names (reward verified: complete, reward and
+// trade id). Without a loaded ad, showAD reports onZjAdShowError.
 package com.zj.zjsdk.ad;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import standin.ads.PlaceholderAd;
+import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
+import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdInteractionListener;
+import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
+import com.zj.zjsdk.core.PluginLoader;
 
 public class ZjRewardVideoAd {
+    private static final int LOAD_TIMEOUT_SECONDS = 10;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String posId;
     private final ZjRewardVideoAdListener listener;
@@ -18,7 +23,7 @@ public class ZjRewardVideoAd {
     private String rewardName;
     private int rewardAmount;
     private final Activity activity;
-    private boolean loaded;
+    private ZJRewardedAd ad;
 
     public ZjRewardVideoAd(Activity activity, String posId, ZjRewardVideoAdListener listener) {
         this.activity = activity;
@@ -39,20 +44,35 @@ public class ZjRewardVideoAd {
     }
 
     public void loadAd() {
-        main.post(new Runnable() {
+        ad = null;
+        ZJRewardedAdLoadListener loaded = new ZJRewardedAdLoadListener() {
             @Override
-            public void run() {
-                loaded = true;
+            public void onAdLoaded(ZJRewardedAd rewardedAd) {
+                ad = rewardedAd;
                 if (listener != null) {
                     listener.onZjAdLoaded(posId);
                     listener.onZjAdVideoCached();
                 }
             }
-        });
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if (listener != null) listener.onZjAdError(new ZjAdError(errorCode, errorMsg));
+            }
+        };
+        try {
+            Class<?> api = PluginLoader.load("com.zj.zjsdkplug.ApiV2");
+            PluginLoader.call(api, PluginLoader.call(api, null, "getInstance"), "rewardedAd", activity, posId,
+                    userId != null ? userId : "", "", rewardAmount > 0 ? String.valueOf(rewardAmount) : "", true, 0,
+                    loaded, LOAD_TIMEOUT_SECONDS);
+        } catch (Exception e) {
+            loaded.onError(ZjAdError.NO_AD, "plug-in not loaded: " + e);
+        }
     }
 
     public void showAD() {
-        if (!loaded || activity == null || activity.isFinishing()) {
+        final ZJRewardedAd shown = ad;
+        if (shown == null || activity == null || activity.isFinishing()) {
             main.post(new Runnable() {
                 @Override
                 public void run() {
@@ -63,23 +83,32 @@ public class ZjRewardVideoAd {
             });
             return;
         }
-        loaded = false;
-        PlaceholderAd.show(activity, new PlaceholderAd.Events() {
-            public void onShow() {
+        ad = null;
+        shown.setAdInteractionListener(new ZJRewardedAdInteractionListener() {
+            public void onRewardedAdShow() {
                 if (listener != null) listener.onZjAdShow();
             }
 
-            public void onClick() {
+            public void onRewardedAdClick() {
                 if (listener != null) listener.onZjAdClick();
             }
 
-            public void onClose() {
+            public void onRewardedAdClose() {
+                if (listener != null) listener.onZjAdClose();
+            }
+
+            public void onRewardVerify(String extra) {
                 if (listener == null) return;
                 listener.onZjAdVideoComplete();
                 listener.onZjAdReward(posId);
                 listener.onZjAdTradeId(posId + "-" + System.currentTimeMillis(), userId, true);
-                listener.onZjAdClose();
+            }
+
+            public void onRewardedAdShowError(int errorCode, String errorMsg) {
+                if (listener != null) listener.onZjAdShowError(new ZjAdError(errorCode, errorMsg));
             }
         });
+        standin.ads.PlaceholderAd.showing(activity);
+        shown.show(activity);
     }
 }
