@@ -32,7 +32,7 @@ public final class PlaceholderAd {
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static volatile boolean watching;
+    private static volatile WeakReference<Application> watched = new WeakReference<>(null);
     private static volatile WeakReference<Activity> resumed = new WeakReference<>(null);
 
     private PlaceholderAd() {
@@ -45,8 +45,8 @@ public final class PlaceholderAd {
 
     /** Follows the resumed Activity (an SDK init does this), for SDKs whose show takes no Activity. */
     public static synchronized void watch(Context context) {
-        if (watching || !(context.getApplicationContext() instanceof Application)) return;
-        watching = true;
+        if (watched.get() == context.getApplicationContext() || !(context.getApplicationContext() instanceof Application)) return;
+        watched = new WeakReference<>((Application) context.getApplicationContext());
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity a) {
                 resumed = new WeakReference<>(a);

@@ -74,4 +74,61 @@ public class AdPluginJobsTest {
         assertEquals(List.of("loaded", "show", "click", "tickOver", "dismissed"), events);
         assertEquals(0, container.getChildCount());
     }
+
+    @Test
+    public void rewardVideoThroughThePluginRewardsTheAppsListener() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZjSdk.init(activity, "zj-app", null);
+        // as the app's com.rensavio.ad.ZjRewardAd asks for it
+        ZjRewardVideoAd ad = new ZjRewardVideoAd(activity, "reward-slot", new ZjRewardVideoAdListener() {
+            public void onZjAdLoaded(String id) { events.add("loaded " + id); }
+            public void onZjAdVideoCached() { events.add("cached"); }
+            public void onZjAdShow() { events.add("show"); }
+            public void onZjAdShowError(ZjAdError error) { events.add("showError " + error); }
+            public void onZjAdClick() { events.add("click"); }
+            public void onZjAdVideoComplete() { events.add("complete"); }
+            public void onZjAdClose() { events.add("close"); }
+            public void onZjAdError(ZjAdError error) { events.add("error " + error); }
+            public void onZjAdReward(String id) { events.add("reward " + id); }
+            public void onZjAdTradeId(String tradeId, String userId, boolean verified) { events.add("trade " + userId + " " + verified); }
+        });
+        ad.setUserId("u1");
+        ad.loadAd();
+        until(() -> events.contains("cached"));
+        ad.showAD();
+        until(() -> events.contains("show"));
+        View root = activity.findViewById(android.R.id.content);
+        root.findViewWithTag("ad_close").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded reward-slot", "cached", "show", "complete", "reward reward-slot", "trade u1 true", "close"), events);
+
+        // shown once: a second show without a new load is refused
+        ad.showAD();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.get(events.size() - 1).startsWith("showError"));
+    }
+
+    @Test
+    public void rewardedAdAskedForByAWebPageThroughAdLauncher() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZjSdk.init(activity, "zj-app", null);
+        // no screen of the app opens the plug-in's web page: opened with the extras its onCreate reads
+        WebGameActivity page = Robolectric.buildActivity(WebGameActivity.class, new Intent(activity, WebGameActivity.class)
+                .putExtra("a", "https://m.obdario.test/game.html").putExtra("c", "device-1")).setup().get();
+        // the page's script: ZjJSAdSdk.loadAd(type 1 = rewarded, slot, extra, s2c user id)
+        page.systemAdBridge.loadAd("1", "h5-reward-slot", "level-3", "u1");
+        until(() -> String.valueOf(shadowOf(page.systemWebView).getLastEvaluatedJavascript()).contains("onZjAdShow"));
+        page.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
+        List<String> calls = new ArrayList<>();
+        calls.add(shadowOf(page.systemWebView).getLastEvaluatedJavascript());
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            String js = shadowOf(page.systemWebView).getLastEvaluatedJavascript();
+            if (!calls.get(calls.size() - 1).equals(js)) calls.add(js);
+        }
+        // the page hears: shown, rewarded (with its slot), closed
+        assertEquals(3, calls.size());
+        assertTrue(calls.get(1), calls.get(1).contains("ZjJSAdSdkCallback(\"onZjAdReward\",\"h5-reward-slot\")"));
+        assertTrue(calls.get(2), calls.get(2).contains("\"onZjAdClose\""));
+    }
 }
