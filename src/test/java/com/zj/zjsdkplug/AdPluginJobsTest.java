@@ -108,13 +108,17 @@ public class AdPluginJobsTest {
         assertTrue(events.get(events.size() - 1).startsWith("showError"));
     }
 
-    @Test
-    public void rewardedAdAskedForByAWebPageThroughAdLauncher() throws Exception {
+    /** The plug-in's web page: no screen of the app opens it, so it is opened with the extras its onCreate reads. */
+    private static WebGameActivity webPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ZjSdk.init(activity, "zj-app", null);
-        // no screen of the app opens the plug-in's web page: opened with the extras its onCreate reads
-        WebGameActivity page = Robolectric.buildActivity(WebGameActivity.class, new Intent(activity, WebGameActivity.class)
+        return Robolectric.buildActivity(WebGameActivity.class, new Intent(activity, WebGameActivity.class)
                 .putExtra("a", "https://m.obdario.test/game.html").putExtra("c", "device-1")).setup().get();
+    }
+
+    @Test
+    public void rewardedAdAskedForByAWebPageThroughAdLauncher() throws Exception {
+        WebGameActivity page = webPage();
         // the page's script: ZjJSAdSdk.loadAd(type 1 = rewarded, slot, extra, s2c user id)
         page.systemAdBridge.loadAd("1", "h5-reward-slot", "level-3", "u1");
         until(() -> String.valueOf(shadowOf(page.systemWebView).getLastEvaluatedJavascript()).contains("onZjAdShow"));
@@ -130,5 +134,16 @@ public class AdPluginJobsTest {
         assertEquals(3, calls.size());
         assertTrue(calls.get(1), calls.get(1).contains("ZjJSAdSdkCallback(\"onZjAdReward\",\"h5-reward-slot\")"));
         assertTrue(calls.get(2), calls.get(2).contains("\"onZjAdClose\""));
+    }
+
+    @Test
+    public void interstitialAskedForByAWebPageThroughAdLauncher() throws Exception {
+        WebGameActivity page = webPage();
+        // type 2 = interstitial
+        page.systemAdBridge.loadAd("2", "h5-interstitial-slot", "", "");
+        until(() -> String.valueOf(shadowOf(page.systemWebView).getLastEvaluatedJavascript()).contains("onZjAdShow"));
+        page.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page.systemWebView).getLastEvaluatedJavascript().contains("\"onZjAdClosed\""));
     }
 }
