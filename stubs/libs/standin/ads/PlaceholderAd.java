@@ -32,7 +32,7 @@ public final class PlaceholderAd {
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static volatile boolean watching;
+    private static volatile WeakReference<Application> watched = new WeakReference<>(null);
     private static volatile WeakReference<Activity> resumed = new WeakReference<>(null);
 
     private PlaceholderAd() {
@@ -45,8 +45,8 @@ public final class PlaceholderAd {
 
     /** Follows the resumed Activity (an SDK init does this), for SDKs whose show takes no Activity. */
     public static synchronized void watch(Context context) {
-        if (watching || !(context.getApplicationContext() instanceof Application)) return;
-        watching = true;
+        if (watched.get() == context.getApplicationContext() || !(context.getApplicationContext() instanceof Application)) return;
+        watched = new WeakReference<>((Application) context.getApplicationContext());
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity a) {
                 resumed = new WeakReference<>(a);
@@ -70,6 +70,11 @@ public final class PlaceholderAd {
             public void onActivityDestroyed(Activity a) {
             }
         });
+    }
+
+    /** An SDK shows an ad over a now (as the SDKs follow the Activity their ads are shown over). */
+    public static void showing(Activity a) {
+        resumed = new WeakReference<>(a);
     }
 
     /** The Activity last resumed (or shown an ad), or null. */
