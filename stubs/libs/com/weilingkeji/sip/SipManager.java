@@ -21,6 +21,10 @@ public class SipManager {
     /** Carries one SIP signal to its addressee; answers a SIP status code (200 = accepted). */
     public interface Transport {
         int send(String kind, String from, String to, String body);
+
+        /** An incoming call the app announced by its own signalling (not an INVITE) is to ring. */
+        default void incoming(String from, String callId, String callType) {
+        }
     }
 
     /** Delivers within this process only: what is addressed to this process's user comes back in. */
@@ -207,11 +211,15 @@ public class SipManager {
     }
 
     /** The app tells the SIP layer about an incoming call it shows. */
+    // the app's own call signalling (AVChatManager) names the call's room in displayName; it rings as an INVITE would
     public void onIncomingCallNotifyState(boolean video, String num, String callId, String displayName, String extra, String flag) {
         peer = num == null ? "" : num;
         if (callId != null && !callId.isEmpty()) {
             currentCallId = callId;
+        } else if (displayName != null && !displayName.isEmpty()) {
+            currentCallId = displayName;
         }
+        transport.incoming(peer, currentCallId, flag);
     }
 
     /** Sends a SIP MESSAGE; its delivery status comes back to the message callback. */

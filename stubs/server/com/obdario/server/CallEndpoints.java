@@ -13,7 +13,8 @@ import java.util.List;
  * with its length; the answer offers the gifts to thank with) and the rating of a call (callappraises
  * table, one per caller and room), the voice match's waiting queue (matchqueue table: search, list,
  * quit; two users who look for each other are paired and both told through the relay), the random
- * video match (videoqueue table, paired the same way) and the app's settings after login (getafterdata).
+ * video match (videoqueue table, paired the same way), the state of a call that waited for its offline
+ * callee (getofflinecalldata) and the app's settings after login (getafterdata).
  */
 final class CallEndpoints implements Server.Endpoints {
 
@@ -25,6 +26,7 @@ final class CallEndpoints implements Server.Endpoints {
         server.route("payment", "/getcallproductlist.php", this::callProductList);
         server.route("chat", "/getcallend.php", this::callEnd);
         server.route("chat", "/callappraise.php", this::appraise);
+        server.route("chat", "/getofflinecalldata.php", this::offlineCallData);
         server.route("live", "/requestroomusers.php", this::roomUsers);
         server.route("sys", "/getafterdata.php", r -> afterData(server.domain()));
         server.route("match", "/getboyqueue.php", this::matchQueue);
@@ -241,6 +243,30 @@ final class CallEndpoints implements Server.Endpoints {
             row.addProperty("selected", "0");
             data.add(row);
         }
+        return Lists.ok(data);
+    }
+
+    /**
+     * The call state of an offline call (offlinecalls table, by callid targetuserid, from userid) for its
+     * callee, once: still ringing (1) while its caller waits and it is valid, else ended (10).
+     */
+    private Object offlineCallData(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String callid = r.get("targetuserid");
+        JsonObject call = store.get("offlinecalls", callid);
+        if (call == null || !Lists.str(me, "userid").equals(Lists.str(call, "to")) || !r.get("userid").equals(Lists.str(call, "from_uid"))) {
+            return Server.Reply.error(404, "通话不存在");
+        }
+        store.remove("offlinecalls", callid);
+        long left = Lists.num(call, "valid_time") * 1000 - System.currentTimeMillis();
+        JsonObject open = store.get("relay_calls", callid);
+        boolean ringing = left > 0 && open != null && !open.has("start");
+        JsonObject data = record("state", ringing ? "1" : "10", "callType", Lists.str(call, "calltype"), "roomId", callid,
+                "callee", Lists.str(call, "to"), "expiredTime", String.valueOf(Math.max(0, left)), "roomToken", "",
+                "audioModel", "0", "videoModel", "0", "cId", callid);
         return Lists.ok(data);
     }
 

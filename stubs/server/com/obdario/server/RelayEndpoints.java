@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
  * Relay of the SIP stand-in's signals between users (calls and messages): im./send.php keeps one signal
  * (kind REGISTER/UNREGISTER/INVITE/ANSWER/BYE/MESSAGE, from, to, body) for its addressee and answers its
  * SIP code (a MESSAGE to a live room goes to everyone in it, a gift in it paid; a call is billed at its
- * end); im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
+ * end; a call to a user who is offline waits for them as an offline call); im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
  */
 final class RelayEndpoints implements Server.Endpoints {
 
@@ -50,9 +50,10 @@ final class RelayEndpoints implements Server.Endpoints {
             if (to.isEmpty() || store.get("users", to) == null) {
                 return 404;
             }
-            // a call can only ring a user who is signed in to the relay; messages wait for the addressee
+            // a call to a user who is not signed in to the relay waits as an offline call: the caller
+            // keeps ringing and the callee is told of it (an "offline_call" push) when it signs in
             if ("INVITE".equals(kind) && !online.has(to)) {
-                return 480;
+                return offlineCall(from, to, r.get("body"));
             }
             queue(store, kind, from, to, r.get("body"));
             call(kind, from, to, r.get("body"));
@@ -146,6 +147,34 @@ final class RelayEndpoints implements Server.Endpoints {
             call.addProperty("endtime", Lists.now());
             store.table("calls").add(parts[0], call);
         }
+    }
+
+    /**
+     * An INVITE ("callid|media") to a user who is offline: the call is opened as any (relay_calls) and
+     * kept 60 s in the offlinecalls table; the callee gets a MESSAGE {"cmd":"offline_call","offline_call":
+     * {callid, from_uid, valid_time (s)}} to read when it signs in. Under the store lock.
+     */
+    private int offlineCall(String from, String to, String body) {
+        String[] parts = body.split("\\|");
+        if (parts.length < 2) {
+            return 480;
+        }
+        call("INVITE", from, to, body);
+        int colon = parts[1].indexOf(':');
+        JsonObject offline = new JsonObject();
+        offline.addProperty("callid", parts[0]);
+        offline.addProperty("from_uid", from);
+        offline.addProperty("valid_time", String.valueOf(System.currentTimeMillis() / 1000 + 60));
+        JsonObject stored = offline.deepCopy();
+        stored.addProperty("to", to);
+        stored.addProperty("calltype", colon > 0 ? parts[1].substring(colon + 1) : "N");
+        store.table("offlinecalls").add(parts[0], stored);
+        JsonObject push = new JsonObject();
+        push.addProperty("cmd", "offline_call");
+        push.add("offline_call", offline);
+        queue(store, "MESSAGE", from, to, java.util.Base64.getEncoder().encodeToString(
+                push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        return 200;
     }
 
     /** Keeps one signal for its addressee (under the store lock); the server's own pushes go this way too. */

@@ -126,6 +126,13 @@ public class ServerRelayTransport implements SipManager.Transport {
         }
     }
 
+    /** A call the app's own signalling announced (an offline call's state) rings as a relayed INVITE does. */
+    @Override
+    public void incoming(final String from, final String callId, final String callType) {
+        video = CallTypeEnum.VIDEO.getValue().equals(callType) || CallTypeEnum.VIDEO_MATCH.getValue().equals(callType);
+        main.post(() -> CallHelper.onIncomingCall(from, callId, callType));
+    }
+
     /** A call's state: to the video call screen while the call is a video call, else to the voice call's. */
     private void callState(final int state) {
         final String action = video ? BroadcastActions.ACTION_VIDEO_CALL_STATE : BroadcastActions.ACTION_CALLING_STATE;

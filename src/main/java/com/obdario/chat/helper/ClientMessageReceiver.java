@@ -14,6 +14,7 @@ import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.data.bean.OfflineCallBean;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.control.init.ApplicationBase;
@@ -33,7 +34,8 @@ import org.json.JSONObject;
  * (one more unread), the conversation list is told to refresh and the open chat screen gets it; one not
  * shown in an open chat may show as the floating banner (FloatingWindowManager: the app in the background).
  * A "matchedGirl" / "videoMatch" packet (the voice / video match paired this user) opens its searching
- * screen on the partner; a packet of the live room in front goes to its room page.
+ * screen on the partner; an "offline_call" packet (a call made while this user was offline) goes to the
+ * OfflineCallManager; a packet of the live room in front goes to its room page.
  */
 public class ClientMessageReceiver {
     private static final String TAG = "ClientMessageReceiver";
@@ -57,6 +59,12 @@ public class ClientMessageReceiver {
                 MAIN.post(() -> ApplicationBase.context.startActivity(new Intent(ApplicationBase.context,
                         BoyVideoTalkSearchingActivity.class).putExtra("videoMatch", partner)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
+                return null;
+            }
+            if ("offline_call".equals(packet.optString("cmd"))) {
+                // a call made while this user was offline: the queue fetches its state and rings it if it still waits
+                final OfflineCallBean call = GSON.fromJson(packet.optString("offline_call"), OfflineCallBean.class);
+                MAIN.post(() -> OfflineCallManager.getInstance().enqueue(call));
                 return null;
             }
             ContentFragment room = ContentFragment.shown;

@@ -1,0 +1,129 @@
+package com.obdario.chat.activity;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorrerel.interfaces.DorrerelInterface;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.chat.net.UserLoginBiz;
+import com.obdario.common.asynctask.AfterBeanTask;
+import com.obdario.common.service.AudioChatService;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.model.net.NetApi;
+import com.obdario.model.service.IICallService;
+import com.obdario.user.model.UserLoginInfo;
+import com.weilingkeji.sip.SipManager;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Issue 9, calls (more jobs): a call made while its callee was offline rings when the callee signs in. */
+@RunWith(RobolectricTestRunner.class)
+public class CallMoreJobsTest {
+
+    @After
+    public void signOut() throws Exception {
+        signedOut();
+    }
+
+    private static String token() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME,
+                Context.MODE_PRIVATE).getString("token", "");
+    }
+
+    /** The other user's phone: a signal sent, or its pending signals polled, with its own session. */
+    private static JsonObject remote(String userId, String token, String path, String... kv) {
+        Object[] args = new Object[kv.length + 4];
+        args[0] = "_userid";
+        args[1] = userId;
+        args[2] = "_token";
+        args[3] = token;
+        System.arraycopy(kv, 0, args, 4, kv.length);
+        return JsonParser.parseString(NetApi.call("im", path, args).ServerCallBackInfo).getAsJsonObject();
+    }
+
+    /** Signs the app in as the user whose session is stored, as the login does (config, SIP login). */
+    private static void appLogin(String me) throws InterruptedException {
+        ApplicationBase.initGlobal();
+        UserLoginInfo login = new UserLoginInfo();
+        login.setUserid(me);
+        login.setToken(token());
+        ApplicationBase.setLoginInfo(login);
+        UserLoginBiz.loadLoginConfig();
+        new AfterBeanTask(null).execute();
+        until(() -> ApplicationBase.getAppConfig() != null);
+        DorrerelInterface.init(RuntimeEnvironment.getApplication(), me, token());
+        DorrerelInterface.loginSip(me, token(), me);
+        until(() -> SipManager.getInstance().checkIsOnLine());
+    }
+
+    /** The next screen of the given kind the app opened by itself, within 10 s. */
+    private static Intent started(Class<?> screen) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        until(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+                found.set(next);
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    @Test
+    public void callToOfflineUserRingsWhenTheyLogIn() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String caller = signedInUser();
+        String callerToken = token();
+        remote(caller, callerToken, "/send.php", "kind", "REGISTER");
+        String me = signedInUser(); // the app's user, not signed in to the relay yet
+        com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(0);
+        // the call waits for the offline user: the caller keeps ringing (200), no INVITE is queued
+        assertEquals(200, remote(caller, callerToken, "/send.php", "kind", "INVITE", "to", me, "body", "off-1|audio")
+                .get("code").getAsInt());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        appLogin(me);
+        IICallService.foregroundState = 1;
+        // the "offline_call" push after login: its state fetched (getofflinecalldata), the call rings
+        Intent ringing = started(AudioChatActivity.class);
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<AudioChatService> service = Robolectric.buildService(AudioChatService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioChatService.class),
+                service.get().onBind(null));
+        AudioChatActivity incoming = Robolectric.buildActivity(AudioChatActivity.class, ringing).setup().get();
+        Intent start = shadowOf(app).getNextStartedService();
+        while (!AudioChatService.class.getName().equals(start.getComponent().getClassName()) || !start.hasExtra("intentBean")) {
+            start = shadowOf(app).getNextStartedService();
+        }
+        service.withIntent(start).startCommand(0, 1);
+
+        incoming.findViewById(R.id.cc_answer).performClick();
+        until(() -> ((TextView) incoming.findViewById(R.id.tv_audio_time)).getText().length() > 0);
+        // the server connected the waiting call (it is billed from now) and served its state once
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        assertEquals(true, store.get("relay_calls", "off-1").has("start"));
+        assertEquals(null, store.get("offlinecalls", "off-1"));
+        service.destroy();
+    }
+}
