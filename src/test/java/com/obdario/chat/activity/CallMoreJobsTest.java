@@ -126,4 +126,24 @@ public class CallMoreJobsTest {
         assertEquals(null, store.get("offlinecalls", "off-1"));
         service.destroy();
     }
+    @Test
+    public void callHungUpWhileOfflineDoesNotRingAtLogin() throws Exception {
+        String caller = signedInUser();
+        String callerToken = token();
+        remote(caller, callerToken, "/send.php", "kind", "REGISTER");
+        String me = signedInUser();
+        remote(caller, callerToken, "/send.php", "kind", "INVITE", "to", me, "body", "off-2|audio");
+        remote(caller, callerToken, "/send.php", "kind", "BYE", "to", me, "body", "off-2"); // the caller gave up
+
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        appLogin(me);
+        IICallService.foregroundState = 1;
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        until(() -> store.get("offlinecalls", "off-2") == null); // its state was fetched: ended, so nothing rings
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            org.junit.Assert.assertNotEquals(AudioChatActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
 }
