@@ -146,4 +146,16 @@ public class CallMoreJobsTest {
             org.junit.Assert.assertNotEquals(AudioChatActivity.class.getName(), next.getComponent().getClassName());
         }
     }
+    /** No screen of the present code holds the heart match card: it is shown in a bare screen here. */
+    @Test
+    public void heartMatchCardOpensItsWaitingScreen() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.rensavio.obdario.module.match.ui.OuterHeartMatchView card = new com.rensavio.obdario.module.match.ui.OuterHeartMatchView(host);
+        host.setContentView(card);
+        card.findViewById(R.id.rel_match_root).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        com.rensavio.obdario.module.match.ui.heart.HeartMatchLoadingActivity waiting = Robolectric.buildActivity(
+                com.rensavio.obdario.module.match.ui.heart.HeartMatchLoadingActivity.class, next).setup().get();
+        assertEquals(true, org.robolectric.shadows.ShadowView.innerText(waiting.getWindow().getDecorView()).contains("正在为你匹配心动的人"));
+    }
 }
