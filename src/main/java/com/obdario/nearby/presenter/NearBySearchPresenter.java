@@ -707,9 +707,9 @@ public class NearBySearchPresenter implements SearchContract.Presenter, NearBySe
                             List<String> mOptionsItems = new ArrayList<>();
                             ArrayList<List<String>> mOptionsItems1 = new ArrayList<>();
                             Province allEntity = new Province();
-                            allEntity.setProvince("");
+                            allEntity.setProvince("不限");
                             ArrayList<String> allList = new ArrayList<>();
-                            allList.add("");
+                            allList.add("不限");
                             allEntity.setCityArray(allList);
                             mOptionsItems.add(allEntity.getProvince());
                             mOptionsItems1.add(allEntity.getCityArray());
