@@ -8,7 +8,12 @@ import static com.obdario.view.activity.MeJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +21,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
+import com.obdario.me.view.activity.HouseVerifyActivity;
+import com.obdario.server.Server;
 import com.obdario.model.net.NetApi;
 
 import org.junit.After;
@@ -28,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 /** The area pickers, which read the bundled city.json: own area on the profile, search by area. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +91,42 @@ public class AreaJobsTest {
         untilTimed(() -> "杭州".equals(call("user", "/getuserinfo.php", "userid", userId).get("city").getAsString()));
         assertEquals("浙江", call("user", "/getuserinfo.php", "userid", userId).get("province").getAsString());
         untilTimed(() -> find(list, "浙江·杭州", TextView.class) != null);
+    }
+
+    /** A house verification (its city row reads city.json) is stored for review with the picked province and city. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void houseVerificationKeepsThePickedCity() throws Exception {
+        String userId = signedInUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // opened as VerifyLauncher builds it (its verification address is empty, so it has no caller here)
+        HouseVerifyActivity house = Robolectric.buildActivity(HouseVerifyActivity.class).setup().get();
+        View submit = house.findViewById(R.id.commonButton);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "house.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        for (int i = 0; i < 2; i++) { // the button asks for the two photos first
+            submit.performClick();
+            Intent pick = shadowOf(house).getNextStartedActivityForResult().intent;
+            LocalMedia picked = new LocalMedia();
+            picked.setPath(picture.getPath());
+            shadowOf(house).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picked)));
+            View shown = house.findViewById(i == 0 ? R.id.auth_pic_1 : R.id.auth_pic_2).findViewById(R.id.rl_upload);
+            untilTimed(() -> shown.getVisibility() != View.VISIBLE); // compressed and shown
+        }
+        untilTimed(() -> { submit.performClick(); return ShadowDialog.getLatestDialog() instanceof AlertDialog; });
+        choose("浙江");
+        choose("杭州");
+        ((EditText) find(house.findViewById(R.id.houseVerifyItemSelectView_area), null, EditText.class)).setText("89");
+        submit.performClick(); // the house type picker, at its default
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        submit.performClick();
+        untilTimed(() -> Server.ensureStarted().store().get("auths", userId + ":house") != null);
+        JsonObject stored = Server.ensureStarted().store().get("auths", userId + ":house");
+        assertEquals("浙江", stored.get("province").getAsString());
+        assertEquals("杭州", stored.get("city").getAsString());
+        assertEquals("二居室", stored.get("house_type").getAsString());
     }
 }
