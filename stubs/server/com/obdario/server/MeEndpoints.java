@@ -954,7 +954,7 @@ public final class MeEndpoints implements Server.Endpoints {
 
     /** Profile fields a user may change on the base-info screen (besides any ext_ field). */
     private static final java.util.Set<String> PROFILE_FIELDS = java.util.Set.of("nickname", "birthday", "height",
-            "weight", "area", "province", "city", "hometown", "job", "occupation", "education", "school", "income",
+            "weight", "area", "province", "city", "hometown", "hometown_p", "hometown_c", "job", "occupation", "education", "school", "income",
             "marital", "marriage", "house", "car", "children", "signtext", "interest", "constellation", "company");
 
     /**

@@ -266,8 +266,11 @@ public class OptionsPickerView<T> {
         }
     }
 
+    /** Two linked wheels (the callers' two-level pickers), whatever setLinkage said. */
     public void setLinkedPicker(List<T> first, List<List<T>> second) {
         setPicker(first, second, null);
+        linked = true;
+        fillLinked(current(0), config.o2);
     }
 
     /** Independent wheels. */

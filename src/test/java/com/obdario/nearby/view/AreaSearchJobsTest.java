@@ -4,13 +4,11 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
+import static com.obdario.view.activity.AreaJobsTest.turn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,18 +85,5 @@ public class AreaSearchJobsTest {
         shadowOf(cards).receiveResult(open.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         until(() -> page.userList.stream().noneMatch(u -> wuhan.equals(u.getUserid())) && !page.userList.isEmpty());
         assertEquals(hangzhou, page.userList.get(0).getUserid());
-    }
-
-    /** Turns the wheel to the entry showing text and lets it go (its listener links the next wheel). */
-    private static void turn(WheelView wheel, String text) {
-        for (int i = 0; i < wheel.getAdapter().getItemsCount(); i++) {
-            if (text.equals(wheel.getContentText(wheel.getAdapter().getItem(i)))) {
-                wheel.setCurrentItem(i);
-                wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-                wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-                return;
-            }
-        }
-        throw new AssertionError(text + " not on the wheel");
     }
 }

@@ -15,15 +15,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bigkoo.pickerview.lib.WheelView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
+import com.obdario.me.model.bean.UserExtConfBean;
 import com.obdario.me.view.activity.HouseVerifyActivity;
 import com.obdario.server.Server;
 import com.obdario.model.net.NetApi;
@@ -40,7 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** The area pickers, which read the bundled city.json: own area on the profile, search by area. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +137,61 @@ public class AreaJobsTest {
         assertEquals("浙江", stored.get("province").getAsString());
         assertEquals("杭州", stored.get("city").getAsString());
         assertEquals("二居室", stored.get("house_type").getAsString());
+    }
+
+    /** The sign-up profile step's hometown row (its cascade picker reads city.json) stores the picked province and city. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void hometownIsStoredOnServer() throws Exception {
+        String userId = signedInUser();
+        // opened as its link would, with the step's item list as the screen reads it (no caller passes one here)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImproveInformationActivity.class);
+        open.putExtra("bean", new Gson().fromJson("{\"data\":{\"proportion\":\"50\",\"item_list\":[{\"key\":\"hometown\",\"is_must\":\"1\","
+                + "\"default_desc\":\"请选择家乡\"}]}}", UserExtConfBean.class));
+        open.putExtra("type", "1");
+        ImproveInformationActivity step = Robolectric.buildActivity(ImproveInformationActivity.class, open).setup().get();
+        RecyclerView rows = step.findViewById(com.xinmei.android.R.id.recycler_view);
+        untilTimed(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            if (rows.getChildCount() > 0) {
+                rows.getChildAt(0).performClick();
+            }
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        List<WheelView> wheels = new ArrayList<>();
+        collect(picker, wheels);
+        turn(wheels.get(0), "湖北");
+        turn(wheels.get(1), "宜昌");
+        click(picker, "确定");
+        step.findViewById(R.id.bnt_next).performClick();
+        untilTimed(() -> Server.ensureStarted().store().get("users", userId).has("hometown_c"));
+        assertEquals("湖北", Server.ensureStarted().store().get("users", userId).get("hometown_p").getAsString());
+        assertEquals("宜昌", Server.ensureStarted().store().get("users", userId).get("hometown_c").getAsString());
+    }
+
+    private static void collect(View view, List<WheelView> found) {
+        if (view instanceof WheelView) {
+            found.add((WheelView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Turns the wheel to the entry showing text and lets it go (its listener links the next wheel). */
+    public static void turn(WheelView wheel, String text) {
+        for (int i = 0; i < wheel.getAdapter().getItemsCount(); i++) {
+            if (text.equals(wheel.getContentText(wheel.getAdapter().getItem(i)))) {
+                wheel.setCurrentItem(i);
+                wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+                return;
+            }
+        }
+        throw new AssertionError(text + " not on the wheel");
     }
 }
