@@ -14,7 +14,8 @@ import java.util.Map;
  * with its writer, the blog's id, description, owner and first picture. lastid names the tab ("comment", "praise";
  * any other value gives both), sincetime (seconds, when above 0) keeps only notices older than it.
  * sys./getdynamiclocation.php answers the places near a point for a post; blognew./getgalleryblogs.php a user's
- * picture and video blogs for the full-screen gallery.
+ * picture and video blogs for the full-screen gallery; blognew./getdynamicbanner.php the banners of a place
+ * (bannerposition): the newest love stories (reviewed ones, and the caller's own), each with its picture and status.
  */
 final class DynamicEndpoints implements Server.Endpoints {
 
@@ -24,6 +25,7 @@ final class DynamicEndpoints implements Server.Endpoints {
     public void register(Server server) {
         this.store = server.store();
         server.route("blognew", "/getdynamicnotices.php", this::notices);
+        server.route("blognew", "/getdynamicbanner.php", this::banners);
         server.route("blognew", "/getgalleryblogs.php", this::gallery);
         server.route("sys", "/getdynamiclocation.php", this::places);
     }
@@ -65,6 +67,25 @@ final class DynamicEndpoints implements Server.Endpoints {
         notices.removeIf(n -> before > 0 && Lists.num(n, "time") >= before);
         notices.sort(Comparator.comparingLong((JsonObject n) -> Lists.num(n, "time")).reversed());
         return Lists.ok(Lists.page(notices, 0, r.getInt("pagesize", 20)));
+    }
+
+    private Object banners(Request r) {
+        String myId = r.get("_userid");
+        JsonArray banners = new JsonArray();
+        for (JsonObject story : Lists.rows(store, "stories", s -> !"1".equals(Lists.str(s, "in_audit"))
+                || myId.equals(Lists.str(s, "userid")))) {
+            if (banners.size() == 10) {
+                break;
+            }
+            JsonObject banner = new JsonObject();
+            banner.addProperty("sid", Lists.str(story, "id"));
+            banner.addProperty("slogan", Lists.str(story, "description"));
+            banner.addProperty("adpic", Lists.str(story, "pic"));
+            banner.addProperty("corner_text", Lists.str(story, "story_status"));
+            banner.addProperty("show_corner", Lists.str(story, "story_status").isEmpty() ? "0" : "1");
+            banners.add(banner);
+        }
+        return Lists.ok(banners);
     }
 
     /**

@@ -588,7 +588,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         blog.addProperty("soundtime", r.get("soundtime"));
         blog.addProperty("blog_tag", r.first("topic", video ? "draftlocation" : "drafttopic", "tag"));
         blog.addProperty("location", video ? r.get("drafttopic") : r.first("address", "name", "draftlocation"));
-        blog.addProperty("blog_type", video ? "svideo" : "1");
+        blog.addProperty("blog_type", video ? "svideo" : "0"); // "1" is the feed's signature kind (no share button)
         if (!r.get("name").isEmpty()) {
             // the place picked for the post (DynamicPositionEntity's fields)
             JsonObject place = new JsonObject();
@@ -640,6 +640,15 @@ final class NearbyEndpoints implements Server.Endpoints {
         out.addProperty("is_collect", blog.getAsJsonObject("collected_by").has(myId) ? "1" : "0");
         out.remove("praised_by");
         out.remove("collected_by");
+        // the share data of the post (BlogShareView's ShareEntity): its page, the author's title, its text and picture
+        JsonObject share = new JsonObject();
+        share.addProperty("blog_id", Lists.str(blog, "id"));
+        share.addProperty("title", Lists.str(blog, "nickname") + "的动态");
+        share.addProperty("body", Lists.str(blog, "description"));
+        share.addProperty("url", "https://m." + System.getProperty("obdario.domain", "obdario.test") + "/share/?blog=" + Lists.str(blog, "id"));
+        share.addProperty("imgurl", blog.getAsJsonArray("pictures").size() > 0
+                ? Lists.str(blog.getAsJsonArray("pictures").get(0).getAsJsonObject(), "thumb") : Lists.str(blog, "avatar"));
+        out.add("share", share);
         return out;
     }
 
@@ -665,6 +674,17 @@ final class NearbyEndpoints implements Server.Endpoints {
         JsonArray rows = new JsonArray();
         for (JsonElement e : Lists.page(blogs, offset, size)) {
             rows.add(view(e.getAsJsonObject(), myId));
+        }
+        if (blogs.isEmpty() && offset == 0 && !owner.equals(myId) && store.get("users", owner) != null) {
+            // another user's list without posts: the invite card (BlogEntity TYPE_INVITE) asking them to post
+            JsonObject invite = Lists.card(store, owner);
+            invite.addProperty("id", "invite" + owner);
+            invite.addProperty("blog_type", "3");
+            invite.addProperty("noBlogDesc", "Ta还没有发布动态");
+            invite.addProperty("noBlogDesc2", "邀请Ta发动态");
+            invite.addProperty("is_show_invite_before", "1");
+            invite.addProperty("is_show_invite_after", "1");
+            rows.add(invite);
         }
         JsonObject reply = Lists.ok(rows);
         reply.addProperty("type", type);

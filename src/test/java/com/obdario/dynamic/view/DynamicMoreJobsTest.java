@@ -1,0 +1,98 @@
+package com.obdario.dynamic.view;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.dynamic.view.DynamicJobsTest.openFeed;
+import static com.obdario.dynamic.view.DynamicJobsTest.row;
+import static com.obdario.dynamic.view.DynamicJobsTest.shown;
+import static com.obdario.dynamic.view.DynamicJobsTest.signIn;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.rensavio.android.data.db.chat.CacheManager;
+import com.obdario.model.net.NetApi;
+import com.obdario.more.view.PayJobsTest;
+import com.obdario.server.Server;
+import com.obdario.share.ShareHelper2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 12: more dynamics jobs (share, banners and invite cards...), driven through their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicMoreJobsTest {
+
+    /** Another user shares a post from its row's share button to QQ; QQ gets the post's page and the share is counted. */
+    @Test
+    public void sharePostToQq() throws Exception {
+        signIn();
+        String text = "share me " + System.nanoTime();
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", text).content)
+                .getAsJsonObject().get("blog_id").getAsString();
+        String[] me = signIn();
+        ShareHelper2.init(); // the share configuration the app loads at start
+        PayJobsTest.qqOnThePhone();
+        DynamicListFragmentNew feed = openFeed();
+        row(feed, text).findViewById(R.id.layout_blog_share).performClick();
+        BlogShareView sheet = next(feed.getActivity(), BlogShareView.class);
+        sheet.findViewById(R.id.layout_qq).performClick();
+        until(() -> shadowOf(sheet).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(sheet).getNextStartedActivity();
+        assertNotNull(String.valueOf(ShadowToast.getTextOfLatestToast()), sent);
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("/share/?blog=" + blogId));
+        until(() -> Server.ensureStarted().store().table("shares").toString()
+                .contains("\"userid\":\"" + me[0] + "\",\"channel\":\"qq\""));
+    }
+
+    /**
+     * A user without posts: their blog list, opened as their profile's blog row opens it, shows the invite card;
+     * its invite button opens the chat with them.
+     */
+    @Test
+    public void inviteCardOpensChatWithUser() throws Exception {
+        String[] quiet = signIn();
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class);
+        intent.putExtra("indexFrom", DynamicListActivity.FROM_USER_PROFILE);
+        intent.putExtra("userid", quiet[0]);
+        intent.putExtra("userName", "quiet");
+        intent.putExtra("isfollowed", "0");
+        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().visible().get();
+        untilTimed(() -> shown(list).contains("邀请Ta发动态"));
+        list.findViewById(R.id.tv_blog_invite).performClick();
+        Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.obdario.chat.activity.NewChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(quiet[0], chat.getStringExtra("userid"));
+    }
+
+    /**
+     * The dynamic banners of the discover tab: the page asks the server for its banners (the newest love stories)
+     * and keeps them for its banner view (the view itself is left empty in the code: showValraRa has no body).
+     */
+    @Test
+    public void discoverTabLoadsDynamicBanners() throws Exception {
+        signIn();
+        String text = "banner story " + System.nanoTime();
+        String storyId = JsonParser.parseString(NetApi.call("blognew", "/publishlovestory.php", "storystatus", text,
+                "topic", "2", "arg2", "0", "uploadedurls", "[\"https://oss.obdario.test/love/banner.jpg\"]").content)
+                .getAsJsonObject().get("id").getAsString();
+        Robolectric.buildActivity(com.obdario.discover.view.activity.DiscoverActivity.class).setup().get();
+        String key = "KEY_GET_LOVE_HISTORY_CACHE_discover";
+        untilTimed(() -> String.valueOf(CacheManager.getInstance().getString(key)).contains(text));
+        com.google.gson.JsonObject first = JsonParser.parseString(CacheManager.getInstance().getString(key))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(storyId, first.get("sid").getAsString());
+        assertEquals("https://oss.obdario.test/love/banner.jpg", first.get("adpic").getAsString());
+        assertEquals("恋爱了", first.get("corner_text").getAsString());
+    }
+}
