@@ -694,7 +694,13 @@ final class NearbyEndpoints implements Server.Endpoints {
 
     private Object blogDetail(Request r) {
         JsonObject blog = store.get("blogs", r.get("blog_id"));
-        return blog == null ? Server.Reply.error(404, "动态不存在") : Lists.ok(view(blog, r.get("_userid")));
+        if (blog == null) {
+            return Server.Reply.error(404, "动态不存在");
+        }
+        JsonObject reply = Lists.ok(view(blog, r.get("_userid")));
+        // the blog's fields also at the top: the notice pages and the hot list read the whole answer as a BlogEntity
+        view(blog, r.get("_userid")).entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
+        return reply;
     }
 
     /** Toggles the caller's praise or collect of a blog; answers the new count and mark. */

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import com.google.gson.JsonParser;
 import com.obdario.R;
 import com.rensavio.android.data.db.chat.CacheManager;
@@ -94,5 +95,50 @@ public class DynamicMoreJobsTest {
         assertEquals(storyId, first.get("sid").getAsString());
         assertEquals("https://oss.obdario.test/love/banner.jpg", first.get("adpic").getAsString());
         assertEquals("恋爱了", first.get("corner_text").getAsString());
+    }
+
+    /** The author taps a comment notice (notices from the feed's title): the post's detail page opens with the comment. */
+    @Test
+    public void noticeOpensThePost() throws Exception {
+        String[] author = signIn();
+        String text = "noticed post " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", text);
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/requestbloglist.php", "arg1", author[0]).content)
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        signIn();
+        String comment = "seen " + System.nanoTime();
+        NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
+        DynamicJobsTest.become(author);
+        DynamicListFragmentNew feed = openFeed();
+        ((com.obdario.common.view.XMTitleView) feed.getActivity().findViewById(R.id.title_view)).getHomeTitle().noticeButton.performClick();
+        com.obdario.dynamic.XMBlogNoticeListActivity notices = Robolectric.buildActivity(com.obdario.dynamic.XMBlogNoticeListActivity.class,
+                shadowOf(feed.getActivity()).getNextStartedActivity()).setup().visible().get();
+        untilTimed(() -> shown(notices).contains(comment));
+        View row = textView(notices.getWindow().getDecorView(), comment);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        untilTimed(() -> shadowOf(notices).peekNextStartedActivity() != null);
+        Intent open = shadowOf(notices).getNextStartedActivity();
+        assertEquals(blogId, ((com.obdario.dynamic.entity.BlogEntity) open.getSerializableExtra("entity")).getId());
+        Dynamic_Details_Activity detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, open).setup().visible().get();
+        untilTimed(() -> shown(detail).contains(comment));
+    }
+
+    /** The shown text view with the given text, or null. */
+    static View textView(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
