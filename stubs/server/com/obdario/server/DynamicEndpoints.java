@@ -15,7 +15,9 @@ import java.util.Map;
  * any other value gives both), sincetime (seconds, when above 0) keeps only notices older than it.
  * sys./getdynamiclocation.php answers the places near a point for a post; blognew./getgalleryblogs.php a user's
  * picture and video blogs for the full-screen gallery; blognew./getdynamicbanner.php the banners of a place
- * (bannerposition): the newest love stories (reviewed ones, and the caller's own), each with its picture and status.
+ * (bannerposition): the newest love stories (reviewed ones, and the caller's own), each with its picture and status;
+ * blognew./setblogauth.php keeps the caller's answer (authvalue 1 allow, 2 refuse) to a blog authorization remind
+ * about a user (userid), table blog_auths.
  */
 final class DynamicEndpoints implements Server.Endpoints {
 
@@ -27,6 +29,7 @@ final class DynamicEndpoints implements Server.Endpoints {
         server.route("blognew", "/getdynamicnotices.php", this::notices);
         server.route("blognew", "/getdynamicbanner.php", this::banners);
         server.route("blognew", "/getgalleryblogs.php", this::gallery);
+        server.route("blognew", "/setblogauth.php", this::blogAuth);
         server.route("sys", "/getdynamiclocation.php", this::places);
     }
 
@@ -86,6 +89,24 @@ final class DynamicEndpoints implements Server.Endpoints {
             banners.add(banner);
         }
         return Lists.ok(banners);
+    }
+
+    private Object blogAuth(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String value = r.get("authvalue");
+        if (!"1".equals(value) && !"2".equals(value)) {
+            return Server.Reply.error(400, "参数错误");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("userid", Lists.str(me, "userid"));
+        answer.addProperty("remind_userid", r.get("userid"));
+        answer.addProperty("authvalue", value);
+        answer.addProperty("time", Lists.now());
+        store.put("blog_auths", Lists.str(me, "userid") + "_" + r.get("userid"), answer);
+        return Server.Reply.ok("设置成功");
     }
 
     /**

@@ -126,6 +126,25 @@ public class DynamicMoreJobsTest {
         untilTimed(() -> shown(detail).contains(comment));
     }
 
+    /**
+     * Blog authorization: the remind dialog (no code of the app shows it yet: the IM event blog_authorization_remind
+     * has no listener; built here as its caller would, with the remind's data); "no" refuses and the server keeps it.
+     */
+    @Test
+    public void refuseBlogAuthorization() throws Exception {
+        String[] other = signIn();
+        String[] me = signIn();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.obdario.common.dialog.BlogAuthorizationRemindDialog dialog = new com.obdario.common.dialog.BlogAuthorizationRemindDialog(host);
+        dialog.setRemindBean(new com.google.gson.Gson().fromJson("{\"remind_id\":\"" + other[0]
+                + "\",\"message\":\"允许Ta查看你的动态吗？\"}", com.obdario.dynamic.bean.DynamicAuthorizationRemindBean.class));
+        dialog.show();
+        assertEquals("允许Ta查看你的动态吗？", ((android.widget.TextView) dialog.findViewById(com.rensavio.im.R.id.tv_content)).getText().toString());
+        dialog.findViewById(R.id.tv_no).performClick();
+        assertTrue(!dialog.isShowing());
+        until(() -> String.valueOf(Server.ensureStarted().store().get("blog_auths", me[0] + "_" + other[0])).contains("\"authvalue\":\"2\""));
+    }
+
     /** The shown text view with the given text, or null. */
     static View textView(View view, String text) {
         if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
