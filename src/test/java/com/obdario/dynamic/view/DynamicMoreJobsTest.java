@@ -145,6 +145,18 @@ public class DynamicMoreJobsTest {
         until(() -> String.valueOf(Server.ensureStarted().store().get("blog_auths", me[0] + "_" + other[0])).contains("\"authvalue\":\"2\""));
     }
 
+    /** A post with a topic shows the topic over its row in the feed (the row's topic head). */
+    @Test
+    public void feedRowShowsPostTopic() throws Exception {
+        signIn();
+        String text = "topic post " + System.nanoTime();
+        String topic = "周末去哪儿" + System.nanoTime() % 1000;
+        NetApi.call("blognew", "/publishblog.php", "content", text, "topic", topic);
+        View row = row(openFeed(), text);
+        assertEquals(topic, ((android.widget.TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+        assertTrue(row.findViewById(R.id.fl_topic).isShown());
+    }
+
     /** The shown text view with the given text, or null. */
     static View textView(View view, String text) {
         if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
