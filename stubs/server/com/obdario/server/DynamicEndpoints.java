@@ -14,7 +14,10 @@ import java.util.Map;
  * with its writer, the blog's id, description, owner and first picture. lastid names the tab ("comment", "praise";
  * any other value gives both), sincetime (seconds, when above 0) keeps only notices older than it.
  * sys./getdynamiclocation.php answers the places near a point for a post; blognew./getgalleryblogs.php a user's
- * picture and video blogs for the full-screen gallery.
+ * picture and video blogs for the full-screen gallery; blognew./getdynamicbanner.php the banners of a place
+ * (bannerposition): the newest love stories (reviewed ones, and the caller's own), each with its picture and status;
+ * blognew./setblogauth.php keeps the caller's answer (authvalue 1 allow, 2 refuse) to a blog authorization remind
+ * about a user (userid), table blog_auths.
  */
 final class DynamicEndpoints implements Server.Endpoints {
 
@@ -24,7 +27,9 @@ final class DynamicEndpoints implements Server.Endpoints {
     public void register(Server server) {
         this.store = server.store();
         server.route("blognew", "/getdynamicnotices.php", this::notices);
+        server.route("blognew", "/getdynamicbanner.php", this::banners);
         server.route("blognew", "/getgalleryblogs.php", this::gallery);
+        server.route("blognew", "/setblogauth.php", this::blogAuth);
         server.route("sys", "/getdynamiclocation.php", this::places);
     }
 
@@ -65,6 +70,43 @@ final class DynamicEndpoints implements Server.Endpoints {
         notices.removeIf(n -> before > 0 && Lists.num(n, "time") >= before);
         notices.sort(Comparator.comparingLong((JsonObject n) -> Lists.num(n, "time")).reversed());
         return Lists.ok(Lists.page(notices, 0, r.getInt("pagesize", 20)));
+    }
+
+    private Object banners(Request r) {
+        String myId = r.get("_userid");
+        JsonArray banners = new JsonArray();
+        for (JsonObject story : Lists.rows(store, "stories", s -> !"1".equals(Lists.str(s, "in_audit"))
+                || myId.equals(Lists.str(s, "userid")))) {
+            if (banners.size() == 10) {
+                break;
+            }
+            JsonObject banner = new JsonObject();
+            banner.addProperty("sid", Lists.str(story, "id"));
+            banner.addProperty("slogan", Lists.str(story, "description"));
+            banner.addProperty("adpic", Lists.str(story, "pic"));
+            banner.addProperty("corner_text", Lists.str(story, "story_status"));
+            banner.addProperty("show_corner", Lists.str(story, "story_status").isEmpty() ? "0" : "1");
+            banners.add(banner);
+        }
+        return Lists.ok(banners);
+    }
+
+    private Object blogAuth(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String value = r.get("authvalue");
+        if (!"1".equals(value) && !"2".equals(value)) {
+            return Server.Reply.error(400, "参数错误");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("userid", Lists.str(me, "userid"));
+        answer.addProperty("remind_userid", r.get("userid"));
+        answer.addProperty("authvalue", value);
+        answer.addProperty("time", Lists.now());
+        store.put("blog_auths", Lists.str(me, "userid") + "_" + r.get("userid"), answer);
+        return Server.Reply.ok("设置成功");
     }
 
     /**

@@ -588,7 +588,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         blog.addProperty("soundtime", r.get("soundtime"));
         blog.addProperty("blog_tag", r.first("topic", video ? "draftlocation" : "drafttopic", "tag"));
         blog.addProperty("location", video ? r.get("drafttopic") : r.first("address", "name", "draftlocation"));
-        blog.addProperty("blog_type", video ? "svideo" : "1");
+        blog.addProperty("blog_type", video ? "svideo" : "0"); // "1" is the feed's signature kind (no share button)
         if (!r.get("name").isEmpty()) {
             // the place picked for the post (DynamicPositionEntity's fields)
             JsonObject place = new JsonObject();
@@ -640,6 +640,15 @@ final class NearbyEndpoints implements Server.Endpoints {
         out.addProperty("is_collect", blog.getAsJsonObject("collected_by").has(myId) ? "1" : "0");
         out.remove("praised_by");
         out.remove("collected_by");
+        // the share data of the post (BlogShareView's ShareEntity): its page, the author's title, its text and picture
+        JsonObject share = new JsonObject();
+        share.addProperty("blog_id", Lists.str(blog, "id"));
+        share.addProperty("title", Lists.str(blog, "nickname") + "的动态");
+        share.addProperty("body", Lists.str(blog, "description"));
+        share.addProperty("url", "https://m." + System.getProperty("obdario.domain", "obdario.test") + "/share/?blog=" + Lists.str(blog, "id"));
+        share.addProperty("imgurl", blog.getAsJsonArray("pictures").size() > 0
+                ? Lists.str(blog.getAsJsonArray("pictures").get(0).getAsJsonObject(), "thumb") : Lists.str(blog, "avatar"));
+        out.add("share", share);
         return out;
     }
 
@@ -666,6 +675,17 @@ final class NearbyEndpoints implements Server.Endpoints {
         for (JsonElement e : Lists.page(blogs, offset, size)) {
             rows.add(view(e.getAsJsonObject(), myId));
         }
+        if (blogs.isEmpty() && offset == 0 && !owner.equals(myId) && store.get("users", owner) != null) {
+            // another user's list without posts: the invite card (BlogEntity TYPE_INVITE) asking them to post
+            JsonObject invite = Lists.card(store, owner);
+            invite.addProperty("id", "invite" + owner);
+            invite.addProperty("blog_type", "3");
+            invite.addProperty("noBlogDesc", "Ta还没有发布动态");
+            invite.addProperty("noBlogDesc2", "邀请Ta发动态");
+            invite.addProperty("is_show_invite_before", "1");
+            invite.addProperty("is_show_invite_after", "1");
+            rows.add(invite);
+        }
         JsonObject reply = Lists.ok(rows);
         reply.addProperty("type", type);
         reply.addProperty("timestamp", String.valueOf(Lists.now()));
@@ -674,7 +694,13 @@ final class NearbyEndpoints implements Server.Endpoints {
 
     private Object blogDetail(Request r) {
         JsonObject blog = store.get("blogs", r.get("blog_id"));
-        return blog == null ? Server.Reply.error(404, "动态不存在") : Lists.ok(view(blog, r.get("_userid")));
+        if (blog == null) {
+            return Server.Reply.error(404, "动态不存在");
+        }
+        JsonObject reply = Lists.ok(view(blog, r.get("_userid")));
+        // the blog's fields also at the top: the notice pages and the hot list read the whole answer as a BlogEntity
+        view(blog, r.get("_userid")).entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
+        return reply;
     }
 
     /** Toggles the caller's praise or collect of a blog; answers the new count and mark. */

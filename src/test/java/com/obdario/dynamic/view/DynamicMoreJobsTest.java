@@ -1,0 +1,175 @@
+package com.obdario.dynamic.view;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.dynamic.view.DynamicJobsTest.openFeed;
+import static com.obdario.dynamic.view.DynamicJobsTest.row;
+import static com.obdario.dynamic.view.DynamicJobsTest.shown;
+import static com.obdario.dynamic.view.DynamicJobsTest.signIn;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.rensavio.android.data.db.chat.CacheManager;
+import com.obdario.model.net.NetApi;
+import com.obdario.more.view.PayJobsTest;
+import com.obdario.server.Server;
+import com.obdario.share.ShareHelper2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 12: more dynamics jobs (share, banners and invite cards...), driven through their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicMoreJobsTest {
+
+    /** Another user shares a post from its row's share button to QQ; QQ gets the post's page and the share is counted. */
+    @Test
+    public void sharePostToQq() throws Exception {
+        signIn();
+        String text = "share me " + System.nanoTime();
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", text).content)
+                .getAsJsonObject().get("blog_id").getAsString();
+        String[] me = signIn();
+        ShareHelper2.init(); // the share configuration the app loads at start
+        PayJobsTest.qqOnThePhone();
+        DynamicListFragmentNew feed = openFeed();
+        row(feed, text).findViewById(R.id.layout_blog_share).performClick();
+        BlogShareView sheet = next(feed.getActivity(), BlogShareView.class);
+        sheet.findViewById(R.id.layout_qq).performClick();
+        until(() -> shadowOf(sheet).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(sheet).getNextStartedActivity();
+        assertNotNull(String.valueOf(ShadowToast.getTextOfLatestToast()), sent);
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("/share/?blog=" + blogId));
+        until(() -> Server.ensureStarted().store().table("shares").toString()
+                .contains("\"userid\":\"" + me[0] + "\",\"channel\":\"qq\""));
+    }
+
+    /**
+     * A user without posts: their blog list, opened as their profile's blog row opens it, shows the invite card;
+     * its invite button opens the chat with them.
+     */
+    @Test
+    public void inviteCardOpensChatWithUser() throws Exception {
+        String[] quiet = signIn();
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class);
+        intent.putExtra("indexFrom", DynamicListActivity.FROM_USER_PROFILE);
+        intent.putExtra("userid", quiet[0]);
+        intent.putExtra("userName", "quiet");
+        intent.putExtra("isfollowed", "0");
+        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().visible().get();
+        untilTimed(() -> shown(list).contains("邀请Ta发动态"));
+        list.findViewById(R.id.tv_blog_invite).performClick();
+        Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.obdario.chat.activity.NewChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(quiet[0], chat.getStringExtra("userid"));
+    }
+
+    /**
+     * The dynamic banners of the discover tab: the page asks the server for its banners (the newest love stories)
+     * and keeps them for its banner view (the view itself is left empty in the code: showValraRa has no body).
+     */
+    @Test
+    public void discoverTabLoadsDynamicBanners() throws Exception {
+        signIn();
+        String text = "banner story " + System.nanoTime();
+        String storyId = JsonParser.parseString(NetApi.call("blognew", "/publishlovestory.php", "storystatus", text,
+                "topic", "2", "arg2", "0", "uploadedurls", "[\"https://oss.obdario.test/love/banner.jpg\"]").content)
+                .getAsJsonObject().get("id").getAsString();
+        Robolectric.buildActivity(com.obdario.discover.view.activity.DiscoverActivity.class).setup().get();
+        String key = "KEY_GET_LOVE_HISTORY_CACHE_discover";
+        untilTimed(() -> String.valueOf(CacheManager.getInstance().getString(key)).contains(text));
+        com.google.gson.JsonObject first = JsonParser.parseString(CacheManager.getInstance().getString(key))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(storyId, first.get("sid").getAsString());
+        assertEquals("https://oss.obdario.test/love/banner.jpg", first.get("adpic").getAsString());
+        assertEquals("恋爱了", first.get("corner_text").getAsString());
+    }
+
+    /** The author taps a comment notice (notices from the feed's title): the post's detail page opens with the comment. */
+    @Test
+    public void noticeOpensThePost() throws Exception {
+        String[] author = signIn();
+        String text = "noticed post " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", text);
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/requestbloglist.php", "arg1", author[0]).content)
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        signIn();
+        String comment = "seen " + System.nanoTime();
+        NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
+        DynamicJobsTest.become(author);
+        DynamicListFragmentNew feed = openFeed();
+        ((com.obdario.common.view.XMTitleView) feed.getActivity().findViewById(R.id.title_view)).getHomeTitle().noticeButton.performClick();
+        com.obdario.dynamic.XMBlogNoticeListActivity notices = Robolectric.buildActivity(com.obdario.dynamic.XMBlogNoticeListActivity.class,
+                shadowOf(feed.getActivity()).getNextStartedActivity()).setup().visible().get();
+        untilTimed(() -> shown(notices).contains(comment));
+        View row = textView(notices.getWindow().getDecorView(), comment);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        untilTimed(() -> shadowOf(notices).peekNextStartedActivity() != null);
+        Intent open = shadowOf(notices).getNextStartedActivity();
+        assertEquals(blogId, ((com.obdario.dynamic.entity.BlogEntity) open.getSerializableExtra("entity")).getId());
+        Dynamic_Details_Activity detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, open).setup().visible().get();
+        untilTimed(() -> shown(detail).contains(comment));
+    }
+
+    /**
+     * Blog authorization: the remind dialog (no code of the app shows it yet: the IM event blog_authorization_remind
+     * has no listener; built here as its caller would, with the remind's data); "no" refuses and the server keeps it.
+     */
+    @Test
+    public void refuseBlogAuthorization() throws Exception {
+        String[] other = signIn();
+        String[] me = signIn();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.obdario.common.dialog.BlogAuthorizationRemindDialog dialog = new com.obdario.common.dialog.BlogAuthorizationRemindDialog(host);
+        dialog.setRemindBean(new com.google.gson.Gson().fromJson("{\"remind_id\":\"" + other[0]
+                + "\",\"message\":\"允许Ta查看你的动态吗？\"}", com.obdario.dynamic.bean.DynamicAuthorizationRemindBean.class));
+        dialog.show();
+        assertEquals("允许Ta查看你的动态吗？", ((android.widget.TextView) dialog.findViewById(com.rensavio.im.R.id.tv_content)).getText().toString());
+        dialog.findViewById(R.id.tv_no).performClick();
+        assertTrue(!dialog.isShowing());
+        until(() -> String.valueOf(Server.ensureStarted().store().get("blog_auths", me[0] + "_" + other[0])).contains("\"authvalue\":\"2\""));
+    }
+
+    /** A post with a topic shows the topic over its row in the feed (the row's topic head). */
+    @Test
+    public void feedRowShowsPostTopic() throws Exception {
+        signIn();
+        String text = "topic post " + System.nanoTime();
+        String topic = "周末去哪儿" + System.nanoTime() % 1000;
+        NetApi.call("blognew", "/publishblog.php", "content", text, "topic", topic);
+        View row = row(openFeed(), text);
+        assertEquals(topic, ((android.widget.TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+        assertTrue(row.findViewById(R.id.fl_topic).isShown());
+    }
+
+    /** The shown text view with the given text, or null. */
+    static View textView(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
