@@ -1,0 +1,144 @@
+package com.obdario.me;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obdario.R;
+import com.obdario.server.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 13, verification and guard: the verification forms (opened with the intents VerifyLauncher builds: its
+ * request literal is lost and nothing in the present code calls it) send their requests to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyJobsTest {
+
+    /** AppCompat's one vector check fails on the AAR resources here: made once, before the screens run. */
+    @Before
+    public void appCompatVectorCheck() throws Exception {
+        try {
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.accosted_heart_icon);
+        } catch (RuntimeException expected) {
+            // NotFoundException of abc_vector_test; later calls skip the check
+        }
+        java.lang.reflect.Field last = com.rensavio.obdario.commonlibrary.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L); // ClickUtils keeps the last tap's time across tests
+    }
+
+    @After
+    public void forget() throws Exception {
+        signedOut();
+    }
+
+    private static JsonObject stored(String userId, String kind) {
+        return Server.ensureStarted().store().get("auths", userId + ":" + kind);
+    }
+
+    /** The phone's media store (PayJobsTest's) holding one picture; camera and storage granted. */
+    private static void galleryWithOnePicture() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "proof.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.lang.reflect.Field field = com.obdario.more.view.PayJobsTest.Gallery.class.getDeclaredField("picture");
+        field.setAccessible(true);
+        field.set(null, picture);
+        Robolectric.setupContentProvider(com.obdario.more.view.PayJobsTest.Gallery.class, android.provider.MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    /** Taps the picture slot, picks the one picture in the picker the screen opened; its answer goes back to the screen. */
+    private static void pickPicture(Activity screen, View slot) throws Exception {
+        slot.findViewById(R.id.rl_upload).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        com.luck.picture.lib.PictureSelectorActivity picker = Robolectric.buildActivity(com.luck.picture.lib.PictureSelectorActivity.class, pick.intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
+                find(picker.getWindow().getDecorView(), null, androidx.recyclerview.widget.RecyclerView.class);
+        untilTimed(() -> grid.getAdapter().getItemCount() == 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        find(grid.getChildAt(0), null, android.widget.ImageView.class).performClick();
+        untilTimed(picker::isFinishing);
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The first view under root (depth first) showing text, or of the class when text is null. */
+    static View find(View root, String text, Class<?> type) {
+        if (type.isInstance(root) && (text == null || text.equals(String.valueOf(((TextView) root).getText())))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** In the list dialog shown last, taps the row showing text. */
+    static void pickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        View row = find(root, text, TextView.class);
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The job form (work mode: badge picture, company, position) is sent to the server for review (requestauthjob). */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void jobVerificationReachesServer() throws Exception {
+        String userId = signedInUser();
+        galleryWithOnePicture();
+        com.obdario.me.view.activity.kt.KXQAuthJobActivity form =
+                Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQAuthJobActivity.class).setup().get();
+        form.findViewById(R.id.verifyItemView_select).performClick();
+        pickInDialog("职业认证");
+        pickPicture(form, form.findViewById(R.id.auth_pic_1));
+        com.obdario.me.view.view.VerifyItemView company = form.findViewById(R.id.jobVerifyItemSelectView_company);
+        company.getEt_content().setText("星河科技");
+        com.obdario.me.view.view.VerifyItemView job = form.findViewById(R.id.jobVerifyItemSelectView_job);
+        job.getEt_content().setText("工程师");
+        untilTimed(() -> { // the picture is compressed off the main thread
+            form.findViewById(R.id.btn_submit).performClick();
+            return stored(userId, "job") != null;
+        });
+        JsonObject sent = stored(userId, "job");
+        assertEquals("1", sent.get("type").getAsString());
+        assertEquals("星河科技", sent.get("company_name").getAsString());
+        assertEquals("工程师", sent.get("position").getAsString());
+        assertEquals(1, sent.getAsJsonArray("pic").size());
+    }
+}
