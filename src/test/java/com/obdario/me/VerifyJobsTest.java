@@ -42,9 +42,14 @@ public class VerifyJobsTest {
         } catch (RuntimeException expected) {
             // NotFoundException of abc_vector_test; later calls skip the check
         }
+        noEarlierTap();
+    }
+
+    /** ClickUtils keeps the last tap's time (across tests too): the next guarded tap is taken as a new one. */
+    private static void noEarlierTap() throws Exception {
         java.lang.reflect.Field last = com.rensavio.obdario.commonlibrary.utils.ClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0L); // ClickUtils keeps the last tap's time across tests
+        last.setLong(null, 0L);
     }
 
     @After
@@ -140,5 +145,63 @@ public class VerifyJobsTest {
         assertEquals("星河科技", sent.get("company_name").getAsString());
         assertEquals("工程师", sent.get("position").getAsString());
         assertEquals(1, sent.getAsJsonArray("pic").size());
+    }
+
+    /** In the list the screen shows, taps the row showing text (once the list shows it). */
+    private static void tapRow(Activity screen, String text) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView)
+                find(screen.getWindow().getDecorView(), null, androidx.recyclerview.widget.RecyclerView.class);
+        untilTimed(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 3000);
+            return find(list, text, TextView.class) != null;
+        });
+        noEarlierTap();
+        View row = find(list, text, TextView.class);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Brand and model picked in SelectCarBrandActivity / SelectCarModelActivity and two licence pictures reach the server (authcar). */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void carVerificationWithBrandAndModelReachesServer() throws Exception {
+        String userId = signedInUser();
+        galleryWithOnePicture();
+        com.obdario.me.view.activity.kt.AuthCarActivity form =
+                Robolectric.buildActivity(com.obdario.me.view.activity.kt.AuthCarActivity.class).setup().get();
+        noEarlierTap();
+        form.findViewById(R.id.ll_choose_car).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toBrands = shadowOf(form).getNextStartedActivityForResult();
+        com.obdario.me.view.activity.kt.SelectCarBrandActivity brands =
+                Robolectric.buildActivity(com.obdario.me.view.activity.kt.SelectCarBrandActivity.class, toBrands.intent).setup().get();
+        tapRow(brands, "B  宝马");
+        org.robolectric.shadows.ShadowActivity.IntentForResult toModels = shadowOf(brands).getNextStartedActivityForResult();
+        com.obdario.me.view.activity.kt.SelectCarModelActivity models =
+                Robolectric.buildActivity(com.obdario.me.view.activity.kt.SelectCarModelActivity.class, toModels.intent).setup().get();
+        tapRow(models, "X3");
+        assertEquals(true, models.isFinishing());
+        shadowOf(brands).receiveResult(toModels.intent, shadowOf(models).getResultCode(), shadowOf(models).getResultIntent());
+        assertEquals(true, brands.isFinishing());
+        shadowOf(form).receiveResult(toBrands.intent, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+        assertEquals("宝马-X3", String.valueOf(((TextView) form.findViewById(R.id.tv_car_model)).getText()));
+        pickPicture(form, form.findViewById(R.id.auth_pic_1));
+        pickPicture(form, form.findViewById(R.id.auth_pic_2));
+        untilTimed(() -> { // the pictures are compressed off the main thread
+            try {
+                noEarlierTap();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            form.findViewById(R.id.btn_submit).performClick();
+            return stored(userId, "car") != null;
+        });
+        JsonObject sent = stored(userId, "car");
+        assertEquals("宝马", sent.get("brand").getAsString());
+        assertEquals("X3", sent.get("model").getAsString());
+        assertEquals(2, sent.getAsJsonArray("pic").size());
     }
 }

@@ -106,6 +106,7 @@ class SelectCarBrandActivity : BaseObdaRioActivity(), AuthContract.ViewSelectCar
         emptyView?.iv_tips?.setImageResource(R.drawable.img_nocar)
         emptyView?.findViewById<TextView>(com.rensavio.im.R.id.tv_tips)?.text = "没有匹配的车辆品牌"
         adapter?.setEmptyView(emptyView)
+        recycler_view.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this) // the layout's app: attribute can't be had here
         recycler_view.adapter = adapter
         // The "no match" view stays off until a load or an error arrives, so it does not appear
         // while loading.

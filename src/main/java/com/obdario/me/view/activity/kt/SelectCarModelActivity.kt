@@ -52,6 +52,7 @@ class SelectCarModelActivity : BaseObdaRioActivity(), AuthContract.ViewSelectCar
                 }
             }
         }
+        recycler_view.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this) // the layout's app: attribute can't be had here
         recycler_view.adapter = adapter
         ImageLoader2.getInstance().display(this, carBrand?.image ?: "", icon_view, 0)
         name_view.text = carBrand?.name ?: ""
