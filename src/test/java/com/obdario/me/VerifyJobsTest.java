@@ -204,4 +204,46 @@ public class VerifyJobsTest {
         assertEquals("X3", sent.get("model").getAsString());
         assertEquals(2, sent.getAsJsonArray("pic").size());
     }
+
+    /**
+     * The house form: two pictures, the city picked in the province and city lists (city.json), the floor area
+     * typed, the house type taken from the wheel; the server keeps them for review (authhouse).
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void houseVerificationReachesServer() throws Exception {
+        String userId = signedInUser();
+        galleryWithOnePicture();
+        com.obdario.me.view.activity.HouseVerifyActivity form =
+                Robolectric.buildActivity(com.obdario.me.view.activity.HouseVerifyActivity.class).setup().get();
+        pickPicture(form, form.findViewById(R.id.auth_pic_1));
+        pickPicture(form, form.findViewById(R.id.auth_pic_2));
+        untilTimed(() -> { // the city list is read off the main thread
+            form.findViewById(R.id.houseVerifyItemSelectView_city).performClick();
+            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 上海
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 浦东新区
+        shadowOf(Looper.getMainLooper()).idle();
+        com.obdario.me.view.view.VerifyItemView area = form.findViewById(R.id.houseVerifyItemSelectView_area);
+        area.getEt_content().setText("89.5");
+        untilTimed(() -> { // the house types come with the form's texts (authinit)
+            form.findViewById(R.id.houseVerifyItemSelectView_apartment).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "户型", TextView.class) != null;
+        });
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        untilTimed(() -> { // the pictures are compressed off the main thread
+            form.findViewById(R.id.commonButton).performClick();
+            return stored(userId, "house") != null;
+        });
+        JsonObject sent = stored(userId, "house");
+        assertEquals("上海", sent.get("province").getAsString());
+        assertEquals("浦东新区", sent.get("city").getAsString());
+        assertEquals("89.5", sent.get("floorage").getAsString());
+        assertEquals("二居室", sent.get("house_type").getAsString());
+        assertEquals(2, sent.getAsJsonArray("pic").size());
+    }
 }
