@@ -158,7 +158,7 @@ public class VerifyJobsTest {
         });
         noEarlierTap();
         View row = find(list, text, TextView.class);
-        while (row.getParent() != list) {
+        while (!row.hasOnClickListeners() && row.getParent() != list) {
             row = (View) row.getParent();
         }
         row.performClick();
@@ -245,5 +245,39 @@ public class VerifyJobsTest {
         assertEquals("89.5", sent.get("floorage").getAsString());
         assertEquals("二居室", sent.get("house_type").getAsString());
         assertEquals(2, sent.getAsJsonArray("pic").size());
+    }
+
+    /**
+     * The education form, online way: the school picked in UniversitySelectActivity (edu.json), the level taken
+     * from the wheel where it starts (本科) and the online check code reach the server for review (authedu, type 1).
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void educationVerificationOnlineReachesServer() throws Exception {
+        String userId = signedInUser();
+        com.obdario.me.view.activity.EduVerifyActivity form =
+                Robolectric.buildActivity(com.obdario.me.view.activity.EduVerifyActivity.class).setup().get();
+        form.findViewById(R.id.houseVerifyItemSelectView_online_university).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toSchools = shadowOf(form).getNextStartedActivityForResult();
+        com.obdario.view.activity.UniversitySelectActivity schools =
+                Robolectric.buildActivity(com.obdario.view.activity.UniversitySelectActivity.class, toSchools.intent).setup().get();
+        tapRow(schools, "复旦大学");
+        shadowOf(form).receiveResult(toSchools.intent, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+        untilTimed(() -> { // the levels come with the form's texts (authinit)
+            form.findViewById(R.id.houseVerifyItemSelectView_online_edu_level).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class) != null;
+        });
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.obdario.me.view.view.VerifyItemView code = form.findViewById(R.id.verifyItemView_online);
+        code.getEt_content().setText("A1B2C3D4E5F6");
+        form.findViewById(R.id.commonButton).performClick();
+        untilTimed(() -> stored(userId, "education") != null);
+        JsonObject sent = stored(userId, "education");
+        assertEquals("1", sent.get("type").getAsString());
+        assertEquals("A1B2C3D4E5F6", sent.get("verifycode").getAsString());
+        assertEquals("复旦大学", sent.get("graduate_school").getAsString());
+        assertEquals("本科", sent.get("education").getAsString());
     }
 }

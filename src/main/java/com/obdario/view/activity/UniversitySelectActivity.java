@@ -26,7 +26,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Picks a university from the bundled school list, filtered by the typed text. The choice goes
- * back with result code 18005 and the bean in "KEY_UNIVERSITY". Opened from the search filter
+ * back with result code 18005 (RESULT_OK to the education verification, scene "4") and the bean in "KEY_UNIVERSITY". Opened from the search filter
  * (KEY_UNIVERSITY_SCENE "2") it also offers "不限", which answers 18005 without data (no school
  * filter). KEY_UNIVERSITY2 is the current school, shown as the starting search text.
  */
@@ -73,7 +73,8 @@ public class UniversitySelectActivity extends BaseObdaRioActivity implements MeI
         binder.setOnItemClickListener((view, data) -> {
             Intent intent = new Intent();
             intent.putExtra("KEY_UNIVERSITY", (UniversityBean) data);
-            setResult(RESULT_UNIVERSITY, intent);
+            // the education verification (scene "4") reads an OK result, the search filter 18005
+            setResult("4".equals(getIntent().getStringExtra("KEY_UNIVERSITY_SCENE")) ? RESULT_OK : RESULT_UNIVERSITY, intent);
             finish();
         });
         adapter.register(UniversityBean.class, binder);
