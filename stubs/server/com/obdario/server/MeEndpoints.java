@@ -28,6 +28,7 @@ public final class MeEndpoints implements Server.Endpoints {
     @Override
     public void register(Server server) {
         store = server.store();
+        registerGuard(server);
         server.route("user", "/getusercoin.php", this::coins);
         server.route("payment", "/getrechargelist.php", r -> rechargeList());
         server.route("payment", "/commitorder.php", this::commitOrder);
@@ -1197,6 +1198,72 @@ public final class MeEndpoints implements Server.Endpoints {
         verify.addProperty("desc", saved == null ? "未填写" : "已通过");
         data.add("verify", verify);
         JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
+    }
+
+    // ---- guard (watch) lists: a user's guards are those who sent them gifts, the biggest giver is the angel ----
+
+    private void registerGuard(Server server) {
+        server.route("nearby", "/getwatchsoonlist.php", r -> guardList(r, false));
+        server.route("nearby", "/getwatcheverlist.php", r -> guardList(r, true));
+    }
+
+    /** Gold each sender gave the receiver (giftlog), biggest first. */
+    private java.util.List<Map.Entry<String, Long>> giversTo(String receiver) {
+        Map<String, Long> gold = new java.util.HashMap<>();
+        for (JsonObject log : Lists.rows(store, "giftlog", l -> receiver.equals(Lists.str(l, "to")))) {
+            gold.merge(Lists.str(log, "from"), Lists.num(log, "gold"), Long::sum);
+        }
+        java.util.List<Map.Entry<String, Long>> list = new java.util.ArrayList<>(gold.entrySet());
+        list.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return list;
+    }
+
+    /**
+     * mine false: who guards the caller (getwatchsoonlist); true: whom the caller guards (getwatcheverlist).
+     * is_angel "1" for the biggest giver of the guarded user, "0" for the others (percent: share of the angel's gold).
+     */
+    private Object guardList(Request r, boolean mine) {
+        JsonObject me = caller(r);
+        if (me == null) {
+            return Server.Reply.error(613, "请重新登录");
+        }
+        String myId = me.get("userid").getAsString();
+        java.util.Set<String> others = new java.util.LinkedHashSet<>();
+        if (mine) {
+            for (JsonObject log : Lists.rows(store, "giftlog", l -> myId.equals(Lists.str(l, "from")))) {
+                others.add(Lists.str(log, "to"));
+            }
+        } else {
+            giversTo(myId).forEach(e -> others.add(e.getKey()));
+        }
+        JsonArray list = new JsonArray();
+        for (String other : others) {
+            java.util.List<Map.Entry<String, Long>> givers = giversTo(mine ? other : myId);
+            String guard = mine ? myId : other;
+            long top = givers.get(0).getValue();
+            long gave = givers.stream().filter(e -> e.getKey().equals(guard)).mapToLong(Map.Entry::getValue).sum();
+            boolean angel = givers.get(0).getKey().equals(guard);
+            JsonObject user = store.get("users", other);
+            JsonObject item = new JsonObject();
+            item.addProperty("userid", other);
+            for (String key : new String[]{"nickname", "avatar", "age", "gender"}) {
+                item.addProperty(key, Lists.str(user, key));
+            }
+            item.addProperty("friendly", String.valueOf(gave));
+            item.addProperty("is_angel", angel ? "1" : "0");
+            item.addProperty("percent", String.valueOf(top == 0 ? 0 : gave * 100 / top));
+            item.addProperty("watch_type", angel ? "1" : "0");
+            item.addProperty("watch_name", angel ? "守护天使" : "守护者");
+            item.addProperty("watch_honor", angel ? "守护天使" : "守护者");
+            item.addProperty("description", angel ? "守护值第一" : "距守护天使还差" + (top - gave) + "守护值");
+            item.addProperty("tips_message", angel ? "" : "再送" + (top - gave + 1) + "金币的礼物即可成为守护天使");
+            list.add(item);
+        }
+        JsonObject reply = Server.Reply.ok("");
+        JsonObject data = new JsonObject();
+        data.add("list", list);
         reply.add("data", data);
         return reply;
     }

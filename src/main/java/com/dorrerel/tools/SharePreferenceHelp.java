@@ -22,6 +22,9 @@ public class SharePreferenceHelp {
     }
 
     public static synchronized SharePreferenceHelp getInstance(Context context) {
+        if (context == null) { // a fragment asks in its constructor, before it has an activity
+            context = com.obdario.common.util.AppContexts.get();
+        }
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         // one per application (a host that makes a new application, as a test run does, gets fresh settings)
         if (instance == null || instance.context != app) {

@@ -280,4 +280,27 @@ public class VerifyJobsTest {
         assertEquals("复旦大学", sent.get("graduate_school").getAsString());
         assertEquals("本科", sent.get("education").getAsString());
     }
+
+    /**
+     * The guard page (WatchNewActivity, opened with a plain intent: no caller builds it) shows on its first tab
+     * (MyWatchFrament) the user I guard: my gifts made me their biggest giver, their guard angel.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void guardPageShowsWhomIGuard() throws Exception {
+        String guarded = signedInUser();
+        com.obdario.model.net.NetApi.call("user", "/setuserinfo.php", "nickname", "Lumi");
+        signedInUser(); // me, the guard
+        com.obdario.model.net.NetApi.call("payment", "/sign.php"); // the daily sign-in gives the coins
+        JsonObject sent = com.google.gson.JsonParser.parseString(com.obdario.model.net.NetApi.call("gift", "/sendgift.php",
+                "id", "1", "userid", guarded, "giftnumber", "3").content).getAsJsonObject();
+        assertEquals(0, sent.get("errno").getAsInt());
+        com.obdario.more.view.WatchNewActivity page = Robolectric.buildActivity(com.obdario.more.view.WatchNewActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        untilTimed(() -> find(root, "守护值第一", TextView.class) != null);
+        com.obdario.more.entity.WatchEntity angel = (com.obdario.more.entity.WatchEntity) page.findViewById(R.id.watch_angel_head_img).getTag();
+        assertEquals(guarded, angel.getUserid());
+        assertEquals("Lumi", angel.getNickname());
+        assertEquals("3", angel.getFriendly());
+    }
 }
