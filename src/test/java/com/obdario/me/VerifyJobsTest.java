@@ -303,4 +303,36 @@ public class VerifyJobsTest {
         assertEquals("Lumi", angel.getNickname());
         assertEquals("3", angel.getFriendly());
     }
+
+    /**
+     * A failed avatar check (IdentificationSucFailActivity, status 1: no caller in the present code builds it) offers
+     * to verify again: KXQAuthAvatarActivity refuses without an avatar, and with one sends the check to the server.
+     */
+    @Test
+    public void avatarCheckRetriedFromFailureReachesServer() throws Exception {
+        String userId = signedInUser();
+        android.content.Intent failed = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.obdario.live.streaming.activity.IdentificationSucFailActivity.class)
+                .putExtra("me_key_status", 1).putExtra("me_key_content", "头像不是本人");
+        Activity result = Robolectric.buildActivity(com.obdario.live.streaming.activity.IdentificationSucFailActivity.class, failed).setup().get();
+        TextView again = result.findViewById(R.id.tv_ok);
+        assertEquals("重新认证", String.valueOf(again.getText()));
+        again.performClick();
+        android.content.Intent next = shadowOf(result).getNextStartedActivity();
+        Activity check = Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQAuthAvatarActivity.class, next).setup().get();
+        View submit = find(check.getWindow().getDecorView(), "提交认证", TextView.class);
+        submit.performClick();
+        assertEquals("请先上传头像", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the avatar an earlier upload left (the avatar job), on the server and in the app's user
+        String avatar = "https://oss.obdario.test/get.php?key=avatar%2F" + userId + ".jpg";
+        Server.ensureStarted().store().update(() -> {
+            JsonObject user = Server.ensureStarted().store().get("users", userId);
+            user.addProperty("avatar", avatar);
+            return user;
+        });
+        com.obdario.control.init.ApplicationBase.getUserInfo().setAvatar(avatar);
+        submit.performClick();
+        untilTimed(check::isFinishing);
+        assertEquals("1", Server.ensureStarted().store().get("users", userId).get("avatarverify").getAsString());
+    }
 }
