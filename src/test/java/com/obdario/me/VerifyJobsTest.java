@@ -107,6 +107,25 @@ public class VerifyJobsTest {
         return null;
     }
 
+    /**
+     * Presses submit until the form sends (its loading dialog shows: the pictures are compressed off the main
+     * thread, an earlier press only asks for them again), then waits for the answer, which closes the form.
+     */
+    private static void submitOnce(Activity form, int button) throws Exception {
+        untilTimed(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown == null || !shown.isShowing()) {
+                try {
+                    noEarlierTap();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                form.findViewById(button).performClick();
+            }
+            return form.isFinishing();
+        });
+    }
+
     /** In the list dialog shown last, taps the row showing text. */
     static void pickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -136,10 +155,7 @@ public class VerifyJobsTest {
         company.getEt_content().setText("星河科技");
         com.obdario.me.view.view.VerifyItemView job = form.findViewById(R.id.jobVerifyItemSelectView_job);
         job.getEt_content().setText("工程师");
-        untilTimed(() -> { // the picture is compressed off the main thread
-            form.findViewById(R.id.btn_submit).performClick();
-            return stored(userId, "job") != null;
-        });
+        submitOnce(form, R.id.btn_submit);
         JsonObject sent = stored(userId, "job");
         assertEquals("1", sent.get("type").getAsString());
         assertEquals("星河科技", sent.get("company_name").getAsString());
@@ -190,15 +206,7 @@ public class VerifyJobsTest {
         assertEquals("宝马-X3", String.valueOf(((TextView) form.findViewById(R.id.tv_car_model)).getText()));
         pickPicture(form, form.findViewById(R.id.auth_pic_1));
         pickPicture(form, form.findViewById(R.id.auth_pic_2));
-        untilTimed(() -> { // the pictures are compressed off the main thread
-            try {
-                noEarlierTap();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            form.findViewById(R.id.btn_submit).performClick();
-            return stored(userId, "car") != null;
-        });
+        submitOnce(form, R.id.btn_submit);
         JsonObject sent = stored(userId, "car");
         assertEquals("宝马", sent.get("brand").getAsString());
         assertEquals("X3", sent.get("model").getAsString());
@@ -235,10 +243,7 @@ public class VerifyJobsTest {
         });
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        untilTimed(() -> { // the pictures are compressed off the main thread
-            form.findViewById(R.id.commonButton).performClick();
-            return stored(userId, "house") != null;
-        });
+        submitOnce(form, R.id.commonButton);
         JsonObject sent = stored(userId, "house");
         assertEquals("上海", sent.get("province").getAsString());
         assertEquals("浦东新区", sent.get("city").getAsString());
@@ -273,7 +278,7 @@ public class VerifyJobsTest {
         com.obdario.me.view.view.VerifyItemView code = form.findViewById(R.id.verifyItemView_online);
         code.getEt_content().setText("A1B2C3D4E5F6");
         form.findViewById(R.id.commonButton).performClick();
-        untilTimed(() -> stored(userId, "education") != null);
+        untilTimed(form::isFinishing); // the answer closes the form
         JsonObject sent = stored(userId, "education");
         assertEquals("1", sent.get("type").getAsString());
         assertEquals("A1B2C3D4E5F6", sent.get("verifycode").getAsString());
