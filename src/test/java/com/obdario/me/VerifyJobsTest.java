@@ -340,4 +340,48 @@ public class VerifyJobsTest {
         untilTimed(check::isFinishing);
         assertEquals("1", Server.ensureStarted().store().get("users", userId).get("avatarverify").getAsString());
     }
+
+    /** The guard page's second tab (WatchMeFrament) lists who guards me: a user whose gifts I received. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void guardPageShowsWhoGuardsMe() throws Exception {
+        String guard = signedInUser();
+        com.obdario.model.net.NetApi.call("user", "/setuserinfo.php", "nickname", "Gardo");
+        com.obdario.model.net.NetApi.call("payment", "/sign.php"); // the daily sign-in gives the coins
+        String guardToken = RuntimeEnvironment.getApplication().getSharedPreferences(
+                com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE).getString("token", "");
+        String me = signedInUser();
+        JsonObject sent = com.google.gson.JsonParser.parseString(com.obdario.model.net.NetApi.call("gift", "/sendgift.php",
+                "_userid", guard, "_token", guardToken, "id", "1", "userid", me, "giftnumber", "2").content).getAsJsonObject();
+        assertEquals(0, sent.get("errno").getAsInt()); // the guard's gift, sent in the guard's session
+        com.obdario.more.view.WatchNewActivity page = Robolectric.buildActivity(com.obdario.more.view.WatchNewActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.pager_find);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        untilTimed(() -> {
+            android.widget.ListView list = (android.widget.ListView) find(page.getWindow().getDecorView(), null, android.widget.ListView.class, "还没有人守护你");
+            return list != null && list.getAdapter().getCount() == 2;
+        });
+        android.widget.ListView list = (android.widget.ListView) find(page.getWindow().getDecorView(), null, android.widget.ListView.class, "还没有人守护你");
+        com.obdario.more.entity.WatchEntity entry = (com.obdario.more.entity.WatchEntity) list.getAdapter().getItem(1);
+        assertEquals(guard, entry.getUserid());
+        assertEquals("Gardo", entry.getNickname());
+        assertEquals("1", entry.getIs_angel());
+    }
+
+    /** The first view of the class under root that holds a view showing text (a list with that header). */
+    private static View find(View root, String text, Class<?> type, String holding) {
+        if (type.isInstance(root) && find(root, holding, TextView.class) != null) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text, type, holding);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * "Who guards me": the users guarding the signed-in user, loaded when the pager shows the page (the
+ * "Who guards me": the users guarding the signed-in user, loaded with the page's view and when the pager shows the page (the
  * list comes under "list", request 0); an empty list says so.
  */
 public class WatchMeFrament extends BasePagerFragment implements ResultListener {
@@ -36,6 +36,8 @@ public class WatchMeFrament extends BasePagerFragment implements ResultListener 
         emptyView.setPadding(40, 60, 40, 60);
         listView.addHeaderView(emptyView, null, false);
         listView.setAdapter(adapter);
+        // loaded with its view, as MyWatchFrament beside it (WatchNewActivity tells the pages no selection)
+        new WatchListAsyncTask(this).execute(0);
         return listView;
     }
 
