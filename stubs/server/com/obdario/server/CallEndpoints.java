@@ -12,7 +12,9 @@ import java.util.List;
  * bought through commitorder), who is in a call's room, the end of a call (recorded in the calls table
  * with its length; the answer offers the gifts to thank with) and the rating of a call (callappraises
  * table, one per caller and room), the voice match's waiting queue (matchqueue table: search, list,
- * quit) and the app's settings after login (getafterdata).
+ * quit; two users who look for each other are paired and both told through the relay), the random
+ * video match (videoqueue table, paired the same way), the state of a call that waited for its offline
+ * callee (getofflinecalldata) and the app's settings after login (getafterdata).
  */
 final class CallEndpoints implements Server.Endpoints {
 
@@ -24,11 +26,14 @@ final class CallEndpoints implements Server.Endpoints {
         server.route("payment", "/getcallproductlist.php", this::callProductList);
         server.route("chat", "/getcallend.php", this::callEnd);
         server.route("chat", "/callappraise.php", this::appraise);
+        server.route("chat", "/getofflinecalldata.php", this::offlineCallData);
         server.route("live", "/requestroomusers.php", this::roomUsers);
         server.route("sys", "/getafterdata.php", r -> afterData(server.domain()));
         server.route("match", "/getboyqueue.php", this::matchQueue);
         server.route("match", "/searchmatch.php", this::searchMatch);
         server.route("match", "/quitaudiomatch.php", this::quitMatch);
+        server.route("match", "/startvideomatch.php", this::startVideoMatch);
+        server.route("match", "/quitvideomatch.php", this::quitVideoMatch);
     }
 
     private static JsonObject record(String... pairs) {
@@ -71,13 +76,100 @@ final class CallEndpoints implements Server.Endpoints {
             return Lists.relogin();
         }
         String myId = Lists.str(me, "userid");
+        String from = r.get("fromgender");
+        String to = r.get("togender");
         store.update(() -> {
-            JsonObject wait = record("userid", myId, "fromgender", r.get("fromgender"), "togender", r.get("togender"));
-            wait.addProperty("since", System.currentTimeMillis());
-            store.table("matchqueue").add(myId, wait);
+            // the longest waiting user who looks for my side and whom I look for is paired with me
+            List<JsonObject> waiting = Lists.rows(store, "matchqueue", w -> !myId.equals(Lists.str(w, "userid"))
+                    && from.equals(Lists.str(w, "togender")) && to.equals(Lists.str(w, "fromgender")));
+            waiting.sort(Comparator.comparingLong(w -> Lists.num(w, "since")));
+            if (waiting.isEmpty()) {
+                JsonObject wait = record("userid", myId, "fromgender", from, "togender", to);
+                wait.addProperty("since", System.currentTimeMillis());
+                store.table("matchqueue").add(myId, wait);
+                return null;
+            }
+            String partner = Lists.str(waiting.get(0), "userid");
+            store.table("matchqueue").remove(partner);
+            store.table("matchqueue").remove(myId);
+            String matchid = String.valueOf(store.next("matches"));
+            pushMatched(matchid, partner, myId);
+            pushMatched(matchid, myId, partner);
             return null;
         });
         return Server.Reply.ok("正在匹配");
+    }
+
+    /**
+     * Tells a user (IM push through the relay: a MESSAGE {"cmd":"matchedGirl","matchedGirl":card}) whom the
+     * voice match paired them with; under the store lock.
+     */
+    private void pushMatched(String matchid, String to, String partner) {
+        JsonObject card = Lists.card(store, partner);
+        JsonObject user = store.get("users", partner);
+        JsonObject charge = user != null && user.has("charge") ? user.getAsJsonObject("charge") : null;
+        String price = Lists.str(charge, "voice_price");
+        card.addProperty("matchid", matchid);
+        card.addProperty("goldcoin", price.isEmpty() ? VipEndpoints.PRICES[0] : price);
+        card.addProperty("calltype", "audio");
+        JsonObject push = new JsonObject();
+        push.addProperty("cmd", "matchedGirl");
+        push.add("matchedGirl", card);
+        RelayEndpoints.queue(store, "MESSAGE", partner, to,
+                java.util.Base64.getEncoder().encodeToString(push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * The caller starts a random video match: paired with the longest waiting other user (both told
+     * through the relay: {"cmd":"videoMatch","videoMatch":card}), else waits in the videoqueue table.
+     */
+    private Object startVideoMatch(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        store.update(() -> {
+            List<JsonObject> waiting = Lists.rows(store, "videoqueue", w -> !myId.equals(Lists.str(w, "userid")));
+            waiting.sort(Comparator.comparingLong(w -> Lists.num(w, "since")));
+            if (waiting.isEmpty()) {
+                JsonObject wait = record("userid", myId);
+                wait.addProperty("since", System.currentTimeMillis());
+                store.table("videoqueue").add(myId, wait);
+                return null;
+            }
+            String partner = Lists.str(waiting.get(0), "userid");
+            store.table("videoqueue").remove(partner);
+            String matchid = String.valueOf(store.next("matches"));
+            pushVideoMatched(matchid, partner, myId);
+            pushVideoMatched(matchid, myId, partner);
+            return null;
+        });
+        return Server.Reply.ok("正在匹配");
+    }
+
+    private void pushVideoMatched(String matchid, String to, String partner) {
+        JsonObject card = Lists.card(store, partner);
+        JsonObject user = store.get("users", partner);
+        String price = Lists.str(user != null && user.has("charge") ? user.getAsJsonObject("charge") : null, "video_price");
+        card.addProperty("matchid", matchid);
+        card.addProperty("goldcoin", price.isEmpty() ? VipEndpoints.PRICES[0] : price);
+        card.addProperty("calltype", "video");
+        JsonObject push = new JsonObject();
+        push.addProperty("cmd", "videoMatch");
+        push.add("videoMatch", card);
+        RelayEndpoints.queue(store, "MESSAGE", partner, to,
+                java.util.Base64.getEncoder().encodeToString(push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
+    /** The caller stops the video match: leaves its queue. */
+    private Object quitVideoMatch(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        store.remove("videoqueue", Lists.str(me, "userid"));
+        return Server.Reply.ok("已退出匹配");
     }
 
     /** The caller stops searching: leaves the waiting queue. */
@@ -101,6 +193,12 @@ final class CallEndpoints implements Server.Endpoints {
         JsonObject sendGift = new JsonObject();
         sendGift.add("chat", chat);
         reply.add("send_gift_conf", sendGift);
+        // the floating banner of a new message while the app is in the background: on unless the user turns it off
+        JsonObject offSite = new JsonObject();
+        offSite.addProperty("off_site_message_enable", "1");
+        offSite.addProperty("off_site_audio_video_enable", "0");
+        offSite.addProperty("off_site_style", "0");
+        reply.add("off_site_conf", offSite);
         return reply;
     }
 
@@ -145,6 +243,30 @@ final class CallEndpoints implements Server.Endpoints {
             row.addProperty("selected", "0");
             data.add(row);
         }
+        return Lists.ok(data);
+    }
+
+    /**
+     * The call state of an offline call (offlinecalls table, by callid targetuserid, from userid) for its
+     * callee, once: still ringing (1) while its caller waits and it is valid, else ended (10).
+     */
+    private Object offlineCallData(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String callid = r.get("targetuserid");
+        JsonObject call = store.get("offlinecalls", callid);
+        if (call == null || !Lists.str(me, "userid").equals(Lists.str(call, "to")) || !r.get("userid").equals(Lists.str(call, "from_uid"))) {
+            return Server.Reply.error(404, "通话不存在");
+        }
+        store.remove("offlinecalls", callid);
+        long left = Lists.num(call, "valid_time") * 1000 - System.currentTimeMillis();
+        JsonObject open = store.get("relay_calls", callid);
+        boolean ringing = left > 0 && open != null && !open.has("start");
+        JsonObject data = record("state", ringing ? "1" : "10", "callType", Lists.str(call, "calltype"), "roomId", callid,
+                "callee", Lists.str(call, "to"), "expiredTime", String.valueOf(Math.max(0, left)), "roomToken", "",
+                "audioModel", "0", "videoModel", "0", "cId", callid);
         return Lists.ok(data);
     }
 

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat extras: the caller's sticker collection (stickers table: one record a sticker, expressions table:
+ * Chat extras: blind-date answers, the chat square's family halls, intimate friends (by the gifts exchanged), likes
+ * and who liked the caller, the message list's delete confirmations, the caller's sticker collection (stickers table: one record a sticker, expressions table:
  * userid>faceId), quick replies, a chat room's history (its stored messages and the gifts sent in it),
  * how much call time the caller's coins buy, buying a gift a web page offers, the play URL of a video, and
  * blocking a user from the chat settings (removefollow: arg1 the user; follows both ways end, the user joins
@@ -34,6 +35,224 @@ final class ChatEndpoints implements Server.Endpoints {
         server.route("chat", "/talktime.php", this::talkTime);
         server.route("chat", "/sendgift.php", this::buyGift);
         server.route("upload", "/videourl.php", this::videoUrl);
+        server.route("user", "/respondfriendrequest.php", this::respondFriendRequest);
+        server.route("chat", "/getchatsquarelist.php", this::chatSquare);
+        server.route("user", "/getintimacylist.php", this::intimacyList);
+        server.route("user", "/favorite.php", this::favorite);
+        server.route("payment", "/querylist.php", this::likeMeList);
+        server.route("sys", "/getmsglistconfig.php", r -> msgListConfig());
+    }
+
+    // ------------------------------------------------------------------ blind-date requests
+
+    /**
+     * The caller answers the blind-date request (greeting) of userid: targetid is the answer (agree / reject,
+     * as the app's RespondFriendRequestTask passes it), action the request's accost id. Agreeing makes the two
+     * friends (each follows the other); either answer is kept on the request, which leaves the pending list.
+     */
+    private Object respondFriendRequest(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String from = r.get("userid");
+        String answer = r.get("targetid");
+        JsonObject accost = store.get("accosts", r.get("action"));
+        if (accost == null || !myId.equals(Lists.str(accost, "targetuserid")) || !from.equals(Lists.str(accost, "userid"))) {
+            return Server.Reply.error(404, "请求不存在");
+        }
+        if (!"agree".equals(answer) && !"reject".equals(answer)) {
+            return Server.Reply.error(400, "参数错误");
+        }
+        if (!Lists.str(accost, "answer").isEmpty()) {
+            return Server.Reply.error(403, "该请求已处理");
+        }
+        store.update(() -> {
+            accost.addProperty("answer", answer);
+            if ("agree".equals(answer)) {
+                for (String[] pair : new String[][]{{myId, from}, {from, myId}}) {
+                    if (store.get("follows", pair[0] + ">" + pair[1]) == null) {
+                        JsonObject link = new JsonObject();
+                        link.addProperty("from", pair[0]);
+                        link.addProperty("to", pair[1]);
+                        link.addProperty("time", Lists.now());
+                        store.table("follows").add(pair[0] + ">" + pair[1], link);
+                    }
+                }
+            }
+            store.table("accosts").add(Lists.str(accost, "id"), accost);
+            return accost;
+        });
+        return Server.Reply.ok("agree".equals(answer) ? "你们已成为好友" : "已拒绝");
+    }
+
+    // ------------------------------------------------------------------ chat square
+
+    /**
+     * The chat square (the family halls): userid "hall" answers its tabs (tab_list) and official rooms (list:
+     * none are kept here); a tab answers a page (pageindex offset, pagesize) of family halls as room_list,
+     * largest first. The follow and visit tabs keep no followed or visited halls here: they answer the halls as
+     * recommend_list.
+     */
+    private Object chatSquare(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String tab = r.get("userid");
+        JsonObject reply = Server.Reply.ok("");
+        if ("hall".equals(tab)) {
+            JsonArray tabs = new JsonArray();
+            for (String[] t : new String[][]{{"recommend", "推荐"}, {"follow", "关注"}, {"visit", "来访"}}) {
+                JsonObject row = new JsonObject();
+                row.addProperty("tab", t[0]);
+                row.addProperty("name", t[1]);
+                tabs.add(row);
+            }
+            reply.add("tab_list", tabs);
+            reply.add("list", new JsonArray());
+            return reply;
+        }
+        JsonObject mine = store.get("familymembers", myId);
+        List<JsonObject> halls = Lists.rows(store, "families", f -> true);
+        halls.sort(java.util.Comparator.comparingInt((JsonObject f) -> -hallMembers(Lists.str(f, "id"))));
+        int size = r.getInt("pagesize", 20);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(halls, r.getInt("pageindex", 0), size)) {
+            JsonObject f = e.getAsJsonObject();
+            String id = Lists.str(f, "id");
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"id", "name", "logo", "level", "is_stranger"}) {
+                row.addProperty(key, Lists.str(f, key));
+            }
+            row.addProperty("room_id", "family_" + id);
+            row.addProperty("membercount", String.valueOf(hallMembers(id)));
+            row.addProperty("max_users", FamilyEndpoints.MAX_MEMBERS);
+            row.addProperty("is_myself", mine != null && id.equals(Lists.str(mine, "familyid")) ? "1" : "0");
+            row.addProperty("is_offical", "0");
+            rows.add(row);
+        }
+        reply.add("follow".equals(tab) || "visit".equals(tab) ? "recommend_list" : "room_list", rows);
+        reply.addProperty("total_count", halls.size());
+        return reply;
+    }
+
+    private int hallMembers(String familyId) {
+        return Lists.rows(store, "familymembers", m -> familyId.equals(Lists.str(m, "familyid"))).size();
+    }
+
+    // ------------------------------------------------------------------ intimacy
+
+    /**
+     * The caller's intimate friends: every user the caller exchanged gifts with (table giftlog, both ways), its
+     * intimacy (friendly) the gold of those gifts; arg3 1 (the default) ranks by intimacy, any other by the
+     * latest gift. As IntimacyListTask passes them, userid is the page size and page the offset.
+     */
+    private Object intimacyList(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        java.util.Map<String, long[]> friends = new java.util.HashMap<>(); // userid -> {gold, latest time}
+        for (JsonObject log : Lists.rows(store, "giftlog", l -> myId.equals(Lists.str(l, "from")) ^ myId.equals(Lists.str(l, "to")))) {
+            String other = myId.equals(Lists.str(log, "from")) ? Lists.str(log, "to") : Lists.str(log, "from");
+            long[] f = friends.computeIfAbsent(other, k -> new long[2]);
+            f[0] += Lists.num(log, "gold");
+            f[1] = Math.max(f[1], Lists.num(log, "time"));
+        }
+        int rank = "1".equals(r.get("arg3")) || r.get("arg3").isEmpty() ? 0 : 1;
+        List<String> order = new ArrayList<>(friends.keySet());
+        order.removeIf(id -> store.get("users", id) == null);
+        order.sort(java.util.Comparator.comparingLong((String id) -> -friends.get(id)[rank]));
+        JsonObject remarks = me.has("remarks") ? me.getAsJsonObject("remarks") : new JsonObject();
+        int size = r.getInt("userid", 20);
+        int offset = r.getInt("page", 0);
+        JsonArray rows = new JsonArray();
+        for (String id : order.subList(Math.min(offset, order.size()), Math.min(offset + Math.max(1, size), order.size()))) {
+            JsonObject row = Lists.card(store, id);
+            row.addProperty("friendly", String.valueOf(friends.get(id)[0]));
+            row.addProperty("friendly_icon_show", "1");
+            row.addProperty("remark", Lists.str(remarks, id));
+            row.addProperty("isfollowed", store.get("follows", myId + ">" + id) != null ? "1" : "0");
+            rows.add(row);
+        }
+        JsonObject reply = Lists.ok(rows);
+        reply.addProperty("data_num", String.valueOf(order.size()));
+        return reply;
+    }
+
+    // ------------------------------------------------------------------ who liked me
+
+    private boolean favorited(String from, String to) {
+        return store.get("favorites", from + ">" + to) != null;
+    }
+
+    /** The caller likes userid (a card's heart, or liking back): favorited_status 2 when the like is mutual, else 1. */
+    private Object favorite(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String target = r.get("userid");
+        if (store.get("users", target) == null || target.equals(myId)) {
+            return Server.Reply.error(201, "用户不存在");
+        }
+        JsonObject like = new JsonObject();
+        like.addProperty("from", myId);
+        like.addProperty("to", target);
+        like.addProperty("time", Lists.now());
+        store.put("favorites", myId + ">" + target, like);
+        JsonObject reply = Server.Reply.ok("喜欢成功");
+        reply.addProperty("isfavorited", 1);
+        reply.addProperty("favorited_status", favorited(target, myId) ? "2" : "1");
+        return reply;
+    }
+
+    /** The users who liked the caller, newest first, by pages of 20 (param1 the page from 0); status 2 when liked back. */
+    private Object likeMeList(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        List<JsonObject> likes = Lists.rows(store, "favorites", f -> myId.equals(Lists.str(f, "to")));
+        likes.sort(java.util.Comparator.comparingLong((JsonObject f) -> -Lists.num(f, "time")));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(likes, r.getInt("param1", 0) * 20, 20)) {
+            String from = Lists.str(e.getAsJsonObject(), "from");
+            JsonObject row = Lists.card(store, from);
+            row.addProperty("favorited_status", favorited(myId, from) ? "2" : "1");
+            rows.add(row);
+        }
+        return Lists.ok(rows);
+    }
+
+    // ------------------------------------------------------------------ message list settings
+
+    /** The message list's settings: the delete and batch-delete confirmations (title, text, buttons cancel / delete). */
+    private Object msgListConfig() {
+        JsonObject reply = Server.Reply.ok("");
+        for (String key : new String[]{"delete_message_list_conf", "batch_delete_message_list_conf"}) {
+            JsonObject buttons = new JsonObject();
+            buttons.addProperty("title", "删除聊天");
+            buttons.addProperty("desc", "删除后，聊天记录将无法恢复");
+            JsonArray button = new JsonArray();
+            for (String text : new String[]{"取消", "删除"}) {
+                JsonObject b = new JsonObject();
+                b.addProperty("text", text);
+                button.add(b);
+            }
+            buttons.add("button", button);
+            JsonObject conf = new JsonObject();
+            conf.addProperty("show_button", "1");
+            conf.add("button_conf", buttons);
+            reply.add(key, conf);
+        }
+        return reply;
     }
 
     // ------------------------------------------------------------------ stickers

@@ -6,9 +6,12 @@ import com.google.gson.JsonObject;
 /**
  * Relay of the SIP stand-in's signals between users (calls and messages): im./send.php keeps one signal
  * (kind REGISTER/UNREGISTER/INVITE/ANSWER/BYE/MESSAGE, from, to, body) for its addressee and answers its
- * SIP code; im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
+ * SIP code (a MESSAGE to a live room goes to everyone in it, a gift in it paid; a call is billed at its
+ * end; a call to a user who is offline waits for them as an offline call); im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
  */
 final class RelayEndpoints implements Server.Endpoints {
+
+    private static final String ROOM_CHAT = "roomchat_";
 
     private Store store;
 
@@ -41,29 +44,152 @@ final class RelayEndpoints implements Server.Endpoints {
                 online.remove(from);
                 return 200;
             }
+            if ("MESSAGE".equals(kind) && to.startsWith(ROOM_CHAT)) {
+                return roomMessage(from, to, r.get("body"));
+            }
             if (to.isEmpty() || store.get("users", to) == null) {
                 return 404;
             }
-            // a call can only ring a user who is signed in to the relay; messages wait for the addressee
+            // a call to a user who is not signed in to the relay waits as an offline call: the caller
+            // keeps ringing and the callee is told of it (an "offline_call" push) when it signs in
             if ("INVITE".equals(kind) && !online.has(to)) {
-                return 480;
+                return offlineCall(from, to, r.get("body"));
             }
-            JsonObject signal = new JsonObject();
-            signal.addProperty("kind", kind);
-            signal.addProperty("from", from);
-            signal.addProperty("to", to);
-            signal.addProperty("body", r.get("body"));
-            signal.addProperty("time", System.currentTimeMillis());
-            JsonObject queues = store.table("relay_queue");
-            if (!queues.has(to)) {
-                queues.add(to, new JsonArray());
-            }
-            queues.getAsJsonArray(to).add(signal);
+            queue(store, kind, from, to, r.get("body"));
+            call(kind, from, to, r.get("body"));
             return 200;
         });
         JsonObject reply = Server.Reply.ok("ok");
         reply.addProperty("code", code);
         return reply;
+    }
+
+    /**
+     * A message to a live room ("roomchat_<roomid>_<sender>") goes to everyone in the room but its
+     * sender; a gift in it (its Message {"gift":{id},"Forward":[receivers],"giftNum"}) is paid first
+     * (402 and nothing sent when the sender's coins don't reach). Under the store lock.
+     */
+    private int roomMessage(String from, String to, String body) {
+        String roomid = to.substring(ROOM_CHAT.length());
+        if (roomid.endsWith("_" + from)) {
+            roomid = roomid.substring(0, roomid.length() - from.length() - 1);
+        }
+        JsonObject room = store.get("rooms", roomid);
+        JsonObject sender = store.get("users", from);
+        if (room == null || !"connected".equals(Lists.str(room, "status"))) {
+            return 404;
+        }
+        try {
+            JsonObject packet = com.google.gson.JsonParser.parseString(new String(java.util.Base64.getDecoder().decode(body),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject message = com.google.gson.JsonParser.parseString(Lists.str(packet, "Message")).getAsJsonObject();
+            JsonObject gift = message.has("gift") ? store.get("giftcatalog", Lists.str(message.getAsJsonObject("gift"), "id")) : null;
+            if (gift != null) {
+                long num = Math.max(1, Lists.num(packet, "filelength"));
+                JsonArray receivers = message.getAsJsonArray("Forward");
+                if (Lists.num(sender, "goldcoin") < Lists.num(gift, "price") * num * receivers.size()) {
+                    return 402;
+                }
+                for (com.google.gson.JsonElement receiver : receivers) {
+                    Lists.transfer(store, sender, receiver.getAsString(), gift, num, roomid, "");
+                }
+            }
+        } catch (RuntimeException notAGift) {
+            // a plain text message
+        }
+        java.util.Set<String> members = new java.util.LinkedHashSet<>(room.getAsJsonObject("viewers").keySet());
+        members.add(Lists.str(room, "userid"));
+        members.remove(from);
+        for (String member : members) {
+            queue(store, "MESSAGE", from, member, body);
+        }
+        return 200;
+    }
+
+    /**
+     * Follows a call (relay_calls table, by call id): INVITE opens it, the callee's ANSWER 200 connects
+     * it, a BYE of either side ends it and bills the caller each begun minute at the callee's voice or
+     * video price (charge settings), at most the caller's coins, to the callee's points (calls table).
+     * Under the store lock.
+     */
+    private void call(String kind, String from, String to, String body) {
+        String[] parts = body.split("\\|");
+        JsonObject calls = store.table("relay_calls");
+        if ("INVITE".equals(kind) && parts.length > 1) {
+            JsonObject call = new JsonObject();
+            call.addProperty("caller", from);
+            call.addProperty("callee", to);
+            call.addProperty("media", parts[1].startsWith("video") ? "video" : "voice");
+            calls.add(parts[0], call);
+        } else if ("ANSWER".equals(kind) && parts.length > 1 && calls.has(parts[0])) {
+            if ("200".equals(parts[1])) {
+                calls.getAsJsonObject(parts[0]).addProperty("start", System.currentTimeMillis());
+            } else {
+                calls.remove(parts[0]);
+            }
+        } else if ("BYE".equals(kind) && calls.has(parts[0])) {
+            JsonObject call = calls.remove(parts[0]).getAsJsonObject();
+            if (!call.has("start")) {
+                return;
+            }
+            long seconds = (System.currentTimeMillis() - call.get("start").getAsLong()) / 1000;
+            JsonObject caller = store.get("users", Lists.str(call, "caller"));
+            JsonObject callee = store.get("users", Lists.str(call, "callee"));
+            JsonObject charge = callee != null && callee.has("charge") ? callee.getAsJsonObject("charge") : null;
+            long price = Lists.num(charge, Lists.str(call, "media") + "_price");
+            long cost = Math.min((seconds / 60 + 1) * price, Math.max(0, Lists.num(caller, "goldcoin")));
+            if (caller != null && callee != null && cost > 0) {
+                Lists.add(caller, "goldcoin", -cost);
+                Lists.add(callee, "jifen", cost);
+            }
+            call.addProperty("seconds", seconds);
+            call.addProperty("gold", cost);
+            call.addProperty("endtime", Lists.now());
+            store.table("calls").add(parts[0], call);
+        }
+    }
+
+    /**
+     * An INVITE ("callid|media") to a user who is offline: the call is opened as any (relay_calls) and
+     * kept 60 s in the offlinecalls table; the callee gets a MESSAGE {"cmd":"offline_call","offline_call":
+     * {callid, from_uid, valid_time (s)}} to read when it signs in. Under the store lock.
+     */
+    private int offlineCall(String from, String to, String body) {
+        String[] parts = body.split("\\|");
+        if (parts.length < 2) {
+            return 480;
+        }
+        call("INVITE", from, to, body);
+        int colon = parts[1].indexOf(':');
+        JsonObject offline = new JsonObject();
+        offline.addProperty("callid", parts[0]);
+        offline.addProperty("from_uid", from);
+        offline.addProperty("valid_time", String.valueOf(System.currentTimeMillis() / 1000 + 60));
+        JsonObject stored = offline.deepCopy();
+        stored.addProperty("to", to);
+        stored.addProperty("calltype", colon > 0 ? parts[1].substring(colon + 1) : "N");
+        store.table("offlinecalls").add(parts[0], stored);
+        JsonObject push = new JsonObject();
+        push.addProperty("cmd", "offline_call");
+        push.add("offline_call", offline);
+        queue(store, "MESSAGE", from, to, java.util.Base64.getEncoder().encodeToString(
+                push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        return 200;
+    }
+
+    /** Keeps one signal for its addressee (under the store lock); the server's own pushes go this way too. */
+    static void queue(Store store, String kind, String from, String to, String body) {
+        JsonObject signal = new JsonObject();
+        signal.addProperty("kind", kind);
+        signal.addProperty("from", from);
+        signal.addProperty("to", to);
+        signal.addProperty("body", body);
+        signal.addProperty("time", System.currentTimeMillis());
+        JsonObject queues = store.table("relay_queue");
+        if (!queues.has(to)) {
+            queues.add(to, new JsonArray());
+        }
+        queues.getAsJsonArray(to).add(signal);
     }
 
     private Object poll(Request r) {

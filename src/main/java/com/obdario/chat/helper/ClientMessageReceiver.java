@@ -3,6 +3,7 @@ package com.obdario.chat.helper;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorrerel.tools.Base64;
@@ -13,10 +14,16 @@ import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.data.bean.OfflineCallBean;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.UserExt;
+import com.obdario.live.streaming.Fragment.ContentFragment;
+import com.obdario.match.activity.BoySearchingActivity;
+import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
+import com.obdario.match.entity.MatchedGirl;
+import com.obdario.match.entity.VideoMatchedBean;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
 
 import org.json.JSONObject;
@@ -24,7 +31,11 @@ import org.json.JSONObject;
 /**
  * The app-wide receiver of chat packets that arrive for the signed-in user: a Base64 "ClientMsg" packet
  * (as ChatMessageFactory builds it) is stored as a received message, its conversation row is updated
- * (one more unread), the conversation list is told to refresh and the open chat screen gets it.
+ * (one more unread), the conversation list is told to refresh and the open chat screen gets it; one not
+ * shown in an open chat may show as the floating banner (FloatingWindowManager: the app in the background).
+ * A "matchedGirl" / "videoMatch" packet (the voice / video match paired this user) opens its searching
+ * screen on the partner; an "offline_call" packet (a call made while this user was offline) goes to the
+ * OfflineCallManager; a packet of the live room in front goes to its room page.
  */
 public class ClientMessageReceiver {
     private static final String TAG = "ClientMessageReceiver";
@@ -38,18 +49,48 @@ public class ClientMessageReceiver {
             if (text == null || text.isEmpty() || !text.startsWith("{")) {
                 return null;
             }
-            final ChatMessage m = parse(new JSONObject(text), from);
+            JSONObject packet = new JSONObject(text);
+            if ("matchedGirl".equals(packet.optString("cmd"))) {
+                onMatched(GSON.fromJson(packet.optString("matchedGirl"), MatchedGirl.class));
+                return null;
+            }
+            if ("videoMatch".equals(packet.optString("cmd"))) {
+                final VideoMatchedBean partner = GSON.fromJson(packet.optString("videoMatch"), VideoMatchedBean.class);
+                MAIN.post(() -> ApplicationBase.context.startActivity(new Intent(ApplicationBase.context,
+                        BoyVideoTalkSearchingActivity.class).putExtra("videoMatch", partner)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
+                return null;
+            }
+            if ("offline_call".equals(packet.optString("cmd"))) {
+                // a call made while this user was offline: the queue fetches its state and rings it if it still waits
+                final OfflineCallBean call = GSON.fromJson(packet.optString("offline_call"), OfflineCallBean.class);
+                MAIN.post(() -> OfflineCallManager.getInstance().enqueue(call));
+                return null;
+            }
+            ContentFragment room = ContentFragment.shown;
+            if (room != null && !packet.optString("to_userid").isEmpty() && packet.optString("to_userid").equals(room.getRoomId())) {
+                MAIN.post(() -> room.onRoomMessage(packet));
+                return null;
+            }
+            final ChatMessage m = parse(packet, from);
             if (m == null) {
                 return null;
             }
             String me = SharePreferenceHelp.getInstance(ApplicationBase.context).getStringValue("userid");
+            // a retraction comes back with the message's id: it replaces the stored copy, no new unread
+            boolean retraction = m.getUserExt() != null && m.getUserExt().retract == 2
+                    && ChatMessageDao.getInstance(me).getMessageById(m.getMsgID()) != null;
             ChatMessageDao.getInstance(me).insertMessage(m);
-            RecentMessageDao.getInstance(me).saveRecentWithType(RecentMessage.fromChatMessage(m, true));
+            RecentMessageDao.getInstance(me).saveRecentWithType(RecentMessage.fromChatMessage(m, !retraction));
             MAIN.post(() -> {
                 ApplicationBase.context.sendBroadcast(new Intent(BroadcastActions.CHAT_LIST_REFRESH));
                 NewChatActivity chat = NewChatBaseActivity.activeChatActivity;
                 if (chat != null) {
                     chat.onNewChatMessage(m);
+                }
+                if (!retraction && (chat == null || !TextUtils.equals(NewChatActivity.currentChatUserId, m.getFromUserid()))) {
+                    // not read in an open chat: the floating banner, when the app is in the background
+                    FloatingWindowManager.getInstance().tryShowMessage(m);
                 }
             });
             return m;
@@ -57,6 +98,13 @@ public class ClientMessageReceiver {
             Log.w(TAG, "message from " + from, e);
             return null;
         }
+    }
+
+    /** The voice match paired this user (a "matchedGirl" push): the searching screen shows the partner. */
+    private static void onMatched(final MatchedGirl partner) {
+        MAIN.post(() -> ApplicationBase.context.startActivity(new Intent(ApplicationBase.context, BoySearchingActivity.class)
+                .putExtra("matchedGirl", partner)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
     }
 
     /** The received message of a "ClientMsg" packet (fields as ChatMessageFactory writes them). */

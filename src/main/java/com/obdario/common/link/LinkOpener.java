@@ -36,6 +36,7 @@ public class LinkOpener {
     static {
         SCREENS.put(SchemeUris.VIP_LIST, "com.obdario.more.view.VipActivity");
         SCREENS.put(SchemeUris.NOBLE_BUY, "com.obdario.more.view.PrivilegeActivity");
+        SCREENS.put(SchemeUris.EXCHANGE_MONEY, "com.obdario.more.view.KXQExchangeMoneyActivity");
         SCREENS.put(SchemeUris.SIGN_DAILY, "com.obdario.daily.activity.DailySignLocalActivity");
         SCREENS.put("obdario://sign_calendar", "com.obdario.daily.activity.XMSignActivity");
         SCREENS.put(SchemeUris.COMMON_SETTING, "com.obdario.view.activity.SystemSettingsActivity");
@@ -61,6 +62,7 @@ public class LinkOpener {
         SCREENS.put(SchemeUris.RICH_CHARM, "com.obdario.ranking.activity.RankIndexActivity");
         SCREENS.put("obdario://nearlist", "com.obdario.view.activity.MainTabActivity");
         SCREENS.put(SchemeUris.RECOMMEND, "com.obdario.view.activity.MainTabActivity");
+        SCREENS.put(SchemeUris.ACCOST_REQUEST_LIST, "com.obdario.chat.activity.KXQBlindDateRequestActivity");
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

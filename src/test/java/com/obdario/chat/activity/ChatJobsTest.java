@@ -1,7 +1,10 @@
 package com.obdario.chat.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.await;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrerel.interfaces.DorrerelInterface;
+import com.obdario.localdata.cleaner.LocalDataCleaner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,6 +40,7 @@ import com.obdario.view.activity.SetCommonValueActivity;
 import com.obdario.model.net.NetApi;
 import com.obdario.view.activity.SetNewQuickMessageActivity;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 
 import java.time.Duration;
@@ -67,6 +72,8 @@ public class ChatJobsTest {
         login.setUserid(userId);
         login.setToken(token);
         ApplicationBase.setLoginInfo(login);
+        UserManager.getInstance().setUserId(userId);
+        UserManager.getInstance().setToken(token);
         AtomicReference<Object> config = new AtomicReference<>();
         new AfterBeanTask(new AsyncTaskCallback() {
             @Override
@@ -81,21 +88,19 @@ public class ChatJobsTest {
         assertTrue(await(config) instanceof AfterBean);
         DorrerelInterface.init(app, userId, token);
         DorrerelInterface.loginSip(userId, token, userId);
-        for (int i = 0; i < 100 && !DorrerelInterface.checkIsOnLine(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue("relay login", DorrerelInterface.checkIsOnLine());
+        until(DorrerelInterface::checkIsOnLine);
     }
 
-    /** Signs out of the relay and leaves no signed-in user to the next test class (the helper outlives the test). */
+    /** Signs out of the relay and leaves no signed-in user to the next test. */
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         DorrerelInterface.loginOut(false);
-        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", "", "token", "");
+        LocalDataCleaner.clean(); // what the app's logout clears
+        signedOut();
     }
 
     /** Opens the chat with {@code to}, sends {@code text} and closes the chat. */
-    private static void say(String to, String text) {
+    static void say(String to, String text) {
         ActivityController<NewChatActivity> chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent().putExtra("userid", to)).setup();
         chat.get().getInputEditText().setText(text);
@@ -108,7 +113,7 @@ public class ChatJobsTest {
                 .getString("token", "");
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             return v;
         }
@@ -123,7 +128,7 @@ public class ChatJobsTest {
         return null;
     }
 
-    private static <T extends View> T first(View v, Class<T> type) {
+    static <T extends View> T first(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }
@@ -139,7 +144,7 @@ public class ChatJobsTest {
     }
 
     /** Taps the view, or the nearest parent that takes taps (a list row). */
-    private static void tap(View v) {
+    static void tap(View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -147,12 +152,12 @@ public class ChatJobsTest {
     }
 
     /** Lets a second pass since the app's last accepted tap (it ignores double taps; its clock outlives a test). */
-    private static void afterLastTap() {
+    static void afterLastTap() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
                 Math.max(1, ClickUtils.getLastClickTime() + 1000 - SystemClock.elapsedRealtime())));
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -177,23 +182,12 @@ public class ChatJobsTest {
         chat.finish();
 
         actAs(b, bToken);
-        List<RecentMessage> recent = null;
-        for (int i = 0; i < 100; i++) {
-            recent = RecentMessageDao.getInstance(b).getRecentMessages();
-            if (!recent.isEmpty()) {
-                break;
-            }
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals(1, recent.size());
+        until(() -> !RecentMessageDao.getInstance(b).getRecentMessages().isEmpty());
+        assertEquals(1, RecentMessageDao.getInstance(b).getRecentMessages().size());
 
         RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
         ListView list = first(tab.findViewById(android.R.id.content), ListView.class);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) row).getText().toString(), ((TextView) row).getText().toString().contains("hello  (1)"));
@@ -211,10 +205,7 @@ public class ChatJobsTest {
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除该聊天"));
         idle();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
-        for (int i = 0; i < 100 && list.getAdapter().getCount() > 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(RecentMessageDao.getInstance(b).getRecentMessages().isEmpty());
     }
@@ -237,18 +228,12 @@ public class ChatJobsTest {
         SetNewQuickMessageActivity edit = Robolectric.buildActivity(SetNewQuickMessageActivity.class, next).setup().get();
         first(edit.findViewById(android.R.id.content), EditText.class).setText("晚上好");
         tap(find(edit.findViewById(android.R.id.content), "保存"));
-        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(edit::isFinishing);
         assertTrue(edit.isFinishing());
 
         listScreen.pause().resume();
         ListView list = quick.findViewById(R.id.messagelist);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(quick.isFinishing());
@@ -279,24 +264,16 @@ public class ChatJobsTest {
         String a = signedInUser();
         actAs(a, token());
         ChatSettingActivity settings = openSettings(b);
-        Intent next = null;
         // not followed yet: the remark asks to follow first, then opens the remark editor
         View remarkRow = (View) find(settings.getWindow().getDecorView(), "设置备注名").getParent();
         remarkRow.findViewById(R.id.rel_chat_setting).performClick();
         idle();
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认关注"));
-        for (int i = 0; i < 100 && (next = shadowOf(settings).getNextStartedActivity()) == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals(SetCommonValueActivity.class.getName(), next.getComponent().getClassName());
-        SetCommonValueActivity edit = Robolectric.buildActivity(SetCommonValueActivity.class, next).setup().get();
+        until(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        SetCommonValueActivity edit = next(settings, SetCommonValueActivity.class);
         ((EditText) edit.findViewById(R.id.et_input)).setText("小B");
         tap(find(edit.findViewById(R.id.commonTitleView), "保存"));
-        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(edit::isFinishing);
         assertTrue(edit.isFinishing());
 
         JsonObject follows = JsonParser.parseString(NetApi.call("user", "/getfollowlist.php").content)
@@ -304,6 +281,28 @@ public class ChatJobsTest {
         JsonObject row = follows.getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(b, row.get("userid").getAsString());
         assertEquals("小B", row.get("remark").getAsString());
+    }
+
+    @Test
+    public void chatSettingsClearTheHistory() throws Exception {
+        String b = signedInUser();
+        String a = signedInUser();
+        actAs(a, token());
+        say(b, "one");
+        ChatSettingActivity settings = openSettings(b);
+        NewChatActivity chat = NewChatActivity.getInstance();
+        assertEquals(1, chat.chatAdapter.getCount());
+        View clearRow = (View) find(settings.getWindow().getDecorView(), "清空聊天记录").getParent();
+        clearRow.findViewById(R.id.rel_chat_setting).performClick();
+        idle();
+        ChatMessageJobsTest.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        until(() -> chat.getChatDao().queryMessages(b, "", 0, 20).isEmpty());
+        assertEquals(0, chat.chatAdapter.getCount());
+    }
+
+    private static JsonArray blacklist() {
+        return JsonParser.parseString(NetApi.call("user", "/getblacklist.php").content).getAsJsonObject()
+                .getAsJsonArray("data");
     }
 
     @Test
@@ -316,13 +315,8 @@ public class ChatJobsTest {
         blockRow.findViewById(R.id.checkBox).performClick();
         idle();
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
-        JsonArray blocked = new JsonArray();
-        for (int i = 0; i < 100 && blocked.size() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-            blocked = JsonParser.parseString(NetApi.call("user", "/getblacklist.php").content).getAsJsonObject()
-                    .getAsJsonArray("data");
-        }
+        until(() -> blacklist().size() > 0);
+        JsonArray blocked = blacklist();
         assertEquals(1, blocked.size());
         assertEquals(b, blocked.get(0).getAsJsonObject().get("userid").getAsString());
     }
@@ -364,19 +358,13 @@ public class ChatJobsTest {
         say(c, "to c");
         RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
         ListView list = first(tab.findViewById(android.R.id.content), ListView.class);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(() -> list.getAdapter().getCount() >= 2);
         assertEquals(c, ((RecentMessage) list.getAdapter().getItem(0)).getUserid());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         afterLastTap();
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶"));
-        for (int i = 0; i < 100 && !b.equals(((RecentMessage) list.getAdapter().getItem(0)).getUserid()); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        until(() -> b.equals(((RecentMessage) list.getAdapter().getItem(0)).getUserid()));
         assertEquals(b, ((RecentMessage) list.getAdapter().getItem(0)).getUserid());
         assertTrue(((TextView) list.getAdapter().getView(0, null, list)).getText().toString().startsWith("[置顶]"));
     }

@@ -13,26 +13,43 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.MemberUserListActivity;
+import com.obdario.chatroom.entity.binder.FamilyListFrameLayout;
 import com.obdario.common.link.LinkOpener;
+import com.obdario.common.util.ImagePickHelper;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.dialog.CustomFamilyRecommendDialog;
 import com.obdario.family.entity.FamilyInfo;
+import com.obdario.model.net.NetApi;
+import com.obdario.more.view.PayJobsTest;
+import com.obdario.share.ShareHelper2;
 import com.obdario.user.model.UserLoginInfo;
+import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.obdario.server.Server;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 15, families: the jobs run through the family screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +100,8 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void createFamilyOpensItsPageMembersAndChatRoom() throws Exception {
-        signedInUser();
+    public void createFamilyOpensItsPageMembersAnchorsAndChatRoom() throws Exception {
+        String leader = signedInUser();
         String name = "家" + (System.nanoTime() % 100000);
         FamilyInfoDetailActivity detail = create(name, "相亲相爱");
         until(() -> name.equals(((TextView) detail.findViewById(R.id.titleTextView)).getText().toString()));
@@ -94,6 +112,14 @@ public class FamilyJobsTest {
         MemberUserListActivity members = next(detail, MemberUserListActivity.class);
         until(() -> members.findViewById(R.id.mRecyclerView) != null
                 && ((RecyclerView) members.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 1);
+
+        NetApi.call("live", "/enterlive.php", "title", "家族直播"); // the leader goes live: the family's anchors
+        detail.findViewById(R.id.rl_liver_layout).performClick();
+        FamilyLiverListActivity anchors = next(detail, FamilyLiverListActivity.class);
+        ListView live = anchors.findViewById(R.id.family_liver_list);
+        until(() -> live.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, anchors.findViewById(R.id.family_liver_empty).getVisibility());
+        Server.ensureStarted().store().remove("rooms", "live_" + leader); // the live ends: later live lists don't show it
 
         detail.findViewById(R.id.enter_chat).performClick(); // the family's chat room
         ChatRoomChatActivity room = next(detail, ChatRoomChatActivity.class);
@@ -122,7 +148,7 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void searchApplyToJoinLeaderAcceptsHandsOverAndQuits() throws Exception {
+    public void listedSearchedApplyToJoinLeaderAcceptsHandsOverAndQuits() throws Exception {
         String[] leader = newUser();
         String name = "族" + (System.nanoTime() % 100000);
         String familyId = create(name, "欢迎加入").getIntent().getStringExtra("familyId");
@@ -130,6 +156,10 @@ public class FamilyJobsTest {
 
         String[] member = newUser();
         FamilyActivity families = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        ViewPager tabs = families.findViewById(com.xinmei.android.R.id.viewpager);
+        until(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2);
+        tabs.setCurrentItem(1); // 最新: the newest families first
+        until(() -> listed(tabs, name));
         withImage(families.getWindow().getDecorView(), R.drawable.kxq_shouye_shuosuo).performClick();
         FamilySearchActivity search = next(families, FamilySearchActivity.class);
         ((EditText) search.findViewById(R.id.family_search_input)).setText(name);
@@ -188,6 +218,150 @@ public class FamilyJobsTest {
         until(mine::isFinishing);
         assertTrue(Server.ensureStarted().store().table("familyapplies").toString()
                 .contains("\"userid\":\"" + leader[0] + "\",\"type\":\"quit\""));
+    }
+
+    static String setting(String familyId, String name) {
+        return Server.ensureStarted().store().get("families", familyId).get(name).getAsString();
+    }
+
+    @Test
+    public void leaderMutesVisitorsAndSetsJoinConditionsARefusedApplicantIsRecommendedOthers() throws Exception {
+        newUser();
+        String name = "规" + (System.nanoTime() % 100000);
+        FamilyInfoDetailActivity detail = create(name, "有门槛");
+        String familyId = detail.getIntent().getStringExtra("familyId");
+        until(() -> "设置".equals(((TextView) detail.findViewById(R.id.rightButton)).getText().toString()));
+        detail.findViewById(R.id.rightButton).performClick();
+        FamilySettingActivity settings = next(detail, FamilySettingActivity.class);
+        withText(settings.getWindow().getDecorView(), "访客禁言").performClick();
+        until(() -> "1".equals(setting(familyId, "visitor_forbidden")));
+
+        withText(settings.getWindow().getDecorView(), "加入条件").performClick();
+        ApplyLimit4FamilyActivity limits = next(settings, ApplyLimit4FamilyActivity.class);
+        until(() -> ((Switch) limits.findViewById(R.id.apply_limit_open)).isChecked()); // the family's conditions loaded
+        ((Switch) limits.findViewById(R.id.apply_limit_no_check)).setChecked(true);
+        ((EditText) limits.findViewById(R.id.apply_limit_charm)).setText("5");
+        limits.findViewById(R.id.apply_limit_save).performClick();
+        until(() -> "5".equals(setting(familyId, "charm_level")) && "1".equals(setting(familyId, "no_check")));
+
+        newUser(); // another family, open to all
+        String other = "友" + (System.nanoTime() % 100000);
+        String otherId = create(other, "都欢迎").getIntent().getStringExtra("familyId");
+
+        String[] applicant = newUser(); // charm level 0: refused, and shown the families that would take them
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FamilyInfoDetailActivity.class).putExtra("familyId", familyId);
+        FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class, open).setup().get();
+        until(() -> name.equals(((TextView) page.findViewById(R.id.titleTextView)).getText().toString()));
+        page.findViewById(R.id.btn_join).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof CustomFamilyRecommendDialog && ShadowDialog.getLatestDialog().isShowing());
+        View recommend = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(((TextView) recommend.findViewById(R.id.family_recommend_content)).getText().toString().contains("加入条件"));
+        assertNull(membership(applicant[0]));
+        ViewGroup takers = recommend.findViewById(R.id.family_recommend_list);
+        View row = null;
+        for (int i = 0; i < takers.getChildCount(); i++) {
+            row = ((TextView) takers.getChildAt(i)).getText().toString().startsWith(other) ? takers.getChildAt(i) : row;
+        }
+        row.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(FamilyInfoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(otherId, opened.getStringExtra("familyId"));
+    }
+
+    @Test
+    public void leaderUploadsTheFamilyLogoFile() throws Exception {
+        newUser();
+        FamilyInfoDetailActivity detail = create("徽" + (System.nanoTime() % 100000), "换图章");
+        String familyId = detail.getIntent().getStringExtra("familyId");
+        until(() -> "设置".equals(((TextView) detail.findViewById(R.id.rightButton)).getText().toString()));
+        // what the page's menu item 更改家族图章 does (the page never opens that menu: no caller)
+        ImagePickHelper.pickImage(detail, true, true);
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.jpg");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia picked = new LocalMedia(); // the picker's answer: the picture, cut square
+        picked.setPath(logo.getPath());
+        picked.setCutPath(logo.getPath());
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picked)));
+        until(() -> !setting(familyId, "logo").isEmpty());
+        until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); // the page has the answer
+        String url = setting(familyId, "logo");
+        byte[] stored = Server.ensureStarted().store().loadFile(url.replaceAll(".*mid=([^&]+).*", "$1"));
+        assertTrue(stored != null && stored.length > 0); // the uploaded picture, not its path as text
+    }
+
+    @Test
+    public void leaderInvitesFriendsBySharingTheFamilyToQq() throws Exception {
+        String[] leader = newUser();
+        ShareHelper2.init(); // the share configuration the app loads at start
+        PayJobsTest.qqOnThePhone();
+        FamilyInfoDetailActivity detail = create("邀" + (System.nanoTime() % 100000), "快来");
+        String familyId = detail.getIntent().getStringExtra("familyId");
+        until(() -> "设置".equals(((TextView) detail.findViewById(R.id.rightButton)).getText().toString()));
+        detail.findViewById(R.id.ll_invite).performClick(); // 邀请好友
+        FamilyShareActivity share = next(detail, FamilyShareActivity.class);
+        GridView ways = share.findViewById(R.id.gv_share);
+        int qq = -1;
+        for (int i = 0; i < ways.getAdapter().getCount(); i++) {
+            qq = "qq".equals(((ShareEntity) ways.getAdapter().getItem(i)).getType()) ? i : qq;
+        }
+        ways.performItemClick(null, qq, 0);
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/share/?family=" + familyId));
+        until(() -> Server.ensureStarted().store().table("shares").toString()
+                .contains("\"userid\":\"" + leader[0] + "\",\"channel\":\"qq\""));
+    }
+
+    @Test
+    public void applyToJoinFromTheFamilyList() throws Exception {
+        newUser();
+        String name = "列" + (System.nanoTime() % 100000);
+        String familyId = create(name, "点加入").getIntent().getStringExtra("familyId");
+
+        String[] member = newUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        FamilyActivity families = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        ViewPager tabs = families.findViewById(com.xinmei.android.R.id.viewpager);
+        until(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2);
+        tabs.setCurrentItem(1); // 最新
+        until(() -> listed(tabs, name));
+        boolean[] tapped = {false};
+        for (int i = 0; i < tabs.getChildCount() && !tapped[0]; i++) { // one tap, on the first page listing it
+            if (tabs.getChildAt(i) instanceof FamilyListFrameLayout) {
+                FamilyListFrameLayout page = (FamilyListFrameLayout) tabs.getChildAt(i);
+                RecyclerView list = page.findViewById(R.id.recyclerView);
+                for (int at = 0; at < page.adapter.getItemCount(); at++) {
+                    Object item = page.adapter.getItems().get(at);
+                    if (!tapped[0] && item instanceof FamilyInfo && familyId.equals(((FamilyInfo) item).getId())) {
+                        tapped[0] = true;
+                        RecyclerView.ViewHolder row = page.adapter.createViewHolder(list, page.adapter.getItemViewType(at));
+                        page.adapter.bindViewHolder(row, at);
+                        row.itemView.findViewById(R.id.chat_room_into_tv).performClick(); // 加入
+                    }
+                }
+            }
+        }
+        until(() -> "申请已提交，请等待审核".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))); // the list told
+        assertTrue(Server.ensureStarted().store().table("familyapplies").toString()
+                .contains("\"familyid\":\"" + familyId + "\",\"userid\":\"" + member[0] + "\""));
+        assertNull(membership(member[0])); // an application the leader reviews
+    }
+
+    /** Whether a family list page of the family screen lists the family named name. */
+    static boolean listed(ViewGroup pages, String name) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i) instanceof FamilyListFrameLayout) {
+                for (Object item : ((FamilyListFrameLayout) pages.getChildAt(i)).adapter.getItems()) {
+                    if (item instanceof FamilyInfo && name.equals(((FamilyInfo) item).getName())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** The view under root whose text is text. */

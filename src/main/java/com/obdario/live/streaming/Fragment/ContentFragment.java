@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obdario.callback.ResultListener;
 import com.obdario.live.Fragment.GiftFragment;
+import com.obdario.live.asynctask.LiveInfoRequestTask;
 import com.obdario.live.asynctask.LiveStatusRequestTask;
 import com.obdario.live.entity.LiveRoomInfo;
 import com.obdario.live.streaming.entity.LiveMenu;
@@ -29,7 +30,7 @@ import java.util.Map;
 
 /**
  * The live room's content page (page 1 of the streaming screens' pager): the room's anchor and
- * audience count, the gift panel and popups over the video. It keeps the room state the streaming
+ * audience count, the room's messages, the gift panel and popups over the video. It keeps the room state the streaming
  * activities and the room's panels read: room and anchor ids, the viewer's role, the live status,
  * and the static flags of what is open (red packets, popups, keyboard).
  */
@@ -38,6 +39,8 @@ public class ContentFragment extends Fragment implements ResultListener {
     /** Request code MedalListTask reports the medal gifts under. */
     public static final int REQUEST_MEDAL_GIFTS = 201;
     private static final int REQUEST_LIVE_STATE = 202;
+    /** The code LiveInfoRequestTask answers under. */
+    private static final int REQUEST_LIVE_INFO = 12;
 
     /** A live is on screen (the main tab keeps its own sounds quiet meanwhile). */
     public static boolean isLiving;
@@ -75,12 +78,62 @@ public class ContentFragment extends Fragment implements ResultListener {
     private FrameLayout popupLayout;
     private TextView linkMicTipView;
     private TextView titleView;
+    private TextView messagesView;
+    /** The room's users (anchor first), each opening its user card. */
+    private LinearLayout audienceView;
+    private android.widget.EditText inputView;
+    private final java.util.Set<String> audienceIds = new java.util.HashSet<>();
+    private static final int REQUEST_ROOM_USERS = 203;
+    /** The code ChatMessageTask answers a kick under. */
+    private static final int REQUEST_KICK = 113;
+    private final android.content.BroadcastReceiver hidePopReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            consumeBack();
+        }
+    };
+    /**
+     * A user was put on the mic (the mic list got the room token): the room shows the link and the
+     * streaming screen pulls that user's stream.
+     */
+    private final android.content.BroadcastReceiver linkMicReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            linking = true;
+            linkMicTipView.setText("连麦中");
+            linkMicTipView.setVisibility(View.VISIBLE);
+            consumeBack();
+            context.sendBroadcast(new android.content.Intent(com.obdario.broadcast.action.BroadcastActions.ACTION_START_LINK_MIC)
+                    .putExtras(intent));
+        }
+    };
+    /** The red packet panels' news: 2 sent, 9 a packet closed; either closes the panel. */
+    private final android.content.BroadcastReceiver redPacketReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            int index = intent.getIntExtra("index", 0);
+            if (index == 2 || index == 9) {
+                consumeBack();
+            }
+        }
+    };
+    /** The room page in front, which the room's chat packets go to. */
+    public static ContentFragment shown;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isLiving = true;
         durationInfo = new DurationInfo();
+        androidx.core.content.ContextCompat.registerReceiver(requireContext(), hidePopReceiver,
+                new android.content.IntentFilter(com.obdario.broadcast.action.BroadcastActions.LIVE_HIDE_POP),
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        androidx.core.content.ContextCompat.registerReceiver(requireContext(), linkMicReceiver,
+                new android.content.IntentFilter(com.obdario.broadcast.action.BroadcastActions.ACTION_LINK_MIC_ROOM_TOKEN),
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        androidx.core.content.ContextCompat.registerReceiver(requireContext(), redPacketReceiver,
+                new android.content.IntentFilter(com.obdario.broadcast.action.BroadcastActions.ACTION_LIVE_RED_PACKET),
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Nullable
@@ -91,15 +144,47 @@ public class ContentFragment extends Fragment implements ResultListener {
         top.setOrientation(LinearLayout.VERTICAL);
         titleView = new TextView(getContext());
         top.addView(titleView);
+        messagesView = new TextView(getContext());
+        top.addView(messagesView);
         linkMicTipView = new TextView(getContext());
         linkMicTipView.setVisibility(View.GONE);
         top.addView(linkMicTipView);
+        audienceView = new LinearLayout(getContext());
+        top.addView(audienceView);
+        LinearLayout input = new LinearLayout(getContext());
+        inputView = new android.widget.EditText(getContext());
+        input.addView(inputView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        TextView sendButton = new TextView(getContext());
+        sendButton.setText("发送");
+        sendButton.setOnClickListener(v -> sendText());
+        input.addView(sendButton);
+        top.addView(input);
         root.addView(top);
         TextView giftButton = new TextView(getContext());
         giftButton.setText("礼物");
         giftButton.setOnClickListener(v -> showGiftPanel());
         root.addView(giftButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        TextView redPacketButton = new TextView(getContext());
+        redPacketButton.setText("红包");
+        redPacketButton.setOnClickListener(v -> showRedPacketSend());
+        root.addView(redPacketButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
+        LinearLayout micButtons = new LinearLayout(getContext());
+        TextView micButton = new TextView(getContext());
+        micButton.setText("连麦 ");
+        micButton.setOnClickListener(v -> onMicClicked(0));
+        micButtons.addView(micButton);
+        TextView pkButton = new TextView(getContext());
+        pkButton.setText("PK");
+        pkButton.setOnClickListener(v -> onMicClicked(5));
+        micButtons.addView(pkButton);
+        TextView medalButton = new TextView(getContext());
+        medalButton.setText(" 勋章");
+        medalButton.setOnClickListener(v -> showMyMedals());
+        micButtons.addView(medalButton);
+        root.addView(micButtons, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         popupLayout = new FrameLayout(getContext());
         popupLayout.setId(View.generateViewId());
         popupLayout.setVisibility(View.GONE);
@@ -110,9 +195,244 @@ public class ContentFragment extends Fragment implements ResultListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        shown = this;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         isLiving = false;
+        requireContext().unregisterReceiver(hidePopReceiver);
+        requireContext().unregisterReceiver(redPacketReceiver);
+        requireContext().unregisterReceiver(linkMicReceiver);
+        if (shown == this) {
+            shown = null;
+        }
+    }
+
+    /**
+     * A chat packet of this room (its to_userid is the room): shown as a line of the room's messages,
+     * "nickname: text" or, for a gift, "nickname 送出 gift xN". False when it is not for this room.
+     */
+    public boolean onRoomMessage(JSONObject packet) {
+        if (messagesView == null || roomId == null || !roomId.equals(packet.optString("to_userid"))) {
+            return false;
+        }
+        String text = packet.optString("Message");
+        if ("RedPacket".equals(packet.optString("MsgType"))) { // a red packet came: its id is the "extra"
+            com.obdario.live.entity.LiveRedPacket redPacket = new com.obdario.live.entity.LiveRedPacket();
+            redPacket.setPacketsid(packet.optString("extra"));
+            redPacket.setUserid(packet.optString("from_userid"));
+            redPacket.setNickname(packet.optString("nickname"));
+            showRedPacketTimer(redPacket);
+        }
+        try {
+            JSONObject body = new JSONObject(text);
+            if (body.has("gift")) {
+                text = "送出 " + body.getJSONObject("gift").optString("name") + " x" + packet.optString("filelength", "1");
+            }
+        } catch (Exception plainText) {
+            text = ": " + text;
+        }
+        messagesView.append((messagesView.length() > 0 ? "\n" : "") + packet.optString("nickname") + (text.startsWith(":") ? "" : " ") + text);
+        if (!audienceIds.contains(packet.optString("from_userid"))) {
+            loadAudience(); // a user new to the room
+        }
+        return true;
+    }
+
+    private boolean isAnchor() {
+        return anchorId != null && com.obdario.control.init.ApplicationBase.getUserInfo() != null
+                && anchorId.equals(com.obdario.control.init.ApplicationBase.getUserInfo().getUserid());
+    }
+
+    /**
+     * The mic buttons: a viewer applies for the mic; the anchor opens the applicants (from 0) to link
+     * one, or the other anchors live (from 5) to pick a PK rival.
+     */
+    private void onMicClicked(int from) {
+        if (!isAnchor()) {
+            if (from == 0) {
+                new com.obdario.live.asynctask.ApplymicRoomTokenTask(this)
+                        .executeTask(roomId, com.obdario.control.init.ApplicationBase.getUserInfo().getUserid());
+            }
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("liveRoomId", roomId);
+        args.putString("liveAnchorId", anchorId);
+        args.putInt("from", from);
+        args.putInt("jspk", from == 5 ? 1 : 0);
+        com.obdario.live.Fragment.ApplymicUserFragment list = new com.obdario.live.Fragment.ApplymicUserFragment();
+        list.setListener(new com.obdario.common.interfaces.FastCallBack() {
+            @Override
+            public void onCallback(int code, Object user) {
+                if (code == 1001 && user instanceof com.obdario.live.entity.LiveUsersEntity) {
+                    pkRival = ((com.obdario.live.entity.LiveUsersEntity) user).getUserid();
+                    new com.obdario.live.asynctask.ApplymicRoomTokenTask(ContentFragment.this).executeTask(roomId, pkRival);
+                }
+            }
+        });
+        showPopup(list, args);
+    }
+
+    /** The anchor picked as PK rival, waiting for the room token. */
+    private String pkRival;
+
+    /**
+     * The mic token's answer: for a viewer the application's outcome; for the anchor's PK pick the
+     * PK screen takes over with the rival's stream.
+     */
+    private void onMicToken(String result) {
+        try {
+            JSONObject json = new JSONObject(result);
+            if (isAnchor() && pkRival != null && json.has("roomtoken")) {
+                pkRival = null;
+                requireContext().sendBroadcast(new android.content.Intent(com.obdario.broadcast.action.BroadcastActions.ACTION_START_PK)
+                        .putExtra("roomid", roomId).putExtra("roomtoken", json.optString("roomtoken"))
+                        .putExtra("stream_id", com.obdario.common.util.StringCodec.decode(json.optString("stream_id"))));
+            } else if (!json.optString("content").isEmpty()) {
+                android.widget.Toast.makeText(getContext(), json.optString("content"), android.widget.Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            // an unreadable answer changes nothing
+        }
+    }
+
+    /** The viewer's medals, to wear one in this anchor's room. */
+    private void showMyMedals() {
+        Bundle args = new Bundle();
+        args.putString("uid", anchorId);
+        com.obdario.live.view.MyMedalDialog medals = new com.obdario.live.view.MyMedalDialog();
+        medals.setArguments(args);
+        medals.show(getChildFragmentManager(), "MyMedalDialog");
+    }
+
+    /** Opens the panel to send a red packet of coins to the room. */
+    private void showRedPacketSend() {
+        Bundle args = new Bundle();
+        args.putString("liveRoomId", roomId);
+        args.putSerializable("liveRoomInfo", roomInfo);
+        args.putString("putpackets_comefrom", "live");
+        showPopup(new com.obdario.live.Fragment.LiveRedPacketSendFragment(), args);
+    }
+
+    /** A red packet came to the room: the 3-2-1 countdown, then the packet to open. */
+    private void showRedPacketTimer(com.obdario.live.entity.LiveRedPacket redPacket) {
+        Bundle args = new Bundle();
+        args.putSerializable("redPacket", redPacket);
+        com.obdario.live.Fragment.LiveRedPacketTimerFragment timer = new com.obdario.live.Fragment.LiveRedPacketTimerFragment();
+        timer.setCallback(new com.obdario.common.interfaces.FastCallBack() {
+            @Override
+            public void onCallBack(int code, Object view, Object data, Object extra) {
+                if (code == 120 && isAdded()) {
+                    Bundle show = new Bundle();
+                    show.putSerializable("redPacket", redPacket);
+                    showPopup(new com.obdario.live.Fragment.LiveRedPacketShowFragment(), show);
+                }
+            }
+        });
+        showPopup(timer, args);
+    }
+
+    private void showPopup(Fragment popup, Bundle args) {
+        popup.setArguments(args);
+        popupLayout.setVisibility(View.VISIBLE);
+        getChildFragmentManager().beginTransaction().replace(popupLayout.getId(), popup).commitAllowingStateLoss();
+    }
+
+    /**
+     * Says the typed text in the room: a text packet to the room's chat (as the gift panel sends its
+     * gifts), shown on this page as well.
+     */
+    private void sendText() {
+        String text = inputView.getText().toString().trim();
+        String me = com.obdario.control.init.ApplicationBase.getUserInfo().getUserid();
+        if (text.isEmpty() || TextUtils.isEmpty(roomId)) {
+            return;
+        }
+        com.obdario.chat.entity.ChatMessage msg = new com.obdario.chat.entity.ChatMessage();
+        msg.setBody(text);
+        msg.setCreateTime(System.currentTimeMillis());
+        msg.setMsgID(me + System.currentTimeMillis());
+        msg.setFromUserid(me);
+        msg.setToUserid(roomId);
+        msg.setMsgSendType("send");
+        msg.setShowName(com.obdario.control.init.ApplicationBase.getUserInfo().getNickname());
+        String packet = com.obdario.chat.helper.ChatMessageFactory.buildMessage(msg, "Text", null);
+        if (com.obdario.chat.helper.ChatMessageFactory.sendMessage("text", packet, "roomchat_" + roomId + "_" + me)) {
+            inputView.setText("");
+            try {
+                onRoomMessage(new JSONObject(packet));
+            } catch (Exception e) {
+                // the packet is the factory's own JSON
+            }
+        }
+    }
+
+    /** Asks the server for the room's users. */
+    public void loadAudience() {
+        if (!TextUtils.isEmpty(roomId)) {
+            new com.obdario.live.asynctask.GetRoomUsersTask(this, REQUEST_ROOM_USERS).execute(roomId);
+        }
+    }
+
+    /** The room's users as names in a row; a tap opens that user's card. */
+    private void showAudience(String result) {
+        if (audienceView == null || getContext() == null) {
+            return;
+        }
+        org.json.JSONArray users = null;
+        try {
+            users = new JSONObject(result).optJSONArray("data");
+        } catch (Exception e) {
+            // an unreadable answer leaves the row as it was
+        }
+        if (users == null) {
+            return;
+        }
+        audienceView.removeAllViews();
+        audienceIds.clear();
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.optJSONObject(i);
+            TextView name = new TextView(getContext());
+            name.setText((user.optString("nickname").isEmpty() ? user.optString("userid") : user.optString("nickname")) + " ");
+            String userId = user.optString("userid");
+            audienceIds.add(userId);
+            name.setOnClickListener(v -> showUserCard(userId));
+            audienceView.addView(name);
+        }
+    }
+
+    /**
+     * Opens a user's card over the room: the anchor sees the anchor's buttons (warn, follow, kick),
+     * a viewer a viewer's (profile, follow, gift or @). A kick asks the server to put the user out.
+     */
+    public void showUserCard(String userId) {
+        boolean anchor = anchorId != null && com.obdario.control.init.ApplicationBase.getUserInfo() != null
+                && anchorId.equals(com.obdario.control.init.ApplicationBase.getUserInfo().getUserid());
+        Bundle args = new Bundle();
+        args.putString("Role", anchor ? "1" : "0");
+        args.putString("liveUserId", userId);
+        args.putString("livePlayerid", anchorId);
+        args.putString("liveRoomid", roomId);
+        com.obdario.live.Fragment.LiveUserInfoFragment card = new com.obdario.live.Fragment.LiveUserInfoFragment();
+        card.setArguments(args);
+        card.setEventListener(new com.obdario.common.interfaces.FastCallBack() {
+            @Override
+            public void onCallBack(int code, Object user, Object data, Object extra) {
+                if (code == 111) {
+                    new com.obdario.live.asynctask.ChatMessageTask(ContentFragment.this, null)
+                            .execute(roomId, String.valueOf(user), data == null ? "" : String.valueOf(data));
+                } else if (code == 203) {
+                    showGiftPanel();
+                }
+            }
+        });
+        popupLayout.setVisibility(View.VISIBLE);
+        getChildFragmentManager().beginTransaction().replace(popupLayout.getId(), card).commitAllowingStateLoss();
     }
 
     private void showRoomInfo() {
@@ -129,6 +449,12 @@ public class ContentFragment extends Fragment implements ResultListener {
         gift.setRoomId(roomId);
         gift.setAnchorId(anchorId);
         gift.setReceiverId(anchorId);
+        // the anchor as the panel shows it (id, nickname, avatar of the room's info)
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        com.google.gson.JsonObject anchor = roomInfo != null ? gson.toJsonTree(roomInfo).getAsJsonObject()
+                : new com.google.gson.JsonObject();
+        anchor.addProperty("userid", anchorId);
+        gift.setAnchorUser(gson.fromJson(anchor, com.obdario.find.entity.Micinguser.class));
         gift.setContentFragment(this);
         popupLayout.setVisibility(View.VISIBLE);
         getChildFragmentManager().beginTransaction().replace(popupLayout.getId(), gift).commitAllowingStateLoss();
@@ -196,6 +522,32 @@ public class ContentFragment extends Fragment implements ResultListener {
 
     @Override
     public void onSuccess22(int tag, Map<String, Object> paramsMap) {
+        if (tag == com.obdario.live.Fragment.ApplymicUserFragment.REQUEST_ROOM_TOKEN && paramsMap != null) {
+            onMicToken(String.valueOf(paramsMap.get("resultStr")));
+        }
+        if (tag == REQUEST_ROOM_USERS && paramsMap != null) {
+            showAudience(String.valueOf(paramsMap.get("resultStr")));
+        }
+        if (tag == REQUEST_KICK && paramsMap != null) {
+            android.widget.Toast.makeText(getContext(), String.valueOf(paramsMap.get("content")), android.widget.Toast.LENGTH_SHORT).show();
+            if (Integer.valueOf(0).equals(paramsMap.get("errno"))) {
+                consumeBack();
+                loadAudience();
+            }
+        }
+        if (tag == REQUEST_LIVE_INFO && paramsMap != null) {
+            try {
+                JSONObject data = new JSONObject(String.valueOf(paramsMap.get("resultStr"))).optJSONObject("data");
+                if (data != null && roomId != null && roomId.equals(data.optString("roomid"))) {
+                    if (TextUtils.isEmpty(anchorId)) {
+                        anchorId = data.optString("userid");
+                    }
+                    setLiveRoomInfo(new com.google.gson.Gson().fromJson(data.toString(), LiveRoomInfo.class));
+                }
+            } catch (Exception e) {
+                // an unreadable answer leaves the room as it was
+            }
+        }
         if (tag == REQUEST_LIVE_STATE && paramsMap != null) {
             try {
                 JSONObject json = new JSONObject(String.valueOf(paramsMap.get("resultStr")));
@@ -214,8 +566,12 @@ public class ContentFragment extends Fragment implements ResultListener {
         return roomId;
     }
 
+    /** Sets the room shown; its info (anchor, title, audience) is loaded when not known yet. */
     public void setRoomId(String roomId) {
         this.roomId = roomId;
+        if (!TextUtils.isEmpty(roomId) && (roomInfo == null || !roomId.equals(roomInfo.getRoomid()))) {
+            new LiveInfoRequestTask(this).execute(roomId);
+        }
     }
 
     public String getAnchorId() {
@@ -264,6 +620,7 @@ public class ContentFragment extends Fragment implements ResultListener {
             liveStatus = roomInfo.getStatus();
         }
         showRoomInfo();
+        loadAudience();
     }
 
     /** The live status code; "10" once the live has ended. */
