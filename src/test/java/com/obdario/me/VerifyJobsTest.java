@@ -1,0 +1,387 @@
+package com.obdario.me;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obdario.R;
+import com.obdario.server.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 13, verification and guard: the verification forms (opened with the intents VerifyLauncher builds: its
+ * request literal is lost and nothing in the present code calls it) send their requests to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyJobsTest {
+
+    /** AppCompat's one vector check fails on the AAR resources here: made once, before the screens run. */
+    @Before
+    public void appCompatVectorCheck() throws Exception {
+        try {
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.accosted_heart_icon);
+        } catch (RuntimeException expected) {
+            // NotFoundException of abc_vector_test; later calls skip the check
+        }
+        noEarlierTap();
+    }
+
+    /** ClickUtils keeps the last tap's time (across tests too): the next guarded tap is taken as a new one. */
+    private static void noEarlierTap() throws Exception {
+        java.lang.reflect.Field last = com.rensavio.obdario.commonlibrary.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    @After
+    public void forget() throws Exception {
+        signedOut();
+    }
+
+    private static JsonObject stored(String userId, String kind) {
+        return Server.ensureStarted().store().get("auths", userId + ":" + kind);
+    }
+
+    /** The phone's media store (PayJobsTest's) holding one picture; camera and storage granted. */
+    private static void galleryWithOnePicture() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "proof.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.lang.reflect.Field field = com.obdario.more.view.PayJobsTest.Gallery.class.getDeclaredField("picture");
+        field.setAccessible(true);
+        field.set(null, picture);
+        Robolectric.setupContentProvider(com.obdario.more.view.PayJobsTest.Gallery.class, android.provider.MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    /** Taps the picture slot, picks the one picture in the picker the screen opened; its answer goes back to the screen. */
+    private static void pickPicture(Activity screen, View slot) throws Exception {
+        slot.findViewById(R.id.rl_upload).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        com.luck.picture.lib.PictureSelectorActivity picker = Robolectric.buildActivity(com.luck.picture.lib.PictureSelectorActivity.class, pick.intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
+                find(picker.getWindow().getDecorView(), null, androidx.recyclerview.widget.RecyclerView.class);
+        untilTimed(() -> grid.getAdapter().getItemCount() == 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        find(grid.getChildAt(0), null, android.widget.ImageView.class).performClick();
+        untilTimed(picker::isFinishing);
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The first view under root (depth first) showing text, or of the class when text is null. */
+    static View find(View root, String text, Class<?> type) {
+        if (type.isInstance(root) && (text == null || text.equals(String.valueOf(((TextView) root).getText())))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Presses submit until the form sends (its loading dialog shows: the pictures are compressed off the main
+     * thread, an earlier press only asks for them again), then waits for the answer, which closes the form.
+     */
+    private static void submitOnce(Activity form, int button) throws Exception {
+        untilTimed(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown == null || !shown.isShowing()) {
+                try {
+                    noEarlierTap();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                form.findViewById(button).performClick();
+            }
+            return form.isFinishing();
+        });
+    }
+
+    /** In the list dialog shown last, taps the row showing text. */
+    static void pickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        View row = find(root, text, TextView.class);
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The job form (work mode: badge picture, company, position) is sent to the server for review (requestauthjob). */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void jobVerificationReachesServer() throws Exception {
+        String userId = signedInUser();
+        galleryWithOnePicture();
+        com.obdario.me.view.activity.kt.KXQAuthJobActivity form =
+                Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQAuthJobActivity.class).setup().get();
+        form.findViewById(R.id.verifyItemView_select).performClick();
+        pickInDialog("职业认证");
+        pickPicture(form, form.findViewById(R.id.auth_pic_1));
+        com.obdario.me.view.view.VerifyItemView company = form.findViewById(R.id.jobVerifyItemSelectView_company);
+        company.getEt_content().setText("星河科技");
+        com.obdario.me.view.view.VerifyItemView job = form.findViewById(R.id.jobVerifyItemSelectView_job);
+        job.getEt_content().setText("工程师");
+        submitOnce(form, R.id.btn_submit);
+        JsonObject sent = stored(userId, "job");
+        assertEquals("1", sent.get("type").getAsString());
+        assertEquals("星河科技", sent.get("company_name").getAsString());
+        assertEquals("工程师", sent.get("position").getAsString());
+        assertEquals(1, sent.getAsJsonArray("pic").size());
+    }
+
+    /** In the list the screen shows, taps the row showing text (once the list shows it). */
+    private static void tapRow(Activity screen, String text) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView)
+                find(screen.getWindow().getDecorView(), null, androidx.recyclerview.widget.RecyclerView.class);
+        untilTimed(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 3000);
+            return find(list, text, TextView.class) != null;
+        });
+        noEarlierTap();
+        View row = find(list, text, TextView.class);
+        while (!row.hasOnClickListeners() && row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Brand and model picked in SelectCarBrandActivity / SelectCarModelActivity and two licence pictures reach the server (authcar). */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void carVerificationWithBrandAndModelReachesServer() throws Exception {
+        String userId = signedInUser();
+        galleryWithOnePicture();
+        com.obdario.me.view.activity.kt.AuthCarActivity form =
+                Robolectric.buildActivity(com.obdario.me.view.activity.kt.AuthCarActivity.class).setup().get();
+        noEarlierTap();
+        form.findViewById(R.id.ll_choose_car).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toBrands = shadowOf(form).getNextStartedActivityForResult();
+        com.obdario.me.view.activity.kt.SelectCarBrandActivity brands =
+                Robolectric.buildActivity(com.obdario.me.view.activity.kt.SelectCarBrandActivity.class, toBrands.intent).setup().get();
+        tapRow(brands, "B  宝马");
+        org.robolectric.shadows.ShadowActivity.IntentForResult toModels = shadowOf(brands).getNextStartedActivityForResult();
+        com.obdario.me.view.activity.kt.SelectCarModelActivity models =
+                Robolectric.buildActivity(com.obdario.me.view.activity.kt.SelectCarModelActivity.class, toModels.intent).setup().get();
+        tapRow(models, "X3");
+        assertEquals(true, models.isFinishing());
+        shadowOf(brands).receiveResult(toModels.intent, shadowOf(models).getResultCode(), shadowOf(models).getResultIntent());
+        assertEquals(true, brands.isFinishing());
+        shadowOf(form).receiveResult(toBrands.intent, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+        assertEquals("宝马-X3", String.valueOf(((TextView) form.findViewById(R.id.tv_car_model)).getText()));
+        pickPicture(form, form.findViewById(R.id.auth_pic_1));
+        pickPicture(form, form.findViewById(R.id.auth_pic_2));
+        submitOnce(form, R.id.btn_submit);
+        JsonObject sent = stored(userId, "car");
+        assertEquals("宝马", sent.get("brand").getAsString());
+        assertEquals("X3", sent.get("model").getAsString());
+        assertEquals(2, sent.getAsJsonArray("pic").size());
+    }
+
+    /**
+     * The house form: two pictures, the city picked in the province and city lists (city.json), the floor area
+     * typed, the house type taken from the wheel; the server keeps them for review (authhouse).
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void houseVerificationReachesServer() throws Exception {
+        String userId = signedInUser();
+        galleryWithOnePicture();
+        com.obdario.me.view.activity.HouseVerifyActivity form =
+                Robolectric.buildActivity(com.obdario.me.view.activity.HouseVerifyActivity.class).setup().get();
+        pickPicture(form, form.findViewById(R.id.auth_pic_1));
+        pickPicture(form, form.findViewById(R.id.auth_pic_2));
+        untilTimed(() -> { // the city list is read off the main thread
+            form.findViewById(R.id.houseVerifyItemSelectView_city).performClick();
+            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 上海
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 浦东新区
+        shadowOf(Looper.getMainLooper()).idle();
+        com.obdario.me.view.view.VerifyItemView area = form.findViewById(R.id.houseVerifyItemSelectView_area);
+        area.getEt_content().setText("89.5");
+        untilTimed(() -> { // the house types come with the form's texts (authinit)
+            form.findViewById(R.id.houseVerifyItemSelectView_apartment).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "户型", TextView.class) != null;
+        });
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        submitOnce(form, R.id.commonButton);
+        JsonObject sent = stored(userId, "house");
+        assertEquals("上海", sent.get("province").getAsString());
+        assertEquals("浦东新区", sent.get("city").getAsString());
+        assertEquals("89.5", sent.get("floorage").getAsString());
+        assertEquals("二居室", sent.get("house_type").getAsString());
+        assertEquals(2, sent.getAsJsonArray("pic").size());
+    }
+
+    /**
+     * The education form, online way: the school picked in UniversitySelectActivity (edu.json), the level taken
+     * from the wheel where it starts (本科) and the online check code reach the server for review (authedu, type 1).
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void educationVerificationOnlineReachesServer() throws Exception {
+        String userId = signedInUser();
+        com.obdario.me.view.activity.EduVerifyActivity form =
+                Robolectric.buildActivity(com.obdario.me.view.activity.EduVerifyActivity.class).setup().get();
+        form.findViewById(R.id.houseVerifyItemSelectView_online_university).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toSchools = shadowOf(form).getNextStartedActivityForResult();
+        com.obdario.view.activity.UniversitySelectActivity schools =
+                Robolectric.buildActivity(com.obdario.view.activity.UniversitySelectActivity.class, toSchools.intent).setup().get();
+        tapRow(schools, "复旦大学");
+        shadowOf(form).receiveResult(toSchools.intent, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+        untilTimed(() -> { // the levels come with the form's texts (authinit)
+            form.findViewById(R.id.houseVerifyItemSelectView_online_edu_level).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class) != null;
+        });
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.obdario.me.view.view.VerifyItemView code = form.findViewById(R.id.verifyItemView_online);
+        code.getEt_content().setText("A1B2C3D4E5F6");
+        form.findViewById(R.id.commonButton).performClick();
+        untilTimed(form::isFinishing); // the answer closes the form
+        JsonObject sent = stored(userId, "education");
+        assertEquals("1", sent.get("type").getAsString());
+        assertEquals("A1B2C3D4E5F6", sent.get("verifycode").getAsString());
+        assertEquals("复旦大学", sent.get("graduate_school").getAsString());
+        assertEquals("本科", sent.get("education").getAsString());
+    }
+
+    /**
+     * The guard page (WatchNewActivity, opened with a plain intent: no caller builds it) shows on its first tab
+     * (MyWatchFrament) the user I guard: my gifts made me their biggest giver, their guard angel.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void guardPageShowsWhomIGuard() throws Exception {
+        String guarded = signedInUser();
+        com.obdario.model.net.NetApi.call("user", "/setuserinfo.php", "nickname", "Lumi");
+        signedInUser(); // me, the guard
+        com.obdario.model.net.NetApi.call("payment", "/sign.php"); // the daily sign-in gives the coins
+        JsonObject sent = com.google.gson.JsonParser.parseString(com.obdario.model.net.NetApi.call("gift", "/sendgift.php",
+                "id", "1", "userid", guarded, "giftnumber", "3").content).getAsJsonObject();
+        assertEquals(0, sent.get("errno").getAsInt());
+        com.obdario.more.view.WatchNewActivity page = Robolectric.buildActivity(com.obdario.more.view.WatchNewActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        untilTimed(() -> find(root, "守护值第一", TextView.class) != null);
+        com.obdario.more.entity.WatchEntity angel = (com.obdario.more.entity.WatchEntity) page.findViewById(R.id.watch_angel_head_img).getTag();
+        assertEquals(guarded, angel.getUserid());
+        assertEquals("Lumi", angel.getNickname());
+        assertEquals("3", angel.getFriendly());
+    }
+
+    /**
+     * A failed avatar check (IdentificationSucFailActivity, status 1: no caller in the present code builds it) offers
+     * to verify again: KXQAuthAvatarActivity refuses without an avatar, and with one sends the check to the server.
+     */
+    @Test
+    public void avatarCheckRetriedFromFailureReachesServer() throws Exception {
+        String userId = signedInUser();
+        android.content.Intent failed = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.obdario.live.streaming.activity.IdentificationSucFailActivity.class)
+                .putExtra("me_key_status", 1).putExtra("me_key_content", "头像不是本人");
+        Activity result = Robolectric.buildActivity(com.obdario.live.streaming.activity.IdentificationSucFailActivity.class, failed).setup().get();
+        TextView again = result.findViewById(R.id.tv_ok);
+        assertEquals("重新认证", String.valueOf(again.getText()));
+        again.performClick();
+        android.content.Intent next = shadowOf(result).getNextStartedActivity();
+        Activity check = Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQAuthAvatarActivity.class, next).setup().get();
+        View submit = find(check.getWindow().getDecorView(), "提交认证", TextView.class);
+        submit.performClick();
+        assertEquals("请先上传头像", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the avatar an earlier upload left (the avatar job), on the server and in the app's user
+        String avatar = "https://oss.obdario.test/get.php?key=avatar%2F" + userId + ".jpg";
+        Server.ensureStarted().store().update(() -> {
+            JsonObject user = Server.ensureStarted().store().get("users", userId);
+            user.addProperty("avatar", avatar);
+            return user;
+        });
+        com.obdario.control.init.ApplicationBase.getUserInfo().setAvatar(avatar);
+        submit.performClick();
+        untilTimed(check::isFinishing);
+        assertEquals("1", Server.ensureStarted().store().get("users", userId).get("avatarverify").getAsString());
+    }
+
+    /** The guard page's second tab (WatchMeFrament) lists who guards me: a user whose gifts I received. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void guardPageShowsWhoGuardsMe() throws Exception {
+        String guard = signedInUser();
+        com.obdario.model.net.NetApi.call("user", "/setuserinfo.php", "nickname", "Gardo");
+        com.obdario.model.net.NetApi.call("payment", "/sign.php"); // the daily sign-in gives the coins
+        String guardToken = RuntimeEnvironment.getApplication().getSharedPreferences(
+                com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE).getString("token", "");
+        String me = signedInUser();
+        JsonObject sent = com.google.gson.JsonParser.parseString(com.obdario.model.net.NetApi.call("gift", "/sendgift.php",
+                "_userid", guard, "_token", guardToken, "id", "1", "userid", me, "giftnumber", "2").content).getAsJsonObject();
+        assertEquals(0, sent.get("errno").getAsInt()); // the guard's gift, sent in the guard's session
+        com.obdario.more.view.WatchNewActivity page = Robolectric.buildActivity(com.obdario.more.view.WatchNewActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.pager_find);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        untilTimed(() -> {
+            android.widget.ListView list = (android.widget.ListView) find(page.getWindow().getDecorView(), null, android.widget.ListView.class, "还没有人守护你");
+            return list != null && list.getAdapter().getCount() == 2;
+        });
+        android.widget.ListView list = (android.widget.ListView) find(page.getWindow().getDecorView(), null, android.widget.ListView.class, "还没有人守护你");
+        com.obdario.more.entity.WatchEntity entry = (com.obdario.more.entity.WatchEntity) list.getAdapter().getItem(1);
+        assertEquals(guard, entry.getUserid());
+        assertEquals("Gardo", entry.getNickname());
+        assertEquals("1", entry.getIs_angel());
+    }
+
+    /** The first view of the class under root that holds a view showing text (a list with that header). */
+    private static View find(View root, String text, Class<?> type, String holding) {
+        if (type.isInstance(root) && find(root, holding, TextView.class) != null) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text, type, holding);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
