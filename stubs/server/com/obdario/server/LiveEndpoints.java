@@ -64,7 +64,6 @@ final class LiveEndpoints implements Server.Endpoints {
         server.route("gift", "/medalgifts.php", this::medalGifts);
         server.route("user", "/lightupmedal.php", this::lightUp);
         server.route("gift", "/getgiftlist.php", this::giftList);
-        server.route("gift", "/requestgiftlist.php", this::panelGifts);
         server.route("gift", "/sendgift.php", this::sendGift);
         server.route("gift", "/animlist.php", this::animList);
         server.route("nearby", "/ranktypes.php", r -> Lists.ok(rankTypes()));
@@ -151,21 +150,6 @@ final class LiveEndpoints implements Server.Endpoints {
     // ------------------------------------------------------------------ gifts
 
     /** The gift shop: tabs (type) and each tab's gifts; with a gift id (chattype), that gift or a blind box draw. */
-    /**
-     * The gifts of a gift panel (live room, call, chat: userid names the scene), cheapest first: type 3
-     * the noble tab's gifts (catalogue gifts marked noble), else the plain gifts.
-     */
-    private Object panelGifts(Request r) {
-        boolean noble = "3".equals(r.get("type"));
-        List<JsonObject> gifts = Lists.rows(store, "giftcatalog", g -> noble == "1".equals(Lists.str(g, "noble")));
-        gifts.sort(Comparator.comparingLong(g -> Lists.num(g, "price")));
-        JsonArray data = new JsonArray();
-        gifts.forEach(data::add);
-        JsonObject reply = Lists.ok(data);
-        reply.addProperty("window_type", "1");
-        return reply;
-    }
-
     private Object giftList(Request r) {
         List<JsonObject> gifts = Lists.rows(store, "giftcatalog", g -> true);
         gifts.sort(Comparator.comparingLong(g -> Lists.num(g, "price")));

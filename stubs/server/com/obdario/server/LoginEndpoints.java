@@ -8,7 +8,7 @@ import java.util.List;
  * Login part: the guest mock home's list (FakeMainActivity), password change, invitation code after sign-up,
  * users recommended to follow after sign-up, binding a mobile number
  * (setmobile: BindMobileActivity; genericrequest: the new number of KXQSettingNewPhoneActivity and its code),
- * the account deletion page, the access instructions a user has seen.
+ * the account deletion page.
  */
 final class LoginEndpoints implements Server.Endpoints {
 
@@ -24,7 +24,6 @@ final class LoginEndpoints implements Server.Endpoints {
         server.route("user", "/setmobile.php", r -> bindMobile(r, r.get("mobile"), r.get("verifycode")));
         server.route("sys", "/genericrequest.php", r -> bindMobile(r, r.get("targetid"), r.get("extra")));
         server.route("user", "/cancelaccount.php", this::cancelAccount);
-        server.route("sys", "/accessinstructionclick.php", this::instructionSeen);
     }
 
     /**
@@ -180,19 +179,5 @@ final class LoginEndpoints implements Server.Endpoints {
 
     private static String page(String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注销账号</title></head><body>" + body + "</body></html>";
-    }
-
-    /** The caller was shown an access instruction (instructionid; "enter": on opening the main screen): kept with its time. */
-    private Object instructionSeen(Request r) {
-        JsonObject me = Lists.caller(store, r);
-        if (me == null) {
-            return Lists.relogin();
-        }
-        JsonObject seen = new JsonObject();
-        seen.addProperty("userid", Lists.str(me, "userid"));
-        seen.addProperty("instructionid", r.get("instructionid"));
-        seen.addProperty("time", Lists.now());
-        store.put("instructions", Lists.str(me, "userid") + ">" + r.get("instructionid"), seen);
-        return Server.Reply.ok("");
     }
 }
