@@ -1,0 +1,64 @@
+package com.obdario.me.view.activity;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.model.net.NetApi;
+import com.obdario.view.activity.MeJobsTestAccess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Issue 13, more of the "me" part's profile screens: about me, improving the profile, tags, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MeProfileJobsTest {
+
+    @Before
+    public void freshScreens() throws Exception {
+        MeJobsTestAccess.freshScreens();
+    }
+
+    static JsonObject call(String sub, String path, Object... kv) {
+        return JsonParser.parseString(NetApi.call(sub, path, kv).content).getAsJsonObject();
+    }
+
+    /** "About me" written from the base-info screen's introduce row, with one picture, is stored on the server and read back by the editor. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void aboutMeWithPictureReachesServer() throws Exception {
+        signedInUser();
+        MeJobsTestAccess.galleryWithOnePicture();
+        // UserBaseInfoActivity's introduce-row handler (and UserinfoIntroduceBinder's) builds this intent, but neither
+        // row is ever put in a list by the present code: the screen is opened with that intent.
+        AboutMeEditActivity edit = Robolectric.buildActivity(AboutMeEditActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), AboutMeEditActivity.class)).setup().get();
+        EditText text = edit.findViewById(R.id.edit_text_view);
+        untilTimed(() -> String.valueOf(((TextView) edit.findViewById(R.id.tv_min)).getText()).contains("30"));
+        String about = "我喜欢安静的生活，周末会去爬山，也喜欢做饭和看书，希望认识一个真诚善良、热爱生活的人。";
+        text.setText(about);
+        View add = MeJobsTestAccess.find(edit.findViewById(R.id.photo_recycler_view), null, android.widget.ImageView.class);
+        while (add.getParent() instanceof View && !add.hasOnClickListeners()) {
+            add = (View) add.getParent();
+        }
+        add.performClick();
+        MeJobsTestAccess.pickThePicture(edit);
+        edit.findViewById(R.id.title_bar).findViewById(R.id.tv_right).performClick();
+        untilTimed(() -> call("user", "/getaboutmedata.php", "type", "introduce").getAsJsonObject("data").get("description").getAsString().equals(about));
+        JsonObject data = call("user", "/getaboutmedata.php", "type", "introduce").getAsJsonObject("data");
+        assertEquals(1, data.getAsJsonArray("pic").size());
+        assertTrue(data.getAsJsonArray("pic").get(0).getAsJsonObject().get("url").getAsString().length() > 0);
+    }
+}
