@@ -1,5 +1,6 @@
 package com.obdario.me.view.activity;
 
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +32,11 @@ public class MeProfileJobsTest {
         MeJobsTestAccess.freshScreens();
     }
 
+    @org.junit.After
+    public void forget() throws Exception {
+        com.obdario.common.asynctask.SignAsyncTaskTest.signedOut();
+    }
+
     static JsonObject call(String sub, String path, Object... kv) {
         return JsonParser.parseString(NetApi.call(sub, path, kv).content).getAsJsonObject();
     }
@@ -60,5 +66,21 @@ public class MeProfileJobsTest {
         JsonObject data = call("user", "/getaboutmedata.php", "type", "introduce").getAsJsonObject("data");
         assertEquals(1, data.getAsJsonArray("pic").size());
         assertTrue(data.getAsJsonArray("pic").get(0).getAsJsonObject().get("url").getAsString().length() > 0);
+    }
+
+    /** The message tone screen opened from SystemSettingsActivity's sound row stores its vibrate switch; the settings screen reads it back. */
+    @Test
+    public void messageToneVibrateSwitchIsStored() throws Exception {
+        String userId = com.obdario.login.activity.LoginJobsTest.loggedInUser(); // the tones are kept under the app's user
+        new com.obdario.common.asynctask.AfterBeanTask(null).execute();
+        untilTimed(() -> com.obdario.control.init.ApplicationBase.getAppConfig() != null);
+        org.robolectric.android.controller.ActivityController<com.obdario.view.activity.SystemSettingsActivity> settings =
+                Robolectric.buildActivity(com.obdario.view.activity.SystemSettingsActivity.class).setup();
+        settings.get().findViewById(R.id.use_sound_of_layout).performClick();
+        com.obdario.view.activity.SetMuteActivity tone = next(settings.get(), com.obdario.view.activity.SetMuteActivity.class);
+        android.widget.CheckBox shake = (android.widget.CheckBox) MeJobsTestAccess.find(tone.getWindow().getDecorView(), "振动", android.widget.CheckBox.class);
+        int before = shake.isChecked() ? 1 : 0;
+        shake.performClick();
+        assertEquals(1 - before, com.obdario.core.dao.SettingsDao.getUserSet(userId).m_shake);
     }
 }
