@@ -83,4 +83,27 @@ public class MeProfileJobsTest {
         shake.performClick();
         assertEquals(1 - before, com.obdario.core.dao.SettingsDao.getUserSet(userId).m_shake);
     }
+
+    /**
+     * A server-defined switch of the general settings (CommonSettingActivity, as NewRecommendAnchorActivity's
+     * setting button opens it) is stored on the server and shown checked from its answer.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void generalSettingsSwitchIsStoredOnServer() throws Exception {
+        signedInUser();
+        com.obdario.more.view.CommonSettingActivity common = Robolectric.buildActivity(com.obdario.more.view.CommonSettingActivity.class).setup().get();
+        View list = common.findViewById(R.id.rv);
+        untilTimed(() -> MeJobsTestAccess.find(list, "隐藏我收到的礼物", TextView.class) != null);
+        View row = MeJobsTestAccess.find(list, "隐藏我收到的礼物", TextView.class);
+        while (row.findViewById(R.id.cb_check) == null) {
+            row = (View) row.getParent();
+        }
+        android.widget.CheckBox box = row.findViewById(R.id.cb_check);
+        boolean before = box.isChecked();
+        box.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        untilTimed(() -> (before ? "0" : "1").equals(call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
+                .get(1).getAsJsonObject().get("status").getAsString()));
+        untilTimed(() -> box.isChecked() != before);
+    }
 }
