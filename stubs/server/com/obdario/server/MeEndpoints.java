@@ -1233,6 +1233,14 @@ public final class MeEndpoints implements Server.Endpoints {
         return value.toString();
     }
 
+    private static JsonObject labels(int maxSelect, String... options) {
+        JsonObject conf = new JsonObject();
+        conf.add("list", strings(options));
+        conf.addProperty("max_select_count", maxSelect);
+        conf.addProperty("max_custom_length", 8);
+        return conf;
+    }
+
     private static JsonArray strings(String... values) {
         JsonArray array = new JsonArray();
         for (String v : values) {
@@ -1306,6 +1314,14 @@ public final class MeEndpoints implements Server.Endpoints {
         data.add("marriage_education", strings(EDUCATION));
         data.add("marriage_income", strings(INCOME));
         data.add("ext_weight", weights);
+        // the tags and hobbies to pick from (LabelActivity, HobbyLabelActivity): options, most picked, longest own entry
+        data.add("ext_tags", labels(8, "温柔", "幽默", "靠谱", "爱笑", "宅", "文艺", "运动达人", "吃货"));
+        data.add("ext_sport", labels(6, "跑步", "游泳", "羽毛球", "健身", "瑜伽"));
+        data.add("ext_music", labels(6, "流行", "民谣", "摇滚", "古典"));
+        data.add("ext_food", labels(6, "火锅", "川菜", "粤菜", "日料"));
+        data.add("ext_movie", labels(6, "喜剧", "爱情", "科幻", "悬疑"));
+        data.add("ext_book", labels(6, "小说", "历史", "诗歌", "漫画"));
+        data.add("ext_tour", labels(6, "海边", "古镇", "雪山", "草原"));
         data.addProperty("avatar_verify", field(user, "avatar_verify", "0"));
         data.addProperty("avatar_verify_status", field(user, "avatar_verify_status", "0"));
         data.addProperty("real_verify", field(user, "real_verify", "0"));

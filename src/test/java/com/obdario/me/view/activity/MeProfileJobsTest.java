@@ -106,4 +106,31 @@ public class MeProfileJobsTest {
                 .get(1).getAsJsonObject().get("status").getAsString()));
         untilTimed(() -> box.isChecked() != before);
     }
+
+    /** The profile's settings object, as UserBaseInfoActivity's UserExtConfTask reads it from the server. */
+    private static com.obdario.me.model.bean.UserExtConfBean extConf(String userId) {
+        return new com.google.gson.Gson().fromJson(NetApi.getUserExtConf(userId).content, com.obdario.me.model.bean.UserExtConfBean.class);
+    }
+
+    /**
+     * Tags picked in LabelActivity (opened with the intent UserBaseInfoActivity.OnBaseInfoItemClick builds for type 0)
+     * come back to the caller. No present screen keeps them: the base-info screen builds no tag row and handles no
+     * result, and UserinfoLabelBinder3 (the profile's tag row) is in no list.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void pickedTagsComeBackToCaller() throws Exception {
+        String userId = signedInUser();
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LabelActivity.class)
+                .putExtra("label", extConf(userId).getData()).putExtra("selectedLabel", (java.io.Serializable) null).putExtra("type", 0);
+        LabelActivity label = Robolectric.buildActivity(LabelActivity.class, open).setup().get();
+        View list = label.findViewById(com.rensavio.im.R.id.recyclerView);
+        untilTimed(() -> MeJobsTestAccess.find(list, "幽默", TextView.class) != null);
+        MeJobsTestAccess.click(list, "幽默");
+        MeJobsTestAccess.click(list, "吃货");
+        assertEquals("我的标签(2/8)", String.valueOf(((com.obdario.common.view.CommonTitleView) label.findViewById(R.id.commonTitleView)).getTv_title().getText()));
+        label.onBackPressed();
+        assertEquals(LabelActivity.RESULT_SELECTED_LABELS, org.robolectric.Shadows.shadowOf(label).getResultCode());
+        assertEquals(java.util.Arrays.asList("幽默", "吃货"), org.robolectric.Shadows.shadowOf(label).getResultIntent().getStringArrayListExtra("selectItems"));
+    }
 }
