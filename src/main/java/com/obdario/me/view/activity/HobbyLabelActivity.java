@@ -130,6 +130,8 @@ public class HobbyLabelActivity extends BaseActivity {
     private void initView() {
         initTitle();
         recyclerView = findViewById(com.rensavio.im.R.id.recyclerView);
+        // the sections one under another (the layout's app:layoutManager attribute, which library attrs can't give here)
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
         adapter = new MultiTypeAdapter(items);
 
         LabelTitleBinder labelTitleBinder = new LabelTitleBinder();

@@ -133,4 +133,29 @@ public class MeProfileJobsTest {
         assertEquals(LabelActivity.RESULT_SELECTED_LABELS, org.robolectric.Shadows.shadowOf(label).getResultCode());
         assertEquals(java.util.Arrays.asList("幽默", "吃货"), org.robolectric.Shadows.shadowOf(label).getResultIntent().getStringArrayListExtra("selectItems"));
     }
+
+    /**
+     * Hobbies picked in HobbyLabelActivity (opened with the intent UserBaseInfoActivity.OnBaseInfoItemClick builds,
+     * here for a user whose sport row holds one hobby) come back to the caller with the ones held before.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void pickedHobbiesComeBackToCaller() throws Exception {
+        String userId = signedInUser();
+        com.obdario.me.model.bean.BaseInfoLabelBean sport = new com.obdario.me.model.bean.BaseInfoLabelBean();
+        sport.setType(1);
+        sport.setLabels(new me.drakeet.multitype.Items(java.util.Collections.singletonList("跑步")));
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), HobbyLabelActivity.class)
+                .putExtra("label", extConf(userId).getData())
+                .putExtra("KEY_SELECTEDLABELS", new com.google.gson.Gson().toJson(java.util.Collections.singletonList(sport))).putExtra("type", 1);
+        HobbyLabelActivity hobby = Robolectric.buildActivity(HobbyLabelActivity.class, open).setup().get();
+        View list = hobby.findViewById(com.rensavio.im.R.id.recyclerView);
+        untilTimed(() -> MeJobsTestAccess.find(list, "游泳", TextView.class) != null);
+        MeJobsTestAccess.click(list, "游泳");
+        hobby.onBackPressed();
+        String result = org.robolectric.Shadows.shadowOf(hobby).getResultIntent().getStringExtra("KEY_SELECTEDLABELS");
+        JsonObject section = JsonParser.parseString(result).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(1, section.get("type").getAsInt());
+        assertEquals("[\"跑步\",\"游泳\"]", section.get("itemDatas").toString());
+    }
 }
