@@ -1322,6 +1322,28 @@ public final class MeEndpoints implements Server.Endpoints {
         data.add("ext_movie", labels(6, "喜剧", "爱情", "科幻", "悬疑"));
         data.add("ext_book", labels(6, "小说", "历史", "诗歌", "漫画"));
         data.add("ext_tour", labels(6, "海边", "古镇", "雪山", "草原"));
+        // the profile's items to fill in step by step (ImproveInformationActivity; signtext: ImproveSignActivity), how much is filled
+        String[] improve = {"height", "ext_weight", "job", "education", "signtext"};
+        JsonArray items = new JsonArray();
+        int filled = 0;
+        for (String key : improve) {
+            JsonObject item = new JsonObject();
+            item.addProperty("key", key);
+            item.addProperty("value", field(user, key, ""));
+            item.addProperty("is_must", "0");
+            items.add(item);
+            filled += field(user, key, "").isEmpty() ? 0 : 1;
+        }
+        data.add("item_list", items);
+        data.addProperty("proportion", String.valueOf(filled * 100 / improve.length));
+        JsonObject title = new JsonObject();
+        title.addProperty("title", "完善资料");
+        title.addProperty("sub_title", "资料越完整，越容易遇到合适的人");
+        data.add("title_content", title);
+        JsonObject signTitle = new JsonObject();
+        signTitle.addProperty("title", "写一句签名");
+        signTitle.addProperty("sub_title", "让别人更了解你");
+        data.add("sign_title_content", signTitle);
         data.addProperty("avatar_verify", field(user, "avatar_verify", "0"));
         data.addProperty("avatar_verify_status", field(user, "avatar_verify_status", "0"));
         data.addProperty("real_verify", field(user, "real_verify", "0"));

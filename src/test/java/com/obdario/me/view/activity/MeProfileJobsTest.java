@@ -107,6 +107,12 @@ public class MeProfileJobsTest {
         untilTimed(() -> box.isChecked() != before);
     }
 
+    /** A field of the user's profile as the server answers it (getuserinfo), null when unset. */
+    private static String profile(String userId, String key) {
+        JsonObject user = call("user", "/getuserinfo.php", "userid", userId);
+        return user.has(key) ? user.get(key).getAsString() : null;
+    }
+
     /** The profile's settings object, as UserBaseInfoActivity's UserExtConfTask reads it from the server. */
     private static com.obdario.me.model.bean.UserExtConfBean extConf(String userId) {
         return new com.google.gson.Gson().fromJson(NetApi.getUserExtConf(userId).content, com.obdario.me.model.bean.UserExtConfBean.class);
@@ -157,5 +163,37 @@ public class MeProfileJobsTest {
         JsonObject section = JsonParser.parseString(result).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1, section.get("type").getAsInt());
         assertEquals("[\"跑步\",\"游泳\"]", section.get("itemDatas").toString());
+    }
+
+    /**
+     * Filling in the profile step by step: a height picked on ImproveInformationActivity, then, after "next", a
+     * signature typed on ImproveSignActivity, both stored on the server. No present screen hands the screen its
+     * settings object (the obdario://setinfo link opens it without one): opened with the intent its own "next" builds
+     * for the following step, the server's profile settings as "bean".
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void improveProfileStepByStepReachesServer() throws Exception {
+        String userId = com.obdario.login.activity.LoginJobsTest.loggedInUser(); // the signature step writes the app's user
+        new com.obdario.common.asynctask.AfterBeanTask(null).execute();
+        untilTimed(() -> com.obdario.control.init.ApplicationBase.getAppConfig() != null);
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.obdario.view.activity.ImproveInformationActivity.class)
+                .putExtra("bean", extConf(userId)).putExtra("type", "1").putExtra("scene", "");
+        com.obdario.view.activity.ImproveInformationActivity improve =
+                Robolectric.buildActivity(com.obdario.view.activity.ImproveInformationActivity.class, open).setup().get();
+        View list = improve.findViewById(com.xinmei.android.R.id.recycler_view);
+        untilTimed(() -> MeJobsTestAccess.find(list, "身高", TextView.class) != null);
+        MeJobsTestAccess.click(list, "身高");
+        View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((com.bigkoo.pickerview.lib.WheelView) MeJobsTestAccess.find(picker, null, com.bigkoo.pickerview.lib.WheelView.class)).setCurrentItem(25);
+        MeJobsTestAccess.click(picker, "确定");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past ClickUtils' fast-tap guard
+        improve.findViewById(R.id.bnt_next).performClick();
+        untilTimed(() -> "175cm".equals(profile(userId, "height")));
+        com.obdario.view.activity.ImproveSignActivity sign = next(improve, com.obdario.view.activity.ImproveSignActivity.class);
+        ((EditText) sign.findViewById(R.id.et_input)).setText("Slow mornings");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        sign.findViewById(R.id.bnt_next).performClick();
+        untilTimed(() -> "Slow mornings".equals(profile(userId, "signtext")));
     }
 }
