@@ -53,6 +53,9 @@ public class MeProfileJobsTest {
                 new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), AboutMeEditActivity.class)).setup().get();
         EditText text = edit.findViewById(R.id.edit_text_view);
         untilTimed(() -> String.valueOf(((TextView) edit.findViewById(R.id.tv_min)).getText()).contains("30"));
+        edit.findViewById(R.id.look_sample_tv).performClick(); // the sample text, then back to writing
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obdario.me.view.view.KXQIntroduceSampleDialog);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         String about = "我喜欢安静的生活，周末会去爬山，也喜欢做饭和看书，希望认识一个真诚善良、热爱生活的人。";
         text.setText(about);
         View add = MeJobsTestAccess.find(edit.findViewById(R.id.photo_recycler_view), null, android.widget.ImageView.class);
@@ -66,6 +69,7 @@ public class MeProfileJobsTest {
         JsonObject data = call("user", "/getaboutmedata.php", "type", "introduce").getAsJsonObject("data");
         assertEquals(1, data.getAsJsonArray("pic").size());
         assertTrue(data.getAsJsonArray("pic").get(0).getAsJsonObject().get("url").getAsString().length() > 0);
+        untilTimed(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obdario.me.view.view.AboutMeSubmitDialog);
     }
 
     /** The message tone screen opened from SystemSettingsActivity's sound row stores its vibrate switch; the settings screen reads it back. */
