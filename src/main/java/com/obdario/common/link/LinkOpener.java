@@ -225,7 +225,31 @@ public class LinkOpener {
                 intent.putExtra(name, uri.getQueryParameter(name));
             }
         }
+        if (screen.startsWith("com.obdario.view.activity.Improve")) {
+            openWithProfileConf(ctx, intent);
+            return true;
+        }
         return start(ctx, intent);
+    }
+
+    /**
+     * The profile-improving screens (setinfo, text_signature) show the items the profile settings list: those
+     * settings (getuserextconf) are fetched first and handed in as "bean".
+     */
+    static void openWithProfileConf(final Context ctx, final Intent intent) {
+        new com.obdario.common.asynctask.UserExtConfTask(new com.obdario.callback.AsyncTaskCallback() {
+            @Override
+            public void dobeforeAscTask() {
+            }
+
+            @Override
+            public void doAfterAscTask(com.rensavio.obdario.commonlibrary.bean.BaseBean result) {
+                if (result instanceof com.obdario.me.model.bean.UserExtConfBean && result.getErrno() == 0) {
+                    intent.putExtra("bean", (com.obdario.me.model.bean.UserExtConfBean) result);
+                    start(ctx, intent);
+                }
+            }
+        }).setUserId(com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId()).execute();
     }
 
     private static boolean start(Context ctx, Intent intent) {

@@ -170,10 +170,9 @@ public class MeProfileJobsTest {
     }
 
     /**
-     * Filling in the profile step by step: a height picked on ImproveInformationActivity, then, after "next", a
-     * signature typed on ImproveSignActivity, both stored on the server. No present screen hands the screen its
-     * settings object (the obdario://setinfo link opens it without one): opened with the intent its own "next" builds
-     * for the following step, the server's profile settings as "bean".
+     * Filling in the profile step by step, from the obdario://setinfo link (LinkOpener hands the screen the profile
+     * settings it needs): a height picked on ImproveInformationActivity, then, after "next", a signature typed on
+     * ImproveSignActivity, both stored on the server.
      */
     @Test
     @Config(qualifiers = "h3000dp")
@@ -181,10 +180,10 @@ public class MeProfileJobsTest {
         String userId = com.obdario.login.activity.LoginJobsTest.loggedInUser(); // the signature step writes the app's user
         new com.obdario.common.asynctask.AfterBeanTask(null).execute();
         untilTimed(() -> com.obdario.control.init.ApplicationBase.getAppConfig() != null);
-        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.obdario.view.activity.ImproveInformationActivity.class)
-                .putExtra("bean", extConf(userId)).putExtra("type", "1").putExtra("scene", "");
-        com.obdario.view.activity.ImproveInformationActivity improve =
-                Robolectric.buildActivity(com.obdario.view.activity.ImproveInformationActivity.class, open).setup().get();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertTrue(com.obdario.common.link.LinkOpener.open("obdario://setinfo?type=1", host));
+        untilTimed(() -> org.robolectric.Shadows.shadowOf(host).peekNextStartedActivity() != null);
+        com.obdario.view.activity.ImproveInformationActivity improve = next(host, com.obdario.view.activity.ImproveInformationActivity.class);
         View list = improve.findViewById(com.xinmei.android.R.id.recycler_view);
         untilTimed(() -> MeJobsTestAccess.find(list, "身高", TextView.class) != null);
         MeJobsTestAccess.click(list, "身高");
