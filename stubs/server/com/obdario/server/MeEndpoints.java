@@ -1245,6 +1245,14 @@ public final class MeEndpoints implements Server.Endpoints {
         return value.toString();
     }
 
+    private static JsonObject labels(int maxSelect, String... options) {
+        JsonObject conf = new JsonObject();
+        conf.add("list", strings(options));
+        conf.addProperty("max_select_count", maxSelect);
+        conf.addProperty("max_custom_length", 8);
+        return conf;
+    }
+
     private static JsonArray strings(String... values) {
         JsonArray array = new JsonArray();
         for (String v : values) {
@@ -1318,6 +1326,36 @@ public final class MeEndpoints implements Server.Endpoints {
         data.add("marriage_education", strings(EDUCATION));
         data.add("marriage_income", strings(INCOME));
         data.add("ext_weight", weights);
+        // the tags and hobbies to pick from (LabelActivity, HobbyLabelActivity): options, most picked, longest own entry
+        data.add("ext_tags", labels(8, "温柔", "幽默", "靠谱", "爱笑", "宅", "文艺", "运动达人", "吃货"));
+        data.add("ext_sport", labels(6, "跑步", "游泳", "羽毛球", "健身", "瑜伽"));
+        data.add("ext_music", labels(6, "流行", "民谣", "摇滚", "古典"));
+        data.add("ext_food", labels(6, "火锅", "川菜", "粤菜", "日料"));
+        data.add("ext_movie", labels(6, "喜剧", "爱情", "科幻", "悬疑"));
+        data.add("ext_book", labels(6, "小说", "历史", "诗歌", "漫画"));
+        data.add("ext_tour", labels(6, "海边", "古镇", "雪山", "草原"));
+        // the profile's items to fill in step by step (ImproveInformationActivity; signtext: ImproveSignActivity), how much is filled
+        String[] improve = {"height", "ext_weight", "job", "education", "signtext"};
+        JsonArray items = new JsonArray();
+        int filled = 0;
+        for (String key : improve) {
+            JsonObject item = new JsonObject();
+            item.addProperty("key", key);
+            item.addProperty("value", field(user, key, ""));
+            item.addProperty("is_must", "0");
+            items.add(item);
+            filled += field(user, key, "").isEmpty() ? 0 : 1;
+        }
+        data.add("item_list", items);
+        data.addProperty("proportion", String.valueOf(filled * 100 / improve.length));
+        JsonObject title = new JsonObject();
+        title.addProperty("title", "完善资料");
+        title.addProperty("sub_title", "资料越完整，越容易遇到合适的人");
+        data.add("title_content", title);
+        JsonObject signTitle = new JsonObject();
+        signTitle.addProperty("title", "写一句签名");
+        signTitle.addProperty("sub_title", "让别人更了解你");
+        data.add("sign_title_content", signTitle);
         data.addProperty("avatar_verify", field(user, "avatar_verify", "0"));
         data.addProperty("avatar_verify_status", field(user, "avatar_verify_status", "0"));
         data.addProperty("real_verify", field(user, "real_verify", "0"));

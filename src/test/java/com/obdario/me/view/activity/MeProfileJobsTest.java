@@ -1,0 +1,202 @@
+package com.obdario.me.view.activity;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.model.net.NetApi;
+import com.obdario.view.activity.MeJobsTestAccess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Issue 13, more of the "me" part's profile screens: about me, improving the profile, tags, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MeProfileJobsTest {
+
+    @Before
+    public void freshScreens() throws Exception {
+        MeJobsTestAccess.freshScreens();
+    }
+
+    @org.junit.After
+    public void forget() throws Exception {
+        com.obdario.common.asynctask.SignAsyncTaskTest.signedOut();
+    }
+
+    static JsonObject call(String sub, String path, Object... kv) {
+        return JsonParser.parseString(NetApi.call(sub, path, kv).content).getAsJsonObject();
+    }
+
+    /** "About me" written from the base-info screen's introduce row, with one picture, is stored on the server and read back by the editor. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void aboutMeWithPictureReachesServer() throws Exception {
+        signedInUser();
+        MeJobsTestAccess.galleryWithOnePicture();
+        // UserBaseInfoActivity's introduce-row handler (and UserinfoIntroduceBinder's) builds this intent, but neither
+        // row is ever put in a list by the present code: the screen is opened with that intent.
+        AboutMeEditActivity edit = Robolectric.buildActivity(AboutMeEditActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), AboutMeEditActivity.class)).setup().get();
+        EditText text = edit.findViewById(R.id.edit_text_view);
+        untilTimed(() -> String.valueOf(((TextView) edit.findViewById(R.id.tv_min)).getText()).contains("30"));
+        edit.findViewById(R.id.look_sample_tv).performClick(); // the sample text, then back to writing
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obdario.me.view.view.KXQIntroduceSampleDialog);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        String about = "我喜欢安静的生活，周末会去爬山，也喜欢做饭和看书，希望认识一个真诚善良、热爱生活的人。";
+        text.setText(about);
+        View add = MeJobsTestAccess.find(edit.findViewById(R.id.photo_recycler_view), null, android.widget.ImageView.class);
+        while (add.getParent() instanceof View && !add.hasOnClickListeners()) {
+            add = (View) add.getParent();
+        }
+        add.performClick();
+        MeJobsTestAccess.pickThePicture(edit);
+        edit.findViewById(R.id.title_bar).findViewById(R.id.tv_right).performClick();
+        untilTimed(() -> call("user", "/getaboutmedata.php", "type", "introduce").getAsJsonObject("data").get("description").getAsString().equals(about));
+        JsonObject data = call("user", "/getaboutmedata.php", "type", "introduce").getAsJsonObject("data");
+        assertEquals(1, data.getAsJsonArray("pic").size());
+        assertTrue(data.getAsJsonArray("pic").get(0).getAsJsonObject().get("url").getAsString().length() > 0);
+        untilTimed(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obdario.me.view.view.AboutMeSubmitDialog);
+    }
+
+    /** The message tone screen opened from SystemSettingsActivity's sound row stores its vibrate switch; the settings screen reads it back. */
+    @Test
+    public void messageToneVibrateSwitchIsStored() throws Exception {
+        String userId = com.obdario.login.activity.LoginJobsTest.loggedInUser(); // the tones are kept under the app's user
+        new com.obdario.common.asynctask.AfterBeanTask(null).execute();
+        untilTimed(() -> com.obdario.control.init.ApplicationBase.getAppConfig() != null);
+        org.robolectric.android.controller.ActivityController<com.obdario.view.activity.SystemSettingsActivity> settings =
+                Robolectric.buildActivity(com.obdario.view.activity.SystemSettingsActivity.class).setup();
+        settings.get().findViewById(R.id.use_sound_of_layout).performClick();
+        com.obdario.view.activity.SetMuteActivity tone = next(settings.get(), com.obdario.view.activity.SetMuteActivity.class);
+        android.widget.CheckBox shake = (android.widget.CheckBox) MeJobsTestAccess.find(tone.getWindow().getDecorView(), "振动", android.widget.CheckBox.class);
+        int before = shake.isChecked() ? 1 : 0;
+        shake.performClick();
+        assertEquals(1 - before, com.obdario.core.dao.SettingsDao.getUserSet(userId).m_shake);
+    }
+
+    /**
+     * A server-defined switch of the general settings (CommonSettingActivity, as NewRecommendAnchorActivity's
+     * setting button opens it) is stored on the server and shown checked from its answer.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void generalSettingsSwitchIsStoredOnServer() throws Exception {
+        signedInUser();
+        com.obdario.more.view.CommonSettingActivity common = Robolectric.buildActivity(com.obdario.more.view.CommonSettingActivity.class).setup().get();
+        View list = common.findViewById(R.id.rv);
+        untilTimed(() -> MeJobsTestAccess.find(list, "隐藏我收到的礼物", TextView.class) != null);
+        View row = MeJobsTestAccess.find(list, "隐藏我收到的礼物", TextView.class);
+        while (row.findViewById(R.id.cb_check) == null) {
+            row = (View) row.getParent();
+        }
+        android.widget.CheckBox box = row.findViewById(R.id.cb_check);
+        boolean before = box.isChecked();
+        box.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        untilTimed(() -> (before ? "0" : "1").equals(call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
+                .get(1).getAsJsonObject().get("status").getAsString()));
+        untilTimed(() -> box.isChecked() != before);
+    }
+
+    /** A field of the user's profile as the server answers it (getuserinfo), null when unset. */
+    private static String profile(String userId, String key) {
+        JsonObject user = call("user", "/getuserinfo.php", "userid", userId);
+        return user.has(key) ? user.get(key).getAsString() : null;
+    }
+
+    /** The profile's settings object, as UserBaseInfoActivity's UserExtConfTask reads it from the server. */
+    private static com.obdario.me.model.bean.UserExtConfBean extConf(String userId) {
+        return new com.google.gson.Gson().fromJson(NetApi.getUserExtConf(userId).content, com.obdario.me.model.bean.UserExtConfBean.class);
+    }
+
+    /**
+     * Tags picked in LabelActivity (opened with the intent UserBaseInfoActivity.OnBaseInfoItemClick builds for type 0)
+     * come back to the caller. No present screen keeps them: the base-info screen builds no tag row and handles no
+     * result, and UserinfoLabelBinder3 (the profile's tag row) is in no list.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void pickedTagsComeBackToCaller() throws Exception {
+        String userId = signedInUser();
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LabelActivity.class)
+                .putExtra("label", extConf(userId).getData()).putExtra("selectedLabel", (java.io.Serializable) null).putExtra("type", 0);
+        LabelActivity label = Robolectric.buildActivity(LabelActivity.class, open).setup().get();
+        View list = label.findViewById(com.rensavio.im.R.id.recyclerView);
+        untilTimed(() -> MeJobsTestAccess.find(list, "幽默", TextView.class) != null);
+        MeJobsTestAccess.click(list, "幽默");
+        MeJobsTestAccess.click(list, "吃货");
+        assertEquals("我的标签(2/8)", String.valueOf(((com.obdario.common.view.CommonTitleView) label.findViewById(R.id.commonTitleView)).getTv_title().getText()));
+        label.onBackPressed();
+        assertEquals(LabelActivity.RESULT_SELECTED_LABELS, org.robolectric.Shadows.shadowOf(label).getResultCode());
+        assertEquals(java.util.Arrays.asList("幽默", "吃货"), org.robolectric.Shadows.shadowOf(label).getResultIntent().getStringArrayListExtra("selectItems"));
+    }
+
+    /**
+     * Hobbies picked in HobbyLabelActivity (opened with the intent UserBaseInfoActivity.OnBaseInfoItemClick builds,
+     * here for a user whose sport row holds one hobby) come back to the caller with the ones held before.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void pickedHobbiesComeBackToCaller() throws Exception {
+        String userId = signedInUser();
+        com.obdario.me.model.bean.BaseInfoLabelBean sport = new com.obdario.me.model.bean.BaseInfoLabelBean();
+        sport.setType(1);
+        sport.setLabels(new me.drakeet.multitype.Items(java.util.Collections.singletonList("跑步")));
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), HobbyLabelActivity.class)
+                .putExtra("label", extConf(userId).getData())
+                .putExtra("KEY_SELECTEDLABELS", new com.google.gson.Gson().toJson(java.util.Collections.singletonList(sport))).putExtra("type", 1);
+        HobbyLabelActivity hobby = Robolectric.buildActivity(HobbyLabelActivity.class, open).setup().get();
+        View list = hobby.findViewById(com.rensavio.im.R.id.recyclerView);
+        untilTimed(() -> MeJobsTestAccess.find(list, "游泳", TextView.class) != null);
+        MeJobsTestAccess.click(list, "游泳");
+        hobby.onBackPressed();
+        String result = org.robolectric.Shadows.shadowOf(hobby).getResultIntent().getStringExtra("KEY_SELECTEDLABELS");
+        JsonObject section = JsonParser.parseString(result).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(1, section.get("type").getAsInt());
+        assertEquals("[\"跑步\",\"游泳\"]", section.get("itemDatas").toString());
+    }
+
+    /**
+     * Filling in the profile step by step, from the obdario://setinfo link (LinkOpener hands the screen the profile
+     * settings it needs): a height picked on ImproveInformationActivity, then, after "next", a signature typed on
+     * ImproveSignActivity, both stored on the server.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void improveProfileStepByStepReachesServer() throws Exception {
+        String userId = com.obdario.login.activity.LoginJobsTest.loggedInUser(); // the signature step writes the app's user
+        new com.obdario.common.asynctask.AfterBeanTask(null).execute();
+        untilTimed(() -> com.obdario.control.init.ApplicationBase.getAppConfig() != null);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertTrue(com.obdario.common.link.LinkOpener.open("obdario://setinfo?type=1", host));
+        untilTimed(() -> org.robolectric.Shadows.shadowOf(host).peekNextStartedActivity() != null);
+        com.obdario.view.activity.ImproveInformationActivity improve = next(host, com.obdario.view.activity.ImproveInformationActivity.class);
+        View list = improve.findViewById(com.xinmei.android.R.id.recycler_view);
+        untilTimed(() -> MeJobsTestAccess.find(list, "身高", TextView.class) != null);
+        MeJobsTestAccess.click(list, "身高");
+        View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((com.bigkoo.pickerview.lib.WheelView) MeJobsTestAccess.find(picker, null, com.bigkoo.pickerview.lib.WheelView.class)).setCurrentItem(25);
+        MeJobsTestAccess.click(picker, "确定");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past ClickUtils' fast-tap guard
+        improve.findViewById(R.id.bnt_next).performClick();
+        untilTimed(() -> "175cm".equals(profile(userId, "height")));
+        com.obdario.view.activity.ImproveSignActivity sign = next(improve, com.obdario.view.activity.ImproveSignActivity.class);
+        ((EditText) sign.findViewById(R.id.et_input)).setText("Slow mornings");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        sign.findViewById(R.id.bnt_next).performClick();
+        untilTimed(() -> "Slow mornings".equals(profile(userId, "signtext")));
+    }
+}
