@@ -82,9 +82,28 @@ final class ChatEndpoints implements Server.Endpoints {
                 }
             }
             store.table("accosts").add(Lists.str(accost, "id"), accost);
+            secretaryNotice(from, Lists.str(me, "nickname") + ("agree".equals(answer) ? "同意了你的相亲请求，你们已成为好友" : "拒绝了你的相亲请求"));
             return accost;
         });
         return Server.Reply.ok("agree".equals(answer) ? "你们已成为好友" : "已拒绝");
+    }
+
+    /**
+     * A text message of the secretary account (userid 8000) to {@code to}, through the relay as a "ClientMsg"
+     * packet (the fields ChatMessageFactory writes); under the store lock.
+     */
+    private void secretaryNotice(String to, String text) {
+        JsonObject packet = new JsonObject();
+        packet.addProperty("cmd", "ClientMsg");
+        packet.addProperty("MsgID", "8000" + store.next("secretary_notices"));
+        packet.addProperty("from_userid", "8000");
+        packet.addProperty("to_userid", to);
+        packet.addProperty("MsgType", "Text");
+        packet.addProperty("Message", text);
+        packet.addProperty("nickname", "小秘书");
+        packet.addProperty("createTime", System.currentTimeMillis() / 1000);
+        RelayEndpoints.queue(store, "MESSAGE", "8000", to, java.util.Base64.getEncoder()
+                .encodeToString(packet.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     // ------------------------------------------------------------------ chat square

@@ -124,7 +124,9 @@ public class RecentMsgFragment extends Fragment implements RecentMessageContract
         if (getActivity() == null) {
             return;
         }
-        Intent intent = new Intent(getActivity(), NewChatActivity.class);
+        // the secretary's (8000) conversation opens its notice list, as the floating banner does
+        Intent intent = new Intent(getActivity(), "8000".equals(message.getUserid())
+                ? com.obdario.dynamic.XMBlogNoticeListActivity.class : NewChatActivity.class);
         intent.putExtra("userid", message.getUserid());
         intent.putExtra("friendShowName", message.getShowName());
         startActivity(intent);

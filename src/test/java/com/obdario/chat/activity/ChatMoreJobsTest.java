@@ -1,0 +1,87 @@
+package com.obdario.chat.activity;
+
+import static com.obdario.chat.activity.ChatJobsTest.actAs;
+import static com.obdario.chat.activity.ChatJobsTest.first;
+import static com.obdario.chat.activity.ChatJobsTest.token;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dorrerel.interfaces.DorrerelInterface;
+import com.google.gson.JsonParser;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.dynamic.XMBlogNoticeListActivity;
+import com.obdario.dynamic.adapter.SecretaryMessageAdapter;
+import com.obdario.localdata.cleaner.LocalDataCleaner;
+import com.obdario.model.net.NetApi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 8, more of the chat: the secretary account's notices, voice messages. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMoreJobsTest {
+
+    @After
+    public void signOut() throws Exception {
+        DorrerelInterface.loginOut(false);
+        LocalDataCleaner.clean(); // what the app's logout clears
+        signedOut();
+    }
+
+    @Test
+    public void secretaryTellsTheRequesterTheBlindDateAnswerAndItIsReadInItsList() throws Exception {
+        String b = signedInUser();
+        String bToken = token();
+        String a = signedInUser();
+        String aToken = token();
+        NetApi.accost(a, b, "chat", "", ""); // A greets B
+        actAs(b, bToken);
+        String accost = JsonParser.parseString(NetApi.getAccostRequestList("0", "20").content).getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("accost_id").getAsString();
+        assertEquals(0, JsonParser.parseString(NetApi.respondFriendRequest(a, "agree", accost).content)
+                .getAsJsonObject().get("errno").getAsInt());
+
+        actAs(a, aToken);
+        until(() -> RecentMessageDao.getInstance(a).getByUserId("8000") != null);
+        assertEquals(1, RecentMessageDao.getInstance(a).getByUserId("8000").getNewNum());
+        RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
+        ListView list = first(tab.findViewById(android.R.id.content), ListView.class);
+        until(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        XMBlogNoticeListActivity notices = next(tab, XMBlogNoticeListActivity.class);
+        first(notices.getWindow().getDecorView(), ViewPager.class).setCurrentItem(3); // 小秘书
+        until(() -> {
+            SecretaryMessageAdapter shown = secretaryList(notices.getWindow().getDecorView());
+            return shown != null && shown.getItemCount() == 1 && shown.getItem(0).get_ID() > 0;
+        });
+        ChatMessage notice = secretaryList(notices.getWindow().getDecorView()).getItem(0);
+        assertEquals("8000", notice.getFromUserid());
+        assertEquals(true, notice.getBody().endsWith("同意了你的相亲请求，你们已成为好友"));
+        until(() -> RecentMessageDao.getInstance(a).getByUserId("8000").getNewNum() == 0);
+    }
+
+    private static SecretaryMessageAdapter secretaryList(android.view.View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof SecretaryMessageAdapter) {
+            return (SecretaryMessageAdapter) ((RecyclerView) v).getAdapter();
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            SecretaryMessageAdapter hit = secretaryList(((android.view.ViewGroup) v).getChildAt(i));
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+}
