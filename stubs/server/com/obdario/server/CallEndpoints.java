@@ -197,6 +197,7 @@ final class CallEndpoints implements Server.Endpoints {
         offSite.addProperty("off_site_audio_video_enable", "0");
         offSite.addProperty("off_site_style", "0");
         reply.add("off_site_conf", offSite);
+        ChatEndpoints.gifSettings(store, domain, reply); // the gif stickers of the chat input
         return reply;
     }
 

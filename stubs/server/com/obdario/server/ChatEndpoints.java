@@ -26,6 +26,7 @@ final class ChatEndpoints implements Server.Endpoints {
         store = server.store();
         domain = server.domain();
         server.route("chat", "/expresslist.php", this::expressList);
+        server.route("chat", "/searchchatgif.php", this::searchGif);
         server.route("chat", "/expresssave.php", this::expressSave);
         server.route("chat", "/expressupload.php", this::expressUpload);
         server.route("chat", "/expressdelete.php", this::expressDelete);
@@ -104,6 +105,65 @@ final class ChatEndpoints implements Server.Endpoints {
         packet.addProperty("createTime", System.currentTimeMillis() / 1000);
         RelayEndpoints.queue(store, "MESSAGE", "8000", to, java.util.Base64.getEncoder()
                 .encodeToString(packet.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
+    // ------------------------------------------------------------------ gif stickers
+
+    /**
+     * The gif sticker catalogue (gifcatalog table, stored once: a keyword and its animated picture and still
+     * frame, kept as files served by upload./file.php).
+     */
+    private static void seedGifs(Store store, String domain) {
+        if (store.table("gifcatalog").size() > 0) {
+            return;
+        }
+        store.update(() -> {
+            String[] keywords = {"哈哈", "哈哈", "晚安"};
+            for (int i = 0; i < keywords.length; i++) {
+                byte[] gif = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) i, 0, 0, ';'};
+                String base = "https://upload." + domain + "/file.php?type=image&mid=";
+                JsonObject row = new JsonObject();
+                row.addProperty("keyword", keywords[i]);
+                row.addProperty("origin", base + store.saveFile(gif));
+                row.addProperty("still", base + store.saveFile(java.util.Arrays.copyOf(gif, 10)));
+                store.table("gifcatalog").add(String.valueOf(i + 1), row);
+            }
+            return null;
+        });
+    }
+
+    /** The chat settings of gif stickers (getafterdata): the panel on, its keywords those of the catalogue. */
+    static void gifSettings(Store store, String domain, JsonObject reply) {
+        seedGifs(store, domain);
+        JsonArray keywords = new JsonArray();
+        for (JsonObject row : Lists.rows(store, "gifcatalog", g -> true)) {
+            if (!keywords.contains(row.get("keyword"))) {
+                keywords.add(row.get("keyword"));
+            }
+        }
+        reply.addProperty("sm_chat_enable", "1");
+        reply.add("gif_keyword", keywords);
+    }
+
+    /** The catalogue's gifs of the keyword (data: origin/still/thumb urls). */
+    private Object searchGif(Request r) {
+        if (Lists.caller(store, r) == null) {
+            return Lists.relogin();
+        }
+        seedGifs(store, domain);
+        JsonArray data = new JsonArray();
+        for (JsonObject row : Lists.rows(store, "gifcatalog", g -> Lists.str(g, "keyword").equals(r.get("keyword")))) {
+            JsonObject gif = new JsonObject();
+            for (String[] part : new String[][]{{"origin", "origin"}, {"still", "still"}, {"thumb", "still"}}) {
+                JsonObject url = new JsonObject();
+                url.addProperty("url", Lists.str(row, part[1]));
+                gif.add(part[0], url);
+            }
+            data.add(gif);
+        }
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", data);
+        return reply;
     }
 
     // ------------------------------------------------------------------ chat square

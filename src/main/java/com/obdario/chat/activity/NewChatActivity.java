@@ -192,6 +192,21 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         retractHelper = new RetractManager();
         chatUser = recentMessageDao.getByUserId(chatUserId);
         setContentView(buildViews());
+        gifPanel = new ChatGifPanel(this);
+        inputEditText.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable text) {
+                gifPanel.onKeywordChanged(text.toString()); // a gif keyword typed: its gifs over the input
+            }
+        });
         String name = getIntent().getStringExtra("friendShowName");
         titleView.setText(!TextUtils.isEmpty(name) ? name : chatUser != null && chatUser.getShowName() != null
                 ? chatUser.getShowName() : chatUserId);
@@ -281,6 +296,10 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         bottomBarLayout.addView(video);
         bottomBarLayout.addView(inputEditText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bottomBarLayout.addView(send);
+        androidx.recyclerview.widget.RecyclerView gifs = new androidx.recyclerview.widget.RecyclerView(this);
+        gifs.setId(com.obdario.R.id.recyclerView_gif);
+        gifs.setVisibility(View.GONE);
+        root.addView(gifs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(bottomBarLayout);
         extraPanelLayout = new FrameLayout(this);
         extraPanelLayout.setId(View.generateViewId());

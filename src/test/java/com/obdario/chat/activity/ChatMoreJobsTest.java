@@ -9,6 +9,8 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,12 +18,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.dynamic.XMBlogNoticeListActivity;
 import com.obdario.dynamic.adapter.SecretaryMessageAdapter;
 import com.obdario.localdata.cleaner.LocalDataCleaner;
 import com.obdario.model.net.NetApi;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,6 +77,38 @@ public class ChatMoreJobsTest {
         assertEquals("8000", notice.getFromUserid());
         assertEquals(true, notice.getBody().endsWith("同意了你的相亲请求，你们已成为好友"));
         until(() -> RecentMessageDao.getInstance(a).getByUserId("8000").getNewNum() == 0);
+    }
+
+    @Test
+    public void typedGifKeywordOffersTheCatalogueAndATappedGifReachesTheOtherUser() throws Exception {
+        String b = signedInUser();
+        String bToken = token();
+        String a = signedInUser();
+        actAs(a, token());
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent().putExtra("userid", b)).setup().get();
+        chat.getInputEditText().setText("哈哈");
+        RecyclerView gifs = chat.findViewById(R.id.recyclerView_gif);
+        assertEquals(View.VISIBLE, gifs.getVisibility());
+        until(() -> gifs.getAdapter().getItemCount() == 2); // the catalogue's two gifs of the keyword
+        RecyclerView.ViewHolder card = gifs.getAdapter().createViewHolder(gifs, gifs.getAdapter().getItemViewType(0));
+        gifs.getAdapter().bindViewHolder(card, 0);
+        card.itemView.findViewById(com.xinmei.android.R.id.cardView).performClick();
+        assertEquals(View.GONE, gifs.getVisibility());
+        assertEquals("", chat.getInputEditText().getText().toString());
+        until(() -> chat.chatAdapter.getCount() == 1); // its still frame, downloaded, then uploaded
+        ChatMessage sent = chat.chatAdapter.getItem(0);
+        until(() -> ChatMessageDao.getInstance(a).getMessageById(sent.getMsgID()).getBody().startsWith("f"));
+        String mid = ChatMessageDao.getInstance(a).getMessageById(sent.getMsgID()).getBody();
+        chat.finish();
+
+        actAs(b, bToken);
+        until(() -> ChatMessageDao.getInstance(b).getMessageById(sent.getMsgID()) != null);
+        ChatMessage got = ChatMessageDao.getInstance(b).getMessageById(sent.getMsgID());
+        assertEquals(1, got.getCommType());
+        assertEquals(mid, got.getBody());
+        try (InputStream in = new URL(NetApi.getImageUrl(mid, null)).openStream()) {
+            assertEquals("GIF89a", new String(in.readAllBytes(), 0, 6, "ISO-8859-1"));
+        }
     }
 
     private static SecretaryMessageAdapter secretaryList(android.view.View v) {
