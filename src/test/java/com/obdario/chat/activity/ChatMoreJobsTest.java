@@ -19,6 +19,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.google.gson.JsonParser;
 import com.obdario.R;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.login.activity.LoginJobsTest;
+import com.obdario.view.activity.MainTabActivity;
+import com.rensavio.im.avchat.RensaVioIMManager;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
@@ -109,6 +114,16 @@ public class ChatMoreJobsTest {
         try (InputStream in = new URL(NetApi.getImageUrl(mid, null)).openStream()) {
             assertEquals("GIF89a", new String(in.readAllBytes(), 0, 6, "ISO-8859-1"));
         }
+    }
+
+    @Test
+    public void mainScreenSignsIntoTheImAndAKickOffSignsOutOfIt() throws Exception {
+        LoginJobsTest.loggedInUser();
+        MainTabActivity tabs = LoginJobsTest.mainTabs();
+        until(() -> RensaVioIMManager.getInstance().isLoggedIn()); // ChatInitTask: IM initialised, logged in
+        tabs.sendBroadcast(new Intent(BroadcastActions.ACTION_LOGIN_ERROR)); // signed in elsewhere
+        until(() -> !RensaVioIMManager.getInstance().isLoggedIn());
+        assertEquals("", UserManager.getInstance().getUserId());
     }
 
     private static SecretaryMessageAdapter secretaryList(android.view.View v) {
