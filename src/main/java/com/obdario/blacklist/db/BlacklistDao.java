@@ -1,21 +1,17 @@
 package com.obdario.blacklist.db;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.obdario.control.init.ApplicationBase;
-
-import java.util.HashSet;
-import java.util.Set;
+import com.obdario.chat.net.UserInfoCache;
+import com.obdario.nearby.entity.UserBaseInfo;
 
 /**
- * The users the owner (the logged-in user) has blacklisted, as known on this device.
+ * The users the owner (the logged-in user) has blacklisted, as known on this device: the black
+ * mark of UserInfoCache, which the blacklist screen sets as it loads the list and the detail
+ * page's unblock clears.
  */
 public class BlacklistDao {
-    private final SharedPreferences prefs;
+    private final UserInfoCache cache = new UserInfoCache();
 
     private BlacklistDao(String owner) {
-        prefs = ApplicationBase.appContext.getSharedPreferences("blacklist_" + owner, Context.MODE_PRIVATE);
     }
 
     public static BlacklistDao getInstance(String owner) {
@@ -23,12 +19,15 @@ public class BlacklistDao {
     }
 
     public boolean isBlack(String userId) {
-        return userId != null && prefs.getStringSet("ids", new HashSet<String>()).contains(userId);
+        for (UserBaseInfo user : cache.queryAll()) {
+            if (userId != null && userId.equals(user.getUserid())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void remove(String userId) {
-        Set<String> ids = new HashSet<>(prefs.getStringSet("ids", new HashSet<String>()));
-        ids.remove(userId);
-        prefs.edit().putStringSet("ids", ids).apply();
+        cache.removeFromBlackList(userId);
     }
 }

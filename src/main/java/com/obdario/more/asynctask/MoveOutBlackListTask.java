@@ -69,11 +69,12 @@ public class MoveOutBlackListTask extends com.obdario.common.asynctask.AsyncTask
         }
         Map<String, Object> map = new HashMap<>();
         map.put("suc", isSuccess);
-        // UserinfoBottomView and UserinfoBottomView2 get type 6, and BlackListActivity gets type
+        // UserinfoBottomView(3) and UserinfoBottomView2 get type 6, and BlackListActivity gets type
         // 3. The checks are independent, so a listener that matches several types is called once
         // per match. Other listeners get nothing.
         if (this.listener != null) {
-            if (this.listener instanceof UserinfoBottomView) {
+            // the detail page's present bar (UserinfoBottomView3) takes type 6 like the older bars
+            if (this.listener instanceof UserinfoBottomView || this.listener instanceof com.obdario.nearby.view.userinfoview.UserinfoBottomView3) {
                 this.listener.onSuccess22(6, map);
             }
 

@@ -1,0 +1,60 @@
+package com.obdario.nearby.view;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.nearby.view.NearbyJobsTest.chooseMore;
+import static com.obdario.nearby.view.NearbyJobsTest.nearbyUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.obdario.R;
+import com.obdario.model.net.NetApi;
+import com.obdario.more.view.BlackListActivity;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 7: more jobs around a user's detail page, driven through the screens. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyMoreJobsTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().setUserId("");
+        UserManager.getInstance().setToken("");
+    }
+
+    /** Blocked from the detail page, seen in the blacklist screen, unblocked from their page's bottom bar. */
+    @Test
+    public void unblockFromDetailPageAfterBlock() throws Exception {
+        String other = nearbyUser("小解");
+        signedInUser();
+        chooseMore(other, "拉黑");
+        ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        until(() -> NetApi.call("user", "/getblacklist.php").content.contains("\"" + other + "\""));
+        BlackListActivity blacklist = Robolectric.buildActivity(BlackListActivity.class, new Intent()).setup().get();
+        RecyclerView list = blacklist.findViewById(R.id.recycler_rv);
+        until(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getAdapter().getItemCount() == 1 && list.getChildCount() > 0;
+        });
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(blacklist).getNextStartedActivity();
+        assertEquals(other, next.getStringExtra("userid"));
+        UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class, next).setup().get();
+        View unblock = detail.findViewById(R.id.ll_remove_black_list);
+        until(() -> unblock.getVisibility() == View.VISIBLE);
+        unblock.performClick();
+        until(() -> unblock.getVisibility() == View.GONE);
+        assertFalse(NetApi.call("user", "/getblacklist.php").content.contains("\"" + other + "\""));
+    }
+}
