@@ -152,6 +152,11 @@ final class CoreEndpoints implements Server.Endpoints {
         for (String block : new String[]{"msg_unlock", "randomchat", "vip_img", "priv_img", "gift_tag_img", "share_conf"}) {
             reply.add(block, new JsonObject());
         }
+        // a profile share (UserinfoTitleView3): its title ({nickname} replaced) and the page link the user id is appended to
+        JsonObject share = reply.getAsJsonObject("share_conf");
+        share.addProperty("title", "{nickname}的主页");
+        share.addProperty("body", "来认识一下吧");
+        share.addProperty("url", "https://m." + server.domain() + "/share/?userid=");
         reply.add("nearlist", new com.google.gson.JsonArray());
         reply.add("medal_img", new com.google.gson.JsonArray());
         JsonObject blog = new JsonObject();

@@ -46,13 +46,13 @@ final class StartEndpoints implements Server.Endpoints {
         return reply;
     }
 
-    /** Whether target (a user, blog or live room) may be shared: it must exist. */
+    /** Whether target (a user, blog or live room, or a user's profile page: "userinfo") may be shared: it must exist. */
     private Object checkShare(Request r) {
         if (Lists.caller(store, r) == null) {
             return Lists.relogin();
         }
         String target = r.get("target");
-        boolean known = target.isEmpty() || store.get("users", target) != null || store.get("blogs", target) != null
+        boolean known = target.isEmpty() || "userinfo".equals(target) || store.get("users", target) != null || store.get("blogs", target) != null
                 || store.get("rooms", target) != null;
         return known ? Server.Reply.ok("") : Server.Reply.error(404, "分享的内容不存在");
     }

@@ -6,14 +6,19 @@ import static com.obdario.nearby.view.NearbyJobsTest.chooseMore;
 import static com.obdario.nearby.view.NearbyJobsTest.nearbyUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.R;
+import com.obdario.chat.net.UserLoginBiz;
+import com.obdario.server.Server;
+import com.obdario.share.ShareHelper2;
 import com.obdario.model.net.NetApi;
 import com.obdario.more.view.BlackListActivity;
+import com.obdario.more.view.PayJobsTest;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import org.junit.After;
 import org.junit.Test;
@@ -56,5 +61,27 @@ public class NearbyMoreJobsTest {
         unblock.performClick();
         until(() -> unblock.getVisibility() == View.GONE);
         assertFalse(NetApi.call("user", "/getblacklist.php").content.contains("\"" + other + "\""));
+    }
+
+    /** A user's profile shared to QQ from the detail page's "more" menu (share channels and share_conf as the app loads them). */
+    @Test
+    public void shareProfileToQq() throws Exception {
+        String other = nearbyUser("小享");
+        String me = signedInUser();
+        ShareHelper2.init();
+        UserLoginBiz.loadLoginConfig();
+        PayJobsTest.qqOnThePhone();
+        UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", other).putExtra("comefrom", "nearlist")).setup().get();
+        until(() -> other.equals(detail.userInfo.getUserid()));
+        NearbyJobsTest.afterLastTap();
+        detail.findViewById(com.rensavio.im.R.id.iv_right).performClick();
+        NearbyJobsTest.clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.share_rv), "QQ");
+        until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("/share/?userid=" + other));
+        until(() -> Server.ensureStarted().store().table("shares").toString()
+                .contains("\"userid\":\"" + me + "\",\"channel\":\"qq\""));
     }
 }
