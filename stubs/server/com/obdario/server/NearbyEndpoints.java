@@ -184,7 +184,32 @@ final class NearbyEndpoints implements Server.Endpoints {
         }
         JsonObject reply = Lists.ok(rows);
         reply.addProperty("count", String.valueOf(users.size()));
+        reply.add("marriage_conditions_popup", marriagePopup());
         return reply;
+    }
+
+    /** The marriage-conditions popup of the nearby list (NearlistBean.marriage_conditions_popup): its texts and the choices of education and income. */
+    private static JsonObject marriagePopup() {
+        JsonObject popup = new JsonObject();
+        popup.addProperty("title", "设置你的择偶条件");
+        popup.addProperty("desc", "为你推荐更合适的人");
+        popup.addProperty("button_text", "确定");
+        popup.addProperty("default_age", "");
+        popup.addProperty("show_close", "1");
+        String[][][] maps = {{{"不限", ""}, {"大专", "3"}, {"本科", "4"}, {"硕士及以上", "5"}},
+                {{"不限", ""}, {"5千以下", "1"}, {"5千-1万", "2"}, {"1万以上", "3"}}};
+        String[] names = {"education_map", "income_map"};
+        for (int i = 0; i < names.length; i++) {
+            JsonArray list = new JsonArray();
+            for (String[] choice : maps[i]) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", choice[0]);
+                item.addProperty("value", choice[1]);
+                list.add(item);
+            }
+            popup.add(names[i], list);
+        }
+        return popup;
     }
 
     /** Whether a user's province (and city) are those of an area {province, city}; an empty area matches all. */

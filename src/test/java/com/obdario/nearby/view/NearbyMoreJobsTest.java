@@ -11,6 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.bigkoo.pickerview.lib.WheelView;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.google.gson.Gson;
+import com.obdario.common.entity.NearlistBean;
+import com.obdario.control.init.ApplicationBase;
+import java.util.ArrayList;
+import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.R;
 import com.obdario.chat.net.UserLoginBiz;
@@ -83,5 +92,39 @@ public class NearbyMoreJobsTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("/share/?userid=" + other));
         until(() -> Server.ensureStarted().store().table("shares").toString()
                 .contains("\"userid\":\"" + me + "\",\"channel\":\"qq\""));
+    }
+
+    /**
+     * The marriage-conditions popup with the config the nearby list answer carries (NearlistBean.marriage_conditions_popup);
+     * opened as the nearby page would (no reader of that answer field is in the present code): the chosen education is kept
+     * as the nearby search condition.
+     */
+    @Test
+    public void marriageConditionsFromNearbyListAreKept() throws Exception {
+        nearbyUser("小婚");
+        String me = com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        NearlistBean answer = new Gson().fromJson(NetApi.call("nearby", "/getnearlist.php", "page", "1").content, NearlistBean.class);
+        MarriageConditionActivity popup = Robolectric.buildActivity(MarriageConditionActivity.class,
+                new Intent().putExtra("KEY_MARRIAGE_CONFIG_DATA", answer.getMarriage_conditions_popup())).setup().get();
+        assertFalse(popup.isFinishing());
+        assertTrue(answer.getMarriage_conditions_popup().getTitle(), NearbyJobsTest.shows(popup.findViewById(android.R.id.content), "设置你的择偶条件"));
+        RecyclerView rows = popup.findViewById(R.id.rv_data);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        // the rows: age, height, education, income
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        List<WheelView> wheels = new ArrayList<>();
+        NearbyJobsTest.collect(picker, WheelView.class, wheels);
+        wheels.get(0).setCurrentItem(2);
+        NearbyJobsTest.click(picker, "确定");
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertTrue(NearbyJobsTest.shows(rows, "本科"));
+        popup.findViewById(R.id.tv_apply).performClick();
+        assertTrue(popup.isFinishing());
+        SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.appContext);
+        assertEquals("4", prefs.getStringValue("key_search_education_selected_" + me));
+        assertEquals("本科", prefs.getStringValue("key_search_education_selected_name_" + me));
     }
 }
