@@ -66,7 +66,7 @@ public class NearbyMoreJobsTest {
         assertEquals(other, next.getStringExtra("userid"));
         UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class, next).setup().get();
         View unblock = detail.findViewById(R.id.ll_remove_black_list);
-        until(() -> unblock.getVisibility() == View.VISIBLE);
+        until(() -> detail.userInfo != null && other.equals(detail.userInfo.getUserid()) && unblock.getVisibility() == View.VISIBLE);
         unblock.performClick();
         until(() -> unblock.getVisibility() == View.GONE);
         assertFalse(NetApi.call("user", "/getblacklist.php").content.contains("\"" + other + "\""));
