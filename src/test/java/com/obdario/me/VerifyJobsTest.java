@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdario.R;
+import com.obdario.view.activity.MeJobsTestAccess;
 import com.obdario.server.Server;
 
 import org.junit.After;
@@ -63,15 +64,7 @@ public class VerifyJobsTest {
 
     /** The phone's media store (PayJobsTest's) holding one picture; camera and storage granted. */
     private static void galleryWithOnePicture() throws Exception {
-        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "proof.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        java.lang.reflect.Field field = com.obdario.more.view.PayJobsTest.Gallery.class.getDeclaredField("picture");
-        field.setAccessible(true);
-        field.set(null, picture);
-        Robolectric.setupContentProvider(com.obdario.more.view.PayJobsTest.Gallery.class, android.provider.MediaStore.AUTHORITY);
+        MeJobsTestAccess.galleryWithOnePicture();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
     }
@@ -79,32 +72,11 @@ public class VerifyJobsTest {
     /** Taps the picture slot, picks the one picture in the picker the screen opened; its answer goes back to the screen. */
     private static void pickPicture(Activity screen, View slot) throws Exception {
         slot.findViewById(R.id.rl_upload).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        com.luck.picture.lib.PictureSelectorActivity picker = Robolectric.buildActivity(com.luck.picture.lib.PictureSelectorActivity.class, pick.intent).setup().get();
-        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
-                find(picker.getWindow().getDecorView(), null, androidx.recyclerview.widget.RecyclerView.class);
-        untilTimed(() -> grid.getAdapter().getItemCount() == 1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        find(grid.getChildAt(0), null, android.widget.ImageView.class).performClick();
-        untilTimed(picker::isFinishing);
-        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        MeJobsTestAccess.pickThePicture(screen);
     }
 
-    /** The first view under root (depth first) showing text, or of the class when text is null. */
     static View find(View root, String text, Class<?> type) {
-        if (type.isInstance(root) && (text == null || text.equals(String.valueOf(((TextView) root).getText())))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return MeJobsTestAccess.find(root, text, type);
     }
 
     /**

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -59,13 +58,8 @@ public class CallJobsTest {
     }
 
 
-    private static String token() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME,
-                Context.MODE_PRIVATE).getString("token", "");
-    }
-
     /** The other user's phone: a signal sent, or its pending signals polled, with its own session. */
-    private static JsonObject remote(String userId, String token, String path, String... kv) {
+    static JsonObject remote(String userId, String token, String path, String... kv) {
         Object[] args = new Object[kv.length + 4];
         args[0] = "_userid";
         args[1] = userId;
@@ -90,7 +84,7 @@ public class CallJobsTest {
     }
 
     /** The next screen of the given kind the app opened by itself (from a push or a signal), within 10 s. */
-    private static Intent started(Class<?> screen) throws InterruptedException {
+    static Intent started(Class<?> screen) throws InterruptedException {
         AtomicReference<Intent> found = new AtomicReference<>();
         until(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -108,7 +102,7 @@ public class CallJobsTest {
         ApplicationBase.initGlobal();
         UserLoginInfo login = new UserLoginInfo();
         login.setUserid(me);
-        login.setToken(token());
+        login.setToken(ChatJobsTest.token());
         ApplicationBase.setLoginInfo(login);
         UserLoginBiz.loadLoginConfig();
         new AfterBeanTask(null).execute();
@@ -116,8 +110,8 @@ public class CallJobsTest {
         // the call mode the server's call settings give (DialogButtonTask, OfflineCallManager): 0, the SIP relay
         com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(0);
         com.rensavio.im.avchat.AVChatManager.getInstance().setVideoMode(0);
-        DorrerelInterface.init(RuntimeEnvironment.getApplication(), me, token());
-        DorrerelInterface.loginSip(me, token(), me);
+        DorrerelInterface.init(RuntimeEnvironment.getApplication(), me, ChatJobsTest.token());
+        DorrerelInterface.loginSip(me, ChatJobsTest.token(), me);
         assertTrue(IICallService.foregroundState >= 0); // the call layer is up (as the main screen starts it)
         until(() -> SipManager.getInstance().checkIsOnLine());
         return me;
@@ -146,7 +140,7 @@ public class CallJobsTest {
         // the ringtone plays as a 1 s sound on Robolectric's media player
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         String callee = signedInUser();
-        String calleeToken = token();
+        String calleeToken = ChatJobsTest.token();
         remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
         // the other user's voice price (their charge settings): 10 coins a minute
         NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee, "_token", calleeToken, "act", "save", "voice_price", "10");
@@ -214,7 +208,7 @@ public class CallJobsTest {
     @Test
     public void matchShowsWaitingUsersAndSearchingPairsBoth() throws Exception {
         String waiting = signedInUser();
-        String waitingToken = token();
+        String waitingToken = ChatJobsTest.token();
         NetApi.call("match", "/searchmatch.php", "_userid", waiting, "_token", waitingToken, "fromgender", "1", "togender", "1");
         String me = appUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -272,7 +266,7 @@ public class CallJobsTest {
     public void voiceCallIncomingIsAnsweredAndConnects() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         String caller = signedInUser();
-        String callerToken = token();
+        String callerToken = ChatJobsTest.token();
         remote(caller, callerToken, "/send.php", "kind", "REGISTER");
         String me = appUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -295,7 +289,7 @@ public class CallJobsTest {
     public void videoCallRingsAndConnects() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         String callee = signedInUser();
-        String calleeToken = token();
+        String calleeToken = ChatJobsTest.token();
         remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
         String caller = appUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
@@ -367,7 +361,7 @@ public class CallJobsTest {
     @Test
     public void matchVideoPairsTwoUsers() throws Exception {
         String waiting = signedInUser();
-        String waitingToken = token();
+        String waitingToken = ChatJobsTest.token();
         NetApi.call("match", "/startvideomatch.php", "_userid", waiting, "_token", waitingToken);
         String me = appUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,

@@ -8,24 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.dorrerel.interfaces.DorrerelInterface;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obdario.R;
 import com.obdario.chat.net.UserLoginBiz;
 import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.model.net.NetApi;
 import com.obdario.model.service.IICallService;
 import com.obdario.user.model.UserLoginInfo;
 import com.weilingkeji.sip.SipManager;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,60 +40,31 @@ public class CallMoreJobsTest {
         signedOut();
     }
 
-    private static String token() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME,
-                Context.MODE_PRIVATE).getString("token", "");
-    }
-
-    /** The other user's phone: a signal sent, or its pending signals polled, with its own session. */
-    private static JsonObject remote(String userId, String token, String path, String... kv) {
-        Object[] args = new Object[kv.length + 4];
-        args[0] = "_userid";
-        args[1] = userId;
-        args[2] = "_token";
-        args[3] = token;
-        System.arraycopy(kv, 0, args, 4, kv.length);
-        return JsonParser.parseString(NetApi.call("im", path, args).ServerCallBackInfo).getAsJsonObject();
-    }
-
     /** Signs the app in as the user whose session is stored, as the login does (config, SIP login). */
     private static void appLogin(String me) throws InterruptedException {
         ApplicationBase.initGlobal();
         UserLoginInfo login = new UserLoginInfo();
         login.setUserid(me);
-        login.setToken(token());
+        login.setToken(ChatJobsTest.token());
         ApplicationBase.setLoginInfo(login);
         UserLoginBiz.loadLoginConfig();
         new AfterBeanTask(null).execute();
         until(() -> ApplicationBase.getAppConfig() != null);
-        DorrerelInterface.init(RuntimeEnvironment.getApplication(), me, token());
-        DorrerelInterface.loginSip(me, token(), me);
+        DorrerelInterface.init(RuntimeEnvironment.getApplication(), me, ChatJobsTest.token());
+        DorrerelInterface.loginSip(me, ChatJobsTest.token(), me);
         until(() -> SipManager.getInstance().checkIsOnLine());
-    }
-
-    /** The next screen of the given kind the app opened by itself, within 10 s. */
-    private static Intent started(Class<?> screen) throws InterruptedException {
-        AtomicReference<Intent> found = new AtomicReference<>();
-        until(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
-                found.set(next);
-            }
-            return found.get() != null;
-        });
-        return found.get();
     }
 
     @Test
     public void callToOfflineUserRingsWhenTheyLogIn() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         String caller = signedInUser();
-        String callerToken = token();
-        remote(caller, callerToken, "/send.php", "kind", "REGISTER");
+        String callerToken = ChatJobsTest.token();
+        CallJobsTest.remote(caller, callerToken, "/send.php", "kind", "REGISTER");
         String me = signedInUser(); // the app's user, not signed in to the relay yet
         com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(0);
         // the call waits for the offline user: the caller keeps ringing (200), no INVITE is queued
-        assertEquals(200, remote(caller, callerToken, "/send.php", "kind", "INVITE", "to", me, "body", "off-1|audio")
+        assertEquals(200, CallJobsTest.remote(caller, callerToken, "/send.php", "kind", "INVITE", "to", me, "body", "off-1|audio")
                 .get("code").getAsInt());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -106,7 +72,7 @@ public class CallMoreJobsTest {
         appLogin(me);
         IICallService.foregroundState = 1;
         // the "offline_call" push after login: its state fetched (getofflinecalldata), the call rings
-        Intent ringing = started(AudioChatActivity.class);
+        Intent ringing = CallJobsTest.started(AudioChatActivity.class);
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<AudioChatService> service = Robolectric.buildService(AudioChatService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioChatService.class),
@@ -129,11 +95,11 @@ public class CallMoreJobsTest {
     @Test
     public void callHungUpWhileOfflineDoesNotRingAtLogin() throws Exception {
         String caller = signedInUser();
-        String callerToken = token();
-        remote(caller, callerToken, "/send.php", "kind", "REGISTER");
+        String callerToken = ChatJobsTest.token();
+        CallJobsTest.remote(caller, callerToken, "/send.php", "kind", "REGISTER");
         String me = signedInUser();
-        remote(caller, callerToken, "/send.php", "kind", "INVITE", "to", me, "body", "off-2|audio");
-        remote(caller, callerToken, "/send.php", "kind", "BYE", "to", me, "body", "off-2"); // the caller gave up
+        CallJobsTest.remote(caller, callerToken, "/send.php", "kind", "INVITE", "to", me, "body", "off-2|audio");
+        CallJobsTest.remote(caller, callerToken, "/send.php", "kind", "BYE", "to", me, "body", "off-2"); // the caller gave up
 
         Robolectric.buildActivity(android.app.Activity.class).setup();
         appLogin(me);
