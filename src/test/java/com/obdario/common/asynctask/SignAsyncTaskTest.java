@@ -83,11 +83,20 @@ public class SignAsyncTaskTest {
 
     /** Runs the main looper until done answers true (10 s at most). */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !holds(done); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Whether done holds yet; an answer not there yet (a field still missing) counts as not yet. */
+    private static boolean holds(BooleanSupplier done) {
+        try {
+            return done.getAsBoolean();
+        } catch (RuntimeException notYet) {
+            return false;
+        }
     }
 
     /** The screen the app opened next from a screen, built and shown. */
@@ -100,7 +109,7 @@ public class SignAsyncTaskTest {
 
     /** Runs the main looper until the condition holds (10 s at most), moving the clock on as it runs. */
     public static void untilTimed(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !holds(done); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
