@@ -104,7 +104,7 @@ public class ChatMessageJobsTest {
             ChatMessage got = ChatMessageDao.getInstance(b).getMessageById(chat.chatAdapter.getItem(0).getMsgID());
             return got != null && got.getUserExt() != null && got.getUserExt().retract == 2;
         });
-        assertEquals("消息已撤回", RecentMessageDao.getInstance(b).getByUserId(a).getMessage());
+        until(() -> "消息已撤回".equals(RecentMessageDao.getInstance(b).getByUserId(a).getMessage())); // its row follows the copy
         assertEquals(1, RecentMessageDao.getInstance(b).getByUserId(a).getNewNum());
         NewChatActivity bChat = chatWith(a);
         assertEquals(1, bChat.chatAdapter.getCount());
