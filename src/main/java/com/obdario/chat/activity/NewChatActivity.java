@@ -172,6 +172,13 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
             tv.setOnClickListener(m.getCommType() == 1 || m.getCommType() == 9 ? v -> startActivity(
                     new Intent(NewChatActivity.this, ChatImagePagerActivity.class).putExtra("friendId", chatUserId)
                             .putExtra("msgID", m.getMsgID())) : null);
+            // a family invite (FamilyShareActivity's text with the family's share link) opens the family's page
+            java.util.regex.Matcher family = java.util.regex.Pattern.compile("/share/\\?family=([^&\\s]+)")
+                    .matcher(String.valueOf(m.getBody()));
+            if (m.getCommType() != 1 && m.getCommType() != 9 && family.find()) {
+                tv.setOnClickListener(v -> startActivity(new Intent(NewChatActivity.this,
+                        com.obdario.family.activity.FamilyInfoDetailActivity.class).putExtra("familyId", family.group(1))));
+            }
             return tv;
         }
     }

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ChatJobsTest {
 
     /** Signs the app in as {@code userId} (session as signedInUser stored it) and registers it on the relay (GiftsJobsTest too). */
-    static void actAs(String userId, String token) throws InterruptedException {
+    public static void actAs(String userId, String token) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putString("userid", userId).putString("token", token).commit();

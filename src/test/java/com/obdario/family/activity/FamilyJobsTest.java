@@ -31,7 +31,13 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
+import com.dorrerel.interfaces.DorrerelInterface;
+import com.obdario.chat.activity.ChatJobsTest;
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.me.view.activity.FriendsActivity;
+import com.obdario.me.view.adapter.AZItemAdapter;
 import com.obdario.chatroom.activity.MemberUserListActivity;
 import com.obdario.chatroom.entity.binder.FamilyListFrameLayout;
 import com.obdario.common.link.LinkOpener;
@@ -395,5 +401,69 @@ public class FamilyJobsTest {
         ((com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView) edit.findViewById(R.id.commonTitleView))
                 .getTv_right().performClick();
         until(() -> "周六晚八点聚会".equals(Server.ensureStarted().store().get("families", familyId).get("notice").getAsString()));
+    }
+
+    @Test
+    public void leaderInvitesAFriendInTheChatWhoAppliesFromTheInvite() throws Exception {
+        String[] friend = newUser();
+        String[] leader = newUser();
+        NetApi.call("user", "/addfollow.php", "arg1", friend[0]); // they follow each other: friends
+        as(friend[0], friend[1]);
+        NetApi.call("user", "/addfollow.php", "arg1", leader[0]);
+        ChatJobsTest.actAs(leader[0], leader[1]);
+        ShareHelper2.init();
+        FamilyInfoDetailActivity detail = create("请" + (System.nanoTime() % 100000), "来聊");
+        String familyId = detail.getIntent().getStringExtra("familyId");
+        until(() -> "设置".equals(((TextView) detail.findViewById(R.id.rightButton)).getText().toString()));
+        detail.findViewById(R.id.ll_invite).performClick(); // 邀请好友, to a friend in the app
+        FamilyShareActivity share = next(detail, FamilyShareActivity.class);
+        GridView ways = share.findViewById(R.id.gv_share);
+        ways.performItemClick(null, ways.getAdapter().getCount() - 1, 0); // the last tile: obdario_friend
+        FriendsActivity friends = next(share, FriendsActivity.class);
+        ViewPager pages = withType(friends.getWindow().getDecorView(), ViewPager.class);
+        pages.setCurrentItem(1); // the friends tab
+        until(() -> withType(friends.getWindow().getDecorView(), AZItemAdapter.class) != null
+                && withType(friends.getWindow().getDecorView(), AZItemAdapter.class).getItems().size() == 1);
+        AZItemAdapter list = withType(friends.getWindow().getDecorView(), AZItemAdapter.class);
+        AZItemAdapter.ViewHolder row = list.onCreateViewHolder(new android.widget.FrameLayout(friends), 0);
+        list.onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.item_layout).performClick();
+        next(friends, NewChatActivity.class).finish(); // the chat sends the invite
+
+        try {
+            ChatJobsTest.actAs(friend[0], friend[1]);
+            until(() -> !ChatMessageDao.getInstance(friend[0]).queryMessages(leader[0], "", 0, 20).isEmpty());
+            NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                    new Intent().putExtra("userid", leader[0])).setup().get();
+            chat.chatAdapter.getView(0, null, new android.widget.FrameLayout(chat)).performClick(); // the invite
+            FamilyInfoDetailActivity page = next(chat, FamilyInfoDetailActivity.class);
+            assertEquals(familyId, page.getIntent().getStringExtra("familyId"));
+            until(() -> ((TextView) page.findViewById(R.id.titleTextView)).getText().toString().startsWith("请"));
+            page.findViewById(R.id.btn_join).performClick();
+            until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
+            until(() -> Server.ensureStarted().store().table("familyapplies").toString()
+                    .contains("\"familyid\":\"" + familyId + "\",\"userid\":\"" + friend[0] + "\""));
+            assertNull(membership(friend[0])); // an application for the leader to review
+        } finally {
+            DorrerelInterface.loginOut(false);
+        }
+    }
+
+    /** The first view (or a RecyclerView's adapter) of type under root. */
+    static <T> T withType(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof RecyclerView && type.isInstance(((RecyclerView) root).getAdapter())) {
+            return type.cast(((RecyclerView) root).getAdapter());
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = withType(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
