@@ -414,6 +414,7 @@ public class FamilyJobsTest {
         ShareHelper2.init();
         FamilyInfoDetailActivity detail = create("请" + (System.nanoTime() % 100000), "来聊");
         String familyId = detail.getIntent().getStringExtra("familyId");
+        FamilyInfo family = ApplicationBase.getUserInfo().getFamily();
         until(() -> "设置".equals(((TextView) detail.findViewById(R.id.rightButton)).getText().toString()));
         detail.findViewById(R.id.ll_invite).performClick(); // 邀请好友, to a friend in the app
         FamilyShareActivity share = next(detail, FamilyShareActivity.class);
@@ -445,6 +446,13 @@ public class FamilyJobsTest {
             until(() -> Server.ensureStarted().store().table("familyapplies").toString()
                     .contains("\"familyid\":\"" + familyId + "\",\"userid\":\"" + friend[0] + "\""));
             assertNull(membership(friend[0])); // an application for the leader to review
+
+            as(leader[0], leader[1]); // the leader sees it in the applications
+            ApplicationBase.getUserInfo().setFamily(family);
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LinkOpener.open(SchemeUris.APPLY_LIST, host);
+            ListView applies = next(host, ApplyListActivity.class).findViewById(R.id.apply_list);
+            until(() -> applies.getAdapter() != null && applies.getAdapter().getCount() == 1);
         } finally {
             DorrerelInterface.loginOut(false);
         }
