@@ -187,6 +187,7 @@ final class CallEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok("");
         reply.addProperty("logout_url", "https://user." + domain + "/cancelaccount.php"); // account deletion (LoginEndpoints)
         reply.addProperty("light_flash", "0");
+        reply.addProperty("light_switch", "0"); // gift buttons on others' posts, not the super-like
         JsonObject chat = new JsonObject();
         chat.addProperty("num", 1);
         chat.addProperty("time", 3);

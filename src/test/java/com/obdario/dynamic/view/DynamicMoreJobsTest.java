@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import com.dorrerel.interfaces.DorrerelInterface;
 import com.google.gson.JsonParser;
 import com.obdario.R;
 import com.rensavio.android.data.db.chat.CacheManager;
@@ -155,6 +156,77 @@ public class DynamicMoreJobsTest {
         View row = row(openFeed(), text);
         assertEquals(topic, ((android.widget.TextView) row.findViewById(R.id.tv_topic)).getText().toString());
         assertTrue(row.findViewById(R.id.fl_topic).isShown());
+    }
+
+    /**
+     * Gift and greeting from the full-screen gallery: its gift button sends the greeting gift with its text that an
+     * earlier greeting elsewhere (the nearby list's, paid there by the server) left in CommonUtil; the service sends
+     * them without a second purchase. The author gets the greeting in their chat.
+     */
+    @Test
+    public void giftAndGreetFromFullScreenGallery() throws Exception {
+        String[] author = signIn();
+        String picture = "https://oss.obdario.test/blog/gift.jpg";
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "gift me",
+                "imglist", "[\"" + picture + "\"]").content).getAsJsonObject().get("blog_id").getAsString();
+        String[] me = signIn();
+        NetApi.call("payment", "/sign.php");
+        java.util.concurrent.atomic.AtomicReference<Object> greeted = new java.util.concurrent.atomic.AtomicReference<>();
+        new com.obdario.common.asynctask.AccostAsyncTask(new com.rensavio.obdario.commonlibrary.asynctask.TaskCallback<com.obdario.live.entity.AccostInfoBean>() {
+            @Override
+            public void onSuccess(com.obdario.live.entity.AccostInfoBean result) {
+                greeted.set(result);
+            }
+
+            @Override
+            public void onFailure(com.rensavio.android.sdk.net.ErrorItem error) {
+                greeted.set(error);
+            }
+        }, me[0], author[0], "nearlist", "", (com.obdario.nearby.entity.UserBaseInfo) null).execute();
+        until(() -> greeted.get() != null);
+        long coins = JsonParser.parseString(NetApi.call("user", "/getusercoin.php").content).getAsJsonObject().get("goldcoin").getAsLong();
+        assertEquals(9, coins); // the greeting's gift (the cheapest, 1 coin) is paid by the server's accost
+        com.obdario.common.util.CommonUtil.setGoldCoin(String.valueOf(coins)); // the balance as the wallet keeps it
+        new com.obdario.common.asynctask.AfterBeanTask(null).execute(); // the settings, as the app's start loads them
+        until(() -> "0".equals(com.obdario.control.init.ApplicationBase.getAppConfig().getLight_switch()));
+        online(me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
+        intent.putExtra("userid", author[0]);
+        intent.putExtra("picture", picture);
+        intent.putExtra("blogId", blogId);
+        intent.putExtra("from", "UserInfoDetailActivity");
+        DynamicScrollActivity gallery = Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+        View gift = gallery.findViewById(R.id.ll_gift);
+        untilTimed(() -> gift.getVisibility() == View.VISIBLE);
+        gift.performClick();
+        assertEquals("打招呼已发出", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (com.obdario.chat.asynctask.SendGiftIntentService.class.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildIntentService(com.obdario.chat.asynctask.SendGiftIntentService.class, i).create().handleIntent();
+            }
+        }
+        DorrerelInterface.loginOut(false);
+        DynamicJobsTest.become(author);
+        online(author);
+        com.obdario.chat.dao.ChatMessageDao messages = com.obdario.chat.dao.ChatMessageDao.getInstance(author[0]);
+        until(() -> messages.queryMessages(me[0], "", 0, 20).size() >= 2);
+        java.util.List<com.obdario.chat.entity.ChatMessage> got = messages.queryMessages(me[0], "", 0, 20);
+        assertTrue(got.get(0).getBody(), got.get(0).getBody().startsWith("你好，很高兴认识你"));
+        assertEquals(6, got.get(1).getCommType());
+        assertTrue(got.get(1).getBody(), got.get(1).getBody().contains("\"name\":\"玫瑰\""));
+    }
+
+    /** The user signed in to the message relay, as the app's start does. */
+    private static void online(String[] user) throws InterruptedException {
+        DorrerelInterface.init(RuntimeEnvironment.getApplication(), user[0], user[1]);
+        DorrerelInterface.loginSip(user[0], user[1], user[0]);
+        until(DorrerelInterface::checkIsOnLine);
+    }
+
+    @org.junit.After
+    public void signOut() {
+        DorrerelInterface.loginOut(false);
     }
 
     /** The shown text view with the given text, or null. */
