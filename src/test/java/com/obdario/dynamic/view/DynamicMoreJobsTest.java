@@ -166,36 +166,8 @@ public class DynamicMoreJobsTest {
     @Test
     public void giftAndGreetFromFullScreenGallery() throws Exception {
         String[] author = signIn();
-        String picture = "https://oss.obdario.test/blog/gift.jpg";
-        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "gift me",
-                "imglist", "[\"" + picture + "\"]").content).getAsJsonObject().get("blog_id").getAsString();
         String[] me = signIn();
-        NetApi.call("payment", "/sign.php");
-        java.util.concurrent.atomic.AtomicReference<Object> greeted = new java.util.concurrent.atomic.AtomicReference<>();
-        new com.obdario.common.asynctask.AccostAsyncTask(new com.rensavio.obdario.commonlibrary.asynctask.TaskCallback<com.obdario.live.entity.AccostInfoBean>() {
-            @Override
-            public void onSuccess(com.obdario.live.entity.AccostInfoBean result) {
-                greeted.set(result);
-            }
-
-            @Override
-            public void onFailure(com.rensavio.android.sdk.net.ErrorItem error) {
-                greeted.set(error);
-            }
-        }, me[0], author[0], "nearlist", "", (com.obdario.nearby.entity.UserBaseInfo) null).execute();
-        until(() -> greeted.get() != null);
-        long coins = JsonParser.parseString(NetApi.call("user", "/getusercoin.php").content).getAsJsonObject().get("goldcoin").getAsLong();
-        assertEquals(9, coins); // the greeting's gift (the cheapest, 1 coin) is paid by the server's accost
-        com.obdario.common.util.CommonUtil.setGoldCoin(String.valueOf(coins)); // the balance as the wallet keeps it
-        new com.obdario.common.asynctask.AfterBeanTask(null).execute(); // the settings, as the app's start loads them
-        until(() -> "0".equals(com.obdario.control.init.ApplicationBase.getAppConfig().getLight_switch()));
-        online(me);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
-        intent.putExtra("userid", author[0]);
-        intent.putExtra("picture", picture);
-        intent.putExtra("blogId", blogId);
-        intent.putExtra("from", "UserInfoDetailActivity");
-        DynamicScrollActivity gallery = Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+        DynamicScrollActivity gallery = galleryAfterGreeting(author, me, false);
         View gift = gallery.findViewById(R.id.ll_gift);
         untilTimed(() -> gift.getVisibility() == View.VISIBLE);
         gift.performClick();
@@ -215,6 +187,62 @@ public class DynamicMoreJobsTest {
         assertTrue(got.get(0).getBody(), got.get(0).getBody().startsWith("你好，很高兴认识你"));
         assertEquals(6, got.get(1).getCommType());
         assertTrue(got.get(1).getBody(), got.get(1).getBody().contains("\"name\":\"玫瑰\""));
+    }
+
+    /** With a balance below the greeting gift's price the gallery's gift button opens the recharge screen and sends nothing. */
+    @Test
+    public void galleryGiftWithoutCoinsAsksForRecharge() throws Exception {
+        String[] author = signIn();
+        String[] me = signIn();
+        DynamicScrollActivity gallery = galleryAfterGreeting(author, me, true);
+        View gift = gallery.findViewById(R.id.ll_gift);
+        untilTimed(() -> gift.getVisibility() == View.VISIBLE);
+        gift.performClick();
+        assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
+                shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertTrue(!com.obdario.chat.asynctask.SendGiftIntentService.class.getName().equals(i.getComponent().getClassName()));
+        }
+    }
+
+    /** me greets author elsewhere first (the nearby list's greeting), then opens author's new picture post full screen. */
+    private static DynamicScrollActivity galleryAfterGreeting(String[] author, String[] me, boolean spendAll) throws Exception {
+        String picture = "https://oss.obdario.test/blog/gift.jpg";
+        DynamicJobsTest.become(author);
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "gift me",
+                "imglist", "[\"" + picture + "\"]").content).getAsJsonObject().get("blog_id").getAsString();
+        DynamicJobsTest.become(me);
+        NetApi.call("payment", "/sign.php");
+        java.util.concurrent.atomic.AtomicReference<Object> greeted = new java.util.concurrent.atomic.AtomicReference<>();
+        new com.obdario.common.asynctask.AccostAsyncTask(new com.rensavio.obdario.commonlibrary.asynctask.TaskCallback<com.obdario.live.entity.AccostInfoBean>() {
+            @Override
+            public void onSuccess(com.obdario.live.entity.AccostInfoBean result) {
+                greeted.set(result);
+            }
+
+            @Override
+            public void onFailure(com.rensavio.android.sdk.net.ErrorItem error) {
+                greeted.set(error);
+            }
+        }, me[0], author[0], "nearlist", "", (com.obdario.nearby.entity.UserBaseInfo) null).execute();
+        until(() -> greeted.get() != null);
+        long coins = JsonParser.parseString(NetApi.call("user", "/getusercoin.php").content).getAsJsonObject().get("goldcoin").getAsLong();
+        assertEquals(9, coins); // the greeting's gift (the cheapest, 1 coin) is paid by the server's accost
+        if (spendAll) {
+            NetApi.call("gift", "/sendgift.php", "userid", author[0], "id", "1", "giftnumber", "9");
+            coins = JsonParser.parseString(NetApi.call("user", "/getusercoin.php").content).getAsJsonObject().get("goldcoin").getAsLong();
+            assertEquals(0, coins);
+        }
+        com.obdario.common.util.CommonUtil.setGoldCoin(String.valueOf(coins)); // the balance as the wallet keeps it
+        new com.obdario.common.asynctask.AfterBeanTask(null).execute(); // the settings, as the app's start loads them
+        until(() -> "0".equals(com.obdario.control.init.ApplicationBase.getAppConfig().getLight_switch()));
+        online(me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
+        intent.putExtra("userid", author[0]);
+        intent.putExtra("picture", picture);
+        intent.putExtra("blogId", blogId);
+        intent.putExtra("from", "UserInfoDetailActivity");
+        return Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
     }
 
     /** The user signed in to the message relay, as the app's start does. */
