@@ -22,7 +22,8 @@ public class SharePreferenceHelp {
     }
 
     public static synchronized SharePreferenceHelp getInstance(Context context) {
-        if (context == null) { // a fragment asks in its constructor, before it has an activity
+        // a fragment asks in its constructor before it has an activity, an activity in a field before it is attached
+        if (context == null || context instanceof android.content.ContextWrapper && ((android.content.ContextWrapper) context).getBaseContext() == null) {
             context = com.obdario.common.util.AppContexts.get();
         }
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;

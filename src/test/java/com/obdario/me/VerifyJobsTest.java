@@ -341,6 +341,81 @@ public class VerifyJobsTest {
         assertEquals("1", entry.getIs_angel());
     }
 
+    /**
+     * The education form, photo way: the way picked in the form's list dialog, school and level picked, the two
+     * certificate pictures sent for review (authedu, type 2).
+     */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void educationVerificationWithPhotosReachesServer() throws Exception {
+        String userId = signedInUser();
+        galleryWithOnePicture();
+        com.obdario.me.view.activity.EduVerifyActivity form =
+                Robolectric.buildActivity(com.obdario.me.view.activity.EduVerifyActivity.class).setup().get();
+        form.findViewById(R.id.eduVerifyItemView_select).performClick();
+        pickInDialog("毕业证/学位证书照片（审核较慢）");
+        form.findViewById(R.id.houseVerifyItemSelectView_university).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toSchools = shadowOf(form).getNextStartedActivityForResult();
+        com.obdario.view.activity.UniversitySelectActivity schools =
+                Robolectric.buildActivity(com.obdario.view.activity.UniversitySelectActivity.class, toSchools.intent).setup().get();
+        tapRow(schools, "复旦大学");
+        shadowOf(form).receiveResult(toSchools.intent, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+        untilTimed(() -> { // the levels come with the form's texts (authinit)
+            form.findViewById(R.id.houseVerifyItemSelectView_edu_level).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class) != null;
+        });
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickPicture(form, form.findViewById(R.id.auth_pic_1));
+        pickPicture(form, form.findViewById(R.id.auth_pic_2));
+        submitOnce(form, R.id.commonButton);
+        JsonObject sent = stored(userId, "education");
+        assertEquals("2", sent.get("type").getAsString());
+        assertEquals("复旦大学", sent.get("graduate_school").getAsString());
+        assertEquals("本科", sent.get("education").getAsString());
+        assertEquals(2, sent.getAsJsonArray("pic").size());
+    }
+
+    /** Someone sends me a gift (in their own session): they become my guard angel. Returns their user id. */
+    private static String guardedByGardo() throws Exception {
+        String guard = signedInUser();
+        com.obdario.model.net.NetApi.call("user", "/setuserinfo.php", "nickname", "Gardo");
+        com.obdario.model.net.NetApi.call("payment", "/sign.php"); // the daily sign-in gives the coins
+        String guardToken = RuntimeEnvironment.getApplication().getSharedPreferences(
+                com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE).getString("token", "");
+        String me = com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        JsonObject sent = com.google.gson.JsonParser.parseString(com.obdario.model.net.NetApi.call("gift", "/sendgift.php",
+                "_userid", guard, "_token", guardToken, "id", "1", "userid", me, "giftnumber", "2").content).getAsJsonObject();
+        assertEquals(0, sent.get("errno").getAsInt());
+        return guard;
+    }
+
+    /** The older guard screen WatchActivity (no caller builds its intent: a plain one) shows my guard angel on its watch-me tab. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void olderGuardScreenShowsWhoGuardsMe() throws Exception {
+        guardedByGardo();
+        com.obdario.more.view.WatchActivity page = Robolectric.buildActivity(com.obdario.more.view.WatchActivity.class).setup().get();
+        page.findViewById(R.id.layout_title_watchme).performClick();
+        untilTimed(() -> "守护值第一".contentEquals(((TextView) page.findViewById(R.id.tv_watch_desc)).getText()));
+        assertEquals("守护天使", String.valueOf(((TextView) page.findViewById(R.id.tv_watch_name)).getText()));
+        assertEquals("2", String.valueOf(((TextView) page.findViewById(R.id.experience_num)).getText()));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_never_watch).getVisibility());
+    }
+
+    /** The older watch-me screen WatchMeActivity (no caller either: a plain intent) shows my guard angel. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void olderWatchMeScreenShowsMyGuard() throws Exception {
+        guardedByGardo();
+        com.obdario.more.view.WatchMeActivity page = Robolectric.buildActivity(com.obdario.more.view.WatchMeActivity.class).setup().get();
+        untilTimed(() -> "守护值第一".contentEquals(((TextView) page.findViewById(R.id.tv_watch_desc)).getText()));
+        assertEquals("守护天使", String.valueOf(((TextView) page.findViewById(R.id.tv_watch_name)).getText()));
+        assertEquals("2", String.valueOf(((TextView) page.findViewById(R.id.experience_num)).getText()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.watch_title).getVisibility());
+    }
+
     /** The first view of the class under root that holds a view showing text (a list with that header). */
     private static View find(View root, String text, Class<?> type, String holding) {
         if (type.isInstance(root) && find(root, holding, TextView.class) != null) {

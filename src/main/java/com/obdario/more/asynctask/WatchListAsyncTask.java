@@ -45,14 +45,14 @@ public class WatchListAsyncTask extends AsyncTask<Integer, Integer, List<WatchEn
 	
 	@Override
 	protected void onPostExecute(List<WatchEntity> result) {
-		// The list goes under "list". WatchActivity and WatchMeFrament get request code 0,
+		// The list goes under "list". WatchActivity, WatchMeActivity and WatchMeFrament get request code 0,
 		// MyWatchFrament gets 1, and any other listener type gets no callback.
 		Map<String, Object> jsonMap = new HashMap<String, Object>();
 		jsonMap.put("list", result);
 		if (listener != null) {
 			if (listener instanceof WatchActivity) {
 				listener.onSuccess22(0, jsonMap);
-			} else if (listener instanceof WatchMeFrament){
+			} else if (listener instanceof WatchMeFrament || listener instanceof com.obdario.more.view.WatchMeActivity){
 				listener.onSuccess22(0, jsonMap);
 			} else if (listener instanceof MyWatchFrament){
 				listener.onSuccess22(1, jsonMap);

@@ -84,7 +84,7 @@ public class WatchMeActivity extends BaseActivity implements ResultListener, Vie
 			levelText.setText(angelEntity.getWatch_honor());
 			experienceText.setText(angelEntity.getFriendly());
 			nameText.setText(angelEntity.getWatch_name());
-			experienceProgress.setColors(new int[]{},Color.parseColor(""));	
+			experienceProgress.setColors(new int[]{Color.parseColor("#ff6e3b"), Color.parseColor("#ff3b63"), Color.parseColor("#ff3b63")},Color.parseColor("#cccbcb"));	
 			experienceProgress.setCurrentCount(StringUtils.toInt(angelEntity.getPercent()));
 			ImageLoader.getInstance().displayImage(angelEntity.getAvatar(), angelHeadImg, avatarOptions);
 			if (angelEntity.getWatch_type().equals("2")) {
@@ -148,8 +148,8 @@ public class WatchMeActivity extends BaseActivity implements ResultListener, Vie
 		angelHeadImg = (ImageView) findViewById(R.id.watch_angel_head_img);
 		descText = (TextView) findViewById(R.id.tv_watch_desc);
 		levelText = (StrokeTextView) findViewById(R.id.tv_watch_leve);
-		levelText.setStrokColor(Color.parseColor(""));
-		levelText.setTextColor(Color.parseColor(""));
+		levelText.setStrokColor(Color.parseColor("#00000000"));
+		levelText.setTextColor(Color.parseColor("#E01941"));
 		experienceText = (TextView) findViewById(R.id.experience_num);
 		neverWatchText = (TextView) findViewById(R.id.tv_never_watch);
 		nameText = (TextView) findViewById(R.id.tv_watch_name);
