@@ -25,6 +25,10 @@ public class SipManager {
         /** An incoming call the app announced by its own signalling (not an INVITE) is to ring. */
         default void incoming(String from, String callId, String callType) {
         }
+
+        /** A call state the app's own call signalling reached is to be reported to the call screens. */
+        default void state(int state) {
+        }
     }
 
     /** Delivers within this process only: what is addressed to this process's user comes back in. */
@@ -202,12 +206,16 @@ public class SipManager {
         this.messageCallBack = callBack;
     }
 
-    /** The app tells the SIP layer the call state it shows (e.g. after a hang-up on its side). */
+    /**
+     * The app's own call signalling (AVChatManager) tells the SIP layer a call's state; the SIP layer
+     * reports it to the call screens as it reports its own calls' states.
+     */
     public void onCallNotifyState(int state, String reason) {
         callState = state;
         if (state == 0) {
             peer = "";
         }
+        transport.state(state);
     }
 
     /** The app tells the SIP layer about an incoming call it shows. */

@@ -14,7 +14,8 @@ import java.util.List;
  * table, one per caller and room), the voice match's waiting queue (matchqueue table: search, list,
  * quit; two users who look for each other are paired and both told through the relay), the random
  * video match (videoqueue table, paired the same way), the state of a call that waited for its offline
- * callee (getofflinecalldata) and the app's settings after login (getafterdata).
+ * callee (getofflinecalldata, in the caller's call modes), the check before a voice call (checkvoipcall:
+ * the callee's price, the caller's call modes) and the app's settings after login (getafterdata).
  */
 final class CallEndpoints implements Server.Endpoints {
 
@@ -26,6 +27,7 @@ final class CallEndpoints implements Server.Endpoints {
         server.route("payment", "/getcallproductlist.php", this::callProductList);
         server.route("chat", "/getcallend.php", this::callEnd);
         server.route("chat", "/callappraise.php", this::appraise);
+        server.route("chat", "/checkvoipcall.php", this::checkVoipCall);
         server.route("chat", "/getofflinecalldata.php", this::offlineCallData);
         server.route("live", "/requestroomusers.php", this::roomUsers);
         server.route("sys", "/getafterdata.php", r -> afterData(server.domain()));
@@ -268,8 +270,40 @@ final class CallEndpoints implements Server.Endpoints {
         boolean ringing = left > 0 && open != null && !open.has("start");
         JsonObject data = record("state", ringing ? "1" : "10", "callType", Lists.str(call, "calltype"), "roomId", callid,
                 "callee", Lists.str(call, "to"), "expiredTime", String.valueOf(Math.max(0, left)), "roomToken", "",
-                "audioModel", "0", "videoModel", "0", "cId", callid);
+                "audioModel", callModel(store.get("users", Lists.str(call, "from_uid")), "audio_model"),
+                "videoModel", callModel(store.get("users", Lists.str(call, "from_uid")), "video_model"), "cId", callid);
         return Lists.ok(data);
+    }
+
+    /**
+     * A user's call mode, its stored call config (users' "callconfig": audio_model / video_model, 0 the
+     * SIP relay, 1 or 2 the AV chat layer), 0 when not set.
+     */
+    private static String callModel(JsonObject user, String key) {
+        JsonObject config = user != null && user.has("callconfig") ? user.getAsJsonObject("callconfig") : null;
+        return Lists.str(config, key).isEmpty() ? "0" : Lists.str(config, key);
+    }
+
+    /**
+     * The check before a voice call (arg3 the callee): the callee's voice price a minute (goldcoin) and
+     * the call modes the caller's call config gives.
+     */
+    private Object checkVoipCall(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject callee = store.get("users", r.get("arg3"));
+        if (callee == null) {
+            return Server.Reply.error(404, "用户不存在");
+        }
+        JsonObject charge = callee.has("charge") ? callee.getAsJsonObject("charge") : null;
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("goldcoin", Lists.num(charge, "voice_price"));
+        reply.addProperty("voip_switch", 0);
+        reply.addProperty("audio_model", callModel(me, "audio_model"));
+        reply.addProperty("video_model", callModel(me, "video_model"));
+        return reply;
     }
 
     /** The caller rates a call: face (1 dislike, 2 normal, 3 like) and a comment, about the other user. */

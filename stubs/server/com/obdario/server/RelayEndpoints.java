@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
  * Relay of the SIP stand-in's signals between users (calls and messages): im./send.php keeps one signal
  * (kind REGISTER/UNREGISTER/INVITE/ANSWER/BYE/MESSAGE, from, to, body) for its addressee and answers its
  * SIP code (a MESSAGE to a live room goes to everyone in it, a gift in it paid; a call is billed at its
- * end; a call to a user who is offline waits for them as an offline call); im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
+ * end; a call to a user who is offline waits for them as an offline call; the AV chat layer's call
+ * signals, carried as MESSAGEs, get their media room and are billed alike); im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
  */
 final class RelayEndpoints implements Server.Endpoints {
 
@@ -54,6 +55,9 @@ final class RelayEndpoints implements Server.Endpoints {
             // keeps ringing and the callee is told of it (an "offline_call" push) when it signs in
             if ("INVITE".equals(kind) && !online.has(to)) {
                 return offlineCall(from, to, r.get("body"));
+            }
+            if ("MESSAGE".equals(kind)) {
+                avCall(from, to, r.get("body"), online.has(to));
             }
             queue(store, kind, from, to, r.get("body"));
             call(kind, from, to, r.get("body"));
@@ -146,6 +150,62 @@ final class RelayEndpoints implements Server.Endpoints {
             call.addProperty("gold", cost);
             call.addProperty("endtime", Lists.now());
             store.table("calls").add(parts[0], call);
+        }
+    }
+
+    /**
+     * The AV chat layer's call signals (a MESSAGE {"cmd":"callState","data":{state, callType, roomId}}),
+     * which the relay passes on as any message: the call request (state 0) gets the IM server's answer,
+     * a MESSAGE {"cmd":"avChatExt","avChatExt":{state, roomId, token, toToken, msgRoomId, timeOut}} (state
+     * 0 and a new media room, its tokens for both sides, in the avrooms table; state 3 when the callee is
+     * offline); the invite (1), the callee in the room (9), a refusal (5, 6, 11) and the hang-up (10)
+     * follow the call in relay_calls as the SIP signals do, so it is billed the same. Under the store lock.
+     */
+    private void avCall(String from, String to, String body, boolean calleeOnline) {
+        JsonObject data;
+        try {
+            JsonObject packet = com.google.gson.JsonParser.parseString(new String(java.util.Base64.getDecoder().decode(body),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            if (!"callState".equals(Lists.str(packet, "cmd")) || !packet.has("data")) {
+                return;
+            }
+            data = packet.getAsJsonObject("data");
+        } catch (RuntimeException notACallSignal) {
+            return;
+        }
+        long state = Lists.num(data, "state");
+        String room = Lists.str(data, "roomId");
+        String type = Lists.str(data, "callType");
+        if (state == 0) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("state", calleeOnline ? 0 : 3);
+            if (calleeOnline) {
+                String roomId = "av" + store.next("avrooms");
+                JsonObject media = new JsonObject();
+                media.addProperty("caller", from);
+                media.addProperty("callee", to);
+                media.addProperty("token", java.util.UUID.randomUUID().toString());
+                media.addProperty("totoken", java.util.UUID.randomUUID().toString());
+                store.table("avrooms").add(roomId, media);
+                answer.addProperty("roomId", roomId);
+                answer.addProperty("token", Lists.str(media, "token"));
+                answer.addProperty("toToken", Lists.str(media, "totoken"));
+                answer.addProperty("msgRoomId", "");
+                answer.addProperty("timeOut", 60000);
+            }
+            JsonObject push = new JsonObject();
+            push.addProperty("cmd", "avChatExt");
+            push.add("avChatExt", answer);
+            queue(store, "MESSAGE", to, from, java.util.Base64.getEncoder().encodeToString(
+                    push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } else if (state == 1) {
+            call("INVITE", from, to, room + "|" + (type.startsWith("video") ? "video" : "audio"));
+        } else if (state == 9) {
+            call("ANSWER", from, to, room + "|200");
+        } else if (state == 5 || state == 6 || state == 11) {
+            call("ANSWER", from, to, room + "|486");
+        } else if (state == 10) {
+            call("BYE", from, to, room);
         }
     }
 

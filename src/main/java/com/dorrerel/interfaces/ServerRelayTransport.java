@@ -133,6 +133,16 @@ public class ServerRelayTransport implements SipManager.Transport {
         main.post(() -> CallHelper.onIncomingCall(from, callId, callType));
     }
 
+    /** A state of a call of the app's AV chat signalling: to its call screen. */
+    @Override
+    public void state(int state) {
+        com.rensavio.im.data.avc.ObdarioAVCData call = com.rensavio.im.avchat.AVChatManager.getInstance().getCurrentAvChatData();
+        if (call != null) {
+            video = call.getCallTypeEnum() == CallTypeEnum.VIDEO || call.getCallTypeEnum() == CallTypeEnum.VIDEO_MATCH;
+        }
+        callState(state);
+    }
+
     /** A call's state: to the video call screen while the call is a video call, else to the voice call's. */
     private void callState(final int state) {
         final String action = video ? BroadcastActions.ACTION_VIDEO_CALL_STATE : BroadcastActions.ACTION_CALLING_STATE;

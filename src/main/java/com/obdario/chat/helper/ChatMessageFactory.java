@@ -307,9 +307,14 @@ public class ChatMessageFactory {
         return sendMessage(type, content, roomKey);
     }
 
-    /** A chat record (voice/video file of a chat) the IICall service reports; kept in the log. */
-    public static void post(String chatType, String time, String path) {
-        Log.i(TAG, "chat record " + chatType + " " + time + " " + path);
+    /**
+     * A command of the IM layer (INordeTiaSeivice.sendCommand, e.g. AVChatManager's "callState" JSON)
+     * sent to user {@code to} as any packet is.
+     */
+    public static void post(String type, String content, String to) {
+        if (!sendCommand(type, content, to)) {
+            Log.w(TAG, "command " + type + " to " + to + " not sent");
+        }
     }
 
     /** Distance in km between two points (one decimal), "" when either point is unknown. */

@@ -24,7 +24,12 @@ import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
 import com.obdario.match.entity.MatchedGirl;
 import com.obdario.match.entity.VideoMatchedBean;
+import com.rensavio.im.avchat.RensaVioIMManager;
+import com.rensavio.im.data.avc.AVChatExtData;
+import com.rensavio.im.data.avc.ObdarioAVCData;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
+import com.rensavio.im.data.msg.ObdaRioSipMessage;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 
 import org.json.JSONObject;
 
@@ -35,7 +40,9 @@ import org.json.JSONObject;
  * shown in an open chat may show as the floating banner (FloatingWindowManager: the app in the background).
  * A "matchedGirl" / "videoMatch" packet (the voice / video match paired this user) opens its searching
  * screen on the partner; an "offline_call" packet (a call made while this user was offline) goes to the
- * OfflineCallManager; a packet of the live room in front goes to its room page.
+ * OfflineCallManager; a packet of the live room in front goes to its room page; a "callState" packet
+ * (a call signal of the AV chat layer) or an "avChatExt" one (the server's answer to a call request) goes
+ * to the IM's call observers.
  */
 public class ClientMessageReceiver {
     private static final String TAG = "ClientMessageReceiver";
@@ -59,6 +66,21 @@ public class ClientMessageReceiver {
                 MAIN.post(() -> ApplicationBase.context.startActivity(new Intent(ApplicationBase.context,
                         BoyVideoTalkSearchingActivity.class).putExtra("videoMatch", partner)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
+                return null;
+            }
+            if ("callState".equals(packet.optString("cmd")) || "avChatExt".equals(packet.optString("cmd"))) {
+                // the AV chat layer's call signal from the other user, or the IM server's answer to my call request
+                ObdarioAVCData event = new ObdarioAVCData();
+                if ("avChatExt".equals(packet.optString("cmd"))) {
+                    event.setAvChatExtData(GSON.fromJson(packet.optString("avChatExt"), AVChatExtData.class));
+                } else {
+                    ObdaRioSipMessage signal = new ObdaRioSipMessage();
+                    signal.setFrom(from);
+                    signal.setTo(UserManager.getInstance().getUserId());
+                    signal.setBody(body);
+                    event.setObdaRioSipMessage(signal);
+                }
+                RensaVioIMManager.getInstance().getImService().receiveAvc(event);
                 return null;
             }
             if ("offline_call".equals(packet.optString("cmd"))) {

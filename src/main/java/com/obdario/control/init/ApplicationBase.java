@@ -208,6 +208,7 @@ public class ApplicationBase extends Application {
         SharePreferenceHelp help = SharePreferenceHelp.getInstance(appContext);
         try {
             DorrerelInterface.init(instance, help.getStringValue("userid"), help.getStringValue("token"));
+            com.rensavio.im.avchat.AVChatManager.getInstance().init(); // the AV chat layer's calls (audio/video model 1, 2)
         } catch (Throwable e) {
             // The call layer is optional for the rest of the app; a failing SDK must not stop it.
             Log.w(TAG, "dorrerel init failed", e);

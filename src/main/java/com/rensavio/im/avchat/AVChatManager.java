@@ -550,6 +550,7 @@ public class AVChatManager {
                             markVideoPrepared(AppConfig.context);
                         }
                     }
+                    isCallAllowed(true, rtcToken, roomId, appKeyType); // the room is joined as for a video call
                 }
             }
 
@@ -609,6 +610,7 @@ public class AVChatManager {
                     markVideoPrepared(AppConfig.context);
                 }
             }
+            isCallAllowed(true, rtcToken, roomId, appKeyType); // the room is joined as for a video call
         }
     }
 
@@ -1072,7 +1074,24 @@ public class AVChatManager {
         return true;
     }
 
+    /**
+     * Joins the call's media room (the RTC SDK's place: through the app's AV chat room,
+     * INordeTiaSeivice.uploadAudioFile); the join is reported to avChatObserver as code 1, as the
+     * SDK reports it. Media itself does not flow here.
+     */
     private boolean isCallAllowed(boolean checkBusy, final String rtcToken, final String roomId, final int appKeyType) {
+        final ObdarioAVCData call = currentAvChatData;
+        obdarioService.uploadAudioFile(UserManager.getInstance().getUserId(), roomId, rtcToken, new ServiceCallback() {
+            @Override
+            public void onSuccess(Object room) {
+                if (avChatObserver != null && call != null && call == currentAvChatData) {
+                    ObdarioAVCData joined = new ObdarioAVCData();
+                    joined.setCallTypeEnum(call.getCallTypeEnum());
+                    joined.setCode(1);
+                    avChatObserver.onEvent(joined);
+                }
+            }
+        });
         return true;
     }
 
@@ -1124,9 +1143,14 @@ public class AVChatManager {
         return getCallState() == state;
     }
 
-    /** Sets up the call listeners for the video screen. */
+    private boolean listening;
+
+    /** Sets up the call listeners (once: the app's call layer start and the video screen both ask). */
     public void init() {
-        initCallListeners(AppConfig.context);
+        if (!listening) {
+            listening = true;
+            initCallListeners(AppConfig.context);
+        }
     }
 
     /** Joins the call's room (once per call); the call counts as connected. */

@@ -135,6 +135,15 @@ public class IMModuleServiceImpl implements IMService {
     }
 
     @Override
+    public void receiveAvc(final ObdarioAVCData data) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            for (ObserverMessage<ObdarioAVCData> o : avcObservers) {
+                o.onEvent(data);
+            }
+        });
+    }
+
+    @Override
     public void observeSipStatus(ObserverMessage<ObdaRioSipStatus> observer) {
         sipStatusObservers.add(observer);
     }

@@ -42,6 +42,9 @@ public interface IMService extends IProvider {
 
     void observeAvc(ObserverMessage<ObdarioAVCData> observer);
 
+    /** An audio/video call event the IM received (a call signal, the answer to a call request): to the observeAvc observers. */
+    void receiveAvc(ObdarioAVCData data);
+
     void observeSipStatus(ObserverMessage<ObdaRioSipStatus> observer);
 
     void observeUserStatus(ObserverMessage<ObdaRioUserStatus> observer);

@@ -97,7 +97,7 @@ public class CallJobsTest {
     }
 
     /** Signs the app in as a new user, as the login does: config (call timing) and SIP login. */
-    private static String appUser() throws InterruptedException {
+    static String appUser() throws InterruptedException {
         String me = signedInUser();
         ApplicationBase.initGlobal();
         UserLoginInfo login = new UserLoginInfo();
@@ -118,7 +118,7 @@ public class CallJobsTest {
     }
 
     /** Opens the call screen with its service bound and started, as the system would. */
-    private AudioChatActivity openCallScreen(Intent intent) {
+    AudioChatActivity openCallScreen(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<AudioChatService> service = Robolectric.buildService(AudioChatService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioChatService.class),
@@ -133,7 +133,7 @@ public class CallJobsTest {
         return call;
     }
 
-    private final java.util.List<ServiceController<AudioChatService>> services = new java.util.ArrayList<>();
+    final java.util.List<ServiceController<AudioChatService>> services = new java.util.ArrayList<>();
 
     @Test
     public void voiceCallRingsConnectsAndHangsUpOnBothSides() throws Exception {

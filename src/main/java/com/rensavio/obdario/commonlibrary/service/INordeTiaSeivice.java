@@ -220,6 +220,7 @@ public interface INordeTiaSeivice extends IProvider {
         return !isInCall();
     }
 
+    /** Sends an IM command (type, its content) to user msi, through the app's message channel. */
     default void sendCommand(String type, String sourceId, String msi) {
         postChatRecord(type, sourceId, msi);
     }

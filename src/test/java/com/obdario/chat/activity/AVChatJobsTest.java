@@ -1,0 +1,211 @@
+package com.obdario.chat.activity;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.await;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.call.CallHelper;
+import com.obdario.callback.ResultListener;
+import com.obdario.chat.asynctask.DialogButtonTask;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.model.net.NetApi;
+import com.obdario.model.service.IICallService;
+import com.obdario.server.Server;
+import com.obdario.server.Store;
+import com.obdario.user.model.UserInfo;
+import com.rensavio.im.avchat.AVChatManager;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Issue 9, calls in AV chat mode (audio model 1): AVChatManager's call signals ("callState" commands) go
+ * through the relay as IM messages, the server answers the call request with a media room, and the other
+ * user's signals reach the IM observers. The other user is driven by its signals (as CallJobsTest does).
+ * Media never flows here (a device's).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AVChatJobsTest {
+
+    private final CallJobsTest calls = new CallJobsTest();
+
+    @After
+    public void signOut() throws Exception {
+        for (org.robolectric.android.controller.ServiceController<?> service : calls.services) {
+            service.destroy();
+        }
+        com.obdario.common.util.CommonUtil.resetOnLogout(); // the call state the ended call screen left (as a logout clears it)
+        signedOut();
+    }
+
+    /** The app's user, signed in with the call layer started as the app starts it (ApplicationBase.initDorrerel). */
+    private static String avUser() throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String me = CallJobsTest.appUser();
+        UserManager.getInstance().setUserId(me); // as the login does
+        ApplicationBase.initDorrerel();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        return me;
+    }
+
+    /** A call signal of the AV chat layer as the other user's app sends it (AVChatManager's JSON). */
+    private static void send(String userId, String token, String to, int state, String roomId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("callType", "N");
+        data.addProperty("state", state);
+        data.addProperty("roomId", roomId);
+        data.addProperty("callee", "1");
+        data.addProperty("audioModel", "1");
+        data.addProperty("videoModel", "0");
+        JsonObject packet = new JsonObject();
+        packet.addProperty("cmd", "callState");
+        packet.add("data", data);
+        CallJobsTest.remote(userId, token, "/send.php", "kind", "MESSAGE", "to", to, "body",
+                Base64.getEncoder().encodeToString(packet.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The next packet with this cmd (and, for "callState", this state) waiting for the other user, within 10 s. */
+    private static JsonObject packet(String userId, String token, String cmd, int state) throws InterruptedException {
+        AtomicReference<JsonObject> found = new AtomicReference<>();
+        until(() -> {
+            CallJobsTest.remote(userId, token, "/poll.php").getAsJsonArray("list").forEach(s -> {
+                JsonObject signal = s.getAsJsonObject();
+                if (!"MESSAGE".equals(signal.get("kind").getAsString())) {
+                    return;
+                }
+                JsonObject p = JsonParser.parseString(new String(Base64.getDecoder().decode(signal.get("body").getAsString()),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
+                if (cmd.equals(p.get("cmd").getAsString())
+                        && (!p.has("data") || p.getAsJsonObject("data").get("state").getAsInt() == state)) {
+                    found.set(p);
+                }
+            });
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /** The app calls the other user by voice from the chat screen (CallHelper), in the mode the server's check gave. */
+    private AudioChatActivity callOut(String me, String callee) throws InterruptedException {
+        Store store = Server.ensureStarted().store();
+        store.update(() -> { // the server's call config of this user: voice calls through the AV chat layer
+            JsonObject config = new JsonObject();
+            config.addProperty("audio_model", "1");
+            store.get("users", me).add("callconfig", config);
+            return null;
+        });
+        // the check before a voice call (DialogButtonTask; no present screen runs its CallPresenter) sets the mode
+        AtomicReference<Map<String, Object>> checked = new AtomicReference<>();
+        new DialogButtonTask(new ResultListener() {
+            @Override
+            public void onSuccess22(int id, Map<String, Object> params) {
+                checked.set(params);
+            }
+        }).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, me, "", callee); // (run serially, its answer did not come within 10 s here)
+        assertEquals(0, await(checked).get("errno"));
+        until(() -> AVChatManager.getInstance().getAudioMode() == 1);
+
+        UserInfo user = new UserInfo();
+        user.setUserid(callee);
+        CallHelper.startChatCall(user);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return calls.openCallScreen(shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
+    public void voiceCallOutConnectsAndHangsUpOnBothSides() throws Exception {
+        String callee = signedInUser();
+        String calleeToken = ChatJobsTest.token();
+        CallJobsTest.remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
+        NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee, "_token", calleeToken, "act", "save", "voice_price", "10");
+        String me = avUser();
+        Store store = Server.ensureStarted().store();
+        store.update(() -> {
+            store.get("users", me).addProperty("goldcoin", "100");
+            return null;
+        });
+        AudioChatActivity call = callOut(me, callee);
+
+        // the server made the media room; the invite reaches the other user with it
+        JsonObject invite = packet(callee, calleeToken, "callState", 1).getAsJsonObject("data");
+        String room = invite.get("roomId").getAsString();
+        assertEquals(store.get("avrooms", room).get("totoken").getAsString(), invite.get("roomToken").getAsString());
+        send(callee, calleeToken, me, 7, room); // it rings there
+        send(callee, calleeToken, me, 9, room); // and was answered: the other user is in the room
+        until(() -> ((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0);
+        assertEquals(9, AVChatManager.getInstance().getCallState());
+
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2)); // no hang-up in the first 1.5 s
+        call.onHangUpClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        assertEquals(room, packet(callee, calleeToken, "callState", 10).getAsJsonObject("data").get("roomId").getAsString());
+        untilTimed(call::isFinishing);
+        // the begun minute is billed at the callee's price
+        assertEquals("90", store.get("users", me).get("goldcoin").getAsString());
+        assertEquals(10, store.get("calls", room).get("gold").getAsInt());
+    }
+
+    @Test
+    public void voiceCallOutDeclinedEndsTheCallersScreen() throws Exception {
+        String callee = signedInUser();
+        String calleeToken = ChatJobsTest.token();
+        CallJobsTest.remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
+        String me = avUser();
+        AudioChatActivity call = callOut(me, callee);
+        String room = packet(callee, calleeToken, "callState", 1).getAsJsonObject("data").get("roomId").getAsString();
+
+        send(callee, calleeToken, me, 6, room); // the other user declines
+        untilTimed(call::isFinishing);
+        assertEquals(0, AVChatManager.getInstance().getCallState());
+        assertEquals(null, Server.ensureStarted().store().get("relay_calls", room));
+    }
+
+    @Test
+    public void voiceCallInRingsIsAnsweredAndEndsWhenTheCallerHangsUp() throws Exception {
+        String caller = signedInUser();
+        String callerToken = ChatJobsTest.token();
+        CallJobsTest.remote(caller, callerToken, "/send.php", "kind", "REGISTER");
+        String me = avUser();
+        Robolectric.buildActivity(android.app.Activity.class).setup(); // the app is in front
+        IICallService.foregroundState = 1;
+
+        // the other user's app asks for a room (its mode goes with it), then invites me into it
+        send(caller, callerToken, me, 0, "");
+        String room = packet(caller, callerToken, "avChatExt", 0).getAsJsonObject("avChatExt").get("roomId").getAsString();
+        send(caller, callerToken, me, 1, room);
+        AudioChatActivity incoming = calls.openCallScreen(CallJobsTest.started(AudioChatActivity.class));
+        packet(caller, callerToken, "callState", 7); // my phone rings
+        assertEquals(1, AVChatManager.getInstance().getAudioMode());
+
+        incoming.findViewById(R.id.cc_answer).performClick();
+        packet(caller, callerToken, "callState", 9); // I joined the room
+        until(() -> ((TextView) incoming.findViewById(R.id.tv_audio_time)).getText().length() > 0);
+
+        send(caller, callerToken, me, 10, room); // the caller hangs up
+        untilTimed(incoming::isFinishing);
+        assertEquals(0, AVChatManager.getInstance().getCallState());
+    }
+}
