@@ -656,10 +656,9 @@ public class CommonUtil {
         return isInCall();
     }
 
-    /** No camera on this device. */
+    /** My camera is switched off in the video call (its camera button; the video screens show it so). */
     public static boolean isCameraOff() {
-        Context ctx = AppContexts.get();
-        return ctx == null || !ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+        return com.rensavio.im.avchat.AVChatManager.getInstance().cameraOff;
     }
 
     public static boolean isCameraClosed() {

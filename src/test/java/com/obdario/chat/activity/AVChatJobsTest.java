@@ -56,6 +56,9 @@ public class AVChatJobsTest {
         for (org.robolectric.android.controller.ServiceController<?> service : calls.services) {
             service.destroy();
         }
+        if (AVChatManager.getInstance().isInCall()) { // a call a failed test left
+            AVChatManager.getInstance().hangUp(null, true, false);
+        }
         com.obdario.common.util.CommonUtil.resetOnLogout(); // the call state the ended call screen left (as a logout clears it)
         signedOut();
     }
@@ -118,13 +121,15 @@ public class AVChatJobsTest {
         });
         // the check before a voice call (DialogButtonTask; no present screen runs its CallPresenter) sets the mode
         AtomicReference<Map<String, Object>> checked = new AtomicReference<>();
-        new DialogButtonTask(new ResultListener() {
+        ResultListener listener = new ResultListener() { // held here: the task holds it weakly
             @Override
             public void onSuccess22(int id, Map<String, Object> params) {
                 checked.set(params);
             }
-        }).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, me, "", callee); // (run serially, its answer did not come within 10 s here)
+        };
+        new DialogButtonTask(listener).execute(me, "", callee);
         assertEquals(0, await(checked).get("errno"));
+        java.lang.ref.Reference.reachabilityFence(listener);
         until(() -> AVChatManager.getInstance().getAudioMode() == 1);
 
         UserInfo user = new UserInfo();
@@ -158,11 +163,8 @@ public class AVChatJobsTest {
         until(() -> ((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0);
         assertEquals(9, AVChatManager.getInstance().getCallState());
 
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2)); // no hang-up in the first 1.5 s
-        call.onHangUpClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        hangUp(call);
         assertEquals(room, packet(callee, calleeToken, "callState", 10).getAsJsonObject("data").get("roomId").getAsString());
-        untilTimed(call::isFinishing);
         // the begun minute is billed at the callee's price
         assertEquals("90", store.get("users", me).get("goldcoin").getAsString());
         assertEquals(10, store.get("calls", room).get("gold").getAsInt());
@@ -207,5 +209,60 @@ public class AVChatJobsTest {
         send(caller, callerToken, me, 10, room); // the caller hangs up
         untilTimed(incoming::isFinishing);
         assertEquals(0, AVChatManager.getInstance().getCallState());
+    }
+
+    @Test
+    public void inCallMuteAndSpeakerButtonsSwitchTheCall() throws Exception {
+        String callee = signedInUser();
+        String calleeToken = ChatJobsTest.token();
+        CallJobsTest.remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
+        String me = avUser();
+        AudioChatActivity call = callOut(me, callee);
+        String room = packet(callee, calleeToken, "callState", 1).getAsJsonObject("data").get("roomId").getAsString();
+        send(callee, calleeToken, me, 9, room);
+        until(() -> ((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0);
+        assertTrue(!AVChatManager.getInstance().isMute());
+
+        // the in-call panel's microphone button mutes the AV chat call, its loudspeaker button (on as a call starts) turns it off
+        call.findViewById(R.id.cc_micro).performClick();
+        assertTrue(AVChatManager.getInstance().isMute());
+        assertTrue(CallJobsTest.text(call.getWindow().getDecorView(), "麦克风已关") != null);
+        call.findViewById(R.id.cc_loudspeaker).performClick();
+        assertTrue(CallJobsTest.text(call.getWindow().getDecorView(), "扬声器已关") != null);
+        call.findViewById(R.id.cc_micro).performClick();
+        assertTrue(!AVChatManager.getInstance().isMute());
+        hangUp(call);
+    }
+
+    /** Hangs up a connected call on its screen (after its first 1.5 s of wall clock, in which the screen ignores it). */
+    private static void hangUp(AudioChatActivity call) throws InterruptedException {
+        Thread.sleep(1600);
+        call.onHangUpClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        untilTimed(call::isFinishing);
+    }
+
+    @Test
+    public void videoCallCameraButtonSwitchesMyCameraOffAndOn() throws Exception {
+        String callee = signedInUser();
+        CallJobsTest.remote(callee, ChatJobsTest.token(), "/send.php", "kind", "REGISTER");
+        avUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        UserInfo user = new UserInfo();
+        user.setUserid(callee);
+        CallHelper.startVideoCall(user);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RTCStreamingActivity video = com.obdario.common.asynctask.SignAsyncTaskTest.next(chat, RTCStreamingActivity.class);
+
+        // the calling panel's camera button: my camera goes off (the small window shows its mask), then on again
+        video.findViewById(R.id.cc_camera).performClick();
+        assertTrue(AVChatManager.getInstance().cameraOff);
+        assertEquals("1", UserManager.getInstance().getLocalMaskShow());
+        assertTrue(CallJobsTest.text(video.getWindow().getDecorView(), "摄像头已关") != null);
+        video.findViewById(R.id.cc_camera).performClick();
+        assertTrue(!AVChatManager.getInstance().cameraOff);
+        assertEquals("0", UserManager.getInstance().getLocalMaskShow());
+        ((com.obdario.chat.view.VideoCallView) video.findViewById(R.id.video_call_view)).hangUp();
     }
 }

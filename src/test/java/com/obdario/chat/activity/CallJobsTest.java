@@ -249,7 +249,7 @@ public class CallJobsTest {
     }
 
     /** The view of a tree showing exactly this text. */
-    private static android.view.View text(android.view.View view, String text) {
+    static android.view.View text(android.view.View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
