@@ -133,13 +133,14 @@ public class ServerRelayTransport implements SipManager.Transport {
         main.post(() -> CallHelper.onIncomingCall(from, callId, callType));
     }
 
-    /** A state of a call of the app's AV chat signalling: to its call screen. */
+    /**
+     * A state of a call of the app's AV chat signalling: to its call screen (the voice call's before the
+     * call has its data: a refused call request; the app requests voice calls only).
+     */
     @Override
     public void state(int state) {
         com.rensavio.im.data.avc.ObdarioAVCData call = com.rensavio.im.avchat.AVChatManager.getInstance().getCurrentAvChatData();
-        if (call != null) {
-            video = call.getCallTypeEnum() == CallTypeEnum.VIDEO || call.getCallTypeEnum() == CallTypeEnum.VIDEO_MATCH;
-        }
+        video = call != null && (call.getCallTypeEnum() == CallTypeEnum.VIDEO || call.getCallTypeEnum() == CallTypeEnum.VIDEO_MATCH);
         callState(state);
     }
 

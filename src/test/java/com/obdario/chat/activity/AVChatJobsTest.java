@@ -265,4 +265,16 @@ public class AVChatJobsTest {
         assertEquals("0", UserManager.getInstance().getLocalMaskShow());
         ((com.obdario.chat.view.VideoCallView) video.findViewById(R.id.video_call_view)).hangUp();
     }
+
+    @Test
+    public void voiceCallToOfflineUserIsRefusedByTheServer() throws Exception {
+        String callee = signedInUser(); // not signed in to the relay
+        String me = avUser();
+        AudioChatActivity call = callOut(me, callee);
+        // the answer to the call request: state 3, the callee is offline
+        TextView status = call.findViewById(R.id.tv_call_iscalling);
+        until(() -> "对方不在线".contentEquals(status.getText()));
+        untilTimed(call::isFinishing);
+        assertEquals(0, AVChatManager.getInstance().getCallState());
+    }
 }
