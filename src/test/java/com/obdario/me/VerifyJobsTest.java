@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdario.R;
-import com.obdario.view.activity.MeJobsTestAccess;
+import com.obdario.view.activity.MeJobsTest;
+import com.obdario.view.activity.MeMediaJobsTest;
 import com.obdario.server.Server;
 
 import org.junit.After;
@@ -64,7 +65,7 @@ public class VerifyJobsTest {
 
     /** The phone's media store (PayJobsTest's) holding one picture; camera and storage granted. */
     private static void galleryWithOnePicture() throws Exception {
-        MeJobsTestAccess.galleryWithOnePicture();
+        MeMediaJobsTest.galleryWithOnePicture();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
     }
@@ -72,11 +73,11 @@ public class VerifyJobsTest {
     /** Taps the picture slot, picks the one picture in the picker the screen opened; its answer goes back to the screen. */
     private static void pickPicture(Activity screen, View slot) throws Exception {
         slot.findViewById(R.id.rl_upload).performClick();
-        MeJobsTestAccess.pickThePicture(screen);
+        MeMediaJobsTest.pickThePicture(screen);
     }
 
     static View find(View root, String text, Class<?> type) {
-        return MeJobsTestAccess.find(root, text, type);
+        return MeJobsTest.find(root, text, type);
     }
 
     /**
@@ -96,6 +97,9 @@ public class VerifyJobsTest {
             }
             return form.isFinishing();
         });
+        // a tap made while the first request was on its way is answered before the test ends
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        untilTimed(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** In the list dialog shown last, taps the row showing text. */

@@ -68,7 +68,7 @@ public class MeJobsTest {
     }
 
     /** The first view under root (depth first) showing text, or of the class when text is null. */
-    static View find(View root, String text, Class<?> type) {
+    public static View find(View root, String text, Class<?> type) {
         if (type.isInstance(root) && (text == null || text.equals(String.valueOf(((TextView) root).getText())))) {
             return root;
         }
@@ -84,7 +84,7 @@ public class MeJobsTest {
     }
 
     /** Clicks the view showing text, or the nearest of its parents that takes clicks. */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View view = find(root, text, TextView.class);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();

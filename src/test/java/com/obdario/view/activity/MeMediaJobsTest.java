@@ -38,7 +38,7 @@ public class MeMediaJobsTest {
     }
 
     /** The phone's media store (PayJobsTest's) holding one picture, 200 x 100. */
-    static void galleryWithOnePicture() throws Exception {
+    public static void galleryWithOnePicture() throws Exception {
         java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)
@@ -51,7 +51,7 @@ public class MeMediaJobsTest {
     }
 
     /** In the picture picker the screen opened, taps the one picture; its answer (cut, compressed) goes back to the screen. */
-    static void pickThePicture(Activity screen) throws Exception {
+    public static void pickThePicture(Activity screen) throws Exception {
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         com.luck.picture.lib.PictureSelectorActivity picker = Robolectric.buildActivity(com.luck.picture.lib.PictureSelectorActivity.class, pick.intent).setup().get();
         androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)

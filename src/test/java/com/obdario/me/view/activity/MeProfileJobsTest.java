@@ -14,7 +14,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.R;
 import com.obdario.model.net.NetApi;
-import com.obdario.view.activity.MeJobsTestAccess;
+import com.obdario.view.activity.MeJobsTest;
+import com.obdario.view.activity.MeMediaJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,9 @@ public class MeProfileJobsTest {
 
     @Before
     public void freshScreens() throws Exception {
-        MeJobsTestAccess.freshScreens();
+        MeJobsTest me = new MeJobsTest();
+        me.appCompatVectorCheck();
+        me.noEarlierTap();
     }
 
     @org.junit.After
@@ -46,7 +49,7 @@ public class MeProfileJobsTest {
     @Config(qualifiers = "h3000dp")
     public void aboutMeWithPictureReachesServer() throws Exception {
         signedInUser();
-        MeJobsTestAccess.galleryWithOnePicture();
+        MeMediaJobsTest.galleryWithOnePicture();
         // UserBaseInfoActivity's introduce-row handler (and UserinfoIntroduceBinder's) builds this intent, but neither
         // row is ever put in a list by the present code: the screen is opened with that intent.
         AboutMeEditActivity edit = Robolectric.buildActivity(AboutMeEditActivity.class,
@@ -58,12 +61,12 @@ public class MeProfileJobsTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         String about = "我喜欢安静的生活，周末会去爬山，也喜欢做饭和看书，希望认识一个真诚善良、热爱生活的人。";
         text.setText(about);
-        View add = MeJobsTestAccess.find(edit.findViewById(R.id.photo_recycler_view), null, android.widget.ImageView.class);
+        View add = MeJobsTest.find(edit.findViewById(R.id.photo_recycler_view), null, android.widget.ImageView.class);
         while (add.getParent() instanceof View && !add.hasOnClickListeners()) {
             add = (View) add.getParent();
         }
         add.performClick();
-        MeJobsTestAccess.pickThePicture(edit);
+        MeMediaJobsTest.pickThePicture(edit);
         edit.findViewById(R.id.title_bar).findViewById(R.id.tv_right).performClick();
         untilTimed(() -> call("user", "/getaboutmedata.php", "type", "introduce").getAsJsonObject("data").get("description").getAsString().equals(about));
         JsonObject data = call("user", "/getaboutmedata.php", "type", "introduce").getAsJsonObject("data");
@@ -82,7 +85,7 @@ public class MeProfileJobsTest {
                 Robolectric.buildActivity(com.obdario.view.activity.SystemSettingsActivity.class).setup();
         settings.get().findViewById(R.id.use_sound_of_layout).performClick();
         com.obdario.view.activity.SetMuteActivity tone = next(settings.get(), com.obdario.view.activity.SetMuteActivity.class);
-        android.widget.CheckBox shake = (android.widget.CheckBox) MeJobsTestAccess.find(tone.getWindow().getDecorView(), "振动", android.widget.CheckBox.class);
+        android.widget.CheckBox shake = (android.widget.CheckBox) MeJobsTest.find(tone.getWindow().getDecorView(), "振动", android.widget.CheckBox.class);
         int before = shake.isChecked() ? 1 : 0;
         shake.performClick();
         assertEquals(1 - before, com.obdario.core.dao.SettingsDao.getUserSet(userId).m_shake);
@@ -98,8 +101,8 @@ public class MeProfileJobsTest {
         signedInUser();
         com.obdario.more.view.CommonSettingActivity common = Robolectric.buildActivity(com.obdario.more.view.CommonSettingActivity.class).setup().get();
         View list = common.findViewById(R.id.rv);
-        untilTimed(() -> MeJobsTestAccess.find(list, "隐藏我收到的礼物", TextView.class) != null);
-        View row = MeJobsTestAccess.find(list, "隐藏我收到的礼物", TextView.class);
+        untilTimed(() -> MeJobsTest.find(list, "隐藏我收到的礼物", TextView.class) != null);
+        View row = MeJobsTest.find(list, "隐藏我收到的礼物", TextView.class);
         while (row.findViewById(R.id.cb_check) == null) {
             row = (View) row.getParent();
         }
@@ -135,9 +138,9 @@ public class MeProfileJobsTest {
                 .putExtra("label", extConf(userId).getData()).putExtra("selectedLabel", (java.io.Serializable) null).putExtra("type", 0);
         LabelActivity label = Robolectric.buildActivity(LabelActivity.class, open).setup().get();
         View list = label.findViewById(com.rensavio.im.R.id.recyclerView);
-        untilTimed(() -> MeJobsTestAccess.find(list, "幽默", TextView.class) != null);
-        MeJobsTestAccess.click(list, "幽默");
-        MeJobsTestAccess.click(list, "吃货");
+        untilTimed(() -> MeJobsTest.find(list, "幽默", TextView.class) != null);
+        MeJobsTest.click(list, "幽默");
+        MeJobsTest.click(list, "吃货");
         assertEquals("我的标签(2/8)", String.valueOf(((com.obdario.common.view.CommonTitleView) label.findViewById(R.id.commonTitleView)).getTv_title().getText()));
         label.onBackPressed();
         assertEquals(LabelActivity.RESULT_SELECTED_LABELS, org.robolectric.Shadows.shadowOf(label).getResultCode());
@@ -160,8 +163,8 @@ public class MeProfileJobsTest {
                 .putExtra("KEY_SELECTEDLABELS", new com.google.gson.Gson().toJson(java.util.Collections.singletonList(sport))).putExtra("type", 1);
         HobbyLabelActivity hobby = Robolectric.buildActivity(HobbyLabelActivity.class, open).setup().get();
         View list = hobby.findViewById(com.rensavio.im.R.id.recyclerView);
-        untilTimed(() -> MeJobsTestAccess.find(list, "游泳", TextView.class) != null);
-        MeJobsTestAccess.click(list, "游泳");
+        untilTimed(() -> MeJobsTest.find(list, "游泳", TextView.class) != null);
+        MeJobsTest.click(list, "游泳");
         hobby.onBackPressed();
         String result = org.robolectric.Shadows.shadowOf(hobby).getResultIntent().getStringExtra("KEY_SELECTEDLABELS");
         JsonObject section = JsonParser.parseString(result).getAsJsonArray().get(0).getAsJsonObject();
@@ -185,11 +188,11 @@ public class MeProfileJobsTest {
         untilTimed(() -> org.robolectric.Shadows.shadowOf(host).peekNextStartedActivity() != null);
         com.obdario.view.activity.ImproveInformationActivity improve = next(host, com.obdario.view.activity.ImproveInformationActivity.class);
         View list = improve.findViewById(com.xinmei.android.R.id.recycler_view);
-        untilTimed(() -> MeJobsTestAccess.find(list, "身高", TextView.class) != null);
-        MeJobsTestAccess.click(list, "身高");
+        untilTimed(() -> MeJobsTest.find(list, "身高", TextView.class) != null);
+        MeJobsTest.click(list, "身高");
         View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((com.bigkoo.pickerview.lib.WheelView) MeJobsTestAccess.find(picker, null, com.bigkoo.pickerview.lib.WheelView.class)).setCurrentItem(25);
-        MeJobsTestAccess.click(picker, "确定");
+        ((com.bigkoo.pickerview.lib.WheelView) MeJobsTest.find(picker, null, com.bigkoo.pickerview.lib.WheelView.class)).setCurrentItem(25);
+        MeJobsTest.click(picker, "确定");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past ClickUtils' fast-tap guard
         improve.findViewById(R.id.bnt_next).performClick();
         untilTimed(() -> "175cm".equals(profile(userId, "height")));
