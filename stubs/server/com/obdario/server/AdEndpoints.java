@@ -47,6 +47,7 @@ final class AdEndpoints implements Server.Endpoints {
         action.addProperty("url", "");
         ad.add("action", action);
         ad.addProperty("time", Lists.now());
+        nativeParts(ad, id);
         store.put("dsp_ads", id, ad);
         JsonArray data = new JsonArray();
         data.add(ad);
@@ -70,11 +71,26 @@ final class AdEndpoints implements Server.Endpoints {
         event.addProperty("slot_id", Lists.str(ad, "slot_id"));
         event.addProperty("event", Lists.str(q, "event"));
         event.addProperty("time", Lists.now());
+        keepReportValues(q, event);
         store.put("dsp_events", String.valueOf(store.next("dsp_event")), event);
         JsonObject data = new JsonObject();
         data.addProperty("url", ad.getAsJsonObject("action").get("url").getAsString());
         reply.addProperty("code", 0);
         reply.add("data", data);
         return reply;
+    }
+
+    /** A self-rendered (native / feed) ad's own parts: its text and images, served under this host. */
+    private static void nativeParts(JsonObject ad, String id) {
+        ad.addProperty("desc", "Placeholder ad " + id);
+        ad.addProperty("image", "https://api.adnetwork.example/creative/" + id + ".png");
+        ad.addProperty("logo", "https://api.adnetwork.example/creative/logo.png");
+    }
+
+    /** The values a report carries besides the event and ad (a click's coordinates, a message), kept with it. */
+    private static void keepReportValues(JsonObject q, JsonObject event) {
+        for (String key : q.keySet()) {
+            if (!event.has(key) && !q.get(key).isJsonNull()) event.add(key, q.get(key));
+        }
     }
 }

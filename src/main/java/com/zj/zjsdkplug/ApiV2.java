@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zj.zjsdk.ad.ZjAdError;
+import com.zj.zjsdk.ad.ZjFeedAdLoader;
+import com.zj.zjsdk.ad.ZjNativeAd;
+import com.zj.zjsdk.ad.natives.ZjNativeAdData;
+import com.zj.zjsdk.ad.natives.ZjNativeAdLoader;
 import com.zj.zjsdk.api.v2.ZJRewardListener;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdInteractionListener;
@@ -12,6 +17,21 @@ import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdInteractionListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
 import com.zj.zjsdkplug.internal.callback.AdCallback;
+import com.zj.zjsdkplug.internal.config.AdConfig;
+import com.zj.zjsdkplug.internal.feed.FeedAdLoader;
+import com.zj.zjsdkplug.internal.feed.NativeAdLoader;
+import com.zj.zjsdkplug.internal.listener.AdLoadListener;
+import com.zj.zjsdkplug.internal.loader.AbstractAdLoader;
+import com.zj.zjsdkplug.internal.loader.AdDataCallback;
+import com.zj.zjsdkplug.internal.nativead.BaiduNativeAdLoader;
+import com.zj.zjsdkplug.internal.nativead.GdtNativeAdLoader;
+import com.zj.zjsdkplug.internal.nativead.KsFeedListNativeAdLoader;
+import com.zj.zjsdkplug.internal.nativead.OctopusNativeAd;
+import com.zj.zjsdkplug.internal.nativead.PangleNativeAd;
+import com.zj.zjsdkplug.internal.nativead.YmFeedListNativeAdLoader;
+import com.zj.zjsdkplug.internal.nativead.YoumiNativeAdLoader;
+import com.zj.zjsdkplug.internal.nativead.ZjDspNativeAdLoader;
+import com.zj.zjsdkplug.internal.request.FeedAdRequest;
 import com.zj.zjsdkplug.internal.request.RequestConfig;
 import com.zj.zjsdkplug.internal.slot.SlotConfig;
 import com.zj.zjsdkplug.internal.z0.rewardedvideo.AbstractRewardAd;
@@ -21,6 +41,7 @@ import com.zj.zjsdkplug.internal.z0.rewardedvideo.SigmobRewardVideoAd;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -74,6 +95,66 @@ public final class ApiV2 {
             }
         };
         new SigmobInterstitialRewardAd(callback, adId, new SlotConfig(adId, new JSONObject()), request("", extra)).loadAd();
+    }
+
+    // ---- native and feed ads (issue 16: the host's ZjNativeAdLoader / ZjFeedAdLoader) ----
+
+    /** Loads count self-rendered ads of a slot through the loader of source (the slot's network). */
+    public void nativeAd(Activity activity, String adId, String source, int count, final ZjNativeAdLoader.Listener listener) {
+        AdConfig config = new SlotConfig(adId, new JSONObject());
+        // the DSP loader names its slot by the source's app id
+        config.appId = adId;
+        AdLoadListener loaded = new AdLoadListener() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onAdLoaded(AdConfig c, Object loader) {
+                listener.onZjNativeAdLoaded(((AdDataCallback<List<ZjNativeAdData>>) loader).getAds());
+            }
+
+            @Override
+            public void onAdLoadError(AdConfig c, int code, String message) {
+                listener.onZjAdError(new ZjAdError(code, message));
+            }
+        };
+        AbstractAdLoader loader;
+        switch (source) {
+            case "gdt": loader = new GdtNativeAdLoader(activity, loaded, adId, config, count); break;
+            case "ks": loader = new KsFeedListNativeAdLoader(activity, loaded, adId, config, count); break;
+            case "baidu": loader = new BaiduNativeAdLoader(activity, loaded, adId, config, count); break;
+            case "octopus": loader = new OctopusNativeAd(activity, loaded, adId, config); break;
+            case "pangle": loader = new PangleNativeAd(loaded, adId, config); break;
+            case "ym": loader = new YmFeedListNativeAdLoader(activity, loaded, adId, config, count); break;
+            case "youmi": loader = new YoumiNativeAdLoader(activity, loaded, adId, config, count); break;
+            default: loader = new ZjDspNativeAdLoader(activity, loaded, adId, config, count); break;
+        }
+        loader.loadAd();
+    }
+
+    /** Loads count express feed ads of a slot, sized to container: the DSP's feed or GroMore's ("gromore"). */
+    public void feedAd(Activity activity, String adId, String source, android.view.ViewGroup container, int count,
+                       final ZjFeedAdLoader.Listener listener) {
+        AdConfig config = new SlotConfig(adId, new JSONObject());
+        AdLoadListener loaded = new AdLoadListener() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onAdLoaded(AdConfig c, Object loader) {
+                listener.onZjFeedAdLoaded(((AdDataCallback<List<ZjNativeAd>>) loader).getAds());
+            }
+
+            @Override
+            public void onAdLoadError(AdConfig c, int code, String message) {
+                listener.onZjAdError(new ZjAdError(code, message));
+            }
+        };
+        FeedAdRequest request = new FeedAdRequest();
+        request.adView = container;
+        request.container = container;
+        request.adCount = count;
+        if ("gromore".equals(source)) {
+            new NativeAdLoader(activity, loaded, adId, config, request).loadAd();
+        } else {
+            new FeedAdLoader(activity, loaded, adId, config, request).loadAd();
+        }
     }
 
     private static RequestConfig request(String userId, String extra) {

@@ -27,6 +27,7 @@ public class AdConfig {
         this.codeId = codeId;
         this.adId = codeId;
         this.posId = codeId;
+        this.slotId = codeId;
         this.params.json = params;
     }
 

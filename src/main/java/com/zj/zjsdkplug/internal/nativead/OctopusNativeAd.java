@@ -126,6 +126,8 @@ public class OctopusNativeAd extends AbstractAdLoader implements AdDataCallback<
 
         @Override
         public void onAdLoaded(final NativeUnifiedAdResponse response) {
+            // kept: building the ad data (setAdData) releases the field
+            final OctopusNativeAd owner = this.owner;
             // owner is null once the ad data has been created, so any later load callback is
             // ignored.
             if (owner == null) {
@@ -134,7 +136,7 @@ public class OctopusNativeAd extends AbstractAdLoader implements AdDataCallback<
             if (owner.loadListener == null) {
                 return;
             }
-            if (owner.adDataList != null && owner.adDataList.size() > 0) {
+            if (owner.adDataList == null || owner.adDataList.isEmpty()) {
                 owner.adDataList = new LinkedList<>();
                 try {
                     owner.adDataList.add(new ZjNativeAdData(new OctopusNativeAdData(owner, response)));

@@ -1,0 +1,179 @@
+package com.zj.zjsdkplug;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obdario.server.Server;
+import com.zj.zjsdk.ZjSdk;
+import com.zj.zjsdk.ad.ZjAdError;
+import com.zj.zjsdk.ad.ZjFeedAdLoader;
+import com.zj.zjsdk.ad.ZjNativeAd;
+import com.zj.zjsdk.ad.natives.ZjNativeAdContainer;
+import com.zj.zjsdk.ad.natives.ZjNativeAdData;
+import com.zj.zjsdk.ad.natives.ZjNativeAdEventListener;
+import com.zj.zjsdk.ad.natives.ZjNativeAdLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 16, the ad plug-in's native / feed jobs: the ZJ SDK (host) hands the request to the plug-in's loaders. */
+@RunWith(RobolectricTestRunner.class)
+public class AdPluginNativeJobsTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    /** The ads a slot's network loader hands back through the host's native API. */
+    @SuppressWarnings("unchecked")
+    private static List<ZjNativeAdData> nativeAds(Activity activity, String slot, String source) throws Exception {
+        AtomicReference<Object> ads = new AtomicReference<>();
+        ZjNativeAdLoader loader = new ZjNativeAdLoader(activity, slot, new ZjNativeAdLoader.Listener() {
+            public void onZjNativeAdLoaded(List<ZjNativeAdData> list) { ads.set(list); }
+            public void onZjAdError(ZjAdError error) { ads.set(source + ": " + error); }
+        });
+        loader.setSource(source);
+        loader.loadAd(1);
+        until(() -> ads.get() != null);
+        assertTrue(String.valueOf(ads.get()), ads.get() instanceof List);
+        return (List<ZjNativeAdData>) ads.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ZjNativeAd> feedAds(Activity activity, String slot, String source, ViewGroup container) throws Exception {
+        AtomicReference<Object> ads = new AtomicReference<>();
+        ZjFeedAdLoader loader = new ZjFeedAdLoader(activity, slot, container, new ZjFeedAdLoader.Listener() {
+            public void onZjFeedAdLoaded(List<ZjNativeAd> list) { ads.set(list); }
+            public void onZjAdError(ZjAdError error) { ads.set(source + ": " + error); }
+        });
+        loader.setSource(source);
+        loader.loadAd(0);
+        until(() -> ads.get() != null);
+        assertTrue(String.valueOf(ads.get()), ads.get() instanceof List);
+        return (List<ZjNativeAd>) ads.get();
+    }
+
+    /** The DSP server's latest ad for a slot, and the events it kept for that ad. */
+    private static JsonObject storedAd(String slot) {
+        JsonObject table = Server.ensureStarted().store().table("dsp_ads");
+        JsonObject last = null;
+        for (String id : table.keySet()) {
+            JsonObject ad = table.getAsJsonObject(id);
+            if (slot.equals(ad.get("slot_id").getAsString())
+                    && (last == null || Integer.parseInt(id.substring(3)) > Integer.parseInt(last.get("id").getAsString().substring(3)))) last = ad;
+        }
+        return last;
+    }
+
+    private static JsonObject dspEvent(String adId, String name) {
+        JsonObject table = Server.ensureStarted().store().table("dsp_events");
+        for (String id : table.keySet()) {
+            JsonObject e = table.getAsJsonObject(id);
+            if (adId.equals(e.get("ad_id").getAsString()) && name.equals(e.get("event").getAsString())) return e;
+        }
+        return null;
+    }
+
+    /** The app's own views for a self-rendered ad: a container 300 px high with a title the ad is clicked through. */
+    private TextView bind(Activity activity, ZjNativeAdData ad) {
+        ZjNativeAdContainer container = new ZjNativeAdContainer(activity);
+        TextView title = new TextView(activity);
+        title.setText(ad.getTitle());
+        container.addView(title, new FrameLayout.LayoutParams(-1, -2));
+        activity.setContentView(container, new ViewGroup.LayoutParams(-1, 300));
+        ad.setNativeAdEventListener(new ZjNativeAdEventListener() {
+            public void onZjAdShown() { events.add("shown"); }
+            public void onZjAdClicked() { events.add("clicked"); }
+            public void onZjAdError(ZjAdError error) { events.add("error " + error); }
+        });
+        List<View> clickViews = new ArrayList<>();
+        clickViews.add(title);
+        ad.bindAdToView(activity, container, null, clickViews);
+        return title;
+    }
+
+    private static Activity activity() {
+        Server.ensureStarted();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZjSdk.init(activity, "zj-app", null);
+        return activity;
+    }
+
+    @Test
+    public void nativeAdsFromTheDspAndTheNetworksThroughThePlugin() throws Exception {
+        Activity activity = activity();
+        ZjNativeAdData ad = nativeAds(activity, "native-slot", "zjdsp").get(0);
+        JsonObject stored = storedAd("native-slot");
+        assertEquals(stored.get("title").getAsString(), ad.getTitle());
+        assertEquals(stored.get("image").getAsString(), ad.getImgUrl());
+
+        TextView title = bind(activity, ad);
+        String adId = stored.get("id").getAsString();
+        until(() -> dspEvent(adId, "onVisible") != null);
+        title.performClick();
+        until(() -> dspEvent(adId, "EVENT_CLICK") != null);
+        assertEquals(List.of("shown", "clicked"), events);
+
+        // the other networks' loaders, over their SDK stand-ins (placeholder ads; numeric slot ids as some networks take)
+        for (String source : List.of("gdt", "ks", "baidu", "octopus", "pangle", "ym", "youmi")) {
+            assertFalse(source, nativeAds(activity, "7001", source).isEmpty());
+        }
+
+        // express feed ads: the DSP's, rendered into the app's container (shown: kept by the DSP server), and GroMore's
+        FrameLayout feedContainer = new FrameLayout(activity);
+        activity.setContentView(feedContainer);
+        ZjNativeAd feedAd = feedAds(activity, "feed-slot", "zjdsp", feedContainer).get(0);
+        feedAd.render(feedContainer);
+        JsonObject storedFeed = storedAd("feed-slot");
+        assertEquals(storedFeed.get("title").getAsString(), ((TextView) feedContainer.getChildAt(0)).getText().toString());
+        until(() -> dspEvent(storedFeed.get("id").getAsString(), "onVisible") != null);
+        assertFalse(feedAds(activity, "7002", "gromore", feedContainer).isEmpty());
+    }
+
+    @Test
+    public void clickOnANativeAdReportsItsCoordinatesAndTheFeedAdsPriceIsProbed() throws Exception {
+        Activity activity = activity();
+        ZjNativeAdData ad = nativeAds(activity, "native-touch-slot", "zjdsp").get(0);
+        TextView title = bind(activity, ad);
+        View container = (View) title.getParent();
+        until(() -> container.getHeight() == 300);
+        // a tap on the ad's own view (below its title: a tap the title takes is not tracked), then the click on the title
+        container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40f, 250f, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 42f, 251f, 0));
+        title.performClick();
+        String adId = storedAd("native-touch-slot").get("id").getAsString();
+        until(() -> dspEvent(adId, "EVENT_CLICK") != null);
+        JsonObject click = dspEvent(adId, "EVENT_CLICK");
+        assertEquals(40, click.get("ad_click_point_down_x").getAsInt());
+        assertEquals(250, click.get("ad_click_point_down_y").getAsInt());
+        assertEquals(42, click.get("ad_click_point_up_x").getAsInt());
+        assertEquals(251, click.get("ad_click_point_up_y").getAsInt());
+        // on screen: where the ad's container is
+        int[] onScreen = new int[2];
+        container.getLocationOnScreen(onScreen);
+        assertEquals(onScreen[1], click.get("scr_click_point_down_y").getAsInt());
+        assertEquals(container.getWidth(), click.get("ad_width").getAsInt());
+        assertEquals(300, click.get("ad_height").getAsInt());
+        assertTrue(click.get("click_ts").getAsLong() > 0);
+
+        // a feed ad's price is read through the value probe: without the check values the plug-in is given
+        // (none here) the probe refuses (negative) and the price reads 0
+        FrameLayout feedContainer = new FrameLayout(activity);
+        assertEquals(0, feedAds(activity, "feed-slot", "zjdsp", feedContainer).get(0).getECPM());
+        assertEquals(0, feedAds(activity, "7002", "gromore", feedContainer).get(0).getECPM());
+    }
+}

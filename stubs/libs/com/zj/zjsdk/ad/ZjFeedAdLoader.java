@@ -1,0 +1,48 @@
+// Stand-in for the ZJ ad SDK's express feed ad request. As the real SDK does, it hands the request
+// to its plug-in (com.zj.zjsdkplug.ApiV2.feedAd, found by name through core.PluginLoader), whose
+// feed loader loads the slot's ads; each comes back as a ZjNativeAd the app renders into a
+// container. The real SDK reads the slot's network from its server config; here it is the ZJ DSP
+// unless setSource names GroMore ("gromore").
+package com.zj.zjsdk.ad;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.zj.zjsdk.core.PluginLoader;
+
+import java.util.List;
+
+public class ZjFeedAdLoader {
+    public interface Listener {
+        void onZjFeedAdLoaded(List<ZjNativeAd> ads);
+
+        void onZjAdError(ZjAdError error);
+    }
+
+    private final Activity activity;
+    private final String posId;
+    private final ViewGroup container;
+    private final Listener listener;
+    private String source = "zjdsp";
+
+    /** container: where the ads will show (their size follows it). */
+    public ZjFeedAdLoader(Activity activity, String posId, ViewGroup container, Listener listener) {
+        this.activity = activity;
+        this.posId = posId;
+        this.container = container;
+        this.listener = listener;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void loadAd(int count) {
+        try {
+            Class<?> api = PluginLoader.load("com.zj.zjsdkplug.ApiV2");
+            PluginLoader.call(api, PluginLoader.call(api, null, "getInstance"), "feedAd", activity, posId, source, container, count, listener);
+        } catch (Exception e) {
+            if (listener != null) listener.onZjAdError(new ZjAdError(ZjAdError.NO_AD, "plug-in not loaded: " + (e.getCause() != null ? e.getCause() : e)));
+        }
+    }
+}
