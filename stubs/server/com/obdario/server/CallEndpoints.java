@@ -14,7 +14,11 @@ import java.util.List;
  * table, one per caller and room), the voice match's waiting queue (matchqueue table: search, list,
  * quit; two users who look for each other are paired and both told through the relay), the random
  * video match (videoqueue table, paired the same way), the state of a call that waited for its offline
- * callee (getofflinecalldata) and the app's settings after login (getafterdata).
+ * callee (getofflinecalldata) and the app's settings after login (getafterdata); the heart (message) match:
+ * joinmatch puts the caller in the heartqueue table or pairs them with the longest waiting user of the
+ * wanted genders (heartmatches table; both told through the relay: {"cmd":"heartMatch","heartMatch":card}),
+ * getmatchinfo counts the users waiting in each match (with the heart match's waiting avatars and the
+ * caller's last heart match partner), getmatchstate tells the caller's heart match state.
  */
 final class CallEndpoints implements Server.Endpoints {
 
@@ -34,6 +38,10 @@ final class CallEndpoints implements Server.Endpoints {
         server.route("match", "/quitaudiomatch.php", this::quitMatch);
         server.route("match", "/startvideomatch.php", this::startVideoMatch);
         server.route("match", "/quitvideomatch.php", this::quitVideoMatch);
+        server.route("match", "/joinmatch.php", this::joinHeartMatch);
+        server.route("match", "/getmatchinfo.php", this::matchInfo);
+        server.route("match", "/getmatchstate.php", this::matchState);
+        server.route("match", "/getmatchrule.php", r -> Server.Reply.ok("心动匹配：和同时在等待的人配对，配对后直接开始聊天；离开等待页面即退出匹配。"));
     }
 
     private static JsonObject record(String... pairs) {
@@ -179,6 +187,7 @@ final class CallEndpoints implements Server.Endpoints {
             return Lists.relogin();
         }
         store.remove("matchqueue", Lists.str(me, "userid"));
+        store.remove("heartqueue", Lists.str(me, "userid")); // the heart match's waiting screen leaves the same way
         return Server.Reply.ok("已退出匹配");
     }
 
@@ -316,5 +325,115 @@ final class CallEndpoints implements Server.Endpoints {
         JsonObject reply = Lists.ok(Lists.page(users, Math.max(0, r.getInt("arg2", 0)), size <= 0 ? 20 : size));
         reply.addProperty("count", users.size());
         return reply;
+    }
+
+    /** A gender wanted by one side ("0" or empty: anyone) fits the other side's gender. */
+    private static boolean fits(String wanted, String gender) {
+        return wanted.isEmpty() || "0".equals(wanted) || wanted.equals(gender);
+    }
+
+    /**
+     * The caller waits for a heart match (fromgender: theirs, togender: wanted; 0 anyone): paired with the
+     * longest waiting user whom each side wants, else queued in the heartqueue table.
+     */
+    private Object joinHeartMatch(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        String from = r.get("fromgender");
+        String to = r.get("togender");
+        store.update(() -> {
+            List<JsonObject> waiting = Lists.rows(store, "heartqueue", w -> !myId.equals(Lists.str(w, "userid"))
+                    && fits(Lists.str(w, "togender"), from) && fits(to, Lists.str(w, "fromgender")));
+            waiting.sort(Comparator.comparingLong(w -> Lists.num(w, "since")));
+            if (waiting.isEmpty()) {
+                JsonObject wait = record("userid", myId, "fromgender", from, "togender", to);
+                wait.addProperty("since", System.currentTimeMillis());
+                store.table("heartqueue").add(myId, wait);
+                return null;
+            }
+            String partner = Lists.str(waiting.get(0), "userid");
+            store.table("heartqueue").remove(partner);
+            store.table("heartqueue").remove(myId);
+            String matchid = String.valueOf(store.next("matches"));
+            JsonObject match = record("matchid", matchid, "userid", partner, "touserid", myId);
+            match.addProperty("time", Lists.now());
+            store.table("heartmatches").add(matchid, match);
+            pushHeartMatched(matchid, partner, myId);
+            pushHeartMatched(matchid, myId, partner);
+            return null;
+        });
+        return Server.Reply.ok("正在匹配");
+    }
+
+    private void pushHeartMatched(String matchid, String to, String partner) {
+        JsonObject card = Lists.card(store, partner);
+        card.addProperty("matchid", matchid);
+        card.addProperty("myavatar", Lists.str(store.get("users", to), "avatar"));
+        card.addProperty("calltype", "msg");
+        JsonObject push = new JsonObject();
+        push.addProperty("cmd", "heartMatch");
+        push.add("heartMatch", card);
+        RelayEndpoints.queue(store, "MESSAGE", partner, to,
+                java.util.Base64.getEncoder().encodeToString(push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
+    /** The caller's latest heart match (heartmatches table), or null. */
+    private JsonObject lastHeartMatch(String myId) {
+        List<JsonObject> mine = Lists.rows(store, "heartmatches", m -> myId.equals(Lists.str(m, "userid"))
+                || myId.equals(Lists.str(m, "touserid")));
+        mine.sort(Comparator.comparingLong(m -> Lists.num(m, "matchid")));
+        return mine.isEmpty() ? null : mine.get(mine.size() - 1);
+    }
+
+    /** How many others wait in each match; the heart match also with their avatars and my last partner. */
+    private Object matchInfo(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        JsonObject data = new JsonObject();
+        data.add("match", record("match_num", String.valueOf(Lists.rows(store, "matchqueue",
+                w -> !myId.equals(Lists.str(w, "userid"))).size()), "title", "语音匹配", "desc", "{num}人正在等待语音匹配"));
+        data.add("video_match", record("match_num", String.valueOf(Lists.rows(store, "videoqueue",
+                w -> !myId.equals(Lists.str(w, "userid"))).size()), "title", "视频匹配", "desc", "{num}人正在等待视频匹配"));
+        List<JsonObject> hearts = Lists.rows(store, "heartqueue", w -> !myId.equals(Lists.str(w, "userid")));
+        hearts.sort(Comparator.comparingLong(w -> Lists.num(w, "since")));
+        JsonArray avatars = new JsonArray();
+        for (JsonObject w : hearts) {
+            String avatar = Lists.str(store.get("users", Lists.str(w, "userid")), "avatar");
+            if (!avatar.isEmpty()) {
+                avatars.add(avatar);
+            }
+        }
+        JsonObject msg = record("match_num", String.valueOf(hearts.size()), "title", "心动匹配", "desc", "{num}人正在等你聊天");
+        msg.add("avatar", avatars);
+        data.add("msg_match", msg);
+        JsonObject last = lastHeartMatch(myId);
+        if (last != null) {
+            String partner = myId.equals(Lists.str(last, "userid")) ? Lists.str(last, "touserid") : Lists.str(last, "userid");
+            JsonObject card = Lists.card(store, partner);
+            String name = Lists.str(card, "nickname");
+            data.add("sip_msg_match", record("title", "心动匹配成功", "desc", "快去和" + (name.isEmpty() ? "TA" : name) + "打个招呼吧",
+                    "avatar", Lists.str(card, "avatar")));
+        }
+        return Lists.ok(data);
+    }
+
+    /** The caller's heart match state: waiting, matched (with whom) or none. */
+    private Object matchState(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        if (store.get("heartqueue", myId) != null) {
+            return Server.Reply.ok("waiting");
+        }
+        JsonObject last = lastHeartMatch(myId);
+        return Server.Reply.ok(last == null ? "none" : "matched:" + Lists.str(last, "matchid"));
     }
 }

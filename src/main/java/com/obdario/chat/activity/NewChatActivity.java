@@ -113,6 +113,8 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     public LinearLayout bottomBarLayout;
     public FrameLayout extraPanelLayout;
     public FrameLayout linkGiftLayout;
+    /** Holds the heart match's animated header (MatchChatTopFragment) when the chat comes from a heart match. */
+    public FrameLayout matchHeaderLayout;
     public boolean destroyed;
 
     private final LinkedList<ChatMessage> messages = new LinkedList<>();
@@ -218,6 +220,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         titleView.setText(!TextUtils.isEmpty(name) ? name : chatUser != null && chatUser.getShowName() != null
                 ? chatUser.getShowName() : chatUserId);
         loadMessages();
+        showMatchHeader((com.obdario.match.entity.MatchedGirl) getIntent().getSerializableExtra("heartMatch"));
         ContextCompat.registerReceiver(this, sentReceiver, new IntentFilter(BroadcastActions.ACTION_NEW_MSG),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         chatEvents = AppEventBus.getInstance().register(NewChatActivity.class.getName());
@@ -260,6 +263,9 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         title.addView(settings, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
         root.addView(title);
+        matchHeaderLayout = new FrameLayout(this);
+        matchHeaderLayout.setId(View.generateViewId());
+        root.addView(matchHeaderLayout);
         FrameLayout content = new FrameLayout(this);
         listView = new ListView(this);
         chatAdapter = new ChatListAdapter();
@@ -313,6 +319,33 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         extraPanelLayout.setVisibility(View.GONE);
         root.addView(extraPanelLayout);
         return root;
+    }
+
+    /**
+     * Opened by the heart match (HeartMatchLoadingActivity, extra "heartMatch": the partner): the match's
+     * animated header over the chat, my avatar and the partner's, its first step played; its "more" opens
+     * the chat settings.
+     */
+    private void showMatchHeader(com.obdario.match.entity.MatchedGirl partner) {
+        if (partner == null) {
+            return;
+        }
+        com.rensavio.obdario.module.match.ui.fragment.MatchChatTopFragment header =
+                com.rensavio.obdario.module.match.ui.fragment.MatchChatTopFragment.newInstance(partner.getUserid(), partner.getMatchid());
+        header.setOnFragmentActionListener((view, action) -> openSettings());
+        // its views exist once the screen has started: filled then
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(androidx.fragment.app.FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f == header) {
+                    header.loadAvatars(partner.getMyavatar(), partner.getAvatar(), com.obdario.R.drawable.ms_common_def_header);
+                    header.setTitleText(partner.getNickname(), null, null);
+                    header.applyStep(com.rensavio.obdario.module.match.ui.fragment.MatchChatTopFragment.DEFAULT_STEP, false);
+                }
+            }
+        }, false);
+        getSupportFragmentManager().beginTransaction().add(matchHeaderLayout.getId(), header,
+                com.rensavio.obdario.module.match.ui.fragment.MatchChatTopFragment.TAG).commit();
     }
 
     /** The title bar's settings button: the chat settings of the peer (remark, pin, clear, report, block, follow). */

@@ -25,6 +25,7 @@ import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
 import com.obdario.match.entity.MatchedGirl;
 import com.obdario.match.entity.VideoMatchedBean;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
+import com.rensavio.obdario.module.match.ui.heart.HeartMatchLoadingActivity;
 
 import org.json.JSONObject;
 
@@ -34,7 +35,8 @@ import org.json.JSONObject;
  * (one more unread), the conversation list is told to refresh and the open chat screen gets it; one not
  * shown in an open chat may show as the floating banner (FloatingWindowManager: the app in the background).
  * A "matchedGirl" / "videoMatch" packet (the voice / video match paired this user) opens its searching
- * screen on the partner; an "offline_call" packet (a call made while this user was offline) goes to the
+ * screen on the partner, a "heartMatch" one (the heart match paired this user) its waiting screen, which
+ * opens the chat with the partner; an "offline_call" packet (a call made while this user was offline) goes to the
  * OfflineCallManager; a packet of the live room in front goes to its room page.
  */
 public class ClientMessageReceiver {
@@ -58,6 +60,14 @@ public class ClientMessageReceiver {
                 final VideoMatchedBean partner = GSON.fromJson(packet.optString("videoMatch"), VideoMatchedBean.class);
                 MAIN.post(() -> ApplicationBase.context.startActivity(new Intent(ApplicationBase.context,
                         BoyVideoTalkSearchingActivity.class).putExtra("videoMatch", partner)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
+                return null;
+            }
+            if ("heartMatch".equals(packet.optString("cmd"))) {
+                // the heart match paired this user: its waiting screen opens the chat with the partner
+                final MatchedGirl partner = GSON.fromJson(packet.optString("heartMatch"), MatchedGirl.class);
+                MAIN.post(() -> ApplicationBase.context.startActivity(new Intent(ApplicationBase.context,
+                        HeartMatchLoadingActivity.class).putExtra(HeartMatchLoadingActivity.EXTRA_PARTNER, partner)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
                 return null;
             }

@@ -84,7 +84,7 @@ public class CallJobsTest {
     }
 
     /** The next screen of the given kind the app opened by itself (from a push or a signal), within 10 s. */
-    static Intent started(Class<?> screen) throws InterruptedException {
+    public static Intent started(Class<?> screen) throws InterruptedException {
         AtomicReference<Intent> found = new AtomicReference<>();
         until(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

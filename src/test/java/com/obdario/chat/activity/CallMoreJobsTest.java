@@ -41,7 +41,7 @@ public class CallMoreJobsTest {
     }
 
     /** Signs the app in as the user whose session is stored, as the login does (config, SIP login). */
-    private static void appLogin(String me) throws InterruptedException {
+    public static void appLogin(String me) throws InterruptedException {
         ApplicationBase.initGlobal();
         UserLoginInfo login = new UserLoginInfo();
         login.setUserid(me);

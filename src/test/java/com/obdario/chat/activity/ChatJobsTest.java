@@ -108,7 +108,7 @@ public class ChatJobsTest {
         chat.pause().stop().destroy();
     }
 
-    static String token() {
+    public static String token() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE)
                 .getString("token", "");
     }

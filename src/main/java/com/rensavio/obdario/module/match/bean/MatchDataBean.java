@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Answer of the match info request: the voice, video, message and SIP message match entries.
+ * Answer of the match info request (data): the voice, video, message and SIP message match entries.
  */
 public class MatchDataBean extends BaseBean implements Serializable {
     private MatchData data;
@@ -18,6 +18,10 @@ public class MatchDataBean extends BaseBean implements Serializable {
     public static class MatchData implements Serializable {
         private MatchBean match;
         private VideoMatchBean video_match;
+        /** The heart (message) match card's entry (OuterHeartMatchView.setData). */
+        private MsgMatchBean msg_match;
+        /** The last heart match partner, when there is one (OuterHeartMatchView.setSipData). */
+        private SipMsgMatchBean sip_msg_match;
 
         public MatchBean getMatch() {
             return match;
@@ -25,6 +29,14 @@ public class MatchDataBean extends BaseBean implements Serializable {
 
         public VideoMatchBean getVideo_match() {
             return video_match;
+        }
+
+        public MsgMatchBean getMsg_match() {
+            return msg_match;
+        }
+
+        public SipMsgMatchBean getSip_msg_match() {
+            return sip_msg_match;
         }
 
         /** Voice match entry. */
