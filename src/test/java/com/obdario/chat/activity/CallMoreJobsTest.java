@@ -31,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 9, calls (more jobs): a call made while its callee was offline rings when the callee signs in. */
+/**
+ * Issue 9, calls (more jobs): a call made while its callee was offline rings when the callee signs in; quitting
+ * the voice or video match leaves its queue (the heart match: HeartMatchJobsTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallMoreJobsTest {
 
@@ -112,16 +115,38 @@ public class CallMoreJobsTest {
             org.junit.Assert.assertNotEquals(AudioChatActivity.class.getName(), next.getComponent().getClassName());
         }
     }
-    /** No screen of the present code holds the heart match card: it is shown in a bare screen here. */
+    /** The voice match's rule: quitting the search leaves the waiting queue and closes the screen. */
     @Test
-    public void heartMatchCardOpensItsWaitingScreen() throws Exception {
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        com.rensavio.obdario.module.match.ui.OuterHeartMatchView card = new com.rensavio.obdario.module.match.ui.OuterHeartMatchView(host);
-        host.setContentView(card);
-        card.findViewById(R.id.rel_match_root).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
-        com.rensavio.obdario.module.match.ui.heart.HeartMatchLoadingActivity waiting = Robolectric.buildActivity(
-                com.rensavio.obdario.module.match.ui.heart.HeartMatchLoadingActivity.class, next).setup().get();
-        assertEquals(true, org.robolectric.shadows.ShadowView.innerText(waiting.getWindow().getDecorView()).contains("正在为你匹配心动的人"));
+    public void quittingTheVoiceMatchLeavesItsQueue() throws Exception {
+        String me = signedInUser();
+        appLogin(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        com.rensavio.im.avchat.AVChatManager.getInstance().setSpeaker(false);
+        com.obdario.match.activity.BoyStartMatchActivity start = Robolectric.buildActivity(
+                com.obdario.match.activity.BoyStartMatchActivity.class).setup().get();
+        start.findViewById(R.id.start_tv).performClick();
+        com.obdario.match.activity.BoySearchingActivity searching = Robolectric.buildActivity(
+                com.obdario.match.activity.BoySearchingActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        until(() -> store.get("matchqueue", me) != null);
+        searching.findViewById(R.id.quit_btn).performClick();
+        until(searching::isFinishing);
+        assertEquals(null, store.get("matchqueue", me));
+    }
+
+    /** The video match's rule: quitting the search leaves the video queue. */
+    @Test
+    public void quittingTheVideoMatchLeavesItsQueue() throws Exception {
+        String me = signedInUser();
+        appLogin(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA);
+        // no screen of the app opens the random video match any more: opened as its own screen
+        com.obdario.match.activity.BoyVideoTalkSearchingActivity searching = Robolectric.buildActivity(
+                com.obdario.match.activity.BoyVideoTalkSearchingActivity.class).setup().get();
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        until(() -> store.get("videoqueue", me) != null);
+        searching.findViewById(R.id.quit_btn).performClick();
+        until(() -> store.get("videoqueue", me) == null);
     }
 }
