@@ -66,14 +66,18 @@ import com.rensavio.obdario.module.match.view.animation.ChatTitleBarAnimation;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.List;
 import java.util.Map;
 
 /**
  * The one-to-one chat screen (extra "userid"): the conversation from the chat database, newest at
  * the bottom, a title with the chat settings, and an input row that sends text, pictures or a video, or opens the quick replies. Messages arriving for this user are appended as
- * they come (onNewChatMessage); the conversation's unread count is cleared while it is open.
+ * they come (onNewChatMessage); the conversation's unread count is cleared while it is open. Route
+ * /app/NewChatActivity (RoutePaths.NEW_CHAT_ACTIVITY: the heart match card of a made match opens it).
  */
+@Route(path = "/app/NewChatActivity")
 public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCallback {
     /** Tip shown when the peer's version can't show a message. */
     public static final String NC = "对方版本过低，暂不支持该消息";

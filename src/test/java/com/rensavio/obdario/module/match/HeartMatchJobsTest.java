@@ -108,8 +108,11 @@ public class HeartMatchJobsTest {
         assertEquals(View.VISIBLE, header.findViewById(R.id.imageStepOneLight).getVisibility());
         JsonObject match = store.get("heartmatches", ((com.obdario.match.entity.MatchedGirl) open.getSerializableExtra("heartMatch")).getMatchid());
         assertEquals(waiting + ">" + me, match.get("userid").getAsString() + ">" + match.get("touserid").getAsString());
-        // the card now shows my partner
-        assertEquals("快去和" + name + "打个招呼吧", ((TextView) card(matchInfo()).findViewById(R.id.tv_match_msg)).getText().toString());
+        // the card now shows my partner and opens the chat (its route carries no user: the code builds it so)
+        OuterHeartMatchView made = card(matchInfo());
+        assertEquals("快去和" + name + "打个招呼吧", ((TextView) made.findViewById(R.id.tv_match_msg)).getText().toString());
+        made.findViewById(R.id.rel_match_root).performClick();
+        Robolectric.buildActivity(NewChatActivity.class, CallJobsTest.started(NewChatActivity.class)).setup();
     }
 
     @Test
