@@ -59,7 +59,7 @@ public class CallJobsTest {
 
 
     /** The other user's phone: a signal sent, or its pending signals polled, with its own session. */
-    static JsonObject remote(String userId, String token, String path, String... kv) {
+    public static JsonObject remote(String userId, String token, String path, String... kv) {
         Object[] args = new Object[kv.length + 4];
         args[0] = "_userid";
         args[1] = userId;
@@ -70,7 +70,7 @@ public class CallJobsTest {
     }
 
     /** The next signal of the given kind waiting for the other user, within 10 s. */
-    private static JsonObject signal(String userId, String token, String kind) throws InterruptedException {
+    public static JsonObject signal(String userId, String token, String kind) throws InterruptedException {
         AtomicReference<JsonObject> found = new AtomicReference<>();
         until(() -> {
             remote(userId, token, "/poll.php").getAsJsonArray("list").forEach(s -> {

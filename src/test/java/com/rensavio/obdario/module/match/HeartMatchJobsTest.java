@@ -85,7 +85,8 @@ public class HeartMatchJobsTest {
             store.get("users", waiting).addProperty("nickname", "心动" + waiting);
             return null;
         });
-        NetApi.call("match", "/joinmatch.php", "_userid", waiting, "_token", ChatJobsTest.token(), "fromgender", "0", "togender", "0");
+        String waitingToken = ChatJobsTest.token();
+        NetApi.call("match", "/joinmatch.php", "_userid", waiting, "_token", waitingToken, "fromgender", "0", "togender", "0");
         String me = signedInUser();
         Robolectric.buildActivity(Activity.class).setup();
         CallMoreJobsTest.appLogin(me);
@@ -108,6 +109,9 @@ public class HeartMatchJobsTest {
         assertEquals(View.VISIBLE, header.findViewById(R.id.imageStepOneLight).getVisibility());
         JsonObject match = store.get("heartmatches", ((com.obdario.match.entity.MatchedGirl) open.getSerializableExtra("heartMatch")).getMatchid());
         assertEquals(waiting + ">" + me, match.get("userid").getAsString() + ">" + match.get("touserid").getAsString());
+        String push = new String(java.util.Base64.getDecoder().decode(CallJobsTest.signal(waiting, waitingToken, "MESSAGE")
+                .get("body").getAsString()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(push, push.contains("\"cmd\":\"heartMatch\"") && push.contains("\"userid\":\"" + me + "\""));
         // the card now shows my partner and opens the chat (its route carries no user: the code builds it so)
         OuterHeartMatchView made = card(matchInfo());
         assertEquals("快去和" + name + "打个招呼吧", ((TextView) made.findViewById(R.id.tv_match_msg)).getText().toString());
