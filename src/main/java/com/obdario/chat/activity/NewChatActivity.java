@@ -62,12 +62,11 @@ import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.module.match.view.animation.ChatTitleBarAnimation;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
-import com.alibaba.android.arouter.facade.annotation.Route;
-
 import java.util.List;
 import java.util.Map;
 
