@@ -86,7 +86,8 @@ public class HeartMatchJobsTest {
             return null;
         });
         String waitingToken = ChatJobsTest.token();
-        NetApi.call("match", "/joinmatch.php", "_userid", waiting, "_token", waitingToken, "fromgender", "0", "togender", "0");
+        // a man who looks for a woman, as the waiting screen asks for him; I am a woman (the login's default)
+        NetApi.call("match", "/joinmatch.php", "_userid", waiting, "_token", waitingToken, "fromgender", "1", "togender", "2");
         String me = signedInUser();
         Robolectric.buildActivity(Activity.class).setup();
         CallMoreJobsTest.appLogin(me);
@@ -133,5 +134,23 @@ public class HeartMatchJobsTest {
         NetApi.call("match", "/joinmatch.php", "_userid", later, "_token", token, "fromgender", "0", "togender", "0");
         assertTrue(store.table("heartmatches").toString(), !store.table("heartmatches").toString().contains("\"" + me + "\"")); // not paired with the user who left
         NetApi.call("match", "/quitaudiomatch.php", "_userid", later, "_token", token);
+    }
+
+    /** The waiting screen asks for the other gender: a man who looks for a woman is not paired with me, a man. */
+    @Test
+    public void heartMatchPairsOnlyTheGendersBothSidesWant() throws Exception {
+        String other = signedInUser();
+        String otherToken = ChatJobsTest.token();
+        NetApi.call("match", "/joinmatch.php", "_userid", other, "_token", otherToken, "fromgender", "1", "togender", "2");
+        String me = signedInUser();
+        com.obdario.control.init.AppPrefs.putUserBoolean("isGirl", false); // as the login stores a man
+        ActivityController<HeartMatchLoadingActivity> loading = Robolectric.buildActivity(HeartMatchLoadingActivity.class,
+                new Intent()).setup();
+        Store store = Server.ensureStarted().store();
+        until(() -> store.get("heartqueue", me) != null);
+        assertEquals("2", store.get("heartqueue", me).get("togender").getAsString());
+        assertTrue(store.get("heartqueue", other) != null); // both still wait
+        loading.pause().stop().destroy();
+        NetApi.call("match", "/quitaudiomatch.php", "_userid", other, "_token", otherToken);
     }
 }

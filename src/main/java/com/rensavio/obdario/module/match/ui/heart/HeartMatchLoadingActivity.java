@@ -5,10 +5,9 @@ import android.os.Bundle;
 
 import com.obdario.callback.ResultListener;
 import com.obdario.chat.activity.NewChatActivity;
-import com.obdario.common.util.StringUtils;
+import com.obdario.control.init.AppPrefs;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.game.activity.GameMatchLoadingActivity;
-import com.obdario.login.constants.LoginPreferences;
 import com.obdario.match.entity.MatchedGirl;
 import com.obdario.match.task.AudioMatchQuitTask;
 import com.obdario.match.task.MatchJoinTask;
@@ -34,9 +33,9 @@ public class HeartMatchLoadingActivity extends GameMatchLoadingActivity implemen
             onNewIntent(getIntent());
             return;
         }
-        int from = StringUtils.toInt(LoginPreferences.getInstance().getSex());
-        int to = from == 1 ? 2 : from == 2 ? 1 : 0;
-        new MatchJoinTask(this, 14).execute(String.valueOf(from), String.valueOf(to));
+        // my gender as the login stored it (as the match screens read it): 1 a man, 2 a woman; the other one wanted
+        boolean girl = AppPrefs.getUserBoolean("isGirl", true);
+        new MatchJoinTask(this, 14).execute(girl ? "2" : "1", girl ? "1" : "2");
     }
 
     @Override
