@@ -19,6 +19,7 @@ final class AdEndpoints implements Server.Endpoints {
         store = server.store();
         server.route("", "/api/v2/android/adverts", this::adverts);
         server.route("", "/api/v2/android/events", this::event);
+        server.route("", "/api/v2/android/slot_config", this::slotConfig);
     }
 
     private static JsonObject json(Request r) {
@@ -75,6 +76,23 @@ final class AdEndpoints implements Server.Endpoints {
         data.addProperty("url", ad.getAsJsonObject("action").get("url").getAsString());
         reply.addProperty("code", 0);
         reply.add("data", data);
+        return reply;
+    }
+
+    /**
+     * The publisher's config of a slot (table dsp_slots, by slot_id): the ad network that serves it
+     * ("channel") and the network's slot id ("code_id"). A slot without one is served by this DSP.
+     */
+    private Object slotConfig(Request r) {
+        JsonObject source = store.get("dsp_slots", Lists.str(json(r), "slot_id"));
+        JsonObject reply = new JsonObject();
+        if (source == null) {
+            reply.addProperty("code", 404);
+            reply.addProperty("msg", "slot not configured");
+            return reply;
+        }
+        reply.addProperty("code", 0);
+        reply.add("data", source);
         return reply;
     }
 }

@@ -11,12 +11,32 @@ import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdLoadListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdInteractionListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
+import com.zj.zjsdkplug.internal.activity.tracker.ActivityTracker;
+import com.zj.zjsdkplug.internal.adapter.BaseAdAdapter;
+import com.zj.zjsdkplug.internal.adapter.PangleFullScreenVideoAd;
+import com.zj.zjsdkplug.internal.adapter.PangleInterstitialAd;
+import com.zj.zjsdkplug.internal.adapter.PangleRewardVideoAd;
+import com.zj.zjsdkplug.internal.ads.RewardVideoAdWrapper;
+import com.zj.zjsdkplug.internal.ads2.AppOpenAdAdapter;
+import com.zj.zjsdkplug.internal.ads2.CsjSplashAdAdapter;
+import com.zj.zjsdkplug.internal.ads2.FullScreenVideoAdAdapter;
+import com.zj.zjsdkplug.internal.ads2.SplashAdAdapter;
 import com.zj.zjsdkplug.internal.callback.AdCallback;
+import com.zj.zjsdkplug.internal.config.AdConfig;
+import com.zj.zjsdkplug.internal.listener.AdLoadListener;
 import com.zj.zjsdkplug.internal.request.RequestConfig;
+import com.zj.zjsdkplug.internal.reward.RewardInfo;
 import com.zj.zjsdkplug.internal.slot.SlotConfig;
+import com.zj.zjsdkplug.internal.slot.SlotSources;
 import com.zj.zjsdkplug.internal.z0.rewardedvideo.AbstractRewardAd;
 import com.zj.zjsdkplug.internal.z0.rewardedvideo.SigmobInterstitialRewardAd;
 import com.zj.zjsdkplug.internal.z0.rewardedvideo.SigmobRewardVideoAd;
+import com.zj.zjsdkplug.internal.z0.rewardedvideo.TtFullScreenRewardAd;
+import com.zj.zjdsp.ad.ZjDspSplashAdListener;
+import com.zj.zjdsp.ad.assist.ZjDspAdError;
+import com.zj.zjdsp.internal.provider.SplashAdLoader;
+
+import android.view.ViewGroup;
 
 import org.json.JSONObject;
 
@@ -26,6 +46,8 @@ import java.util.Map;
 /**
  * The plug-in's v2 API: loads a rewarded or interstitial ad for a slot through the slot's network
  * loader and hands it to the app once loaded (or an error; or a timeout after loadTimeout seconds).
+ * The network is the one the ad server's slot config names (SlotSources: "pangle", "tt", "csj",
+ * ... see each method); an unconfigured slot uses Sigmob (rewarded, interstitial) or the DSP (splash).
  */
 public final class ApiV2 {
     private static final ApiV2 INSTANCE = new ApiV2();
@@ -36,13 +58,13 @@ public final class ApiV2 {
     }
 
     /** s2cId: the id the network's server-side reward callback names (passed as the reward's user id). */
-    public void rewardedAd(Activity activity, String adId, String s2cId, String extra, String rewardRatios,
+    public void rewardedAd(final Activity activity, final String adId, String s2cId, String extra, String rewardRatios,
                            boolean volumeOn, int reserved, final ZJRewardedAdLoadListener listener, int loadTimeout) {
         final Once once = new Once();
-        AdCallback<ZJRewardedAd> callback = new AdCallback<ZJRewardedAd>() {
+        final AdCallback<ZJRewardedAd> callback = new AdCallback<ZJRewardedAd>() {
             @Override
             public void onAdLoaded(Object loader) {
-                if (once.take()) listener.onAdLoaded(((AbstractRewardAd) loader).createWrapper());
+                if (once.take()) listener.onAdLoaded(wrapper(loader));
             }
 
             @Override
@@ -50,7 +72,29 @@ public final class ApiV2 {
                 if (once.take()) listener.onError(code, message);
             }
         };
-        new SigmobRewardVideoAd(callback, adId, new SlotConfig(adId, new JSONObject()), request(s2cId, extra)).loadAd();
+        final RequestConfig request = request(s2cId, extra);
+        track(activity);
+        // channel "pangle": Pangle's rewarded video; "tt": a TT full-screen video as reward; "zjdsp":
+        // the DSP's (its video URL "lv_url" played on the plug-in's reward screen); else Sigmob
+        SlotSources.fetch(adId, "RewardVideo", new SlotSources.Answer() {
+            @Override
+            public void onSource(String channel, SlotConfig slot) {
+                if ("pangle".equals(channel)) {
+                    Adapted ad = new Adapted(callback);
+                    ad.load(new PangleRewardVideoAd(activity, ad.loaded, ad, adId, slot));
+                } else if ("zjdsp".equals(channel)) {
+                    Adapted ad = new Adapted(callback);
+                    RewardInfo reward = new RewardInfo();
+                    reward.userId = request.userId;
+                    reward.extra = request.extra;
+                    ad.load(new RewardVideoAdWrapper(activity, ad.loaded, ad, adId, slot, reward));
+                } else if ("tt".equals(channel)) {
+                    new TtFullScreenRewardAd(callback, adId, slot, request).loadAd();
+                } else {
+                    new SigmobRewardVideoAd(callback, adId, slot, request).loadAd();
+                }
+            }
+        });
         timeout(once, loadTimeout, new Runnable() {
             @Override
             public void run() {
@@ -59,13 +103,13 @@ public final class ApiV2 {
         });
     }
 
-    public void interstitialAd(Activity activity, String adId, String extra, boolean volumeOn, int reserved,
+    public void interstitialAd(final Activity activity, final String adId, final String extra, boolean volumeOn, int reserved,
                                final ZJInterstitialAdLoadListener listener) {
         final Once once = new Once();
-        AdCallback<ZJRewardedAd> callback = new AdCallback<ZJRewardedAd>() {
+        final AdCallback<ZJRewardedAd> callback = new AdCallback<ZJRewardedAd>() {
             @Override
             public void onAdLoaded(Object loader) {
-                if (once.take()) listener.onAdLoaded(new Interstitial(((AbstractRewardAd) loader).createWrapper()));
+                if (once.take()) listener.onAdLoaded(new Interstitial(wrapper(loader)));
             }
 
             @Override
@@ -73,7 +117,102 @@ public final class ApiV2 {
                 if (once.take()) listener.onError(code, message);
             }
         };
-        new SigmobInterstitialRewardAd(callback, adId, new SlotConfig(adId, new JSONObject()), request("", extra)).loadAd();
+        track(activity);
+        // channel "pangle": Pangle's interstitial; "pangle_full": its full-screen video; "csj_full":
+        // CSJ's full-screen video; else Sigmob's interstitial
+        SlotSources.fetch(adId, "Interstitial", new SlotSources.Answer() {
+            @Override
+            public void onSource(String channel, SlotConfig slot) {
+                Adapted ad = new Adapted(callback);
+                if ("pangle".equals(channel)) {
+                    ad.load(new PangleInterstitialAd(activity, ad.loaded, ad, adId, slot));
+                } else if ("pangle_full".equals(channel)) {
+                    ad.load(new PangleFullScreenVideoAd(activity, ad.loaded, ad, adId, slot));
+                } else if ("csj_full".equals(channel)) {
+                    ad.load(new FullScreenVideoAdAdapter(activity, ad.loaded, ad, adId, slot));
+                } else {
+                    new SigmobInterstitialRewardAd(callback, adId, slot, request("", extra)).loadAd();
+                }
+            }
+        });
+    }
+
+    /**
+     * A splash for posId shown in container once loaded, its events under the DSP splash listener's
+     * names. Channel "csj": CSJ's splash; "tt": the TT splash; "pangle": Pangle's app-open ad; else
+     * the DSP's own splash (fetchDelay: how long it may take, countdown: its seconds on screen).
+     */
+    public void splashAd(final Activity activity, final String posId, final ViewGroup container,
+                         final ZjDspSplashAdListener listener, final int fetchDelay, final int countdown) {
+        track(activity);
+        SlotSources.fetch(posId, "Splash", new SlotSources.Answer() {
+            @Override
+            public void onSource(String channel, SlotConfig slot) {
+                AdCallback<Object> events = new AdCallback<Object>() {
+                    @Override
+                    public void onAdShow(AdConfig config) {
+                        listener.onSplashAdShow();
+                    }
+
+                    @Override
+                    public void onAdClick(AdConfig config) {
+                        listener.onSplashAdClicked();
+                    }
+
+                    @Override
+                    public void onAdSkip(AdConfig config) {
+                        listener.onSplashAdDismissed();
+                    }
+
+                    @Override
+                    public void onAdClose(AdConfig config) {
+                        listener.onSplashAdDismissed();
+                    }
+
+                    @Override
+                    public void onAdError(AdConfig config, int code, String message) {
+                        listener.onSplashAdError(new ZjDspAdError(code, message));
+                    }
+                };
+                final BaseAdAdapter[] adapter = new BaseAdAdapter[1];
+                AdLoadListener loaded = new AdLoadListener() {
+                    @Override
+                    public void onAdLoaded(AdConfig config, Object ad) {
+                        listener.onSplashAdLoaded();
+                        adapter[0].showAd(container);
+                    }
+
+                    @Override
+                    public void onAdLoadError(AdConfig config, int code, String message) {
+                        listener.onSplashAdError(new ZjDspAdError(code, message));
+                    }
+                };
+                if ("csj".equals(channel)) {
+                    adapter[0] = new CsjSplashAdAdapter(activity, loaded, events, posId, slot, 0, 0);
+                } else if ("tt".equals(channel)) {
+                    adapter[0] = new SplashAdAdapter(activity, loaded, events, posId, slot, 0, 0);
+                } else if ("pangle".equals(channel)) {
+                    adapter[0] = new AppOpenAdAdapter(activity, loaded, events, posId, slot);
+                } else {
+                    SplashAdLoader dsp = new SplashAdLoader(activity, posId, listener, fetchDelay);
+                    dsp.setCountdown(countdown);
+                    dsp.loadAdInto(container);
+                    return;
+                }
+                adapter[0].loadAd();
+            }
+        });
+    }
+
+    /** The ad a loader has ready: an API v2 loader's wrapper, or the adapter's ZJRewardedAd itself. */
+    private static ZJRewardedAd wrapper(Object loader) {
+        return loader instanceof AbstractRewardAd ? ((AbstractRewardAd) loader).createWrapper() : (ZJRewardedAd) loader;
+    }
+
+    /** Network loaders find the app's screen through the tracker: the asking Activity until another resumes. */
+    private static void track(Activity activity) {
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        if (tracker.getCurrentActivity() == null && activity != null) tracker.onActivityResumed(activity);
     }
 
     private static RequestConfig request(String userId, String extra) {
@@ -91,6 +230,71 @@ public final class ApiV2 {
                 if (once.take()) onTimeout.run();
             }
         }, seconds * 1000L);
+    }
+
+    /**
+     * A network adapter (BaseAdAdapter: a load listener and an AdCallback) as a loaded ZJRewardedAd:
+     * its load result goes to the request's callback, its events to the app's listener.
+     */
+    private static final class Adapted extends AdCallback<Object> implements ZJRewardedAd {
+        private final AdCallback<ZJRewardedAd> request;
+        private BaseAdAdapter adapter;
+        private ZJRewardedAdInteractionListener listener;
+        final AdLoadListener loaded = new AdLoadListener() {
+            @Override
+            public void onAdLoaded(AdConfig config, Object ad) {
+                request.onAdLoaded(Adapted.this);
+            }
+
+            @Override
+            public void onAdLoadError(AdConfig config, int code, String message) {
+                request.onAdLoadFailed(Adapted.this, code, message);
+            }
+        };
+
+        Adapted(AdCallback<ZJRewardedAd> request) {
+            this.request = request;
+        }
+
+        void load(BaseAdAdapter adapter) {
+            this.adapter = adapter;
+            adapter.loadAd();
+        }
+
+        @Override
+        public void setAdInteractionListener(ZJRewardedAdInteractionListener l) {
+            listener = l;
+        }
+
+        @Override
+        public void show(Activity activity) {
+            adapter.showAd((ViewGroup) activity.findViewById(android.R.id.content));
+        }
+
+        @Override
+        public void onAdShow(AdConfig config) {
+            if (listener != null) listener.onRewardedAdShow();
+        }
+
+        @Override
+        public void onAdClick(AdConfig config) {
+            if (listener != null) listener.onRewardedAdClick();
+        }
+
+        @Override
+        public void onAdClose(AdConfig config) {
+            if (listener != null) listener.onRewardedAdClose();
+        }
+
+        @Override
+        public void onAdReward(AdConfig config, Map<String, Object> extras) {
+            if (listener != null) listener.onRewardVerify(extras != null ? String.valueOf(extras) : "");
+        }
+
+        @Override
+        public void onAdError(AdConfig config, int code, String message) {
+            if (listener != null) listener.onRewardedAdShowError(code, message);
+        }
     }
 
     /** One answer per request. */

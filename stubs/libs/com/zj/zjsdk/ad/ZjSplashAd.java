@@ -1,9 +1,8 @@
-// Stand-in for the ZJ ad SDK's ZjSplashAd. As the real SDK does, it hands the splash to its plug-in:
-// the plug-in's DSP splash loader (com.zj.zjdsp.internal.provider.SplashAdLoader, found by name
-// through core.PluginLoader) asks the DSP server for the slot's ad, draws it into the container and
-// reports its events; they are passed on under this listener's names. The plug-in's network
-// adapters (SplashAdAdapter, AppOpenAdAdapter) report through the plug-in's own AdCallback class,
-// which the SDK cannot hand in, so the SDK uses the DSP loader.
+// Stand-in for the ZJ ad SDK's ZjSplashAd. As the real SDK does, it hands the splash to its plug-in
+// (com.zj.zjsdkplug.ApiV2.splashAd, found by name through core.PluginLoader): the plug-in loads the
+// slot's ad from the network its ad server names (CSJ, Pangle app-open, or its DSP splash loader),
+// shows it in the container and reports its events under the plug-in's DSP splash listener names;
+// they are passed on under this listener's names.
 package com.zj.zjsdk.ad;
 
 import android.app.Activity;
@@ -55,11 +54,9 @@ public class ZjSplashAd {
                     }
                 }
             });
-            Class<?> type = PluginLoader.load("com.zj.zjdsp.internal.provider.SplashAdLoader");
-            Object loader = type.getConstructor(Activity.class, String.class, events.getClass().getInterfaces()[0], int.class)
-                    .newInstance(activity, posId, events, fetchDelay);
-            PluginLoader.call(type, loader, "setCountdown", COUNTDOWN_SECONDS);
-            PluginLoader.call(type, loader, "loadAdInto", container);
+            Class<?> api = PluginLoader.load("com.zj.zjsdkplug.ApiV2");
+            PluginLoader.call(api, PluginLoader.call(api, null, "getInstance"), "splashAd", activity, posId, container,
+                    events, fetchDelay, COUNTDOWN_SECONDS);
         } catch (Exception e) {
             if (listener != null) listener.onZjAdError(new ZjAdError(ZjAdError.NO_AD, "plug-in not loaded: " + e));
         }

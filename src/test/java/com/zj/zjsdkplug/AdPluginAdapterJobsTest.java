@@ -1,0 +1,160 @@
+package com.zj.zjsdkplug;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obdario.server.Server;
+import com.zj.zjsdk.ZjSdk;
+import com.zj.zjsdk.ad.ZjAdError;
+import com.zj.zjsdk.ad.ZjRewardVideoAd;
+import com.zj.zjsdk.ad.ZjRewardVideoAdListener;
+import com.zj.zjsdk.ad.ZjSplashAd;
+import com.zj.zjsdk.ad.ZjSplashAdListener;
+import com.zj.zjsdkplug.internal.activity.WebGameActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 16, the ad plug-in's network adapters: the ad server's config of a slot names the network
+ * (channel) that serves it, and the plug-in loads the ad through that network's adapter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdPluginAdapterJobsTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    /** The publisher's config of slot on the ad server: served by channel. */
+    private static void slotServedBy(String slot, String channel, String... params) {
+        JsonObject source = new JsonObject();
+        source.addProperty("channel", channel);
+        source.addProperty("code_id", channel + "-" + slot);
+        for (int i = 0; i + 1 < params.length; i += 2) source.addProperty(params[i], params[i + 1]);
+        Server.ensureStarted().store().put("dsp_slots", slot, source);
+    }
+
+    private static Activity screen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZjSdk.init(activity, "zj-app", null);
+        return activity;
+    }
+
+    private List<String> splash(Activity activity, FrameLayout container, String slot) throws Exception {
+        final List<String> seen = new ArrayList<>();
+        new ZjSplashAd(activity, new ZjSplashAdListener() {
+            public void onZjAdLoaded() { seen.add("loaded"); }
+            public void onZjAdShow() { seen.add("show"); }
+            public void onZjAdClicked() { seen.add("click"); }
+            public void onZjAdTickOver() { seen.add("tickOver"); }
+            public void onZjAdDismissed() { seen.add("dismissed"); }
+            public void onZjAdError(ZjAdError error) { seen.add("error " + error); }
+        }, slot, 3000).fetchAndShowIn(container);
+        until(() -> seen.contains("show"));
+        return seen;
+    }
+
+    @Test
+    public void splashSlotsServedByCsjTtAndPangleAppOpen() throws Exception {
+        slotServedBy("csj-splash-slot", "csj");
+        slotServedBy("tt-splash-slot", "tt");
+        slotServedBy("open-splash-slot", "pangle");
+        Activity activity = screen();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+
+        // CSJ: the network's splash view in the container, over after its countdown
+        List<String> csj = splash(activity, container, "csj-splash-slot");
+        assertEquals("AD", ((TextView) container.getChildAt(0)).getText().toString());
+        container.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(List.of("loaded", "show", "click", "tickOver", "dismissed"), csj);
+
+        // the older TT splash: its view replaces what the container held
+        List<String> tt = splash(activity, container, "tt-splash-slot");
+        assertEquals(1, container.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(List.of("loaded", "show", "tickOver", "dismissed"), tt);
+
+        // Pangle app-open: over the whole screen until closed
+        List<String> open = splash(activity, container, "open-splash-slot");
+        activity.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "show", "tickOver", "dismissed"), open);
+    }
+
+    /** The app's rewarded request for slot (as its com.rensavio.ad.ZjRewardAd makes it), shown and closed. */
+    private List<String> rewarded(String slot) throws Exception {
+        Activity activity = screen();
+        final List<String> seen = new ArrayList<>();
+        ZjRewardVideoAd ad = new ZjRewardVideoAd(activity, slot, new ZjRewardVideoAdListener() {
+            public void onZjAdLoaded(String id) { seen.add("loaded"); }
+            public void onZjAdVideoCached() { seen.add("cached"); }
+            public void onZjAdShow() { seen.add("show"); }
+            public void onZjAdShowError(ZjAdError error) { seen.add("showError " + error); }
+            public void onZjAdClick() { seen.add("click"); }
+            public void onZjAdVideoComplete() { seen.add("complete"); }
+            public void onZjAdClose() { seen.add("close"); }
+            public void onZjAdError(ZjAdError error) { seen.add("error " + error); }
+            public void onZjAdReward(String id) { seen.add("reward " + id); }
+            public void onZjAdTradeId(String tradeId, String userId, boolean verified) { seen.add("trade " + userId + " " + verified); }
+        });
+        ad.setUserId("u7");
+        ad.loadAd();
+        until(() -> seen.contains("cached") || seen.stream().anyMatch(e -> e.startsWith("error")));
+        ad.showAD();
+        until(() -> seen.contains("show"));
+        activity.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return seen;
+    }
+
+    @Test
+    public void rewardedSlotsServedByPangleAndTtFullScreen() throws Exception {
+        slotServedBy("pangle-reward-slot", "pangle");
+        slotServedBy("tt-reward-slot", "tt");
+        List<String> rewarded = List.of("loaded", "cached", "show", "complete", "reward %s", "trade u7 true", "close");
+        for (String slot : List.of("pangle-reward-slot", "tt-reward-slot")) {
+            List<String> expected = new ArrayList<>(rewarded);
+            expected.set(4, "reward " + slot);
+            assertEquals(slot, expected, rewarded(slot));
+        }
+    }
+
+    /** The plug-in's web page (no screen of the app opens it: opened with the extras its onCreate reads). */
+    private static WebGameActivity webPage() {
+        Activity activity = screen();
+        return Robolectric.buildActivity(WebGameActivity.class, new Intent(activity, WebGameActivity.class)
+                .putExtra("a", "https://m.obdario.test/game.html").putExtra("c", "device-1")).setup().get();
+    }
+
+    @Test
+    public void interstitialSlotsServedByPangleAndCsjFullScreen() throws Exception {
+        for (String channel : List.of("pangle", "pangle_full", "csj_full")) {
+            String slot = channel + "-interstitial-slot";
+            slotServedBy(slot, channel);
+            WebGameActivity page = webPage();
+            // the page's script: ZjJSAdSdk.loadAd(type 2 = interstitial, slot, extra, s2c user id)
+            page.systemAdBridge.loadAd("2", slot, "", "");
+            until(() -> String.valueOf(shadowOf(page.systemWebView).getLastEvaluatedJavascript()).contains("onZjAdShow"));
+            page.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(channel, shadowOf(page.systemWebView).getLastEvaluatedJavascript().contains("\"onZjAdClosed\""));
+        }
+    }
+}
