@@ -157,4 +157,48 @@ public class AdPluginAdapterJobsTest {
             assertTrue(channel, shadowOf(page.systemWebView).getLastEvaluatedJavascript().contains("\"onZjAdClosed\""));
         }
     }
+
+    /** The page's ZjJSAdSdkCallback calls made while the main looper runs until idle, after the last one so far. */
+    private static List<String> pageHears(WebGameActivity page, List<String> heard) {
+        do {
+            String js = shadowOf(page.systemWebView).getLastEvaluatedJavascript();
+            if (js != null && (heard.isEmpty() || !heard.get(heard.size() - 1).equals(js))) heard.add(js);
+        } while (!shadowOf(Looper.getMainLooper()).isIdle() && runOneTask());
+        return heard;
+    }
+
+    private static boolean runOneTask() {
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        return true;
+    }
+
+    @Test
+    public void redPacketAskedForByAWebPageThroughAdLauncher() throws Exception {
+        WebGameActivity page = webPage();
+        // type 9 = red packet: a rewarded video whose reward opens the packet (step 1)
+        page.systemAdBridge.loadAd("9", "h5-red-packet-slot", "level-2", "u7");
+        until(() -> String.valueOf(shadowOf(page.systemWebView).getLastEvaluatedJavascript()).contains("onZjAdShow"));
+        page.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
+        List<String> heard = pageHears(page, new ArrayList<>());
+        // the page hears: (shown,) the packet's reward for step 1, closed
+        assertEquals(3, heard.size());
+        assertTrue(heard.get(1), heard.get(1).contains("\"onZjAdReward\",\"{\\\"reward\\\":0.0,\\\"step:\\\":1,\\\"isMultipleReward\\\":true}\""));
+        assertTrue(heard.get(2), heard.get(2).contains("\"onZjAdClosed\""));
+    }
+
+    @Test
+    public void miniProgramAdAskedForByAWebPageNeedsWeChat() throws Exception {
+        WebGameActivity page = webPage();
+        // type 12 = mini program: without the plug-in's WeChat app id (network 11) it can't open one
+        page.systemAdBridge.loadAd("12", "h5-mini-slot", "", "");
+        List<String> heard = pageHears(page, new ArrayList<>());
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0), heard.get(0).contains("ZjJSAdSdkCallback(\"onZjAdError\",\"\u6e20\u9053\u914d\u7f6e\u9519\u8bef\")"));
+
+        // with one, WeChat itself is needed, and it is not installed here
+        com.zj.zjsdkplug.internal.settings.AdSettingsHolder.ConfigCenter.getInstance().getSettings().getPlatform(11).appId = "wx-app";
+        page.systemAdBridge.loadAd("12", "h5-mini-slot", "", "");
+        pageHears(page, heard);
+        assertTrue(heard.get(1), heard.get(1).contains("ZjJSAdSdkCallback(\"onZjAdError\",\"\u672a\u5b89\u88c5\u5fae\u4fe1\")"));
+    }
 }
