@@ -1,13 +1,16 @@
 package com.zj.zjsdkplug;
 
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.zj.zjsdk.ad.ZjRewardVideoAd;
 import com.zj.zjsdk.ad.ZjRewardVideoAdListener;
 import com.zj.zjsdk.ad.ZjSplashAd;
 import com.zj.zjsdk.ad.ZjSplashAdListener;
+import com.zj.zjsdkplug.internal.activity.RewardActivity;
 import com.zj.zjsdkplug.internal.activity.WebGameActivity;
 
 import java.time.Duration;
@@ -98,10 +102,8 @@ public class AdPluginAdapterJobsTest {
         assertEquals(List.of("loaded", "show", "tickOver", "dismissed"), open);
     }
 
-    /** The app's rewarded request for slot (as its com.rensavio.ad.ZjRewardAd makes it), shown and closed. */
-    private List<String> rewarded(String slot) throws Exception {
-        Activity activity = screen();
-        final List<String> seen = new ArrayList<>();
+    /** The app's rewarded request for slot (as its com.rensavio.ad.ZjRewardAd makes it), loaded; its events go to seen. */
+    private static ZjRewardVideoAd loadedRewardAd(Activity activity, String slot, final List<String> seen) throws Exception {
         ZjRewardVideoAd ad = new ZjRewardVideoAd(activity, slot, new ZjRewardVideoAdListener() {
             public void onZjAdLoaded(String id) { seen.add("loaded"); }
             public void onZjAdVideoCached() { seen.add("cached"); }
@@ -117,7 +119,14 @@ public class AdPluginAdapterJobsTest {
         ad.setUserId("u7");
         ad.loadAd();
         until(() -> seen.contains("cached") || seen.stream().anyMatch(e -> e.startsWith("error")));
-        ad.showAD();
+        return ad;
+    }
+
+    /** A rewarded ad for slot shown over a screen and closed: the app's listener's events. */
+    private List<String> rewarded(String slot) throws Exception {
+        Activity activity = screen();
+        List<String> seen = new ArrayList<>();
+        loadedRewardAd(activity, slot, seen).showAD();
         until(() -> seen.contains("show"));
         activity.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -200,5 +209,42 @@ public class AdPluginAdapterJobsTest {
         page.systemAdBridge.loadAd("12", "h5-mini-slot", "", "");
         pageHears(page, heard);
         assertTrue(heard.get(1), heard.get(1).contains("ZjJSAdSdkCallback(\"onZjAdError\",\"\u672a\u5b89\u88c5\u5fae\u4fe1\")"));
+    }
+
+    @Test
+    public void dspVideoByUrlPlaysOnThePluginsRewardScreen() throws Exception {
+        // the DSP slot's config names a video by URL: the plug-in plays it on its reward screen
+        slotServedBy("url-reward-slot", "zjdsp", "lv_url", "https://cdn.adnetwork.example/v/1.mp4");
+        Activity activity = screen();
+        List<String> seen = new ArrayList<>();
+        loadedRewardAd(activity, "url-reward-slot", seen).showAD();
+        RewardActivity reward = next(activity, RewardActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("loaded", "cached", "show"), seen);
+
+        // no way out before the reward: back is refused
+        reward.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(reward.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(List.of("loaded", "cached", "show", "complete", "reward url-reward-slot", "trade u7 true"), seen);
+        reward.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(reward.isFinishing());
+        assertEquals("close", seen.get(seen.size() - 1));
+    }
+
+    @Test
+    public void webGameScreenLoadsItsPageAndClosesWhenThePageExits() throws Exception {
+        WebGameActivity page = webPage();
+        // the page as asked, its own address as referer, and what it reads about its host
+        assertEquals("https://m.obdario.test/game.html", shadowOf(page.systemWebView).getLastLoadedUrl());
+        assertEquals("https://m.obdario.test/game.html", shadowOf(page.systemWebView).getLastAdditionalHttpHeaders().get("Referer"));
+        com.zj.zjsdkplug.internal.webbridge.SystemJsBridge host = (com.zj.zjsdkplug.internal.webbridge.SystemJsBridge)
+                shadowOf(page.systemWebView).getJavascriptInterface("ZjJSSdk");
+        assertEquals("device-1", host.getDeviceId());
+        assertEquals(ZjSdk.SDK_VERSION, host.getVersion());
+
+        // the game's script ends it: ActivityHelper.gameExit()
+        ((WebGameActivity.ExitBridge) shadowOf(page.systemWebView).getJavascriptInterface("ActivityHelper")).gameExit();
+        assertTrue(page.isFinishing());
     }
 }
