@@ -1,5 +1,6 @@
 package com.rensavio.ad;
 
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ public class AdManagerTest {
     };
 
     @Test
-    public void zjRewardAdLoadsShowsAndCloses() {
+    public void zjRewardAdLoadsShowsAndCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         boolean[] initialised = {false};
         AdManager.init(activity, AdManager.AD_TYPE_ZJ, new AdResultCallback() {
@@ -44,7 +45,8 @@ public class AdManagerTest {
 
         // preloaded first, as advert.AdManager does; the listener's request then shows the cached ad
         AdManager.getInstance().loadAd("1001", "reward-code", activity, AdManager.AD_TYPE_ZJ);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the plug-in asks the ad server which network serves the slot first
+        until(() -> AdManager.getInstance().getCurrentAd().isCached);
         AdManager.getInstance().getCurrentAd().loadRewardAd("1001", "reward-code", listener);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("show"), events);
@@ -55,14 +57,14 @@ public class AdManagerTest {
     }
 
     @Test
-    public void requestBeforeTheAdIsCachedReportsAnError() {
+    public void requestBeforeTheAdIsCachedReportsAnError() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.init(activity, AdManager.AD_TYPE_ZJ);
         AdManager.getInstance().loadAd("1001", "reward-code", activity, AdManager.AD_TYPE_ZJ);
         AdManager.getInstance().getCurrentAd().loadRewardAd("1001", "reward-code", listener);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("cached", events.get(0));
-        assertTrue(events.get(1).startsWith("error"));
+        until(() -> events.size() >= 2);
+        assertTrue(events.get(0).startsWith("error"));
+        assertEquals("cached", events.get(1));
     }
 
     @Test
