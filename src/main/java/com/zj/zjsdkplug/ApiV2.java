@@ -38,8 +38,6 @@ import com.zj.zjdsp.internal.provider.SplashAdLoader;
 
 import android.view.ViewGroup;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
 import java.util.Map;
 

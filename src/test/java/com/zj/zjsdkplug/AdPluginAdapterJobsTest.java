@@ -167,18 +167,14 @@ public class AdPluginAdapterJobsTest {
         }
     }
 
-    /** The page's ZjJSAdSdkCallback calls made while the main looper runs until idle, after the last one so far. */
+    /** The page's ZjJSAdSdkCallback calls (the last one so far first) while the main looper runs until idle. */
     private static List<String> pageHears(WebGameActivity page, List<String> heard) {
-        do {
+        while (true) {
             String js = shadowOf(page.systemWebView).getLastEvaluatedJavascript();
             if (js != null && (heard.isEmpty() || !heard.get(heard.size() - 1).equals(js))) heard.add(js);
-        } while (!shadowOf(Looper.getMainLooper()).isIdle() && runOneTask());
-        return heard;
-    }
-
-    private static boolean runOneTask() {
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        return true;
+            if (shadowOf(Looper.getMainLooper()).isIdle()) return heard;
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     @Test
