@@ -88,18 +88,11 @@ final class CallEndpoints implements Server.Endpoints {
         String to = r.get("togender");
         store.update(() -> {
             // the longest waiting user who looks for my side and whom I look for is paired with me
-            List<JsonObject> waiting = Lists.rows(store, "matchqueue", w -> !myId.equals(Lists.str(w, "userid"))
-                    && from.equals(Lists.str(w, "togender")) && to.equals(Lists.str(w, "fromgender")));
-            waiting.sort(Comparator.comparingLong(w -> Lists.num(w, "since")));
-            if (waiting.isEmpty()) {
-                JsonObject wait = record("userid", myId, "fromgender", from, "togender", to);
-                wait.addProperty("since", System.currentTimeMillis());
-                store.table("matchqueue").add(myId, wait);
+            String partner = pairOrQueue("matchqueue", myId, from, to,
+                    w -> from.equals(Lists.str(w, "togender")) && to.equals(Lists.str(w, "fromgender")));
+            if (partner == null) {
                 return null;
             }
-            String partner = Lists.str(waiting.get(0), "userid");
-            store.table("matchqueue").remove(partner);
-            store.table("matchqueue").remove(myId);
             String matchid = String.valueOf(store.next("matches"));
             pushMatched(matchid, partner, myId);
             pushMatched(matchid, myId, partner);
@@ -328,6 +321,22 @@ final class CallEndpoints implements Server.Endpoints {
     }
 
     /** A gender wanted by one side ("0" or empty: anyone) fits the other side's gender. */
+    /** The longest waiting user of queue whom wanted accepts, taken off the queue; else I wait there (null). */
+    private String pairOrQueue(String queue, String myId, String from, String to, java.util.function.Predicate<JsonObject> wanted) {
+        List<JsonObject> waiting = Lists.rows(store, queue, w -> !myId.equals(Lists.str(w, "userid")) && wanted.test(w));
+        waiting.sort(Comparator.comparingLong(w -> Lists.num(w, "since")));
+        if (waiting.isEmpty()) {
+            JsonObject wait = record("userid", myId, "fromgender", from, "togender", to);
+            wait.addProperty("since", System.currentTimeMillis());
+            store.table(queue).add(myId, wait);
+            return null;
+        }
+        String partner = Lists.str(waiting.get(0), "userid");
+        store.table(queue).remove(partner);
+        store.table(queue).remove(myId);
+        return partner;
+    }
+
     private static boolean fits(String wanted, String gender) {
         return wanted.isEmpty() || "0".equals(wanted) || wanted.equals(gender);
     }
@@ -345,18 +354,11 @@ final class CallEndpoints implements Server.Endpoints {
         String from = r.get("fromgender");
         String to = r.get("togender");
         store.update(() -> {
-            List<JsonObject> waiting = Lists.rows(store, "heartqueue", w -> !myId.equals(Lists.str(w, "userid"))
-                    && fits(Lists.str(w, "togender"), from) && fits(to, Lists.str(w, "fromgender")));
-            waiting.sort(Comparator.comparingLong(w -> Lists.num(w, "since")));
-            if (waiting.isEmpty()) {
-                JsonObject wait = record("userid", myId, "fromgender", from, "togender", to);
-                wait.addProperty("since", System.currentTimeMillis());
-                store.table("heartqueue").add(myId, wait);
+            String partner = pairOrQueue("heartqueue", myId, from, to,
+                    w -> fits(Lists.str(w, "togender"), from) && fits(to, Lists.str(w, "fromgender")));
+            if (partner == null) {
                 return null;
             }
-            String partner = Lists.str(waiting.get(0), "userid");
-            store.table("heartqueue").remove(partner);
-            store.table("heartqueue").remove(myId);
             String matchid = String.valueOf(store.next("matches"));
             JsonObject match = record("matchid", matchid, "userid", partner, "touserid", myId);
             match.addProperty("time", Lists.now());
