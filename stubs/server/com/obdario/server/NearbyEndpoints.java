@@ -45,6 +45,8 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("blognew", "/comment_list.php", this::commentList);
         server.route("blognew", "/comment_publish.php", this::comment);
         server.route("blognew", "/comment_delete.php", this::deleteComment);
+        server.route("blognew", "/reportshare.php", this::shareBlog);
+        server.route("blognew", "/requestshare.php", this::shareBlog);
         // profile pages
         server.route("blognew", "/getbloglist4.php", this::latestBlogs);
         server.route("user", "/getevaluate.php", r -> evaluation(r.first("targetid", "userid")));
@@ -627,6 +629,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         blog.addProperty("praises", "0");
         blog.addProperty("comments", "0");
         blog.addProperty("collects", "0");
+        blog.addProperty("shares", "0");
         blog.add("praised_by", new JsonObject());
         blog.add("collected_by", new JsonObject());
         store.put("blogs", id, blog);
@@ -754,6 +757,25 @@ final class NearbyEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok(praise ? (on ? "点赞成功" : "已取消点赞") : (on ? "收藏成功" : "已取消收藏"));
         reply.addProperty(countKey, Lists.str(blog, countKey));
         reply.addProperty(praise ? "is_praise" : "is_collect", on ? "1" : "0");
+        return reply;
+    }
+
+    /** A share of a blog (arg1 = its id) by the caller: counted on the blog; answers the new count (share). */
+    private Object shareBlog(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject blog = store.get("blogs", r.first("arg1", "blog_id"));
+        if (blog == null) {
+            return Server.Reply.error(404, "动态不存在");
+        }
+        String shares = store.update(() -> {
+            blog.addProperty("shares", String.valueOf(Lists.num(blog, "shares") + 1));
+            return Lists.str(blog, "shares");
+        });
+        JsonObject reply = Server.Reply.ok("分享成功");
+        reply.addProperty("share", shares);
         return reply;
     }
 

@@ -208,6 +208,20 @@ public class DynamicMoreJobsTest {
     /** me greets author elsewhere first (the nearby list's greeting), then opens author's new picture post full screen. */
     private static DynamicScrollActivity galleryAfterGreeting(String[] author, String[] me, boolean spendAll) throws Exception {
         String picture = "https://oss.obdario.test/blog/gift.jpg";
+        String blogId = postAndGreet(author, me, spendAll, picture);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
+        intent.putExtra("userid", author[0]);
+        intent.putExtra("picture", picture);
+        intent.putExtra("blogId", blogId);
+        intent.putExtra("from", "UserInfoDetailActivity");
+        return Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+    }
+
+    /**
+     * author posts the picture; me greets author elsewhere first (the nearby list's greeting, which leaves its gift
+     * and text in CommonUtil), optionally spends all coins; me is online with the start's settings. Answers the blog id.
+     */
+    static String postAndGreet(String[] author, String[] me, boolean spendAll, String picture) throws Exception {
         DynamicJobsTest.become(author);
         String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "gift me",
                 "imglist", "[\"" + picture + "\"]").content).getAsJsonObject().get("blog_id").getAsString();
@@ -237,16 +251,11 @@ public class DynamicMoreJobsTest {
         new com.obdario.common.asynctask.AfterBeanTask(null).execute(); // the settings, as the app's start loads them
         until(() -> "0".equals(com.obdario.control.init.ApplicationBase.getAppConfig().getLight_switch()));
         online(me);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
-        intent.putExtra("userid", author[0]);
-        intent.putExtra("picture", picture);
-        intent.putExtra("blogId", blogId);
-        intent.putExtra("from", "UserInfoDetailActivity");
-        return Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+        return blogId;
     }
 
     /** The user signed in to the message relay, as the app's start does. */
-    private static void online(String[] user) throws InterruptedException {
+    static void online(String[] user) throws InterruptedException {
         DorrerelInterface.init(RuntimeEnvironment.getApplication(), user[0], user[1]);
         DorrerelInterface.loginSip(user[0], user[1], user[0]);
         until(DorrerelInterface::checkIsOnLine);

@@ -1,0 +1,110 @@
+package com.obdario.dynamic.view;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
+import static com.obdario.dynamic.view.DynamicJobsTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.model.entity.DragUserAlbumInfo;
+import com.obdario.model.net.NetApi;
+import com.obdario.user.model.UserPhotos;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Issue 12: the full-screen blog pictures (Multipic_LookBigImage), the gallery's comment, share and super-like. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class DynamicGalleryJobsTest {
+
+    /** AppCompat's one-time vector check reads an AAR resource that is not in the resource apk here (see ShortVideoJobsTest). */
+    @org.junit.Before
+    public void vectorCheckDone() {
+        try {
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.video_share_icon_1);
+        } catch (RuntimeException expected) {
+            // later calls skip the check
+        }
+    }
+
+    /** The blog with the given id as the signed-in user reads it from the server's list of its author. */
+    static BlogEntity blog(String authorId, String blogId) {
+        for (BlogEntity blog : new com.obdario.dynamic.blog.BlogCacheReader().parseBlogList(
+                NetApi.call("blognew", "/requestbloglist.php", "arg1", authorId, "pagesize", 100).content)) {
+            if (blogId.equals(blog.getId())) {
+                return blog;
+            }
+        }
+        throw new AssertionError("no blog " + blogId);
+    }
+
+    /**
+     * The blog's pictures full screen, opened through the screen's route /app/Multipic_LookBigImage (no present
+     * screen builds it: the extras are the ones the screen reads, formIndex 1 = blog pictures).
+     */
+    static Multipic_LookBigImage openBigImage(BlogEntity blog) {
+        UserPhotos photos = new UserPhotos();
+        for (int i = 0; i < blog.getPictures().size(); i++) {
+            DragUserAlbumInfo info = new DragUserAlbumInfo();
+            info.m_imageNetWorkUrl = blog.getPictures().get(i).getLarge();
+            info.m_icoNetWorkUrl = blog.getPictures().get(i).getThumb();
+            info.blog_id = blog.getId();
+            info.userid = blog.getUserid();
+            photos.getAlbumInfos().add(info);
+        }
+        ARouter.getInstance().build("/app/Multipic_LookBigImage").withSerializable("userPhotos", photos)
+                .withInt("curretPage", 0).withInt("formIndex", 1).withSerializable("blogEntity", blog).navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Multipic_LookBigImage.class, intent).setup().visible().get();
+    }
+
+    /** Posts a blog with two pictures as author; answers its id. */
+    static String postPictures(String[] author, String name) {
+        DynamicJobsTest.become(author);
+        return JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", name, "imglist",
+                "[\"https://oss.obdario.test/blog/" + name + "1.jpg\",\"https://oss.obdario.test/blog/" + name + "2.jpg\"]").content)
+                .getAsJsonObject().get("blog_id").getAsString();
+    }
+
+    /** Another user likes a blog's picture full screen: the server counts the praise, the page shows it. */
+    @Test
+    public void likeInBigImage() throws Exception {
+        String[] author = signIn();
+        String blogId = postPictures(author, "big" + System.nanoTime());
+        signIn();
+        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
+        assertEquals("1/2", ((TextView) big.findViewById(R.id.titleTextView)).getText().toString());
+        com.obdario.more.view.widget.PhotoPraiseView praise = big.findViewById(R.id.photo_praise2);
+        praise.performClick();
+        untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
+        untilTimed(() -> "1".contentEquals(praise.getTv_praise_num().getText()));
+    }
+
+    /** Another user shares a blog's picture full screen: the share sheet opens with the blog's share data and the share is counted. */
+    @Test
+    public void shareFromBigImage() throws Exception {
+        String[] author = signIn();
+        String blogId = postPictures(author, "share" + System.nanoTime());
+        signIn();
+        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
+        big.findViewById(R.id.rel_share).performClick();
+        Intent sheet = shadowOf(big).getNextStartedActivity();
+        assertEquals(BlogShareView.class.getName(), sheet.getComponent().getClassName());
+        assertEquals(blogId, ((com.rensavio.obdario.commonlibrary.bean.ShareEntity) sheet.getSerializableExtra("blogEntity")).getBlog_id());
+        TextView shares = big.findViewById(R.id.iv_share_num);
+        untilTimed(() -> "1".contentEquals(shares.getText()));
+        assertTrue(NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"shares\":\"1\""));
+    }
+}
