@@ -273,6 +273,11 @@ final class NearbyEndpoints implements Server.Endpoints {
         data.add("msg_info", msg);
         if (withGift) {
             data.add("gift_info", gift.deepCopy());
+            // the tip a screen shows before greeting with this gift (its text and price)
+            JsonObject dialog = new JsonObject();
+            dialog.addProperty("content", "送出" + Lists.str(gift, "name") + "向Ta打招呼");
+            dialog.addProperty("gold", Lists.str(gift, "price"));
+            data.add("dialog", dialog);
         }
         JsonObject reply = Lists.ok(data);
         reply.addProperty("content", "打招呼成功");

@@ -107,4 +107,33 @@ public class DynamicGalleryJobsTest {
         untilTimed(() -> "1".contentEquals(shares.getText()));
         assertTrue(NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"shares\":\"1\""));
     }
+
+    /**
+     * Gift and greeting from a blog's picture full screen (the greeting's gift and text come from an earlier
+     * greeting elsewhere, paid there, as in the gallery): the first time a tip asks to confirm; confirmed, the gift
+     * and the greeting reach the author's chat.
+     */
+    @Test
+    public void giftAndGreetFromBigImage() throws Exception {
+        String[] author = signIn();
+        String[] me = signIn();
+        String blogId = DynamicMoreJobsTest.postAndGreet(author, me, false, "https://oss.obdario.test/blog/big-gift.jpg");
+        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
+        big.findViewById(R.id.ll_gift).performClick();
+        untilTimed(() -> big.getSupportFragmentManager().findFragmentByTag("ChatTipsFragmentDialog") != null);
+        android.view.View tip = ((androidx.fragment.app.DialogFragment) big.getSupportFragmentManager()
+                .findFragmentByTag("ChatTipsFragmentDialog")).getDialog().getWindow().getDecorView();
+        DynamicMoreJobsTest.textView(tip, "确定").performClick();
+        assertEquals("打招呼已发出", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.obdario.chat.asynctask.SendGiftIntentService.class.getName(), send.getComponent().getClassName());
+        assertEquals(author[0], send.getStringExtra("userId"));
+        Robolectric.buildIntentService(com.obdario.chat.asynctask.SendGiftIntentService.class, send).create().handleIntent();
+        DynamicMoreJobsTest.greetingArrived(author, me);
+    }
+
+    @org.junit.After
+    public void signOut() {
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
 }

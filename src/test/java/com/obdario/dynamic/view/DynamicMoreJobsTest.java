@@ -178,6 +178,11 @@ public class DynamicMoreJobsTest {
                 Robolectric.buildIntentService(com.obdario.chat.asynctask.SendGiftIntentService.class, i).create().handleIntent();
             }
         }
+        greetingArrived(author, me);
+    }
+
+    /** author, signed in and online, finds me's greeting text and its gift (the rose) in their chat with me. */
+    static void greetingArrived(String[] author, String[] me) throws InterruptedException {
         DorrerelInterface.loginOut(false);
         DynamicJobsTest.become(author);
         online(author);
