@@ -243,7 +243,9 @@ final class NearbyEndpoints implements Server.Endpoints {
         if (me == null) {
             return Lists.relogin();
         }
-        String target = r.first("targetuserid", "touserid");
+        // most callers name the greeted user first (userid) and put the gift / message ids after it
+        String target = store.get("users", r.first("targetuserid", "touserid")) == null
+                && !r.get("userid").equals(Lists.str(me, "userid")) ? r.get("userid") : r.first("targetuserid", "touserid");
         if (store.get("users", target) == null) {
             return Server.Reply.error(201, "用户不存在");
         }

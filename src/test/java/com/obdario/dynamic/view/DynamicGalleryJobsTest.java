@@ -132,6 +132,37 @@ public class DynamicGalleryJobsTest {
         DynamicMoreJobsTest.greetingArrived(author, me);
     }
 
+    /**
+     * With the super-like switched on in the start's settings (light_switch other than "0"), another user's picture
+     * full screen (the gallery, opened as a profile's picture row opens it) shows the super-like button instead of
+     * the gift; a tap greets the author ("blog"), who finds it in their greeting requests.
+     */
+    @Test
+    public void superLikeFromGallery() throws Exception {
+        String[] author = signIn();
+        String picture = "https://oss.obdario.test/blog/superlike.jpg";
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "super",
+                "imglist", "[\"" + picture + "\"]").content).getAsJsonObject().get("blog_id").getAsString();
+        String[] me = signIn();
+        com.obdario.common.entity.AfterBean settings = new com.obdario.common.entity.AfterBean();
+        settings.setLight_switch("1");
+        com.obdario.control.init.ApplicationBase.setAfterBean(settings);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
+        intent.putExtra("userid", author[0]);
+        intent.putExtra("picture", picture);
+        intent.putExtra("blogId", blogId);
+        intent.putExtra("from", "UserInfoDetailActivity");
+        DynamicScrollActivity gallery = Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+        android.view.View superLike = gallery.findViewById(R.id.btn_super_like);
+        untilTimed(() -> superLike.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, gallery.findViewById(R.id.ll_gift).getVisibility());
+        superLike.performClick();
+        untilTimed(() -> com.obdario.server.Server.ensureStarted().store().table("accosts").toString()
+                .contains("\"userid\":\"" + me[0] + "\",\"targetuserid\":\"" + author[0] + "\""));
+        DynamicJobsTest.become(author);
+        untilTimed(() -> NetApi.call("chat", "/getaccostrequestlist.php").content.contains("\"userid\":\"" + me[0] + "\""));
+    }
+
     @org.junit.After
     public void signOut() {
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
