@@ -132,11 +132,7 @@ final class DynamicEndpoints implements Server.Endpoints {
         JsonArray rows = new JsonArray();
         String myId = r.get("_userid");
         for (JsonObject blog : part.subList(0, Math.min(20, part.size()))) {
-            JsonObject row = blog.deepCopy();
-            row.addProperty("is_praise", blog.getAsJsonObject("praised_by").has(myId) ? "1" : "0");
-            row.remove("praised_by");
-            row.remove("collected_by");
-            rows.add(row);
+            rows.add(NearbyEndpoints.view(blog, myId)); // as the lists show it, with its share data
         }
         return Lists.ok(rows);
     }

@@ -669,7 +669,7 @@ final class NearbyEndpoints implements Server.Endpoints {
     }
 
     /** A blog as the caller sees it (own praise / collect marks, without the internal sets). */
-    private static JsonObject view(JsonObject blog, String myId) {
+    static JsonObject view(JsonObject blog, String myId) {
         JsonObject out = blog.deepCopy();
         out.addProperty("is_praise", blog.getAsJsonObject("praised_by").has(myId) ? "1" : "0");
         out.addProperty("is_collect", blog.getAsJsonObject("collected_by").has(myId) ? "1" : "0");

@@ -132,6 +132,51 @@ public class DynamicGalleryJobsTest {
         DynamicMoreJobsTest.greetingArrived(author, me);
     }
 
+    /** A user's picture post full screen, opened as their profile's picture row opens it (UserinfoImageBinder3). */
+    static DynamicScrollActivity openGallery(String authorId, String picture, String blogId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
+        intent.putExtra("userid", authorId);
+        intent.putExtra("picture", picture);
+        intent.putExtra("blogId", blogId);
+        intent.putExtra("from", "UserInfoDetailActivity");
+        return Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+    }
+
+    /** The gallery's comment button opens the post's detail page, where a comment is stored for the post. */
+    @Test
+    public void commentFromGallery() throws Exception {
+        String[] author = signIn();
+        String blogId = postPictures(author, "comment" + System.nanoTime());
+        String picture = blog(author[0], blogId).getPictures().get(0).getLarge();
+        signIn();
+        DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
+        untilTimed(() -> "评论".contentEquals(((TextView) gallery.findViewById(R.id.tv_comments)).getText()));
+        gallery.findViewById(R.id.photo_comment).performClick();
+        Intent open = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(blogId, ((BlogEntity) open.getSerializableExtra("entity")).getId());
+        Dynamic_Details_Activity detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, open).setup().visible().get();
+        String comment = "from the gallery " + System.nanoTime();
+        ((android.widget.EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
+        detail.findViewById(R.id.sendbutton).performClick();
+        untilTimed(() -> NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
+    }
+
+    /** The gallery's share button opens the share sheet with the post's share data; the share is counted. */
+    @Test
+    public void shareFromGallery() throws Exception {
+        String[] author = signIn();
+        String blogId = postPictures(author, "gshare" + System.nanoTime());
+        String picture = blog(author[0], blogId).getPictures().get(0).getLarge();
+        signIn();
+        DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
+        untilTimed(() -> "转发".contentEquals(((TextView) gallery.findViewById(R.id.tv_shares)).getText()));
+        gallery.findViewById(R.id.layout_blog_share).performClick();
+        Intent sheet = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(BlogShareView.class.getName(), sheet.getComponent().getClassName());
+        assertEquals(blogId, ((com.rensavio.obdario.commonlibrary.bean.ShareEntity) sheet.getSerializableExtra("blogEntity")).getBlog_id());
+        untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"shares\":\"1\""));
+    }
+
     /**
      * With the super-like switched on in the start's settings (light_switch other than "0"), another user's picture
      * full screen (the gallery, opened as a profile's picture row opens it) shows the super-like button instead of
@@ -147,12 +192,7 @@ public class DynamicGalleryJobsTest {
         com.obdario.common.entity.AfterBean settings = new com.obdario.common.entity.AfterBean();
         settings.setLight_switch("1");
         com.obdario.control.init.ApplicationBase.setAfterBean(settings);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
-        intent.putExtra("userid", author[0]);
-        intent.putExtra("picture", picture);
-        intent.putExtra("blogId", blogId);
-        intent.putExtra("from", "UserInfoDetailActivity");
-        DynamicScrollActivity gallery = Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+        DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
         android.view.View superLike = gallery.findViewById(R.id.btn_super_like);
         untilTimed(() -> superLike.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, gallery.findViewById(R.id.ll_gift).getVisibility());
