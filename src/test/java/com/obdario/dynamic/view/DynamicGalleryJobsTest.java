@@ -203,6 +203,31 @@ public class DynamicGalleryJobsTest {
         untilTimed(() -> NetApi.call("chat", "/getaccostrequestlist.php").content.contains("\"userid\":\"" + me[0] + "\""));
     }
 
+    /**
+     * The older notice screen DynamicNoticeListActivity (no present code opens it: opened with its plain intent)
+     * lists a comment on the author's post; a tap on the notice opens the post's detail page.
+     */
+    @Test
+    public void olderNoticeListOpensThePost() throws Exception {
+        String[] author = signIn();
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "notice list "
+                + System.nanoTime()).content).getAsJsonObject().get("blog_id").getAsString();
+        signIn();
+        String comment = "seen in the list " + System.nanoTime();
+        NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
+        DynamicJobsTest.become(author);
+        DynamicNoticeListActivity notices = Robolectric.buildActivity(DynamicNoticeListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicNoticeListActivity.class)).setup().visible().get();
+        untilTimed(() -> DynamicJobsTest.shown(notices).contains(comment));
+        android.view.View row = DynamicMoreJobsTest.textView(notices.getWindow().getDecorView(), comment);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        untilTimed(() -> shadowOf(notices).peekNextStartedActivity() != null);
+        assertEquals(blogId, ((BlogEntity) shadowOf(notices).getNextStartedActivity().getSerializableExtra("entity")).getId());
+    }
+
     @org.junit.After
     public void signOut() {
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
