@@ -45,6 +45,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("blognew", "/comment_list.php", this::commentList);
         server.route("blognew", "/comment_publish.php", this::comment);
         server.route("blognew", "/comment_delete.php", this::deleteComment);
+        server.route("blognew", "/praisecomment.php", this::praiseComment);
         server.route("blognew", "/reportshare.php", this::shareBlog);
         server.route("blognew", "/requestshare.php", this::shareBlog);
         // profile pages
@@ -764,6 +765,42 @@ final class NearbyEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok(praise ? (on ? "点赞成功" : "已取消点赞") : (on ? "收藏成功" : "已取消收藏"));
         reply.addProperty(countKey, Lists.str(blog, countKey));
         reply.addProperty(praise ? "is_praise" : "is_collect", on ? "1" : "0");
+        return reply;
+    }
+
+    /**
+     * Toggles the caller's praise of a comment (c_id): the comment keeps its count, and the label "作者赞过" while
+     * the blog's author praises it.
+     */
+    private Object praiseComment(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject comment = store.get("comments", r.first("c_id", "comment_id"));
+        if (comment == null) {
+            return Server.Reply.error(404, "评论不存在");
+        }
+        JsonObject blog = store.get("blogs", Lists.str(comment, "blog_id"));
+        String myId = Lists.str(me, "userid");
+        boolean on = store.update(() -> {
+            if (!comment.has("praised_by")) {
+                comment.add("praised_by", new JsonObject());
+            }
+            JsonObject set = comment.getAsJsonObject("praised_by");
+            boolean add = !set.has(myId);
+            if (add) {
+                set.addProperty(myId, Lists.now());
+            } else {
+                set.remove(myId);
+            }
+            comment.addProperty("praises", String.valueOf(set.size()));
+            comment.addProperty("praises_text", blog != null && set.has(Lists.str(blog, "userid")) ? "作者赞过" : "");
+            return add;
+        });
+        JsonObject reply = Server.Reply.ok(on ? "点赞成功" : "已取消点赞");
+        reply.addProperty("praises", Lists.str(comment, "praises"));
+        reply.addProperty("is_praises", on ? "1" : "0");
         return reply;
     }
 
