@@ -264,6 +264,25 @@ public class DynamicGalleryJobsTest {
         assertEquals("作者赞过", stored.get("praises_text").getAsString());
     }
 
+    /**
+     * A short-video post full screen (the gallery, opened from the author's profile row with its cover): the video
+     * page puts the player's view in place of the cover and its player (a stand-in: states, no media) starts it.
+     */
+    @Test
+    public void videoPostPlaysInGallery() throws Exception {
+        String[] author = signIn();
+        String cover = "https://oss.obdario.test/blog/video/cover.jpg";
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "extra", "svideo",
+                "draftcontent", "https://oss.obdario.test/blog/video/clip.mp4", "imglist", "[\"" + cover + "\"]").content)
+                .getAsJsonObject().get("blog_id").getAsString();
+        signIn();
+        DynamicScrollActivity gallery = openGallery(author[0], cover, blogId);
+        untilTimed(() -> gallery.findViewById(R.id.video_textureview) != null && gallery.findViewById(R.id.video_textureview).isShown());
+        // the screen's list player (its state as the stand-in keeps it)
+        Object player = org.robolectric.util.ReflectionHelpers.getField(gallery, "listPlayer");
+        untilTimed(() -> (int) org.robolectric.util.ReflectionHelpers.getField(player, "state") == com.aliyun.player.IPlayer.started);
+    }
+
     @org.junit.After
     public void signOut() {
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
