@@ -1,12 +1,18 @@
 package com.obdario.live.player.activity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import android.graphics.SurfaceTexture;
 import android.os.Bundle;
+import android.view.Surface;
+import android.view.TextureView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.aliyun.player.AliListPlayer;
+import com.aliyun.player.AliPlayerFactory;
+import com.aliyun.player.source.UrlSource;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.live.Fragment.SVideoRoomView;
 
@@ -15,7 +21,8 @@ import java.util.List;
 
 /**
  * Plays short-video blogs (extras "blogList", "position", "fromType"): the blog at currentIndex is
- * shown in its room view (author, praise, accost, share); a praise floats a heart up the screen.
+ * shown in its room view (author, praise, accost, share) over its video, which plays in a loop; a
+ * praise floats a heart up the screen.
  */
 @Route(path = "/app/PLVideoTextureViewActivity")
 public class PLVideoTextureViewActivity extends FragmentActivity {
@@ -28,6 +35,8 @@ public class PLVideoTextureViewActivity extends FragmentActivity {
 
     private FrameLayout root;
     private int fromType;
+    /** Plays the shown blog's video (starts once prepared, loops). */
+    AliListPlayer player;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -50,6 +59,40 @@ public class PLVideoTextureViewActivity extends FragmentActivity {
         roomView.setmFragmentManager(getSupportFragmentManager());
         roomView.setUserInfo(blogList.get(currentIndex));
         root.addView(roomView);
+        playVideo(blogList.get(currentIndex).getVideo_url());
+    }
+
+    private void playVideo(String url) {
+        TextureView video = new TextureView(this);
+        root.addView(video, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        player = AliPlayerFactory.createAliListPlayer(this);
+        player.setAutoPlay(true);
+        player.setLoop(true);
+        video.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+                player.setSurface(new Surface(texture));
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+                player.redraw();
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                player.setSurface(null);
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+            }
+        });
+        UrlSource source = new UrlSource();
+        source.setUri(url);
+        player.setDataSource(source);
+        player.prepare();
     }
 
     /** Where the screen was opened from (1: the author's own list, where praise and report are off). */
@@ -74,11 +117,25 @@ public class PLVideoTextureViewActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         onTop = true;
+        if (player != null) {
+            player.start();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         onTop = false;
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
     }
 }

@@ -29,6 +29,34 @@ public class ShortVideoJobsTest {
         String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "extra", "svideo",
                 "draftcontent", "https://oss.obdario.test/blog/video/clip.mp4").content).getAsJsonObject().get("blog_id").getAsString();
         signIn();
+        android.app.Activity player = Robolectric.buildActivity(PLVideoTextureViewActivity.class, videoIntent(blogId))
+                .setup().visible().get();
+        player.findViewById(R.id.photo_praise).performClick();
+        untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
+        // other modules open a video through the app service's preview route
+        ((app.nordetia.NordeTiaServiceImpl) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/app/NordeTiaServiceImple").navigation()).openVideoPreview("/app/PLVideoTextureViewActivity",
+                "https://oss.obdario.test/blog/video/clip.mp4", "https://oss.obdario.test/blog/video/clip.jpg");
+        assertEquals(PLVideoTextureViewActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The short-video screen plays the post's video (the player a stand-in: states, no media) and pauses it when left. */
+    @Test
+    public void shortVideoPlaysAndPauses() throws Exception {
+        signIn();
+        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "extra", "svideo",
+                "draftcontent", "https://oss.obdario.test/blog/video/play.mp4").content).getAsJsonObject().get("blog_id").getAsString();
+        signIn();
+        org.robolectric.android.controller.ActivityController<PLVideoTextureViewActivity> screen = Robolectric.buildActivity(
+                PLVideoTextureViewActivity.class, videoIntent(blogId)).setup().visible();
+        untilTimed(() -> (int) org.robolectric.util.ReflectionHelpers.getField(screen.get().player, "state") == com.aliyun.player.IPlayer.started);
+        screen.pause();
+        assertEquals(com.aliyun.player.IPlayer.paused, (int) org.robolectric.util.ReflectionHelpers.getField(screen.get().player, "state"));
+    }
+
+    /** The short-video screen's intent on the given video post, with the blogs as it names them. */
+    private static Intent videoIntent(String blogId) {
         ArrayList<com.obdario.dynamic.entity.BlogEntity> videos = new ArrayList<>();
         for (com.obdario.dynamic.entity.BlogEntity blog : new com.obdario.dynamic.blog.BlogCacheReader().parseBlogList(
                 NetApi.call("blognew", "/requestbloglist.php", "pagesize", 100).content)) {
@@ -45,15 +73,6 @@ public class ShortVideoJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PLVideoTextureViewActivity.class);
         intent.putExtra("blogList", videos);
         intent.putExtra("position", 0);
-        android.app.Activity player = Robolectric.buildActivity(PLVideoTextureViewActivity.class,
-                intent).setup().visible().get();
-        player.findViewById(R.id.photo_praise).performClick();
-        untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
-        // other modules open a video through the app service's preview route
-        ((app.nordetia.NordeTiaServiceImpl) com.alibaba.android.arouter.launcher.ARouter.getInstance()
-                .build("/app/NordeTiaServiceImple").navigation()).openVideoPreview("/app/PLVideoTextureViewActivity",
-                "https://oss.obdario.test/blog/video/clip.mp4", "https://oss.obdario.test/blog/video/clip.jpg");
-        assertEquals(PLVideoTextureViewActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        return intent;
     }
 }
