@@ -17,7 +17,8 @@ import java.util.Map;
  * picture and video blogs for the full-screen gallery; blognew./getdynamicbanner.php the banners of a place
  * (bannerposition): the newest love stories (reviewed ones, and the caller's own), each with its picture and status;
  * blognew./setblogauth.php keeps the caller's answer (authvalue 1 allow, 2 refuse) to a blog authorization remind
- * about a user (userid), table blog_auths.
+ * about a user (userid), table blog_auths. blognew./publish_blog_conf.php answers the kinds of post (text, picture,
+ * video) with their limits and the topics to pick from: the topics of stored blogs, most used (then latest) first.
  */
 final class DynamicEndpoints implements Server.Endpoints {
 
@@ -30,6 +31,7 @@ final class DynamicEndpoints implements Server.Endpoints {
         server.route("blognew", "/getdynamicbanner.php", this::banners);
         server.route("blognew", "/getgalleryblogs.php", this::gallery);
         server.route("blognew", "/setblogauth.php", this::blogAuth);
+        server.route("blognew", "/publish_blog_conf.php", this::publishConf);
         server.route("sys", "/getdynamiclocation.php", this::places);
     }
 
@@ -89,6 +91,44 @@ final class DynamicEndpoints implements Server.Endpoints {
             banners.add(banner);
         }
         return Lists.ok(banners);
+    }
+
+    private Object publishConf(Request r) {
+        Map<String, long[]> used = new java.util.LinkedHashMap<>(); // topic -> {count, latest time}
+        for (JsonObject blog : Lists.rows(store, "blogs", b -> !Lists.str(b, "blog_tag").isEmpty())) {
+            long[] n = used.computeIfAbsent(Lists.str(blog, "blog_tag"), t -> new long[2]);
+            n[0]++;
+            n[1] = Math.max(n[1], Lists.num(blog, "time"));
+        }
+        List<Map.Entry<String, long[]>> topics = new ArrayList<>(used.entrySet());
+        topics.sort(Comparator.comparingLong((Map.Entry<String, long[]> e) -> e.getValue()[0])
+                .thenComparingLong(e -> e.getValue()[1]).reversed()); // most used, then latest first
+        JsonArray tags = new JsonArray();
+        for (Map.Entry<String, long[]> e : topics.subList(0, Math.min(10, topics.size()))) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("blog_tag_id", String.valueOf(tags.size() + 1));
+            tag.addProperty("title", e.getKey());
+            tag.addProperty("dateline", String.valueOf(e.getValue()[1]));
+            tag.addProperty("selected", false);
+            tags.add(tag);
+        }
+        JsonArray kinds = new JsonArray();
+        String[][] rows = {{"text", "文字帖", "发文字", "0", "0"}, {"picture", "图片帖", "发图片", "1", "9"}, {"video", "视频帖", "发视频", "0", "0"}};
+        for (String[] row : rows) {
+            JsonObject kind = new JsonObject();
+            kind.addProperty("blog_type", row[0]);
+            kind.addProperty("name", row[1]);
+            kind.addProperty("title", row[2]);
+            kind.addProperty("text_min", "0");
+            kind.addProperty("text_max", "140");
+            kind.addProperty("pic_min", row[3]);
+            kind.addProperty("pic_max", row[4]);
+            kind.add("blog_tag", tags.deepCopy());
+            kinds.add(kind);
+        }
+        JsonObject reply = Lists.ok(kinds);
+        reply.addProperty("serverTime", String.valueOf(System.currentTimeMillis())); // the screens read it as milliseconds
+        return reply;
     }
 
     private Object blogAuth(Request r) {

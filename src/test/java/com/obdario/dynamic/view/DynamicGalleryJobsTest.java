@@ -283,6 +283,32 @@ public class DynamicGalleryJobsTest {
         untilTimed(() -> (int) org.robolectric.util.ReflectionHelpers.getField(player, "state") == com.aliyun.player.IPlayer.started);
     }
 
+    /**
+     * Topics: the post-kind screen BlogTypeActivity (no present screen opens it: its plain intent) loads the kinds of
+     * post with the topics in use from the server; the topic picker BlogTopicView (no layout or code holds it: put on
+     * that screen) lists them; a tap picks a topic and shows it, a second tap drops it.
+     */
+    @Test
+    public void pickTopicFromPublishSettings() throws Exception {
+        signIn();
+        String topic = "topic" + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", "with a topic", "topic", topic);
+        BlogTypeActivity kinds = Robolectric.buildActivity(BlogTypeActivity.class).setup().visible().get();
+        untilTimed(() -> DynamicJobsTest.shown(kinds).contains("发图片"));
+        BlogTopicView picker = new BlogTopicView(kinds);
+        ((android.view.ViewGroup) kinds.findViewById(android.R.id.content)).addView(picker);
+        picker.setData(kinds.getPublishBlogConfData().getData().get(1).getBlog_tag());
+        untilTimed(() -> DynamicMoreJobsTest.textView(picker, topic) != null);
+        android.view.View row = DynamicMoreJobsTest.textView(picker, topic);
+        ((android.view.View) row.getParent()).performClick();
+        TextView picked = picker.findViewById(R.id.tv_blog_topic);
+        assertEquals(topic, picked.getText().toString());
+        assertEquals(topic, picker.getSelectedBlogTag().getTitle());
+        ((android.view.View) DynamicMoreJobsTest.textView(picker, topic).getParent()).performClick();
+        assertEquals(android.view.View.GONE, picked.getVisibility());
+        assertEquals(null, picker.getSelectedBlogTag());
+    }
+
     @org.junit.After
     public void signOut() {
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
