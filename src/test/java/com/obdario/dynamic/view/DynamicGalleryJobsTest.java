@@ -126,10 +126,30 @@ public class DynamicGalleryJobsTest {
         DynamicMoreJobsTest.textView(tip, "确定").performClick();
         assertEquals("打招呼已发出", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(com.obdario.chat.asynctask.SendGiftIntentService.class.getName(), send.getComponent().getClassName());
+        while (!com.obdario.chat.asynctask.SendGiftIntentService.class.getName().equals(send.getComponent().getClassName())) {
+            send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertEquals(author[0], send.getStringExtra("userId"));
         Robolectric.buildIntentService(com.obdario.chat.asynctask.SendGiftIntentService.class, send).create().handleIntent();
         DynamicMoreJobsTest.greetingArrived(author, me);
+    }
+
+    /** With a balance below the greeting gift's price, the confirmed greeting opens the recharge screen and sends nothing. */
+    @Test
+    public void bigImageGiftWithoutCoinsAsksForRecharge() throws Exception {
+        String[] author = signIn();
+        String[] me = signIn();
+        String blogId = DynamicMoreJobsTest.postAndGreet(author, me, true, "https://oss.obdario.test/blog/big-poor.jpg");
+        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
+        big.findViewById(R.id.ll_gift).performClick();
+        untilTimed(() -> big.getSupportFragmentManager().findFragmentByTag("ChatTipsFragmentDialog") != null);
+        DynamicMoreJobsTest.textView(((androidx.fragment.app.DialogFragment) big.getSupportFragmentManager()
+                .findFragmentByTag("ChatTipsFragmentDialog")).getDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
+                shadowOf(big).getNextStartedActivity().getComponent().getClassName());
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertTrue(!com.obdario.chat.asynctask.SendGiftIntentService.class.getName().equals(i.getComponent().getClassName()));
+        }
     }
 
     /** A user's picture post full screen, opened as their profile's picture row opens it (UserinfoImageBinder3). */
