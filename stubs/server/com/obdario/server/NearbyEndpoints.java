@@ -45,6 +45,9 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("blognew", "/comment_list.php", this::commentList);
         server.route("blognew", "/comment_publish.php", this::comment);
         server.route("blognew", "/comment_delete.php", this::deleteComment);
+        server.route("blognew", "/praisecomment.php", this::praiseComment);
+        server.route("blognew", "/reportshare.php", this::shareBlog);
+        server.route("blognew", "/requestshare.php", this::shareBlog);
         // profile pages
         server.route("blognew", "/getbloglist4.php", this::latestBlogs);
         server.route("user", "/getevaluate.php", r -> evaluation(r.first("targetid", "userid")));
@@ -241,7 +244,9 @@ final class NearbyEndpoints implements Server.Endpoints {
         if (me == null) {
             return Lists.relogin();
         }
-        String target = r.first("targetuserid", "touserid");
+        // most callers name the greeted user first (userid) and put the gift / message ids after it
+        String target = store.get("users", r.first("targetuserid", "touserid")) == null
+                && !r.get("userid").equals(Lists.str(me, "userid")) ? r.get("userid") : r.first("targetuserid", "touserid");
         if (store.get("users", target) == null) {
             return Server.Reply.error(201, "用户不存在");
         }
@@ -271,6 +276,11 @@ final class NearbyEndpoints implements Server.Endpoints {
         data.add("msg_info", msg);
         if (withGift) {
             data.add("gift_info", gift.deepCopy());
+            // the tip a screen shows before greeting with this gift (its text and price)
+            JsonObject dialog = new JsonObject();
+            dialog.addProperty("content", "送出" + Lists.str(gift, "name") + "向Ta打招呼");
+            dialog.addProperty("gold", Lists.str(gift, "price"));
+            data.add("dialog", dialog);
         }
         JsonObject reply = Lists.ok(data);
         reply.addProperty("content", "打招呼成功");
@@ -627,6 +637,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         blog.addProperty("praises", "0");
         blog.addProperty("comments", "0");
         blog.addProperty("collects", "0");
+        blog.addProperty("shares", "0");
         blog.add("praised_by", new JsonObject());
         blog.add("collected_by", new JsonObject());
         store.put("blogs", id, blog);
@@ -659,7 +670,7 @@ final class NearbyEndpoints implements Server.Endpoints {
     }
 
     /** A blog as the caller sees it (own praise / collect marks, without the internal sets). */
-    private static JsonObject view(JsonObject blog, String myId) {
+    static JsonObject view(JsonObject blog, String myId) {
         JsonObject out = blog.deepCopy();
         out.addProperty("is_praise", blog.getAsJsonObject("praised_by").has(myId) ? "1" : "0");
         out.addProperty("is_collect", blog.getAsJsonObject("collected_by").has(myId) ? "1" : "0");
@@ -754,6 +765,61 @@ final class NearbyEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok(praise ? (on ? "点赞成功" : "已取消点赞") : (on ? "收藏成功" : "已取消收藏"));
         reply.addProperty(countKey, Lists.str(blog, countKey));
         reply.addProperty(praise ? "is_praise" : "is_collect", on ? "1" : "0");
+        return reply;
+    }
+
+    /**
+     * Toggles the caller's praise of a comment (c_id): the comment keeps its count, and the label "作者赞过" while
+     * the blog's author praises it.
+     */
+    private Object praiseComment(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject comment = store.get("comments", r.first("c_id", "comment_id"));
+        if (comment == null) {
+            return Server.Reply.error(404, "评论不存在");
+        }
+        JsonObject blog = store.get("blogs", Lists.str(comment, "blog_id"));
+        String myId = Lists.str(me, "userid");
+        boolean on = store.update(() -> {
+            if (!comment.has("praised_by")) {
+                comment.add("praised_by", new JsonObject());
+            }
+            JsonObject set = comment.getAsJsonObject("praised_by");
+            boolean add = !set.has(myId);
+            if (add) {
+                set.addProperty(myId, Lists.now());
+            } else {
+                set.remove(myId);
+            }
+            comment.addProperty("praises", String.valueOf(set.size()));
+            comment.addProperty("praises_text", blog != null && set.has(Lists.str(blog, "userid")) ? "作者赞过" : "");
+            return add;
+        });
+        JsonObject reply = Server.Reply.ok(on ? "点赞成功" : "已取消点赞");
+        reply.addProperty("praises", Lists.str(comment, "praises"));
+        reply.addProperty("is_praises", on ? "1" : "0");
+        return reply;
+    }
+
+    /** A share of a blog (arg1 = its id) by the caller: counted on the blog; answers the new count (share). */
+    private Object shareBlog(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject blog = store.get("blogs", r.first("arg1", "blog_id"));
+        if (blog == null) {
+            return Server.Reply.error(404, "动态不存在");
+        }
+        String shares = store.update(() -> {
+            blog.addProperty("shares", String.valueOf(Lists.num(blog, "shares") + 1));
+            return Lists.str(blog, "shares");
+        });
+        JsonObject reply = Server.Reply.ok("分享成功");
+        reply.addProperty("share", shares);
         return reply;
     }
 
