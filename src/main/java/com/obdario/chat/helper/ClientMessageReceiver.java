@@ -30,6 +30,7 @@ import com.rensavio.im.data.avc.ObdarioAVCData;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
+import com.rensavio.obdario.module.match.ui.heart.HeartMatchLoadingActivity;
 
 import org.json.JSONObject;
 
@@ -39,7 +40,8 @@ import org.json.JSONObject;
  * (one more unread), the conversation list is told to refresh and the open chat screen gets it; one not
  * shown in an open chat may show as the floating banner (FloatingWindowManager: the app in the background).
  * A "matchedGirl" / "videoMatch" packet (the voice / video match paired this user) opens its searching
- * screen on the partner; an "offline_call" packet (a call made while this user was offline) goes to the
+ * screen on the partner, a "heartMatch" one (the heart match paired this user) its waiting screen, which
+ * opens the chat with the partner; an "offline_call" packet (a call made while this user was offline) goes to the
  * OfflineCallManager; a packet of the live room in front goes to its room page; a "callState" packet
  * (a call signal of the AV chat layer) or an "avChatExt" one (the server's answer to a call request) goes
  * to the IM's call observers.
@@ -81,6 +83,14 @@ public class ClientMessageReceiver {
                     event.setObdaRioSipMessage(signal);
                 }
                 RensaVioIMManager.getInstance().getImService().receiveAvc(event);
+                return null;
+            }
+            if ("heartMatch".equals(packet.optString("cmd"))) {
+                // the heart match paired this user: its waiting screen opens the chat with the partner
+                final MatchedGirl partner = GSON.fromJson(packet.optString("heartMatch"), MatchedGirl.class);
+                MAIN.post(() -> ApplicationBase.context.startActivity(new Intent(ApplicationBase.context,
+                        HeartMatchLoadingActivity.class).putExtra(HeartMatchLoadingActivity.EXTRA_PARTNER, partner)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
                 return null;
             }
             if ("offline_call".equals(packet.optString("cmd"))) {
