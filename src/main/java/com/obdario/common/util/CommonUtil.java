@@ -594,8 +594,9 @@ public class CommonUtil {
 
     // ---- calls ----
 
+    /** Kept when the call screen is cleaned up, its service stopped: the call is over. */
     public static void saveCallState(Object intentBean, Object service) {
-        callType = service != null ? 1 : callType;
+        onAudioChatEnd(intentBean, service);
     }
 
     public static void onAudioChatEnd(Object intentBean, Object service) {

@@ -59,7 +59,6 @@ public class AVChatJobsTest {
         if (AVChatManager.getInstance().isInCall()) { // a call a failed test left
             AVChatManager.getInstance().hangUp(null, true, false);
         }
-        com.obdario.common.util.CommonUtil.resetOnLogout(); // the call state the ended call screen left (as a logout clears it)
         signedOut();
     }
 
