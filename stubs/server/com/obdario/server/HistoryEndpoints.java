@@ -31,6 +31,7 @@ final class HistoryEndpoints implements Server.Endpoints {
         server.route("blognew", "/getvalrara.php", this::comment);
         server.route("blognew", "/deletestorycomment.php", this::deleteComment);
         server.route("sys", "/uploadapplog.php", this::uploadLog);
+        server.route("user", "/getuserinfowithfilter.php", this::storyUser);
     }
 
     private Object init(Request r) {
@@ -219,6 +220,19 @@ final class HistoryEndpoints implements Server.Endpoints {
             });
         }
         return Server.Reply.ok("删除成功");
+    }
+
+    /** A user's card (id, nickname, avatar, gender...) looked up by id, as the story submission names its partner. */
+    private Object storyUser(Request r) {
+        JsonObject user = store.get("users", r.get("userid").trim());
+        if (user == null) {
+            return Server.Reply.error(404, "没有找到该用户");
+        }
+        JsonObject reply = Server.Reply.ok("");
+        for (java.util.Map.Entry<String, JsonElement> e : Lists.card(user).entrySet()) {
+            reply.add(e.getKey(), e.getValue());
+        }
+        return reply;
     }
 
     /** Stores the app's uploaded logs (a JSON list of time, title, json, ext) with the sender. */

@@ -26,6 +26,7 @@ import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.service.INordeTiaSeivice;
+import com.rensavio.obdario.commonlibrary.service.callback.ServiceCallback;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiManager;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressView;
 import com.rensavio.obdario.history.api.data.StoryCommentDeleteResult;
@@ -354,29 +355,30 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
         bindText(content, textView, commentId);
     }
 
-    /** Looks up the partner by id. */
+    /** Looks up the partner by id, through the app's service (its story user lookup). */
     @Override
     public void search(String keyword) {
-        run(new ApiAsyncTask<String, Integer, MsUserInfoBean>(new Callback<MsUserInfoBean>() {
+        INordeTiaSeivice service = (INordeTiaSeivice) ARouter.getInstance().build("/app/NordeTiaServiceImple").navigation();
+        service.fetchStoryUser(StringUtils.getNotNullString(keyword).trim(), new ServiceCallback<Object>() {
             @Override
-            void deliver(MsUserInfoBean result) {
-                searchedUser = result;
+            public void onSuccess(Object result) {
+                MsUserInfoBean user = result instanceof MsUserInfoBean
+                        && StringUtils.isNotEmpty(((MsUserInfoBean) result).getUserid()) ? (MsUserInfoBean) result : null;
+                searchedUser = user;
                 if (view instanceof ValraRaContract.ViewShareHappiness2) {
-                    ((ValraRaContract.ViewShareHappiness2) view).onUserInfoLoaded(result);
+                    ((ValraRaContract.ViewShareHappiness2) view).onUserInfoLoaded(user);
                 } else if (view instanceof ValraRaContract.ViewShareHappiness) {
-                    ((ValraRaContract.ViewShareHappiness) view).showUserInfo(result);
+                    ((ValraRaContract.ViewShareHappiness) view).showUserInfo(user);
                 }
             }
-        }) {
+
             @Override
-            protected MsUserInfoBean doInBackgroundTask(String... params) {
-                NetResult.NetResponse response = NetApi.searchUser(keyword);
-                if (!response.success || response.code != 200 || StringUtils.isEmpty(response.body)) {
-                    return null;
+            public void onError(ErrorItem error) {
+                if (view instanceof ValraRaContract.View) {
+                    ((ValraRaContract.View) view).getError(error);
+                } else if (view != null) {
+                    view.showError(error);
                 }
-                JsonObject root = JsonParser.parseString(response.body).getAsJsonObject();
-                JsonElement user = root.has("user") ? root.get("user") : root;
-                return gson.fromJson(user, MsUserInfoBean.class);
             }
         });
     }

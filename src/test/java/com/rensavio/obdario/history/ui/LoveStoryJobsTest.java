@@ -55,7 +55,7 @@ public class LoveStoryJobsTest {
                 com.luck.picture.lib.PictureSelector.putIntentResult(picked));
         String story = "we met " + System.nanoTime();
         ((EditText) form.getChildAt(1)).setText(story);
-        form.getChildAt(4).performClick();
+        form.getChildAt(5).performClick();
         untilTimed(publish::isFinishing);
         assertTrue(NetApi.call("blognew", "/getvalraralist.php", "type", "mine").content.contains(story));
         become(partner);

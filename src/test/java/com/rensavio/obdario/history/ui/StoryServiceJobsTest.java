@@ -4,6 +4,8 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static com.obdario.dynamic.view.DynamicJobsTest.childWith;
 import static com.obdario.dynamic.view.DynamicJobsTest.shown;
 import static com.obdario.dynamic.view.DynamicJobsTest.signIn;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,5 +79,64 @@ public class StoryServiceJobsTest {
         untilTimed(() -> shown(detail).contains(comment));
         assertFalse(childWith(detail.findViewById(R.id.recyclerView), comment).findViewById(R.id.comments_ll).performLongClick());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** The submission form's parts: 1 story text, 3 add photos, 4 add video, 5 publish. */
+    static android.view.View form(ValraRaPublishActivity publish, int part) {
+        return ((ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(part);
+    }
+
+    /**
+     * The submission step (ShareHappinessStep2Activity; no code of the app opens it, so its class intent): the
+     * partner is found by id, a progress opens the publish form naming both; a video picked there is published
+     * with its first frame as cover: both land on object storage, the story names the partner and the video, and
+     * the submission screens close.
+     */
+    @Test
+    public void publishVideoStoryFromSubmissionStep() throws Exception {
+        String[] partner = signIn();
+        signIn();
+        ShareHappinessStep2Activity step = Robolectric.buildActivity(ShareHappinessStep2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareHappinessStep2Activity.class)).setup().visible().get();
+        ((EditText) step.findViewById(R.id.tv_id)).setText(partner[0]);
+        step.findViewById(R.id.btn_search).performClick();
+        untilTimed(() -> step.findViewById(R.id.ll_result).getVisibility() == android.view.View.VISIBLE);
+        ViewGroup progress = step.findViewById(R.id.recyclerView);
+        childWith(progress, "结婚了").findViewById(R.id.rel_happiness).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ValraRaPublishActivity publish = Robolectric.buildActivity(ValraRaPublishActivity.class, opened).setup().visible().get();
+        form(publish, 4).performClick();
+        Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
+        java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "love" + System.nanoTime() + ".mp4");
+        byte[] bytes = ("video " + System.nanoTime()).getBytes();
+        java.nio.file.Files.write(video.toPath(), bytes);
+        // the frame the device's decoder would read from the video
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(),
+                android.net.Uri.fromFile(video), 1L, android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888));
+        java.util.List<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
+        picked.add(new com.luck.picture.lib.entity.LocalMedia(video.getPath(), 3000,
+                com.luck.picture.lib.config.PictureMimeType.ofVideo(), "video/mp4"));
+        shadowOf(publish).receiveResult(picker, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(picked));
+        String text = "wedding film " + System.nanoTime();
+        ((EditText) form(publish, 1)).setText(text);
+        form(publish, 5).performClick();
+        untilTimed(publish::isFinishing);
+        assertTrue(step.isFinishing());
+        com.google.gson.JsonObject story = null;
+        for (com.google.gson.JsonElement e : JsonParser.parseString(NetApi.call("blognew", "/getvalraralist.php",
+                "type", "mine").content).getAsJsonObject().getAsJsonArray("list")) {
+            if (text.equals(e.getAsJsonObject().get("description").getAsString())) {
+                story = e.getAsJsonObject();
+            }
+        }
+        assertEquals(partner[0], story.get("to_userid").getAsString());
+        assertEquals("结婚了", story.get("story_status").getAsString());
+        try (java.io.InputStream in = new java.net.URL(story.get("video_url").getAsString()).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+        try (java.io.InputStream in = new java.net.URL(story.get("pic").getAsString()).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 }

@@ -75,4 +75,16 @@ public class ValraRaCommitBody implements Serializable {
     public void setTo_userid(String to_userid) {
         this.to_userid = to_userid;
     }
+
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public void setBitrate(int bitrate) {
+        this.bitrate = bitrate;
+    }
 }
