@@ -139,4 +139,64 @@ public class StoryServiceJobsTest {
             assertTrue(in.readAllBytes().length > 0);
         }
     }
+
+    /** Clicks the shown text view with this text under root. */
+    static void click(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /**
+     * Uploads through the app service (ImageUploadManager hands each photo to its uploadPhoto): a report's
+     * screenshot picked on the report screen (as CommonUtil.startReport opens it) is uploaded to the server,
+     * and the report stored there names it.
+     */
+    @Test
+    public void reportPhotoUploadsThroughAppService() throws Exception {
+        String other = signIn()[0];
+        String me = signIn()[0];
+        com.obdario.common.entity.ReportParamsBean params = new com.obdario.common.entity.ReportParamsBean(
+                Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        params.setUserid(other);
+        params.setReportScene("user");
+        com.obdario.common.util.CommonUtil.startReport(params);
+        com.obdario.view.activity.ReportPhotosDescAcivity report = Robolectric.buildActivity(
+                com.obdario.view.activity.ReportPhotosDescAcivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        ViewGroup pics = report.findViewById(com.rensavio.im.R.id.recyclerView);
+        pics.getChildAt(0).findViewById(com.xinmei.android.R.id.iv_pic).performClick();
+        Intent picker = shadowOf(report).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + System.nanoTime() + ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia(photo.getPath(), 0,
+                com.luck.picture.lib.config.PictureMimeType.ofImage(), "image/jpeg");
+        media.setCompressPath(photo.getPath());
+        shadowOf(report).receiveResult(picker, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(java.util.Collections.singletonList(media)));
+        report.findViewById(R.id.view_reason).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "确定");
+        String why = "fake photos " + System.nanoTime();
+        ((EditText) report.findViewById(R.id.et_input)).setText(why);
+        click(report.findViewById(android.R.id.content), "提交");
+        untilTimed(report::isFinishing);
+        com.google.gson.JsonObject stored = null;
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> row : com.obdario.server.Server.ensureStarted().store().table("reports").entrySet()) {
+            com.google.gson.JsonElement e = row.getValue();
+            if (me.equals(e.getAsJsonObject().get("reporter").getAsString())) {
+                stored = e.getAsJsonObject();
+            }
+        }
+        assertEquals(other, stored.get("userid").getAsString());
+        String url = JsonParser.parseString(stored.get("pic").getAsString()).getAsJsonArray().get(0).getAsString();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
+    }
 }
