@@ -160,7 +160,7 @@ final class CoreEndpoints implements Server.Endpoints {
         reply.add("nearlist", new com.google.gson.JsonArray());
         reply.add("medal_img", new com.google.gson.JsonArray());
         JsonObject blog = new JsonObject();
-        blog.add("video", new JsonObject());
+        blog.add("video", data.getAsJsonObject("blog_conf").get("video")); // the post picker's video durations (seconds)
         reply.add("blog_conf", blog);
         com.google.gson.JsonArray liveTabs = new com.google.gson.JsonArray();
         liveTabs.add(com.google.gson.JsonParser.parseString("{\"name\":\"hot\",\"title\":\"热门\",\"colnum\":2,\"is_default\":1}"));

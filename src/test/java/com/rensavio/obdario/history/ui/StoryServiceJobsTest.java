@@ -199,4 +199,27 @@ public class StoryServiceJobsTest {
             assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }
     }
+
+    /**
+     * Module state for the dynamics (DynamicModuleManager's video config): the login config's video durations
+     * go with the post picker (opened by the picture screen, which no screen of the code opens: its own intent),
+     * and the picker refuses a video longer than the server's limit.
+     */
+    @Test
+    public void postPickerTakesServerVideoLimits() throws Exception {
+        signIn();
+        com.obdario.chat.net.UserLoginBiz.loadLoginConfig();
+        com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity select = Robolectric.buildActivity(
+                com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity.class).setup().get();
+        Intent picker = shadowOf(select).getNextStartedActivity();
+        com.luck.picture.lib.config.VideoConfig limits = (com.luck.picture.lib.config.VideoConfig) picker
+                .getSerializableExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_VIDEO_CONFIG);
+        assertEquals(3, limits.getDurationMin());
+        assertEquals(60, limits.getDurationMax());
+        com.luck.picture.lib.MultiPictureSelectorActivity multi = Robolectric.buildActivity(
+                com.luck.picture.lib.MultiPictureSelectorActivity.class, picker).setup().get();
+        multi.onPictureClick(new com.luck.picture.lib.entity.LocalMedia("/sdcard/long.mp4", 61_000,
+                com.luck.picture.lib.config.PictureMimeType.ofVideo(), "video/mp4"), 0);
+        assertEquals("视频时长不能超过60秒哦~", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
