@@ -140,6 +140,50 @@ public class StoryServiceJobsTest {
         }
     }
 
+    /**
+     * The submission step's own gallery (its bottom button, once a progress is chosen): the photos picked there
+     * are copied to the app's cache and handed to the publish form, which publishes them with the progress.
+     */
+    @Test
+    public void submissionStepPhotosArePublished() throws Exception {
+        String[] partner = signIn();
+        signIn();
+        ShareHappinessStep2Activity step = Robolectric.buildActivity(ShareHappinessStep2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareHappinessStep2Activity.class)).setup().visible().get();
+        ((EditText) step.findViewById(R.id.tv_id)).setText(partner[0]);
+        step.findViewById(R.id.btn_search).performClick();
+        untilTimed(() -> step.findViewById(R.id.ll_result).getVisibility() == android.view.View.VISIBLE);
+        childWith(step.findViewById(R.id.recyclerView), "约会了").findViewById(R.id.rel_happiness).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        step.findViewById(R.id.rel_btn).performClick();
+        Intent picker = shadowOf(step).getNextStartedActivityForResult().intent;
+        java.util.List<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "date" + System.nanoTime() + ".jpg");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(30, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            picked.add(new com.luck.picture.lib.entity.LocalMedia(photo.getPath(), 0,
+                    com.luck.picture.lib.config.PictureMimeType.ofImage(), "image/jpeg"));
+        }
+        shadowOf(step).receiveResult(picker, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(picked));
+        ValraRaPublishActivity publish = Robolectric.buildActivity(ValraRaPublishActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        assertEquals(2, ((ViewGroup) form(publish, 2)).getChildCount());
+        String text = "first date " + System.nanoTime();
+        ((EditText) form(publish, 1)).setText(text);
+        form(publish, 5).performClick();
+        untilTimed(publish::isFinishing);
+        String mine = NetApi.call("blognew", "/getvalraralist.php", "type", "mine").content;
+        for (com.google.gson.JsonElement e : JsonParser.parseString(mine).getAsJsonObject().getAsJsonArray("list")) {
+            if (text.equals(e.getAsJsonObject().get("description").getAsString())) {
+                assertEquals(2, e.getAsJsonObject().getAsJsonArray("pictures").size());
+                assertEquals("约会了", e.getAsJsonObject().get("story_status").getAsString());
+                return;
+            }
+        }
+        throw new AssertionError("not published: " + mine);
+    }
+
     /** Clicks the shown text view with this text under root. */
     static void click(android.view.View root, String text) {
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
