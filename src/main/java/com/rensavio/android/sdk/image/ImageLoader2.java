@@ -318,7 +318,7 @@ public final class ImageLoader2 {
         }
         DisplayImageOptions.Builder b = new DisplayImageOptions.Builder().cloneFrom(base != null ? base : DEFAULT_OPTIONS);
         // a resource id has its package in the top byte; a small number (ReportPicBinder hands its padding) is no drawable
-        if ((placeholder >>> 24) != 0) {
+        if (placeholder > 0 && (placeholder >>> 24) != 0) {
             b.showImageOnLoading(placeholder).showImageForEmptyUri(placeholder).showImageOnFail(placeholder);
         }
         if (circle) {
