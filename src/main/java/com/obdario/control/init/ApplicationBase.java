@@ -134,6 +134,8 @@ public class ApplicationBase extends Application {
             Log.w(TAG, "ARouter init failed", e);
         }
         restoreSession();
+        // The app's log printer: files, reports or hands to the app service (upload) the logs written by level.
+        com.rensavio.android.sdk.utils.log.Logger.setLogPrinter(new com.rensavio.obdario.commonlibrary.constant.LogPrinter());
         // Only what needs no consent runs before the user agreement; the rest waits for it.
         agreementAccepted = AppPrefs.getUserBoolean(AppPrefs.AGREEMENT_DIALOG_SHOW, false);
         if (agreementAccepted) {

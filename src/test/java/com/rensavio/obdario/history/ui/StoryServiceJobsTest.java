@@ -184,6 +184,19 @@ public class StoryServiceJobsTest {
         throw new AssertionError("not published: " + mine);
     }
 
+    /**
+     * Logs through the app service: a level-3 record written to the app's log (as the IM manager writes its login
+     * failures) goes through the log printer the app installs at its start to the service, which uploads it at once
+     * when no user is signed in; the server stores it.
+     */
+    @Test
+    public void appLogReachesServerWhenSignedOut() throws Exception {
+        com.obdario.common.asynctask.SignAsyncTaskTest.signedOut();
+        String msg = "im login failed " + System.nanoTime();
+        com.rensavio.android.sdk.utils.log.Logger.write(3, "RensaVioIMManager", "login", msg);
+        untilTimed(() -> com.obdario.server.Server.ensureStarted().store().table("applogs").toString().contains(msg));
+    }
+
     /** Clicks the shown text view with this text under root. */
     static void click(android.view.View root, String text) {
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
