@@ -143,7 +143,11 @@ public class ValraRaPublishActivity extends BaseValraRaActivity implements Valra
     /** A photo of the story (up to 9), shown in the row; a story has photos or a video. */
     private void addPhoto(String path) {
         if (photoPaths.size() < 9 && !TextUtils.isEmpty(path)) {
-            videoPath = null;
+            if (videoPath != null) {
+                // photos replace the video (and its cover)
+                videoPath = null;
+                photosView.removeAllViews();
+            }
             photoPaths.add(path);
             int size = (int) (80 * getResources().getDisplayMetrics().density);
             ImageView image = new ImageView(this);
