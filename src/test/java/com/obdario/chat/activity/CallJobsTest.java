@@ -59,7 +59,7 @@ public class CallJobsTest {
 
 
     /** The other user's phone: a signal sent, or its pending signals polled, with its own session. */
-    static JsonObject remote(String userId, String token, String path, String... kv) {
+    public static JsonObject remote(String userId, String token, String path, String... kv) {
         Object[] args = new Object[kv.length + 4];
         args[0] = "_userid";
         args[1] = userId;
@@ -70,7 +70,7 @@ public class CallJobsTest {
     }
 
     /** The next signal of the given kind waiting for the other user, within 10 s. */
-    private static JsonObject signal(String userId, String token, String kind) throws InterruptedException {
+    public static JsonObject signal(String userId, String token, String kind) throws InterruptedException {
         AtomicReference<JsonObject> found = new AtomicReference<>();
         until(() -> {
             remote(userId, token, "/poll.php").getAsJsonArray("list").forEach(s -> {
@@ -84,7 +84,7 @@ public class CallJobsTest {
     }
 
     /** The next screen of the given kind the app opened by itself (from a push or a signal), within 10 s. */
-    static Intent started(Class<?> screen) throws InterruptedException {
+    public static Intent started(Class<?> screen) throws InterruptedException {
         AtomicReference<Intent> found = new AtomicReference<>();
         until(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -97,7 +97,7 @@ public class CallJobsTest {
     }
 
     /** Signs the app in as a new user, as the login does: config (call timing) and SIP login. */
-    private static String appUser() throws InterruptedException {
+    static String appUser() throws InterruptedException {
         String me = signedInUser();
         ApplicationBase.initGlobal();
         UserLoginInfo login = new UserLoginInfo();
@@ -118,7 +118,7 @@ public class CallJobsTest {
     }
 
     /** Opens the call screen with its service bound and started, as the system would. */
-    private AudioChatActivity openCallScreen(Intent intent) {
+    AudioChatActivity openCallScreen(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<AudioChatService> service = Robolectric.buildService(AudioChatService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioChatService.class),
@@ -133,7 +133,7 @@ public class CallJobsTest {
         return call;
     }
 
-    private final java.util.List<ServiceController<AudioChatService>> services = new java.util.ArrayList<>();
+    final java.util.List<ServiceController<AudioChatService>> services = new java.util.ArrayList<>();
 
     @Test
     public void voiceCallRingsConnectsAndHangsUpOnBothSides() throws Exception {
@@ -249,7 +249,7 @@ public class CallJobsTest {
     }
 
     /** The view of a tree showing exactly this text. */
-    private static android.view.View text(android.view.View view, String text) {
+    static android.view.View text(android.view.View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

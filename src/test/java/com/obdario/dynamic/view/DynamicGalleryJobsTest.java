@@ -1,0 +1,336 @@
+package com.obdario.dynamic.view;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
+import static com.obdario.dynamic.view.DynamicJobsTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonParser;
+import com.obdario.R;
+import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.model.entity.DragUserAlbumInfo;
+import com.obdario.model.net.NetApi;
+import com.obdario.user.model.UserPhotos;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Issue 12: the full-screen blog pictures (Multipic_LookBigImage), the gallery's comment, share and super-like. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class DynamicGalleryJobsTest {
+
+    /** AppCompat's one-time vector check reads an AAR resource that is not in the resource apk here (see ShortVideoJobsTest). */
+    @org.junit.Before
+    public void vectorCheckDone() {
+        try {
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.video_share_icon_1);
+        } catch (RuntimeException expected) {
+            // later calls skip the check
+        }
+    }
+
+    /** The blog with the given id as the signed-in user reads it from the server's list of its author. */
+    static BlogEntity blog(String authorId, String blogId) {
+        for (BlogEntity blog : new com.obdario.dynamic.blog.BlogCacheReader().parseBlogList(
+                NetApi.call("blognew", "/requestbloglist.php", "arg1", authorId, "pagesize", 100).content)) {
+            if (blogId.equals(blog.getId())) {
+                return blog;
+            }
+        }
+        throw new AssertionError("no blog " + blogId);
+    }
+
+    /**
+     * The blog's pictures full screen, opened through the screen's route /app/Multipic_LookBigImage (no present
+     * screen builds it: the extras are the ones the screen reads, formIndex 1 = blog pictures).
+     */
+    static Multipic_LookBigImage openBigImage(BlogEntity blog) {
+        UserPhotos photos = new UserPhotos();
+        for (int i = 0; i < blog.getPictures().size(); i++) {
+            DragUserAlbumInfo info = new DragUserAlbumInfo();
+            info.m_imageNetWorkUrl = blog.getPictures().get(i).getLarge();
+            info.m_icoNetWorkUrl = blog.getPictures().get(i).getThumb();
+            info.blog_id = blog.getId();
+            info.userid = blog.getUserid();
+            photos.getAlbumInfos().add(info);
+        }
+        ARouter.getInstance().build("/app/Multipic_LookBigImage").withSerializable("userPhotos", photos)
+                .withInt("curretPage", 0).withInt("formIndex", 1).withSerializable("blogEntity", blog).navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Multipic_LookBigImage.class, intent).setup().visible().get();
+    }
+
+    /** Posts a blog with two pictures as author; answers its id. */
+    static String postPictures(String[] author, String name) {
+        DynamicJobsTest.become(author);
+        return JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", name, "imglist",
+                "[\"https://oss.obdario.test/blog/" + name + "1.jpg\",\"https://oss.obdario.test/blog/" + name + "2.jpg\"]").content)
+                .getAsJsonObject().get("blog_id").getAsString();
+    }
+
+    /** Another user likes a blog's picture full screen: the server counts the praise, the page shows it. */
+    @Test
+    public void likeInBigImage() throws Exception {
+        String[] author = signIn();
+        String blogId = postPictures(author, "big" + System.nanoTime());
+        signIn();
+        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
+        assertEquals("1/2", ((TextView) big.findViewById(R.id.titleTextView)).getText().toString());
+        com.obdario.more.view.widget.PhotoPraiseView praise = big.findViewById(R.id.photo_praise2);
+        praise.performClick();
+        untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
+        untilTimed(() -> "1".contentEquals(praise.getTv_praise_num().getText()));
+    }
+
+    /** Another user shares a blog's picture full screen: the share sheet opens with the blog's share data and the share is counted. */
+    @Test
+    public void shareFromBigImage() throws Exception {
+        String[] author = signIn();
+        String blogId = postPictures(author, "share" + System.nanoTime());
+        signIn();
+        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
+        big.findViewById(R.id.rel_share).performClick();
+        Intent sheet = shadowOf(big).getNextStartedActivity();
+        assertEquals(BlogShareView.class.getName(), sheet.getComponent().getClassName());
+        assertEquals(blogId, ((com.rensavio.obdario.commonlibrary.bean.ShareEntity) sheet.getSerializableExtra("blogEntity")).getBlog_id());
+        TextView shares = big.findViewById(R.id.iv_share_num);
+        untilTimed(() -> "1".contentEquals(shares.getText()));
+        assertTrue(NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"shares\":\"1\""));
+    }
+
+    /**
+     * Gift and greeting from a blog's picture full screen (the greeting's gift and text come from an earlier
+     * greeting elsewhere, paid there, as in the gallery): the first time a tip asks to confirm; confirmed, the gift
+     * and the greeting reach the author's chat.
+     */
+    @Test
+    public void giftAndGreetFromBigImage() throws Exception {
+        String[] author = signIn();
+        String[] me = signIn();
+        String blogId = DynamicMoreJobsTest.postAndGreet(author, me, false, "https://oss.obdario.test/blog/big-gift.jpg");
+        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
+        big.findViewById(R.id.ll_gift).performClick();
+        untilTimed(() -> big.getSupportFragmentManager().findFragmentByTag("ChatTipsFragmentDialog") != null);
+        android.view.View tip = ((androidx.fragment.app.DialogFragment) big.getSupportFragmentManager()
+                .findFragmentByTag("ChatTipsFragmentDialog")).getDialog().getWindow().getDecorView();
+        DynamicMoreJobsTest.textView(tip, "确定").performClick();
+        assertEquals("打招呼已发出", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!com.obdario.chat.asynctask.SendGiftIntentService.class.getName().equals(send.getComponent().getClassName())) {
+            send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertEquals(author[0], send.getStringExtra("userId"));
+        Robolectric.buildIntentService(com.obdario.chat.asynctask.SendGiftIntentService.class, send).create().handleIntent();
+        DynamicMoreJobsTest.greetingArrived(author, me);
+    }
+
+    /** With a balance below the greeting gift's price, the confirmed greeting opens the recharge screen and sends nothing. */
+    @Test
+    public void bigImageGiftWithoutCoinsAsksForRecharge() throws Exception {
+        String[] author = signIn();
+        String[] me = signIn();
+        String blogId = DynamicMoreJobsTest.postAndGreet(author, me, true, "https://oss.obdario.test/blog/big-poor.jpg");
+        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
+        big.findViewById(R.id.ll_gift).performClick();
+        untilTimed(() -> big.getSupportFragmentManager().findFragmentByTag("ChatTipsFragmentDialog") != null);
+        DynamicMoreJobsTest.textView(((androidx.fragment.app.DialogFragment) big.getSupportFragmentManager()
+                .findFragmentByTag("ChatTipsFragmentDialog")).getDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
+                shadowOf(big).getNextStartedActivity().getComponent().getClassName());
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertTrue(!com.obdario.chat.asynctask.SendGiftIntentService.class.getName().equals(i.getComponent().getClassName()));
+        }
+    }
+
+    /** A user's picture post full screen, opened as their profile's picture row opens it (UserinfoImageBinder3). */
+    static DynamicScrollActivity openGallery(String authorId, String picture, String blogId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
+        intent.putExtra("userid", authorId);
+        intent.putExtra("picture", picture);
+        intent.putExtra("blogId", blogId);
+        intent.putExtra("from", "UserInfoDetailActivity");
+        return Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+    }
+
+    /** The gallery's comment button opens the post's detail page, where a comment is stored for the post. */
+    @Test
+    public void commentFromGallery() throws Exception {
+        String[] author = signIn();
+        String blogId = postPictures(author, "comment" + System.nanoTime());
+        String picture = blog(author[0], blogId).getPictures().get(0).getLarge();
+        signIn();
+        DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
+        untilTimed(() -> "评论".contentEquals(((TextView) gallery.findViewById(R.id.tv_comments)).getText()));
+        gallery.findViewById(R.id.photo_comment).performClick();
+        Intent open = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(blogId, ((BlogEntity) open.getSerializableExtra("entity")).getId());
+        Dynamic_Details_Activity detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, open).setup().visible().get();
+        String comment = "from the gallery " + System.nanoTime();
+        ((android.widget.EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
+        detail.findViewById(R.id.sendbutton).performClick();
+        untilTimed(() -> NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
+    }
+
+    /** The gallery's share button opens the share sheet with the post's share data; the share is counted. */
+    @Test
+    public void shareFromGallery() throws Exception {
+        String[] author = signIn();
+        String blogId = postPictures(author, "gshare" + System.nanoTime());
+        String picture = blog(author[0], blogId).getPictures().get(0).getLarge();
+        signIn();
+        DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
+        untilTimed(() -> "转发".contentEquals(((TextView) gallery.findViewById(R.id.tv_shares)).getText()));
+        gallery.findViewById(R.id.layout_blog_share).performClick();
+        Intent sheet = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(BlogShareView.class.getName(), sheet.getComponent().getClassName());
+        assertEquals(blogId, ((com.rensavio.obdario.commonlibrary.bean.ShareEntity) sheet.getSerializableExtra("blogEntity")).getBlog_id());
+        untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"shares\":\"1\""));
+    }
+
+    /**
+     * With the super-like switched on in the start's settings (light_switch other than "0"), another user's picture
+     * full screen (the gallery, opened as a profile's picture row opens it) shows the super-like button instead of
+     * the gift; a tap greets the author ("blog"), who finds it in their greeting requests.
+     */
+    @Test
+    public void superLikeFromGallery() throws Exception {
+        String[] author = signIn();
+        String picture = "https://oss.obdario.test/blog/superlike.jpg";
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "super",
+                "imglist", "[\"" + picture + "\"]").content).getAsJsonObject().get("blog_id").getAsString();
+        String[] me = signIn();
+        com.obdario.common.entity.AfterBean settings = new com.obdario.common.entity.AfterBean();
+        settings.setLight_switch("1");
+        com.obdario.control.init.ApplicationBase.setAfterBean(settings);
+        DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
+        android.view.View superLike = gallery.findViewById(R.id.btn_super_like);
+        untilTimed(() -> superLike.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, gallery.findViewById(R.id.ll_gift).getVisibility());
+        superLike.performClick();
+        untilTimed(() -> com.obdario.server.Server.ensureStarted().store().table("accosts").toString()
+                .contains("\"userid\":\"" + me[0] + "\",\"targetuserid\":\"" + author[0] + "\""));
+        DynamicJobsTest.become(author);
+        untilTimed(() -> NetApi.call("chat", "/getaccostrequestlist.php").content.contains("\"userid\":\"" + me[0] + "\""));
+    }
+
+    /**
+     * The older notice screen DynamicNoticeListActivity (no present code opens it: opened with its plain intent)
+     * lists a comment on the author's post; a tap on the notice opens the post's detail page.
+     */
+    @Test
+    public void olderNoticeListOpensThePost() throws Exception {
+        String[] author = signIn();
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "notice list "
+                + System.nanoTime()).content).getAsJsonObject().get("blog_id").getAsString();
+        signIn();
+        String comment = "seen in the list " + System.nanoTime();
+        NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
+        DynamicJobsTest.become(author);
+        DynamicNoticeListActivity notices = Robolectric.buildActivity(DynamicNoticeListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicNoticeListActivity.class)).setup().visible().get();
+        untilTimed(() -> DynamicJobsTest.shown(notices).contains(comment));
+        android.view.View row = DynamicMoreJobsTest.textView(notices.getWindow().getDecorView(), comment);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        untilTimed(() -> shadowOf(notices).peekNextStartedActivity() != null);
+        assertEquals(blogId, ((BlogEntity) shadowOf(notices).getNextStartedActivity().getSerializableExtra("entity")).getId());
+    }
+
+    /**
+     * The author likes a comment on their post (no present screen offers it: the comment presenter's
+     * praiseComment, driven as its comment view would): the server counts it and labels it as liked by the author.
+     */
+    @Test
+    public void authorLikesComment() throws Exception {
+        String[] author = signIn();
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "like my comment "
+                + System.nanoTime()).content).getAsJsonObject().get("blog_id").getAsString();
+        String[] commenter = signIn();
+        String commentId = JsonParser.parseString(NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId,
+                "content", "praise me").content).getAsJsonObject().get("comment_id").getAsString();
+        DynamicJobsTest.become(author);
+        java.util.concurrent.atomic.AtomicReference<Object> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        com.obdario.dynamic.contract.DynamicContract.CommentView view = (com.obdario.dynamic.contract.DynamicContract.CommentView)
+                java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{com.obdario.dynamic.contract.DynamicContract.CommentView.class}, (proxy, method, args) -> {
+                            if (method.getName().equals("onCommentPraised") || method.getName().equals("showError")) {
+                                answer.set(args[0]);
+                            }
+                            return null;
+                        });
+        com.obdario.dynamic.asynctask.CommentPraisesAsyncTask.CommentPraisesparams params =
+                new com.obdario.dynamic.asynctask.CommentPraisesAsyncTask.CommentPraisesparams();
+        params.setBlog_id(blogId);
+        params.setC_id(commentId);
+        params.setC_userid(commenter[0]);
+        new com.obdario.dynamic.contract.DynamicPresenter(view).praiseComment(params);
+        com.obdario.common.asynctask.SignAsyncTaskTest.await(answer);
+        assertEquals(0, ((com.obdario.dynamic.bean.CommentPraisesBean) answer.get()).getErrno());
+        com.google.gson.JsonObject stored = JsonParser.parseString(NetApi.call("blognew", "/comment_list.php", "blog_id", blogId)
+                .content).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("1", stored.get("praises").getAsString());
+        assertEquals("作者赞过", stored.get("praises_text").getAsString());
+    }
+
+    /**
+     * A short-video post full screen (the gallery, opened from the author's profile row with its cover): the video
+     * page puts the player's view in place of the cover and its player (a stand-in: states, no media) starts it.
+     */
+    @Test
+    public void videoPostPlaysInGallery() throws Exception {
+        String[] author = signIn();
+        String cover = "https://oss.obdario.test/blog/video/cover.jpg";
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "extra", "svideo",
+                "draftcontent", "https://oss.obdario.test/blog/video/clip.mp4", "imglist", "[\"" + cover + "\"]").content)
+                .getAsJsonObject().get("blog_id").getAsString();
+        signIn();
+        DynamicScrollActivity gallery = openGallery(author[0], cover, blogId);
+        untilTimed(() -> gallery.findViewById(R.id.video_textureview) != null && gallery.findViewById(R.id.video_textureview).isShown());
+        // the screen's list player (its state as the stand-in keeps it)
+        Object player = org.robolectric.util.ReflectionHelpers.getField(gallery, "listPlayer");
+        untilTimed(() -> (int) org.robolectric.util.ReflectionHelpers.getField(player, "state") == com.aliyun.player.IPlayer.started);
+    }
+
+    /**
+     * Topics: the post-kind screen BlogTypeActivity (no present screen opens it: its plain intent) loads the kinds of
+     * post with the topics in use from the server; the topic picker BlogTopicView (no layout or code holds it: put on
+     * that screen) lists them; a tap picks a topic and shows it, a second tap drops it.
+     */
+    @Test
+    public void pickTopicFromPublishSettings() throws Exception {
+        signIn();
+        String topic = "topic" + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", "with a topic", "topic", topic);
+        BlogTypeActivity kinds = Robolectric.buildActivity(BlogTypeActivity.class).setup().visible().get();
+        untilTimed(() -> DynamicJobsTest.shown(kinds).contains("发图片"));
+        BlogTopicView picker = new BlogTopicView(kinds);
+        ((android.view.ViewGroup) kinds.findViewById(android.R.id.content)).addView(picker);
+        picker.setData(kinds.getPublishBlogConfData().getData().get(1).getBlog_tag());
+        untilTimed(() -> DynamicMoreJobsTest.textView(picker, topic) != null);
+        android.view.View row = DynamicMoreJobsTest.textView(picker, topic);
+        ((android.view.View) row.getParent()).performClick();
+        TextView picked = picker.findViewById(R.id.tv_blog_topic);
+        assertEquals(topic, picked.getText().toString());
+        assertEquals(topic, picker.getSelectedBlogTag().getTitle());
+        ((android.view.View) DynamicMoreJobsTest.textView(picker, topic).getParent()).performClick();
+        assertEquals(android.view.View.GONE, picked.getVisibility());
+        assertEquals(null, picker.getSelectedBlogTag());
+    }
+
+    @org.junit.After
+    public void signOut() {
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
+}
