@@ -115,11 +115,7 @@ final class CallEndpoints implements Server.Endpoints {
         card.addProperty("matchid", matchid);
         card.addProperty("goldcoin", price.isEmpty() ? VipEndpoints.PRICES[0] : price);
         card.addProperty("calltype", "audio");
-        JsonObject push = new JsonObject();
-        push.addProperty("cmd", "matchedGirl");
-        push.add("matchedGirl", card);
-        RelayEndpoints.queue(store, "MESSAGE", partner, to,
-                java.util.Base64.getEncoder().encodeToString(push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        pushCard("matchedGirl", card, partner, to);
     }
 
     /**
@@ -158,11 +154,7 @@ final class CallEndpoints implements Server.Endpoints {
         card.addProperty("matchid", matchid);
         card.addProperty("goldcoin", price.isEmpty() ? VipEndpoints.PRICES[0] : price);
         card.addProperty("calltype", "video");
-        JsonObject push = new JsonObject();
-        push.addProperty("cmd", "videoMatch");
-        push.add("videoMatch", card);
-        RelayEndpoints.queue(store, "MESSAGE", partner, to,
-                java.util.Base64.getEncoder().encodeToString(push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        pushCard("videoMatch", card, partner, to);
     }
 
     /** The caller stops the video match: leaves its queue. */
@@ -404,16 +396,21 @@ final class CallEndpoints implements Server.Endpoints {
         return Server.Reply.ok("正在匹配");
     }
 
+    /** Tells user to, from partner, through the relay (an IM MESSAGE {"cmd":cmd, cmd:card}). */
+    private void pushCard(String cmd, JsonObject card, String partner, String to) {
+        JsonObject push = new JsonObject();
+        push.addProperty("cmd", cmd);
+        push.add(cmd, card);
+        RelayEndpoints.queue(store, "MESSAGE", partner, to,
+                java.util.Base64.getEncoder().encodeToString(push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
     private void pushHeartMatched(String matchid, String to, String partner) {
         JsonObject card = Lists.card(store, partner);
         card.addProperty("matchid", matchid);
         card.addProperty("myavatar", Lists.str(store.get("users", to), "avatar"));
         card.addProperty("calltype", "msg");
-        JsonObject push = new JsonObject();
-        push.addProperty("cmd", "heartMatch");
-        push.add("heartMatch", card);
-        RelayEndpoints.queue(store, "MESSAGE", partner, to,
-                java.util.Base64.getEncoder().encodeToString(push.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        pushCard("heartMatch", card, partner, to);
     }
 
     /** The caller's latest heart match (heartmatches table), or null. */
