@@ -54,6 +54,7 @@ public class CallJobsTest {
 
     @After
     public void signOut() throws Exception {
+        services.clear();
         signedOut();
     }
 
@@ -117,8 +118,8 @@ public class CallJobsTest {
         return me;
     }
 
-    /** Opens the call screen with its service bound and started, as the system would. */
-    private AudioChatActivity openCallScreen(Intent intent) {
+    /** Opens the call screen with its service bound and started, as the system would (the service: last of services). */
+    public static AudioChatActivity openCallScreen(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<AudioChatService> service = Robolectric.buildService(AudioChatService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioChatService.class),
@@ -133,7 +134,8 @@ public class CallJobsTest {
         return call;
     }
 
-    private final java.util.List<ServiceController<AudioChatService>> services = new java.util.ArrayList<>();
+    /** The call services openCallScreen started, in order (a test destroys them; @After forgets them). */
+    public static final java.util.List<ServiceController<AudioChatService>> services = new java.util.ArrayList<>();
 
     @Test
     public void voiceCallRingsConnectsAndHangsUpOnBothSides() throws Exception {

@@ -1,0 +1,132 @@
+package com.obdario.chat.activity;
+
+import static com.obdario.chat.activity.CallJobsTest.openCallScreen;
+import static com.obdario.chat.activity.CallJobsTest.remote;
+import static com.obdario.chat.activity.CallJobsTest.signal;
+import static com.obdario.chat.activity.CallJobsTest.started;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obdario.R;
+import com.obdario.call.CallHelper;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.common.service.AudioChatService;
+import com.obdario.model.service.IICallService;
+import com.obdario.server.Server;
+import com.obdario.server.Store;
+import com.obdario.user.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Issue 9, calls (the rules a call ends by): a call declined or cancelled before it was answered closes the screens
+ * of both sides, is kept in the chat list with its state and is not billed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallRulesJobsTest {
+
+    private final Store store = Server.ensureStarted().store();
+
+    @After
+    public void signOut() throws Exception {
+        for (org.robolectric.android.controller.ServiceController<AudioChatService> s : CallJobsTest.services) {
+            s.destroy();
+        }
+        CallJobsTest.services.clear();
+        signedOut();
+    }
+
+    /** The other user, signed in to the relay: its id and session token. */
+    private static String[] remoteUser() throws InterruptedException {
+        String id = signedInUser();
+        String token = ChatJobsTest.token();
+        remote(id, token, "/send.php", "kind", "REGISTER");
+        return new String[] {id, token};
+    }
+
+    /** The app's user signed in (SIP relay, call mode 0). */
+    private static String appUser() throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String me = signedInUser();
+        CallMoreJobsTest.appLogin(me);
+        com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        return me;
+    }
+
+    /** The app's user calls the other one by voice from the chat (CallHelper); answers the call id of its INVITE. */
+    private static AudioChatActivity callOut(String callee, String calleeToken) throws InterruptedException {
+        UserInfo user = new UserInfo();
+        user.setUserid(callee);
+        CallHelper.startChatCall(user);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return openCallScreen(shadowOf(chat).getNextStartedActivity());
+    }
+
+    private static int recentState(String me, String other) {
+        return RecentMessageDao.getInstance(me).findByUserId(other).getState();
+    }
+
+    @Test
+    public void callDeclinedByTheCalleeEndsForTheCaller() throws Exception {
+        String[] callee = remoteUser();
+        String me = appUser();
+        AudioChatActivity call = callOut(callee[0], callee[1]);
+        String callId = signal(callee[0], callee[1], "INVITE").get("body").getAsString().split("\\|")[0];
+
+        remote(callee[0], callee[1], "/send.php", "kind", "ANSWER", "to", me, "body", callId + "|486");
+        TextView status = call.findViewById(R.id.tv_call_iscalling);
+        until(() -> "对方暂时无法接听，请稍后再试".contentEquals(status.getText()));
+        untilTimed(call::isFinishing); // the caller reads the status 2 s, then the screen closes
+        assertEquals(13, recentState(me, callee[0])); // declined
+        assertFalse(store.table("relay_calls").has(callId));
+        assertFalse(store.table("calls").has(callId)); // nothing billed
+    }
+
+    @Test
+    public void callerCancellingBeforeTheAnswerEndsItForTheCallee() throws Exception {
+        String[] callee = remoteUser();
+        String me = appUser();
+        AudioChatActivity call = callOut(callee[0], callee[1]);
+        String callId = signal(callee[0], callee[1], "INVITE").get("body").getAsString().split("\\|")[0];
+
+        call.findViewById(R.id.cc_hangup).performClick();
+        assertTrue(call.isFinishing());
+        assertEquals(callId, signal(callee[0], callee[1], "BYE").get("body").getAsString());
+        assertEquals(18, recentState(me, callee[0])); // cancelled
+        assertFalse(store.table("relay_calls").has(callId));
+        assertFalse(store.table("calls").has(callId));
+    }
+
+    @Test
+    public void incomingCallCancelledByTheCallerClosesAndIsMissed() throws Exception {
+        String[] caller = remoteUser();
+        String me = appUser();
+        Robolectric.buildActivity(android.app.Activity.class).setup(); // the app is in front
+        IICallService.foregroundState = 1;
+        remote(caller[0], caller[1], "/send.php", "kind", "INVITE", "to", me, "body", "gone-1|audio");
+        AudioChatActivity incoming = openCallScreen(started(AudioChatActivity.class));
+
+        remote(caller[0], caller[1], "/send.php", "kind", "BYE", "to", me, "body", "gone-1");
+        until(incoming::isFinishing);
+        assertEquals(21, recentState(me, caller[0])); // missed
+        assertFalse(store.table("relay_calls").has("gone-1"));
+    }
+}
