@@ -129,4 +129,71 @@ public class CallRulesJobsTest {
         assertEquals(21, recentState(me, caller[0])); // missed
         assertFalse(store.table("relay_calls").has("gone-1"));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp") // the gift grid on screen
+    public void giftTippedFromTheAppraisalReachesThePartner() throws Exception {
+        String partner = signedInUser();
+        String me = appUser();
+        com.obdario.model.net.NetApi.call("payment", "/sign.php"); // today's sign-in coins
+        com.obdario.common.util.CommonUtil.saveGoldCoin("10"); // the balance the app learns (IICallReceiver's gold refresh)
+        // the extras AudioChatActivity.openAppraise gives at the end of a call
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.obdario.chat.activity.kt.KXQAppraiseActivity.class)
+                .putExtra("KEY_USERID", partner).putExtra("KEY_ROOMID", "tip-1").putExtra("KEY_TIMES", "30")
+                .putExtra("KEY_TIMES_FORMAT", "00:30").putExtra("KEY_NICKNAME", "partner");
+        com.obdario.chat.activity.kt.KXQAppraiseActivity appraise =
+                Robolectric.buildActivity(com.obdario.chat.activity.kt.KXQAppraiseActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView gifts = appraise.findViewById(R.id.recyclerView_gift);
+        until(() -> appraise.getDatas().size() > 0 && gifts.getChildCount() > 0);
+        com.obdario.chat.entity.Gift gift = appraise.getDatas().get(0); // the cheapest
+        gifts.getChildAt(0).findViewById(R.id.tv_send).performClick();
+        GiftsJobsTest.runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
+
+        long price = Long.parseLong(gift.getPrice());
+        assertEquals(10 - price, store.get("users", me).get("goldcoin").getAsLong());
+        assertTrue(com.obdario.model.net.NetApi.call("gift", "/getmygifts.php", "arg1", partner).content.contains(gift.getName()));
+    }
+
+    @Test
+    public void floatingWindowKeepsTheCallAndReopensItsScreen() throws Exception {
+        String[] callee = remoteUser();
+        String me = appUser();
+        AudioChatActivity call = callOut(callee[0], callee[1]);
+        String callId = signal(callee[0], callee[1], "INVITE").get("body").getAsString().split("\\|")[0];
+        remote(callee[0], callee[1], "/send.php", "kind", "ANSWER", "to", me, "body", callId + "|200");
+        until(() -> ((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0);
+
+        // the call screen's hide switch (no view of the present layout holds it: its listener called as the switch would)
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        android.widget.CheckBox hide = new android.widget.CheckBox(call);
+        hide.setId(R.id.cb_call_hide);
+        call.onCheckedChanged(hide, true);
+        assertTrue(call.isFinishing());
+        Intent floating = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!com.obdario.common.service.FloatingAudioChatService.class.getName().equals(floating.getComponent().getClassName())) {
+            floating = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(com.obdario.common.service.FloatingAudioChatService.class, floating).create().startCommand(0, 1);
+        android.view.WindowManager windows = (android.view.WindowManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.WINDOW_SERVICE);
+        com.obdario.chat.view.FloatingAudioChatView window = (com.obdario.chat.view.FloatingAudioChatView)
+                ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews()
+                        .stream().filter(v -> v instanceof com.obdario.chat.view.FloatingAudioChatView).findFirst().get();
+        String shown = window.getTv_time().getText().toString();
+        until(() -> !shown.contentEquals(window.getTv_time().getText())); // the call's time goes on in the window
+
+        // a tap on the window opens the call screen again, connected, its time going on
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        AudioChatActivity back = Robolectric.buildActivity(AudioChatActivity.class, started(AudioChatActivity.class)).setup().get();
+        TextView time = back.findViewById(R.id.tv_audio_time);
+        String reopened = time.getText().toString();
+        assertTrue(reopened.length() > 0);
+        until(() -> !reopened.contentEquals(time.getText()));
+        assertTrue(store.table("relay_calls").getAsJsonObject(callId).has("start")); // still connected
+        back.onHangUpClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        assertEquals(callId, signal(callee[0], callee[1], "BYE").get("body").getAsString());
+    }
 }
