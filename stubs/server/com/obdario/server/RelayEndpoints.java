@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 /**
  * Relay of the SIP stand-in's signals between users (calls and messages): im./send.php keeps one signal
  * (kind REGISTER/UNREGISTER/INVITE/ANSWER/BYE/MESSAGE, from, to, body) for its addressee and answers its
- * SIP code (a MESSAGE to a live room goes to everyone in it, a gift in it paid; a call is billed at its
+ * SIP code (an INVITE whose caller's coins don't pay the callee's first minute: 619, not sent; a MESSAGE to a live room goes to everyone in it, a gift in it paid; a call is billed at its
  * end; a call to a user who is offline waits for them as an offline call); im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
  */
 final class RelayEndpoints implements Server.Endpoints {
@@ -50,6 +50,9 @@ final class RelayEndpoints implements Server.Endpoints {
             if (to.isEmpty() || store.get("users", to) == null) {
                 return 404;
             }
+            if ("INVITE".equals(kind) && !affords(from, to, r.get("body"))) {
+                return 619;
+            }
             // a call to a user who is not signed in to the relay waits as an offline call: the caller
             // keeps ringing and the callee is told of it (an "offline_call" push) when it signs in
             if ("INVITE".equals(kind) && !online.has(to)) {
@@ -62,6 +65,17 @@ final class RelayEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok("ok");
         reply.addProperty("code", code);
         return reply;
+    }
+
+    /**
+     * Whether the caller's coins pay the first minute of a call ("callid|audio" or "callid|video...") at the
+     * callee's voice or video price (charge settings; a free call always). Under the store lock.
+     */
+    private boolean affords(String from, String to, String body) {
+        JsonObject callee = store.get("users", to);
+        JsonObject charge = callee.has("charge") ? callee.getAsJsonObject("charge") : null;
+        String media = body != null && body.contains("|video") ? "video" : "voice";
+        return Lists.num(store.get("users", from), "goldcoin") >= Lists.num(charge, media + "_price");
     }
 
     /**

@@ -54,7 +54,7 @@ public class ServerRelayTransport implements SipManager.Transport {
         }
         if ("INVITE".equals(kind)) {
             video = body != null && body.contains("|video");
-            callState(code == 200 ? 7 : code == 480 ? 3 : 0);
+            callState(code == 200 ? 7 : code == 480 ? 3 : code == 619 ? 619 : 0); // 619: too few coins for the call
         } else if ("ANSWER".equals(kind) && body != null && body.contains("|200")) {
             callState(9);
         }

@@ -196,4 +196,21 @@ public class CallRulesJobsTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
         assertEquals(callId, signal(callee[0], callee[1], "BYE").get("body").getAsString());
     }
+
+    /** The rule a call rests on: the caller's coins must pay the callee's first minute, else it is refused (619). */
+    @Test
+    public void callRefusedWhenTheCallerHasTooFewCoins() throws Exception {
+        String[] callee = remoteUser();
+        com.obdario.model.net.NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee[0], "_token", callee[1],
+                "act", "save", "voice_price", "10");
+        String me = appUser(); // no coins
+        callOut(callee[0], callee[1]);
+        // the call screen opens the recharge screen, the call is kept as declined and never rang
+        Intent recharge = started(com.obdario.more.view.RechargeCoinsActivity.class);
+        assertTrue(recharge != null);
+        assertEquals(13, recentState(me, callee[0]));
+        assertEquals(0, remote(callee[0], callee[1], "/poll.php").getAsJsonArray("list").size());
+        assertTrue(store.table("relay_calls").entrySet().stream()
+                .noneMatch(e -> me.equals(e.getValue().getAsJsonObject().get("caller").getAsString())));
+    }
 }
