@@ -237,7 +237,7 @@ public class CallJobsTest {
     }
 
     /** The first shown view of a kind inside a view tree. */
-    private static <V extends android.view.View> V find(android.view.View view, Class<V> kind) {
+    static <V extends android.view.View> V find(android.view.View view, Class<V> kind) {
         if (kind.isInstance(view)) {
             return kind.cast(view);
         }

@@ -213,4 +213,41 @@ public class CallRulesJobsTest {
         assertTrue(store.table("relay_calls").entrySet().stream()
                 .noneMatch(e -> me.equals(e.getValue().getAsJsonObject().get("caller").getAsString())));
     }
+
+    /** The rule of a call's bill: each begun minute at the callee's video price (their charge settings), to their points. */
+    @Test
+    public void videoCallIsBilledEachBegunMinuteAtTheCalleesVideoPrice() throws Exception {
+        String[] callee = remoteUser();
+        com.obdario.model.net.NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee[0], "_token", callee[1],
+                "act", "save", "video_price", "20");
+        String me = appUser();
+        store.update(() -> { // coins bought earlier
+            store.get("users", me).addProperty("goldcoin", "100");
+            return null;
+        });
+        com.rensavio.im.avchat.AVChatManager.getInstance().setVideoMode(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        UserInfo user = new UserInfo();
+        user.setUserid(callee[0]);
+        CallHelper.startVideoCall(user);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RTCStreamingActivity video = com.obdario.common.asynctask.SignAsyncTaskTest.next(chat, RTCStreamingActivity.class);
+        String callId = signal(callee[0], callee[1], "INVITE").get("body").getAsString().split("\\|")[0];
+        remote(callee[0], callee[1], "/send.php", "kind", "ANSWER", "to", me, "body", callId + "|200");
+        com.obdario.chat.view.VideoCallView view = CallJobsTest.find(video.getWindow().getDecorView(),
+                com.obdario.chat.view.VideoCallView.class);
+        until(() -> view.isConnected);
+        store.update(() -> { // the call has gone on for a minute and a second
+            JsonObject call = store.table("relay_calls").getAsJsonObject(callId);
+            call.addProperty("start", call.get("start").getAsLong() - 61_000);
+            return null;
+        });
+
+        view.hangUp();
+        assertEquals(callId, signal(callee[0], callee[1], "BYE").get("body").getAsString());
+        assertEquals(60, store.get("users", me).get("goldcoin").getAsLong()); // two begun minutes at 20
+        assertEquals(40, store.get("users", callee[0]).get("jifen").getAsLong());
+        assertEquals("video", store.table("calls").getAsJsonObject(callId).get("media").getAsString());
+    }
 }
