@@ -250,4 +250,29 @@ public class CallRulesJobsTest {
         assertEquals(40, store.get("users", callee[0]).get("jifen").getAsLong());
         assertEquals("video", store.table("calls").getAsJsonObject(callId).get("media").getAsString());
     }
+
+    /**
+     * The tip of a call the other user could not take (AVOfflineDialog; no screen of the present code shows it: built
+     * with a popup as the server's dialogs come): "close" only closes, the other button opens its link.
+     */
+    @Test
+    public void offlineCallDialogClosesOrOpensItsLink() throws Exception {
+        appUser();
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.obdario.chat.entity.DialogButton popup = new com.google.gson.Gson().fromJson("{\"content\":\"对方不在线\","
+                + "\"button\":[{\"text\":\"知道了\",\"tag\":\"obdario://close\"},{\"text\":\"设置通话价格\",\"tag\":\""
+                + com.rensavio.obdario.commonlibrary.constant.SchemeUris.CHARGE_SET + "\"}]}", com.obdario.chat.entity.DialogButton.class);
+        com.obdario.chat.view.AVOfflineDialog dialog = new com.obdario.chat.view.AVOfflineDialog(from);
+        assertTrue(dialog.showButtons(popup, ""));
+        dialog.show();
+        assertEquals("对方不在线", ((TextView) dialog.findViewById(R.id.tv_tips)).getText().toString());
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(null, shadowOf(from).getNextStartedActivity());
+
+        dialog.show();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertFalse(dialog.isShowing());
+        com.obdario.common.asynctask.SignAsyncTaskTest.next(from, com.obdario.more.view.KXQChargeSettingActivity.class);
+    }
 }
