@@ -54,7 +54,6 @@ public class CallJobsTest {
 
     @After
     public void signOut() throws Exception {
-        services.clear();
         signedOut();
     }
 
@@ -98,7 +97,7 @@ public class CallJobsTest {
     }
 
     /** Signs the app in as a new user, as the login does: config (call timing) and SIP login. */
-    private static String appUser() throws InterruptedException {
+    static String appUser() throws InterruptedException {
         String me = signedInUser();
         ApplicationBase.initGlobal();
         UserLoginInfo login = new UserLoginInfo();
@@ -118,8 +117,8 @@ public class CallJobsTest {
         return me;
     }
 
-    /** Opens the call screen with its service bound and started, as the system would (the service: last of services). */
-    public static AudioChatActivity openCallScreen(Intent intent) {
+    /** Opens the call screen with its service bound and started, as the system would. */
+    AudioChatActivity openCallScreen(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<AudioChatService> service = Robolectric.buildService(AudioChatService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioChatService.class),
@@ -134,8 +133,7 @@ public class CallJobsTest {
         return call;
     }
 
-    /** The call services openCallScreen started, in order (a test destroys them; @After forgets them). */
-    public static final java.util.List<ServiceController<AudioChatService>> services = new java.util.ArrayList<>();
+    final java.util.List<ServiceController<AudioChatService>> services = new java.util.ArrayList<>();
 
     @Test
     public void voiceCallRingsConnectsAndHangsUpOnBothSides() throws Exception {
@@ -251,7 +249,7 @@ public class CallJobsTest {
     }
 
     /** The view of a tree showing exactly this text. */
-    private static android.view.View text(android.view.View view, String text) {
+    static android.view.View text(android.view.View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -1,6 +1,5 @@
 package com.obdario.chat.activity;
 
-import static com.obdario.chat.activity.CallJobsTest.openCallScreen;
 import static com.obdario.chat.activity.CallJobsTest.remote;
 import static com.obdario.chat.activity.CallJobsTest.signal;
 import static com.obdario.chat.activity.CallJobsTest.started;
@@ -42,13 +41,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class CallRulesJobsTest {
 
     private final Store store = Server.ensureStarted().store();
+    private final CallJobsTest calls = new CallJobsTest();
 
     @After
     public void signOut() throws Exception {
-        for (org.robolectric.android.controller.ServiceController<AudioChatService> s : CallJobsTest.services) {
+        for (org.robolectric.android.controller.ServiceController<AudioChatService> s : calls.services) {
             s.destroy();
         }
-        CallJobsTest.services.clear();
         signedOut();
     }
 
@@ -60,24 +59,22 @@ public class CallRulesJobsTest {
         return new String[] {id, token};
     }
 
-    /** The app's user signed in (SIP relay, call mode 0). */
+    /** The app's user signed in (SIP relay, call mode 0), the ringtone a 1 s sound. */
     private static String appUser() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        String me = signedInUser();
-        CallMoreJobsTest.appLogin(me);
-        com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(0);
+        String me = CallJobsTest.appUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         return me;
     }
 
     /** The app's user calls the other one by voice from the chat (CallHelper); answers the call id of its INVITE. */
-    private static AudioChatActivity callOut(String callee, String calleeToken) throws InterruptedException {
+    private AudioChatActivity callOut(String callee, String calleeToken) throws InterruptedException {
         UserInfo user = new UserInfo();
         user.setUserid(callee);
         CallHelper.startChatCall(user);
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        return openCallScreen(shadowOf(chat).getNextStartedActivity());
+        return calls.openCallScreen(shadowOf(chat).getNextStartedActivity());
     }
 
     private static int recentState(String me, String other) {
@@ -122,7 +119,7 @@ public class CallRulesJobsTest {
         Robolectric.buildActivity(android.app.Activity.class).setup(); // the app is in front
         IICallService.foregroundState = 1;
         remote(caller[0], caller[1], "/send.php", "kind", "INVITE", "to", me, "body", "gone-1|audio");
-        AudioChatActivity incoming = openCallScreen(started(AudioChatActivity.class));
+        AudioChatActivity incoming = calls.openCallScreen(started(AudioChatActivity.class));
 
         remote(caller[0], caller[1], "/send.php", "kind", "BYE", "to", me, "body", "gone-1");
         until(incoming::isFinishing);
@@ -225,7 +222,6 @@ public class CallRulesJobsTest {
             store.get("users", me).addProperty("goldcoin", "100");
             return null;
         });
-        com.rensavio.im.avchat.AVChatManager.getInstance().setVideoMode(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         UserInfo user = new UserInfo();
         user.setUserid(callee[0]);
