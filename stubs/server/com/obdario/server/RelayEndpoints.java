@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 /**
  * Relay of the SIP stand-in's signals between users (calls and messages): im./send.php keeps one signal
  * (kind REGISTER/UNREGISTER/INVITE/ANSWER/BYE/MESSAGE, from, to, body) for its addressee and answers its
- * SIP code (an INVITE whose caller's coins don't pay the callee's first minute: 619, not sent; a MESSAGE to a live room goes to everyone in it, a gift in it paid; a call is billed at its
+ * SIP code (a MESSAGE to a live room goes to everyone in it, a gift in it paid; a call is billed at its
  * end; a call to a user who is offline waits for them as an offline call); im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
  */
 final class RelayEndpoints implements Server.Endpoints {
@@ -68,7 +68,8 @@ final class RelayEndpoints implements Server.Endpoints {
     }
 
     /**
-     * Whether the caller's coins pay the first minute of a call ("callid|audio" or "callid|video...") at the
+     * An INVITE is answered 619 and not sent unless this holds:
+     * whether the caller's coins pay the first minute of a call ("callid|audio" or "callid|video...") at the
      * callee's voice or video price (charge settings; a free call always). Under the store lock.
      */
     private boolean affords(String from, String to, String body) {
