@@ -51,6 +51,9 @@ final class RelayEndpoints implements Server.Endpoints {
             if (to.isEmpty() || store.get("users", to) == null) {
                 return 404;
             }
+            if ("INVITE".equals(kind) && !affords(from, to, r.get("body"))) {
+                return 619;
+            }
             // a call to a user who is not signed in to the relay waits as an offline call: the caller
             // keeps ringing and the callee is told of it (an "offline_call" push) when it signs in
             if ("INVITE".equals(kind) && !online.has(to)) {
@@ -66,6 +69,18 @@ final class RelayEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok("ok");
         reply.addProperty("code", code);
         return reply;
+    }
+
+    /**
+     * An INVITE is answered 619 and not sent unless this holds:
+     * whether the caller's coins pay the first minute of a call ("callid|audio" or "callid|video...") at the
+     * callee's voice or video price (charge settings; a free call always). Under the store lock.
+     */
+    private boolean affords(String from, String to, String body) {
+        JsonObject callee = store.get("users", to);
+        JsonObject charge = callee.has("charge") ? callee.getAsJsonObject("charge") : null;
+        String media = body != null && body.contains("|video") ? "video" : "voice";
+        return Lists.num(store.get("users", from), "goldcoin") >= Lists.num(charge, media + "_price");
     }
 
     /**
