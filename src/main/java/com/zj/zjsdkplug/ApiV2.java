@@ -234,9 +234,20 @@ public final class ApiV2 {
 
     // ---- native and feed ads (issue 16: the host's ZjNativeAdLoader / ZjFeedAdLoader) ----
 
-    /** Loads count self-rendered ads of a slot through the loader of source (the slot's network). */
-    public void nativeAd(Activity activity, String adId, String source, int count, final ZjNativeAdLoader.Listener listener) {
-        AdConfig config = new SlotConfig(adId, new org.json.JSONObject());
+    /**
+     * Loads count self-rendered ads of a slot through the loader of the network its config names
+     * (SlotSources: "gdt", "ks", "baidu", "octopus", "pangle", "ym", "youmi"; else the DSP).
+     */
+    public void nativeAd(final Activity activity, final String adId, final int count, final ZjNativeAdLoader.Listener listener) {
+        SlotSources.fetch(adId, "Native", new SlotSources.Answer() {
+            @Override
+            public void onSource(String channel, SlotConfig config) {
+                nativeAd(activity, adId, channel, config, count, listener);
+            }
+        });
+    }
+
+    private void nativeAd(Activity activity, String adId, String source, AdConfig config, int count, final ZjNativeAdLoader.Listener listener) {
         // the DSP loader names its slot by the source's app id
         config.appId = adId;
         AdLoadListener loaded = new AdLoadListener() {
@@ -265,10 +276,19 @@ public final class ApiV2 {
         loader.loadAd();
     }
 
-    /** Loads count express feed ads of a slot, sized to container: the DSP's feed or GroMore's ("gromore"). */
-    public void feedAd(Activity activity, String adId, String source, android.view.ViewGroup container, int count,
+    /** Loads count express feed ads of a slot, sized to container: the DSP's feed, or GroMore's where its config names "gromore". */
+    public void feedAd(final Activity activity, final String adId, final android.view.ViewGroup container, final int count,
                        final ZjFeedAdLoader.Listener listener) {
-        AdConfig config = new SlotConfig(adId, new org.json.JSONObject());
+        SlotSources.fetch(adId, "Feed", new SlotSources.Answer() {
+            @Override
+            public void onSource(String channel, SlotConfig config) {
+                feedAd(activity, adId, channel, config, container, count, listener);
+            }
+        });
+    }
+
+    private void feedAd(Activity activity, String adId, String source, AdConfig config, android.view.ViewGroup container, int count,
+                        final ZjFeedAdLoader.Listener listener) {
         AdLoadListener loaded = new AdLoadListener() {
             @Override
             @SuppressWarnings("unchecked")

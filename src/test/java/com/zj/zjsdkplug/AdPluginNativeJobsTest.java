@@ -38,6 +38,13 @@ public class AdPluginNativeJobsTest {
 
     private final List<String> events = new ArrayList<>();
 
+    /** The ad server's config of slot: served by source's network (none for the DSP itself). */
+    private static void servedBy(String slot, String source) {
+        JsonObject config = new JsonObject();
+        config.addProperty("channel", source);
+        if (!"zjdsp".equals(source)) Server.ensureStarted().store().put("dsp_slots", slot, config);
+    }
+
     /** The ads a slot's network loader hands back through the host's native API. */
     @SuppressWarnings("unchecked")
     private static List<ZjNativeAdData> nativeAds(Activity activity, String slot, String source) throws Exception {
@@ -46,7 +53,7 @@ public class AdPluginNativeJobsTest {
             public void onZjNativeAdLoaded(List<ZjNativeAdData> list) { ads.set(list); }
             public void onZjAdError(ZjAdError error) { ads.set(source + ": " + error); }
         });
-        loader.setSource(source);
+        servedBy(slot, source);
         loader.loadAd(1);
         until(() -> ads.get() != null);
         assertTrue(String.valueOf(ads.get()), ads.get() instanceof List);
@@ -60,7 +67,7 @@ public class AdPluginNativeJobsTest {
             public void onZjFeedAdLoaded(List<ZjNativeAd> list) { ads.set(list); }
             public void onZjAdError(ZjAdError error) { ads.set(source + ": " + error); }
         });
-        loader.setSource(source);
+        servedBy(slot, source);
         loader.loadAd(0);
         until(() -> ads.get() != null);
         assertTrue(String.valueOf(ads.get()), ads.get() instanceof List);

@@ -1,8 +1,7 @@
 // Stand-in for the ZJ ad SDK's express feed ad request. As the real SDK does, it hands the request
 // to its plug-in (com.zj.zjsdkplug.ApiV2.feedAd, found by name through core.PluginLoader), whose
 // feed loader loads the slot's ads; each comes back as a ZjNativeAd the app renders into a
-// container. The real SDK reads the slot's network from its server config; here it is the ZJ DSP
-// unless setSource names GroMore ("gromore").
+// container. The plug-in asks the ad server which network serves the slot.
 package com.zj.zjsdk.ad;
 
 import android.app.Activity;
@@ -23,7 +22,6 @@ public class ZjFeedAdLoader {
     private final String posId;
     private final ViewGroup container;
     private final Listener listener;
-    private String source = "zjdsp";
 
     /** container: where the ads will show (their size follows it). */
     public ZjFeedAdLoader(Activity activity, String posId, ViewGroup container, Listener listener) {
@@ -33,14 +31,10 @@ public class ZjFeedAdLoader {
         this.listener = listener;
     }
 
-    public void setSource(String source) {
-        this.source = source;
-    }
-
     public void loadAd(int count) {
         try {
             Class<?> api = PluginLoader.load("com.zj.zjsdkplug.ApiV2");
-            PluginLoader.call(api, PluginLoader.call(api, null, "getInstance"), "feedAd", activity, posId, source, container, count, listener);
+            PluginLoader.call(api, PluginLoader.call(api, null, "getInstance"), "feedAd", activity, posId, container, count, listener);
         } catch (Exception e) {
             if (listener != null) listener.onZjAdError(new ZjAdError(ZjAdError.NO_AD, "plug-in not loaded: " + (e.getCause() != null ? e.getCause() : e)));
         }

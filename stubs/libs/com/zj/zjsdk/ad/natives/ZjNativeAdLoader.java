@@ -1,8 +1,7 @@
 // Stand-in for the ZJ ad SDK's self-rendered (native) ad request. As the real SDK does, it hands the
 // request to its plug-in (com.zj.zjsdkplug.ApiV2.nativeAd, found by name through core.PluginLoader),
 // whose network loader loads the slot's ads; they come back as ZjNativeAdData for the app to bind to
-// its own views. The real SDK reads the slot's network from its server config; here it is the ZJ
-// DSP unless setSource names another of the plug-in's networks.
+// its own views. The plug-in asks the ad server which network serves the slot.
 package com.zj.zjsdk.ad.natives;
 
 import android.app.Activity;
@@ -22,7 +21,6 @@ public class ZjNativeAdLoader {
     private final Activity activity;
     private final String posId;
     private final Listener listener;
-    private String source = "zjdsp";
 
     public ZjNativeAdLoader(Activity activity, String posId, Listener listener) {
         this.activity = activity;
@@ -30,15 +28,10 @@ public class ZjNativeAdLoader {
         this.listener = listener;
     }
 
-    /** The network the slot's config names: zjdsp, gdt, ks, baidu, octopus, pangle, ym, youmi. */
-    public void setSource(String source) {
-        this.source = source;
-    }
-
     public void loadAd(int count) {
         try {
             Class<?> api = PluginLoader.load("com.zj.zjsdkplug.ApiV2");
-            PluginLoader.call(api, PluginLoader.call(api, null, "getInstance"), "nativeAd", activity, posId, source, count, listener);
+            PluginLoader.call(api, PluginLoader.call(api, null, "getInstance"), "nativeAd", activity, posId, count, listener);
         } catch (Exception e) {
             if (listener != null) listener.onZjAdError(new ZjAdError(ZjAdError.NO_AD, "plug-in not loaded: " + (e.getCause() != null ? e.getCause() : e)));
         }
