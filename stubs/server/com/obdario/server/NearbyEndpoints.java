@@ -599,6 +599,13 @@ final class NearbyEndpoints implements Server.Endpoints {
             // no pictures
         }
         String videoUrl = video ? r.get("draftcontent") : "";
+        if (!videoUrl.isEmpty() && pictures.size() == 0) {
+            // the cover the app uploads beside the video (VideoPublishTask: the video's object name + ".jpg")
+            JsonObject cover = new JsonObject();
+            cover.addProperty("thumb", videoUrl + ".jpg");
+            cover.addProperty("large", videoUrl + ".jpg");
+            pictures.add(cover);
+        }
         if (text.trim().isEmpty() && pictures.size() == 0 && videoUrl.isEmpty() && r.get("netsoundpath").isEmpty()) {
             return Server.Reply.error(400, "请输入动态内容");
         }

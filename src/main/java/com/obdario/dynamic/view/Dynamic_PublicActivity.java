@@ -1,7 +1,9 @@
 package com.obdario.dynamic.view;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,6 +21,8 @@ import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.dynamic.asynctask.PublishTextDynamicTask;
+import com.obdario.dynamic.asynctask.VideoPublishTask;
+import com.obdario.common.util.AppPaths;
 import com.obdario.dynamic.bean.PublishOnlyTextDynamicResult;
 import com.obdario.dynamic.shared.DynamicModuleManager;
 import com.obdario.dynamic.entity.BlogEntity;
@@ -32,15 +36,16 @@ import com.obdario.user.model.UserPhotos;
 import com.obdario.view.BaseFragmentActivity;
 import com.dorrerel.tools.SharePreferenceHelp;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Writes and posts a dynamic. A text-only dynamic is posted at once. With pictures ("userPhotos",
- * files in m_saveName) or a video ("videPath"), the dynamic and one upload task per file are
- * stored for the signed-in user and the upload service is asked to publish it (event 9 of
- * ACTION_UPLOAD_TASK_EVENT): it uploads the files and then posts the dynamic, while the lists
- * show it as being published. The place row picks a nearby place for the post (DynamicBaiDuLoactionActivity).
+ * files in m_saveName), the dynamic and one upload task per file are stored for the signed-in
+ * user and the upload service is asked to publish it (event 9 of ACTION_UPLOAD_TASK_EVENT): it
+ * uploads the files and then posts the dynamic, while the lists show it as being published. A
+ * video ("videPath") is posted as a short video by VideoPublishTask. The place row picks a nearby place for the post (DynamicBaiDuLoactionActivity).
  */
 public class Dynamic_PublicActivity extends BaseFragmentActivity {
 
@@ -138,8 +143,56 @@ public class Dynamic_PublicActivity extends BaseFragmentActivity {
             }, content, "", position).execute();
             return;
         }
-        queueMediaDynamic(content);
+        if (picturePaths.isEmpty()) {
+            publishVideo();
+        } else {
+            queueMediaDynamic(content);
+        }
         finish();
+    }
+
+    /**
+     * A video goes as a short video (VideoPublishTask): its first frame is saved as the cover, both
+     * are uploaded and the post is published with the video's size, rotation and bit rate.
+     */
+    private void publishVideo() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        int width = 0;
+        int height = 0;
+        int rotation = 0;
+        int bitrate = 0;
+        String coverPath = AppPaths.imageCachePath + "/" + new java.io.File(videoPath).getName() + ".jpg";
+        try {
+            retriever.setDataSource(videoPath);
+            width = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            height = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            rotation = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            bitrate = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            Bitmap frame = retriever.getFrameAtTime(0);
+            if (frame != null) {
+                try (FileOutputStream out = new FileOutputStream(coverPath)) {
+                    frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                }
+            }
+        } catch (Exception e) {
+            // no size or cover: the task reports the failed upload
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // already released
+            }
+        }
+        new VideoPublishTask(null, width, height, position != null ? position.getName() : "", "", rotation, bitrate,
+                videoPath, coverPath, position, null).execute();
+    }
+
+    private static int parse(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

@@ -1,0 +1,147 @@
+package com.obdario.dynamic.view;
+
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
+import static com.obdario.dynamic.view.DynamicJobsTest.openFeed;
+import static com.obdario.dynamic.view.DynamicJobsTest.shown;
+import static com.obdario.dynamic.view.DynamicJobsTest.signIn;
+import static com.obdario.dynamic.view.DynamicJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.obdario.R;
+import com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity;
+import com.obdario.model.net.NetApi;
+import com.obdario.model.receiver.IICallReceiver;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+/** Issue 12: posting dynamics (pictures, video) and where the post shows, driven through the screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicPublishJobsTest {
+
+    /** The picture screen (no screen of the code opens it: opened as its own intent would be) given the picked media; answers the publish screen it opens. */
+    static Dynamic_PublicActivity pick(List<LocalMedia> picked) throws Exception {
+        // each test's application is a new process, whose hub registers anew (as AccountJobsTest does)
+        java.lang.reflect.Field hub = IICallReceiver.class.getDeclaredField("instance");
+        hub.setAccessible(true);
+        hub.set(null, null);
+        IICallReceiver.getInstance().register(RuntimeEnvironment.getApplication()); // the upload hub, as MainTabActivity brings it up
+        DynamicPublicPictureSelectActivity select = Robolectric.buildActivity(DynamicPublicPictureSelectActivity.class).setup().get();
+        Intent picker = shadowOf(select).getNextStartedActivity();
+        shadowOf(select).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        return next(select, Dynamic_PublicActivity.class);
+    }
+
+    /** A picture file of the device's gallery. */
+    static LocalMedia picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return new LocalMedia(file.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg", 40, 30);
+    }
+
+    /** The publish screen's form: text, pictures, publish button, place row. */
+    static ViewGroup form(Dynamic_PublicActivity publish) {
+        return (ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The first post row (one with its menu button) shown in a list. */
+    static View firstPost(ViewGroup list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View more = list.getChildAt(i).findViewById(R.id.iv_more);
+            if (more != null && more.isShown()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The newest post of a user, as the server lists their blogs (empty if none). */
+    static JsonObject newestOf(String userId) {
+        com.google.gson.JsonArray posts = JsonParser.parseString(NetApi.call("blognew", "/requestbloglist.php", "arg1", userId)
+                .content).getAsJsonObject().getAsJsonArray("data");
+        return posts.size() == 0 ? new JsonObject() : posts.get(0).getAsJsonObject();
+    }
+
+    /** The signed-in user's own blog list, as their profile's blog row opens it (their own id: "my dynamics"). */
+    static DynamicListActivity myBlogList(String userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class);
+        intent.putExtra("indexFrom", DynamicListActivity.FROM_USER_PROFILE);
+        intent.putExtra("userid", userId);
+        return Robolectric.buildActivity(DynamicListActivity.class, intent).setup().visible().get();
+    }
+
+    /** The issue's example: a post with text and two pictures shows first in the feed and first in the author's blog list. */
+    @Test
+    public void picturePostShowsFirstInFeedAndBlogList() throws Exception {
+        String[] me = signIn();
+        List<LocalMedia> picked = new ArrayList<>();
+        picked.add(picture());
+        picked.add(picture());
+        Dynamic_PublicActivity publish = pick(picked);
+        String text = "first post " + System.nanoTime();
+        ((EditText) form(publish).getChildAt(0)).setText(text);
+        form(publish).getChildAt(2).performClick();
+        untilTimed(() -> newestOf(me[0]).toString().contains(text));
+        DynamicListFragmentNew feed = openFeed();
+        untilTimed(() -> firstPost(feed.listView) != null && texts(firstPost(feed.listView), new ArrayList<>()).contains(text));
+        DynamicListActivity mine = myBlogList(me[0]);
+        ViewGroup list = ((DynamicListFragmentNew) mine.getSupportFragmentManager().getFragments().get(0)).listView;
+        untilTimed(() -> firstPost(list) != null && texts(firstPost(list), new ArrayList<>()).contains(text));
+    }
+
+    /**
+     * A video picked on the picture screen goes to the publish screen, which posts it as a short video: its cover
+     * and the video are stored in object storage, and the post shows first in the feed with its video.
+     */
+    @Test
+    public void videoPostShowsInFeedWithItsVideo() throws Exception {
+        String[] me = signIn();
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip" + System.nanoTime() + ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[2048]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE, "1500000");
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(72, 128, android.graphics.Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, frame);
+        List<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia(video.getPath(), 5000, PictureMimeType.ofVideo(), "video/mp4", 720, 1280));
+        Dynamic_PublicActivity publish = pick(picked);
+        form(publish).getChildAt(2).performClick();
+        untilTimed(() -> newestOf(me[0]).has("video_url"));
+        JsonObject post = newestOf(me[0]);
+        String url = post.get("video_url").getAsString();
+        assertEquals("svideo", post.get("blog_type").getAsString());
+        // the stored video is the picked file; its cover is stored beside it
+        assertEquals(2048, stored(url).get("size").getAsInt());
+        assertTrue(stored(url + ".jpg").get("size").getAsInt() > 0);
+        DynamicListFragmentNew feed = openFeed();
+        untilTimed(() -> firstPost(feed.listView) != null && firstPost(feed.listView).findViewById(R.id.fl_video).isShown());
+        assertNotNull(firstPost(feed.listView));
+    }
+
+    /** The object storage's record of the object a URL serves. */
+    static JsonObject stored(String url) {
+        String key = java.net.URLDecoder.decode(url.substring(url.indexOf("key=") + 4), java.nio.charset.StandardCharsets.UTF_8);
+        return com.obdario.server.Server.ensureStarted().store().get("oss", key);
+    }
+}
