@@ -166,6 +166,7 @@ final class CoreEndpoints implements Server.Endpoints {
         liveTabs.add(com.google.gson.JsonParser.parseString("{\"name\":\"hot\",\"title\":\"热门\",\"colnum\":2,\"is_default\":1}"));
         reply.add("live_tabs", liveTabs);
         reply.add("ranklist", LiveEndpoints.rankTypes()); // the ranks tab's boards and their sub-boards
+        reply.addProperty("blog_tabs", DynamicEndpoints.blogTabs()); // the blog feed's tabs (JSON text)
         return reply;
     }
 

@@ -33,6 +33,12 @@ final class DynamicEndpoints implements Server.Endpoints {
         server.route("sys", "/getdynamiclocation.php", this::places);
     }
 
+    /** The blog feed's tabs the login config names (blog_tabs): the list types blognew./requestbloglist.php serves. */
+    static String blogTabs() {
+        return "[{\"name\":\"new\",\"title\":\"最新\"},{\"name\":\"hot\",\"title\":\"热门\"},"
+                + "{\"name\":\"follow\",\"title\":\"关注\"}]";
+    }
+
     private Object notices(Request r) {
         JsonObject me = Lists.caller(store, r);
         if (me == null) {

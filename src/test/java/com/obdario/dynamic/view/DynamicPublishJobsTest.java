@@ -22,6 +22,8 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
+import com.obdario.control.init.AppPrefs;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.receiver.IICallReceiver;
@@ -137,6 +139,21 @@ public class DynamicPublishJobsTest {
         DynamicListFragmentNew feed = openFeed();
         untilTimed(() -> firstPost(feed.listView) != null && firstPost(feed.listView).findViewById(R.id.fl_video).isShown());
         assertNotNull(firstPost(feed.listView));
+    }
+
+    /** The blog tab as the app's start leaves it: the login config names the feed's tabs; the feed shows them and the newest post. */
+    @Test
+    public void feedTabsComeFromLoginConfig() throws Exception {
+        signIn();
+        String text = "config tab post " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", text);
+        AppPrefs.commitUserString("dynamiclist_type", "");
+        com.obdario.chat.net.UserLoginBiz.loadLoginConfig();
+        ApplicationBase.setAfterBean(new com.obdario.common.entity.AfterBean()); // the start's server settings (see openFeed)
+        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class)).setup().visible().get();
+        untilTimed(() -> shown(list).contains(text));
+        assertTrue(String.valueOf(shown(list)), shown(list).containsAll(java.util.Arrays.asList("最新", "热门", "关注")));
     }
 
     /** The object storage's record of the object a URL serves. */
