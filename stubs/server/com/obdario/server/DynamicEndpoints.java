@@ -17,7 +17,8 @@ import java.util.Map;
  * picture and video blogs for the full-screen gallery; blognew./getdynamicbanner.php the banners of a place
  * (bannerposition): the newest love stories (reviewed ones, and the caller's own), each with its picture and status;
  * blognew./setblogauth.php keeps the caller's answer (authvalue 1 allow, 2 refuse) to a blog authorization remind
- * about a user (userid), table blog_auths.
+ * about a user (userid), table blog_auths; blognew./publish_blog_conf.php the kinds of post one can publish and the
+ * server's time.
  */
 final class DynamicEndpoints implements Server.Endpoints {
 
@@ -29,6 +30,7 @@ final class DynamicEndpoints implements Server.Endpoints {
         server.route("blognew", "/getdynamicnotices.php", this::notices);
         server.route("blognew", "/getdynamicbanner.php", this::banners);
         server.route("blognew", "/getgalleryblogs.php", this::gallery);
+        server.route("blognew", "/publish_blog_conf.php", this::publishConf);
         server.route("blognew", "/setblogauth.php", this::blogAuth);
         server.route("sys", "/getdynamiclocation.php", this::places);
     }
@@ -37,6 +39,29 @@ final class DynamicEndpoints implements Server.Endpoints {
     static String blogTabs() {
         return "[{\"name\":\"new\",\"title\":\"最新\"},{\"name\":\"hot\",\"title\":\"热门\"},"
                 + "{\"name\":\"follow\",\"title\":\"关注\"}]";
+    }
+
+    /** The kinds of post one can publish (blog_type, name, title, limits), as blognew./publish_blog_conf.php lists them. */
+    static final String[][] PUBLISH_TYPES = {{"text", "文字帖", "发文字", "1", "0", "0"}, {"picture", "图片帖", "发图片", "0", "1", "9"},
+            {"svideo", "视频帖", "发视频", "0", "0", "1"}};
+
+    /** The post kinds with their limits (text_min, pic_min, pic_max) and the server's time (ms), for the type picker. */
+    private Object publishConf(Request r) {
+        JsonArray types = new JsonArray();
+        for (String[] type : PUBLISH_TYPES) {
+            JsonObject t = new JsonObject();
+            t.addProperty("blog_type", type[0]);
+            t.addProperty("name", type[1]);
+            t.addProperty("title", type[2]);
+            t.addProperty("icon", "");
+            t.addProperty("text_min", type[3]);
+            t.addProperty("pic_min", type[4]);
+            t.addProperty("pic_max", type[5]);
+            types.add(t);
+        }
+        JsonObject reply = Lists.ok(types);
+        reply.addProperty("serverTime", String.valueOf(System.currentTimeMillis()));
+        return reply;
     }
 
     private Object notices(Request r) {

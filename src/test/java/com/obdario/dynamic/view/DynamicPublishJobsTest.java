@@ -156,6 +156,17 @@ public class DynamicPublishJobsTest {
         assertTrue(String.valueOf(shown(list)), shown(list).containsAll(java.util.Arrays.asList("最新", "热门", "关注")));
     }
 
+    /** The post type picker (no screen of the code opens it: opened as its intent would be) lists the kinds of post the server offers and the server's date. */
+    @Test
+    public void blogTypePickerListsServerTypes() throws Exception {
+        signIn();
+        BlogTypeActivity types = Robolectric.buildActivity(BlogTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BlogTypeActivity.class)).setup().visible().get();
+        untilTimed(() -> shown(types).containsAll(java.util.Arrays.asList("发文字", "发图片", "发视频")));
+        String today = new java.text.SimpleDateFormat("dd", java.util.Locale.US).format(new java.util.Date());
+        assertEquals(today, ((android.widget.TextView) types.findViewById(R.id.tv_day)).getText().toString());
+    }
+
     /** The object storage's record of the object a URL serves. */
     static JsonObject stored(String url) {
         String key = java.net.URLDecoder.decode(url.substring(url.indexOf("key=") + 4), java.nio.charset.StandardCharsets.UTF_8);
