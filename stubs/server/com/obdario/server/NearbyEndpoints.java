@@ -271,6 +271,11 @@ final class NearbyEndpoints implements Server.Endpoints {
         data.add("msg_info", msg);
         if (withGift) {
             data.add("gift_info", gift.deepCopy());
+            // the tips a greeting gift's first send shows (AccostInfo.dialog): what it gives and its price
+            JsonObject dialog = new JsonObject();
+            dialog.addProperty("content", "打招呼会送出" + Lists.str(gift, "name") + "（" + Lists.str(gift, "price") + "钻石）");
+            dialog.addProperty("gold", Lists.str(gift, "price"));
+            data.add("dialog", dialog);
         }
         JsonObject reply = Lists.ok(data);
         reply.addProperty("content", "打招呼成功");

@@ -206,7 +206,7 @@ public class DynamicMoreJobsTest {
     }
 
     /** me greets author elsewhere first (the nearby list's greeting), then opens author's new picture post full screen. */
-    private static DynamicScrollActivity galleryAfterGreeting(String[] author, String[] me, boolean spendAll) throws Exception {
+    static DynamicScrollActivity galleryAfterGreeting(String[] author, String[] me, boolean spendAll) throws Exception {
         String picture = "https://oss.obdario.test/blog/gift.jpg";
         DynamicJobsTest.become(author);
         String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "gift me",
@@ -246,7 +246,7 @@ public class DynamicMoreJobsTest {
     }
 
     /** The user signed in to the message relay, as the app's start does. */
-    private static void online(String[] user) throws InterruptedException {
+    static void online(String[] user) throws InterruptedException {
         DorrerelInterface.init(RuntimeEnvironment.getApplication(), user[0], user[1]);
         DorrerelInterface.loginSip(user[0], user[1], user[0]);
         until(DorrerelInterface::checkIsOnLine);

@@ -167,6 +167,66 @@ public class DynamicPublishJobsTest {
         assertEquals(today, ((android.widget.TextView) types.findViewById(R.id.tv_day)).getText().toString());
     }
 
+    /**
+     * Gift and greeting from a short video (SVideoRoomView in the short-video screen, opened with the blogs as its
+     * intent names them): after an earlier greeting elsewhere, the gift button asks once (the tips dialog) and sends
+     * the greeting gift with its text; the author gets both in their chat.
+     */
+    @Test
+    public void giftFromShortVideo() throws Exception {
+        String[] author = signIn();
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "extra", "svideo",
+                "draftcontent", "https://oss.obdario.test/blog/video/gift.mp4").content).getAsJsonObject().get("blog_id").getAsString();
+        String[] me = signIn();
+        DynamicMoreJobsTest.galleryAfterGreeting(author, me, false);
+        ArrayList<com.obdario.dynamic.entity.BlogEntity> videos = new ArrayList<>();
+        for (com.obdario.dynamic.entity.BlogEntity blog : new com.obdario.dynamic.blog.BlogCacheReader().parseBlogList(
+                NetApi.call("blognew", "/requestbloglist.php", "arg1", author[0]).content)) {
+            if (blogId.equals(blog.getId())) {
+                videos.add(blog);
+            }
+        }
+        try {
+            // AppCompat's one-time vector check reads an AAR resource that is not in the resource apk here (see ShortVideoJobsTest)
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.video_share_icon_0);
+        } catch (RuntimeException expected) {
+            // later calls skip the check
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.obdario.live.player.activity.PLVideoTextureViewActivity.class);
+        intent.putExtra("blogList", videos);
+        intent.putExtra("position", 0);
+        androidx.fragment.app.FragmentActivity player = Robolectric.buildActivity(
+                com.obdario.live.player.activity.PLVideoTextureViewActivity.class, intent).setup().visible().get();
+        player.findViewById(R.id.ll_gift).performClick();
+        untilTimed(() -> !player.getSupportFragmentManager().getFragments().isEmpty());
+        View tips = ((androidx.fragment.app.DialogFragment) player.getSupportFragmentManager().getFragments().get(0))
+                .getDialog().getWindow().getDecorView();
+        DynamicMoreJobsTest.textView(tips, "确定").performClick();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        boolean sent = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (com.obdario.chat.asynctask.SendGiftIntentService.class.getName().equals(i.getComponent().getClassName())) {
+                assertEquals(author[0], i.getStringExtra("userId"));
+                Robolectric.buildIntentService(com.obdario.chat.asynctask.SendGiftIntentService.class, i).create().handleIntent();
+                sent = true;
+            }
+        }
+        assertTrue(sent);
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+        DynamicJobsTest.become(author);
+        DynamicMoreJobsTest.online(author);
+        com.obdario.chat.dao.ChatMessageDao messages = com.obdario.chat.dao.ChatMessageDao.getInstance(author[0]);
+        com.obdario.common.asynctask.SignAsyncTaskTest.until(() -> messages.queryMessages(me[0], "", 0, 20).size() >= 2);
+        List<com.obdario.chat.entity.ChatMessage> got = messages.queryMessages(me[0], "", 0, 20);
+        assertTrue(got.get(0).getBody(), got.get(0).getBody().startsWith("你好，很高兴认识你"));
+        assertTrue(got.get(1).getBody(), got.get(1).getBody().contains("\"name\":\"玫瑰\""));
+    }
+
+    @org.junit.After
+    public void signOut() {
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
+
     /** The object storage's record of the object a URL serves. */
     static JsonObject stored(String url) {
         String key = java.net.URLDecoder.decode(url.substring(url.indexOf("key=") + 4), java.nio.charset.StandardCharsets.UTF_8);
