@@ -179,24 +179,7 @@ public class DynamicPublishJobsTest {
                 "draftcontent", "https://oss.obdario.test/blog/video/gift.mp4").content).getAsJsonObject().get("blog_id").getAsString();
         String[] me = signIn();
         DynamicMoreJobsTest.galleryAfterGreeting(author, me, false);
-        ArrayList<com.obdario.dynamic.entity.BlogEntity> videos = new ArrayList<>();
-        for (com.obdario.dynamic.entity.BlogEntity blog : new com.obdario.dynamic.blog.BlogCacheReader().parseBlogList(
-                NetApi.call("blognew", "/requestbloglist.php", "arg1", author[0]).content)) {
-            if (blogId.equals(blog.getId())) {
-                videos.add(blog);
-            }
-        }
-        try {
-            // AppCompat's one-time vector check reads an AAR resource that is not in the resource apk here (see ShortVideoJobsTest)
-            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.video_share_icon_0);
-        } catch (RuntimeException expected) {
-            // later calls skip the check
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.obdario.live.player.activity.PLVideoTextureViewActivity.class);
-        intent.putExtra("blogList", videos);
-        intent.putExtra("position", 0);
-        androidx.fragment.app.FragmentActivity player = Robolectric.buildActivity(
-                com.obdario.live.player.activity.PLVideoTextureViewActivity.class, intent).setup().visible().get();
+        androidx.fragment.app.FragmentActivity player = shortVideoScreen(blogId);
         player.findViewById(R.id.ll_gift).performClick();
         untilTimed(() -> !player.getSupportFragmentManager().getFragments().isEmpty());
         View tips = ((androidx.fragment.app.DialogFragment) player.getSupportFragmentManager().getFragments().get(0))
@@ -220,6 +203,56 @@ public class DynamicPublishJobsTest {
         List<com.obdario.chat.entity.ChatMessage> got = messages.queryMessages(me[0], "", 0, 20);
         assertTrue(got.get(0).getBody(), got.get(0).getBody().startsWith("你好，很高兴认识你"));
         assertTrue(got.get(1).getBody(), got.get(1).getBody().contains("\"name\":\"玫瑰\""));
+    }
+
+    /** Another user reports a short video from its menu (a long press in the short-video screen); the report is stored with the post. */
+    @Test
+    public void reportShortVideo() throws Exception {
+        signIn();
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "extra", "svideo",
+                "draftcontent", "https://oss.obdario.test/blog/video/report.mp4").content).getAsJsonObject().get("blog_id").getAsString();
+        String[] me = signIn();
+        android.app.Activity player = shortVideoScreen(blogId);
+        View room = player.findViewById(R.id.rel_room);
+        long down = android.os.SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        untilTimed(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        ViewGroup items = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        untilTimed(() -> DynamicJobsTest.childWith(items, "举报") != null);
+        DynamicJobsTest.childWith(items, "举报").findViewById(R.id.rel_root).performClick();
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals("blog", next.getStringExtra("KEY_REPORT_SCENE"));
+        com.obdario.view.activity.ReportPhotosDescAcivity report = Robolectric.buildActivity(
+                com.obdario.view.activity.ReportPhotosDescAcivity.class, next).setup().get();
+        report.findViewById(R.id.view_reason).performClick();
+        DynamicMoreJobsTest.textView(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "确定").performClick();
+        ((android.widget.TextView) report.findViewById(R.id.et_input)).setText("搬运视频");
+        DynamicMoreJobsTest.textView(report.findViewById(android.R.id.content), "提交").performClick();
+        untilTimed(report::isFinishing);
+        assertTrue(com.obdario.server.Server.ensureStarted().store().table("reports").toString()
+                .contains("\"reporter\":\"" + me[0] + "\",\"userid\""));
+        assertTrue(com.obdario.server.Server.ensureStarted().store().table("reports").toString().contains("\"blog_id\":\"" + blogId + "\""));
+    }
+
+    /** The short-video screen (no present screen opens it with dynamics: opened with the blogs as its intent names them) on one post. */
+    static androidx.fragment.app.FragmentActivity shortVideoScreen(String blogId) {
+        ArrayList<com.obdario.dynamic.entity.BlogEntity> videos = new ArrayList<>();
+        for (com.obdario.dynamic.entity.BlogEntity blog : new com.obdario.dynamic.blog.BlogCacheReader().parseBlogList(
+                NetApi.call("blognew", "/requestbloglist.php", "pagesize", 100).content)) {
+            if (blogId.equals(blog.getId())) {
+                videos.add(blog);
+            }
+        }
+        try {
+            // AppCompat's one-time vector check reads an AAR resource that is not in the resource apk here (see ShortVideoJobsTest)
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.video_share_icon_0);
+        } catch (RuntimeException expected) {
+            // later calls skip the check
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.obdario.live.player.activity.PLVideoTextureViewActivity.class);
+        intent.putExtra("blogList", videos);
+        intent.putExtra("position", 0);
+        return Robolectric.buildActivity(com.obdario.live.player.activity.PLVideoTextureViewActivity.class, intent).setup().visible().get();
     }
 
     @org.junit.After

@@ -317,7 +317,8 @@ public final class ImageLoader2 {
             return;
         }
         DisplayImageOptions.Builder b = new DisplayImageOptions.Builder().cloneFrom(base != null ? base : DEFAULT_OPTIONS);
-        if (placeholder > 0) {
+        // a drawable resource id (package byte set); other ints some callers pass here (ReportPicBinder's padding) show none
+        if (placeholder > 0 && (placeholder >>> 24) != 0) {
             b.showImageOnLoading(placeholder).showImageForEmptyUri(placeholder).showImageOnFail(placeholder);
         }
         if (circle) {
