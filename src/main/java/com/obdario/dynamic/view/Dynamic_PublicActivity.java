@@ -20,6 +20,7 @@ import com.rensavio.obdario.commonlibrary.constant.RoutePaths;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastUtil;
+import com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity;
 import com.obdario.dynamic.asynctask.PublishTextDynamicTask;
 import com.obdario.dynamic.asynctask.VideoPublishTask;
 import com.obdario.common.util.AppPaths;
@@ -45,7 +46,9 @@ import java.util.List;
  * files in m_saveName), the dynamic and one upload task per file are stored for the signed-in
  * user and the upload service is asked to publish it (event 9 of ACTION_UPLOAD_TASK_EVENT): it
  * uploads the files and then posts the dynamic, while the lists show it as being published. A
- * video ("videPath") is posted as a short video by VideoPublishTask. The place row picks a nearby place for the post (DynamicBaiDuLoactionActivity).
+ * video ("videPath") is posted as a short video by VideoPublishTask. Without either, the media row opens the picture
+ * screen, which opens this screen anew with the picked files. The place row picks a nearby place for the post
+ * (DynamicBaiDuLoactionActivity).
  */
 public class Dynamic_PublicActivity extends BaseFragmentActivity {
 
@@ -98,6 +101,16 @@ public class Dynamic_PublicActivity extends BaseFragmentActivity {
         positionView.setOnClickListener(v -> ARouter.getInstance()
                 .build(RoutePaths.AppRoutes.DYNAMIC_BAIDU_LOCATION_ACTIVITY).navigation(this, REQUEST_POSITION));
         root.addView(positionView);
+        if (picturePaths.isEmpty() && TextUtils.isEmpty(videoPath)) {
+            // adds pictures or a video: the picture screen opens this screen anew with the picked files
+            TextView mediaView = new TextView(this);
+            mediaView.setText("添加图片/视频");
+            mediaView.setOnClickListener(v -> {
+                startActivity(new Intent(this, DynamicPublicPictureSelectActivity.class));
+                finish();
+            });
+            root.addView(mediaView);
+        }
         setContentView(root);
     }
 

@@ -41,14 +41,24 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPublishJobsTest {
 
-    /** The picture screen (no screen of the code opens it: opened as its own intent would be) given the picked media; answers the publish screen it opens. */
+    /**
+     * The blog tab's publish button, the publish screen's media row, the picture screen given the picked media;
+     * answers the publish screen it opens with them.
+     */
     static Dynamic_PublicActivity pick(List<LocalMedia> picked) throws Exception {
         // each test's application is a new process, whose hub registers anew (as AccountJobsTest does)
         java.lang.reflect.Field hub = IICallReceiver.class.getDeclaredField("instance");
         hub.setAccessible(true);
         hub.set(null, null);
         IICallReceiver.getInstance().register(RuntimeEnvironment.getApplication()); // the upload hub, as MainTabActivity brings it up
-        DynamicPublicPictureSelectActivity select = Robolectric.buildActivity(DynamicPublicPictureSelectActivity.class).setup().get();
+        DynamicListActivity feed = (DynamicListActivity) openFeed().getActivity();
+        // the blog tab lives in the main screen, whose transition the button sets
+        com.obdario.view.activity.MainTabActivity.instance = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).get();
+        feed.findViewById(R.id.btn_publish).performClick();
+        Dynamic_PublicActivity empty = next(feed, Dynamic_PublicActivity.class);
+        form(empty).getChildAt(4).performClick();
+        assertTrue(empty.isFinishing());
+        DynamicPublicPictureSelectActivity select = next(empty, DynamicPublicPictureSelectActivity.class);
         Intent picker = shadowOf(select).getNextStartedActivity();
         shadowOf(select).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
         return next(select, Dynamic_PublicActivity.class);
