@@ -265,6 +265,51 @@ public class DynamicPublishJobsTest {
         return Robolectric.buildActivity(com.obdario.live.player.activity.PLVideoTextureViewActivity.class, intent).setup().visible().get();
     }
 
+    /** The "svideo" tab's sub-tabs (DynamicActivityNew, SubDynamicFragment): a tap on "热门" pages to the hot list, a post liked twice above a newer one. */
+    @Test
+    public void hotSubTabListsLikedFirst() throws Exception {
+        signIn();
+        String liked = "sub liked " + System.nanoTime();
+        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", liked).content)
+                .getAsJsonObject().get("blog_id").getAsString();
+        String newer = "sub newer " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", newer);
+        for (int i = 0; i < 2; i++) {
+            signIn();
+            NetApi.call("blognew", "/praiseblog.php", "blog_id", blogId);
+        }
+        AppPrefs.commitUserString("dynamiclist_type", "[{\"name\":\"all\",\"title\":\"全部\",\"subrank\":"
+                + "[{\"name\":\"new\",\"title\":\"最新\"},{\"name\":\"hot\",\"title\":\"热门\"}]}]");
+        DynamicActivityNew tabs = Robolectric.buildActivity(DynamicActivityNew.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicActivityNew.class)).setup().visible().get();
+        untilTimed(() -> DynamicMoreJobsTest.textView(tabs.getWindow().getDecorView(), "热门") != null);
+        View hotTab = DynamicMoreJobsTest.textView(tabs.getWindow().getDecorView(), "热门");
+        hotTab.performClick();
+        if (!hotTab.hasOnClickListeners()) {
+            ((View) hotTab.getParent()).performClick();
+        }
+        View subPager = tabs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.pager);
+        untilTimed(() -> ((androidx.viewpager.widget.ViewPager) subPager).getCurrentItem() == 1);
+        untilTimed(() -> hotPageTexts(tabs.getSupportFragmentManager()).contains(liked));
+        List<String> order = hotPageTexts(tabs.getSupportFragmentManager());
+        assertTrue(String.valueOf(order), !order.contains(newer) || order.indexOf(liked) < order.indexOf(newer));
+    }
+
+    /** The texts of the shown "hot" list page among the fragments (and their children). */
+    static List<String> hotPageTexts(androidx.fragment.app.FragmentManager manager) {
+        for (androidx.fragment.app.Fragment f : manager.getFragments()) {
+            if (f instanceof com.obdario.dynamic.fragment.DynamicListFragment && f.getView() != null && f.getArguments() != null
+                    && "hot".equals(f.getArguments().getString(com.obdario.dynamic.fragment.BaseDynamicListFragment.DYNAMIC_TYPE_NAME))) {
+                return texts(f.getView(), new ArrayList<>());
+            }
+            List<String> inner = hotPageTexts(f.getChildFragmentManager());
+            if (!inner.isEmpty()) {
+                return inner;
+            }
+        }
+        return new ArrayList<>();
+    }
+
     @org.junit.After
     public void signOut() {
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
