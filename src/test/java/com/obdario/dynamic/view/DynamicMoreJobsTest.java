@@ -211,7 +211,7 @@ public class DynamicMoreJobsTest {
     }
 
     /** me greets author elsewhere first (the nearby list's greeting), then opens author's new picture post full screen. */
-    private static DynamicScrollActivity galleryAfterGreeting(String[] author, String[] me, boolean spendAll) throws Exception {
+    static DynamicScrollActivity galleryAfterGreeting(String[] author, String[] me, boolean spendAll) throws Exception {
         String picture = "https://oss.obdario.test/blog/gift.jpg";
         String blogId = postAndGreet(author, me, spendAll, picture);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
