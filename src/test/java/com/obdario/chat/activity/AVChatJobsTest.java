@@ -139,11 +139,18 @@ public class AVChatJobsTest {
         return calls.openCallScreen(shadowOf(chat).getNextStartedActivity());
     }
 
+    /** Another user signed in and on the relay: {id, token}. */
+    private static String[] relayUser() throws Exception {
+        String id = signedInUser();
+        String token = ChatJobsTest.token();
+        CallJobsTest.remote(id, token, "/send.php", "kind", "REGISTER");
+        return new String[]{id, token};
+    }
+
     @Test
     public void voiceCallOutConnectsAndHangsUpOnBothSides() throws Exception {
-        String callee = signedInUser();
-        String calleeToken = ChatJobsTest.token();
-        CallJobsTest.remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
+        String[] other = relayUser();
+        String callee = other[0], calleeToken = other[1];
         NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee, "_token", calleeToken, "act", "save", "voice_price", "10");
         String me = avUser();
         Store store = Server.ensureStarted().store();
@@ -171,9 +178,8 @@ public class AVChatJobsTest {
 
     @Test
     public void voiceCallOutDeclinedEndsTheCallersScreen() throws Exception {
-        String callee = signedInUser();
-        String calleeToken = ChatJobsTest.token();
-        CallJobsTest.remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
+        String[] other = relayUser();
+        String callee = other[0], calleeToken = other[1];
         String me = avUser();
         AudioChatActivity call = callOut(me, callee);
         String room = packet(callee, calleeToken, "callState", 1).getAsJsonObject("data").get("roomId").getAsString();
@@ -186,9 +192,8 @@ public class AVChatJobsTest {
 
     @Test
     public void voiceCallInRingsIsAnsweredAndEndsWhenTheCallerHangsUp() throws Exception {
-        String caller = signedInUser();
-        String callerToken = ChatJobsTest.token();
-        CallJobsTest.remote(caller, callerToken, "/send.php", "kind", "REGISTER");
+        String[] other = relayUser();
+        String caller = other[0], callerToken = other[1];
         String me = avUser();
         Robolectric.buildActivity(android.app.Activity.class).setup(); // the app is in front
         IICallService.foregroundState = 1;
@@ -212,9 +217,8 @@ public class AVChatJobsTest {
 
     @Test
     public void inCallMuteAndSpeakerButtonsSwitchTheCall() throws Exception {
-        String callee = signedInUser();
-        String calleeToken = ChatJobsTest.token();
-        CallJobsTest.remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
+        String[] other = relayUser();
+        String callee = other[0], calleeToken = other[1];
         String me = avUser();
         AudioChatActivity call = callOut(me, callee);
         String room = packet(callee, calleeToken, "callState", 1).getAsJsonObject("data").get("roomId").getAsString();
@@ -243,8 +247,7 @@ public class AVChatJobsTest {
 
     @Test
     public void videoCallCameraButtonSwitchesMyCameraOffAndOn() throws Exception {
-        String callee = signedInUser();
-        CallJobsTest.remote(callee, ChatJobsTest.token(), "/send.php", "kind", "REGISTER");
+        String callee = relayUser()[0];
         avUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         UserInfo user = new UserInfo();

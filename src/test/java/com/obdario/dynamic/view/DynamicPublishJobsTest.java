@@ -235,23 +235,8 @@ public class DynamicPublishJobsTest {
 
     /** The short-video screen (no present screen opens it with dynamics: opened with the blogs as its intent names them) on one post. */
     static androidx.fragment.app.FragmentActivity shortVideoScreen(String blogId) {
-        ArrayList<com.obdario.dynamic.entity.BlogEntity> videos = new ArrayList<>();
-        for (com.obdario.dynamic.entity.BlogEntity blog : new com.obdario.dynamic.blog.BlogCacheReader().parseBlogList(
-                NetApi.call("blognew", "/requestbloglist.php", "pagesize", 100).content)) {
-            if (blogId.equals(blog.getId())) {
-                videos.add(blog);
-            }
-        }
-        try {
-            // AppCompat's one-time vector check reads an AAR resource that is not in the resource apk here (see ShortVideoJobsTest)
-            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.video_share_icon_0);
-        } catch (RuntimeException expected) {
-            // later calls skip the check
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.obdario.live.player.activity.PLVideoTextureViewActivity.class);
-        intent.putExtra("blogList", videos);
-        intent.putExtra("position", 0);
-        return Robolectric.buildActivity(com.obdario.live.player.activity.PLVideoTextureViewActivity.class, intent).setup().visible().get();
+        return Robolectric.buildActivity(com.obdario.live.player.activity.PLVideoTextureViewActivity.class,
+                com.obdario.live.player.activity.ShortVideoJobsTest.videoIntent(blogId)).setup().visible().get();
     }
 
     /** The "svideo" tab's sub-tabs (DynamicActivityNew, SubDynamicFragment): a tap on "热门" pages to the hot list, a post liked twice above a newer one. */

@@ -56,7 +56,7 @@ public class ShortVideoJobsTest {
     }
 
     /** The short-video screen's intent on the given video post, with the blogs as it names them. */
-    private static Intent videoIntent(String blogId) {
+    public static Intent videoIntent(String blogId) {
         ArrayList<com.obdario.dynamic.entity.BlogEntity> videos = new ArrayList<>();
         for (com.obdario.dynamic.entity.BlogEntity blog : new com.obdario.dynamic.blog.BlogCacheReader().parseBlogList(
                 NetApi.call("blognew", "/requestbloglist.php", "pagesize", 100).content)) {

@@ -46,6 +46,16 @@ public class StoryServiceJobsTest {
     }
 
     /** A story's publisher comments on it from its page and deletes the comment from its menu (long press); it leaves the story. */
+    /** The submission step (no code of the app opens it: its class intent) with the partner found by id. */
+    private static ShareHappinessStep2Activity stepWithPartner(String partnerId) throws Exception {
+        ShareHappinessStep2Activity step = Robolectric.buildActivity(ShareHappinessStep2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareHappinessStep2Activity.class)).setup().visible().get();
+        ((EditText) step.findViewById(R.id.tv_id)).setText(partnerId);
+        step.findViewById(R.id.btn_search).performClick();
+        untilTimed(() -> step.findViewById(R.id.ll_result).getVisibility() == android.view.View.VISIBLE);
+        return step;
+    }
+
     @Test
     public void publisherDeletesOwnComment() throws Exception {
         signIn();
@@ -96,11 +106,7 @@ public class StoryServiceJobsTest {
     public void publishVideoStoryFromSubmissionStep() throws Exception {
         String[] partner = signIn();
         signIn();
-        ShareHappinessStep2Activity step = Robolectric.buildActivity(ShareHappinessStep2Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShareHappinessStep2Activity.class)).setup().visible().get();
-        ((EditText) step.findViewById(R.id.tv_id)).setText(partner[0]);
-        step.findViewById(R.id.btn_search).performClick();
-        untilTimed(() -> step.findViewById(R.id.ll_result).getVisibility() == android.view.View.VISIBLE);
+        ShareHappinessStep2Activity step = stepWithPartner(partner[0]);
         ViewGroup progress = step.findViewById(R.id.recyclerView);
         childWith(progress, "结婚了").findViewById(R.id.rel_happiness).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -148,11 +154,7 @@ public class StoryServiceJobsTest {
     public void submissionStepPhotosArePublished() throws Exception {
         String[] partner = signIn();
         signIn();
-        ShareHappinessStep2Activity step = Robolectric.buildActivity(ShareHappinessStep2Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShareHappinessStep2Activity.class)).setup().visible().get();
-        ((EditText) step.findViewById(R.id.tv_id)).setText(partner[0]);
-        step.findViewById(R.id.btn_search).performClick();
-        untilTimed(() -> step.findViewById(R.id.ll_result).getVisibility() == android.view.View.VISIBLE);
+        ShareHappinessStep2Activity step = stepWithPartner(partner[0]);
         childWith(step.findViewById(R.id.recyclerView), "约会了").findViewById(R.id.rel_happiness).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         step.findViewById(R.id.rel_btn).performClick();
