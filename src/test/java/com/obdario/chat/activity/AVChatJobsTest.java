@@ -139,17 +139,9 @@ public class AVChatJobsTest {
         return calls.openCallScreen(shadowOf(chat).getNextStartedActivity());
     }
 
-    /** Another user signed in and on the relay: {id, token}. */
-    private static String[] relayUser() throws Exception {
-        String id = signedInUser();
-        String token = ChatJobsTest.token();
-        CallJobsTest.remote(id, token, "/send.php", "kind", "REGISTER");
-        return new String[]{id, token};
-    }
-
     @Test
     public void voiceCallOutConnectsAndHangsUpOnBothSides() throws Exception {
-        String[] other = relayUser();
+        String[] other = CallRulesJobsTest.remoteUser();
         String callee = other[0], calleeToken = other[1];
         NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee, "_token", calleeToken, "act", "save", "voice_price", "10");
         String me = avUser();
@@ -178,7 +170,7 @@ public class AVChatJobsTest {
 
     @Test
     public void voiceCallOutDeclinedEndsTheCallersScreen() throws Exception {
-        String[] other = relayUser();
+        String[] other = CallRulesJobsTest.remoteUser();
         String callee = other[0], calleeToken = other[1];
         String me = avUser();
         AudioChatActivity call = callOut(me, callee);
@@ -192,7 +184,7 @@ public class AVChatJobsTest {
 
     @Test
     public void voiceCallInRingsIsAnsweredAndEndsWhenTheCallerHangsUp() throws Exception {
-        String[] other = relayUser();
+        String[] other = CallRulesJobsTest.remoteUser();
         String caller = other[0], callerToken = other[1];
         String me = avUser();
         Robolectric.buildActivity(android.app.Activity.class).setup(); // the app is in front
@@ -217,7 +209,7 @@ public class AVChatJobsTest {
 
     @Test
     public void inCallMuteAndSpeakerButtonsSwitchTheCall() throws Exception {
-        String[] other = relayUser();
+        String[] other = CallRulesJobsTest.remoteUser();
         String callee = other[0], calleeToken = other[1];
         String me = avUser();
         AudioChatActivity call = callOut(me, callee);
@@ -247,7 +239,7 @@ public class AVChatJobsTest {
 
     @Test
     public void videoCallCameraButtonSwitchesMyCameraOffAndOn() throws Exception {
-        String callee = relayUser()[0];
+        String callee = CallRulesJobsTest.remoteUser()[0];
         avUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         UserInfo user = new UserInfo();

@@ -54,7 +54,7 @@ public class CallRulesJobsTest {
     }
 
     /** The other user, signed in to the relay: its id and session token. */
-    private static String[] remoteUser() throws InterruptedException {
+    static String[] remoteUser() throws InterruptedException {
         String id = signedInUser();
         String token = ChatJobsTest.token();
         remote(id, token, "/send.php", "kind", "REGISTER");
