@@ -35,6 +35,7 @@ public class ServerRelayTransport implements SipManager.Transport {
 
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
     private volatile Thread poller;
+    private final Object pollLock = new Object();
     /** The current call (last INVITE sent or received) is a video call. */
     private volatile boolean video;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -151,8 +152,17 @@ public class ServerRelayTransport implements SipManager.Transport {
                 .putExtra(CallHelper.KEY_CALLING_STATE, state)));
     }
 
-    /** Fetches and hands on this user's pending signals; answers how many came. */
+    /**
+     * Fetches and hands on this user's pending signals; answers how many came. One poll at a time (a poller
+     * stopped mid-request finishes its poll), so that signals are handed on in the order they were sent.
+     */
     public int pollOnce() {
+        synchronized (pollLock) {
+            return fetchAndHandOn();
+        }
+    }
+
+    private int fetchAndHandOn() {
         try {
             HttpConnector.StringResult r = NetApi.call("im", "/poll.php");
             if (r == null || r.ServerCallBackInfo == null) {
