@@ -96,26 +96,26 @@ final class CallEndpoints implements Server.Endpoints {
                 return null;
             }
             String matchid = String.valueOf(store.next("matches"));
-            pushMatched(matchid, partner, myId);
-            pushMatched(matchid, myId, partner);
+            pushPaired("matchedGirl", "audio", "voice_price", matchid, partner, myId);
+            pushPaired("matchedGirl", "audio", "voice_price", matchid, myId, partner);
             return null;
         });
         return Server.Reply.ok("正在匹配");
     }
 
     /**
-     * Tells a user (IM push through the relay: a MESSAGE {"cmd":"matchedGirl","matchedGirl":card}) whom the
-     * voice match paired them with; under the store lock.
+     * Tells a user (IM push through the relay: a MESSAGE {"cmd":cmd, cmd:card}) whom the voice ("matchedGirl")
+     * or video ("videoMatch") match paired them with, at the partner's price for it; under the store lock.
      */
-    private void pushMatched(String matchid, String to, String partner) {
+    private void pushPaired(String cmd, String calltype, String priceKey, String matchid, String to, String partner) {
         JsonObject card = Lists.card(store, partner);
         JsonObject user = store.get("users", partner);
         JsonObject charge = user != null && user.has("charge") ? user.getAsJsonObject("charge") : null;
-        String price = Lists.str(charge, "voice_price");
+        String price = Lists.str(charge, priceKey);
         card.addProperty("matchid", matchid);
         card.addProperty("goldcoin", price.isEmpty() ? VipEndpoints.PRICES[0] : price);
-        card.addProperty("calltype", "audio");
-        pushCard("matchedGirl", card, partner, to);
+        card.addProperty("calltype", calltype);
+        pushCard(cmd, card, partner, to);
     }
 
     /**
@@ -129,32 +129,16 @@ final class CallEndpoints implements Server.Endpoints {
         }
         String myId = Lists.str(me, "userid");
         store.update(() -> {
-            List<JsonObject> waiting = Lists.rows(store, "videoqueue", w -> !myId.equals(Lists.str(w, "userid")));
-            waiting.sort(Comparator.comparingLong(w -> Lists.num(w, "since")));
-            if (waiting.isEmpty()) {
-                JsonObject wait = record("userid", myId);
-                wait.addProperty("since", System.currentTimeMillis());
-                store.table("videoqueue").add(myId, wait);
+            String partner = pairOrQueue("videoqueue", myId, "", "", w -> true);
+            if (partner == null) {
                 return null;
             }
-            String partner = Lists.str(waiting.get(0), "userid");
-            store.table("videoqueue").remove(partner);
             String matchid = String.valueOf(store.next("matches"));
-            pushVideoMatched(matchid, partner, myId);
-            pushVideoMatched(matchid, myId, partner);
+            pushPaired("videoMatch", "video", "video_price", matchid, partner, myId);
+            pushPaired("videoMatch", "video", "video_price", matchid, myId, partner);
             return null;
         });
         return Server.Reply.ok("正在匹配");
-    }
-
-    private void pushVideoMatched(String matchid, String to, String partner) {
-        JsonObject card = Lists.card(store, partner);
-        JsonObject user = store.get("users", partner);
-        String price = Lists.str(user != null && user.has("charge") ? user.getAsJsonObject("charge") : null, "video_price");
-        card.addProperty("matchid", matchid);
-        card.addProperty("goldcoin", price.isEmpty() ? VipEndpoints.PRICES[0] : price);
-        card.addProperty("calltype", "video");
-        pushCard("videoMatch", card, partner, to);
     }
 
     /** The caller stops the video match: leaves its queue. */
