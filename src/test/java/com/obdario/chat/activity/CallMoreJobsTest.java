@@ -6,8 +6,6 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import com.dorrerel.interfaces.DorrerelInterface;
 import com.obdario.R;
 import com.obdario.chat.net.UserLoginBiz;
 import com.obdario.common.asynctask.AfterBeanTask;
-import com.obdario.common.service.AudioChatService;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.service.IICallService;
 import com.obdario.user.model.UserLoginInfo;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -75,17 +71,8 @@ public class CallMoreJobsTest {
         appLogin(me);
         IICallService.foregroundState = 1;
         // the "offline_call" push after login: its state fetched (getofflinecalldata), the call rings
-        Intent ringing = CallJobsTest.started(AudioChatActivity.class);
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceController<AudioChatService> service = Robolectric.buildService(AudioChatService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioChatService.class),
-                service.get().onBind(null));
-        AudioChatActivity incoming = Robolectric.buildActivity(AudioChatActivity.class, ringing).setup().get();
-        Intent start = shadowOf(app).getNextStartedService();
-        while (!AudioChatService.class.getName().equals(start.getComponent().getClassName()) || !start.hasExtra("intentBean")) {
-            start = shadowOf(app).getNextStartedService();
-        }
-        service.withIntent(start).startCommand(0, 1);
+        CallJobsTest calls = new CallJobsTest();
+        AudioChatActivity incoming = calls.openCallScreen(CallJobsTest.started(AudioChatActivity.class));
 
         incoming.findViewById(R.id.cc_answer).performClick();
         until(() -> ((TextView) incoming.findViewById(R.id.tv_audio_time)).getText().length() > 0);
@@ -93,7 +80,7 @@ public class CallMoreJobsTest {
         com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
         assertEquals(true, store.get("relay_calls", "off-1").has("start"));
         assertEquals(null, store.get("offlinecalls", "off-1"));
-        service.destroy();
+        calls.services.get(0).destroy();
     }
     @Test
     public void callHungUpWhileOfflineDoesNotRingAtLogin() throws Exception {

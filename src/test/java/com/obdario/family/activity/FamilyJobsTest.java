@@ -200,7 +200,7 @@ public class FamilyJobsTest {
         until(() -> "设置".equals(((TextView) page.findViewById(R.id.rightButton)).getText().toString()));
         page.findViewById(R.id.rightButton).performClick();
         FamilySettingActivity settings = next(page, FamilySettingActivity.class);
-        withText(settings.getWindow().getDecorView(), "转让族长").performClick();
+        com.obdario.more.view.PayJobsTest.withText(settings.getWindow().getDecorView(), "转让族长").performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ListView candidates = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(1, candidates.getAdapter().getCount());
@@ -219,7 +219,7 @@ public class FamilyJobsTest {
                     asMember[0].getSerializableExtra("KEY_FAMILYSETTINGBEAN")).getRole());
         });
         FamilySettingActivity mine = Robolectric.buildActivity(FamilySettingActivity.class, asMember[0]).setup().get();
-        withText(mine.getWindow().getDecorView(), "退出家族").performClick();
+        com.obdario.more.view.PayJobsTest.withText(mine.getWindow().getDecorView(), "退出家族").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(mine::isFinishing);
         assertTrue(Server.ensureStarted().store().table("familyapplies").toString()
@@ -239,10 +239,10 @@ public class FamilyJobsTest {
         until(() -> "设置".equals(((TextView) detail.findViewById(R.id.rightButton)).getText().toString()));
         detail.findViewById(R.id.rightButton).performClick();
         FamilySettingActivity settings = next(detail, FamilySettingActivity.class);
-        withText(settings.getWindow().getDecorView(), "访客禁言").performClick();
+        com.obdario.more.view.PayJobsTest.withText(settings.getWindow().getDecorView(), "访客禁言").performClick();
         until(() -> "1".equals(setting(familyId, "visitor_forbidden")));
 
-        withText(settings.getWindow().getDecorView(), "加入条件").performClick();
+        com.obdario.more.view.PayJobsTest.withText(settings.getWindow().getDecorView(), "加入条件").performClick();
         ApplyLimit4FamilyActivity limits = next(settings, ApplyLimit4FamilyActivity.class);
         until(() -> ((Switch) limits.findViewById(R.id.apply_limit_open)).isChecked()); // the family's conditions loaded
         ((Switch) limits.findViewById(R.id.apply_limit_no_check)).setChecked(true);
@@ -370,22 +370,6 @@ public class FamilyJobsTest {
         return false;
     }
 
-    /** The view under root whose text is text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void leaderEditsTheNoticeInSettings() throws Exception {
         newUser();
@@ -395,7 +379,7 @@ public class FamilyJobsTest {
         until(() -> "设置".equals(((TextView) detail.findViewById(R.id.rightButton)).getText().toString()));
         detail.findViewById(R.id.rightButton).performClick();
         FamilySettingActivity settings = next(detail, FamilySettingActivity.class);
-        withText(settings.getWindow().getDecorView(), "家族公告").performClick();
+        com.obdario.more.view.PayJobsTest.withText(settings.getWindow().getDecorView(), "家族公告").performClick();
         SetFamilyInfoActivity edit = next(settings, SetFamilyInfoActivity.class);
         ((EditText) edit.findViewById(R.id.et_input)).setText("周六晚八点聚会");
         ((com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView) edit.findViewById(R.id.commonTitleView))

@@ -239,7 +239,7 @@ public class PayJobsTest {
     }
 
     /** The view under root whose text is text. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
