@@ -108,8 +108,12 @@ public class VerifyJobsTest {
         View root = dialog.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, root.getMeasuredHeight());
-        View row = find(root, text, TextView.class);
-        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+        clickRow(find(root, text, TextView.class), null);
+    }
+
+    /** Clicks the nearest view from view up (short of stop) that listens for clicks. */
+    private static void clickRow(View row, View stop) {
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View && row.getParent() != stop) {
             row = (View) row.getParent();
         }
         row.performClick();
@@ -149,12 +153,7 @@ public class VerifyJobsTest {
             return find(list, text, TextView.class) != null;
         });
         noEarlierTap();
-        View row = find(list, text, TextView.class);
-        while (!row.hasOnClickListeners() && row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(find(list, text, TextView.class), list);
     }
 
     /** Brand and model picked in SelectCarBrandActivity / SelectCarModelActivity and two licence pictures reach the server (authcar). */
