@@ -1,5 +1,6 @@
 package com.obdario.find.activity;
 
+import static com.obdario.chat.activity.ChatJobsTest.token;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.find.entity.LiveListEntity;
@@ -33,11 +33,6 @@ public class LiveJobsTest {
         signedOut();
     }
 
-
-    private static String token() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME,
-                Context.MODE_PRIVATE).getString("token", "");
-    }
 
     /** The room grid of the shown live list. */
     private static android.widget.GridView grid(android.view.View view) {

@@ -1,5 +1,6 @@
 package com.obdario.find.activity;
 
+import static com.obdario.chat.activity.ChatJobsTest.token;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -46,11 +46,6 @@ public class LiveRoomJobsTest {
 
     private static Store store() {
         return Server.ensureStarted().store();
-    }
-
-    private static String token() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME,
-                Context.MODE_PRIVATE).getString("token", "");
     }
 
     /** A new user with a nickname; the app signed in as it when app is true (as the login and main screen do). */
@@ -91,10 +86,25 @@ public class LiveRoomJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A user (name) who has gone live with title: their id. */
+    private static String liveHost(String name, String title) throws Exception {
+        String host = user(name, false);
+        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", title, "live_model", "1");
+        return host;
+    }
+
+    /** From the room's red packet button: coins coins in count packets, sent. */
+    private static void sendRedPacket(PlaybackActivity room, String coins, String count) {
+        text(room.getWindow().getDecorView(), "红包").performClick();
+        idle();
+        ((TextView) room.findViewById(R.id.live_red_coinnums)).setText(coins);
+        ((TextView) room.findViewById(R.id.live_red_sendnums)).setText(count);
+        room.findViewById(R.id.layout_live_red_sendbtn).performClick();
+    }
+
     @Test
     public void viewerSaysSomethingInTheRoom() throws Exception {
-        String host = user("Bea", false);
-        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "chat", "live_model", "1");
+        String host = liveHost("Bea", "chat");
         String me = user("Cid", true);
         PlaybackActivity room = watching(host, me, 0);
         android.widget.EditText input = first(room.getWindow().getDecorView(), android.widget.EditText.class);
@@ -118,8 +128,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void viewerOpensTheHostsCardFollowsAndSeesTheProfile() throws Exception {
-        String host = user("Anna", false);
-        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "talk", "live_model", "1");
+        String host = liveHost("Anna", "talk");
         String me = user("Ben", true);
         PlaybackActivity room = Robolectric.buildActivity(PlaybackActivity.class, new Intent()
                 .putExtra("liveRoomId", "live_" + host).putExtra("liveAnchorId", host)).setup().get();
@@ -189,15 +198,10 @@ public class LiveRoomJobsTest {
 
     @Test
     public void viewerSendsARedPacketToTheRoom() throws Exception {
-        String host = user("Eva", false);
-        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "party", "live_model", "1");
+        String host = liveHost("Eva", "party");
         String me = user("Finn", true);
         PlaybackActivity room = watching(host, me, 100);
-        text(room.getWindow().getDecorView(), "红包").performClick();
-        idle();
-        ((TextView) room.findViewById(R.id.live_red_coinnums)).setText("30");
-        ((TextView) room.findViewById(R.id.live_red_sendnums)).setText("3");
-        room.findViewById(R.id.layout_live_red_sendbtn).performClick();
+        sendRedPacket(room, "30", "3");
         until(() -> !store().table("redpackets").entrySet().isEmpty() && Server.ensureStarted().store().get("users", me)
                 .get("goldcoin").getAsString().equals("70"));
         JsonObject packet = store().table("redpackets").entrySet().stream().map(e -> e.getValue().getAsJsonObject())
@@ -209,15 +213,10 @@ public class LiveRoomJobsTest {
 
     @Test
     public void aRedPacketBeyondTheSendersCoinsIsRefused() throws Exception {
-        String host = user("Zoe", false);
-        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "party", "live_model", "1");
+        String host = liveHost("Zoe", "party");
         String me = user("Abe", true);
         PlaybackActivity room = watching(host, me, 5);
-        text(room.getWindow().getDecorView(), "红包").performClick();
-        idle();
-        ((TextView) room.findViewById(R.id.live_red_coinnums)).setText("30");
-        ((TextView) room.findViewById(R.id.live_red_sendnums)).setText("3");
-        room.findViewById(R.id.layout_live_red_sendbtn).performClick();
+        sendRedPacket(room, "30", "3");
         until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("金币不足"));
         assertEquals("5", store().get("users", me).get("goldcoin").getAsString());
         assertEquals(false, store().table("redpackets").entrySet().stream().anyMatch(e -> me.equals(e.getValue().getAsJsonObject().get("userid").getAsString())));
@@ -327,8 +326,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void viewerAppliesForTheMic() throws Exception {
-        String host = user("Jack", false);
-        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "sing", "live_model", "1");
+        String host = liveHost("Jack", "sing");
         String me = user("Kim", true);
         PlaybackActivity room = watching(host, me, 0);
         text(room.getWindow().getDecorView(), "连麦 ").performClick();
@@ -431,8 +429,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void viewerWearsALitMedalInTheRoom() throws Exception {
-        String host = user("Vic", false);
-        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", "medals", "live_model", "1");
+        String host = liveHost("Vic", "medals");
         String me = user("Wes", true);
         PlaybackActivity room = watching(host, me, 100);
         // lit earlier: the medal's gifts paid (user./lightupmedal.php)
