@@ -381,7 +381,7 @@ final class CoreEndpoints implements Server.Endpoints {
     private Object setInfo(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String nickname = r.get("nickname").trim();
         if (nickname.isEmpty() && !user.has("nickname")) {
@@ -418,7 +418,7 @@ final class CoreEndpoints implements Server.Endpoints {
     private Object getSettings(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         JsonObject data = user.has("settings") ? user.getAsJsonObject("settings").deepCopy() : new JsonObject();
         for (String key : new String[]{"receive_message", "system_sound", "shake", "voice_video_notice"}) {
@@ -435,7 +435,7 @@ final class CoreEndpoints implements Server.Endpoints {
     private Object setSettings(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         // every key sent is a setting (message, privacy and do-not-disturb switches and times)
         JsonObject sent = new JsonObject();
@@ -477,7 +477,7 @@ final class CoreEndpoints implements Server.Endpoints {
     /** Keeps the uploaded file of the request; answers its id (mid) and URL (src_url / url). */
     private Object upload(Request r) {
         if (caller(r) == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         // uploadossfile names an object the caller already put in the object storage (remotename "/key")
         JsonObject object = r.files.isEmpty() ? store.get("oss", r.get("remotename").replaceAll("^/+|/+$", "")) : null;
@@ -502,7 +502,7 @@ final class CoreEndpoints implements Server.Endpoints {
     private Object avatar(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String avatar = r.files.containsKey("avatar")
                 ? fileUrl(store.saveFile(r.files.get("avatar")), "image") : r.get("avatar");

@@ -103,7 +103,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object coins(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         JsonObject reply = Server.Reply.ok("");
         reply.addProperty("goldcoin", field(user, "goldcoin", "0"));
@@ -150,7 +150,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object commitOrder(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String productId = r.first("proid", "product_id", "id");
         String[] product = product(productId);
@@ -275,7 +275,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object reportShare(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         JsonObject record = new JsonObject();
         record.addProperty("userid", user.get("userid").getAsString());
@@ -291,7 +291,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object inviteList(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String me = user.get("userid").getAsString();
         int offset = Math.max(0, r.getInt("offset", 0));
@@ -332,14 +332,14 @@ public final class MeEndpoints implements Server.Endpoints {
     }
 
     private Object promoteShare(Request r) {
-        return caller(r) == null ? Server.Reply.error(613, "请重新登录") : Server.Reply.ok("");
+        return caller(r) == null ? Lists.relogin() : Server.Reply.ok("");
     }
 
     /** Records that the caller looked at userid's profile (the other user's visitor list shows it). */
     private Object addVisitor(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String visited = r.get("userid");
         if (store.get("users", visited) == null) {
@@ -360,7 +360,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object bindAlipay(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String account = r.get("account").trim();
         String name = r.get("name").trim();
@@ -402,7 +402,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object completeProfile(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String nickname = r.get("nickname").trim();
         if (nickname.isEmpty() && field(user, "nickname", "").isEmpty()) {
@@ -434,7 +434,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object blackList(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         JsonArray rows = new JsonArray();
         for (JsonElement id : list(user, "blacklist")) {
@@ -481,7 +481,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object addBlackList(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String other = r.get("userid");
         if (store.get("users", other) == null || other.equals(user.get("userid").getAsString())) {
@@ -500,7 +500,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object removeBlackList(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String other = r.get("userid");
         boolean removed = store.update(() -> {
@@ -520,7 +520,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object setRemark(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String other = r.get("userid");
         if (store.get("users", other) == null) {
@@ -563,7 +563,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object signAudio(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String url = r.get("audiourl");
         if (url.isEmpty()) {
@@ -585,7 +585,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object verification(Request r, String kind, String required) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         if (kind.equals("truename")) {
             if (r.get("name").trim().isEmpty() || !r.get("idcard").trim().matches("[0-9]{17}[0-9Xx]")) {
@@ -648,7 +648,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object submitAuth(Request r, String kind, String... required) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         for (String name : required) {
             if (r.get(name).trim().isEmpty()) {
@@ -723,7 +723,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object verifyInfo(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String userid = user.get("userid").getAsString();
         JsonArray list = new JsonArray();
@@ -786,7 +786,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object uploadAuthPhoto(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         byte[] photo = r.files.get("filepath");
         if (photo == null || photo.length == 0) {
@@ -806,7 +806,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object setPhotoStatus(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         JsonObject photo = store.get("photos", r.get("id"));
         if (photo == null) {
@@ -832,7 +832,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object credit(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         JsonObject data = new JsonObject();
         data.addProperty("type", r.get("type"));
@@ -859,7 +859,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object exchangeList(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         boolean cash = "cash".equals(r.get("credit"));
         JsonArray list = new JsonArray();
@@ -882,7 +882,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object checkExchange(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String[] option = VipEndpoints.exchangeOption(r.get("id"));
         if (option == null) {
@@ -929,7 +929,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object payCallBack(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String userid = user.get("userid").getAsString();
         String productId = r.first("proid", "product_id");
@@ -983,7 +983,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object setUserInfo(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         if (r.params.containsKey("nickname") && r.get("nickname").trim().isEmpty()) {
             return Server.Reply.error(303, "昵称不能为空");
@@ -1017,7 +1017,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object setSignText(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String text = r.get("field").trim();
         if (text.length() > 30) {
@@ -1039,7 +1039,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object avatarFromOss(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String url = r.get("userid");
         int at = url.indexOf("/get.php?key=");
@@ -1063,7 +1063,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object addAlbumPhoto(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String key = r.get("ossimgpath");
         JsonObject object = key.isEmpty() ? null : store.get("oss", key);
@@ -1088,7 +1088,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object deleteAlbumPhoto(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         JsonObject photo = store.get("photos", r.get("id"));
         if (photo == null) {
@@ -1105,7 +1105,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object albumList(Request r) {
         JsonObject me = caller(r);
         if (me == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String owner = r.get("userid").isEmpty() ? me.get("userid").getAsString() : r.get("userid");
         boolean own = owner.equals(me.get("userid").getAsString());
@@ -1125,7 +1125,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object changeGender(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String gender = r.get("gender");
         if (!"1".equals(gender) && !"2".equals(gender)) {
@@ -1162,7 +1162,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object aboutMeData(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String[] type = aboutMeType(r.get("type").isEmpty() ? "introduce" : r.get("type"));
         if (type == null) {
@@ -1190,7 +1190,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object saveAboutMe(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String[] type = aboutMeType(r.get("type").isEmpty() ? "introduce" : r.get("type"));
         String content = r.get("content").trim();
@@ -1272,7 +1272,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object userExtConf(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         JsonArray heights = new JsonArray();
         for (int cm = 140; cm <= 210; cm++) {
@@ -1366,14 +1366,14 @@ public final class MeEndpoints implements Server.Endpoints {
 
     /** Whether the caller may edit the about-me introduction now (signed-in users may). */
     private Object checkSetAboutMe(Request r) {
-        return caller(r) == null ? Server.Reply.error(613, "请重新登录") : Server.Reply.ok("");
+        return caller(r) == null ? Lists.relogin() : Server.Reply.ok("");
     }
 
     /** A user's introduction (requestkey: the user id, else the caller): text, pictures, review state. */
     private Object userAboutMeInfo(Request r) {
         JsonObject me = caller(r);
         if (me == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         JsonObject user = r.get("requestkey").isEmpty() ? me : store.get("users", r.get("requestkey"));
         if (user == null) {
@@ -1419,7 +1419,7 @@ public final class MeEndpoints implements Server.Endpoints {
     private Object guardList(Request r, boolean mine) {
         JsonObject me = caller(r);
         if (me == null) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String myId = me.get("userid").getAsString();
         java.util.Set<String> others = new java.util.LinkedHashSet<>();

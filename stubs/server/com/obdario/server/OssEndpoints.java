@@ -22,7 +22,7 @@ final class OssEndpoints implements Server.Endpoints {
     private Object put(Request r) {
         JsonObject user = store.get("users", r.get("_userid"));
         if (user == null || !user.has("token") || !user.get("token").getAsString().equals(r.get("_token"))) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String key = r.get("key");
         byte[] bytes = r.files.get("file");

@@ -30,7 +30,7 @@ final class RelayEndpoints implements Server.Endpoints {
 
     private Object send(Request r) {
         if (!signedIn(r)) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String kind = r.get("kind");
         String from = r.get("_userid");
@@ -269,7 +269,7 @@ final class RelayEndpoints implements Server.Endpoints {
 
     private Object poll(Request r) {
         if (!signedIn(r)) {
-            return Server.Reply.error(613, "请重新登录");
+            return Lists.relogin();
         }
         String user = r.get("_userid");
         JsonArray list = store.update(() -> {
