@@ -149,6 +149,16 @@ public class FamilyJobsTest {
                 Context.MODE_PRIVATE).getString("token", ""));
     }
 
+    /**
+     * The family as the family list names it to its members (FamilyListFrameLayout): the creator's own copy may be
+     * gone, since the list's answer to a request sent before the family was made can land after it and clear it.
+     */
+    static FamilyInfo family(String familyId) {
+        FamilyInfo family = new FamilyInfo();
+        family.setId(familyId);
+        return family;
+    }
+
     static JsonObject membership(String userId) {
         return Server.ensureStarted().store().get("familymembers", userId);
     }
@@ -158,7 +168,7 @@ public class FamilyJobsTest {
         String[] leader = newUser();
         String name = "族" + (System.nanoTime() % 100000);
         String familyId = create(name, "欢迎加入").getIntent().getStringExtra("familyId");
-        FamilyInfo family = ApplicationBase.getUserInfo().getFamily();
+        FamilyInfo family = family(familyId);
 
         String[] member = newUser();
         FamilyActivity families = Robolectric.buildActivity(FamilyActivity.class).setup().get();
@@ -398,7 +408,7 @@ public class FamilyJobsTest {
         ShareHelper2.init();
         FamilyInfoDetailActivity detail = create("请" + (System.nanoTime() % 100000), "来聊");
         String familyId = detail.getIntent().getStringExtra("familyId");
-        FamilyInfo family = ApplicationBase.getUserInfo().getFamily();
+        FamilyInfo family = family(familyId);
         until(() -> "设置".equals(((TextView) detail.findViewById(R.id.rightButton)).getText().toString()));
         detail.findViewById(R.id.ll_invite).performClick(); // 邀请好友, to a friend in the app
         FamilyShareActivity share = next(detail, FamilyShareActivity.class);
