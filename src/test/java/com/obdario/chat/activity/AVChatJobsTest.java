@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.R;
-import com.obdario.call.CallHelper;
 import com.obdario.callback.ResultListener;
 import com.obdario.chat.asynctask.DialogButtonTask;
 import com.obdario.control.init.ApplicationBase;
@@ -22,7 +21,6 @@ import com.obdario.model.net.NetApi;
 import com.obdario.model.service.IICallService;
 import com.obdario.server.Server;
 import com.obdario.server.Store;
-import com.obdario.user.model.UserInfo;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 
@@ -131,12 +129,7 @@ public class AVChatJobsTest {
         java.lang.ref.Reference.reachabilityFence(listener);
         until(() -> AVChatManager.getInstance().getAudioMode() == 1);
 
-        UserInfo user = new UserInfo();
-        user.setUserid(callee);
-        CallHelper.startChatCall(user);
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        return calls.openCallScreen(shadowOf(chat).getNextStartedActivity());
+        return calls.voiceCallFromChat(callee);
     }
 
     @Test
@@ -242,12 +235,7 @@ public class AVChatJobsTest {
         String callee = CallRulesJobsTest.remoteUser()[0];
         avUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        UserInfo user = new UserInfo();
-        user.setUserid(callee);
-        CallHelper.startVideoCall(user);
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        RTCStreamingActivity video = com.obdario.common.asynctask.SignAsyncTaskTest.next(chat, RTCStreamingActivity.class);
+        RTCStreamingActivity video = CallJobsTest.videoCallFromChat(callee);
 
         // the calling panel's camera button: my camera goes off (the small window shows its mask), then on again
         video.findViewById(R.id.cc_camera).performClick();

@@ -117,6 +117,26 @@ public class CallJobsTest {
         return me;
     }
 
+    /** The app's user calls the other one by voice from the chat screen that CallHelper opens. */
+    AudioChatActivity voiceCallFromChat(String callee) {
+        UserInfo user = new UserInfo();
+        user.setUserid(callee);
+        CallHelper.startChatCall(user);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return openCallScreen(shadowOf(chat).getNextStartedActivity());
+    }
+
+    /** The app's user calls the other one by video from the chat screen that CallHelper opens. */
+    static RTCStreamingActivity videoCallFromChat(String callee) {
+        UserInfo user = new UserInfo();
+        user.setUserid(callee);
+        CallHelper.startVideoCall(user);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return next(chat, RTCStreamingActivity.class);
+    }
+
     /** Opens the call screen with its service bound and started, as the system would. */
     AudioChatActivity openCallScreen(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
@@ -151,12 +171,7 @@ public class CallJobsTest {
             return null;
         });
 
-        UserInfo user = new UserInfo();
-        user.setUserid(callee);
-        CallHelper.startChatCall(user);
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        NewChatActivity chatScreen = Robolectric.buildActivity(NewChatActivity.class, chat).setup().get();
-        AudioChatActivity call = openCallScreen(shadowOf(chatScreen).getNextStartedActivity());
+        AudioChatActivity call = voiceCallFromChat(callee);
 
         JsonObject invite = signal(callee, calleeToken, "INVITE");
         assertEquals(caller, invite.get("from").getAsString());
@@ -295,12 +310,7 @@ public class CallJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA);
 
-        UserInfo user = new UserInfo();
-        user.setUserid(callee);
-        CallHelper.startVideoCall(user);
-        NewChatActivity chatScreen = Robolectric.buildActivity(NewChatActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        RTCStreamingActivity video = next(chatScreen, RTCStreamingActivity.class);
+        RTCStreamingActivity video = videoCallFromChat(callee);
 
         JsonObject invite = signal(callee, calleeToken, "INVITE");
         assertEquals(caller, invite.get("from").getAsString());

@@ -17,13 +17,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdario.R;
-import com.obdario.call.CallHelper;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.model.service.IICallService;
 import com.obdario.server.Server;
 import com.obdario.server.Store;
-import com.obdario.user.model.UserInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,16 +67,6 @@ public class CallRulesJobsTest {
         return me;
     }
 
-    /** The app's user calls the other one by voice from the chat (CallHelper); answers the call id of its INVITE. */
-    private AudioChatActivity callOut(String callee, String calleeToken) throws InterruptedException {
-        UserInfo user = new UserInfo();
-        user.setUserid(callee);
-        CallHelper.startChatCall(user);
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        return calls.openCallScreen(shadowOf(chat).getNextStartedActivity());
-    }
-
     private static int recentState(String me, String other) {
         return RecentMessageDao.getInstance(me).findByUserId(other).getState();
     }
@@ -87,7 +75,7 @@ public class CallRulesJobsTest {
     public void callDeclinedByTheCalleeEndsForTheCaller() throws Exception {
         String[] callee = remoteUser();
         String me = appUser();
-        AudioChatActivity call = callOut(callee[0], callee[1]);
+        AudioChatActivity call = calls.voiceCallFromChat(callee[0]);
         String callId = signal(callee[0], callee[1], "INVITE").get("body").getAsString().split("\\|")[0];
 
         remote(callee[0], callee[1], "/send.php", "kind", "ANSWER", "to", me, "body", callId + "|486");
@@ -103,7 +91,7 @@ public class CallRulesJobsTest {
     public void callerCancellingBeforeTheAnswerEndsItForTheCallee() throws Exception {
         String[] callee = remoteUser();
         String me = appUser();
-        AudioChatActivity call = callOut(callee[0], callee[1]);
+        AudioChatActivity call = calls.voiceCallFromChat(callee[0]);
         String callId = signal(callee[0], callee[1], "INVITE").get("body").getAsString().split("\\|")[0];
 
         call.findViewById(R.id.cc_hangup).performClick();
@@ -157,7 +145,7 @@ public class CallRulesJobsTest {
     public void floatingWindowKeepsTheCallAndReopensItsScreen() throws Exception {
         String[] callee = remoteUser();
         String me = appUser();
-        AudioChatActivity call = callOut(callee[0], callee[1]);
+        AudioChatActivity call = calls.voiceCallFromChat(callee[0]);
         String callId = signal(callee[0], callee[1], "INVITE").get("body").getAsString().split("\\|")[0];
         remote(callee[0], callee[1], "/send.php", "kind", "ANSWER", "to", me, "body", callId + "|200");
         until(() -> ((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0);
@@ -203,7 +191,7 @@ public class CallRulesJobsTest {
         com.obdario.model.net.NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee[0], "_token", callee[1],
                 "act", "save", "voice_price", "10");
         String me = appUser(); // no coins
-        callOut(callee[0], callee[1]);
+        calls.voiceCallFromChat(callee[0]);
         // the call screen opens the recharge screen, the call is kept as declined and never rang
         Intent recharge = started(com.obdario.more.view.RechargeCoinsActivity.class);
         assertTrue(recharge != null);
@@ -225,12 +213,7 @@ public class CallRulesJobsTest {
             return null;
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        UserInfo user = new UserInfo();
-        user.setUserid(callee[0]);
-        CallHelper.startVideoCall(user);
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        RTCStreamingActivity video = com.obdario.common.asynctask.SignAsyncTaskTest.next(chat, RTCStreamingActivity.class);
+        RTCStreamingActivity video = CallJobsTest.videoCallFromChat(callee[0]);
         String callId = signal(callee[0], callee[1], "INVITE").get("body").getAsString().split("\\|")[0];
         remote(callee[0], callee[1], "/send.php", "kind", "ANSWER", "to", me, "body", callId + "|200");
         com.obdario.chat.view.VideoCallView view = CallJobsTest.find(video.getWindow().getDecorView(),
