@@ -73,9 +73,8 @@ public class DynamicGalleryJobsTest {
     /** Posts a blog with two pictures as author; answers its id. */
     static String postPictures(String[] author, String name) {
         DynamicJobsTest.become(author);
-        return JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", name, "imglist",
-                "[\"https://oss.obdario.test/blog/" + name + "1.jpg\",\"https://oss.obdario.test/blog/" + name + "2.jpg\"]").content)
-                .getAsJsonObject().get("blog_id").getAsString();
+        return DynamicJobsTest.published("content", name, "imglist",
+                "[\"https://oss.obdario.test/blog/" + name + "1.jpg\",\"https://oss.obdario.test/blog/" + name + "2.jpg\"]");
     }
 
     /** Another user likes a blog's picture full screen: the server counts the praise, the page shows it. */
@@ -206,8 +205,7 @@ public class DynamicGalleryJobsTest {
     public void superLikeFromGallery() throws Exception {
         String[] author = signIn();
         String picture = "https://oss.obdario.test/blog/superlike.jpg";
-        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "super",
-                "imglist", "[\"" + picture + "\"]").content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = DynamicJobsTest.published("content", "super", "imglist", "[\"" + picture + "\"]");
         String[] me = signIn();
         com.obdario.common.entity.AfterBean settings = new com.obdario.common.entity.AfterBean();
         settings.setLight_switch("1");
@@ -230,8 +228,7 @@ public class DynamicGalleryJobsTest {
     @Test
     public void olderNoticeListOpensThePost() throws Exception {
         String[] author = signIn();
-        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "notice list "
-                + System.nanoTime()).content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = DynamicJobsTest.published("content", "notice list " + System.nanoTime());
         signIn();
         String comment = "seen in the list " + System.nanoTime();
         NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
@@ -255,8 +252,7 @@ public class DynamicGalleryJobsTest {
     @Test
     public void authorLikesComment() throws Exception {
         String[] author = signIn();
-        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "like my comment "
-                + System.nanoTime()).content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = DynamicJobsTest.published("content", "like my comment " + System.nanoTime());
         String[] commenter = signIn();
         String commentId = JsonParser.parseString(NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId,
                 "content", "praise me").content).getAsJsonObject().get("comment_id").getAsString();
@@ -292,9 +288,8 @@ public class DynamicGalleryJobsTest {
     public void videoPostPlaysInGallery() throws Exception {
         String[] author = signIn();
         String cover = "https://oss.obdario.test/blog/video/cover.jpg";
-        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "extra", "svideo",
-                "draftcontent", "https://oss.obdario.test/blog/video/clip.mp4", "imglist", "[\"" + cover + "\"]").content)
-                .getAsJsonObject().get("blog_id").getAsString();
+        String blogId = DynamicJobsTest.published("extra", "svideo",
+                "draftcontent", "https://oss.obdario.test/blog/video/clip.mp4", "imglist", "[\"" + cover + "\"]");
         signIn();
         DynamicScrollActivity gallery = openGallery(author[0], cover, blogId);
         untilTimed(() -> gallery.findViewById(R.id.video_textureview) != null && gallery.findViewById(R.id.video_textureview).isShown());

@@ -37,6 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicJobsTest {
 
+    /** A post published by the signed-in user through the server's publish call, with these fields; answers its id. */
+    public static String published(Object... fields) {
+        return com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", fields).content)
+                .getAsJsonObject().get("blog_id").getAsString();
+    }
+
     /** The texts shown on a screen. */
     public static List<String> shown(android.app.Activity screen) {
         return texts(screen.getWindow().getDecorView(), new ArrayList<>());
@@ -274,8 +280,7 @@ public class DynamicJobsTest {
         String[] author = signIn();
         String picture = "https://oss.obdario.test/blog/gallery.jpg";
         NetApi.call("blognew", "/publishblog.php", "content", "older", "imglist", "[\"https://oss.obdario.test/blog/older.jpg\"]");
-        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content",
-                "newer", "imglist", "[\"" + picture + "\"]").content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = published("content", "newer", "imglist", "[\"" + picture + "\"]");
         signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
         intent.putExtra("userid", author[0]);
@@ -335,8 +340,7 @@ public class DynamicJobsTest {
     public void hotBlogListFromLink() throws Exception {
         signIn();
         String liked = "liked post " + System.nanoTime();
-        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", liked)
-                .content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = published("content", liked);
         String newer = "newer post " + System.nanoTime();
         NetApi.call("blognew", "/publishblog.php", "content", newer);
         for (int i = 0; i < 2; i++) {
@@ -366,8 +370,7 @@ public class DynamicJobsTest {
     @Test
     public void deleteOwnComment() throws Exception {
         signIn();
-        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content",
-                "comment here " + System.nanoTime()).content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = published("content", "comment here " + System.nanoTime());
         signIn();
         String comment = "oops " + System.nanoTime();
         NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
@@ -390,8 +393,7 @@ public class DynamicJobsTest {
     @Test
     public void replyToComment() throws Exception {
         String[] author = signIn();
-        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content",
-                "reply here " + System.nanoTime()).content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = published("content", "reply here " + System.nanoTime());
         String[] commenter = signIn();
         String comment = "question " + System.nanoTime();
         NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
@@ -422,8 +424,7 @@ public class DynamicJobsTest {
     public void praiseFromFeed() throws Exception {
         signIn();
         String text = "like me " + System.nanoTime();
-        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", text)
-                .content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = published("content", text);
         signIn();
         DynamicListFragmentNew feed = openFeed();
         row(feed, text).findViewById(R.id.layout_blog_send_gift).performClick();
@@ -436,8 +437,7 @@ public class DynamicJobsTest {
     public void noticesShowCommentsAndLikes() throws Exception {
         String[] author = signIn();
         String text = "notice me " + System.nanoTime();
-        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", text)
-                .content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = published("content", text);
         signIn();
         String comment = "great " + System.nanoTime();
         NetApi.call("blognew", "/praiseblog.php", "blog_id", blogId);

@@ -38,8 +38,7 @@ public class DynamicMoreJobsTest {
     public void sharePostToQq() throws Exception {
         signIn();
         String text = "share me " + System.nanoTime();
-        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", text).content)
-                .getAsJsonObject().get("blog_id").getAsString();
+        String blogId = DynamicJobsTest.published("content", text);
         String[] me = signIn();
         ShareHelper2.init(); // the share configuration the app loads at start
         PayJobsTest.qqOnThePhone();
@@ -228,8 +227,7 @@ public class DynamicMoreJobsTest {
      */
     static String postAndGreet(String[] author, String[] me, boolean spendAll, String picture) throws Exception {
         DynamicJobsTest.become(author);
-        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", "gift me",
-                "imglist", "[\"" + picture + "\"]").content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = DynamicJobsTest.published("content", "gift me", "imglist", "[\"" + picture + "\"]");
         DynamicJobsTest.become(me);
         NetApi.call("payment", "/sign.php");
         java.util.concurrent.atomic.AtomicReference<Object> greeted = new java.util.concurrent.atomic.AtomicReference<>();

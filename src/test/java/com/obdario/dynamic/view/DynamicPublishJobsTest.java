@@ -174,8 +174,8 @@ public class DynamicPublishJobsTest {
     @Test
     public void giftFromShortVideo() throws Exception {
         String[] author = signIn();
-        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "extra", "svideo",
-                "draftcontent", "https://oss.obdario.test/blog/video/gift.mp4").content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = DynamicJobsTest.published("extra", "svideo",
+                "draftcontent", "https://oss.obdario.test/blog/video/gift.mp4");
         String[] me = signIn();
         DynamicMoreJobsTest.galleryAfterGreeting(author, me, false);
         androidx.fragment.app.FragmentActivity player = shortVideoScreen(blogId);
@@ -208,8 +208,8 @@ public class DynamicPublishJobsTest {
     @Test
     public void reportShortVideo() throws Exception {
         signIn();
-        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "extra", "svideo",
-                "draftcontent", "https://oss.obdario.test/blog/video/report.mp4").content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = DynamicJobsTest.published("extra", "svideo",
+                "draftcontent", "https://oss.obdario.test/blog/video/report.mp4");
         String[] me = signIn();
         android.app.Activity player = shortVideoScreen(blogId);
         View room = player.findViewById(R.id.rel_room);
@@ -244,8 +244,7 @@ public class DynamicPublishJobsTest {
     public void hotSubTabListsLikedFirst() throws Exception {
         signIn();
         String liked = "sub liked " + System.nanoTime();
-        String blogId = JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "content", liked).content)
-                .getAsJsonObject().get("blog_id").getAsString();
+        String blogId = DynamicJobsTest.published("content", liked);
         String newer = "sub newer " + System.nanoTime();
         NetApi.call("blognew", "/publishblog.php", "content", newer);
         for (int i = 0; i < 2; i++) {

@@ -26,8 +26,8 @@ public class ShortVideoJobsTest {
     @Test
     public void likeShortVideo() throws Exception {
         signIn();
-        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "extra", "svideo",
-                "draftcontent", "https://oss.obdario.test/blog/video/clip.mp4").content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = com.obdario.dynamic.view.DynamicJobsTest.published("extra", "svideo",
+                "draftcontent", "https://oss.obdario.test/blog/video/clip.mp4");
         signIn();
         android.app.Activity player = Robolectric.buildActivity(PLVideoTextureViewActivity.class, videoIntent(blogId))
                 .setup().visible().get();
@@ -45,8 +45,8 @@ public class ShortVideoJobsTest {
     @Test
     public void shortVideoPlaysAndPauses() throws Exception {
         signIn();
-        String blogId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishblog.php", "extra", "svideo",
-                "draftcontent", "https://oss.obdario.test/blog/video/play.mp4").content).getAsJsonObject().get("blog_id").getAsString();
+        String blogId = com.obdario.dynamic.view.DynamicJobsTest.published("extra", "svideo",
+                "draftcontent", "https://oss.obdario.test/blog/video/play.mp4");
         signIn();
         org.robolectric.android.controller.ActivityController<PLVideoTextureViewActivity> screen = Robolectric.buildActivity(
                 PLVideoTextureViewActivity.class, videoIntent(blogId)).setup().visible();
