@@ -33,8 +33,7 @@ public class ZjFeedAdLoader {
 
     public void loadAd(int count) {
         try {
-            Class<?> api = PluginLoader.load("com.zj.zjsdkplug.ApiV2");
-            PluginLoader.call(api, PluginLoader.call(api, null, "getInstance"), "feedAd", activity, posId, container, count, listener);
+            PluginLoader.callApi("feedAd", activity, posId, container, count, listener);
         } catch (Exception e) {
             if (listener != null) listener.onZjAdError(new ZjAdError(ZjAdError.NO_AD, "plug-in not loaded: " + (e.getCause() != null ? e.getCause() : e)));
         }

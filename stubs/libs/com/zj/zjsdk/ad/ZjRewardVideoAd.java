@@ -61,8 +61,7 @@ public class ZjRewardVideoAd {
             }
         };
         try {
-            Class<?> api = PluginLoader.load("com.zj.zjsdkplug.ApiV2");
-            PluginLoader.call(api, PluginLoader.call(api, null, "getInstance"), "rewardedAd", activity, posId,
+            PluginLoader.callApi("rewardedAd", activity, posId,
                     userId != null ? userId : "", "", rewardAmount > 0 ? String.valueOf(rewardAmount) : "", true, 0,
                     loaded, LOAD_TIMEOUT_SECONDS);
         } catch (Exception e) {

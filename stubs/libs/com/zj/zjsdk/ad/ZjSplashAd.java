@@ -54,8 +54,7 @@ public class ZjSplashAd {
                     }
                 }
             });
-            Class<?> api = PluginLoader.load("com.zj.zjsdkplug.ApiV2");
-            PluginLoader.call(api, PluginLoader.call(api, null, "getInstance"), "splashAd", activity, posId, container,
+            PluginLoader.callApi("splashAd", activity, posId, container,
                     events, fetchDelay, COUNTDOWN_SECONDS);
         } catch (Exception e) {
             if (listener != null) listener.onZjAdError(new ZjAdError(ZjAdError.NO_AD, "plug-in not loaded: " + e));

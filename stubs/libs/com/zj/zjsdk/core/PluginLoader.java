@@ -30,6 +30,12 @@ public final class PluginLoader {
         throw new NoSuchMethodException(type.getName() + "." + name);
     }
 
+    /** Calls the method name of the plug-in's entry object (com.zj.zjsdkplug.ApiV2.getInstance()). */
+    public static Object callApi(String name, Object... args) throws Exception {
+        Class<?> api = load("com.zj.zjsdkplug.ApiV2");
+        return call(api, call(api, null, "getInstance"), name, args);
+    }
+
     /** An object of the plug-in's listener interface whose calls go to handler (method name, arguments). */
     public static Object listener(String interfaceName, final Handler handler) throws ClassNotFoundException {
         Class<?> type = load(interfaceName);

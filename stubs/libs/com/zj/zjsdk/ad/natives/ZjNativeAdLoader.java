@@ -30,8 +30,7 @@ public class ZjNativeAdLoader {
 
     public void loadAd(int count) {
         try {
-            Class<?> api = PluginLoader.load("com.zj.zjsdkplug.ApiV2");
-            PluginLoader.call(api, PluginLoader.call(api, null, "getInstance"), "nativeAd", activity, posId, count, listener);
+            PluginLoader.callApi("nativeAd", activity, posId, count, listener);
         } catch (Exception e) {
             if (listener != null) listener.onZjAdError(new ZjAdError(ZjAdError.NO_AD, "plug-in not loaded: " + (e.getCause() != null ? e.getCause() : e)));
         }
