@@ -45,6 +45,7 @@ import com.obdario.view.activity.PermissionsActivity;
 import java.time.Duration;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.server.Store;
+import com.obdario.start.Phone;
 import com.obdario.view.activity.AccountJobsTest;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
@@ -109,7 +110,7 @@ public class LoginJobsTest {
   public void launcherOpensMainTabsForLoggedInUser() throws Exception {
     String userId = loggedInUser();
     TabLayout tabLayout = mainTabs().findViewById(com.rensavio.im.R.id.tabLayout);
-    assertEquals(3, tabLayout.getTabCount());
+    assertEquals(9, tabLayout.getTabCount());
     // the main screen reports its entry instruction as seen
     until(() -> Server.ensureStarted().store().get("instructions", userId + ">enter") != null);
   }
@@ -129,13 +130,9 @@ public class LoginJobsTest {
   public void tappingATabShowsItsScreen() throws Exception {
     loggedInUser();
     MainTabActivity tabs = mainTabs();
-    TabLayout tabLayout = tabs.findViewById(com.rensavio.im.R.id.tabLayout);
-    tabLayout.getTabAt(1).select();
-    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(Phone.tab(tabs, "message") instanceof com.obdario.chat.activity.RecentChatActivityNew);
     assertEquals("message", tabs.getTabHost().getCurrentTabTag());
-    tabLayout.getTabAt(2).select();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals("my", tabs.getTabHost().getCurrentTabTag());
+    assertTrue(Phone.tab(tabs, "my") instanceof com.obdario.nearby.view.XMUserInfoDetailActivity);
   }
 
   @Test

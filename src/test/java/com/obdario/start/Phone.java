@@ -1,0 +1,160 @@
+package com.obdario.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.obdario.login.activity.LoginJobsTest;
+import com.obdario.view.activity.MainTabActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+/**
+ * How a user reaches a job (GUIDE.md, "How a job counts"): from the launcher, at a phone's size (robolectric.properties
+ * gives every test w360dp-h640dp-xhdpi), tapping only controls that are shown with a size inside their window (or
+ * their scroll view, scrolled to them) and carry a label. Every job's test taps through {@link #tap}.
+ */
+public final class Phone {
+
+    private Phone() {
+    }
+
+    /** Taps v, or the nearest parent that takes taps (a list row), as a finger does: it fails when it can't be seen. */
+    public static void tap(View v) {
+        View target = v;
+        while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        assertShown(v);
+        assertTrue("no label: " + describe(v), labelled(target));
+        target.performClick();
+        idle();
+    }
+
+    /** Taps the shown view under root whose text is text. */
+    public static void tap(View root, String text) {
+        tap(find(root, text));
+    }
+
+    /** The view under root (depth first) that shows text, shown and with a size; fails when there is none. */
+    public static TextView find(View root, String text) {
+        idle();
+        TextView found = search(root, text);
+        assertNotNull("nothing shows \"" + text + "\"", found);
+        return found;
+    }
+
+    private static TextView search(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = search(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fails unless v is shown, laid out with a width and height, and inside its window once its scroll view scrolled to it. */
+    public static void assertShown(View v) {
+        idle();
+        assertTrue("not shown: " + describe(v), v.isShown());
+        assertTrue("no size: " + describe(v), v.getWidth() > 0 && v.getHeight() > 0);
+        Rect visible = new Rect();
+        if (!v.getGlobalVisibleRect(visible)) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            idle();
+        }
+        assertTrue("outside its window: " + describe(v), v.getGlobalVisibleRect(visible) && !visible.isEmpty());
+        View root = v.getRootView();
+        assertTrue("outside its window: " + describe(v) + " at " + visible,
+                visible.left < root.getWidth() && visible.top < root.getHeight() && visible.right > 0 && visible.bottom > 0);
+    }
+
+    /** A label a user can read: a text, an image, a description, or one of these in a child. */
+    private static boolean labelled(View v) {
+        if (v.getContentDescription() != null && v.getContentDescription().length() > 0) {
+            return true;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            return true;
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null || v.getBackground() != null && !(v instanceof ViewGroup)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && labelled(child)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String describe(View v) {
+        String id = v.getId() == View.NO_ID ? "" : " " + v.getResources().getResourceEntryName(v.getId());
+        return v.getClass().getSimpleName() + id + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "");
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen as a signed-in user's phone opens it from the launcher. */
+    public static MainTabActivity home() throws Exception {
+        LoginJobsTest.loggedInUser();
+        return LoginJobsTest.mainTabs();
+    }
+
+    /**
+     * Taps the main screen's tab named tag (a button_tabs name) and builds that tab's screen from the intent
+     * MainTabActivity gives it: Robolectric's TabHost starts no tab activity, so this stands in for that part of the host.
+     */
+    public static Activity tab(MainTabActivity tabs, String tag) throws Exception {
+        TabLayout bar = tabs.findViewById(com.rensavio.im.R.id.tabLayout);
+        int index = ((List<?>) field(tabs, "tabTags")).indexOf(tag);
+        assertTrue("no tab " + tag, index >= 0);
+        tap(bar.getTabAt(index).view);
+        TabHost host = tabs.getTabHost();
+        assertTrue(host.getCurrentTabTag().startsWith(tag));
+        return Robolectric.buildActivity(tabActivity(host), tabIntent(host)).setup().get();
+    }
+
+    private static Class<? extends Activity> tabActivity(TabHost host) throws Exception {
+        return Class.forName(tabIntent(host).getComponent().getClassName()).asSubclass(Activity.class);
+    }
+
+    private static Intent tabIntent(TabHost host) {
+        Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
+        assertNotNull(intent);
+        assertEquals(host.getContext().getPackageName(), intent.getComponent().getPackageName());
+        return intent;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
