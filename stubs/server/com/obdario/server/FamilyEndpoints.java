@@ -16,7 +16,8 @@ import java.util.List;
  * (type 2 join application: applycreatefamily, 3 sign-in: applyrenamefamily, 4 quit application:
  * applytransferfamily, 5/6 declaration/name: getbadgelist, 7 dissolve application: getfamilymicinfo,
  * 85 join: getroomnameinfo). The logo is uploaded as a file to getfamilystatus.php (FamilyStatusTask); a refused
- * join check recommends up to three families that would take the caller (popo_info).
+ * join check recommends up to three families that would take the caller (popo_info). getadfamily.php: the family
+ * home's banners, the ads stored for place "family" (table ads, as ad./getadinfo.php answers them).
  */
 final class FamilyEndpoints implements Server.Endpoints {
 
@@ -56,6 +57,13 @@ final class FamilyEndpoints implements Server.Endpoints {
                 "解散申请已提交"));
         server.route("family", "/applyrenamefamily.php", this::signIn);
         server.route("gift", "/getgiftusers.php", this::giftUsers);
+        server.route("family", "/getadfamily.php", r -> adFamily());
+    }
+
+    private Object adFamily() {
+        JsonObject data = new JsonObject();
+        data.add("ad_info", Lists.page(Lists.rows(store, "ads", ad -> "family".equals(Lists.str(ad, "position"))), 0, 20));
+        return Lists.ok(data);
     }
 
     // ------------------------------------------------------------------ helpers

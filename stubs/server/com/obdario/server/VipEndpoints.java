@@ -5,13 +5,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
 
 /**
  * VIP, nobility and wallet extras: the VIP page and pop-up (VIP products are bought through
  * payment/commitorder.php, with coins at once, else unpaid until {@link MeEndpoints#markPaid}), the nobility levels and
  * their check between two users, exchanging points (jifen) for coins, the call charge settings, the
  * recharge pop-up, the wallet fields and withdraw page of "my income", cash withdrawals of points, the mount
- * (car) store, the help page and the picture watermark. Nobility and mounts are bought like VIP through
+ * (car) store, the help page, the picture watermark and the ads of the app's places (ad./getadinfo.php). Nobility and mounts are bought like VIP through
  * commitorder.php and granted by {@link MeEndpoints#markPaid}.
  */
 final class VipEndpoints implements Server.Endpoints {
@@ -66,6 +68,7 @@ final class VipEndpoints implements Server.Endpoints {
         server.route("live", "/fetchsingleparam.php", this::carDetail);
         server.route("setting", "/help.php", this::helpPage);
         server.route("sys", "/getwatermark.php", this::watermark);
+        server.route("ad", "/getadinfo.php", this::adInfo);
     }
 
     static String[] vipProduct(String id) {
@@ -588,6 +591,27 @@ final class VipEndpoints implements Server.Endpoints {
         reply.addProperty("invite_code", id);
         reply.addProperty("watermark", "ID:" + id);
         reply.addProperty("tips", "");
+        return reply;
+    }
+
+    /**
+     * The ads of a place, from table "ads" (aid, position, url, adpic, ...; none unless one is stored): asked by
+     * "ordinal" (2 the recharge screen, 1 nearby, 3 chat) the place's ad as data ({} when none); asked by "adposition"
+     * the place's ads as the data list, the first one's fields beside it (where the launch ad reads them).
+     */
+    private Object adInfo(Request r) {
+        String ordinal = r.get("ordinal");
+        String position = ordinal.isEmpty() ? r.get("adposition") : ordinal;
+        List<JsonObject> ads = Lists.rows(store, "ads", ad -> position.equals(Lists.str(ad, "position")));
+        if (!ordinal.isEmpty()) {
+            return Lists.ok(ads.isEmpty() ? new JsonObject() : ads.get(0).deepCopy());
+        }
+        JsonObject reply = Lists.ok(Lists.page(ads, 0, ads.size()));
+        for (Map.Entry<String, JsonElement> field : ads.isEmpty() ? new JsonObject().entrySet() : ads.get(0).entrySet()) {
+            if (!reply.has(field.getKey())) {
+                reply.add(field.getKey(), field.getValue().deepCopy());
+            }
+        }
         return reply;
     }
 }

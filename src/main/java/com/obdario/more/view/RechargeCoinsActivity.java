@@ -483,7 +483,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
 
         titleView = (CommonTitleView)findViewById(com.xinmei.android.R.id.commonTitleView);
         titleView.getTv_title().setVisibility(View.VISIBLE);
-        titleView.getTv_title().setText("");
+        titleView.getTv_title().setText("金币充值");
         titleView.getIv_left().setVisibility(View.VISIBLE);
         titleView.getIv_left().setImageResource(R.drawable.selector_return_icon);
         titleView.getIv_left().setOnClickListener(new View.OnClickListener() {
@@ -494,7 +494,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
         });
 
         titleView.getTv_right().setVisibility(View.VISIBLE);
-        titleView.getTv_right().setText("");
+        titleView.getTv_right().setText("充值记录");
         titleView.getTv_right().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -25,8 +25,12 @@ public class AdLiveTask extends BaseAsyncTask<String, Integer, AdLiveBean> {
             return null;
         }
         try {
-            return gson.fromJson(response, AdLiveBean.class);
-        } catch (JsonSyntaxException e) {
+            com.google.gson.JsonObject answer = com.google.gson.JsonParser.parseString(response).getAsJsonObject();
+            com.google.gson.JsonObject data = new com.google.gson.JsonObject(); // the tab's ads are the banners
+            data.add("ad_info", answer.get("data"));
+            answer.add("data", data);
+            return gson.fromJson(answer, AdLiveBean.class);
+        } catch (JsonSyntaxException | IllegalStateException e) {
             return null;
         }
     }

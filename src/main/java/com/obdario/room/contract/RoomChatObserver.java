@@ -34,7 +34,7 @@ public class RoomChatObserver implements RoomListContract.RoomListView {
                     if (json.optInt("errno", -1) != 0) {
                         return new ErrorItem(json.optInt("errno", -1), json.optString("content"));
                     }
-                    JSONObject data = json.optJSONObject("data");
+                    JSONObject data = json.optJSONArray("data") == null ? null : json.optJSONArray("data").optJSONObject(0); // the place's first ad
                     return data == null ? null : new Gson().fromJson(data.toString(), AdInfo.class);
                 } catch (Exception e) {
                     return new ErrorItem(500, String.valueOf(e.getMessage()));
