@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A tab of 申请审核 (argument "type": "join" or "quit"): the applications to the viewer's family
- * (getfamilydata.php: family, page, page size, type). On the join tab the admin ticks
+ * A tab of 申请审核 (argument "type": "join" or "quit"): the applications to the family the screen was opened for,
+ * else the viewer's family (getfamilydata.php: family, page, page size, type). On the join tab the admin ticks
  * applications (one by one, or all through the screen's select-all) and accepts or ignores them
  * from the screen's bottom bar (sendfamilyrequest.php: family, user ids, "1" accept / "2" ignore,
  * type); the list is then loaded again.
@@ -96,7 +96,11 @@ public class ApplyFragment extends BasePagerFragment implements ResultListener {
         return "join".equals(type);
     }
 
-    private static String familyId() {
+    /** The family the screen was opened for (the settings pass "familyId"), else the viewer's own. */
+    private String familyId() {
+        if (getActivity() != null && !TextUtils.isEmpty(getActivity().getIntent().getStringExtra("familyId"))) {
+            return getActivity().getIntent().getStringExtra("familyId");
+        }
         if (ApplicationBase.getUserInfo() == null || ApplicationBase.getUserInfo().getFamily() == null) {
             return "";
         }
