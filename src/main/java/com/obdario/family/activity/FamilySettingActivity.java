@@ -14,11 +14,16 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.callback.ResultListener;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.family.asynctask.FamilyConfigAsyncTask;
+import com.obdario.common.util.ImagePickHelper;
 import com.obdario.family.asynctask.FamilyDataTask;
+import com.obdario.family.asynctask.FamilyStatusTask;
 import com.obdario.family.asynctask.RequestByTypeTask;
 import com.obdario.family.asynctask.SimpleFamilyTask;
 import com.obdario.family.entity.FamilyDetailInfo;
@@ -43,7 +48,7 @@ import java.util.Map;
  * 家族设置, opened from the family page with a snapshot of it ("KEY_FAMILYSETTINGBEAN"). The leader
  * (role 15) and admins (10) edit the name, declaration and notice (SetFamilyInfoActivity), review
  * applications and mute visitors; the leader also sets the join conditions
- * (ApplyLimit4FamilyActivity), lets strangers into the family room, hands the family to a member
+ * (ApplyLimit4FamilyActivity) and the logo (更改家族图章: a picture, cut square, to getfamilystatus.php), lets strangers into the family room, hands the family to a member
  * (postfamilyaction.php: family, member) and applies to dissolve it. Other members can quit.
  * Switch changes go to setfamilyconfig.php (family, setting, value) and are posted to the family
  * page (EVENT_CODE_0084 stranger entry, EVENT_CODE_0098 visitor mute).
@@ -59,6 +64,8 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultL
 
     private FamilySettingBean bean;
     private LinearLayout rows;
+    /** A logo upload is under way: its answer comes under code 101 too. */
+    private boolean uploadingLogo;
     /** The switch a setting request was sent for, set back when the request fails. */
     private Switch pendingSwitch;
 
@@ -91,6 +98,12 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultL
             addSwitch("访客禁言", "1".equals(bean.getVisitor_forbidden_status()), "visitor_forbidden");
         }
         if (leader) {
+            addRow("更改家族图章", "", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ImagePickHelper.pickImage(FamilySettingActivity.this, true, true);
+                }
+            });
             addRow("加入条件", "", open(ApplyLimit4FamilyActivity.class));
             addSwitch("允许陌生人进入家族房间", "1".equals(bean.getIs_stranger()), "is_stranger");
             addRow("转让族长", "", new View.OnClickListener() {
@@ -180,6 +193,18 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultL
         rows.addView(row);
     }
 
+    /** The picked logo (cut square) goes to getfamilystatus.php, as the family page's 更改家族图章 sends it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        List<LocalMedia> picked = resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST
+                ? PictureSelector.obtainMultipleResult(data) : null;
+        if (picked != null && !picked.isEmpty()) {
+            uploadingLogo = true;
+            new FamilyStatusTask(this).execute(new String[]{picked.get(0).getCutPath(), bean.getFamilyId()});
+        }
+    }
+
     private void confirmQuit() {
         DialogButton dialog = bean.getQuit_family_dialog();
         String content = dialog != null && !TextUtils.isEmpty(dialog.getContent()) ? dialog.getContent() : "确定退出家族吗？";
@@ -251,6 +276,8 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultL
                 settingChanged((String) changed.getTag(), changed.isChecked() ? "1" : "0");
             }
             pendingSwitch = null;
+        } else if (requestType == REQUEST_MEMBERS && uploadingLogo) {
+            uploadingLogo = false;
         } else if (requestType == REQUEST_MEMBERS && ok) {
             JSONArray data = json.optJSONArray("data");
             List<FamilyMember> members = data == null ? new ArrayList<FamilyMember>()
