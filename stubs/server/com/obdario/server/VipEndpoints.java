@@ -63,6 +63,7 @@ final class VipEndpoints implements Server.Endpoints {
         server.route("payment", "/getcallchargelist.php", this::callChargeList);
         server.route("payment", "/kxqcallcharge.php", this::callCharge);
         server.route("payment", "/getrechargepopup.php", this::rechargePopup);
+        server.route("payment", "/getrechargepop.php", this::rechargePop);
         server.route("mall", "/withdraw_cash.php", this::withdrawPage);
         server.route("live", "/fetchlivelist.php", r -> carStore());
         server.route("live", "/fetchsingleparam.php", this::carDetail);
@@ -529,6 +530,30 @@ final class VipEndpoints implements Server.Endpoints {
         button.add(kv("text", "立即充值", "tag", ""));
         data.add("button", button);
         return Lists.ok(data);
+    }
+
+    /**
+     * The recharge pop (RechargePopTask, the link obdario://recharge_pop) in content: the coin products to pay for in
+     * the pay app (payment/commitorder.php), the caller's balance, and the way to the recharge screen (bottom_desc).
+     */
+    private Object rechargePop(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonArray products = new JsonArray();
+        for (String[] p : MeEndpoints.PRODUCTS) {
+            products.add(kv("id", p[0], "product_id", p[0], "title", p[1] + "金币", "price", p[1] + "金币",
+                    "price_text", "¥" + p[2], "pay_modes", "alipay,wxpay"));
+        }
+        JsonObject content = kv("title", "金币充值", "desc", "余额：" + Lists.num(me, "goldcoin") + "金币",
+                "bottom_desc", "更多充值方式", "pay_modes", "alipay,wxpay", "skipurl", "", "url", "");
+        content.add("data", products);
+        content.add("alipay", kv("type", "1", "web_url", "")); // paid in the pay app, not on a web page
+        content.add("wxpay", kv("type", "1", "web_url", ""));
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("content", content);
+        return reply;
     }
 
     /** What points are worth when withdrawn: a yuan a hundred. */

@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -49,6 +50,22 @@ public final class Phone {
     /** Taps the shown view under root whose text is text. */
     public static void tap(View root, String text) {
         tap(find(root, text));
+    }
+
+    /**
+     * Taps the row of a list (ListView, GridView, a dialog's items) that shows text, as a finger does: the row must be
+     * shown; the list then handles it as its item click (a row's own performClick does nothing in an AdapterView).
+     */
+    public static void tapRow(View root, String text) {
+        View row = find(root, text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        assertShown(row);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
     }
 
     /** The view under root (depth first) that shows text, shown and with a size; fails when there is none. */

@@ -22,7 +22,8 @@ import java.util.Map;
 /**
  * Opens the app's links: "webview://<url>" and plain http(s) URLs in the web screen
  * (SetHelpActivity, extra "url"), and "obdario://<name>" links (see SchemeUris) in the screen the
- * name stands for (obdario://video_ad plays a rewarded video through the advert AdManager). Screens are started by class name, so a link never ties this class to them.
+ * name stands for (obdario://video_ad plays a rewarded video through the advert AdManager; obdario://recharge_pop shows
+ * the recharge pop-up, RechargePopTask). Screens are started by class name, so a link never ties this class to them.
  * open(...) answers whether the link was one it could open.
  */
 public class LinkOpener {
@@ -213,6 +214,11 @@ public class LinkOpener {
         if (SchemeUris.UPGRADE.equals(key)) {
             // the version check: its answer opens the upgrade screen when there is a newer version
             new com.obdario.common.asynctask.UpgradeCheckTask().executeTask();
+            return true;
+        }
+        if (SchemeUris.RECHARGE_POP.equals(key) && ctx instanceof androidx.fragment.app.FragmentActivity) {
+            // the recharge pop-up over the screen: its products come from the server first
+            new com.obdario.common.asynctask.RechargePopTask((androidx.fragment.app.FragmentActivity) ctx).executeTask();
             return true;
         }
         String screen = SCREENS.get(key);

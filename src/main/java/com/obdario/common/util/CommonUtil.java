@@ -295,8 +295,11 @@ public class CommonUtil {
         openRecharge(activity, "tip");
     }
 
+    /** The recharge pop-up of the server's data (RechargePopTask): its products, pay apps and the way to the recharge screen. */
     public static void showRechargePop(FragmentActivity activity, RechargeBean bean) {
-        showRechargeTip(activity, bean == null ? "" : bean.getDesc());
+        com.obdario.common.fragment.RechargeFragmentDialog dialog = new com.obdario.common.fragment.RechargeFragmentDialog();
+        dialog.setRechargeBean(bean);
+        dialog.show(activity.getSupportFragmentManager(), "recharge_pop");
     }
 
     public static void showPayment(Activity activity, RechargeBean bean, Object listener) {
