@@ -720,6 +720,33 @@ public final class MeEndpoints implements Server.Endpoints {
     }
 
     /** The caller's verifications with their state (0 none, 1 under review, 2 passed). */
+    /**
+     * The "me" page's menu, sent with the visitor count (VisitorNewCountAsyncTask keeps it): the VIP and
+     * verification cards and the menu groups, each row's tag a link the app opens (its type names the row).
+     */
+    static void myMenu(JsonObject reply) {
+        reply.addProperty("my_menu_vip", "{\"show\":\"1\",\"text\":\"开通会员 尊享特权\",\"tag\":\"obdario://viplist\"}");
+        reply.addProperty("my_menu_verify", "{\"show\":\"1\",\"text\":\"完成认证 提升信任度\",\"tag\":\"obdario://userverify\"}");
+        String[][][] groups = {
+                {{"nobility", "贵族", "obdario://noble_buy"}, {"car", "座驾装扮中心", ""}},
+                {{"verify", "认证中心", "obdario://userverify"}, {"visit", "遇见的人", ""}},
+                {{"settings", "通用设置", "obdario://common_setting"}, {"about", "关于我们", "obdario://aboutme"}},
+        };
+        JsonArray menu = new JsonArray();
+        for (String[][] group : groups) {
+            JsonArray rows = new JsonArray();
+            for (String[] row : group) {
+                JsonObject item = new JsonObject();
+                item.addProperty("type", row[0]);
+                item.addProperty("text", row[1]);
+                item.addProperty("tag", row[2]);
+                rows.add(item);
+            }
+            menu.add(rows);
+        }
+        reply.add("my_menu_new", menu);
+    }
+
     private Object verifyInfo(Request r) {
         JsonObject user = caller(r);
         if (user == null) {

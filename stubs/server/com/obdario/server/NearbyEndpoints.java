@@ -577,10 +577,9 @@ final class NearbyEndpoints implements Server.Endpoints {
         }
         JsonObject data = new JsonObject();
         data.addProperty("count", String.valueOf(count));
-        data.addProperty("my_menu_new", String.valueOf(count));
         JsonObject reply = Lists.ok(data);
         reply.addProperty("count", String.valueOf(count));
-        reply.addProperty("my_menu_new", String.valueOf(count));
+        MeEndpoints.myMenu(reply);
         return reply;
     }
 

@@ -93,16 +93,34 @@ public class MeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The "my" tab, as MainTabActivity builds its intent, shows the nickname stored on the server. */
+    /** The "my" tab of a signed-in user's main screen, once its hub (MeFragment) shows the server's menu. */
+    public static android.app.Activity myTab() throws Exception {
+        android.app.Activity my = com.obdario.start.Phone.tab(com.obdario.start.Phone.home(), "my");
+        untilTimed(() -> find(my.getWindow().getDecorView(), "认证中心", TextView.class) != null);
+        return my;
+    }
+
+    /** Taps the "my" tab's row showing text, scrolling the hub's list to it as a user would. */
+    public static void tapRow(android.app.Activity my, String text) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = my.findViewById(R.id.recyclerView_menu);
+        for (int i = 0; find(list, text, TextView.class) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            com.obdario.start.Phone.idle();
+        }
+        com.obdario.start.Phone.tap(list, text);
+    }
+
+    /** The "my" tab shows the own page's hub: the user's name from the server, the VIP and verification cards, the menu. */
     @Test
-    public void meTabShowsOwnProfileFromServer() throws Exception {
-        String userId = signedInUser();
-        call("user", "/setuserinfo.php", "nickname", "Mina");
-        Intent my = new Intent(RuntimeEnvironment.getApplication(), XMUserInfoDetailActivity.class);
-        my.putExtra("key_user_id", userId);
-        my.putExtra("KEY_COME_FROM", "home_tab");
-        XMUserInfoDetailActivity me = Robolectric.buildActivity(XMUserInfoDetailActivity.class, my).setup().get();
-        untilTimed(() -> me.findViewById(R.id.tv_name) != null && "Mina".equals(String.valueOf(((TextView) me.findViewById(R.id.tv_name)).getText())));
+    public void meTabShowsOwnHub() throws Exception {
+        android.app.Activity my = myTab();
+        String userId = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        View root = my.getWindow().getDecorView();
+        com.obdario.start.Phone.assertShown(com.obdario.start.Phone.find(root, "u" + userId));
+        com.obdario.start.Phone.assertShown(com.obdario.start.Phone.find(root, "开通会员 尊享特权"));
+        com.obdario.start.Phone.assertShown(com.obdario.start.Phone.find(root, "完成认证 提升信任度"));
+        tapRow(my, "关于我们");
+        assertEquals(SetAboutActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Editing the nickname in UserBaseInfoActivity stores it on the server; another user's view of the profile shows it. */

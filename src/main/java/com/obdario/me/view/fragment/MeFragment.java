@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.PermissionChecker;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
@@ -207,6 +208,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
 
     private void initAdapter() {
         recyclerView = rootView12.findViewById(R.id.recyclerView_menu);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(CommItemDecoration.createVertical(ApplicationBase.application, ApplicationBase.application.getResources().getColor(R.color.translucent_background),IndexValues.INDEX_10));
         disableItemAnimations();
         adapter = new MultiTypeAdapter(items);

@@ -4,12 +4,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obdario.R;
+import com.obdario.me.view.fragment.MeFragment;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.nearby.entity.UserInfoPhotoBean;
 import com.obdario.nearby.entity.UserinfoMessageBean;
@@ -25,7 +28,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * The detail page of a user who is not a healer: the profile header and the album. The hosting
  * XMUserInfoDetailActivity loads the user and hands it over (updateUserInfo), first from the
- * cache, then from the server.
+ * cache, then from the server. As the main screen's "my" tab (come from "home_tab") it shows the
+ * own page's hub, MeFragment, whose top card opens this page for the user (MeTopBinder).
  */
 public class XMUserInfoDetailFragment extends XMInfoDetailBaseFragment {
 
@@ -41,6 +45,14 @@ public class XMUserInfoDetailFragment extends XMInfoDetailBaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if ("home_tab".equals(getComeFrom())) {
+            FrameLayout hub = new FrameLayout(inflater.getContext());
+            hub.setId(R.id.fl_me_container);
+            if (getChildFragmentManager().findFragmentById(R.id.fl_me_container) == null) {
+                getChildFragmentManager().beginTransaction().add(R.id.fl_me_container, new MeFragment()).commit();
+            }
+            return hub;
+        }
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new MultiTypeAdapter(items);
