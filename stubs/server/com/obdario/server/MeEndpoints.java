@@ -729,6 +729,7 @@ public final class MeEndpoints implements Server.Endpoints {
         reply.addProperty("my_menu_verify", "{\"show\":\"1\",\"text\":\"完成认证 提升信任度\",\"tag\":\"obdario://userverify\"}");
         String[][][] groups = {
                 {{"nobility", "贵族", "obdario://noble_buy"}, {"car", "座驾装扮中心", ""}},
+                {{"recharge", "充值", "obdario://recharge_pop"}, {"exchange", "积分兑换", "obdario://exchange_money"}},
                 {{"verify", "认证中心", "obdario://userverify"}, {"visit", "遇见的人", ""}},
                 {{"settings", "通用设置", "obdario://common_setting"}, {"about", "关于我们", "obdario://aboutme"}},
         };

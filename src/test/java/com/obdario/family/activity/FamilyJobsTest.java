@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.obdario.R;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.MemberUserListActivity;
@@ -45,7 +47,6 @@ import com.rensavio.obdario.commonlibrary.constant.UserManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -120,7 +121,7 @@ public class FamilyJobsTest {
     }
 
     /** The view under root showing drawable res (the family home's title buttons are images). */
-    static View withImage(View root, int res) {
+    public static View withImage(View root, int res) {
         if (root instanceof ImageView && ((ImageView) root).getDrawable() != null
                 && shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId() == res) {
             return root;
@@ -152,13 +153,6 @@ public class FamilyJobsTest {
         until(() -> name.equals(((TextView) page.findViewById(R.id.titleTextView)).getText().toString())
                 && page.findViewById(R.id.rightButton).isShown());
         return page;
-    }
-
-    /** user's own family's page: the family home's head names it. */
-    static FamilyInfoDetailActivity myFamily(User user, String name) throws Exception {
-        FamilyActivity families = families(user);
-        Phone.tap(Phone.find(decor(families), name));
-        return shown(next(families, FamilyInfoDetailActivity.class), name);
     }
 
     /** The family's page as user finds it by name in the family search. */
@@ -235,7 +229,7 @@ public class FamilyJobsTest {
         assertNull(membership(member.id));
 
         // the leader, back in the app, reviews it from the family's settings
-        FamilySettingActivity settings = settings(myFamily(leader, name));
+        FamilySettingActivity settings = settings(found(leader, name, familyId));
         Phone.tap(decor(settings), "申请审核");
         ApplyListActivity review = next(settings, ApplyListActivity.class);
         ListView list = review.findViewById(R.id.apply_list);
@@ -253,7 +247,7 @@ public class FamilyJobsTest {
         assertEquals("1", membership(leader.id).get("role").getAsString()); // a member's
 
         // now a member, the former leader applies to quit (once the page has the server's answer: role 1)
-        FamilyInfoDetailActivity again = myFamily(leader, name);
+        FamilyInfoDetailActivity again = found(leader, name, familyId);
         Intent[] asMember = new Intent[1];
         until(() -> {
             Phone.tap(decor(again), "设置");
@@ -313,15 +307,20 @@ public class FamilyJobsTest {
         String familyId = detail.getIntent().getStringExtra("familyId");
         FamilySettingActivity settings = settings(detail);
         Phone.tap(decor(settings), "更改家族图章");
-        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
-        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.jpg");
-        try (FileOutputStream out = new FileOutputStream(logo)) {
-            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        PayJobsTest.Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.jpg"); // the phone's picture
+        try (FileOutputStream out = new FileOutputStream(PayJobsTest.Gallery.picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        LocalMedia picked = new LocalMedia(); // the picker's answer: the picture, cut square
-        picked.setPath(logo.getPath());
-        picked.setCutPath(logo.getPath());
-        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picked)));
+        Robolectric.setupContentProvider(PayJobsTest.Gallery.class, MediaStore.AUTHORITY);
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent; // the picker: pick it, cut it square
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        RecyclerView grid = PayJobsTest.find(decor(picker), RecyclerView.class);
+        until(() -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
+        Phone.tap(PayJobsTest.find(grid.getChildAt(0), ImageView.class));
+        until(picker::isFinishing);
+        Bitmap cut = BitmapFactory.decodeFile(PictureSelector.obtainMultipleResult(shadowOf(picker).getResultIntent()).get(0).getCutPath());
+        assertEquals(cut.getWidth(), cut.getHeight()); // cut to the 1:1 the settings asked for
+        shadowOf(settings).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         until(() -> !setting(familyId, "logo").isEmpty());
         until(() -> "家族头像已更新".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         String url = setting(familyId, "logo");
@@ -353,8 +352,9 @@ public class FamilyJobsTest {
 
         User member = user();
         FamilyActivity families = families(member);
-        until(() -> Phone.find(decor(families), "最新") != null);
-        Phone.tap(decor(families), "最新"); // the newest families first
+        com.google.android.material.tabs.TabLayout tabs = families.findViewById(com.rensavio.im.R.id.tabLayout);
+        until(() -> tabs.getTabCount() == 2);
+        Phone.tap(tabs.getTabAt(1).view); // 最新: the newest families first
         until(() -> listed(families, name));
         TextView title = Phone.find(decor(families), name);
         Phone.tap(Phone.find((View) title.getParent(), "加入"));

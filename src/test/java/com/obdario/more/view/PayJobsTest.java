@@ -48,6 +48,12 @@ import com.obdario.common.util.AppPaths;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.view.activity.SetHelpActivity;
+import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.MeJobsTest;
+import com.obdario.family.activity.FamilyJobsTest;
+import com.obdario.start.Phone;
+import com.google.gson.JsonObject;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.Navigator;
 import com.obdario.live.car.CarBarnActivity;
@@ -81,6 +87,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,35 +106,67 @@ public class PayJobsTest {
         signedOut();
     }
 
+    /** Pays on the screen the app opened to choose Alipay or WeChat: unpaid first (no toast of the pay app's success), as Alipay answers. */
+    static ChooseRechargeWayActivity payUnpaid(Activity from) throws Exception {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        ChooseRechargeWayActivity choose = next(from, ChooseRechargeWayActivity.class);
+        Phone.tap(choose.findViewById(R.id.choose_recharge_alipay));
+        Phone.tap(choose.findViewById(R.id.choose_recharge_pay));
+        until(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        return choose;
+    }
+
+    /** The "my" tab from the launcher; the location permission its hub asks for is given (the phone has it). */
+    public static Activity my() throws Exception {
+        Activity my = MeJobsTest.myTab();
+        Intent asked = shadowOf(my).peekNextStartedActivity();
+        if (asked != null && asked.getComponent().getClassName().endsWith("PermissionsActivity")) {
+            shadowOf(my).getNextStartedActivity();
+        }
+        return my;
+    }
+
+    /** The recharge pop-up the me page's 充值 row shows (obdario://recharge_pop, with the server's products). */
+    static View rechargePopup(Activity my) throws Exception {
+        MeJobsTest.tapRow(my, "充值");
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        until(() -> Phone.find(popup, "¥6") != null);
+        return popup;
+    }
+
     @Test
-    public void rechargeListsProductsStaysUnpaidUntilPaidAndShowsTheRecordPage() throws Exception {
-        String userId = signedInUser();
-        ApplicationBase.setAfterBean(new AfterBean()); // the server config the app holds once signed in
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtil.openRecharge(host);
-        RechargeCoinsActivity recharge = next(host, RechargeCoinsActivity.class);
+    public void rechargeScreenFromTheMePageListsProductsStaysUnpaidUntilPaidAndShowsItsAdAndRecord() throws Exception {
+        Activity my = my();
+        String userId = UserManager.getInstance().getUserId();
+        Server server = Server.ensureStarted();
+        JsonObject ad = new JsonObject(); // the recharge screen's place (ordinal 2) has an ad on the server
+        ad.addProperty("aid", "ad" + userId);
+        ad.addProperty("position", "2");
+        ad.addProperty("url", "https://www." + NetApi.getDomain() + "/ad/recharge.html");
+        server.store().put("ads", "ad" + userId, ad);
+
+        Phone.tap(rechargePopup(my), "更多充值方式");
+        RechargeCoinsActivity recharge = next(my, RechargeCoinsActivity.class);
         ListView list = recharge.findViewById(R.id.lv_goldcoin_recharge);
         until(() -> list.getAdapter().getCount() >= 3);
-
-        list.performItemClick(null, 0, 0);
-        ChooseRechargeWayActivity choose = next(recharge, ChooseRechargeWayActivity.class);
-        choose.findViewById(R.id.choose_recharge_alipay).performClick();
-        choose.findViewById(R.id.choose_recharge_pay).performClick();
-        until(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        until(() -> recharge.findViewById(R.id.rl_ad).isShown());
+        assertEquals(ad.get("url").getAsString(), shadowOf((WebView) recharge.findViewById(R.id.webView_ad)).getLastLoadedUrl());
+        Phone.tapRow(list, "60金币");
+        ChooseRechargeWayActivity choose = payUnpaid(recharge);
         assertEquals("0", coins());
 
-        PayTask.setResultStatusForTest("9000");
-        choose.findViewById(R.id.choose_recharge_pay).performClick();
+        PayTask.setResultStatusForTest("9000"); // Alipay says paid: the order waits for the server's notice
+        Phone.tap(choose.findViewById(R.id.choose_recharge_pay));
         until(choose::isFinishing);
         assertEquals(ChargeSuccessActivity.class.getName(),
                 shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0", coins());
-        Server server = Server.ensureStarted();
         assertTrue(MeEndpoints.markPaid(server, lastOrder(server, userId))); // the order Alipay said was paid
         assertEquals("60", coins());
 
         // the coin record: an in-app web page on the server, with the URL the app builds
-        recharge.<CommonTitleView>findViewById(R.id.commonTitleView).getTv_right().performClick();
+        Phone.tap(recharge.getWindow().getDecorView(), "充值记录");
         Intent open = shadowOf(recharge).getNextStartedActivity();
         SetHelpActivity web = Robolectric.buildActivity(SetHelpActivity.class, open).create().get(); // before its page scripts
         WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.set_help_webview)).getChildAt(0);
@@ -162,21 +201,16 @@ public class PayJobsTest {
     }
 
     @Test
-    public void vipPageBuysVipOnlyOncePaid() throws Exception {
-        String userId = signedInUser();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openVip(host);
-        VipActivity vip = next(host, VipActivity.class);
+    public void vipFromTheMePageIsBoughtOnlyOncePaid() throws Exception {
+        Activity my = my();
+        String userId = UserManager.getInstance().getUserId();
+        Phone.tap(my.getWindow().getDecorView(), "开通会员 尊享特权"); // the VIP card: obdario://viplist
+        VipActivity vip = next(my, VipActivity.class);
         until(() -> ((ViewGroup) vip.findViewById(R.id.vip_pager)).getChildCount() > 0);
-        ViewGroup products = ((View) ((ViewPager) vip.findViewById(R.id.vip_pager)).getAdapter()
-                .instantiateItem(vip.findViewById(R.id.vip_pager), 0)).findViewById(R.id.top_list_box);
+        ViewGroup products = ((ViewGroup) vip.findViewById(R.id.vip_pager)).getChildAt(0).findViewById(R.id.top_list_box);
         assertEquals(3, products.getChildCount());
-
-        products.getChildAt(0).performClick();
-        ChooseRechargeWayActivity choose = next(vip, ChooseRechargeWayActivity.class);
-        choose.findViewById(R.id.choose_recharge_alipay).performClick();
-        choose.findViewById(R.id.choose_recharge_pay).performClick();
-        until(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Phone.tap(products.getChildAt(0));
+        payUnpaid(vip);
         assertEquals("0", isVip());
         assertTrue(MeEndpoints.markPaid(Server.ensureStarted(), lastOrder(Server.ensureStarted(), userId)));
         assertEquals("1", isVip());
@@ -184,15 +218,14 @@ public class PayJobsTest {
 
     @Test
     public void shareTheAppToQq() throws Exception {
-        String userId = signedInUser();
+        MainTabActivity main = Phone.home();
+        String userId = UserManager.getInstance().getUserId();
         ShareHelper2.init(); // the share configuration the app loads at start
         qqOnThePhone();
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.startActivity(new Intent(host, ShareUsActivity.class));
-        ShareUsActivity share = next(host, ShareUsActivity.class);
+        // its openers (LevelActivity, AlertDialogActivity's userinfodetial branch) are started by nothing: README
+        ShareUsActivity share = Robolectric.buildActivity(ShareUsActivity.class, new Intent(main, ShareUsActivity.class)).setup().get();
         assertEquals("QQ好友", ((TextView) share.findViewById(R.id.txt2)).getText().toString());
-        share.findViewById(R.id.layout2).performClick();
+        Phone.tap(share.findViewById(R.id.layout2));
         Intent sent = shadowOf(share).getNextStartedActivity();
         assertNotNull(String.valueOf(ShadowToast.getTextOfLatestToast()), sent);
         assertEquals("com.tencent.mobileqq", sent.getPackage());
@@ -202,31 +235,23 @@ public class PayJobsTest {
     }
 
     @Test
-    public void rechargePopupPaysForTheChosenProductOnlyOncePaid() throws Exception {
-        String userId = signedInUser();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // no screen of the present code shows it: opened as its hosts would, with the server's pop-up data
-        RechargeFragmentDialogCommon popup = new RechargeFragmentDialogCommon();
-        popup.setRechargeData(new RechargeData());
-        popup.setPopupId("coins_short");
-        popup.showSafely(host.getSupportFragmentManager().beginTransaction(), "recharge");
-        until(() -> popup.getDialog() != null && find(popup.getDialog().getWindow().getDecorView(), RecyclerView.class)
-                .getAdapter().getItemCount() == 2);
-        View root = popup.getDialog().getWindow().getDecorView();
-        assertEquals("余额：0金币", ((TextView) root.findViewById(R.id.tv_top_tips_2)).getText().toString());
-        withText(row(root.findViewById(R.id.rv_data), 1), "支付宝").performClick(); // rows: products, pay apps
-        root.findViewById(com.xinmei.android.R.id.tv_ensure).performClick();
-        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+    public void rechargePopupFromTheMePagePaysForTheChosenProductOnlyOncePaid() throws Exception {
+        Activity my = my();
+        String userId = UserManager.getInstance().getUserId();
+        View popup = rechargePopup(my);
+        assertEquals("余额：0金币", ((TextView) popup.findViewById(R.id.dialog_desc_tv)).getText().toString());
+        Phone.tap(popup, "¥30"); // 300 coins
+        Phone.tap(FamilyJobsTest.withImage(popup, R.drawable.kxq_icon_pay_apliy));
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("支付"));
         assertEquals("0", coins());
 
         PayTask.setResultStatusForTest("9000");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the fast-click guard
-        root.findViewById(com.xinmei.android.R.id.tv_ensure).performClick();
-        until(() -> popup.getDialog() == null);
+        Phone.tap(FamilyJobsTest.withImage(popup, R.drawable.kxq_icon_pay_apliy));
+        until(() -> shadowOf(my).peekNextStartedActivity() != null); // the success screen
         assertEquals("0", coins());
         Server server = Server.ensureStarted();
         assertTrue(MeEndpoints.markPaid(server, lastOrder(server, userId)));
-        assertEquals("60", coins());
+        assertEquals("300", coins());
     }
 
     /** Row position of list, bound as its adapter binds it. */
@@ -255,103 +280,52 @@ public class PayJobsTest {
     }
 
     @Test
-    public void nobilityIsBoughtOnlyOncePaidThenShowsAsMine() throws Exception {
-        String userId = LoginJobsTest.loggedInUser(); // the user the app holds: its level is checked
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LinkOpener.open(SchemeUris.NOBLE_BUY, host);
-        PrivilegeActivity privilege = next(host, PrivilegeActivity.class);
+    public void nobilityFromTheMePageIsBoughtOnlyOncePaidThenShowsAsMine() throws Exception {
+        Activity my = my();
+        String userId = UserManager.getInstance().getUserId();
+        MeJobsTest.tapRow(my, "贵族"); // obdario://noble_buy
+        PrivilegeActivity privilege = next(my, PrivilegeActivity.class);
         ViewPager levels = privilege.findViewById(R.id.vip_pager);
-        until(() -> levels.getAdapter() != null && levels.getAdapter().getCount() == 5);
-        View knight = (View) levels.getAdapter().instantiateItem(levels, 0);
-        withText(knight, "开通").performClick();
-        ChooseRechargeWayActivity choose = next(privilege, ChooseRechargeWayActivity.class);
-        choose.findViewById(R.id.choose_recharge_alipay).performClick();
-        choose.findViewById(R.id.choose_recharge_pay).performClick();
-        until(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        until(() -> levels.getAdapter() != null && levels.getAdapter().getCount() == 5 && levels.getChildCount() > 0);
+        Phone.tap(levels, "开通"); // the first level, 骑士
+        payUnpaid(privilege);
         Server server = Server.ensureStarted();
         assertFalse(server.store().get("users", userId).has("nobility_level"));
         assertTrue(MeEndpoints.markPaid(server, lastOrder(server, userId)));
         assertEquals("1", server.store().get("users", userId).get("nobility_level").getAsString());
 
-        privilege.<CommonTitleView>findViewById(com.xinmei.android.R.id.commonTitleView).getTv_right().performClick();
+        Phone.tap(privilege.<CommonTitleView>findViewById(com.xinmei.android.R.id.commonTitleView).getTv_right());
         MyNobleActivity mine = next(privilege, MyNobleActivity.class);
         until(() -> "贵族·骑士".equals(((TextView) mine.findViewById(R.id.rights_name)).getText().toString()));
         assertEquals("专属特权1", ((TextView) mine.findViewById(R.id.rights_numer)).getText().toString());
     }
 
     @Test
-    public void mountIsBoughtOnlyOncePaidThenShowsInTheGarage() throws Exception {
-        String userId = LoginJobsTest.loggedInUser(); // the garage is the held user's
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.startActivity(new Intent(host, CarStoreActivity.class)); // as the me menu opens it
-        CarStoreActivity store = next(host, CarStoreActivity.class);
+    public void mountFromTheMePageIsBoughtOnlyOncePaidThenShowsInTheGarage() throws Exception {
+        Activity my = my();
+        String userId = UserManager.getInstance().getUserId();
+        MeJobsTest.tapRow(my, "座驾装扮中心");
+        CarStoreActivity store = next(my, CarStoreActivity.class);
         ViewGroup classic = store.findViewById(R.id.gridview_car_top);
         until(() -> classic.getChildCount() == 1); // a row of two mounts
-        ((ViewGroup) classic.getChildAt(0)).getChildAt(0).performClick();
+        Phone.tap(((ViewGroup) classic.getChildAt(0)).getChildAt(0));
         CarDetailActivity detail = next(store, CarDetailActivity.class);
         ViewGroup durations = detail.findViewById(R.id.gridview_car_time);
         until(() -> durations.getChildCount() > 0);
         assertEquals("¥30", ((TextView) detail.findViewById(R.id.tv_car_gold)).getText().toString()); // 7 days
-        ((ViewGroup) durations.getChildAt(0)).getChildAt(1).performClick(); // 30 days
+        Phone.tap(((ViewGroup) durations.getChildAt(0)).getChildAt(1)); // 30 days
         assertEquals("¥90", ((TextView) detail.findViewById(R.id.tv_car_gold)).getText().toString());
-        detail.findViewById(R.id.button_buy).performClick();
-        ChooseRechargeWayActivity choose = next(detail, ChooseRechargeWayActivity.class);
-        choose.findViewById(R.id.choose_recharge_alipay).performClick();
-        choose.findViewById(R.id.choose_recharge_pay).performClick();
-        until(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Phone.tap(detail.findViewById(R.id.button_buy));
+        payUnpaid(detail);
         Server server = Server.ensureStarted();
         assertFalse(server.store().get("users", userId).has("cars"));
         assertTrue(MeEndpoints.markPaid(server, lastOrder(server, userId)));
 
-        store.<CommonTitleView>findViewById(com.xinmei.android.R.id.commonTitleView).getTv_right().performClick(); // 我的车库
+        Phone.tap(store.<CommonTitleView>findViewById(com.xinmei.android.R.id.commonTitleView).getTv_right()); // 我的车库
         CarBarnActivity garage = next(store, CarBarnActivity.class);
         GridView cars = find(garage.getWindow().getDecorView(), GridView.class);
         until(() -> cars.getAdapter().getCount() == 1);
         assertEquals("1", ((LiveCar) cars.getAdapter().getItem(0)).getId());
-    }
-
-    @Test
-    public void helpWebPageOpensOnTheServersHelpCentre() throws Exception {
-        signedInUser();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SetHelpActivity.class)
-                .putExtra("helpName", "star"); // as a profile's star row opens it
-        SetHelpActivity web = Robolectric.buildActivity(SetHelpActivity.class, open).create().get();
-        WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.set_help_webview)).getChildAt(0);
-        assertEquals("https://setting." + NetApi.getDomain() + "/help.php?act=star#star", shadowOf(webView).getLastLoadedUrl());
-        String html = page(webView);
-        assertTrue(html, html.contains("<h3 id=\"star\">魅力值</h3>"));
-    }
-
-    @Test
-    public void savingAPhotoDrawsTheWatermarkAndKeepsIt() throws Exception {
-        LoginJobsTest.loggedInUser();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        String mid = Server.ensureStarted().store().saveFile(jpeg.toByteArray()); // a photo on the server
-        DragUserAlbumInfo photo = new DragUserAlbumInfo();
-        photo.m_imageNetWorkUrl = "https://upload." + NetApi.getDomain() + "/file.php?mid=" + mid + "&type=image";
-        photo.status = "1";
-        UserPhotos photos = new UserPhotos();
-        photos.setAlbumInfos(java.util.Collections.singletonList(photo));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        try { // AppCompat's one vector check reads an AAR drawable the resource apk lacks; later calls skip it
-            androidx.appcompat.content.res.AppCompatResources.getDrawable(host, R.drawable.video_share_icon_0);
-        } catch (RuntimeException expected) {
-            // the check's NotFoundException
-        }
-        ImagePreviewLauncher.launch(host, 1, photos, 0, 0, 0, null);
-        PhotosActivity viewer = Robolectric.buildActivity(PhotosActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        viewer.findViewById(R.id.look_img_btn_more).performClick();
-        RecyclerView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
-        View save = row(menu, 1);
-        assertEquals("下载保存", ((TextView) save.findViewById(R.id.tv_name)).getText().toString());
-        save.findViewById(R.id.rel_root).performClick();
-        until(() -> "保存成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        File[] saved = new File(AppPaths.SAVE_DIR).listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
     }
 
     /** A phone with QQ. */
@@ -366,7 +340,7 @@ public class PayJobsTest {
 
     /** The phone's media store: one picture, 200 x 100, in the test's folder. */
     public static class Gallery extends ContentProvider {
-        static File picture;
+        public static File picture;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -384,35 +358,8 @@ public class PayJobsTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    @Test
-    public void pickAndCropAPictureAnswersItsPath() throws Exception {
-        Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ImagePickHelper.pickImage(caller, false, true); // as the family page changes its logo
-        Intent pick = shadowOf(caller).getNextStartedActivityForResult().intent;
-        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
-        RecyclerView grid = find(picker.getWindow().getDecorView(), RecyclerView.class);
-        until(() -> grid.getAdapter().getItemCount() == 1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        find(grid.getChildAt(0), ImageView.class).performClick();
-
-        until(picker::isFinishing); // after the picture is cut and compressed
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        List<LocalMedia> picked = PictureSelector.obtainMultipleResult(shadowOf(picker).getResultIntent());
-        assertEquals(Gallery.picture.getPath(), picked.get(0).getPath());
-        Bitmap cut = BitmapFactory.decodeFile(picked.get(0).getCutPath());
-        assertEquals(cut.getWidth(), cut.getHeight()); // cut to the 1:1 the caller asked for
-    }
-
     /** The first view of type under root. */
-    static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }

@@ -32,6 +32,10 @@ import com.obdario.more.view.fragment.RoseExchangeFragment;
 import com.obdario.more.view.kt.KXQZfbBindActivity;
 import com.obdario.server.Server;
 import com.obdario.view.activity.SetHelpActivity;
+import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.MeJobsTest;
+import com.obdario.start.Phone;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 
 import java.time.Duration;
@@ -56,23 +60,22 @@ public class WalletJobsTest {
 
     @Test
     public void incomeShowsThePointsAndOpensTheAlipayWithdrawPage() throws Exception {
-        String userId = LoginJobsTest.loggedInUser(); // the user the app holds: the page names it
+        MainTabActivity main = Phone.home();
+        String userId = UserManager.getInstance().getUserId();
         Server server = Server.ensureStarted();
         server.store().update(() -> { // points the user has earned
             server.store().get("users", userId).addProperty("jifen", 250);
             return null;
         });
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.startActivity(new Intent(host, MoreMyIncomeActivity.class)); // as the red-packet invite screen opens it
-        MoreMyIncomeActivity income = next(host, MoreMyIncomeActivity.class);
+        // its opener, the red packet invite screen, shows from the main screen only when the server's config names
+        // listpackets (README): opened with the intent that screen builds
+        MoreMyIncomeActivity income = Robolectric.buildActivity(MoreMyIncomeActivity.class,
+                new Intent(main, MoreMyIncomeActivity.class)).setup().get();
         until(() -> "250".equals(((TextView) income.findViewById(R.id.tv_jifen)).getText().toString()));
         assertEquals("2.50", ((TextView) income.findViewById(R.id.tv_money)).getText().toString());
 
-        income.findViewById(R.id.btn_exchange_1).performClick(); // withdraw: choose the way
-        RecyclerView ways = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
-        View alipay = row(ways, 1);
-        assertEquals("提现到支付宝", ((TextView) alipay.findViewById(R.id.tv_name)).getText().toString());
-        alipay.findViewById(R.id.rel_root).performClick();
+        Phone.tap(income.findViewById(R.id.btn_exchange_1)); // withdraw: choose the way
+        Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提现到支付宝");
         Intent open = shadowOf(income).getNextStartedActivity();
         SetHelpActivity web = Robolectric.buildActivity(SetHelpActivity.class, open).create().get();
         WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.set_help_webview)).getChildAt(0);
@@ -84,14 +87,15 @@ public class WalletJobsTest {
 
     @Test
     public void rosesAreWithdrawnToTheBoundAlipayAccount() throws Exception {
-        String userId = LoginJobsTest.loggedInUser();
+        MainTabActivity main = Phone.home();
+        String userId = UserManager.getInstance().getUserId();
         Server server = Server.ensureStarted();
         server.store().update(() -> { // roses (points) the user has been given
             server.store().get("users", userId).addProperty("jifen", 1500);
             return null;
         });
-        // no caller in the present code: opened with the intent a link to its cash tab would build
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), KXQRoseActivity.class).putExtra("KEY_SHOW_TAB", "cash");
+        // nothing in the first commit's code opens it (README): opened with the intent a link to its cash tab would build
+        Intent open = new Intent(main, KXQRoseActivity.class).putExtra("KEY_SHOW_TAB", "cash");
         KXQRoseActivity roses = Robolectric.buildActivity(KXQRoseActivity.class, open).setup().get();
         ViewPager tabs = roses.findViewById(R.id.view_pager);
         until(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2 && tabs.getCurrentItem() == 1);
@@ -99,27 +103,37 @@ public class WalletJobsTest {
         RoseExchangeFragment cash = (RoseExchangeFragment) roses.getPagerAdapter().getItem(1);
         RecyclerView options = cash.getView().findViewById(R.id.recyclerView);
         until(() -> options.getAdapter().getItemCount() == 2);
-        row(options, 0).findViewById(R.id.cl_rose_recharge).performClick(); // 10 yuan for 1000 roses
-        row(options, 0); // the list rebinds the chosen row, which tells the screen
+        until(() -> options.getChildCount() == 2);
+        Phone.tap(options.getChildAt(0).findViewById(R.id.cl_rose_recharge)); // 10 yuan for 1000 roses
         assertTrue(roses.findViewById(com.xinmei.android.R.id.tv_ensure).isEnabled());
-        roses.findViewById(com.xinmei.android.R.id.tv_ensure).performClick();
+        Phone.tap(roses.findViewById(com.xinmei.android.R.id.tv_ensure));
         until(() -> shadowOf(roses).peekNextStartedActivity() != null); // no Alipay account yet: bind one
         KXQZfbBindActivity bind = next(roses, KXQZfbBindActivity.class);
         ViewGroup form = (ViewGroup) ((ViewGroup) bind.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(1)).setText("rose@example.com");
         ((EditText) form.getChildAt(2)).setText("李四");
-        form.getChildAt(3).performClick();
+        Phone.tap(form.getChildAt(3));
         until(bind::isFinishing);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the fast-click guard
-        roses.findViewById(com.xinmei.android.R.id.tv_ensure).performClick();
+        Phone.tap(roses.findViewById(com.xinmei.android.R.id.tv_ensure));
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ok_button) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick(); // 确认提现
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button)); // 确认提现
         until(() -> shadowOf(roses).peekNextStartedActivity() != null);
         assertEquals(KXQExchangeSuccActivity.class.getName(), shadowOf(roses).getNextStartedActivity().getComponent().getClassName());
         assertEquals(500, stored(userId, "jifen"));
         assertTrue(server.store().table("withdrawals").toString().contains("\"alipay_account\":\"rose@example.com\""));
+    }
+
+    /** The points exchange the me page's 积分兑换 row opens (obdario://exchange_money), its first amount chosen. */
+    static KXQExchangeMoneyActivity exchange(Activity my) throws Exception {
+        MeJobsTest.tapRow(my, "积分兑换");
+        KXQExchangeMoneyActivity exchange = next(my, KXQExchangeMoneyActivity.class);
+        RecyclerView amounts = exchange.findViewById(R.id.money_list_view);
+        until(() -> amounts.getAdapter().getItemCount() == 3 && amounts.getChildCount() > 0);
+        Phone.tap(amounts.getChildAt(0)); // 100 points for 10 coins
+        return exchange;
     }
 
     /** A user's balance field (goldcoin, jifen) as the server stores it. */
@@ -129,32 +143,29 @@ public class WalletJobsTest {
 
     @Test
     public void exchangeAsksToBindAlipayFirstThenTakesThePoints() throws Exception {
-        String userId = signedInUser();
+        Activity my = PayJobsTest.my();
+        String userId = UserManager.getInstance().getUserId();
         Server server = Server.ensureStarted();
         server.store().update(() -> { // points the user has earned
             server.store().get("users", userId).addProperty("jifen", 150);
             return null;
         });
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LinkOpener.open(SchemeUris.EXCHANGE_MONEY, host);
-        KXQExchangeMoneyActivity exchange = next(host, KXQExchangeMoneyActivity.class);
-        RecyclerView amounts = exchange.findViewById(R.id.money_list_view);
-        until(() -> amounts.getAdapter().getItemCount() == 3 && amounts.getChildCount() > 0);
-        amounts.getChildAt(0).performClick(); // 100 points for 10 coins
-        exchange.findViewById(R.id.btn_sure).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.xinmei.android.R.id.tv_ok).performClick();
+        KXQExchangeMoneyActivity exchange = exchange(my);
+        Phone.tap(exchange.findViewById(R.id.btn_sure));
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(com.xinmei.android.R.id.tv_ok));
         until(() -> shadowOf(exchange).peekNextStartedActivity() != null); // no Alipay account yet: bind one
         KXQZfbBindActivity bind = next(exchange, KXQZfbBindActivity.class);
         ViewGroup form = (ViewGroup) ((ViewGroup) bind.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(1)).setText("pay@example.com");
         ((EditText) form.getChildAt(2)).setText("张三");
-        form.getChildAt(3).performClick();
+        Phone.tap(form.getChildAt(3));
         until(bind::isFinishing);
 
-        exchange.findViewById(R.id.btn_sure).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.xinmei.android.R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the fast-click guard
+        Phone.tap(exchange.findViewById(R.id.btn_sure));
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(com.xinmei.android.R.id.tv_ok));
         until(() -> ShadowDialog.getLatestDialog() instanceof KXQBindZhifubaoDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(com.xinmei.android.R.id.tv_ok).performClick();
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(com.xinmei.android.R.id.tv_ok));
         until(() -> stored(userId, "jifen") == 50);
         assertEquals(10, stored(userId, "goldcoin"));
         until(() -> "兑换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -162,15 +173,9 @@ public class WalletJobsTest {
 
     @Test
     public void exchangeIsRefusedWithoutEnoughPoints() throws Exception {
-        signedInUser(); // no points
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LinkOpener.open(SchemeUris.EXCHANGE_MONEY, host);
-        KXQExchangeMoneyActivity exchange = next(host, KXQExchangeMoneyActivity.class);
-        RecyclerView amounts = exchange.findViewById(R.id.money_list_view);
-        until(() -> amounts.getAdapter().getItemCount() == 3 && amounts.getChildCount() > 0);
-        amounts.getChildAt(0).performClick();
-        exchange.findViewById(R.id.btn_sure).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.xinmei.android.R.id.tv_ok).performClick();
+        KXQExchangeMoneyActivity exchange = exchange(PayJobsTest.my()); // no points
+        Phone.tap(exchange.findViewById(R.id.btn_sure));
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(com.xinmei.android.R.id.tv_ok));
         until(() -> "积分不足，无法兑换".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(exchange).peekNextStartedActivity()); // not sent to bind Alipay
         assertEquals("0", PayJobsTest.coins());
