@@ -360,7 +360,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
      * 请求网络最新数据
      */
     private void requestRechargeData() {
-        LiveHotAdTask advLiveTask = new LiveHotAdTask(this);
+        LiveHotAdTask advLiveTask = new LiveHotAdTask(this, AD_MESSAGE_TYPE);
         advLiveTask.executeTask(new String[]{String.valueOf(rechargeType)});
         RechargeListTask rechargeListTask = new RechargeListTask(ApplicationBase.getAfterBean().getPayment_style(), this, 9);
         rechargeListTask.executeTask();

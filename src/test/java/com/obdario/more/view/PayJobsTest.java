@@ -241,15 +241,15 @@ public class PayJobsTest {
         View popup = rechargePopup(my);
         assertEquals("余额：0金币", ((TextView) popup.findViewById(R.id.dialog_desc_tv)).getText().toString());
         Phone.tap(popup, "¥30"); // 300 coins
+        Server server = Server.ensureStarted();
         Phone.tap(FamilyJobsTest.withImage(popup, R.drawable.kxq_icon_pay_apliy));
-        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("支付"));
+        until(() -> lastOrder(server, userId) != null); // the order, unpaid: Alipay answered not paid
         assertEquals("0", coins());
 
         PayTask.setResultStatusForTest("9000");
         Phone.tap(FamilyJobsTest.withImage(popup, R.drawable.kxq_icon_pay_apliy));
         until(() -> shadowOf(my).peekNextStartedActivity() != null); // the success screen
         assertEquals("0", coins());
-        Server server = Server.ensureStarted();
         assertTrue(MeEndpoints.markPaid(server, lastOrder(server, userId)));
         assertEquals("300", coins());
     }
