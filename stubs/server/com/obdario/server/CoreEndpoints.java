@@ -374,6 +374,9 @@ final class CoreEndpoints implements Server.Endpoints {
         if (!profile.has("role")) {
             profile.addProperty("role", "0"); // an ordinary user ("1": a healer)
         }
+        if (viewer != null && viewer.get("userid").equals(user.get("userid"))) {
+            profile.add("invisible_list", MeEndpoints.invisibleList(user)); // the own privacy switches (SetPrivacyActivity)
+        }
         JsonObject reply = Server.Reply.ok("");
         profile.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
         reply.add("data", profile);

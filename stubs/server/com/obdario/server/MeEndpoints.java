@@ -50,6 +50,9 @@ public final class MeEndpoints implements Server.Endpoints {
         server.route("user", "/setremark.php", this::setRemark);
         server.route("sys", "/sendfeedback.php", this::feedback);
         server.route("user", "/uploadsignaudio.php", this::signAudio);
+        server.route("sys", "/getsingsoundconf.php", r -> signSoundConf());
+        server.route("sys", "/getmsgnotifysetting.php", this::msgNotifySetting);
+        server.route("sys", "/post.php", this::savePrivacy);
         server.route("user", "/authenticate.php", r -> verification(r, "truename", "name"));
         server.route("user", "/authavatar.php", r -> verification(r, "avatar", "avatar"));
         server.route("payment", "/getmynoble.php", this::myNoble);
@@ -454,7 +457,7 @@ public final class MeEndpoints implements Server.Endpoints {
 
     /** The server-defined privacy switches (name, key, default status; "0" = on). */
     static final String[][] PRIVACY_SWITCHES = {
-            {"隐藏我的访客记录", "user_count_invisible", "1"},
+            {"展示我的收入", "show_income", "1"},
             {"隐藏我收到的礼物", "user_gift_invisible", "1"},
     };
 
@@ -565,10 +568,17 @@ public final class MeEndpoints implements Server.Endpoints {
         if (user == null) {
             return Lists.relogin();
         }
-        String url = r.get("audiourl");
-        if (url.isEmpty()) {
+        byte[] audio = r.files.get("filepath");
+        if (audio == null || audio.length == 0) {
             return Server.Reply.error(400, "请先录制语音");
         }
+        // kept as a stored object, served back at its address (as OssEndpoints serves uploads)
+        String key = "signsound/" + user.get("userid").getAsString() + "_" + System.currentTimeMillis();
+        JsonObject object = new JsonObject();
+        object.addProperty("mid", store.saveFile(audio));
+        object.addProperty("owner", user.get("userid").getAsString());
+        store.put("oss", key, object);
+        String url = "https://oss." + domain + "/get.php?key=" + java.net.URLEncoder.encode(key, StandardCharsets.UTF_8);
         store.update(() -> {
             user.addProperty("signsound_verify", url);
             user.addProperty("duration_verify", r.get("duration"));
@@ -579,6 +589,75 @@ public final class MeEndpoints implements Server.Endpoints {
         reply.addProperty("signsound", url);
         reply.addProperty("signsoundstatus", "1");
         return reply;
+    }
+
+    /** The voice signature's recording limits (seconds) and the recorder's hint. */
+    private Object signSoundConf() {
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("min_time", "5");
+        reply.addProperty("max_time", "60");
+        reply.addProperty("bottom_slogan", "用声音介绍一下自己吧");
+        reply.addProperty("show_next_button", "1");
+        return reply;
+    }
+
+    /** The notification screen's server-defined switches (kept with the caller's settings, "1" = on). */
+    private Object msgNotifySetting(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Lists.relogin();
+        }
+        JsonObject settings = user.has("settings") ? user.getAsJsonObject("settings") : new JsonObject();
+        JsonObject item = new JsonObject();
+        item.addProperty("name", "个性化推荐");
+        item.addProperty("key", "user_feature");
+        item.addProperty("status", field(settings, "user_feature", "1"));
+        JsonArray group = new JsonArray();
+        group.add(item);
+        JsonArray config = new JsonArray();
+        config.add(group);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("config", config);
+        return reply;
+    }
+
+    /** The own privacy switches (VIP privileges: hide badge, guard, ...) as the user's invisible_list. */
+    static final String[][] INVISIBLE = {
+            {"badge_invisible", "隐藏我的勋章"},
+            {"guardian_invisible", "隐藏我的守护"},
+            {"user_gift_invisible", "隐藏我收到的礼物"},
+    };
+
+    static JsonArray invisibleList(JsonObject user) {
+        JsonObject settings = user.has("settings") ? user.getAsJsonObject("settings") : new JsonObject();
+        JsonArray list = new JsonArray();
+        for (String[] k : INVISIBLE) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", k[0]);
+            item.addProperty("name", k[1]);
+            item.addProperty("status", field(settings, k[0], "0"));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The privacy switches SetPrivacyActivity posts on leaving: each known key's "1"/"0" kept. */
+    private Object savePrivacy(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Lists.relogin();
+        }
+        store.update(() -> {
+            JsonObject settings = user.has("settings") ? user.getAsJsonObject("settings") : new JsonObject();
+            for (String[] k : INVISIBLE) {
+                if (r.get(k[0]).equals("0") || r.get(k[0]).equals("1")) {
+                    settings.addProperty(k[0], r.get(k[0]));
+                }
+            }
+            user.add("settings", settings);
+            return user;
+        });
+        return Server.Reply.ok("");
     }
 
     /** A verification request of that kind (real name with name + ID card, avatar): kept as under review. */
@@ -730,6 +809,7 @@ public final class MeEndpoints implements Server.Endpoints {
         String[][][] groups = {
                 {{"nobility", "贵族", "obdario://noble_buy"}, {"car", "座驾装扮中心", ""}},
                 {{"verify", "认证中心", "obdario://userverify"}, {"visit", "遇见的人", ""}},
+                {{"setinfo", "完善资料", "obdario://setinfo?type=1"}, {"signtext", "文字签名", "obdario://text_signature"}},
                 {{"settings", "通用设置", "obdario://common_setting"}, {"about", "关于我们", "obdario://aboutme"}},
         };
         JsonArray menu = new JsonArray();
@@ -762,7 +842,8 @@ public final class MeEndpoints implements Server.Endpoints {
             item.addProperty("title", k[1]);
             item.addProperty("status", status);
             item.addProperty("sort", String.valueOf(sort++));
-            item.addProperty("tag", "");
+            // a kind not under review opens its form (the types VerifyLauncher names: education 4 ... income 8)
+            item.addProperty("tag", status.equals("1") ? "" : "obdario://verify_submit?type=" + (2 + sort));
             item.addProperty("button_desc", status.equals("0") ? "去认证" : status.equals("1") ? "审核中" : "已认证");
             item.addProperty("button_after", status.equals("1") ? "审核中" : status.equals("3") ? "重新认证" : "");
             list.add(item);

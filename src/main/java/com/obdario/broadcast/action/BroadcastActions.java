@@ -100,7 +100,7 @@ public final class BroadcastActions {
     public static final String ACTION_MATCH_QUIT = PREFIX + "ACTION_MATCH_QUIT";
     public static final String ACTION_MATCH_STATE_CHANGED = PREFIX + "ACTION_MATCH_STATE_CHANGED";
     public static final String ACTION_MESSAGE_HEADER_CHANGED = PREFIX + "ACTION_MESSAGE_HEADER_CHANGED";
-    public static final String ACTION_ME_EVENT = PREFIX + "ACTION_ME_EVENT";
+    public static final String ACTION_ME_EVENT = ACTION_APP_EVENT; // the app's event receiver (IICallReceiver) handles the me events
     public static final String ACTION_MISSED_CALL = PREFIX + "ACTION_MISSED_CALL";
     public static final String ACTION_MUSIC_TOGGLE = PREFIX + "ACTION_MUSIC_TOGGLE";
     public static final String ACTION_MUTE_MIC = PREFIX + "ACTION_MUTE_MIC";

@@ -39,7 +39,7 @@ public class LinkOpener {
         SCREENS.put(SchemeUris.EXCHANGE_MONEY, "com.obdario.more.view.KXQExchangeMoneyActivity");
         SCREENS.put(SchemeUris.SIGN_DAILY, "com.obdario.daily.activity.DailySignLocalActivity");
         SCREENS.put("obdario://sign_calendar", "com.obdario.daily.activity.XMSignActivity");
-        SCREENS.put(SchemeUris.COMMON_SETTING, "com.obdario.view.activity.SystemSettingsActivity");
+        SCREENS.put(SchemeUris.COMMON_SETTING, "com.obdario.more.view.CommonSettingActivity");
         SCREENS.put(SchemeUris.MSG_TIPS_RULE, "com.obdario.view.activity.SetNotDisturbActivity");
         SCREENS.put(SchemeUris.ABOUT_ME, "com.obdario.view.activity.SetAboutActivity");
         SCREENS.put(SchemeUris.SET_JOB, "com.obdario.view.activity.OccupationActivity");
@@ -51,6 +51,12 @@ public class LinkOpener {
         SCREENS.put(SchemeUris.USER_VERIFY, "com.obdario.me.view.activity.AuthenticationCenterActivity");
         SCREENS.put(SchemeUris.REAL_VERIFY, "com.obdario.me.view.activity.AuthenticationCenterActivity");
         SCREENS.put(SchemeUris.AVATAR_VERIFY, "com.obdario.me.view.activity.AuthenticationCenterActivity");
+        // a verification form by its type, the types VerifyLauncher names (its check request's address is lost)
+        SCREENS.put(SchemeUris.VERIFY_SUBMIT + "?type=4", "com.obdario.me.view.activity.EduVerifyActivity");
+        SCREENS.put(SchemeUris.VERIFY_SUBMIT + "?type=5", "com.obdario.me.view.activity.kt.AuthCarActivity");
+        SCREENS.put(SchemeUris.VERIFY_SUBMIT + "?type=6", "com.obdario.me.view.activity.HouseVerifyActivity");
+        SCREENS.put(SchemeUris.VERIFY_SUBMIT + "?type=7", "com.obdario.me.view.activity.kt.KXQAuthJobActivity");
+        SCREENS.put(SchemeUris.VERIFY_SUBMIT + "?type=8", "com.obdario.me.view.activity.kt.KXQAuthIncomeActivity");
         SCREENS.put(SchemeUris.BLOGLIST, "com.obdario.dynamic.view.DynamicListActivityNew");
         SCREENS.put(SchemeUris.APPLY_LIST, "com.obdario.family.activity.ApplyListActivity");
         SCREENS.put(SchemeUris.AIRDROP_DETAIL, "com.obdario.airdrop.activity.kt.AirDropDetailActivity");
@@ -215,7 +221,7 @@ public class LinkOpener {
             new com.obdario.common.asynctask.UpgradeCheckTask().executeTask();
             return true;
         }
-        String screen = SCREENS.get(key);
+        String screen = SCREENS.get(SchemeUris.VERIFY_SUBMIT.equals(key) ? link : key);
         if (screen == null) return false;
         Intent intent = new Intent().setClassName(ctx, screen);
         intent.setData(Uri.parse(link));

@@ -1728,7 +1728,7 @@ public class NetApi {
     }
 
     public static NetResult.NetResponse uploadSignAudio(String audioUrl, String duration) {
-        return call("user", "/uploadsignaudio.php", "audiourl", audioUrl, "duration", duration);
+        return call("user", "/uploadsignaudio.php", "filepath", audioUrl, "duration", duration); // the recording itself
     }
 
     public static NetResult.NetResponse uploadSignSound(String audioPath, String duration) {

@@ -1,5 +1,6 @@
 package com.obdario.view.activity;
 
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +20,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.R;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.start.Phone;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.me.view.activity.AuthenticationCenterActivity;
 import com.obdario.model.net.NetApi;
 import com.obdario.nearby.view.XMUserInfoDetailActivity;
@@ -94,149 +99,202 @@ public class MeJobsTest {
     }
 
     /** The "my" tab of a signed-in user's main screen, once its hub (MeFragment) shows the server's menu. */
-    public static android.app.Activity myTab() throws Exception {
-        android.app.Activity my = com.obdario.start.Phone.tab(com.obdario.start.Phone.home(), "my");
+    public static Activity myTab() throws Exception {
+        return myTab(Phone.home());
+    }
+
+    public static Activity myTab(com.obdario.view.activity.MainTabActivity tabs) throws Exception {
+        Activity my = Phone.tab(tabs, "my");
         untilTimed(() -> find(my.getWindow().getDecorView(), "认证中心", TextView.class) != null);
         return my;
     }
 
     /** Taps the "my" tab's row showing text, scrolling the hub's list to it as a user would. */
-    public static void tapRow(android.app.Activity my, String text) throws Exception {
-        androidx.recyclerview.widget.RecyclerView list = my.findViewById(R.id.recyclerView_menu);
+    public static void tapRow(Activity my, String text) throws Exception {
+        tapIn(my.findViewById(R.id.recyclerView_menu), text);
+    }
+
+    /** Taps the row of the list showing text, scrolling the list to it first as a user would. */
+    public static void tapIn(androidx.recyclerview.widget.RecyclerView list, String text) throws Exception {
+        untilTimed(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         for (int i = 0; find(list, text, TextView.class) == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            com.obdario.start.Phone.idle();
+            Phone.idle();
         }
-        com.obdario.start.Phone.tap(list, text);
+        Phone.tap(list, text);
     }
 
-    /** The "my" tab shows the own page's hub: the user's name from the server, the VIP and verification cards, the menu. */
+    /** The screen of that type the activity opened (once it did: a link may first fetch what the screen needs), past any other it opened. */
+    public static <T extends Activity> T opened(Activity from, Class<T> type) throws Exception {
+        untilTimed(() -> {
+            Intent started;
+            while ((started = shadowOf(from).peekNextStartedActivity()) != null && !type.getName().equals(started.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return started != null;
+        });
+        return next(from, type);
+    }
+
+    /** The user's own page, as the "my" tab's top card (the name) opens it. */
+    static XMUserInfoDetailActivity ownPage(Activity my) throws Exception {
+        Phone.tap(my.getWindow().getDecorView(), ApplicationBase.getUserInfo().getNickname());
+        XMUserInfoDetailActivity own = next(my, XMUserInfoDetailActivity.class);
+        untilTimed(() -> find(own.getWindow().getDecorView(), "编辑", TextView.class) != null);
+        return own;
+    }
+
+    /** The profile editor, as the own page's 编辑 opens it from the "my" tab. */
+    public static UserBaseInfoActivity editor() throws Exception {
+        XMUserInfoDetailActivity own = ownPage(myTab());
+        Phone.tap(own.getWindow().getDecorView(), "编辑");
+        UserBaseInfoActivity edit = next(own, UserBaseInfoActivity.class);
+        untilTimed(() -> find(edit.findViewById(com.rensavio.im.R.id.recyclerView), "昵称", TextView.class) != null);
+        return edit;
+    }
+
+    /** A user of the server named name, signed in on the phone only to set up; returns id and token. */
+    public static String[] otherUser(String name) {
+        String id = signedInUser();
+        call("user", "/setuserinfo.php", "nickname", name);
+        return new String[]{id, RuntimeEnvironment.getApplication().getSharedPreferences(
+                com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE).getString("token", "")};
+    }
+
+    /** A call made by that user (their session given with the call). */
+    static JsonObject as(String[] user, String sub, String path, Object... kv) {
+        Object[] all = new Object[kv.length + 4];
+        all[0] = "_userid";
+        all[1] = user[0];
+        all[2] = "_token";
+        all[3] = user[1];
+        System.arraycopy(kv, 0, all, 4, kv.length);
+        return call(sub, path, all);
+    }
+
+    /** The "my" tab shows the own hub; its top card opens the own page with the user's name from the server and an edit button. */
     @Test
-    public void meTabShowsOwnHub() throws Exception {
-        android.app.Activity my = myTab();
-        String userId = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+    public void meTabShowsOwnHubAndPage() throws Exception {
+        Activity my = myTab();
+        String userId = UserManager.getInstance().getUserId();
         View root = my.getWindow().getDecorView();
-        com.obdario.start.Phone.assertShown(com.obdario.start.Phone.find(root, "u" + userId));
-        com.obdario.start.Phone.assertShown(com.obdario.start.Phone.find(root, "开通会员 尊享特权"));
-        com.obdario.start.Phone.assertShown(com.obdario.start.Phone.find(root, "完成认证 提升信任度"));
-        tapRow(my, "关于我们");
-        assertEquals(SetAboutActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+        Phone.assertShown(Phone.find(root, "开通会员 尊享特权"));
+        Phone.assertShown(Phone.find(root, "完成认证 提升信任度"));
+        XMUserInfoDetailActivity own = ownPage(my);
+        Phone.assertShown(Phone.find(own.getWindow().getDecorView(), "u" + userId));
     }
 
-    /** Editing the nickname in UserBaseInfoActivity stores it on the server; another user's view of the profile shows it. */
+    /** Editing the nickname in the profile editor (my tab, own page, 编辑) stores it on the server. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void editNicknameIsStoredOnServer() throws Exception {
-        String userId = signedInUser();
-        UserBaseInfoActivity edit = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
-        View list = edit.findViewById(com.rensavio.im.R.id.recyclerView);
-        untilTimed(() -> find(list, "昵称", TextView.class) != null);
-        click(list, "昵称");
+        UserBaseInfoActivity edit = editor();
+        String userId = UserManager.getInstance().getUserId();
+        tapIn(edit.findViewById(com.rensavio.im.R.id.recyclerView), "昵称");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View input = find(dialog.getWindow().getDecorView(), null, EditText.class);
         ((EditText) input).setText("Lumi");
-        click(dialog.getWindow().getDecorView(), "保存");
-        untilTimed(() -> "Lumi".equals(call("user", "/getuserinfo.php", "userid", userId).get("nickname").getAsString()));
+        Phone.tap(dialog.getWindow().getDecorView(), "保存");
+        untilTimed(() -> "Lumi".equals(profile(userId, "nickname")));
     }
 
-    /** Height (a picker) and job (OccupationActivity, as the base-info row opens it) chosen on UserBaseInfoActivity are stored on the server. */
+    /** Height (a picker) and job (OccupationActivity, as the editor's row opens it) chosen in the profile editor are stored on the server. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void editHeightAndJobAreStoredOnServer() throws Exception {
-        String userId = signedInUser();
-        UserBaseInfoActivity edit = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
-        View list = edit.findViewById(com.rensavio.im.R.id.recyclerView);
-        untilTimed(() -> find(list, "身高", TextView.class) != null);
-        click(list, "身高");
+        UserBaseInfoActivity edit = editor();
+        String userId = UserManager.getInstance().getUserId();
+        androidx.recyclerview.widget.RecyclerView list = edit.findViewById(com.rensavio.im.R.id.recyclerView);
+        tapIn(list, "身高");
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((com.bigkoo.pickerview.lib.WheelView) find(picker, null, com.bigkoo.pickerview.lib.WheelView.class)).setCurrentItem(35);
-        click(picker, "确定");
+        Phone.tap(picker, "确定");
         untilTimed(() -> "175cm".equals(profile(userId, "height")));
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past ClickUtils' fast-tap guard
-        click(list, "职业");
+        tapIn(list, "职业");
         Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
         OccupationActivity jobs = Robolectric.buildActivity(OccupationActivity.class, open).setup().get();
-        View one = jobs.findViewById(R.id.recyclerViewOne);
+        androidx.recyclerview.widget.RecyclerView one = jobs.findViewById(R.id.recyclerViewOne);
         untilTimed(() -> find(one, "教育", TextView.class) != null);
-        click(one, "教育");
-        click(jobs.findViewById(R.id.recyclerViewTwo), "不限"); // the whole group: its name is the job
+        tapIn(one, "教育");
+        tapIn(jobs.findViewById(R.id.recyclerViewTwo), "不限"); // the whole group: its name is the job
         assertTrue(jobs.isFinishing());
         shadowOf(edit).receiveResult(open, shadowOf(jobs).getResultCode(), shadowOf(jobs).getResultIntent());
         untilTimed(() -> "教育".equals(profile(userId, "job")));
     }
 
-    /**
-     * A text signature typed in setInternalActivity is stored on the server, through the base-info screen's answer
-     * to it (request 5). No screen of the present code opens setInternalActivity: the intent that answer expects.
-     */
+    /** A text signature typed on the screen the "my" tab's 文字签名 row opens (obdario://text_signature) is stored on the server. */
     @Test
     public void textSignatureIsStoredOnServer() throws Exception {
-        String userId = signedInUser();
-        UserBaseInfoActivity edit = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
-        Intent open = new Intent(edit, com.obdario.more.view.setInternalActivity.class).putExtra("interest", "");
-        edit.startActivityForResult(open, 5);
-        com.obdario.more.view.setInternalActivity sign = Robolectric.buildActivity(com.obdario.more.view.setInternalActivity.class, open).setup().get();
+        Activity my = myTab();
+        String userId = UserManager.getInstance().getUserId();
+        tapRow(my, "文字签名");
+        ImproveSignActivity sign = opened(my, ImproveSignActivity.class);
         ((EditText) sign.findViewById(R.id.et_input)).setText("Slow mornings, long walks");
-        ((com.obdario.common.view.CommonTitleView) sign.findViewById(R.id.commonTitleView)).getTv_right().performClick();
-        assertTrue(sign.isFinishing());
-        shadowOf(edit).receiveResult(open, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Phone.tap(sign.findViewById(R.id.bnt_next));
         untilTimed(() -> "Slow mornings, long walks".equals(profile(userId, "signtext")));
     }
 
-    /** A user I follow shows on the "focus" tab of FriendsActivity, opened as the me page's follow count opens it. */
+    /** A user I follow shows on the "focus" tab of FriendsActivity, opened by the "my" tab's 关注 count. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void followedUserShowsInFriendsFocusTab() throws Exception {
-        String other = signedInUser();
-        call("user", "/setuserinfo.php", "nickname", "Odile");
-        signedInUser();
-        assertEquals(0, JsonParser.parseString(NetApi.addFollow(other).content).getAsJsonObject().get("errno").getAsInt());
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.obdario.me.view.activity.FriendsActivity.class).putExtra("name", "focus");
-        com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(com.obdario.me.view.activity.FriendsActivity.class, open).setup().get();
+        String[] odile = otherUser("Odile");
+        com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        assertEquals(0, JsonParser.parseString(NetApi.addFollow(odile[0]).content).getAsJsonObject().get("errno").getAsInt());
+        Activity my = myTab(com.obdario.login.activity.LoginJobsTest.mainTabs());
+        Phone.tap(my.getWindow().getDecorView(), "关注");
+        com.obdario.me.view.activity.FriendsActivity friends = next(my, com.obdario.me.view.activity.FriendsActivity.class);
         untilTimed(() -> find(friends.getWindow().getDecorView(), "Odile", TextView.class) != null);
+        Phone.assertShown(Phone.find(friends.getWindow().getDecorView(), "Odile"));
     }
 
-    /** A user who follows me shows on the "fans" tab of FocusFansListActivity, opened as a profile's fans count (ActionGroupView) opens it. */
+    /** A user who follows me shows on the fans tab the "my" tab's 粉丝 count opens. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void followerShowsInFansList() throws Exception {
-        String me = signedInUser();
-        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
-                com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE);
-        String myToken = prefs.getString("token", "");
-        signedInUser();
-        call("user", "/setuserinfo.php", "nickname", "Fern");
-        assertEquals(0, JsonParser.parseString(NetApi.addFollow(me).content).getAsJsonObject().get("errno").getAsInt());
-        prefs.edit().putString("userid", me).putString("token", myToken).commit();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.obdario.me.view.activity.FocusFansListActivity.class)
-                .putExtra("key_selected_tab", "fans");
-        com.obdario.me.view.activity.FocusFansListActivity fans = Robolectric.buildActivity(com.obdario.me.view.activity.FocusFansListActivity.class, open).setup().get();
+        String[] fern = otherUser("Fern");
+        String me = com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        assertEquals(0, as(fern, "user", "/addfollow.php", "arg1", me).get("errno").getAsInt());
+        Activity my = myTab(com.obdario.login.activity.LoginJobsTest.mainTabs());
+        Phone.tap(my.getWindow().getDecorView(), "粉丝");
+        com.obdario.me.view.activity.FriendsActivity fans = next(my, com.obdario.me.view.activity.FriendsActivity.class);
         untilTimed(() -> find(fans.getWindow().getDecorView(), "Fern", TextView.class) != null);
+        Phone.assertShown(Phone.find(fans.getWindow().getDecorView(), "Fern"));
     }
 
-    /** A profile I viewed shows in KXQMyVisitorLogsActivity ("whom I viewed"), opened as the me page's footprint entry opens it. */
+    /** A profile I viewed shows in KXQMyVisitorLogsActivity ("whom I viewed"), opened by the "my" tab's 足迹 count. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void viewedProfileShowsInMyVisitLog() throws Exception {
-        String other = signedInUser();
-        call("user", "/setuserinfo.php", "nickname", "Ilse");
-        signedInUser();
-        Intent view = new Intent(RuntimeEnvironment.getApplication(), XMUserInfoDetailActivity.class).putExtra("key_user_id", other);
-        XMUserInfoDetailActivity detail = Robolectric.buildActivity(XMUserInfoDetailActivity.class, view).setup().get();
-        untilTimed(() -> detail.getSupportFragmentManager().getFragments().size() > 0);
-        com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity log =
-                Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity.class).setup().get();
+        String[] ilse = otherUser("Ilse");
+        com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        call("user", "/getuserinfo.php", "userid", ilse[0]); // her profile viewed
+        Activity my = myTab(com.obdario.login.activity.LoginJobsTest.mainTabs());
+        Phone.tap(my.getWindow().getDecorView(), "足迹");
+        com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity log = next(my, com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity.class);
         untilTimed(() -> find(log.getWindow().getDecorView(), "Ilse", TextView.class) != null);
+        Phone.assertShown(Phone.find(log.getWindow().getDecorView(), "Ilse"));
     }
 
-    /** "About us": the privacy policy row opens the help page, which loads the policy from the app's server domain. */
+    /** Another user's view of my profile shows in my visitors list (KXQVisiteMeActivity), opened by the "my" tab's 访客 count. */
     @Test
-    @Config(qualifiers = "h3000dp")
+    public void profileVisitShowsInVisitorsList() throws Exception {
+        String[] vera = otherUser("Vera");
+        String me = com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        as(vera, "user", "/getuserinfo.php", "userid", me); // she views my profile
+        Activity my = myTab(com.obdario.login.activity.LoginJobsTest.mainTabs());
+        Phone.tap(my.getWindow().getDecorView(), "访客");
+        com.obdario.me.view.activity.kt.KXQVisiteMeActivity visitors = next(my, com.obdario.me.view.activity.kt.KXQVisiteMeActivity.class);
+        untilTimed(() -> find(visitors.getWindow().getDecorView(), "Vera", TextView.class) != null);
+        Phone.assertShown(Phone.find(visitors.getWindow().getDecorView(), "Vera"));
+    }
+
+    /** "About us" (the "my" tab's 关于我们 row) shows the app's version; its privacy policy row loads the policy from the app's server domain. */
+    @Test
     public void aboutPagePrivacyPolicyLoadsFromServer() throws Exception {
-        signedInUser();
-        SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
-        about.findViewById(R.id.set_about_privacy_layout).performClick();
+        Activity my = myTab();
+        tapRow(my, "关于我们");
+        SetAboutActivity about = next(my, SetAboutActivity.class);
+        Phone.assertShown(Phone.find(about.getWindow().getDecorView(), "版本:5.9.4"));
+        Phone.tap(about.findViewById(R.id.set_about_privacy_layout));
         Intent page = shadowOf(about).getNextStartedActivity();
         assertEquals(SetHelpActivity.class.getName(), page.getComponent().getClassName());
         // created only: on resume the page's script is called, which a WebView here takes as its last URL
@@ -291,20 +349,21 @@ public class MeJobsTest {
         }
     }
 
-    /** A submitted income verification is stored for review; the verification center shows it under review. */
+    /** A submitted income verification is stored for review; the verification center (the "my" tab's 认证中心 row) shows it under review. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void verificationCenterShowsSubmittedRequest() throws Exception {
-        signedInUser();
+        com.obdario.login.activity.LoginJobsTest.loggedInUser();
         assertEquals(0, call("user", "/authincome.php", "income", "5000-8000", "pic", "[\"auth/income1.jpg\"]").get("errno").getAsInt());
-        AuthenticationCenterActivity center = Robolectric.buildActivity(AuthenticationCenterActivity.class).setup().get();
+        Activity my = myTab(com.obdario.login.activity.LoginJobsTest.mainTabs());
+        tapRow(my, "认证中心");
+        AuthenticationCenterActivity center = next(my, AuthenticationCenterActivity.class);
         View root = center.getWindow().getDecorView();
         untilTimed(() -> find(root, "收入认证", TextView.class) != null);
         View row = find(root, "收入认证", TextView.class);
         while (find(row, "审核中", TextView.class) == null && row.getParent() instanceof View) {
             row = (View) row.getParent();
         }
-        assertTrue(find(row, "审核中", TextView.class).isShown());
+        Phone.assertShown(find(row, "审核中", TextView.class));
     }
 
     /** Turning a message notification switch in SystemSettingsActivity stores it on the server (setuserset), read back by getuserset. */
@@ -369,24 +428,5 @@ public class MeJobsTest {
         feedback.findViewById(R.id.btn_submit).performClick();
         untilTimed(() -> com.obdario.server.Server.ensureStarted().store().table("feedback").toString()
                 .contains("Voice rooms echo " + userId));
-    }
-
-    /** Another user's view of my profile (the user detail screen) shows in my visitors list (KXQVisiteMeActivity). */
-    @Test
-    @Config(qualifiers = "h3000dp")
-    public void profileVisitShowsInVisitorsList() throws Exception {
-        String owner = signedInUser();
-        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
-                com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE);
-        String ownerToken = prefs.getString("token", "");
-        signedInUser();
-        call("user", "/setuserinfo.php", "nickname", "Vera");
-        Intent view = new Intent(RuntimeEnvironment.getApplication(), XMUserInfoDetailActivity.class).putExtra("key_user_id", owner);
-        XMUserInfoDetailActivity detail = Robolectric.buildActivity(XMUserInfoDetailActivity.class, view).setup().get();
-        untilTimed(() -> detail.getSupportFragmentManager().getFragments().size() > 0);
-        prefs.edit().putString("userid", owner).putString("token", ownerToken).commit();
-        com.obdario.me.view.activity.kt.KXQVisiteMeActivity visitors =
-                Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQVisiteMeActivity.class).setup().get();
-        untilTimed(() -> find(visitors.getWindow().getDecorView(), "Vera", TextView.class) != null);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * One row of a settings screen: its name on the left, a value text on the right and, for a switch
+ * One row of a settings screen: its name (the layout's android:text) on the left, a value text on the right and, for a switch
  * row, a check box. The check box shows once the screen takes it ({@link #getCheckBox()}), so rows
  * used as switches show it and the others only their texts.
  */
@@ -33,6 +33,9 @@ public class KXQMoreSettingItemView extends LinearLayout {
         nameView = new TextView(context);
         nameView.setTextSize(15);
         addView(nameView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        nameView.setText(a.getText(0)); // the row's name, as the layout gives it (android:text)
+        a.recycle();
         rightView = new TextView(context);
         rightView.setTextSize(14);
         addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -1,5 +1,6 @@
 package com.obdario.nearby.view.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.obdario.nearby.entity.UserinfoMessageBean;
 import com.obdario.nearby.model.binder.userinfo.UserinfoAlbumBlogBinder;
 import com.obdario.nearby.model.binder.userinfo.UserinfoMessageBinder;
 import com.obdario.user.model.UserInfo;
+import com.obdario.view.activity.UserBaseInfoActivity;
 
 import java.util.List;
 
@@ -56,7 +58,17 @@ public class XMUserInfoDetailFragment extends XMInfoDetailBaseFragment {
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new MultiTypeAdapter(items);
-        adapter.register(UserinfoMessageBean.class, new UserinfoMessageBinder());
+        adapter.register(UserinfoMessageBean.class, new UserinfoMessageBinder() {
+            @Override
+            public void onClick(View v) {
+                // the own page's 编辑 opens the profile editor, as the healer page's edit does
+                if (v.getId() == R.id.tv_edit && isSelf() && getUserInfo() != null) {
+                    startActivity(new Intent(getActivity(), UserBaseInfoActivity.class).putExtra("UserInfo", getUserInfo()));
+                } else {
+                    super.onClick(v);
+                }
+            }
+        });
         adapter.register(UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean.class, new UserinfoAlbumBlogBinder());
         recyclerView.setAdapter(adapter);
         return recyclerView;
@@ -78,13 +90,14 @@ public class XMUserInfoDetailFragment extends XMInfoDetailBaseFragment {
         items.clear();
         items.add(UserinfoMessageBean.from(user));
         UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean album = new UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean();
+        album.setOwner(user.getUserid(), user.getNickname(), isSelf());
         List<UserInfoPhotoBean> photos = user.getPhotos();
         if (photos != null) {
             for (int i = 0; i < photos.size(); i++) {
                 album.getUserinfoImageBeans().add(toAlbumInfo(user.getUserid(), photos.get(i), i));
             }
         }
-        if (!album.getUserinfoImageBeans().isEmpty()) {
+        if (!album.getUserinfoImageBeans().isEmpty() || isSelf()) {
             items.add(album);
         }
         adapter.notifyDataSetChanged();

@@ -1,15 +1,20 @@
 package com.obdario.nearby.model.binder.userinfo;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.obdario.model.entity.UserAlbumInfo;
+import com.obdario.view.UserPhotoParams;
+import com.obdario.view.ViewEventDispatcher;
+import com.obdario.view.ViewEventTag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +23,9 @@ import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * The album row of a profile: the thumbnails of the user's photos in one line. The photos of the
- * profile on screen are kept in its UserinfoAlbumBlogBean, which the photo viewer reads.
+ * profile on screen are kept in its UserinfoAlbumBlogBean, which the photo viewer reads. On the
+ * own profile the row leads to the album manager, as the own album's first cell does
+ * (UserinfoImageBinder3).
  */
 public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean, UserinfoAlbumBlogBinder.ViewHolder> {
 
@@ -35,6 +42,17 @@ public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBin
         LinearLayout row = (LinearLayout) holder.itemView;
         row.removeAllViews();
         int size = (int) (72 * row.getResources().getDisplayMetrics().density);
+        row.setOnClickListener(null);
+        if (item.own) {
+            TextView title = new TextView(row.getContext());
+            title.setText("我的相册");
+            title.setTextSize(15);
+            title.setTextColor(0xFF333333);
+            title.setGravity(Gravity.CENTER_VERTICAL);
+            row.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, size));
+            row.setOnClickListener(v -> ViewEventDispatcher.dispatch(ViewEventTag.View_UserPhoto, v.getContext(),
+                    UserPhotoParams.create(item.userId, false, item.nickname)));
+        }
         for (Object image : item.getUserinfoImageBeans()) {
             if (image instanceof UserAlbumInfo) {
                 ImageView view = new ImageView(row.getContext());
@@ -53,6 +71,16 @@ public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBin
     /** The album pictures of the profile on screen (UserAlbumInfo items), in display order. */
     public static class UserinfoAlbumBlogBean {
         private final List<Object> userinfoImageBeans = new ArrayList<>();
+        private String userId;
+        private String nickname;
+        private boolean own;
+
+        /** Whose album this is; own: the signed-in user's. */
+        public void setOwner(String userId, String nickname, boolean own) {
+            this.userId = userId;
+            this.nickname = nickname;
+            this.own = own;
+        }
 
         public List<Object> getUserinfoImageBeans() {
             return userinfoImageBeans;
