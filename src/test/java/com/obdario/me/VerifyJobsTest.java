@@ -120,14 +120,27 @@ public class VerifyJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The verification form the verification center's row showing title opens (the "my" tab's 认证中心 row leads there). */
+    private static <T extends Activity> T form(String title, Class<T> type) throws Exception {
+        Activity my = MeJobsTest.myTab();
+        MeJobsTest.tapRow(my, "认证中心");
+        Activity center = com.obdario.common.asynctask.SignAsyncTaskTest.next(my, com.obdario.me.view.activity.AuthenticationCenterActivity.class);
+        androidx.recyclerview.widget.RecyclerView rows = center.findViewById(R.id.recyclerView);
+        untilTimed(() -> find(rows, title, TextView.class) != null);
+        MeJobsTest.tapIn(rows, title);
+        return MeJobsTest.opened(center, type);
+    }
+
+    private static String me() {
+        return com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+    }
+
     /** The job form (work mode: badge picture, company, position) is sent to the server for review (requestauthjob). */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void jobVerificationReachesServer() throws Exception {
-        String userId = signedInUser();
         galleryWithOnePicture();
-        com.obdario.me.view.activity.kt.KXQAuthJobActivity form =
-                Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQAuthJobActivity.class).setup().get();
+        com.obdario.me.view.activity.kt.KXQAuthJobActivity form = form("职业认证", com.obdario.me.view.activity.kt.KXQAuthJobActivity.class);
+        String userId = me();
         form.findViewById(R.id.verifyItemView_select).performClick();
         pickInDialog("职业认证");
         pickPicture(form, form.findViewById(R.id.auth_pic_1));
@@ -158,12 +171,10 @@ public class VerifyJobsTest {
 
     /** Brand and model picked in SelectCarBrandActivity / SelectCarModelActivity and two licence pictures reach the server (authcar). */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void carVerificationWithBrandAndModelReachesServer() throws Exception {
-        String userId = signedInUser();
         galleryWithOnePicture();
-        com.obdario.me.view.activity.kt.AuthCarActivity form =
-                Robolectric.buildActivity(com.obdario.me.view.activity.kt.AuthCarActivity.class).setup().get();
+        com.obdario.me.view.activity.kt.AuthCarActivity form = form("车辆认证", com.obdario.me.view.activity.kt.AuthCarActivity.class);
+        String userId = me();
         noEarlierTap();
         form.findViewById(R.id.ll_choose_car).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult toBrands = shadowOf(form).getNextStartedActivityForResult();
@@ -193,12 +204,10 @@ public class VerifyJobsTest {
      * typed, the house type taken from the wheel; the server keeps them for review (authhouse).
      */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void houseVerificationReachesServer() throws Exception {
-        String userId = signedInUser();
         galleryWithOnePicture();
-        com.obdario.me.view.activity.HouseVerifyActivity form =
-                Robolectric.buildActivity(com.obdario.me.view.activity.HouseVerifyActivity.class).setup().get();
+        com.obdario.me.view.activity.HouseVerifyActivity form = form("房产认证", com.obdario.me.view.activity.HouseVerifyActivity.class);
+        String userId = me();
         pickPicture(form, form.findViewById(R.id.auth_pic_1));
         pickPicture(form, form.findViewById(R.id.auth_pic_2));
         untilTimed(() -> { // the city list is read off the main thread
@@ -232,11 +241,9 @@ public class VerifyJobsTest {
      * from the wheel where it starts (本科) and the online check code reach the server for review (authedu, type 1).
      */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void educationVerificationOnlineReachesServer() throws Exception {
-        String userId = signedInUser();
-        com.obdario.me.view.activity.EduVerifyActivity form =
-                Robolectric.buildActivity(com.obdario.me.view.activity.EduVerifyActivity.class).setup().get();
+        com.obdario.me.view.activity.EduVerifyActivity form = form("学历认证", com.obdario.me.view.activity.EduVerifyActivity.class);
+        String userId = me();
         form.findViewById(R.id.houseVerifyItemSelectView_online_university).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult toSchools = shadowOf(form).getNextStartedActivityForResult();
         com.obdario.view.activity.UniversitySelectActivity schools =

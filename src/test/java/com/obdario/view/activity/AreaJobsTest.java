@@ -86,57 +86,18 @@ public class AreaJobsTest {
         throw new AssertionError(text + " not offered");
     }
 
-    /** Issue 13: the base-info screen's area row offers city.json's provinces and cities; the pick is stored on the server. */
+    /** The profile editor's area row (my tab, own page, 编辑) offers city.json's provinces and cities; the pick is stored on the server. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void ownAreaIsStoredOnServer() throws Exception {
-        String userId = signedInUser();
-        UserBaseInfoActivity edit = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
-        View list = edit.findViewById(com.rensavio.im.R.id.recyclerView);
-        untilTimed(() -> find(list, "所在地", TextView.class) != null);
-        click(list, "所在地");
+        UserBaseInfoActivity edit = MeJobsTest.editor();
+        String userId = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        RecyclerView list = edit.findViewById(com.rensavio.im.R.id.recyclerView);
+        MeJobsTest.tapIn(list, "所在地");
         choose("浙江");
         choose("杭州");
         untilTimed(() -> "杭州".equals(call("user", "/getuserinfo.php", "userid", userId).get("city").getAsString()));
         assertEquals("浙江", call("user", "/getuserinfo.php", "userid", userId).get("province").getAsString());
         untilTimed(() -> find(list, "浙江·杭州", TextView.class) != null);
-    }
-
-    /** A house verification (its city row reads city.json) is stored for review with the picked province and city. */
-    @Test
-    @Config(qualifiers = "h3000dp")
-    public void houseVerificationKeepsThePickedCity() throws Exception {
-        String userId = signedInUser();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // opened as VerifyLauncher builds it (its verification address is empty, so it has no caller here)
-        HouseVerifyActivity house = Robolectric.buildActivity(HouseVerifyActivity.class).setup().get();
-        View submit = house.findViewById(R.id.commonButton);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "house.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        for (int i = 0; i < 2; i++) { // the button asks for the two photos first
-            submit.performClick();
-            Intent pick = shadowOf(house).getNextStartedActivityForResult().intent;
-            LocalMedia picked = new LocalMedia();
-            picked.setPath(picture.getPath());
-            shadowOf(house).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picked)));
-            View shown = house.findViewById(i == 0 ? R.id.auth_pic_1 : R.id.auth_pic_2).findViewById(R.id.rl_upload);
-            untilTimed(() -> shown.getVisibility() != View.VISIBLE); // compressed and shown
-        }
-        untilTimed(() -> { submit.performClick(); return ShadowDialog.getLatestDialog() instanceof AlertDialog; });
-        choose("浙江");
-        choose("杭州");
-        ((EditText) find(house.findViewById(R.id.houseVerifyItemSelectView_area), null, EditText.class)).setText("89");
-        submit.performClick(); // the house type picker, at its default
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        submit.performClick();
-        untilTimed(() -> Server.ensureStarted().store().get("auths", userId + ":house") != null);
-        JsonObject stored = Server.ensureStarted().store().get("auths", userId + ":house");
-        assertEquals("浙江", stored.get("province").getAsString());
-        assertEquals("杭州", stored.get("city").getAsString());
-        assertEquals("二居室", stored.get("house_type").getAsString());
     }
 
     /** The sign-up profile step's hometown row (its cascade picker reads city.json) stores the picked province and city. */

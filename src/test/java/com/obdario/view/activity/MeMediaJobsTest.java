@@ -64,7 +64,10 @@ public class MeMediaJobsTest {
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** A picture picked and cut square on ShowYourPhotoActivity goes to object storage and waits on the server as the avatar to review. */
+    /**
+     * A picture picked and cut square on ShowYourPhotoActivity goes to object storage and waits on the server as the
+     * avatar to review. Its only opener, SetYourPhotoActivity, is opened by MoreVerifyActivity, which nothing opens.
+     */
     @Test
     @Config(qualifiers = "h3000dp")
     public void changedAvatarIsStoredOnServer() throws Exception {
@@ -77,16 +80,13 @@ public class MeMediaJobsTest {
         untilTimed(() -> String.valueOf(profile(userId, "avatar_review")).contains("/get.php?key="));
     }
 
-    /** Two pictures uploaded from the album manager (the add cell) reach the server's album; one deleted from its long-press menu leaves it. */
+    /** Two pictures uploaded from the album manager (my tab, own page, 我的相册; the add cell) reach the server's album; one deleted from its long-press menu leaves it. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void albumUploadsTwoPhotosAndDeletesOne() throws Exception {
-        String userId = com.obdario.login.activity.LoginJobsTest.loggedInUser(); // the album is its owner's by the app's user
         galleryWithOnePicture();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.obdario.view.Container_Activity.class)
-                .putExtra(com.obdario.view.Container_Activity.EXTRA_TAG, com.obdario.view.ViewEventTag.View_UserPhoto)
-                .putExtra("userid", userId);
-        com.obdario.view.Container_Activity album = Robolectric.buildActivity(com.obdario.view.Container_Activity.class, open).setup().get();
+        android.app.Activity own = MeJobsTest.ownPage(MeJobsTest.myTab());
+        com.obdario.start.Phone.tap(own.getWindow().getDecorView(), "我的相册");
+        com.obdario.view.Container_Activity album = MeJobsTest.opened(own, com.obdario.view.Container_Activity.class);
         android.widget.GridView grid = (android.widget.GridView) find(album.getWindow().getDecorView(), null, com.obdario.view.custom.GragGridView.class);
         for (int n = 1; n <= 2; n++) {
             untilTimed(() -> addCell(grid) >= 0);
@@ -119,19 +119,20 @@ public class MeMediaJobsTest {
         return -1;
     }
 
-    /**
-     * The income form sends its picture and income; the server keeps them for review. Opened with the intent
-     * VerifyLauncher builds (type 8): nothing in the present code calls it, and its request literal is lost.
-     */
+    /** The income form (my tab, 认证中心, 收入认证) sends its picture and income; the server keeps them for review. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void incomeVerificationFormReachesServer() throws Exception {
-        String userId = signedInUser();
         galleryWithOnePicture();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE");
-        com.obdario.me.view.activity.kt.KXQAuthIncomeActivity form =
-                Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQAuthIncomeActivity.class).setup().get();
+        android.app.Activity my = MeJobsTest.myTab();
+        String userId = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        MeJobsTest.tapRow(my, "认证中心");
+        android.app.Activity center = com.obdario.common.asynctask.SignAsyncTaskTest.next(my, com.obdario.me.view.activity.AuthenticationCenterActivity.class);
+        androidx.recyclerview.widget.RecyclerView rows = center.findViewById(R.id.recyclerView);
+        untilTimed(() -> find(rows, "收入认证", TextView.class) != null);
+        MeJobsTest.tapIn(rows, "收入认证");
+        com.obdario.me.view.activity.kt.KXQAuthIncomeActivity form = MeJobsTest.opened(center, com.obdario.me.view.activity.kt.KXQAuthIncomeActivity.class);
         form.findViewById(R.id.auth_pic_1).findViewById(R.id.rl_upload).performClick();
         pickThePicture(form);
         com.obdario.me.view.view.VerifyItemView income = form.findViewById(R.id.verifyItemSelectView_income);

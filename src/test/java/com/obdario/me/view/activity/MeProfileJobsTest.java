@@ -91,15 +91,12 @@ public class MeProfileJobsTest {
         assertEquals(1 - before, com.obdario.core.dao.SettingsDao.getUserSet(userId).m_shake);
     }
 
-    /**
-     * A server-defined switch of the general settings (CommonSettingActivity, as NewRecommendAnchorActivity's
-     * setting button opens it) is stored on the server and shown checked from its answer.
-     */
+    /** A server-defined switch of the general settings (the "my" tab's 通用设置 row) is stored on the server and shown checked from its answer. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void generalSettingsSwitchIsStoredOnServer() throws Exception {
-        signedInUser();
-        com.obdario.more.view.CommonSettingActivity common = Robolectric.buildActivity(com.obdario.more.view.CommonSettingActivity.class).setup().get();
+        android.app.Activity my = MeJobsTest.myTab();
+        MeJobsTest.tapRow(my, "通用设置");
+        com.obdario.more.view.CommonSettingActivity common = MeJobsTest.opened(my, com.obdario.more.view.CommonSettingActivity.class);
         View list = common.findViewById(R.id.rv);
         untilTimed(() -> MeJobsTest.find(list, "隐藏我收到的礼物", TextView.class) != null);
         View row = MeJobsTest.find(list, "隐藏我收到的礼物", TextView.class);
@@ -107,11 +104,45 @@ public class MeProfileJobsTest {
             row = (View) row.getParent();
         }
         android.widget.CheckBox box = row.findViewById(R.id.cb_check);
+        com.obdario.start.Phone.assertShown(box);
         boolean before = box.isChecked();
         box.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         untilTimed(() -> (before ? "0" : "1").equals(call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
                 .get(1).getAsJsonObject().get("status").getAsString()));
         untilTimed(() -> box.isChecked() != before);
+    }
+
+    /**
+     * The VIP screen's 设置 (the "my" tab's VIP card, then 设置) opens the privilege switches (VipRightsSettingsActivity);
+     * a switch turned there is kept on the server when the screen is left, and comes back in the user's invisible_list.
+     */
+    @Test
+    public void vipPrivacySwitchIsStoredOnServer() throws Exception {
+        android.app.Activity my = MeJobsTest.myTab();
+        String userId = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        untilTimed(() -> com.obdario.control.init.ApplicationBase.getUserInfo().getInvisible_list() != null);
+        com.obdario.start.Phone.tap(my.getWindow().getDecorView(), "开通会员 尊享特权");
+        com.obdario.more.view.VipActivity vip = MeJobsTest.opened(my, com.obdario.more.view.VipActivity.class);
+        com.obdario.start.Phone.tap(vip.findViewById(R.id.rightButton));
+        com.obdario.more.view.VipRightsSettingsActivity rights = MeJobsTest.opened(vip, com.obdario.more.view.VipRightsSettingsActivity.class);
+        View root = rights.getWindow().getDecorView();
+        View row = com.obdario.start.Phone.find(root, "隐藏我的勋章");
+        while (row.findViewById(com.xinmei.android.R.id.checkBox) == null) {
+            row = (View) row.getParent();
+        }
+        com.obdario.start.Phone.tap(row.findViewById(com.xinmei.android.R.id.checkBox));
+        rights.onBackPressed();
+        untilTimed(() -> "1".equals(invisible(userId, "badge_invisible")));
+    }
+
+    /** The status of one of the user's privacy switches, as the server's user info lists them. */
+    private static String invisible(String userId, String id) {
+        for (com.google.gson.JsonElement e : call("user", "/getuserinfo.php", "userid", userId).getAsJsonArray("invisible_list")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject().get("status").getAsString();
+            }
+        }
+        return null;
     }
 
     /** A field of the user's profile as the server answers it (getuserinfo), null when unset. */
@@ -173,33 +204,29 @@ public class MeProfileJobsTest {
     }
 
     /**
-     * Filling in the profile step by step, from the obdario://setinfo link (LinkOpener hands the screen the profile
-     * settings it needs): a height picked on ImproveInformationActivity, then, after "next", a signature typed on
-     * ImproveSignActivity, both stored on the server.
+     * Filling in the profile step by step, from the "my" tab's 完善资料 row (obdario://setinfo: LinkOpener hands the
+     * screen the profile settings it needs): a height picked on ImproveInformationActivity, then, after "next", a
+     * signature typed on ImproveSignActivity, both stored on the server.
      */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void improveProfileStepByStepReachesServer() throws Exception {
-        String userId = com.obdario.login.activity.LoginJobsTest.loggedInUser(); // the signature step writes the app's user
-        new com.obdario.common.asynctask.AfterBeanTask(null).execute();
-        untilTimed(() -> com.obdario.control.init.ApplicationBase.getAppConfig() != null);
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        assertTrue(com.obdario.common.link.LinkOpener.open("obdario://setinfo?type=1", host));
-        untilTimed(() -> org.robolectric.Shadows.shadowOf(host).peekNextStartedActivity() != null);
-        com.obdario.view.activity.ImproveInformationActivity improve = next(host, com.obdario.view.activity.ImproveInformationActivity.class);
-        View list = improve.findViewById(com.xinmei.android.R.id.recycler_view);
+        android.app.Activity host = MeJobsTest.myTab();
+        String userId = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        MeJobsTest.tapRow(host, "完善资料");
+        com.obdario.view.activity.ImproveInformationActivity improve = MeJobsTest.opened(host, com.obdario.view.activity.ImproveInformationActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = improve.findViewById(com.xinmei.android.R.id.recycler_view);
         untilTimed(() -> MeJobsTest.find(list, "身高", TextView.class) != null);
-        MeJobsTest.click(list, "身高");
+        MeJobsTest.tapIn(list, "身高");
         View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((com.bigkoo.pickerview.lib.WheelView) MeJobsTest.find(picker, null, com.bigkoo.pickerview.lib.WheelView.class)).setCurrentItem(25);
-        MeJobsTest.click(picker, "确定");
+        com.obdario.start.Phone.tap(picker, "确定");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past ClickUtils' fast-tap guard
-        improve.findViewById(R.id.bnt_next).performClick();
+        com.obdario.start.Phone.tap(improve.findViewById(R.id.bnt_next));
         untilTimed(() -> "175cm".equals(profile(userId, "height")));
-        com.obdario.view.activity.ImproveSignActivity sign = next(improve, com.obdario.view.activity.ImproveSignActivity.class);
+        com.obdario.view.activity.ImproveSignActivity sign = MeJobsTest.opened(improve, com.obdario.view.activity.ImproveSignActivity.class);
         ((EditText) sign.findViewById(R.id.et_input)).setText("Slow mornings");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        sign.findViewById(R.id.bnt_next).performClick();
+        com.obdario.start.Phone.tap(sign.findViewById(R.id.bnt_next));
         untilTimed(() -> "Slow mornings".equals(profile(userId, "signtext")));
     }
 }
