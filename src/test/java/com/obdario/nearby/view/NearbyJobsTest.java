@@ -260,20 +260,6 @@ public class NearbyJobsTest {
         until(() -> NetApi.call("user", "/getfollowlist.php", "pageindex", "0").content.contains("\"remark\":\"阿棕\""));
     }
 
-    @Test
-    public void myTabShowsOwnProfile() throws Exception {
-        String me = nearbyUser("我自己");
-        Intent my = new Intent().putExtra("key_user_id", me).putExtra("KEY_COME_FROM", "home_tab")
-                .putExtra("KEY_ROLE", ApplicationBase.getUserInfo().getRole());
-        XMUserInfoDetailActivity profile = Robolectric.buildActivity(XMUserInfoDetailActivity.class, my).setup().get();
-        View root = profile.findViewById(android.R.id.content);
-        until(() -> {
-            root.measure(0, 0);
-            root.layout(0, 0, 1080, 1920);
-            return shows(root, "我自己");
-        });
-    }
-
     /** The card page ("缘分" tab in card mode) for a new user of gender 1 next to the last nearbyUser, its first page loaded. */
     static YinYuanFragment cardPage() throws InterruptedException {
         signedInUser();

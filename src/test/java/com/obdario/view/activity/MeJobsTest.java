@@ -312,7 +312,7 @@ public class MeJobsTest {
     public void realNameVerificationReachesServer() throws Exception {
         String userId = signedInUser();
         com.obdario.more.view.MoreVerifyActivity menu = Robolectric.buildActivity(com.obdario.more.view.MoreVerifyActivity.class).setup().get();
-        menu.findViewById(R.id.layout_your_id).performClick();
+        Phone.tap(menu.findViewById(R.id.layout_your_id));
         SetYourRealAuthActivity form = com.obdario.common.asynctask.SignAsyncTaskTest.next(menu, SetYourRealAuthActivity.class);
         View root = form.getWindow().getDecorView();
         java.util.List<EditText> inputs = new java.util.ArrayList<>();
@@ -376,7 +376,7 @@ public class MeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         int before = call("user", "/getuserset.php").getAsJsonObject("data").has("receive_message_nomessage")
                 ? call("user", "/getuserset.php").getAsJsonObject("data").get("receive_message_nomessage").getAsInt() : 0;
-        settings.findViewById(R.id.receive_message_nomessage_layout).performClick();
+        Phone.tap(settings.findViewById(R.id.receive_message_nomessage_layout));
         untilTimed(() -> call("user", "/getuserset.php").getAsJsonObject("data").has("receive_message_nomessage")
                 && call("user", "/getuserset.php").getAsJsonObject("data").get("receive_message_nomessage").getAsInt() == 1 - before);
     }
@@ -392,7 +392,7 @@ public class MeJobsTest {
         com.obdario.more.view.BlackListActivity black = Robolectric.buildActivity(com.obdario.more.view.BlackListActivity.class).setup().get();
         View list = black.findViewById(R.id.recycler_rv);
         untilTimed(() -> find(list, "Rex", TextView.class) != null);
-        find(list, null, ViewGroup.class).findViewById(R.id.remove_tv).performClick();
+        Phone.tap(find(list, null, ViewGroup.class).findViewById(R.id.remove_tv));
         untilTimed(() -> call("user", "/getblacklist.php").getAsJsonArray("data").size() == 0);
     }
 
@@ -425,7 +425,7 @@ public class MeJobsTest {
         SetFanngkActivity feedback = Robolectric.buildActivity(SetFanngkActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.editText_contact)).setText("qq 12345");
         ((EditText) feedback.findViewById(R.id.editText_description)).setText("Voice rooms echo " + userId);
-        feedback.findViewById(R.id.btn_submit).performClick();
+        Phone.tap(feedback.findViewById(R.id.btn_submit));
         untilTimed(() -> com.obdario.server.Server.ensureStarted().store().table("feedback").toString()
                 .contains("Voice rooms echo " + userId));
     }
