@@ -148,10 +148,10 @@ public class FamilyJobsTest {
         return shown(next(create, FamilyInfoDetailActivity.class), name);
     }
 
-    /** The family's page once it shows the family named name. */
+    /** The family's page once it shows the family named name, the server's answer bound over the cached page. */
     static FamilyInfoDetailActivity shown(FamilyInfoDetailActivity page, String name) throws InterruptedException {
         until(() -> name.equals(((TextView) page.findViewById(R.id.titleTextView)).getText().toString())
-                && page.findViewById(R.id.rightButton).isShown());
+                && page.findViewById(R.id.rightButton).isShown() && !ShadowDialog.getLatestDialog().isShowing()); // loading closed
         return page;
     }
 

@@ -87,7 +87,8 @@ public class WalletJobsTest {
 
     @Test
     public void rosesAreWithdrawnToTheBoundAlipayAccount() throws Exception {
-        MainTabActivity main = Phone.home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainTabActivity main = Phone.home(); // the phone has the location permission the main screen asks for
         String userId = UserManager.getInstance().getUserId();
         Server server = Server.ensureStarted();
         server.store().update(() -> { // roses (points) the user has been given

@@ -44,6 +44,9 @@ public class NobleDetailView extends LinearLayout {
         entranceView.setText("专属进场特效");
         buyView = add(context, 16);
         buyView.setText("开通");
+        buyView.setGravity(android.view.Gravity.CENTER);
+        buyView.setTextColor(android.graphics.Color.WHITE);
+        buyView.setBackgroundColor(android.graphics.Color.parseColor("#FF1556"));
         buyView.setOnClickListener(v -> {
             if (callback != null && level != null) {
                 Map<String, Object> params = new HashMap<>();
