@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -21,6 +24,7 @@ import com.obdario.login.activity.LoginJobsTest;
 import com.obdario.view.activity.MainTabActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -50,6 +54,23 @@ public final class Phone {
     /** Taps the shown view under root whose text is text. */
     public static void tap(View root, String text) {
         tap(find(root, text));
+    }
+
+    /**
+     * Long-presses v as a finger does: the touch goes down on the window at v's centre, stays past the long-press time
+     * and lifts; it fails when v can't be seen.
+     */
+    public static void press(View v) {
+        assertShown(v);
+        assertTrue("no label: " + describe(v), labelled(v));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /**

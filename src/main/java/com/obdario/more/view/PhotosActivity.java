@@ -1353,6 +1353,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
             };
 
             transAnimView.getPhotoView().setOnPhotoTapListener(tapListener);
+            transAnimView.getPhotoView().setOnLongClickListener(longClickListener);
             // Each page is recorded in pageViews by position; finish() and the enter animation
             // read it to find the page's views. destroyItem leaves the entry in place, and a later
             // instantiate for the same position replaces it.

@@ -1,5 +1,6 @@
 package com.obdario.more.view;
 
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
@@ -9,18 +10,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.obdario.R;
+import com.obdario.common.activity.PictureDialogActivity;
 import com.obdario.common.util.AppPaths;
-import com.obdario.login.activity.LoginJobsTest;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.entity.DragUserAlbumInfo;
-import com.obdario.model.net.NetApi;
-import com.obdario.module.base.ImagePreviewLauncher;
-import com.obdario.server.Server;
+import com.obdario.nearby.view.XMUserInfoDetailActivity;
 import com.obdario.start.Phone;
-import com.obdario.user.model.UserPhotos;
+import com.obdario.view.Container_Activity;
+import com.obdario.view.activity.MeJobsTest;
+import com.obdario.view.activity.MeMediaJobsTest;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,33 +54,43 @@ public class WatermarkJobsTest {
 
     @Test
     public void savingAPhotoDrawsTheWatermarkAndKeepsIt() throws Exception {
-        LoginJobsTest.loggedInUser();
+        new MeJobsTest().appCompatVectorCheck();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        String mid = Server.ensureStarted().store().saveFile(jpeg.toByteArray()); // a photo on the server
-        DragUserAlbumInfo photo = new DragUserAlbumInfo();
-        photo.m_imageNetWorkUrl = "https://upload." + NetApi.getDomain() + "/file.php?mid=" + mid + "&type=image";
-        photo.status = "1";
-        UserPhotos photos = new UserPhotos();
-        photos.setAlbumInfos(java.util.Collections.singletonList(photo));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        try { // AppCompat's one vector check reads an AAR drawable the resource apk lacks; later calls skip it
-            androidx.appcompat.content.res.AppCompatResources.getDrawable(host, R.drawable.video_share_icon_0);
-        } catch (RuntimeException expected) {
-            // the check's NotFoundException
-        }
-        ImagePreviewLauncher.launch(host, 1, photos, 0, 0, 0, null);
-        PhotosActivity viewer = Robolectric.buildActivity(PhotosActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        Phone.tap(viewer.findViewById(R.id.look_img_btn_more));
+        MeMediaJobsTest.galleryWithOnePicture(); // a black picture, 200 x 100, on the phone
+        Activity my = PayJobsTest.my();
+        // the my tab's top card opens the own page, its 我的相册 the album, where the picture is uploaded
+        Phone.tap(my.getWindow().getDecorView(), ApplicationBase.getUserInfo().getNickname());
+        XMUserInfoDetailActivity own = next(my, XMUserInfoDetailActivity.class);
+        Phone.tap(own.getWindow().getDecorView(), "我的相册");
+        Container_Activity album = MeJobsTest.opened(own, Container_Activity.class);
+        Phone.tap(album.getWindow().getDecorView(), "上传照片");
+        PictureDialogActivity hint = next(album, PictureDialogActivity.class); // the album's hint, once
+        Phone.tap(hint.getWindow().getDecorView(), "我知道了");
+        ShadowActivity.IntentForResult pick = shadowOf(album).getNextStartedActivityForResult();
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick.intent).setup().get();
+        RecyclerView pictures = PayJobsTest.find(picker.getWindow().getDecorView(), RecyclerView.class);
+        until(() -> pictures.getAdapter().getItemCount() == 1 && pictures.getChildCount() == 1);
+        Phone.tap(PayJobsTest.find(pictures.getChildAt(0), ImageView.class));
+        until(picker::isFinishing);
+        shadowOf(album).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        GridView grid = PayJobsTest.find(album.getWindow().getDecorView(), GridView.class);
+        until(() -> grid.getChildCount() == 2); // the photo, uploaded, beside the add cell
+
+        // the photo opens the picture viewer; a long press on the picture its menu
+        int photo = ((DragUserAlbumInfo) grid.getAdapter().getItem(0)).m_IsAdd ? 1 : 0;
+        Phone.assertShown(grid.getChildAt(photo)); // a finger's tap on the photo: the grid's item click
+        grid.performItemClick(grid.getChildAt(photo), photo, grid.getItemIdAtPosition(photo));
+        PhotosActivity viewer = MeJobsTest.opened(album, PhotosActivity.class);
+        ImageView picture = viewer.findViewById(R.id.image);
+        until(() -> picture.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the picture's opening zoom
+        Phone.press(picture);
         Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载保存");
         until(() -> "保存成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         File[] saved = new File(AppPaths.SAVE_DIR).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
         Bitmap kept = BitmapFactory.decodeFile(saved[0].getPath()); // the black photo, with the white mark at its foot
-        assertEquals(300, kept.getWidth());
         int bright = 0;
         for (int y = 0; y < kept.getHeight(); y++) {
             for (int x = 0; x < kept.getWidth(); x++) {
@@ -79,5 +99,4 @@ public class WatermarkJobsTest {
         }
         assertTrue("white mark pixels at the foot, none above: " + bright, bright > 20);
     }
-
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 /**
  * Gives an ImageView the photo viewer's taps: a single tap on the picture reports where on the
  * picture (0..1 of its width/height), a tap beside it where on the view; a double tap zooms in to
- * {@link #MID_SCALE} and back when double-tap zoom is on.
+ * {@link #MID_SCALE} and back when double-tap zoom is on; a long press is the view's long click.
  */
 public class PhotoAttacher implements View.OnTouchListener {
 
@@ -47,6 +47,11 @@ public class PhotoAttacher implements View.OnTouchListener {
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 onTap(e.getX(), e.getY());
                 return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                imageView.performLongClick();
             }
 
             @Override
