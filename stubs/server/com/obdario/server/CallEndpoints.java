@@ -180,6 +180,7 @@ final class CallEndpoints implements Server.Endpoints {
         offSite.addProperty("off_site_audio_video_enable", "0");
         offSite.addProperty("off_site_style", "0");
         reply.add("off_site_conf", offSite);
+        reply.addProperty("message_list_top_show", "1"); // the message list's header entries (follows, requests, notices)
         ChatEndpoints.gifSettings(store, domain, reply); // the gif stickers of the chat input
         return reply;
     }

@@ -42,6 +42,9 @@ final class ChatEndpoints implements Server.Endpoints {
         server.route("user", "/favorite.php", this::favorite);
         server.route("payment", "/querylist.php", this::likeMeList);
         server.route("sys", "/getmsglistconfig.php", r -> msgListConfig());
+        server.route("chat", "/getmsghistory.php", this::msgHistory);
+        server.route("chat", "/getcommontags.php", this::deleteHistory);
+        server.route("game", "/getgamelist.php", this::gameList);
     }
 
     // ------------------------------------------------------------------ blind-date requests
@@ -332,6 +335,133 @@ final class ChatEndpoints implements Server.Endpoints {
             reply.add(key, conf);
         }
         return reply;
+    }
+
+    // ------------------------------------------------------------------ message history
+
+    /**
+     * A chat message the relay carried between two users (a "ClientMsg" packet): it becomes the last message of the
+     * conversation of each side (msghistory table, owner>peer), one more unread for the addressee; under the store lock.
+     */
+    static void record(Store store, String from, String to, String body) {
+        JsonObject packet;
+        try {
+            packet = JsonParser.parseString(new String(java.util.Base64.getDecoder().decode(body),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException notAPacket) {
+            return;
+        }
+        if (!"ClientMsg".equals(Lists.str(packet, "cmd"))) {
+            return;
+        }
+        for (String[] side : new String[][]{{from, to}, {to, from}}) {
+            JsonObject old = store.get("msghistory", side[0] + ">" + side[1]);
+            JsonObject row = new JsonObject();
+            row.addProperty("owner", side[0]);
+            row.addProperty("peer", side[1]);
+            row.addProperty("from", from);
+            row.addProperty("time", System.currentTimeMillis());
+            row.add("packet", packet);
+            row.addProperty("new_num", side[0].equals(to) ? Lists.num(old, "new_num") + 1 : 0);
+            store.table("msghistory").add(side[0] + ">" + side[1], row);
+        }
+    }
+
+    /**
+     * The caller's conversations, newest first (pageindex the offset, pagesize the page), each with its last message;
+     * data is Base64 JSON as the app decodes it (list, next_page, timestamp).
+     */
+    private Object msgHistory(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        List<JsonObject> rows = Lists.rows(store, "msghistory", h -> myId.equals(Lists.str(h, "owner")));
+        rows.sort(java.util.Comparator.comparingLong((JsonObject h) -> -Lists.num(h, "time")));
+        int offset = r.getInt("pageindex", 0);
+        int size = Math.max(1, r.getInt("pagesize", 20));
+        JsonArray list = new JsonArray();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (JsonElement e : Lists.page(rows, offset, size)) {
+            JsonObject h = e.getAsJsonObject();
+            JsonObject packet = h.getAsJsonObject("packet");
+            JsonObject content = new JsonObject();
+            content.addProperty("message", Lists.str(packet, "Message"));
+            content.addProperty("msgID", Lists.str(packet, "MsgID"));
+            content.addProperty("msgType", Lists.str(packet, "MsgType"));
+            content.addProperty("nickname", Lists.str(packet, "nickname"));
+            content.addProperty("filelength", Lists.str(packet, "filelength"));
+            JsonObject msg = new JsonObject();
+            msg.addProperty("fromid", Lists.str(h, "from"));
+            msg.addProperty("toid", Lists.str(h, "from").equals(myId) ? Lists.str(h, "peer") : myId);
+            msg.addProperty("time", format.format(new java.util.Date(Lists.num(h, "time"))));
+            msg.add("msgcontent", content);
+            JsonObject row = new JsonObject();
+            row.add("msg", msg);
+            row.addProperty("new_num", String.valueOf(Lists.num(h, "new_num")));
+            row.addProperty("flag_top", "0");
+            row.add("userinfo", Lists.card(store, Lists.str(h, "peer")));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("next_page", offset + size < rows.size() ? "1" : "0");
+        data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        JsonObject reply = Server.Reply.ok("");
+        reply.addProperty("data", java.util.Base64.getEncoder().encodeToString(data.toString()
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        return reply;
+    }
+
+    /**
+     * The app deleted chat history (userid the caller, tagname the peer or a comma list of peers, tagtype all /
+     * single_all / single_assign: whole conversations, one: the message tagvalue): the server's history forgets it.
+     */
+    private Object deleteHistory(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String myId = Lists.str(me, "userid");
+        store.update(() -> {
+            for (String peer : r.get("tagname").split(",")) {
+                JsonObject h = store.get("msghistory", myId + ">" + peer.trim());
+                if (h != null && (!"one".equals(r.get("tagtype"))
+                        || r.get("tagvalue").equals(Lists.str(h.getAsJsonObject("packet"), "MsgID")))) {
+                    store.table("msghistory").remove(myId + ">" + peer.trim());
+                }
+            }
+            return null;
+        });
+        return Server.Reply.ok("");
+    }
+
+    // ------------------------------------------------------------------ games
+
+    /** The mini games one can play in a chat (gamecatalog table, stored once: name, icon and play page). */
+    private Object gameList(Request r) {
+        if (store.table("gamecatalog").size() == 0) {
+            store.update(() -> {
+                String[][] games = {{"1", "你画我猜"}, {"2", "五子棋"}};
+                for (String[] g : games) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", g[0]);
+                    row.addProperty("name", g[1]);
+                    row.addProperty("icon", "");
+                    row.addProperty("url", "https://m." + domain + "/game/index.php?id=" + g[0]);
+                    store.table("gamecatalog").add(g[0], row);
+                }
+                return null;
+            });
+        }
+        JsonArray games = new JsonArray();
+        for (JsonObject g : Lists.rows(store, "gamecatalog", g -> true)) {
+            games.add(g);
+        }
+        JsonObject data = new JsonObject();
+        data.add("game_list", games);
+        return Lists.ok(data);
     }
 
     // ------------------------------------------------------------------ stickers

@@ -6,13 +6,14 @@ import com.google.gson.JsonObject;
 /**
  * Relay of the SIP stand-in's signals between users (calls and messages): im./send.php keeps one signal
  * (kind REGISTER/UNREGISTER/INVITE/ANSWER/BYE/MESSAGE, from, to, body) for its addressee and answers its
- * SIP code (a MESSAGE to a live room goes to everyone in it, a gift in it paid; a call is billed at its
+ * SIP code (a MESSAGE to a live room goes to everyone in it, a gift in it paid; one to a family's room to its members; a call is billed at its
  * end; a call to a user who is offline waits for them as an offline call; the AV chat layer's call
  * signals, carried as MESSAGEs, get their media room and are billed alike); im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
  */
 final class RelayEndpoints implements Server.Endpoints {
 
     private static final String ROOM_CHAT = "roomchat_";
+    private static final String FAMILY = "family_";
 
     private Store store;
 
@@ -48,6 +49,9 @@ final class RelayEndpoints implements Server.Endpoints {
             if ("MESSAGE".equals(kind) && to.startsWith(ROOM_CHAT)) {
                 return roomMessage(from, to, r.get("body"));
             }
+            if ("MESSAGE".equals(kind) && to.startsWith(FAMILY)) {
+                return familyMessage(from, to.substring(FAMILY.length()), r.get("body"));
+            }
             if (to.isEmpty() || store.get("users", to) == null) {
                 return 404;
             }
@@ -63,6 +67,9 @@ final class RelayEndpoints implements Server.Endpoints {
                 avCall(from, to, r.get("body"), online.has(to));
             }
             queue(store, kind, from, to, r.get("body"));
+            if ("MESSAGE".equals(kind)) {
+                ChatEndpoints.record(store, from, to, r.get("body")); // the conversation's last message, for the message list's history
+            }
             call(kind, from, to, r.get("body"));
             return 200;
         });
@@ -121,6 +128,24 @@ final class RelayEndpoints implements Server.Endpoints {
         members.remove(from);
         for (String member : members) {
             queue(store, "MESSAGE", from, member, body);
+        }
+        return 200;
+    }
+
+    /**
+     * A message to a family's chat room ("family_<familyid>") goes to every member of the family but its sender;
+     * one who is not a member sends nothing (403). Under the store lock.
+     */
+    private int familyMessage(String from, String familyId, String body) {
+        JsonObject sender = store.get("familymembers", from);
+        if (sender == null || !familyId.equals(Lists.str(sender, "familyid"))) {
+            return 403;
+        }
+        for (JsonObject member : Lists.rows(store, "familymembers", m -> familyId.equals(Lists.str(m, "familyid")))) {
+            String userid = Lists.str(member, "userid");
+            if (!userid.equals(from)) {
+                queue(store, "MESSAGE", from, userid, body);
+            }
         }
         return 200;
     }

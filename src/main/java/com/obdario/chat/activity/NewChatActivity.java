@@ -63,6 +63,13 @@ import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.module.match.view.animation.ChatTitleBarAnimation;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obdario.chat.constant.ChatKeys;
+import com.obdario.chat.utils.ChatMediaPreviewHolder;
+import com.obdario.chat.utils.FunctionMenuUtils;
+import com.obdario.common.link.LinkOpener;
+import com.obdario.nearby.asynctask.UserInfoLoadTask;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
+import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,10 +180,9 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 showMessageMenu(m);
                 return true;
             });
-            // a picture opens full screen, found by the chat partner and its message id
-            tv.setOnClickListener(m.getCommType() == 1 || m.getCommType() == 9 ? v -> startActivity(
-                    new Intent(NewChatActivity.this, ChatImagePagerActivity.class).putExtra("friendId", chatUserId)
-                            .putExtra("msgID", m.getMsgID())) : null);
+            // a picture or a video opens full screen among the chat's pictures and videos
+            tv.setOnClickListener(m.getCommType() == 1 || m.getCommType() == 9 || m.getCommType() == 10
+                    ? v -> openMedia(m) : null);
             // a family invite (FamilyShareActivity's text with the family's share link) opens the family's page
             java.util.regex.Matcher family = java.util.regex.Pattern.compile("/share/\\?family=([^&\\s]+)")
                     .matcher(String.valueOf(m.getBody()));
@@ -186,6 +192,19 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
             }
             return tv;
         }
+    }
+
+    /** The chat's pictures and videos in the full-screen viewer (ChatPictureVideoScrollActivity: save, share, report), at m. */
+    private void openMedia(ChatMessage m) {
+        List<ChatMessage> media = new ArrayList<>();
+        for (ChatMessage each : messages) {
+            if (each.getCommType() == 1 || each.getCommType() == 9 || each.getCommType() == 10) {
+                media.add(each);
+            }
+        }
+        ChatMediaPreviewHolder.getInstance().setMessages(media);
+        startActivity(new Intent(this, ChatPictureVideoScrollActivity.class).putExtra(ChatKeys.KEY_USERID, chatUserId)
+                .putExtra(ChatKeys.KEY_CHAT_MESSAGE_POSITION, media.indexOf(m)));
     }
 
     public static NewChatActivity getInstance() {
@@ -220,9 +239,15 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
             }
         });
         String name = getIntent().getStringExtra("friendShowName");
-        titleView.setText(!TextUtils.isEmpty(name) ? name : chatUser != null && chatUser.getShowName() != null
+        titleView.setText(!TextUtils.isEmpty(name) ? name : chatUser != null && !TextUtils.isEmpty(chatUser.getShowName())
                 ? chatUser.getShowName() : chatUserId);
         loadMessages();
+        String hit = getIntent().getStringExtra(ChatKeys.KEY_ID); // a search hit: its message in view
+        for (int i = 0; hit != null && i < messages.size(); i++) {
+            if (hit.equals(String.valueOf(messages.get(i).get_ID()))) {
+                listView.setSelection(i);
+            }
+        }
         showMatchHeader((com.obdario.match.entity.MatchedGirl) getIntent().getSerializableExtra("heartMatch"));
         ContextCompat.registerReceiver(this, sentReceiver, new IntentFilter(BroadcastActions.ACTION_NEW_MSG),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -283,8 +308,11 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         linkGiftLayout.setVisibility(View.GONE);
         content.addView(linkGiftLayout);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        // the input row: the text box and 发送
         bottomBarLayout = new LinearLayout(this);
+        bottomBarLayout.setGravity(Gravity.CENTER_VERTICAL);
         inputEditText = new EditText(this);
+        inputEditText.setHint("说点什么");
         Button send = new Button(this);
         send.setText("发送");
         send.setOnClickListener(v -> {
@@ -293,35 +321,71 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 inputEditText.setText("");
             }
         });
-        Button quick = new Button(this);
-        quick.setText("常用语");
-        quick.setOnClickListener(v -> startActivity(new Intent(this, QuickMessageListActivity.class)));
-        Button picture = new Button(this);
-        picture.setText("图片");
-        picture.setOnClickListener(v -> ImagePickHelper.openPicker(this, PICTURE_SELECT_REQUEST_CODE,
-                PictureMimeType.ofImage(), null));
-        Button video = new Button(this);
-        video.setText("视频");
-        video.setOnClickListener(v -> ImagePickHelper.pickVideo(this));
-        bottomBarLayout.addView(quick);
-        Button gift = new Button(this);
-        gift.setText("礼物");
-        gift.setOnClickListener(v -> openGiftPanel());
-        bottomBarLayout.addView(gift);
-        bottomBarLayout.addView(picture);
-        bottomBarLayout.addView(video);
         bottomBarLayout.addView(inputEditText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bottomBarLayout.addView(send);
+        // the tools under it: quick replies, gifts, pictures, video, the function menu
+        LinearLayout tools = new LinearLayout(this);
+        addTool(tools, "常用语", v -> startActivity(new Intent(this, QuickMessageListActivity.class)));
+        addTool(tools, "礼物", v -> openGiftPanel());
+        addTool(tools, "图片", v -> ImagePickHelper.openPicker(this, PICTURE_SELECT_REQUEST_CODE,
+                PictureMimeType.ofImage(), null));
+        addTool(tools, "视频", v -> ImagePickHelper.pickVideo(this));
+        addTool(tools, "更多", v -> openFunctionMenu());
         androidx.recyclerview.widget.RecyclerView gifs = new androidx.recyclerview.widget.RecyclerView(this);
         gifs.setId(com.obdario.R.id.recyclerView_gif);
         gifs.setVisibility(View.GONE);
         root.addView(gifs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(bottomBarLayout);
+        root.addView(tools);
         extraPanelLayout = new FrameLayout(this);
         extraPanelLayout.setId(View.generateViewId());
         extraPanelLayout.setVisibility(View.GONE);
         root.addView(extraPanelLayout);
         return root;
+    }
+
+    /** One button of the tool row, its share of the row's width. */
+    private void addTool(LinearLayout tools, String label, View.OnClickListener listener) {
+        Button tool = new Button(this);
+        tool.setText(label);
+        tool.setMinWidth(0);
+        tool.setMinimumWidth(0);
+        tool.setOnClickListener(listener);
+        tools.addView(tool, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    /** The tool row's 更多: the chat's functions (FunctionMenuUtils), four a row; a function with a link opens it, 游戏 the game list. */
+    private void openFunctionMenu() {
+        closeGiftPanel();
+        List<com.obdario.chat.entity.FunctionEntity> functions = FunctionMenuUtils.getFunctions(FunctionMenuUtils.TYPE_CHAT);
+        com.obdario.chat.adapter.FunctionGridAdapter grid = new com.obdario.chat.adapter.FunctionGridAdapter(this, functions);
+        LinearLayout panel = new LinearLayout(this);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout row = null;
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (i % 4 == 0) {
+                row = new LinearLayout(this);
+                panel.addView(row);
+            }
+            com.obdario.chat.entity.FunctionEntity function = grid.getItem(i);
+            View item = grid.getView(i, null, row);
+            item.setOnClickListener(v -> onFunction(function));
+            row.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        for (int i = grid.getCount(); row != null && i % 4 != 0; i++) {
+            row.addView(new View(this), new LinearLayout.LayoutParams(0, 1, 1));
+        }
+        extraPanelLayout.addView(panel);
+        extraPanelLayout.setVisibility(View.VISIBLE);
+    }
+
+    private void onFunction(com.obdario.chat.entity.FunctionEntity function) {
+        FunctionMenuUtils.clearRedPoint(function.key, FunctionMenuUtils.TYPE_CHAT);
+        if (com.obdario.common.entity.MenuData.KEY_GAME.equals(function.key)) {
+            startActivity(new Intent(this, GameListActivity.class));
+        } else if (!TextUtils.isEmpty(function.tag)) {
+            LinkOpener.open(function.tag, this);
+        }
     }
 
     /**
@@ -515,29 +579,40 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         giftRecord = gifts;
     }
 
+    /** The message a long press chose (the menu's retract marks it). */
+    private ChatMessage menuMessage;
+
+    /** A long press: the message's menu (MessageMenuClickListener), the items that fit its kind and sender. */
     private void showMessageMenu(ChatMessage message) {
-        String[] items = {"删除", "撤回", "复制", "转发"};
-        new AlertDialog.Builder(this).setItems(items, (d, which) -> {
-            if (which == 0) {
-                chatMessageDao.deleteMessage(message.getMsgID());
-                messages.remove(message);
-                chatAdapter.notifyDataSetChanged();
-            } else if (which == 1) {
-                if (isRetractExpired(message)) {
-                    showTips("发送时间超过2分钟的消息，不能被撤回");
-                } else {
-                    retractHelper.prepareAndSend(message, chatUserId, chatExtra);
-                    message.getUserExt().retract = 2;
-                    chatMessageDao.update(message);
-                    onRetractStart();
-                }
-            } else if (which == 3) {
-                MessageForwarder.forwardMessage(this, message);
-            } else {
-                android.content.ClipboardManager cm = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                cm.setPrimaryClip(android.content.ClipData.newPlainText("", message.getBody()));
-            }
-        }).show();
+        menuMessage = message;
+        boolean mine = "send".equals(message.getMsgSendType());
+        boolean text = message.getCommType() == 0 || message.getCommType() == 7;
+        ArrayList<ListDialogBinder.ListDialogBean> items = new ArrayList<>();
+        items.add(new ListDialogBinder.ListDialogBean(0, "删除"));
+        if (mine) {
+            items.add(new ListDialogBinder.ListDialogBean(1, "撤回"));
+        }
+        if (text) {
+            items.add(new ListDialogBinder.ListDialogBean(2, "复制"));
+            items.add(new ListDialogBinder.ListDialogBean(5, "回复"));
+            items.add(new ListDialogBinder.ListDialogBean(8, "放大"));
+        }
+        if (message.getCommType() == 1) {
+            items.add(new ListDialogBinder.ListDialogBean(3, "添加到表情"));
+        }
+        if (text || message.getCommType() == 1) {
+            items.add(new ListDialogBinder.ListDialogBean(4, "转发"));
+        }
+        if (message.getCommType() == 2) {
+            items.add(new ListDialogBinder.ListDialogBean(6, "转文字"));
+        }
+        if (!mine) {
+            items.add(new ListDialogBinder.ListDialogBean(7, "举报"));
+        }
+        CustomObdarioListDialogs dialog = new CustomObdarioListDialogs(this);
+        dialog.setItemsSilently(items);
+        dialog.setItemClickListener(new MessageMenuClickListener(this, message));
+        dialog.show();
     }
 
     /** A message can be retracted only by its sender within two minutes of sending. */
@@ -546,8 +621,16 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 || System.currentTimeMillis() - message.getCreateTime() > RETRACT_LIMIT;
     }
 
+    /** The menu's retract goes out next: then the own copy shows as retracted. */
     public void onRetractStart() {
-        chatAdapter.notifyDataSetChanged();
+        ChatMessage message = menuMessage;
+        handler.post(() -> {
+            if (message != null && message.getUserExt() != null) {
+                message.getUserExt().retract = 2;
+                chatMessageDao.update(message);
+            }
+            chatAdapter.notifyDataSetChanged();
+        });
     }
 
     /** Menu item 5: quotes the message in the input box. */
@@ -791,6 +874,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         currentChatUserId = chatUserId;
         currentChat = this;
         activeChatActivity = this;
+        new UserInfoLoadTask(this).execute(chatUserId); // the peer as the settings show it (follow, remark)
     }
 
     @Override
@@ -828,7 +912,9 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
 
     @Override
     public void doAfterAscTask(BaseBean result) {
-        if (result instanceof ChatGifBean && gifPanel != null) {
+        if (result instanceof UserInfo && result.getErrno() == 0) {
+            chatUserInfo = (UserInfo) result;
+        } else if (result instanceof ChatGifBean && gifPanel != null) {
             gifPanel.setGifData((ChatGifBean) result);
         }
     }

@@ -7,15 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
-import com.obdario.chat.view.MessageSearchView;
 import com.obdario.view.BaseFragmentActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The message tab of the main screen: the conversation list (RecentMsgFragment) under a title, the
- * message search box and a line that shows the friend counts the friend pages report (follows, fans, intimate friends).
+ * The message tab of the main screen: the conversation list (RecentMsgFragment, its header holding the
+ * entries and the message search box) under a title and a line that shows the friend counts the friend pages report (follows, fans, intimate friends).
  */
 public class RecentChatActivityNew extends BaseFragmentActivity {
     private final Map<String, Integer> badges = new LinkedHashMap<>();
@@ -28,12 +27,14 @@ public class RecentChatActivityNew extends BaseFragmentActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
         title.setText("消息");
+        title.setTextSize(18);
+        title.setGravity(android.view.Gravity.CENTER);
+        title.setMinHeight(com.obdario.common.util.DensityUtil.dp2px(this, 48));
         badgeView = new TextView(this);
         badgeView.setVisibility(View.GONE);
         FrameLayout content = new FrameLayout(this);
         content.setId(View.generateViewId());
         root.addView(title);
-        root.addView(new MessageSearchView(this));
         root.addView(badgeView);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);

@@ -17,6 +17,7 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.data.bean.OfflineCallBean;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
+import com.obdario.common.message.MessageEventManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.UserExt;
 import com.obdario.live.streaming.Fragment.ContentFragment;
@@ -38,7 +39,8 @@ import org.json.JSONObject;
  * The app-wide receiver of chat packets that arrive for the signed-in user: a Base64 "ClientMsg" packet
  * (as ChatMessageFactory builds it) is stored as a received message, its conversation row is updated
  * (one more unread), the conversation list is told to refresh and the open chat screen gets it; one not
- * shown in an open chat may show as the floating banner (FloatingWindowManager: the app in the background).
+ * shown in an open chat may show as the floating banner (FloatingWindowManager: the app in the background); an open
+ * chat room's screen gets its room's messages.
  * A "matchedGirl" / "videoMatch" packet (the voice / video match paired this user) opens its searching
  * screen on the partner, a "heartMatch" one (the heart match paired this user) its waiting screen, which
  * opens the chat with the partner; an "offline_call" packet (a call made while this user was offline) goes to the
@@ -119,6 +121,9 @@ public class ClientMessageReceiver {
                 NewChatActivity chat = NewChatBaseActivity.activeChatActivity;
                 if (chat != null) {
                     chat.onNewChatMessage(m);
+                }
+                for (MessageEventManager.MessageEventListener screen : MessageEventManager.listeners) {
+                    screen.onNewChatMessage(m); // an open chat room's screen takes its room's messages
                 }
                 if (!retraction && (chat == null || !TextUtils.equals(NewChatActivity.currentChatUserId, m.getFromUserid()))) {
                     // not read in an open chat: the floating banner, when the app is in the background

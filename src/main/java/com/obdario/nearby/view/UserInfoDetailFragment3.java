@@ -107,6 +107,9 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         bottomView.setLayoutCallback((tag, params) -> {
             if (tag == 6 || tag == 8) {
                 like(tag == 8);
+            } else if (tag == 3 && getActivity() != null) { // 私信: the chat with this user
+                startActivity(new android.content.Intent(getActivity(), com.obdario.chat.activity.NewChatActivity.class)
+                        .putExtra("userid", userId));
             }
         });
         page.addView(bottomView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -3,20 +3,34 @@ package com.obdario.chat.activity.fragment;
 import com.obdario.view.custom.RecentMessageManager;
 import com.rensavio.android.sdk.net.ErrorItem;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.view.RecentMsgHeaderView;
+import com.obdario.common.bus.EventBus;
+import com.obdario.common.interfaces.AdapterCallback;
+import com.obdario.common.link.LinkOpener;
+import com.obdario.common.model.bean.EventMsg;
+import com.obdario.common.util.DensityUtil;
+import com.obdario.me.view.activity.FriendsActivity;
+import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.obdario.chat.contract.RecentMessageContract;
 import com.obdario.chat.contract.RecentMessagePresenter;
 import com.obdario.chat.dao.ChatMessageDao;
@@ -31,6 +45,7 @@ import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The message tab: the account's conversations (RecentMessageDao through RecentMessagePresenter),
@@ -46,6 +61,8 @@ public class RecentMsgFragment extends Fragment implements RecentMessageContract
     public RecentMessagePresenter chatPresenter;
     private RecentMessageContract.RecentMessageActions presenter;
     private ListView listView;
+    private RecentMsgHeaderView header;
+    private io.reactivex.Observable<Object> updates;
 
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
@@ -65,12 +82,26 @@ public class RecentMsgFragment extends Fragment implements RecentMessageContract
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
+            LinearLayout row = new LinearLayout(parent.getContext());
+            row.setOrientation(LinearLayout.VERTICAL);
+            int pad = DensityUtil.dp2px(parent.getContext(), 12);
+            row.setPadding(pad, pad / 2, pad, pad / 2);
             RecentMessage m = getItem(position);
             String name = m.getShowName() != null && !m.getShowName().isEmpty() ? m.getShowName() : m.getUserid();
-            tv.setText((m.getFlag_top() == 1 ? "[置顶] " : "") + name + "\n" + (m.getMessage() == null ? "" : m.getMessage())
-                    + (m.getNewNum() > 0 ? "  (" + m.getNewNum() + ")" : ""));
-            return tv;
+            TextView title = new TextView(parent.getContext());
+            title.setTextSize(16);
+            title.setText((m.getFlag_top() == 1 ? "[置顶] " : "") + name);
+            TextView text = new TextView(parent.getContext());
+            text.setText((m.getMessage() == null ? "" : m.getMessage()) + (m.getNewNum() > 0 ? "  (" + m.getNewNum() + ")" : ""));
+            row.addView(title);
+            row.addView(text);
+            // a tap opens the chat, a long press the conversation's options
+            row.setOnClickListener(v -> openChat(m));
+            row.setOnLongClickListener(v -> {
+                showOptions(m);
+                return true;
+            });
+            return row;
         }
     };
 
@@ -94,13 +125,59 @@ public class RecentMsgFragment extends Fragment implements RecentMessageContract
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         listView = new ListView(inflater.getContext());
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> openChat(messageList.get(position)));
-        listView.setOnItemLongClickListener((parent, view, position, id) -> {
-            showOptions(messageList.get(position));
-            return true;
+        header = new RecentMsgHeaderView(inflater.getContext());
+        header.setLayoutCallback(new AdapterCallback() {
+            @Override
+            public void onAction(int code, Map params) {
+                onHeaderAction(code);
+            }
         });
+        listView.addHeaderView(header);
+        listView.setAdapter(adapter);
         return listView;
+    }
+
+    /** The header's entries: 11 the follow lists, 12 the requests (blind-date requests), 13 the notices (the secretary's). */
+    private void onHeaderAction(int code) {
+        if (getActivity() == null) {
+            return;
+        }
+        if (code == 11) {
+            startActivity(new Intent(getActivity(), FriendsActivity.class));
+        } else if (code == 12) {
+            LinkOpener.open(SchemeUris.ACCOST_REQUEST_LIST, getActivity());
+        } else if (code == 13) {
+            startActivity(new Intent(getActivity(), com.obdario.dynamic.XMBlogNoticeListActivity.class).putExtra("userid", "8000"));
+        }
+    }
+
+    /** A conversation changed (event 1001 of RecentMessageUtils) or a message came in: the list is read again. */
+    private final BroadcastReceiver changed = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshList();
+        }
+    };
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        updates = EventBus.getInstance().register(RecentMsgFragment.class.getName());
+        updates.subscribe(event -> {
+            if (event instanceof EventMsg && ((EventMsg<?>) event).getType() == 1001) {
+                refreshList();
+            }
+        });
+        IntentFilter filter = new IntentFilter(BroadcastActions.CHAT_LIST_REFRESH);
+        filter.addAction(BroadcastActions.ACTION_RECENT_MESSAGE_CHANGED);
+        ContextCompat.registerReceiver(requireContext(), changed, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getInstance().unregister(RecentMsgFragment.class.getName(), updates);
+        requireContext().unregisterReceiver(changed);
+        super.onStop();
     }
 
     @Override
@@ -182,6 +259,8 @@ public class RecentMsgFragment extends Fragment implements RecentMessageContract
         recentMessages.addAll(messages);
         messageList = new LinkedList<>(messages);
         adapter.notifyDataSetChanged();
+        RecentMessage notices = recentMessageDao.getByUserId("8000");
+        header.setNoticeUnReadNum(notices == null ? 0 : notices.getNewNum());
     }
 
     @Override
