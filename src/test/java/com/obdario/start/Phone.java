@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -37,12 +38,20 @@ public final class Phone {
     /** Taps v, or the nearest parent that takes taps (a list row), as a finger does: it fails when it can't be seen. */
     public static void tap(View v) {
         View target = v;
-        while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
+        while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
         }
         assertShown(v);
         assertTrue("no label: " + describe(v), labelled(target));
-        target.performClick();
+        if (!target.hasOnClickListeners() && target.getParent() instanceof AdapterView) {
+            // a row of a ListView or GridView that takes no taps itself: its list's item click, as a finger's tap gives it
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
         idle();
     }
 

@@ -189,6 +189,7 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
         adapter.register(SearchMoreBean.class, new SearchMoreBinder());
         adapter.register(SpaceBean.class, new CommonSpaceBinder());
         adapter.register(SearchEmptyBean.class, new SearchEmptyBinder());
+        resultRecyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
         resultRecyclerView.setAdapter(adapter);
 
         clearButton = findViewById(com.rensavio.im.R.id.iv_clear);

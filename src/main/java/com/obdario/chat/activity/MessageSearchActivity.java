@@ -147,6 +147,7 @@ public class MessageSearchActivity extends FragmentActivity implements View.OnCl
         adapter.register(SpaceBean.class,new CommonSpaceBinder());
         adapter.register(SearchEmptyBean.class,new SearchEmptyBinder());
         adapter.register(SearchMsgItemInfoBean.class,new SearchMsgItemInfoBinder());
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
         clearButton = findViewById(com.rensavio.im.R.id.iv_clear);

@@ -26,7 +26,10 @@ public class RecentMessageDao {
     private final ChatDbOpenHelper helper;
     private final Gson gson = new Gson();
 
+    private final String userId;
+
     private RecentMessageDao(String userId) {
+        this.userId = userId;
         helper = ChatDbOpenHelper.get(userId);
     }
 
@@ -286,10 +289,14 @@ public class RecentMessageDao {
     public List<SearchMsgItemInfoBean> searchItems(String name) {
         List<SearchMsgItemInfoBean> result = new ArrayList<>();
         for (RecentMessage m : query("roomID=''", new String[0], null)) {
+            // the conversation's messages with the text: their count, and the one when there is one (a tap opens it)
+            List<com.obdario.chat.model.bean.SearchMsgBean> hits = ChatMessageDao.getInstance(userId).searchMessages(m.getUserid(), name);
             SearchMsgItemInfoBean bean = new SearchMsgItemInfoBean();
             bean.setUserid(m.getUserid());
             bean.setNickname(m.getShowName());
-            bean.setMsg(m.getMessage());
+            bean.setCount(hits.size());
+            bean.setMsg(hits.isEmpty() ? m.getMessage() : hits.get(0).getMsg());
+            bean.set_id(hits.isEmpty() ? null : hits.get(0).get_id());
             bean.setSearchField(name);
             if (m.getUserInfo() != null) {
                 bean.setAvatar(m.getUserInfo().getAvatar_large());

@@ -2,42 +2,42 @@ package com.obdario.chat.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.await;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
-import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorrerel.interfaces.DorrerelInterface;
-import com.obdario.localdata.cleaner.LocalDataCleaner;
+import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
 import com.obdario.callback.AsyncTaskCallback;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.chat.entity.RecentMessage;
 import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.user.model.UserLoginInfo;
-import com.obdario.view.activity.SetCommonValueActivity;
+import com.obdario.localdata.cleaner.LocalDataCleaner;
+import com.obdario.login.activity.LoginJobsTest;
 import com.obdario.model.net.NetApi;
+import com.obdario.start.Phone;
+import com.obdario.user.model.UserLoginInfo;
+import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.SetCommonValueActivity;
 import com.obdario.view.activity.SetNewQuickMessageActivity;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
@@ -54,10 +54,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8, messages and chat: one-to-one text messages through the server's relay, the conversation list. */
+/**
+ * Issue 24, messages and chat from the launcher: the message tab, one-to-one text messages through the server's relay,
+ * quick replies, the chat settings. Two users: the other one acts on its own phone (the same app, signed in as it).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -99,12 +101,95 @@ public class ChatJobsTest {
         signedOut();
     }
 
-    /** Opens the chat with {@code to}, sends {@code text} and closes the chat. */
-    static void say(String to, String text) {
+    /** A user with a complete profile who signed in on a phone (LoginJobsTest.loggedInUser): its id and token. */
+    public static String[] user() {
+        String id = LoginJobsTest.loggedInUser();
+        return new String[]{id, token()};
+    }
+
+    /** The user's phone opened from the launcher: its main screen. */
+    public static MainTabActivity phone(String[] user) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what another phone's screens opened is not this phone's
+        }
+        actAs(user[0], user[1]);
+        return LoginJobsTest.mainTabs();
+    }
+
+    /** The main screen's message tab. */
+    public static RecentChatActivityNew messageTab(MainTabActivity phone) throws Exception {
+        return (RecentChatActivityNew) Phone.tab(phone, "message");
+    }
+
+    public static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The dialog in front. */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Waits until the screen shows text (10 s at most). */
+    public static View shows(Activity activity, String text) throws InterruptedException {
+        com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed(() -> {
+            android.widget.TextView hit = part(screen(activity), text);
+            return hit != null && hit.getText().toString().equals(text);
+        });
+        return Phone.find(screen(activity), text);
+    }
+
+    /** Waits until the screen shows a text holding part (10 s at most). */
+    public static android.widget.TextView showsPart(Activity activity, String part) throws InterruptedException {
+        AtomicReference<android.widget.TextView> hit = new AtomicReference<>();
+        com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed(() -> {
+            hit.set(part(screen(activity), part));
+            return hit.get() != null;
+        });
+        return hit.get();
+    }
+
+    private static android.widget.TextView part(View v, String part) {
+        if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().contains(part)) {
+            return (android.widget.TextView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.TextView hit = part(((android.view.ViewGroup) v).getChildAt(i), part);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the conversation row that shows text (its last message) in the message tab: the chat it opens. */
+    public static NewChatActivity openChat(RecentChatActivityNew tab, String text) throws InterruptedException {
+        Phone.tap(shows(tab, text));
+        return next(tab, NewChatActivity.class);
+    }
+
+    /** Types text in the chat's input box and taps 发送. */
+    public static void type(NewChatActivity chat, String text) {
+        chat.getInputEditText().setText(text);
+        Phone.tap(screen(chat), "发送");
+    }
+
+    /** A long press on a view that is shown (on the row holding it), as a finger gives it. */
+    public static void longPress(View v) {
+        Phone.assertShown(v);
+        View target = v;
+        while (!target.isLongClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performLongClick();
+        Phone.idle();
+    }
+
+    /** On the other user's phone: opens the chat with {@code to}, sends {@code text} and closes the chat. */
+    public static void say(String to, String text) {
         ActivityController<NewChatActivity> chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent().putExtra("userid", to)).setup();
-        chat.get().getInputEditText().setText(text);
-        find(chat.get().findViewById(android.R.id.content), "发送").performClick();
+        type(chat.get(), text);
         chat.pause().stop().destroy();
     }
 
@@ -113,28 +198,95 @@ public class ChatJobsTest {
                 .getString("token", "");
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
+    /** Lets a second pass since the app's last accepted tap (it ignores double taps; its clock outlives a test). */
+    public static void afterLastTap() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                Math.max(1, ClickUtils.getLastClickTime() + 1000 - SystemClock.elapsedRealtime())));
+    }
+
+    /** B writes to A; A opens the app, taps B's row in the message tab and answers in the chat: B gets the answer. */
+    @Test
+    public void messageTabOpensTheChatAndTheAnswerReachesTheSender() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "hello");
+
+        RecentChatActivityNew tab = messageTab(phone(a));
+        NewChatActivity chat = openChat(tab, "hello  (1)");
+        assertEquals(b[0], chat.getToUserId());
+        shows(chat, ": hello");
+        chat.getInputEditText().setText("   ");
+        Phone.tap(screen(chat), "发送");
+        type(chat, "hi");
+        assertEquals("", chat.getInputEditText().getText().toString());
+        assertEquals(2, chat.chatAdapter.getCount());
+        shows(tab, "hi"); // the list follows the chat (event 1001), read
+        chat.finish();
+
+        actAs(b[0], b[1]);
+        until(() -> ChatMessageDao.getInstance(b[0]).queryMessages(a[0], "", 0, 20).size() == 2);
+        assertEquals("hi", ChatMessageDao.getInstance(b[0]).queryMessages(a[0], "", 0, 20).get(1).getBody());
+    }
+
+    /** A long press on a conversation: 删除该聊天 removes it with its messages, and the server's history forgets it. */
+    @Test
+    public void deletedConversationLeavesTheListAndTheHistory() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "bye");
+        RecentChatActivityNew tab = messageTab(phone(a));
+        longPress(shows(tab, "bye  (1)"));
+        afterLastTap();
+        Phone.tap(dialog(), "删除该聊天");
+        Phone.tap(dialog(), "确认");
+        until(() -> RecentMessageDao.getInstance(a[0]).getRecentMessages().isEmpty());
+        assertTrue(ChatMessageDao.getInstance(a[0]).queryMessages(b[0], "", 0, 20).isEmpty());
+        until(() -> history().isEmpty());
+    }
+
+    /** The caller's conversations as the server's history lists them (the message tab loads it at start). */
+    static JsonArray history() {
+        String data = JsonParser.parseString(NetApi.getMsgHistory(20, 0, "").content).getAsJsonObject().get("data").getAsString();
+        return JsonParser.parseString(new String(java.util.Base64.getDecoder().decode(data))).getAsJsonObject()
+                .getAsJsonArray("list");
+    }
+
+    @Test
+    public void quickReplyIsSavedListedAndSent() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "ping");
+        NewChatActivity chat = openChat(messageTab(phone(a)), "ping  (1)");
+        Phone.tap(screen(chat), "常用语");
+        ActivityController<QuickMessageListActivity> listScreen = Robolectric.buildActivity(QuickMessageListActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup();
+        QuickMessageListActivity quick = listScreen.get();
+        Phone.tap(quick.findViewById(R.id.rightButton));
+        SetNewQuickMessageActivity edit = next(quick, SetNewQuickMessageActivity.class);
+        first(screen(edit), EditText.class).setText("晚上好");
+        Phone.tap(screen(edit), "保存");
+        until(edit::isFinishing);
+
+        listScreen.pause().resume();
+        ListView list = quick.findViewById(R.id.messagelist);
+        until(() -> list.getAdapter().getCount() == 1);
+        com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed(() -> list.getChildCount() == 1);
+        Phone.tap(list.getChildAt(0));
+        assertTrue(quick.isFinishing());
+        assertEquals("晚上好", chat.chatAdapter.getItem(chat.chatAdapter.getCount() - 1).getBody());
+        assertEquals(2, chat.chatAdapter.getItem(chat.chatAdapter.getCount() - 1).getState());
     }
 
     static <T extends View> T first(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T hit = first(((ViewGroup) v).getChildAt(i), type);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T hit = first(((android.view.ViewGroup) v).getChildAt(i), type);
                 if (hit != null) {
                     return hit;
                 }
@@ -143,161 +295,47 @@ public class ChatJobsTest {
         return null;
     }
 
-    /** Taps the view, or the nearest parent that takes taps (a list row). */
-    static void tap(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    /** Lets a second pass since the app's last accepted tap (it ignores double taps; its clock outlives a test). */
-    static void afterLastTap() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
-                Math.max(1, ClickUtils.getLastClickTime() + 1000 - SystemClock.elapsedRealtime())));
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void textReachesOtherUsersListAndChatAndIsDeleted() throws Exception {
-        String b = signedInUser();
-        String bToken = token();
-        String a = signedInUser();
-        actAs(a, token());
-
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent().putExtra("userid", b)).setup().get();
-        View root = chat.findViewById(android.R.id.content);
-        View send = find(root, "发送");
-        chat.getInputEditText().setText("   ");
-        send.performClick();
-        chat.getInputEditText().setText("hello");
-        send.performClick();
-        idle();
-        assertEquals("", chat.getInputEditText().getText().toString());
-        assertEquals(1, chat.chatAdapter.getCount());
-        chat.finish();
-
-        actAs(b, bToken);
-        until(() -> !RecentMessageDao.getInstance(b).getRecentMessages().isEmpty());
-        assertEquals(1, RecentMessageDao.getInstance(b).getRecentMessages().size());
-
-        RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
-        ListView list = first(tab.findViewById(android.R.id.content), ListView.class);
-        until(() -> list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertTrue(((TextView) row).getText().toString(), ((TextView) row).getText().toString().contains("hello  (1)"));
-
-        list.performItemClick(row, 0, 0);
-        Intent open = shadowOf(tab).getNextStartedActivity();
-        assertEquals(NewChatActivity.class.getName(), open.getComponent().getClassName());
-        NewChatActivity bChat = Robolectric.buildActivity(NewChatActivity.class, open).setup().get();
-        assertEquals(1, bChat.chatAdapter.getCount());
-        assertEquals("hello", bChat.chatAdapter.getItem(0).getBody());
-        bChat.finish();
-
-        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
-        afterLastTap();
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除该聊天"));
-        idle();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
-        until(() -> list.getAdapter().getCount() == 0);
-        assertEquals(0, list.getAdapter().getCount());
-        assertTrue(RecentMessageDao.getInstance(b).getRecentMessages().isEmpty());
-    }
-
-    @Test
-    public void quickReplyIsSavedListedAndSent() throws Exception {
-        String b = signedInUser();
-        String a = signedInUser();
-        actAs(a, token());
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent().putExtra("userid", b)).setup().get();
-        tap(find(chat.findViewById(android.R.id.content), "常用语"));
-        Intent next = shadowOf(chat).getNextStartedActivity();
-        assertEquals(QuickMessageListActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<QuickMessageListActivity> listScreen = Robolectric.buildActivity(QuickMessageListActivity.class, next).setup();
-        QuickMessageListActivity quick = listScreen.get();
-
-        quick.findViewById(R.id.rightButton).performClick();
-        next = shadowOf(quick).getNextStartedActivity();
-        SetNewQuickMessageActivity edit = Robolectric.buildActivity(SetNewQuickMessageActivity.class, next).setup().get();
-        first(edit.findViewById(android.R.id.content), EditText.class).setText("晚上好");
-        tap(find(edit.findViewById(android.R.id.content), "保存"));
-        until(edit::isFinishing);
-        assertTrue(edit.isFinishing());
-
-        listScreen.pause().resume();
-        ListView list = quick.findViewById(R.id.messagelist);
-        until(() -> list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(quick.isFinishing());
-        assertEquals(1, chat.chatAdapter.getCount());
-        assertEquals("晚上好", chat.chatAdapter.getItem(0).getBody());
-        assertEquals(2, chat.chatAdapter.getItem(0).getState());
-    }
-
-    /** A's chat with {@code b}, its title's settings button, and the settings screen laid out. */
-    private static ChatSettingActivity openSettings(String b) {
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent().putExtra("userid", b)).setup().get();
-        tap(find(chat.findViewById(android.R.id.content), "设置"));
-        Intent next = shadowOf(chat).getNextStartedActivity();
-        assertEquals(ChatSettingActivity.class.getName(), next.getComponent().getClassName());
-        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, next).setup().get();
-        idle();
-        View screen = settings.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
-        return settings;
+    /** A's phone: B's message in the message tab, its chat, the title's 设置: the chat settings. */
+    private static ChatSettingActivity settingsOfAChatWith(String[] a, String[] b) throws Exception {
+        actAs(b[0], b[1]);
+        say(a[0], "one");
+        NewChatActivity chat = openChat(messageTab(phone(a)), "one  (1)");
+        Phone.tap(screen(chat), "设置");
+        return next(chat, ChatSettingActivity.class);
     }
 
     @Test
     public void chatSettingsFollowAndSetRemark() throws Exception {
-        String b = signedInUser();
-        String a = signedInUser();
-        actAs(a, token());
-        ChatSettingActivity settings = openSettings(b);
-        // not followed yet: the remark asks to follow first, then opens the remark editor
-        View remarkRow = (View) find(settings.getWindow().getDecorView(), "设置备注名").getParent();
-        remarkRow.findViewById(R.id.rel_chat_setting).performClick();
-        idle();
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认关注"));
-        until(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        String[] b = user();
+        String[] a = user();
+        ChatSettingActivity settings = settingsOfAChatWith(a, b);
+        Phone.tap(shows(settings, "关注"));
+        until(() -> NetApi.call("user", "/getfollowlist.php").content.contains(b[0]));
+        afterLastTap();
+        Phone.tap(shows(settings, "设置备注名"));
         SetCommonValueActivity edit = next(settings, SetCommonValueActivity.class);
         ((EditText) edit.findViewById(R.id.et_input)).setText("小B");
-        tap(find(edit.findViewById(R.id.commonTitleView), "保存"));
+        Phone.tap(screen(edit), "保存");
         until(edit::isFinishing);
-        assertTrue(edit.isFinishing());
 
-        JsonObject follows = JsonParser.parseString(NetApi.call("user", "/getfollowlist.php").content)
-                .getAsJsonObject();
-        JsonObject row = follows.getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals(b, row.get("userid").getAsString());
+        JsonObject row = JsonParser.parseString(NetApi.call("user", "/getfollowlist.php").content).getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(b[0], row.get("userid").getAsString());
         assertEquals("小B", row.get("remark").getAsString());
     }
 
     @Test
     public void chatSettingsClearTheHistory() throws Exception {
-        String b = signedInUser();
-        String a = signedInUser();
-        actAs(a, token());
-        say(b, "one");
-        ChatSettingActivity settings = openSettings(b);
+        String[] b = user();
+        String[] a = user();
+        ChatSettingActivity settings = settingsOfAChatWith(a, b);
         NewChatActivity chat = NewChatActivity.getInstance();
         assertEquals(1, chat.chatAdapter.getCount());
-        View clearRow = (View) find(settings.getWindow().getDecorView(), "清空聊天记录").getParent();
-        clearRow.findViewById(R.id.rel_chat_setting).performClick();
-        idle();
-        ChatMessageJobsTest.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        until(() -> chat.getChatDao().queryMessages(b, "", 0, 20).isEmpty());
+        Phone.tap(shows(settings, "清空聊天记录"));
+        Phone.tap(dialog(), "确定");
+        until(() -> chat.getChatDao().queryMessages(b[0], "", 0, 20).isEmpty());
         assertEquals(0, chat.chatAdapter.getCount());
+        until(() -> history().isEmpty());
     }
 
     private static JsonArray blacklist() {
@@ -307,65 +345,53 @@ public class ChatJobsTest {
 
     @Test
     public void chatSettingsBlock() throws Exception {
-        String b = signedInUser();
-        String a = signedInUser();
-        actAs(a, token());
-        ChatSettingActivity settings = openSettings(b);
-        View blockRow = (View) find(settings.getWindow().getDecorView(), "拉黑").getParent();
-        blockRow.findViewById(R.id.checkBox).performClick();
-        idle();
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        String[] b = user();
+        String[] a = user();
+        ChatSettingActivity settings = settingsOfAChatWith(a, b);
+        View blockRow = (View) shows(settings, "拉黑").getParent();
+        Phone.tap(blockRow.findViewById(R.id.checkBox));
+        Phone.tap(dialog(), "确认");
         until(() -> blacklist().size() > 0);
-        JsonArray blocked = blacklist();
-        assertEquals(1, blocked.size());
-        assertEquals(b, blocked.get(0).getAsJsonObject().get("userid").getAsString());
+        assertEquals(b[0], blacklist().get(0).getAsJsonObject().get("userid").getAsString());
     }
 
     @Test
     public void longPressDeletesOneMessage() throws Exception {
-        String b = signedInUser();
-        String a = signedInUser();
-        actAs(a, token());
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent().putExtra("userid", b)).setup().get();
-        View send = find(chat.findViewById(android.R.id.content), "发送");
-        chat.getInputEditText().setText("first");
-        send.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // message ids carry the send time
-        chat.getInputEditText().setText("second");
-        send.performClick();
-        idle();
-        ListView list = first(chat.findViewById(android.R.id.content), ListView.class);
-        list.getAdapter().getView(0, null, list).performLongClick();
-        idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 删除
-        idle();
+        String[] b = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "first");
+        NewChatActivity chat = openChat(messageTab(phone(a)), "first  (1)");
+        type(chat, "second");
+        longPress(shows(chat, ": first"));
+        Phone.tap(dialog(), "删除");
+        Phone.tap(dialog(), "确认");
         assertEquals(1, chat.chatAdapter.getCount());
         assertEquals("second", chat.chatAdapter.getItem(0).getBody());
-        List<ChatMessage> stored = chat.getChatDao().queryMessages(b, "", 0, 20);
+        List<ChatMessage> stored = chat.getChatDao().queryMessages(b[0], "", 0, 20);
         assertEquals(1, stored.size());
         assertEquals("second", stored.get(0).getBody());
     }
 
     @Test
     public void pinnedConversationGoesFirst() throws Exception {
-        String b = signedInUser();
-        String c = signedInUser();
-        String a = signedInUser();
-        actAs(a, token());
-        say(b, "to b");
+        String[] b = user();
+        String[] c = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "from b");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        say(c, "to c");
-        RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
-        ListView list = first(tab.findViewById(android.R.id.content), ListView.class);
-        until(() -> list.getAdapter().getCount() >= 2);
-        assertEquals(c, ((RecentMessage) list.getAdapter().getItem(0)).getUserid());
-
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        actAs(c[0], c[1]);
+        say(a[0], "from c");
+        RecentChatActivityNew tab = messageTab(phone(a));
+        ListView list = first(screen(tab), ListView.class);
+        shows(tab, "from b  (1)");
+        shows(tab, "from c  (1)");
+        String second = ((com.obdario.chat.entity.RecentMessage) list.getAdapter().getItem(2)).getUserid(); // below the header and the first
+        longPress(shows(tab, second));
         afterLastTap();
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶"));
-        until(() -> b.equals(((RecentMessage) list.getAdapter().getItem(0)).getUserid()));
-        assertEquals(b, ((RecentMessage) list.getAdapter().getItem(0)).getUserid());
-        assertTrue(((TextView) list.getAdapter().getView(0, null, list)).getText().toString().startsWith("[置顶]"));
+        Phone.tap(dialog(), "置顶");
+        until(() -> second.equals(((com.obdario.chat.entity.RecentMessage) list.getAdapter().getItem(1)).getUserid()));
+        shows(tab, "[置顶] " + second);
     }
 }

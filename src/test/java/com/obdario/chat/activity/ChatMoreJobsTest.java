@@ -1,36 +1,42 @@
 package com.obdario.chat.activity;
 
 import static com.obdario.chat.activity.ChatJobsTest.actAs;
-import static com.obdario.chat.activity.ChatJobsTest.first;
-import static com.obdario.chat.activity.ChatJobsTest.token;
+import static com.obdario.chat.activity.ChatJobsTest.messageTab;
+import static com.obdario.chat.activity.ChatJobsTest.openChat;
+import static com.obdario.chat.activity.ChatJobsTest.phone;
+import static com.obdario.chat.activity.ChatJobsTest.say;
+import static com.obdario.chat.activity.ChatJobsTest.screen;
+import static com.obdario.chat.activity.ChatJobsTest.shows;
+import static com.obdario.chat.activity.ChatJobsTest.type;
+import static com.obdario.chat.activity.ChatJobsTest.user;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
-import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.dorrerel.interfaces.DorrerelInterface;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.login.activity.LoginJobsTest;
-import com.obdario.view.activity.MainTabActivity;
-import com.rensavio.im.avchat.RensaVioIMManager;
-import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.dynamic.XMBlogNoticeListActivity;
-import com.obdario.dynamic.adapter.SecretaryMessageAdapter;
 import com.obdario.localdata.cleaner.LocalDataCleaner;
 import com.obdario.model.net.NetApi;
+import com.obdario.server.Server;
+import com.obdario.start.Phone;
+import com.obdario.view.activity.MainTabActivity;
+import com.rensavio.im.avchat.RensaVioIMManager;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8, more of the chat: the secretary account's notices, voice messages. */
+/** Issue 24, more of the chat from the launcher: the secretary's notices, gif stickers, the function menu, family rooms, IM at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMoreJobsTest {
 
@@ -52,63 +58,50 @@ public class ChatMoreJobsTest {
         signedOut();
     }
 
+    /** A's blind-date request is answered: the secretary tells A, and the list header's 通知 opens its notice. */
     @Test
     public void secretaryTellsTheRequesterTheBlindDateAnswerAndItIsReadInItsList() throws Exception {
-        String b = signedInUser();
-        String bToken = token();
-        String a = signedInUser();
-        String aToken = token();
-        NetApi.accost(a, b, "chat", "", ""); // A greets B
-        actAs(b, bToken);
+        String[] b = user();
+        String[] a = user();
+        NetApi.accost(a[0], b[0], "chat", "", ""); // A greets B
+        actAs(b[0], b[1]);
         String accost = JsonParser.parseString(NetApi.getAccostRequestList("0", "20").content).getAsJsonObject()
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("accost_id").getAsString();
-        assertEquals(0, JsonParser.parseString(NetApi.respondFriendRequest(a, "agree", accost).content)
+        assertEquals(0, JsonParser.parseString(NetApi.respondFriendRequest(a[0], "agree", accost).content)
                 .getAsJsonObject().get("errno").getAsInt());
 
-        actAs(a, aToken);
-        until(() -> RecentMessageDao.getInstance(a).getByUserId("8000") != null);
-        assertEquals(1, RecentMessageDao.getInstance(a).getByUserId("8000").getNewNum());
-        RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
-        ListView list = first(tab.findViewById(android.R.id.content), ListView.class);
-        until(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        RecentChatActivityNew tab = messageTab(phone(a));
+        shows(tab, "1"); // the notices' unread count
+        Phone.tap(screen(tab), "通知");
         XMBlogNoticeListActivity notices = next(tab, XMBlogNoticeListActivity.class);
-        first(notices.getWindow().getDecorView(), ViewPager.class).setCurrentItem(3); // 小秘书
-        until(() -> {
-            SecretaryMessageAdapter shown = secretaryList(notices.getWindow().getDecorView());
-            return shown != null && shown.getItemCount() == 1 && shown.getItem(0).get_ID() > 0;
-        });
-        ChatMessage notice = secretaryList(notices.getWindow().getDecorView()).getItem(0);
-        assertEquals("8000", notice.getFromUserid());
-        assertEquals(true, notice.getBody().endsWith("同意了你的相亲请求，你们已成为好友"));
-        until(() -> RecentMessageDao.getInstance(a).getByUserId("8000").getNewNum() == 0);
+        Phone.tap(shows(notices, "小秘书"));
+        shows(notices, "u" + b[0] + "同意了你的相亲请求，你们已成为好友");
+        until(() -> RecentMessageDao.getInstance(a[0]).getByUserId("8000").getNewNum() == 0);
     }
 
     @Test
     public void typedGifKeywordOffersTheCatalogueAndATappedGifReachesTheOtherUser() throws Exception {
-        String b = signedInUser();
-        String bToken = token();
-        String a = signedInUser();
-        actAs(a, token());
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent().putExtra("userid", b)).setup().get();
+        String[] b = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "lol");
+        NewChatActivity chat = openChat(messageTab(phone(a)), "lol  (1)");
         chat.getInputEditText().setText("哈哈");
         RecyclerView gifs = chat.findViewById(R.id.recyclerView_gif);
-        assertEquals(View.VISIBLE, gifs.getVisibility());
         until(() -> gifs.getAdapter().getItemCount() == 2); // the catalogue's two gifs of the keyword
-        RecyclerView.ViewHolder card = gifs.getAdapter().createViewHolder(gifs, gifs.getAdapter().getItemViewType(0));
-        gifs.getAdapter().bindViewHolder(card, 0);
-        card.itemView.findViewById(com.xinmei.android.R.id.cardView).performClick();
+        Phone.idle();
+        Phone.tap(gifs.getChildAt(0).findViewById(com.xinmei.android.R.id.cardView));
         assertEquals(View.GONE, gifs.getVisibility());
         assertEquals("", chat.getInputEditText().getText().toString());
-        until(() -> chat.chatAdapter.getCount() == 1); // its still frame, downloaded, then uploaded
-        ChatMessage sent = chat.chatAdapter.getItem(0);
-        until(() -> ChatMessageDao.getInstance(a).getMessageById(sent.getMsgID()).getBody().startsWith("f"));
-        String mid = ChatMessageDao.getInstance(a).getMessageById(sent.getMsgID()).getBody();
+        until(() -> chat.chatAdapter.getCount() == 2); // its still frame, downloaded, then uploaded
+        ChatMessage sent = chat.chatAdapter.getItem(1);
+        until(() -> ChatMessageDao.getInstance(a[0]).getMessageById(sent.getMsgID()).getBody().startsWith("f"));
+        String mid = ChatMessageDao.getInstance(a[0]).getMessageById(sent.getMsgID()).getBody();
         chat.finish();
 
-        actAs(b, bToken);
-        until(() -> ChatMessageDao.getInstance(b).getMessageById(sent.getMsgID()) != null);
-        ChatMessage got = ChatMessageDao.getInstance(b).getMessageById(sent.getMsgID());
+        actAs(b[0], b[1]);
+        until(() -> ChatMessageDao.getInstance(b[0]).getMessageById(sent.getMsgID()) != null);
+        ChatMessage got = ChatMessageDao.getInstance(b[0]).getMessageById(sent.getMsgID());
         assertEquals(1, got.getCommType());
         assertEquals(mid, got.getBody());
         try (InputStream in = new URL(NetApi.getImageUrl(mid, null)).openStream()) {
@@ -116,26 +109,60 @@ public class ChatMoreJobsTest {
         }
     }
 
+    /** The chat's 更多 shows its functions; 游戏 lists the games the server offers. */
+    @Test
+    public void functionMenuOpensTheGameList() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "play?");
+        NewChatActivity chat = openChat(messageTab(phone(a)), "play?  (1)");
+        Phone.tap(screen(chat), "更多");
+        Phone.tap(shows(chat, "游戏"));
+        GameListActivity games = next(chat, GameListActivity.class);
+        shows(games, "五子棋");
+    }
+
+    /** A family's members talk in its room: what one writes there reaches the other through the relay. */
+    @Test
+    public void familyRoomMessageReachesTheOtherMember() throws Exception {
+        String[] b = user();
+        String name = "家" + (System.nanoTime() % 100000);
+        NetApi.call("family", "/sendfamilyrequest.php", "arg1", name, "arg2", "欢迎", "arg3", "1", "arg4", "create");
+        String familyId = "";
+        for (java.util.Map.Entry<String, JsonElement> f : Server.ensureStarted().store().table("families").entrySet()) {
+            if (name.equals(f.getValue().getAsJsonObject().get("name").getAsString())) {
+                familyId = f.getKey();
+            }
+        }
+        NetApi.call("family", "/setfamilyjoinconf.php", "arg1", familyId, "arg2", "1", "arg3", "1",
+                "charmlevel", "", "tuhaolevel", ""); // anyone may join at once
+        String[] a = user();
+        NetApi.call("family", "/joinfamily.php", "familyid", familyId, "joinreason", "");
+        // the member's way in is the family's page (FamilyInfoDetailActivity, the family part's): the room as it opens it
+        MainTabActivity phone = phone(a);
+        com.obdario.room.helper.ChatRoomEntranceManager.getInstance().enterChatRoom(phone, "family_" + familyId, familyId, name, "", 0);
+        ChatRoomChatActivity room = next(phone, ChatRoomChatActivity.class);
+        ChatJobsTest.first(screen(room), android.widget.EditText.class).setText("大家好");
+        Phone.tap(screen(room), "发送");
+        assertEquals(2, room.chatAdapter.getItem(0).getState());
+        room.finish();
+
+        actAs(b[0], b[1]);
+        String roomId = "family_" + familyId;
+        until(() -> ChatMessageDao.getInstance(b[0]).queryMessages(b[0], roomId, 20).stream()
+                .anyMatch(m -> "大家好".equals(m.getBody())));
+    }
+
+    /** A signed-in user's phone from the launcher: the main screen signs in to IM and SIP; a kick-off signs out. */
     @Test
     public void mainScreenSignsIntoTheImAndAKickOffSignsOutOfIt() throws Exception {
-        LoginJobsTest.loggedInUser();
-        MainTabActivity tabs = LoginJobsTest.mainTabs();
+        MainTabActivity tabs = Phone.home();
         until(() -> RensaVioIMManager.getInstance().isLoggedIn()); // ChatInitTask: IM initialised, logged in
+        until(DorrerelInterface::checkIsOnLine); // and SIP, which carries the messages
         tabs.sendBroadcast(new Intent(BroadcastActions.ACTION_LOGIN_ERROR)); // signed in elsewhere
         until(() -> !RensaVioIMManager.getInstance().isLoggedIn());
         assertEquals("", UserManager.getInstance().getUserId());
-    }
-
-    private static SecretaryMessageAdapter secretaryList(android.view.View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof SecretaryMessageAdapter) {
-            return (SecretaryMessageAdapter) ((RecyclerView) v).getAdapter();
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            SecretaryMessageAdapter hit = secretaryList(((android.view.ViewGroup) v).getChildAt(i));
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
+        assertTrue(!DorrerelInterface.checkIsOnLine());
     }
 }

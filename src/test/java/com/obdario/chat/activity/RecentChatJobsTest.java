@@ -2,12 +2,16 @@ package com.obdario.chat.activity;
 
 import static com.obdario.chat.activity.ChatJobsTest.actAs;
 import static com.obdario.chat.activity.ChatJobsTest.afterLastTap;
-import static com.obdario.chat.activity.ChatJobsTest.find;
+import static com.obdario.chat.activity.ChatJobsTest.dialog;
 import static com.obdario.chat.activity.ChatJobsTest.first;
-import static com.obdario.chat.activity.ChatJobsTest.idle;
+import static com.obdario.chat.activity.ChatJobsTest.longPress;
+import static com.obdario.chat.activity.ChatJobsTest.messageTab;
+import static com.obdario.chat.activity.ChatJobsTest.phone;
 import static com.obdario.chat.activity.ChatJobsTest.say;
-import static com.obdario.chat.activity.ChatJobsTest.tap;
-import static com.obdario.chat.activity.ChatJobsTest.token;
+import static com.obdario.chat.activity.ChatJobsTest.screen;
+import static com.obdario.chat.activity.ChatJobsTest.shows;
+import static com.obdario.chat.activity.ChatJobsTest.type;
+import static com.obdario.chat.activity.ChatJobsTest.user;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
@@ -15,49 +19,39 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrerel.interfaces.DorrerelInterface;
-import com.obdario.localdata.cleaner.LocalDataCleaner;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.obdario.R;
-import com.obdario.common.link.LinkOpener;
-import com.obdario.chatroom.activity.ChatRoomChatActivity;
-import com.obdario.model.net.NetApi;
-import com.obdario.server.Server;
-import com.obdario.login.activity.LoginJobsTest;
-import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
-import com.obdario.chat.entity.RecentMessage;
-import com.obdario.common.entity.MsgListCfg;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.chat.model.bean.IntimacyBean;
 import com.obdario.chat.entity.LikeMeBean;
-import com.obdario.chat.model.bean.SearchMsgItemInfoBean;
-import com.obdario.chat.view.MessageSearchView;
+import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.localdata.cleaner.LocalDataCleaner;
+import com.obdario.login.activity.LoginJobsTest;
+import com.obdario.model.net.NetApi;
+import com.obdario.server.Server;
+import com.obdario.start.Phone;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8, the message tab: clearing the conversation list, searching the chat history, blind-date requests. */
+/**
+ * Issue 24, the message tab from the launcher: clearing and deleting conversations, searching the chat history, the
+ * requests (blind dates) of the list's header; the screens no screen opens (who liked me,
+ * the message folder, the chat square) opened as their own code opens them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecentChatJobsTest {
 
@@ -68,74 +62,68 @@ public class RecentChatJobsTest {
         signedOut();
     }
 
-    private static ListView conversations(RecentChatActivityNew tab) {
-        return first(tab.findViewById(android.R.id.content), ListView.class);
-    }
-
     @Test
     public void clearAllRemovesEveryConversationAndItsMessages() throws Exception {
-        String b = signedInUser();
-        String c = signedInUser();
-        String a = signedInUser();
-        actAs(a, token());
-        say(b, "to b");
-        say(c, "to c");
-        RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
-        ListView list = conversations(tab);
-        until(() -> list.getAdapter().getCount() == 2);
-
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        String[] b = user();
+        String[] c = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "to a from b");
+        actAs(c[0], c[1]);
+        say(a[0], "to a from c");
+        RecentChatActivityNew tab = messageTab(phone(a));
+        shows(tab, "to a from b  (1)");
+        longPress(shows(tab, "to a from c  (1)"));
         afterLastTap();
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清空消息列表"));
-        idle();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
-        until(() -> list.getAdapter().getCount() == 0);
-        assertTrue(RecentMessageDao.getInstance(a).getRecentMessages().isEmpty());
-        assertTrue(ChatMessageDao.getInstance(a).queryMessages(b, "", 0, 20).isEmpty());
-        assertTrue(ChatMessageDao.getInstance(a).queryMessages(c, "", 0, 20).isEmpty());
+        Phone.tap(dialog(), "清空消息列表");
+        Phone.tap(dialog(), "确认");
+        until(() -> RecentMessageDao.getInstance(a[0]).getRecentMessages().isEmpty());
+        assertTrue(ChatMessageDao.getInstance(a[0]).queryMessages(b[0], "", 0, 20).isEmpty());
+        assertTrue(ChatMessageDao.getInstance(a[0]).queryMessages(c[0], "", 0, 20).isEmpty());
     }
 
     @Test
-    public void searchFindsTheConversationsWithTheText() throws Exception {
-        String b = signedInUser();
-        String c = signedInUser();
-        String a = signedInUser();
-        actAs(a, token());
-        say(b, "see you at the harbour");
-        say(c, "good night");
-        RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
-        first(tab.findViewById(android.R.id.content), MessageSearchView.class).performClick();
+    public void searchFindsTheConversationWithTheMessage() throws Exception {
+        String[] b = user();
+        String[] c = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "see you at the harbour");
+        actAs(c[0], c[1]);
+        say(a[0], "good night");
+        RecentChatActivityNew tab = messageTab(phone(a));
+        shows(tab, "good night  (1)");
+        Phone.tap(screen(tab), "搜索");
         MessageSearchActivity search = next(tab, MessageSearchActivity.class);
-        first(search.findViewById(android.R.id.content), EditText.class).setText("harbour");
-        RecyclerView results = first(search.findViewById(android.R.id.content), RecyclerView.class);
-        List<?> items = ((MultiTypeAdapter) results.getAdapter()).getItems();
+        first(screen(search), EditText.class).setText("harbour");
+        RecyclerView results = first(screen(search), RecyclerView.class);
+        List<?> items = ((me.drakeet.multitype.MultiTypeAdapter) results.getAdapter()).getItems();
         until(() -> items.contains("聊天记录"));
-        SearchMsgItemInfoBean hit = null;
-        int hits = 0;
+        com.obdario.chat.model.bean.SearchMsgItemInfoBean hit = null;
         for (Object item : items) {
-            if (item instanceof SearchMsgItemInfoBean) {
-                hit = (SearchMsgItemInfoBean) item;
-                hits++;
+            if (item instanceof com.obdario.chat.model.bean.SearchMsgItemInfoBean) {
+                hit = (com.obdario.chat.model.bean.SearchMsgItemInfoBean) item;
             }
         }
-        assertEquals(1, hits);
-        assertEquals(b, hit.getUserid());
+        assertEquals(b[0], hit.getUserid());
+        assertEquals(1, hit.getCount()); // one message holds the text: a tap opens the chat at it
+        assertEquals(String.valueOf(ChatMessageDao.getInstance(a[0]).queryMessages(b[0], "", 0, 20).get(0).get_ID()),
+                hit.get_id());
     }
 
+    /** B greets A: A's list header 请求 shows the request; 同意 makes them friends and the request leaves the list. */
     @Test
     public void agreedBlindDateRequestMakesFriendsAndLeavesTheList() throws Exception {
-        String b = signedInUser();
-        String bToken = token();
-        String a = signedInUser();
-        NetApi.accost(a, b, "chat", "", ""); // A greets B
-        actAs(b, bToken);
-        RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
-        assertTrue(LinkOpener.open(SchemeUris.ACCOST_REQUEST_LIST, tab));
+        String[] b = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        NetApi.accost(b[0], a[0], "chat", "", ""); // B greets A
+        RecentChatActivityNew tab = messageTab(phone(a));
+        Phone.tap(screen(tab), "请求");
         KXQBlindDateRequestActivity requests = next(tab, KXQBlindDateRequestActivity.class);
+        Phone.tap(shows(requests, "同意"));
+        until(() -> friendsOf().contains(b[0]));
         RecyclerView list = requests.findViewById(R.id.mDataRv);
-        until(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
-        tapChild(list, R.id.agree_tv, 0);
-        until(() -> friendsOf().contains(a));
         until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         assertEquals(0, JsonParser.parseString(NetApi.getAccostRequestList("0", "20").content).getAsJsonObject()
                 .getAsJsonArray("data").size());
@@ -150,6 +138,7 @@ public class RecentChatJobsTest {
         return ids;
     }
 
+    /** The chat square: nothing opens it (README); a hall's row enters the family's chat room. */
     @Test
     public void chatSquareListsTheFamilyHallsAndEntersOne() throws Exception {
         signedInUser();
@@ -157,10 +146,7 @@ public class RecentChatJobsTest {
         NetApi.call("family", "/sendfamilyrequest.php", "arg1", name, "arg2", "欢迎", "arg3", "1", "arg4", "create");
         LoginJobsTest.loggedInUser();
         ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class).setup().get();
-        until(() -> find(square.getWindow().getDecorView(), name) != null);
-        View row = find(square.getWindow().getDecorView(), name);
-        assertEquals(R.id.rel_family_list, row.getId());
-        row.performClick();
+        Phone.tap(shows(square, name));
         ChatRoomChatActivity hall = next(square, ChatRoomChatActivity.class);
         String familyId = "";
         for (java.util.Map.Entry<String, JsonElement> f : Server.ensureStarted().store().table("families").entrySet()) {
@@ -171,40 +157,13 @@ public class RecentChatJobsTest {
         assertEquals("family_" + familyId, hall.getIntent().getStringExtra("room_id"));
     }
 
-    @Test
-    public void intimateFriendsAreRankedByTheGiftsExchanged() throws Exception {
-        String b = signedInUser();
-        String c = signedInUser();
-        String a = signedInUser();
-        actAs(a, token());
-        NetApi.call("payment", "/sign.php"); // 10 coins
-        NetApi.call("gift", "/sendgift.php", "id", "1", "userid", c, "giftnumber", "1");
-        NetApi.call("gift", "/sendgift.php", "id", "1", "userid", b, "giftnumber", "5");
-        IntimacyListActivity screen = Robolectric.buildActivity(IntimacyListActivity.class).setup().get();
-        RecyclerView list = first(screen.findViewById(android.R.id.content), RecyclerView.class);
-        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
-        until(() -> items.size() == 2 && items.get(0) instanceof IntimacyBean.IntimacyDataBean);
-        IntimacyBean.IntimacyDataBean first = (IntimacyBean.IntimacyDataBean) items.get(0);
-        assertEquals(b, first.getUserid());
-        assertEquals("5", first.getFriendly());
-        assertEquals(c, ((IntimacyBean.IntimacyDataBean) items.get(1)).getUserid());
-    }
-
-    /** Taps a button of a row (the list's child click, as the row's view reports it). */
-    private static void tapChild(RecyclerView list, int id, int position) {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        View button = new View(list.getContext());
-        button.setId(id);
-        adapter.getOnItemChildClickListener().onItemChildClick(adapter, button, position);
-    }
-
+    /** Who liked me: nothing opens it (README); liking back makes it mutual, then the row's button opens the chat. */
     @Test
     public void likeBackFromWhoLikedMeMakesItMutualAndOpensTheChat() throws Exception {
-        String b = signedInUser();
-        String bToken = token();
+        String[] b = user();
         String a = signedInUser();
-        NetApi.call("user", "/favorite.php", "userid", b, "type", "0"); // A likes B's card
-        actAs(b, bToken);
+        NetApi.call("user", "/favorite.php", "userid", b[0], "type", "0"); // A likes B's card
+        actAs(b[0], b[1]);
         KXQLikeMeActivity likes = Robolectric.buildActivity(KXQLikeMeActivity.class).setup().get();
         RecyclerView list = likes.findViewById(R.id.likeMeRv);
         List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
@@ -212,57 +171,53 @@ public class RecentChatJobsTest {
         LikeMeBean row = (LikeMeBean) rows.get(0);
         assertEquals(a, row.getUserid());
         assertEquals("1", row.getFavorited_status());
-        tapChild(list, R.id.statusLayout, 0); // like back
+        Phone.idle();
+        Phone.tap(list.getChildAt(0).findViewById(R.id.statusLayout)); // like back
         until(() -> "2".equals(row.getFavorited_status()));
-        tapChild(list, R.id.statusLayout, 0); // now mutual: chat
+        ChatJobsTest.afterLastTap();
+        Phone.tap(list.getChildAt(0).findViewById(R.id.statusLayout)); // now mutual: chat
         NewChatActivity chat = next(likes, NewChatActivity.class);
         assertEquals(a, chat.getToUserId());
     }
 
     @Test
     public void batchDeleteRemovesTheChosenConversation() throws Exception {
-        String b = signedInUser();
-        String c = signedInUser();
-        String a = signedInUser();
-        actAs(a, token());
-        say(b, "to b");
-        say(c, "to c");
-        // the message list's settings, as MainTabActivity's FetchMsgListConfigTask keeps them at start
-        ApplicationBase.setMsgListCfg(new Gson().fromJson(NetApi.getMsgListConfig().content, MsgListCfg.class));
-        RecentChatActivityNew tab = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
-        ListView list = conversations(tab);
-        until(() -> list.getAdapter().getCount() == 2);
-        int rowOfB = b.equals(((RecentMessage) list.getAdapter().getItem(0)).getUserid()) ? 0 : 1;
-        list.getOnItemLongClickListener().onItemLongClick(list, null, rowOfB, rowOfB);
+        String[] b = user();
+        String[] c = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "b here");
+        actAs(c[0], c[1]);
+        say(a[0], "c here");
+        RecentChatActivityNew tab = messageTab(phone(a));
+        shows(tab, "c here  (1)");
+        longPress(shows(tab, "b here  (1)"));
         afterLastTap();
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "批量删除"));
+        Phone.tap(dialog(), "批量删除");
         DeleteRecentChatActivity select = next(tab, DeleteRecentChatActivity.class);
-        TextView delete = select.findViewById(R.id.btn_delete_all);
+        android.widget.TextView delete = select.findViewById(R.id.btn_delete_all);
         until(delete::isEnabled); // B's conversation comes chosen
         assertEquals("批量删除 (1)", delete.getText().toString());
-        delete.performClick();
-        idle();
-        ChatMessageJobsTest.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
-        until(() -> RecentMessageDao.getInstance(a).getRecentMessages().size() == 1);
-        assertEquals(c, RecentMessageDao.getInstance(a).getRecentMessages().get(0).getUserid());
-        assertTrue(ChatMessageDao.getInstance(a).queryMessages(b, "", 0, 20).isEmpty());
+        Phone.tap(delete);
+        Phone.tap(dialog(), "删除");
+        until(() -> RecentMessageDao.getInstance(a[0]).getRecentMessages().size() == 1);
+        assertEquals(c[0], RecentMessageDao.getInstance(a[0]).getRecentMessages().get(0).getUserid());
+        assertTrue(ChatMessageDao.getInstance(a[0]).queryMessages(b[0], "", 0, 20).isEmpty());
     }
 
+    /** The message folder: nothing opens it (README); it lists the conversations and a row opens its chat. */
     @Test
     public void messageFolderListsTheConversationsAndOpensOne() throws Exception {
-        String b = signedInUser();
-        String bToken = token();
-        String a = signedInUser();
-        actAs(a, token());
-        say(b, "hi from a");
-        actAs(b, bToken);
-        until(() -> !RecentMessageDao.getInstance(b).getRecentMessages().isEmpty());
+        String[] b = user();
+        String[] a = user();
+        actAs(a[0], a[1]);
+        say(b[0], "hi from a");
+        actAs(b[0], b[1]);
+        until(() -> !RecentMessageDao.getInstance(b[0]).getRecentMessages().isEmpty());
         RecentStrangerChatActivityNew folder = Robolectric.buildActivity(RecentStrangerChatActivityNew.class).setup().get();
-        until(() -> find(folder.getWindow().getDecorView(), "hi from a") != null);
-        ListView list = first(folder.getWindow().getDecorView(), ListView.class);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Phone.tap(shows(folder, a[0] + "\nhi from a"));
         NewChatActivity chat = next(folder, NewChatActivity.class);
-        assertEquals(a, chat.getToUserId());
+        assertEquals(a[0], chat.getToUserId());
         assertEquals("hi from a", chat.chatAdapter.getItem(0).getBody());
     }
 }

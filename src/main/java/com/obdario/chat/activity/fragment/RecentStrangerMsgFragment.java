@@ -48,7 +48,7 @@ public class RecentStrangerMsgFragment extends BasePagerFragment {
         if (adapter != null) {
             adapter.clear();
             for (RecentMessage m : conversations) {
-                adapter.add((m.getShowName() == null ? m.getUserid() : m.getShowName()) + "\n"
+                adapter.add((android.text.TextUtils.isEmpty(m.getShowName()) ? m.getUserid() : m.getShowName()) + "\n"
                         + (m.getMessage() == null ? "" : m.getMessage()));
             }
         }
