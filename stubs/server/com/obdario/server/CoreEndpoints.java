@@ -169,6 +169,8 @@ final class CoreEndpoints implements Server.Endpoints {
         reply.add("live_tabs", liveTabs);
         reply.add("ranklist", LiveEndpoints.rankTypes()); // the ranks tab's boards and their sub-boards
         reply.addProperty("blog_tabs", DynamicEndpoints.blogTabs()); // the blog feed's tabs (JSON text)
+        reply.addProperty("friend_tabs", "[{\"title\":\"可能是TA们\",\"name\":\"intimacy\"},{\"title\":\"我的好友\",\"name\":\"friend\"},"
+                + "{\"title\":\"我关注的\",\"name\":\"focus\"},{\"title\":\"关注我的\",\"name\":\"fans\"}]"); // FriendsActivity's tabs, its default order, with their titles
         return reply;
     }
 

@@ -173,7 +173,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
             ChatMessage m = getItem(position);
             boolean mine = "send".equals(m.getMsgSendType());
             tv.setGravity(mine ? Gravity.END : Gravity.START);
-            String body = m.getUserExt() != null && m.getUserExt().retract == 2 ? "消息已撤回" : describe(m);
+            String body = m.getUserExt() != null && m.getUserExt().retract == 2 ? "消息已撤回" : RecentMessage.describe(m);
             tv.setText((mine ? "" : (m.getShowName() == null ? "" : m.getShowName() + ": ")) + body
                     + (m.getState() == 4 ? " !" : ""));
             tv.setOnLongClickListener(v -> {
@@ -439,22 +439,6 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         refreshGiftRecord(false);
     }
 
-    private static String describe(ChatMessage m) {
-        switch (m.getCommType()) {
-            case 1:
-            case 9:
-                return "[图片]";
-            case 2:
-                return "[语音]";
-            case 6:
-                return "[礼物]";
-            case 10:
-                return "[视频]";
-            default:
-                return m.getBody() == null ? "" : m.getBody();
-        }
-    }
-
     private static String myName() {
         UserInfo me = ApplicationBase.getUserInfo();
         return me == null || me.getNickname() == null ? "" : me.getNickname();
@@ -635,7 +619,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
 
     /** Menu item 5: quotes the message in the input box. */
     void replyMessage(ChatMessage message) {
-        inputEditText.setText("「" + describe(message) + "」\n");
+        inputEditText.setText("「" + RecentMessage.describe(message) + "」\n");
         inputEditText.setSelection(inputEditText.getText().length());
     }
 

@@ -257,6 +257,23 @@ public class RecentMessage implements Serializable, Comparable<RecentMessage> {
         return isatme;
     }
 
+    /** A message as a line of text: its text, or the kind of media it carries. */
+    public static String describe(ChatMessage m) {
+        switch (m.getCommType()) {
+            case 1:
+            case 9:
+                return "[图片]";
+            case 2:
+                return "[语音]";
+            case 6:
+                return "[礼物]";
+            case 10:
+                return "[视频]";
+            default:
+                return m.getBody() == null ? "" : m.getBody();
+        }
+    }
+
     /**
      * The conversation row a chat message makes: the partner is the addressee of a sent message,
      * the sender of a received one, or the room. {@code countUnread} counts a received message
@@ -273,7 +290,7 @@ public class RecentMessage implements Serializable, Comparable<RecentMessage> {
         r.setMsgSendType(m.getMsgSendType());
         r.setCommType(m.getCommType());
         r.setMessage(m.getUserExt() != null && m.getUserExt().retract == 2 ? "消息已撤回"
-                : m.getCommType() == 0 || m.getCommType() == 7 ? m.getBody() : "[" + m.getCommType() + "]");
+                : describe(m));
         r.setState(m.getState());
         r.setCreateTime(m.getCreateTime());
         r.setLocalFileName(m.getLocalFileName());

@@ -28,6 +28,7 @@ import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.helper.ChatHistoryManager;
 import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
@@ -98,6 +99,7 @@ public class ChatJobsTest {
     public void signOut() throws Exception {
         DorrerelInterface.loginOut(false);
         LocalDataCleaner.clean(); // what the app's logout clears
+        ChatHistoryManager.getInstance().release(); // as the app's logout releases it
         signedOut();
     }
 
@@ -130,9 +132,12 @@ public class ChatJobsTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Waits until the screen shows text (10 s at most). */
+    /** Waits until the screen shows text (10 s at most), drawing it as time passes (a pager turns its page frame by frame). */
     public static View shows(Activity activity, String text) throws InterruptedException {
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                screen(activity).getWidth(), screen(activity).getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
         com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed(() -> {
+            screen(activity).draw(frame);
             android.widget.TextView hit = part(screen(activity), text);
             return hit != null && hit.getText().toString().equals(text);
         });
@@ -229,6 +234,21 @@ public class ChatJobsTest {
         assertEquals("hi", ChatMessageDao.getInstance(b[0]).queryMessages(a[0], "", 0, 20).get(1).getBody());
     }
 
+    /** B wrote to A, who read it on another phone (that phone's relay took it): this phone's message tab lists it from the server's history. */
+    @Test
+    public void messageTabListsTheConversationsOfTheServersHistory() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "read elsewhere");
+        DorrerelInterface.loginOut(false);
+        assertEquals(1, CallJobsTest.remote(a[0], a[1], "/poll.php").getAsJsonArray("list").size()); // A's other phone
+
+        RecentChatActivityNew tab = messageTab(phone(a));
+        NewChatActivity chat = openChat(tab, "read elsewhere  (1)");
+        assertEquals(b[0], chat.getToUserId());
+    }
+
     /** A long press on a conversation: 删除该聊天 removes it with its messages, and the server's history forgets it. */
     @Test
     public void deletedConversationLeavesTheListAndTheHistory() throws Exception {
@@ -311,6 +331,7 @@ public class ChatJobsTest {
         ChatSettingActivity settings = settingsOfAChatWith(a, b);
         Phone.tap(shows(settings, "关注"));
         until(() -> NetApi.call("user", "/getfollowlist.php").content.contains(b[0]));
+        shows(settings, "取消关注"); // the button follows the answer
         afterLastTap();
         Phone.tap(shows(settings, "设置备注名"));
         SetCommonValueActivity edit = next(settings, SetCommonValueActivity.class);

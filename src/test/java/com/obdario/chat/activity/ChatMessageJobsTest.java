@@ -16,13 +16,16 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -36,18 +39,24 @@ import com.obdario.R;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.helper.ChatMessageFactory;
 import com.obdario.chat.view.FloatingMessageDialogView;
 import com.obdario.localdata.cleaner.LocalDataCleaner;
 import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.model.net.NetApi;
 import com.obdario.start.Phone;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
@@ -144,7 +153,7 @@ public class ChatMessageJobsTest {
 
     /** B's phone: the chat with A from the message tab, the row showing label tapped: the full-screen viewer it opens. */
     private static ChatPictureVideoScrollActivity viewOnThePhoneOf(String[] b, String[] a, String label) throws Exception {
-        NewChatActivity chat = openChat(messageTab(phone(b)), "u" + a[0]);
+        NewChatActivity chat = openChat(messageTab(phone(b)), label + "  (1)"); // the conversation's row names the media
         Phone.tap(ChatJobsTest.showsPart(chat, ": " + label));
         return next(chat, ChatPictureVideoScrollActivity.class);
     }
@@ -185,8 +194,9 @@ public class ChatMessageJobsTest {
         }
     }
 
+    /** A forwards a message: the friend list's row for C sends it to C. */
     @Test
-    public void forwardOffersTheFriendList() throws Exception {
+    public void forwardedMessageReachesTheFriendPicked() throws Exception {
         String[] b = user();
         String[] c = user();
         String[] a = user();
@@ -199,44 +209,62 @@ public class ChatMessageJobsTest {
         longPress(Phone.find(screen(chat), "see this"));
         Phone.tap(dialog(), "转发");
         FriendsActivity friends = next(chat, FriendsActivity.class);
-        assertTrue(friends.isForwardMode());
-        // the friends tab lists C (FriendsActivity's list rows are the "my" part's screen)
-        ChatJobsTest.first(screen(friends), ViewPager.class).setCurrentItem(1);
-        until(() -> {
-            com.obdario.me.view.adapter.AZItemAdapter f = findAdapter(screen(friends));
-            return f != null && f.getItems().size() == 1 && c[0].equals(f.getItems().get(0).getUserid());
-        });
-        assertEquals("see this", ((ChatMessage) friends.getIntent().getSerializableExtra("SEND_MSG_DATA")).getBody());
+        Phone.tap(screen(friends), "我的好友");
+        Phone.tap(shows(friends, "u" + c[0]));
+        Phone.tap(dialog(), "发送");
+        friends.finish();
+        chat.finish();
+
+        actAs(c[0], c[1]);
+        until(() -> ChatMessageDao.getInstance(c[0]).queryMessages(a[0], "", 0, 20).stream()
+                .anyMatch(m -> "see this".equals(m.getBody())));
     }
 
-    private static com.obdario.me.view.adapter.AZItemAdapter findAdapter(View v) {
-        if (v instanceof androidx.recyclerview.widget.RecyclerView
-                && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.obdario.me.view.adapter.AZItemAdapter) {
-            return (com.obdario.me.view.adapter.AZItemAdapter) ((androidx.recyclerview.widget.RecyclerView) v).getAdapter();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            com.obdario.me.view.adapter.AZItemAdapter hit = findAdapter(((ViewGroup) v).getChildAt(i));
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
-    }
-
+    /** B's phone is open, then left for the home screen; A's message comes: its banner shows, a tap opens the chat. */
     @Test
-    public void messageWhileTheAppIsInTheBackgroundShowsTheFloatingBanner() throws Exception {
-        String[] b = user();
+    public void messageWhileTheAppIsInTheBackgroundShowsTheFloatingBannerThatOpensTheChat() throws Exception {
         String[] a = user();
-        actAs(a[0], a[1]);
-        say(b[0], "are you there");
-        // B's phone: overlays allowed, the message tab shown and then left for the home screen before B's messages come
+        String[] b = user();
         ShadowSettings.setCanDrawOverlays(true);
-        org.robolectric.Robolectric.buildActivity(RecentChatActivityNew.class).setup().pause().stop();
-        actAs(b[0], b[1]);
+        phone(b);
+        pressHome();
+        String packet = ChatMessageFactory.createMessageJson(a[0], b[0], "u" + a[0], a[0] + System.currentTimeMillis(),
+                "are you there", 0, "", 0, 2, "send").toString();
+        CallJobsTest.remote(a[0], a[1], "/send.php", "kind", "MESSAGE", "to", b[0], "body",
+                Base64.getEncoder().encodeToString(packet.getBytes(StandardCharsets.UTF_8))); // A's phone
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl windows = Shadow.extract(wm);
         until(() -> windows.getViews().stream().anyMatch(v -> v instanceof FloatingMessageDialogView));
         View banner = windows.getViews().stream().filter(v -> v instanceof FloatingMessageDialogView).findFirst().get();
-        assertNotNull(textIn(banner, "are you there"));
+        Phone.assertShown(Phone.find(banner, "are you there"));
+        fingerTap(banner);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(a[0], open.getStringExtra("userid"));
+    }
+
+    /** The user leaves for the home screen: every screen of the app that is started stops. */
+    private static void pressHome() {
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity a : screens.getActivitiesInStage(Stage.RESUMED)) {
+            phone.callActivityOnPause(a);
+        }
+        for (Stage stage : new Stage[]{Stage.PAUSED, Stage.STARTED}) {
+            for (Activity a : screens.getActivitiesInStage(stage)) {
+                phone.callActivityOnStop(a);
+            }
+        }
+        Phone.idle();
+    }
+
+    /** A finger's tap (down, then up at the same point) on a view that takes touches, not clicks. */
+    private static void fingerTap(View v) {
+        Phone.assertShown(v);
+        long now = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Phone.idle();
     }
 }

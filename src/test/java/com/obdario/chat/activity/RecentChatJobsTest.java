@@ -18,6 +18,7 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -96,19 +97,13 @@ public class RecentChatJobsTest {
         Phone.tap(screen(tab), "搜索");
         MessageSearchActivity search = next(tab, MessageSearchActivity.class);
         first(screen(search), EditText.class).setText("harbour");
-        RecyclerView results = first(screen(search), RecyclerView.class);
-        List<?> items = ((me.drakeet.multitype.MultiTypeAdapter) results.getAdapter()).getItems();
-        until(() -> items.contains("聊天记录"));
-        com.obdario.chat.model.bean.SearchMsgItemInfoBean hit = null;
-        for (Object item : items) {
-            if (item instanceof com.obdario.chat.model.bean.SearchMsgItemInfoBean) {
-                hit = (com.obdario.chat.model.bean.SearchMsgItemInfoBean) item;
-            }
-        }
-        assertEquals(b[0], hit.getUserid());
-        assertEquals(1, hit.getCount()); // one message holds the text: a tap opens the chat at it
+        shows(search, "聊天记录");
+        Phone.tap(shows(search, "see you at the harbour")); // the one message that holds it
+        NewChatActivity chat = next(search, NewChatActivity.class);
+        assertEquals(b[0], chat.getToUserId());
         assertEquals(String.valueOf(ChatMessageDao.getInstance(a[0]).queryMessages(b[0], "", 0, 20).get(0).get_ID()),
-                hit.get_id());
+                chat.getIntent().getStringExtra("KEY_ID"));
+        shows(chat, ": see you at the harbour");
     }
 
     /** B greets A: A's list header 请求 shows the request; 同意 makes them friends and the request leaves the list. */
@@ -136,6 +131,34 @@ public class RecentChatJobsTest {
             ids.add(row.getAsJsonObject().get("userid").getAsString());
         }
         return ids;
+    }
+
+    /** A sent C one gift, B five: the message tab's 关注 opens the friends, whose 可能是TA们 ranks B first by intimacy. */
+    @Test
+    public void intimateFriendsAreRankedByTheGiftsExchanged() throws Exception {
+        String[] b = user();
+        String[] c = user();
+        String[] a = user();
+        NetApi.call("payment", "/sign.php"); // 10 coins
+        NetApi.call("gift", "/sendgift.php", "id", "1", "userid", c[0], "giftnumber", "1");
+        NetApi.call("gift", "/sendgift.php", "id", "1", "userid", b[0], "giftnumber", "5");
+        RecentChatActivityNew tab = messageTab(phone(a));
+        Phone.tap(screen(tab), "关注");
+        com.obdario.me.view.activity.FriendsActivity friends = next(tab, com.obdario.me.view.activity.FriendsActivity.class);
+        Phone.tap(screen(friends), "可能是TA们");
+        android.view.View first = row(shows(friends, "u" + b[0]));
+        android.view.View second = row(shows(friends, "u" + c[0]));
+        assertTrue(first.getY() < second.getY());
+        Phone.find(first, "5"); // its intimacy: the gold of the gifts
+        Phone.find(second, "1");
+    }
+
+    /** The list row holding v. */
+    private static android.view.View row(android.view.View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (android.view.View) v.getParent();
+        }
+        return v;
     }
 
     /** The chat square: nothing opens it (README); a hall's row enters the family's chat room. */

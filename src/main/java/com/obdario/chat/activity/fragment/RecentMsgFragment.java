@@ -53,8 +53,9 @@ import java.util.Map;
  * the chat; a long press offers delete, clear all, pin/unpin, the user's page and multi-delete.
  */
 public class RecentMsgFragment extends Fragment implements RecentMessageContract.RecentMessageView {
+    /** The rows shown. */
     public final List<RecentMessage> recentMessages = new ArrayList<>();
-    /** The rows shown (what the list compares new conversations against). */
+    /** What ChatHistoryManager compares the history's conversations against (and adds to, on its own thread). */
     public LinkedList<RecentMessage> messageList = new LinkedList<>();
     public RecentMessageDao recentMessageDao;
     public ChatMessageDao chatMessageDao;
@@ -67,12 +68,12 @@ public class RecentMsgFragment extends Fragment implements RecentMessageContract
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
-            return messageList.size();
+            return recentMessages.size();
         }
 
         @Override
         public RecentMessage getItem(int position) {
-            return messageList.get(position);
+            return recentMessages.get(position);
         }
 
         @Override

@@ -229,6 +229,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AsyncTask
 
         AZTitleDecoration decoration =
                 new AZTitleDecoration(new AZTitleDecoration.TitleAttributes(getActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext())); // the layout names none
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 

@@ -311,6 +311,7 @@ public class IntimacyListFragment extends BaseLazyFragment
         arrowLayout = rootView11.findViewById(com.obdario.R.id.ll_arrow);
         arrowLayout.setOnClickListener(this);
         recyclerView = rootView11.findViewById(com.rensavio.im.R.id.recyclerView);
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getContext())); // the layout names none
         // Turns off change animations so rows redrawn by notifyItemChanged after remark or follow
         // updates do not flash.
         if (recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
