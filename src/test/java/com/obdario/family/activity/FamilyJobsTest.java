@@ -30,12 +30,17 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.obdario.R;
+import com.dorrerel.interfaces.DorrerelInterface;
+import com.obdario.chat.activity.ChatJobsTest;
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.MemberUserListActivity;
 import com.obdario.chatroom.entity.binder.FamilyListFrameLayout;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.dialog.CustomFamilyRecommendDialog;
 import com.obdario.family.entity.FamilyInfo;
+import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.model.net.NetApi;
 import com.obdario.more.view.PayJobsTest;
 import com.obdario.server.Server;
@@ -148,11 +153,20 @@ public class FamilyJobsTest {
         return shown(next(create, FamilyInfoDetailActivity.class), name);
     }
 
-    /** The family's page once it shows the family named name, the server's answer bound over the cached page. */
+    /** The family's page once it shows the family named name. */
     static FamilyInfoDetailActivity shown(FamilyInfoDetailActivity page, String name) throws InterruptedException {
         until(() -> name.equals(((TextView) page.findViewById(R.id.titleTextView)).getText().toString())
-                && page.findViewById(R.id.rightButton).isShown() && !ShadowDialog.getLatestDialog().isShowing()); // loading closed
+                && page.findViewById(R.id.rightButton).isShown());
         return page;
+    }
+
+    /**
+     * The page's 申请加入, once the server's answer shows it: the page first shows the family as the app last cached it
+     * (one cache for all users of the phone, here the leader's page with a member's bar).
+     */
+    static View join(FamilyInfoDetailActivity page) throws InterruptedException {
+        until(() -> page.findViewById(R.id.btn_join).isShown());
+        return page.findViewById(R.id.btn_join);
     }
 
     /** The family's page as user finds it by name in the family search. */
@@ -223,7 +237,7 @@ public class FamilyJobsTest {
 
         User member = user();
         FamilyInfoDetailActivity detail = found(member, name, familyId);
-        Phone.tap(decor(detail), "申请加入");
+        Phone.tap(join(detail));
         Phone.tap(shownDialog(), "提交申请");
         until(() -> applies().contains("\"userid\":\"" + member.id + "\""));
         assertNull(membership(member.id));
@@ -285,7 +299,7 @@ public class FamilyJobsTest {
 
         User applicant = user(); // charm level 0: refused, and shown the families that would take them
         FamilyInfoDetailActivity page = found(applicant, name, familyId);
-        Phone.tap(decor(page), "申请加入");
+        Phone.tap(join(page));
         until(() -> ShadowDialog.getLatestDialog() instanceof CustomFamilyRecommendDialog && ShadowDialog.getLatestDialog().isShowing());
         View recommend = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(((TextView) recommend.findViewById(R.id.family_recommend_content)).getText().toString().contains("加入条件"));
@@ -345,6 +359,43 @@ public class FamilyJobsTest {
                 .contains("\"userid\":\"" + leader.id + "\",\"channel\":\"qq\""));
     }
 
+    /** The leader invites a friend (they follow each other) from the family's page; the friend applies from the chat's invite. */
+    @Test
+    public void leaderInvitesAFriendInTheChatWhoAppliesFromTheInvite() throws Exception {
+        String[] friend = ChatJobsTest.user();
+        String[] leader = ChatJobsTest.user();
+        NetApi.call("user", "/addfollow.php", "arg1", friend[0]);
+        ChatJobsTest.actAs(friend[0], friend[1]);
+        NetApi.call("user", "/addfollow.php", "arg1", leader[0]);
+        try {
+            ShareHelper2.init(); // the share configuration the app loads at start
+            String name = name("请");
+            FamilyInfoDetailActivity detail = create(new User(ChatJobsTest.phone(leader)), name, "来聊");
+            String familyId = detail.getIntent().getStringExtra("familyId");
+            Phone.tap(decor(detail), "邀请好友");
+            FamilyShareActivity share = next(detail, FamilyShareActivity.class);
+            Phone.tapRow(share.findViewById(R.id.gv_share), "好友"); // a friend in the app
+            FriendsActivity friends = next(share, FriendsActivity.class);
+            Phone.tap(ChatJobsTest.shows(friends, "u" + friend[0]));
+            NewChatActivity chat = next(friends, NewChatActivity.class); // the chat sends the invite
+            ChatJobsTest.showsPart(chat, "邀请你加入家族「" + name + "」");
+
+            // the friend's phone: the conversation in the message tab, the invite in it opens the family's page
+            RecentChatActivityNew tab = ChatJobsTest.messageTab(ChatJobsTest.phone(friend));
+            Phone.tap(ChatJobsTest.showsPart(tab, "邀请你加入家族「" + name + "」"));
+            NewChatActivity got = next(tab, NewChatActivity.class);
+            Phone.tap(ChatJobsTest.showsPart(got, "邀请你加入家族「" + name + "」"));
+            FamilyInfoDetailActivity page = shown(next(got, FamilyInfoDetailActivity.class), name);
+            assertEquals(familyId, page.getIntent().getStringExtra("familyId"));
+            Phone.tap(join(page));
+            Phone.tap(shownDialog(), "提交申请");
+            until(() -> applies().contains("\"familyid\":\"" + familyId + "\",\"userid\":\"" + friend[0] + "\""));
+            assertNull(membership(friend[0])); // an application for the leader to review
+        } finally {
+            DorrerelInterface.loginOut(false);
+        }
+    }
+
     @Test
     public void applyToJoinFromTheFamilyList() throws Exception {
         String name = name("列");
@@ -355,27 +406,29 @@ public class FamilyJobsTest {
         com.google.android.material.tabs.TabLayout tabs = families.findViewById(com.rensavio.im.R.id.tabLayout);
         until(() -> tabs.getTabCount() == 2);
         Phone.tap(tabs.getTabAt(1).view); // 最新: the newest families first
-        until(() -> listed(families, name));
-        TextView title = Phone.find(decor(families), name);
+        ViewGroup[] page = new ViewGroup[1];
+        until(() -> (page[0] = listing(families, name)) != null && PayJobsTest.withText(page[0], name) != null);
+        TextView title = Phone.find(page[0], name);
         Phone.tap(Phone.find((View) title.getParent(), "加入"));
         until(() -> "申请已提交，请等待审核".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))); // the list told
         assertTrue(applies().contains("\"familyid\":\"" + familyId + "\",\"userid\":\"" + member.id + "\""));
         assertNull(membership(member.id)); // an application the leader reviews
     }
 
-    /** Whether a shown page of the family home lists the family named name. */
-    static boolean listed(FamilyActivity families, String name) {
+    /** The page of the family home in view (not one the pager holds beside it) that lists the family named name, else null. */
+    static ViewGroup listing(FamilyActivity families, String name) {
         ViewGroup pages = families.findViewById(com.xinmei.android.R.id.viewpager);
         for (int i = 0; i < pages.getChildCount(); i++) {
-            if (pages.getChildAt(i) instanceof FamilyListFrameLayout && pages.getChildAt(i).isShown()) {
-                for (Object item : ((FamilyListFrameLayout) pages.getChildAt(i)).adapter.getItems()) {
+            View page = pages.getChildAt(i);
+            if (page instanceof FamilyListFrameLayout && page.isShown() && page.getLeft() == pages.getScrollX()) {
+                for (Object item : ((FamilyListFrameLayout) page).adapter.getItems()) {
                     if (item instanceof FamilyInfo && name.equals(((FamilyInfo) item).getName())) {
-                        return true;
+                        return (ViewGroup) page;
                     }
                 }
             }
         }
-        return false;
+        return null;
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.obdario.more.view;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,13 +79,15 @@ public class WatermarkJobsTest {
 
         // the photo opens the picture viewer; a long press on the picture its menu
         int photo = ((DragUserAlbumInfo) grid.getAdapter().getItem(0)).m_IsAdd ? 1 : 0;
-        Phone.assertShown(grid.getChildAt(photo)); // a finger's tap on the photo: the grid's item click
-        grid.performItemClick(grid.getChildAt(photo), photo, grid.getItemIdAtPosition(photo));
+        untilTimed(() -> PayJobsTest.find(grid.getChildAt(photo), ImageView.class).getDrawable() != null); // its thumbnail
+        Phone.tap(grid.getChildAt(photo));
         PhotosActivity viewer = MeJobsTest.opened(album, PhotosActivity.class);
         ImageView picture = viewer.findViewById(R.id.image);
-        until(() -> picture.getDrawable() != null);
+        untilTimed(() -> picture.getDrawable() != null && !viewer.findViewById(R.id.loading).isShown()); // loaded
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the picture's opening zoom
         Phone.press(picture);
+        untilTimed(() -> ShadowDialog.getLatestDialog().isShowing()
+                && PayJobsTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载保存") != null);
         Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载保存");
         until(() -> "保存成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         File[] saved = new File(AppPaths.SAVE_DIR).listFiles();
