@@ -374,6 +374,9 @@ final class CoreEndpoints implements Server.Endpoints {
         if (!profile.has("role")) {
             profile.addProperty("role", "0"); // an ordinary user ("1": a healer)
         }
+        String id = user.get("userid").getAsString(); // the counts a profile shows: fans and whom the user follows
+        profile.addProperty("followers", String.valueOf(Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "to"))).size()));
+        profile.addProperty("following", String.valueOf(Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "from"))).size()));
         if (viewer != null && viewer.get("userid").equals(user.get("userid"))) {
             profile.add("invisible_list", MeEndpoints.invisibleList(user)); // the own privacy switches (SetPrivacyActivity)
         }

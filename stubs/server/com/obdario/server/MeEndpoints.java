@@ -848,6 +848,19 @@ public final class MeEndpoints implements Server.Endpoints {
             item.addProperty("button_after", status.equals("1") ? "审核中" : status.equals("3") ? "重新认证" : "");
             list.add(item);
         }
+        // the avatar's checks: its photo review (obdario://avatar_verify) and the real-person check (obdario://real_verify)
+        String[][] avatarChecks = {{"头像认证", field(user, "avatar_review", "").isEmpty() ? "0" : "1", "obdario://avatar_verify"},
+                {"真人认证", field(user, "avatarverify", "0"), "obdario://real_verify"}};
+        for (String[] check : avatarChecks) {
+            JsonObject item = new JsonObject();
+            item.addProperty("title", check[0]);
+            item.addProperty("status", check[1]);
+            item.addProperty("sort", String.valueOf(sort++));
+            item.addProperty("tag", check[1].equals("1") ? "" : check[2]);
+            item.addProperty("button_desc", check[1].equals("1") ? "审核中" : "去认证");
+            item.addProperty("button_after", check[1].equals("1") ? "审核中" : "");
+            list.add(item);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("page_title", "认证中心");
         data.addProperty("tips", "完成认证，提升信任度");

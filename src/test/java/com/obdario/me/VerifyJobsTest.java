@@ -18,6 +18,7 @@ import com.obdario.R;
 import com.obdario.view.activity.MeJobsTest;
 import com.obdario.view.activity.MeMediaJobsTest;
 import com.obdario.server.Server;
+import com.obdario.start.Phone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +73,7 @@ public class VerifyJobsTest {
 
     /** Taps the picture slot, picks the one picture in the picker the screen opened; its answer goes back to the screen. */
     private static void pickPicture(Activity screen, View slot) throws Exception {
-        slot.findViewById(R.id.rl_upload).performClick();
+        Phone.tap(slot.findViewById(R.id.rl_upload));
         MeMediaJobsTest.pickThePicture(screen);
     }
 
@@ -93,7 +94,7 @@ public class VerifyJobsTest {
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
-                form.findViewById(button).performClick();
+                Phone.tap(form.findViewById(button));
             }
             return form.isFinishing();
         });
@@ -102,22 +103,18 @@ public class VerifyJobsTest {
         untilTimed(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
-    /** In the list dialog shown last, taps the row showing text. */
+    /** In the dialog shown last, taps the row (or button) showing text. */
     static void pickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
-        clickRow(find(root, text, TextView.class), null);
-    }
-
-    /** Clicks the nearest view from view up (short of stop) that listens for clicks. */
-    private static void clickRow(View row, View stop) {
-        while (!row.hasOnClickListeners() && row.getParent() instanceof View && row.getParent() != stop) {
+        View shown = Phone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View row = shown;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        if (row.getParent() instanceof android.widget.AdapterView) {
+            MeJobsTest.tapItem((android.widget.AdapterView<?>) row.getParent(), row);
+        } else {
+            Phone.tap(shown);
+        }
     }
 
     /** The verification form the verification center's row showing title opens (the "my" tab's 认证中心 row leads there). */
@@ -141,7 +138,7 @@ public class VerifyJobsTest {
         galleryWithOnePicture();
         com.obdario.me.view.activity.kt.KXQAuthJobActivity form = form("职业认证", com.obdario.me.view.activity.kt.KXQAuthJobActivity.class);
         String userId = me();
-        form.findViewById(R.id.verifyItemView_select).performClick();
+        Phone.tap(form.findViewById(R.id.verifyItemView_select));
         pickInDialog("职业认证");
         pickPicture(form, form.findViewById(R.id.auth_pic_1));
         com.obdario.me.view.view.VerifyItemView company = form.findViewById(R.id.jobVerifyItemSelectView_company);
@@ -156,17 +153,11 @@ public class VerifyJobsTest {
         assertEquals(1, sent.getAsJsonArray("pic").size());
     }
 
-    /** In the list the screen shows, taps the row showing text (once the list shows it). */
+    /** In the list the screen shows, taps the row showing text, scrolling the list to it. */
     private static void tapRow(Activity screen, String text) throws Exception {
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView)
-                find(screen.getWindow().getDecorView(), null, androidx.recyclerview.widget.RecyclerView.class);
-        untilTimed(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 3000);
-            return find(list, text, TextView.class) != null;
-        });
         noEarlierTap();
-        clickRow(find(list, text, TextView.class), list);
+        MeJobsTest.tapIn((androidx.recyclerview.widget.RecyclerView) find(screen.getWindow().getDecorView(), null,
+                androidx.recyclerview.widget.RecyclerView.class), text);
     }
 
     /** Brand and model picked in SelectCarBrandActivity / SelectCarModelActivity and two licence pictures reach the server (authcar). */
@@ -176,7 +167,7 @@ public class VerifyJobsTest {
         com.obdario.me.view.activity.kt.AuthCarActivity form = form("车辆认证", com.obdario.me.view.activity.kt.AuthCarActivity.class);
         String userId = me();
         noEarlierTap();
-        form.findViewById(R.id.ll_choose_car).performClick();
+        Phone.tap(form.findViewById(R.id.ll_choose_car));
         org.robolectric.shadows.ShadowActivity.IntentForResult toBrands = shadowOf(form).getNextStartedActivityForResult();
         com.obdario.me.view.activity.kt.SelectCarBrandActivity brands =
                 Robolectric.buildActivity(com.obdario.me.view.activity.kt.SelectCarBrandActivity.class, toBrands.intent).setup().get();
@@ -211,22 +202,19 @@ public class VerifyJobsTest {
         pickPicture(form, form.findViewById(R.id.auth_pic_1));
         pickPicture(form, form.findViewById(R.id.auth_pic_2));
         untilTimed(() -> { // the city list is read off the main thread
-            form.findViewById(R.id.houseVerifyItemSelectView_city).performClick();
+            Phone.tap(form.findViewById(R.id.houseVerifyItemSelectView_city));
             return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null;
         });
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 上海
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 浦东新区
-        shadowOf(Looper.getMainLooper()).idle();
+        pickInDialog("上海");
+        pickInDialog("浦东新区");
         com.obdario.me.view.view.VerifyItemView area = form.findViewById(R.id.houseVerifyItemSelectView_area);
         area.getEt_content().setText("89.5");
         untilTimed(() -> { // the house types come with the form's texts (authinit)
-            form.findViewById(R.id.houseVerifyItemSelectView_apartment).performClick();
+            Phone.tap(form.findViewById(R.id.houseVerifyItemSelectView_apartment));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "户型", TextView.class) != null;
         });
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickInDialog("确定");
         submitOnce(form, R.id.commonButton);
         JsonObject sent = stored(userId, "house");
         assertEquals("上海", sent.get("province").getAsString());
@@ -244,22 +232,21 @@ public class VerifyJobsTest {
     public void educationVerificationOnlineReachesServer() throws Exception {
         com.obdario.me.view.activity.EduVerifyActivity form = form("学历认证", com.obdario.me.view.activity.EduVerifyActivity.class);
         String userId = me();
-        form.findViewById(R.id.houseVerifyItemSelectView_online_university).performClick();
+        Phone.tap(form.findViewById(R.id.houseVerifyItemSelectView_online_university));
         org.robolectric.shadows.ShadowActivity.IntentForResult toSchools = shadowOf(form).getNextStartedActivityForResult();
         com.obdario.view.activity.UniversitySelectActivity schools =
                 Robolectric.buildActivity(com.obdario.view.activity.UniversitySelectActivity.class, toSchools.intent).setup().get();
         tapRow(schools, "复旦大学");
         shadowOf(form).receiveResult(toSchools.intent, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
         untilTimed(() -> { // the levels come with the form's texts (authinit)
-            form.findViewById(R.id.houseVerifyItemSelectView_online_edu_level).performClick();
+            Phone.tap(form.findViewById(R.id.houseVerifyItemSelectView_online_edu_level));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class) != null;
         });
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickInDialog("确定");
         com.obdario.me.view.view.VerifyItemView code = form.findViewById(R.id.verifyItemView_online);
         code.getEt_content().setText("A1B2C3D4E5F6");
-        form.findViewById(R.id.commonButton).performClick();
+        Phone.tap(form.findViewById(R.id.commonButton));
         untilTimed(form::isFinishing); // the answer closes the form
         JsonObject sent = stored(userId, "education");
         assertEquals("1", sent.get("type").getAsString());
@@ -273,7 +260,6 @@ public class VerifyJobsTest {
      * (MyWatchFrament) the user I guard: my gifts made me their biggest giver, their guard angel.
      */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void guardPageShowsWhomIGuard() throws Exception {
         String guarded = signedInUser();
         com.obdario.model.net.NetApi.call("user", "/setuserinfo.php", "nickname", "Lumi");
@@ -292,23 +278,14 @@ public class VerifyJobsTest {
     }
 
     /**
-     * A failed avatar check (IdentificationSucFailActivity, status 1: no caller in the present code builds it) offers
-     * to verify again: KXQAuthAvatarActivity refuses without an avatar, and with one sends the check to the server.
+     * The verification center's 真人认证 row (obdario://real_verify) opens the real-person check of the avatar
+     * (KXQAuthAvatarActivity): refused while the user has no avatar, sent to the server for review once there is one.
      */
     @Test
-    public void avatarCheckRetriedFromFailureReachesServer() throws Exception {
-        String userId = signedInUser();
-        android.content.Intent failed = new android.content.Intent(RuntimeEnvironment.getApplication(),
-                com.obdario.live.streaming.activity.IdentificationSucFailActivity.class)
-                .putExtra("me_key_status", 1).putExtra("me_key_content", "头像不是本人");
-        Activity result = Robolectric.buildActivity(com.obdario.live.streaming.activity.IdentificationSucFailActivity.class, failed).setup().get();
-        TextView again = result.findViewById(R.id.tv_ok);
-        assertEquals("重新认证", String.valueOf(again.getText()));
-        again.performClick();
-        android.content.Intent next = shadowOf(result).getNextStartedActivity();
-        Activity check = Robolectric.buildActivity(com.obdario.me.view.activity.kt.KXQAuthAvatarActivity.class, next).setup().get();
-        View submit = find(check.getWindow().getDecorView(), "提交认证", TextView.class);
-        submit.performClick();
+    public void realPersonCheckFromVerificationCenterReachesServer() throws Exception {
+        com.obdario.me.view.activity.kt.KXQAuthAvatarActivity check = form("真人认证", com.obdario.me.view.activity.kt.KXQAuthAvatarActivity.class);
+        String userId = me();
+        Phone.tap(check.getWindow().getDecorView(), "提交认证");
         assertEquals("请先上传头像", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         // the avatar an earlier upload left (the avatar job), on the server and in the app's user
         String avatar = "https://oss.obdario.test/get.php?key=avatar%2F" + userId + ".jpg";
@@ -318,14 +295,26 @@ public class VerifyJobsTest {
             return user;
         });
         com.obdario.control.init.ApplicationBase.getUserInfo().setAvatar(avatar);
-        submit.performClick();
+        Phone.tap(check.getWindow().getDecorView(), "提交认证");
         untilTimed(check::isFinishing);
         assertEquals("1", Server.ensureStarted().store().get("users", userId).get("avatarverify").getAsString());
     }
 
+    /** A failed avatar check (IdentificationSucFailActivity, status 1: no caller in the present code builds it) offers the check again. */
+    @Test
+    public void failedAvatarCheckOffersItAgain() throws Exception {
+        signedInUser();
+        android.content.Intent failed = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.obdario.live.streaming.activity.IdentificationSucFailActivity.class)
+                .putExtra("me_key_status", 1).putExtra("me_key_content", "头像不是本人");
+        Activity result = Robolectric.buildActivity(com.obdario.live.streaming.activity.IdentificationSucFailActivity.class, failed).setup().get();
+        Phone.tap(result.getWindow().getDecorView(), "重新认证");
+        assertEquals(com.obdario.me.view.activity.kt.KXQAuthAvatarActivity.class.getName(),
+                shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The guard page's second tab (WatchMeFrament) lists who guards me: a user whose gifts I received. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void guardPageShowsWhoGuardsMe() throws Exception {
         String guard = signedInUser();
         com.obdario.model.net.NetApi.call("user", "/setuserinfo.php", "nickname", "Gardo");
@@ -356,27 +345,25 @@ public class VerifyJobsTest {
      * certificate pictures sent for review (authedu, type 2).
      */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void educationVerificationWithPhotosReachesServer() throws Exception {
         String userId = signedInUser();
         galleryWithOnePicture();
         com.obdario.me.view.activity.EduVerifyActivity form =
                 Robolectric.buildActivity(com.obdario.me.view.activity.EduVerifyActivity.class).setup().get();
-        form.findViewById(R.id.eduVerifyItemView_select).performClick();
+        Phone.tap(form.findViewById(R.id.eduVerifyItemView_select));
         pickInDialog("毕业证/学位证书照片（审核较慢）");
-        form.findViewById(R.id.houseVerifyItemSelectView_university).performClick();
+        Phone.tap(form.findViewById(R.id.houseVerifyItemSelectView_university));
         org.robolectric.shadows.ShadowActivity.IntentForResult toSchools = shadowOf(form).getNextStartedActivityForResult();
         com.obdario.view.activity.UniversitySelectActivity schools =
                 Robolectric.buildActivity(com.obdario.view.activity.UniversitySelectActivity.class, toSchools.intent).setup().get();
         tapRow(schools, "复旦大学");
         shadowOf(form).receiveResult(toSchools.intent, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
         untilTimed(() -> { // the levels come with the form's texts (authinit)
-            form.findViewById(R.id.houseVerifyItemSelectView_edu_level).performClick();
+            Phone.tap(form.findViewById(R.id.houseVerifyItemSelectView_edu_level));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class) != null;
         });
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", TextView.class).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickInDialog("确定");
         pickPicture(form, form.findViewById(R.id.auth_pic_1));
         pickPicture(form, form.findViewById(R.id.auth_pic_2));
         submitOnce(form, R.id.commonButton);
@@ -403,11 +390,10 @@ public class VerifyJobsTest {
 
     /** The older guard screen WatchActivity (no caller builds its intent: a plain one) shows my guard angel on its watch-me tab. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void olderGuardScreenShowsWhoGuardsMe() throws Exception {
         guardedByGardo();
         com.obdario.more.view.WatchActivity page = Robolectric.buildActivity(com.obdario.more.view.WatchActivity.class).setup().get();
-        page.findViewById(R.id.layout_title_watchme).performClick();
+        Phone.tap(page.findViewById(R.id.layout_title_watchme));
         untilTimed(() -> "守护值第一".contentEquals(((TextView) page.findViewById(R.id.tv_watch_desc)).getText()));
         assertEquals("守护天使", String.valueOf(((TextView) page.findViewById(R.id.tv_watch_name)).getText()));
         assertEquals("2", String.valueOf(((TextView) page.findViewById(R.id.experience_num)).getText()));
@@ -416,7 +402,6 @@ public class VerifyJobsTest {
 
     /** The older watch-me screen WatchMeActivity (no caller either: a plain intent) shows my guard angel. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void olderWatchMeScreenShowsMyGuard() throws Exception {
         guardedByGardo();
         com.obdario.more.view.WatchMeActivity page = Robolectric.buildActivity(com.obdario.more.view.WatchMeActivity.class).setup().get();

@@ -49,8 +49,8 @@ public class LinkOpener {
         SCREENS.put(SchemeUris.TEXT_SIGNATURE, "com.obdario.view.activity.ImproveSignActivity");
         SCREENS.put(SchemeUris.MOBILE_VERIFY, "com.obdario.view.activity.BindMobileActivity");
         SCREENS.put(SchemeUris.USER_VERIFY, "com.obdario.me.view.activity.AuthenticationCenterActivity");
-        SCREENS.put(SchemeUris.REAL_VERIFY, "com.obdario.me.view.activity.AuthenticationCenterActivity");
-        SCREENS.put(SchemeUris.AVATAR_VERIFY, "com.obdario.me.view.activity.AuthenticationCenterActivity");
+        SCREENS.put(SchemeUris.REAL_VERIFY, "com.obdario.me.view.activity.kt.KXQAuthAvatarActivity");
+        SCREENS.put(SchemeUris.AVATAR_VERIFY, "com.obdario.view.activity.ShowYourPhotoActivity");
         // a verification form by its type, the types VerifyLauncher names (its check request's address is lost)
         SCREENS.put(SchemeUris.VERIFY_SUBMIT + "?type=4", "com.obdario.me.view.activity.EduVerifyActivity");
         SCREENS.put(SchemeUris.VERIFY_SUBMIT + "?type=5", "com.obdario.me.view.activity.kt.AuthCarActivity");

@@ -3,7 +3,6 @@ package com.obdario.view.activity;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
-import static com.obdario.view.activity.MeJobsTest.click;
 import static com.obdario.view.activity.MeJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +32,7 @@ import com.obdario.R;
 import com.obdario.me.model.bean.UserExtConfBean;
 import com.obdario.me.view.activity.HouseVerifyActivity;
 import com.obdario.server.Server;
+import com.obdario.start.Phone;
 import com.obdario.model.net.NetApi;
 
 import org.junit.After;
@@ -78,8 +78,8 @@ public class AreaJobsTest {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                list.setSelection(i); // the list scrolled to it, as a finger does
+                MeJobsTest.tapItem(list, text);
                 return;
             }
         }
@@ -102,7 +102,6 @@ public class AreaJobsTest {
 
     /** The sign-up profile step's hometown row (its cascade picker reads city.json) stores the picked province and city. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void hometownIsStoredOnServer() throws Exception {
         String userId = signedInUser();
         // opened as its link would, with the step's item list as the screen reads it (no caller passes one here)
@@ -112,12 +111,9 @@ public class AreaJobsTest {
         open.putExtra("type", "1");
         ImproveInformationActivity step = Robolectric.buildActivity(ImproveInformationActivity.class, open).setup().get();
         RecyclerView rows = step.findViewById(com.xinmei.android.R.id.recycler_view);
-        untilTimed(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1080, 1920);
-            if (rows.getChildCount() > 0) {
-                rows.getChildAt(0).performClick();
-            }
+        untilTimed(() -> rows.getChildCount() > 0);
+        untilTimed(() -> { // the city list is read off the main thread: the row opens its picker once it is there
+            Phone.tap(rows.getChildAt(0));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
@@ -125,8 +121,8 @@ public class AreaJobsTest {
         collect(picker, wheels);
         turn(wheels.get(0), "湖北");
         turn(wheels.get(1), "宜昌");
-        click(picker, "确定");
-        step.findViewById(R.id.bnt_next).performClick();
+        Phone.tap(picker, "确定");
+        Phone.tap(step.findViewById(R.id.bnt_next));
         untilTimed(() -> Server.ensureStarted().store().get("users", userId).has("hometown_c"));
         assertEquals("湖北", Server.ensureStarted().store().get("users", userId).get("hometown_p").getAsString());
         assertEquals("宜昌", Server.ensureStarted().store().get("users", userId).get("hometown_c").getAsString());
@@ -147,6 +143,7 @@ public class AreaJobsTest {
     public static void turn(WheelView wheel, String text) {
         for (int i = 0; i < wheel.getAdapter().getItemsCount(); i++) {
             if (text.equals(wheel.getContentText(wheel.getAdapter().getItem(i)))) {
+                Phone.assertShown(wheel);
                 wheel.setCurrentItem(i);
                 wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
                 wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

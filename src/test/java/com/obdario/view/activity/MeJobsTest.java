@@ -88,14 +88,30 @@ public class MeJobsTest {
         return null;
     }
 
-    /** Clicks the view showing text, or the nearest of its parents that takes clicks. */
-    public static void click(View root, String text) {
-        View view = find(root, text, TextView.class);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+    /** Taps the row showing text of a list (ListView, GridView, a dialog's list): shown, it is the list's item click. */
+    public static void tapItem(View root, String text) {
+        View row = Phone.find(root, text);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
         }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapItem((android.widget.AdapterView<?>) row.getParent(), row);
+    }
+
+    /** Taps the row of the list, which must be shown: the list takes it as its item click. */
+    public static void tapItem(android.widget.AdapterView<?> list, View row) {
+        Phone.assertShown(row);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Phone.idle();
+    }
+
+    /** A finger on v (down, then up, at its centre), for controls that act on touches (switches that ask the server first). */
+    public static void touch(View v) {
+        Phone.assertShown(v);
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Phone.idle();
     }
 
     /** The "my" tab of a signed-in user's main screen, once its hub (MeFragment) shows the server's menu. */
@@ -319,7 +335,7 @@ public class MeJobsTest {
         collect(root, EditText.class, inputs);
         inputs.get(0).setText("Li Ming");
         inputs.get(1).setText("11010519491231002X");
-        click(root, "提交认证");
+        Phone.tap(root, "提交认证");
         untilTimed(() -> "1".equals(profile(userId, "truenameverify")));
     }
 
@@ -332,7 +348,7 @@ public class MeJobsTest {
         collect(form.getWindow().getDecorView(), EditText.class, inputs);
         inputs.get(0).setText("Li Ming");
         inputs.get(1).setText("1101051949");
-        click(form.getWindow().getDecorView(), "提交认证");
+        Phone.tap(form.getWindow().getDecorView(), "提交认证");
         assertEquals("请填写正确的姓名和身份证号码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, profile(userId, "truenameverify"));
     }
@@ -383,7 +399,6 @@ public class MeJobsTest {
 
     /** A user blocked from chat settings shows in BlackListActivity; its remove button takes them off the server's list. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void blackListShowsAndRemovesBlockedUser() throws Exception {
         String other = signedInUser();
         call("user", "/setuserinfo.php", "nickname", "Rex");
@@ -398,7 +413,6 @@ public class MeJobsTest {
 
     /** A privacy switch touched in PrivacySettingActivity is stored on the server and read back there and on screen. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void privacySwitchIsStoredOnServer() throws Exception {
         signedInUser();
         com.obdario.more.view.PrivacySettingActivity privacy = Robolectric.buildActivity(com.obdario.more.view.PrivacySettingActivity.class).setup().get();
@@ -412,7 +426,7 @@ public class MeJobsTest {
         assertFalse(box.isChecked());
         // ClickUtils keeps the last tap's time across tests; the clock moves past it
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
-        box.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        touch(box);
         untilTimed(() -> "0".equals(call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
                 .get(1).getAsJsonObject().get("status").getAsString()));
         untilTimed(box::isChecked);

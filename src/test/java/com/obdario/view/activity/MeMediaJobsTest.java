@@ -3,7 +3,6 @@ package com.obdario.view.activity;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static com.obdario.view.activity.MeJobsTest.call;
-import static com.obdario.view.activity.MeJobsTest.click;
 import static com.obdario.view.activity.MeJobsTest.find;
 import static com.obdario.view.activity.MeJobsTest.profile;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdario.R;
+import com.obdario.start.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 13, the "me" part's pictures: avatar, album and a verification form's photo, picked from the phone's gallery. */
@@ -56,25 +55,46 @@ public class MeMediaJobsTest {
         com.luck.picture.lib.PictureSelectorActivity picker = Robolectric.buildActivity(com.luck.picture.lib.PictureSelectorActivity.class, pick.intent).setup().get();
         androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
                 find(picker.getWindow().getDecorView(), null, androidx.recyclerview.widget.RecyclerView.class);
-        untilTimed(() -> grid.getAdapter().getItemCount() == 1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        find(grid.getChildAt(0), null, android.widget.ImageView.class).performClick();
+        untilTimed(() -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
+        Phone.tap(find(grid.getChildAt(0), null, android.widget.ImageView.class));
         untilTimed(picker::isFinishing);
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /**
-     * A picture picked and cut square on ShowYourPhotoActivity goes to object storage and waits on the server as the
-     * avatar to review. Its only opener, SetYourPhotoActivity, is opened by MoreVerifyActivity, which nothing opens.
+     * The profile editor's avatar (my tab, own page, 编辑, the 上传头像 row's picture: the row's title takes no tap) opens
+     * the picker; the picture picked there is cut square, goes to object storage and becomes the user's avatar.
      */
     @Test
-    @Config(qualifiers = "h3000dp")
-    public void changedAvatarIsStoredOnServer() throws Exception {
-        String userId = signedInUser();
+    public void avatarPickedInEditorIsStoredOnServer() throws Exception {
         galleryWithOnePicture();
-        ShowYourPhotoActivity show = Robolectric.buildActivity(ShowYourPhotoActivity.class).setup().get();
-        show.findViewById(R.id.img_of_my_head).performClick();
+        UserBaseInfoActivity edit = MeJobsTest.editor();
+        String userId = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        View row = Phone.find(edit.findViewById(com.rensavio.im.R.id.recyclerView), "上传头像");
+        Phone.tap(((View) row.getParent()).findViewById(R.id.iv_avatar));
+        pickThePicture(edit);
+        untilTimed(() -> String.valueOf(profile(userId, "avatar")).contains("/get.php?key=avatar_194"));
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        String key = java.net.URLDecoder.decode(profile(userId, "avatar").split("key=")[1], "UTF-8");
+        byte[] stored = store.loadFile(store.get("oss", key).get("mid").getAsString());
+        android.graphics.Bitmap avatar = android.graphics.BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(avatar.getWidth(), avatar.getHeight()); // the 200 x 100 picture, cut square
+    }
+
+    /**
+     * A picture picked and cut square on ShowYourPhotoActivity (my tab, 认证中心, 头像认证: obdario://avatar_verify) goes to
+     * object storage and waits on the server as the avatar to review.
+     */
+    @Test
+    public void avatarForReviewFromVerificationCenterIsStoredOnServer() throws Exception {
+        galleryWithOnePicture();
+        Activity my = MeJobsTest.myTab();
+        String userId = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        MeJobsTest.tapRow(my, "认证中心");
+        Activity center = com.obdario.common.asynctask.SignAsyncTaskTest.next(my, com.obdario.me.view.activity.AuthenticationCenterActivity.class);
+        MeJobsTest.tapIn(center.findViewById(R.id.recyclerView), "头像认证");
+        ShowYourPhotoActivity show = MeJobsTest.opened(center, ShowYourPhotoActivity.class);
+        Phone.tap(show.findViewById(R.id.img_of_my_head));
         pickThePicture(show);
         // this app's avatars are reviewed before they show (UserManager.isNewVerify)
         untilTimed(() -> String.valueOf(profile(userId, "avatar_review")).contains("/get.php?key="));
@@ -90,11 +110,11 @@ public class MeMediaJobsTest {
         android.widget.GridView grid = (android.widget.GridView) find(album.getWindow().getDecorView(), null, com.obdario.view.custom.GragGridView.class);
         for (int n = 1; n <= 2; n++) {
             untilTimed(() -> addCell(grid) >= 0);
-            grid.performItemClick(null, addCell(grid), 0);
+            MeJobsTest.tapItem(grid, grid.getChildAt(addCell(grid) - grid.getFirstVisiblePosition()));
             if (n == 1) { // the album hint, once
                 Intent hint = shadowOf(album).getNextStartedActivity();
                 Activity dialog = Robolectric.buildActivity(com.obdario.common.activity.PictureDialogActivity.class, hint).setup().get();
-                dialog.findViewById(R.id.layout_btn2).performClick();
+                Phone.tap(dialog.findViewById(R.id.layout_btn2));
             }
             pickThePicture(album);
             int uploaded = n;
@@ -102,10 +122,11 @@ public class MeMediaJobsTest {
         }
         untilTimed(() -> grid.getAdapter().getCount() == 3);
         int photo = addCell(grid) == 0 ? 1 : 0;
+        Phone.assertShown(grid.getChildAt(photo)); // a long press on the photo
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(photo), photo, 0);
         untilTimed(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片", TextView.class) != null);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片");
-        ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片");
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok));
         untilTimed(() -> call("upload", "/getalbumlist.php").getAsJsonArray("data").size() == 1);
     }
 
@@ -133,12 +154,12 @@ public class MeMediaJobsTest {
         untilTimed(() -> find(rows, "收入认证", TextView.class) != null);
         MeJobsTest.tapIn(rows, "收入认证");
         com.obdario.me.view.activity.kt.KXQAuthIncomeActivity form = MeJobsTest.opened(center, com.obdario.me.view.activity.kt.KXQAuthIncomeActivity.class);
-        form.findViewById(R.id.auth_pic_1).findViewById(R.id.rl_upload).performClick();
+        Phone.tap(form.findViewById(R.id.auth_pic_1).findViewById(R.id.rl_upload));
         pickThePicture(form);
         com.obdario.me.view.view.VerifyItemView income = form.findViewById(R.id.verifyItemSelectView_income);
         income.getEt_content().setText("120000");
         untilTimed(() -> { // the picture is compressed off the main thread
-            form.findViewById(R.id.btn_submit).performClick();
+            Phone.tap(form.findViewById(R.id.btn_submit));
             return Server().store().get("auths", userId + ":income") != null;
         });
         JsonObject sent = Server().store().get("auths", userId + ":income");

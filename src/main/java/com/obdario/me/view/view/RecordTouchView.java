@@ -48,6 +48,16 @@ public class RecordTouchView extends FrameLayout {
         return 0;
     }
 
+    /** A tap (a finger's, or an accessibility click) is told as a click of the current type. */
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        if (listener != null) {
+            listener.onClick(this, getClickType());
+        }
+        return true;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
@@ -62,8 +72,8 @@ public class RecordTouchView extends FrameLayout {
                     if (listener != null) {
                         listener.onLongClick(0);
                     }
-                } else if (listener != null) {
-                    listener.onClick(this, getClickType());
+                } else {
+                    performClick();
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.obdario.R
 
 /**
- * @description 认证表单的一行：标题，后面是所选的内容、带单位的输入框，或带提示和箭头的选择项；
+ * @description 认证表单的一行：标题（布局的 android:text），后面是所选的内容、带单位的输入框，或带提示和箭头的选择项；
  * 各认证页按需显示或隐藏这些子视图。
  */
 class VerifyItemView @JvmOverloads constructor(
@@ -38,5 +38,23 @@ class VerifyItemView @JvmOverloads constructor(
         tv_item_title = findViewById(R.id.tv_item_title)
         tv_item_tips = findViewById(R.id.tv_item_tips)
         iv_arrow = findViewById(R.id.iv_arrow)
+        // the constraints of the layout (aapt can't compile ConstraintLayout's attributes): each child on the row's top
+        // edge, the title and the value from its left edge by their margins, the unit, the tips and the arrows at its right end
+        for (i in 0 until childCount) {
+            val params = getChildAt(i).layoutParams as LayoutParams
+            params.topToTop = LayoutParams.PARENT_ID
+            if (getChildAt(i).id in intArrayOf(R.id.tv_m2, R.id.iv_next, R.id.tv_item_tips, R.id.iv_arrow)) {
+                params.rightToRight = LayoutParams.PARENT_ID
+            } else {
+                params.leftToLeft = LayoutParams.PARENT_ID
+            }
+        }
+        // the row's title, as the form's layout names it (android:text)
+        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
+        tv_title?.text = a.getText(0)
+        if (a.getText(0) == null) {
+            et_content?.visibility = GONE // a row without a title is a choice: the chosen item, its tips and arrow
+        }
+        a.recycle()
     }
 }

@@ -677,6 +677,8 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
 
     override fun updateUserInfo(newInfo: UserInfo?, isInit: Boolean) {
         super.updateUserInfo(newInfo, isInit)
+        // before its view exists (the cached user comes first) the user is only kept: onViewCreated shows it
+        if (view == null) return
         if (newInfo != null) {
             loadAvatar()
             updateTitleView(newInfo, isInit)
@@ -1164,7 +1166,7 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
                         // errorDescription is not a String, so no toast is shown.
                         handler.sendMessage(Message.obtain(handler, 2, msg))
                     } else {
-                        updateNewBlog(result[0])
+                        updateNewBlog(result.firstOrNull())
                     }
                 })
         executePool(getAsyncTask)

@@ -16,13 +16,13 @@ import com.obdario.R;
 import com.obdario.model.net.NetApi;
 import com.obdario.view.activity.MeJobsTest;
 import com.obdario.view.activity.MeMediaJobsTest;
+import com.obdario.start.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Issue 13, more of the "me" part's profile screens: about me, improving the profile, tags, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,6 @@ public class MeProfileJobsTest {
 
     /** "About me" written from the base-info screen's introduce row, with one picture, is stored on the server and read back by the editor. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void aboutMeWithPictureReachesServer() throws Exception {
         signedInUser();
         MeMediaJobsTest.galleryWithOnePicture();
@@ -56,7 +55,7 @@ public class MeProfileJobsTest {
                 new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), AboutMeEditActivity.class)).setup().get();
         EditText text = edit.findViewById(R.id.edit_text_view);
         untilTimed(() -> String.valueOf(((TextView) edit.findViewById(R.id.tv_min)).getText()).contains("30"));
-        edit.findViewById(R.id.look_sample_tv).performClick(); // the sample text, then back to writing
+        Phone.tap(edit.findViewById(R.id.look_sample_tv)); // the sample text, then back to writing
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obdario.me.view.view.KXQIntroduceSampleDialog);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         String about = "我喜欢安静的生活，周末会去爬山，也喜欢做饭和看书，希望认识一个真诚善良、热爱生活的人。";
@@ -65,9 +64,9 @@ public class MeProfileJobsTest {
         while (add.getParent() instanceof View && !add.hasOnClickListeners()) {
             add = (View) add.getParent();
         }
-        add.performClick();
+        Phone.tap(add);
         MeMediaJobsTest.pickThePicture(edit);
-        edit.findViewById(R.id.title_bar).findViewById(R.id.tv_right).performClick();
+        Phone.tap(edit.findViewById(R.id.title_bar).findViewById(R.id.tv_right));
         untilTimed(() -> call("user", "/getaboutmedata.php", "type", "introduce").getAsJsonObject("data").get("description").getAsString().equals(about));
         JsonObject data = call("user", "/getaboutmedata.php", "type", "introduce").getAsJsonObject("data");
         assertEquals(1, data.getAsJsonArray("pic").size());
@@ -83,11 +82,11 @@ public class MeProfileJobsTest {
         untilTimed(() -> com.obdario.control.init.ApplicationBase.getAppConfig() != null);
         org.robolectric.android.controller.ActivityController<com.obdario.view.activity.SystemSettingsActivity> settings =
                 Robolectric.buildActivity(com.obdario.view.activity.SystemSettingsActivity.class).setup();
-        settings.get().findViewById(R.id.use_sound_of_layout).performClick();
+        Phone.tap(settings.get().findViewById(R.id.use_sound_of_layout));
         com.obdario.view.activity.SetMuteActivity tone = next(settings.get(), com.obdario.view.activity.SetMuteActivity.class);
         android.widget.CheckBox shake = (android.widget.CheckBox) MeJobsTest.find(tone.getWindow().getDecorView(), "振动", android.widget.CheckBox.class);
         int before = shake.isChecked() ? 1 : 0;
-        shake.performClick();
+        Phone.tap(shake);
         assertEquals(1 - before, com.obdario.core.dao.SettingsDao.getUserSet(userId).m_shake);
     }
 
@@ -106,7 +105,7 @@ public class MeProfileJobsTest {
         android.widget.CheckBox box = row.findViewById(R.id.cb_check);
         com.obdario.start.Phone.assertShown(box);
         boolean before = box.isChecked();
-        box.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        MeJobsTest.touch(box);
         untilTimed(() -> (before ? "0" : "1").equals(call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
                 .get(1).getAsJsonObject().get("status").getAsString()));
         untilTimed(() -> box.isChecked() != before);
@@ -162,7 +161,6 @@ public class MeProfileJobsTest {
      * result, and UserinfoLabelBinder3 (the profile's tag row) is in no list.
      */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void pickedTagsComeBackToCaller() throws Exception {
         String userId = signedInUser();
         android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LabelActivity.class)
@@ -170,8 +168,8 @@ public class MeProfileJobsTest {
         LabelActivity label = Robolectric.buildActivity(LabelActivity.class, open).setup().get();
         View list = label.findViewById(com.rensavio.im.R.id.recyclerView);
         untilTimed(() -> MeJobsTest.find(list, "幽默", TextView.class) != null);
-        MeJobsTest.click(list, "幽默");
-        MeJobsTest.click(list, "吃货");
+        Phone.tap(list, "幽默");
+        Phone.tap(list, "吃货");
         assertEquals("我的标签(2/8)", String.valueOf(((com.obdario.common.view.CommonTitleView) label.findViewById(R.id.commonTitleView)).getTv_title().getText()));
         label.onBackPressed();
         assertEquals(LabelActivity.RESULT_SELECTED_LABELS, org.robolectric.Shadows.shadowOf(label).getResultCode());
@@ -183,7 +181,6 @@ public class MeProfileJobsTest {
      * here for a user whose sport row holds one hobby) come back to the caller with the ones held before.
      */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void pickedHobbiesComeBackToCaller() throws Exception {
         String userId = signedInUser();
         com.obdario.me.model.bean.BaseInfoLabelBean sport = new com.obdario.me.model.bean.BaseInfoLabelBean();
@@ -195,7 +192,7 @@ public class MeProfileJobsTest {
         HobbyLabelActivity hobby = Robolectric.buildActivity(HobbyLabelActivity.class, open).setup().get();
         View list = hobby.findViewById(com.rensavio.im.R.id.recyclerView);
         untilTimed(() -> MeJobsTest.find(list, "游泳", TextView.class) != null);
-        MeJobsTest.click(list, "游泳");
+        Phone.tap(list, "游泳");
         hobby.onBackPressed();
         String result = org.robolectric.Shadows.shadowOf(hobby).getResultIntent().getStringExtra("KEY_SELECTEDLABELS");
         JsonObject section = JsonParser.parseString(result).getAsJsonArray().get(0).getAsJsonObject();
@@ -228,5 +225,68 @@ public class MeProfileJobsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         com.obdario.start.Phone.tap(sign.findViewById(R.id.bnt_next));
         untilTimed(() -> "Slow mornings".equals(profile(userId, "signtext")));
+    }
+
+    /** A healer signed in on the phone: a user whose role the server gives as "1". */
+    private static String healer() {
+        String userId = com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        com.obdario.server.Server.ensureStarted().store().update(() -> {
+            JsonObject user = com.obdario.server.Server.ensureStarted().store().get("users", userId);
+            user.addProperty("role", "1");
+            return user;
+        });
+        return userId;
+    }
+
+    /** A healer's "my" tab: their own page, XMHealerInfoDetailFragment (MainTabActivity's myIntent carries the role). */
+    private static android.app.Activity healerTab() throws Exception {
+        android.app.Activity own = Phone.tab(com.obdario.login.activity.LoginJobsTest.mainTabs(), "my");
+        untilTimed(() -> own.findViewById(R.id.iv_title_edit).getVisibility() == View.VISIBLE);
+        return own;
+    }
+
+    /**
+     * A healer's voice signature: the "my" tab's edit button opens the profile editor with the healer's rows; its 语音签名
+     * row opens the recorder (/app/UserSignatureAudioActivity); a recording of seven seconds, saved, is uploaded by the
+     * app's event receiver and waits on the server for review.
+     */
+    @Test
+    public void healerVoiceSignatureReachesServer() throws Exception {
+        // the app's event receiver registers once a process, and each test has a new application: a new one is made
+        java.lang.reflect.Field receiver = com.obdario.model.receiver.IICallReceiver.class.getDeclaredField("instance");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
+        String userId = healer();
+        android.app.Activity own = healerTab();
+        Phone.tap(own.findViewById(R.id.iv_title_edit));
+        com.obdario.view.activity.UserBaseInfoActivity edit = next(own, com.obdario.view.activity.UserBaseInfoActivity.class);
+        MeJobsTest.tapIn(edit.findViewById(com.rensavio.im.R.id.recyclerView), "语音签名");
+        UserSignatureAudioActivity audio = next(edit, UserSignatureAudioActivity.class);
+        // a phone's microphone permission and storage
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Phone.tap(audio.getWindow().getDecorView(), "点击录音");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        Phone.tap(audio.findViewById(R.id.recordBtnView)); // stops the recording
+        // the sound the microphone gives, which the recorder's stand-in can't make
+        java.nio.file.Files.write(java.nio.file.Paths.get(com.obdario.picker.RecordHelper.INSTANCE.getVoicePath()), new byte[]{35, 33, 65, 77, 82, 10});
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past ClickUtils' fast-tap guard
+        Phone.tap(audio.findViewById(R.id.tvSignatureAudioSave));
+        untilTimed(() -> "1".equals(profile(userId, "signsoundstatus")));
+        assertEquals("7", profile(userId, "duration_verify"));
+    }
+
+    /** A user who follows the healer shows on the fans tab of FocusFansListActivity, opened by the healer page's 粉丝 count. */
+    @Test
+    public void healerPageFansCountOpensFansList() throws Exception {
+        String[] fern = MeJobsTest.otherUser("Fern");
+        String userId = healer();
+        assertEquals(0, call("user", "/addfollow.php", "_userid", fern[0], "_token", fern[1], "arg1", userId).get("errno").getAsInt());
+        android.app.Activity own = healerTab();
+        untilTimed(() -> "1".contentEquals(((TextView) own.findViewById(R.id.tv_fan_count)).getText()));
+        Phone.tap(own.getWindow().getDecorView(), "粉丝");
+        FocusFansListActivity fans = next(own, FocusFansListActivity.class);
+        untilTimed(() -> MeJobsTest.find(fans.getWindow().getDecorView(), "Fern", TextView.class) != null);
+        Phone.assertShown(Phone.find(fans.getWindow().getDecorView(), "Fern"));
     }
 }
