@@ -443,4 +443,24 @@ public class MeJobsTest {
         untilTimed(() -> com.obdario.server.Server.ensureStarted().store().table("feedback").toString()
                 .contains("Voice rooms echo " + userId));
     }
+
+    /**
+     * The debug screen SetIpActivity keeps the SIP server typed in and offers it again in its list. MeActivity's button
+     * opens it, but MeActivity hides that button in every build and nothing opens MeActivity: the intent that button builds.
+     */
+    @Test
+    public void debugServerAddressIsKeptAndOfferedAgain() throws Exception {
+        signedInUser();
+        com.obdario.more.view.SetIpActivity set = Robolectric.buildActivity(com.obdario.more.view.SetIpActivity.class).setup().get();
+        ((EditText) set.findViewById(R.id.setIp)).setText("sip.obdario.test");
+        ((EditText) set.findViewById(R.id.setIpPort)).setText("5060");
+        Phone.tap(set.findViewById(R.id.btn_sub));
+        assertTrue(set.isFinishing());
+        com.obdario.more.view.SetIpActivity again = Robolectric.buildActivity(com.obdario.more.view.SetIpActivity.class).setup().get();
+        EditText ip = again.findViewById(R.id.setIp);
+        assertEquals("sip.obdario.test", String.valueOf(ip.getText()));
+        ip.setText("");
+        tapItem(again.findViewById(R.id.listview_setip), "sip.obdario.test:5060");
+        assertEquals("sip.obdario.test", String.valueOf(ip.getText()));
+    }
 }
