@@ -149,6 +149,10 @@ final class CoreEndpoints implements Server.Endpoints {
         JsonObject menu = new JsonObject();
         menu.addProperty("share", "");
         app.add("my_menu", menu);
+        JsonObject packets = store.get("config", "listpackets"); // the main screen's red packet, as the operator set it ("1": shown)
+        if (packets != null) {
+            app.add("listpackets", packets.get("listpackets"));
+        }
         reply.add("config", app);
         // the blocks loadLoginConfig reads after it: match, images, shares, blog and the live list's tabs
         for (String block : new String[]{"msg_unlock", "randomchat", "vip_img", "priv_img", "gift_tag_img", "share_conf"}) {

@@ -25,7 +25,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obdario.R;
 import com.obdario.common.dialog.KXQBindZhifubaoDialog;
+import com.google.gson.JsonObject;
 import com.obdario.common.link.LinkOpener;
+import com.obdario.live.activity.InviteForRedPaperActivity;
 import com.obdario.login.activity.LoginJobsTest;
 import com.obdario.model.net.NetApi;
 import com.obdario.more.view.fragment.RoseExchangeFragment;
@@ -60,17 +62,23 @@ public class WalletJobsTest {
 
     @Test
     public void incomeShowsThePointsAndOpensTheAlipayWithdrawPage() throws Exception {
-        MainTabActivity main = Phone.home();
-        String userId = UserManager.getInstance().getUserId();
         Server server = Server.ensureStarted();
+        JsonObject packets = new JsonObject(); // the operator shows the main screen's red packet (the config's listpackets)
+        packets.addProperty("listpackets", "1");
+        server.store().put("config", "listpackets", packets);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Phone.home(); // the main screen keeps the config it loaded: the next start shows the red packet
+        MainTabActivity main = LoginJobsTest.mainTabs();
+        server.store().remove("config", "listpackets");
+        String userId = UserManager.getInstance().getUserId();
         server.store().update(() -> { // points the user has earned
             server.store().get("users", userId).addProperty("jifen", 250);
             return null;
         });
-        // its opener, the red packet invite screen, shows from the main screen only when the server's config names
-        // listpackets (README): opened with the intent that screen builds
-        MoreMyIncomeActivity income = Robolectric.buildActivity(MoreMyIncomeActivity.class,
-                new Intent(main, MoreMyIncomeActivity.class)).setup().get();
+        Phone.tap(main.findViewById(R.id.iv_red_paper)); // 红包: inviting friends for red packets
+        InviteForRedPaperActivity invite = next(main, InviteForRedPaperActivity.class);
+        Phone.tap(invite.findViewById(R.id.ll_get_red_paper)); // the red packet money: my income
+        MoreMyIncomeActivity income = next(invite, MoreMyIncomeActivity.class);
         until(() -> "250".equals(((TextView) income.findViewById(R.id.tv_jifen)).getText().toString()));
         assertEquals("2.50", ((TextView) income.findViewById(R.id.tv_money)).getText().toString());
 
