@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -24,7 +21,6 @@ import com.obdario.login.activity.LoginJobsTest;
 import com.obdario.view.activity.MainTabActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -65,35 +61,20 @@ public final class Phone {
     }
 
     /**
-     * Long-presses v as a finger does: the touch goes down on the window at v's centre, stays past the long-press time
-     * and lifts; it fails when v can't be seen.
+     * Taps the link (a clickable span) on text in a shown text view, as a finger touches the text's second letter.
+     * The text must be laid out as drawn: the test runs with {@code @GraphicsMode(NATIVE)}.
      */
-    public static void press(View v) {
-        assertShown(v);
-        assertTrue("no label: " + describe(v), labelled(v));
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    /**
-     * Taps the row of a list (ListView, GridView, a dialog's items) that shows text, as a finger does: the row must be
-     * shown; the list then handles it as its item click (a row's own performClick does nothing in an AdapterView).
-     */
-    public static void tapRow(View root, String text) {
-        View row = find(root, text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        assertShown(row);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    public static void tapLink(TextView view, String text) {
+        assertShown(view);
+        int at = view.getText().toString().indexOf(text) + 1;
+        assertTrue("no \"" + text + "\" in " + describe(view), at > 0);
+        android.text.Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at) + 1 - view.getScrollX();
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f - view.getScrollY();
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
@@ -159,8 +140,31 @@ public final class Phone {
     }
 
     private static String describe(View v) {
-        String id = v.getId() == View.NO_ID ? "" : " " + v.getResources().getResourceEntryName(v.getId());
+        String id = "";
+        try {
+            id = v.getId() == View.NO_ID ? "" : " " + v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            id = " #" + Integer.toHexString(v.getId()); // an id the code made (View.setId), not a resource
+        }
         return v.getClass().getSimpleName() + id + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "");
+    }
+
+    /**
+     * Long-presses v as a finger does: the touch goes down on the window at v's centre, stays past the long-press time
+     * and lifts; it fails when v can't be seen.
+     */
+    public static void press(View v) {
+        assertShown(v);
+        assertTrue("no label: " + describe(v), labelled(v));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     public static void idle() {

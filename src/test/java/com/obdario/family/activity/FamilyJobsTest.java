@@ -178,7 +178,7 @@ public class FamilyJobsTest {
         Phone.tap(decor(search), "搜索");
         ListView list = search.findViewById(R.id.family_search_list);
         until(() -> list.getAdapter().getCount() == 1);
-        Phone.tapRow(list, name + "（ID：" + familyId + "）");
+        Phone.tap(list, name + "（ID：" + familyId + "）");
         return shown(next(search, FamilyInfoDetailActivity.class), name);
     }
 
@@ -248,14 +248,14 @@ public class FamilyJobsTest {
         ApplyListActivity review = next(settings, ApplyListActivity.class);
         ListView list = review.findViewById(R.id.apply_list);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        Phone.tapRow(list, "u" + member.id);
+        Phone.tap(list, "u" + member.id);
         Phone.tap(decor(review), "同意");
         until(() -> membership(member.id) != null);
         assertEquals(familyId, membership(member.id).get("familyid").getAsString());
 
         // then hands the family over to the new member
         Phone.tap(decor(settings), "转让族长");
-        Phone.tapRow(shownDialog(), "u" + member.id);
+        Phone.tap(shownDialog(), "u" + member.id);
         until(settings::isFinishing);
         assertEquals("15", membership(member.id).get("role").getAsString()); // the leader's role
         assertEquals("1", membership(leader.id).get("role").getAsString()); // a member's
@@ -351,7 +351,7 @@ public class FamilyJobsTest {
         String familyId = detail.getIntent().getStringExtra("familyId");
         Phone.tap(decor(detail), "邀请好友");
         FamilyShareActivity share = next(detail, FamilyShareActivity.class);
-        Phone.tapRow(share.findViewById(R.id.gv_share), "QQ");
+        Phone.tap(share.findViewById(R.id.gv_share), "QQ");
         Intent sent = shadowOf(share).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/share/?family=" + familyId));
@@ -374,7 +374,7 @@ public class FamilyJobsTest {
             String familyId = detail.getIntent().getStringExtra("familyId");
             Phone.tap(decor(detail), "邀请好友");
             FamilyShareActivity share = next(detail, FamilyShareActivity.class);
-            Phone.tapRow(share.findViewById(R.id.gv_share), "好友"); // a friend in the app
+            Phone.tap(share.findViewById(R.id.gv_share), "好友"); // a friend in the app
             FriendsActivity friends = next(share, FriendsActivity.class);
             Phone.tap(ChatJobsTest.shows(friends, "u" + friend[0]));
             NewChatActivity chat = next(friends, NewChatActivity.class); // the chat sends the invite

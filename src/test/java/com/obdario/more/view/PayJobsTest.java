@@ -152,7 +152,7 @@ public class PayJobsTest {
         until(() -> list.getAdapter().getCount() >= 3);
         until(() -> recharge.findViewById(R.id.rl_ad).isShown());
         assertEquals(ad.get("url").getAsString(), shadowOf((WebView) recharge.findViewById(R.id.webView_ad)).getLastLoadedUrl());
-        Phone.tapRow(list, "60金币");
+        Phone.tap(list, "60金币");
         ChooseRechargeWayActivity choose = payUnpaid(recharge);
         assertEquals("0", coins());
 
