@@ -265,6 +265,17 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         settings.setOnClickListener(v -> openSettings());
         title.addView(settings, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
+        LinearLayout calls = new LinearLayout(this); // a voice or a video call to the chat partner, as CallHelper's "callout" does
+        for (String label : new String[]{"语音", "视频"}) {
+            Button call = new Button(this);
+            call.setText(label);
+            call.setMinWidth(0);
+            call.setMinimumWidth(0);
+            call.setOnClickListener(v -> startCallOut("视频".equals(label)));
+            calls.addView(call);
+        }
+        title.addView(calls, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START));
         root.addView(title);
         matchHeaderLayout = new FrameLayout(this);
         matchHeaderLayout.setId(View.generateViewId());
