@@ -144,7 +144,8 @@ public class DorrerelInterface {
      * 接听 判断
      */
     public static boolean answerCall(int callType, int callProtocol) {
-        if (AVChatManager.getInstance().isUsingAvChat(callProtocol)) {
+        // the call's own transport: AV chat in its mode while that layer holds the call (its room), else SIP
+        if (AVChatManager.getInstance().isUsingAvChat(callProtocol) && AVChatManager.getInstance().isInCall()) {
             if (callType == 486) {
                 AVChatManager.getInstance().hangUp(null, false, false);
             } else if (callType == 408) {
@@ -166,7 +167,8 @@ public class DorrerelInterface {
      */
     public static boolean endCall(int current) {
         TimeUtil.elapsedSeconds = 0;
-        if (AVChatManager.getInstance().isUsingAvChat(current)) {
+        // the call's own transport: AV chat in its mode while that layer holds the call (its room), else SIP
+        if (AVChatManager.getInstance().isUsingAvChat(current) && AVChatManager.getInstance().isInCall()) {
             AVChatManager.getInstance().hangUp(null, false, false);
             return true;
         } else {
@@ -178,7 +180,8 @@ public class DorrerelInterface {
      * 音视频接听
      */
     public static boolean videoAnswerCall(int callType,int extra) {
-        if (AVChatManager.getInstance().isUsingAvChat(2)) {
+        // the call's own transport: AV chat in its mode while that layer holds the call (its room), else SIP
+        if (AVChatManager.getInstance().isUsingAvChat(2) && AVChatManager.getInstance().isInCall()) {
             AVChatManager.getInstance().acceptCall((CallTypeEnum) null,(ResultCallback) null);
             return true;
         } else {
