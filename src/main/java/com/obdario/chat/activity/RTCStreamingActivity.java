@@ -1010,6 +1010,9 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
 
     @Override
     public void finish() {
+        if (!activityFinished) { // a connected call's end: its partner is rated
+            launchAppraiseActivity();
+        }
         // Calls super.finish() before releasing, then sets activityFinished so onDestroy does not
         // run releaseResources a second time.
         super.finish();

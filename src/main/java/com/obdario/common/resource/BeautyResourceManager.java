@@ -248,8 +248,9 @@ public class BeautyResourceManager {
         return !hasMissingResource();
     }
 
+    /** A call waits (UpLoadingActivity) only for a download under way: a missing resource that nothing fetches never comes. */
     public boolean needsDownload() {
-        return hasMissingResource();
+        return isUploading();
     }
 
     /** A beauty resource is being fetched now. */

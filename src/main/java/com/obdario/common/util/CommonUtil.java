@@ -1084,8 +1084,9 @@ public class CommonUtil {
         showToast(context, context.getString(textRes));
     }
 
+    /** The video call's tip when the caller's coins don't pay the first minute (619): as showRechargeTip. */
     public static void showTip(Activity activity, String text) {
-        showToast(activity, text);
+        showRechargeTip(activity, text);
     }
 
     public static void showTipDialog(Activity activity, String text) {
