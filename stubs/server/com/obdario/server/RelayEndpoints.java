@@ -205,7 +205,7 @@ final class RelayEndpoints implements Server.Endpoints {
                 answer.addProperty("roomId", roomId);
                 answer.addProperty("token", Lists.str(media, "token"));
                 answer.addProperty("toToken", Lists.str(media, "totoken"));
-                answer.addProperty("msgRoomId", "");
+                answer.addProperty("msgRoomId", roomId); // the call's message room (its gifts, its appraisal)
                 answer.addProperty("timeOut", 60000);
             }
             JsonObject push = new JsonObject();

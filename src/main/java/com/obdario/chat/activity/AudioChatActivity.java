@@ -269,6 +269,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 					// through different players.
 					if (intentBean.isCalling) {
 						statusText.setText("对方已挂断");
+						openAppraise();
 					} else if (intentBean.callOut) {
 						statusText.setText("对方暂时无法接通，请稍后再试");
 					}
@@ -327,6 +328,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 					}
 					intentBean.setCalling(true);
 					showCallView(new KXQAudioCallBusyView(AudioChatActivity.this));
+					statusText.setText("通话中"); // no longer the ringing text
 					stopRinging();
 					stopRingtone();
 					// Matched calls take the speaker choice from the user's sound_mode setting,
@@ -841,6 +843,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 				}
 				audioService.getCallManager().onHangUp(time);
 				RecentMessageUtils.updateStateAndMessage(intentBean.getUserid(), 16, time);
+				openAppraise(); // the connected call ended: its partner is rated
 			}
 		}
 		finish();

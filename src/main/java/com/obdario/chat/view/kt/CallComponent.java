@@ -42,6 +42,8 @@ public class CallComponent extends LinearLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = size / 6;
         addView(label, lp);
+        compText = getContentDescription() == null ? "" : getContentDescription().toString(); // the panel's word for it
+        label.setText(compText);
     }
 
     public void setCompBg(int resId) {
