@@ -88,10 +88,14 @@ final class CallEndpoints implements Server.Endpoints {
         String myId = Lists.str(me, "userid");
         String from = r.get("fromgender");
         String to = r.get("togender");
+        String gender = Lists.str(me, "gender");
         store.update(() -> {
-            // the longest waiting user who looks for my side and whom I look for is paired with me
-            String partner = pairOrQueue("matchqueue", myId, from, to,
-                    w -> from.equals(Lists.str(w, "togender")) && to.equals(Lists.str(w, "fromgender")));
+            // the longest waiting user of the other gender (0: not set, pairs with anyone) is paired with me; the
+            // app's search sends fromgender and togender as fixed values ("1", "1"), not as genders
+            String partner = pairOrQueue("matchqueue", myId, from, to, w -> {
+                String theirs = Lists.str(store.get("users", Lists.str(w, "userid")), "gender");
+                return "0".equals(gender) || "0".equals(theirs) || !gender.equals(theirs);
+            });
             if (partner == null) {
                 return null;
             }

@@ -77,14 +77,22 @@ final class GiftEndpoints implements Server.Endpoints {
         return item;
     }
 
-    /** The menu: the rankings (with their top three), then the daily tasks. */
+    /** The menu: the rankings (with their top three), the random voice and video match, the call settings, then the daily tasks. */
     private Object discoverMenu() {
         JsonArray ranks = new JsonArray();
         ranks.add(entry("ranks", "排行榜", "魅力榜 土豪榜", "obdario://ranks"));
+        JsonArray match = new JsonArray();
+        match.add(entry("randomchat", "语音速配", "随机语音聊天", "obdario://randomchat"));
+        match.add(entry("random_video_chat", "视频速配", "随机视频聊天", "obdario://randomVideoChat"));
+        JsonArray calls = new JsonArray();
+        calls.add(entry("charge_set", "收费设置", "消息和通话价格", "obdario://charge_set"));
+        calls.add(entry("msg_tips_rule", "免打扰", "语音和视频呼叫", "obdario://msg_tips_rule"));
         JsonArray tasks = new JsonArray();
         tasks.add(entry("sign", "每日签到", "签到领金币", "obdario://sign_daily"));
         JsonArray groups = new JsonArray();
         groups.add(ranks);
+        groups.add(match);
+        groups.add(calls);
         groups.add(tasks);
         JsonObject reply = Lists.ok(groups);
         reply.addProperty("refresh", 60); // seconds between reloads of the top three

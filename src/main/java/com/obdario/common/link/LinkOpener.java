@@ -63,6 +63,8 @@ public class LinkOpener {
         SCREENS.put("obdario://nearlist", "com.obdario.view.activity.MainTabActivity");
         SCREENS.put(SchemeUris.RECOMMEND, "com.obdario.view.activity.MainTabActivity");
         SCREENS.put(SchemeUris.ACCOST_REQUEST_LIST, "com.obdario.chat.activity.KXQBlindDateRequestActivity");
+        SCREENS.put("obdario://randomchat", "com.obdario.match.activity.BoyStartMatchActivity");
+        SCREENS.put("obdario://randomVideoChat", "com.obdario.match.activity.BoyVideoTalkSearchingActivity");
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
