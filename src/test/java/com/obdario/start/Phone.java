@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -38,6 +39,15 @@ public final class Phone {
     public static void tap(View v) {
         View target = v;
         while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) { // a row of a list: the list's item click, as a finger's tap
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                assertShown(v);
+                assertTrue("no label: " + describe(v), labelled(target));
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
             target = (View) target.getParent();
         }
         assertShown(v);

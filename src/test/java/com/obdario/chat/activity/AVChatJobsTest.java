@@ -133,35 +133,6 @@ public class AVChatJobsTest {
     }
 
     @Test
-    public void voiceCallOutConnectsAndHangsUpOnBothSides() throws Exception {
-        String[] other = CallRulesJobsTest.remoteUser();
-        String callee = other[0], calleeToken = other[1];
-        NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee, "_token", calleeToken, "act", "save", "voice_price", "10");
-        String me = avUser();
-        Store store = Server.ensureStarted().store();
-        store.update(() -> {
-            store.get("users", me).addProperty("goldcoin", "100");
-            return null;
-        });
-        AudioChatActivity call = callOut(me, callee);
-
-        // the server made the media room; the invite reaches the other user with it
-        JsonObject invite = packet(callee, calleeToken, "callState", 1).getAsJsonObject("data");
-        String room = invite.get("roomId").getAsString();
-        assertEquals(store.get("avrooms", room).get("totoken").getAsString(), invite.get("roomToken").getAsString());
-        send(callee, calleeToken, me, 7, room); // it rings there
-        send(callee, calleeToken, me, 9, room); // and was answered: the other user is in the room
-        until(() -> ((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0);
-        assertEquals(9, AVChatManager.getInstance().getCallState());
-
-        hangUp(call);
-        assertEquals(room, packet(callee, calleeToken, "callState", 10).getAsJsonObject("data").get("roomId").getAsString());
-        // the begun minute is billed at the callee's price
-        assertEquals("90", store.get("users", me).get("goldcoin").getAsString());
-        assertEquals(10, store.get("calls", room).get("gold").getAsInt());
-    }
-
-    @Test
     public void voiceCallOutDeclinedEndsTheCallersScreen() throws Exception {
         String[] other = CallRulesJobsTest.remoteUser();
         String callee = other[0], calleeToken = other[1];

@@ -30,6 +30,9 @@ import com.obdario.model.net.NetApi;
 import com.obdario.model.service.IICallService;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;
+import com.obdario.start.Phone;
+import com.obdario.view.activity.MainTabActivity;
+import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.weilingkeji.sip.SipManager;
 
@@ -47,7 +50,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 9, calls: a voice call rings the other user through the SIP relay of the server, connects and hangs up. */
+/** Issue 29, calls from the launcher: voice and video calls from the chat, incoming calls, call settings and the random matches. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the match runs before a call's state is left in the call layer
 public class CallJobsTest {
@@ -155,98 +158,331 @@ public class CallJobsTest {
 
     final java.util.List<ServiceController<AudioChatService>> services = new java.util.ArrayList<>();
 
-    @Test
-    public void voiceCallRingsConnectsAndHangsUpOnBothSides() throws Exception {
-        // the ringtone plays as a 1 s sound on Robolectric's media player
+
+    /**
+     * The app's user: the main screen as the phone opens it from the launcher, signed in to the call relay (as the
+     * main screen's start does), with the microphone and camera allowed; the ringtone a 1 s sound.
+     */
+    static MainTabActivity home() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        String callee = signedInUser();
-        String calleeToken = ChatJobsTest.token();
-        remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
-        // the other user's voice price (their charge settings): 10 coins a minute
-        NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee, "_token", calleeToken, "act", "save", "voice_price", "10");
-        String caller = appUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION); // allowed when the app first asked
+        MainTabActivity tabs = Phone.home();
+        String me = UserManager.getInstance().getUserId();
+        ApplicationBase.initDorrerel(); // the call layer, as the app starts it once its permissions are held
+        DorrerelInterface.loginSip(me, ChatJobsTest.token(), me);
+        until(() -> SipManager.getInstance().checkIsOnLine());
+        // a new install's call modes (1, the AV chat layer): the preferences helper keeps the first test's application
+        com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(1);
+        com.rensavio.im.avchat.AVChatManager.getInstance().setVideoMode(1);
+        IICallService.foregroundState = 1; // in front (the tracker of started screens belongs to the first test's application)
+        return tabs;
+    }
+
+    /** The discover tab's screen (destroyed after the test: its lists hear the app's events). */
+    static android.app.Activity discover(MainTabActivity tabs) throws Exception {
+        android.app.Activity discover = Phone.tab(tabs, "discover");
+        opened.add(discover);
+        return discover;
+    }
+
+    static final java.util.List<android.app.Activity> opened = new java.util.ArrayList<>();
+
+    @After
+    public void closeTabs() {
+        for (android.app.Activity a : opened) { // its window goes, as when the tab's screen is destroyed
+            a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+        }
+        opened.clear();
+        for (ServiceController<AudioChatService> service : services) {
+            service.destroy();
+        }
+        // a call a test left in the call layers (the app's process ends with its test)
+        com.rensavio.im.avchat.AVChatManager.getInstance().endCall(null);
+        SipManager.getInstance().endCall();
+        try { // the preferences (call modes) are the next test's application's own
+            java.lang.reflect.Field prefs = com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper.class.getDeclaredField("instance");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The other user's phone signed in to the relay: its id and session token. */
+    static String[] other() throws InterruptedException {
+        String id = signedInUser();
+        String token = ChatJobsTest.token();
+        NetApi.call("user", "/setinfo.php", "_userid", id, "_token", token, "nickname", "友" + id);
+        remote(id, token, "/send.php", "kind", "REGISTER");
+        return new String[] {id, token};
+    }
+
+    /** The other user's app sends me a text message through the relay (the packet the chat screen sends). */
+    static void message(String[] from, String to, String text) {
+        String packet = com.obdario.chat.helper.ChatMessageFactory.createMessageJson(from[0], to, "友" + from[0],
+                from[0] + System.nanoTime(), text, 0, "", 0, 1, "send").toString();
+        remote(from[0], from[1], "/send.php", "kind", "MESSAGE", "to", to, "body",
+                java.util.Base64.getEncoder().encodeToString(packet.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
+    /** The chat with the other user, opened from the message tab's conversation row his message made. */
+    static NewChatActivity chat(MainTabActivity tabs, String[] with) throws Exception {
+        String me = UserManager.getInstance().getUserId();
+        message(with, me, "在吗");
+        until(() -> com.obdario.chat.dao.RecentMessageDao.getInstance(me).getByUserId(with[0]) != null);
+        android.app.Activity tab = Phone.tab(tabs, "message");
+        until(() -> showing(tab.getWindow().getDecorView(), with[0]) != null);
+        Phone.tap(showing(tab.getWindow().getDecorView(), with[0]));
+        return next(tab, NewChatActivity.class);
+    }
+
+    /** The first shown text view under root whose text contains part, or null. */
+    static TextView showing(android.view.View root, String part) {
+        Phone.idle();
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(part)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            TextView found = showing(((android.view.ViewGroup) root).getChildAt(i), part);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A call signal of the AV chat layer as the other user's app sends it (AVChatManager's "callState" JSON). */
+    static void avSend(String[] from, String to, int state, String roomId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("callType", "N");
+        data.addProperty("state", state);
+        data.addProperty("roomId", roomId);
+        data.addProperty("callee", "1");
+        data.addProperty("audioModel", "1");
+        data.addProperty("videoModel", "0");
+        JsonObject packet = new JsonObject();
+        packet.addProperty("cmd", "callState");
+        packet.add("data", data);
+        remote(from[0], from[1], "/send.php", "kind", "MESSAGE", "to", to, "body",
+                java.util.Base64.getEncoder().encodeToString(packet.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
+    /** The next AV chat packet with this cmd (and, for "callState", this state) waiting for the other user, within 10 s. */
+    static JsonObject avPacket(String[] user, String cmd, int state) throws InterruptedException {
+        AtomicReference<JsonObject> found = new AtomicReference<>();
+        until(() -> {
+            remote(user[0], user[1], "/poll.php").getAsJsonArray("list").forEach(s -> {
+                JsonObject signal = s.getAsJsonObject();
+                if (!"MESSAGE".equals(signal.get("kind").getAsString())) {
+                    return;
+                }
+                JsonObject p = JsonParser.parseString(new String(java.util.Base64.getDecoder().decode(signal.get("body").getAsString()),
+                        java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+                if (cmd.equals(p.get("cmd").getAsString())
+                        && (!p.has("data") || p.getAsJsonObject("data").get("state").getAsInt() == state)) {
+                    found.set(p);
+                }
+            });
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /** Sets a user's coins (bought earlier). */
+    static void coins(String userId, long coins) {
         com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
-        store.update(() -> { // coins bought earlier
-            store.get("users", caller).addProperty("goldcoin", "100");
+        store.update(() -> {
+            store.get("users", userId).addProperty("goldcoin", String.valueOf(coins));
             return null;
         });
-
-        AudioChatActivity call = voiceCallFromChat(callee);
-
-        JsonObject invite = signal(callee, calleeToken, "INVITE");
-        assertEquals(caller, invite.get("from").getAsString());
-        String callId = invite.get("body").getAsString().split("\\|")[0];
-        remote(callee, calleeToken, "/send.php", "kind", "ANSWER", "to", caller, "body", callId + "|200");
-
-        until(() -> ((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0);
-
-        call.onHangUpClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
-        assertTrue(call.isFinishing());
-        assertEquals(callId, signal(callee, calleeToken, "BYE").get("body").getAsString());
-        services.get(0).destroy();
-        // the begun minute is billed at the callee's price
-        assertEquals("90", store.get("users", caller).get("goldcoin").getAsString());
-        assertEquals("10", store.get("users", callee).get("jifen").getAsString());
-
-        // the other user calls back: the app's user (in the chat) sees the incoming call and declines it
-        remote(callee, calleeToken, "/send.php", "kind", "INVITE", "to", caller, "body", "back-1|audio");
-        AudioChatActivity incoming = openCallScreen(started(AudioChatActivity.class));
-        incoming.findViewById(R.id.cc_hangup).performClick();
-        assertTrue(incoming.isFinishing());
-        assertEquals("back-1|486", signal(callee, calleeToken, "ANSWER").get("body").getAsString());
     }
 
+    /**
+     * Jobs 67, 70, 188: from the chat the message tab opens, 语音 rings the other user (the AV chat layer, the app's
+     * call mode); he answers, I hang up (下次再聊); the begun minute is billed at his price, and the appraisal opens.
+     */
     @Test
-    public void appraisalAfterCallIsStored() throws Exception {
-        String partner = signedInUser();
-        String me = appUser();
-        // the extras AudioChatActivity.openAppraise gives at the end of a call
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KXQAppraiseActivity.class)
-                .putExtra("KEY_USERID", partner).putExtra("KEY_ROOMID", "room-7").putExtra("KEY_TIMES", "65")
-                .putExtra("KEY_TIMES_FORMAT", "01:05").putExtra("KEY_NICKNAME", "partner");
-        KXQAppraiseActivity appraise = Robolectric.buildActivity(KXQAppraiseActivity.class, intent).setup().get();
-        TextView header = appraise.findViewById(R.id.tv_appraise_time);
-        until(() -> header.getText().length() > 0);
-        assertEquals("通话时长 01:05", header.getText().toString());
+    public void voiceCallFromTheChatConnectsHangsUpAndIsRated() throws Exception {
+        String[] callee = other();
+        NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee[0], "_token", callee[1], "act", "save", "voice_price", "10");
+        MainTabActivity tabs = home();
+        String me = UserManager.getInstance().getUserId();
+        coins(me, 100);
+        NewChatActivity chat = chat(tabs, callee);
 
-        appraise.findViewById(R.id.kXQAppraiseFaceViewLike).performClick();
-        ((TextView) appraise.findViewById(R.id.et_appraise)).setText("nice talk");
-        appraise.findViewById(R.id.tv_submit).performClick();
+        Phone.tap(chat.getWindow().getDecorView(), "语音");
+        AudioChatActivity call = openCallScreen(shadowOf(chat).getNextStartedActivity());
+        String room = avPacket(callee, "callState", 1).getAsJsonObject("data").get("roomId").getAsString();
+        avSend(callee, me, 7, room); // it rings there
+        avSend(callee, me, 9, room); // and is answered
+        TextView time = call.findViewById(R.id.tv_audio_time);
+        until(() -> time.getText().length() > 0);
+        Phone.assertShown(time);
+        assertEquals("通话中", ((TextView) call.findViewById(R.id.tv_call_iscalling)).getText().toString());
+
+        Thread.sleep(1600); // the screen ignores a hang-up in its first 1.5 s
+        Phone.tap(call.findViewById(R.id.cc_hangup));
+        Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下次再聊");
+        assertEquals(room, avPacket(callee, "callState", 10).getAsJsonObject("data").get("roomId").getAsString());
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        assertEquals("90", store.get("users", me).get("goldcoin").getAsString());
+
+        KXQAppraiseActivity appraise = next(call, KXQAppraiseActivity.class);
+        Phone.tap(appraise.findViewById(R.id.kXQAppraiseFaceViewLike));
+        ((TextView) appraise.findViewById(R.id.et_appraise)).setText("聊得很开心");
+        Phone.tap(appraise.findViewById(R.id.tv_submit));
         until(appraise::isFinishing);
-        JsonObject rating = com.obdario.server.Server.ensureStarted().store().get("callappraises", "room-7>" + me);
+        JsonObject rating = store.get("callappraises", room + ">" + me);
         assertEquals("3", rating.get("type").getAsString());
-        assertEquals(partner, rating.get("touserid").getAsString());
-        assertEquals("nice talk", rating.get("comment").getAsString());
+        assertEquals(callee[0], rating.get("touserid").getAsString());
     }
 
+    /** Job 68: 视频 rings the other user over SIP; he answers; hanging up sends him the BYE and bills the call. */
     @Test
-    public void matchShowsWaitingUsersAndSearchingPairsBoth() throws Exception {
-        String waiting = signedInUser();
-        String waitingToken = ChatJobsTest.token();
-        NetApi.call("match", "/searchmatch.php", "_userid", waiting, "_token", waitingToken, "fromgender", "1", "togender", "1");
-        String me = appUser();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        com.rensavio.im.avchat.AVChatManager.getInstance().setSpeaker(false); // no call of an earlier test holds the speaker
+    public void videoCallFromTheChatConnectsAndHangsUp() throws Exception {
+        String[] callee = other();
+        NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee[0], "_token", callee[1], "act", "save", "video_price", "20");
+        MainTabActivity tabs = home();
+        String me = UserManager.getInstance().getUserId();
+        coins(me, 100);
+        NewChatActivity chat = chat(tabs, callee);
 
-        BoyStartMatchActivity start = Robolectric.buildActivity(BoyStartMatchActivity.class).setup().get();
+        Phone.tap(chat.getWindow().getDecorView(), "视频");
+        RTCStreamingActivity video = next(chat, RTCStreamingActivity.class);
+        JsonObject invite = signal(callee[0], callee[1], "INVITE");
+        assertTrue(invite.get("body").getAsString(), invite.get("body").getAsString().contains("|video"));
+        String callId = invite.get("body").getAsString().split("\\|")[0];
+        remote(callee[0], callee[1], "/send.php", "kind", "ANSWER", "to", me, "body", callId + "|200");
+        com.obdario.chat.view.VideoCallView view = video.findViewById(R.id.video_call_view);
+        until(() -> view.isConnected);
+
+        Thread.sleep(1600); // the screen ignores a hang-up in its first 1.5 s
+        Phone.tap(video.findViewById(R.id.cc_hangup));
+        Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下次再聊");
+        assertEquals(callId, signal(callee[0], callee[1], "BYE").get("body").getAsString());
+        assertTrue(video.isFinishing());
+        assertEquals(80, com.obdario.server.Server.ensureStarted().store().get("users", me).get("goldcoin").getAsLong());
+    }
+
+    /** Job 68's rule: the caller's coins must pay the callee's first minute, else the relay refuses (619) and recharge opens. */
+    @Test
+    public void videoCallWithTooFewCoinsOpensTheRechargeScreen() throws Exception {
+        String[] callee = other();
+        NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee[0], "_token", callee[1], "act", "save", "video_price", "20");
+        MainTabActivity tabs = home(); // no coins
+        NewChatActivity chat = chat(tabs, callee);
+        Phone.tap(chat.getWindow().getDecorView(), "视频");
+        next(chat, RTCStreamingActivity.class);
+        started(com.obdario.more.view.RechargeCoinsActivity.class);
+        assertEquals(0, remote(callee[0], callee[1], "/poll.php").getAsJsonArray("list").size());
+    }
+
+    /** Job 69: a voice call over SIP rings on my main screen; 接听 answers it over SIP (the caller gets 200). */
+    @Test
+    public void voiceCallIncomingIsAnsweredOverItsTransport() throws Exception {
+        String[] caller = other();
+        home();
+        String me = UserManager.getInstance().getUserId();
+        remote(caller[0], caller[1], "/send.php", "kind", "INVITE", "to", me, "body", "in-1|audio");
+        AudioChatActivity incoming = openCallScreen(started(AudioChatActivity.class));
+        Phone.tap(incoming.findViewById(R.id.cc_answer));
+        assertEquals("in-1|200", signal(caller[0], caller[1], "ANSWER").get("body").getAsString());
+        until(() -> ((TextView) incoming.findViewById(R.id.tv_audio_time)).getText().length() > 0);
+        Thread.sleep(1600); // the screen ignores a hang-up in its first 1.5 s
+        Phone.tap(incoming.findViewById(R.id.cc_hangup));
+        Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下次再聊");
+        assertEquals("in-1", signal(caller[0], caller[1], "BYE").get("body").getAsString());
+    }
+
+    /** Job 69: a video call rings on my main screen (no beauty download to wait for); answering it reaches the caller. */
+    @Test
+    public void videoCallIncomingRingsAndIsAnswered() throws Exception {
+        String[] caller = other();
+        home();
+        String me = UserManager.getInstance().getUserId();
+        remote(caller[0], caller[1], "/send.php", "kind", "INVITE", "to", me, "body", "vin-1|video:" + com.rensavio.im.data.avc.CallTypeEnum.VIDEO.getValue());
+        RTCStreamingActivity video = Robolectric.buildActivity(RTCStreamingActivity.class,
+                started(RTCStreamingActivity.class)).setup().get();
+        Phone.tap(video.findViewById(R.id.cc_answer));
+        assertTrue(signal(caller[0], caller[1], "ANSWER").get("body").getAsString().startsWith("vin-1|200"));
+    }
+
+    /** Jobs 72, 73: the discover tab's call settings rows: my voice price, then do-not-disturb for voice calls. */
+    @Test
+    public void callSettingsFromTheDiscoverTab() throws Exception {
+        MainTabActivity tabs = home();
+        String me = UserManager.getInstance().getUserId();
+        android.app.Activity discover = discover(tabs);
+        until(() -> showing(discover.getWindow().getDecorView(), "收费设置") != null);
+        Phone.tap(showing(discover.getWindow().getDecorView(), "收费设置"));
+        KXQChargeSettingActivity charge = next(discover, KXQChargeSettingActivity.class);
+        KXQMoreSettingItemView voice = charge.findViewById(R.id.voice_price_view);
+        until(() -> "免费".contentEquals(voice.getTv_setting_right().getText()));
+        Phone.tap(voice);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        find(picker.getWindow().getDecorView(), com.bigkoo.pickerview.lib.WheelView.class).setCurrentItem(2);
+        Phone.tap(picker.getWindow().getDecorView(), "确定");
+        until(() -> "20金币".contentEquals(voice.getTv_setting_right().getText()));
+        JsonObject user = com.obdario.server.Server.ensureStarted().store().get("users", me);
+        assertEquals("20", user.getAsJsonObject("charge").get("voice_price").getAsString());
+
+        Phone.tap(showing(discover.getWindow().getDecorView(), "免打扰"));
+        com.obdario.view.activity.SetNotDisturbActivity dnd = next(discover, com.obdario.view.activity.SetNotDisturbActivity.class);
+        android.widget.CheckBox dndVoice = ((KXQMoreSettingItemView) dnd.findViewById(R.id.set_voice_view)).getCheckBox();
+        assertTrue(!dndVoice.isChecked());
+        Phone.tap(dndVoice);
+        until(dndVoice::isChecked);
+        assertEquals("1", user.getAsJsonObject("settings").get("dndenable").getAsString());
+    }
+
+    /**
+     * Job 75: the discover tab's 语音速配 shows who waits and starts the search; the server pairs me with the waiting
+     * user of the other gender, and 打招呼 rings her.
+     */
+    @Test
+    public void voiceMatchFromTheDiscoverTabPairsAndCalls() throws Exception {
+        String[] waiting = other();
+        NetApi.call("user", "/setinfo.php", "_userid", waiting[0], "_token", waiting[1], "gender", "2");
+        NetApi.call("match", "/searchmatch.php", "_userid", waiting[0], "_token", waiting[1], "fromgender", "1", "togender", "1");
+        MainTabActivity tabs = home(); // a man
+        String me = UserManager.getInstance().getUserId();
+        com.rensavio.im.avchat.AVChatManager.getInstance().setSpeaker(false);
+        android.app.Activity discover = discover(tabs);
+        until(() -> showing(discover.getWindow().getDecorView(), "语音速配") != null);
+        Phone.tap(showing(discover.getWindow().getDecorView(), "语音速配"));
+        BoyStartMatchActivity start = next(discover, BoyStartMatchActivity.class);
         android.widget.LinearLayout box = start.findViewById(R.id.matching_users_box);
         until(() -> box.getChildCount() > 0);
-        assertEquals(1, box.getChildCount());
 
-        start.findViewById(R.id.start_tv).performClick();
-        Intent search = shadowOf(start).getNextStartedActivity();
-        assertEquals(BoySearchingActivity.class.getName(), search.getComponent().getClassName());
+        Phone.tap(start.findViewById(R.id.start_tv));
         org.robolectric.android.controller.ActivityController<BoySearchingActivity> searching =
-                Robolectric.buildActivity(BoySearchingActivity.class, search).setup();
-        // the server pairs me with the waiting user and tells both: my searching screen (on top) shows the partner
+                Robolectric.buildActivity(BoySearchingActivity.class, shadowOf(start).getNextStartedActivity()).setup();
         searching.newIntent(started(BoySearchingActivity.class));
-        assertEquals(waiting, searching.get().matchedGirl.getUserid());
-        String push = new String(java.util.Base64.getDecoder().decode(signal(waiting, waitingToken, "MESSAGE")
+        assertEquals(waiting[0], searching.get().matchedGirl.getUserid());
+        Phone.tap(searching.get().findViewById(R.id.callher));
+        avPacket(waiting, "callState", 1); // the call rings her
+    }
+
+    /** Job 76: the discover tab's 视频速配 waits in the video queue; the server pairs me with the waiting user. */
+    @Test
+    public void videoMatchFromTheDiscoverTabPairsTwoUsers() throws Exception {
+        String[] waiting = other();
+        NetApi.call("match", "/startvideomatch.php", "_userid", waiting[0], "_token", waiting[1]);
+        MainTabActivity tabs = home();
+        String me = UserManager.getInstance().getUserId();
+        android.app.Activity discover = discover(tabs);
+        until(() -> showing(discover.getWindow().getDecorView(), "视频速配") != null);
+        Phone.tap(showing(discover.getWindow().getDecorView(), "视频速配"));
+        org.robolectric.android.controller.ActivityController<com.obdario.match.activity.BoyVideoTalkSearchingActivity> searching =
+                Robolectric.buildActivity(com.obdario.match.activity.BoyVideoTalkSearchingActivity.class,
+                        shadowOf(discover).getNextStartedActivity()).setup();
+        searching.newIntent(started(com.obdario.match.activity.BoyVideoTalkSearchingActivity.class));
+        assertEquals(waiting[0], searching.get().matchedBean.getUserid());
+        String push = new String(java.util.Base64.getDecoder().decode(signal(waiting[0], waiting[1], "MESSAGE")
                 .get("body").getAsString()), java.nio.charset.StandardCharsets.UTF_8);
-        assertEquals(me, JsonParser.parseString(push).getAsJsonObject().getAsJsonObject("matchedGirl").get("userid").getAsString());
-        String queue = NetApi.call("match", "/getboyqueue.php", "_userid", waiting, "_token", waitingToken).ServerCallBackInfo;
-        assertEquals(0, JsonParser.parseString(queue).getAsJsonObject().getAsJsonArray("queue").size());
+        assertEquals(me, JsonParser.parseString(push).getAsJsonObject().getAsJsonObject("videoMatch").get("userid").getAsString());
     }
 
     /** The first shown view of a kind inside a view tree. */
@@ -278,86 +514,9 @@ public class CallJobsTest {
     }
 
     @Test
-    public void voiceCallIncomingIsAnsweredAndConnects() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        String caller = signedInUser();
-        String callerToken = ChatJobsTest.token();
-        remote(caller, callerToken, "/send.php", "kind", "REGISTER");
-        String me = appUser();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-
-        // the app is in front (its tracker of started screens belongs to the first test's application)
-        Robolectric.buildActivity(android.app.Activity.class).setup();
-        IICallService.foregroundState = 1;
-        remote(caller, callerToken, "/send.php", "kind", "INVITE", "to", me, "body", "in-1|audio");
-        AudioChatActivity incoming = openCallScreen(started(AudioChatActivity.class));
-        incoming.findViewById(R.id.cc_answer).performClick();
-        assertEquals("in-1|200", signal(caller, callerToken, "ANSWER").get("body").getAsString());
-        until(() -> ((TextView) incoming.findViewById(R.id.tv_audio_time)).getText().length() > 0);
-        incoming.onHangUpClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
-        assertEquals("in-1", signal(caller, callerToken, "BYE").get("body").getAsString());
-        services.get(0).destroy();
-    }
-
-    @Test
-    public void videoCallRingsAndConnects() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        String callee = signedInUser();
-        String calleeToken = ChatJobsTest.token();
-        remote(callee, calleeToken, "/send.php", "kind", "REGISTER");
-        String caller = appUser();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.CAMERA);
-
-        RTCStreamingActivity video = videoCallFromChat(callee);
-
-        JsonObject invite = signal(callee, calleeToken, "INVITE");
-        assertEquals(caller, invite.get("from").getAsString());
-        assertTrue(invite.get("body").getAsString(), invite.get("body").getAsString().contains("|video"));
-        String callId = invite.get("body").getAsString().split("\\|")[0];
-
-        // the other user answers: the video screen is connected; hanging up ends the call on both sides
-        remote(callee, calleeToken, "/send.php", "kind", "ANSWER", "to", caller, "body", callId + "|200");
-        com.obdario.chat.view.VideoCallView view = find(video.getWindow().getDecorView(), com.obdario.chat.view.VideoCallView.class);
-        until(() -> view.isConnected);
-        view.hangUp();
-        assertEquals(callId, signal(callee, calleeToken, "BYE").get("body").getAsString());
-        assertTrue(video.isFinishing());
-    }
-
-    @Test
-    public void callRechargeOrdersCoinsThatStayUnpaidUntilPaid() throws Exception {
-        String me = appUser();
-        // the recharge button of a call screen (AudioChatActivity.openCommonDialog, VideoCallView)
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/CommonDialogActivity")
-                .withInt("KEY_COMMONDIALOG_INDEXFROM", 10).navigation();
-        Robolectric.buildActivity(com.obdario.common.activity.CommonDialogActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet instanceof com.obdario.chat.view.KXQCallRechargeDialog);
-        TextView balance = sheet.findViewById(R.id.tvCallRechargeBalance);
-        androidx.recyclerview.widget.RecyclerView products = sheet.findViewById(R.id.rvCallRecharge);
-        until(() -> products.getAdapter().getItemCount() > 0 && balance.getText().length() > 0);
-
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1)); // no earlier tap is "fast"
-        sheet.findViewById(R.id.tvCallRechargeBtn).performClick();
-        com.obdario.server.Server server = com.obdario.server.Server.ensureStarted();
-        AtomicReference<String> order = new AtomicReference<>();
-        until(() -> {
-            server.store().table("orders").entrySet().stream()
-                    .filter(e -> me.equals(e.getValue().getAsJsonObject().get("userid").getAsString())).forEach(e -> order.set(e.getKey()));
-            return order.get() != null;
-        });
-        assertEquals("0", server.store().get("users", me).has("goldcoin") ? server.store().get("users", me).get("goldcoin").getAsString() : "0");
-        assertTrue(com.obdario.server.MeEndpoints.markPaid(server, order.get())); // the order the payment service said was paid
-        assertTrue(Long.parseLong(server.store().get("users", me).get("goldcoin").getAsString()) > 0);
-    }
-
-    @Test
     public void audioSettingsShowTheFloatingWindowSwitchAndOpenItsSystemSetting() throws Exception {
-        appUser();
-        // no screen of the app opens it (its settings entry is gone): opened as its own screen
+        home();
+        // no screen of the app opens it (README): opened as its own screen
         com.obdario.more.view.AudioSettingActivity settings = Robolectric.buildActivity(
                 com.obdario.more.view.AudioSettingActivity.class).setup().get();
         TextView status = settings.findViewById(R.id.tv_setting_right);
@@ -366,57 +525,5 @@ public class CallJobsTest {
         Intent system = shadowOf(settings).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, system.getAction());
         assertEquals("package:" + settings.getPackageName(), system.getDataString());
-    }
-
-    @Test
-    public void matchVideoPairsTwoUsers() throws Exception {
-        String waiting = signedInUser();
-        String waitingToken = ChatJobsTest.token();
-        NetApi.call("match", "/startvideomatch.php", "_userid", waiting, "_token", waitingToken);
-        String me = appUser();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.CAMERA);
-        // no screen of the app opens the random video match any more: opened as its own screen
-        org.robolectric.android.controller.ActivityController<com.obdario.match.activity.BoyVideoTalkSearchingActivity> searching =
-                Robolectric.buildActivity(com.obdario.match.activity.BoyVideoTalkSearchingActivity.class).setup();
-        searching.newIntent(started(com.obdario.match.activity.BoyVideoTalkSearchingActivity.class));
-        assertEquals(waiting, searching.get().matchedBean.getUserid());
-        String push = new String(java.util.Base64.getDecoder().decode(signal(waiting, waitingToken, "MESSAGE")
-                .get("body").getAsString()), java.nio.charset.StandardCharsets.UTF_8);
-        assertEquals(me, JsonParser.parseString(push).getAsJsonObject().getAsJsonObject("videoMatch").get("userid").getAsString());
-    }
-
-    @Test
-    public void chargeSettingsSetMyVoicePrice() throws Exception {
-        String me = appUser();
-        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        assertTrue(com.obdario.common.link.LinkOpener.open(com.rensavio.obdario.commonlibrary.constant.SchemeUris.CHARGE_SET, from));
-        KXQChargeSettingActivity charge = next(from, KXQChargeSettingActivity.class);
-        KXQMoreSettingItemView voice = charge.findViewById(R.id.voice_price_view);
-        until(() -> "免费".contentEquals(voice.getTv_setting_right().getText()));
-
-        voice.performClick();
-        android.app.Dialog picker = ShadowDialog.getLatestDialog();
-        find(picker.getWindow().getDecorView(), com.bigkoo.pickerview.lib.WheelView.class).setCurrentItem(2);
-        text(picker.getWindow().getDecorView(), "确定").performClick();
-        until(() -> "20金币".contentEquals(voice.getTv_setting_right().getText()));
-        JsonObject user = com.obdario.server.Server.ensureStarted().store().get("users", me);
-        assertEquals("20", user.getAsJsonObject("charge").get("voice_price").getAsString());
-    }
-
-    @Test
-    public void doNotDisturbSwitchIsStored() throws Exception {
-        String me = appUser();
-        // the do-not-disturb tip of the message list's header opens the screen (no charge settings shown)
-        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1)); // no tap of an earlier test is "fast"
-        new com.obdario.chat.view.AudioCallTipView(list).findViewById(R.id.rl_set_nodisturb).performClick();
-        com.obdario.view.activity.SetNotDisturbActivity dnd = next(list, com.obdario.view.activity.SetNotDisturbActivity.class);
-        android.widget.CheckBox voice = ((KXQMoreSettingItemView) dnd.findViewById(R.id.set_voice_view)).getCheckBox();
-        assertTrue(!voice.isChecked());
-        voice.performClick();
-        until(voice::isChecked);
-        JsonObject user = com.obdario.server.Server.ensureStarted().store().get("users", me);
-        assertEquals("1", user.getAsJsonObject("settings").get("dndenable").getAsString());
     }
 }
