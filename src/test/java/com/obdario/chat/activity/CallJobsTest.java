@@ -180,7 +180,7 @@ public class CallJobsTest {
         return tabs;
     }
 
-    /** The discover tab's screen (destroyed after the test: its lists hear the app's events). */
+    /** The discover tab's screen (its window removed after the test: its lists hear the app's events). */
     static android.app.Activity discover(MainTabActivity tabs) throws Exception {
         android.app.Activity discover = Phone.tab(tabs, "discover");
         opened.add(discover);
@@ -235,7 +235,10 @@ public class CallJobsTest {
         android.app.Activity tab = Phone.tab(tabs, "message");
         until(() -> showing(tab.getWindow().getDecorView(), with[0]) != null);
         Phone.tap(showing(tab.getWindow().getDecorView(), with[0]));
-        return next(tab, NewChatActivity.class);
+        NewChatActivity chat = next(tab, NewChatActivity.class);
+        opened.add(tab);
+        opened.add(chat);
+        return chat;
     }
 
     /** The first shown text view under root whose text contains part, or null. */
@@ -511,6 +514,36 @@ public class CallJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void callRechargeOrdersCoinsThatStayUnpaidUntilPaid() throws Exception {
+        home();
+        String me = UserManager.getInstance().getUserId();
+        // the call recharge sheet as the video call's gift panel opens it on too few coins (VideoCallView's
+        // showInsufficientBalanceDialog; no panel has a recharge button of its own)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/CommonDialogActivity")
+                .withInt("KEY_COMMONDIALOG_INDEXFROM", 10).navigation();
+        Robolectric.buildActivity(com.obdario.common.activity.CommonDialogActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof com.obdario.chat.view.KXQCallRechargeDialog);
+        TextView balance = sheet.findViewById(R.id.tvCallRechargeBalance);
+        androidx.recyclerview.widget.RecyclerView products = sheet.findViewById(R.id.rvCallRecharge);
+        until(() -> products.getAdapter().getItemCount() > 0 && balance.getText().length() > 0);
+
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1)); // no earlier tap is "fast"
+        sheet.findViewById(R.id.tvCallRechargeBtn).performClick();
+        com.obdario.server.Server server = com.obdario.server.Server.ensureStarted();
+        AtomicReference<String> order = new AtomicReference<>();
+        until(() -> {
+            server.store().table("orders").entrySet().stream()
+                    .filter(e -> me.equals(e.getValue().getAsJsonObject().get("userid").getAsString())).forEach(e -> order.set(e.getKey()));
+            return order.get() != null;
+        });
+        assertEquals("0", server.store().get("users", me).has("goldcoin") ? server.store().get("users", me).get("goldcoin").getAsString() : "0");
+        assertTrue(com.obdario.server.MeEndpoints.markPaid(server, order.get())); // the order the payment service said was paid
+        assertTrue(Long.parseLong(server.store().get("users", me).get("goldcoin").getAsString()) > 0);
     }
 
     @Test
