@@ -159,7 +159,13 @@ final class CoreEndpoints implements Server.Endpoints {
         share.addProperty("title", "{nickname}的主页");
         share.addProperty("body", "来认识一下吧");
         share.addProperty("url", "https://m." + server.domain() + "/share/?userid=");
-        reply.add("nearlist", new com.google.gson.JsonArray());
+        // the nearby tab: its pages (one: everyone nearby) and whether it shows them as a list or as cards
+        reply.add("nearlist", com.google.gson.JsonParser.parseString("[{\"name\":\"nearby\",\"title\":\"附近\",\"type\":\"0\"}]"));
+        reply.addProperty("nearlist_default", nearlistDefault());
+        // the wealth and charm level badges ({n}: the level)
+        reply.addProperty("tuhao_icon", "https://gift." + server.domain() + "/level/wealth_{n}.png");
+        reply.addProperty("charm_icon_f", "https://gift." + server.domain() + "/level/charm_{n}.png");
+        reply.addProperty("charm_icon_m", "https://gift." + server.domain() + "/level/charm_{n}.png");
         reply.add("medal_img", new com.google.gson.JsonArray());
         JsonObject blog = new JsonObject();
         blog.add("video", data.getAsJsonObject("blog_conf").get("video")); // the post picker's video durations (seconds)
@@ -333,8 +339,14 @@ final class CoreEndpoints implements Server.Endpoints {
         reply.addProperty("reset_pw", user.get("password").getAsString().isEmpty() ? "0" : "1");
         reply.addProperty("isinvite", "0");
         reply.addProperty("open_attractlist", "0");
-        reply.addProperty("nearlist_default", "0");
+        reply.addProperty("nearlist_default", nearlistDefault());
         return reply;
+    }
+
+    /** How the nearby tab shows users, "list" or "card": as the operator set it (config/nearby), else a list. */
+    private String nearlistDefault() {
+        JsonObject nearby = store.get("config", "nearby");
+        return nearby == null ? "list" : Lists.str(nearby, "nearlist_default");
     }
 
     /** The signed-in caller (common parameters _userid/_token), or null. */
@@ -405,7 +417,7 @@ final class CoreEndpoints implements Server.Endpoints {
         data.add("avatar_large", user.get("avatar"));
         data.add("gender", user.get("gender"));
         data.addProperty("isinvite", "0");
-        data.addProperty("nearlist_default", "0");
+        data.addProperty("nearlist_default", nearlistDefault());
         reply.add("data", data);
         return reply;
     }

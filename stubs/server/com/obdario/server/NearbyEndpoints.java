@@ -405,6 +405,26 @@ final class NearbyEndpoints implements Server.Endpoints {
     /** The value a level starts at (Lv1 from 0). */
     private static final long[] LEVELS = {0, 10, 100, 1000, 10000, 100000, 1000000};
 
+    /** The level of a value: Lv1 from 0, then one level for each value of LEVELS reached. */
+    private static int levelOf(long value) {
+        int level = 1;
+        while (level < LEVELS.length && value >= LEVELS[level]) {
+            level++;
+        }
+        return level;
+    }
+
+    /** A user's wealth or charm honour (UserHonor): its level, value and level text. */
+    private static JsonObject honor(JsonObject user, String field) {
+        JsonObject honor = new JsonObject();
+        int level = levelOf(Lists.num(user, field));
+        honor.addProperty("level", String.valueOf(level));
+        honor.addProperty("value", String.valueOf(Lists.num(user, field)));
+        honor.addProperty("name", Lists.str(user, "nickname"));
+        honor.addProperty("level_text", "Lv" + level);
+        return honor;
+    }
+
     /** The caller's wealth (coins given) or charm (coins received) level and the way to the next one. */
     private Object level(Request r, String field, String valueKey, String valueName) {
         JsonObject me = Lists.caller(store, r);
@@ -412,10 +432,7 @@ final class NearbyEndpoints implements Server.Endpoints {
             return Lists.relogin();
         }
         long value = Lists.num(me, field);
-        int level = 1;
-        while (level < LEVELS.length && value >= LEVELS[level]) {
-            level++;
-        }
+        int level = levelOf(value);
         boolean top = level == LEVELS.length;
         JsonObject info = new JsonObject();
         info.addProperty("avatar", Lists.str(me, "avatar"));
@@ -523,6 +540,10 @@ final class NearbyEndpoints implements Server.Endpoints {
         data.addProperty("follows", Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "from"))).size());
         data.addProperty("blogs", Lists.rows(store, "blogs", b -> id.equals(Lists.str(b, "userid"))).size());
         data.addProperty("goldcoin", me != null && myId.equals(id) ? Lists.str(user, "goldcoin") : "");
+        // the hearts the user received (like_sum) and the wealth and charm levels its badges show
+        data.addProperty("like_sum", String.valueOf(Lists.rows(store, "likes", l -> id.equals(Lists.str(l, "to"))).size()));
+        data.add("tuhao_honor", honor(user, "wealth"));
+        data.add("charm_honor", honor(user, "charm"));
         // the mate-selection requirements set through setuserinfomap
         user.entrySet().stream().filter(e -> e.getKey().startsWith("marriage_")).forEach(e -> data.add(e.getKey(), e.getValue()));
         // the app reads the profile from the envelope itself (UserInfoLoadTask) or from its data

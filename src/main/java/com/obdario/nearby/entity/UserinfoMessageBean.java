@@ -30,7 +30,7 @@ public class UserinfoMessageBean extends BaseBean implements Serializable {
 
     /**
      * The profile header of a user: name (remark first), VIP, age, gender, signature, wealth and
-     * charm honours, follow state and the likes received.
+     * charm honours, follow state, the likes (praises) and the hearts received.
      */
     public static UserinfoMessageBean from(com.obdario.user.model.UserInfo user) {
         UserinfoMessageBean bean = new UserinfoMessageBean();
@@ -46,6 +46,7 @@ public class UserinfoMessageBean extends BaseBean implements Serializable {
         bean.tuhaoHonor = user.getTuhao_honor();
         bean.meiliHonor = user.getCharm_honor();
         bean.beZan = user.getPraise_sum();
+        bean.beLove = user.getLike_sum();
         bean.followed = "1".equals(user.getIsfollowed()) || "2".equals(user.getIsfollowed());
         bean.show_lines = "3";
         bean.showBottomLine = true;

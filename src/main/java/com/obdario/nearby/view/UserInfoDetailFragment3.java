@@ -37,6 +37,7 @@ import com.obdario.nearby.asynctask.UserInfoLoadTask;
 import com.obdario.nearby.entity.UserInfoPhotoBean;
 import com.obdario.nearby.entity.UserinfoMessageBean;
 import com.obdario.nearby.model.binder.userinfo.UserinfoAlbumBlogBinder;
+import com.obdario.me.view.view.HonorDialog;
 import com.obdario.nearby.model.binder.userinfo.UserinfoMessageBinder;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseFragment;
@@ -90,7 +91,14 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new MultiTypeAdapter(items);
-        adapter.register(UserinfoMessageBean.class, new UserinfoMessageBinder());
+        UserinfoMessageBinder messageBinder = new UserinfoMessageBinder();
+        // a wealth or charm badge shows that honour of the user
+        messageBinder.setHonorClickListener(type -> {
+            if (getActivity() instanceof UserInfoDetailActivity && !released) {
+                new HonorDialog(getActivity(), type, ((UserInfoDetailActivity) getActivity()).userInfo).show();
+            }
+        });
+        adapter.register(UserinfoMessageBean.class, messageBinder);
         adapter.register(UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean.class, new UserinfoAlbumBlogBinder());
         adapter.register(UserinfoGiftBinder3.UserinfoGiftBean.class, new UserinfoGiftBinder3());
         adapter.register(KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean.class, new KXQUserInfoRequirementsBinder());
@@ -136,7 +144,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
 
     @Override
     public void doAfterAscTask(BaseBean bean) {
-        if (released || !(bean instanceof UserInfo) || !isAdded()) {
+        if (released || !(bean instanceof UserInfo) || bean.getErrno() != 0 || !isAdded()) {
             if (bean != null && bean.getErrno() != 0 && bean.getContent() != null) {
                 ToastUtil.showToast(bean.getContent());
             }
