@@ -187,7 +187,15 @@ final class NearbyEndpoints implements Server.Endpoints {
         }
         JsonObject reply = Lists.ok(rows);
         reply.addProperty("count", String.valueOf(users.size()));
-        reply.add("marriage_conditions_popup", marriagePopup());
+        // the mate-selection popup, once for each user, while the operator has it on (config/nearby)
+        JsonObject config = store.get("config", "nearby");
+        if (me != null && config != null && "1".equals(Lists.str(config, "marriage_popup")) && !me.has("marriage_popup_shown")) {
+            store.update(() -> {
+                me.addProperty("marriage_popup_shown", Lists.now());
+                return null;
+            });
+            reply.add("marriage_conditions_popup", marriagePopup());
+        }
         return reply;
     }
 

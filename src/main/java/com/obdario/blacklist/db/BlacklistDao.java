@@ -1,12 +1,11 @@
 package com.obdario.blacklist.db;
 
 import com.obdario.chat.net.UserInfoCache;
-import com.obdario.nearby.entity.UserBaseInfo;
 
 /**
  * The users the owner (the logged-in user) has blacklisted, as known on this device: the black
- * mark of UserInfoCache, which the blacklist screen sets as it loads the list and the detail
- * page's unblock clears.
+ * mark of UserInfoCache, which the block task and the blacklist screen (as it loads the list) set
+ * and the detail page's unblock clears.
  */
 public class BlacklistDao {
     private final UserInfoCache cache = new UserInfoCache();
@@ -19,12 +18,7 @@ public class BlacklistDao {
     }
 
     public boolean isBlack(String userId) {
-        for (UserBaseInfo user : cache.queryAll()) {
-            if (userId != null && userId.equals(user.getUserid())) {
-                return true;
-            }
-        }
-        return false;
+        return userId != null && cache.isBlack(userId);
     }
 
     public void remove(String userId) {

@@ -139,9 +139,13 @@ public class UserInfoCache {
         return db().delete(T, "userid=?", new String[]{nn(userId)}) > 0;
     }
 
-    /** As {@link #removeUser(String)}; the cache holds the signed-in account's ({@code ownerId}) users. */
+    /**
+     * The signed-in account ({@code ownerId}) removed the user from its relations by black-listing them (the
+     * block task): the user is kept, marked black, from now.
+     */
     public boolean removeUser(String userId, String ownerId) {
-        return removeUser(userId);
+        saveDateline(userId, String.valueOf(System.currentTimeMillis() / 1000));
+        return true;
     }
 
     /** Sets the follow relation of {@code userId}, keeping its follow time. */
@@ -233,6 +237,13 @@ public class UserInfoCache {
     /** The black-listed users. */
     public ArrayList<UserBaseInfo> queryAll() {
         return users("black=1");
+    }
+
+    /** Whether the user is black-listed. */
+    public boolean isBlack(String userId) {
+        try (Cursor c = db().query(T, new String[]{"userid"}, "userid=? AND black=1", new String[]{nn(userId)}, null, null, null)) {
+            return c.moveToFirst();
+        }
     }
 
     public void removeFromBlackList(String userId) {

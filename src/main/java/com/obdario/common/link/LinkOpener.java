@@ -59,10 +59,11 @@ public class LinkOpener {
         SCREENS.put(SchemeUris.CHARGE_SET, "com.obdario.more.view.KXQChargeSettingActivity");
         SCREENS.put(SchemeUris.REPORT, "com.obdario.view.activity.ReportPhotosDescAcivity");
         SCREENS.put("obdario://ranks", "com.obdario.ranking.activity.RankIndexActivity");
-        SCREENS.put(SchemeUris.RICH_CHARM, "com.obdario.ranking.activity.RankIndexActivity");
+        SCREENS.put(SchemeUris.RICH_CHARM, "com.obdario.nearby.view.kt.KXQTuhaoMeiliLevelActivity");
         SCREENS.put("obdario://nearlist", "com.obdario.view.activity.MainTabActivity");
         SCREENS.put(SchemeUris.RECOMMEND, "com.obdario.view.activity.MainTabActivity");
         SCREENS.put(SchemeUris.ACCOST_REQUEST_LIST, "com.obdario.chat.activity.KXQBlindDateRequestActivity");
+        SCREENS.put(SchemeUris.ACCOST_LIST, "com.obdario.me.view.activity.KXQAccostActivity");
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -26,6 +26,9 @@ import com.rensavio.obdario.commonlibrary.event.EventPoster;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;
 import com.obdario.chat.asynctask.SendGiftIntentService;
+import com.obdario.common.asynctask.AccostAsyncTask;
+import com.obdario.live.entity.AccostInfoBean;
+import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.event.EventDispatcher;
 import com.obdario.common.model.bean.EventMsg;
@@ -365,11 +368,20 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
             return;
         }
         if (!TextUtils.isEmpty(userId)) {
-            if (!checkSelfAccost()) {
+            if (checkSelfAccost()) {
                 return;
             }
             UserDao dao = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
             dao.setBooleanField(StringUtils.nullToEmpty(ApplicationBase.getUserInfo().getUserid()), false);
+            // the greeting's gift and message (as AccostSender asks for them) go on through onSuccess22
+            new AccostAsyncTask(new TaskCallback<AccostInfoBean>() {
+                @Override
+                public void onSuccess(AccostInfoBean result) {
+                    Map<String, Object> map = new java.util.HashMap<>();
+                    map.put("accostInfo", result.getData());
+                    onSuccess22(1, map);
+                }
+            }, userId, "", accostType, "", (Object) null).startTask(new String[0]);
         }
     }
 

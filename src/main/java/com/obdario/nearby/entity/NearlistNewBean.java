@@ -22,6 +22,13 @@ public class NearlistNewBean extends BaseBean {
 
     private List<UserBaseInfo> data;
 
+    /** The mate-selection popup the server asks the list to show (as NearlistBean carries it), or null. */
+    private com.obdario.nearby.model.MarriageConditionsPopupData marriage_conditions_popup;
+
+    public com.obdario.nearby.model.MarriageConditionsPopupData getMarriage_conditions_popup() {
+        return marriage_conditions_popup;
+    }
+
     public List<AdListBean> getAd_list() {
         return ad_list;
     }

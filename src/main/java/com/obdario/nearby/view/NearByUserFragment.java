@@ -37,7 +37,8 @@ import io.reactivex.disposables.Disposable;
 /**
  * List of nearby users, page by page from the server's nearby list in the server's order. With
  * preset search parameters (search results) they are sent as filters. Pull to refresh reloads
- * page 1, scrolling to the end loads the next page. A tap opens the user's detail page; the
+ * page 1, scrolling to the end loads the next page; a first page that carries the mate-selection popup
+ * opens it. A tap opens the user's detail page; the
  * accost controls of a row are handled by ItemChildClickListener through accostPresenter.
  */
 public class NearByUserFragment extends BaseNearbyUserFragment {
@@ -163,6 +164,11 @@ public class NearByUserFragment extends BaseNearbyUserFragment {
                 }
                 if (page == 1) {
                     userList.clear();
+                }
+                // the server asks for the mate-selection conditions: its popup screen shows them with the answer's config
+                if (page == 1 && result.getMarriage_conditions_popup() != null && getActivity() != null) {
+                    startActivity(new Intent(getActivity(), MarriageConditionActivity.class)
+                            .putExtra("KEY_MARRIAGE_CONFIG_DATA", result.getMarriage_conditions_popup()));
                 }
                 List<UserBaseInfo> data = result.getData();
                 if (data != null) {

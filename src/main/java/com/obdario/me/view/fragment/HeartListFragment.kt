@@ -38,6 +38,7 @@ import com.obdario.control.init.AppPrefs
 import com.obdario.control.init.ApplicationBase
 import com.obdario.user.db.UserDao
 import com.obdario.live.entity.AccostInfo
+import com.obdario.accost.AccostManager
 import com.obdario.live.view.ChatTipsFragmentDialog
 import com.obdario.me.model.bean.HeartListDataBean
 import com.obdario.contract.HeartListContract
@@ -366,6 +367,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
     }
 
     private fun uploadAccost(bean: HeartListDataBean.DataBean, sendGiftId: String, sendMsgId: String) {
+        AccostManager.getInstance().sendAccostRequest(bean.getUserid(), sendGiftId, sendMsgId, LIKE_LIST_SOURCE, null)
     }
 
     fun sendContainTextGiftMessage(body: String, gift: Gift, info: HeartListDataBean.DataBean) {
