@@ -1,9 +1,15 @@
 package com.obdario.nearby.view;
 
-import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.nearby.view.NearbyJobsTest.actAs;
 import static com.obdario.nearby.view.NearbyJobsTest.chooseMore;
+import static com.obdario.nearby.view.NearbyJobsTest.detailOf;
 import static com.obdario.nearby.view.NearbyJobsTest.nearbyUser;
+import static com.obdario.nearby.view.NearbyJobsTest.prefs;
+import static com.obdario.nearby.view.NearbyJobsTest.row;
+import static com.obdario.nearby.view.NearbyJobsTest.tap;
+import static com.obdario.nearby.view.NearbyJobsTest.untilShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,81 +17,65 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import com.bigkoo.pickerview.lib.WheelView;
-import com.dorrerel.tools.SharePreferenceHelp;
-import com.google.gson.Gson;
-import com.obdario.common.entity.NearlistBean;
-import com.obdario.control.init.ApplicationBase;
-import java.util.ArrayList;
-import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
+import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
-import com.obdario.chat.net.UserLoginBiz;
-import com.obdario.server.Server;
-import com.obdario.share.ShareHelper2;
+import com.obdario.common.asynctask.SignAsyncTaskTest;
+import com.obdario.common.link.LinkOpener;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.view.activity.HeartListActivity;
+import com.obdario.me.view.activity.KXQAccostActivity;
 import com.obdario.model.net.NetApi;
-import com.obdario.more.view.BlackListActivity;
 import com.obdario.more.view.PayJobsTest;
-import com.rensavio.obdario.commonlibrary.constant.UserManager;
+import com.obdario.server.Server;
+import com.obdario.start.Phone;
+import com.obdario.view.activity.MainTabActivity;
+import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: more jobs around a user's detail page, driven through the screens. */
+/** Nearby and people (issue 26): block, share, greetings, hearts and the mate-selection popup, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMoreJobsTest {
 
     @After
-    public void signOut() {
-        UserManager.getInstance().setUserId("");
-        UserManager.getInstance().setToken("");
+    public void tearDown() throws Exception {
+        Server.ensureStarted().store().remove("config", "nearby");
+        SignAsyncTaskTest.signedOut();
     }
 
-    /** Blocked from the detail page, seen in the blacklist screen, unblocked from their page's bottom bar. */
+    /** Blocked from the detail page's "more" menu: gone from the nearby list, unblocked from the page's bottom bar. */
     @Test
-    public void unblockFromDetailPageAfterBlock() throws Exception {
-        String other = nearbyUser("小解");
-        signedInUser();
-        chooseMore(other, "拉黑");
-        ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok).performClick();
+    public void blockThenUnblockFromDetailPage() throws Exception {
+        String other = nearbyUser("小黑");
+        UserInfoDetailActivity detail = detailOf("小黑");
+        chooseMore(detail, "拉黑");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         until(() -> NetApi.call("user", "/getblacklist.php").content.contains("\"" + other + "\""));
-        BlackListActivity blacklist = Robolectric.buildActivity(BlackListActivity.class, new Intent()).setup().get();
-        RecyclerView list = blacklist.findViewById(R.id.recycler_rv);
-        until(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.getAdapter().getItemCount() == 1 && list.getChildCount() > 0;
-        });
-        list.getChildAt(0).performClick();
-        Intent next = shadowOf(blacklist).getNextStartedActivity();
-        assertEquals(other, next.getStringExtra("userid"));
-        UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class, next).setup().get();
-        View unblock = detail.findViewById(R.id.ll_remove_black_list);
-        until(() -> detail.userInfo != null && other.equals(detail.userInfo.getUserid()) && unblock.getVisibility() == View.VISIBLE);
-        unblock.performClick();
-        until(() -> unblock.getVisibility() == View.GONE);
+        assertFalse(NetApi.call("nearby", "/getnearlist.php", "page", "1").content.contains(other));
+        untilShows(detail.findViewById(android.R.id.content), "移出黑名单");
+        tap(detail.findViewById(android.R.id.content), "移出黑名单");
+        until(() -> detail.findViewById(R.id.ll_remove_black_list).getVisibility() == View.GONE);
         assertFalse(NetApi.call("user", "/getblacklist.php").content.contains("\"" + other + "\""));
+        assertTrue(NetApi.call("nearby", "/getnearlist.php", "page", "1").content.contains(other));
     }
 
-    /** A user's profile shared to QQ from the detail page's "more" menu (share channels and share_conf as the app loads them). */
+    /** A user's profile shared to QQ from the detail page's "more" menu, its channels loaded as a login loads them. */
     @Test
     public void shareProfileToQq() throws Exception {
         String other = nearbyUser("小享");
-        String me = signedInUser();
-        ShareHelper2.init();
-        UserLoginBiz.loadLoginConfig();
+        MainTabActivity tabs = NearbyJobsTest.home();
+        String me = prefs().getString("userid", "");
+        // the login message LoginActivity sends after a login: the share channels load
+        com.obdario.message.sender.MessageSender.onLogin();
+        until(() -> !com.obdario.share.ShareHelper2.getShareList().isEmpty());
         PayJobsTest.qqOnThePhone();
-        UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class,
-                new Intent().putExtra("userid", other).putExtra("comefrom", "nearlist")).setup().get();
-        until(() -> other.equals(detail.userInfo.getUserid()));
-        NearbyJobsTest.afterLastTap();
-        detail.findViewById(com.rensavio.im.R.id.iv_right).performClick();
-        NearbyJobsTest.clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.share_rv), "QQ");
+        UserInfoDetailActivity detail = NearbyJobsTest.openRow(NearbyJobsTest.nearbyTab(tabs), "小享");
+        tap(detail.findViewById(com.rensavio.im.R.id.iv_right));
+        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.share_rv), "QQ"));
         until(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent sent = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", sent.getPackage());
@@ -94,34 +84,84 @@ public class NearbyMoreJobsTest {
                 .contains("\"userid\":\"" + me + "\",\"channel\":\"qq\""));
     }
 
+    /** The greeting list, as the "me" page's menu row opens it (its tag obdario://accost_list). */
+    @Test
+    public void greetingListShowsWhoGreetedMe() throws Exception {
+        nearbyUser("小蓝");
+        String other = prefs().getString("userid", "");
+        String otherToken = prefs().getString("token", "");
+        MainTabActivity tabs = NearbyJobsTest.home();
+        String me = prefs().getString("userid", "");
+        String myToken = prefs().getString("token", "");
+        actAs(other, otherToken);
+        NetApi.accost(other, me, "nearlist", "", "2");
+        actAs(me, myToken);
+        LinkOpener.open(SchemeUris.ACCOST_LIST, tabs);
+        KXQAccostActivity accosts = next(tabs, KXQAccostActivity.class);
+        tap(accosts.findViewById(android.R.id.content), "搭讪我的");
+        RecyclerView received = accosts.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.accost_rv);
+        until(() -> received.getAdapter().getItemCount() > 0 && received.getAdapter().getItemViewType(0) == 0);
+        tap(row(received, "小蓝").findViewById(R.id.tv_nickname));
+        assertEquals(other, next(accosts, UserInfoDetailActivity.class).getIntent().getStringExtra("userid"));
+    }
+
     /**
-     * The marriage-conditions popup with the config the nearby list answer carries (NearlistBean.marriage_conditions_popup);
-     * opened as the nearby page would (no reader of that answer field is in the present code): the chosen education is kept
-     * as the nearby search condition.
+     * Hearts: a user who liked me shows in the heart list my own page's 心动 row opens (the own page found by my ID in
+     * the card page's search), and its greeting button greets them.
      */
+    @Test
+    public void heartListGreetsWhoLikedMe() throws Exception {
+        nearbyUser("小心");
+        String other = prefs().getString("userid", "");
+        String otherToken = prefs().getString("token", "");
+        NearbyJobsTest.operatorSets("nearlist_default", "card");
+        YinYuan2Activity cards = (YinYuan2Activity) NearbyJobsTest.nearbyTab(NearbyJobsTest.home()).getActivity();
+        String me = prefs().getString("userid", "");
+        String myToken = prefs().getString("token", "");
+        actAs(other, otherToken);
+        NetApi.call("user", "/like.php", "userid", me, "type", "1");
+        actAs(me, myToken);
+        NetApi.call("payment", "/sign.php");
+        UserInfoDetailActivity own = ownPage(cards, me);
+        until(() -> "1".equals(((android.widget.TextView) own.findViewById(R.id.tv_be_love)).getText().toString()));
+        tap(own.findViewById(R.id.ll_be_love));
+        HeartListActivity hearts = next(own, HeartListActivity.class);
+        tap(hearts.findViewById(android.R.id.content), "心动我的");
+        RecyclerView likedMe = hearts.getSupportFragmentManager().getFragments().get(1).getView().findViewById(com.rensavio.im.R.id.recyclerView);
+        until(() -> likedMe.getAdapter().getItemCount() > 0);
+        tap(row(likedMe, "小心").findViewById(R.id.iv_guide_anim));
+        actAs(other, otherToken);
+        until(() -> NetApi.call("chat", "/getaccostrequestlist.php", "userid", "likeme", "pageindex", "0").content
+                .contains("\"userid\":\"" + me + "\""));
+    }
+
+    /** The own detail page, found by the own ID in the card page's search. */
+    static UserInfoDetailActivity ownPage(YinYuan2Activity cards, String me) throws Exception {
+        com.obdario.nearby.view.fragment.SearchSampleFragmentNew form =
+                NearbyJobsTest.search(cards, new org.robolectric.shadows.ShadowActivity.IntentForResult[1]);
+        ((android.widget.TextView) form.getView().findViewById(R.id.search_et)).setText(me);
+        tap(form.getView().findViewById(R.id.tv_search));
+        until(() -> shadowOf(form.getActivity()).peekNextStartedActivity() != null);
+        UserInfoDetailActivity own = next(form.getActivity(), UserInfoDetailActivity.class);
+        until(() -> me.equals(own.userInfo.getUserid()));
+        return own;
+    }
+
+    /** The mate-selection popup the nearby list opens with the config its answer carries: the education chosen is kept. */
     @Test
     public void marriageConditionsFromNearbyListAreKept() throws Exception {
         nearbyUser("小婚");
-        String me = com.obdario.login.activity.LoginJobsTest.loggedInUser();
-        NearlistBean answer = new Gson().fromJson(NetApi.call("nearby", "/getnearlist.php", "page", "1").content, NearlistBean.class);
-        MarriageConditionActivity popup = Robolectric.buildActivity(MarriageConditionActivity.class,
-                new Intent().putExtra("KEY_MARRIAGE_CONFIG_DATA", answer.getMarriage_conditions_popup())).setup().get();
-        assertFalse(popup.isFinishing());
-        assertTrue(answer.getMarriage_conditions_popup().getTitle(), NearbyJobsTest.shows(popup.findViewById(android.R.id.content), "设置你的择偶条件"));
-        RecyclerView rows = popup.findViewById(R.id.rv_data);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        // the rows: age, height, education, income
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
-        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        List<WheelView> wheels = new ArrayList<>();
-        NearbyJobsTest.collect(picker, WheelView.class, wheels);
-        wheels.get(0).setCurrentItem(2);
-        NearbyJobsTest.click(picker, "确定");
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        assertTrue(NearbyJobsTest.shows(rows, "本科"));
-        popup.findViewById(R.id.tv_apply).performClick();
+        NearbyJobsTest.operatorSets("marriage_popup", "1");
+        NearByUserFragment list = NearbyJobsTest.nearbyTab(NearbyJobsTest.home());
+        String me = prefs().getString("userid", "");
+        MarriageConditionActivity popup = next(list.getActivity(), MarriageConditionActivity.class);
+        View page = popup.findViewById(android.R.id.content);
+        Phone.assertShown(Phone.find(page, "设置你的择偶条件"));
+        tap(row(popup.findViewById(R.id.rv_data), "学历"));
+        NearbyJobsTest.wheels().get(0).setCurrentItem(2);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        untilShows(popup.findViewById(R.id.rv_data), "本科");
+        tap(popup.findViewById(R.id.tv_apply));
         assertTrue(popup.isFinishing());
         SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.appContext);
         assertEquals("4", prefs.getStringValue("key_search_education_selected_" + me));
