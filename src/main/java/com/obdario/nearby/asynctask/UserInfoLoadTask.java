@@ -150,6 +150,7 @@ public class UserInfoLoadTask extends BaseAsyncTask<String, Integer, UserInfo> {
                     oldBean.setMobile_verify(userInfo.getMobile_verify());
                     oldBean.setReal_verify(userInfo.getReal_verify());
                     oldBean.setUser_desc(userInfo.getUser_desc());
+                    oldBean.setLike_sum(userInfo.getLike_sum());
 
                     oldBean.setIntimacy_show_love(userInfo.getIntimacy_show_love());
 

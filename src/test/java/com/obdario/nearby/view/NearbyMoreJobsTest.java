@@ -69,9 +69,9 @@ public class NearbyMoreJobsTest {
         String other = nearbyUser("小享");
         MainTabActivity tabs = NearbyJobsTest.home();
         String me = prefs().getString("userid", "");
-        // the login message LoginActivity sends after a login: the share channels load
-        com.obdario.message.sender.MessageSender.onLogin();
-        until(() -> !com.obdario.share.ShareHelper2.getShareList().isEmpty());
+        // the share channels as a process loads them at its start for the user signed in (IICallReceiver, once a
+        // test JVM: its later tests start an app for a new user in the same process)
+        com.obdario.share.ShareHelper2.init();
         PayJobsTest.qqOnThePhone();
         UserInfoDetailActivity detail = NearbyJobsTest.openRow(NearbyJobsTest.nearbyTab(tabs), "小享");
         tap(detail.findViewById(com.rensavio.im.R.id.iv_right));
@@ -98,7 +98,7 @@ public class NearbyMoreJobsTest {
         actAs(me, myToken);
         LinkOpener.open(SchemeUris.ACCOST_LIST, tabs);
         KXQAccostActivity accosts = next(tabs, KXQAccostActivity.class);
-        tap(accosts.findViewById(android.R.id.content), "搭讪我的");
+        tapTab(accosts, 1);
         RecyclerView received = accosts.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.accost_rv);
         until(() -> received.getAdapter().getItemCount() > 0 && received.getAdapter().getItemViewType(0) == 0);
         tap(row(received, "小蓝").findViewById(R.id.tv_nickname));
@@ -126,13 +126,32 @@ public class NearbyMoreJobsTest {
         until(() -> "1".equals(((android.widget.TextView) own.findViewById(R.id.tv_be_love)).getText().toString()));
         tap(own.findViewById(R.id.ll_be_love));
         HeartListActivity hearts = next(own, HeartListActivity.class);
-        tap(hearts.findViewById(android.R.id.content), "心动我的");
+        tapTab(hearts, 1);
         RecyclerView likedMe = hearts.getSupportFragmentManager().getFragments().get(1).getView().findViewById(com.rensavio.im.R.id.recyclerView);
         until(() -> likedMe.getAdapter().getItemCount() > 0);
         tap(row(likedMe, "小心").findViewById(R.id.iv_guide_anim));
         actAs(other, otherToken);
         until(() -> NetApi.call("chat", "/getaccostrequestlist.php", "userid", "likeme", "pageindex", "0").content
                 .contains("\"userid\":\"" + me + "\""));
+    }
+
+    /** Taps the tab of a screen's page tabs (TabLayout) at index. */
+    static void tapTab(android.app.Activity screen, int index) {
+        com.google.android.material.tabs.TabLayout tabs = NearbyJobsTest.collect(screen.getWindow().getDecorView(),
+                com.google.android.material.tabs.TabLayout.class, new java.util.ArrayList<>()).get(0);
+        tap(tabs.getTabAt(index).view);
+        // the pager turns to the page as the clock moves and the screen is drawn, frame by frame as on a phone
+        androidx.viewpager.widget.ViewPager pager = NearbyJobsTest.collect(screen.getWindow().getDecorView(),
+                androidx.viewpager.widget.ViewPager.class, new java.util.ArrayList<>()).get(0);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        try {
+            SignAsyncTaskTest.untilTimed(() -> {
+                screen.getWindow().getDecorView().draw(frame);
+                return pager.getScrollX() == index * pager.getWidth();
+            });
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The own detail page, found by the own ID in the card page's search. */
@@ -157,7 +176,9 @@ public class NearbyMoreJobsTest {
         MarriageConditionActivity popup = next(list.getActivity(), MarriageConditionActivity.class);
         View page = popup.findViewById(android.R.id.content);
         Phone.assertShown(Phone.find(page, "设置你的择偶条件"));
-        tap(row(popup.findViewById(R.id.rv_data), "学历"));
+        // the rows: age, height, education, income
+        RecyclerView rows = popup.findViewById(R.id.rv_data);
+        tap(rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_value));
         NearbyJobsTest.wheels().get(0).setCurrentItem(2);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         untilShows(popup.findViewById(R.id.rv_data), "本科");
