@@ -52,7 +52,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * on the server. The loaded user is also stored in the hosting UserInfoDetailActivity (userInfo
  * and the album list the photo viewer reads). A follow change or a result from an edit screen
  * reloads the page. On the own page a row shows the mate-selection requirements and opens their
- * editor. The gifts the user received show in a row that opens the gift wall. The bottom bar likes (心动) or super-likes the user; a like that makes the liking
+ * editor. The gifts the user received show in a row that opens the gift wall; a wealth or charm badge shows that
+ * honour (HonorDialog). An error answer (an unknown user) shows its message and no profile. The bottom bar likes (心动) or super-likes the user; a like that makes the liking
  * mutual shows the match overlay, a super-like its animation.
  */
 public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCallback {
