@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Gifts, rankings and discover (issue 10), beside LiveEndpoints' catalogue, sending and boards: the chat
  * gift panel's list, a user's gift wall (the gifts the user received, from the gift log, added up per gift, most valuable first) and
- * the discover page's menu (groups of entries, each opening its screen through its link).
+ * the discover page's menu (groups of entries, each opening its screen through its link), and the icons of the
+ * gift and medal catalogue.
  */
 final class GiftEndpoints implements Server.Endpoints {
 
@@ -23,6 +24,28 @@ final class GiftEndpoints implements Server.Endpoints {
         server.route("gift", "/getmygifts.php", this::myGifts);
         server.route("sys", "/getdiscovermenu.php", r -> discoverMenu());
         server.route("gift", "/requestgiftlist.php", this::panelGifts);
+        server.route("gift", "/image/", r -> icon(r, "giftcatalog"));
+        server.route("gift", "/medal/", r -> icon(r, "medals"));
+    }
+
+    /**
+     * The icon of a gift or medal of the catalogue (gift/image/N.png, gift/medal/N.png): a plain placeholder, a
+     * PNG of one solid colour per id; an id not in the catalogue has none.
+     */
+    private Object icon(Request r, String table) throws java.io.IOException {
+        String file = r.path.substring(r.path.lastIndexOf('/') + 1);
+        String id = file.endsWith(".png") ? file.substring(0, file.length() - 4) : "";
+        if (id.isEmpty() || store.get(table, id) == null) {
+            return Server.Reply.error(404, "no such icon");
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = java.awt.Color.HSBtoRGB(Math.floorMod(id.hashCode() * 5, 12) / 12f, "medals".equals(table) ? 0.4f : 0.7f, 0.9f);
+        for (int i = 0; i < 64 * 64; i++) {
+            image.setRGB(i % 64, i / 64, colour);
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** The gift panel's list (type 3: the noble gifts, else the others), cheapest first. */
@@ -77,7 +100,10 @@ final class GiftEndpoints implements Server.Endpoints {
         return item;
     }
 
-    /** The menu: the rankings (with their top three), the random voice and video match, the call settings, then the daily tasks. */
+    /**
+     * The menu: the rankings (with their top three), the random voice and video match, the call settings, the blog
+     * list, then the daily tasks.
+     */
     private Object discoverMenu() {
         JsonArray ranks = new JsonArray();
         ranks.add(entry("ranks", "排行榜", "魅力榜 土豪榜", "obdario://ranks"));
@@ -87,12 +113,15 @@ final class GiftEndpoints implements Server.Endpoints {
         JsonArray calls = new JsonArray();
         calls.add(entry("charge_set", "收费设置", "消息和通话价格", "obdario://charge_set"));
         calls.add(entry("msg_tips_rule", "免打扰", "语音和视频呼叫", "obdario://msg_tips_rule"));
+        JsonArray blogs = new JsonArray();
+        blogs.add(entry("friend_blog", "动态", "大家的新动态", "obdario://bloglist"));
         JsonArray tasks = new JsonArray();
         tasks.add(entry("sign", "每日签到", "签到领金币", "obdario://sign_daily"));
         JsonArray groups = new JsonArray();
         groups.add(ranks);
         groups.add(match);
         groups.add(calls);
+        groups.add(blogs);
         groups.add(tasks);
         JsonObject reply = Lists.ok(groups);
         reply.addProperty("refresh", 60); // seconds between reloads of the top three

@@ -85,8 +85,9 @@ final class RelayEndpoints implements Server.Endpoints {
 
     /**
      * A message to a live room ("roomchat_<roomid>_<sender>") goes to everyone in the room but its
-     * sender; a gift in it (its Message {"gift":{id},"Forward":[receivers],"giftNum"}) is paid first
-     * (402 and nothing sent when the sender's coins don't reach). Under the store lock.
+     * sender (in a call's message room, an avrooms entry, to the other side of the call); a gift in it (its
+     * Message {"gift":{id},"Forward":[receivers],"giftNum"}) is paid first (402 and nothing sent when the
+     * sender's coins don't reach). Under the store lock.
      */
     private int roomMessage(String from, String to, String body) {
         String roomid = to.substring(ROOM_CHAT.length());
@@ -94,8 +95,9 @@ final class RelayEndpoints implements Server.Endpoints {
             roomid = roomid.substring(0, roomid.length() - from.length() - 1);
         }
         JsonObject room = store.get("rooms", roomid);
+        JsonObject call = store.get("avrooms", roomid); // a call's message room: its caller and callee
         JsonObject sender = store.get("users", from);
-        if (room == null || !"connected".equals(Lists.str(room, "status"))) {
+        if (call == null && (room == null || !"connected".equals(Lists.str(room, "status")))) {
             return 404;
         }
         try {
@@ -116,8 +118,14 @@ final class RelayEndpoints implements Server.Endpoints {
         } catch (RuntimeException notAGift) {
             // a plain text message
         }
-        java.util.Set<String> members = new java.util.LinkedHashSet<>(room.getAsJsonObject("viewers").keySet());
-        members.add(Lists.str(room, "userid"));
+        java.util.Set<String> members = new java.util.LinkedHashSet<>();
+        if (call != null) {
+            members.add(Lists.str(call, "caller"));
+            members.add(Lists.str(call, "callee"));
+        } else {
+            members.addAll(room.getAsJsonObject("viewers").keySet());
+            members.add(Lists.str(room, "userid"));
+        }
         members.remove(from);
         for (String member : members) {
             queue(store, "MESSAGE", from, member, body);

@@ -181,6 +181,9 @@ public final class Server {
             if (handler == null) {
                 handler = routes.get("*" + request.path);
             }
+            if (handler == null) { // a route ending in "/" serves the files of that folder
+                handler = routes.get(request.sub + request.path.substring(0, request.path.lastIndexOf('/') + 1));
+            }
             if (handler == null) {
                 log("unknown endpoint " + request.sub + request.path + " " + request.params.keySet());
                 answer = Reply.error(404, "unknown endpoint " + request.sub + request.path);

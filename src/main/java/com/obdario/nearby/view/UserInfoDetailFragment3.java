@@ -111,11 +111,13 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         titleView.setPageStyle("4");
         page.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         page.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        // like (6) and super-like (8) from the bottom bar
+        // like (6) and super-like (8) from the bottom bar; 打电话 (4) calls the user by voice
         bottomView = new UserinfoBottomView3(inflater.getContext());
         bottomView.setLayoutCallback((tag, params) -> {
             if (tag == 6 || tag == 8) {
                 like(tag == 8);
+            } else if (tag == 4 && getActivity() instanceof UserInfoDetailActivity) {
+                com.obdario.call.CallHelper.startVoiceCall(((UserInfoDetailActivity) getActivity()).userInfo);
             }
         });
         page.addView(bottomView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

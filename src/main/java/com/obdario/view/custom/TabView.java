@@ -62,7 +62,8 @@ public class TabView extends FrameLayout {
     /** The menu entry this tab stands for. */
     public void setData(MainMenuInfo2 info) {
         mInfo = info;
-        title.setText(label(info == null ? null : info.getName()));
+        // the server's title of the entry; the name's own word where it sends none
+        title.setText(info != null && !android.text.TextUtils.isEmpty(info.getTitle()) ? info.getTitle() : label(info == null ? null : info.getName()));
     }
 
     public MainMenuInfo2 getmInfo() {
