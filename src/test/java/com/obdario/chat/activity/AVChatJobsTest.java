@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.R;
+import com.obdario.start.Phone;
 import com.obdario.callback.ResultListener;
 import com.obdario.chat.asynctask.DialogButtonTask;
 import com.obdario.control.init.ApplicationBase;
@@ -162,7 +163,7 @@ public class AVChatJobsTest {
         packet(caller, callerToken, "callState", 7); // my phone rings
         assertEquals(1, AVChatManager.getInstance().getAudioMode());
 
-        incoming.findViewById(R.id.cc_answer).performClick();
+        Phone.tap(incoming.findViewById(R.id.cc_answer));
         packet(caller, callerToken, "callState", 9); // I joined the room
         until(() -> ((TextView) incoming.findViewById(R.id.tv_audio_time)).getText().length() > 0);
 
@@ -183,12 +184,12 @@ public class AVChatJobsTest {
         assertTrue(!AVChatManager.getInstance().isMute());
 
         // the in-call panel's microphone button mutes the AV chat call, its loudspeaker button (on as a call starts) turns it off
-        call.findViewById(R.id.cc_micro).performClick();
+        Phone.tap(call.findViewById(R.id.cc_micro));
         assertTrue(AVChatManager.getInstance().isMute());
         assertTrue(CallJobsTest.text(call.getWindow().getDecorView(), "麦克风已关") != null);
-        call.findViewById(R.id.cc_loudspeaker).performClick();
+        Phone.tap(call.findViewById(R.id.cc_loudspeaker));
         assertTrue(CallJobsTest.text(call.getWindow().getDecorView(), "扬声器已关") != null);
-        call.findViewById(R.id.cc_micro).performClick();
+        Phone.tap(call.findViewById(R.id.cc_micro));
         assertTrue(!AVChatManager.getInstance().isMute());
         hangUp(call);
     }
@@ -197,7 +198,7 @@ public class AVChatJobsTest {
     private static void hangUp(AudioChatActivity call) throws InterruptedException {
         Thread.sleep(1600);
         call.onHangUpClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_no));
         untilTimed(call::isFinishing);
     }
 
@@ -209,11 +210,11 @@ public class AVChatJobsTest {
         RTCStreamingActivity video = CallJobsTest.videoCallFromChat(callee);
 
         // the calling panel's camera button: my camera goes off (the small window shows its mask), then on again
-        video.findViewById(R.id.cc_camera).performClick();
+        Phone.tap(video.findViewById(R.id.cc_camera));
         assertTrue(AVChatManager.getInstance().cameraOff);
         assertEquals("1", UserManager.getInstance().getLocalMaskShow());
         assertTrue(CallJobsTest.text(video.getWindow().getDecorView(), "摄像头已关") != null);
-        video.findViewById(R.id.cc_camera).performClick();
+        Phone.tap(video.findViewById(R.id.cc_camera));
         assertTrue(!AVChatManager.getInstance().cameraOff);
         assertEquals("0", UserManager.getInstance().getLocalMaskShow());
         ((com.obdario.chat.view.VideoCallView) video.findViewById(R.id.video_call_view)).hangUp();

@@ -164,11 +164,17 @@ public class CallJobsTest {
      * main screen's start does), with the microphone and camera allowed; the ringtone a 1 s sound.
      */
     static MainTabActivity home() throws Exception {
+        com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        return launch();
+    }
+
+    /** As home(), for the user whose phone is signed in already: the app opened from the launcher. */
+    static MainTabActivity launch() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION); // allowed when the app first asked
-        MainTabActivity tabs = Phone.home();
+        MainTabActivity tabs = com.obdario.login.activity.LoginJobsTest.mainTabs();
         String me = UserManager.getInstance().getUserId();
         ApplicationBase.initDorrerel(); // the call layer, as the app starts it once its permissions are held
         DorrerelInterface.loginSip(me, ChatJobsTest.token(), me);
@@ -198,13 +204,17 @@ public class CallJobsTest {
         for (ServiceController<AudioChatService> service : services) {
             service.destroy();
         }
-        // a call a test left in the call layers (the app's process ends with its test)
+        // a call a test left in the call layers, and its relay session (the app's process ends with its test)
         com.rensavio.im.avchat.AVChatManager.getInstance().endCall(null);
         SipManager.getInstance().endCall();
-        try { // the preferences (call modes) are the next test's application's own
+        SipManager.getInstance().logoutSip();
+        try { // the preferences (call modes) are the next test's application's own, and so is the last tap's time
             java.lang.reflect.Field prefs = com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper.class.getDeclaredField("instance");
             prefs.setAccessible(true);
             prefs.set(null, null);
+            java.lang.reflect.Field tap = com.rensavio.obdario.commonlibrary.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+            tap.setAccessible(true);
+            tap.set(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -313,22 +323,15 @@ public class CallJobsTest {
         MainTabActivity tabs = home();
         String me = UserManager.getInstance().getUserId();
         coins(me, 100);
-        NewChatActivity chat = chat(tabs, callee);
-
-        Phone.tap(chat.getWindow().getDecorView(), "语音");
-        AudioChatActivity call = openCallScreen(shadowOf(chat).getNextStartedActivity());
-        String room = avPacket(callee, "callState", 1).getAsJsonObject("data").get("roomId").getAsString();
-        avSend(callee, me, 7, room); // it rings there
-        avSend(callee, me, 9, room); // and is answered
-        TextView time = call.findViewById(R.id.tv_audio_time);
-        until(() -> time.getText().length() > 0);
-        Phone.assertShown(time);
+        String[] room = new String[1];
+        AudioChatActivity call = connectedVoiceCall(tabs, callee, room);
+        Phone.assertShown(call.findViewById(R.id.tv_audio_time));
         assertEquals("通话中", ((TextView) call.findViewById(R.id.tv_call_iscalling)).getText().toString());
 
         Thread.sleep(1600); // the screen ignores a hang-up in its first 1.5 s
         Phone.tap(call.findViewById(R.id.cc_hangup));
         Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下次再聊");
-        assertEquals(room, avPacket(callee, "callState", 10).getAsJsonObject("data").get("roomId").getAsString());
+        assertEquals(room[0], avPacket(callee, "callState", 10).getAsJsonObject("data").get("roomId").getAsString());
         com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
         assertEquals("90", store.get("users", me).get("goldcoin").getAsString());
 
@@ -337,9 +340,97 @@ public class CallJobsTest {
         ((TextView) appraise.findViewById(R.id.et_appraise)).setText("聊得很开心");
         Phone.tap(appraise.findViewById(R.id.tv_submit));
         until(appraise::isFinishing);
-        JsonObject rating = store.get("callappraises", room + ">" + me);
+        JsonObject rating = store.get("callappraises", room[0] + ">" + me);
         assertEquals("3", rating.get("type").getAsString());
         assertEquals(callee[0], rating.get("touserid").getAsString());
+    }
+
+    /**
+     * From the chat the message tab opens, 语音 rings the other user (the AV chat layer), who answers: the connected
+     * call screen; room[0] the call's room.
+     */
+    AudioChatActivity connectedVoiceCall(MainTabActivity tabs, String[] callee, String[] room) throws Exception {
+        String me = UserManager.getInstance().getUserId();
+        NewChatActivity chat = chat(tabs, callee);
+        Phone.tap(chat.getWindow().getDecorView(), "语音");
+        AudioChatActivity call = openCallScreen(shadowOf(chat).getNextStartedActivity());
+        room[0] = avPacket(callee, "callState", 1).getAsJsonObject("data").get("roomId").getAsString();
+        avSend(callee, me, 7, room[0]); // it rings there
+        avSend(callee, me, 9, room[0]); // and is answered
+        until(() -> ((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0);
+        return call;
+    }
+
+    /**
+     * Jobs 80, 71: in a connected voice call, 礼物 opens the call's gift panel (VideoGiftFragment); its rose, sent, is
+     * paid and reaches the partner through the call's room; with no coins left for another, the recharge screen opens.
+     */
+    @Test
+    public void giftPanelInACallSendsTheRoseOrOpensTheRecharge() throws Exception {
+        String[] callee = other(); // his calls are free
+        MainTabActivity tabs = home();
+        String me = UserManager.getInstance().getUserId();
+        coins(me, 1);
+        AudioChatActivity call = connectedVoiceCall(tabs, callee, new String[1]);
+        Phone.tap(call.findViewById(R.id.cc_gift));
+        android.view.View panel = call.findViewById(com.xinmei.android.R.id.fl_container);
+        until(() -> showing(panel, "玫瑰") != null && "1".contentEquals(((TextView) panel.findViewById(R.id.tv_live_goldcoin)).getText()));
+        Phone.tap(showing(panel, "玫瑰"));
+        Phone.tap(panel.findViewById(R.id.btn_live_send_gift));
+        JsonObject gift = avPacketWith(callee, "玫瑰");
+        assertEquals(0, com.obdario.server.Server.ensureStarted().store().get("users", me).get("goldcoin").getAsLong());
+
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1)); // no earlier tap is "fast"
+        Phone.tap(panel.findViewById(R.id.btn_live_send_gift));
+        assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
+                shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The next MESSAGE waiting for the user whose packet contains part, within 10 s. */
+    static JsonObject avPacketWith(String[] user, String part) throws InterruptedException {
+        AtomicReference<JsonObject> found = new AtomicReference<>();
+        until(() -> {
+            remote(user[0], user[1], "/poll.php").getAsJsonArray("list").forEach(s -> {
+                String body = new String(java.util.Base64.getDecoder().decode(s.getAsJsonObject().get("body").getAsString()),
+                        java.nio.charset.StandardCharsets.UTF_8);
+                if ("MESSAGE".equals(s.getAsJsonObject().get("kind").getAsString()) && body.contains(part)) {
+                    found.set(JsonParser.parseString(body).getAsJsonObject());
+                }
+            });
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /** Job 67 from the user detail page: the nearby tab's row of the other user, his page's 语音 (打电话) rings him. */
+    @Test
+    public void voiceCallFromTheUserDetailPageRings() throws Exception {
+        String[] callee = other();
+        String lat = String.format("%.4f", 10 + System.nanoTime() % 100000 / 10000.0); // a place of this test only
+        NetApi.call("sys", "/uploadlocation.php", "_userid", callee[0], "_token", callee[1], "latitude", lat, "longitude", "100.0010");
+        com.baidu.location.LocationClient.setLocationSetting(Double.parseDouble(lat), 100.0, null, null);
+        MainTabActivity tabs = home();
+        NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0000");
+        androidx.fragment.app.FragmentActivity nearby = (androidx.fragment.app.FragmentActivity) Phone.tab(tabs, "yinyuan");
+        opened.add(nearby);
+        androidx.recyclerview.widget.RecyclerView users = nearby.findViewById(com.rensavio.im.R.id.recyclerView);
+        until(() -> users.getAdapter() != null && users.getAdapter().getItemCount() > 0);
+        TextView row = null;
+        for (int i = 0; row == null && i < users.getAdapter().getItemCount(); i++) {
+            users.scrollToPosition(i);
+            Phone.idle();
+            row = showing(users, "友" + callee[0]);
+        }
+        Phone.tap(row);
+        com.obdario.nearby.view.UserInfoDetailActivity detail = next(nearby, com.obdario.nearby.view.UserInfoDetailActivity.class);
+        opened.add(detail);
+        until(() -> detail.userInfo != null && callee[0].equals(detail.userInfo.getUserid()));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1)); // no earlier tap is "fast"
+        Phone.tap(detail.findViewById(R.id.btn_call));
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, started(NewChatActivity.class)).setup().get();
+        opened.add(chat);
+        openCallScreen(started(AudioChatActivity.class));
+        avPacket(callee, "callState", 1); // it rings him
     }
 
     /** Job 68: 视频 rings the other user over SIP; he answers; hanging up sends him the BYE and bills the call. */
@@ -533,7 +624,7 @@ public class CallJobsTest {
         until(() -> products.getAdapter().getItemCount() > 0 && balance.getText().length() > 0);
 
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1)); // no earlier tap is "fast"
-        sheet.findViewById(R.id.tvCallRechargeBtn).performClick();
+        Phone.tap(sheet.findViewById(R.id.tvCallRechargeBtn));
         com.obdario.server.Server server = com.obdario.server.Server.ensureStarted();
         AtomicReference<String> order = new AtomicReference<>();
         until(() -> {
@@ -554,7 +645,7 @@ public class CallJobsTest {
                 com.obdario.more.view.AudioSettingActivity.class).setup().get();
         TextView status = settings.findViewById(R.id.tv_setting_right);
         assertEquals("未开启", status.getText().toString());
-        settings.findViewById(R.id.audio_ll).performClick();
+        Phone.tap(settings.findViewById(R.id.audio_ll));
         Intent system = shadowOf(settings).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, system.getAction());
         assertEquals("package:" + settings.getPackageName(), system.getDataString());

@@ -1,6 +1,6 @@
 package com.obdario.chat.activity;
 
-import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +14,8 @@ import com.obdario.R;
 import com.obdario.chat.net.UserLoginBiz;
 import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.model.service.IICallService;
+import com.obdario.login.activity.LoginJobsTest;
+import com.obdario.start.Phone;
 import com.obdario.user.model.UserLoginInfo;
 import com.weilingkeji.sip.SipManager;
 
@@ -22,20 +23,19 @@ import com.weilingkeji.sip.SipManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Issue 9, calls (more jobs): a call made while its callee was offline rings when the callee signs in; quitting
- * the voice or video match leaves its queue (the heart match: HeartMatchJobsTest).
+ * Issues 9, 29, calls (more jobs), from the launcher: a call made while its callee was offline rings when the callee
+ * opens the app; quitting the voice or video match leaves its queue (the heart match: HeartMatchJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallMoreJobsTest {
 
     @After
     public void signOut() throws Exception {
+        new CallJobsTest().closeTabs();
         signedOut();
     }
 
@@ -54,46 +54,40 @@ public class CallMoreJobsTest {
         until(() -> SipManager.getInstance().checkIsOnLine());
     }
 
+    /**
+     * Job 69: a call made while I was offline waits on the relay; opening the app from the launcher signs me in to
+     * it, the "offline_call" push (its state fetched, getofflinecalldata) rings the call, 接听 connects it.
+     */
     @Test
-    public void callToOfflineUserRingsWhenTheyLogIn() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        String caller = signedInUser();
-        String callerToken = ChatJobsTest.token();
-        CallJobsTest.remote(caller, callerToken, "/send.php", "kind", "REGISTER");
-        String me = signedInUser(); // the app's user, not signed in to the relay yet
-        com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(0);
-        // the call waits for the offline user: the caller keeps ringing (200), no INVITE is queued
-        assertEquals(200, CallJobsTest.remote(caller, callerToken, "/send.php", "kind", "INVITE", "to", me, "body", "off-1|audio")
+    public void callToOfflineUserRingsWhenTheyOpenTheApp() throws Exception {
+        String[] caller = CallJobsTest.other();
+        String me = LoginJobsTest.loggedInUser(); // my phone, the app not open: not on the relay
+        // the call waits for me: the caller keeps ringing (200), no INVITE is queued
+        assertEquals(200, CallJobsTest.remote(caller[0], caller[1], "/send.php", "kind", "INVITE", "to", me, "body", "off-1|audio")
                 .get("code").getAsInt());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        Robolectric.buildActivity(android.app.Activity.class).setup();
-        appLogin(me);
-        IICallService.foregroundState = 1;
-        // the "offline_call" push after login: its state fetched (getofflinecalldata), the call rings
+        CallJobsTest.launch();
         CallJobsTest calls = new CallJobsTest();
         AudioChatActivity incoming = calls.openCallScreen(CallJobsTest.started(AudioChatActivity.class));
-
-        incoming.findViewById(R.id.cc_answer).performClick();
+        Phone.tap(incoming.findViewById(R.id.cc_answer));
         until(() -> ((TextView) incoming.findViewById(R.id.tv_audio_time)).getText().length() > 0);
         // the server connected the waiting call (it is billed from now) and served its state once
         com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
         assertEquals(true, store.get("relay_calls", "off-1").has("start"));
         assertEquals(null, store.get("offlinecalls", "off-1"));
+        assertEquals("off-1|200", CallJobsTest.signal(caller[0], caller[1], "ANSWER").get("body").getAsString());
         calls.services.get(0).destroy();
     }
+
+    /** Job 69's rule: a call its caller gave up while I was offline does not ring when I open the app. */
     @Test
     public void callHungUpWhileOfflineDoesNotRingAtLogin() throws Exception {
-        String caller = signedInUser();
-        String callerToken = ChatJobsTest.token();
-        CallJobsTest.remote(caller, callerToken, "/send.php", "kind", "REGISTER");
-        String me = signedInUser();
-        CallJobsTest.remote(caller, callerToken, "/send.php", "kind", "INVITE", "to", me, "body", "off-2|audio");
-        CallJobsTest.remote(caller, callerToken, "/send.php", "kind", "BYE", "to", me, "body", "off-2"); // the caller gave up
+        String[] caller = CallJobsTest.other();
+        String me = LoginJobsTest.loggedInUser();
+        CallJobsTest.remote(caller[0], caller[1], "/send.php", "kind", "INVITE", "to", me, "body", "off-2|audio");
+        CallJobsTest.remote(caller[0], caller[1], "/send.php", "kind", "BYE", "to", me, "body", "off-2"); // the caller gave up
 
-        Robolectric.buildActivity(android.app.Activity.class).setup();
-        appLogin(me);
-        IICallService.foregroundState = 1;
+        CallJobsTest.launch();
         com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
         until(() -> store.get("offlinecalls", "off-2") == null); // its state was fetched: ended, so nothing rings
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -102,38 +96,37 @@ public class CallMoreJobsTest {
             org.junit.Assert.assertNotEquals(AudioChatActivity.class.getName(), next.getComponent().getClassName());
         }
     }
-    /** The voice match's rule: quitting the search leaves the waiting queue and closes the screen. */
+
+    /** The voice match's rule: quitting the search (the discover tab's 语音速配, 开始匹配) leaves the waiting queue and closes it. */
     @Test
     public void quittingTheVoiceMatchLeavesItsQueue() throws Exception {
-        String me = signedInUser();
-        appLogin(me);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        android.app.Activity discover = CallJobsTest.discover(CallJobsTest.home());
+        String me = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
         com.rensavio.im.avchat.AVChatManager.getInstance().setSpeaker(false);
-        com.obdario.match.activity.BoyStartMatchActivity start = Robolectric.buildActivity(
-                com.obdario.match.activity.BoyStartMatchActivity.class).setup().get();
-        start.findViewById(R.id.start_tv).performClick();
-        com.obdario.match.activity.BoySearchingActivity searching = Robolectric.buildActivity(
-                com.obdario.match.activity.BoySearchingActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        until(() -> CallJobsTest.showing(discover.getWindow().getDecorView(), "语音速配") != null);
+        Phone.tap(CallJobsTest.showing(discover.getWindow().getDecorView(), "语音速配"));
+        com.obdario.match.activity.BoyStartMatchActivity start = next(discover, com.obdario.match.activity.BoyStartMatchActivity.class);
+        Phone.tap(start.findViewById(R.id.start_tv));
+        com.obdario.match.activity.BoySearchingActivity searching = next(start, com.obdario.match.activity.BoySearchingActivity.class);
         com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
         until(() -> store.get("matchqueue", me) != null);
-        searching.findViewById(R.id.quit_btn).performClick();
+        Phone.tap(searching.findViewById(R.id.quit_btn));
         until(searching::isFinishing);
         assertEquals(null, store.get("matchqueue", me));
     }
 
-    /** The video match's rule: quitting the search leaves the video queue. */
+    /** The video match's rule: quitting its search (the discover tab's 视频速配) leaves the video queue. */
     @Test
     public void quittingTheVideoMatchLeavesItsQueue() throws Exception {
-        String me = signedInUser();
-        appLogin(me);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.CAMERA);
-        // no screen of the app opens the random video match any more: opened as its own screen
-        com.obdario.match.activity.BoyVideoTalkSearchingActivity searching = Robolectric.buildActivity(
-                com.obdario.match.activity.BoyVideoTalkSearchingActivity.class).setup().get();
+        android.app.Activity discover = CallJobsTest.discover(CallJobsTest.home());
+        String me = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        until(() -> CallJobsTest.showing(discover.getWindow().getDecorView(), "视频速配") != null);
+        Phone.tap(CallJobsTest.showing(discover.getWindow().getDecorView(), "视频速配"));
+        com.obdario.match.activity.BoyVideoTalkSearchingActivity searching =
+                next(discover, com.obdario.match.activity.BoyVideoTalkSearchingActivity.class);
         com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
         until(() -> store.get("videoqueue", me) != null);
-        searching.findViewById(R.id.quit_btn).performClick();
+        Phone.tap(searching.findViewById(R.id.quit_btn));
         until(() -> store.get("videoqueue", me) == null);
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdario.R;
+import com.obdario.start.Phone;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.model.service.IICallService;
@@ -94,7 +95,7 @@ public class CallRulesJobsTest {
         AudioChatActivity call = calls.voiceCallFromChat(callee[0]);
         String callId = signal(callee[0], callee[1], "INVITE").get("body").getAsString().split("\\|")[0];
 
-        call.findViewById(R.id.cc_hangup).performClick();
+        Phone.tap(call.findViewById(R.id.cc_hangup));
         assertTrue(call.isFinishing());
         assertEquals(callId, signal(callee[0], callee[1], "BYE").get("body").getAsString());
         assertEquals(18, recentState(me, callee[0])); // cancelled
@@ -118,7 +119,6 @@ public class CallRulesJobsTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "h3000dp") // the gift grid on screen
     public void giftTippedFromTheAppraisalReachesThePartner() throws Exception {
         String partner = signedInUser();
         String me = appUser();
@@ -133,7 +133,8 @@ public class CallRulesJobsTest {
         androidx.recyclerview.widget.RecyclerView gifts = appraise.findViewById(R.id.recyclerView_gift);
         until(() -> appraise.getDatas().size() > 0 && gifts.getChildCount() > 0);
         com.obdario.chat.entity.Gift gift = appraise.getDatas().get(0); // the cheapest
-        gifts.getChildAt(0).findViewById(R.id.tv_send).performClick();
+        Phone.tap(gifts.getChildAt(0).findViewById(com.xinmei.android.R.id.view_bg)); // picked: its 赠送 shows
+        Phone.tap(gifts.getChildAt(0).findViewById(R.id.tv_send));
         GiftsJobsTest.runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
 
         long price = Long.parseLong(gift.getPrice());
@@ -180,7 +181,7 @@ public class CallRulesJobsTest {
         until(() -> !reopened.contentEquals(time.getText()));
         assertTrue(store.table("relay_calls").getAsJsonObject(callId).has("start")); // still connected
         back.onHangUpClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        Phone.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_no));
         assertEquals(callId, signal(callee[0], callee[1], "BYE").get("body").getAsString());
     }
 
@@ -247,12 +248,12 @@ public class CallRulesJobsTest {
         assertTrue(dialog.showButtons(popup, ""));
         dialog.show();
         assertEquals("对方不在线", ((TextView) dialog.findViewById(R.id.tv_tips)).getText().toString());
-        dialog.findViewById(R.id.tv_cancel).performClick();
+        Phone.tap(dialog.findViewById(R.id.tv_cancel));
         assertFalse(dialog.isShowing());
         assertEquals(null, shadowOf(from).getNextStartedActivity());
 
         dialog.show();
-        dialog.findViewById(R.id.tv_ok).performClick();
+        Phone.tap(dialog.findViewById(R.id.tv_ok));
         assertFalse(dialog.isShowing());
         com.obdario.common.asynctask.SignAsyncTaskTest.next(from, com.obdario.more.view.KXQChargeSettingActivity.class);
     }

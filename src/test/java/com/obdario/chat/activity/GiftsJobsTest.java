@@ -1,5 +1,6 @@
 package com.obdario.chat.activity;
 
+import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
@@ -24,16 +25,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.obdario.daily.activity.DailySignLocalActivity;
-import com.obdario.discover.view.activity.DiscoverActivity;
-import com.obdario.nearby.view.GiftWallActivity;
-import com.obdario.ranking.activity.RankIndexActivity;
-import com.obdario.view.activity.RankingActivity;
-
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.R;
 import com.obdario.common.activity.CommonDialogActivity;
+import com.obdario.daily.activity.DailySignLocalActivity;
+import com.obdario.dynamic.view.DynamicListActivityNew;
 import com.obdario.model.net.NetApi;
+import com.obdario.nearby.view.YinYuan2Activity;
+import com.obdario.ranking.activity.RankIndexActivity;
+import com.obdario.server.Server;
+import com.obdario.start.Phone;
+import com.obdario.view.activity.MainTabActivity;
 
 import java.time.Duration;
 
@@ -43,16 +46,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
-/** Issue 10: gifts, rankings and discover, each job driven through its screens. */
+/** Issue 29: gifts, rankings and discover, each job from the launcher through what the screens show (Phone.tap). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Leaves no signed-in user (nor a relay session) to the next test. */
+    /** Leaves no signed-in user, relay session, open tab screen or operator setting to the next test. */
     @After
     public void signOut() throws Exception {
+        new CallJobsTest().closeTabs();
+        Server.ensureStarted().store().remove("config", "nearby");
         new ChatJobsTest().signOut();
         signedOut();
     }
@@ -79,62 +85,68 @@ public class GiftsJobsTest {
                 .get("goldcoin").getAsLong();
     }
 
-    /** Opens the gift shop for a receiver, picks the cheapest gift and presses send on its detail screen. */
-    private Activity sendCheapestGift(String receiver) {
-        GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class,
-                new Intent(app, GiftShopActivity.class).putExtra("userId", receiver)).setup().get();
-        runServices(com.obdario.chat.asynctask.GetGiftListIntentService.class);
-        GridView grid = shop.findViewById(R.id.grid);
-        assertNotNull(grid);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Intent detail = shadowOf(shop).getNextStartedActivity();
-        assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
-        GiftDetailActivity screen = Robolectric.buildActivity(GiftDetailActivity.class, detail).setup().get();
-        screen.findViewById(R.id.gift_btn).performClick();
-        runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
-        return screen;
+    /** A user named name + id who received a rose from a second user (signed in after); the receiver's id. */
+    private static String roseReceiver(String name) {
+        String receiver = signedInUser();
+        NetApi.call("user", "/setinfo.php", "nickname", name + receiver);
+        signedInUser();
+        NetApi.call("payment", "/sign.php");
+        NetApi.sendGift(receiver, "1", "1", "", "", "0", "");
+        return receiver;
     }
 
+    /** The shown text under the screen's window containing part, once it shows (10 s at most). */
+    private static TextView shown(Activity screen, String part) throws InterruptedException {
+        until(() -> CallJobsTest.showing(screen.getWindow().getDecorView(), part) != null);
+        return CallJobsTest.showing(screen.getWindow().getDecorView(), part);
+    }
+
+    /**
+     * Job 79: the discover tab's 动态 row opens the blog list (obdario://bloglist); a post's 礼物 opens the gift shop for
+     * its author; its first gift (the rose) and 赠送 on its detail screen: without coins the recharge opens, with them
+     * the rose goes to the author.
+     */
     @Test
-    public void giftFromTheShopTakesCoinsOrAsksForRecharge() throws Exception {
-        String receiver = signedInUser();
-        signedInUser();
-        assertEquals(0, coins());
-        sendCheapestGift(receiver);
+    public void giftShopFromTheBlogListTakesCoinsOrAsksForRecharge() throws Exception {
+        String author = signedInUser();
+        String post = "看海 " + System.nanoTime();
+        NetApi.call("blognew", "/publishblog.php", "content", post);
+        MainTabActivity tabs = Phone.home(); // no coins
+        Activity discover = CallJobsTest.discover(tabs);
+        Phone.tap(shown(discover, "动态"));
+        DynamicListActivityNew blogs = next(discover, DynamicListActivityNew.class);
+        CallJobsTest.opened.add(blogs);
+        Phone.tap(CallJobsTest.showing((View) shown(blogs, post).getParent(), "礼物"));
+        GiftShopActivity shop = next(blogs, GiftShopActivity.class);
+        runServices(com.obdario.chat.asynctask.GetGiftListIntentService.class);
+        GridView grid = shop.findViewById(R.id.grid);
+        until(() -> grid.getChildCount() > 0);
+        Phone.tap(grid.getChildAt(0));
+        GiftDetailActivity detail = next(shop, GiftDetailActivity.class);
+        Phone.tap(detail.findViewById(R.id.gift_btn));
+        runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
         Intent recharge = shadowOf(app).getNextStartedActivity();
         assertNotNull(recharge);
         assertEquals(CommonDialogActivity.class.getName(), recharge.getComponent().getClassName());
 
         NetApi.call("payment", "/sign.php");
         assertEquals(10, coins());
-        sendCheapestGift(receiver);
-        assertEquals(9, coins());
-
-        // the receiver's gift wall (its profile's gift row opens it) lists the rose
-        GiftWallActivity wall = Robolectric.buildActivity(GiftWallActivity.class,
-                new Intent(app, GiftWallActivity.class).putExtra("KEY_USERID", receiver)).setup().get();
-        GridView gifts = (GridView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
-        untilTimed(() -> gifts.getCount() > 0);
-        ViewGroup cell = (ViewGroup) gifts.getAdapter().getView(0, null, gifts);
-        assertEquals("玫瑰 x1", ((TextView) cell.getChildAt(1)).getText().toString());
-    }
-
-    /** The chat's gift button, the panel's first gift (the rose) picked and sent once it shows the balance. */
-    private static void sendRoseFromThePanel(NewChatActivity chat, String balance) throws Exception {
-        row(chat.findViewById(android.R.id.content), "礼物").performClick();
-        View rose = await(chat.extraPanelLayout, "玫瑰");
-        until(() -> ((TextView) chat.findViewById(R.id.tv_live_goldcoin)).getText().toString().equals(balance));
-        rose.performClick();
-        chat.findViewById(R.id.btn_live_send_gift).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // no earlier tap is "fast"
+        Phone.tap(detail.findViewById(R.id.gift_btn));
         runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
+        assertEquals(9, coins());
+        assertTrue(NetApi.call("gift", "/getmygifts.php", "arg1", author).content.contains("玫瑰"));
     }
 
+    /**
+     * Job 78: the chat the message tab opens, its 礼物 button, the panel's rose sent: without coins the recharge opens;
+     * with them the rose is paid, shows in the chat and reaches the other user through the relay.
+     */
     @Test
-    public void giftFromTheChatPanelPaysAndShowsInTheChat() throws Exception {
-        String receiver = signedInUser();
-        signedInUser();
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent().putExtra("userid", receiver)).setup().get();
+    public void giftFromTheChatPanelPaysShowsAndReachesTheReceiver() throws Exception {
+        String[] receiver = CallJobsTest.other();
+        MainTabActivity tabs = CallJobsTest.home();
+        NewChatActivity chat = CallJobsTest.chat(tabs, receiver);
         sendRoseFromThePanel(chat, "0");
         assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -143,27 +155,22 @@ public class GiftsJobsTest {
         chat.closeGiftPanel();
         sendRoseFromThePanel(chat, "10");
         assertEquals(9, coins());
-        assertEquals(1, chat.chatAdapter.getCount());
-        assertEquals(6, chat.chatAdapter.getItem(0).getCommType());
-        assertTrue(NetApi.call("gift", "/getmygifts.php", "arg1", receiver).content.contains("玫瑰"));
+        assertEquals(6, chat.chatAdapter.getItem(chat.chatAdapter.getCount() - 1).getCommType());
+        JsonObject gift = CallJobsTest.signal(receiver[0], receiver[1], "MESSAGE");
+        String packet = new String(java.util.Base64.getDecoder().decode(gift.get("body").getAsString()),
+                java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(packet, packet.contains("玫瑰"));
     }
 
-    @Test
-    public void giftFromTheChatPanelReachesTheReceiver() throws Exception {
-        String receiver = signedInUser();
-        String receiverToken = ChatJobsTest.token();
-        String sender = signedInUser();
-        ChatJobsTest.actAs(sender, ChatJobsTest.token());
-        NetApi.call("payment", "/sign.php");
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent().putExtra("userid", receiver)).setup().get();
-        sendRoseFromThePanel(chat, "10");
-        chat.finish();
-
-        ChatJobsTest.actAs(receiver, receiverToken);
-        com.obdario.chat.dao.ChatMessageDao messages = com.obdario.chat.dao.ChatMessageDao.getInstance(receiver);
-        until(() -> !messages.queryMessages(sender, "", 0, 20).isEmpty());
-        assertEquals(6, messages.queryMessages(sender, "", 0, 20).get(0).getCommType());
+    /** The chat's gift button, the panel's first gift (the rose) picked and sent once it shows the balance. */
+    private static void sendRoseFromThePanel(NewChatActivity chat, String balance) throws Exception {
+        Phone.tap(chat.getWindow().getDecorView(), "礼物");
+        until(() -> CallJobsTest.showing(chat.extraPanelLayout, "玫瑰") != null
+                && ((TextView) chat.findViewById(R.id.tv_live_goldcoin)).getText().toString().equals(balance));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // no earlier tap is "fast"
+        Phone.tap(CallJobsTest.showing(chat.extraPanelLayout, "玫瑰"));
+        Phone.tap(chat.findViewById(R.id.btn_live_send_gift));
+        runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
     }
 
     /** Whether a TextView under root shows text containing part, or a row of a list under root would. */
@@ -217,37 +224,35 @@ public class GiftsJobsTest {
         return row(root, part);
     }
 
-    @Test
-    public void rankIndexListsTheUserWhoReceivedAGift() throws Exception {
-        String receiver = signedInUser();
-        String name = "Rosa" + receiver;
-        NetApi.call("user", "/setinfo.php", "nickname", name);
-        signedInUser();
-        NetApi.call("payment", "/sign.php");
-        sendCheapestGift(receiver);
-
-        ARouter.getInstance().build("/app/RankIndexActivity").navigation();
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(RankIndexActivity.class.getName(), open.getComponent().getClassName());
-        Activity ranks = Robolectric.buildActivity(RankIndexActivity.class, open).setup().get();
-        await(ranks.getWindow().getDecorView(), name);
-    }
-
+    /** Job 161: the ranks tab shows its boards (the config's), the charm board's day list first, with the rose's receiver. */
     @Test
     public void ranksTabListsTheUserWhoReceivedAGift() throws Exception {
-        String receiver = signedInUser();
-        String name = "Mira" + receiver;
-        NetApi.call("user", "/setinfo.php", "nickname", name);
-        signedInUser();
-        NetApi.call("payment", "/sign.php");
-        sendCheapestGift(receiver);
-
-        // the "ranks" tab's intent (MainTabActivity): its boards come with the config, the charm board's day list first
-        Activity ranks = Robolectric.buildActivity(RankingActivity.class, new Intent(app, RankingActivity.class)).setup().get();
-        await(ranks.getWindow().getDecorView(), "日榜");
-        await(ranks.getWindow().getDecorView(), name);
+        String receiver = roseReceiver("Mira");
+        Activity ranks = Phone.tab(Phone.home(), "ranks");
+        CallJobsTest.opened.add(ranks);
+        Phone.assertShown(shown(ranks, "日榜"));
+        Phone.assertShown(shown(ranks, "Mira" + receiver));
     }
 
+    /**
+     * Job 162: in card mode (the operator's config/nearby nearlist_default "card") the nearby tab's card page has the
+     * rank button; it opens the ranking index, which lists the rose's receiver.
+     */
+    @Test
+    public void cardPageRankButtonOpensTheRankingIndex() throws Exception {
+        String receiver = roseReceiver("Rosa");
+        JsonObject nearby = new JsonObject();
+        nearby.addProperty("nearlist_default", "card");
+        Server.ensureStarted().store().put("config", "nearby", nearby);
+        YinYuan2Activity cards = (YinYuan2Activity) Phone.tab(Phone.home(), "yinyuan");
+        CallJobsTest.opened.add(cards);
+        Phone.tap(cards.findViewById(R.id.iv_card_rank));
+        RankIndexActivity index = next(cards, RankIndexActivity.class);
+        CallJobsTest.opened.add(index);
+        Phone.assertShown(shown(index, "Rosa" + receiver));
+    }
+
+    /** Job 163: the room ranking lists who sent gifts in the room (nothing in the present code builds its route: README). */
     @Test
     public void roomRankingListsWhoSentInTheRoom() throws Exception {
         String receiver = signedInUser();
@@ -257,7 +262,7 @@ public class GiftsJobsTest {
         String room = "room" + System.nanoTime();
         NetApi.sendGift(receiver, "2", "1", "", room, "0", "");
 
-        // nothing in the present code builds this route; its extras as the screen reads them
+        // its extras as the screen reads them
         java.util.ArrayList<com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem> tabs = new java.util.ArrayList<>();
         tabs.add(new com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem("日榜", "day"));
         tabs.add(new com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem("总榜", "all"));
@@ -268,13 +273,26 @@ public class GiftsJobsTest {
         await(ranks.getWindow().getDecorView(), "Kai" + sender);
     }
 
+    /**
+     * Job 164: the discover tab shows the server's menu: the rankings row with its top three (the charm board's name,
+     * its receivers' avatars), which opens that board of the ranking index, and the daily sign-in.
+     */
     @Test
-    public void discoverShowsTheMenuAndOpensItsEntries() throws Exception {
-        signedInUser();
-        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
-        View sign = await(discover.getWindow().getDecorView(), "每日签到");
-        sign.findViewById(R.id.ll_discover).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(DailySignLocalActivity.class.getName(), next.getComponent().getClassName());
+    public void discoverShowsTheTopThreeAndOpensItsEntries() throws Exception {
+        roseReceiver("Lu");
+        Activity discover = CallJobsTest.discover(Phone.home());
+        TextView charm = shown(discover, "魅力榜");
+        Phone.assertShown(charm);
+        View top = ((View) charm.getParent()).findViewById(R.id.ll_ranklist);
+        Phone.assertShown(top);
+        assertTrue(((ViewGroup) top).getChildCount() > 0);
+        Phone.tap(charm);
+        Intent board = shadowOf(discover).getNextStartedActivity();
+        assertEquals(RankIndexActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals("charm_list", board.getStringExtra("curShowName"));
+
+        Phone.tap(shown(discover, "每日签到"));
+        assertEquals(DailySignLocalActivity.class.getName(),
+                shadowOf(discover).getNextStartedActivity().getComponent().getClassName());
     }
 }
