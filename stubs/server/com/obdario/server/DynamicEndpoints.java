@@ -35,9 +35,12 @@ final class DynamicEndpoints implements Server.Endpoints {
         server.route("sys", "/getdynamiclocation.php", this::places);
     }
 
-    /** The blog feed's tabs the login config names (blog_tabs): the list types blognew./requestbloglist.php serves. */
+    /**
+     * The blog feed's tabs the login config names (blog_tabs): the list types blognew./requestbloglist.php serves;
+     * the newest posts' tab is the one the feed opens on (selected).
+     */
     static String blogTabs() {
-        return "[{\"name\":\"new\",\"title\":\"最新\"},{\"name\":\"hot\",\"title\":\"热门\"},"
+        return "[{\"name\":\"new\",\"title\":\"最新\",\"selected\":\"1\"},{\"name\":\"hot\",\"title\":\"热门\"},"
                 + "{\"name\":\"follow\",\"title\":\"关注\"}]";
     }
 

@@ -36,6 +36,11 @@ import com.obdario.dynamic.asynctask.BlogPraiseAsyncTask;
 import com.obdario.dynamic.asynctask.DynamicDataTask;
 import com.obdario.dynamic.blog.BlogCacheReader;
 import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.dynamic.entity.BlogImageEntity;
+import com.obdario.model.entity.DragUserAlbumInfo;
+import com.obdario.user.model.UserPhotos;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rensavio.obdario.commonlibrary.constant.RoutePaths;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
@@ -247,6 +252,22 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
         }).execute(blog.getId());
     }
 
+    /** The blog's pictures in the picture viewer (formIndex 1: blog pictures), each with where its cell sits. */
+    private void openPictures(BlogEntity blog, int index) {
+        UserPhotos photos = new UserPhotos();
+        for (BlogImageEntity picture : blog.getPictures()) {
+            DragUserAlbumInfo info = new DragUserAlbumInfo();
+            info.m_imageNetWorkUrl = picture.getLarge();
+            info.m_icoNetWorkUrl = picture.getThumb();
+            info.blog_id = blog.getId();
+            info.userid = blog.getUserid();
+            info.setImageViewInfo(picture.getImageViewInfo());
+            photos.getAlbumInfos().add(info);
+        }
+        ARouter.getInstance().build(RoutePaths.AppRoutes.MULTIPIC_LOOK_BIG_IMAGE).withSerializable("userPhotos", photos)
+                .withInt("curretPage", index).withInt("formIndex", 1).withSerializable("blogEntity", blog).navigation(mContext);
+    }
+
     private void openUser(BlogEntity blog) {
         Intent intent = new Intent(mContext, UserInfoDetailActivity.class);
         intent.putExtra("userid", blog.getUserid());
@@ -276,11 +297,14 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
                             .setPositiveButton("确定", (d, w) -> new BlogActionAsyncTask(DynamicListFragmentNew.this).startTask(blog.getId()))
                             .setNegativeButton("取消", null).show();
                     break;
-                case 108:
-                case 109: { // picture or video: the blog's detail page
-                    Intent intent = new Intent(mContext, Dynamic_Details_Activity.class);
-                    intent.putExtra("entity", blog);
-                    startActivity(intent);
+                case 108: // a picture: the blog's pictures full screen, from the tapped one
+                    openPictures(blog, position instanceof Integer ? (Integer) position : 0);
+                    break;
+                case 109: { // the video: the short-video screen on this blog
+                    ArrayList<BlogEntity> videos = new ArrayList<>();
+                    videos.add(blog);
+                    ARouter.getInstance().build(RoutePaths.AppRoutes.PL_VIDEO_TEXTURE_VIEW_ACTIVITY)
+                            .withSerializable("blogList", videos).withInt("position", 0).navigation(mContext);
                     break;
                 }
                 case 110: // accost with the offered gift
