@@ -19,20 +19,67 @@ import java.util.Map;
  * blognew./setblogauth.php keeps the caller's answer (authvalue 1 allow, 2 refuse) to a blog authorization remind
  * about a user (userid), table blog_auths. blognew./publish_blog_conf.php answers the kinds of post (text, picture,
  * video) with their limits and the topics to pick from: the topics of stored blogs, most used (then latest) first.
+ * blognew./requestdynamiclist.php answers the caller's permission to publish; upload./requeststsinfo.php a
+ * temporary object-storage credential.
  */
 final class DynamicEndpoints implements Server.Endpoints {
 
     private Store store;
+    private String domain;
 
     @Override
     public void register(Server server) {
         this.store = server.store();
+        this.domain = server.domain();
         server.route("blognew", "/getdynamicnotices.php", this::notices);
         server.route("blognew", "/getdynamicbanner.php", this::banners);
         server.route("blognew", "/getgalleryblogs.php", this::gallery);
         server.route("blognew", "/setblogauth.php", this::blogAuth);
         server.route("blognew", "/publish_blog_conf.php", this::publishConf);
         server.route("sys", "/getdynamiclocation.php", this::places);
+        server.route("blognew", "/requestdynamiclist.php", this::blogPerm);
+        server.route("upload", "/requeststsinfo.php", this::stsInfo);
+    }
+
+    /**
+     * The caller's dynamic permissions (DynamicListTask, cached as blogPerm): a signed-in user may publish, as
+     * publishblog.php takes every signed-in caller's post; url is the publishing rules page.
+     */
+    private Object blogPerm(Request r) {
+        if (Lists.caller(store, r) == null) {
+            return Lists.relogin();
+        }
+        JsonObject publish = new JsonObject();
+        publish.addProperty("perm", "1");
+        publish.addProperty("url", "https://www." + domain + "/blog_rules.php");
+        JsonObject perm = new JsonObject();
+        perm.add("blog_publish", publish);
+        return Lists.ok(perm);
+    }
+
+    /**
+     * A temporary object-storage credential for the caller (StsInfoTask): a new key pair and token, kept in table
+     * sts with its owner and an expiry an hour on, for the bucket oss.put.php serves.
+     */
+    private Object stsInfo(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String token = java.util.UUID.randomUUID().toString();
+        JsonObject sts = new JsonObject();
+        sts.addProperty("AccessKeyId", "STS." + Long.toHexString(store.next("sts")));
+        sts.addProperty("AccessKeySecret", java.util.UUID.randomUUID().toString().replace("-", ""));
+        sts.addProperty("SecurityToken", token);
+        sts.addProperty("Expiration", java.time.Instant.now().plusSeconds(3600).toString());
+        sts.addProperty("bucket", "obdario");
+        sts.addProperty("endpoint", "https://oss." + domain);
+        JsonObject kept = sts.deepCopy();
+        kept.addProperty("userid", Lists.str(me, "userid"));
+        store.put("sts", token, kept);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", sts);
+        return reply;
     }
 
     /**

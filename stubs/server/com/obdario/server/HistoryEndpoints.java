@@ -51,7 +51,8 @@ final class HistoryEndpoints implements Server.Endpoints {
     /**
      * A new story of the caller: a video (videourl, text in content, progress in storystatus) or pictures
      * (uploadedurls; the picture task sends its text in storystatus and the progress in topic). arg2 is
-     * the partner's id (0 for none). The story is in audit until reviewed.
+     * the partner's id (0 for none). The story is reviewed as it comes in: it stays in audit (shown to its author
+     * and partner only) unless each of its pictures and its video is a file the caller stored in object storage.
      */
     private Object publish(Request r) {
         JsonObject me = Lists.caller(store, r);
@@ -100,13 +101,33 @@ final class HistoryEndpoints implements Server.Endpoints {
         story.addProperty("story_status", s > 0 && s < STATUS.length ? STATUS[s] : status);
         story.addProperty("marriage_url", r.get("marriageurl"));
         story.addProperty("comments", "0");
-        story.addProperty("in_audit", "1");
+        story.addProperty("in_audit", reviewed(me, story) ? "0" : "1");
         story.addProperty("time", Lists.now());
         story.addProperty("subtitle", java.time.LocalDate.now().toString());
         store.put("stories", id, story);
         JsonObject reply = Server.Reply.ok("发布成功，审核通过后展示");
         reply.addProperty("id", id);
         return reply;
+    }
+
+    /** Whether each picture and the video of the story is an object the user uploaded to oss./put.php. */
+    private boolean reviewed(JsonObject user, JsonObject story) {
+        List<String> urls = new java.util.ArrayList<>();
+        for (JsonElement picture : story.getAsJsonArray("pictures")) {
+            urls.add(Lists.str(picture.getAsJsonObject(), "large"));
+        }
+        if (!Lists.str(story, "video_url").isEmpty()) {
+            urls.add(Lists.str(story, "video_url"));
+        }
+        String prefix = "https://oss." + domain + "/get.php?key=";
+        for (String url : urls) {
+            JsonObject object = url.startsWith(prefix) ? store.get("oss",
+                    java.net.URLDecoder.decode(url.substring(prefix.length()), java.nio.charset.StandardCharsets.UTF_8)) : null;
+            if (object == null || !Lists.str(user, "userid").equals(Lists.str(object, "owner"))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static int parse(String number) {
@@ -163,14 +184,17 @@ final class HistoryEndpoints implements Server.Endpoints {
         return reply;
     }
 
-    /** The caller's comment (its text comes as userid) on a story; answers the new comment's id. */
+    /**
+     * The caller's comment on a story; as in the comment list, userid names the story (the app service's
+     * postValraRaComment hands ValraRaTask the story id first), storyid carries the text. Answers the new comment's id.
+     */
     private Object comment(Request r) {
         JsonObject me = Lists.caller(store, r);
         if (me == null) {
             return Lists.relogin();
         }
-        JsonObject story = store.get("stories", r.get("storyid"));
-        String text = r.get("userid").trim();
+        JsonObject story = store.get("stories", r.get("userid"));
+        String text = r.get("storyid").trim();
         if (story == null) {
             return Server.Reply.error(404, "故事不存在");
         }

@@ -69,6 +69,7 @@ import com.obdario.view.DisplayUtil;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.model.bean.UserIdNamePair;
 import com.obdario.view.pager.BaseFragmentPagerAdapter;
+import com.obdario.view.pager.RealVisibleOnPageChangeListener;
 import com.obdario.view.pager.BasePagerFragment;
 
 import io.reactivex.Observable;
@@ -357,6 +358,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AsyncTa
         if (mRankingTypes != null) {
             mPagerAdapter.setData(mRankingTypes);
             mViewPager.setAdapter(mPagerAdapter);
+            mViewPager.addOnPageChangeListener(new RealVisibleOnPageChangeListener(mPagerAdapter));
             if (mIndexFrom == FROM_HOME) {
                 mTitleView.getHomeTitle().tabLayout.setSelectedTabIndicatorHeight(0);
                 mTitleView.getHomeTitle().tabLayout.setupWithViewPager(mViewPager);

@@ -206,7 +206,8 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
         }
         final boolean own = TextUtils.equals(blog.getUserid(), ApplicationBase.getUserInfo().getUserid());
         moreMenu = new AlertDialog.Builder(getActivity())
-                .setItems(new String[]{own ? "删除" : "举报"}, (dialog, which) -> {
+                .setNegativeButton("取消", null)
+                .setPositiveButton(own ? "删除" : "举报", (dialog, which) -> {
                     if (own) {
                         actionHandler.handle(104, blog, position, null);
                     } else {

@@ -24,7 +24,10 @@ import com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity;
 import com.obdario.dynamic.asynctask.PublishTextDynamicTask;
 import com.obdario.dynamic.asynctask.VideoPublishTask;
 import com.obdario.common.util.AppPaths;
+import com.obdario.dynamic.bean.PublishBlogConfData;
 import com.obdario.dynamic.bean.PublishOnlyTextDynamicResult;
+import com.obdario.dynamic.contract.DynamicContract;
+import com.obdario.dynamic.contract.DynamicPresenter;
 import com.obdario.dynamic.shared.DynamicModuleManager;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.DynamicPositionEntity;
@@ -48,9 +51,11 @@ import java.util.List;
  * uploads the files and then posts the dynamic, while the lists show it as being published. A
  * video ("videPath") is posted as a short video by VideoPublishTask. Without either, the media row opens the picture
  * screen, which opens this screen anew with the picked files. The place row picks a nearby place for the post
- * (DynamicBaiDuLoactionActivity).
+ * (DynamicBaiDuLoactionActivity). Under it the topics of this kind of post, as the server's publish settings name
+ * them (DynamicPresenter's publish_blog_conf.php request), offer one to pick (BlogTopicView); the picked one goes
+ * with a text or video post (the upload service's picture post sends none).
  */
-public class Dynamic_PublicActivity extends BaseFragmentActivity {
+public class Dynamic_PublicActivity extends BaseFragmentActivity implements DynamicContract.PublishConfView {
 
     /** Upload task file types, as the upload service reads them. */
     private static final int FILE_PICTURE = 0;
@@ -64,6 +69,7 @@ public class Dynamic_PublicActivity extends BaseFragmentActivity {
     /** The place picked for the post (DynamicBaiDuLoactionActivity), if any. */
     private DynamicPositionEntity position;
     private TextView positionView;
+    private BlogTopicView topicView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +117,29 @@ public class Dynamic_PublicActivity extends BaseFragmentActivity {
             });
             root.addView(mediaView);
         }
+        topicView = new BlogTopicView(this);
+        topicView.setVisibility(View.GONE);
+        root.addView(topicView);
         setContentView(root);
+        new DynamicPresenter(this).refreshAccost();
+    }
+
+    /** The topics of this kind of post (text, picture or video) in the server's publish settings. */
+    @Override
+    public void onPublishConfLoaded(PublishBlogConfData conf) {
+        String kind = !picturePaths.isEmpty() ? "picture" : TextUtils.isEmpty(videoPath) ? "text" : "video";
+        if (conf != null && conf.getData() != null) {
+            for (PublishBlogConfData.PublishBlogData data : conf.getData()) {
+                if (kind.equals(data.getBlog_type())) {
+                    topicView.setData(new ArrayList<>(data.getBlog_tag() == null ? new ArrayList<>() : data.getBlog_tag()));
+                }
+            }
+        }
+    }
+
+    /** The picked topic's title, or "" for none. */
+    private String topic() {
+        return topicView.getSelectedBlogTag() == null ? "" : topicView.getSelectedBlogTag().getTitle();
     }
 
     @Override
@@ -153,7 +181,7 @@ public class Dynamic_PublicActivity extends BaseFragmentActivity {
                         ToastUtil.showToast(error.getErrorDescription());
                     }
                 }
-            }, content, "", position).execute();
+            }, content, topic(), position).execute();
             return;
         }
         if (picturePaths.isEmpty()) {
@@ -196,7 +224,7 @@ public class Dynamic_PublicActivity extends BaseFragmentActivity {
                 // already released
             }
         }
-        new VideoPublishTask(null, width, height, position != null ? position.getName() : "", "", rotation, bitrate,
+        new VideoPublishTask(null, width, height, position != null ? position.getName() : "", topic(), rotation, bitrate,
                 videoPath, coverPath, position, null).execute();
     }
 

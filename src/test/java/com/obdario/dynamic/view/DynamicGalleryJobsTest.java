@@ -29,6 +29,11 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h3000dp")
 public class DynamicGalleryJobsTest {
 
+    @org.junit.Before
+    public void phoneReady() throws Exception {
+        com.obdario.dynamic.view.DynamicJobsTest.phone();
+    }
+
     /** AppCompat's one-time vector check reads an AAR resource that is not in the resource apk here (see ShortVideoJobsTest). */
     @org.junit.Before
     public void vectorCheckDone() {

@@ -9,20 +9,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
-import com.obdario.R;
-import com.obdario.common.entity.AfterBean;
-import com.obdario.control.init.AppPrefs;
-import com.obdario.control.init.ApplicationBase;
+import androidx.fragment.app.Fragment;
 import com.dorrerel.tools.SharePreferenceHelp;
+import com.google.gson.JsonObject;
+import com.obdario.R;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.net.NetApi;
+import com.obdario.server.Server;
+import com.obdario.start.Phone;
 import com.obdario.user.model.UserLoginInfo;
+import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +39,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12: the dynamics jobs, driven through their screens against the replacement server. */
+/** Issue 25: the dynamics jobs, each from the launcher through the blog and short-video tabs, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicJobsTest {
+
+    @org.junit.Before
+    public void phoneReady() throws Exception {
+        phone();
+    }
+
+    /**
+     * The phone as each test finds it: its user allowed location before (else the main screen asks for it at start,
+     * on a screen of its own), and no tap is remembered from an earlier test, whose clock started anew.
+     */
+    public static void phone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        java.lang.reflect.Field last = com.rensavio.obdario.commonlibrary.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
 
     /** A post published by the signed-in user through the server's publish call, with these fields; answers its id. */
     public static String published(Object... fields) {
@@ -43,8 +66,22 @@ public class DynamicJobsTest {
                 .getAsJsonObject().get("blog_id").getAsString();
     }
 
+    /** A picture the user uploaded to object storage, as the app's uploads leave it there; answers its URL. */
+    public static String storedPicture(String userId) throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        com.obdario.server.Store store = Server.ensureStarted().store();
+        String key = "blog/" + userId + "_" + System.nanoTime() + ".png";
+        JsonObject object = new JsonObject();
+        object.addProperty("mid", store.saveFile(png.toByteArray()));
+        object.addProperty("owner", userId);
+        object.addProperty("size", png.size());
+        store.put("oss", key, object);
+        return "https://oss." + NetApi.getDomain() + "/get.php?key=" + java.net.URLEncoder.encode(key, "UTF-8");
+    }
+
     /** The texts shown on a screen. */
-    public static List<String> shown(android.app.Activity screen) {
+    public static List<String> shown(Activity screen) {
         return texts(screen.getWindow().getDecorView(), new ArrayList<>());
     }
 
@@ -68,6 +105,11 @@ public class DynamicJobsTest {
         return user;
     }
 
+    /** The signed-in user (id, token), as the session keeps them (the phone's user after Phone.home). */
+    public static String[] me() {
+        return new String[]{session().getString("userid", ""), session().getString("token", "")};
+    }
+
     /** The stored session, where signedInUser keeps it and NetApi reads it. */
     static android.content.SharedPreferences session() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferenceHelp.FILE_NAME, android.content.Context.MODE_PRIVATE);
@@ -84,276 +126,72 @@ public class DynamicJobsTest {
         UserManager.getInstance().setToken(user[1]);
     }
 
-    /** Opens the blog tab as MainTabActivity's blogIntent does and returns its feed page. */
-    static DynamicListFragmentNew openFeed() throws InterruptedException {
-        return openFeed("[{\"name\":\"new\",\"title\":\"最新\"}]");
+    /** The main screen's blog tab (its tab "blog"), tapped; answers its shown list page. */
+    public static DynamicListFragmentNew feed(MainTabActivity home) throws Exception {
+        return page((DynamicListActivity) Phone.tab(home, "blog"));
     }
 
-    /** Opens the blog tab with the given blog tabs (JSON) and returns its first page. */
-    static DynamicListFragmentNew openFeed(String tabs) throws InterruptedException {
-        // the server config the start would fetch (AfterBeanTask: getafterdata.php, not called or served yet)
-        ApplicationBase.setAfterBean(new AfterBean());
-        // the blog tabs the login config stores (UserLoginBiz.loadLoginConfig: blog_tabs)
-        AppPrefs.commitUserString("dynamiclist_type", tabs);
-        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class)).setup().visible().get();
-        untilTimed(() -> !list.getSupportFragmentManager().getFragments().isEmpty());
-        return (DynamicListFragmentNew) list.getSupportFragmentManager().getFragments().get(0);
+    /** The list page the blog tab shows. */
+    static DynamicListFragmentNew page(DynamicListActivity list) throws InterruptedException {
+        untilTimed(() -> {
+            frames(list);
+            return shownPage(list) != null;
+        });
+        return shownPage(list);
     }
 
-    /** The texts of the feed's shown row that has the given text (none if no row has it). */
-    static List<String> rowTexts(DynamicListFragmentNew feed, String text) {
-        for (int i = 0; i < feed.listView.getChildCount(); i++) {
-            List<String> row = texts(feed.listView.getChildAt(i), new ArrayList<>());
-            if (row.contains(text)) {
-                return row;
+    /**
+     * Half a second of the screen's frames, as a phone draws them: Robolectric draws none by itself, and a pager's
+     * scroll to the tapped tab moves on only as frames are drawn.
+     */
+    public static void frames(Activity screen) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1,
+                android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            screen.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    private static DynamicListFragmentNew shownPage(DynamicListActivity list) {
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DynamicListFragmentNew && f.getView() != null && whole(f.getView())) {
+                return (DynamicListFragmentNew) f;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view shows whole across the window (a pager's page at rest). */
+    static boolean whole(View view) {
+        Rect seen = new Rect();
+        return view.getGlobalVisibleRect(seen) && seen.left == 0 && seen.width() == view.getRootView().getWidth();
+    }
+
+    /** The texts of the pager's page at rest. */
+    static List<String> pageTexts(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (whole(pager.getChildAt(i))) {
+                return texts(pager.getChildAt(i), new ArrayList<>());
             }
         }
         return new ArrayList<>();
     }
 
+    /** The texts of the feed's shown row that has the given text (none if no row has it). */
+    static List<String> rowTexts(DynamicListFragmentNew feed, String text) {
+        View row = childWith(feed.listView, text);
+        return row == null ? new ArrayList<>() : texts(row, new ArrayList<>());
+    }
+
     /** The shown row of the feed whose text is the given one. */
     static View row(DynamicListFragmentNew feed, String text) throws InterruptedException {
         try {
-            untilTimed(() -> texts(feed.listView, new ArrayList<>()).contains(text));
+            untilTimed(() -> childWith(feed.listView, text) != null);
         } catch (AssertionError e) {
-            // reported below
+            throw new AssertionError("no row " + text + " in " + texts(feed.listView, new ArrayList<>()));
         }
-        for (int i = 0; i < feed.listView.getChildCount(); i++) {
-            if (texts(feed.listView.getChildAt(i), new ArrayList<>()).contains(text)) {
-                return feed.listView.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(feed.listView, new ArrayList<>()));
-    }
-
-    /** The blog tab (MainTabActivity's blogIntent) shows the posts of the server's feed. */
-    @Test
-    public void blogTabShowsPostsFromServer() throws Exception {
-        signIn();
-        String text = "feed post " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", text);
-        assertNotNull(row(openFeed(), text));
-    }
-
-    /** The "svideo" tab (MainTabActivity's dynamicIntent) shows a tab per type; a type with sub-types pages them; both list the server's posts. */
-    @Test
-    public void feedTypeTabsShowPosts() throws Exception {
-        signIn();
-        String text = "tab post " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", text);
-        AppPrefs.commitUserString("dynamiclist_type", "[{\"name\":\"all\",\"title\":\"全部\",\"subrank\":"
-                + "[{\"name\":\"new\",\"title\":\"最新\"},{\"name\":\"hot\",\"title\":\"热门\"}]},{\"name\":\"new\",\"title\":\"广场\"}]");
-        DynamicActivityNew tabs = Robolectric.buildActivity(DynamicActivityNew.class,
-                new Intent(RuntimeEnvironment.getApplication(), DynamicActivityNew.class)).setup().visible().get();
-        untilTimed(() -> shown(tabs).contains(text));
-        List<String> titles = shown(tabs);
-        assertTrue(String.valueOf(titles), titles.containsAll(java.util.Arrays.asList("全部", "广场", "最新", "热门")));
-    }
-
-    /** A user's blog list, opened as their profile's blog row opens it (MoreInfoView, rl_blog), lists their posts only. */
-    @Test
-    public void userBlogListShowsTheirPostsOnly() throws Exception {
-        String[] author = signIn();
-        String theirs = "their post " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", theirs);
-        signIn();
-        String mine = "viewer post " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", mine);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class);
-        intent.putExtra("indexFrom", DynamicListActivity.FROM_USER_PROFILE);
-        intent.putExtra("userid", author[0]);
-        intent.putExtra("userName", "author");
-        intent.putExtra("isfollowed", "0");
-        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().visible().get();
-        untilTimed(() -> shown(list).contains(theirs));
-        assertFalse(shown(list).contains(mine));
-    }
-
-    /** The feed's follow tab lists the posts of the users one follows, not others'. */
-    @Test
-    public void followTabShowsFollowedUsersPosts() throws Exception {
-        String[] followed = signIn();
-        String theirs = "followed post " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", theirs);
-        signIn();
-        String stranger = "stranger post " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", stranger);
-        signIn();
-        NetApi.addFollow(followed[0]);
-        DynamicListFragmentNew feed = openFeed("[{\"name\":\"follow\",\"title\":\"关注\"}]");
-        assertNotNull(row(feed, theirs));
-        assertFalse(texts(feed.listView, new ArrayList<>()).contains(stranger));
-    }
-
-    /** The publish screen (the feed's publish button) posts a text dynamic; it shows in the feed. */
-    @Test
-    public void publishTextShowsInFeed() throws Exception {
-        signIn();
-        String text = "my text " + System.nanoTime();
-        Dynamic_PublicActivity publish = Robolectric.buildActivity(Dynamic_PublicActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Dynamic_PublicActivity.class)).setup().visible().get();
-        ViewGroup form = (ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText(text);
-        form.getChildAt(2).performClick();
-        untilTimed(publish::isFinishing);
-        assertTrue(publish.isFinishing());
-        assertNotNull(row(openFeed(), text));
-    }
-
-    /**
-     * A post with text and two pictures: the picture screen hands the picked files on to the publish screen, the
-     * app's upload hub (IICallReceiver) stores them in object storage and posts the dynamic; it shows in the feed.
-     */
-    @Test
-    public void publishPicturesShowsInFeed() throws Exception {
-        String[] me = signIn();
-        // the upload hub, as MainTabActivity brings it up
-        com.obdario.model.receiver.IICallReceiver.getInstance().register(RuntimeEnvironment.getApplication());
-        // no screen of the code opens the picture screen: opened as its own intent would be
-        com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity select = Robolectric.buildActivity(
-                com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity.class).setup().get();
-        Intent picker = shadowOf(select).getNextStartedActivity();
-        List<com.luck.picture.lib.entity.LocalMedia> picked = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg");
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
-            picked.add(new com.luck.picture.lib.entity.LocalMedia(file.getPath(), 0,
-                    com.luck.picture.lib.config.PictureMimeType.ofImage(), "image/jpeg", 40, 30));
-        }
-        shadowOf(select).receiveResult(picker, android.app.Activity.RESULT_OK,
-                com.luck.picture.lib.PictureSelector.putIntentResult(picked));
-        Dynamic_PublicActivity publish = next(select, Dynamic_PublicActivity.class);
-        String text = "two pictures " + System.nanoTime();
-        ViewGroup form = (ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(2, ((ViewGroup) form.getChildAt(1)).getChildCount());
-        ((EditText) form.getChildAt(0)).setText(text);
-        form.getChildAt(2).performClick();
-        untilTimed(() -> NetApi.call("blognew", "/requestbloglist.php", "arg1", me[0]).content.contains(text));
-        com.google.gson.JsonObject blog = com.google.gson.JsonParser.parseString(NetApi.call("blognew",
-                "/requestbloglist.php", "arg1", me[0]).content).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals(2, blog.getAsJsonArray("pictures").size());
-        assertNotNull(row(openFeed(), text));
-    }
-
-    /**
-     * A nearby place for a post: the publish screen's place row opens the place list (its route), which lists the
-     * places posted near the device's location; the picked place goes with the post.
-     */
-    @Test
-    public void pickNearbyPlaceForPost() throws Exception {
-        signIn();
-        NetApi.uploadLocation("39.9152", "116.4041");
-        String place = "square " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", "here", "name", place, "address", "east street",
-                "city", "北京市", "province", "北京市");
-        String[] me = signIn();
-        com.baidu.location.LocationClient.setLocationSetting(39.915119, 116.403963, "北京市", "北京市");
-        Dynamic_PublicActivity publish = Robolectric.buildActivity(Dynamic_PublicActivity.class).setup().visible().get();
-        ViewGroup form = (ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
-        form.getChildAt(3).performClick();
-        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
-        DynamicBaiDuLoactionActivity places = Robolectric.buildActivity(DynamicBaiDuLoactionActivity.class, pick)
-                .setup().visible().get();
-        ViewGroup list = places.findViewById(com.rensavio.im.R.id.recyclerView);
-        untilTimed(() -> shown(places).contains(place));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i), new ArrayList<>()).contains(place)) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        assertTrue(places.isFinishing());
-        shadowOf(publish).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(places).getResultIntent());
-        assertTrue(shown(publish).contains(place));
-        ((EditText) form.getChildAt(0)).setText("posted here " + System.nanoTime());
-        form.getChildAt(2).performClick();
-        untilTimed(publish::isFinishing);
-        assertTrue(NetApi.call("blognew", "/requestbloglist.php", "arg1", me[0]).content.contains(place));
-    }
-
-    /**
-     * A user's pictures full screen, opened as their profile's picture row opens it (UserinfoImageBinder3): the
-     * gallery loads their picture blogs from the server; a like given there is stored and counted on the page.
-     */
-    @Test
-    public void likeInFullScreenGallery() throws Exception {
-        String[] author = signIn();
-        String picture = "https://oss.obdario.test/blog/gallery.jpg";
-        NetApi.call("blognew", "/publishblog.php", "content", "older", "imglist", "[\"https://oss.obdario.test/blog/older.jpg\"]");
-        String blogId = published("content", "newer", "imglist", "[\"" + picture + "\"]");
-        signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
-        intent.putExtra("userid", author[0]);
-        intent.putExtra("picture", picture);
-        intent.putExtra("blogId", blogId);
-        intent.putExtra("from", "UserInfoDetailActivity");
-        DynamicScrollActivity gallery = Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
-        TextView likes = gallery.findViewById(R.id.tv_blog_gift);
-        untilTimed(() -> "赞".contentEquals(likes.getText()));
-        gallery.findViewById(R.id.photo_praise).performClick();
-        untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
-        untilTimed(() -> "1".contentEquals(likes.getText()));
-    }
-
-    /** The author deletes the post from its row's menu; it leaves the server's feed and the list. */
-    @Test
-    public void deleteOwnPost() throws Exception {
-        signIn();
-        String text = "to delete " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", text);
-        DynamicListFragmentNew feed = openFeed();
-        row(feed, text).findViewById(R.id.iv_more).performClick();
-        untilTimed(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(menu).clickOnItem(0);
-        untilTimed(() -> ShadowDialog.getLatestDialog() != menu);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        untilTimed(() -> !texts(feed.listView, new ArrayList<>()).contains(text));
-        assertFalse(texts(feed.listView, new ArrayList<>()).contains(text));
-        assertFalse(NetApi.call("blognew", "/requestbloglist.php", "pagesize", 100).content.contains(text));
-    }
-
-    /** Another user opens a post's comments from its row and comments; the server and the page show it. */
-    @Test
-    public void commentFromDetail() throws Exception {
-        signIn();
-        String text = "comment me " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", text);
-        signIn();
-        DynamicListFragmentNew feed = openFeed();
-        row(feed, text).findViewById(R.id.layout_blog_comment).performClick();
-        Intent next = shadowOf(feed.getActivity()).getNextStartedActivity();
-        Dynamic_Details_Activity detail = (Dynamic_Details_Activity) Robolectric.buildActivity(
-                Dynamic_Details_Activity.class, next).setup().visible().get();
-        String comment = "nice " + System.nanoTime();
-        ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
-        detail.findViewById(R.id.sendbutton).performClick();
-        String blogId = ((com.obdario.dynamic.entity.BlogEntity) next.getSerializableExtra("entity")).getId();
-        untilTimed(() -> NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
-        // the detail page opened again lists it
-        Dynamic_Details_Activity again = Robolectric.buildActivity(Dynamic_Details_Activity.class, next).setup().visible().get();
-        untilTimed(() -> shown(again).contains(comment));
-    }
-
-    /** The blog list of the link obdario://bloglist (DynamicListActivityNew, hot first) shows a post liked twice above a newer one. */
-    @Test
-    public void hotBlogListFromLink() throws Exception {
-        signIn();
-        String liked = "liked post " + System.nanoTime();
-        String blogId = published("content", liked);
-        String newer = "newer post " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", newer);
-        for (int i = 0; i < 2; i++) {
-            signIn();
-            NetApi.call("blognew", "/praiseblog.php", "blog_id", blogId);
-        }
-        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        assertTrue(com.obdario.common.link.LinkOpener.open("obdario://bloglist", from));
-        DynamicListActivityNew list = next(from, DynamicListActivityNew.class);
-        untilTimed(() -> shown(list).contains(liked));
-        // the newer post, unliked, comes below it (or on a later page)
-        List<String> order = shown(list);
-        assertTrue(String.valueOf(order), !order.contains(newer) || order.indexOf(liked) < order.indexOf(newer));
+        return childWith(feed.listView, text);
     }
 
     /** The shown child of a list (ListView or RecyclerView) that has the given text, or null. */
@@ -366,50 +204,297 @@ public class DynamicJobsTest {
         return null;
     }
 
-    /** A commenter deletes their comment from its menu (a long press on it in the detail page); it leaves the server and the page. */
+    /** The i-th picture cell of a row's picture grid, once its picture loaded. */
+    static ImageView pictureCell(View row, int i) throws InterruptedException {
+        List<ImageView> cells = new ArrayList<>();
+        untilTimed(() -> {
+            cells.clear();
+            images(row.findViewById(R.id.dynamic_multiImagView), cells);
+            return cells.size() > i && cells.get(i).getDrawable() != null;
+        });
+        return cells.get(i);
+    }
+
+    private static void images(View view, List<ImageView> out) {
+        if (view instanceof ImageView) {
+            out.add((ImageView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                images(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A long press, as a finger gives it, on a view that is shown. */
+    public static void press(View v) {
+        Phone.assertShown(v);
+        assertTrue(v.performLongClick());
+        Phone.idle();
+    }
+
+    /** The shown button of the dialog on top. */
+    static void tapDialog(int which) {
+        Phone.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
+    }
+
+    /** The blog tab opens on its selected tab (最新) and shows the server's newest posts. */
+    @Test
+    public void blogTabShowsPosts() throws Exception {
+        signIn();
+        String text = "feed post " + System.nanoTime();
+        published("content", text);
+        DynamicListFragmentNew feed = feed(Phone.home());
+        assertEquals("new", feed.getArguments().getString("type_name"));
+        Phone.assertShown(row(feed, text));
+    }
+
+    /** The short-video tab shows a tab per type of the login config; a tap on 热门 lists a post liked twice above a newer one. */
+    @Test
+    public void shortVideoTabListsPostsByType() throws Exception {
+        signIn();
+        String liked = "liked post " + System.nanoTime();
+        String blogId = published("content", liked);
+        String newer = "newer post " + System.nanoTime();
+        published("content", newer);
+        for (int i = 0; i < 2; i++) {
+            signIn();
+            NetApi.call("blognew", "/praiseblog.php", "blog_id", blogId);
+        }
+        Activity tabs = Phone.tab(Phone.home(), "svideo");
+        untilTimed(() -> shown(tabs).contains(newer));
+        assertTrue(String.valueOf(shown(tabs)), shown(tabs).containsAll(java.util.Arrays.asList("最新", "热门", "关注")));
+        Phone.tap(tabs.getWindow().getDecorView(), "热门");
+        androidx.viewpager.widget.ViewPager pager = tabs.findViewById(R.id.pager_dynamic_list);
+        untilTimed(() -> {
+            frames(tabs);
+            return pager.getCurrentItem() == 1 && pageTexts(pager).contains(liked);
+        });
+        List<String> order = pageTexts(pager);
+        assertTrue(String.valueOf(order), !order.contains(newer) || order.indexOf(liked) < order.indexOf(newer));
+    }
+
+    /**
+     * A user's blog list lists their posts only. Opened with the intent of its profile's blog row (MoreInfoView, rl_blog):
+     * the profile page that holds the row is the nearby part's.
+     */
+    @Test
+    public void userBlogListShowsTheirPostsOnly() throws Exception {
+        String[] author = signIn();
+        String theirs = "their post " + System.nanoTime();
+        published("content", theirs);
+        signIn();
+        String mine = "viewer post " + System.nanoTime();
+        published("content", mine);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class);
+        intent.putExtra("indexFrom", DynamicListActivity.FROM_USER_PROFILE);
+        intent.putExtra("userid", author[0]);
+        intent.putExtra("userName", "author");
+        intent.putExtra("isfollowed", "0");
+        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().visible().get();
+        untilTimed(() -> shown(list).contains(theirs));
+        assertFalse(shown(list).contains(mine));
+    }
+
+    /** The blog tab's 关注 tab lists the posts of the users one follows, not others'. */
+    @Test
+    public void followTabShowsFollowedUsersPosts() throws Exception {
+        String[] followed = signIn();
+        String theirs = "followed post " + System.nanoTime();
+        published("content", theirs);
+        signIn();
+        String stranger = "stranger post " + System.nanoTime();
+        published("content", stranger);
+        MainTabActivity home = Phone.home();
+        NetApi.addFollow(followed[0]);
+        DynamicListActivity list = (DynamicListActivity) Phone.tab(home, "blog");
+        Phone.tap(list.getWindow().getDecorView(), "关注");
+        DynamicListFragmentNew feed = page(list);
+        assertEquals("follow", feed.getArguments().getString("type_name"));
+        Phone.assertShown(row(feed, theirs));
+        assertFalse(texts(feed.listView, new ArrayList<>()).contains(stranger));
+    }
+
+    /** The blog tab's publish button opens the publish screen, which posts a text dynamic; the tab then lists it. */
+    @Test
+    public void publishTextShowsInFeed() throws Exception {
+        MainTabActivity home = Phone.home();
+        DynamicListActivity list = (DynamicListActivity) Phone.tab(home, "blog");
+        Phone.tap(list.findViewById(R.id.btn_publish));
+        Dynamic_PublicActivity publish = next(list, Dynamic_PublicActivity.class);
+        String text = "my text " + System.nanoTime();
+        ((EditText) ((ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).setText(text);
+        Phone.tap(publish.getWindow().getDecorView(), "发布");
+        untilTimed(publish::isFinishing);
+        Phone.assertShown(row(feed(home), text));
+    }
+
+    /**
+     * A nearby place for a post: the publish screen's place row opens the place list (its route), which lists the
+     * places posted near the device's location; the picked place goes with the post.
+     */
+    @Test
+    public void pickNearbyPlaceForPost() throws Exception {
+        signIn();
+        NetApi.uploadLocation("39.9152", "116.4041");
+        String place = "square " + System.nanoTime();
+        published("content", "here", "name", place, "address", "east street", "city", "北京市", "province", "北京市");
+        MainTabActivity home = Phone.home();
+        String me = me()[0];
+        com.baidu.location.LocationClient.setLocationSetting(39.915119, 116.403963, "北京市", "北京市");
+        DynamicListActivity list = (DynamicListActivity) Phone.tab(home, "blog");
+        Phone.tap(list.findViewById(R.id.btn_publish));
+        Dynamic_PublicActivity publish = next(list, Dynamic_PublicActivity.class);
+        Phone.tap(publish.getWindow().getDecorView(), "所在位置");
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        DynamicBaiDuLoactionActivity places = Robolectric.buildActivity(DynamicBaiDuLoactionActivity.class, pick).setup().get();
+        untilTimed(() -> shown(places).contains(place));
+        Phone.tap(places.getWindow().getDecorView(), place);
+        assertTrue(places.isFinishing());
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        Phone.find(publish.getWindow().getDecorView(), place);
+        ((EditText) ((ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
+                .setText("posted here " + System.nanoTime());
+        Phone.tap(publish.getWindow().getDecorView(), "发布");
+        untilTimed(publish::isFinishing);
+        assertTrue(NetApi.call("blognew", "/requestbloglist.php", "arg1", me).content.contains(place));
+    }
+
+    /**
+     * A user's pictures full screen, opened with the intent of their profile's picture row (UserinfoImageBinder3, on
+     * the nearby part's profile page): the gallery loads their picture blogs; a like given there is stored and counted.
+     */
+    @Test
+    public void likeInFullScreenGallery() throws Exception {
+        String[] author = signIn();
+        String picture = "https://oss.obdario.test/blog/gallery.jpg";
+        published("content", "older", "imglist", "[\"https://oss.obdario.test/blog/older.jpg\"]");
+        String blogId = published("content", "newer", "imglist", "[\"" + picture + "\"]");
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
+        intent.putExtra("userid", author[0]);
+        intent.putExtra("picture", picture);
+        intent.putExtra("blogId", blogId);
+        intent.putExtra("from", "UserInfoDetailActivity");
+        DynamicScrollActivity gallery = Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+        TextView likes = gallery.findViewById(R.id.tv_blog_gift);
+        untilTimed(() -> "赞".contentEquals(likes.getText()));
+        Phone.tap(gallery.findViewById(R.id.photo_praise));
+        untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
+        untilTimed(() -> "1".contentEquals(likes.getText()));
+    }
+
+    /** The author deletes the post from its row's menu (更多, 删除, confirmed); it leaves the server's feed and the list. */
+    @Test
+    public void deleteOwnPost() throws Exception {
+        MainTabActivity home = Phone.home();
+        String text = "to delete " + System.nanoTime();
+        published("content", text);
+        DynamicListFragmentNew feed = feed(home);
+        Phone.tap(row(feed, text).findViewById(R.id.iv_more));
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
+        untilTimed(() -> childWith(feed.listView, text) == null);
+        assertFalse(NetApi.call("blognew", "/requestbloglist.php", "pagesize", 100).content.contains(text));
+    }
+
+    /**
+     * Another user opens a post from its row's comment button: the detail page shows the post as the server answers
+     * it over its comments; a comment sent there is stored, and the page opened again lists it.
+     */
+    @Test
+    public void commentFromDetail() throws Exception {
+        signIn();
+        String text = "comment me " + System.nanoTime();
+        String blogId = published("content", text);
+        DynamicListFragmentNew feed = feed(Phone.home());
+        Phone.tap(row(feed, text).findViewById(R.id.layout_blog_comment));
+        Intent open = shadowOf(feed.getActivity()).peekNextStartedActivity();
+        Dynamic_Details_Activity detail = next(feed.getActivity(), Dynamic_Details_Activity.class);
+        untilTimed(() -> shown(detail).contains(text));
+        String comment = "nice " + System.nanoTime();
+        ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
+        Phone.tap(detail.findViewById(R.id.sendbutton));
+        untilTimed(() -> NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
+        Dynamic_Details_Activity again = Robolectric.buildActivity(Dynamic_Details_Activity.class, open).setup().get();
+        untilTimed(() -> shown(again).contains(comment));
+    }
+
+    /**
+     * The blog list of the link obdario://bloglist (DynamicListActivityNew, hot first: no answer of the server carries
+     * the link, so the test opens it) shows a post liked twice above a newer one.
+     */
+    @Test
+    public void hotBlogListFromLink() throws Exception {
+        signIn();
+        String liked = "liked post " + System.nanoTime();
+        String blogId = published("content", liked);
+        String newer = "newer post " + System.nanoTime();
+        published("content", newer);
+        for (int i = 0; i < 2; i++) {
+            signIn();
+            NetApi.call("blognew", "/praiseblog.php", "blog_id", blogId);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(com.obdario.common.link.LinkOpener.open("obdario://bloglist", from));
+        DynamicListActivityNew list = next(from, DynamicListActivityNew.class);
+        untilTimed(() -> shown(list).contains(liked));
+        List<String> order = shown(list);
+        assertTrue(String.valueOf(order), !order.contains(newer) || order.indexOf(liked) < order.indexOf(newer));
+        // its publish permission (requestdynamiclist.php) is kept for the publish button
+        untilTimed(() -> com.obdario.control.init.AppPrefs.getUserString("blogPerm", "").contains("\"perm\":\"1\""));
+    }
+
+    /** The detail page opened from the post's text in the feed. */
+    static Dynamic_Details_Activity detailFromFeed(MainTabActivity home, String text) throws Exception {
+        DynamicListFragmentNew feed = feed(home);
+        Phone.tap(row(feed, text).findViewById(R.id.tv_content));
+        Dynamic_Details_Activity detail = next(feed.getActivity(), Dynamic_Details_Activity.class);
+        untilTimed(() -> shown(detail).contains(text));
+        return detail;
+    }
+
+    /** A commenter deletes their comment from its menu (a long press on it in the post's detail page); it leaves the server and the page. */
     @Test
     public void deleteOwnComment() throws Exception {
         signIn();
-        String blogId = published("content", "comment here " + System.nanoTime());
-        signIn();
+        String text = "comment here " + System.nanoTime();
+        String blogId = published("content", text);
+        MainTabActivity home = Phone.home();
         String comment = "oops " + System.nanoTime();
         NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dynamic_Details_Activity.class);
-        intent.putExtra("blogid", blogId);
-        Dynamic_Details_Activity detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, intent).setup().visible().get();
+        Dynamic_Details_Activity detail = detailFromFeed(home, text);
         untilTimed(() -> shown(detail).contains(comment));
         ViewGroup list = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView)
                 detail.findViewById(R.id.lv_comments_list)).getRefreshableView();
-        childWith(list, comment).performLongClick();
-        android.app.Dialog menu = ShadowDialog.getLatestDialog();
-        ViewGroup items = menu.findViewById(R.id.recyclerView);
+        press(childWith(list, comment));
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         untilTimed(() -> childWith(items, "删除") != null);
-        childWith(items, "删除").findViewById(R.id.rel_root).performClick();
+        Phone.tap(childWith(items, "删除"), "删除");
         untilTimed(() -> !NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
         untilTimed(() -> !shown(detail).contains(comment));
     }
 
-    /** The author replies to a comment (a tap on it in the detail page); the reply is stored as one to the commenter. */
+    /** The author replies to a comment (a tap on it in the post's detail page); the reply is stored as one to the commenter. */
     @Test
     public void replyToComment() throws Exception {
-        String[] author = signIn();
-        String blogId = published("content", "reply here " + System.nanoTime());
+        MainTabActivity home = Phone.home();
+        String[] author = me();
+        String text = "reply here " + System.nanoTime();
+        String blogId = published("content", text);
         String[] commenter = signIn();
         String comment = "question " + System.nanoTime();
         NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
         become(author);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dynamic_Details_Activity.class);
-        intent.putExtra("blogid", blogId);
-        Dynamic_Details_Activity detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, intent).setup().visible().get();
+        Dynamic_Details_Activity detail = detailFromFeed(home, text);
         untilTimed(() -> shown(detail).contains(comment));
         ViewGroup list = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView)
                 detail.findViewById(R.id.lv_comments_list)).getRefreshableView();
-        childWith(list, comment).performClick();
+        Phone.tap(childWith(list, comment), comment);
         String reply = "answer " + System.nanoTime();
         ((EditText) detail.findViewById(R.id.et_input_text)).setText(reply);
-        detail.findViewById(R.id.sendbutton).performClick();
+        Phone.tap(detail.findViewById(R.id.sendbutton));
         untilTimed(() -> NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(reply));
-        com.google.gson.JsonObject stored = null;
+        JsonObject stored = null;
         for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/comment_list.php",
                 "blog_id", blogId).content).getAsJsonObject().getAsJsonArray("data")) {
             if (reply.equals(e.getAsJsonObject().get("content").getAsString())) {
@@ -419,39 +504,34 @@ public class DynamicJobsTest {
         assertEquals(commenter[0], stored.get("replyto_userid").getAsString());
     }
 
-    /** Another user likes a post from its row; the server counts the praise and the row shows it. */
+    /** Another user likes a post with its row's heart; the server counts the praise and the row shows it. */
     @Test
     public void praiseFromFeed() throws Exception {
         signIn();
         String text = "like me " + System.nanoTime();
         String blogId = published("content", text);
-        signIn();
-        DynamicListFragmentNew feed = openFeed();
-        row(feed, text).findViewById(R.id.layout_blog_send_gift).performClick();
+        DynamicListFragmentNew feed = feed(Phone.home());
+        Phone.tap(row(feed, text).findViewById(R.id.tv_blog_love));
         untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
         untilTimed(() -> rowTexts(feed, text).contains("1"));
     }
 
-    /** Another user likes and comments on a post; its author opens the notices from the feed's title and sees both. */
+    /** Another user likes and comments on a post; its author opens the notices from the blog tab's title and sees both. */
     @Test
     public void noticesShowCommentsAndLikes() throws Exception {
-        String[] author = signIn();
-        String text = "notice me " + System.nanoTime();
-        String blogId = published("content", text);
+        MainTabActivity home = Phone.home();
+        String[] author = me();
+        String blogId = published("content", "notice me " + System.nanoTime());
         signIn();
         String comment = "great " + System.nanoTime();
         NetApi.call("blognew", "/praiseblog.php", "blog_id", blogId);
         NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
         become(author);
-        DynamicListFragmentNew feed = openFeed();
-        ((com.obdario.common.view.XMTitleView) feed.getActivity().findViewById(R.id.title_view)).getHomeTitle().noticeButton.performClick();
-        Intent next = shadowOf(feed.getActivity()).getNextStartedActivity();
-        com.obdario.dynamic.XMBlogNoticeListActivity notices = (com.obdario.dynamic.XMBlogNoticeListActivity) Robolectric
-                .buildActivity(com.obdario.dynamic.XMBlogNoticeListActivity.class, next).setup().visible().get();
+        DynamicListActivity list = (DynamicListActivity) Phone.tab(home, "blog");
+        Phone.tap(((com.obdario.common.view.XMTitleView) list.findViewById(R.id.title_view)).getHomeTitle().noticeButton);
+        com.obdario.dynamic.XMBlogNoticeListActivity notices = next(list, com.obdario.dynamic.XMBlogNoticeListActivity.class);
         untilTimed(() -> shown(notices).contains(comment));
-        // the likes tab
-        ((ViewGroup) ((ViewGroup) ((ViewGroup) notices.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
-                .getChildAt(1).performClick();
+        Phone.tap(notices.getWindow().getDecorView(), "赞");
         untilTimed(() -> shown(notices).contains("赞了你的动态"));
     }
 }

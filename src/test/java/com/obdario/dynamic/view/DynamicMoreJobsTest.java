@@ -2,7 +2,7 @@ package com.obdario.dynamic.view;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
-import static com.obdario.dynamic.view.DynamicJobsTest.openFeed;
+import static com.obdario.dynamic.view.DynamicJobsTest.feed;
 import static com.obdario.dynamic.view.DynamicJobsTest.row;
 import static com.obdario.dynamic.view.DynamicJobsTest.shown;
 import static com.obdario.dynamic.view.DynamicJobsTest.signIn;
@@ -22,6 +22,8 @@ import com.obdario.model.net.NetApi;
 import com.obdario.more.view.PayJobsTest;
 import com.obdario.server.Server;
 import com.obdario.share.ShareHelper2;
+import com.obdario.start.Phone;
+import com.obdario.view.activity.MainTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +31,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: more dynamics jobs (share, banners and invite cards...), driven through their screens. */
+/** Issue 25: more dynamics jobs (share, banners and invite cards...), from the launcher through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicMoreJobsTest {
 
-    /** Another user shares a post from its row's share button to QQ; QQ gets the post's page and the share is counted. */
+    @org.junit.Before
+    public void phoneReady() throws Exception {
+        com.obdario.dynamic.view.DynamicJobsTest.phone();
+    }
+
+    /** Another user shares a post from its row's share button (the blog tab) to QQ; QQ gets the post's page and the share is counted. */
     @Test
     public void sharePostToQq() throws Exception {
         signIn();
         String text = "share me " + System.nanoTime();
         String blogId = DynamicJobsTest.published("content", text);
-        String[] me = signIn();
+        MainTabActivity home = Phone.home();
+        String[] me = DynamicJobsTest.me();
         ShareHelper2.init(); // the share configuration the app loads at start
         PayJobsTest.qqOnThePhone();
-        DynamicListFragmentNew feed = openFeed();
-        row(feed, text).findViewById(R.id.layout_blog_share).performClick();
+        DynamicListFragmentNew feed = feed(home);
+        Phone.tap(row(feed, text).findViewById(R.id.tv_shares));
         BlogShareView sheet = next(feed.getActivity(), BlogShareView.class);
-        sheet.findViewById(R.id.layout_qq).performClick();
+        Phone.tap(sheet.findViewById(R.id.layout_qq));
         until(() -> shadowOf(sheet).peekNextStartedActivity() != null);
         Intent sent = shadowOf(sheet).getNextStartedActivity();
         assertNotNull(String.valueOf(ShadowToast.getTextOfLatestToast()), sent);
@@ -70,7 +78,7 @@ public class DynamicMoreJobsTest {
         intent.putExtra("isfollowed", "0");
         DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().visible().get();
         untilTimed(() -> shown(list).contains("邀请Ta发动态"));
-        list.findViewById(R.id.tv_blog_invite).performClick();
+        Phone.tap(list.findViewById(R.id.tv_blog_invite));
         Intent chat = shadowOf(list).getNextStartedActivity();
         assertEquals(com.obdario.chat.activity.NewChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(quiet[0], chat.getStringExtra("userid"));
@@ -78,16 +86,16 @@ public class DynamicMoreJobsTest {
 
     /**
      * The dynamic banners of the discover tab: the page asks the server for its banners (the newest love stories)
-     * and keeps them for its banner view (the view itself is left empty in the code: showValraRa has no body).
+     * and keeps them for its banner view (no screen shows them: showValraRa has no body in the code).
      */
     @Test
     public void discoverTabLoadsDynamicBanners() throws Exception {
-        signIn();
+        MainTabActivity home = Phone.home();
         String text = "banner story " + System.nanoTime();
         String storyId = JsonParser.parseString(NetApi.call("blognew", "/publishlovestory.php", "storystatus", text,
                 "topic", "2", "arg2", "0", "uploadedurls", "[\"https://oss.obdario.test/love/banner.jpg\"]").content)
                 .getAsJsonObject().get("id").getAsString();
-        Robolectric.buildActivity(com.obdario.discover.view.activity.DiscoverActivity.class).setup().get();
+        Phone.tab(home, "discover");
         String key = "KEY_GET_LOVE_HISTORY_CACHE_discover";
         untilTimed(() -> String.valueOf(CacheManager.getInstance().getString(key)).contains(text));
         com.google.gson.JsonObject first = JsonParser.parseString(CacheManager.getInstance().getString(key))
@@ -97,10 +105,11 @@ public class DynamicMoreJobsTest {
         assertEquals("恋爱了", first.get("corner_text").getAsString());
     }
 
-    /** The author taps a comment notice (notices from the feed's title): the post's detail page opens with the comment. */
+    /** The author taps a comment notice (notices from the blog tab's title): the post's detail page opens with the comment. */
     @Test
     public void noticeOpensThePost() throws Exception {
-        String[] author = signIn();
+        MainTabActivity home = Phone.home();
+        String[] author = DynamicJobsTest.me();
         String text = "noticed post " + System.nanoTime();
         NetApi.call("blognew", "/publishblog.php", "content", text);
         String blogId = JsonParser.parseString(NetApi.call("blognew", "/requestbloglist.php", "arg1", author[0]).content)
@@ -109,20 +118,15 @@ public class DynamicMoreJobsTest {
         String comment = "seen " + System.nanoTime();
         NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
         DynamicJobsTest.become(author);
-        DynamicListFragmentNew feed = openFeed();
-        ((com.obdario.common.view.XMTitleView) feed.getActivity().findViewById(R.id.title_view)).getHomeTitle().noticeButton.performClick();
-        com.obdario.dynamic.XMBlogNoticeListActivity notices = Robolectric.buildActivity(com.obdario.dynamic.XMBlogNoticeListActivity.class,
-                shadowOf(feed.getActivity()).getNextStartedActivity()).setup().visible().get();
+        DynamicListActivity list = (DynamicListActivity) Phone.tab(home, "blog");
+        Phone.tap(((com.obdario.common.view.XMTitleView) list.findViewById(R.id.title_view)).getHomeTitle().noticeButton);
+        com.obdario.dynamic.XMBlogNoticeListActivity notices = next(list, com.obdario.dynamic.XMBlogNoticeListActivity.class);
         untilTimed(() -> shown(notices).contains(comment));
-        View row = textView(notices.getWindow().getDecorView(), comment);
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Phone.tap(notices.getWindow().getDecorView(), comment);
         untilTimed(() -> shadowOf(notices).peekNextStartedActivity() != null);
-        Intent open = shadowOf(notices).getNextStartedActivity();
-        assertEquals(blogId, ((com.obdario.dynamic.entity.BlogEntity) open.getSerializableExtra("entity")).getId());
-        Dynamic_Details_Activity detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, open).setup().visible().get();
+        assertEquals(blogId, ((com.obdario.dynamic.entity.BlogEntity) shadowOf(notices).peekNextStartedActivity()
+                .getSerializableExtra("entity")).getId());
+        Dynamic_Details_Activity detail = next(notices, Dynamic_Details_Activity.class);
         untilTimed(() -> shown(detail).contains(comment));
     }
 
@@ -140,21 +144,21 @@ public class DynamicMoreJobsTest {
                 + "\",\"message\":\"允许Ta查看你的动态吗？\"}", com.obdario.dynamic.bean.DynamicAuthorizationRemindBean.class));
         dialog.show();
         assertEquals("允许Ta查看你的动态吗？", ((android.widget.TextView) dialog.findViewById(com.rensavio.im.R.id.tv_content)).getText().toString());
-        dialog.findViewById(R.id.tv_no).performClick();
+        Phone.tap(dialog.findViewById(R.id.tv_no));
         assertTrue(!dialog.isShowing());
         until(() -> String.valueOf(Server.ensureStarted().store().get("blog_auths", me[0] + "_" + other[0])).contains("\"authvalue\":\"2\""));
     }
 
-    /** A post with a topic shows the topic over its row in the feed (the row's topic head). */
+    /** A post with a topic shows the topic over its row in the blog tab (the row's topic head). */
     @Test
     public void feedRowShowsPostTopic() throws Exception {
         signIn();
         String text = "topic post " + System.nanoTime();
         String topic = "周末去哪儿" + System.nanoTime() % 1000;
         NetApi.call("blognew", "/publishblog.php", "content", text, "topic", topic);
-        View row = row(openFeed(), text);
+        View row = row(feed(Phone.home()), text);
         assertEquals(topic, ((android.widget.TextView) row.findViewById(R.id.tv_topic)).getText().toString());
-        assertTrue(row.findViewById(R.id.fl_topic).isShown());
+        Phone.assertShown(row.findViewById(R.id.fl_topic));
     }
 
     /**
@@ -169,7 +173,7 @@ public class DynamicMoreJobsTest {
         DynamicScrollActivity gallery = galleryAfterGreeting(author, me, false);
         View gift = gallery.findViewById(R.id.ll_gift);
         untilTimed(() -> gift.getVisibility() == View.VISIBLE);
-        gift.performClick();
+        Phone.tap(gift);
         assertEquals("打招呼已发出", String.valueOf(ShadowToast.getTextOfLatestToast()));
         android.app.Application app = RuntimeEnvironment.getApplication();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
@@ -201,7 +205,7 @@ public class DynamicMoreJobsTest {
         DynamicScrollActivity gallery = galleryAfterGreeting(author, me, true);
         View gift = gallery.findViewById(R.id.ll_gift);
         untilTimed(() -> gift.getVisibility() == View.VISIBLE);
-        gift.performClick();
+        Phone.tap(gift);
         assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
                 shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {

@@ -2,7 +2,7 @@ package com.obdario.dynamic.view;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
-import static com.obdario.dynamic.view.DynamicJobsTest.openFeed;
+import static com.obdario.dynamic.view.DynamicJobsTest.feed;
 import static com.obdario.dynamic.view.DynamicJobsTest.shown;
 import static com.obdario.dynamic.view.DynamicJobsTest.signIn;
 import static com.obdario.dynamic.view.DynamicJobsTest.texts;
@@ -27,6 +27,8 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.receiver.IICallReceiver;
+import com.obdario.start.Phone;
+import com.obdario.view.activity.MainTabActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,26 +39,43 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** Issue 12: posting dynamics (pictures, video) and where the post shows, driven through the screens. */
+/** Issue 25: posting dynamics (pictures, video) and where the post shows, from the launcher through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPublishJobsTest {
+
+    @org.junit.Before
+    public void phoneReady() throws Exception {
+        com.obdario.dynamic.view.DynamicJobsTest.phone();
+    }
+
+    /** AppCompat's one-time vector check reads an AAR resource that is not in the resource apk here (see MeJobsTest). */
+    @org.junit.Before
+    public void vectorCheckDone() {
+        try {
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.video_share_icon_0);
+        } catch (RuntimeException expected) {
+            // later calls skip the check
+        }
+    }
+
+    /** The phone's main screen; each test's application is a new process, whose upload hub registers anew (as AccountJobsTest does). */
+    static MainTabActivity home() throws Exception {
+        java.lang.reflect.Field hub = IICallReceiver.class.getDeclaredField("instance");
+        hub.setAccessible(true);
+        hub.set(null, null);
+        IICallReceiver.getInstance().register(RuntimeEnvironment.getApplication()); // the upload hub, as MainTabActivity brings it up
+        return Phone.home();
+    }
 
     /**
      * The blog tab's publish button, the publish screen's media row, the picture screen given the picked media;
      * answers the publish screen it opens with them.
      */
-    static Dynamic_PublicActivity pick(List<LocalMedia> picked) throws Exception {
-        // each test's application is a new process, whose hub registers anew (as AccountJobsTest does)
-        java.lang.reflect.Field hub = IICallReceiver.class.getDeclaredField("instance");
-        hub.setAccessible(true);
-        hub.set(null, null);
-        IICallReceiver.getInstance().register(RuntimeEnvironment.getApplication()); // the upload hub, as MainTabActivity brings it up
-        DynamicListActivity feed = (DynamicListActivity) openFeed().getActivity();
-        // the blog tab lives in the main screen, whose transition the button sets
-        com.obdario.view.activity.MainTabActivity.instance = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).get();
-        feed.findViewById(R.id.btn_publish).performClick();
+    static Dynamic_PublicActivity pick(MainTabActivity home, List<LocalMedia> picked) throws Exception {
+        DynamicListActivity feed = (DynamicListActivity) Phone.tab(home, "blog");
+        Phone.tap(feed.findViewById(R.id.btn_publish));
         Dynamic_PublicActivity empty = next(feed, Dynamic_PublicActivity.class);
-        form(empty).getChildAt(4).performClick();
+        Phone.tap(empty.getWindow().getDecorView(), "添加图片/视频");
         assertTrue(empty.isFinishing());
         DynamicPublicPictureSelectActivity select = next(empty, DynamicPublicPictureSelectActivity.class);
         Intent picker = shadowOf(select).getNextStartedActivity();
@@ -102,19 +121,23 @@ public class DynamicPublishJobsTest {
         return Robolectric.buildActivity(DynamicListActivity.class, intent).setup().visible().get();
     }
 
-    /** The issue's example: a post with text and two pictures shows first in the feed and first in the author's blog list. */
+    /**
+     * A post with text and two pictures shows first in the blog tab and first in the author's blog list (opened with
+     * the intent of the own profile's blog row).
+     */
     @Test
     public void picturePostShowsFirstInFeedAndBlogList() throws Exception {
-        String[] me = signIn();
+        MainTabActivity home = home();
+        String[] me = DynamicJobsTest.me();
         List<LocalMedia> picked = new ArrayList<>();
         picked.add(picture());
         picked.add(picture());
-        Dynamic_PublicActivity publish = pick(picked);
+        Dynamic_PublicActivity publish = pick(home, picked);
         String text = "first post " + System.nanoTime();
         ((EditText) form(publish).getChildAt(0)).setText(text);
-        form(publish).getChildAt(2).performClick();
+        Phone.tap(publish.getWindow().getDecorView(), "发布");
         untilTimed(() -> newestOf(me[0]).toString().contains(text));
-        DynamicListFragmentNew feed = openFeed();
+        DynamicListFragmentNew feed = feed(home);
         untilTimed(() -> firstPost(feed.listView) != null && texts(firstPost(feed.listView), new ArrayList<>()).contains(text));
         DynamicListActivity mine = myBlogList(me[0]);
         ViewGroup list = ((DynamicListFragmentNew) mine.getSupportFragmentManager().getFragments().get(0)).listView;
@@ -127,7 +150,8 @@ public class DynamicPublishJobsTest {
      */
     @Test
     public void videoPostShowsInFeedWithItsVideo() throws Exception {
-        String[] me = signIn();
+        MainTabActivity home = home();
+        String[] me = DynamicJobsTest.me();
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip" + System.nanoTime() + ".mp4");
         java.nio.file.Files.write(video.toPath(), new byte[2048]);
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
@@ -137,8 +161,8 @@ public class DynamicPublishJobsTest {
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, frame);
         List<LocalMedia> picked = new ArrayList<>();
         picked.add(new LocalMedia(video.getPath(), 5000, PictureMimeType.ofVideo(), "video/mp4", 720, 1280));
-        Dynamic_PublicActivity publish = pick(picked);
-        form(publish).getChildAt(2).performClick();
+        Dynamic_PublicActivity publish = pick(home, picked);
+        Phone.tap(publish.getWindow().getDecorView(), "发布");
         untilTimed(() -> newestOf(me[0]).has("video_url"));
         JsonObject post = newestOf(me[0]);
         String url = post.get("video_url").getAsString();
@@ -146,44 +170,28 @@ public class DynamicPublishJobsTest {
         // the stored video is the picked file; its cover is stored beside it
         assertEquals(2048, stored(url).get("size").getAsInt());
         assertTrue(stored(url + ".jpg").get("size").getAsInt() > 0);
-        DynamicListFragmentNew feed = openFeed();
-        untilTimed(() -> firstPost(feed.listView) != null && firstPost(feed.listView).findViewById(R.id.fl_video).isShown());
-        assertNotNull(firstPost(feed.listView));
-    }
-
-    /** The blog tab as the app's start leaves it: the login config names the feed's tabs; the feed shows them and the newest post. */
-    @Test
-    public void feedTabsComeFromLoginConfig() throws Exception {
-        signIn();
-        String text = "config tab post " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", text);
-        AppPrefs.commitUserString("dynamiclist_type", "");
-        com.obdario.chat.net.UserLoginBiz.loadLoginConfig();
-        ApplicationBase.setAfterBean(new com.obdario.common.entity.AfterBean()); // the start's server settings (see openFeed)
-        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class)).setup().visible().get();
-        untilTimed(() -> shown(list).contains(text));
-        assertTrue(String.valueOf(shown(list)), shown(list).containsAll(java.util.Arrays.asList("最新", "热门", "关注")));
+        // its video in the blog tab opens the short-video screen on the post
+        com.obdario.live.player.activity.PLVideoTextureViewActivity player = (com.obdario.live.player.activity.PLVideoTextureViewActivity)
+                shortVideoScreen(home);
+        assertEquals(url, player.blogList.get(player.currentIndex).getVideo_url());
     }
 
     /**
-     * Gift and greeting from a short video (SVideoRoomView in the short-video screen, opened with the blogs as its
-     * intent names them): after an earlier greeting elsewhere, the gift button asks once (the tips dialog) and sends
-     * the greeting gift with its text; the author gets both in their chat.
+     * Gift and greeting from a short video (the blog tab's video post, its short-video screen): after an earlier
+     * greeting elsewhere, the gift button sends the greeting gift with its text (no tips first: the main screen marks
+     * them shown, as the login config's accost popup is off); the author gets both in their chat.
      */
     @Test
     public void giftFromShortVideo() throws Exception {
         String[] author = signIn();
-        String blogId = DynamicJobsTest.published("extra", "svideo",
-                "draftcontent", "https://oss.obdario.test/blog/video/gift.mp4");
-        String[] me = signIn();
-        DynamicMoreJobsTest.galleryAfterGreeting(author, me, false);
-        androidx.fragment.app.FragmentActivity player = shortVideoScreen(blogId);
-        player.findViewById(R.id.ll_gift).performClick();
-        untilTimed(() -> !player.getSupportFragmentManager().getFragments().isEmpty());
-        View tips = ((androidx.fragment.app.DialogFragment) player.getSupportFragmentManager().getFragments().get(0))
-                .getDialog().getWindow().getDecorView();
-        DynamicMoreJobsTest.textView(tips, "确定").performClick();
+        MainTabActivity home = Phone.home();
+        String[] me = DynamicJobsTest.me();
+        DynamicMoreJobsTest.postAndGreet(author, me, false, "https://oss.obdario.test/blog/gift.jpg");
+        DynamicJobsTest.become(author);
+        DynamicJobsTest.published("extra", "svideo", "draftcontent", "https://oss.obdario.test/blog/video/gift.mp4");
+        DynamicJobsTest.become(me);
+        androidx.fragment.app.FragmentActivity player = shortVideoScreen(home);
+        Phone.tap(player.findViewById(R.id.ll_gift));
         android.app.Application app = RuntimeEnvironment.getApplication();
         boolean sent = false;
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
@@ -194,14 +202,7 @@ public class DynamicPublishJobsTest {
             }
         }
         assertTrue(sent);
-        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
-        DynamicJobsTest.become(author);
-        DynamicMoreJobsTest.online(author);
-        com.obdario.chat.dao.ChatMessageDao messages = com.obdario.chat.dao.ChatMessageDao.getInstance(author[0]);
-        com.obdario.common.asynctask.SignAsyncTaskTest.until(() -> messages.queryMessages(me[0], "", 0, 20).size() >= 2);
-        List<com.obdario.chat.entity.ChatMessage> got = messages.queryMessages(me[0], "", 0, 20);
-        assertTrue(got.get(0).getBody(), got.get(0).getBody().startsWith("你好，很高兴认识你"));
-        assertTrue(got.get(1).getBody(), got.get(1).getBody().contains("\"name\":\"玫瑰\""));
+        DynamicMoreJobsTest.greetingArrived(author, me);
     }
 
     /** Another user reports a short video from its menu (a long press in the short-video screen); the report is stored with the post. */
@@ -210,15 +211,17 @@ public class DynamicPublishJobsTest {
         signIn();
         String blogId = DynamicJobsTest.published("extra", "svideo",
                 "draftcontent", "https://oss.obdario.test/blog/video/report.mp4");
-        String[] me = signIn();
-        android.app.Activity player = shortVideoScreen(blogId);
+        MainTabActivity home = Phone.home();
+        String[] me = DynamicJobsTest.me();
+        android.app.Activity player = shortVideoScreen(home);
         View room = player.findViewById(R.id.rel_room);
+        Phone.assertShown(room);
         long down = android.os.SystemClock.uptimeMillis();
         room.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
         untilTimed(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         ViewGroup items = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         untilTimed(() -> DynamicJobsTest.childWith(items, "举报") != null);
-        DynamicJobsTest.childWith(items, "举报").findViewById(R.id.rel_root).performClick();
+        Phone.tap(items, "举报");
         Intent next = shadowOf(player).getNextStartedActivity();
         assertEquals("blog", next.getStringExtra("KEY_REPORT_SCENE"));
         com.obdario.view.activity.ReportPhotosDescAcivity report = Robolectric.buildActivity(
@@ -233,54 +236,20 @@ public class DynamicPublishJobsTest {
         assertTrue(com.obdario.server.Server.ensureStarted().store().table("reports").toString().contains("\"blog_id\":\"" + blogId + "\""));
     }
 
-    /** The short-video screen (no present screen opens it with dynamics: opened with the blogs as its intent names them) on one post. */
-    static androidx.fragment.app.FragmentActivity shortVideoScreen(String blogId) {
-        return Robolectric.buildActivity(com.obdario.live.player.activity.PLVideoTextureViewActivity.class,
-                com.obdario.live.player.activity.ShortVideoJobsTest.videoIntent(blogId)).setup().visible().get();
+    /** The short-video screen of the blog tab's newest post (a video), opened by a tap on its video. */
+    static androidx.fragment.app.FragmentActivity shortVideoScreen(MainTabActivity home) throws Exception {
+        return Robolectric.buildActivity(com.obdario.live.player.activity.PLVideoTextureViewActivity.class, openVideo(home)).setup().get();
     }
 
-    /** The "svideo" tab's sub-tabs (DynamicActivityNew, SubDynamicFragment): a tap on "热门" pages to the hot list, a post liked twice above a newer one. */
-    @Test
-    public void hotSubTabListsLikedFirst() throws Exception {
-        signIn();
-        String liked = "sub liked " + System.nanoTime();
-        String blogId = DynamicJobsTest.published("content", liked);
-        String newer = "sub newer " + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", newer);
-        for (int i = 0; i < 2; i++) {
-            signIn();
-            NetApi.call("blognew", "/praiseblog.php", "blog_id", blogId);
-        }
-        AppPrefs.commitUserString("dynamiclist_type", "[{\"name\":\"all\",\"title\":\"全部\",\"subrank\":"
-                + "[{\"name\":\"new\",\"title\":\"最新\"},{\"name\":\"hot\",\"title\":\"热门\"}]}]");
-        DynamicActivityNew tabs = Robolectric.buildActivity(DynamicActivityNew.class,
-                new Intent(RuntimeEnvironment.getApplication(), DynamicActivityNew.class)).setup().visible().get();
-        untilTimed(() -> DynamicMoreJobsTest.textView(tabs.getWindow().getDecorView(), "热门") != null);
-        View hotTab = DynamicMoreJobsTest.textView(tabs.getWindow().getDecorView(), "热门");
-        hotTab.performClick();
-        if (!hotTab.hasOnClickListeners()) {
-            ((View) hotTab.getParent()).performClick();
-        }
-        View subPager = tabs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.pager);
-        untilTimed(() -> ((androidx.viewpager.widget.ViewPager) subPager).getCurrentItem() == 1);
-        untilTimed(() -> hotPageTexts(tabs.getSupportFragmentManager()).contains(liked));
-        List<String> order = hotPageTexts(tabs.getSupportFragmentManager());
-        assertTrue(String.valueOf(order), !order.contains(newer) || order.indexOf(liked) < order.indexOf(newer));
-    }
-
-    /** The texts of the shown "hot" list page among the fragments (and their children). */
-    static List<String> hotPageTexts(androidx.fragment.app.FragmentManager manager) {
-        for (androidx.fragment.app.Fragment f : manager.getFragments()) {
-            if (f instanceof com.obdario.dynamic.fragment.DynamicListFragment && f.getView() != null && f.getArguments() != null
-                    && "hot".equals(f.getArguments().getString(com.obdario.dynamic.fragment.BaseDynamicListFragment.DYNAMIC_TYPE_NAME))) {
-                return texts(f.getView(), new ArrayList<>());
-            }
-            List<String> inner = hotPageTexts(f.getChildFragmentManager());
-            if (!inner.isEmpty()) {
-                return inner;
-            }
-        }
-        return new ArrayList<>();
+    /** A tap on the video of the blog tab's newest post; answers the screen it opens. */
+    public static Intent openVideo(MainTabActivity home) throws Exception {
+        DynamicListFragmentNew feed = feed(home);
+        untilTimed(() -> firstPost(feed.listView) != null && firstPost(feed.listView).findViewById(R.id.fl_video).isShown());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // no double tap with the last one
+        Phone.tap(firstPost(feed.listView).findViewById(R.id.fl_video));
+        Intent open = shadowOf(feed.getActivity()).getNextStartedActivity();
+        assertEquals(com.obdario.live.player.activity.PLVideoTextureViewActivity.class.getName(), open.getComponent().getClassName());
+        return open;
     }
 
     @org.junit.After

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.common.link.LinkOpener;
 import com.obdario.common.util.StringUtils;
-import com.obdario.dynamic.bean.DynamicResult;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.ranking.views.activitys.PlayVideoActiviy;
@@ -51,19 +50,12 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.valrara.task.LoveStoryPublishTask;
-import app.valrara.task.StoryCommentDeleteTask;
-import app.valrara.task.ValraRaCommentTask;
-import app.valrara.task.ValraRaDetailTask;
-import app.valrara.task.ValraRaInitTask;
-import app.valrara.task.ValraRaPageTask;
-import app.valrara.task.ValraRaTask;
-import app.valrara.task.VideoPublishTask;
 
 /**
  * The one presenter of the love-story screens: poster pages, a story with its comments, sending and
  * deleting comments, the submission (search of the partner, publishing) and the init settings. Each
- * answer goes to the bound view if it is of the matching contract type; after detach nothing is delivered.
+ * answer goes to the bound view if it is of the matching contract type; after detach nothing is delivered. The
+ * requests go through the app's service (route /app/NordeTiaServiceImple), which runs the module's tasks.
  */
 public class ValraRaPresenter implements ValraRaContract.Presenter {
 
@@ -82,9 +74,25 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
         view.setPresenter(this);
     }
 
-    /** Runs a task (execute here, where the String parameters are known; start() would pass an Object[]). */
-    private void run(ApiAsyncTask<String, Integer, ?> task) {
-        task.execute();
+    /** The app's service (its route), which runs the love-story requests for this module. */
+    private static INordeTiaSeivice service() {
+        return (INordeTiaSeivice) ARouter.getInstance().build("/app/NordeTiaServiceImple").navigation();
+    }
+
+    /** A service answer handed to a task callback. */
+    @SuppressWarnings("unchecked")
+    private static <T> ServiceCallback<Object> through(final Callback<T> callback) {
+        return new ServiceCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                callback.onSuccess((T) result);
+            }
+
+            @Override
+            public void onError(ErrorItem error) {
+                callback.onFailure(error);
+            }
+        };
     }
 
     private abstract class Callback<T> implements TaskCallback<T> {
@@ -113,7 +121,7 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
         if (!(view instanceof ValraRaContract.ViewInit)) {
             return;
         }
-        run(new ValraRaInitTask(new Callback<ValraRaInitResult>() {
+        service().fetchValraRaInit(through(new Callback<ValraRaInitResult>() {
             @Override
             void deliver(ValraRaInitResult result) {
                 ((ValraRaContract.ViewInit) view).onInitLoaded(result == null ? null : result.data);
@@ -174,9 +182,8 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
 
     @Override
     public void showExpress(ExpressView view, BaseCommonActivity activity) {
-        INordeTiaSeivice service = (INordeTiaSeivice) ARouter.getInstance().build("/app/NordeTiaServiceImple").navigation();
-        if (service != null) {
-            service.attachExpressPanel(view, activity);
+        if (service() != null) {
+            service().attachExpressPanel(view, activity);
         }
     }
 
@@ -197,17 +204,11 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
 
     /**
      * Publishes a story: a video with its cover, or the pictures, naming the partner (bizId, 0 for none)
-     * and the progress; done, the submission screens close.
+     * and the progress, through the app's service, which uploads and publishes it in the background (the user's
+     * publishing flag set until it is done); the submission screens close at once.
      */
     @Override
     public void commit(ValraRaCommitBody body) {
-        Callback<DynamicResult> callback = new Callback<DynamicResult>() {
-            @Override
-            void deliver(DynamicResult result) {
-                ReceiverRegistry.sendClose(ApplicationHolder.appContext);
-                EventPoster.getInstance().sendEvent(new EventMessage<Object>("EVENT_CODE_0029"));
-            }
-        };
         List<String> pictures = body.getUrlList() == null ? new LinkedList<>() : body.getUrlList();
         int partner = 0;
         try {
@@ -215,20 +216,21 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
         } catch (NumberFormatException ignored) {
             // no partner
         }
-        if (StringUtils.isNotEmpty(body.getVideo_url())) {
-            run(new VideoPublishTask(body.getStory_status(), 0, partner, body.getDescription(), body.getVideo_url(), body.getStory_status(),
-                    pictures, body.getRotation(), body.getBitrate(), body.getPicture(), "", callback));
-        } else {
-            run(new LoveStoryPublishTask(body.getDescription(), 0, partner, body.getStory_status(), pictures, body.getPicture(),
-                    "", callback));
-        }
+        // the video task takes the progress as its text and the text as its story id, the picture task the text
+        boolean video = StringUtils.isNotEmpty(body.getVideo_url());
+        UserManager.getInstance().setPublishing(true);
+        service().publishStory(body.getVideo_url(), body.getDescription(), 0, partner, pictures,
+                video ? body.getStory_status() : body.getDescription(), body.getStory_status(), body.getRotation(), body.getBitrate(),
+                body.getPicture(), "", null);
+        ReceiverRegistry.sendClose(ApplicationHolder.appContext);
+        EventPoster.getInstance().sendEvent(new EventMessage<Object>("EVENT_CODE_0029"));
     }
 
     /** Deletes the comment of this id. */
     @Override
     public void setPhotoUrl(String photoUrl) {
         this.photoUrl = photoUrl;
-        run(new StoryCommentDeleteTask(photoUrl, new Callback<StoryCommentDeleteResult>() {
+        service().deleteStoryComment(photoUrl, through(new Callback<StoryCommentDeleteResult>() {
             @Override
             void deliver(StoryCommentDeleteResult result) {
                 if (view instanceof ValraRaContract.ViewDetail) {
@@ -259,7 +261,7 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
     /** One page of posters of a list type. */
     @Override
     public void reply(String remark, int rtFuid, int rtCommentId, String nickname) {
-        run(new ValraRaPageTask(getUserId(), rtFuid, rtCommentId, remark, new Callback<ValraRaResult>() {
+        service().fetchValraRa(getUserId(), rtFuid, rtCommentId, remark, through(new Callback<ValraRaResult>() {
             @Override
             void deliver(ValraRaResult result) {
                 if (view instanceof ValraRaContract.ViewPoster) {
@@ -273,7 +275,7 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
     /** One page of comments of a story, as comment rows. */
     @Override
     public void comment(String remark, int prefix, int suffix) {
-        run(new ValraRaCommentTask(remark, prefix, suffix, new Callback<ValraRaCommentListResult>() {
+        service().fetchValraRaComments(remark, prefix, suffix, through(new Callback<ValraRaCommentListResult>() {
             @Override
             void deliver(ValraRaCommentListResult result) {
                 List<ValraRaDetailEntity> rows = new ArrayList<>();
@@ -295,7 +297,7 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
     /** Loads a story: its detail row (itemTypes 1). */
     @Override
     public void delete(String storyId) {
-        run(new ValraRaDetailTask(storyId, new Callback<ValraRaDetailResult>() {
+        service().fetchValraRaDetail(storyId, through(new Callback<ValraRaDetailResult>() {
             @Override
             void deliver(ValraRaDetailResult result) {
                 if (result == null || result.story == null) {
@@ -318,7 +320,7 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
     /** Sends a comment (detailStatus is its text) on a story. */
     @Override
     public void updateStory(String storyId, String detailStatus) {
-        run(new ValraRaTask(detailStatus, storyId, new Callback<ValraRaResult>() {
+        service().postValraRaComment(storyId, detailStatus, through(new Callback<ValraRaResult>() {
             @Override
             void deliver(ValraRaResult result) {
                 if (result == null) {
@@ -358,8 +360,7 @@ public class ValraRaPresenter implements ValraRaContract.Presenter {
     /** Looks up the partner by id, through the app's service (its story user lookup). */
     @Override
     public void search(String keyword) {
-        INordeTiaSeivice service = (INordeTiaSeivice) ARouter.getInstance().build("/app/NordeTiaServiceImple").navigation();
-        service.fetchStoryUser(StringUtils.getNotNullString(keyword).trim(), new ServiceCallback<Object>() {
+        service().fetchStoryUser(StringUtils.getNotNullString(keyword).trim(), new ServiceCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 MsUserInfoBean user = result instanceof MsUserInfoBean
