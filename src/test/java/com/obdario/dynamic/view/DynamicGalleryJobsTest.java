@@ -22,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** Issue 12: the full-screen blog pictures (Multipic_LookBigImage), the gallery's comment, share and super-like. */
+/** Issue 25: the blog pictures full screen (Multipic_LookBigImage, from the blog tab), the gallery's comment, share and super-like. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
 public class DynamicGalleryJobsTest {
 
     @org.junit.Before
@@ -55,43 +53,30 @@ public class DynamicGalleryJobsTest {
         throw new AssertionError("no blog " + blogId);
     }
 
-    /**
-     * The blog's pictures full screen, opened through the screen's route /app/Multipic_LookBigImage (no present
-     * screen builds it: the extras are the ones the screen reads, formIndex 1 = blog pictures).
-     */
-    static Multipic_LookBigImage openBigImage(BlogEntity blog) {
-        UserPhotos photos = new UserPhotos();
-        for (int i = 0; i < blog.getPictures().size(); i++) {
-            DragUserAlbumInfo info = new DragUserAlbumInfo();
-            info.m_imageNetWorkUrl = blog.getPictures().get(i).getLarge();
-            info.m_icoNetWorkUrl = blog.getPictures().get(i).getThumb();
-            info.blog_id = blog.getId();
-            info.userid = blog.getUserid();
-            photos.getAlbumInfos().add(info);
-        }
-        ARouter.getInstance().build("/app/Multipic_LookBigImage").withSerializable("userPhotos", photos)
-                .withInt("curretPage", 0).withInt("formIndex", 1).withSerializable("blogEntity", blog).navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(Multipic_LookBigImage.class, intent).setup().visible().get();
+    /** The blog's pictures full screen, opened by a tap on the first picture of its row in the blog tab. */
+    static Multipic_LookBigImage openBigImage(com.obdario.view.activity.MainTabActivity home, String text) throws Exception {
+        DynamicListFragmentNew feed = DynamicJobsTest.feed(home);
+        com.obdario.start.Phone.tap(DynamicJobsTest.pictureCell(DynamicJobsTest.row(feed, text), 0));
+        return com.obdario.common.asynctask.SignAsyncTaskTest.next(feed.getActivity(), Multipic_LookBigImage.class);
     }
 
-    /** Posts a blog with two pictures as author; answers its id. */
-    static String postPictures(String[] author, String name) {
+    /** Posts a blog with two pictures (stored in object storage) as author; answers its id. */
+    static String postPictures(String[] author, String name) throws Exception {
         DynamicJobsTest.become(author);
-        return DynamicJobsTest.published("content", name, "imglist",
-                "[\"https://oss.obdario.test/blog/" + name + "1.jpg\",\"https://oss.obdario.test/blog/" + name + "2.jpg\"]");
+        return DynamicJobsTest.published("content", name, "imglist", "[\"" + DynamicJobsTest.storedPicture(author[0]) + "\",\""
+                + DynamicJobsTest.storedPicture(author[0]) + "\"]");
     }
 
     /** Another user likes a blog's picture full screen: the server counts the praise, the page shows it. */
     @Test
     public void likeInBigImage() throws Exception {
         String[] author = signIn();
-        String blogId = postPictures(author, "big" + System.nanoTime());
-        signIn();
-        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
+        String name = "big" + System.nanoTime();
+        String blogId = postPictures(author, name);
+        Multipic_LookBigImage big = openBigImage(com.obdario.start.Phone.home(), name);
         assertEquals("1/2", ((TextView) big.findViewById(R.id.titleTextView)).getText().toString());
         com.obdario.more.view.widget.PhotoPraiseView praise = big.findViewById(R.id.photo_praise2);
-        praise.performClick();
+        com.obdario.start.Phone.tap(praise);
         untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
         untilTimed(() -> "1".contentEquals(praise.getTv_praise_num().getText()));
     }
@@ -100,10 +85,10 @@ public class DynamicGalleryJobsTest {
     @Test
     public void shareFromBigImage() throws Exception {
         String[] author = signIn();
-        String blogId = postPictures(author, "share" + System.nanoTime());
-        signIn();
-        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
-        big.findViewById(R.id.rel_share).performClick();
+        String name = "share" + System.nanoTime();
+        String blogId = postPictures(author, name);
+        Multipic_LookBigImage big = openBigImage(com.obdario.start.Phone.home(), name);
+        com.obdario.start.Phone.tap(big.findViewById(R.id.rel_share));
         Intent sheet = shadowOf(big).getNextStartedActivity();
         assertEquals(BlogShareView.class.getName(), sheet.getComponent().getClassName());
         assertEquals(blogId, ((com.rensavio.obdario.commonlibrary.bean.ShareEntity) sheet.getSerializableExtra("blogEntity")).getBlog_id());
@@ -114,20 +99,17 @@ public class DynamicGalleryJobsTest {
 
     /**
      * Gift and greeting from a blog's picture full screen (the greeting's gift and text come from an earlier
-     * greeting elsewhere, paid there, as in the gallery): the first time a tip asks to confirm; confirmed, the gift
-     * and the greeting reach the author's chat.
+     * greeting elsewhere, paid there; no tips first: the main screen marks them shown, as the login config's accost
+     * popup is off): the gift and the greeting reach the author's chat.
      */
     @Test
     public void giftAndGreetFromBigImage() throws Exception {
         String[] author = signIn();
-        String[] me = signIn();
-        String blogId = DynamicMoreJobsTest.postAndGreet(author, me, false, "https://oss.obdario.test/blog/big-gift.jpg");
-        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
-        big.findViewById(R.id.ll_gift).performClick();
-        untilTimed(() -> big.getSupportFragmentManager().findFragmentByTag("ChatTipsFragmentDialog") != null);
-        android.view.View tip = ((androidx.fragment.app.DialogFragment) big.getSupportFragmentManager()
-                .findFragmentByTag("ChatTipsFragmentDialog")).getDialog().getWindow().getDecorView();
-        DynamicMoreJobsTest.textView(tip, "确定").performClick();
+        com.obdario.view.activity.MainTabActivity home = com.obdario.start.Phone.home();
+        String[] me = DynamicJobsTest.me();
+        DynamicMoreJobsTest.postAndGreet(author, me, false, DynamicJobsTest.storedPicture(author[0]));
+        Multipic_LookBigImage big = openBigImage(home, "gift me");
+        com.obdario.start.Phone.tap(big.findViewById(R.id.ll_gift));
         assertEquals("打招呼已发出", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!com.obdario.chat.asynctask.SendGiftIntentService.class.getName().equals(send.getComponent().getClassName())) {
@@ -138,17 +120,15 @@ public class DynamicGalleryJobsTest {
         DynamicMoreJobsTest.greetingArrived(author, me);
     }
 
-    /** With a balance below the greeting gift's price, the confirmed greeting opens the recharge screen and sends nothing. */
+    /** With a balance below the greeting gift's price, the greeting opens the recharge screen and sends nothing. */
     @Test
     public void bigImageGiftWithoutCoinsAsksForRecharge() throws Exception {
         String[] author = signIn();
-        String[] me = signIn();
-        String blogId = DynamicMoreJobsTest.postAndGreet(author, me, true, "https://oss.obdario.test/blog/big-poor.jpg");
-        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
-        big.findViewById(R.id.ll_gift).performClick();
-        untilTimed(() -> big.getSupportFragmentManager().findFragmentByTag("ChatTipsFragmentDialog") != null);
-        DynamicMoreJobsTest.textView(((androidx.fragment.app.DialogFragment) big.getSupportFragmentManager()
-                .findFragmentByTag("ChatTipsFragmentDialog")).getDialog().getWindow().getDecorView(), "确定").performClick();
+        com.obdario.view.activity.MainTabActivity home = com.obdario.start.Phone.home();
+        String[] me = DynamicJobsTest.me();
+        DynamicMoreJobsTest.postAndGreet(author, me, true, DynamicJobsTest.storedPicture(author[0]));
+        Multipic_LookBigImage big = openBigImage(home, "gift me");
+        com.obdario.start.Phone.tap(big.findViewById(R.id.ll_gift));
         assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
                 shadowOf(big).getNextStartedActivity().getComponent().getClassName());
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
@@ -175,13 +155,13 @@ public class DynamicGalleryJobsTest {
         signIn();
         DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
         untilTimed(() -> "评论".contentEquals(((TextView) gallery.findViewById(R.id.tv_comments)).getText()));
-        gallery.findViewById(R.id.photo_comment).performClick();
+        com.obdario.start.Phone.tap(gallery.findViewById(R.id.photo_comment));
         Intent open = shadowOf(gallery).getNextStartedActivity();
         assertEquals(blogId, ((BlogEntity) open.getSerializableExtra("entity")).getId());
         Dynamic_Details_Activity detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, open).setup().visible().get();
         String comment = "from the gallery " + System.nanoTime();
         ((android.widget.EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
-        detail.findViewById(R.id.sendbutton).performClick();
+        com.obdario.start.Phone.tap(detail.findViewById(R.id.sendbutton));
         untilTimed(() -> NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
     }
 
@@ -194,7 +174,7 @@ public class DynamicGalleryJobsTest {
         signIn();
         DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
         untilTimed(() -> "转发".contentEquals(((TextView) gallery.findViewById(R.id.tv_shares)).getText()));
-        gallery.findViewById(R.id.layout_blog_share).performClick();
+        com.obdario.start.Phone.tap(gallery.findViewById(R.id.layout_blog_share));
         Intent sheet = shadowOf(gallery).getNextStartedActivity();
         assertEquals(BlogShareView.class.getName(), sheet.getComponent().getClassName());
         assertEquals(blogId, ((com.rensavio.obdario.commonlibrary.bean.ShareEntity) sheet.getSerializableExtra("blogEntity")).getBlog_id());
@@ -219,7 +199,7 @@ public class DynamicGalleryJobsTest {
         android.view.View superLike = gallery.findViewById(R.id.btn_super_like);
         untilTimed(() -> superLike.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, gallery.findViewById(R.id.ll_gift).getVisibility());
-        superLike.performClick();
+        com.obdario.start.Phone.tap(superLike);
         untilTimed(() -> com.obdario.server.Server.ensureStarted().store().table("accosts").toString()
                 .contains("\"userid\":\"" + me[0] + "\",\"targetuserid\":\"" + author[0] + "\""));
         DynamicJobsTest.become(author);
@@ -241,11 +221,7 @@ public class DynamicGalleryJobsTest {
         DynamicNoticeListActivity notices = Robolectric.buildActivity(DynamicNoticeListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DynamicNoticeListActivity.class)).setup().visible().get();
         untilTimed(() -> DynamicJobsTest.shown(notices).contains(comment));
-        android.view.View row = DynamicMoreJobsTest.textView(notices.getWindow().getDecorView(), comment);
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (android.view.View) row.getParent();
-        }
-        row.performClick();
+        com.obdario.start.Phone.tap(notices.getWindow().getDecorView(), comment);
         untilTimed(() -> shadowOf(notices).peekNextStartedActivity() != null);
         assertEquals(blogId, ((BlogEntity) shadowOf(notices).getNextStartedActivity().getSerializableExtra("entity")).getId());
     }
@@ -304,29 +280,42 @@ public class DynamicGalleryJobsTest {
     }
 
     /**
-     * Topics: the post-kind screen BlogTypeActivity (no present screen opens it: its plain intent) loads the kinds of
-     * post with the topics in use from the server; the topic picker BlogTopicView (no layout or code holds it: put on
-     * that screen) lists them; a tap picks a topic and shows it, a second tap drops it.
+     * Topics: the blog tab's publish screen lists the topics of the server's publish settings (the topics in use); a
+     * tap picks one and shows it, a second tap drops it, a third picks it again and the text post goes with it.
      */
     @Test
-    public void pickTopicFromPublishSettings() throws Exception {
+    public void postWithPickedTopic() throws Exception {
         signIn();
         String topic = "topic" + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", "with a topic", "topic", topic);
-        BlogTypeActivity kinds = Robolectric.buildActivity(BlogTypeActivity.class).setup().visible().get();
-        untilTimed(() -> DynamicJobsTest.shown(kinds).contains("发图片"));
-        BlogTopicView picker = new BlogTopicView(kinds);
-        ((android.view.ViewGroup) kinds.findViewById(android.R.id.content)).addView(picker);
-        picker.setData(kinds.getPublishBlogConfData().getData().get(1).getBlog_tag());
-        untilTimed(() -> DynamicMoreJobsTest.textView(picker, topic) != null);
-        android.view.View row = DynamicMoreJobsTest.textView(picker, topic);
-        ((android.view.View) row.getParent()).performClick();
-        TextView picked = picker.findViewById(R.id.tv_blog_topic);
+        DynamicJobsTest.published("content", "with a topic", "topic", topic);
+        com.obdario.view.activity.MainTabActivity home = com.obdario.start.Phone.home();
+        DynamicListActivity list = (DynamicListActivity) com.obdario.start.Phone.tab(home, "blog");
+        com.obdario.start.Phone.tap(list.findViewById(R.id.btn_publish));
+        Dynamic_PublicActivity publish = com.obdario.common.asynctask.SignAsyncTaskTest.next(list, Dynamic_PublicActivity.class);
+        untilTimed(() -> DynamicMoreJobsTest.textView(publish.getWindow().getDecorView(), topic) != null);
+        TextView picked = publish.findViewById(R.id.tv_blog_topic);
+        android.view.View topics = publish.findViewById(R.id.recyclerView);
+        com.obdario.start.Phone.tap(topics, topic);
         assertEquals(topic, picked.getText().toString());
-        assertEquals(topic, picker.getSelectedBlogTag().getTitle());
-        ((android.view.View) DynamicMoreJobsTest.textView(picker, topic).getParent()).performClick();
+        com.obdario.start.Phone.tap(topics, topic);
         assertEquals(android.view.View.GONE, picked.getVisibility());
-        assertEquals(null, picker.getSelectedBlogTag());
+        com.obdario.start.Phone.tap(topics, topic);
+        String text = "topic post " + System.nanoTime();
+        ((android.widget.EditText) ((android.view.ViewGroup) ((android.view.ViewGroup) publish.findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(0)).setText(text);
+        com.obdario.start.Phone.tap(publish.getWindow().getDecorView(), "发布");
+        untilTimed(publish::isFinishing);
+        com.google.gson.JsonObject post = DynamicPublishJobsTest.newestOf(DynamicJobsTest.me()[0]);
+        assertEquals(text, post.get("description").getAsString());
+        assertEquals(topic, post.get("blog_tag").getAsString());
+    }
+
+    /** The post-kind screen BlogTypeActivity (no present screen opens it: its plain intent) lists the kinds of post the server names. */
+    @Test
+    public void postKindsFromPublishSettings() throws Exception {
+        signIn();
+        BlogTypeActivity kinds = Robolectric.buildActivity(BlogTypeActivity.class).setup().visible().get();
+        untilTimed(() -> DynamicJobsTest.shown(kinds).containsAll(java.util.Arrays.asList("发文字", "发图片", "发视频")));
     }
 
     @org.junit.After
