@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12: the love story jobs (list, detail and comment, publish), driven through their screens against the replacement server. */
+/** Issue 25: the love story jobs (list, detail and comment, publish), driven through their screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoveStoryJobsTest {
 
@@ -44,7 +44,7 @@ public class LoveStoryJobsTest {
         ValraRaPublishActivity publish = Robolectric.buildActivity(
                 ValraRaPublishActivity.class, next).setup().visible().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
-        form.getChildAt(3).performClick();
+        com.obdario.start.Phone.tap(form.getChildAt(3));
         Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "love" + System.nanoTime() + ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
@@ -55,25 +55,35 @@ public class LoveStoryJobsTest {
                 com.luck.picture.lib.PictureSelector.putIntentResult(picked));
         String story = "we met " + System.nanoTime();
         ((EditText) form.getChildAt(1)).setText(story);
-        form.getChildAt(5).performClick();
+        com.obdario.start.Phone.tap(form.getChildAt(5));
         untilTimed(publish::isFinishing);
-        assertTrue(NetApi.call("blognew", "/getvalraralist.php", "type", "mine").content.contains(story));
+        // the app service uploads and publishes it after the screen closed
+        untilTimed(() -> NetApi.call("blognew", "/getvalraralist.php", "type", "mine").content.contains(story));
         become(partner);
         assertTrue(NetApi.call("blognew", "/getvalraralist.php", "type", "mine").content.contains(story));
     }
 
-    /** The love stories route (the discover page's love banner) lists the story a user published. */
+    /**
+     * The love stories (their route: the discover page's love banner, DiscoverTopView, which no screen shows) list
+     * another user's story that passed review as it came in (its photo a file they stored), not one still in review
+     * (its photo not theirs).
+     */
     @Test
-    public void loveStoriesListShowsPublishedStory() throws Exception {
-        signIn();
-        String text = "our story " + System.nanoTime();
-        NetApi.call("blognew", "/publishlovestory.php", "storystatus", text, "topic", "2", "arg2", "0",
+    public void loveStoriesListShowsReviewedStories() throws Exception {
+        String[] author = signIn();
+        String reviewed = "our story " + System.nanoTime();
+        NetApi.call("blognew", "/publishlovestory.php", "storystatus", reviewed, "topic", "2", "arg2", "0",
+                "uploadedurls", "[\"" + com.obdario.dynamic.view.DynamicJobsTest.storedPicture(author[0]) + "\"]");
+        String inReview = "not yet " + System.nanoTime();
+        NetApi.call("blognew", "/publishlovestory.php", "storystatus", inReview, "topic", "2", "arg2", "0",
                 "uploadedurls", "[\"https://oss.obdario.test/love/1.jpg\"]");
+        signIn();
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaListActivity").navigation();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         android.app.Activity list = Robolectric.buildActivity(
                 ValraRaListActivity.class, next).setup().visible().get();
-        untilTimed(() -> shown(list).contains(text));
+        untilTimed(() -> shown(list).contains(reviewed));
+        org.junit.Assert.assertFalse(shown(list).contains(inReview));
     }
 
     /** A love story opened by its route; a comment sent from it is stored with the story. */
@@ -92,13 +102,12 @@ public class LoveStoryJobsTest {
         untilTimed(() -> shown(detail).contains(text));
         String comment = "congrats " + System.nanoTime();
         ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
-        detail.findViewById(R.id.textSend).performClick();
+        com.obdario.start.Phone.tap(detail.findViewById(R.id.textSend));
         untilTimed(() -> NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
     }
 
     /** A story's publisher deletes a comment on it from its menu (a long press on it in the story page); it leaves the story. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
     public void publisherDeletesStoryComment() throws Exception {
         String[] author = signIn();
         String text = "comment on us " + System.nanoTime();
@@ -107,7 +116,7 @@ public class LoveStoryJobsTest {
                 .content).getAsJsonObject().get("id").getAsString();
         signIn();
         String comment = "rude " + System.nanoTime();
-        NetApi.call("blognew", "/getvalrara.php", "storyid", storyId, "userid", comment);
+        NetApi.call("blognew", "/getvalrara.php", "userid", storyId, "storyid", comment);
         become(author);
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaDetailActivity")
                 .withString("KEY_ID", storyId).navigation();
@@ -115,10 +124,10 @@ public class LoveStoryJobsTest {
         ValraRaDetailActivity detail = Robolectric.buildActivity(ValraRaDetailActivity.class, next).setup().visible().get();
         untilTimed(() -> shown(detail).contains(comment));
         ViewGroup list = detail.findViewById(R.id.recyclerView);
-        childWith(list, comment).findViewById(R.id.comments_ll).performLongClick();
+        com.obdario.dynamic.view.DynamicJobsTest.press(childWith(list, comment).findViewById(R.id.comments_ll));
         ViewGroup items = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         untilTimed(() -> childWith(items, "删除") != null);
-        childWith(items, "删除").findViewById(R.id.rel_root).performClick();
+        com.obdario.start.Phone.tap(items, "删除");
         untilTimed(() -> !NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
         untilTimed(() -> !shown(detail).contains(comment));
     }

@@ -23,12 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12: more love story jobs (own comment, video and the submission step) and the app service's jobs for other modules. */
+/** Issue 25: more love story jobs (own comment, video and the submission step) and the app service's jobs for other modules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
 public class StoryServiceJobsTest {
 
     /** A story of a new author (a picture story), answers its id. */
@@ -51,9 +49,14 @@ public class StoryServiceJobsTest {
         ShareHappinessStep2Activity step = Robolectric.buildActivity(ShareHappinessStep2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareHappinessStep2Activity.class)).setup().visible().get();
         ((EditText) step.findViewById(R.id.tv_id)).setText(partnerId);
-        step.findViewById(R.id.btn_search).performClick();
+        com.obdario.start.Phone.tap(step.findViewById(R.id.btn_search));
         untilTimed(() -> step.findViewById(R.id.ll_result).getVisibility() == android.view.View.VISIBLE);
         return step;
+    }
+
+    @org.junit.Before
+    public void phoneReady() throws Exception {
+        com.obdario.dynamic.view.DynamicJobsTest.phone();
     }
 
     @Test
@@ -65,14 +68,14 @@ public class StoryServiceJobsTest {
         untilTimed(() -> shown(detail).contains(text));
         String comment = "mine " + System.nanoTime();
         ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
-        detail.findViewById(R.id.textSend).performClick();
+        com.obdario.start.Phone.tap(detail.findViewById(R.id.textSend));
         untilTimed(() -> NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
         ViewGroup list = detail.findViewById(R.id.recyclerView);
         untilTimed(() -> childWith(list, comment) != null);
-        childWith(list, comment).findViewById(R.id.comments_ll).performLongClick();
+        com.obdario.dynamic.view.DynamicJobsTest.press(childWith(list, comment).findViewById(R.id.comments_ll));
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         untilTimed(() -> childWith(items, "删除") != null);
-        childWith(items, "删除").findViewById(R.id.rel_root).performClick();
+        com.obdario.start.Phone.tap(items, "删除");
         untilTimed(() -> !NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
         untilTimed(() -> !shown(detail).contains(comment));
     }
@@ -84,7 +87,7 @@ public class StoryServiceJobsTest {
         String storyId = story("theirs " + System.nanoTime());
         signIn();
         String comment = "kept " + System.nanoTime();
-        NetApi.call("blognew", "/getvalrara.php", "storyid", storyId, "userid", comment);
+        NetApi.call("blognew", "/getvalrara.php", "userid", storyId, "storyid", comment);
         ValraRaDetailActivity detail = openStory(storyId);
         untilTimed(() -> shown(detail).contains(comment));
         assertFalse(childWith(detail.findViewById(R.id.recyclerView), comment).findViewById(R.id.comments_ll).performLongClick());
@@ -108,10 +111,10 @@ public class StoryServiceJobsTest {
         signIn();
         ShareHappinessStep2Activity step = stepWithPartner(partner[0]);
         ViewGroup progress = step.findViewById(R.id.recyclerView);
-        childWith(progress, "结婚了").findViewById(R.id.rel_happiness).performClick();
+        com.obdario.start.Phone.tap(childWith(progress, "结婚了").findViewById(R.id.rel_happiness));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ValraRaPublishActivity publish = Robolectric.buildActivity(ValraRaPublishActivity.class, opened).setup().visible().get();
-        form(publish, 4).performClick();
+        com.obdario.start.Phone.tap(form(publish, 4));
         Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
         java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "love" + System.nanoTime() + ".mp4");
         byte[] bytes = ("video " + System.nanoTime()).getBytes();
@@ -126,9 +129,11 @@ public class StoryServiceJobsTest {
                 com.luck.picture.lib.PictureSelector.putIntentResult(picked));
         String text = "wedding film " + System.nanoTime();
         ((EditText) form(publish, 1)).setText(text);
-        form(publish, 5).performClick();
+        com.obdario.start.Phone.tap(form(publish, 5));
         untilTimed(publish::isFinishing);
         assertTrue(step.isFinishing());
+        // the app service uploads and publishes it after the screens closed
+        untilTimed(() -> NetApi.call("blognew", "/getvalraralist.php", "type", "mine").content.contains(text));
         com.google.gson.JsonObject story = null;
         for (com.google.gson.JsonElement e : JsonParser.parseString(NetApi.call("blognew", "/getvalraralist.php",
                 "type", "mine").content).getAsJsonObject().getAsJsonArray("list")) {
@@ -155,9 +160,9 @@ public class StoryServiceJobsTest {
         String[] partner = signIn();
         signIn();
         ShareHappinessStep2Activity step = stepWithPartner(partner[0]);
-        childWith(step.findViewById(R.id.recyclerView), "约会了").findViewById(R.id.rel_happiness).performClick();
+        com.obdario.start.Phone.tap(childWith(step.findViewById(R.id.recyclerView), "约会了").findViewById(R.id.rel_happiness));
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        step.findViewById(R.id.rel_btn).performClick();
+        com.obdario.start.Phone.tap(step.findViewById(R.id.rel_btn));
         Intent picker = shadowOf(step).getNextStartedActivityForResult().intent;
         java.util.List<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -173,8 +178,9 @@ public class StoryServiceJobsTest {
         assertEquals(2, ((ViewGroup) form(publish, 2)).getChildCount());
         String text = "first date " + System.nanoTime();
         ((EditText) form(publish, 1)).setText(text);
-        form(publish, 5).performClick();
+        com.obdario.start.Phone.tap(form(publish, 5));
         untilTimed(publish::isFinishing);
+        untilTimed(() -> NetApi.call("blognew", "/getvalraralist.php", "type", "mine").content.contains(text));
         String mine = NetApi.call("blognew", "/getvalraralist.php", "type", "mine").content;
         for (com.google.gson.JsonElement e : JsonParser.parseString(mine).getAsJsonObject().getAsJsonArray("list")) {
             if (text.equals(e.getAsJsonObject().get("description").getAsString())) {
@@ -184,6 +190,28 @@ public class StoryServiceJobsTest {
             }
         }
         throw new AssertionError("not published: " + mine);
+    }
+
+    /** Storage credentials through the app service (fetchStsInfo, for other modules): the server issues one to the caller and keeps whose it is. */
+    @Test
+    public void appServiceFetchesStorageCredential() throws Exception {
+        String me = signIn()[0];
+        java.util.concurrent.atomic.AtomicReference<Object> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        ((com.rensavio.obdario.commonlibrary.service.INordeTiaSeivice) ARouter.getInstance().build("/app/NordeTiaServiceImple")
+                .navigation()).fetchStsInfo(new com.rensavio.obdario.commonlibrary.service.callback.ServiceCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        answer.set(result);
+                    }
+
+                    @Override
+                    public void onError(com.rensavio.android.sdk.net.ErrorItem error) {
+                        answer.set(error);
+                    }
+                });
+        Object result = com.obdario.common.asynctask.SignAsyncTaskTest.await(answer);
+        assertEquals(0, ((com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper.StsInfo) result).getErrno());
+        assertTrue(com.obdario.server.Server.ensureStarted().store().table("sts").toString().contains("\"userid\":\"" + me + "\""));
     }
 
     /**
@@ -230,6 +258,7 @@ public class StoryServiceJobsTest {
                 com.obdario.view.activity.ReportPhotosDescAcivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
         ViewGroup pics = report.findViewById(com.rensavio.im.R.id.recyclerView);
+        // the report screen's controls are the nearby part's
         pics.getChildAt(0).findViewById(com.xinmei.android.R.id.iv_pic).performClick();
         Intent picker = shadowOf(report).getNextStartedActivityForResult().intent;
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + System.nanoTime() + ".jpg");
