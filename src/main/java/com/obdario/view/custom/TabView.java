@@ -62,7 +62,9 @@ public class TabView extends FrameLayout {
     /** The menu entry this tab stands for. */
     public void setData(MainMenuInfo2 info) {
         mInfo = info;
-        title.setText(label(info == null ? null : info.getName()));
+        // the title the server's config gives the tab, else the one its name stands for
+        title.setText(info != null && !android.text.TextUtils.isEmpty(info.getTitle()) ? info.getTitle()
+                : label(info == null ? null : info.getName()));
     }
 
     public MainMenuInfo2 getmInfo() {
