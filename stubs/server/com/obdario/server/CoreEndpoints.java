@@ -33,7 +33,7 @@ final class CoreEndpoints implements Server.Endpoints {
         this.store = server.store();
         server.route("sys", "/getrealmname.php", this::realmName);
         server.route("sys", "/postinitdata.php", this::initData);
-        server.route("sys", "/requestconfig.php", r -> config());
+        server.route("sys", "/requestconfig.php", this::config);
         server.route("sys", "/checkupgrade.php", this::upgrade);
         server.route("sys", "/fetchupgrade.php", this::upgrade);
         server.route("sys", "/ping.php", r -> Server.Reply.ok("pong"));
@@ -47,6 +47,7 @@ final class CoreEndpoints implements Server.Endpoints {
         server.route("user", "/loginbypassword.php", this::login);
         server.route("user", "/loginforpassword.php", this::login);
         server.route("user", "/getuserinfo.php", this::userInfo);
+        server.route("user", "/requestuserinfo.php", this::userInfo);
         server.route("user", "/setinfo.php", this::setInfo);
         server.route("user", "/avatar.php", this::avatar);
         server.route("user", "/getuserset.php", this::getSettings);
@@ -134,7 +135,7 @@ final class CoreEndpoints implements Server.Endpoints {
         data.add("blog_conf", blogConf);
     }
 
-    private Object config() {
+    private Object config(Request r) {
         JsonObject reply = Server.Reply.ok("");
         JsonObject data = configData();
         for (Map.Entry<String, com.google.gson.JsonElement> entry : data.entrySet()) {
@@ -146,6 +147,11 @@ final class CoreEndpoints implements Server.Endpoints {
         app.addProperty("voip_conf", "{\"wait_time\":30,\"alert_time\":30,\"video_wait_time\":30,"
                 + "\"video_alert_time\":30,\"limit_gold\":0,\"voip_tips\":\"\"}");
         app.add("first_payment", new JsonObject());
+        app.add("adid", LoginEndpoints.launchAds(store)); // the launch page's ads put up (AppStartPager shows them)
+        JsonObject release = store.get("releases", "latest");
+        if (release != null && newerVersion(Lists.str(release, "version"), r.first("version"))) {
+            reply.addProperty("tag", "obdario://upgrade"); // the link the app opens with the config: its version check
+        }
         JsonObject menu = new JsonObject();
         menu.addProperty("share", "");
         app.add("my_menu", menu);
@@ -331,7 +337,7 @@ final class CoreEndpoints implements Server.Endpoints {
         // the app decrypts the stored "password" with the key it encrypted its own password with: it gets its own back
         reply.addProperty("password", user.get("password").getAsString());
         reply.addProperty("reset_pw", user.get("password").getAsString().isEmpty() ? "0" : "1");
-        reply.addProperty("isinvite", "0");
+        reply.addProperty("isinvite", LoginEndpoints.invite(store, user));
         reply.addProperty("open_attractlist", "0");
         reply.addProperty("nearlist_default", "0");
         return reply;
@@ -404,7 +410,7 @@ final class CoreEndpoints implements Server.Endpoints {
         data.add("avatar", user.get("avatar"));
         data.add("avatar_large", user.get("avatar"));
         data.add("gender", user.get("gender"));
-        data.addProperty("isinvite", "0");
+        data.addProperty("isinvite", LoginEndpoints.invite(store, user));
         data.addProperty("nearlist_default", "0");
         reply.add("data", data);
         return reply;

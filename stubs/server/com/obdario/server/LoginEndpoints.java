@@ -8,15 +8,20 @@ import java.util.List;
  * Login part: the guest mock home's list (FakeMainActivity), password change, invitation code after sign-up,
  * users recommended to follow after sign-up, binding a mobile number
  * (setmobile: BindMobileActivity; genericrequest: the new number of KXQSettingNewPhoneActivity and its code),
- * the account deletion page.
+ * the account deletion page; the user agreement and privacy policy pages (user/policy.php, user/privacy.php, the
+ * agreement dialog's links and the About page); one-tap login by carrier token (loginbytoken: no carrier can check a
+ * token here); the start-up calls of the main screen: the RTP relays of calls (sys/getrtplist.php) and the caller's
+ * one-key greeting settings (chat/requestonekeyaccost.php); whether sign-up asks for an invitation code.
  */
 final class LoginEndpoints implements Server.Endpoints {
 
     private Store store;
+    private Server server;
 
     @Override
     public void register(Server server) {
         store = server.store();
+        this.server = server;
         server.route("user", "/changepassword.php", this::changePassword);
         server.route("user", "/getattractlist.php", this::attractList);
         server.route("user", "/setinvite.php", this::setInvite);
@@ -24,6 +29,63 @@ final class LoginEndpoints implements Server.Endpoints {
         server.route("user", "/setmobile.php", r -> bindMobile(r, r.get("mobile"), r.get("verifycode")));
         server.route("sys", "/genericrequest.php", r -> bindMobile(r, r.get("targetid"), r.get("extra")));
         server.route("user", "/cancelaccount.php", this::cancelAccount);
+        server.route("user", "/policy.php", r -> document("用户协议", "欢迎使用心美。注册和使用心美即表示你同意本协议："
+                + "请如实填写资料，文明交友，不发布违法、色情、欺诈信息；违反者账号将被限制或封禁。"));
+        server.route("user", "/privacy.php", r -> document("隐私政策", "心美只在提供服务所需时收集你的手机号、资料、"
+                + "位置和设备信息，不向第三方出售；你可以在账号与安全中修改资料或注销账号。"));
+        server.route("user", "/loginbytoken.php", r -> Server.Reply.error(310, "本机号码认证失败，请使用手机号登录"));
+        server.route("sys", "/getrtplist.php", r -> rtpList());
+        server.route("chat", "/requestonekeyaccost.php", this::oneKeyAccost);
+    }
+
+    /**
+     * Whether sign-up asks the user for an invitation code (isinvite of login.php and setinfo.php): while the
+     * invitation switch is on (settings/invite, switch "1") and the user has none yet.
+     */
+    static String invite(Store store, JsonObject user) {
+        JsonObject setting = store.get("settings", "invite");
+        return setting != null && "1".equals(Lists.str(setting, "switch")) && Lists.str(user, "inviter").isEmpty() ? "1" : "0";
+    }
+
+    /**
+     * The launch page's ads put up (table ads, type "1", their id also the position ad./getadinfo.php answers them
+     * under) and not yet over, as the config lists them (adid: id, dateline of the last change, status 1).
+     */
+    static JsonArray launchAds(Store store) {
+        JsonArray ads = new JsonArray();
+        for (JsonObject ad : Lists.rows(store, "ads", a -> "1".equals(Lists.str(a, "type"))
+                && Lists.num(a, "end_time") > Lists.now())) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", Lists.str(ad, "position"));
+            entry.addProperty("dateline", Lists.num(ad, "dateline"));
+            entry.addProperty("status", 1);
+            ads.add(entry);
+        }
+        return ads;
+    }
+
+    private static String document(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + body + "</p></body></html>";
+    }
+
+    /** The media relays calls go through: this server's relay host (RtpListUpdateTask keeps them as one line). */
+    private Object rtpList() {
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        list.add("im." + server.domain());
+        data.add("list", list);
+        return Lists.ok(data);
+    }
+
+    /** The caller's one-key greeting settings as kept (none yet: an empty set). */
+    private Object oneKeyAccost(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject kept = store.get("onekeyaccost", Lists.str(me, "userid"));
+        return Lists.ok(kept == null ? new JsonObject() : kept);
     }
 
     /**

@@ -51,6 +51,24 @@ public final class Phone {
         tap(find(root, text));
     }
 
+    /**
+     * Taps the link (a clickable span) on text in a shown text view, as a finger touches the text's second letter.
+     * The text must be laid out as drawn: the test runs with {@code @GraphicsMode(NATIVE)}.
+     */
+    public static void tapLink(TextView view, String text) {
+        assertShown(view);
+        int at = view.getText().toString().indexOf(text) + 1;
+        assertTrue("no \"" + text + "\" in " + describe(view), at > 0);
+        android.text.Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at) + 1 - view.getScrollX();
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f - view.getScrollY();
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** The view under root (depth first) that shows text, shown and with a size; fails when there is none. */
     public static TextView find(View root, String text) {
         idle();

@@ -92,8 +92,9 @@ public class LinkOpener {
         return false;
     }
 
+    /** A link, or a server answer that carries one (the config: see handleResult). */
     public static boolean open(String url) {
-        return open(url, (Context) null);
+        return url != null && url.trim().startsWith("{") ? handleResult(url, false) : open(url, (Context) null);
     }
 
     /** newTask: start the screen as a new task (from a service or a pushed message). */

@@ -254,8 +254,13 @@ public class MessageSender {
     }
 
     /** The first-login greeting is due: the message lists update. */
+    /**
+     * The main screen's first start after sign-up: the messages refresh, and once the screen is up (its background
+     * receiver registered) the users recommended to follow show.
+     */
     public static void sendFirstPopMessage() {
         broadcast(BroadcastActions.ACTION_NEW_MSG);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> broadcast(BroadcastActions.ACTION_REQUEST_RECOMMEND));
     }
 
     /**

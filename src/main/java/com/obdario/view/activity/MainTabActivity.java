@@ -1824,7 +1824,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                 ArrayList<String> rtpList2 = new ArrayList<String>();
                 Collections.addAll(rtpList2, rtp);
                 AppLogs.debug("updateRtp", rtpList2.toString());
-                Constants.m_pjSipHelper.rtppUpdate(rtpList2);
+                Constants.getM_pjSipHelper().rtppUpdate(rtpList2);
 
                 // commit writes synchronously, so the next time is on disk before returning.
                 ApplicationBase.sharedPreferences.edit().putLong("next_time_to_update_rtp", System.currentTimeMillis() + 600000).commit();

@@ -37,6 +37,9 @@ import com.obdario.more.view.TeenagersPasswordActivity;
 import com.obdario.more.view.widget.YouthVerifyCodeView;
 import com.obdario.server.Server;
 import com.obdario.server.Store;
+import com.obdario.start.Phone;
+import com.obdario.view.PwdView;
+import com.obdario.login.activity.LoginJobsTest;
 import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
@@ -52,7 +55,11 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, the account jobs after sign-up: recommended users, mobile number, youth mode, upgrade, rating, deletion, location. */
+/**
+ * Issue 22, the account jobs after sign-up, each from the launcher where the present code gives it a way in: recommended
+ * users, mobile number, account security, youth mode, upgrade, rating, deletion, the main screen's background calls
+ * and its live button.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountJobsTest {
@@ -64,31 +71,38 @@ public class AccountJobsTest {
 
   /**
    * Each test's clock starts anew, so the tap debounce must forget an earlier test's tap; each test's application
-   * (a new one, as a new process) gets its own background hub, which registers once per process.
+   * (a new one, as a new process) gets its own background hub, which registers once per process, and starts in the back.
    */
   @Before
   public void newProcess() throws Exception {
-    java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-    last.setAccessible(true);
-    last.setLong(null, 0L);
+    forgetLastTap();
     java.lang.reflect.Field hub = IICallReceiver.class.getDeclaredField("instance");
     hub.setAccessible(true);
     hub.set(null, null);
+    ApplicationBase.isForeground = false;
+  }
+
+  /** A second tap within the debounce time is dropped (ClickUtils): the test's clock stands, so it forgets the last one. */
+  static void forgetLastTap() throws Exception {
+    java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+    last.setAccessible(true);
+    last.setLong(null, 0L);
   }
 
   @Test
-  public void recommendedUsersAreFollowedInOneTap() throws Exception {
-    String woman = SignAsyncTaskTest.signedInUser();
-    NetApi.call("user", "/setinfo.php", "nickname", "r" + woman, "gender", "2");
-    String me = loggedInUser();
-    MainTabActivity tabs = mainTabs();
-    tabs.sendBroadcast(new Intent(BroadcastActions.ACTION_REQUEST_RECOMMEND));
+  public void recommendedUsersAreFollowedInOneTapAfterSignUp() throws Exception {
+    String man = SignAsyncTaskTest.signedInUser();
+    NetApi.call("user", "/setinfo.php", "nickname", "r" + man, "gender", "1");
+    String mobile = newMobile();
+    Intent main = LoginJobsTest.signUp(mobile, "荐" + mobile.substring(7));
+    Robolectric.buildActivity(MainTabActivity.class, main).setup();
     Intent shown = startedFromApp(NewRecommendAnchorActivity.class);
     NewRecommendAnchorActivity anchor = Robolectric.buildActivity(NewRecommendAnchorActivity.class, shown).setup().get();
     assertEquals("关注", ((TextView) anchor.findViewById(R.id.btn_send_contact2)).getText().toString());
-    anchor.findViewById(R.id.btn_send_contact).performClick();
+    Phone.tap(anchor.findViewById(R.id.btn_send_contact));
     until(anchor::isFinishing);
-    assertTrue(Server.ensureStarted().store().get("follows", me + ">" + woman) != null);
+    Store store = Server.ensureStarted().store();
+    assertTrue(store.get("follows", store.get("mobiles", mobile).get("userid").getAsString() + ">" + man) != null);
   }
 
   /** The screen of that class the app started from its own context (other screens it started meanwhile are passed over). */
@@ -107,6 +121,7 @@ public class AccountJobsTest {
     return "136" + String.format("%08d", System.nanoTime() % 100000000L);
   }
 
+  /** No screen or server answer carries obdario://mobile_verify: the link is opened as LinkOpener opens it. */
   @Test
   public void mobileIsBoundFromItsLinkButNotOneOfAnotherAccount() throws Exception {
     Server server = Server.ensureStarted();
@@ -117,24 +132,26 @@ public class AccountJobsTest {
     EditText mobile = bind.findViewById(R.id.et_mobile);
     EditText code = bind.findViewById(R.id.et_smsvalicode);
     mobile.setText(taken);
-    bind.findViewById(R.id.btn_send_sms_code).performClick();
+    Phone.tap(bind.findViewById(R.id.btn_send_sms_code));
     until(() -> server.sentCode(taken) != null);
     code.setText(server.sentCode(taken));
-    bind.findViewById(com.xinmei.android.R.id.btn_submit).performClick();
+    Phone.tap(bind.findViewById(com.xinmei.android.R.id.btn_submit));
     until(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(!bind.isFinishing());
 
     String fresh = newMobile();
     mobile.setText(fresh);
-    bind.findViewById(R.id.btn_send_sms_code).performClick();
+    forgetLastTap();
+    Phone.tap(bind.findViewById(R.id.btn_send_sms_code));
     until(() -> server.sentCode(fresh) != null);
     code.setText(server.sentCode(fresh));
-    bind.findViewById(com.xinmei.android.R.id.btn_submit).performClick();
+    Phone.tap(bind.findViewById(com.xinmei.android.R.id.btn_submit));
     until(bind::isFinishing);
     assertEquals(fresh, server.store().get("users", userId).get("mobile").getAsString());
     assertEquals(userId, server.store().get("mobiles", fresh).get("userid").getAsString());
   }
 
+  /** No present screen opens account security (KXQAccountSecurityActivity): opened as its own class. */
   @Test
   public void boundPhoneIsChangedAfterTheOldOneIsVerified() throws Exception {
     Server server = Server.ensureStarted();
@@ -143,54 +160,72 @@ public class AccountJobsTest {
     // the bound number as the app keeps it (SetMobileAsyncTask)
     ApplicationBase.getUserInfo().setMobile(MyCrpty.serverCrptyEncrypt(old, "YOUR_CRYPT_KEY"));
     KXQAccountSecurityActivity security = Robolectric.buildActivity(KXQAccountSecurityActivity.class).setup().get();
-    security.findViewById(R.id.modify_layout).performClick();
+    Phone.tap(security.findViewById(R.id.modify_layout));
     KXQModifyPhoneActivity modify = SignAsyncTaskTest.next(security, KXQModifyPhoneActivity.class);
-    modify.findViewById(R.id.code_tv).performClick();
+    Phone.tap(modify.findViewById(R.id.code_tv));
     until(() -> server.sentCode(old) != null);
     ((EditText) modify.findViewById(R.id.et_code)).setText(server.sentCode(old));
-    modify.findViewById(R.id.next_tv).performClick();
+    Phone.tap(modify.findViewById(R.id.next_tv));
     until(() -> shadowOf(modify).peekNextStartedActivity() != null);
     KXQSettingNewPhoneActivity setting = SignAsyncTaskTest.next(modify, KXQSettingNewPhoneActivity.class);
     String fresh = newMobile();
     ((EditText) setting.findViewById(R.id.et_mobile)).setText(fresh);
-    setting.findViewById(R.id.code_tv).performClick();
+    Phone.tap(setting.findViewById(R.id.code_tv));
     until(() -> server.sentCode(fresh) != null);
     ((EditText) setting.findViewById(R.id.et_code)).setText(server.sentCode(fresh));
-    setting.findViewById(R.id.next_tv).performClick();
+    Phone.tap(setting.findViewById(R.id.next_tv));
     until(setting::isFinishing);
     assertEquals(fresh, server.store().get("users", userId).get("mobile").getAsString());
     assertTrue(server.store().get("mobiles", old) == null);
     assertTrue(modify.isFinishing());
   }
 
-  /** No present screen opens the youth-mode password screen (its settings link is gone): opened as its callers would. */
+  /** No present screen opens account security (KXQAccountSecurityActivity): opened as its own class. */
+  @Test
+  public void passwordIsChangedFromAccountSecurity() throws Exception {
+    String userId = loggedInUser();
+    KXQAccountSecurityActivity security = Robolectric.buildActivity(KXQAccountSecurityActivity.class).setup().get();
+    Phone.tap(security.findViewById(R.id.modify_password_layout));
+    SetChangePWDActivity change = SignAsyncTaskTest.next(security, SetChangePWDActivity.class);
+    ((PwdView) change.findViewById(R.id.pwdView_old)).editText.setText("secret1");
+    ((PwdView) change.findViewById(R.id.pwdView_new)).editText.setText("newpass2");
+    ((PwdView) change.findViewById(R.id.pwdView_new_ensure)).editText.setText("newpass2");
+    Phone.tap(change.findViewById(R.id.modifyView).findViewById(com.rensavio.im.R.id.commonButton));
+    until(change::isFinishing);
+    String mobile = Server.ensureStarted().store().get("users", userId).get("mobile").getAsString();
+    assertEquals(0, JsonParser.parseString(NetApi.loginByPassword(mobile, "newpass2", "").content)
+        .getAsJsonObject().get("errno").getAsInt());
+  }
+
+  /** No present screen opens the youth-mode password screen (nothing shows CustomYouthModelDialog): opened as its own class. */
   @Test
   public void youthModeIsTurnedOnAndOffWithItsPassword() throws Exception {
     loggedInUser();
     TeenagersPasswordActivity first = Robolectric.buildActivity(TeenagersPasswordActivity.class).setup().get();
     ((YouthVerifyCodeView) first.findViewById(R.id.verify_code_view)).getEditTextView().setText("2580");
-    first.findViewById(R.id.next_tv).performClick();
+    Phone.tap(first.findViewById(R.id.next_tv));
     TeenagersConfirmPasswordActivity confirm = SignAsyncTaskTest.next(first, TeenagersConfirmPasswordActivity.class);
     ((YouthVerifyCodeView) confirm.findViewById(R.id.verify_code_view)).getEditTextView().setText("2580");
-    confirm.findViewById(R.id.next_tv).performClick();
+    Phone.tap(confirm.findViewById(R.id.next_tv));
     OpenTeenagersActivity on = SignAsyncTaskTest.next(confirm, OpenTeenagersActivity.class);
     assertTrue(PreferenceHelper.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", false));
 
-    on.findViewById(R.id.open_teenagers_close).performClick();
+    Phone.tap(on.findViewById(R.id.open_teenagers_close));
     TeenagersPasswordActivity off = SignAsyncTaskTest.next(on, TeenagersPasswordActivity.class);
     EditText password = ((YouthVerifyCodeView) off.findViewById(R.id.verify_code_view)).getEditTextView();
     password.setText("1111");
-    off.findViewById(R.id.next_tv).performClick();
+    Phone.tap(off.findViewById(R.id.next_tv));
     assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
     assertTrue(PreferenceHelper.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", false));
     password.setText("2580");
-    off.findViewById(R.id.next_tv).performClick();
+    forgetLastTap();
+    Phone.tap(off.findViewById(R.id.next_tv));
     assertTrue(!PreferenceHelper.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", true));
     assertEquals(AppStartPager.class.getName(), startedFromApp(AppStartPager.class).getComponent().getClassName());
   }
 
   @Test
-  public void newerReleaseIsOfferedFromAboutAndItsApkDownloaded() throws Exception {
+  public void newerReleaseIsOfferedAtStartAndItsApkDownloaded() throws Exception {
     loggedInUser();
     Store store = Server.ensureStarted().store();
     JsonObject release = new JsonObject();
@@ -200,24 +235,21 @@ public class AccountJobsTest {
     release.addProperty("mid", store.saveFile("apk".getBytes()));
     store.put("releases", "latest", release);
     try {
-      SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
-      about.findViewById(R.id.layout_upgrade).performClick();
+      mainTabs();
       VersionUpgradeActivity upgrade = Robolectric.buildActivity(VersionUpgradeActivity.class,
           startedFromApp(VersionUpgradeActivity.class)).setup().get();
       assertEquals("(99.1)", ((TextView) upgrade.findViewById(R.id.tv_version_name)).getText().toString());
       assertEquals("修复了一些问题", ((TextView) upgrade.findViewById(R.id.tv_upgrade_content)).getText().toString());
       org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-      upgrade.findViewById(R.id.ll_upgrade).performClick();
-      until(() -> shadowOf(upgrade).peekNextStartedActivity() != null);
-      Intent install = shadowOf(upgrade).getNextStartedActivity();
-      assertEquals(InstallApkActivity.class.getName(), install.getComponent().getClassName());
+      Phone.tap(upgrade.findViewById(R.id.ll_upgrade));
+      Intent install = startedFromApp(InstallApkActivity.class);
       assertEquals("apk", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(install.getStringExtra("m_strFileApk")))));
     } finally {
       store.remove("releases", "latest");
     }
   }
 
-  /** No present code opens the rating popup (CommonDialogActivity type 2): opened with the intent it reads. */
+  /** No present code opens the rating popup (CommonDialogActivity type 2) nor gives it its words: opened with the intent it reads. */
   @Test
   public void ratingPopupSendsPraiseToTheMarketAndComplaintsToFeedback() throws Exception {
     loggedInUser();
@@ -228,22 +260,26 @@ public class AccountJobsTest {
     Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonDialogActivity.class)
         .putExtra("KEY_COMMONDIALOG_INDEXFROM", 2).putExtra("KEY_DATA", data);
     CommonDialogActivity popup = Robolectric.buildActivity(CommonDialogActivity.class, open).setup().get();
-    Dialog rate = ShadowDialog.getLatestDialog();
-    assertEquals("好评", ((TextView) rate.findViewById(R.id.tv_comment)).getText().toString());
-    rate.findViewById(R.id.tv_comment).performClick();
+    Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好评");
     assertEquals("market://details?id=" + popup.getPackageName(), shadowOf(popup).getNextStartedActivity().getDataString());
-    rate.findViewById(R.id.tv_complaints).performClick();
+    assertTrue(popup.isFinishing());
+    // each tap closes the popup: a complaint is made on its next showing
+    popup = Robolectric.buildActivity(CommonDialogActivity.class, open).setup().get();
+    Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "吐槽");
     assertEquals(SetFanngkActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
   }
 
-  /** The deletion itself is a web page (its confirm form runs in a browser engine, absent here): posted as the page posts it. */
+  /**
+   * No present screen opens account security: opened as its own class. The deletion itself is a web page (its
+   * confirm form runs in a browser engine, absent here): posted as the page posts it.
+   */
   @Test
   public void accountDeletionPageOpensFromAccountSecurityAndDeletesTheAccount() throws Exception {
     String userId = loggedInUser();
     mainTabs();
     until(() -> !android.text.TextUtils.isEmpty(ApplicationBase.getAppConfig().getLogout_url()));
     KXQAccountSecurityActivity security = Robolectric.buildActivity(KXQAccountSecurityActivity.class).setup().get();
-    security.findViewById(R.id.tv_account_logout).performClick();
+    Phone.tap(security.findViewById(R.id.tv_account_logout));
     Intent open = shadowOf(security).getNextStartedActivity();
     assertEquals(SetHelpActivity.class.getName(), open.getComponent().getClassName());
     SetHelpActivity page = Robolectric.buildActivity(SetHelpActivity.class, open).create().get(); // (resumed, it runs page scripts)
@@ -257,7 +293,7 @@ public class AccountJobsTest {
         .getAsJsonObject().get("content").getAsString());
   }
 
-  static android.webkit.WebView webView(View view) {
+  public static android.webkit.WebView webView(View view) {
     if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
     if (view instanceof android.view.ViewGroup) {
       for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
@@ -268,25 +304,28 @@ public class AccountJobsTest {
     return null;
   }
 
+  /** The main screen's start: the first tab's screen brings the app to the front, and the user's place is uploaded. */
   @Test
-  public void locationIsUploadedWhenTheAppComesToTheForeground() throws Exception {
+  public void placeAndCallRelaysAreFetchedAtTheFirstStart() throws Exception {
     String userId = loggedInUser();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION);
     LocationClient.setLocationSetting(30.5728, 104.0668, "四川省", "成都市");
     MainTabActivity tabs = mainTabs();
-    tabs.sendBroadcast(new Intent(BroadcastActions.ACTION_ENTER_FOREGROUND));
+    Phone.tab(tabs, "yinyuan");
     Store store = Server.ensureStarted().store();
     until(() -> store.get("users", userId).has("lat")
         && Double.parseDouble(store.get("users", userId).get("lat").getAsString()) == 30.5728);
     assertEquals(104.0668, Double.parseDouble(store.get("users", userId).get("lng").getAsString()), 0);
+    // the call relays the server names, kept for the calls
+    until(() -> ("im." + Server.ensureStarted().domain()).equals(ApplicationBase.preferences.getString("rtp_list", "")));
   }
 
   @Test
   public void liveButtonAsksForCameraAndMicrophoneThenOpensStreaming() throws Exception {
     loggedInUser();
     MainTabActivity tabs = mainTabs();
-    tabs.findViewById(R.id.fl_live_open).performClick();
+    Phone.tap(tabs.findViewById(R.id.fl_live_open));
     String[] asked = shadowOf(tabs).getLastRequestedPermission().requestedPermissions;
     assertEquals(2, asked.length);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
