@@ -48,8 +48,8 @@ public class AdInfoDao extends BaseDao {
 	}
 	
 	/**
-	 * There is no null check, so a null entity throws NullPointerException. getAdInfoById passes
-	 * that on, while findAdInfoById turns it into null.
+	 * There is no null check, so a null entity throws NullPointerException; getAdInfoById and
+	 * findAdInfoById answer null for an ad that is not stored.
 	 */
 	public AdInfo toAdInfo(AdInfoEntity entity){
 		AdInfo info = new AdInfo();
@@ -111,7 +111,7 @@ public class AdInfoDao extends BaseDao {
 	 */
 	public AdInfo getAdInfoById(String id) {
 		AdInfoEntity entity = userDb.getById(id);
-		AdInfo info= toAdInfo(entity);
+		AdInfo info= entity == null ? null : toAdInfo(entity);
 		return info;
 	}
 
