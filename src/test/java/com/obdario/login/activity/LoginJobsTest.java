@@ -185,6 +185,34 @@ public class LoginJobsTest {
   }
 
   @Test
+  public void launchAdPutUpOnTheServerShowsOnTheNextStart() throws Exception {
+    Store store = Server.ensureStarted().store();
+    JsonObject ad = new JsonObject();
+    String id = "launch" + System.nanoTime();
+    ad.addProperty("position", id);
+    ad.addProperty("type", "1");
+    for (String key : new String[]{"url", "content", "style", "show_front", "href"}) {
+      ad.addProperty(key, "");
+    }
+    ad.addProperty("src", "https://upload." + Server.ensureStarted().domain() + "/file.php?mid=" + store.saveFile(new byte[]{1}) + "&type=image");
+    ad.addProperty("duration", "3");
+    ad.addProperty("start_time", System.currentTimeMillis() / 1000 - 60);
+    ad.addProperty("end_time", System.currentTimeMillis() / 1000 + 3600);
+    store.put("ads", id, ad);
+    try {
+      loggedInUser();
+      mainTabs();
+      // the config names the ad; the app fetches it and keeps it for the next start
+      until(() -> !new com.obdario.ad.dao.AdInfoDao(null, RuntimeEnvironment.getApplication()).getAdInfoList("1").isEmpty());
+      AppStartPager start = Robolectric.buildActivity(AppStartPager.class).setup().get();
+      Phone.tap(start.getWindow().getDecorView(), "跳过");
+      assertEquals(MainTabActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    } finally {
+      store.remove("ads", id);
+    }
+  }
+
+  @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE) // where text is laid out as drawn, so that a touch finds its link
   public void agreementLinkOpensTheUserAgreement() throws Exception {
     LoginNewActivity entry = firstStart();
