@@ -876,6 +876,18 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         }
     }
 
+    /** The peer followed or unfollowed on another screen (EVENT_CODE_0016): the settings open with that state, mapped as they map it. */
+    @Override
+    public void onMessageEvent(com.rensavio.obdario.commonlibrary.event.EventMessage<Object> event) {
+        if ("EVENT_CODE_0016".equals(event.getCode()) && event.getData() instanceof com.obdario.common.model.bean.FocusStatusData
+                && chatUserInfo != null && chatUserId.equals(((com.obdario.common.model.bean.FocusStatusData) event.getData()).getUserId())) {
+            String state = chatUserInfo.getIsfollowed();
+            boolean followed = ((com.obdario.common.model.bean.FocusStatusData) event.getData()).isFollowed();
+            chatUserInfo.setIsfollowed(followed ? "0".equals(state) ? "2" : "3".equals(state) ? "1" : state
+                    : "2".equals(state) ? "0" : "1".equals(state) ? "3" : state);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         AppEventBus.getInstance().unregister(NewChatActivity.class.getName(), chatEvents);

@@ -332,6 +332,12 @@ public class ChatJobsTest {
         Phone.tap(shows(settings, "关注"));
         until(() -> NetApi.call("user", "/getfollowlist.php").content.contains(b[0]));
         shows(settings, "取消关注"); // the button follows the answer
+        settings.finish();
+        NewChatActivity chat = NewChatActivity.getInstance();
+        afterLastTap();
+        Phone.tap(screen(chat), "设置");
+        settings = next(chat, ChatSettingActivity.class);
+        shows(settings, "取消关注"); // and so does the chat's, opened again
         afterLastTap();
         Phone.tap(shows(settings, "设置备注名"));
         SetCommonValueActivity edit = next(settings, SetCommonValueActivity.class);

@@ -106,6 +106,28 @@ public class RecentChatJobsTest {
         shows(chat, ": see you at the harbour");
     }
 
+    /** Two of B's messages hold the word: the row counts them and opens the conversation's hits, one of which opens the chat. */
+    @Test
+    public void searchWithSeveralHitsListsThemInTheConversation() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "harbour at noon");
+        say(a[0], "no, harbour at one");
+        RecentChatActivityNew tab = messageTab(phone(a));
+        Phone.tap(screen(tab), "搜索");
+        MessageSearchActivity search = next(tab, MessageSearchActivity.class);
+        first(screen(search), EditText.class).setText("harbour");
+        Phone.tap(shows(search, "2条相关聊天记录"));
+        MessageMoreSearchActivity hits = next(search, MessageMoreSearchActivity.class);
+        shows(hits, "no, harbour at one"); // the word searched again in the conversation
+        Phone.tap(shows(hits, "harbour at noon"));
+        NewChatActivity chat = next(hits, NewChatActivity.class);
+        assertEquals(b[0], chat.getToUserId());
+        assertEquals(String.valueOf(ChatMessageDao.getInstance(a[0]).queryMessages(b[0], "", 0, 20).get(0).get_ID()),
+                chat.getIntent().getStringExtra("KEY_ID"));
+    }
+
     /** B greets A: A's list header 请求 shows the request; 同意 makes them friends and the request leaves the list. */
     @Test
     public void agreedBlindDateRequestMakesFriendsAndLeavesTheList() throws Exception {
