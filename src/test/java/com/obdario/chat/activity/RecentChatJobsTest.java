@@ -18,7 +18,6 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -50,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Issue 24, the message tab from the launcher: clearing and deleting conversations, searching the chat history, the
- * requests (blind dates) of the list's header; the screens no screen opens (who liked me,
+ * requests (blind dates) and the friends (intimate friends) of the list's header; the screens no screen opens (who liked me,
  * the message folder, the chat square) opened as their own code opens them.
  */
 @RunWith(RobolectricTestRunner.class)
