@@ -256,6 +256,14 @@ public class NearbyJobsTest {
     }
 
     @Test
+    public void detailPageMessageButtonOpensTheChat() throws Exception {
+        String other = nearbyUser("小绿");
+        UserInfoDetailActivity detail = detailOf("小绿");
+        tap(detail.findViewById(android.R.id.content), "私信");
+        assertEquals(other, next(detail, com.obdario.chat.activity.NewChatActivity.class).getToUserId());
+    }
+
+    @Test
     public void greetFromNearbyListReachesThem() throws Exception {
         String other = nearbyUser("小青");
         String otherToken = prefs().getString("token", "");
