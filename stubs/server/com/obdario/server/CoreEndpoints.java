@@ -104,7 +104,7 @@ final class CoreEndpoints implements Server.Endpoints {
     /** Bottom tabs of the main screen (button_tabs, a JSON text) and the keys UserLoginBiz needs before them. */
     /** The main screen's tabs: every part the app offers has its tab. */
     static final String[][] TABS = {{"yinyuan", "缘分"}, {"svideo", "视频"}, {"blog", "动态"}, {"message", "消息"},
-            {"ranks", "排行"}, {"discover", "发现"}, {"task", "任务"}, {"extension", "推广"}, {"my", "我的"}};
+            {"ranks", "排行"}, {"discover", "发现"}, {"find", "直播"}, {"task", "任务"}, {"extension", "推广"}, {"my", "我的"}};
 
     private static void mainScreenConfig(JsonObject data) {
         com.google.gson.JsonArray tabs = new com.google.gson.JsonArray();

@@ -965,6 +965,35 @@ final class LiveEndpoints implements Server.Endpoints {
         server.route("live", "/kickout.php", this::kickOut);
         server.route("live", "/requestlivestring.php", this::endedRoom);
         server.route("user", "/getfollowstatus.php", this::followUser);
+        server.route("live", "/fetch.php", this::liveConfig);
+        server.route("live", "/fetchbyparam.php", this::pendingLink);
+    }
+
+    /**
+     * The go-live screen's config for the caller: where it is, and the room's share texts, the host's
+     * (live_share_main) and its viewers' (live_share_user), with the placeholders the app fills in.
+     */
+    private Object liveConfig(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject data = record("address", Lists.str(me, "area"));
+        String page = "https://m." + domain + "/live/?anchor={anchor_userid}&roomid={roomid}&from={from_userid}";
+        data.add("live_share_main", record("title", "{anchor_name}正在直播", "body", "快来看我的直播吧", "url", page, "imgurl", ""));
+        data.add("live_share_user", record("title", "{anchor_name}正在直播", "body", "我在看，一起来吧", "url", page, "imgurl", ""));
+        return Lists.ok(data);
+    }
+
+    /** A link the server keeps for the caller to open once (a notice page), as a page; empty when there is none. */
+    private Object pendingLink(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        JsonObject link = me == null ? null : store.get("notices", Lists.str(me, "userid"));
+        if (link == null) {
+            return "";
+        }
+        store.update(() -> store.table("notices").remove(Lists.str(me, "userid")));
+        return Lists.str(link, "url");
     }
 
     /** The room's anchor puts a viewer out (arg1 the room, arg2 the user): the user leaves its viewers. */

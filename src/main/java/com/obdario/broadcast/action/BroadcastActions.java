@@ -3,7 +3,8 @@ package com.obdario.broadcast.action;
 /**
  * Actions of the app's own broadcasts (sent with sendBroadcast and received by the screens and
  * IICallReceiver). Each value is unique and carries the package name, so no other app's action
- * can match it; only ACTION_NETWORK_CHANGED is the system's.
+ * can match it (ACTION_FIRST_LIVE_SHOWN is ACTION_CHECK_CAMERA_PERMISSION under its sender's name); only
+ * ACTION_NETWORK_CHANGED is the system's.
  */
 public final class BroadcastActions {
     private static final String PREFIX = "com.obdario.action.";
@@ -45,7 +46,8 @@ public final class BroadcastActions {
     public static final String ACTION_FAMILY_DISSOLVED = PREFIX + "ACTION_FAMILY_DISSOLVED";
     public static final String ACTION_FAMILY_INFO_CHANGED = PREFIX + "ACTION_FAMILY_INFO_CHANGED";
     public static final String ACTION_FINISH_SHARE = PREFIX + "ACTION_FINISH_SHARE";
-    public static final String ACTION_FIRST_LIVE_SHOWN = PREFIX + "ACTION_FIRST_LIVE_SHOWN";
+    /** The live list's go-live button (after its first-live notice): the main screen checks the camera and goes live. */
+    public static final String ACTION_FIRST_LIVE_SHOWN = ACTION_CHECK_CAMERA_PERMISSION;
     public static final String ACTION_FOLLOW_CHANGED = PREFIX + "ACTION_FOLLOW_CHANGED";
     public static final String ACTION_FOLLOW_STATE_CHANGED = PREFIX + "ACTION_FOLLOW_STATE_CHANGED";
     public static final String ACTION_FOLLOW_USER = PREFIX + "ACTION_FOLLOW_USER";

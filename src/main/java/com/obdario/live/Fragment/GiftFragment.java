@@ -1325,9 +1325,10 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
                 sendGiftRequest(false);
             }
         } else {//不是连击礼物
-            // Non-multi gifts always fall back to a number of 1.
+            // Non-multi gifts are sent one at a time.
             giftNumber = "1";
             giftNumberText.setText(giftNumber);
+            sendGiftRequest(false);
         }
         goldCoinText.setText(CommonUtil.formatGold(goldBalance + ""));
     }

@@ -2046,6 +2046,9 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                         case "discover":
                             tabHost.addTab(createTabSpec("discover", discoverIntent));
                             break;
+                        case "find":
+                            tabHost.addTab(createTabSpec("find", findIntent));
+                            break;
                         case "blog":
                             UserManager.getInstance().setHasBlogTab(true);
                             tabHost.addTab(createTabSpec("blog", blogIntent));

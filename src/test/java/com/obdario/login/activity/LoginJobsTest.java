@@ -110,7 +110,7 @@ public class LoginJobsTest {
   public void launcherOpensMainTabsForLoggedInUser() throws Exception {
     String userId = loggedInUser();
     TabLayout tabLayout = mainTabs().findViewById(com.rensavio.im.R.id.tabLayout);
-    assertEquals(9, tabLayout.getTabCount());
+    assertEquals(10, tabLayout.getTabCount());
     // the main screen reports its entry instruction as seen
     until(() -> Server.ensureStarted().store().get("instructions", userId + ">enter") != null);
   }

@@ -26,6 +26,8 @@ import java.util.Map;
  */
 public class PlaybackActivity extends LiveBaseActivity implements ResultListener {
     private static final int REQUEST_JOIN = 110;
+    /** The live config (live/fetch.php): the viewers' share texts (live_share_user), kept as the go-live screen keeps them. */
+    private static final int REQUEST_CONFIG = 111;
 
     /** Global message popups are held back while this is set. */
     public boolean blockGlobalMessage;
@@ -52,6 +54,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
         if (roomId != null && !roomId.isEmpty()) {
             new JoinLiveRoomTask(this).execute(roomId);
         }
+        new com.obdario.live.asynctask.FetchTask(this, REQUEST_CONFIG).executeTask(new String[0]);
     }
 
     /** Whether a popup is open on the room page. */
@@ -97,6 +100,14 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultListener
 
     @Override
     public void onSuccess22(int tag, Map<String, Object> paramsMap) {
+        if (tag == REQUEST_CONFIG) {
+            JSONObject data = com.obdario.model.net.parser.ResponseParser.parse(String.valueOf(paramsMap.get("resultStr")), false);
+            data = data == null ? null : data.optJSONObject("data");
+            if (data != null && data.optJSONObject("live_share_user") != null) {
+                com.obdario.control.init.AppPrefs.commitUserString("live_share_user", data.optJSONObject("live_share_user").toString());
+            }
+            return;
+        }
         if (tag != REQUEST_JOIN || isFinishing()) {
             return;
         }

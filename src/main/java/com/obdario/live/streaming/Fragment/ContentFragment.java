@@ -117,6 +117,16 @@ public class ContentFragment extends Fragment implements ResultListener {
             }
         }
     };
+    /** The ranking's first (the list shows the others): shown over the room as its top contributor. */
+    private final android.content.BroadcastReceiver rankFirstReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            com.obdario.live.entity.LiveUsersEntity first = (com.obdario.live.entity.LiveUsersEntity) intent.getSerializableExtra("UsersEntity");
+            rankFirstView.setText(first == null ? "" : "榜首 " + (TextUtils.isEmpty(first.getNickname()) ? first.getUserid() : first.getNickname()));
+            rankFirstView.setVisibility(first == null ? View.GONE : View.VISIBLE);
+        }
+    };
+    private TextView rankFirstView;
     /** The room page in front, which the room's chat packets go to. */
     public static ContentFragment shown;
 
@@ -134,6 +144,8 @@ public class ContentFragment extends Fragment implements ResultListener {
         androidx.core.content.ContextCompat.registerReceiver(requireContext(), redPacketReceiver,
                 new android.content.IntentFilter(com.obdario.broadcast.action.BroadcastActions.ACTION_LIVE_RED_PACKET),
                 androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        androidx.core.content.ContextCompat.registerReceiver(requireContext(), rankFirstReceiver,
+                new android.content.IntentFilter("user_order_first"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Nullable
@@ -142,8 +154,21 @@ public class ContentFragment extends Fragment implements ResultListener {
         FrameLayout root = new FrameLayout(getContext());
         LinearLayout top = new LinearLayout(getContext());
         top.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout titleRow = new LinearLayout(getContext());
         titleView = new TextView(getContext());
-        top.addView(titleView);
+        titleRow.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        TextView rankButton = new TextView(getContext());
+        rankButton.setText("贡献榜 ");
+        rankButton.setOnClickListener(v -> showRanking());
+        titleRow.addView(rankButton);
+        TextView shareButton = new TextView(getContext());
+        shareButton.setText("分享");
+        shareButton.setOnClickListener(v -> showShare());
+        titleRow.addView(shareButton);
+        top.addView(titleRow);
+        rankFirstView = new TextView(getContext());
+        rankFirstView.setVisibility(View.GONE);
+        top.addView(rankFirstView);
         messagesView = new TextView(getContext());
         top.addView(messagesView);
         linkMicTipView = new TextView(getContext());
@@ -207,6 +232,7 @@ public class ContentFragment extends Fragment implements ResultListener {
         requireContext().unregisterReceiver(hidePopReceiver);
         requireContext().unregisterReceiver(redPacketReceiver);
         requireContext().unregisterReceiver(linkMicReceiver);
+        requireContext().unregisterReceiver(rankFirstReceiver);
         if (shown == this) {
             shown = null;
         }
@@ -308,6 +334,39 @@ public class ContentFragment extends Fragment implements ResultListener {
         com.obdario.live.view.MyMedalDialog medals = new com.obdario.live.view.MyMedalDialog();
         medals.setArguments(args);
         medals.show(getChildFragmentManager(), "MyMedalDialog");
+    }
+
+    /** The anchor's contribution ranking of the day: the first over the room, the others in the list. */
+    private void showRanking() {
+        Bundle args = new Bundle();
+        args.putString("liveUserId", anchorId);
+        args.putString(com.obdario.live.Fragment.BaseUserOrderListFragment.ARG_ORDER_TYPE, "day");
+        showPopup(new com.obdario.live.Fragment.UserOrderListFragment(), args);
+    }
+
+    /**
+     * The share sheet for this room: the viewers' share texts of the live config (live_share_user, or the
+     * anchor's live_share_main) with the anchor, the room and the sharer filled in.
+     */
+    private void showShare() {
+        String conf = com.obdario.control.init.AppPrefs.getUserString("live_share_user",
+                com.obdario.control.init.AppPrefs.getUserString("live_share_main", "{}"));
+        com.rensavio.obdario.commonlibrary.bean.ShareEntity share = new com.google.gson.Gson().fromJson(conf,
+                com.rensavio.obdario.commonlibrary.bean.ShareEntity.class);
+        String name = roomInfo == null ? "" : TextUtils.isEmpty(roomInfo.getNickname()) ? roomInfo.getUsername() : roomInfo.getNickname();
+        String me = com.obdario.control.init.ApplicationBase.getUserInfo().getUserid();
+        share.setTitle(String.valueOf(share.getTitle()).replace("{anchor_name}", name == null ? "" : name));
+        share.setUrl(String.valueOf(share.getUrl()).replace("{anchor_userid}", anchorId).replace("{roomid}", roomId)
+                .replace("{from_userid}", me));
+        com.obdario.dynamic.entity.BlogEntity room = new com.obdario.dynamic.entity.BlogEntity();
+        room.setUserid(anchorId);
+        room.setNickname(name);
+        room.setShare(share);
+        com.obdario.live.Fragment.CommonShareFragment sheet = new com.obdario.live.Fragment.CommonShareFragment();
+        sheet.setBlogEntity(room);
+        sheet.setFragmentManager(getChildFragmentManager());
+        popupLayout.setVisibility(View.VISIBLE);
+        getChildFragmentManager().beginTransaction().replace(popupLayout.getId(), sheet).addToBackStack(null).commitAllowingStateLoss();
     }
 
     /** Opens the panel to send a red packet of coins to the room. */

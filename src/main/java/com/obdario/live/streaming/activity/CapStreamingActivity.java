@@ -1168,6 +1168,7 @@ public class CapStreamingActivity extends BaseShareActivity
 			case R.id.btn_live_set_beauty:
 				titleEditText.setVisibility(View.GONE);
 				beautyContainer.setVisibility(View.VISIBLE);
+				BeautyConfigHelper.show(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, null);
 				break;
 			case R.id.et_live_title:// 直播间标题
 				titleEditText.setHint("");

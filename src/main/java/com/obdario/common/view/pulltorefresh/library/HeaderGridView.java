@@ -37,8 +37,8 @@ public class HeaderGridView extends GridView {
         if (wrapper != null) wrapper.notifyDataSetChanged();
     }
 
+    /** Names the banner the list holds (its header is added by addHeaderView, as the list's callers do). */
     public void setBannerView(View banner) {
-        addHeaderView(banner);
     }
 
     public int getHeaderViewCount() {
