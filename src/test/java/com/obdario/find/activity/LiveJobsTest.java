@@ -231,4 +231,23 @@ public class LiveJobsTest {
         assertEquals("https://m." + NetApi.getDomain() + "/live/?anchor=" + host + "&roomid=live_" + host + "&from=" + me,
                 clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void invitingAFriendEarnsARedPacket() throws Exception {
+        MainTabActivity tabs = home(0);
+        String me = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        String myToken = token();
+        // a friend signs up with my invitation on their phone
+        signedInUser();
+        NetApi.call("user", "/setinvite.php", "targetid", me);
+        RuntimeEnvironment.getApplication().getSharedPreferences(com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, Context.MODE_PRIVATE)
+                .edit().putString("userid", me).putString("token", myToken).commit(); // my phone again
+
+        // the main screen's red packet button
+        Phone.tap(tabs.findViewById(R.id.iv_red_paper));
+        com.obdario.live.activity.InviteForRedPaperActivity invite = next(tabs, com.obdario.live.activity.InviteForRedPaperActivity.class);
+        TextView invited = invite.findViewById(R.id.tv_invited_people);
+        until(() -> "1".contentEquals(invited.getText()));
+        assertEquals("10", ((TextView) invite.findViewById(R.id.tv_get_red_paper)).getText().toString());
+    }
 }

@@ -18,26 +18,29 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdario.R;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.player.activity.PlaybackActivity;
 import com.obdario.model.net.NetApi;
 import com.obdario.server.Server;
 import com.obdario.server.Store;
-import com.obdario.user.model.UserLoginInfo;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import com.obdario.start.Phone;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, live: what a live room offers besides its messages and gifts (LiveJobsTest). */
+/** What a live room offers besides its list, messages, gifts and share (LiveJobsTest), each from the launcher (issue 27). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
 public class LiveRoomJobsTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        new LiveJobsTest().newProcess();
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -48,24 +51,9 @@ public class LiveRoomJobsTest {
         return Server.ensureStarted().store();
     }
 
-    /** A new user with a nickname; the app signed in as it when app is true (as the login and main screen do). */
-    private static String user(String nickname, boolean app) {
-        String id = signedInUser();
-        store().update(() -> {
-            store().get("users", id).addProperty("nickname", nickname);
-            return null;
-        });
-        if (app) {
-            ApplicationBase.initGlobal();
-            UserLoginInfo login = new UserLoginInfo();
-            login.setUserid(id);
-            login.setToken(token());
-            ApplicationBase.setLoginInfo(login);
-            com.obdario.chat.net.UserLoginBiz.loadLoginConfig();
-            com.dorrerel.interfaces.DorrerelInterface.init(RuntimeEnvironment.getApplication(), id, token());
-            com.dorrerel.interfaces.DorrerelInterface.loginSip(id, token(), id);
-        }
-        return id;
+    /** The app's user's id. */
+    private static String me() {
+        return com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
     }
 
     /** The shown view of a tree showing exactly this text. */
@@ -82,34 +70,42 @@ public class LiveRoomJobsTest {
         return null;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The shown view with this text, once it shows. */
+    private static TextView shows(View root, String text) throws Exception {
+        return LiveJobsTest.shows(root, text);
     }
 
-    /** A user (name) who has gone live with title: their id. */
-    private static String liveHost(String name, String title) throws Exception {
-        String host = user(name, false);
-        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", token(), "title", title, "live_model", "1");
-        return host;
+    /** A user with this nickname, signed in on its own phone (not the app's): its id. */
+    private static String other(String nickname) {
+        String id = signedInUser();
+        NetApi.call("user", "/setinfo.php", "nickname", nickname);
+        return id;
     }
 
     /** From the room's red packet button: coins coins in count packets, sent. */
-    private static void sendRedPacket(PlaybackActivity room, String coins, String count) {
-        text(room.getWindow().getDecorView(), "红包").performClick();
-        idle();
+    private static void sendRedPacket(PlaybackActivity room, String coins, String count) throws Exception {
+        View screen = room.getWindow().getDecorView();
+        Phone.tap(screen, "红包");
         ((TextView) room.findViewById(R.id.live_red_coinnums)).setText(coins);
         ((TextView) room.findViewById(R.id.live_red_sendnums)).setText(count);
-        room.findViewById(R.id.layout_live_red_sendbtn).performClick();
+        Phone.tap(room.findViewById(R.id.layout_live_red_sendbtn));
+    }
+
+    /** The app's user in the host's room, from the launcher through the live tab, with coins bought before. */
+    private static PlaybackActivity watching(String host, long coins) throws Exception {
+        PlaybackActivity room = LiveJobsTest.enterRoom(host, coins);
+        String me = me();
+        until(() -> store().get("rooms", "live_" + host).getAsJsonObject("viewers").has(me));
+        return room;
     }
 
     @Test
     public void viewerSaysSomethingInTheRoom() throws Exception {
-        String host = liveHost("Bea", "chat");
-        String me = user("Cid", true);
-        PlaybackActivity room = watching(host, me, 0);
-        android.widget.EditText input = first(room.getWindow().getDecorView(), android.widget.EditText.class);
+        String host = LiveJobsTest.liveHost("Bea", "chat");
+        PlaybackActivity room = watching(host, 0);
+        android.widget.EditText input = LiveJobsTest.first(room.getWindow().getDecorView(), android.widget.EditText.class);
         input.setText("hello everyone");
-        text(room.getWindow().getDecorView(), "发送").performClick();
+        Phone.tap(room.getWindow().getDecorView(), "发送");
         // the packet goes through the relay to the room's host
         until(() -> {
             com.google.gson.JsonArray queue = store().table("relay_queue").getAsJsonArray(host);
@@ -128,21 +124,18 @@ public class LiveRoomJobsTest {
 
     @Test
     public void viewerOpensTheHostsCardFollowsAndSeesTheProfile() throws Exception {
-        String host = liveHost("Anna", "talk");
-        String me = user("Ben", true);
-        PlaybackActivity room = Robolectric.buildActivity(PlaybackActivity.class, new Intent()
-                .putExtra("liveRoomId", "live_" + host).putExtra("liveAnchorId", host)).setup().get();
+        String host = LiveJobsTest.liveHost("Anna", "talk");
+        PlaybackActivity room = watching(host, 0);
+        View screen = room.getWindow().getDecorView();
         // the room's users: the host's name opens the host's card
-        until(() -> text(room.getWindow().getDecorView(), "Anna ") != null);
-        text(room.getWindow().getDecorView(), "Anna ").performClick();
-        idle();
+        Phone.tap(shows(screen, "Anna "));
         until(() -> room.findViewById(R.id.tv_name) != null && "Anna".contentEquals(((TextView) room.findViewById(R.id.tv_name)).getText()));
 
-        room.findViewById(R.id.tv_info_follow).performClick();
-        until(() -> store().get("follows", me + ">" + host) != null);
+        Phone.tap(room.findViewById(R.id.tv_info_follow));
+        until(() -> store().get("follows", me() + ">" + host) != null);
         until(() -> "已关注".contentEquals(((TextView) room.findViewById(R.id.tv_info_follow)).getText()));
 
-        room.findViewById(R.id.tv_info_info).performClick();
+        Phone.tap(room.findViewById(R.id.tv_info_info));
         Intent profile = shadowOf(room).getNextStartedActivity();
         assertEquals(com.obdario.nearby.view.UserInfoDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(host, profile.getStringExtra("userid"));
@@ -150,14 +143,10 @@ public class LiveRoomJobsTest {
 
     @Test
     public void hostKicksAViewerFromItsCard() throws Exception {
-        String viewer = user("Carl", false);
+        String viewer = other("Carl");
         String viewerToken = token();
-        String host = user("Dora", true);
-        com.obdario.live.streaming.activity.CapStreamingActivity cap = Robolectric.buildActivity(
-                com.obdario.live.streaming.activity.CapStreamingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                        com.obdario.live.streaming.activity.CapStreamingActivity.class).putExtra("role", 1)).setup().get();
-        cap.findViewById(R.id.btn__live_start).performClick();
-        until(() -> store().get("rooms", "live_" + host) != null);
+        com.obdario.live.streaming.activity.CapStreamingActivity cap = LiveJobsTest.goLive("kick");
+        String host = me();
         JsonObject live = store().get("rooms", "live_" + host);
         // the viewer's phone comes in and says hello: the host's room lists the viewer
         NetApi.call("live", "/joinliveroom.php", "_userid", viewer, "_token", viewerToken, "arg1", "live_" + host);
@@ -165,15 +154,14 @@ public class LiveRoomJobsTest {
                 .put("nickname", "Carl").put("from_userid", viewer).put("to_userid", "live_" + host).toString();
         NetApi.call("im", "/send.php", "_userid", viewer, "_token", viewerToken, "kind", "MESSAGE",
                 "to", "roomchat_live_" + host + "_" + viewer, "body", java.util.Base64.getEncoder().encodeToString(hello.getBytes("UTF-8")));
-        until(() -> text(cap.getWindow().getDecorView(), "Carl ") != null);
-        text(cap.getWindow().getDecorView(), "Carl ").performClick();
-        idle();
+        View screen = cap.getWindow().getDecorView();
+        Phone.tap(shows(screen, "Carl "));
         until(() -> cap.findViewById(R.id.tv_info_out) != null && cap.findViewById(R.id.tv_info_out).isShown());
 
-        cap.findViewById(R.id.tv_info_out).performClick();
+        Phone.tap(cap.findViewById(R.id.tv_info_out));
         until(() -> !live.getAsJsonObject("viewers").has(viewer));
         until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("踢出"));
-        until(() -> text(cap.getWindow().getDecorView(), "Carl ") == null);
+        until(() -> text(screen, "Carl ") == null);
     }
 
     /** Rooms earlier tests left open end (the server's data outlives a test). */
@@ -184,26 +172,13 @@ public class LiveRoomJobsTest {
         });
     }
 
-    /** The app's user watches the host's room (the host live from its own phone), with coins bought before. */
-    private static PlaybackActivity watching(String host, String me, long coins) throws Exception {
-        store().update(() -> {
-            store().get("users", me).addProperty("goldcoin", String.valueOf(coins));
-            return null;
-        });
-        PlaybackActivity room = Robolectric.buildActivity(PlaybackActivity.class, new Intent()
-                .putExtra("liveRoomId", "live_" + host).putExtra("liveAnchorId", host)).setup().get();
-        until(() -> store().get("rooms", "live_" + host).getAsJsonObject("viewers").has(me));
-        return room;
-    }
-
     @Test
     public void viewerSendsARedPacketToTheRoom() throws Exception {
-        String host = liveHost("Eva", "party");
-        String me = user("Finn", true);
-        PlaybackActivity room = watching(host, me, 100);
+        String host = LiveJobsTest.liveHost("Eva", "party");
+        PlaybackActivity room = watching(host, 100);
+        String me = me();
         sendRedPacket(room, "30", "3");
-        until(() -> !store().table("redpackets").entrySet().isEmpty() && Server.ensureStarted().store().get("users", me)
-                .get("goldcoin").getAsString().equals("70"));
+        until(() -> "70".equals(store().get("users", me).get("goldcoin").getAsString()));
         JsonObject packet = store().table("redpackets").entrySet().stream().map(e -> e.getValue().getAsJsonObject())
                 .filter(p -> me.equals(p.get("userid").getAsString())).findFirst().get();
         assertEquals("live_" + host, packet.get("roomid").getAsString());
@@ -213,9 +188,9 @@ public class LiveRoomJobsTest {
 
     @Test
     public void aRedPacketBeyondTheSendersCoinsIsRefused() throws Exception {
-        String host = liveHost("Zoe", "party");
-        String me = user("Abe", true);
-        PlaybackActivity room = watching(host, me, 5);
+        String host = LiveJobsTest.liveHost("Zoe", "party");
+        PlaybackActivity room = watching(host, 5);
+        String me = me();
         sendRedPacket(room, "30", "3");
         until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("金币不足"));
         assertEquals("5", store().get("users", me).get("goldcoin").getAsString());
@@ -224,21 +199,20 @@ public class LiveRoomJobsTest {
 
     @Test
     public void viewerGrabsTheHostsRedPacket() throws Exception {
-        String host = user("Gina", false);
+        String host = LiveJobsTest.liveHost("Gina", "lucky");
         String hostToken = token();
-        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", hostToken, "title", "lucky", "live_model", "1");
         store().update(() -> {
             store().get("users", host).addProperty("goldcoin", "50");
             return null;
         });
-        String me = user("Hugo", true);
-        PlaybackActivity room = watching(host, me, 0);
+        PlaybackActivity room = watching(host, 0);
+        String me = me();
         // the host's phone sends a packet of 20 coins in one share
         NetApi.call("live", "/requestcallback.php", "_userid", host, "_token", hostToken, "arg1", "live_" + host,
                 "arg2", "20", "arg3", "1", "arg4", "good luck", "param", "live");
         // 3-2-1, then the packet to open
         untilTimed(() -> room.findViewById(R.id.img_red_open) != null && room.findViewById(R.id.img_red_open).isShown());
-        room.findViewById(R.id.img_red_open).performClick();
+        Phone.tap(room.findViewById(R.id.img_red_open));
         untilTimed(() -> "20".equals(store().get("users", me).get("goldcoin").getAsString()));
         until(() -> "20".contentEquals(((TextView) room.findViewById(R.id.tv_red_nums)).getText()));
         assertEquals("30", store().get("users", host).get("goldcoin").getAsString());
@@ -246,45 +220,33 @@ public class LiveRoomJobsTest {
 
     @Test
     public void userOpensASystemRedPacket() throws Exception {
-        String me = user("Ivy", true);
-        // a packet the system put out (its push carries the packet; nothing in the app builds the screen's intent)
+        Phone.home();
+        String me = me();
+        // a packet the system put out (nothing in the app builds the screen's intent: the test builds it as its onCreate reads it)
         store().update(() -> {
             JsonObject packet = new JsonObject();
-            packet.addProperty("packetsid", "sys1");
+            packet.addProperty("packetsid", "sys" + me);
             packet.addProperty("userid", "0");
             packet.addProperty("content", "新年红包");
             packet.addProperty("goldnum", "8");
             packet.addProperty("num", "1");
             packet.addProperty("packetstp", "0");
             packet.add("received", new JsonObject());
-            store().table("redpackets").add("sys1", packet);
+            store().table("redpackets").add("sys" + me, packet);
             return null;
         });
         com.obdario.live.entity.LiveRedPacket redPacket = new com.obdario.live.entity.LiveRedPacket();
-        redPacket.setPacketsid("sys1");
+        redPacket.setPacketsid("sys" + me);
         redPacket.setUserid("0");
         redPacket.setContent("新年红包");
         com.obdario.common.activity.SystemRedPacketShowActyivity show = Robolectric.buildActivity(
                 com.obdario.common.activity.SystemRedPacketShowActyivity.class, new Intent().putExtra("redPacket", redPacket)).setup().get();
-        show.findViewById(R.id.img_red_open).performClick();
+        Phone.tap(show.findViewById(R.id.img_red_open));
         untilTimed(() -> store().get("users", me).has("goldcoin") && "8".equals(store().get("users", me).get("goldcoin").getAsString()));
         until(() -> "8".contentEquals(((TextView) show.findViewById(R.id.tv_red_nums)).getText()));
         // a second open is refused: the share was taken
-        assertEquals(405, com.google.gson.JsonParser.parseString(NetApi.call("live", "/requestwithparam.php", "arg1", "sys1")
+        assertEquals(405, com.google.gson.JsonParser.parseString(NetApi.call("live", "/requestwithparam.php", "arg1", "sys" + me)
                 .content).getAsJsonObject().get("errno").getAsInt());
-    }
-
-    /** The app's user goes live from the main screen's live button; its room open on the server. */
-    private static com.obdario.live.streaming.activity.CapStreamingActivity live(String me) throws Exception {
-        com.obdario.live.streaming.activity.CapStreamingActivity cap = Robolectric.buildActivity(
-                com.obdario.live.streaming.activity.CapStreamingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                        com.obdario.live.streaming.activity.CapStreamingActivity.class).putExtra("role", 1)).setup().get();
-        cap.findViewById(R.id.btn__live_start).performClick();
-        until(() -> store().get("rooms", "live_" + me) != null);
-        // the room page knows its room and anchor
-        until(() -> cap.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
-                f instanceof com.obdario.live.streaming.Fragment.ContentFragment && me.equals(((com.obdario.live.streaming.Fragment.ContentFragment) f).getAnchorId())));
-        return cap;
     }
 
     /** The shown mic list (ApplymicUserFragment's). */
@@ -293,60 +255,40 @@ public class LiveRoomJobsTest {
             for (androidx.fragment.app.Fragment popup : page.isAdded() ? page.getChildFragmentManager().getFragments()
                     : java.util.Collections.<androidx.fragment.app.Fragment>emptyList()) {
                 if (popup instanceof com.obdario.live.Fragment.ApplymicUserFragment && popup.getView() != null) {
-                    return first(popup.getView(), com.obdario.common.view.pulltorefresh.library.PullToRefreshListView.class).getRefreshableView();
+                    return LiveJobsTest.first(popup.getView(), com.obdario.common.view.pulltorefresh.library.PullToRefreshListView.class).getRefreshableView();
                 }
             }
         }
         return null;
     }
 
-    /** Clicks a button of the first row of the shown mic list. */
-    private static void firstRow(androidx.fragment.app.FragmentActivity screen, String button) {
-        android.widget.ListView list = micList(screen);
-        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof TextView && button.contentEquals(((TextView) row.getChildAt(i)).getText())) {
-                row.getChildAt(i).performClick();
-            }
-        }
-    }
-
-    static <V extends View> V first(View view, Class<V> kind) {
-        if (kind.isInstance(view) && view.isShown()) {
-            return kind.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            V found = first(((ViewGroup) view).getChildAt(i), kind);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** Taps a button of the first row of the shown mic list. */
+    private static void firstRow(androidx.fragment.app.FragmentActivity screen, String button) throws Exception {
+        until(() -> {
+            android.widget.ListView list = micList(screen);
+            return list != null && list.getChildCount() > 0;
+        });
+        Phone.tap(micList(screen).getChildAt(0), button);
     }
 
     @Test
     public void viewerAppliesForTheMic() throws Exception {
-        String host = liveHost("Jack", "sing");
-        String me = user("Kim", true);
-        PlaybackActivity room = watching(host, me, 0);
-        text(room.getWindow().getDecorView(), "连麦 ").performClick();
-        until(() -> store().get("rooms", "live_" + host).getAsJsonArray("applicants").contains(new com.google.gson.JsonPrimitive(me)));
+        String host = LiveJobsTest.liveHost("Jack", "sing");
+        PlaybackActivity room = watching(host, 0);
+        Phone.tap(room.getWindow().getDecorView(), "连麦 ");
+        until(() -> store().get("rooms", "live_" + host).getAsJsonArray("applicants").contains(new com.google.gson.JsonPrimitive(me())));
         until(() -> "已申请连麦".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void hostLinksAnApplicantOnTheMic() throws Exception {
-        String viewer = user("Lou", false);
+        String viewer = other("Lou");
         String viewerToken = token();
-        String host = user("Mia", true);
-        com.obdario.live.streaming.activity.CapStreamingActivity cap = live(host);
+        com.obdario.live.streaming.activity.CapStreamingActivity cap = LiveJobsTest.goLive("mic");
+        String host = me();
         NetApi.call("live", "/joinliveroom.php", "_userid", viewer, "_token", viewerToken, "arg1", "live_" + host);
         NetApi.call("live", "/applymictoken.php", "_userid", viewer, "_token", viewerToken, "roomid", "live_" + host, "userid", viewer);
-        text(cap.getWindow().getDecorView(), "连麦 ").performClick();
-        until(() -> {
-            android.widget.ListView list = micList(cap);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
-        });
+        Phone.tap(cap.getWindow().getDecorView(), "连麦 ");
         firstRow(cap, "连麦");
         until(() -> viewer.equals(store().get("rooms", "live_" + host).get("micuser") == null ? null
                 : store().get("rooms", "live_" + host).get("micuser").getAsString()));
@@ -359,15 +301,10 @@ public class LiveRoomJobsTest {
     @Test
     public void hostStartsAPkWithAnotherAnchor() throws Exception {
         noOtherLive();
-        String rival = user("Nia", false);
-        NetApi.call("live", "/enterlive.php", "_userid", rival, "_token", token(), "title", "pk me", "live_model", "1");
-        String host = user("Otto", true);
-        com.obdario.live.streaming.activity.CapStreamingActivity cap = live(host);
-        text(cap.getWindow().getDecorView(), "PK").performClick();
-        until(() -> {
-            android.widget.ListView list = micList(cap);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
-        });
+        String rival = LiveJobsTest.liveHost("Nia", "pk me");
+        com.obdario.live.streaming.activity.CapStreamingActivity cap = LiveJobsTest.goLive("pk");
+        String host = me();
+        Phone.tap(cap.getWindow().getDecorView(), "PK");
         firstRow(cap, "PK");
         until(cap::isFinishing); // the streaming screen hands over to the PK screen
         Intent pk = shadowOf(cap).getNextStartedActivity();
@@ -378,50 +315,46 @@ public class LiveRoomJobsTest {
 
     @Test
     public void viewerSwipesUpToTheNextRoom() throws Exception {
-        String first = user("Pia", false);
-        NetApi.call("live", "/enterlive.php", "_userid", first, "_token", token(), "title", "one", "live_model", "1");
-        String second = user("Quinn", false);
-        NetApi.call("live", "/enterlive.php", "_userid", second, "_token", token(), "title", "two", "live_model", "1");
-        String me = user("Rex", true);
-        // the live list hands the room its page of rooms (LiveListAdapter: liveListGson)
-        String rooms = "[{\"roomid\":\"live_" + first + "\",\"userid\":\"" + first + "\"},{\"roomid\":\"live_"
-                + second + "\",\"userid\":\"" + second + "\"}]";
-        PlaybackActivity room = Robolectric.buildActivity(PlaybackActivity.class, new Intent()
-                .putExtra("liveRoomId", "live_" + first).putExtra("liveAnchorId", first).putExtra("liveListGson", rooms)).setup().get();
-        until(() -> store().get("rooms", "live_" + first).getAsJsonObject("viewers").has(me));
+        noOtherLive();
+        String second = LiveJobsTest.liveHost("Quinn", "two");
+        Thread.sleep(1100); // a second later (the list puts the newest first)
+        String first = LiveJobsTest.liveHost("Pia", "one");
+        // the list hands the room its page of rooms (LiveListAdapter: liveListGson); Pia's is the newest, first
+        PlaybackActivity room = watching(first, 0);
+        String me = me();
         // a quick flick up
         long now = android.os.SystemClock.uptimeMillis();
-        room.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 1500, 0));
+        room.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 1000, 0));
         room.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
         assertEquals(true, room.isFinishing());
         PlaybackActivity next = com.obdario.common.asynctask.SignAsyncTaskTest.next(room, PlaybackActivity.class);
         until(() -> store().get("rooms", "live_" + second).getAsJsonObject("viewers").has(me));
         until(() -> !store().get("rooms", "live_" + first).getAsJsonObject("viewers").has(me));
-        until(() -> text(next.getWindow().getDecorView(), "Quinn ") != null);
+        shows(next.getWindow().getDecorView(), "Quinn ");
     }
 
     @Test
     public void endedScreenFollowsTheHostAndOffersAnotherRoom() throws Exception {
         noOtherLive();
-        String other = user("Sam", false);
-        NetApi.call("live", "/enterlive.php", "_userid", other, "_token", token(), "title", "still on", "live_model", "1");
-        String host = user("Tess", false);
+        String other = LiveJobsTest.liveHost("Sam", "still on");
+        String host = LiveJobsTest.liveHost("Tess", "over");
         String hostToken = token();
-        NetApi.call("live", "/enterlive.php", "_userid", host, "_token", hostToken, "title", "over", "live_model", "1");
+        FindActivityNew list = (FindActivityNew) Phone.tab(LiveJobsTest.home(0), "find");
+        View tile = LiveJobsTest.tile(list, host);
         NetApi.call("live", "/requestsimple.php", "_userid", host, "_token", hostToken, "arg1", "live_" + host); // the host ends it
-        String me = user("Uma", true);
-        PlaybackActivity late = Robolectric.buildActivity(PlaybackActivity.class, new Intent()
-                .putExtra("liveRoomId", "live_" + host).putExtra("liveAnchorId", host)).setup().get();
+        Phone.tap(tile);
+        PlaybackActivity late = com.obdario.common.asynctask.SignAsyncTaskTest.next(list, PlaybackActivity.class);
         until(late::isFinishing);
         com.obdario.live.activity.LiveEndedActivity ended = com.obdario.common.asynctask.SignAsyncTaskTest.next(late,
                 com.obdario.live.activity.LiveEndedActivity.class);
+        View screen = ended.getWindow().getDecorView();
         until(() -> "Tess".contentEquals(((TextView) ended.findViewById(com.rensavio.im.R.id.tv_name)).getText()));
-        until(() -> text(ended.getWindow().getDecorView(), "Sam") != null);
+        shows(screen, "Sam");
 
-        ended.findViewById(R.id.btn_follow).performClick();
-        until(() -> store().get("follows", me + ">" + host) != null);
+        Phone.tap(ended.findViewById(R.id.btn_follow));
+        until(() -> store().get("follows", me() + ">" + host) != null);
 
-        ended.findViewById(R.id.layout_1).performClick(); // the recommended room showing Sam
+        Phone.tap(shows(screen, "Sam")); // the recommended room showing Sam
         Intent next = shadowOf(ended).getNextStartedActivity();
         assertEquals(PlaybackActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("live_" + other, next.getStringExtra("liveRoomId"));
@@ -429,18 +362,16 @@ public class LiveRoomJobsTest {
 
     @Test
     public void viewerWearsALitMedalInTheRoom() throws Exception {
-        String host = liveHost("Vic", "medals");
-        String me = user("Wes", true);
-        PlaybackActivity room = watching(host, me, 100);
+        String host = LiveJobsTest.liveHost("Vic", "medals");
+        PlaybackActivity room = watching(host, 100);
+        String me = me();
         // lit earlier: the medal's gifts paid (user./lightupmedal.php)
         NetApi.call("user", "/lightupmedal.php", "medalid", "1", "userid", me, "extra", "");
-        text(room.getWindow().getDecorView(), " 勋章").performClick();
-        idle();
+        Phone.tap(room.getWindow().getDecorView(), " 勋章");
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) room.getSupportFragmentManager()
                 .getFragments().get(0).getChildFragmentManager().findFragmentByTag("MyMedalDialog");
-        until(() -> text(dialog.getView(), "浪漫骑士") != null);
-        text(dialog.getView(), "浪漫骑士").performClick();
+        Phone.tap(shows(dialog.getDialog().getWindow().getDecorView(), "浪漫骑士"));
         until(() -> "1".equals(store().get("usermedals", me + ":1").get("is_wear").getAsString()));
-        until(() -> text(dialog.getView(), "浪漫骑士  (佩戴中)") != null);
+        shows(dialog.getDialog().getWindow().getDecorView(), "浪漫骑士  (佩戴中)");
     }
 }
