@@ -48,6 +48,7 @@ final class AdEndpoints implements Server.Endpoints {
         action.addProperty("url", "");
         ad.add("action", action);
         ad.addProperty("time", Lists.now());
+        ad.addProperty("user_id", Lists.str(q, "user_id")); // a rewarded video's user, for the reward callback
         nativeParts(ad, id);
         store.put("dsp_ads", id, ad);
         JsonArray data = new JsonArray();
@@ -74,6 +75,9 @@ final class AdEndpoints implements Server.Endpoints {
         event.addProperty("time", Lists.now());
         keepReportValues(q, event);
         store.put("dsp_events", String.valueOf(store.next("dsp_event")), event);
+        if ("onReward".equals(Lists.str(q, "event"))) {
+            DailyEndpoints.videoWatched(store, ad); // the publisher's reward callback
+        }
         JsonObject data = new JsonObject();
         data.addProperty("url", ad.getAsJsonObject("action").get("url").getAsString());
         reply.addProperty("code", 0);

@@ -29,11 +29,33 @@ final class DailyEndpoints implements Server.Endpoints {
         server.route("payment", "/sign.php", this::sign);
         server.route("user", "/getpromoteinfo.php", this::promoteInfo);
         server.route("sys", "/accessinstructionclick.php", this::instructionSeen);
+        if (store.get("dsp_slots", "zj_reward_task") == null) { // the app's task videos are the DSP's (the publisher's slot config)
+            JsonObject slot = new JsonObject();
+            slot.addProperty("channel", "zjdsp");
+            slot.addProperty("code_id", "zj_reward_task");
+            store.put("dsp_slots", "zj_reward_task", slot);
+        }
         server.route("ad", "/getadvideo.php", this::adVideo);
     }
 
     /** Coins a watched rewarded video of a scene gives (the ad config's complete_income); the web tasks' scene when none is named. */
     static final long VIDEO_REWARD = 5;
+
+    /**
+     * The ad network's reward callback: the user (the DSP ad's user_id) watched the rewarded video of a scene's
+     * slot (zj_reward_scene) to its reward point; the user gets the scene's coins, once an ad (the ad is marked).
+     */
+    static void videoWatched(Store store, JsonObject ad) {
+        JsonObject user = store.get("users", Lists.str(ad, "user_id"));
+        if (user == null || ad.has("rewarded") || !Lists.str(ad, "slot_id").startsWith("zj_reward_")) {
+            return;
+        }
+        store.update(() -> {
+            ad.addProperty("rewarded", Lists.now());
+            Lists.add(user, "goldcoin", VIDEO_REWARD);
+            return null;
+        });
+    }
 
     /**
      * The rewarded video of a scene (userid: the scene the app asks for, adposition: its ad network): the ad

@@ -54,6 +54,8 @@ public class LinkOpener {
         SCREENS.put(SchemeUris.BLOGLIST, "com.obdario.dynamic.view.DynamicListActivityNew");
         SCREENS.put(SchemeUris.APPLY_LIST, "com.obdario.family.activity.ApplyListActivity");
         SCREENS.put(SchemeUris.AIRDROP_DETAIL, "com.obdario.airdrop.activity.kt.AirDropDetailActivity");
+        SCREENS.put(SchemeUris.EXTENSION, "com.obdario.promote.activity.KXQPromoteActivity");
+        SCREENS.put(SchemeUris.BEAUTY, "com.obdario.common.activity.BeautySettingActivity");
         SCREENS.put(SchemeUris.MARRIAGE_CONDITIONS_POPUP, "com.obdario.nearby.view.MarriageConditionActivity");
         SCREENS.put(SchemeUris.NEAR_SEARCH, "com.obdario.nearby.view.NearBySearchListActivity");
         SCREENS.put(SchemeUris.CHARGE_SET, "com.obdario.more.view.KXQChargeSettingActivity");

@@ -169,9 +169,13 @@ public class DailySignLocalActivity extends BaseCommonActivity implements SignIn
         // happen before any click or event calls signIn.
         new DailySignPresenter(this);
         comeFrom = getIntent().getStringExtra("key_come_from");
-        // The views must already be bound here, since showSignInfo2 writes to them. Null sign info
-        // closes the screen at once.
-        showSignInfo2(UserManager.getInstance().getSignInfo());
+        // The views must already be bound here, since showSignInfo2 writes to them. With no sign info
+        // cached yet, the presenter loads it (and caches it) first.
+        if (UserManager.getInstance().getSignInfo() == null) {
+            presenter.loadSignInfo(null);
+        } else {
+            showSignInfo2(UserManager.getInstance().getSignInfo());
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.obdario.daily.activity;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.await;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,9 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.TextView;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonParser;
@@ -28,7 +32,8 @@ import com.obdario.daily.data.SignInfoResultBean;
 import com.obdario.daily.view.SignSuccessDialog;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.model.net.NetApi;
-import com.obdario.model.net.ServerUrls;
+import com.obdario.start.Phone;
+import com.obdario.view.activity.MainTabActivity;
 import com.obdario.task.activity.TaskWebViewActivity;
 import com.obdario.nearby.view.dialog.KXQExpeDialog;
 import com.obdario.promote.activity.KXQPromoteActivity;
@@ -38,6 +43,7 @@ import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,25 +52,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: tasks, sign-in, promotion, airdrop and the ad plug-in, each job driven through its screens. */
+/** Tasks, sign-in, promotion, the reward video, airdrop and the experience card, each from the launcher (issue 27). */
 @RunWith(RobolectricTestRunner.class)
 public class TasksJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** A phone of its own: no sign state cached from another user; where the user is, let known earlier. */
+    @Before
+    public void newPhone() {
+        UserManager.getInstance().saveSignInfo(null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
     /** Leaves no signed-in user to the next test. */
     @After
     public void signOut() throws Exception {
         signedOut();
-    }
-
-    /** Opens a route the way the app does and builds the screen it starts. */
-    static <T extends Activity> T open(String route, Class<T> screen) {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build(route).navigation();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        // the phone is off: the discover page's timed reloads (Rx intervals) stop with it
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
     }
 
     private static long coins() {
@@ -72,27 +79,76 @@ public class TasksJobsTest {
                 .get("goldcoin").getAsLong();
     }
 
-    @Test
-    public void dailySignInFromItsScreen() throws Exception {
-        signedInUser();
-        // the sign state the screen shows, fetched first as its presenter does (loadSignInfo)
-        AtomicReference<SignInfoResultBean> info = new AtomicReference<>();
-        new SignInfoTask(new TaskCallback<SignInfoResultBean>() {
-            @Override
-            public void onSuccess(SignInfoResultBean result) {
-                info.set(result);
+    /** The shown text view under root that contains part, once it shows (a list scrolled to its row as a user scrolls). */
+    static TextView shown(View root, String part) throws Exception {
+        untilTimed(() -> visible(root, part) != null);
+        return visible(root, part);
+    }
+
+    private static TextView visible(View view, String part) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = visible(((ViewGroup) view).getChildAt(i), part);
+            if (found != null) {
+                return found;
             }
-        }).execute();
-        UserManager.getInstance().saveSignInfo(await(info));
-        DailySignLocalActivity sign = open("/app/DailySignLocalActivity", DailySignLocalActivity.class);
-        sign.findViewById(R.id.textViewSign).performClick();
+        }
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+                list.getAdapter().bindViewHolder(holder, i);
+                if (GiftsJobsTest.row(holder.itemView, part) != null) {
+                    list.scrollToPosition(i);
+                    Phone.idle();
+                    break;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** From the launcher, the task tab's page and its sign-in link (the page's own link, as its web client hands it on): the sign-in screen. */
+    private static DailySignLocalActivity signScreen() throws Exception {
+        TaskWebViewActivity task = (TaskWebViewActivity) Phone.tab(Phone.home(), "task");
+        WebView web = task.findViewById(R.id.set_help_webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "obdario://sign_daily"));
+        DailySignLocalActivity sign = SignAsyncTaskTest.next(task, DailySignLocalActivity.class);
+        until(() -> ((TextView) sign.findViewById(R.id.textViewSign)).length() > 0); // the sign state it loads
+        return sign;
+    }
+
+    @Test
+    public void dailySignInFromTheTaskTab() throws Exception {
+        DailySignLocalActivity sign = signScreen();
+        Phone.tap(sign.findViewById(R.id.textViewSign));
         untilTimed(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
         assertEquals(10, coins());
 
-        sign.findViewById(R.id.textViewSign).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        Phone.tap(sign.findViewById(R.id.textViewSign));
         untilTimed(() -> ShadowToast.getLatestToast() != null);
         assertEquals("今天已经签到过了，明天再来吧", ShadowToast.getTextOfLatestToast());
         assertEquals(10, coins());
+    }
+
+    @Test
+    public void makeUpSignInFromTheCalendar() throws Exception {
+        int today = java.time.LocalDate.now().getDayOfMonth();
+        org.junit.Assume.assumeTrue("no past day this month", today > 1);
+        DailySignLocalActivity sign = signScreen();
+        until(() -> sign.findViewById(R.id.textViewMore).isShown());
+        Phone.tap(sign.findViewById(R.id.textViewMore));
+        XMSignActivity calendar = SignAsyncTaskTest.next(sign, XMSignActivity.class);
+        View root = calendar.getWindow().getDecorView();
+        GiftsJobsTest.await(root, "月签到");
+        com.obdario.find.activity.LiveJobsTest.tapRow(Phone.find(root, (today - 1) + "\n补签"));
+        untilTimed(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("签到成功，获得10金币", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, coins());
+        GiftsJobsTest.await(root, (today - 1) + "\n已签");
     }
 
     @Test
@@ -105,10 +161,11 @@ public class TasksJobsTest {
         NetApi.call("user", "/setinfo.php", "nickname", "Lin" + claimer);
         NetApi.call("gift", "/getredpacket.php", "arg1", drop);
 
-        ARouter.getInstance().build("/app/AirDropDetailActivity").withString("KEY_ID", drop).navigation();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        Activity detail = Robolectric.buildActivity(AirDropDetailActivity.class, next).setup().get();
-        GiftsJobsTest.await(detail.getWindow().getDecorView(), "Lin" + claimer);
+        // its link (nothing in the present code sends an air drop or carries the link: README)
+        MainTabActivity tabs = Phone.home();
+        assertTrue(com.obdario.common.link.LinkOpener.open("obdario://airdrop_detail?KEY_ID=" + drop, tabs));
+        Activity detail = SignAsyncTaskTest.next(tabs, AirDropDetailActivity.class);
+        shown(detail.getWindow().getDecorView(), "Lin" + claimer);
         GiftsJobsTest.await(detail.getWindow().getDecorView(), "已领取1/2份");
     }
 
@@ -116,12 +173,11 @@ public class TasksJobsTest {
     public void promotionTabShowsTheInviteCodeAndTheInviters() throws Exception {
         String inviter = signedInUser();
         NetApi.call("user", "/setinfo.php", "nickname", "Yan" + inviter);
-        String me = signedInUser();
+        MainTabActivity tabs = Phone.home();
+        String me = UserManager.getInstance().getUserId();
         assertTrue(NetApi.call("user", "/setinvite.php", "targetid", inviter).content.contains("\"errno\":0"));
 
-        // the "extension" tab's intent (MainTabActivity)
-        KXQPromoteActivity promote = Robolectric.buildActivity(KXQPromoteActivity.class,
-                new Intent(app, KXQPromoteActivity.class)).setup().get();
+        KXQPromoteActivity promote = (KXQPromoteActivity) Phone.tab(tabs, "extension");
         View root = promote.getWindow().getDecorView();
         GiftsJobsTest.await(root, "邀请榜");
         assertEquals(me, ((TextView) promote.findViewById(R.id.invite_code_tv)).getText().toString());
@@ -130,26 +186,25 @@ public class TasksJobsTest {
 
     @Test
     public void experienceCardPopupIsClosedAndReported() throws Exception {
-        String me = signedInUser();
+        Phone.home();
+        String me = UserManager.getInstance().getUserId();
         // the intent MainTabActivity builds when an experience card arrives (EVENT_CODE_00100; nothing posts it in the present code)
         Intent card = new Intent(app, CommonDialogActivity.class).putExtra("KEY_COMMONDIALOG_INDEXFROM", 6)
                 .putExtra("key_commondialog_expe_card_url", "");
         CommonDialogActivity screen = Robolectric.buildActivity(CommonDialogActivity.class, card).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof KXQExpeDialog);
-        dialog.findViewById(com.xinmei.android.R.id.tv_ok).performClick();
+        Phone.tap(dialog.findViewById(com.xinmei.android.R.id.tv_ok));
         untilTimed(() -> com.obdario.server.Server.ensureStarted().store().get("instructions", me + ">card") != null);
         assertTrue(screen.isFinishing());
         assertTrue(!dialog.isShowing());
     }
 
     @Test
-    public void taskTabLoadsTheTaskPageSignedIn() {
-        String me = com.obdario.login.activity.LoginJobsTest.loggedInUser();
-        // the "task" tab's intent (MainTabActivity)
-        Intent tab = new Intent(app, TaskWebViewActivity.class).putExtra("indexFrom", 1)
-                .putExtra("url", ServerUrls.getTaskUrl());
-        TaskWebViewActivity task = Robolectric.buildActivity(TaskWebViewActivity.class, tab).setup().get();
+    public void taskTabLoadsTheTaskPageSignedIn() throws Exception {
+        MainTabActivity tabs = Phone.home();
+        String me = UserManager.getInstance().getUserId();
+        TaskWebViewActivity task = (TaskWebViewActivity) Phone.tab(tabs, "task");
         WebView web = task.findViewById(R.id.set_help_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://m." + NetApi.getDomain() + "/task/index.php?"));
         assertEquals(me, shadowOf(web).getLastAdditionalHttpHeaders().get("X-API-USERID"));
@@ -160,44 +215,15 @@ public class TasksJobsTest {
     }
 
     @Test
-    public void makeUpSignInFromTheCalendar() throws Exception {
-        int today = java.time.LocalDate.now().getDayOfMonth();
-        org.junit.Assume.assumeTrue("no past day this month", today > 1);
-        signedInUser();
-        AtomicReference<SignInfoResultBean> info = new AtomicReference<>();
-        new SignInfoTask(new TaskCallback<SignInfoResultBean>() {
-            @Override
-            public void onSuccess(SignInfoResultBean result) {
-                info.set(result);
-            }
-        }).execute();
-        UserManager.getInstance().saveSignInfo(await(info));
-        DailySignLocalActivity sign = open("/app/DailySignLocalActivity", DailySignLocalActivity.class);
-        sign.findViewById(R.id.textViewMore).performClick();
-        XMSignActivity calendar = SignAsyncTaskTest.next(sign, XMSignActivity.class);
-        View root = calendar.getWindow().getDecorView();
-        GiftsJobsTest.await(root, "月签到");
-        GiftsJobsTest.await(root, (today - 1) + "\n补签");
-        android.widget.GridView days = (android.widget.GridView) ((android.view.ViewGroup) ((android.view.ViewGroup)
-                calendar.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        days.performItemClick(null, today - 2, today - 1);
-        untilTimed(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("签到成功，获得10金币", ShadowToast.getTextOfLatestToast());
-        assertEquals(10, coins());
-        GiftsJobsTest.await(root, (today - 1) + "\n已签");
-    }
-
-    @Test
-    public void rewardVideoFromATaskPageShowsItsReward() throws Exception {
-        com.obdario.login.activity.LoginJobsTest.loggedInUser();
-        Activity web = Robolectric.buildActivity(com.obdario.view.activity.SetHelpActivity.class,
-                new Intent(app, com.obdario.view.activity.SetHelpActivity.class)
-                        .putExtra("url", ServerUrls.getTaskUrl())).setup().get();
-        // the task page's video link, as the page's web client hands it on (SetHelpWebViewClient -> LinkOpener)
-        assertTrue(com.obdario.common.link.LinkOpener.open("obdario://video_ad?scene=task", web));
-        View root = web.findViewById(android.R.id.content);
-        untilTimed(() -> root.findViewWithTag("ad_close") != null);
-        root.findViewWithTag("ad_close").performClick();
+    public void rewardVideoFromTheTaskTabPaysItsReward() throws Exception {
+        TaskWebViewActivity task = (TaskWebViewActivity) Phone.tab(Phone.home(), "task");
+        WebView web = task.findViewById(R.id.set_help_webview);
+        // the task page's video link, as the page's web client hands it on (the H5 page doesn't run here)
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "obdario://video_ad?scene=task");
+        View root = task.findViewById(android.R.id.content);
+        shown(root, "AD"); // the video plays
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15)); // watched to its end
+        Phone.tap(shown(root, "X")); // the video's close box
         untilTimed(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent reward = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonDialogActivity.class.getName(), reward.getComponent().getClassName());
@@ -206,5 +232,7 @@ public class TasksJobsTest {
         assertTrue(dialog instanceof com.obdario.view.RewardSuccessDialog);
         GiftsJobsTest.await(dialog.getWindow().getDecorView(), "观看视频奖励");
         assertEquals("5", ((TextView) dialog.findViewById(R.id.textViewReward)).getText().toString());
+        // the ad network told the server the video was watched: the coins are the user's
+        assertEquals(5, coins());
     }
 }

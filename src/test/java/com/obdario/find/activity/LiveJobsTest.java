@@ -139,7 +139,7 @@ public class LiveJobsTest {
      * Taps the list row holding this shown view, as a finger does: the list's item click (Phone.tap gives a row's
      * own click, which an AdapterView's rows don't take; other branches add this to Phone).
      */
-    static void tapRow(View shown) {
+    public static void tapRow(View shown) {
         Phone.assertShown(shown);
         View row = shown;
         while (!(row.getParent() instanceof android.widget.AdapterView)) {

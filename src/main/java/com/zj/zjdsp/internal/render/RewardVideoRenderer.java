@@ -64,6 +64,7 @@ public class RewardVideoRenderer extends AdRenderer implements RewardAdView.Inte
     public void onProgress(int playMs) {
         if (!rewarded && playMs >= player.getRewardDuration()) {
             rewarded = true;
+            EventReporter.track(ad, "onReward"); // the ad server calls the publisher's reward callback
             if (listener != null) listener.onRewardVideoAdReward(ad.id);
         }
     }
