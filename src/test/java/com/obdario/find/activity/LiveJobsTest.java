@@ -106,15 +106,20 @@ public class LiveJobsTest {
         return next(live, PlaybackActivity.class);
     }
 
-    /** From the launcher, through the live tab's go-live button: the go-live screen, started with title. */
-    static CapStreamingActivity goLive(String title) throws Exception {
+    /** From the launcher, through the live tab's go-live button (camera and microphone allowed before): the go-live screen. */
+    static CapStreamingActivity goLiveScreen() throws Exception {
         MainTabActivity tabs = home(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         FindActivityNew live = (FindActivityNew) Phone.tab(tabs, "find");
         Phone.tap(live.findViewById(com.rensavio.im.R.id.iv_right));
-        CapStreamingActivity cap = next(tabs, CapStreamingActivity.class);
+        return next(tabs, CapStreamingActivity.class);
+    }
+
+    /** The go-live screen, started with title: the host's room is open. */
+    static CapStreamingActivity goLive(String title) throws Exception {
+        CapStreamingActivity cap = goLiveScreen();
         ((TextView) cap.findViewById(R.id.et_live_title)).setText(title);
-        Phone.tap(Phone.find(cap.getWindow().getDecorView(), "开始直播"));
+        Phone.tap(shows(cap.getWindow().getDecorView(), "开始直播")); // once the live config is in
         String me = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
         until(() -> store().get("rooms", "live_" + me) != null && cap.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
                 f instanceof com.obdario.live.streaming.Fragment.ContentFragment && me.equals(((com.obdario.live.streaming.Fragment.ContentFragment) f).getAnchorId())));
@@ -184,6 +189,17 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void hostPicksABeautyLevelBeforeGoingLive() throws Exception {
+        CapStreamingActivity cap = goLiveScreen();
+        Phone.tap(cap.getWindow().getDecorView(), "美颜");
+        TextView level = Phone.find(cap.getWindow().getDecorView(), "2档");
+        Phone.tap(level);
+        // the level is kept as the user's own choice (the next panel and the camera start from it)
+        assertEquals(1, com.obdario.control.init.AppPrefs.getUserInt("seted_level__", 0));
+        assertEquals(2, com.obdario.control.init.AppPrefs.getUserInt("beauty_current_level_click__", -1));
+    }
+
+    @Test
     public void viewerSendsAGiftAndTopsTheRoomsRanking() throws Exception {
         String host = liveHost("Bo", "gift night");
         PlaybackActivity room = enterRoom(host, 1000);
@@ -224,7 +240,8 @@ public class LiveJobsTest {
         String me = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
         View screen = room.getWindow().getDecorView();
         shows(screen, "Di ");
-        until(() -> !com.obdario.share.ShareHelper2.getShareList().isEmpty()); // the share setup the main screen started
+        until(() -> !com.obdario.share.ShareHelper2.getShareList().isEmpty() // the share setup the main screen started
+                && !com.obdario.control.init.AppPrefs.getUserString("live_share_user", "").isEmpty()); // and the room's live config
         Phone.tap(screen, "分享");
         tapRow(shows(screen, "复制链接"));
         ClipboardManager clip = (ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE);
