@@ -51,7 +51,7 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("show"), events);
 
-        activity.getWindow().getDecorView().findViewWithTag("ad_close").performClick();
+        com.obdario.start.Phone.tap(activity.getWindow().getDecorView().findViewWithTag("ad_close"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("show", "close"), events);
     }

@@ -85,7 +85,7 @@ public class AdPluginAdapterJobsTest {
         // CSJ: the network's splash view in the container, over after its countdown
         List<String> csj = splash(activity, container, "csj-splash-slot");
         assertEquals("AD", ((TextView) container.getChildAt(0)).getText().toString());
-        container.getChildAt(0).performClick();
+        com.obdario.start.Phone.tap(container.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(List.of("loaded", "show", "click", "tickOver", "dismissed"), csj);
 
@@ -97,7 +97,7 @@ public class AdPluginAdapterJobsTest {
 
         // Pangle app-open: over the whole screen until closed
         List<String> open = splash(activity, container, "open-splash-slot");
-        activity.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
+        com.obdario.start.Phone.tap(activity.findViewById(android.R.id.content).findViewWithTag("ad_close"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded", "show", "tickOver", "dismissed"), open);
     }
@@ -128,7 +128,7 @@ public class AdPluginAdapterJobsTest {
         List<String> seen = new ArrayList<>();
         loadedRewardAd(activity, slot, seen).showAD();
         until(() -> seen.contains("show"));
-        activity.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
+        com.obdario.start.Phone.tap(activity.findViewById(android.R.id.content).findViewWithTag("ad_close"));
         shadowOf(Looper.getMainLooper()).idle();
         return seen;
     }
@@ -161,7 +161,7 @@ public class AdPluginAdapterJobsTest {
             // the page's script: ZjJSAdSdk.loadAd(type 2 = interstitial, slot, extra, s2c user id)
             page.systemAdBridge.loadAd("2", slot, "", "");
             until(() -> String.valueOf(shadowOf(page.systemWebView).getLastEvaluatedJavascript()).contains("onZjAdShow"));
-            page.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
+            com.obdario.start.Phone.tap(page.findViewById(android.R.id.content).findViewWithTag("ad_close"));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(channel, shadowOf(page.systemWebView).getLastEvaluatedJavascript().contains("\"onZjAdClosed\""));
         }
@@ -183,7 +183,9 @@ public class AdPluginAdapterJobsTest {
         // type 9 = red packet: a rewarded video whose reward opens the packet (step 1)
         page.systemAdBridge.loadAd("9", "h5-red-packet-slot", "level-2", "u7");
         until(() -> String.valueOf(shadowOf(page.systemWebView).getLastEvaluatedJavascript()).contains("onZjAdShow"));
-        page.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
+        View close = page.findViewById(android.R.id.content).findViewWithTag("ad_close");
+        com.obdario.start.Phone.assertShown(close); // shown with a size; clicked without idling, so each callback the page hears is seen
+        close.performClick();
         List<String> heard = pageHears(page, new ArrayList<>());
         // the page hears: (shown,) the packet's reward for step 1, closed
         assertEquals(3, heard.size());

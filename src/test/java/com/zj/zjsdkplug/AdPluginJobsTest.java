@@ -68,7 +68,7 @@ public class AdPluginJobsTest {
         assertEquals("Ad Splash splash-slot", ((TextView) container.getChildAt(0)).getText().toString());
         until(() -> dspEvents("splash-slot").contains("onVisible"));
 
-        container.getChildAt(0).performClick();
+        com.obdario.start.Phone.tap(container.getChildAt(0));
         until(() -> dspEvents("splash-slot").contains("EVENT_CLICK"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(List.of("loaded", "show", "click", "tickOver", "dismissed"), events);
@@ -98,7 +98,7 @@ public class AdPluginJobsTest {
         ad.showAD();
         until(() -> events.contains("show"));
         View root = activity.findViewById(android.R.id.content);
-        root.findViewWithTag("ad_close").performClick();
+        com.obdario.start.Phone.tap(root.findViewWithTag("ad_close"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded reward-slot", "cached", "show", "complete", "reward reward-slot", "trade u1 true", "close"), events);
 
@@ -122,7 +122,9 @@ public class AdPluginJobsTest {
         // the page's script: ZjJSAdSdk.loadAd(type 1 = rewarded, slot, extra, s2c user id)
         page.systemAdBridge.loadAd("1", "h5-reward-slot", "level-3", "u1");
         until(() -> String.valueOf(shadowOf(page.systemWebView).getLastEvaluatedJavascript()).contains("onZjAdShow"));
-        page.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
+        View close = page.findViewById(android.R.id.content).findViewWithTag("ad_close");
+        com.obdario.start.Phone.assertShown(close); // shown with a size; clicked without idling, so each callback the page hears is seen
+        close.performClick();
         List<String> calls = new ArrayList<>();
         calls.add(shadowOf(page.systemWebView).getLastEvaluatedJavascript());
         while (!shadowOf(Looper.getMainLooper()).isIdle()) {
@@ -142,7 +144,7 @@ public class AdPluginJobsTest {
         // type 2 = interstitial
         page.systemAdBridge.loadAd("2", "h5-interstitial-slot", "", "");
         until(() -> String.valueOf(shadowOf(page.systemWebView).getLastEvaluatedJavascript()).contains("onZjAdShow"));
-        page.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
+        com.obdario.start.Phone.tap(page.findViewById(android.R.id.content).findViewWithTag("ad_close"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(page.systemWebView).getLastEvaluatedJavascript().contains("\"onZjAdClosed\""));
     }

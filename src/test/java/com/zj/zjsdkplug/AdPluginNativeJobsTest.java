@@ -131,7 +131,7 @@ public class AdPluginNativeJobsTest {
         TextView title = bind(activity, ad);
         String adId = stored.get("id").getAsString();
         until(() -> dspEvent(adId, "onVisible") != null);
-        title.performClick();
+        com.obdario.start.Phone.tap(title);
         until(() -> dspEvent(adId, "EVENT_CLICK") != null);
         assertEquals(List.of("shown", "clicked"), events);
 
@@ -161,7 +161,7 @@ public class AdPluginNativeJobsTest {
         // a tap on the ad's own view (below its title: a tap the title takes is not tracked), then the click on the title
         container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40f, 250f, 0));
         container.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 42f, 251f, 0));
-        title.performClick();
+        com.obdario.start.Phone.tap(title);
         String adId = storedAd("native-touch-slot").get("id").getAsString();
         until(() -> dspEvent(adId, "EVENT_CLICK") != null);
         JsonObject click = dspEvent(adId, "EVENT_CLICK");
