@@ -173,7 +173,7 @@ public class LoginJobsTest {
     String userId = loggedInUser();
     MainTabActivity tabs = mainTabs();
     TabLayout bar = tabs.findViewById(com.rensavio.im.R.id.tabLayout);
-    assertEquals(9, bar.getTabCount());
+    assertEquals(10, bar.getTabCount());
     Phone.assertShown(tabs.findViewById(android.R.id.tabcontent));
     assertTrue(tabs.findViewById(android.R.id.tabcontent).getHeight() > tabs.getWindow().getDecorView().getHeight() * 3 / 4);
     assertTrue(Phone.tab(tabs, "message") instanceof com.obdario.chat.activity.RecentChatActivityNew);
