@@ -14,7 +14,8 @@ import java.util.Map;
  * with its writer, the blog's id, description, owner and first picture. lastid names the tab ("comment", "praise";
  * any other value gives both), sincetime (seconds, when above 0) keeps only notices older than it.
  * sys./getdynamiclocation.php answers the places near a point for a post; blognew./getgalleryblogs.php a user's
- * picture and video blogs for the full-screen gallery; blognew./getdynamicbanner.php the banners of a place
+ * picture and video blogs for the full-screen gallery; blognew./getbloglist.php a page of a user's blogs for their
+ * profile's blog row; blognew./getdynamicbanner.php the banners of a place
  * (bannerposition): the newest love stories (reviewed ones, and the caller's own), each with its picture and status;
  * blognew./setblogauth.php keeps the caller's answer (authvalue 1 allow, 2 refuse) to a blog authorization remind
  * about a user (userid), table blog_auths. blognew./publish_blog_conf.php answers the kinds of post (text, picture,
@@ -34,6 +35,7 @@ final class DynamicEndpoints implements Server.Endpoints {
         server.route("blognew", "/getdynamicnotices.php", this::notices);
         server.route("blognew", "/getdynamicbanner.php", this::banners);
         server.route("blognew", "/getgalleryblogs.php", this::gallery);
+        server.route("blognew", "/getbloglist.php", this::profileBlogs);
         server.route("blognew", "/setblogauth.php", this::blogAuth);
         server.route("blognew", "/publish_blog_conf.php", this::publishConf);
         server.route("sys", "/getdynamiclocation.php", this::places);
@@ -231,6 +233,26 @@ final class DynamicEndpoints implements Server.Endpoints {
             rows.add(NearbyEndpoints.view(blog, myId)); // as the lists show it, with its share data
         }
         return Lists.ok(rows);
+    }
+
+    /**
+     * A page (pagenum, pagesize) of a user's (userid) blogs, newest first, as a profile's blog row shows them: each
+     * blog's id and its first picture (none for a text post); count is the number of their blogs.
+     */
+    private Object profileBlogs(Request r) {
+        List<JsonObject> blogs = Lists.rows(store, "blogs", b -> r.get("userid").equals(Lists.str(b, "userid")));
+        int size = r.getInt("pagesize", 5);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(blogs, r.getInt("pagenum", 0) * size, size)) {
+            JsonArray pictures = e.getAsJsonObject().getAsJsonArray("pictures");
+            JsonObject row = new JsonObject();
+            row.addProperty("id", Lists.str(e.getAsJsonObject(), "id"));
+            row.addProperty("picture", pictures.size() > 0 ? Lists.str(pictures.get(0).getAsJsonObject(), "thumb") : "");
+            rows.add(row);
+        }
+        JsonObject reply = Lists.ok(rows);
+        reply.addProperty("count", String.valueOf(blogs.size()));
+        return reply;
     }
 
     /**

@@ -86,6 +86,10 @@ final class GiftEndpoints implements Server.Endpoints {
         JsonArray groups = new JsonArray();
         groups.add(ranks);
         groups.add(tasks);
+        // the dynamics: the blog square (obdario://bloglist: the hot and newest posts)
+        JsonArray blogs = new JsonArray();
+        blogs.add(entry("bloglist", "动态广场", "热门和最新动态", "obdario://bloglist"));
+        groups.add(blogs);
         JsonObject reply = Lists.ok(groups);
         reply.addProperty("refresh", 60); // seconds between reloads of the top three
         return reply;

@@ -1580,7 +1580,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setBottomVisibility(int visibility) {
-        bottomLayout.setVisibility(View.GONE);
+        bottomLayout.setVisibility(visibility);
     }
 
     private void prependBlogs(List<BlogEntity> extra) {

@@ -53,10 +53,10 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * and the album list the photo viewer reads). A follow change or a result from an edit screen
  * reloads the page. On the own page a row shows the mate-selection requirements and opens their
  * editor. The gifts the user received show in a row that opens the gift wall; a wealth or charm badge shows that
- * honour (HonorDialog). An error answer (an unknown user) shows its message and no profile. The bottom bar likes (心动) or super-likes the user; a like that makes the liking
+ * honour (HonorDialog). The user's newest blogs show in a row of their pictures (BlogListTask). An error answer (an unknown user) shows its message and no profile. The bottom bar likes (心动) or super-likes the user; a like that makes the liking
  * mutual shows the match overlay, a super-like its animation.
  */
-public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCallback {
+public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCallback, com.obdario.callback.ResultListener {
 
     /** Whether a red packet is on screen; the page counts as ready while it is. */
     public boolean redPacketShowing;
@@ -176,6 +176,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
             bottomView.setData(user);
         }
         loadGifts(user.getUserid());
+        new com.obdario.more.asynctask.BlogListTask(this, 0).execute(user.getUserid());
         if (liked && "2".equals(user.getFavorited_status())) {
             matchView.bindUserInfo(user);
             matchView.setVisibility(View.VISIBLE);
@@ -225,6 +226,19 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
                 adapter.notifyDataSetChanged();
             }
         }, owner, MyGiftDetailTask.TargetType.typeUserInfo, "0", "0").execute();
+    }
+
+    /** The user's newest blogs (BlogListTask's list, 13): a row of their pictures, each opening the blog (or their blog list). */
+    @Override
+    public void onSuccess22(int tag, java.util.Map<String, Object> map) {
+        List<?> blogs = (List<?>) map.get("list");
+        if (tag != 13 || released || !isAdded() || blogs == null || blogs.isEmpty()) {
+            return;
+        }
+        UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean row = new UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean();
+        row.getUserinfoImageBeans().addAll(blogs);
+        items.add(row);
+        adapter.notifyDataSetChanged();
     }
 
     /** Likes (or super-likes) the user; the page is then loaded again with the new state. */

@@ -32,27 +32,6 @@ public class DynamicGalleryJobsTest {
         com.obdario.dynamic.view.DynamicJobsTest.phone();
     }
 
-    /** AppCompat's one-time vector check reads an AAR resource that is not in the resource apk here (see ShortVideoJobsTest). */
-    @org.junit.Before
-    public void vectorCheckDone() {
-        try {
-            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.video_share_icon_1);
-        } catch (RuntimeException expected) {
-            // later calls skip the check
-        }
-    }
-
-    /** The blog with the given id as the signed-in user reads it from the server's list of its author. */
-    static BlogEntity blog(String authorId, String blogId) {
-        for (BlogEntity blog : new com.obdario.dynamic.blog.BlogCacheReader().parseBlogList(
-                NetApi.call("blognew", "/requestbloglist.php", "arg1", authorId, "pagesize", 100).content)) {
-            if (blogId.equals(blog.getId())) {
-                return blog;
-            }
-        }
-        throw new AssertionError("no blog " + blogId);
-    }
-
     /** The blog's pictures full screen, opened by a tap on the first picture of its row in the blog tab. */
     static Multipic_LookBigImage openBigImage(com.obdario.view.activity.MainTabActivity home, String text) throws Exception {
         DynamicListFragmentNew feed = DynamicJobsTest.feed(home);
@@ -136,29 +115,20 @@ public class DynamicGalleryJobsTest {
         }
     }
 
-    /** A user's picture post full screen, opened as their profile's picture row opens it (UserinfoImageBinder3). */
-    static DynamicScrollActivity openGallery(String authorId, String picture, String blogId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
-        intent.putExtra("userid", authorId);
-        intent.putExtra("picture", picture);
-        intent.putExtra("blogId", blogId);
-        intent.putExtra("from", "UserInfoDetailActivity");
-        return Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+    /** A user's picture post full screen, from their profile (the nearby tab's row of nickname): its picture in the blog row. */
+    static DynamicScrollActivity openGallery(String nickname, String blogId) throws Exception {
+        return DynamicJobsTest.galleryOf(com.obdario.nearby.view.NearbyJobsTest.detailOf(nickname), blogId);
     }
 
     /** The gallery's comment button opens the post's detail page, where a comment is stored for the post. */
     @Test
     public void commentFromGallery() throws Exception {
-        String[] author = signIn();
-        String blogId = postPictures(author, "comment" + System.nanoTime());
-        String picture = blog(author[0], blogId).getPictures().get(0).getLarge();
-        signIn();
-        DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
+        String blogId = postPictures(DynamicJobsTest.nearbyAuthor("评主"), "comment" + System.nanoTime());
+        DynamicScrollActivity gallery = openGallery("评主", blogId);
         untilTimed(() -> "评论".contentEquals(((TextView) gallery.findViewById(R.id.tv_comments)).getText()));
         com.obdario.start.Phone.tap(gallery.findViewById(R.id.photo_comment));
-        Intent open = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(blogId, ((BlogEntity) open.getSerializableExtra("entity")).getId());
-        Dynamic_Details_Activity detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, open).setup().visible().get();
+        assertEquals(blogId, ((BlogEntity) shadowOf(gallery).peekNextStartedActivity().getSerializableExtra("entity")).getId());
+        Dynamic_Details_Activity detail = com.obdario.common.asynctask.SignAsyncTaskTest.next(gallery, Dynamic_Details_Activity.class);
         String comment = "from the gallery " + System.nanoTime();
         ((android.widget.EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
         com.obdario.start.Phone.tap(detail.findViewById(R.id.sendbutton));
@@ -168,11 +138,8 @@ public class DynamicGalleryJobsTest {
     /** The gallery's share button opens the share sheet with the post's share data; the share is counted. */
     @Test
     public void shareFromGallery() throws Exception {
-        String[] author = signIn();
-        String blogId = postPictures(author, "gshare" + System.nanoTime());
-        String picture = blog(author[0], blogId).getPictures().get(0).getLarge();
-        signIn();
-        DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
+        String blogId = postPictures(DynamicJobsTest.nearbyAuthor("转主"), "gshare" + System.nanoTime());
+        DynamicScrollActivity gallery = openGallery("转主", blogId);
         untilTimed(() -> "转发".contentEquals(((TextView) gallery.findViewById(R.id.tv_shares)).getText()));
         com.obdario.start.Phone.tap(gallery.findViewById(R.id.layout_blog_share));
         Intent sheet = shadowOf(gallery).getNextStartedActivity();
@@ -183,19 +150,19 @@ public class DynamicGalleryJobsTest {
 
     /**
      * With the super-like switched on in the start's settings (light_switch other than "0"), another user's picture
-     * full screen (the gallery, opened as a profile's picture row opens it) shows the super-like button instead of
-     * the gift; a tap greets the author ("blog"), who finds it in their greeting requests.
+     * full screen (the gallery, from the picture of the author's profile's blog row) shows the super-like button
+     * instead of the gift; a tap greets the author ("blog"), who finds it in their greeting requests.
      */
     @Test
     public void superLikeFromGallery() throws Exception {
-        String[] author = signIn();
-        String picture = "https://oss.obdario.test/blog/superlike.jpg";
-        String blogId = DynamicJobsTest.published("content", "super", "imglist", "[\"" + picture + "\"]");
-        String[] me = signIn();
+        String[] author = DynamicJobsTest.nearbyAuthor("超主");
+        String blogId = DynamicJobsTest.published("content", "super", "imglist", "[\"" + DynamicJobsTest.storedPicture(author[0]) + "\"]");
+        com.obdario.nearby.view.UserInfoDetailActivity profile = com.obdario.nearby.view.NearbyJobsTest.detailOf("超主");
+        String[] me = DynamicJobsTest.me();
         com.obdario.common.entity.AfterBean settings = new com.obdario.common.entity.AfterBean();
         settings.setLight_switch("1");
         com.obdario.control.init.ApplicationBase.setAfterBean(settings);
-        DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
+        DynamicScrollActivity gallery = DynamicJobsTest.galleryOf(profile, blogId);
         android.view.View superLike = gallery.findViewById(R.id.btn_super_like);
         untilTimed(() -> superLike.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, gallery.findViewById(R.id.ll_gift).getVisibility());
@@ -262,17 +229,15 @@ public class DynamicGalleryJobsTest {
     }
 
     /**
-     * A short-video post full screen (the gallery, opened from the author's profile row with its cover): the video
+     * A short-video post full screen (the gallery, from its cover in the author's profile's blog row): the video
      * page puts the player's view in place of the cover and its player (a stand-in: states, no media) starts it.
      */
     @Test
     public void videoPostPlaysInGallery() throws Exception {
-        String[] author = signIn();
-        String cover = "https://oss.obdario.test/blog/video/cover.jpg";
-        String blogId = DynamicJobsTest.published("extra", "svideo",
-                "draftcontent", "https://oss.obdario.test/blog/video/clip.mp4", "imglist", "[\"" + cover + "\"]");
-        signIn();
-        DynamicScrollActivity gallery = openGallery(author[0], cover, blogId);
+        String[] author = DynamicJobsTest.nearbyAuthor("视主");
+        String blogId = DynamicJobsTest.published("extra", "svideo", "draftcontent", "https://oss.obdario.test/blog/video/clip.mp4",
+                "imglist", "[\"" + DynamicJobsTest.storedPicture(author[0]) + "\"]");
+        DynamicScrollActivity gallery = openGallery("视主", blogId);
         untilTimed(() -> gallery.findViewById(R.id.video_textureview) != null && gallery.findViewById(R.id.video_textureview).isShown());
         // the screen's list player (its state as the stand-in keeps it)
         Object player = org.robolectric.util.ReflectionHelpers.getField(gallery, "listPlayer");

@@ -50,7 +50,8 @@ public class DynamicJobsTest {
 
     /**
      * The phone as each test finds it: its user allowed location before (else the main screen asks for it at start,
-     * on a screen of its own), and no tap is remembered from an earlier test, whose clock started anew.
+     * on a screen of its own), and no tap is remembered from an earlier test, whose clock started anew. AppCompat's
+     * one-time vector check reads an AAR resource that is not in the resource apk here (see MeJobsTest): done first.
      */
     public static void phone() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -58,6 +59,11 @@ public class DynamicJobsTest {
         java.lang.reflect.Field last = com.rensavio.obdario.commonlibrary.utils.ClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        try {
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.video_share_icon_0);
+        } catch (RuntimeException expected) {
+            // later calls skip the check
+        }
     }
 
     /** A post published by the signed-in user through the server's publish call, with these fields; answers its id. */
@@ -237,6 +243,52 @@ public class DynamicJobsTest {
         Phone.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
     }
 
+    /** A new user with this nickname near the next phone (NearbyJobsTest.nearbyUser), signed in; answers id and token. */
+    public static String[] nearbyAuthor(String nickname) {
+        String id = com.obdario.nearby.view.NearbyJobsTest.nearbyUser(nickname);
+        return new String[]{id, session().getString("token", "")};
+    }
+
+    /** The picture of the blog blogId in the blog row of a profile (its last row, scrolled to), once it shows. */
+    public static View blogCell(Activity profile, String blogId) throws InterruptedException {
+        View[] cell = new View[1];
+        untilTimed(() -> {
+            androidx.recyclerview.widget.RecyclerView page = (androidx.recyclerview.widget.RecyclerView) first(
+                    profile.findViewById(android.R.id.content), v -> v instanceof androidx.recyclerview.widget.RecyclerView);
+            page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+            Phone.idle();
+            cell[0] = first(page, v -> v.getTag(R.id.rel_image) instanceof com.obdario.dynamic.entity.BlogBaseEntity
+                    && blogId.equals(((com.obdario.dynamic.entity.BlogBaseEntity) v.getTag(R.id.rel_image)).getId()));
+            return cell[0] != null && ((ImageView) cell[0].findViewById(R.id.iv_image)).getDrawable() != null;
+        });
+        return cell[0];
+    }
+
+    /** The gallery a picture of a profile's blog row opens, once its opening transition ended (its pages show). */
+    public static DynamicScrollActivity galleryOf(Activity profile, String blogId) throws InterruptedException {
+        Phone.tap(blogCell(profile, blogId));
+        DynamicScrollActivity gallery = next(profile, DynamicScrollActivity.class);
+        untilTimed(() -> {
+            frames(gallery);
+            return gallery.findViewById(R.id.photo_praise) != null && gallery.findViewById(R.id.photo_praise).isShown();
+        });
+        return gallery;
+    }
+
+    /** The first view under view (depth first) that matches, or null. */
+    static View first(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The blog tab opens on its selected tab (最新) and shows the server's newest posts. */
     @Test
     public void blogTabShowsPosts() throws Exception {
@@ -274,23 +326,19 @@ public class DynamicJobsTest {
     }
 
     /**
-     * A user's blog list lists their posts only. Opened with the intent of its profile's blog row (MoreInfoView, rl_blog):
-     * the profile page that holds the row is the nearby part's.
+     * A user's blog list, from their profile (the nearby tab's row of the user): their text post in the profile's blog
+     * row opens their list, which lists their posts only.
      */
     @Test
     public void userBlogListShowsTheirPostsOnly() throws Exception {
-        String[] author = signIn();
+        nearbyAuthor("博主");
         String theirs = "their post " + System.nanoTime();
-        published("content", theirs);
-        signIn();
+        String blogId = published("content", theirs);
+        com.obdario.nearby.view.UserInfoDetailActivity profile = com.obdario.nearby.view.NearbyJobsTest.detailOf("博主");
         String mine = "viewer post " + System.nanoTime();
         published("content", mine);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class);
-        intent.putExtra("indexFrom", DynamicListActivity.FROM_USER_PROFILE);
-        intent.putExtra("userid", author[0]);
-        intent.putExtra("userName", "author");
-        intent.putExtra("isfollowed", "0");
-        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().visible().get();
+        Phone.tap(blogCell(profile, blogId));
+        DynamicListActivity list = next(profile, DynamicListActivity.class);
         untilTimed(() -> shown(list).contains(theirs));
         assertFalse(shown(list).contains(mine));
     }
@@ -360,22 +408,16 @@ public class DynamicJobsTest {
     }
 
     /**
-     * A user's pictures full screen, opened with the intent of their profile's picture row (UserinfoImageBinder3, on
-     * the nearby part's profile page): the gallery loads their picture blogs; a like given there is stored and counted.
+     * A user's pictures full screen, from their profile (the nearby tab's row of the user): a picture of the
+     * profile's blog row opens the gallery of their picture blogs; a like given there is stored and counted.
      */
     @Test
     public void likeInFullScreenGallery() throws Exception {
-        String[] author = signIn();
-        String picture = "https://oss.obdario.test/blog/gallery.jpg";
-        published("content", "older", "imglist", "[\"https://oss.obdario.test/blog/older.jpg\"]");
-        String blogId = published("content", "newer", "imglist", "[\"" + picture + "\"]");
-        signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
-        intent.putExtra("userid", author[0]);
-        intent.putExtra("picture", picture);
-        intent.putExtra("blogId", blogId);
-        intent.putExtra("from", "UserInfoDetailActivity");
-        DynamicScrollActivity gallery = Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+        String[] author = nearbyAuthor("图主");
+        published("content", "older", "imglist", "[\"" + storedPicture(author[0]) + "\"]");
+        String blogId = published("content", "newer", "imglist", "[\"" + storedPicture(author[0]) + "\"]");
+        com.obdario.nearby.view.UserInfoDetailActivity profile = com.obdario.nearby.view.NearbyJobsTest.detailOf("图主");
+        DynamicScrollActivity gallery = galleryOf(profile, blogId);
         TextView likes = gallery.findViewById(R.id.tv_blog_gift);
         untilTimed(() -> "赞".contentEquals(likes.getText()));
         Phone.tap(gallery.findViewById(R.id.photo_praise));
@@ -420,11 +462,11 @@ public class DynamicJobsTest {
     }
 
     /**
-     * The blog list of the link obdario://bloglist (DynamicListActivityNew, hot first: no answer of the server carries
-     * the link, so the test opens it) shows a post liked twice above a newer one.
+     * The discover tab's menu row 动态广场 (the link obdario://bloglist, as the server's menu carries it) opens the
+     * blog square (DynamicListActivityNew, 最热 first): a post liked twice shows above a newer one; 最新 turns them.
      */
     @Test
-    public void hotBlogListFromLink() throws Exception {
+    public void hotBlogListFromDiscoverMenu() throws Exception {
         signIn();
         String liked = "liked post " + System.nanoTime();
         String blogId = published("content", liked);
@@ -434,12 +476,17 @@ public class DynamicJobsTest {
             signIn();
             NetApi.call("blognew", "/praiseblog.php", "blog_id", blogId);
         }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(com.obdario.common.link.LinkOpener.open("obdario://bloglist", from));
-        DynamicListActivityNew list = next(from, DynamicListActivityNew.class);
+        Activity discover = Phone.tab(Phone.home(), "discover");
+        androidx.recyclerview.widget.RecyclerView menu = discover.findViewById(com.rensavio.im.R.id.recyclerView);
+        untilTimed(() -> shown(discover).contains("每日签到"));
+        Phone.tap(com.obdario.nearby.view.NearbyJobsTest.row(menu, "动态广场"), "动态广场");
+        DynamicListActivityNew list = next(discover, DynamicListActivityNew.class);
         untilTimed(() -> shown(list).contains(liked));
+        Phone.assertShown(Phone.find(list.getWindow().getDecorView(), liked));
         List<String> order = shown(list);
         assertTrue(String.valueOf(order), !order.contains(newer) || order.indexOf(liked) < order.indexOf(newer));
+        Phone.tap(list.getWindow().getDecorView(), "最新");
+        untilTimed(() -> shown(list).contains(liked) && shown(list).indexOf(newer) >= 0 && shown(list).indexOf(newer) < shown(list).indexOf(liked));
         // its publish permission (requestdynamiclist.php) is kept for the publish button
         untilTimed(() -> com.obdario.control.init.AppPrefs.getUserString("blogPerm", "").contains("\"perm\":\"1\""));
     }

@@ -64,19 +64,21 @@ public class DynamicMoreJobsTest {
     }
 
     /**
-     * A user without posts: their blog list, opened as their profile's blog row opens it, shows the invite card;
-     * its invite button opens the chat with them.
+     * A user left without posts: their profile, opened from the nearby tab while they had one, shows it in its blog
+     * row; they delete it; their blog list, opened from the row, shows the invite card, whose button opens the chat.
      */
     @Test
     public void inviteCardOpensChatWithUser() throws Exception {
-        String[] quiet = signIn();
-        signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class);
-        intent.putExtra("indexFrom", DynamicListActivity.FROM_USER_PROFILE);
-        intent.putExtra("userid", quiet[0]);
-        intent.putExtra("userName", "quiet");
-        intent.putExtra("isfollowed", "0");
-        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().visible().get();
+        String[] quiet = DynamicJobsTest.nearbyAuthor("静主");
+        String blogId = DynamicJobsTest.published("content", "soon gone");
+        com.obdario.nearby.view.UserInfoDetailActivity profile = com.obdario.nearby.view.NearbyJobsTest.detailOf("静主");
+        View cell = DynamicJobsTest.blogCell(profile, blogId);
+        String[] me = DynamicJobsTest.me();
+        DynamicJobsTest.become(quiet);
+        NetApi.deleteBlog(blogId);
+        DynamicJobsTest.become(me);
+        Phone.tap(cell);
+        DynamicListActivity list = next(profile, DynamicListActivity.class);
         untilTimed(() -> shown(list).contains("邀请Ta发动态"));
         Phone.tap(list.findViewById(R.id.tv_blog_invite));
         Intent chat = shadowOf(list).getNextStartedActivity();
@@ -168,9 +170,9 @@ public class DynamicMoreJobsTest {
      */
     @Test
     public void giftAndGreetFromFullScreenGallery() throws Exception {
-        String[] author = signIn();
-        String[] me = signIn();
-        DynamicScrollActivity gallery = galleryAfterGreeting(author, me, false);
+        String[] author = DynamicJobsTest.nearbyAuthor("礼主");
+        DynamicScrollActivity gallery = galleryAfterGreeting(author, "礼主", false);
+        String[] me = DynamicJobsTest.me();
         View gift = gallery.findViewById(R.id.ll_gift);
         untilTimed(() -> gift.getVisibility() == View.VISIBLE);
         Phone.tap(gift);
@@ -200,9 +202,7 @@ public class DynamicMoreJobsTest {
     /** With a balance below the greeting gift's price the gallery's gift button opens the recharge screen and sends nothing. */
     @Test
     public void galleryGiftWithoutCoinsAsksForRecharge() throws Exception {
-        String[] author = signIn();
-        String[] me = signIn();
-        DynamicScrollActivity gallery = galleryAfterGreeting(author, me, true);
+        DynamicScrollActivity gallery = galleryAfterGreeting(DynamicJobsTest.nearbyAuthor("充主"), "充主", true);
         View gift = gallery.findViewById(R.id.ll_gift);
         untilTimed(() -> gift.getVisibility() == View.VISIBLE);
         Phone.tap(gift);
@@ -213,16 +213,16 @@ public class DynamicMoreJobsTest {
         }
     }
 
-    /** me greets author elsewhere first (the nearby list's greeting), then opens author's new picture post full screen. */
-    static DynamicScrollActivity galleryAfterGreeting(String[] author, String[] me, boolean spendAll) throws Exception {
-        String picture = "https://oss.obdario.test/blog/gift.jpg";
-        String blogId = postAndGreet(author, me, spendAll, picture);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
-        intent.putExtra("userid", author[0]);
-        intent.putExtra("picture", picture);
-        intent.putExtra("blogId", blogId);
-        intent.putExtra("from", "UserInfoDetailActivity");
-        return Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+    /**
+     * The phone's user (me) opens the profile of author (nickname, a nearby user with a new picture post) from the
+     * nearby tab, greets author elsewhere first (the nearby list's greeting), then opens the post full screen from
+     * the profile's blog row.
+     */
+    static DynamicScrollActivity galleryAfterGreeting(String[] author, String nickname, boolean spendAll) throws Exception {
+        String blogId = DynamicJobsTest.published("content", "gift me", "imglist", "[\"" + DynamicJobsTest.storedPicture(author[0]) + "\"]");
+        com.obdario.nearby.view.UserInfoDetailActivity profile = com.obdario.nearby.view.NearbyJobsTest.detailOf(nickname);
+        greet(author, DynamicJobsTest.me(), spendAll);
+        return DynamicJobsTest.galleryOf(profile, blogId);
     }
 
     /**
@@ -232,6 +232,12 @@ public class DynamicMoreJobsTest {
     static String postAndGreet(String[] author, String[] me, boolean spendAll, String picture) throws Exception {
         DynamicJobsTest.become(author);
         String blogId = DynamicJobsTest.published("content", "gift me", "imglist", "[\"" + picture + "\"]");
+        greet(author, me, spendAll);
+        return blogId;
+    }
+
+    /** me greets author elsewhere (as postAndGreet), optionally spends all coins, and is online with the start's settings. */
+    static void greet(String[] author, String[] me, boolean spendAll) throws Exception {
         DynamicJobsTest.become(me);
         NetApi.call("payment", "/sign.php");
         java.util.concurrent.atomic.AtomicReference<Object> greeted = new java.util.concurrent.atomic.AtomicReference<>();
@@ -258,7 +264,6 @@ public class DynamicMoreJobsTest {
         new com.obdario.common.asynctask.AfterBeanTask(null).execute(); // the settings, as the app's start loads them
         until(() -> "0".equals(com.obdario.control.init.ApplicationBase.getAppConfig().getLight_switch()));
         online(me);
-        return blogId;
     }
 
     /** The user signed in to the message relay, as the app's start does. */

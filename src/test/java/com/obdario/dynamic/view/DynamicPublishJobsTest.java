@@ -48,16 +48,6 @@ public class DynamicPublishJobsTest {
         com.obdario.dynamic.view.DynamicJobsTest.phone();
     }
 
-    /** AppCompat's one-time vector check reads an AAR resource that is not in the resource apk here (see MeJobsTest). */
-    @org.junit.Before
-    public void vectorCheckDone() {
-        try {
-            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.video_share_icon_0);
-        } catch (RuntimeException expected) {
-            // later calls skip the check
-        }
-    }
-
     /** The phone's main screen; each test's application is a new process, whose upload hub registers anew (as AccountJobsTest does). */
     static MainTabActivity home() throws Exception {
         java.lang.reflect.Field hub = IICallReceiver.class.getDeclaredField("instance");
@@ -113,20 +103,9 @@ public class DynamicPublishJobsTest {
         return posts.size() == 0 ? new JsonObject() : posts.get(0).getAsJsonObject();
     }
 
-    /** The signed-in user's own blog list, as their profile's blog row opens it (their own id: "my dynamics"). */
-    static DynamicListActivity myBlogList(String userId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class);
-        intent.putExtra("indexFrom", DynamicListActivity.FROM_USER_PROFILE);
-        intent.putExtra("userid", userId);
-        return Robolectric.buildActivity(DynamicListActivity.class, intent).setup().visible().get();
-    }
-
-    /**
-     * A post with text and two pictures shows first in the blog tab and first in the author's blog list (opened with
-     * the intent of the own profile's blog row).
-     */
+    /** A post with text and two pictures shows first in the blog tab. */
     @Test
-    public void picturePostShowsFirstInFeedAndBlogList() throws Exception {
+    public void picturePostShowsFirstInFeed() throws Exception {
         MainTabActivity home = home();
         String[] me = DynamicJobsTest.me();
         List<LocalMedia> picked = new ArrayList<>();
@@ -139,9 +118,6 @@ public class DynamicPublishJobsTest {
         untilTimed(() -> newestOf(me[0]).toString().contains(text));
         DynamicListFragmentNew feed = feed(home);
         untilTimed(() -> firstPost(feed.listView) != null && texts(firstPost(feed.listView), new ArrayList<>()).contains(text));
-        DynamicListActivity mine = myBlogList(me[0]);
-        ViewGroup list = ((DynamicListFragmentNew) mine.getSupportFragmentManager().getFragments().get(0)).listView;
-        untilTimed(() -> firstPost(list) != null && texts(firstPost(list), new ArrayList<>()).contains(text));
     }
 
     /**
@@ -222,18 +198,21 @@ public class DynamicPublishJobsTest {
         ViewGroup items = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         untilTimed(() -> DynamicJobsTest.childWith(items, "举报") != null);
         Phone.tap(items, "举报");
-        Intent next = shadowOf(player).getNextStartedActivity();
-        assertEquals("blog", next.getStringExtra("KEY_REPORT_SCENE"));
-        com.obdario.view.activity.ReportPhotosDescAcivity report = Robolectric.buildActivity(
-                com.obdario.view.activity.ReportPhotosDescAcivity.class, next).setup().get();
-        report.findViewById(R.id.view_reason).performClick();
-        DynamicMoreJobsTest.textView(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "确定").performClick();
-        ((android.widget.TextView) report.findViewById(R.id.et_input)).setText("搬运视频");
-        DynamicMoreJobsTest.textView(report.findViewById(android.R.id.content), "提交").performClick();
-        untilTimed(report::isFinishing);
+        assertEquals("blog", shadowOf(player).peekNextStartedActivity().getStringExtra("KEY_REPORT_SCENE"));
+        com.obdario.view.activity.ReportPhotosDescAcivity report = next(player, com.obdario.view.activity.ReportPhotosDescAcivity.class);
+        report(report, "搬运视频");
         assertTrue(com.obdario.server.Server.ensureStarted().store().table("reports").toString()
                 .contains("\"reporter\":\"" + me[0] + "\",\"userid\""));
         assertTrue(com.obdario.server.Server.ensureStarted().store().table("reports").toString().contains("\"blog_id\":\"" + blogId + "\""));
+    }
+
+    /** On the report screen: a reason picked (its row, the picker's 确定), the words typed, 提交; the screen closes. */
+    public static void report(com.obdario.view.activity.ReportPhotosDescAcivity report, String words) throws InterruptedException {
+        Phone.tap(report.findViewById(R.id.view_reason));
+        Phone.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ((android.widget.TextView) report.findViewById(R.id.et_input)).setText(words);
+        Phone.tap(report.getWindow().getDecorView(), "提交");
+        untilTimed(report::isFinishing);
     }
 
     /** The short-video screen of the blog tab's newest post (a video), opened by a tap on its video. */

@@ -66,7 +66,7 @@ public class NearbyJobsTest {
     private static double nextLat = 20 + System.nanoTime() % 200000 / 10000.0;
 
     /** A user with a nickname whose phone reported a new place (lat), and the signed-in user then. */
-    static String nearbyUser(String nickname) {
+    public static String nearbyUser(String nickname) {
         lat = String.format("%.4f", nextLat += 0.5);
         String id = signedInUser();
         NetApi.call("user", "/setinfo.php", "nickname", nickname, "gender", "2");
@@ -113,12 +113,12 @@ public class NearbyJobsTest {
     }
 
     /** A user's detail page from the launcher: the nearby tab, their row. */
-    static UserInfoDetailActivity detailOf(String nickname) throws Exception {
+    public static UserInfoDetailActivity detailOf(String nickname) throws Exception {
         return openRow(nearbyTab(home()), nickname);
     }
 
     /** The detail page's "more" menu (its title bar's right button) with its item chosen. */
-    static void chooseMore(UserInfoDetailActivity detail, String item) {
+    public static void chooseMore(UserInfoDetailActivity detail, String item) {
         tap(detail.findViewById(com.rensavio.im.R.id.iv_right));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
     }
@@ -143,7 +143,7 @@ public class NearbyJobsTest {
     }
 
     /** The row of a list that shows text, scrolled to as a user scrolls. */
-    static View row(RecyclerView recycler, String text) {
+    public static View row(RecyclerView recycler, String text) {
         Phone.idle();
         for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
             recycler.scrollToPosition(i);

@@ -25,16 +25,6 @@ public class ShortVideoJobsTest {
         com.obdario.dynamic.view.DynamicJobsTest.phone();
     }
 
-    /** AppCompat's one-time vector check reads an AAR resource that is not in the resource apk here (see MeJobsTest). */
-    @org.junit.Before
-    public void vectorCheckDone() {
-        try {
-            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.video_share_icon_0);
-        } catch (RuntimeException expected) {
-            // later calls skip the check
-        }
-    }
-
     /**
      * A short-video post in the blog tab: its video opens the short-video screen, which plays it (the player a
      * stand-in: states, no media); a like given there is stored; leaving the screen pauses the video.

@@ -227,39 +227,21 @@ public class StoryServiceJobsTest {
         untilTimed(() -> com.obdario.server.Server.ensureStarted().store().table("applogs").toString().contains(msg));
     }
 
-    /** Clicks the shown text view with this text under root. */
-    static void click(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
     /**
-     * Uploads through the app service (ImageUploadManager hands each photo to its uploadPhoto): a report's
-     * screenshot picked on the report screen (as CommonUtil.startReport opens it) is uploaded to the server,
-     * and the report stored there names it.
+     * Uploads through the app service (ImageUploadManager hands each photo to its uploadPhoto): a user reports
+     * another from their profile (the nearby tab's row, the "more" menu's 举报) with a screenshot picked on the report
+     * screen; the screenshot is uploaded to the server, and the report stored there names it.
      */
     @Test
     public void reportPhotoUploadsThroughAppService() throws Exception {
-        String other = signIn()[0];
-        String me = signIn()[0];
-        com.obdario.common.entity.ReportParamsBean params = new com.obdario.common.entity.ReportParamsBean(
-                Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        params.setUserid(other);
-        params.setReportScene("user");
-        com.obdario.common.util.CommonUtil.startReport(params);
-        com.obdario.view.activity.ReportPhotosDescAcivity report = Robolectric.buildActivity(
-                com.obdario.view.activity.ReportPhotosDescAcivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        String other = com.obdario.nearby.view.NearbyJobsTest.nearbyUser("报主");
+        com.obdario.nearby.view.UserInfoDetailActivity profile = com.obdario.nearby.view.NearbyJobsTest.detailOf("报主");
+        String me = com.obdario.dynamic.view.DynamicJobsTest.me()[0];
+        com.obdario.nearby.view.NearbyJobsTest.chooseMore(profile, "举报");
+        com.obdario.view.activity.ReportPhotosDescAcivity report = com.obdario.common.asynctask.SignAsyncTaskTest.next(profile,
+                com.obdario.view.activity.ReportPhotosDescAcivity.class);
         ViewGroup pics = report.findViewById(com.rensavio.im.R.id.recyclerView);
-        // the report screen's controls are the nearby part's
-        pics.getChildAt(0).findViewById(com.xinmei.android.R.id.iv_pic).performClick();
+        com.obdario.start.Phone.tap(pics.getChildAt(0).findViewById(com.xinmei.android.R.id.iv_pic));
         Intent picker = shadowOf(report).getNextStartedActivityForResult().intent;
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + System.nanoTime() + ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
@@ -268,12 +250,7 @@ public class StoryServiceJobsTest {
         media.setCompressPath(photo.getPath());
         shadowOf(report).receiveResult(picker, android.app.Activity.RESULT_OK,
                 com.luck.picture.lib.PictureSelector.putIntentResult(java.util.Collections.singletonList(media)));
-        report.findViewById(R.id.view_reason).performClick();
-        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "确定");
-        String why = "fake photos " + System.nanoTime();
-        ((EditText) report.findViewById(R.id.et_input)).setText(why);
-        click(report.findViewById(android.R.id.content), "提交");
-        untilTimed(report::isFinishing);
+        com.obdario.dynamic.view.DynamicPublishJobsTest.report(report, "fake photos " + System.nanoTime());
         com.google.gson.JsonObject stored = null;
         for (java.util.Map.Entry<String, com.google.gson.JsonElement> row : com.obdario.server.Server.ensureStarted().store().table("reports").entrySet()) {
             com.google.gson.JsonElement e = row.getValue();
