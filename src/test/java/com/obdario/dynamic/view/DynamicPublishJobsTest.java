@@ -57,17 +57,19 @@ public class DynamicPublishJobsTest {
         return Phone.home();
     }
 
-    /**
-     * The blog tab's publish button, the publish screen's media row, the picture screen given the picked media;
-     * answers the publish screen it opens with them.
-     */
-    static Dynamic_PublicActivity pick(MainTabActivity home, List<LocalMedia> picked) throws Exception {
+    /** The blog tab's publish button, the publish screen's media row: answers the picture screen it opens. */
+    public static DynamicPublicPictureSelectActivity pictureScreen(MainTabActivity home) throws Exception {
         DynamicListActivity feed = (DynamicListActivity) Phone.tab(home, "blog");
         Phone.tap(feed.findViewById(R.id.btn_publish));
         Dynamic_PublicActivity empty = next(feed, Dynamic_PublicActivity.class);
         Phone.tap(empty.getWindow().getDecorView(), "添加图片/视频");
         assertTrue(empty.isFinishing());
-        DynamicPublicPictureSelectActivity select = next(empty, DynamicPublicPictureSelectActivity.class);
+        return next(empty, DynamicPublicPictureSelectActivity.class);
+    }
+
+    /** The picture screen (pictureScreen) given the picked media; answers the publish screen it opens with them. */
+    static Dynamic_PublicActivity pick(MainTabActivity home, List<LocalMedia> picked) throws Exception {
+        DynamicPublicPictureSelectActivity select = pictureScreen(home);
         Intent picker = shadowOf(select).getNextStartedActivity();
         shadowOf(select).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
         return next(select, Dynamic_PublicActivity.class);

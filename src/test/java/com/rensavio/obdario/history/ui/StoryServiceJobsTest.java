@@ -267,15 +267,13 @@ public class StoryServiceJobsTest {
 
     /**
      * Module state for the dynamics (DynamicModuleManager's video config): the login config's video durations
-     * go with the post picker (opened by the picture screen, which no screen of the code opens: its own intent),
-     * and the picker refuses a video longer than the server's limit.
+     * go with the post picker (opened by the picture screen of the blog tab's publish screen), and the picker
+     * refuses a video longer than the server's limit.
      */
     @Test
     public void postPickerTakesServerVideoLimits() throws Exception {
-        signIn();
-        com.obdario.chat.net.UserLoginBiz.loadLoginConfig();
-        com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity select = Robolectric.buildActivity(
-                com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity.class).setup().get();
+        com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity select =
+                com.obdario.dynamic.view.DynamicPublishJobsTest.pictureScreen(com.obdario.start.Phone.home());
         Intent picker = shadowOf(select).getNextStartedActivity();
         com.luck.picture.lib.config.VideoConfig limits = (com.luck.picture.lib.config.VideoConfig) picker
                 .getSerializableExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_VIDEO_CONFIG);
