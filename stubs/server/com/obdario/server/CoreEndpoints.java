@@ -33,7 +33,7 @@ final class CoreEndpoints implements Server.Endpoints {
         this.store = server.store();
         server.route("sys", "/getrealmname.php", this::realmName);
         server.route("sys", "/postinitdata.php", this::initData);
-        server.route("sys", "/requestconfig.php", r -> config());
+        server.route("sys", "/requestconfig.php", this::config);
         server.route("sys", "/checkupgrade.php", this::upgrade);
         server.route("sys", "/fetchupgrade.php", this::upgrade);
         server.route("sys", "/ping.php", r -> Server.Reply.ok("pong"));
@@ -47,6 +47,7 @@ final class CoreEndpoints implements Server.Endpoints {
         server.route("user", "/loginbypassword.php", this::login);
         server.route("user", "/loginforpassword.php", this::login);
         server.route("user", "/getuserinfo.php", this::userInfo);
+        server.route("user", "/requestuserinfo.php", this::userInfo);
         server.route("user", "/setinfo.php", this::setInfo);
         server.route("user", "/avatar.php", this::avatar);
         server.route("user", "/getuserset.php", this::getSettings);
@@ -104,7 +105,7 @@ final class CoreEndpoints implements Server.Endpoints {
     /** Bottom tabs of the main screen (button_tabs, a JSON text) and the keys UserLoginBiz needs before them. */
     /** The main screen's tabs: every part the app offers has its tab. */
     static final String[][] TABS = {{"yinyuan", "缘分"}, {"svideo", "视频"}, {"blog", "动态"}, {"message", "消息"},
-            {"ranks", "排行"}, {"discover", "发现"}, {"task", "任务"}, {"extension", "推广"}, {"my", "我的"}};
+            {"ranks", "排行"}, {"discover", "发现"}, {"find", "直播"}, {"task", "任务"}, {"extension", "推广"}, {"my", "我的"}};
 
     private static void mainScreenConfig(JsonObject data) {
         com.google.gson.JsonArray tabs = new com.google.gson.JsonArray();
@@ -134,7 +135,7 @@ final class CoreEndpoints implements Server.Endpoints {
         data.add("blog_conf", blogConf);
     }
 
-    private Object config() {
+    private Object config(Request r) {
         JsonObject reply = Server.Reply.ok("");
         JsonObject data = configData();
         for (Map.Entry<String, com.google.gson.JsonElement> entry : data.entrySet()) {
@@ -146,6 +147,11 @@ final class CoreEndpoints implements Server.Endpoints {
         app.addProperty("voip_conf", "{\"wait_time\":30,\"alert_time\":30,\"video_wait_time\":30,"
                 + "\"video_alert_time\":30,\"limit_gold\":0,\"voip_tips\":\"\"}");
         app.add("first_payment", new JsonObject());
+        app.add("adid", LoginEndpoints.launchAds(store)); // the launch page's ads put up (AppStartPager shows them)
+        JsonObject release = store.get("releases", "latest");
+        if (release != null && newerVersion(Lists.str(release, "version"), r.first("version"))) {
+            reply.addProperty("tag", "obdario://upgrade"); // the link the app opens with the config: its version check
+        }
         JsonObject menu = new JsonObject();
         menu.addProperty("share", "");
         app.add("my_menu", menu);
@@ -175,6 +181,8 @@ final class CoreEndpoints implements Server.Endpoints {
         reply.add("live_tabs", liveTabs);
         reply.add("ranklist", LiveEndpoints.rankTypes()); // the ranks tab's boards and their sub-boards
         reply.addProperty("blog_tabs", DynamicEndpoints.blogTabs()); // the blog feed's tabs (JSON text)
+        reply.addProperty("friend_tabs", "[{\"title\":\"可能是TA们\",\"name\":\"intimacy\"},{\"title\":\"我的好友\",\"name\":\"friend\"},"
+                + "{\"title\":\"我关注的\",\"name\":\"focus\"},{\"title\":\"关注我的\",\"name\":\"fans\"}]"); // FriendsActivity's tabs, its default order, with their titles
         return reply;
     }
 
@@ -337,7 +345,7 @@ final class CoreEndpoints implements Server.Endpoints {
         // the app decrypts the stored "password" with the key it encrypted its own password with: it gets its own back
         reply.addProperty("password", user.get("password").getAsString());
         reply.addProperty("reset_pw", user.get("password").getAsString().isEmpty() ? "0" : "1");
-        reply.addProperty("isinvite", "0");
+        reply.addProperty("isinvite", LoginEndpoints.invite(store, user));
         reply.addProperty("open_attractlist", "0");
         reply.addProperty("nearlist_default", nearlistDefault());
         return reply;
@@ -386,6 +394,12 @@ final class CoreEndpoints implements Server.Endpoints {
         if (!profile.has("role")) {
             profile.addProperty("role", "0"); // an ordinary user ("1": a healer)
         }
+        String id = user.get("userid").getAsString(); // the counts a profile shows: fans and whom the user follows
+        profile.addProperty("followers", String.valueOf(Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "to"))).size()));
+        profile.addProperty("following", String.valueOf(Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "from"))).size()));
+        if (viewer != null && viewer.get("userid").equals(user.get("userid"))) {
+            profile.add("invisible_list", MeEndpoints.invisibleList(user)); // the own privacy switches (SetPrivacyActivity)
+        }
         JsonObject reply = Server.Reply.ok("");
         profile.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
         reply.add("data", profile);
@@ -416,7 +430,7 @@ final class CoreEndpoints implements Server.Endpoints {
         data.add("avatar", user.get("avatar"));
         data.add("avatar_large", user.get("avatar"));
         data.add("gender", user.get("gender"));
-        data.addProperty("isinvite", "0");
+        data.addProperty("isinvite", LoginEndpoints.invite(store, user));
         data.addProperty("nearlist_default", nearlistDefault());
         reply.add("data", data);
         return reply;

@@ -14,30 +14,82 @@ import java.util.Map;
  * with its writer, the blog's id, description, owner and first picture. lastid names the tab ("comment", "praise";
  * any other value gives both), sincetime (seconds, when above 0) keeps only notices older than it.
  * sys./getdynamiclocation.php answers the places near a point for a post; blognew./getgalleryblogs.php a user's
- * picture and video blogs for the full-screen gallery; blognew./getdynamicbanner.php the banners of a place
+ * picture and video blogs for the full-screen gallery; blognew./getbloglist.php a page of a user's blogs for their
+ * profile's blog row; blognew./getdynamicbanner.php the banners of a place
  * (bannerposition): the newest love stories (reviewed ones, and the caller's own), each with its picture and status;
  * blognew./setblogauth.php keeps the caller's answer (authvalue 1 allow, 2 refuse) to a blog authorization remind
  * about a user (userid), table blog_auths. blognew./publish_blog_conf.php answers the kinds of post (text, picture,
  * video) with their limits and the topics to pick from: the topics of stored blogs, most used (then latest) first.
+ * blognew./requestdynamiclist.php answers the caller's permission to publish; upload./requeststsinfo.php a
+ * temporary object-storage credential.
  */
 final class DynamicEndpoints implements Server.Endpoints {
 
     private Store store;
+    private String domain;
 
     @Override
     public void register(Server server) {
         this.store = server.store();
+        this.domain = server.domain();
         server.route("blognew", "/getdynamicnotices.php", this::notices);
         server.route("blognew", "/getdynamicbanner.php", this::banners);
         server.route("blognew", "/getgalleryblogs.php", this::gallery);
+        server.route("blognew", "/getbloglist.php", this::profileBlogs);
         server.route("blognew", "/setblogauth.php", this::blogAuth);
         server.route("blognew", "/publish_blog_conf.php", this::publishConf);
         server.route("sys", "/getdynamiclocation.php", this::places);
+        server.route("blognew", "/requestdynamiclist.php", this::blogPerm);
+        server.route("upload", "/requeststsinfo.php", this::stsInfo);
     }
 
-    /** The blog feed's tabs the login config names (blog_tabs): the list types blognew./requestbloglist.php serves. */
+    /**
+     * The caller's dynamic permissions (DynamicListTask, cached as blogPerm): a signed-in user may publish, as
+     * publishblog.php takes every signed-in caller's post; url is the publishing rules page.
+     */
+    private Object blogPerm(Request r) {
+        if (Lists.caller(store, r) == null) {
+            return Lists.relogin();
+        }
+        JsonObject publish = new JsonObject();
+        publish.addProperty("perm", "1");
+        publish.addProperty("url", "https://www." + domain + "/blog_rules.php");
+        JsonObject perm = new JsonObject();
+        perm.add("blog_publish", publish);
+        return Lists.ok(perm);
+    }
+
+    /**
+     * A temporary object-storage credential for the caller (StsInfoTask): a new key pair and token, kept in table
+     * sts with its owner and an expiry an hour on, for the bucket oss.put.php serves.
+     */
+    private Object stsInfo(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String token = java.util.UUID.randomUUID().toString();
+        JsonObject sts = new JsonObject();
+        sts.addProperty("AccessKeyId", "STS." + Long.toHexString(store.next("sts")));
+        sts.addProperty("AccessKeySecret", java.util.UUID.randomUUID().toString().replace("-", ""));
+        sts.addProperty("SecurityToken", token);
+        sts.addProperty("Expiration", java.time.Instant.now().plusSeconds(3600).toString());
+        sts.addProperty("bucket", "obdario");
+        sts.addProperty("endpoint", "https://oss." + domain);
+        JsonObject kept = sts.deepCopy();
+        kept.addProperty("userid", Lists.str(me, "userid"));
+        store.put("sts", token, kept);
+        JsonObject reply = Server.Reply.ok("");
+        reply.add("data", sts);
+        return reply;
+    }
+
+    /**
+     * The blog feed's tabs the login config names (blog_tabs): the list types blognew./requestbloglist.php serves;
+     * the newest posts' tab is the one the feed opens on (selected).
+     */
     static String blogTabs() {
-        return "[{\"name\":\"new\",\"title\":\"最新\"},{\"name\":\"hot\",\"title\":\"热门\"},"
+        return "[{\"name\":\"new\",\"title\":\"最新\",\"selected\":\"1\"},{\"name\":\"hot\",\"title\":\"热门\"},"
                 + "{\"name\":\"follow\",\"title\":\"关注\"}]";
     }
 
@@ -181,6 +233,26 @@ final class DynamicEndpoints implements Server.Endpoints {
             rows.add(NearbyEndpoints.view(blog, myId)); // as the lists show it, with its share data
         }
         return Lists.ok(rows);
+    }
+
+    /**
+     * A page (pagenum, pagesize) of a user's (userid) blogs, newest first, as a profile's blog row shows them: each
+     * blog's id and its first picture (none for a text post); count is the number of their blogs.
+     */
+    private Object profileBlogs(Request r) {
+        List<JsonObject> blogs = Lists.rows(store, "blogs", b -> r.get("userid").equals(Lists.str(b, "userid")));
+        int size = r.getInt("pagesize", 5);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Lists.page(blogs, r.getInt("pagenum", 0) * size, size)) {
+            JsonArray pictures = e.getAsJsonObject().getAsJsonArray("pictures");
+            JsonObject row = new JsonObject();
+            row.addProperty("id", Lists.str(e.getAsJsonObject(), "id"));
+            row.addProperty("picture", pictures.size() > 0 ? Lists.str(pictures.get(0).getAsJsonObject(), "thumb") : "");
+            rows.add(row);
+        }
+        JsonObject reply = Lists.ok(rows);
+        reply.addProperty("count", String.valueOf(blogs.size()));
+        return reply;
     }
 
     /**

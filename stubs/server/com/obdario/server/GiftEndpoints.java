@@ -100,10 +100,7 @@ final class GiftEndpoints implements Server.Endpoints {
         return item;
     }
 
-    /**
-     * The menu: the rankings (with their top three), the random voice and video match, the call settings, the blog
-     * list, then the daily tasks.
-     */
+    /** The menu: the rankings (with their top three), the random voice and video match, the call settings, then the daily tasks. */
     private Object discoverMenu() {
         JsonArray ranks = new JsonArray();
         ranks.add(entry("ranks", "排行榜", "魅力榜 土豪榜", "obdario://ranks"));
@@ -113,16 +110,17 @@ final class GiftEndpoints implements Server.Endpoints {
         JsonArray calls = new JsonArray();
         calls.add(entry("charge_set", "收费设置", "消息和通话价格", "obdario://charge_set"));
         calls.add(entry("msg_tips_rule", "免打扰", "语音和视频呼叫", "obdario://msg_tips_rule"));
-        JsonArray blogs = new JsonArray();
-        blogs.add(entry("friend_blog", "动态", "大家的新动态", "obdario://bloglist"));
         JsonArray tasks = new JsonArray();
         tasks.add(entry("sign", "每日签到", "签到领金币", "obdario://sign_daily"));
         JsonArray groups = new JsonArray();
         groups.add(ranks);
         groups.add(match);
         groups.add(calls);
-        groups.add(blogs);
         groups.add(tasks);
+        // the dynamics: the blog square (obdario://bloglist: the hot and newest posts)
+        JsonArray blogs = new JsonArray();
+        blogs.add(entry("bloglist", "动态广场", "热门和最新动态", "obdario://bloglist"));
+        groups.add(blogs);
         JsonObject reply = Lists.ok(groups);
         reply.addProperty("refresh", 60); // seconds between reloads of the top three
         return reply;

@@ -38,27 +38,44 @@ public final class Phone {
     /** Taps v, or the nearest parent that takes taps (a list row), as a finger does: it fails when it can't be seen. */
     public static void tap(View v) {
         View target = v;
-        while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
-            if (target.getParent() instanceof AdapterView) { // a row of a list: the list's item click, as a finger's tap
-                AdapterView<?> list = (AdapterView<?>) target.getParent();
-                assertShown(v);
-                assertTrue("no label: " + describe(v), labelled(target));
-                int position = list.getPositionForView(target);
-                list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                idle();
-                return;
-            }
+        while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
         }
         assertShown(v);
         assertTrue("no label: " + describe(v), labelled(target));
-        target.performClick();
+        if (!target.hasOnClickListeners() && target.getParent() instanceof AdapterView) {
+            // a row of a ListView or GridView that takes no taps itself: its list's item click, as a finger's tap gives it
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
         idle();
     }
 
     /** Taps the shown view under root whose text is text. */
     public static void tap(View root, String text) {
         tap(find(root, text));
+    }
+
+    /**
+     * Taps the link (a clickable span) on text in a shown text view, as a finger touches the text's second letter.
+     * The text must be laid out as drawn: the test runs with {@code @GraphicsMode(NATIVE)}.
+     */
+    public static void tapLink(TextView view, String text) {
+        assertShown(view);
+        int at = view.getText().toString().indexOf(text) + 1;
+        assertTrue("no \"" + text + "\" in " + describe(view), at > 0);
+        android.text.Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at) + 1 - view.getScrollX();
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f - view.getScrollY();
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The view under root (depth first) that shows text, shown and with a size; fails when there is none. */
@@ -123,7 +140,12 @@ public final class Phone {
     }
 
     private static String describe(View v) {
-        String id = v.getId() == View.NO_ID ? "" : " " + v.getResources().getResourceEntryName(v.getId());
+        String id = "";
+        try {
+            id = v.getId() == View.NO_ID ? "" : " " + v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            id = " #" + Integer.toHexString(v.getId()); // an id the code made (View.setId), not a resource
+        }
         return v.getClass().getSimpleName() + id + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "");
     }
 

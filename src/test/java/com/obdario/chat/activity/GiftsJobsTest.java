@@ -102,7 +102,7 @@ public class GiftsJobsTest {
     }
 
     /**
-     * Job 79: the discover tab's 动态 row opens the blog list (obdario://bloglist); a post's 礼物 opens the gift shop for
+     * Job 79: the discover tab's 动态广场 row opens the blog list (obdario://bloglist); a post's 礼物 opens the gift shop for
      * its author; its first gift (the rose) and 赠送 on its detail screen: without coins the recharge opens, with them
      * the rose goes to the author.
      */
@@ -113,7 +113,7 @@ public class GiftsJobsTest {
         NetApi.call("blognew", "/publishblog.php", "content", post);
         MainTabActivity tabs = Phone.home(); // no coins
         Activity discover = CallJobsTest.discover(tabs);
-        Phone.tap(shown(discover, "动态"));
+        Phone.tap(shown(discover, "动态广场"));
         DynamicListActivityNew blogs = next(discover, DynamicListActivityNew.class);
         CallJobsTest.opened.add(blogs);
         Phone.tap(CallJobsTest.showing((View) shown(blogs, post).getParent(), "礼物"));

@@ -22,71 +22,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** Issue 12: the full-screen blog pictures (Multipic_LookBigImage), the gallery's comment, share and super-like. */
+/** Issue 25: the blog pictures full screen (Multipic_LookBigImage, from the blog tab), the gallery's comment, share and super-like. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
 public class DynamicGalleryJobsTest {
 
-    /** AppCompat's one-time vector check reads an AAR resource that is not in the resource apk here (see ShortVideoJobsTest). */
     @org.junit.Before
-    public void vectorCheckDone() {
-        try {
-            androidx.appcompat.content.res.AppCompatResources.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.video_share_icon_1);
-        } catch (RuntimeException expected) {
-            // later calls skip the check
-        }
+    public void phoneReady() throws Exception {
+        com.obdario.dynamic.view.DynamicJobsTest.phone();
     }
 
-    /** The blog with the given id as the signed-in user reads it from the server's list of its author. */
-    static BlogEntity blog(String authorId, String blogId) {
-        for (BlogEntity blog : new com.obdario.dynamic.blog.BlogCacheReader().parseBlogList(
-                NetApi.call("blognew", "/requestbloglist.php", "arg1", authorId, "pagesize", 100).content)) {
-            if (blogId.equals(blog.getId())) {
-                return blog;
-            }
-        }
-        throw new AssertionError("no blog " + blogId);
+    /** The blog's pictures full screen, opened by a tap on the first picture of its row in the blog tab. */
+    static Multipic_LookBigImage openBigImage(com.obdario.view.activity.MainTabActivity home, String text) throws Exception {
+        DynamicListFragmentNew feed = DynamicJobsTest.feed(home);
+        com.obdario.start.Phone.tap(DynamicJobsTest.pictureCell(DynamicJobsTest.row(feed, text), 0));
+        return com.obdario.common.asynctask.SignAsyncTaskTest.next(feed.getActivity(), Multipic_LookBigImage.class);
     }
 
-    /**
-     * The blog's pictures full screen, opened through the screen's route /app/Multipic_LookBigImage (no present
-     * screen builds it: the extras are the ones the screen reads, formIndex 1 = blog pictures).
-     */
-    static Multipic_LookBigImage openBigImage(BlogEntity blog) {
-        UserPhotos photos = new UserPhotos();
-        for (int i = 0; i < blog.getPictures().size(); i++) {
-            DragUserAlbumInfo info = new DragUserAlbumInfo();
-            info.m_imageNetWorkUrl = blog.getPictures().get(i).getLarge();
-            info.m_icoNetWorkUrl = blog.getPictures().get(i).getThumb();
-            info.blog_id = blog.getId();
-            info.userid = blog.getUserid();
-            photos.getAlbumInfos().add(info);
-        }
-        ARouter.getInstance().build("/app/Multipic_LookBigImage").withSerializable("userPhotos", photos)
-                .withInt("curretPage", 0).withInt("formIndex", 1).withSerializable("blogEntity", blog).navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(Multipic_LookBigImage.class, intent).setup().visible().get();
-    }
-
-    /** Posts a blog with two pictures as author; answers its id. */
-    static String postPictures(String[] author, String name) {
+    /** Posts a blog with two pictures (stored in object storage) as author; answers its id. */
+    static String postPictures(String[] author, String name) throws Exception {
         DynamicJobsTest.become(author);
-        return DynamicJobsTest.published("content", name, "imglist",
-                "[\"https://oss.obdario.test/blog/" + name + "1.jpg\",\"https://oss.obdario.test/blog/" + name + "2.jpg\"]");
+        return DynamicJobsTest.published("content", name, "imglist", "[\"" + DynamicJobsTest.storedPicture(author[0]) + "\",\""
+                + DynamicJobsTest.storedPicture(author[0]) + "\"]");
     }
 
     /** Another user likes a blog's picture full screen: the server counts the praise, the page shows it. */
     @Test
     public void likeInBigImage() throws Exception {
         String[] author = signIn();
-        String blogId = postPictures(author, "big" + System.nanoTime());
-        signIn();
-        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
+        String name = "big" + System.nanoTime();
+        String blogId = postPictures(author, name);
+        Multipic_LookBigImage big = openBigImage(com.obdario.start.Phone.home(), name);
         assertEquals("1/2", ((TextView) big.findViewById(R.id.titleTextView)).getText().toString());
         com.obdario.more.view.widget.PhotoPraiseView praise = big.findViewById(R.id.photo_praise2);
-        praise.performClick();
+        com.obdario.start.Phone.tap(praise);
         untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
         untilTimed(() -> "1".contentEquals(praise.getTv_praise_num().getText()));
     }
@@ -95,10 +64,10 @@ public class DynamicGalleryJobsTest {
     @Test
     public void shareFromBigImage() throws Exception {
         String[] author = signIn();
-        String blogId = postPictures(author, "share" + System.nanoTime());
-        signIn();
-        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
-        big.findViewById(R.id.rel_share).performClick();
+        String name = "share" + System.nanoTime();
+        String blogId = postPictures(author, name);
+        Multipic_LookBigImage big = openBigImage(com.obdario.start.Phone.home(), name);
+        com.obdario.start.Phone.tap(big.findViewById(R.id.rel_share));
         Intent sheet = shadowOf(big).getNextStartedActivity();
         assertEquals(BlogShareView.class.getName(), sheet.getComponent().getClassName());
         assertEquals(blogId, ((com.rensavio.obdario.commonlibrary.bean.ShareEntity) sheet.getSerializableExtra("blogEntity")).getBlog_id());
@@ -109,20 +78,17 @@ public class DynamicGalleryJobsTest {
 
     /**
      * Gift and greeting from a blog's picture full screen (the greeting's gift and text come from an earlier
-     * greeting elsewhere, paid there, as in the gallery): the first time a tip asks to confirm; confirmed, the gift
-     * and the greeting reach the author's chat.
+     * greeting elsewhere, paid there; no tips first: the main screen marks them shown, as the login config's accost
+     * popup is off): the gift and the greeting reach the author's chat.
      */
     @Test
     public void giftAndGreetFromBigImage() throws Exception {
         String[] author = signIn();
-        String[] me = signIn();
-        String blogId = DynamicMoreJobsTest.postAndGreet(author, me, false, "https://oss.obdario.test/blog/big-gift.jpg");
-        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
-        big.findViewById(R.id.ll_gift).performClick();
-        untilTimed(() -> big.getSupportFragmentManager().findFragmentByTag("ChatTipsFragmentDialog") != null);
-        android.view.View tip = ((androidx.fragment.app.DialogFragment) big.getSupportFragmentManager()
-                .findFragmentByTag("ChatTipsFragmentDialog")).getDialog().getWindow().getDecorView();
-        DynamicMoreJobsTest.textView(tip, "确定").performClick();
+        com.obdario.view.activity.MainTabActivity home = com.obdario.start.Phone.home();
+        String[] me = DynamicJobsTest.me();
+        DynamicMoreJobsTest.postAndGreet(author, me, false, DynamicJobsTest.storedPicture(author[0]));
+        Multipic_LookBigImage big = openBigImage(home, "gift me");
+        com.obdario.start.Phone.tap(big.findViewById(R.id.ll_gift));
         assertEquals("打招呼已发出", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!com.obdario.chat.asynctask.SendGiftIntentService.class.getName().equals(send.getComponent().getClassName())) {
@@ -133,17 +99,15 @@ public class DynamicGalleryJobsTest {
         DynamicMoreJobsTest.greetingArrived(author, me);
     }
 
-    /** With a balance below the greeting gift's price, the confirmed greeting opens the recharge screen and sends nothing. */
+    /** With a balance below the greeting gift's price, the greeting opens the recharge screen and sends nothing. */
     @Test
     public void bigImageGiftWithoutCoinsAsksForRecharge() throws Exception {
         String[] author = signIn();
-        String[] me = signIn();
-        String blogId = DynamicMoreJobsTest.postAndGreet(author, me, true, "https://oss.obdario.test/blog/big-poor.jpg");
-        Multipic_LookBigImage big = openBigImage(blog(author[0], blogId));
-        big.findViewById(R.id.ll_gift).performClick();
-        untilTimed(() -> big.getSupportFragmentManager().findFragmentByTag("ChatTipsFragmentDialog") != null);
-        DynamicMoreJobsTest.textView(((androidx.fragment.app.DialogFragment) big.getSupportFragmentManager()
-                .findFragmentByTag("ChatTipsFragmentDialog")).getDialog().getWindow().getDecorView(), "确定").performClick();
+        com.obdario.view.activity.MainTabActivity home = com.obdario.start.Phone.home();
+        String[] me = DynamicJobsTest.me();
+        DynamicMoreJobsTest.postAndGreet(author, me, true, DynamicJobsTest.storedPicture(author[0]));
+        Multipic_LookBigImage big = openBigImage(home, "gift me");
+        com.obdario.start.Phone.tap(big.findViewById(R.id.ll_gift));
         assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
                 shadowOf(big).getNextStartedActivity().getComponent().getClassName());
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
@@ -151,45 +115,33 @@ public class DynamicGalleryJobsTest {
         }
     }
 
-    /** A user's picture post full screen, opened as their profile's picture row opens it (UserinfoImageBinder3). */
-    static DynamicScrollActivity openGallery(String authorId, String picture, String blogId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicScrollActivity.class);
-        intent.putExtra("userid", authorId);
-        intent.putExtra("picture", picture);
-        intent.putExtra("blogId", blogId);
-        intent.putExtra("from", "UserInfoDetailActivity");
-        return Robolectric.buildActivity(DynamicScrollActivity.class, intent).setup().visible().get();
+    /** A user's picture post full screen, from their profile (the nearby tab's row of nickname): its picture in the blog row. */
+    static DynamicScrollActivity openGallery(String nickname, String blogId) throws Exception {
+        return DynamicJobsTest.galleryOf(com.obdario.nearby.view.NearbyJobsTest.detailOf(nickname), blogId);
     }
 
     /** The gallery's comment button opens the post's detail page, where a comment is stored for the post. */
     @Test
     public void commentFromGallery() throws Exception {
-        String[] author = signIn();
-        String blogId = postPictures(author, "comment" + System.nanoTime());
-        String picture = blog(author[0], blogId).getPictures().get(0).getLarge();
-        signIn();
-        DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
+        String blogId = postPictures(DynamicJobsTest.nearbyAuthor("评主"), "comment" + System.nanoTime());
+        DynamicScrollActivity gallery = openGallery("评主", blogId);
         untilTimed(() -> "评论".contentEquals(((TextView) gallery.findViewById(R.id.tv_comments)).getText()));
-        gallery.findViewById(R.id.photo_comment).performClick();
-        Intent open = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(blogId, ((BlogEntity) open.getSerializableExtra("entity")).getId());
-        Dynamic_Details_Activity detail = Robolectric.buildActivity(Dynamic_Details_Activity.class, open).setup().visible().get();
+        com.obdario.start.Phone.tap(gallery.findViewById(R.id.photo_comment));
+        assertEquals(blogId, ((BlogEntity) shadowOf(gallery).peekNextStartedActivity().getSerializableExtra("entity")).getId());
+        Dynamic_Details_Activity detail = com.obdario.common.asynctask.SignAsyncTaskTest.next(gallery, Dynamic_Details_Activity.class);
         String comment = "from the gallery " + System.nanoTime();
         ((android.widget.EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
-        detail.findViewById(R.id.sendbutton).performClick();
+        com.obdario.start.Phone.tap(detail.findViewById(R.id.sendbutton));
         untilTimed(() -> NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
     }
 
     /** The gallery's share button opens the share sheet with the post's share data; the share is counted. */
     @Test
     public void shareFromGallery() throws Exception {
-        String[] author = signIn();
-        String blogId = postPictures(author, "gshare" + System.nanoTime());
-        String picture = blog(author[0], blogId).getPictures().get(0).getLarge();
-        signIn();
-        DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
+        String blogId = postPictures(DynamicJobsTest.nearbyAuthor("转主"), "gshare" + System.nanoTime());
+        DynamicScrollActivity gallery = openGallery("转主", blogId);
         untilTimed(() -> "转发".contentEquals(((TextView) gallery.findViewById(R.id.tv_shares)).getText()));
-        gallery.findViewById(R.id.layout_blog_share).performClick();
+        com.obdario.start.Phone.tap(gallery.findViewById(R.id.layout_blog_share));
         Intent sheet = shadowOf(gallery).getNextStartedActivity();
         assertEquals(BlogShareView.class.getName(), sheet.getComponent().getClassName());
         assertEquals(blogId, ((com.rensavio.obdario.commonlibrary.bean.ShareEntity) sheet.getSerializableExtra("blogEntity")).getBlog_id());
@@ -198,23 +150,23 @@ public class DynamicGalleryJobsTest {
 
     /**
      * With the super-like switched on in the start's settings (light_switch other than "0"), another user's picture
-     * full screen (the gallery, opened as a profile's picture row opens it) shows the super-like button instead of
-     * the gift; a tap greets the author ("blog"), who finds it in their greeting requests.
+     * full screen (the gallery, from the picture of the author's profile's blog row) shows the super-like button
+     * instead of the gift; a tap greets the author ("blog"), who finds it in their greeting requests.
      */
     @Test
     public void superLikeFromGallery() throws Exception {
-        String[] author = signIn();
-        String picture = "https://oss.obdario.test/blog/superlike.jpg";
-        String blogId = DynamicJobsTest.published("content", "super", "imglist", "[\"" + picture + "\"]");
-        String[] me = signIn();
+        String[] author = DynamicJobsTest.nearbyAuthor("超主");
+        String blogId = DynamicJobsTest.published("content", "super", "imglist", "[\"" + DynamicJobsTest.storedPicture(author[0]) + "\"]");
+        com.obdario.nearby.view.UserInfoDetailActivity profile = com.obdario.nearby.view.NearbyJobsTest.detailOf("超主");
+        String[] me = DynamicJobsTest.me();
         com.obdario.common.entity.AfterBean settings = new com.obdario.common.entity.AfterBean();
         settings.setLight_switch("1");
         com.obdario.control.init.ApplicationBase.setAfterBean(settings);
-        DynamicScrollActivity gallery = openGallery(author[0], picture, blogId);
+        DynamicScrollActivity gallery = DynamicJobsTest.galleryOf(profile, blogId);
         android.view.View superLike = gallery.findViewById(R.id.btn_super_like);
         untilTimed(() -> superLike.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, gallery.findViewById(R.id.ll_gift).getVisibility());
-        superLike.performClick();
+        com.obdario.start.Phone.tap(superLike);
         untilTimed(() -> com.obdario.server.Server.ensureStarted().store().table("accosts").toString()
                 .contains("\"userid\":\"" + me[0] + "\",\"targetuserid\":\"" + author[0] + "\""));
         DynamicJobsTest.become(author);
@@ -236,11 +188,7 @@ public class DynamicGalleryJobsTest {
         DynamicNoticeListActivity notices = Robolectric.buildActivity(DynamicNoticeListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DynamicNoticeListActivity.class)).setup().visible().get();
         untilTimed(() -> DynamicJobsTest.shown(notices).contains(comment));
-        android.view.View row = DynamicMoreJobsTest.textView(notices.getWindow().getDecorView(), comment);
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (android.view.View) row.getParent();
-        }
-        row.performClick();
+        com.obdario.start.Phone.tap(notices.getWindow().getDecorView(), comment);
         untilTimed(() -> shadowOf(notices).peekNextStartedActivity() != null);
         assertEquals(blogId, ((BlogEntity) shadowOf(notices).getNextStartedActivity().getSerializableExtra("entity")).getId());
     }
@@ -281,17 +229,15 @@ public class DynamicGalleryJobsTest {
     }
 
     /**
-     * A short-video post full screen (the gallery, opened from the author's profile row with its cover): the video
+     * A short-video post full screen (the gallery, from its cover in the author's profile's blog row): the video
      * page puts the player's view in place of the cover and its player (a stand-in: states, no media) starts it.
      */
     @Test
     public void videoPostPlaysInGallery() throws Exception {
-        String[] author = signIn();
-        String cover = "https://oss.obdario.test/blog/video/cover.jpg";
-        String blogId = DynamicJobsTest.published("extra", "svideo",
-                "draftcontent", "https://oss.obdario.test/blog/video/clip.mp4", "imglist", "[\"" + cover + "\"]");
-        signIn();
-        DynamicScrollActivity gallery = openGallery(author[0], cover, blogId);
+        String[] author = DynamicJobsTest.nearbyAuthor("视主");
+        String blogId = DynamicJobsTest.published("extra", "svideo", "draftcontent", "https://oss.obdario.test/blog/video/clip.mp4",
+                "imglist", "[\"" + DynamicJobsTest.storedPicture(author[0]) + "\"]");
+        DynamicScrollActivity gallery = openGallery("视主", blogId);
         untilTimed(() -> gallery.findViewById(R.id.video_textureview) != null && gallery.findViewById(R.id.video_textureview).isShown());
         // the screen's list player (its state as the stand-in keeps it)
         Object player = org.robolectric.util.ReflectionHelpers.getField(gallery, "listPlayer");
@@ -299,29 +245,42 @@ public class DynamicGalleryJobsTest {
     }
 
     /**
-     * Topics: the post-kind screen BlogTypeActivity (no present screen opens it: its plain intent) loads the kinds of
-     * post with the topics in use from the server; the topic picker BlogTopicView (no layout or code holds it: put on
-     * that screen) lists them; a tap picks a topic and shows it, a second tap drops it.
+     * Topics: the blog tab's publish screen lists the topics of the server's publish settings (the topics in use); a
+     * tap picks one and shows it, a second tap drops it, a third picks it again and the text post goes with it.
      */
     @Test
-    public void pickTopicFromPublishSettings() throws Exception {
+    public void postWithPickedTopic() throws Exception {
         signIn();
         String topic = "topic" + System.nanoTime();
-        NetApi.call("blognew", "/publishblog.php", "content", "with a topic", "topic", topic);
-        BlogTypeActivity kinds = Robolectric.buildActivity(BlogTypeActivity.class).setup().visible().get();
-        untilTimed(() -> DynamicJobsTest.shown(kinds).contains("发图片"));
-        BlogTopicView picker = new BlogTopicView(kinds);
-        ((android.view.ViewGroup) kinds.findViewById(android.R.id.content)).addView(picker);
-        picker.setData(kinds.getPublishBlogConfData().getData().get(1).getBlog_tag());
-        untilTimed(() -> DynamicMoreJobsTest.textView(picker, topic) != null);
-        android.view.View row = DynamicMoreJobsTest.textView(picker, topic);
-        ((android.view.View) row.getParent()).performClick();
-        TextView picked = picker.findViewById(R.id.tv_blog_topic);
+        DynamicJobsTest.published("content", "with a topic", "topic", topic);
+        com.obdario.view.activity.MainTabActivity home = com.obdario.start.Phone.home();
+        DynamicListActivity list = (DynamicListActivity) com.obdario.start.Phone.tab(home, "blog");
+        com.obdario.start.Phone.tap(list.findViewById(R.id.btn_publish));
+        Dynamic_PublicActivity publish = com.obdario.common.asynctask.SignAsyncTaskTest.next(list, Dynamic_PublicActivity.class);
+        untilTimed(() -> DynamicMoreJobsTest.textView(publish.getWindow().getDecorView(), topic) != null);
+        TextView picked = publish.findViewById(R.id.tv_blog_topic);
+        android.view.View topics = publish.findViewById(R.id.recyclerView);
+        com.obdario.start.Phone.tap(topics, topic);
         assertEquals(topic, picked.getText().toString());
-        assertEquals(topic, picker.getSelectedBlogTag().getTitle());
-        ((android.view.View) DynamicMoreJobsTest.textView(picker, topic).getParent()).performClick();
+        com.obdario.start.Phone.tap(topics, topic);
         assertEquals(android.view.View.GONE, picked.getVisibility());
-        assertEquals(null, picker.getSelectedBlogTag());
+        com.obdario.start.Phone.tap(topics, topic);
+        String text = "topic post " + System.nanoTime();
+        ((android.widget.EditText) ((android.view.ViewGroup) ((android.view.ViewGroup) publish.findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(0)).setText(text);
+        com.obdario.start.Phone.tap(publish.getWindow().getDecorView(), "发布");
+        untilTimed(publish::isFinishing);
+        com.google.gson.JsonObject post = DynamicPublishJobsTest.newestOf(DynamicJobsTest.me()[0]);
+        assertEquals(text, post.get("description").getAsString());
+        assertEquals(topic, post.get("blog_tag").getAsString());
+    }
+
+    /** The post-kind screen BlogTypeActivity (no present screen opens it: its plain intent) lists the kinds of post the server names. */
+    @Test
+    public void postKindsFromPublishSettings() throws Exception {
+        signIn();
+        BlogTypeActivity kinds = Robolectric.buildActivity(BlogTypeActivity.class).setup().visible().get();
+        untilTimed(() -> DynamicJobsTest.shown(kinds).containsAll(java.util.Arrays.asList("发文字", "发图片", "发视频")));
     }
 
     @org.junit.After

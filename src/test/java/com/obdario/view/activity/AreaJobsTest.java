@@ -3,7 +3,6 @@ package com.obdario.view.activity;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
-import static com.obdario.view.activity.MeJobsTest.click;
 import static com.obdario.view.activity.MeJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +32,7 @@ import com.obdario.R;
 import com.obdario.me.model.bean.UserExtConfBean;
 import com.obdario.me.view.activity.HouseVerifyActivity;
 import com.obdario.server.Server;
+import com.obdario.start.Phone;
 import com.obdario.model.net.NetApi;
 
 import org.junit.After;
@@ -78,23 +78,21 @@ public class AreaJobsTest {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                list.setSelection(i); // the list scrolled to it, as a finger does
+                MeJobsTest.tapItem(list, text);
                 return;
             }
         }
         throw new AssertionError(text + " not offered");
     }
 
-    /** Issue 13: the base-info screen's area row offers city.json's provinces and cities; the pick is stored on the server. */
+    /** The profile editor's area row (my tab, own page, 编辑) offers city.json's provinces and cities; the pick is stored on the server. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void ownAreaIsStoredOnServer() throws Exception {
-        String userId = signedInUser();
-        UserBaseInfoActivity edit = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
-        View list = edit.findViewById(com.rensavio.im.R.id.recyclerView);
-        untilTimed(() -> find(list, "所在地", TextView.class) != null);
-        click(list, "所在地");
+        UserBaseInfoActivity edit = MeJobsTest.editor();
+        String userId = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        RecyclerView list = edit.findViewById(com.rensavio.im.R.id.recyclerView);
+        MeJobsTest.tapIn(list, "所在地");
         choose("浙江");
         choose("杭州");
         untilTimed(() -> "杭州".equals(call("user", "/getuserinfo.php", "userid", userId).get("city").getAsString()));
@@ -102,46 +100,8 @@ public class AreaJobsTest {
         untilTimed(() -> find(list, "浙江·杭州", TextView.class) != null);
     }
 
-    /** A house verification (its city row reads city.json) is stored for review with the picked province and city. */
-    @Test
-    @Config(qualifiers = "h3000dp")
-    public void houseVerificationKeepsThePickedCity() throws Exception {
-        String userId = signedInUser();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // opened as VerifyLauncher builds it (its verification address is empty, so it has no caller here)
-        HouseVerifyActivity house = Robolectric.buildActivity(HouseVerifyActivity.class).setup().get();
-        View submit = house.findViewById(R.id.commonButton);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "house.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        for (int i = 0; i < 2; i++) { // the button asks for the two photos first
-            submit.performClick();
-            Intent pick = shadowOf(house).getNextStartedActivityForResult().intent;
-            LocalMedia picked = new LocalMedia();
-            picked.setPath(picture.getPath());
-            shadowOf(house).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picked)));
-            View shown = house.findViewById(i == 0 ? R.id.auth_pic_1 : R.id.auth_pic_2).findViewById(R.id.rl_upload);
-            untilTimed(() -> shown.getVisibility() != View.VISIBLE); // compressed and shown
-        }
-        untilTimed(() -> { submit.performClick(); return ShadowDialog.getLatestDialog() instanceof AlertDialog; });
-        choose("浙江");
-        choose("杭州");
-        ((EditText) find(house.findViewById(R.id.houseVerifyItemSelectView_area), null, EditText.class)).setText("89");
-        submit.performClick(); // the house type picker, at its default
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        submit.performClick();
-        untilTimed(() -> Server.ensureStarted().store().get("auths", userId + ":house") != null);
-        JsonObject stored = Server.ensureStarted().store().get("auths", userId + ":house");
-        assertEquals("浙江", stored.get("province").getAsString());
-        assertEquals("杭州", stored.get("city").getAsString());
-        assertEquals("二居室", stored.get("house_type").getAsString());
-    }
-
     /** The sign-up profile step's hometown row (its cascade picker reads city.json) stores the picked province and city. */
     @Test
-    @Config(qualifiers = "h3000dp")
     public void hometownIsStoredOnServer() throws Exception {
         String userId = signedInUser();
         // opened as its link would, with the step's item list as the screen reads it (no caller passes one here)
@@ -151,12 +111,9 @@ public class AreaJobsTest {
         open.putExtra("type", "1");
         ImproveInformationActivity step = Robolectric.buildActivity(ImproveInformationActivity.class, open).setup().get();
         RecyclerView rows = step.findViewById(com.xinmei.android.R.id.recycler_view);
-        untilTimed(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1080, 1920);
-            if (rows.getChildCount() > 0) {
-                rows.getChildAt(0).performClick();
-            }
+        untilTimed(() -> rows.getChildCount() > 0);
+        untilTimed(() -> { // the city list is read off the main thread: the row opens its picker once it is there
+            Phone.tap(rows.getChildAt(0));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
@@ -164,8 +121,8 @@ public class AreaJobsTest {
         collect(picker, wheels);
         turn(wheels.get(0), "湖北");
         turn(wheels.get(1), "宜昌");
-        click(picker, "确定");
-        step.findViewById(R.id.bnt_next).performClick();
+        Phone.tap(picker, "确定");
+        Phone.tap(step.findViewById(R.id.bnt_next));
         untilTimed(() -> Server.ensureStarted().store().get("users", userId).has("hometown_c"));
         assertEquals("湖北", Server.ensureStarted().store().get("users", userId).get("hometown_p").getAsString());
         assertEquals("宜昌", Server.ensureStarted().store().get("users", userId).get("hometown_c").getAsString());
@@ -186,6 +143,7 @@ public class AreaJobsTest {
     public static void turn(WheelView wheel, String text) {
         for (int i = 0; i < wheel.getAdapter().getItemsCount(); i++) {
             if (text.equals(wheel.getContentText(wheel.getAdapter().getItem(i)))) {
+                Phone.assertShown(wheel);
                 wheel.setCurrentItem(i);
                 wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
                 wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

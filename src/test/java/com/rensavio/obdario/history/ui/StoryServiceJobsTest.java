@@ -23,12 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12: more love story jobs (own comment, video and the submission step) and the app service's jobs for other modules. */
+/** Issue 25: more love story jobs (own comment, video and the submission step) and the app service's jobs for other modules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
 public class StoryServiceJobsTest {
 
     /** A story of a new author (a picture story), answers its id. */
@@ -51,9 +49,14 @@ public class StoryServiceJobsTest {
         ShareHappinessStep2Activity step = Robolectric.buildActivity(ShareHappinessStep2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareHappinessStep2Activity.class)).setup().visible().get();
         ((EditText) step.findViewById(R.id.tv_id)).setText(partnerId);
-        step.findViewById(R.id.btn_search).performClick();
+        com.obdario.start.Phone.tap(step.findViewById(R.id.btn_search));
         untilTimed(() -> step.findViewById(R.id.ll_result).getVisibility() == android.view.View.VISIBLE);
         return step;
+    }
+
+    @org.junit.Before
+    public void phoneReady() throws Exception {
+        com.obdario.dynamic.view.DynamicJobsTest.phone();
     }
 
     @Test
@@ -65,14 +68,14 @@ public class StoryServiceJobsTest {
         untilTimed(() -> shown(detail).contains(text));
         String comment = "mine " + System.nanoTime();
         ((EditText) detail.findViewById(R.id.et_input_text)).setText(comment);
-        detail.findViewById(R.id.textSend).performClick();
+        com.obdario.start.Phone.tap(detail.findViewById(R.id.textSend));
         untilTimed(() -> NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
         ViewGroup list = detail.findViewById(R.id.recyclerView);
         untilTimed(() -> childWith(list, comment) != null);
-        childWith(list, comment).findViewById(R.id.comments_ll).performLongClick();
+        com.obdario.dynamic.view.DynamicJobsTest.press(childWith(list, comment).findViewById(R.id.comments_ll));
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         untilTimed(() -> childWith(items, "删除") != null);
-        childWith(items, "删除").findViewById(R.id.rel_root).performClick();
+        com.obdario.start.Phone.tap(items, "删除");
         untilTimed(() -> !NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
         untilTimed(() -> !shown(detail).contains(comment));
     }
@@ -84,7 +87,7 @@ public class StoryServiceJobsTest {
         String storyId = story("theirs " + System.nanoTime());
         signIn();
         String comment = "kept " + System.nanoTime();
-        NetApi.call("blognew", "/getvalrara.php", "storyid", storyId, "userid", comment);
+        NetApi.call("blognew", "/getvalrara.php", "userid", storyId, "storyid", comment);
         ValraRaDetailActivity detail = openStory(storyId);
         untilTimed(() -> shown(detail).contains(comment));
         assertFalse(childWith(detail.findViewById(R.id.recyclerView), comment).findViewById(R.id.comments_ll).performLongClick());
@@ -108,10 +111,10 @@ public class StoryServiceJobsTest {
         signIn();
         ShareHappinessStep2Activity step = stepWithPartner(partner[0]);
         ViewGroup progress = step.findViewById(R.id.recyclerView);
-        childWith(progress, "结婚了").findViewById(R.id.rel_happiness).performClick();
+        com.obdario.start.Phone.tap(childWith(progress, "结婚了").findViewById(R.id.rel_happiness));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ValraRaPublishActivity publish = Robolectric.buildActivity(ValraRaPublishActivity.class, opened).setup().visible().get();
-        form(publish, 4).performClick();
+        com.obdario.start.Phone.tap(form(publish, 4));
         Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
         java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "love" + System.nanoTime() + ".mp4");
         byte[] bytes = ("video " + System.nanoTime()).getBytes();
@@ -126,9 +129,11 @@ public class StoryServiceJobsTest {
                 com.luck.picture.lib.PictureSelector.putIntentResult(picked));
         String text = "wedding film " + System.nanoTime();
         ((EditText) form(publish, 1)).setText(text);
-        form(publish, 5).performClick();
+        com.obdario.start.Phone.tap(form(publish, 5));
         untilTimed(publish::isFinishing);
         assertTrue(step.isFinishing());
+        // the app service uploads and publishes it after the screens closed
+        untilTimed(() -> NetApi.call("blognew", "/getvalraralist.php", "type", "mine").content.contains(text));
         com.google.gson.JsonObject story = null;
         for (com.google.gson.JsonElement e : JsonParser.parseString(NetApi.call("blognew", "/getvalraralist.php",
                 "type", "mine").content).getAsJsonObject().getAsJsonArray("list")) {
@@ -155,9 +160,9 @@ public class StoryServiceJobsTest {
         String[] partner = signIn();
         signIn();
         ShareHappinessStep2Activity step = stepWithPartner(partner[0]);
-        childWith(step.findViewById(R.id.recyclerView), "约会了").findViewById(R.id.rel_happiness).performClick();
+        com.obdario.start.Phone.tap(childWith(step.findViewById(R.id.recyclerView), "约会了").findViewById(R.id.rel_happiness));
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        step.findViewById(R.id.rel_btn).performClick();
+        com.obdario.start.Phone.tap(step.findViewById(R.id.rel_btn));
         Intent picker = shadowOf(step).getNextStartedActivityForResult().intent;
         java.util.List<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -173,8 +178,9 @@ public class StoryServiceJobsTest {
         assertEquals(2, ((ViewGroup) form(publish, 2)).getChildCount());
         String text = "first date " + System.nanoTime();
         ((EditText) form(publish, 1)).setText(text);
-        form(publish, 5).performClick();
+        com.obdario.start.Phone.tap(form(publish, 5));
         untilTimed(publish::isFinishing);
+        untilTimed(() -> NetApi.call("blognew", "/getvalraralist.php", "type", "mine").content.contains(text));
         String mine = NetApi.call("blognew", "/getvalraralist.php", "type", "mine").content;
         for (com.google.gson.JsonElement e : JsonParser.parseString(mine).getAsJsonObject().getAsJsonArray("list")) {
             if (text.equals(e.getAsJsonObject().get("description").getAsString())) {
@@ -184,6 +190,28 @@ public class StoryServiceJobsTest {
             }
         }
         throw new AssertionError("not published: " + mine);
+    }
+
+    /** Storage credentials through the app service (fetchStsInfo, for other modules): the server issues one to the caller and keeps whose it is. */
+    @Test
+    public void appServiceFetchesStorageCredential() throws Exception {
+        String me = signIn()[0];
+        java.util.concurrent.atomic.AtomicReference<Object> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        ((com.rensavio.obdario.commonlibrary.service.INordeTiaSeivice) ARouter.getInstance().build("/app/NordeTiaServiceImple")
+                .navigation()).fetchStsInfo(new com.rensavio.obdario.commonlibrary.service.callback.ServiceCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        answer.set(result);
+                    }
+
+                    @Override
+                    public void onError(com.rensavio.android.sdk.net.ErrorItem error) {
+                        answer.set(error);
+                    }
+                });
+        Object result = com.obdario.common.asynctask.SignAsyncTaskTest.await(answer);
+        assertEquals(0, ((com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper.StsInfo) result).getErrno());
+        assertTrue(com.obdario.server.Server.ensureStarted().store().table("sts").toString().contains("\"userid\":\"" + me + "\""));
     }
 
     /**
@@ -199,38 +227,21 @@ public class StoryServiceJobsTest {
         untilTimed(() -> com.obdario.server.Server.ensureStarted().store().table("applogs").toString().contains(msg));
     }
 
-    /** Clicks the shown text view with this text under root. */
-    static void click(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
     /**
-     * Uploads through the app service (ImageUploadManager hands each photo to its uploadPhoto): a report's
-     * screenshot picked on the report screen (as CommonUtil.startReport opens it) is uploaded to the server,
-     * and the report stored there names it.
+     * Uploads through the app service (ImageUploadManager hands each photo to its uploadPhoto): a user reports
+     * another from their profile (the nearby tab's row, the "more" menu's 举报) with a screenshot picked on the report
+     * screen; the screenshot is uploaded to the server, and the report stored there names it.
      */
     @Test
     public void reportPhotoUploadsThroughAppService() throws Exception {
-        String other = signIn()[0];
-        String me = signIn()[0];
-        com.obdario.common.entity.ReportParamsBean params = new com.obdario.common.entity.ReportParamsBean(
-                Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        params.setUserid(other);
-        params.setReportScene("user");
-        com.obdario.common.util.CommonUtil.startReport(params);
-        com.obdario.view.activity.ReportPhotosDescAcivity report = Robolectric.buildActivity(
-                com.obdario.view.activity.ReportPhotosDescAcivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        String other = com.obdario.nearby.view.NearbyJobsTest.nearbyUser("报主");
+        com.obdario.nearby.view.UserInfoDetailActivity profile = com.obdario.nearby.view.NearbyJobsTest.detailOf("报主");
+        String me = com.obdario.dynamic.view.DynamicJobsTest.me()[0];
+        com.obdario.nearby.view.NearbyJobsTest.chooseMore(profile, "举报");
+        com.obdario.view.activity.ReportPhotosDescAcivity report = com.obdario.common.asynctask.SignAsyncTaskTest.next(profile,
+                com.obdario.view.activity.ReportPhotosDescAcivity.class);
         ViewGroup pics = report.findViewById(com.rensavio.im.R.id.recyclerView);
-        pics.getChildAt(0).findViewById(com.xinmei.android.R.id.iv_pic).performClick();
+        com.obdario.start.Phone.tap(pics.getChildAt(0).findViewById(com.xinmei.android.R.id.iv_pic));
         Intent picker = shadowOf(report).getNextStartedActivityForResult().intent;
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + System.nanoTime() + ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
@@ -239,12 +250,7 @@ public class StoryServiceJobsTest {
         media.setCompressPath(photo.getPath());
         shadowOf(report).receiveResult(picker, android.app.Activity.RESULT_OK,
                 com.luck.picture.lib.PictureSelector.putIntentResult(java.util.Collections.singletonList(media)));
-        report.findViewById(R.id.view_reason).performClick();
-        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "确定");
-        String why = "fake photos " + System.nanoTime();
-        ((EditText) report.findViewById(R.id.et_input)).setText(why);
-        click(report.findViewById(android.R.id.content), "提交");
-        untilTimed(report::isFinishing);
+        com.obdario.dynamic.view.DynamicPublishJobsTest.report(report, "fake photos " + System.nanoTime());
         com.google.gson.JsonObject stored = null;
         for (java.util.Map.Entry<String, com.google.gson.JsonElement> row : com.obdario.server.Server.ensureStarted().store().table("reports").entrySet()) {
             com.google.gson.JsonElement e = row.getValue();
@@ -261,15 +267,13 @@ public class StoryServiceJobsTest {
 
     /**
      * Module state for the dynamics (DynamicModuleManager's video config): the login config's video durations
-     * go with the post picker (opened by the picture screen, which no screen of the code opens: its own intent),
-     * and the picker refuses a video longer than the server's limit.
+     * go with the post picker (opened by the picture screen of the blog tab's publish screen), and the picker
+     * refuses a video longer than the server's limit.
      */
     @Test
     public void postPickerTakesServerVideoLimits() throws Exception {
-        signIn();
-        com.obdario.chat.net.UserLoginBiz.loadLoginConfig();
-        com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity select = Robolectric.buildActivity(
-                com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity.class).setup().get();
+        com.obdario.common.activity.kt.DynamicPublicPictureSelectActivity select =
+                com.obdario.dynamic.view.DynamicPublishJobsTest.pictureScreen(com.obdario.start.Phone.home());
         Intent picker = shadowOf(select).getNextStartedActivity();
         com.luck.picture.lib.config.VideoConfig limits = (com.luck.picture.lib.config.VideoConfig) picker
                 .getSerializableExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_VIDEO_CONFIG);
