@@ -291,12 +291,14 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         title.addView(settings, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
         LinearLayout calls = new LinearLayout(this); // a voice or a video call to the chat partner, as CallHelper's "callout" does
-        for (String label : new String[]{"语音", "视频"}) {
+        for (String label : new String[]{"语音通话", "视频通话"}) {
             Button call = new Button(this);
             call.setText(label);
+            call.setTextSize(12);
             call.setMinWidth(0);
             call.setMinimumWidth(0);
-            call.setOnClickListener(v -> startCallOut("视频".equals(label)));
+            call.setPadding(call.getPaddingLeft() / 2, call.getPaddingTop(), call.getPaddingRight() / 2, call.getPaddingBottom());
+            call.setOnClickListener(v -> startCallOut("视频通话".equals(label)));
             calls.addView(call);
         }
         title.addView(calls, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

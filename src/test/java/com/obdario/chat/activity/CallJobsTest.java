@@ -313,7 +313,7 @@ public class CallJobsTest {
     }
 
     /**
-     * Jobs 67, 70, 188: from the chat the message tab opens, 语音 rings the other user (the AV chat layer, the app's
+     * Jobs 67, 70, 188: from the chat the message tab opens, 语音通话 rings the other user (the AV chat layer, the app's
      * call mode); he answers, I hang up (下次再聊); the begun minute is billed at his price, and the appraisal opens.
      */
     @Test
@@ -346,13 +346,13 @@ public class CallJobsTest {
     }
 
     /**
-     * From the chat the message tab opens, 语音 rings the other user (the AV chat layer), who answers: the connected
+     * From the chat the message tab opens, 语音通话 rings the other user (the AV chat layer), who answers: the connected
      * call screen; room[0] the call's room.
      */
     AudioChatActivity connectedVoiceCall(MainTabActivity tabs, String[] callee, String[] room) throws Exception {
         String me = UserManager.getInstance().getUserId();
         NewChatActivity chat = chat(tabs, callee);
-        Phone.tap(chat.getWindow().getDecorView(), "语音");
+        Phone.tap(chat.getWindow().getDecorView(), "语音通话");
         AudioChatActivity call = openCallScreen(shadowOf(chat).getNextStartedActivity());
         room[0] = avPacket(callee, "callState", 1).getAsJsonObject("data").get("roomId").getAsString();
         avSend(callee, me, 7, room[0]); // it rings there
@@ -433,7 +433,7 @@ public class CallJobsTest {
         avPacket(callee, "callState", 1); // it rings him
     }
 
-    /** Job 68: 视频 rings the other user over SIP; he answers; hanging up sends him the BYE and bills the call. */
+    /** Job 68: 视频通话 rings the other user over SIP; he answers; hanging up sends him the BYE and bills the call. */
     @Test
     public void videoCallFromTheChatConnectsAndHangsUp() throws Exception {
         String[] callee = other();
@@ -443,7 +443,7 @@ public class CallJobsTest {
         coins(me, 100);
         NewChatActivity chat = chat(tabs, callee);
 
-        Phone.tap(chat.getWindow().getDecorView(), "视频");
+        Phone.tap(chat.getWindow().getDecorView(), "视频通话");
         RTCStreamingActivity video = next(chat, RTCStreamingActivity.class);
         JsonObject invite = signal(callee[0], callee[1], "INVITE");
         assertTrue(invite.get("body").getAsString(), invite.get("body").getAsString().contains("|video"));
@@ -467,7 +467,7 @@ public class CallJobsTest {
         NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee[0], "_token", callee[1], "act", "save", "video_price", "20");
         MainTabActivity tabs = home(); // no coins
         NewChatActivity chat = chat(tabs, callee);
-        Phone.tap(chat.getWindow().getDecorView(), "视频");
+        Phone.tap(chat.getWindow().getDecorView(), "视频通话");
         next(chat, RTCStreamingActivity.class);
         started(com.obdario.more.view.RechargeCoinsActivity.class);
         assertEquals(0, remote(callee[0], callee[1], "/poll.php").getAsJsonArray("list").size());
