@@ -290,6 +290,19 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         settings.setOnClickListener(v -> openSettings());
         title.addView(settings, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
+        LinearLayout calls = new LinearLayout(this); // a voice or a video call to the chat partner, as CallHelper's "callout" does
+        for (String label : new String[]{"语音通话", "视频通话"}) {
+            Button call = new Button(this);
+            call.setText(label);
+            call.setTextSize(12);
+            call.setMinWidth(0);
+            call.setMinimumWidth(0);
+            call.setPadding(call.getPaddingLeft() / 2, call.getPaddingTop(), call.getPaddingRight() / 2, call.getPaddingBottom());
+            call.setOnClickListener(v -> startCallOut("视频通话".equals(label)));
+            calls.addView(call);
+        }
+        title.addView(calls, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START));
         root.addView(title);
         matchHeaderLayout = new FrameLayout(this);
         matchHeaderLayout.setId(View.generateViewId());
@@ -873,6 +886,18 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
             CommonUtil.clearUserMessages(chatMessageDao, chatUserId);
             messages.clear();
             chatAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The peer followed or unfollowed on another screen (EVENT_CODE_0016): the settings open with that state, mapped as they map it. */
+    @Override
+    public void onMessageEvent(com.rensavio.obdario.commonlibrary.event.EventMessage<Object> event) {
+        if ("EVENT_CODE_0016".equals(event.getCode()) && event.getData() instanceof com.obdario.common.model.bean.FocusStatusData
+                && chatUserInfo != null && chatUserId.equals(((com.obdario.common.model.bean.FocusStatusData) event.getData()).getUserId())) {
+            String state = chatUserInfo.getIsfollowed();
+            boolean followed = ((com.obdario.common.model.bean.FocusStatusData) event.getData()).isFollowed();
+            chatUserInfo.setIsfollowed(followed ? "0".equals(state) ? "2" : "3".equals(state) ? "1" : state
+                    : "2".equals(state) ? "0" : "1".equals(state) ? "3" : state);
         }
     }
 

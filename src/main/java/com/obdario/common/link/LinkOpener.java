@@ -61,15 +61,20 @@ public class LinkOpener {
         SCREENS.put(SchemeUris.BLOGLIST, "com.obdario.dynamic.view.DynamicListActivityNew");
         SCREENS.put(SchemeUris.APPLY_LIST, "com.obdario.family.activity.ApplyListActivity");
         SCREENS.put(SchemeUris.AIRDROP_DETAIL, "com.obdario.airdrop.activity.kt.AirDropDetailActivity");
+        SCREENS.put(SchemeUris.EXTENSION, "com.obdario.promote.activity.KXQPromoteActivity");
+        SCREENS.put(SchemeUris.BEAUTY, "com.obdario.common.activity.BeautySettingActivity");
         SCREENS.put(SchemeUris.MARRIAGE_CONDITIONS_POPUP, "com.obdario.nearby.view.MarriageConditionActivity");
         SCREENS.put(SchemeUris.NEAR_SEARCH, "com.obdario.nearby.view.NearBySearchListActivity");
         SCREENS.put(SchemeUris.CHARGE_SET, "com.obdario.more.view.KXQChargeSettingActivity");
         SCREENS.put(SchemeUris.REPORT, "com.obdario.view.activity.ReportPhotosDescAcivity");
         SCREENS.put("obdario://ranks", "com.obdario.ranking.activity.RankIndexActivity");
-        SCREENS.put(SchemeUris.RICH_CHARM, "com.obdario.ranking.activity.RankIndexActivity");
+        SCREENS.put(SchemeUris.RICH_CHARM, "com.obdario.nearby.view.kt.KXQTuhaoMeiliLevelActivity");
         SCREENS.put("obdario://nearlist", "com.obdario.view.activity.MainTabActivity");
         SCREENS.put(SchemeUris.RECOMMEND, "com.obdario.view.activity.MainTabActivity");
         SCREENS.put(SchemeUris.ACCOST_REQUEST_LIST, "com.obdario.chat.activity.KXQBlindDateRequestActivity");
+        SCREENS.put("obdario://randomchat", "com.obdario.match.activity.BoyStartMatchActivity");
+        SCREENS.put("obdario://randomVideoChat", "com.obdario.match.activity.BoyVideoTalkSearchingActivity");
+        SCREENS.put(SchemeUris.ACCOST_LIST, "com.obdario.me.view.activity.KXQAccostActivity");
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -99,8 +104,9 @@ public class LinkOpener {
         return false;
     }
 
+    /** A link, or a server answer that carries one (the config: see handleResult). */
     public static boolean open(String url) {
-        return open(url, (Context) null);
+        return url != null && url.trim().startsWith("{") ? handleResult(url, false) : open(url, (Context) null);
     }
 
     /** newTask: start the screen as a new task (from a service or a pushed message). */

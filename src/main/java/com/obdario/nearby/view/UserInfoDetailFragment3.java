@@ -37,6 +37,7 @@ import com.obdario.nearby.asynctask.UserInfoLoadTask;
 import com.obdario.nearby.entity.UserInfoPhotoBean;
 import com.obdario.nearby.entity.UserinfoMessageBean;
 import com.obdario.nearby.model.binder.userinfo.UserinfoAlbumBlogBinder;
+import com.obdario.me.view.view.HonorDialog;
 import com.obdario.nearby.model.binder.userinfo.UserinfoMessageBinder;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseFragment;
@@ -51,10 +52,11 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * on the server. The loaded user is also stored in the hosting UserInfoDetailActivity (userInfo
  * and the album list the photo viewer reads). A follow change or a result from an edit screen
  * reloads the page. On the own page a row shows the mate-selection requirements and opens their
- * editor. The gifts the user received show in a row that opens the gift wall. The bottom bar likes (心动) or super-likes the user; a like that makes the liking
+ * editor. The gifts the user received show in a row that opens the gift wall; a wealth or charm badge shows that
+ * honour (HonorDialog). The user's newest blogs show in a row of their pictures (BlogListTask). An error answer (an unknown user) shows its message and no profile. The bottom bar likes (心动) or super-likes the user; a like that makes the liking
  * mutual shows the match overlay, a super-like its animation.
  */
-public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCallback {
+public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCallback, com.obdario.callback.ResultListener {
 
     /** Whether a red packet is on screen; the page counts as ready while it is. */
     public boolean redPacketShowing;
@@ -90,7 +92,14 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new MultiTypeAdapter(items);
-        adapter.register(UserinfoMessageBean.class, new UserinfoMessageBinder());
+        UserinfoMessageBinder messageBinder = new UserinfoMessageBinder();
+        // a wealth or charm badge shows that honour of the user
+        messageBinder.setHonorClickListener(type -> {
+            if (getActivity() instanceof UserInfoDetailActivity && !released) {
+                new HonorDialog(getActivity(), type, ((UserInfoDetailActivity) getActivity()).userInfo).show();
+            }
+        });
+        adapter.register(UserinfoMessageBean.class, messageBinder);
         adapter.register(UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean.class, new UserinfoAlbumBlogBinder());
         adapter.register(UserinfoGiftBinder3.UserinfoGiftBean.class, new UserinfoGiftBinder3());
         adapter.register(KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean.class, new KXQUserInfoRequirementsBinder());
@@ -102,7 +111,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         titleView.setPageStyle("4");
         page.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         page.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        // like (6) and super-like (8) from the bottom bar
+        // like (6) and super-like (8) from the bottom bar; 打电话 (4) calls the user by voice
         bottomView = new UserinfoBottomView3(inflater.getContext());
         bottomView.setLayoutCallback((tag, params) -> {
             if (tag == 6 || tag == 8) {
@@ -110,6 +119,8 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
             } else if (tag == 3 && getActivity() != null) { // 私信: the chat with this user
                 startActivity(new android.content.Intent(getActivity(), com.obdario.chat.activity.NewChatActivity.class)
                         .putExtra("userid", userId));
+            } else if (tag == 4 && getActivity() instanceof UserInfoDetailActivity) { // 打电话: a voice call to this user
+                com.obdario.call.CallHelper.startVoiceCall(((UserInfoDetailActivity) getActivity()).userInfo);
             }
         });
         page.addView(bottomView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -139,7 +150,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
 
     @Override
     public void doAfterAscTask(BaseBean bean) {
-        if (released || !(bean instanceof UserInfo) || !isAdded()) {
+        if (released || !(bean instanceof UserInfo) || bean.getErrno() != 0 || !isAdded()) {
             if (bean != null && bean.getErrno() != 0 && bean.getContent() != null) {
                 ToastUtil.showToast(bean.getContent());
             }
@@ -170,6 +181,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
             bottomView.setData(user);
         }
         loadGifts(user.getUserid());
+        new com.obdario.more.asynctask.BlogListTask(this, 0).execute(user.getUserid());
         if (liked && "2".equals(user.getFavorited_status())) {
             matchView.bindUserInfo(user);
             matchView.setVisibility(View.VISIBLE);
@@ -219,6 +231,19 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
                 adapter.notifyDataSetChanged();
             }
         }, owner, MyGiftDetailTask.TargetType.typeUserInfo, "0", "0").execute();
+    }
+
+    /** The user's newest blogs (BlogListTask's list, 13): a row of their pictures, each opening the blog (or their blog list). */
+    @Override
+    public void onSuccess22(int tag, java.util.Map<String, Object> map) {
+        List<?> blogs = (List<?>) map.get("list");
+        if (tag != 13 || released || !isAdded() || blogs == null || blogs.isEmpty()) {
+            return;
+        }
+        UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean row = new UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean();
+        row.getUserinfoImageBeans().addAll(blogs);
+        items.add(row);
+        adapter.notifyDataSetChanged();
     }
 
     /** Likes (or super-likes) the user; the page is then loaded again with the new state. */

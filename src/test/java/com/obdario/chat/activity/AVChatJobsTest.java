@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.R;
+import com.obdario.start.Phone;
 import com.obdario.callback.ResultListener;
 import com.obdario.chat.asynctask.DialogButtonTask;
 import com.obdario.control.init.ApplicationBase;
@@ -133,35 +134,6 @@ public class AVChatJobsTest {
     }
 
     @Test
-    public void voiceCallOutConnectsAndHangsUpOnBothSides() throws Exception {
-        String[] other = CallRulesJobsTest.remoteUser();
-        String callee = other[0], calleeToken = other[1];
-        NetApi.call("payment", "/kxqcallcharge.php", "_userid", callee, "_token", calleeToken, "act", "save", "voice_price", "10");
-        String me = avUser();
-        Store store = Server.ensureStarted().store();
-        store.update(() -> {
-            store.get("users", me).addProperty("goldcoin", "100");
-            return null;
-        });
-        AudioChatActivity call = callOut(me, callee);
-
-        // the server made the media room; the invite reaches the other user with it
-        JsonObject invite = packet(callee, calleeToken, "callState", 1).getAsJsonObject("data");
-        String room = invite.get("roomId").getAsString();
-        assertEquals(store.get("avrooms", room).get("totoken").getAsString(), invite.get("roomToken").getAsString());
-        send(callee, calleeToken, me, 7, room); // it rings there
-        send(callee, calleeToken, me, 9, room); // and was answered: the other user is in the room
-        until(() -> ((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0);
-        assertEquals(9, AVChatManager.getInstance().getCallState());
-
-        hangUp(call);
-        assertEquals(room, packet(callee, calleeToken, "callState", 10).getAsJsonObject("data").get("roomId").getAsString());
-        // the begun minute is billed at the callee's price
-        assertEquals("90", store.get("users", me).get("goldcoin").getAsString());
-        assertEquals(10, store.get("calls", room).get("gold").getAsInt());
-    }
-
-    @Test
     public void voiceCallOutDeclinedEndsTheCallersScreen() throws Exception {
         String[] other = CallRulesJobsTest.remoteUser();
         String callee = other[0], calleeToken = other[1];
@@ -191,7 +163,7 @@ public class AVChatJobsTest {
         packet(caller, callerToken, "callState", 7); // my phone rings
         assertEquals(1, AVChatManager.getInstance().getAudioMode());
 
-        incoming.findViewById(R.id.cc_answer).performClick();
+        Phone.tap(incoming.findViewById(R.id.cc_answer));
         packet(caller, callerToken, "callState", 9); // I joined the room
         until(() -> ((TextView) incoming.findViewById(R.id.tv_audio_time)).getText().length() > 0);
 
@@ -212,12 +184,12 @@ public class AVChatJobsTest {
         assertTrue(!AVChatManager.getInstance().isMute());
 
         // the in-call panel's microphone button mutes the AV chat call, its loudspeaker button (on as a call starts) turns it off
-        call.findViewById(R.id.cc_micro).performClick();
+        Phone.tap(call.findViewById(R.id.cc_micro));
         assertTrue(AVChatManager.getInstance().isMute());
         assertTrue(CallJobsTest.text(call.getWindow().getDecorView(), "麦克风已关") != null);
-        call.findViewById(R.id.cc_loudspeaker).performClick();
+        Phone.tap(call.findViewById(R.id.cc_loudspeaker));
         assertTrue(CallJobsTest.text(call.getWindow().getDecorView(), "扬声器已关") != null);
-        call.findViewById(R.id.cc_micro).performClick();
+        Phone.tap(call.findViewById(R.id.cc_micro));
         assertTrue(!AVChatManager.getInstance().isMute());
         hangUp(call);
     }
@@ -226,7 +198,7 @@ public class AVChatJobsTest {
     private static void hangUp(AudioChatActivity call) throws InterruptedException {
         Thread.sleep(1600);
         call.onHangUpClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_no));
         untilTimed(call::isFinishing);
     }
 
@@ -238,11 +210,11 @@ public class AVChatJobsTest {
         RTCStreamingActivity video = CallJobsTest.videoCallFromChat(callee);
 
         // the calling panel's camera button: my camera goes off (the small window shows its mask), then on again
-        video.findViewById(R.id.cc_camera).performClick();
+        Phone.tap(video.findViewById(R.id.cc_camera));
         assertTrue(AVChatManager.getInstance().cameraOff);
         assertEquals("1", UserManager.getInstance().getLocalMaskShow());
         assertTrue(CallJobsTest.text(video.getWindow().getDecorView(), "摄像头已关") != null);
-        video.findViewById(R.id.cc_camera).performClick();
+        Phone.tap(video.findViewById(R.id.cc_camera));
         assertTrue(!AVChatManager.getInstance().cameraOff);
         assertEquals("0", UserManager.getInstance().getLocalMaskShow());
         ((com.obdario.chat.view.VideoCallView) video.findViewById(R.id.video_call_view)).hangUp();

@@ -18,7 +18,6 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -50,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Issue 24, the message tab from the launcher: clearing and deleting conversations, searching the chat history, the
- * requests (blind dates) of the list's header; the screens no screen opens (who liked me,
+ * requests (blind dates) and the friends (intimate friends) of the list's header; the screens no screen opens (who liked me,
  * the message folder, the chat square) opened as their own code opens them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +103,28 @@ public class RecentChatJobsTest {
         assertEquals(String.valueOf(ChatMessageDao.getInstance(a[0]).queryMessages(b[0], "", 0, 20).get(0).get_ID()),
                 chat.getIntent().getStringExtra("KEY_ID"));
         shows(chat, ": see you at the harbour");
+    }
+
+    /** Two of B's messages hold the word: the row counts them and opens the conversation's hits, one of which opens the chat. */
+    @Test
+    public void searchWithSeveralHitsListsThemInTheConversation() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "harbour at noon");
+        say(a[0], "no, harbour at one");
+        RecentChatActivityNew tab = messageTab(phone(a));
+        Phone.tap(screen(tab), "搜索");
+        MessageSearchActivity search = next(tab, MessageSearchActivity.class);
+        first(screen(search), EditText.class).setText("harbour");
+        Phone.tap(shows(search, "2条相关聊天记录"));
+        MessageMoreSearchActivity hits = next(search, MessageMoreSearchActivity.class);
+        shows(hits, "no, harbour at one"); // the word searched again in the conversation
+        Phone.tap(shows(hits, "harbour at noon"));
+        NewChatActivity chat = next(hits, NewChatActivity.class);
+        assertEquals(b[0], chat.getToUserId());
+        assertEquals(String.valueOf(ChatMessageDao.getInstance(a[0]).queryMessages(b[0], "", 0, 20).get(0).get_ID()),
+                chat.getIntent().getStringExtra("KEY_ID"));
     }
 
     /** B greets A: A's list header 请求 shows the request; 同意 makes them friends and the request leaves the list. */
