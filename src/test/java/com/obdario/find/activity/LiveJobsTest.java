@@ -251,7 +251,13 @@ public class LiveJobsTest {
 
     @Test
     public void invitingAFriendEarnsARedPacket() throws Exception {
-        MainTabActivity tabs = home(0);
+        JsonObject packets = new JsonObject(); // the operator shows the red packet
+        packets.addProperty("listpackets", "1");
+        store().put("config", "listpackets", packets);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        home(0); // the main screen keeps the config it loaded: the next start shows the red packet
+        MainTabActivity tabs = com.obdario.login.activity.LoginJobsTest.mainTabs();
+        store().remove("config", "listpackets");
         String me = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
         String myToken = token();
         // a friend signs up with my invitation on their phone
