@@ -130,8 +130,11 @@ public class NearbyMoreJobsTest {
         RecyclerView likedMe = hearts.getSupportFragmentManager().getFragments().get(1).getView().findViewById(com.rensavio.im.R.id.recyclerView);
         until(() -> likedMe.getAdapter().getItemCount() > 0);
         tap(row(likedMe, "小心").findViewById(R.id.iv_guide_anim));
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        until(() -> store.table("accosts").entrySet().stream().anyMatch(a -> // sent as me (the request reads my session as it goes)
+                me.equals(a.getValue().getAsJsonObject().get("userid").getAsString())));
         actAs(other, otherToken);
-        until(() -> NetApi.call("chat", "/getaccostrequestlist.php", "userid", "likeme", "pageindex", "0").content
+        assertTrue(NetApi.call("chat", "/getaccostrequestlist.php", "userid", "likeme", "pageindex", "0").content
                 .contains("\"userid\":\"" + me + "\""));
     }
 
