@@ -87,7 +87,7 @@ public class AVChatJobsTest {
                 Base64.getEncoder().encodeToString(packet.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** The next packet with this cmd (and, for "callState", this state) waiting for the other user, within 10 s. */
+    /** The next packet with this cmd (and, for "callState", this state) waiting for the other user, within 30 s. */
     private static JsonObject packet(String userId, String token, String cmd, int state) throws InterruptedException {
         AtomicReference<JsonObject> found = new AtomicReference<>();
         until(() -> {

@@ -72,7 +72,7 @@ public class CallJobsTest {
         return JsonParser.parseString(NetApi.call("im", path, args).ServerCallBackInfo).getAsJsonObject();
     }
 
-    /** The next signal of the given kind waiting for the other user, within 10 s. */
+    /** The next signal of the given kind waiting for the other user, within 30 s. */
     public static JsonObject signal(String userId, String token, String kind) throws InterruptedException {
         AtomicReference<JsonObject> found = new AtomicReference<>();
         until(() -> {
@@ -86,7 +86,7 @@ public class CallJobsTest {
         return found.get();
     }
 
-    /** The next screen of the given kind the app opened by itself (from a push or a signal), within 10 s. */
+    /** The next screen of the given kind the app opened by itself (from a push or a signal), within 30 s. */
     public static Intent started(Class<?> screen) throws InterruptedException {
         AtomicReference<Intent> found = new AtomicReference<>();
         until(() -> {
@@ -282,7 +282,7 @@ public class CallJobsTest {
                 java.util.Base64.getEncoder().encodeToString(packet.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
-    /** The next AV chat packet with this cmd (and, for "callState", this state) waiting for the other user, within 10 s. */
+    /** The next AV chat packet with this cmd (and, for "callState", this state) waiting for the other user, within 30 s. */
     static JsonObject avPacket(String[] user, String cmd, int state) throws InterruptedException {
         AtomicReference<JsonObject> found = new AtomicReference<>();
         until(() -> {
@@ -386,7 +386,7 @@ public class CallJobsTest {
                 shadowOf(call).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The next MESSAGE waiting for the user whose packet contains part, within 10 s. */
+    /** The next MESSAGE waiting for the user whose packet contains part, within 30 s. */
     static JsonObject avPacketWith(String[] user, String part) throws InterruptedException {
         AtomicReference<JsonObject> found = new AtomicReference<>();
         until(() -> {

@@ -132,7 +132,7 @@ public class ChatJobsTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Waits until the screen shows text (10 s at most), drawing it as time passes (a pager turns its page frame by frame). */
+    /** Waits until the screen shows text (30 s at most), drawing it as time passes (a pager turns its page frame by frame). */
     public static View shows(Activity activity, String text) throws InterruptedException {
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 screen(activity).getWidth(), screen(activity).getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
@@ -144,7 +144,7 @@ public class ChatJobsTest {
         return Phone.find(screen(activity), text);
     }
 
-    /** Waits until the screen shows a text holding part (10 s at most). */
+    /** Waits until the screen shows a text holding part (30 s at most). */
     public static android.widget.TextView showsPart(Activity activity, String part) throws InterruptedException {
         AtomicReference<android.widget.TextView> hit = new AtomicReference<>();
         com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed(() -> {

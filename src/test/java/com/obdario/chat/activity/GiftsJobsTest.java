@@ -95,7 +95,7 @@ public class GiftsJobsTest {
         return receiver;
     }
 
-    /** The shown text under the screen's window containing part, once it shows (10 s at most). */
+    /** The shown text under the screen's window containing part, once it shows (30 s at most). */
     private static TextView shown(Activity screen, String part) throws InterruptedException {
         until(() -> CallJobsTest.showing(screen.getWindow().getDecorView(), part) != null);
         return CallJobsTest.showing(screen.getWindow().getDecorView(), part);
@@ -214,7 +214,7 @@ public class GiftsJobsTest {
         return null;
     }
 
-    /** Runs the main looper until a view under root shows part (10 s at most) and returns it. */
+    /** Runs the main looper until a view under root shows part (30 s at most) and returns it. */
     public static View await(View root, String part) throws InterruptedException {
         try {
             untilTimed(() -> row(root, part) != null);

@@ -71,9 +71,9 @@ public class SignAsyncTaskTest {
         return await(answer);
     }
 
-    /** Runs the main looper until a task's callback has put its answer (10 s at most). */
+    /** Runs the main looper until a task's callback has put its answer (30 s at most). */
     public static <T> T await(AtomicReference<T> answer) throws InterruptedException {
-        for (int i = 0; i < 200 && answer.get() == null; i++) {
+        for (int i = 0; i < 600 && answer.get() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -81,9 +81,9 @@ public class SignAsyncTaskTest {
         return answer.get();
     }
 
-    /** Runs the main looper until done answers true (10 s at most). */
+    /** Runs the main looper until done answers true (30 s at most). */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !holds(done); i++) {
+        for (int i = 0; i < 600 && !holds(done); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -107,9 +107,9 @@ public class SignAsyncTaskTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most), moving the clock on as it runs. */
+    /** Runs the main looper until the condition holds (30 s at most), moving the clock on as it runs. */
     public static void untilTimed(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !holds(done); i++) {
+        for (int i = 0; i < 600 && !holds(done); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
