@@ -9,7 +9,8 @@ import java.util.List;
  * users recommended to follow after sign-up, binding a mobile number
  * (setmobile: BindMobileActivity; genericrequest: the new number of KXQSettingNewPhoneActivity and its code),
  * the account deletion page; the user agreement and privacy policy pages (user/policy.php, user/privacy.php, the
- * agreement dialog's links and the About page); one-tap login by carrier token (loginbytoken: no carrier can check a
+ * agreement dialog's links and the About page) and the About page's lists of personal data and SDKs collecting it
+ * (user/privacy_information.php, user/privacy_sdk.php); one-tap login by carrier token (loginbytoken: no carrier can check a
  * token here); the start-up calls of the main screen: the RTP relays of calls (sys/getrtplist.php) and the caller's
  * one-key greeting settings (chat/requestonekeyaccost.php); whether sign-up asks for an invitation code.
  */
@@ -33,6 +34,10 @@ final class LoginEndpoints implements Server.Endpoints {
                 + "请如实填写资料，文明交友，不发布违法、色情、欺诈信息；违反者账号将被限制或封禁。"));
         server.route("user", "/privacy.php", r -> document("隐私政策", "心美只在提供服务所需时收集你的手机号、资料、"
                 + "位置和设备信息，不向第三方出售；你可以在账号与安全中修改资料或注销账号。"));
+        server.route("user", "/privacy_information.php", r -> document("个人信息收集清单", "手机号：登录和找回账号；"
+                + "昵称、头像、生日、性别：资料展示；位置：附近的人和距离；设备信息：账号安全。"));
+        server.route("user", "/privacy_sdk.php", r -> document("第三方SDK清单", "推送、定位、音视频通话、支付和分享所用的"
+                + "SDK，只收集其功能所需的设备信息和位置，不用于其他目的。"));
         server.route("user", "/loginbytoken.php", r -> Server.Reply.error(310, "本机号码认证失败，请使用手机号登录"));
         server.route("sys", "/getrtplist.php", r -> rtpList());
         server.route("chat", "/requestonekeyaccost.php", this::oneKeyAccost);

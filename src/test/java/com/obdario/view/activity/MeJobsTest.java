@@ -303,7 +303,7 @@ public class MeJobsTest {
         Phone.assertShown(Phone.find(visitors.getWindow().getDecorView(), "Vera"));
     }
 
-    /** "About us" (the "my" tab's 关于我们 row) shows the app's version; its privacy policy row loads the policy from the app's server domain. */
+    /** "About us" (the "my" tab's 关于我们 row) shows the app's version; its privacy policy row loads the policy from the app's server domain; the server serves its personal data list. */
     @Test
     public void aboutPagePrivacyPolicyLoadsFromServer() throws Exception {
         Activity my = myTab();
@@ -318,6 +318,10 @@ public class MeJobsTest {
         android.webkit.WebView web = (android.webkit.WebView) find(help.getWindow().getDecorView(), null, android.webkit.WebView.class);
         assertEquals(com.obdario.common.WebUrls.privacyUrl, shadowOf(web).getLastLoadedUrl());
         assertTrue(com.obdario.common.WebUrls.privacyUrl.startsWith("http://user." + NetApi.getBaseDomain() + "/"));
+        Phone.tap(about.findViewById(R.id.set_about_privacy_information_layout)); // a list page the server serves
+        try (java.io.InputStream in = new java.net.URL(shadowOf(about).getNextStartedActivity().getStringExtra("url")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h1>个人信息收集清单</h1>"));
+        }
     }
 
     /**
