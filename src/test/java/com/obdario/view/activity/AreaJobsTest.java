@@ -104,7 +104,7 @@ public class AreaJobsTest {
     @Test
     public void hometownIsStoredOnServer() throws Exception {
         String userId = signedInUser();
-        // opened as its link would, with the step's item list as the screen reads it (no caller passes one here)
+        // opened as its link would, with a step list holding the hometown row (the server's list, which LinkOpener hands in, has none)
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ImproveInformationActivity.class);
         open.putExtra("bean", new Gson().fromJson("{\"data\":{\"proportion\":\"50\",\"item_list\":[{\"key\":\"hometown\",\"is_must\":\"1\","
                 + "\"default_desc\":\"请选择家乡\"}]}}", UserExtConfBean.class));

@@ -122,8 +122,8 @@ public class MeMediaJobsTest {
         }
         untilTimed(() -> grid.getAdapter().getCount() == 3);
         int photo = addCell(grid) == 0 ? 1 : 0;
-        Phone.assertShown(grid.getChildAt(photo)); // a long press on the photo
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(photo), photo, 0);
+        untilTimed(() -> ((android.widget.ImageView) ((android.view.ViewGroup) grid.getChildAt(photo)).getChildAt(0)).getDrawable() != null);
+        Phone.press(grid.getChildAt(photo)); // the photo, once it shows
         untilTimed(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片", TextView.class) != null);
         Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片");
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok));
