@@ -810,6 +810,7 @@ public final class MeEndpoints implements Server.Endpoints {
                 {{"nobility", "贵族", "obdario://noble_buy"}, {"car", "座驾装扮中心", ""}},
                 {{"recharge", "充值", "obdario://recharge_pop"}, {"exchange", "积分兑换", "obdario://exchange_money"}},
                 {{"verify", "认证中心", "obdario://userverify"}, {"visit", "遇见的人", ""}},
+                {{"accost_list", "我的相亲", "obdario://accost_list"}, {"richcharm", "魅力等级", "obdario://richcharm"}},
                 {{"setinfo", "完善资料", "obdario://setinfo?type=1"}, {"signtext", "文字签名", "obdario://text_signature"}},
                 {{"settings", "通用设置", "obdario://common_setting"}, {"about", "关于我们", "obdario://aboutme"}},
         };

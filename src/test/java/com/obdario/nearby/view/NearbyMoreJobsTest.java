@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
 import com.obdario.common.asynctask.SignAsyncTaskTest;
-import com.obdario.common.link.LinkOpener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.HeartListActivity;
 import com.obdario.me.view.activity.KXQAccostActivity;
@@ -30,7 +29,7 @@ import com.obdario.more.view.PayJobsTest;
 import com.obdario.server.Server;
 import com.obdario.start.Phone;
 import com.obdario.view.activity.MainTabActivity;
-import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
+import com.obdario.view.activity.MeJobsTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,7 +83,7 @@ public class NearbyMoreJobsTest {
                 .contains("\"userid\":\"" + me + "\",\"channel\":\"qq\""));
     }
 
-    /** The greeting list, as the "me" page's menu row opens it (its tag obdario://accost_list). */
+    /** The greeting list, from the "my" tab's 我的相亲 row (its tag obdario://accost_list). */
     @Test
     public void greetingListShowsWhoGreetedMe() throws Exception {
         nearbyUser("小蓝");
@@ -96,8 +95,9 @@ public class NearbyMoreJobsTest {
         actAs(other, otherToken);
         NetApi.accost(other, me, "nearlist", "", "2");
         actAs(me, myToken);
-        LinkOpener.open(SchemeUris.ACCOST_LIST, tabs);
-        KXQAccostActivity accosts = next(tabs, KXQAccostActivity.class);
+        android.app.Activity my = MeJobsTest.myTab(tabs);
+        MeJobsTest.tapRow(my, "我的相亲");
+        KXQAccostActivity accosts = next(my, KXQAccostActivity.class);
         tapTab(accosts, 1);
         RecyclerView received = accosts.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.accost_rv);
         until(() -> received.getAdapter().getItemCount() > 0 && received.getAdapter().getItemViewType(0) == 0);

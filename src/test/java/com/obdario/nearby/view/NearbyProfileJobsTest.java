@@ -19,13 +19,13 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.common.asynctask.SignAsyncTaskTest;
-import com.obdario.common.link.LinkOpener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.net.NetApi;
 import com.obdario.nearby.view.kt.KXQTuhaoMeiliLevelActivity;
 import com.obdario.server.Server;
 import com.obdario.view.activity.GetMedalListActivity;
 import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.MeJobsTest;
 import com.obdario.view.activity.MateSelectionActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class NearbyProfileJobsTest {
         assertEquals("Lv1", ((TextView) honor.findViewById(R.id.tv_meili_level)).getText().toString());
     }
 
-    /** The own charm level screen, as the link obdario://richcharm (the "me" page's menu row) opens it. */
+    /** The own charm level screen, from the "my" tab's 魅力等级 row (its tag obdario://richcharm). */
     @Test
     public void charmLevelCountsTheGiftsReceived() throws Exception {
         nearbyUser("小级");
@@ -103,8 +103,9 @@ public class NearbyProfileJobsTest {
         NetApi.call("payment", "/sign.php");
         NetApi.accost(prefs().getString("userid", ""), me, "nearlist", "", "2");
         actAs(me, myToken);
-        LinkOpener.open("obdario://richcharm?KEY_TM_TYPE=charm", tabs);
-        KXQTuhaoMeiliLevelActivity level = next(tabs, KXQTuhaoMeiliLevelActivity.class);
+        android.app.Activity my = MeJobsTest.myTab(tabs);
+        MeJobsTest.tapRow(my, "魅力等级");
+        KXQTuhaoMeiliLevelActivity level = next(my, KXQTuhaoMeiliLevelActivity.class);
         TextView value = level.findViewById(R.id.tv_value);
         until(() -> "1".equals(value.getText().toString()));
         assertEquals("Lv1", ((TextView) level.findViewById(R.id.tv_level)).getText().toString());
