@@ -1522,6 +1522,22 @@ public final class MeEndpoints implements Server.Endpoints {
     private void registerGuard(Server server) {
         server.route("nearby", "/getwatchsoonlist.php", r -> guardList(r, false));
         server.route("nearby", "/getwatcheverlist.php", r -> guardList(r, true));
+        server.route("user", "/getguardinfo.php", this::guardInfo);
+    }
+
+    /** A user's (arg1) guards, a page from offset arg2 of size arg3 (GuardInfoTask): their givers, the biggest first. */
+    private Object guardInfo(Request r) {
+        if (caller(r) == null) {
+            return Lists.relogin();
+        }
+        java.util.List<JsonObject> guards = new java.util.ArrayList<>();
+        for (Map.Entry<String, Long> giver : giversTo(r.get("arg1"))) {
+            JsonObject guard = Lists.card(store, giver.getKey());
+            guard.addProperty("friendly", String.valueOf(giver.getValue()));
+            guard.addProperty("watch_honor", guards.isEmpty() ? "守护天使" : "守护者");
+            guards.add(guard);
+        }
+        return Lists.ok(Lists.page(guards, r.getInt("arg2", 0), r.getInt("arg3", 20)));
     }
 
     /** Gold each sender gave the receiver (giftlog), biggest first. */

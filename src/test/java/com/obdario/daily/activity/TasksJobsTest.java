@@ -144,7 +144,7 @@ public class TasksJobsTest {
         XMSignActivity calendar = SignAsyncTaskTest.next(sign, XMSignActivity.class);
         View root = calendar.getWindow().getDecorView();
         GiftsJobsTest.await(root, "月签到");
-        com.obdario.find.activity.LiveJobsTest.tapRow(Phone.find(root, (today - 1) + "\n补签"));
+        Phone.tap(root, (today - 1) + "\n补签");
         untilTimed(() -> ShadowToast.getLatestToast() != null);
         assertEquals("签到成功，获得10金币", ShadowToast.getTextOfLatestToast());
         assertEquals(10, coins());

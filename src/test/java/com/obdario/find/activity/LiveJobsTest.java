@@ -140,22 +140,6 @@ public class LiveJobsTest {
         return null;
     }
 
-    /**
-     * Taps the list row holding this shown view, as a finger does: the list's item click (Phone.tap gives a row's
-     * own click, which an AdapterView's rows don't take; other branches add this to Phone).
-     */
-    public static void tapRow(View shown) {
-        Phone.assertShown(shown);
-        View row = shown;
-        while (!(row.getParent() instanceof android.widget.AdapterView)) {
-            row = (View) row.getParent();
-        }
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Phone.idle();
-    }
-
     /** The shown view of a tree whose text is text, once it shows. */
     static TextView shows(View root, String text) throws Exception {
         until(() -> LiveRoomJobsTest.text(root, text) != null);
@@ -243,7 +227,7 @@ public class LiveJobsTest {
         until(() -> !com.obdario.share.ShareHelper2.getShareList().isEmpty() // the share setup the main screen started
                 && !com.obdario.control.init.AppPrefs.getUserString("live_share_user", "").isEmpty()); // and the room's live config
         Phone.tap(screen, "分享");
-        tapRow(shows(screen, "复制链接"));
+        Phone.tap(shows(screen, "复制链接"));
         ClipboardManager clip = (ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m." + NetApi.getDomain() + "/live/?anchor=" + host + "&roomid=live_" + host + "&from=" + me,
                 clip.getPrimaryClip().getItemAt(0).getText().toString());

@@ -394,7 +394,7 @@ public class NearbyJobsTest {
             List<MatchView> match = collect(detail.findViewById(android.R.id.content), MatchView.class, new ArrayList<>());
             until(() -> match.get(0).getVisibility() == View.VISIBLE);
             assertEquals("2", detail.userInfo.getFavorited_status());
-            match.get(0).findViewById(com.rensavio.im.R.id.iv_close).performClick();
+            tap(match.get(0).findViewById(com.rensavio.im.R.id.iv_close));
         } finally {
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         }

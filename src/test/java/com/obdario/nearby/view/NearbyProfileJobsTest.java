@@ -24,6 +24,7 @@ import com.obdario.model.net.NetApi;
 import com.obdario.nearby.view.kt.KXQTuhaoMeiliLevelActivity;
 import com.obdario.server.Server;
 import com.obdario.view.activity.GetMedalListActivity;
+import com.obdario.view.activity.GuardListActivity;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.activity.MeJobsTest;
 import com.obdario.view.activity.MateSelectionActivity;
@@ -90,6 +91,23 @@ public class NearbyProfileJobsTest {
         assertEquals("魅力值", ((TextView) honor.findViewById(R.id.tv_meili_value_desc)).getText().toString());
         assertEquals("1", ((TextView) honor.findViewById(R.id.tv_meili_value)).getText().toString());
         assertEquals("Lv1", ((TextView) honor.findViewById(R.id.tv_meili_level)).getText().toString());
+    }
+
+    /** A user's guards, who sent them gifts (GuardListActivity, by the intent its own code reads: nothing opens it); a row opens the guard's page. */
+    @Test
+    public void guardListShowsWhoSentGifts() throws Exception {
+        String other = nearbyUser("小守");
+        greetedWithGift();
+        String giver = prefs().getString("userid", "");
+        NearbyJobsTest.home();
+        com.obdario.user.model.UserInfo user = new com.obdario.user.model.UserInfo();
+        user.setUserid(other);
+        GuardListActivity guards = org.robolectric.Robolectric.buildActivity(GuardListActivity.class,
+                new android.content.Intent(ApplicationBase.appContext, GuardListActivity.class).putExtra("UserInfo", user)).setup().get();
+        View list = guards.findViewById(R.id.plv_guard_user_list);
+        untilShows(list, "亲密度 1  守护天使");
+        tap(list, "亲密度 1  守护天使");
+        assertEquals(giver, next(guards, UserInfoDetailActivity.class).getIntent().getStringExtra("userid"));
     }
 
     /** The own charm level screen, from the "my" tab's 魅力等级 row (its tag obdario://richcharm). */
