@@ -810,6 +810,7 @@ public final class MeEndpoints implements Server.Endpoints {
                 {{"nobility", "贵族", "obdario://noble_buy"}, {"car", "座驾装扮中心", ""}},
                 {{"recharge", "充值", "obdario://recharge_pop"}, {"exchange", "积分兑换", "obdario://exchange_money"}},
                 {{"verify", "认证中心", "obdario://userverify"}, {"visit", "遇见的人", ""}},
+                {{"accost_list", "我的相亲", "obdario://accost_list"}, {"richcharm", "魅力等级", "obdario://richcharm"}},
                 {{"setinfo", "完善资料", "obdario://setinfo?type=1"}, {"signtext", "文字签名", "obdario://text_signature"}},
                 {{"settings", "通用设置", "obdario://common_setting"}, {"about", "关于我们", "obdario://aboutme"}},
         };
@@ -1521,6 +1522,22 @@ public final class MeEndpoints implements Server.Endpoints {
     private void registerGuard(Server server) {
         server.route("nearby", "/getwatchsoonlist.php", r -> guardList(r, false));
         server.route("nearby", "/getwatcheverlist.php", r -> guardList(r, true));
+        server.route("user", "/getguardinfo.php", this::guardInfo);
+    }
+
+    /** A user's (arg1) guards, a page from offset arg2 of size arg3 (GuardInfoTask): their givers, the biggest first. */
+    private Object guardInfo(Request r) {
+        if (caller(r) == null) {
+            return Lists.relogin();
+        }
+        java.util.List<JsonObject> guards = new java.util.ArrayList<>();
+        for (Map.Entry<String, Long> giver : giversTo(r.get("arg1"))) {
+            JsonObject guard = Lists.card(store, giver.getKey());
+            guard.addProperty("friendly", String.valueOf(giver.getValue()));
+            guard.addProperty("watch_honor", guards.isEmpty() ? "守护天使" : "守护者");
+            guards.add(guard);
+        }
+        return Lists.ok(Lists.page(guards, r.getInt("arg2", 0), r.getInt("arg3", 20)));
     }
 
     /** Gold each sender gave the receiver (giftlog), biggest first. */

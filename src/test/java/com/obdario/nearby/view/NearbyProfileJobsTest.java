@@ -19,13 +19,14 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.common.asynctask.SignAsyncTaskTest;
-import com.obdario.common.link.LinkOpener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.net.NetApi;
 import com.obdario.nearby.view.kt.KXQTuhaoMeiliLevelActivity;
 import com.obdario.server.Server;
 import com.obdario.view.activity.GetMedalListActivity;
+import com.obdario.view.activity.GuardListActivity;
 import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.MeJobsTest;
 import com.obdario.view.activity.MateSelectionActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,24 @@ public class NearbyProfileJobsTest {
         assertEquals("Lv1", ((TextView) honor.findViewById(R.id.tv_meili_level)).getText().toString());
     }
 
-    /** The own charm level screen, as the link obdario://richcharm (the "me" page's menu row) opens it. */
+    /** A user's guards, who sent them gifts (GuardListActivity, by the intent its own code reads: nothing opens it); a row opens the guard's page. */
+    @Test
+    public void guardListShowsWhoSentGifts() throws Exception {
+        String other = nearbyUser("小守");
+        greetedWithGift();
+        String giver = prefs().getString("userid", "");
+        NearbyJobsTest.home();
+        com.obdario.user.model.UserInfo user = new com.obdario.user.model.UserInfo();
+        user.setUserid(other);
+        GuardListActivity guards = org.robolectric.Robolectric.buildActivity(GuardListActivity.class,
+                new android.content.Intent(ApplicationBase.appContext, GuardListActivity.class).putExtra("UserInfo", user)).setup().get();
+        View list = guards.findViewById(R.id.plv_guard_user_list);
+        untilShows(list, "亲密度 1  守护天使");
+        tap(list, "亲密度 1  守护天使");
+        assertEquals(giver, next(guards, UserInfoDetailActivity.class).getIntent().getStringExtra("userid"));
+    }
+
+    /** The own charm level screen, from the "my" tab's 魅力等级 row (its tag obdario://richcharm). */
     @Test
     public void charmLevelCountsTheGiftsReceived() throws Exception {
         nearbyUser("小级");
@@ -103,8 +121,9 @@ public class NearbyProfileJobsTest {
         NetApi.call("payment", "/sign.php");
         NetApi.accost(prefs().getString("userid", ""), me, "nearlist", "", "2");
         actAs(me, myToken);
-        LinkOpener.open("obdario://richcharm?KEY_TM_TYPE=charm", tabs);
-        KXQTuhaoMeiliLevelActivity level = next(tabs, KXQTuhaoMeiliLevelActivity.class);
+        android.app.Activity my = MeJobsTest.myTab(tabs);
+        MeJobsTest.tapRow(my, "魅力等级");
+        KXQTuhaoMeiliLevelActivity level = next(my, KXQTuhaoMeiliLevelActivity.class);
         TextView value = level.findViewById(R.id.tv_value);
         until(() -> "1".equals(value.getText().toString()));
         assertEquals("Lv1", ((TextView) level.findViewById(R.id.tv_level)).getText().toString());
