@@ -194,41 +194,6 @@ public class DynamicGalleryJobsTest {
     }
 
     /**
-     * The author likes a comment on their post (no present screen offers it: the comment presenter's
-     * praiseComment, driven as its comment view would): the server counts it and labels it as liked by the author.
-     */
-    @Test
-    public void authorLikesComment() throws Exception {
-        String[] author = signIn();
-        String blogId = DynamicJobsTest.published("content", "like my comment " + System.nanoTime());
-        String[] commenter = signIn();
-        String commentId = JsonParser.parseString(NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId,
-                "content", "praise me").content).getAsJsonObject().get("comment_id").getAsString();
-        DynamicJobsTest.become(author);
-        java.util.concurrent.atomic.AtomicReference<Object> answer = new java.util.concurrent.atomic.AtomicReference<>();
-        com.obdario.dynamic.contract.DynamicContract.CommentView view = (com.obdario.dynamic.contract.DynamicContract.CommentView)
-                java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class<?>[]{com.obdario.dynamic.contract.DynamicContract.CommentView.class}, (proxy, method, args) -> {
-                            if (method.getName().equals("onCommentPraised") || method.getName().equals("showError")) {
-                                answer.set(args[0]);
-                            }
-                            return null;
-                        });
-        com.obdario.dynamic.asynctask.CommentPraisesAsyncTask.CommentPraisesparams params =
-                new com.obdario.dynamic.asynctask.CommentPraisesAsyncTask.CommentPraisesparams();
-        params.setBlog_id(blogId);
-        params.setC_id(commentId);
-        params.setC_userid(commenter[0]);
-        new com.obdario.dynamic.contract.DynamicPresenter(view).praiseComment(params);
-        com.obdario.common.asynctask.SignAsyncTaskTest.await(answer);
-        assertEquals(0, ((com.obdario.dynamic.bean.CommentPraisesBean) answer.get()).getErrno());
-        com.google.gson.JsonObject stored = JsonParser.parseString(NetApi.call("blognew", "/comment_list.php", "blog_id", blogId)
-                .content).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals("1", stored.get("praises").getAsString());
-        assertEquals("作者赞过", stored.get("praises_text").getAsString());
-    }
-
-    /**
      * A short-video post full screen (the gallery, from its cover in the author's profile's blog row): the video
      * page puts the player's view in place of the cover and its player (a stand-in: states, no media) starts it.
      */

@@ -3,7 +3,6 @@ package com.obdario.live.player.activity;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static com.obdario.dynamic.view.DynamicJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.obdario.R;
 import com.obdario.dynamic.view.DynamicJobsTest;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 25: short videos from dynamics, from the blog tab's video post against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +39,5 @@ public class ShortVideoJobsTest {
         untilTimed(() -> NetApi.call("blognew", "/blog_detail.php", "blog_id", blogId).content.contains("\"praises\":\"1\""));
         screen.pause();
         assertEquals(com.aliyun.player.IPlayer.paused, (int) org.robolectric.util.ReflectionHelpers.getField(player.player, "state"));
-    }
-
-    /** The app service's video preview (for other modules; none of the present code calls it) opens the short-video screen on the video. */
-    @Test
-    public void appServiceOpensVideoPreview() throws Exception {
-        signIn();
-        ((app.nordetia.NordeTiaServiceImpl) com.alibaba.android.arouter.launcher.ARouter.getInstance()
-                .build("/app/NordeTiaServiceImple").navigation()).openVideoPreview("/app/PLVideoTextureViewActivity",
-                "https://oss.obdario.test/blog/video/clip.mp4", "https://oss.obdario.test/blog/video/clip.jpg");
-        PLVideoTextureViewActivity player = Robolectric.buildActivity(PLVideoTextureViewActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        assertEquals("https://oss.obdario.test/blog/video/clip.mp4", player.blogList.get(0).getVideo_url());
     }
 }

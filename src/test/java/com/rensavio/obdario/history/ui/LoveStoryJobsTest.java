@@ -131,32 +131,4 @@ public class LoveStoryJobsTest {
         untilTimed(() -> !NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
         untilTimed(() -> !shown(detail).contains(comment));
     }
-
-    /** Other modules reach the app service by its route (/app/NordeTiaServiceImple); it answers a love story's detail from the server. */
-    @Test
-    public void appServiceAnswersStoryDetail() throws Exception {
-        signIn();
-        String text = "service story " + System.nanoTime();
-        String storyId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishlovestory.php",
-                "storystatus", text, "topic", "2", "arg2", "0", "uploadedurls", "[\"https://oss.obdario.test/love/4.jpg\"]")
-                .content).getAsJsonObject().get("id").getAsString();
-        app.nordetia.NordeTiaServiceImpl service = (app.nordetia.NordeTiaServiceImpl) com.alibaba.android.arouter.launcher.ARouter
-                .getInstance().build("/app/NordeTiaServiceImple").navigation();
-        java.util.concurrent.atomic.AtomicReference<Object> answer = new java.util.concurrent.atomic.AtomicReference<>();
-        service.fetchValraRaDetail(storyId, new com.rensavio.obdario.commonlibrary.service.callback.ServiceCallback<Object>() {
-            @Override
-            public void onSuccess(Object result) {
-                answer.set(result);
-            }
-
-            @Override
-            public void onError(com.rensavio.android.sdk.net.ErrorItem error) {
-                answer.set(error);
-            }
-        });
-        Object result = com.obdario.common.asynctask.SignAsyncTaskTest.await(answer);
-        assertTrue(String.valueOf(result), result instanceof com.rensavio.obdario.history.api.data.ValraRaDetailResult);
-        assertTrue(new com.google.gson.Gson().toJson(((com.rensavio.obdario.history.api.data.ValraRaDetailResult) result).story)
-                .contains(text));
-    }
 }

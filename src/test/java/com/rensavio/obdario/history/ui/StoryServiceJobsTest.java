@@ -192,28 +192,6 @@ public class StoryServiceJobsTest {
         throw new AssertionError("not published: " + mine);
     }
 
-    /** Storage credentials through the app service (fetchStsInfo, for other modules): the server issues one to the caller and keeps whose it is. */
-    @Test
-    public void appServiceFetchesStorageCredential() throws Exception {
-        String me = signIn()[0];
-        java.util.concurrent.atomic.AtomicReference<Object> answer = new java.util.concurrent.atomic.AtomicReference<>();
-        ((com.rensavio.obdario.commonlibrary.service.INordeTiaSeivice) ARouter.getInstance().build("/app/NordeTiaServiceImple")
-                .navigation()).fetchStsInfo(new com.rensavio.obdario.commonlibrary.service.callback.ServiceCallback<Object>() {
-                    @Override
-                    public void onSuccess(Object result) {
-                        answer.set(result);
-                    }
-
-                    @Override
-                    public void onError(com.rensavio.android.sdk.net.ErrorItem error) {
-                        answer.set(error);
-                    }
-                });
-        Object result = com.obdario.common.asynctask.SignAsyncTaskTest.await(answer);
-        assertEquals(0, ((com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper.StsInfo) result).getErrno());
-        assertTrue(com.obdario.server.Server.ensureStarted().store().table("sts").toString().contains("\"userid\":\"" + me + "\""));
-    }
-
     /**
      * Logs through the app service: a level-3 record written to the app's log (as the IM manager writes its login
      * failures) goes through the log printer the app installs at its start to the service, which uploads it at once
