@@ -22,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -32,6 +33,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dorrerel.interfaces.DorrerelInterface;
+import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -41,10 +43,13 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.helper.ChatMessageFactory;
 import com.obdario.chat.view.FloatingMessageDialogView;
+import com.obdario.dynamic.view.DynamicPublishJobsTest;
 import com.obdario.localdata.cleaner.LocalDataCleaner;
 import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.model.net.NetApi;
+import com.obdario.server.Server;
 import com.obdario.start.Phone;
+import com.obdario.view.activity.ReportPhotosDescAcivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
@@ -68,11 +73,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Issue 24, one message of a chat, from the launcher: a picture or a video sent from the gallery and viewed full screen,
- * retracting and forwarding a message, the floating banner of a message that comes while the app is in the background.
+ * reporting it there, a received text's menu, retracting and forwarding a message, the floating banner of a message that comes while the app is in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageJobsTest {
@@ -174,6 +180,47 @@ public class ChatMessageJobsTest {
         try (InputStream in = new URL(NetApi.getImageUrl(got.getBody(), null)).openStream()) {
             assertArrayEquals(jpeg, in.readAllBytes());
         }
+        Phone.tap(viewer.findViewById(R.id.imageRightMore)); // its more button: 举报 reports the picture and its sender
+        Phone.tap(dialog(), "举报");
+        DynamicPublishJobsTest.report(next(viewer, ReportPhotosDescAcivity.class), "不雅");
+        JsonObject report = reportBy(b[0]);
+        assertEquals(a[0], report.get("userid").getAsString());
+        assertEquals("chat_picture", report.get("comefrom").getAsString());
+        assertEquals(got.getBody(), report.get("mid").getAsString());
+    }
+
+    /** The report the server stored from reporter. */
+    private static JsonObject reportBy(String reporter) {
+        return Server.ensureStarted().store().table("reports").entrySet().stream().map(e -> e.getValue().getAsJsonObject())
+                .filter(r -> reporter.equals(r.get("reporter").getAsString())).findFirst().get();
+    }
+
+    /** A received text's menu (a long press): 复制 puts it on the clipboard, 回复 quotes it, 放大 shows it large, 举报 reports it. */
+    @Test
+    public void receivedTextIsCopiedQuotedEnlargedAndReported() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        NewChatActivity chat = chatAfterHey(a, b);
+        Phone.press(shows(chat, ": hey"));
+        Phone.tap(dialog(), "复制");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hey", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Phone.press(shows(chat, ": hey"));
+        Phone.tap(dialog(), "回复");
+        assertEquals("「hey」\n", chat.getInputEditText().getText().toString());
+        Phone.press(shows(chat, ": hey"));
+        Phone.tap(dialog(), "放大");
+        Phone.find(screen(next(chat, TextEnlargeActivity.class)), "hey");
+        Phone.press(shows(chat, ": hey"));
+        Phone.tap(dialog(), "举报");
+        ReportPhotosDescAcivity report = next(chat, ReportPhotosDescAcivity.class);
+        Phone.tap(report.findViewById(R.id.view_reason)); // a reason, 提交: a chat message's report toasts the answer, the screen stays
+        Phone.tap(dialog(), "确定");
+        Phone.tap(screen(report), "提交");
+        until(() -> "举报成功，我们会尽快核实处理".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject stored = reportBy(a[0]);
+        assertEquals(b[0], stored.get("userid").getAsString());
+        assertEquals(chat.chatAdapter.getItem(0).getMsgID(), stored.get("mid").getAsString());
     }
 
     @Test

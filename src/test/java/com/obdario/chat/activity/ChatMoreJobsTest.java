@@ -14,11 +14,14 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.google.gson.JsonElement;
@@ -30,8 +33,11 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.dynamic.XMBlogNoticeListActivity;
+import com.obdario.family.activity.FamilyActivity;
+import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.localdata.cleaner.LocalDataCleaner;
 import com.obdario.model.net.NetApi;
+import com.obdario.more.view.PrivilegeActivity;
 import com.obdario.server.Server;
 import com.obdario.start.Phone;
 import com.obdario.view.activity.MainTabActivity;
@@ -46,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Issue 24, more of the chat from the launcher: the secretary's notices, gif stickers, the function menu, family rooms, IM at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +116,7 @@ public class ChatMoreJobsTest {
         }
     }
 
-    /** The chat's 更多 shows its functions; 游戏 lists the games the server offers. */
+    /** The chat's 更多 shows its functions; 赠送贵族 opens the nobility levels (obdario://noble_buy), 游戏 lists the server's games. */
     @Test
     public void functionMenuOpensTheGameList() throws Exception {
         String[] b = user();
@@ -118,6 +125,10 @@ public class ChatMoreJobsTest {
         say(a[0], "play?");
         NewChatActivity chat = openChat(messageTab(phone(a)), "play?  (1)");
         Phone.tap(screen(chat), "更多");
+        Phone.tap(shows(chat, "赠送贵族"));
+        ViewPager levels = next(chat, PrivilegeActivity.class).findViewById(R.id.vip_pager);
+        until(() -> levels.getAdapter() != null && levels.getAdapter().getCount() == 5);
+        ChatJobsTest.afterLastTap();
         Phone.tap(shows(chat, "游戏"));
         GameListActivity games = next(chat, GameListActivity.class);
         shows(games, "五子棋");
@@ -139,10 +150,14 @@ public class ChatMoreJobsTest {
                 "charmlevel", "", "tuhaolevel", ""); // anyone may join at once
         String[] a = user();
         NetApi.call("family", "/joinfamily.php", "familyid", familyId, "joinreason", "");
-        // the member's way in is the family's page (FamilyInfoDetailActivity, the family part's): the room as it opens it
+        // the member's family home (FamilyActivity: nothing opens it, so its intent), its head (my family), the page's 进入聊天室
         MainTabActivity phone = phone(a);
-        com.obdario.room.helper.ChatRoomEntranceManager.getInstance().enterChatRoom(phone, "family_" + familyId, familyId, name, "", 0);
-        ChatRoomChatActivity room = next(phone, ChatRoomChatActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        FamilyActivity home = Robolectric.buildActivity(FamilyActivity.class, new Intent(phone, FamilyActivity.class)).setup().get();
+        Phone.tap(shows(home, name));
+        FamilyInfoDetailActivity page = next(home, FamilyInfoDetailActivity.class);
+        Phone.tap(shows(page, "进入聊天室"));
+        ChatRoomChatActivity room = next(page, ChatRoomChatActivity.class);
         ChatJobsTest.first(screen(room), android.widget.EditText.class).setText("大家好");
         Phone.tap(screen(room), "发送");
         assertEquals(2, room.chatAdapter.getItem(0).getState());
