@@ -56,10 +56,8 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 /**
  * The app's shared helpers: the signed-in user's coin balance and its texts, recharge and report
@@ -571,14 +569,9 @@ public class CommonUtil {
         startReport(bean);
     }
 
-    /** Whether this user has not chatted with me before. */
+    /** Whether this user chats in the new chat (NewChatActivity): a real person, as the message tab opens them; the system accounts keep ChatActivity. */
     public static boolean isNewChatUser(String userId) {
-        Set<String> known = prefs().getStringSet(userKey("chat_users"), new HashSet<String>());
-        if (known.contains(userId)) return false;
-        Set<String> next = new HashSet<>(known);
-        next.add(userId);
-        prefs().edit().putStringSet(userKey("chat_users"), next).apply();
-        return true;
+        return isRealUser(userId);
     }
 
     /** Notifications are on unless the user muted this chat. */
