@@ -23,6 +23,7 @@ import com.obdario.model.net.NetApi;
 import com.obdario.nearby.asynctask.MatchInfoTask;
 import com.obdario.server.Server;
 import com.obdario.server.Store;
+import com.obdario.start.Phone;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.module.match.bean.MatchDataBean;
 import com.rensavio.obdario.module.match.ui.OuterHeartMatchView;
@@ -95,7 +96,7 @@ public class HeartMatchJobsTest {
         OuterHeartMatchView card = card(matchInfo());
         String count = ((TextView) card.findViewById(R.id.tv_match_num)).getText().toString();
         assertTrue(count, count.endsWith("人正在等你聊天") && Integer.parseInt(count.replace("人正在等你聊天", "")) >= 1);
-        card.findViewById(R.id.rel_match_root).performClick();
+        Phone.tap(card.findViewById(R.id.rel_match_root));
         ActivityController<HeartMatchLoadingActivity> loading = Robolectric.buildActivity(HeartMatchLoadingActivity.class,
                 shadowOf((Activity) card.getContext()).getNextStartedActivity()).setup();
         // the server pairs me with the waiting user and tells both through the relay: the waiting screen opens the chat
@@ -116,7 +117,7 @@ public class HeartMatchJobsTest {
         // the card now shows my partner and opens the chat (its route carries no user: the code builds it so)
         OuterHeartMatchView made = card(matchInfo());
         assertEquals("快去和" + name + "打个招呼吧", ((TextView) made.findViewById(R.id.tv_match_msg)).getText().toString());
-        made.findViewById(R.id.rel_match_root).performClick();
+        Phone.tap(made.findViewById(R.id.rel_match_root));
         Robolectric.buildActivity(NewChatActivity.class, CallJobsTest.started(NewChatActivity.class)).setup();
     }
 
