@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.R;
+import com.obdario.common.asynctask.SignAsyncTaskTest;
 import com.obdario.start.Phone;
 import com.obdario.callback.ResultListener;
 import com.obdario.chat.asynctask.DialogButtonTask;
@@ -52,9 +53,7 @@ public class AVChatJobsTest {
 
     @After
     public void signOut() throws Exception {
-        for (org.robolectric.android.controller.ServiceController<?> service : calls.services) {
-            service.destroy();
-        }
+        calls.closeTabs(); // the launcher's screens and call services, the call layers
         if (AVChatManager.getInstance().isInCall()) { // a call a failed test left
             AVChatManager.getInstance().hangUp(null, true, false);
         }
@@ -172,15 +171,11 @@ public class AVChatJobsTest {
         assertEquals(0, AVChatManager.getInstance().getCallState());
     }
 
+    /** From the launcher: the chat's 语音通话 (the AV chat layer, the app's call mode), answered; the in-call panel. */
     @Test
     public void inCallMuteAndSpeakerButtonsSwitchTheCall() throws Exception {
-        String[] other = CallRulesJobsTest.remoteUser();
-        String callee = other[0], calleeToken = other[1];
-        String me = avUser();
-        AudioChatActivity call = callOut(me, callee);
-        String room = packet(callee, calleeToken, "callState", 1).getAsJsonObject("data").get("roomId").getAsString();
-        send(callee, calleeToken, me, 9, room);
-        until(() -> ((TextView) call.findViewById(R.id.tv_audio_time)).getText().length() > 0);
+        String[] callee = CallJobsTest.other();
+        AudioChatActivity call = calls.connectedVoiceCall(CallJobsTest.home(), callee, new String[1]);
         assertTrue(!AVChatManager.getInstance().isMute());
 
         // the in-call panel's microphone button mutes the AV chat call, its loudspeaker button (on as a call starts) turns it off
@@ -191,23 +186,20 @@ public class AVChatJobsTest {
         assertTrue(CallJobsTest.text(call.getWindow().getDecorView(), "扬声器已关") != null);
         Phone.tap(call.findViewById(R.id.cc_micro));
         assertTrue(!AVChatManager.getInstance().isMute());
-        hangUp(call);
-    }
 
-    /** Hangs up a connected call on its screen (after its first 1.5 s of wall clock, in which the screen ignores it). */
-    private static void hangUp(AudioChatActivity call) throws InterruptedException {
-        Thread.sleep(1600);
-        call.onHangUpClick();
+        Thread.sleep(1600); // the screen ignores a hang-up in its first 1.5 s
+        Phone.tap(call.findViewById(R.id.cc_hangup));
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_no));
         untilTimed(call::isFinishing);
     }
 
+    /** From the launcher: the chat's 视频通话, ringing; the calling panel's camera button; 挂断. */
     @Test
     public void videoCallCameraButtonSwitchesMyCameraOffAndOn() throws Exception {
-        String callee = CallRulesJobsTest.remoteUser()[0];
-        avUser();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        RTCStreamingActivity video = CallJobsTest.videoCallFromChat(callee);
+        String[] callee = CallJobsTest.other();
+        NewChatActivity chat = CallJobsTest.chat(CallJobsTest.home(), callee);
+        Phone.tap(chat.getWindow().getDecorView(), "视频通话");
+        RTCStreamingActivity video = SignAsyncTaskTest.next(chat, RTCStreamingActivity.class);
 
         // the calling panel's camera button: my camera goes off (the small window shows its mask), then on again
         Phone.tap(video.findViewById(R.id.cc_camera));
@@ -217,7 +209,9 @@ public class AVChatJobsTest {
         Phone.tap(video.findViewById(R.id.cc_camera));
         assertTrue(!AVChatManager.getInstance().cameraOff);
         assertEquals("0", UserManager.getInstance().getLocalMaskShow());
-        ((com.obdario.chat.view.VideoCallView) video.findViewById(R.id.video_call_view)).hangUp();
+        Thread.sleep(1600); // the screen ignores a hang-up in its first 1.5 s
+        Phone.tap(video.findViewById(R.id.cc_hangup));
+        assertTrue(video.isFinishing());
     }
 
     @Test

@@ -314,7 +314,8 @@ public class CallJobsTest {
 
     /**
      * Jobs 67, 70, 188: from the chat the message tab opens, 语音通话 rings the other user (the AV chat layer, the app's
-     * call mode); he answers, I hang up (下次再聊); the begun minute is billed at his price, and the appraisal opens.
+     * call mode); he answers, I hang up (下次再聊); the begun minute is billed at his price, and the appraisal opens:
+     * a gift tipped there reaches him, and the rating is stored.
      */
     @Test
     public void voiceCallFromTheChatConnectsHangsUpAndIsRated() throws Exception {
@@ -323,6 +324,7 @@ public class CallJobsTest {
         MainTabActivity tabs = home();
         String me = UserManager.getInstance().getUserId();
         coins(me, 100);
+        com.obdario.common.util.CommonUtil.saveGoldCoin("100"); // the balance the app learnt (its login's gold refresh)
         String[] room = new String[1];
         AudioChatActivity call = connectedVoiceCall(tabs, callee, room);
         Phone.assertShown(call.findViewById(R.id.tv_audio_time));
@@ -336,6 +338,14 @@ public class CallJobsTest {
         assertEquals("90", store.get("users", me).get("goldcoin").getAsString());
 
         KXQAppraiseActivity appraise = next(call, KXQAppraiseActivity.class);
+        androidx.recyclerview.widget.RecyclerView gifts = appraise.findViewById(R.id.recyclerView_gift);
+        until(() -> gifts.getChildCount() > 0);
+        com.obdario.chat.entity.Gift gift = appraise.getDatas().get(0); // a tip: the first gift, 赠送
+        Phone.tap(gifts.getChildAt(0).findViewById(com.xinmei.android.R.id.view_bg));
+        Phone.tap(gifts.getChildAt(0).findViewById(R.id.tv_send));
+        GiftsJobsTest.runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
+        assertEquals(90 - Long.parseLong(gift.getPrice()), store.get("users", me).get("goldcoin").getAsLong());
+        assertTrue(NetApi.call("gift", "/getmygifts.php", "arg1", callee[0]).content.contains(gift.getName()));
         Phone.tap(appraise.findViewById(R.id.kXQAppraiseFaceViewLike));
         ((TextView) appraise.findViewById(R.id.et_appraise)).setText("聊得很开心");
         Phone.tap(appraise.findViewById(R.id.tv_submit));

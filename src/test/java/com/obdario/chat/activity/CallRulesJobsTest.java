@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * Issue 9, calls (the rules a call rests on): a call declined or cancelled before it was answered closes the screens
  * of both sides, is kept in the chat list with its state and is not billed; a caller whose coins don't pay the
- * callee's first minute is refused; a call is billed each begun minute at the callee's price; after a call, a gift
- * is tipped from the appraisal screen; the floating call window; the offline-call tip.
+ * callee's first minute is refused; a call is billed each begun minute at the callee's price; the floating call
+ * window; the offline-call tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallRulesJobsTest {
@@ -116,30 +116,6 @@ public class CallRulesJobsTest {
         until(incoming::isFinishing);
         assertEquals(21, recentState(me, caller[0])); // missed
         assertFalse(store.table("relay_calls").has("gone-1"));
-    }
-
-    @Test
-    public void giftTippedFromTheAppraisalReachesThePartner() throws Exception {
-        String partner = signedInUser();
-        String me = appUser();
-        com.obdario.model.net.NetApi.call("payment", "/sign.php"); // today's sign-in coins
-        com.obdario.common.util.CommonUtil.saveGoldCoin("10"); // the balance the app learns (IICallReceiver's gold refresh)
-        // the extras AudioChatActivity.openAppraise gives at the end of a call
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.obdario.chat.activity.kt.KXQAppraiseActivity.class)
-                .putExtra("KEY_USERID", partner).putExtra("KEY_ROOMID", "tip-1").putExtra("KEY_TIMES", "30")
-                .putExtra("KEY_TIMES_FORMAT", "00:30").putExtra("KEY_NICKNAME", "partner");
-        com.obdario.chat.activity.kt.KXQAppraiseActivity appraise =
-                Robolectric.buildActivity(com.obdario.chat.activity.kt.KXQAppraiseActivity.class, intent).setup().get();
-        androidx.recyclerview.widget.RecyclerView gifts = appraise.findViewById(R.id.recyclerView_gift);
-        until(() -> appraise.getDatas().size() > 0 && gifts.getChildCount() > 0);
-        com.obdario.chat.entity.Gift gift = appraise.getDatas().get(0); // the cheapest
-        Phone.tap(gifts.getChildAt(0).findViewById(com.xinmei.android.R.id.view_bg)); // picked: its 赠送 shows
-        Phone.tap(gifts.getChildAt(0).findViewById(R.id.tv_send));
-        GiftsJobsTest.runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
-
-        long price = Long.parseLong(gift.getPrice());
-        assertEquals(10 - price, store.get("users", me).get("goldcoin").getAsLong());
-        assertTrue(com.obdario.model.net.NetApi.call("gift", "/getmygifts.php", "arg1", partner).content.contains(gift.getName()));
     }
 
     @Test
