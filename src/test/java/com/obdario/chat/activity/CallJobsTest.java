@@ -208,6 +208,7 @@ public class CallJobsTest {
         com.rensavio.im.avchat.AVChatManager.getInstance().endCall(null);
         SipManager.getInstance().endCall();
         SipManager.getInstance().logoutSip();
+        com.obdario.chat.helper.OfflineCallManager.getInstance().clear(); // an offline call's state still on its way
         try { // the preferences (call modes) are the next test's application's own, and so is the last tap's time
             java.lang.reflect.Field prefs = com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper.class.getDeclaredField("instance");
             prefs.setAccessible(true);
