@@ -151,8 +151,8 @@ public class ChatMoreJobsTest {
         String[] a = user();
         NetApi.call("family", "/joinfamily.php", "familyid", familyId, "joinreason", "");
         // the member's family home (FamilyActivity: nothing opens it, so its intent), its head (my family), the page's 进入聊天室
-        MainTabActivity phone = phone(a);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainTabActivity phone = phone(a);
         FamilyActivity home = Robolectric.buildActivity(FamilyActivity.class, new Intent(phone, FamilyActivity.class)).setup().get();
         Phone.tap(shows(home, name));
         FamilyInfoDetailActivity page = next(home, FamilyInfoDetailActivity.class);
