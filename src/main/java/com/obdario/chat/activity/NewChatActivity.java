@@ -508,6 +508,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         }
         ChatMessage message = ChatMessageFactory.createChatMessage(userId, chatUserId, myName(),
                 userId + System.currentTimeMillis(), content, commType, path, length, 1, "send");
+        message.setUserExt(ext);
         store(message);
         if (path.startsWith("http")) {
             String type = commType == 9 ? "PrivateImage" : "Image";

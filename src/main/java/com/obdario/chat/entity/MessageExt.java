@@ -1,23 +1,12 @@
 package com.obdario.chat.entity;
 
-import java.io.Serializable;
-import java.util.List;
+import com.obdario.live.entity.UserExt;
 
-public class MessageExt implements Serializable {
-    private int image_type;
-
-    public void setImage_type(int image_type) {
-        this.image_type = image_type;
-    }
-
+/** The extension a gif from the chat's gif panel carries as its message's userExt: its animated URL besides the sticker type and name. */
+public class MessageExt extends UserExt {
     private String webp;
-    private String webp_name;
 
     public void setWebp(String webp) {
         this.webp = webp;
-    }
-
-    public void setWebp_name(String webp_name) {
-        this.webp_name = webp_name;
     }
 }

@@ -1,12 +1,14 @@
 package com.obdario.chat.activity;
 
 import static com.obdario.chat.activity.ChatJobsTest.actAs;
+import static com.obdario.chat.activity.ChatJobsTest.dialog;
 import static com.obdario.chat.activity.ChatJobsTest.messageTab;
 import static com.obdario.chat.activity.ChatJobsTest.openChat;
 import static com.obdario.chat.activity.ChatJobsTest.phone;
 import static com.obdario.chat.activity.ChatJobsTest.say;
 import static com.obdario.chat.activity.ChatJobsTest.screen;
 import static com.obdario.chat.activity.ChatJobsTest.shows;
+import static com.obdario.chat.activity.ChatJobsTest.showsPart;
 import static com.obdario.chat.activity.ChatJobsTest.type;
 import static com.obdario.chat.activity.ChatJobsTest.user;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
@@ -87,7 +89,7 @@ public class ChatMoreJobsTest {
     }
 
     @Test
-    public void typedGifKeywordOffersTheCatalogueAndATappedGifReachesTheOtherUser() throws Exception {
+    public void typedGifKeywordOffersTheCatalogueAndATappedGifReachesTheOtherUserWhoAddsItToTheStickers() throws Exception {
         String[] b = user();
         String[] a = user();
         actAs(b[0], b[1]);
@@ -114,6 +116,13 @@ public class ChatMoreJobsTest {
         try (InputStream in = new URL(NetApi.getImageUrl(mid, null)).openStream()) {
             assertEquals("GIF89a", new String(in.readAllBytes(), 0, 6, "ISO-8859-1"));
         }
+        NewChatActivity theirs = openChat(messageTab(phone(b)), "[图片]  (1)"); // its menu's 添加到表情: B's stickers hold it
+        Phone.press(showsPart(theirs, ": [图片]"));
+        Phone.tap(dialog(), "添加到表情");
+        com.obdario.server.Store store = Server.ensureStarted().store();
+        until(() -> store.table("expressions").entrySet().stream().map(e -> e.getValue().getAsJsonObject())
+                .anyMatch(e -> b[0].equals(e.get("userid").getAsString())
+                        && ("/" + mid).equals(store.get("stickers", e.get("faceId").getAsString()).get("faceUrl").getAsString())));
     }
 
     /** The chat's 更多 shows its functions; 赠送贵族 opens the nobility levels (obdario://noble_buy), 游戏 lists the server's games. */
