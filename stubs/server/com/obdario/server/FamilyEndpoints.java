@@ -360,6 +360,11 @@ final class FamilyEndpoints implements Server.Endpoints {
             tabs.add(t);
         }
         reply.add("title", tabs);
+        return withMyFamily(reply, myId);
+    }
+
+    /** The caller's family and its members (myfamily, member_list), which the family home's head shows. */
+    private JsonObject withMyFamily(JsonObject reply, String myId) {
         JsonObject mine = membership(myId);
         if (mine != null) {
             String familyId = Lists.str(mine, "familyid");
@@ -371,12 +376,12 @@ final class FamilyEndpoints implements Server.Endpoints {
         return reply;
     }
 
-    /** A page of families (arg1 offset, arg2 size, arg3 order) as family_list. */
+    /** A page of families (arg1 offset, arg2 size, arg3 order) as family_list, with the caller's family. */
     private Object familyPage(Request r) {
         String myId = r.get("_userid");
         JsonObject reply = Server.Reply.ok("");
         reply.add("family_list", familyRows(families(r.get("arg3")), r.getInt("arg1", 0), r.getInt("arg2", 20), myId));
-        return reply;
+        return withMyFamily(reply, myId); // the list's page updates the head too
     }
 
     /** Families whose name contains arg1 or whose id is arg1 (arg2 offset, arg3 size). */

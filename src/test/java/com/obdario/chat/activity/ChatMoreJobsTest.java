@@ -163,7 +163,11 @@ public class ChatMoreJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MainTabActivity phone = phone(a);
         FamilyActivity home = Robolectric.buildActivity(FamilyActivity.class, new Intent(phone, FamilyActivity.class)).setup().get();
-        Phone.tap(shows(home, name));
+        until(() -> { // the head shows my family once its answer is in (the list below may show the name first)
+            com.obdario.family.View.FamilyListHeadView head = ChatJobsTest.first(screen(home), com.obdario.family.View.FamilyListHeadView.class);
+            return head != null && head.isShown() && name.contentEquals(ChatJobsTest.first(head, android.widget.TextView.class).getText());
+        });
+        Phone.tap(Phone.find(ChatJobsTest.first(screen(home), com.obdario.family.View.FamilyListHeadView.class), name));
         FamilyInfoDetailActivity page = next(home, FamilyInfoDetailActivity.class);
         Phone.tap(shows(page, "进入聊天室"));
         ChatRoomChatActivity room = next(page, ChatRoomChatActivity.class);

@@ -182,7 +182,9 @@ public class FamilyJobsTest {
         return shown(next(search, FamilyInfoDetailActivity.class), name);
     }
 
-    static FamilySettingActivity settings(FamilyInfoDetailActivity page) {
+    static FamilySettingActivity settings(FamilyInfoDetailActivity page) throws InterruptedException {
+        // a member's 设置 once the server's answer shows (the page first shows the phone's cached copy)
+        until(() -> "设置".contentEquals(((TextView) page.findViewById(R.id.rightButton)).getText()));
         Phone.tap(decor(page), "设置");
         return next(page, FamilySettingActivity.class);
     }
