@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obdario.R;
 import com.obdario.common.asynctask.SignAsyncTaskTest;
 import com.obdario.start.Phone;
@@ -26,8 +25,6 @@ import com.obdario.server.Store;
 import com.rensavio.im.avchat.AVChatManager;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -70,43 +67,6 @@ public class AVChatJobsTest {
         return me;
     }
 
-    /** A call signal of the AV chat layer as the other user's app sends it (AVChatManager's JSON). */
-    private static void send(String userId, String token, String to, int state, String roomId) {
-        JsonObject data = new JsonObject();
-        data.addProperty("callType", "N");
-        data.addProperty("state", state);
-        data.addProperty("roomId", roomId);
-        data.addProperty("callee", "1");
-        data.addProperty("audioModel", "1");
-        data.addProperty("videoModel", "0");
-        JsonObject packet = new JsonObject();
-        packet.addProperty("cmd", "callState");
-        packet.add("data", data);
-        CallJobsTest.remote(userId, token, "/send.php", "kind", "MESSAGE", "to", to, "body",
-                Base64.getEncoder().encodeToString(packet.toString().getBytes(StandardCharsets.UTF_8)));
-    }
-
-    /** The next packet with this cmd (and, for "callState", this state) waiting for the other user, within 30 s. */
-    private static JsonObject packet(String userId, String token, String cmd, int state) throws InterruptedException {
-        AtomicReference<JsonObject> found = new AtomicReference<>();
-        until(() -> {
-            CallJobsTest.remote(userId, token, "/poll.php").getAsJsonArray("list").forEach(s -> {
-                JsonObject signal = s.getAsJsonObject();
-                if (!"MESSAGE".equals(signal.get("kind").getAsString())) {
-                    return;
-                }
-                JsonObject p = JsonParser.parseString(new String(Base64.getDecoder().decode(signal.get("body").getAsString()),
-                        StandardCharsets.UTF_8)).getAsJsonObject();
-                if (cmd.equals(p.get("cmd").getAsString())
-                        && (!p.has("data") || p.getAsJsonObject("data").get("state").getAsInt() == state)) {
-                    found.set(p);
-                }
-            });
-            return found.get() != null;
-        });
-        return found.get();
-    }
-
     /** The app calls the other user by voice from the chat screen (CallHelper), in the mode the server's check gave. */
     private AudioChatActivity callOut(String me, String callee) throws InterruptedException {
         Store store = Server.ensureStarted().store();
@@ -138,9 +98,9 @@ public class AVChatJobsTest {
         String callee = other[0], calleeToken = other[1];
         String me = avUser();
         AudioChatActivity call = callOut(me, callee);
-        String room = packet(callee, calleeToken, "callState", 1).getAsJsonObject("data").get("roomId").getAsString();
+        String room = CallJobsTest.avPacket(new String[]{callee, calleeToken}, "callState", 1).getAsJsonObject("data").get("roomId").getAsString();
 
-        send(callee, calleeToken, me, 6, room); // the other user declines
+        CallJobsTest.avSend(new String[]{callee, calleeToken}, me, 6, room); // the other user declines
         untilTimed(call::isFinishing);
         assertEquals(0, AVChatManager.getInstance().getCallState());
         assertEquals(null, Server.ensureStarted().store().get("relay_calls", room));
@@ -155,18 +115,18 @@ public class AVChatJobsTest {
         IICallService.foregroundState = 1;
 
         // the other user's app asks for a room (its mode goes with it), then invites me into it
-        send(caller, callerToken, me, 0, "");
-        String room = packet(caller, callerToken, "avChatExt", 0).getAsJsonObject("avChatExt").get("roomId").getAsString();
-        send(caller, callerToken, me, 1, room);
+        CallJobsTest.avSend(new String[]{caller, callerToken}, me, 0, "");
+        String room = CallJobsTest.avPacket(new String[]{caller, callerToken}, "avChatExt", 0).getAsJsonObject("avChatExt").get("roomId").getAsString();
+        CallJobsTest.avSend(new String[]{caller, callerToken}, me, 1, room);
         AudioChatActivity incoming = calls.openCallScreen(CallJobsTest.started(AudioChatActivity.class));
-        packet(caller, callerToken, "callState", 7); // my phone rings
+        CallJobsTest.avPacket(new String[]{caller, callerToken}, "callState", 7); // my phone rings
         assertEquals(1, AVChatManager.getInstance().getAudioMode());
 
         Phone.tap(incoming.findViewById(R.id.cc_answer));
-        packet(caller, callerToken, "callState", 9); // I joined the room
+        CallJobsTest.avPacket(new String[]{caller, callerToken}, "callState", 9); // I joined the room
         until(() -> ((TextView) incoming.findViewById(R.id.tv_audio_time)).getText().length() > 0);
 
-        send(caller, callerToken, me, 10, room); // the caller hangs up
+        CallJobsTest.avSend(new String[]{caller, callerToken}, me, 10, room); // the caller hangs up
         untilTimed(incoming::isFinishing);
         assertEquals(0, AVChatManager.getInstance().getCallState());
     }
