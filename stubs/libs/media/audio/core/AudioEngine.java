@@ -2,7 +2,8 @@
 // com.sound.manager): the one engine behind their AudioPlayer / AudioPlayerManager classes. Plays
 // with android.media.MediaPlayer, records with android.media.MediaRecorder, and reports to a
 // Callback: track states 0 preparing, 1 playing, 2 ended or stopped, -1 error; timer ticks every
-// 100 ms on the main thread while playing or recording.
+// 100 ms on the main thread while playing or recording. Where the host's MediaRecorder writes no file (a host
+// without a microphone, such as Robolectric), an AMR recording is what a silent microphone gives for the time held.
 package media.audio.core;
 
 import android.media.AudioAttributes;
@@ -277,6 +278,17 @@ public class AudioEngine {
             new File(path).delete();
         }
         mr.release();
+        File written = new File(path);
+        if (ok && !aac && !written.exists()) {
+            byte[] silence = new byte[6 + (int) (duration / 20)]; // the AMR header, then a "no data" frame each 20 ms
+            System.arraycopy("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII), 0, silence, 0, 6);
+            java.util.Arrays.fill(silence, 6, silence.length, (byte) 0x7C);
+            try {
+                java.nio.file.Files.write(written.toPath(), silence);
+            } catch (java.io.IOException e) {
+                ok = false;
+            }
+        }
         callback.onRecordEvent(path, duration, ok);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Chat extras: blind-date answers, the chat square's family halls, intimate friends (by the gifts exchanged), likes
  * and who liked the caller, the message list's delete confirmations, the caller's sticker collection (stickers table: one record a sticker, expressions table:
  * userid>faceId), quick replies, a chat room's history (its stored messages and the gifts sent in it),
- * how much call time the caller's coins buy, buying a gift a web page offers, the play URL of a video, and
+ * how much call time the caller's coins buy, a voice's text (a stand-in of speech recognition), buying a gift a web page offers, the play URL of a video, and
  * blocking a user from the chat settings (removefollow: arg1 the user; follows both ways end, the user joins
  * the caller's blacklist).
  */
@@ -30,6 +30,7 @@ final class ChatEndpoints implements Server.Endpoints {
         server.route("chat", "/expresssave.php", this::expressSave);
         server.route("chat", "/expressupload.php", this::expressUpload);
         server.route("chat", "/expressdelete.php", this::expressDelete);
+        server.route("chat", "/translatesound.php", this::translateSound);
         server.route("chat", "/quickmessagelist.php", this::quickList);
         server.route("chat", "/savequickmessage.php", this::saveQuick);
         server.route("chat", "/roomhistory.php", this::roomHistory);
@@ -473,6 +474,11 @@ final class ChatEndpoints implements Server.Endpoints {
             if (sticker != null) {
                 JsonObject row = sticker.deepCopy();
                 row.addProperty("time", Lists.str(link, "time"));
+                for (String key : new String[]{"faceUrl", "faceThumbUrl"}) { // a kept file's path ("/mid") or "/" + a URL: its URL
+                    String path = Lists.str(sticker, key).replaceFirst("^/", "");
+                    row.addProperty(key, path.startsWith("http") ? path
+                            : "https://upload." + domain + "/file.php?mid=" + path + "&type=expression");
+                }
                 out.add(row);
             }
         }
@@ -569,6 +575,37 @@ final class ChatEndpoints implements Server.Endpoints {
             return null;
         });
         return collection(myId, 1, 1000);
+    }
+
+    // ------------------------------------------------------------------ voice to text
+
+    /**
+     * A plain stand-in of speech recognition, which can't be had here: the voice (a kept file named by userid or
+     * soundurl, as SoundTranslateTask's callers fill them) is read as AMR, and the text tells its length and how much
+     * of it carries sound.
+     */
+    private Object translateSound(Request r) {
+        if (Lists.caller(store, r) == null) {
+            return Lists.relogin();
+        }
+        byte[] voice = store.loadFile(r.get("userid"));
+        voice = voice != null ? voice : store.loadFile(r.get("soundurl").replaceFirst("^/", ""));
+        byte[] head = "#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        if (voice == null || voice.length < head.length || !java.util.Arrays.equals(head, java.util.Arrays.copyOf(voice, head.length))) {
+            return Server.Reply.error(404, "无法识别该语音");
+        }
+        int[] sizes = {13, 14, 16, 18, 20, 21, 27, 32, 6}; // AMR-NB frame sizes (with their header byte) by type; others 1
+        int frames = 0, sounding = 0;
+        for (int at = head.length; at < voice.length; frames++) {
+            int type = (voice[at] >> 3) & 15;
+            sounding += type < 8 ? 1 : 0;
+            at += type < sizes.length ? sizes[type] : 1;
+        }
+        JsonObject data = new JsonObject(); // 20 ms a frame
+        data.addProperty("content", (frames + 25) / 50 + "秒语音，" + (sounding == 0 ? "没有听到说话" : "听到" + (sounding + 25) / 50 + "秒声音，无法识别内容"));
+        data.addProperty("wait", "0");
+        data.addProperty("outdate_time", "0");
+        return Lists.ok(data);
     }
 
     // ------------------------------------------------------------------ quick replies

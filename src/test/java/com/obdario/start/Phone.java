@@ -154,6 +154,11 @@ public final class Phone {
      * and lifts; it fails when v can't be seen.
      */
     public static void press(View v) {
+        hold(v, java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+    }
+
+    /** Holds a finger on v for the tap time and then {@code time} (a long press, or a hold-to-talk button's recording), and lifts it. */
+    public static void hold(View v, java.time.Duration time) {
         assertShown(v);
         assertTrue("no label: " + describe(v), labelled(v));
         int[] at = new int[2];
@@ -163,7 +168,7 @@ public final class Phone {
         v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         // first past the tap time (a list or a view in a scroll view only then starts its long-press wait), then past that wait
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getTapTimeout()));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        shadowOf(Looper.getMainLooper()).idleFor(time);
         v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();

@@ -79,12 +79,13 @@ import java.util.Map;
 
 /**
  * The one-to-one chat screen (extra "userid"): the conversation from the chat database, newest at
- * the bottom, a title with the chat settings, and an input row that sends text, pictures or a video, or opens the quick replies. Messages arriving for this user are appended as
+ * the bottom, a title with the chat settings, and an input row that sends text, voice, pictures, a video or own stickers, or opens the quick replies. Messages arriving for this user are appended as
  * they come (onNewChatMessage); the conversation's unread count is cleared while it is open. Route
  * /app/NewChatActivity (RoutePaths.NEW_CHAT_ACTIVITY: the heart match card of a made match opens it).
  */
 @Route(path = "/app/NewChatActivity")
-public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCallback {
+public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCallback,
+        com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment.OnExpressionSelectedListener {
     /** Tip shown when the peer's version can't show a message. */
     public static final String NC = "对方版本过低，暂不支持该消息";
     private static final long RETRACT_LIMIT = 2 * 60 * 1000;
@@ -174,6 +175,10 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
             boolean mine = "send".equals(m.getMsgSendType());
             tv.setGravity(mine ? Gravity.END : Gravity.START);
             String body = m.getUserExt() != null && m.getUserExt().retract == 2 ? "消息已撤回" : RecentMessage.describe(m);
+            if (m.getCommType() == 2) { // a voice: its length, its text once 转文字 gave it, and while it plays
+                body += " " + m.getFileLength() / 1000 + "″" + (m.isPlayFlag() ? " 播放中" : "")
+                        + (voiceTexts.containsKey(m.getMsgID()) ? "\n" + voiceTexts.get(m.getMsgID()) : "");
+            }
             tv.setText((mine ? "" : (m.getShowName() == null ? "" : m.getShowName() + ": ")) + body
                     + (m.getState() == 4 ? " !" : ""));
             tv.setOnLongClickListener(v -> {
@@ -182,7 +187,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
             });
             // a picture or a video opens full screen among the chat's pictures and videos
             tv.setOnClickListener(m.getCommType() == 1 || m.getCommType() == 9 || m.getCommType() == 10
-                    ? v -> openMedia(m) : null);
+                    ? v -> openMedia(m) : m.getCommType() == 2 ? v -> playVoice(m) : null);
             // a family invite (FamilyShareActivity's text with the family's share link) opens the family's page
             java.util.regex.Matcher family = java.util.regex.Pattern.compile("/share/\\?family=([^&\\s]+)")
                     .matcher(String.valueOf(m.getBody()));
@@ -334,6 +339,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 inputEditText.setText("");
             }
         });
+        bottomBarLayout.addView(buildTalkButton());
         bottomBarLayout.addView(inputEditText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bottomBarLayout.addView(send);
         // the tools under it: quick replies, gifts, pictures, video, the function menu
@@ -343,6 +349,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         addTool(tools, "图片", v -> ImagePickHelper.openPicker(this, PICTURE_SELECT_REQUEST_CODE,
                 PictureMimeType.ofImage(), null));
         addTool(tools, "视频", v -> ImagePickHelper.pickVideo(this));
+        addTool(tools, "表情", v -> openExpressPanel());
         addTool(tools, "更多", v -> openFunctionMenu());
         androidx.recyclerview.widget.RecyclerView gifs = new androidx.recyclerview.widget.RecyclerView(this);
         gifs.setId(com.obdario.R.id.recyclerView_gif);
@@ -501,7 +508,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         return message;
     }
 
-    /** Sends an image or (commType 10) a video: a URL at once, a local file after its upload (ChatMessageUploadHelper). */
+    /** Sends an image, (commType 10) a video or (2) a voice: a URL at once, a local file after its upload (ChatMessageUploadHelper). */
     public void sendImageMessage(String content, int commType, String path, int length, Object extra, MessageExt ext) {
         if (TextUtils.isEmpty(path)) {
             return;
@@ -637,9 +644,134 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         inputEditText.setSelection(inputEditText.getText().length());
     }
 
-    /** Menu item 6: a voice message's text. */
+    /** Menu item 6: a voice message's text (SoundTranslateManager: the server's, then its cache), shown under the voice. */
     void translateVoice(ChatMessage message) {
-        com.obdario.chat.helper.SoundTranslateManager.getInstance().showTranslateTips(message);
+        com.obdario.chat.helper.SoundTranslateManager.getInstance().translateMessage(message, "", "",
+                new com.obdario.chat.helper.SoundTranslateManager.SoundTranslateCallback() {
+                    @Override
+                    public void start() {
+                    }
+
+                    @Override
+                    public void onTranslationResult(String text, boolean cached) {
+                        voiceTexts.put(message.getMsgID(), text);
+                        chatAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void error() {
+                    }
+
+                    @Override
+                    public void onTranslationWithExpiry(String text, long outdateTime) {
+                        onTranslationResult(text, false);
+                    }
+                });
+    }
+
+    /** The texts 转文字 gave, by msgID. */
+    private final Map<String, String> voiceTexts = new HashMap<>();
+    /** Records the hold-to-talk voice and plays voice messages (the in-house audio library). */
+    private final media.audio.voice.AudioPlayer voicePlayer = new media.audio.voice.AudioPlayer();
+    private long lastTalkUp;
+
+    /** The input row's hold-to-talk button, as ChatActivity's: held, it records; let go, the voice is sent. */
+    private Button buildTalkButton() {
+        Button talk = new Button(this);
+        talk.setText(com.obdario.R.string.chating_recording_text5);
+        talk.setMinWidth(0);
+        talk.setMinimumWidth(0);
+        talk.setOnTouchListener((v, event) -> {
+            if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                if (System.currentTimeMillis() - lastTalkUp >= 500) { // a press within 500 ms of the last release is not taken
+                    setRecording(talk, true);
+                }
+            } else if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                lastTalkUp = System.currentTimeMillis();
+                setRecording(talk, false);
+            }
+            return true;
+        });
+        voicePlayer.playerListener = new media.audio.voice.AudioPlayer.PlayerListener() {
+            @Override
+            public void TrackEventActivated(media.audio.voice.AudioPlayer.TrackEvent event, int state) {
+                if (state == 2 || state == -1) { // ended or failed: no voice plays
+                    for (ChatMessage m : messages) {
+                        m.setPlayFlag(false);
+                    }
+                }
+                handler.post(() -> chatAdapter.notifyDataSetChanged());
+            }
+
+            @Override
+            public void TrackTimerChange(media.audio.voice.AudioPlayer.TrackEvent event, long elapsedMs, float progress) {
+            }
+
+            @Override
+            public void RecordEventActivated(media.audio.voice.AudioPlayer.RecordInfo info, boolean writeSuccess) {
+                handler.post(() -> {
+                    if (!writeSuccess) {
+                        showTips(getString(com.obdario.R.string.chating_recording_text2));
+                    } else if (info.getDuration() > 1000) {
+                        sendVoice(info.getFilePath(), info.getDuration());
+                    } else {
+                        showTips(getString(com.obdario.R.string.chating_recording_text0));
+                    }
+                });
+            }
+
+            @Override
+            public void RecordTimerChange(media.audio.voice.AudioPlayer.RecordInfo info, long elapsedMs, float db) {
+            }
+        };
+        return talk;
+    }
+
+    private void setRecording(Button talk, boolean start) {
+        if (start && !android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
+            showTips(getString(com.obdario.R.string.chating_media_error_nocard));
+            return;
+        }
+        talk.setText(start ? com.obdario.R.string.chating_recording_text4 : com.obdario.R.string.chating_recording_text5);
+        voicePlayer.reset(); // ends what played or recorded: a recording is reported to RecordEventActivated
+        if (start) {
+            voicePlayer.startRecording();
+        }
+    }
+
+    /** Sends a recorded voice (message type 2, its length in ms) as ChatActivity.sendVoice does: after its upload. */
+    private void sendVoice(String filePath, long timeLen) {
+        sendImageMessage("", 2, filePath, (int) timeLen, null, null);
+    }
+
+    /** A tap on a voice: it plays (from its file while it is still on this phone, else from the server). */
+    private void playVoice(ChatMessage message) {
+        voicePlayer.stopPlayback();
+        message.setPlayFlag(true);
+        String body = message.getBody() == null ? "" : message.getBody();
+        voicePlayer.play(new java.io.File(body).isFile() ? body : com.obdario.model.net.NetApi.getFileUrl(body));
+        chatAdapter.notifyDataSetChanged();
+    }
+
+    /** The tool row's 表情: the face panel attached as NordeTiaServiceImpl.attachExpressPanel attaches it; a face goes into the input, an own sticker is sent. */
+    private void openExpressPanel() {
+        closeGiftPanel();
+        com.obdario.common.view.express.ExpressCommonView faces = new com.obdario.common.view.express.ExpressCommonView(this);
+        faces.setEtInput(inputEditText);
+        extraPanelLayout.addView(faces);
+        extraPanelLayout.setVisibility(View.VISIBLE);
+        faces.showPanel(extraPanelLayout.getId(), getSupportFragmentManager(),
+                com.obdario.chat.activity.fragment.ExpressPanelFragment.class);
+    }
+
+    /** An own sticker tapped in the face panel: sent as a picture that names it (image_type 2), so the partner can add it too. */
+    @Override
+    public void onExpressionSelected(int expressionType, com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo info) {
+        MessageExt ext = new MessageExt();
+        ext.setImage_type(2);
+        ext.setImage_id(info.faceId);
+        ext.setImage_md5(info.fileMd5);
+        sendImageMessage("", 1, info.faceUrl, 0, null, ext);
     }
 
     /** Menu item 8: the text enlarged on its own page. */
@@ -792,7 +924,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     };
 
     public void closeGiftPanel() {
-        Fragment panel = getSupportFragmentManager().findFragmentByTag(GiftNewChatFragment.TAG);
+        Fragment panel = getSupportFragmentManager().findFragmentById(extraPanelLayout.getId()); // the gift or the face panel
         if (panel != null) {
             getSupportFragmentManager().beginTransaction().remove(panel).commitAllowingStateLoss();
         }
@@ -906,6 +1038,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     protected void onDestroy() {
         AppEventBus.getInstance().unregister(NewChatActivity.class.getName(), chatEvents);
         destroyed = true;
+        voicePlayer.reset();
         unregisterReceiver(sentReceiver);
         if (currentChat == this) {
             currentChat = null;

@@ -44,10 +44,12 @@ class UploadResultCallback implements TaskCallback<UploadOssFileAsynacTask.Uploa
             listener.message.setBody(body);
             listener.message.setPace("100");
             listener.message.setState(1);
-            // A commType other than 1, 9 or 10 leaves chatType empty.
+            // A commType other than 1, 2, 9 or 10 leaves chatType empty.
             String chatType = "";
             if(listener.message.getCommType() == 1) {
                 chatType = "Image";
+            }else if(listener.message.getCommType() == 2) {
+                chatType = "Sound";
             }else if(listener.message.getCommType() == 9) {
                 chatType = "PrivateImage";
             }else  if(listener.message.getCommType() == 10) {

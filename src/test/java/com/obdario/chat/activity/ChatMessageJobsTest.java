@@ -20,11 +20,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,6 +63,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -72,13 +76,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Issue 24, one message of a chat, from the launcher: a picture or a video sent from the gallery and viewed full screen,
- * reporting it there, a received text's menu, retracting and forwarding a message, the floating banner of a message that comes while the app is in the background.
+ * Issues 24 and 34, one message of a chat, from the launcher: a picture or a video sent from the gallery and viewed full screen,
+ * reporting it there, a voice held to talk, played and turned to text, a received text's menu, retracting and forwarding a message, the floating banner of a message that comes while the app is in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageJobsTest {
@@ -239,6 +246,50 @@ public class ChatMessageJobsTest {
         try (InputStream in = new URL(NetApi.getFileUrl(got.getBody())).openStream()) {
             assertArrayEquals(mp4, in.readAllBytes());
         }
+    }
+
+    /** A holds 按住 说话 in the chat with B for three seconds; once its upload is in, B's phone opens the chat at the voice. */
+    private static NewChatActivity voiceOnThePhoneOf(String[] b, String[] a) throws Exception {
+        NewChatActivity chat = chatAfterHey(a, b);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO); // a phone's microphone and storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Phone.hold(Phone.find(screen(chat), "按住 说话"), Duration.ofSeconds(3));
+        ChatMessage sent = chat.chatAdapter.getItem(chat.chatAdapter.getCount() - 1);
+        assertEquals(2, sent.getCommType());
+        String path = sent.getBody();
+        until(() -> !path.equals(ChatMessageDao.getInstance(a[0]).getMessageById(sent.getMsgID()).getBody()));
+        chat.finish();
+        return openChat(messageTab(phone(b)), "[语音]  (1)");
+    }
+
+    @Test
+    public void voiceHeldToTalkReachesTheOtherUserWhoPlaysIt() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> { // the phone's player reads a voice of three seconds
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(3000, 0);
+        });
+        NewChatActivity theirs = voiceOnThePhoneOf(b, a);
+        Phone.tap(ChatJobsTest.showsPart(theirs, ": [语音] 3″"));
+        ChatJobsTest.showsPart(theirs, "[语音] 3″ 播放中");
+        ChatMessage got = theirs.chatAdapter.getItem(theirs.chatAdapter.getCount() - 1);
+        assertEquals(Collections.singletonList(DataSource.toDataSource(NetApi.getFileUrl(got.getBody()))), played);
+        try (InputStream in = new URL(NetApi.getFileUrl(got.getBody())).openStream()) { // what A's microphone gave
+            assertEquals("#!AMR\n", new String(in.readAllBytes(), 0, 6, StandardCharsets.US_ASCII));
+        }
+    }
+
+    /** B's long press on A's voice, 转文字: the text the server made of it shows under it. */
+    @Test
+    public void voiceTurnedToTextShowsTheText() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        NewChatActivity theirs = voiceOnThePhoneOf(b, a);
+        Phone.press(ChatJobsTest.showsPart(theirs, ": [语音] 3″"));
+        Phone.tap(dialog(), "转文字");
+        ChatJobsTest.showsPart(theirs, "3″\n3秒语音，没有听到说话");
     }
 
     /** A forwards a message: the friend list's row for C sends it to C. */

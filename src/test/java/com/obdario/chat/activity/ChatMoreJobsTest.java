@@ -45,6 +45,7 @@ import com.obdario.start.Phone;
 import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.im.avchat.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
+import com.rensavio.obdario.commonlibrary.view.express.AnimationExpressView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -56,7 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 24, more of the chat from the launcher: the secretary's notices, gif stickers, the function menu, family rooms, IM at start. */
+/** Issues 24 and 34, more of the chat from the launcher: the secretary's notices, gif and own stickers, the function menu, family rooms, IM at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMoreJobsTest {
 
@@ -88,8 +89,9 @@ public class ChatMoreJobsTest {
         until(() -> RecentMessageDao.getInstance(a[0]).getByUserId("8000").getNewNum() == 0);
     }
 
+    /** A's gif reaches B, who adds it to the stickers; B's chat's 表情 shows it: a tap sends it to A, a long press deletes it. */
     @Test
-    public void typedGifKeywordOffersTheCatalogueAndATappedGifReachesTheOtherUserWhoAddsItToTheStickers() throws Exception {
+    public void tappedGifReachesTheOtherUserWhoAddsItToTheStickersSendsItBackAndDeletesIt() throws Exception {
         String[] b = user();
         String[] a = user();
         actAs(b[0], b[1]);
@@ -123,6 +125,29 @@ public class ChatMoreJobsTest {
         until(() -> store.table("expressions").entrySet().stream().map(e -> e.getValue().getAsJsonObject())
                 .anyMatch(e -> b[0].equals(e.get("userid").getAsString())
                         && ("/" + mid).equals(store.get("stickers", e.get("faceId").getAsString()).get("faceUrl").getAsString())));
+
+        Phone.tap(screen(theirs), "表情");
+        AnimationExpressView stickers = ChatJobsTest.first(screen(theirs), AnimationExpressView.class);
+        until(() -> stickers.getAdapter().getItemCount() == 1);
+        Phone.idle();
+        Phone.tap(stickers.getChildAt(0));
+        ChatMessage back = theirs.chatAdapter.getItem(theirs.chatAdapter.getCount() - 1);
+        assertEquals(2, back.getState());
+        String faceId = back.getUserExt().getImage_id();
+        assertEquals("/" + mid, store.get("stickers", faceId).get("faceUrl").getAsString());
+        Phone.press(stickers.getChildAt(0));
+        Phone.tap(dialog(), "确认");
+        until(() -> stickers.getAdapter().getItemCount() == 0);
+        assertTrue(store.table("expressions").entrySet().stream().noneMatch(e -> b[0].equals(e.getValue().getAsJsonObject().get("userid").getAsString())));
+        theirs.finish();
+
+        actAs(a[0], a[1]); // A gets the sticker as a picture that names it
+        until(() -> ChatMessageDao.getInstance(a[0]).getMessageById(back.getMsgID()) != null);
+        ChatMessage sticker = ChatMessageDao.getInstance(a[0]).getMessageById(back.getMsgID());
+        assertEquals(faceId, sticker.getUserExt().getImage_id());
+        try (InputStream in = new URL(sticker.getBody()).openStream()) {
+            assertEquals("GIF89a", new String(in.readAllBytes(), 0, 6, "ISO-8859-1"));
+        }
     }
 
     /** The chat's 更多 shows its functions; 赠送贵族 opens the nobility levels (obdario://noble_buy), 游戏 lists the server's games. */

@@ -17,13 +17,23 @@ import java.util.List;
 
 /**
  * Grid of the user's animated expressions (stickers). A tap hands the expression to the hosting
- * activity when it is an EmojiFragment.OnExpressionSelectedListener.
+ * activity when it is an EmojiFragment.OnExpressionSelectedListener; a long press to the listener set, if any.
  */
 public class AnimationExpressView extends RecyclerView {
 
     private static final int COLUMNS = 4;
 
     private final List<ExpressionImageInfo> data = new ArrayList<>();
+
+    public interface OnExpressionLongClickListener {
+        void onExpressionLongClick(ExpressionImageInfo info);
+    }
+
+    private OnExpressionLongClickListener longClickListener;
+
+    public void setOnExpressionLongClickListener(OnExpressionLongClickListener listener) {
+        longClickListener = listener;
+    }
 
     public AnimationExpressView(Context context) {
         this(context, null);
@@ -50,12 +60,17 @@ public class AnimationExpressView extends RecyclerView {
             public void onBindViewHolder(@NonNull Holder holder, int position) {
                 ExpressionImageInfo info = data.get(position);
                 String url = info.faceThumbUrl != null && !info.faceThumbUrl.isEmpty() ? info.faceThumbUrl : info.faceUrl;
-                Glide.with(holder.itemView).load(url).into((ImageView) holder.itemView);
+                Glide.with(holder.itemView).load(url).placeholder(com.rensavio.obdario.commonlibrary.R.drawable.chat_expression_icon_n_black)
+                        .into((ImageView) holder.itemView); // the face icon until (or unless) the sticker's picture loads
                 holder.itemView.setOnClickListener(v -> {
                     if (v.getContext() instanceof EmojiFragment.OnExpressionSelectedListener) {
                         ((EmojiFragment.OnExpressionSelectedListener) v.getContext())
                                 .onExpressionSelected(typeOf(info), info);
                     }
+                });
+                holder.itemView.setOnLongClickListener(longClickListener == null ? null : v -> {
+                    longClickListener.onExpressionLongClick(info);
+                    return true;
                 });
             }
 
