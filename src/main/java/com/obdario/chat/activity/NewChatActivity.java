@@ -342,7 +342,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         bottomBarLayout.addView(buildTalkButton());
         bottomBarLayout.addView(inputEditText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bottomBarLayout.addView(send);
-        // the tools under it: quick replies, gifts, pictures, video, the function menu
+        // the tools under it: quick replies, gifts, pictures, video, faces and stickers, the function menu
         LinearLayout tools = new LinearLayout(this);
         addTool(tools, "常用语", v -> startActivity(new Intent(this, QuickMessageListActivity.class)));
         addTool(tools, "礼物", v -> openGiftPanel());
@@ -1038,6 +1038,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     protected void onDestroy() {
         AppEventBus.getInstance().unregister(NewChatActivity.class.getName(), chatEvents);
         destroyed = true;
+        voicePlayer.playerListener = null; // a recording under way ends unsent
         voicePlayer.reset();
         unregisterReceiver(sentReceiver);
         if (currentChat == this) {

@@ -256,7 +256,7 @@ public class ChatMessageJobsTest {
         Phone.hold(Phone.find(screen(chat), "按住 说话"), Duration.ofSeconds(3));
         ChatMessage sent = chat.chatAdapter.getItem(chat.chatAdapter.getCount() - 1);
         assertEquals(2, sent.getCommType());
-        String path = sent.getBody();
+        String path = sent.getLocalFileName(); // the recording, until its upload is in (which may be done already)
         until(() -> !path.equals(ChatMessageDao.getInstance(a[0]).getMessageById(sent.getMsgID()).getBody()));
         chat.finish();
         return openChat(messageTab(phone(b)), "[语音]  (1)");
