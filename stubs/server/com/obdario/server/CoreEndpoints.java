@@ -17,6 +17,8 @@ final class CoreEndpoints implements Server.Endpoints {
 
     /** The key the app decrypts the realm name answer with (RealmNameTask). */
     static final String REALM_KEY = "CRYPTO_KEY_PLACEHOLDER";
+    /** The key the app decrypts its own mobile number with (UserInfo.mobile, MyCrpty.serverCrptyDecryp). */
+    static final String MOBILE_KEY = "YOUR_CRYPT_KEY";
     /** The suffix of PostInitDataTask's signature. */
     static final String INIT_SALT = "SIGN_SALT_PLACEHOLDER";
     /** How long an SMS code stays valid. */
@@ -403,6 +405,9 @@ final class CoreEndpoints implements Server.Endpoints {
         profile.addProperty("following", String.valueOf(Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "from"))).size()));
         if (viewer != null && viewer.get("userid").equals(user.get("userid"))) {
             profile.add("invisible_list", MeEndpoints.invisibleList(user)); // the own privacy switches (SetPrivacyActivity)
+            if (!Lists.str(user, "mobile").isEmpty()) { // the own bound number, encrypted as the app keeps it
+                profile.addProperty("mobile", BBXXPP.getInstance().CustAmuIExt(MOBILE_KEY, Lists.str(user, "mobile")));
+            }
         }
         JsonObject reply = Server.Reply.ok("");
         profile.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));

@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * Login part: the guest mock home's list (FakeMainActivity), password change, invitation code after sign-up,
- * users recommended to follow after sign-up, binding a mobile number
- * (setmobile: BindMobileActivity; genericrequest: the new number of KXQSettingNewPhoneActivity and its code),
+ * users recommended to follow after sign-up, binding a mobile number (the "my" tab's row for a user with none;
+ * setmobile: BindMobileActivity; genericrequest: the new number of KXQSettingNewPhoneActivity and its code),
  * the account deletion page; the user agreement and privacy policy pages (user/policy.php, user/privacy.php, the
  * agreement dialog's links and the About page) and the About page's lists of personal data and SDKs collecting it
  * (user/privacy_information.php, user/privacy_sdk.php); one-tap login by carrier token (loginbytoken: no carrier can check a
@@ -181,6 +181,23 @@ final class LoginEndpoints implements Server.Endpoints {
         data.addProperty("goldcoin", Lists.str(me, "goldcoin"));
         data.add("recommendEntities", entities);
         return Lists.ok(data);
+    }
+
+    /**
+     * The "my" tab's menu (my_menu_new) for a caller with no bound number: a last group whose row 绑定手机号 opens
+     * obdario://mobile_verify (BindMobileActivity).
+     */
+    static void bindMobileRow(JsonObject reply, JsonObject me) {
+        if (!Lists.str(me, "mobile").isEmpty() || !reply.has("my_menu_new")) {
+            return;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("type", "mobile");
+        row.addProperty("text", "绑定手机号");
+        row.addProperty("tag", "obdario://mobile_verify");
+        JsonArray group = new JsonArray();
+        group.add(row);
+        reply.getAsJsonArray("my_menu_new").add(group);
     }
 
     /**

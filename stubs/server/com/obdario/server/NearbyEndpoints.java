@@ -609,6 +609,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         JsonObject reply = Lists.ok(data);
         reply.addProperty("count", String.valueOf(count));
         MeEndpoints.myMenu(reply);
+        LoginEndpoints.bindMobileRow(reply, me);
         return reply;
     }
 

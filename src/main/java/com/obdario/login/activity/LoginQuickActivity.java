@@ -85,7 +85,8 @@ public class LoginQuickActivity extends BaseLoginActivity implements LoginContra
     }
 
     private void openPhoneLogin() {
-        startActivity(new Intent(this, LoginActivity.class));
+        // a kick-off's reason (erronContact, KEY_ERROR_NO) goes on to the login, which shows it
+        startActivity(new Intent(this, LoginActivity.class).putExtras(getIntent()));
         finish();
     }
 

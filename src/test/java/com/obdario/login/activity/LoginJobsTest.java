@@ -123,7 +123,7 @@ public class LoginJobsTest {
   }
 
   /** From the launcher to the phone-number login: the agreement accepted, the permissions it asks for granted, 登录 tapped. */
-  static LoginActivity phoneLogin() throws Exception {
+  public static LoginActivity phoneLogin() throws Exception {
     LoginNewActivity entry = firstStart();
     Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
     Intent asked = next(entry);
@@ -137,7 +137,7 @@ public class LoginJobsTest {
   }
 
   /** Types the number, asks for its SMS code (as the server sends it), types the code and taps 登录. */
-  static void loginWithCode(LoginActivity login, String mobile) throws Exception {
+  public static void loginWithCode(LoginActivity login, String mobile) throws Exception {
     ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
     Phone.tap(login.getWindow().getDecorView(), "获取验证码");
     until(() -> Server.ensureStarted().sentCode(mobile) != null);
@@ -266,7 +266,7 @@ public class LoginJobsTest {
     }
   }
 
-  /** Nothing in the present code sends ACTION_LOGIN_ERROR (a kick-off): sent as its receiver reads it. */
+  /** Nothing in the present code sends ACTION_LOGIN_ERROR (a kick-off): sent as its receiver reads it, with its reason. */
   @Test
   public void kickedOffUserReturnsToLoginWhereOneTapTurnsToThePhoneNumber() throws Exception {
     loggedInUser();
@@ -280,8 +280,12 @@ public class LoginJobsTest {
     assertEquals("", SharePreferenceHelp.getInstance(tabs).getStringValue("token"));
     // the carrier's one-tap service can't be reached here (its stand-in has no token): the phone-number login opens
     LoginQuickActivity quick = Robolectric.buildActivity(LoginQuickActivity.class, login).setup().get();
-    assertEquals(LoginActivity.class.getName(), next(quick).getComponent().getClassName());
+    SignAsyncTaskTest.next(quick, LoginActivity.class); // built from the intent the quick login gave it
     assertTrue(quick.isFinishing());
+    // the login tells why
+    View told = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    Phone.find(told, "温馨提示");
+    Phone.find(told, "账号在其他设备登录");
   }
 
   /** No present screen opens the password login (LoginEnterCodeActivity, its opener, has none): opened with its extra. */
@@ -316,6 +320,10 @@ public class LoginJobsTest {
     until(() -> "2".equals(home.getDefault_gender()) && !home.getAdapter().getData().isEmpty()
         && home.getAdapter().getData().stream().allMatch(user -> "2".equals(user.getGender())));
     assertTrue(home.getAdapter().getData().stream().anyMatch(u -> woman.equals(u.getUserid())));
+    // its search button (a placeholder image) asks the guest to complete a profile first
+    Phone.tap(home.findViewById(R.id.iv_search_kxq));
+    assertTrue(ShadowDialog.getLatestDialog() instanceof com.obdario.common.dialog.FakeImproveDialog);
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
   }
 
   /** The rule the sign-up's permission step rests on: a permission is explained first, then asked for. */

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.baidu.location.LocationClient;
-import com.dorrerel.http.MyCrpty;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.R;
@@ -25,7 +24,6 @@ import com.obdario.common.activity.InstallApkActivity;
 import com.obdario.common.activity.VersionUpgradeActivity;
 import com.obdario.common.asynctask.SignAsyncTaskTest;
 import com.obdario.common.entity.AppEvaluateDataBean;
-import com.obdario.common.link.LinkOpener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.receiver.IICallReceiver;
@@ -40,7 +38,6 @@ import com.obdario.server.Store;
 import com.obdario.start.Phone;
 import com.obdario.view.PwdView;
 import com.obdario.login.activity.LoginJobsTest;
-import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
 import com.rensavio.obdario.commonlibrary.prefs.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import java.util.concurrent.atomic.AtomicReference;
@@ -121,14 +118,17 @@ public class AccountJobsTest {
     return "136" + String.format("%08d", System.nanoTime() % 100000000L);
   }
 
-  /** No screen or server answer carries obdario://mobile_verify: the link is opened as LinkOpener opens it. */
+  /** A user with no bound number (the operator unbound it) binds one from the "my" tab's row 绑定手机号 (obdario://mobile_verify). */
   @Test
-  public void mobileIsBoundFromItsLinkButNotOneOfAnotherAccount() throws Exception {
+  public void mobileIsBoundFromTheMyTabButNotOneOfAnotherAccount() throws Exception {
     Server server = Server.ensureStarted();
     String taken = server.store().get("users", SignAsyncTaskTest.signedInUser()).get("mobile").getAsString();
     String userId = loggedInUser();
-    LinkOpener.open(SchemeUris.MOBILE_VERIFY, RuntimeEnvironment.getApplication());
-    BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, startedFromApp(BindMobileActivity.class)).setup().get();
+    server.store().remove("mobiles", server.store().get("users", userId).get("mobile").getAsString());
+    server.store().update(() -> server.store().get("users", userId).remove("mobile"));
+    Activity my = MeJobsTest.myTab(mainTabs());
+    MeJobsTest.tapRow(my, "绑定手机号");
+    BindMobileActivity bind = SignAsyncTaskTest.next(my, BindMobileActivity.class);
     EditText mobile = bind.findViewById(R.id.et_mobile);
     EditText code = bind.findViewById(R.id.et_smsvalicode);
     mobile.setText(taken);
@@ -151,15 +151,27 @@ public class AccountJobsTest {
     assertEquals(userId, server.store().get("mobiles", fresh).get("userid").getAsString());
   }
 
-  /** No present screen opens account security (KXQAccountSecurityActivity): opened as its own class. */
+  /**
+   * A user signed in by SMS code: the main screen loads the own profile with the bound number. No present screen opens
+   * account security (KXQAccountSecurityActivity): opened as its own class; it shows the number.
+   */
   @Test
   public void boundPhoneIsChangedAfterTheOldOneIsVerified() throws Exception {
     Server server = Server.ensureStarted();
-    String userId = loggedInUser();
-    String old = server.store().get("users", userId).get("mobile").getAsString();
-    // the bound number as the app keeps it (SetMobileAsyncTask)
-    ApplicationBase.getUserInfo().setMobile(MyCrpty.serverCrptyEncrypt(old, "YOUR_CRYPT_KEY"));
+    String userId = SignAsyncTaskTest.signedInUser();
+    NetApi.call("user", "/setinfo.php", "nickname", "m" + userId, "gender", "1");
+    com.obdario.login.activity.LoginActivity login = LoginJobsTest.phoneLogin();
+    LoginJobsTest.loginWithCode(login, server.store().get("users", userId).get("mobile").getAsString());
+    SignAsyncTaskTest.untilTimed(() -> shadowOf(login).peekNextStartedActivity() != null);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.ACCESS_FINE_LOCATION); // else the main screen asks for them first
+    SignAsyncTaskTest.next(login, MainTabActivity.class);
+    until(() -> !android.text.TextUtils.isEmpty(ApplicationBase.getUserInfo().getMobile()));
     KXQAccountSecurityActivity security = Robolectric.buildActivity(KXQAccountSecurityActivity.class).setup().get();
+    TextView shown = security.findViewById(R.id.phone_tv);
+    Phone.assertShown(shown);
+    String old = shown.getText().toString().replace(" ", "");
+    assertEquals(server.store().get("users", userId).get("mobile").getAsString(), old);
     Phone.tap(security.findViewById(R.id.modify_layout));
     KXQModifyPhoneActivity modify = SignAsyncTaskTest.next(security, KXQModifyPhoneActivity.class);
     Phone.tap(modify.findViewById(R.id.code_tv));
