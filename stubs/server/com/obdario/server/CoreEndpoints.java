@@ -180,9 +180,7 @@ final class CoreEndpoints implements Server.Endpoints {
         JsonObject blog = new JsonObject();
         blog.add("video", data.getAsJsonObject("blog_conf").get("video")); // the post picker's video durations (seconds)
         reply.add("blog_conf", blog);
-        com.google.gson.JsonArray liveTabs = new com.google.gson.JsonArray();
-        liveTabs.add(com.google.gson.JsonParser.parseString("{\"name\":\"hot\",\"title\":\"热门\",\"colnum\":2,\"is_default\":1}"));
-        reply.add("live_tabs", liveTabs);
+        reply.add("live_tabs", LiveEndpoints.liveTabs());
         reply.add("ranklist", LiveEndpoints.rankTypes()); // the ranks tab's boards and their sub-boards
         reply.addProperty("blog_tabs", DynamicEndpoints.blogTabs()); // the blog feed's tabs (JSON text)
         reply.addProperty("friend_tabs", "[{\"title\":\"可能是TA们\",\"name\":\"intimacy\"},{\"title\":\"我的好友\",\"name\":\"friend\"},"

@@ -124,10 +124,21 @@ final class LiveEndpoints implements Server.Endpoints {
                 ? record.getAsJsonArray(key).deepCopy() : new JsonArray();
     }
 
-    /** A page (offset, limit) of the rooms live now (a host's room, not a call's), newest first, with their hosts. */
+    /** The live tab's pages (FindActivityNew's tabs, as the login config carries them): hot first, then those followed. */
+    static JsonArray liveTabs() {
+        return com.google.gson.JsonParser.parseString("[{\"name\":\"hot\",\"title\":\"热门\",\"colnum\":2,\"is_default\":1},"
+                + "{\"name\":\"follow\",\"title\":\"关注\",\"colnum\":2}]").getAsJsonArray();
+    }
+
+    /**
+     * A page (offset, limit) of the rooms live now (a host's room, not a call's), newest first, with their hosts; tab
+     * "follow" only the rooms of hosts the caller follows (the other tabs, "recommend" among them, all rooms).
+     */
     private Object liveList(Request r) {
+        String myId = "follow".equals(r.get("tab")) ? Lists.str(Lists.caller(store, r), "userid") : null;
         List<JsonObject> rooms = Lists.rows(store, "rooms",
-                room -> "connected".equals(Lists.str(room, "status")) && Lists.str(room, "touid").isEmpty());
+                room -> "connected".equals(Lists.str(room, "status")) && Lists.str(room, "touid").isEmpty()
+                        && (myId == null || store.get("follows", myId + ">" + Lists.str(room, "userid")) != null));
         rooms.sort(Comparator.comparing((JsonObject room) -> Lists.str(room, "time")).reversed());
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject room : rooms) {

@@ -622,7 +622,8 @@ final class VipEndpoints implements Server.Endpoints {
     /**
      * The ads of a place, from table "ads" (aid, position, url, adpic, ...; none unless one is stored): asked by
      * "ordinal" (2 the recharge screen, 1 nearby, 3 chat) the place's ad as data ({} when none); asked by "adposition"
-     * the place's ads as the data list, the first one's fields beside it (where the launch ad reads them).
+     * the place's ads as the data list, the first one's fields beside it (where the launch ad reads them); a live tab's
+     * place as data.ad_info (its banners) and data.tv_info (its ad of type "tv", {} when none).
      */
     private Object adInfo(Request r) {
         String ordinal = r.get("ordinal");
@@ -630,6 +631,17 @@ final class VipEndpoints implements Server.Endpoints {
         List<JsonObject> ads = Lists.rows(store, "ads", ad -> position.equals(Lists.str(ad, "position")));
         if (!ordinal.isEmpty()) {
             return Lists.ok(ads.isEmpty() ? new JsonObject() : ads.get(0).deepCopy());
+        }
+        for (JsonElement tab : LiveEndpoints.liveTabs()) { // a live list's tab (AdLiveTask): its banners and its TV slot (type "tv")
+            if (position.equals(Lists.str(tab.getAsJsonObject(), "name"))) {
+                JsonObject data = new JsonObject();
+                List<JsonObject> tv = new java.util.ArrayList<>(ads);
+                tv.removeIf(ad -> !"tv".equals(Lists.str(ad, "type")));
+                ads.removeAll(tv);
+                data.add("ad_info", Lists.page(ads, 0, ads.size()));
+                data.add("tv_info", tv.isEmpty() ? new JsonObject() : tv.get(0).deepCopy());
+                return Lists.ok(data);
+            }
         }
         JsonObject reply = Lists.ok(Lists.page(ads, 0, ads.size()));
         for (Map.Entry<String, JsonElement> field : ads.isEmpty() ? new JsonObject().entrySet() : ads.get(0).entrySet()) {

@@ -9,7 +9,7 @@ import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 
 /**
- * Loads the ad shown on a live-list tab (params[0]: the tab name, the ad's position).
+ * Loads the ads shown on a live-list tab (params[0]: the tab name, the ads' position): its banners and its TV slot.
  */
 public class AdLiveTask extends BaseAsyncTask<String, Integer, AdLiveBean> {
 
@@ -25,12 +25,8 @@ public class AdLiveTask extends BaseAsyncTask<String, Integer, AdLiveBean> {
             return null;
         }
         try {
-            com.google.gson.JsonObject answer = com.google.gson.JsonParser.parseString(response).getAsJsonObject();
-            com.google.gson.JsonObject data = new com.google.gson.JsonObject(); // the tab's ads are the banners
-            data.add("ad_info", answer.get("data"));
-            answer.add("data", data);
-            return gson.fromJson(answer, AdLiveBean.class);
-        } catch (JsonSyntaxException | IllegalStateException e) {
+            return gson.fromJson(response, AdLiveBean.class);
+        } catch (JsonSyntaxException e) {
             return null;
         }
     }

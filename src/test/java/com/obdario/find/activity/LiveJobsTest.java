@@ -156,6 +156,45 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void liveListShowsTheOperatorsBannerAndItsFollowTabTheFollowedHostsRoom() throws Exception {
+        String other = liveHost("Ola", "not followed");
+        String host = liveHost("Fay", "followed");
+        JsonObject ad = new JsonObject(); // the operator puts a banner up for the live list's hot tab
+        ad.addProperty("aid", "live" + host);
+        ad.addProperty("position", "hot");
+        ad.addProperty("adpic", "https://gift." + NetApi.getDomain() + "/gift/image/1.png");
+        ad.addProperty("url", "https://www." + NetApi.getDomain() + "/ad/live.html");
+        store().put("ads", "live" + host, ad);
+        try {
+            FindActivityNew live = (FindActivityNew) Phone.tab(home(0), "find");
+            View screen = live.getWindow().getDecorView();
+            until(() -> first(screen, com.obdario.find.view.BannerView.class) != null); // its picture, once loaded
+            until(() -> first(first(screen, com.obdario.find.view.BannerView.class), android.widget.ImageView.class).getDrawable() != null);
+            Phone.tap(first(first(screen, com.obdario.find.view.BannerView.class), android.widget.ImageView.class));
+            assertEquals(ad.get("url").getAsString(), shadowOf(live).getNextStartedActivity().getStringExtra("url"));
+
+            // the host's room, whose card follows the host; back on the list, its 关注 tab
+            Phone.tap(tile(live, host));
+            PlaybackActivity room = next(live, PlaybackActivity.class);
+            Phone.tap(shows(room.getWindow().getDecorView(), "Fay "));
+            until(() -> room.findViewById(R.id.tv_info_follow) != null && room.findViewById(R.id.tv_info_follow).isShown());
+            Phone.tap(room.findViewById(R.id.tv_info_follow));
+            String me = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+            until(() -> store().get("follows", me + ">" + host) != null);
+            room.finish();
+            Phone.tap(screen, "关注");
+            com.obdario.dynamic.view.DynamicJobsTest.frames(live); // the pager turns to the page
+            com.obdario.find.view.LiveListFocusView focus = first(screen, com.obdario.find.view.LiveListFocusView.class);
+            GridView followed = focus.findViewById(R.id.gridView);
+            until(() -> followed.isShown() && followed.getAdapter() != null && followed.getAdapter().getCount() == 1);
+            assertEquals(host, ((LiveListEntity) followed.getAdapter().getItem(0)).getUserid());
+            Phone.assertShown(followed.getChildAt(0));
+        } finally {
+            store().remove("ads", "live" + host);
+        }
+    }
+
+    @Test
     public void hostGoesLiveFromTheLiveTabAndEndsIt() throws Exception {
         CapStreamingActivity cap = goLive("morning show");
         String me = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();

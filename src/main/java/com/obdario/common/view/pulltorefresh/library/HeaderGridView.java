@@ -121,7 +121,13 @@ public class HeaderGridView extends GridView {
         public View getView(int position, View convertView, ViewGroup parent) {
             int p = position - headerCells();
             if (p >= 0) return inner.getView(p, convertView, parent);
-            FrameLayout cell = new FrameLayout(parent.getContext());
+            FrameLayout cell = position % columns != 0 ? new FrameLayout(parent.getContext()) : new FrameLayout(parent.getContext()) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) { // the row's first cell: as wide as the grid
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(Math.max(0, HeaderGridView.this.getMeasuredWidth()
+                            - HeaderGridView.this.getPaddingLeft() - HeaderGridView.this.getPaddingRight()), MeasureSpec.EXACTLY), heightMeasureSpec);
+                }
+            };
             if (position % columns == 0) {
                 View header = headers.get(position / columns);
                 if (header.getParent() instanceof ViewGroup) ((ViewGroup) header.getParent()).removeView(header);
