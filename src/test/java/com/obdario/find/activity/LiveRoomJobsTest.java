@@ -173,6 +173,20 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void aGiftDearerThanTheViewersCoinsOpensTheRecharge() throws Exception {
+        String host = LiveJobsTest.liveHost("Hal", "gifts");
+        PlaybackActivity room = watching(host, 5);
+        View screen = room.getWindow().getDecorView();
+        Phone.tap(screen, "礼物");
+        Phone.tap(shows(screen, "爱心")); // 10 coins
+        Phone.tap(room.findViewById(R.id.btn_live_send_gift));
+        Intent recharge = shadowOf(room).getNextStartedActivity();
+        assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("5", store().get("users", me()).get("goldcoin").getAsString());
+        assertEquals("0", store().get("users", host).has("jifen") ? store().get("users", host).get("jifen").getAsString() : "0");
+    }
+
+    @Test
     public void viewerSendsARedPacketToTheRoom() throws Exception {
         String host = LiveJobsTest.liveHost("Eva", "party");
         PlaybackActivity room = watching(host, 100);

@@ -515,6 +515,30 @@ public class ContentFragment extends Fragment implements ResultListener {
         anchor.addProperty("userid", anchorId);
         gift.setAnchorUser(gson.fromJson(anchor, com.obdario.find.entity.Micinguser.class));
         gift.setContentFragment(this);
+        gift.setGiftListener(new com.obdario.common.interfaces.FastCallBack() {
+            @Override
+            public void onCallback(int code, Object receiverId) {
+                if (code == 1006) { // the receiver's avatar: its card
+                    showUserCard(String.valueOf(receiverId));
+                } else if (code == 1009) { // the users: the page's row of the room's users, each opening its card
+                    consumeBack();
+                } else if (code == 1015) { // an air-drop gift: the panel closes for the room's red packet
+                    showRedPacketSend();
+                }
+            }
+
+            @Override
+            public void onCallback(int code, Object receiverId, Object data, Object extra) {
+                if (code == 117) { // 余额不足，显示充值弹窗
+                    com.obdario.common.util.CommonUtil.showRechargeDialog(getActivity(), "");
+                } else if (code == 119) { // 更多礼物: the gift shop, for the receiver
+                    startActivity(new android.content.Intent(getActivity(), com.obdario.chat.activity.GiftShopActivity.class)
+                            .putExtra("userId", String.valueOf(receiverId)));
+                } else if (code == 125) { // 今日贡献
+                    showRanking();
+                }
+            }
+        });
         popupLayout.setVisibility(View.VISIBLE);
         getChildFragmentManager().beginTransaction().replace(popupLayout.getId(), gift).commitAllowingStateLoss();
     }
