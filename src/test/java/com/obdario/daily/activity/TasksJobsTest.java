@@ -152,6 +152,31 @@ public class TasksJobsTest {
     }
 
     @Test
+    public void doNotDisturbFromTheDiscoverMenuTurnsOnAndSetsItsTimesAndTarget() throws Exception {
+        Activity discover = Phone.tab(Phone.home(), "discover");
+        Phone.tap(shown(discover.getWindow().getDecorView(), "免打扰")); // the server's menu row (obdario://msg_tips_rule)
+        com.obdario.view.activity.SetNotDisturbActivity dnd = SignAsyncTaskTest.next(discover, com.obdario.view.activity.SetNotDisturbActivity.class);
+        View root = dnd.getWindow().getDecorView();
+        Phone.tap(root, "消息免打扰");
+        assertTrue(((android.widget.CheckBox) dnd.findViewById(R.id.receive_not_disturb_sound_checkbox)).isChecked());
+
+        Phone.tap(root, "开始时间");
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(23, 5);
+        Phone.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("23:05", ((TextView) dnd.findViewById(R.id.not_disturb_time_start_text)).getText().toString());
+        Phone.tap(root, "结束时间");
+        picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        Phone.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("07:30", ((TextView) dnd.findViewById(R.id.not_disturb_time_end_text)).getText().toString());
+
+        Phone.tap(root, "免打扰对象");
+        Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "所有人");
+        assertEquals("所有人", ((TextView) dnd.findViewById(R.id.tv_object)).getText().toString());
+    }
+
+    @Test
     public void airDropDetailShowsWhoClaimed() throws Exception {
         signedInUser();
         NetApi.call("payment", "/sign.php");
