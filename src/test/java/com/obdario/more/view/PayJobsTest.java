@@ -301,6 +301,17 @@ public class PayJobsTest {
     }
 
     @Test
+    public void ownNobilitysSettingsOpenThePrivilegeSwitches() throws Exception {
+        Activity my = my();
+        MeJobsTest.tapRow(my, "贵族");
+        PrivilegeActivity privilege = next(my, PrivilegeActivity.class);
+        Phone.tap(privilege.<CommonTitleView>findViewById(com.xinmei.android.R.id.commonTitleView).getTv_right());
+        MyNobleActivity mine = next(privilege, MyNobleActivity.class);
+        Phone.tap(mine.getWindow().getDecorView(), "设置");
+        next(mine, com.obdario.more.view.VipRightsSettingsActivity.class);
+    }
+
+    @Test
     public void mountFromTheMePageIsBoughtOnlyOncePaidThenShowsInTheGarage() throws Exception {
         Activity my = my();
         String userId = UserManager.getInstance().getUserId();
