@@ -295,7 +295,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         return reply;
     }
 
-    /** The caller's greetings, newest first: userid "melike" the ones sent, else the ones received; the other user's card per row. */
+    /** The caller's greetings, newest first: userid "melike" the ones sent, else the ones received; the other user's card per row, with when it was sent (start_time). */
     private Object accostList(Request r) {
         JsonObject me = Lists.caller(store, r);
         if (me == null) {
@@ -315,6 +315,7 @@ final class NearbyEndpoints implements Server.Endpoints {
             row.addProperty("accost_id", Lists.str(a, "id"));
             row.addProperty("time", Lists.num(a, "time"));
             row.addProperty("dateline", Lists.str(a, "time"));
+            row.addProperty("start_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Lists.num(a, "time") * 1000)));
             row.addProperty("status", "0");
             rows.add(row);
         }

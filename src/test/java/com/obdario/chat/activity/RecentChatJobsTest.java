@@ -127,7 +127,7 @@ public class RecentChatJobsTest {
                 chat.getIntent().getStringExtra("KEY_ID"));
     }
 
-    /** B greets A: A's list header 请求 shows the request; 同意 makes them friends and the request leaves the list. */
+    /** B greets A: A's list header 请求 shows the request and when it was sent; 同意 makes them friends and the request leaves the list. */
     @Test
     public void agreedBlindDateRequestMakesFriendsAndLeavesTheList() throws Exception {
         String[] b = user();
@@ -137,6 +137,10 @@ public class RecentChatJobsTest {
         RecentChatActivityNew tab = messageTab(phone(a));
         Phone.tap(screen(tab), "请求");
         KXQBlindDateRequestActivity requests = next(tab, KXQBlindDateRequestActivity.class);
+        long sent = com.obdario.server.Server.ensureStarted().store().table("accosts").entrySet().stream()
+                .map(e -> e.getValue().getAsJsonObject()).filter(e -> a[0].equals(e.get("targetuserid").getAsString()))
+                .findFirst().get().get("time").getAsLong();
+        shows(requests, "发起时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(sent * 1000)));
         Phone.tap(shows(requests, "同意"));
         until(() -> friendsOf().contains(b[0]));
         RecyclerView list = requests.findViewById(R.id.mDataRv);
