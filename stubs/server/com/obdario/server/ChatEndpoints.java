@@ -14,7 +14,7 @@ import java.util.List;
  * userid>faceId), quick replies, a chat room's history (its stored messages and the gifts sent in it),
  * how much call time the caller's coins buy, buying a gift a web page offers, the play URL of a video, and
  * blocking a user from the chat settings (removefollow: arg1 the user; follows both ways end, the user joins
- * the caller's blacklist).
+ * the caller's blacklist), the chat's mini games (their list, a room of one for two users, its stand-in play page).
  */
 final class ChatEndpoints implements Server.Endpoints {
 
@@ -45,6 +45,8 @@ final class ChatEndpoints implements Server.Endpoints {
         server.route("chat", "/getmsghistory.php", this::msgHistory);
         server.route("chat", "/getcommontags.php", this::deleteHistory);
         server.route("game", "/getgamelist.php", this::gameList);
+        server.route("game", "/getgamedetail.php", this::gameRoom);
+        server.route("m", "/game/index.php", this::gamePage);
     }
 
     // ------------------------------------------------------------------ blind-date requests
@@ -462,6 +464,45 @@ final class ChatEndpoints implements Server.Endpoints {
         JsonObject data = new JsonObject();
         data.add("game_list", games);
         return Lists.ok(data);
+    }
+
+    /**
+     * The caller invites userid to play gameid (GameDetailAsyncTask): a room of the game is opened for the two
+     * (gamerooms table, by its room code) and answered as the H5 game (its play page with the room).
+     */
+    private Object gameRoom(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        gameList(r); // the catalogue, stored once
+        JsonObject game = store.get("gamecatalog", r.get("gameid"));
+        if (game == null || store.get("users", r.get("userid")) == null) {
+            return Server.Reply.error(404, "游戏不存在");
+        }
+        String code = "g" + store.next("gameroom");
+        JsonObject room = new JsonObject();
+        room.addProperty("game_id", Lists.str(game, "id"));
+        room.addProperty("gametype", Lists.str(game, "id"));
+        room.addProperty("name", Lists.str(game, "name"));
+        room.addProperty("url", Lists.str(game, "url") + "&room=" + code);
+        room.addProperty("room_code", code);
+        room.addProperty("is_game_match", "0");
+        room.addProperty("gamestatus", "1");
+        room.addProperty("createtime", String.valueOf(Lists.now()));
+        room.addProperty("room_play_uid", Lists.str(me, "userid"));
+        room.addProperty("otherId", r.get("userid"));
+        store.put("gamerooms", code, room);
+        return Lists.ok(room);
+    }
+
+    /** A game's play page: a plain stand-in (a game's own server is not rebuilt) naming the game and its room. */
+    private Object gamePage(Request r) {
+        JsonObject room = store.get("gamerooms", r.get("room"));
+        JsonObject game = store.get("gamecatalog", r.get("id"));
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>游戏</title></head><body><h1>"
+                + (game == null ? "游戏" : Lists.str(game, "name")) + "</h1><p>" + (room == null ? "房间不存在"
+                : "房间 " + Lists.str(room, "room_code") + "：此处是游戏的占位页面") + "</p></body></html>";
     }
 
     // ------------------------------------------------------------------ stickers

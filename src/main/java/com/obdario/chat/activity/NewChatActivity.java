@@ -190,6 +190,9 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 tv.setOnClickListener(v -> startActivity(new Intent(NewChatActivity.this,
                         com.obdario.family.activity.FamilyInfoDetailActivity.class).putExtra("familyId", family.group(1))));
             }
+            if (com.obdario.chat.utils.ChatMessageUtils.isH5GameMessage(m)) { // a game invite opens the game's page
+                tv.setOnClickListener(v -> openGame(m));
+            }
             return tv;
         }
     }
@@ -426,6 +429,46 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         }, false);
         getSupportFragmentManager().beginTransaction().add(matchHeaderLayout.getId(), header,
                 com.rensavio.obdario.module.match.ui.fragment.MatchChatTopFragment.TAG).commit();
+    }
+
+    /**
+     * 游戏's list, a game tapped (GameListFragment's chat_EVENT_CODE_019, its id): the server opens the game's room
+     * for the two, the H5 game message invites the partner, the list closes and the game's page opens.
+     */
+    private void playGame(String gameId) {
+        new com.obdario.chat.asynctask.GameDetailAsyncTask(gameId, chatUserId, new TaskCallback<com.obdario.chat.entity.GameEntity>() {
+            @Override
+            public void onSuccess(com.obdario.chat.entity.GameEntity result) {
+                ChatMessage message = com.obdario.chat.constant.ChatModuleManager.getInstance().sendGameMessage(chatUserId,
+                        result.getData(), userId + System.currentTimeMillis());
+                if (message == null || destroyed) {
+                    return;
+                }
+                messages.addLast(message);
+                chatAdapter.notifyDataSetChanged();
+                com.rensavio.obdario.commonlibrary.event.EventPoster.getInstance().sendEvent(
+                        new com.rensavio.obdario.commonlibrary.event.EventMessage<>("chat_EVENT_CODE_020", GameListActivity.DEFAULT_INDEX_FROM));
+                openGame(message);
+            }
+
+            @Override
+            public void onFailure(ErrorItem errorItem) {
+                handleErrorAction(errorItem);
+            }
+
+            @Override
+            public void dobeforeAscTask() {
+            }
+        }).executeTask();
+    }
+
+    /** An H5 game message's game: its page in the web screen, as a game (its room and message). */
+    private void openGame(ChatMessage message) {
+        com.obdario.chat.entity.GameEntity.Game game = message.getUserExt().getH5Game();
+        startActivity(new Intent(this, com.obdario.view.activity.SetHelpActivity.class).putExtra("url", game.getUrl())
+                .putExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.IS_GAME_WEB, true)
+                .putExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.GAME_ROOM_CODE, game.getRoom_code())
+                .putExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.GAME_MSG_ID, message.getMsgID()));
     }
 
     /** The title bar's settings button: the chat settings of the peer (remark, pin, clear, report, block, follow). */
@@ -890,9 +933,15 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         }
     }
 
-    /** The peer followed or unfollowed on another screen (EVENT_CODE_0016): the settings open with that state, mapped as they map it. */
+    /**
+     * A game tapped in the game list (chat_EVENT_CODE_019) is played with the partner of the chat in front. The peer
+     * followed or unfollowed on another screen (EVENT_CODE_0016): the settings open with that state, mapped as they map it.
+     */
     @Override
     public void onMessageEvent(com.rensavio.obdario.commonlibrary.event.EventMessage<Object> event) {
+        if ("chat_EVENT_CODE_019".equals(event.getCode()) && event.getData() instanceof String && currentChat == this) {
+            playGame((String) event.getData());
+        }
         if ("EVENT_CODE_0016".equals(event.getCode()) && event.getData() instanceof com.obdario.common.model.bean.FocusStatusData
                 && chatUserInfo != null && chatUserId.equals(((com.obdario.common.model.bean.FocusStatusData) event.getData()).getUserId())) {
             String state = chatUserInfo.getIsfollowed();

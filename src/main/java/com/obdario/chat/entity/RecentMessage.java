@@ -257,7 +257,7 @@ public class RecentMessage implements Serializable, Comparable<RecentMessage> {
         return isatme;
     }
 
-    /** A message as a line of text: its text, or the kind of media it carries. */
+    /** A message as a line of text: its text, or the kind of media it carries (an H5 game invite: its game). */
     public static String describe(ChatMessage m) {
         switch (m.getCommType()) {
             case 1:
@@ -269,6 +269,10 @@ public class RecentMessage implements Serializable, Comparable<RecentMessage> {
                 return "[礼物]";
             case 10:
                 return "[视频]";
+            case 7:
+                if (com.obdario.chat.utils.ChatMessageUtils.isH5GameMessage(m)) {
+                    return "[游戏] " + m.getUserExt().getH5Game().getGameName();
+                }
             default:
                 return m.getBody() == null ? "" : m.getBody();
         }

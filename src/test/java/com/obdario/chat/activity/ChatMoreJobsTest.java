@@ -125,9 +125,9 @@ public class ChatMoreJobsTest {
                         && ("/" + mid).equals(store.get("stickers", e.get("faceId").getAsString()).get("faceUrl").getAsString())));
     }
 
-    /** The chat's 更多 shows its functions; 赠送贵族 opens the nobility levels (obdario://noble_buy), 游戏 lists the server's games. */
+    /** The chat's 更多 shows its functions; 赠送贵族 opens the nobility levels (obdario://noble_buy). */
     @Test
-    public void functionMenuOpensTheGameList() throws Exception {
+    public void functionMenuOpensTheNobilityLevels() throws Exception {
         String[] b = user();
         String[] a = user();
         actAs(b[0], b[1]);
@@ -137,10 +137,38 @@ public class ChatMoreJobsTest {
         Phone.tap(shows(chat, "赠送贵族"));
         ViewPager levels = next(chat, PrivilegeActivity.class).findViewById(R.id.vip_pager);
         until(() -> levels.getAdapter() != null && levels.getAdapter().getCount() == 5);
-        ChatJobsTest.afterLastTap();
+    }
+
+    /**
+     * 更多 -> 游戏 lists the server's games; a game tapped invites the partner with the H5 game message and opens the
+     * game's page (its room on the server); the partner's chat shows the invite, which opens the same room's page.
+     */
+    @Test
+    public void aGameFromTheMenuInvitesThePartnerAndBothOpenItsPage() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "play?");
+        NewChatActivity chat = openChat(messageTab(phone(a)), "play?  (1)");
+        Phone.tap(screen(chat), "更多");
         Phone.tap(shows(chat, "游戏"));
         GameListActivity games = next(chat, GameListActivity.class);
-        shows(games, "五子棋");
+        Phone.tap(shows(games, "五子棋"));
+        until(games::isFinishing);
+        Intent mine = next(chat, com.obdario.view.activity.SetHelpActivity.class).getIntent();
+        String room = mine.getStringExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.GAME_ROOM_CODE);
+        try (InputStream in = new URL(mine.getStringExtra("url")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h1>五子棋</h1><p>房间 " + room + "："));
+        }
+        shows(chat, "[游戏] 五子棋");
+        chat.finish();
+
+        NewChatActivity theirs = openChat(messageTab(phone(b)), "[游戏] 五子棋  (1)");
+        Phone.tap(showsPart(theirs, ": [游戏] 五子棋"));
+        Intent their = next(theirs, com.obdario.view.activity.SetHelpActivity.class).getIntent();
+        assertEquals(room, their.getStringExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.GAME_ROOM_CODE));
+        assertEquals(mine.getStringExtra("url"), their.getStringExtra("url"));
+        assertTrue(their.getBooleanExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.IS_GAME_WEB, false));
     }
 
     /** A family's members talk in its room: what one writes there reaches the other through the relay. */
