@@ -14,7 +14,8 @@ import java.util.List;
  * userid>faceId), quick replies, a chat room's history (its stored messages and the gifts sent in it),
  * how much call time the caller's coins buy, buying a gift a web page offers, the play URL of a video, and
  * blocking a user from the chat settings (removefollow: arg1 the user; follows both ways end, the user joins
- * the caller's blacklist), the chat's mini games (their list, a room of one for two users, its stand-in play page).
+ * the caller's blacklist), the chat's mini games (their list, a room of one for two users, its stand-in play page), the
+ * love tree's stand-in page.
  */
 final class ChatEndpoints implements Server.Endpoints {
 
@@ -47,6 +48,7 @@ final class ChatEndpoints implements Server.Endpoints {
         server.route("game", "/getgamelist.php", this::gameList);
         server.route("game", "/getgamedetail.php", this::gameRoom);
         server.route("m", "/game/index.php", this::gamePage);
+        server.route("m", "/love_tree/index.php", this::loveTreePage);
     }
 
     // ------------------------------------------------------------------ blind-date requests
@@ -503,6 +505,28 @@ final class ChatEndpoints implements Server.Endpoints {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>游戏</title></head><body><h1>"
                 + (game == null ? "游戏" : Lists.str(game, "name")) + "</h1><p>" + (room == null ? "房间不存在"
                 : "房间 " + Lists.str(room, "room_code") + "：此处是游戏的占位页面") + "</p></body></html>";
+    }
+
+    /**
+     * The love tree page of the caller and friendid (a user's detail carries it as love_tree), for the in-app web
+     * screen (signed in with the X-API-USERID / X-API-TOKEN headers): a plain stand-in of the web activity, whose
+     * button hands the app the love tree message for the friend (window.android.sendMessage).
+     */
+    private Object loveTreePage(Request r) {
+        JsonObject me = store.get("users", r.headers.getOrDefault("x-api-userid", ""));
+        JsonObject friend = store.get("users", r.get("friendid"));
+        if (me == null || !Lists.str(me, "token").equals(r.headers.get("x-api-token")) || friend == null) {
+            return "<!DOCTYPE html><html><body><p>请重新登录</p></body></html>";
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("friendid", Lists.str(friend, "userid"));
+        body.addProperty("subtitle", Lists.str(me, "nickname") + "邀请你一起种下爱情树");
+        JsonObject message = new JsonObject();
+        message.addProperty("msgtype", "loveTree");
+        message.add("body", body);
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>爱情树</title></head><body><h1>和"
+                + Lists.str(friend, "nickname") + "的爱情树</h1><button data-msg='" + message.toString().replace("'", "&#39;")
+                + "' onclick='android.sendMessage(this.dataset.msg)'>邀请TA一起种</button></body></html>";
     }
 
     // ------------------------------------------------------------------ stickers

@@ -555,6 +555,12 @@ final class NearbyEndpoints implements Server.Endpoints {
         data.add("charm_honor", honor(user, "charm"));
         // the mate-selection requirements set through setuserinfomap
         user.entrySet().stream().filter(e -> e.getKey().startsWith("marriage_")).forEach(e -> data.add(e.getKey(), e.getValue()));
+        if (me != null && !myId.equals(id)) { // the love tree the caller may grow with the user (its page: ChatEndpoints)
+            JsonObject tree = new JsonObject();
+            tree.addProperty("act_img", "");
+            tree.addProperty("act_url", "https://m." + System.getProperty("obdario.domain", "obdario.test") + "/love_tree/index.php?friendid=" + id);
+            data.add("love_tree", tree);
+        }
         // the app reads the profile from the envelope itself (UserInfoLoadTask) or from its data
         JsonObject reply = Lists.ok(data);
         data.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));

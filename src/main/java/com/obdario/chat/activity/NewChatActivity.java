@@ -90,6 +90,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     private static final long RETRACT_LIMIT = 2 * 60 * 1000;
     private static final int PAGE = 20;
     private static final int PICTURE_SELECT_REQUEST_CODE = 10010;
+    private static final int POSITION_REQUEST_CODE = 10011;
 
     /** The user of the open chat (also read by the list's helpers). */
     public static String chatUserId = "";
@@ -370,7 +371,10 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         tools.addView(tool, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 
-    /** The tool row's 更多: the chat's functions (FunctionMenuUtils), four a row; a function with a link opens it, 游戏 the game list. */
+    /**
+     * The tool row's 更多: the chat's functions (FunctionMenuUtils), four a row; a function with a link opens it, 游戏 the
+     * game list, 守护 the guard page, 位置 the place picker, 爱情树 the partner's love tree page, 家族邀请 invites to the own family.
+     */
     private void openFunctionMenu() {
         closeGiftPanel();
         List<com.obdario.chat.entity.FunctionEntity> functions = FunctionMenuUtils.getFunctions(FunctionMenuUtils.TYPE_CHAT);
@@ -399,6 +403,16 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         FunctionMenuUtils.clearRedPoint(function.key, FunctionMenuUtils.TYPE_CHAT);
         if (com.obdario.common.entity.MenuData.KEY_GAME.equals(function.key)) {
             startActivity(new Intent(this, GameListActivity.class));
+        } else if (com.obdario.common.entity.MenuData.KEY_WATCH.equals(function.key)) {
+            startActivity(new Intent(this, com.obdario.more.view.WatchNewActivity.class));
+        } else if (com.obdario.common.entity.MenuData.KEY_POSITION.equals(function.key)) {
+            startActivityForResult(new Intent(this, com.obdario.dynamic.view.DynamicBaiDuLoactionActivity.class), POSITION_REQUEST_CODE);
+        } else if (com.obdario.common.entity.MenuData.KEY_LOVE_TREE.equals(function.key)) {
+            if (chatUserInfo == null || chatUserInfo.getLove_tree() == null || !LinkOpener.open(chatUserInfo.getLove_tree().getAct_url(), this)) {
+                showTips("暂时不能和TA种爱情树");
+            }
+        } else if (com.obdario.common.entity.MenuData.KEY_FAMILY_INVITE.equals(function.key)) {
+            inviteToFamily();
         } else if (!TextUtils.isEmpty(function.tag)) {
             LinkOpener.open(function.tag, this);
         }
@@ -469,6 +483,47 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 .putExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.IS_GAME_WEB, true)
                 .putExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.GAME_ROOM_CODE, game.getRoom_code())
                 .putExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.GAME_MSG_ID, message.getMsgID()));
+    }
+
+    /**
+     * 家族邀请: the own family (myfamily of the family home's answer) is offered to the partner as its page's 邀请好友 -> 好友
+     * offers it, its share_obdario_friend text (with the family's link, which opens its page) sent in the chat.
+     */
+    private void inviteToFamily() {
+        new com.obdario.family.asynctask.FamilyInfoAsyncTask(new com.obdario.callback.ResultListener() {
+            @Override
+            public void onSuccess22(int tag, Map<String, Object> map) {
+                org.json.JSONObject answer = parse(map.get("resultStr"));
+                if (tag == 101 && answer.optJSONObject("myfamily") == null) {
+                    NewChatActivity.this.showTips("你还没有加入家族");
+                } else if (tag == 101) {
+                    new com.obdario.family.asynctask.RequestByTypeTask(this, 1).execute(answer.optJSONObject("myfamily").optString("id"));
+                } else if (answer.optJSONObject("data") != null && answer.optJSONObject("data").optJSONObject("share_obdario_friend") != null) {
+                    sendTextMessage(answer.optJSONObject("data").optJSONObject("share_obdario_friend").optString("body"));
+                }
+            }
+        }).execute("0", "1", "");
+    }
+
+    private static org.json.JSONObject parse(Object json) {
+        try {
+            return new org.json.JSONObject(String.valueOf(json));
+        } catch (org.json.JSONException e) {
+            return new org.json.JSONObject();
+        }
+    }
+
+    /** 位置: the place picked near the device's location (DynamicBaiDuLoactionActivity) goes to the partner as a position card. */
+    private void sendPosition(com.obdario.dynamic.entity.DynamicPositionEntity place) {
+        ChatMessage message = ChatMessageFactory.createChatMessage(userId, chatUserId, myName(),
+                userId + System.currentTimeMillis(), place.getName(), 7, "", 0, 1, "send");
+        com.obdario.live.entity.UserExt ext = new com.obdario.live.entity.UserExt();
+        ext.setType(com.obdario.live.entity.UserExt.Type.TYPE_POSITION);
+        ext.setPositionInfo(new com.obdario.chat.entity.PositionInfo()); // no map picture: no map is drawn here
+        message.setUserExt(ext);
+        store(message);
+        boolean sent = ChatMessageFactory.send("LongText", ChatMessageFactory.build(message, "LongText", chatExtra), chatUserId);
+        chatMessageDao.updateState(message.getMsgID(), sent ? 2 : 4);
     }
 
     /** The title bar's settings button: the chat settings of the peer (remark, pin, clear, report, block, follow). */
@@ -571,6 +626,9 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         boolean video = requestCode == PictureConfig.CHOOSE_REQUEST;
+        if (requestCode == POSITION_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            sendPosition((com.obdario.dynamic.entity.DynamicPositionEntity) data.getSerializableExtra("dynamic_KEY_DYNAMIC_POSITION"));
+        }
         if ((requestCode == PICTURE_SELECT_REQUEST_CODE || video) && resultCode == RESULT_OK && data != null) {
             for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
                 String path = !TextUtils.isEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath();

@@ -257,7 +257,7 @@ public class RecentMessage implements Serializable, Comparable<RecentMessage> {
         return isatme;
     }
 
-    /** A message as a line of text: its text, or the kind of media it carries (an H5 game invite: its game). */
+    /** A message as a line of text: its text, or the kind of media it carries (an H5 game invite: its game; a position card: its place). */
     public static String describe(ChatMessage m) {
         switch (m.getCommType()) {
             case 1:
@@ -272,6 +272,9 @@ public class RecentMessage implements Serializable, Comparable<RecentMessage> {
             case 7:
                 if (com.obdario.chat.utils.ChatMessageUtils.isH5GameMessage(m)) {
                     return "[游戏] " + m.getUserExt().getH5Game().getGameName();
+                }
+                if (com.obdario.chat.utils.ChatMessageUtils.isPositionMessage(m)) {
+                    return "[位置] " + m.getBody();
                 }
             default:
                 return m.getBody() == null ? "" : m.getBody();

@@ -171,6 +171,111 @@ public class ChatMoreJobsTest {
         assertTrue(their.getBooleanExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.IS_GAME_WEB, false));
     }
 
+    /** B said something to A; A opens the chat from the message tab and its tool row's 更多: the chat, its functions shown. */
+    private static NewChatActivity functions(String[] a, String[] b) throws Exception {
+        actAs(b[0], b[1]);
+        say(a[0], "hey " + b[0]);
+        NewChatActivity chat = openChat(messageTab(phone(a)), "hey " + b[0] + "  (1)");
+        Phone.tap(screen(chat), "更多");
+        return chat;
+    }
+
+    /** 更多 -> 守护 opens the guard page, whose first tab shows whom I guard: the partner, whom my gifts made me the angel of. */
+    @Test
+    public void guardFunctionOpensTheGuardPageWithThePartnerIGuard() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        NetApi.call("payment", "/sign.php"); // the daily sign-in's coins
+        NetApi.call("gift", "/sendgift.php", "id", "1", "userid", b[0], "giftnumber", "3");
+        NewChatActivity chat = functions(a, b);
+        Phone.tap(shows(chat, "守护"));
+        com.obdario.more.view.WatchNewActivity page = next(chat, com.obdario.more.view.WatchNewActivity.class);
+        shows(page, "守护值第一");
+        assertEquals(b[0], ((com.obdario.more.entity.WatchEntity) page.findViewById(R.id.watch_angel_head_img).getTag()).getUserid());
+    }
+
+    /** 更多 -> 位置 opens the places near the phone's location; the place picked reaches the partner as a position card. */
+    @Test
+    public void positionFunctionSendsThePickedPlaceToThePartner() throws Exception {
+        String[] b = user();
+        NetApi.uploadLocation("39.9152", "116.4041"); // B posted from a place near the phone's location
+        String place = "湖畔" + System.nanoTime() % 100000;
+        NetApi.call("blognew", "/publishblog.php", "content", "here", "name", place, "address", "东街", "city", "北京市", "province", "北京市");
+        String[] a = user();
+        NewChatActivity chat = functions(a, b);
+        Phone.tap(shows(chat, "位置"));
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        com.obdario.dynamic.view.DynamicBaiDuLoactionActivity places =
+                Robolectric.buildActivity(com.obdario.dynamic.view.DynamicBaiDuLoactionActivity.class, pick).setup().get();
+        Phone.tap(shows(places, place));
+        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        shows(chat, "[位置] " + place);
+        chat.finish();
+
+        NewChatActivity theirs = openChat(messageTab(phone(b)), "[位置] " + place + "  (1)");
+        ChatMessage got = theirs.chatAdapter.getItem(theirs.chatAdapter.getCount() - 1);
+        assertTrue(com.obdario.chat.utils.ChatMessageUtils.isPositionMessage(got));
+        assertEquals(place, got.getBody());
+    }
+
+    /** 更多 -> 家族邀请 sends the partner my family's invitation, as its page's 邀请好友 -> 好友 does; the partner's tap opens the family's page. */
+    @Test
+    public void familyInviteFunctionSendsMyFamilyWhosePageThePartnerOpens() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        String name = "家" + (System.nanoTime() % 100000);
+        NetApi.call("family", "/sendfamilyrequest.php", "arg1", name, "arg2", "欢迎", "arg3", "1", "arg4", "create"); // A's family
+        String familyId = "";
+        for (java.util.Map.Entry<String, JsonElement> f : Server.ensureStarted().store().table("families").entrySet()) {
+            if (name.equals(f.getValue().getAsJsonObject().get("name").getAsString())) {
+                familyId = f.getKey();
+            }
+        }
+        NewChatActivity chat = functions(a, b);
+        Phone.tap(shows(chat, "家族邀请"));
+        showsPart(chat, "邀请你加入家族「" + name + "」");
+        chat.finish();
+
+        RecentChatActivityNew tab = messageTab(phone(b));
+        Phone.tap(showsPart(tab, "邀请你加入家族「" + name + "」"));
+        NewChatActivity theirs = next(tab, NewChatActivity.class);
+        Phone.tap(showsPart(theirs, "邀请你加入家族「" + name + "」"));
+        assertEquals(familyId, next(theirs, FamilyInfoDetailActivity.class).getIntent().getStringExtra("familyId"));
+    }
+
+    /**
+     * 更多 -> 爱情树 opens the love tree page the partner's profile carries; the page's invite (its button hands the app
+     * its message, as the page's script does) reaches the partner as the love tree message.
+     */
+    @Test
+    public void loveTreeFunctionOpensTheTreePageWhoseInviteReachesThePartner() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        NewChatActivity chat = functions(a, b);
+        until(() -> chat.chatUserInfo != null); // the partner's profile, loaded as the chat opened
+        Phone.tap(shows(chat, "爱情树"));
+        com.obdario.view.activity.SetHelpActivity page = next(chat, com.obdario.view.activity.SetHelpActivity.class);
+        java.net.HttpURLConnection get = (java.net.HttpURLConnection) new URL(page.getIntent().getStringExtra("url")).openConnection();
+        get.setRequestProperty("X-API-USERID", a[0]); // as the web screen signs in
+        get.setRequestProperty("X-API-TOKEN", a[1]);
+        java.util.regex.Matcher button;
+        try (InputStream in = get.getInputStream()) {
+            button = java.util.regex.Pattern.compile("data-msg='([^']*)' onclick='android.sendMessage\\(this.dataset.msg\\)'")
+                    .matcher(new String(in.readAllBytes(), "UTF-8"));
+        }
+        assertTrue(button.find());
+        android.webkit.WebView web = ChatJobsTest.first(screen(page), android.webkit.WebView.class);
+        ((com.obdario.common.interfaces.JsAndroidInterface) shadowOf(web).getJavascriptInterface("android"))
+                .sendMessage(button.group(1).replace("&#39;", "'"));
+        Phone.idle();
+        page.finish();
+        chat.finish();
+
+        NewChatActivity theirs = openChat(messageTab(phone(b)), "u" + a[0] + "邀请你一起种下爱情树  (1)");
+        ChatMessage got = theirs.chatAdapter.getItem(theirs.chatAdapter.getCount() - 1);
+        assertEquals(b[0], got.getUserExt().getLoveTreeEntity().getFriendid());
+    }
+
     /** A family's members talk in its room: what one writes there reaches the other through the relay. */
     @Test
     public void familyRoomMessageReachesTheOtherMember() throws Exception {
