@@ -372,12 +372,16 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     }
 
     /**
-     * The tool row's 更多: the chat's functions (FunctionMenuUtils), four a row; a function with a link opens it, 游戏 the
+     * The tool row's 更多: the chat's functions (FunctionMenuUtils; 话匣子 while the after-login config's
+     * show_chat_chatterbox_icon is "1"), four a row; a function with a link opens it, 游戏 the
      * game list, 守护 the guard page, 位置 the place picker, 爱情树 the partner's love tree page, 家族邀请 invites to the own family.
      */
     private void openFunctionMenu() {
         closeGiftPanel();
         List<com.obdario.chat.entity.FunctionEntity> functions = FunctionMenuUtils.getFunctions(FunctionMenuUtils.TYPE_CHAT);
+        if (!"1".equals(ApplicationBase.getAppConfig().getShow_chat_chatterbox_icon())) { // 话匣子 only where the config shows it
+            functions.removeIf(f -> com.obdario.common.entity.MenuData.KEY_CHATTERBOX.equals(f.key));
+        }
         com.obdario.chat.adapter.FunctionGridAdapter grid = new com.obdario.chat.adapter.FunctionGridAdapter(this, functions);
         LinearLayout panel = new LinearLayout(this);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -458,8 +462,6 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 if (message == null || destroyed) {
                     return;
                 }
-                messages.addLast(message);
-                chatAdapter.notifyDataSetChanged();
                 com.rensavio.obdario.commonlibrary.event.EventPoster.getInstance().sendEvent(
                         new com.rensavio.obdario.commonlibrary.event.EventMessage<>("chat_EVENT_CODE_020", GameListActivity.DEFAULT_INDEX_FROM));
                 openGame(message);
@@ -876,21 +878,25 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     private final BroadcastReceiver sentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Object sent = intent.getSerializableExtra("chatMessage");
-            if (!(sent instanceof ChatMessage) || !"send".equals(((ChatMessage) sent).getMsgSendType())
-                    || !TextUtils.equals(chatUserId, ((ChatMessage) sent).getToUserid())) {
-                return;
-            }
-            for (ChatMessage m : messages) {
-                if (TextUtils.equals(m.getMsgID(), ((ChatMessage) sent).getMsgID())) {
-                    return;
-                }
-            }
-            messages.addLast((ChatMessage) sent);
-            chatAdapter.notifyDataSetChanged();
-            listView.setSelection(messages.size() - 1);
+            showSent(intent.getSerializableExtra("chatMessage"));
         }
     };
+
+    /** An own message sent elsewhere (the gift service, ChatModuleManager's game and love tree messages): shown once when it is for this chat. */
+    private void showSent(Object sent) {
+        if (!(sent instanceof ChatMessage) || !"send".equals(((ChatMessage) sent).getMsgSendType())
+                || !TextUtils.equals(chatUserId, ((ChatMessage) sent).getToUserid())) {
+            return;
+        }
+        for (ChatMessage m : messages) {
+            if (TextUtils.equals(m.getMsgID(), ((ChatMessage) sent).getMsgID())) {
+                return;
+            }
+        }
+        messages.addLast((ChatMessage) sent);
+        chatAdapter.notifyDataSetChanged();
+        listView.setSelection(messages.size() - 1);
+    }
 
     public void closeGiftPanel() {
         Fragment panel = getSupportFragmentManager().findFragmentByTag(GiftNewChatFragment.TAG);
@@ -992,13 +998,16 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     }
 
     /**
-     * A game tapped in the game list (chat_EVENT_CODE_019) is played with the partner of the chat in front. The peer
+     * A game tapped in the game list (chat_EVENT_CODE_019) is played with the partner of the chat in front; an own
+     * message ChatModuleManager sent (chat_EVENT_CODE_006) shows when it is for this chat. The peer
      * followed or unfollowed on another screen (EVENT_CODE_0016): the settings open with that state, mapped as they map it.
      */
     @Override
     public void onMessageEvent(com.rensavio.obdario.commonlibrary.event.EventMessage<Object> event) {
         if ("chat_EVENT_CODE_019".equals(event.getCode()) && event.getData() instanceof String && currentChat == this) {
             playGame((String) event.getData());
+        } else if ("chat_EVENT_CODE_006".equals(event.getCode()) && !destroyed) {
+            showSent(event.getData());
         }
         if ("EVENT_CODE_0016".equals(event.getCode()) && event.getData() instanceof com.obdario.common.model.bean.FocusStatusData
                 && chatUserInfo != null && chatUserId.equals(((com.obdario.common.model.bean.FocusStatusData) event.getData()).getUserId())) {

@@ -267,8 +267,8 @@ public class ChatMoreJobsTest {
         android.webkit.WebView web = ChatJobsTest.first(screen(page), android.webkit.WebView.class);
         ((com.obdario.common.interfaces.JsAndroidInterface) shadowOf(web).getJavascriptInterface("android"))
                 .sendMessage(button.group(1).replace("&#39;", "'"));
-        Phone.idle();
         page.finish();
+        shows(chat, "u" + a[0] + "邀请你一起种下爱情树"); // sent from the page, shown in my chat too
         chat.finish();
 
         NewChatActivity theirs = openChat(messageTab(phone(b)), "u" + a[0] + "邀请你一起种下爱情树  (1)");
