@@ -295,7 +295,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         return reply;
     }
 
-    /** The caller's greetings, newest first: userid "melike" the ones sent, else the ones received; the other user's card per row. */
+    /** The caller's greetings, newest first: userid "melike" the ones sent, else the ones received; the other user's card per row, with when it was sent (start_time). */
     private Object accostList(Request r) {
         JsonObject me = Lists.caller(store, r);
         if (me == null) {
@@ -315,6 +315,7 @@ final class NearbyEndpoints implements Server.Endpoints {
             row.addProperty("accost_id", Lists.str(a, "id"));
             row.addProperty("time", Lists.num(a, "time"));
             row.addProperty("dateline", Lists.str(a, "time"));
+            row.addProperty("start_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Lists.num(a, "time") * 1000)));
             row.addProperty("status", "0");
             rows.add(row);
         }
@@ -554,6 +555,12 @@ final class NearbyEndpoints implements Server.Endpoints {
         data.add("charm_honor", honor(user, "charm"));
         // the mate-selection requirements set through setuserinfomap
         user.entrySet().stream().filter(e -> e.getKey().startsWith("marriage_")).forEach(e -> data.add(e.getKey(), e.getValue()));
+        if (me != null && !myId.equals(id)) { // the love tree the caller may grow with the user (its page: ChatEndpoints)
+            JsonObject tree = new JsonObject();
+            tree.addProperty("act_img", "");
+            tree.addProperty("act_url", "https://m." + System.getProperty("obdario.domain", "obdario.test") + "/love_tree/index.php?friendid=" + id);
+            data.add("love_tree", tree);
+        }
         // the app reads the profile from the envelope itself (UserInfoLoadTask) or from its data
         JsonObject reply = Lists.ok(data);
         data.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));

@@ -90,6 +90,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     private static final long RETRACT_LIMIT = 2 * 60 * 1000;
     private static final int PAGE = 20;
     private static final int PICTURE_SELECT_REQUEST_CODE = 10010;
+    private static final int POSITION_REQUEST_CODE = 10011;
 
     /** The user of the open chat (also read by the list's helpers). */
     public static String chatUserId = "";
@@ -189,6 +190,9 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
             if (m.getCommType() != 1 && m.getCommType() != 9 && family.find()) {
                 tv.setOnClickListener(v -> startActivity(new Intent(NewChatActivity.this,
                         com.obdario.family.activity.FamilyInfoDetailActivity.class).putExtra("familyId", family.group(1))));
+            }
+            if (com.obdario.chat.utils.ChatMessageUtils.isH5GameMessage(m)) { // a game invite opens the game's page
+                tv.setOnClickListener(v -> openGame(m));
             }
             return tv;
         }
@@ -367,10 +371,17 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         tools.addView(tool, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 
-    /** The tool row's 更多: the chat's functions (FunctionMenuUtils), four a row; a function with a link opens it, 游戏 the game list. */
+    /**
+     * The tool row's 更多: the chat's functions (FunctionMenuUtils; 话匣子 while the after-login config's
+     * show_chat_chatterbox_icon is "1"), four a row; a function with a link opens it, 游戏 the
+     * game list, 守护 the guard page, 位置 the place picker, 爱情树 the partner's love tree page, 家族邀请 invites to the own family.
+     */
     private void openFunctionMenu() {
         closeGiftPanel();
         List<com.obdario.chat.entity.FunctionEntity> functions = FunctionMenuUtils.getFunctions(FunctionMenuUtils.TYPE_CHAT);
+        if (!"1".equals(ApplicationBase.getAppConfig().getShow_chat_chatterbox_icon())) { // 话匣子 only where the config shows it
+            functions.removeIf(f -> com.obdario.common.entity.MenuData.KEY_CHATTERBOX.equals(f.key));
+        }
         com.obdario.chat.adapter.FunctionGridAdapter grid = new com.obdario.chat.adapter.FunctionGridAdapter(this, functions);
         LinearLayout panel = new LinearLayout(this);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -396,6 +407,16 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         FunctionMenuUtils.clearRedPoint(function.key, FunctionMenuUtils.TYPE_CHAT);
         if (com.obdario.common.entity.MenuData.KEY_GAME.equals(function.key)) {
             startActivity(new Intent(this, GameListActivity.class));
+        } else if (com.obdario.common.entity.MenuData.KEY_WATCH.equals(function.key)) {
+            startActivity(new Intent(this, com.obdario.more.view.WatchNewActivity.class));
+        } else if (com.obdario.common.entity.MenuData.KEY_POSITION.equals(function.key)) {
+            startActivityForResult(new Intent(this, com.obdario.dynamic.view.DynamicBaiDuLoactionActivity.class), POSITION_REQUEST_CODE);
+        } else if (com.obdario.common.entity.MenuData.KEY_LOVE_TREE.equals(function.key)) {
+            if (chatUserInfo == null || chatUserInfo.getLove_tree() == null || !LinkOpener.open(chatUserInfo.getLove_tree().getAct_url(), this)) {
+                showTips("暂时不能和TA种爱情树");
+            }
+        } else if (com.obdario.common.entity.MenuData.KEY_FAMILY_INVITE.equals(function.key)) {
+            inviteToFamily();
         } else if (!TextUtils.isEmpty(function.tag)) {
             LinkOpener.open(function.tag, this);
         }
@@ -426,6 +447,85 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         }, false);
         getSupportFragmentManager().beginTransaction().add(matchHeaderLayout.getId(), header,
                 com.rensavio.obdario.module.match.ui.fragment.MatchChatTopFragment.TAG).commit();
+    }
+
+    /**
+     * 游戏's list, a game tapped (GameListFragment's chat_EVENT_CODE_019, its id): the server opens the game's room
+     * for the two, the H5 game message invites the partner, the list closes and the game's page opens.
+     */
+    private void playGame(String gameId) {
+        new com.obdario.chat.asynctask.GameDetailAsyncTask(gameId, chatUserId, new TaskCallback<com.obdario.chat.entity.GameEntity>() {
+            @Override
+            public void onSuccess(com.obdario.chat.entity.GameEntity result) {
+                ChatMessage message = com.obdario.chat.constant.ChatModuleManager.getInstance().sendGameMessage(chatUserId,
+                        result.getData(), userId + System.currentTimeMillis());
+                if (message == null || destroyed) {
+                    return;
+                }
+                com.rensavio.obdario.commonlibrary.event.EventPoster.getInstance().sendEvent(
+                        new com.rensavio.obdario.commonlibrary.event.EventMessage<>("chat_EVENT_CODE_020", GameListActivity.DEFAULT_INDEX_FROM));
+                openGame(message);
+            }
+
+            @Override
+            public void onFailure(ErrorItem errorItem) {
+                handleErrorAction(errorItem);
+            }
+
+            @Override
+            public void dobeforeAscTask() {
+            }
+        }).executeTask();
+    }
+
+    /** An H5 game message's game: its page in the web screen, as a game (its room and message). */
+    private void openGame(ChatMessage message) {
+        com.obdario.chat.entity.GameEntity.Game game = message.getUserExt().getH5Game();
+        startActivity(new Intent(this, com.obdario.view.activity.SetHelpActivity.class).putExtra("url", game.getUrl())
+                .putExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.IS_GAME_WEB, true)
+                .putExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.GAME_ROOM_CODE, game.getRoom_code())
+                .putExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.GAME_MSG_ID, message.getMsgID()));
+    }
+
+    /**
+     * 家族邀请: the own family (myfamily of the family home's answer) is offered to the partner as its page's 邀请好友 -> 好友
+     * offers it, its share_obdario_friend text (with the family's link, which opens its page) sent in the chat.
+     */
+    private void inviteToFamily() {
+        new com.obdario.family.asynctask.FamilyInfoAsyncTask(new com.obdario.callback.ResultListener() {
+            @Override
+            public void onSuccess22(int tag, Map<String, Object> map) {
+                org.json.JSONObject answer = parse(map.get("resultStr"));
+                if (tag == 101 && answer.optJSONObject("myfamily") == null) {
+                    NewChatActivity.this.showTips("你还没有加入家族");
+                } else if (tag == 101) {
+                    new com.obdario.family.asynctask.RequestByTypeTask(this, 1).execute(answer.optJSONObject("myfamily").optString("id"));
+                } else if (answer.optJSONObject("data") != null && answer.optJSONObject("data").optJSONObject("share_obdario_friend") != null) {
+                    sendTextMessage(answer.optJSONObject("data").optJSONObject("share_obdario_friend").optString("body"));
+                }
+            }
+        }).execute("0", "1", "");
+    }
+
+    private static org.json.JSONObject parse(Object json) {
+        try {
+            return new org.json.JSONObject(String.valueOf(json));
+        } catch (org.json.JSONException e) {
+            return new org.json.JSONObject();
+        }
+    }
+
+    /** 位置: the place picked near the device's location (DynamicBaiDuLoactionActivity) goes to the partner as a position card. */
+    private void sendPosition(com.obdario.dynamic.entity.DynamicPositionEntity place) {
+        ChatMessage message = ChatMessageFactory.createChatMessage(userId, chatUserId, myName(),
+                userId + System.currentTimeMillis(), place.getName(), 7, "", 0, 1, "send");
+        com.obdario.live.entity.UserExt ext = new com.obdario.live.entity.UserExt();
+        ext.setType(com.obdario.live.entity.UserExt.Type.TYPE_POSITION);
+        ext.setPositionInfo(new com.obdario.chat.entity.PositionInfo()); // no map picture: no map is drawn here
+        message.setUserExt(ext);
+        store(message);
+        boolean sent = ChatMessageFactory.send("LongText", ChatMessageFactory.build(message, "LongText", chatExtra), chatUserId);
+        chatMessageDao.updateState(message.getMsgID(), sent ? 2 : 4);
     }
 
     /** The title bar's settings button: the chat settings of the peer (remark, pin, clear, report, block, follow). */
@@ -528,6 +628,9 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         boolean video = requestCode == PictureConfig.CHOOSE_REQUEST;
+        if (requestCode == POSITION_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            sendPosition((com.obdario.dynamic.entity.DynamicPositionEntity) data.getSerializableExtra("dynamic_KEY_DYNAMIC_POSITION"));
+        }
         if ((requestCode == PICTURE_SELECT_REQUEST_CODE || video) && resultCode == RESULT_OK && data != null) {
             for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
                 String path = !TextUtils.isEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath();
@@ -775,21 +878,25 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     private final BroadcastReceiver sentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Object sent = intent.getSerializableExtra("chatMessage");
-            if (!(sent instanceof ChatMessage) || !"send".equals(((ChatMessage) sent).getMsgSendType())
-                    || !TextUtils.equals(chatUserId, ((ChatMessage) sent).getToUserid())) {
-                return;
-            }
-            for (ChatMessage m : messages) {
-                if (TextUtils.equals(m.getMsgID(), ((ChatMessage) sent).getMsgID())) {
-                    return;
-                }
-            }
-            messages.addLast((ChatMessage) sent);
-            chatAdapter.notifyDataSetChanged();
-            listView.setSelection(messages.size() - 1);
+            showSent(intent.getSerializableExtra("chatMessage"));
         }
     };
+
+    /** An own message sent elsewhere (the gift service, ChatModuleManager's game and love tree messages): shown once when it is for this chat. */
+    private void showSent(Object sent) {
+        if (!(sent instanceof ChatMessage) || !"send".equals(((ChatMessage) sent).getMsgSendType())
+                || !TextUtils.equals(chatUserId, ((ChatMessage) sent).getToUserid())) {
+            return;
+        }
+        for (ChatMessage m : messages) {
+            if (TextUtils.equals(m.getMsgID(), ((ChatMessage) sent).getMsgID())) {
+                return;
+            }
+        }
+        messages.addLast((ChatMessage) sent);
+        chatAdapter.notifyDataSetChanged();
+        listView.setSelection(messages.size() - 1);
+    }
 
     public void closeGiftPanel() {
         Fragment panel = getSupportFragmentManager().findFragmentByTag(GiftNewChatFragment.TAG);
@@ -890,9 +997,18 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         }
     }
 
-    /** The peer followed or unfollowed on another screen (EVENT_CODE_0016): the settings open with that state, mapped as they map it. */
+    /**
+     * A game tapped in the game list (chat_EVENT_CODE_019) is played with the partner of the chat in front; an own
+     * message ChatModuleManager sent (chat_EVENT_CODE_006) shows when it is for this chat. The peer
+     * followed or unfollowed on another screen (EVENT_CODE_0016): the settings open with that state, mapped as they map it.
+     */
     @Override
     public void onMessageEvent(com.rensavio.obdario.commonlibrary.event.EventMessage<Object> event) {
+        if ("chat_EVENT_CODE_019".equals(event.getCode()) && event.getData() instanceof String && currentChat == this) {
+            playGame((String) event.getData());
+        } else if ("chat_EVENT_CODE_006".equals(event.getCode()) && !destroyed) {
+            showSent(event.getData());
+        }
         if ("EVENT_CODE_0016".equals(event.getCode()) && event.getData() instanceof com.obdario.common.model.bean.FocusStatusData
                 && chatUserInfo != null && chatUserId.equals(((com.obdario.common.model.bean.FocusStatusData) event.getData()).getUserId())) {
             String state = chatUserInfo.getIsfollowed();
