@@ -17,6 +17,8 @@ final class CoreEndpoints implements Server.Endpoints {
 
     /** The key the app decrypts the realm name answer with (RealmNameTask). */
     static final String REALM_KEY = "CRYPTO_KEY_PLACEHOLDER";
+    /** The key the app decrypts its own mobile number with (UserInfo.mobile, MyCrpty.serverCrptyDecryp). */
+    static final String MOBILE_KEY = "YOUR_CRYPT_KEY";
     /** The suffix of PostInitDataTask's signature. */
     static final String INIT_SALT = "SIGN_SALT_PLACEHOLDER";
     /** How long an SMS code stays valid. */
@@ -180,9 +182,7 @@ final class CoreEndpoints implements Server.Endpoints {
         JsonObject blog = new JsonObject();
         blog.add("video", data.getAsJsonObject("blog_conf").get("video")); // the post picker's video durations (seconds)
         reply.add("blog_conf", blog);
-        com.google.gson.JsonArray liveTabs = new com.google.gson.JsonArray();
-        liveTabs.add(com.google.gson.JsonParser.parseString("{\"name\":\"hot\",\"title\":\"热门\",\"colnum\":2,\"is_default\":1}"));
-        reply.add("live_tabs", liveTabs);
+        reply.add("live_tabs", LiveEndpoints.liveTabs());
         reply.add("ranklist", LiveEndpoints.rankTypes()); // the ranks tab's boards and their sub-boards
         reply.addProperty("blog_tabs", DynamicEndpoints.blogTabs()); // the blog feed's tabs (JSON text)
         reply.addProperty("friend_tabs", "[{\"title\":\"可能是TA们\",\"name\":\"intimacy\"},{\"title\":\"我的好友\",\"name\":\"friend\"},"
@@ -403,6 +403,9 @@ final class CoreEndpoints implements Server.Endpoints {
         profile.addProperty("following", String.valueOf(Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "from"))).size()));
         if (viewer != null && viewer.get("userid").equals(user.get("userid"))) {
             profile.add("invisible_list", MeEndpoints.invisibleList(user)); // the own privacy switches (SetPrivacyActivity)
+            if (!Lists.str(user, "mobile").isEmpty()) { // the own bound number, encrypted as the app keeps it
+                profile.addProperty("mobile", BBXXPP.getInstance().CustAmuIExt(MOBILE_KEY, Lists.str(user, "mobile")));
+            }
         }
         JsonObject reply = Server.Reply.ok("");
         profile.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
