@@ -185,6 +185,7 @@ final class CallEndpoints implements Server.Endpoints {
         offSite.addProperty("off_site_style", "0");
         reply.add("off_site_conf", offSite);
         reply.addProperty("message_list_top_show", "1"); // the message list's header entries (follows, requests, notices)
+        reply.addProperty("show_signin_entrance", "1"); // the "my" tab's sign-in row (MeFragment asks for the sign state)
         ChatEndpoints.gifSettings(store, domain, reply); // the gif stickers of the chat input
         return reply;
     }

@@ -155,6 +155,7 @@ final class CoreEndpoints implements Server.Endpoints {
         JsonObject menu = new JsonObject();
         menu.addProperty("share", "");
         app.add("my_menu", menu);
+        app.add("nav", MeEndpoints.nav()); // the "my" tab's top card entries
         JsonObject packets = store.get("config", "listpackets"); // the main screen's red packet, as the operator set it ("1": shown)
         if (packets != null) {
             app.add("listpackets", packets.get("listpackets"));
@@ -403,6 +404,7 @@ final class CoreEndpoints implements Server.Endpoints {
         profile.addProperty("following", String.valueOf(Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "from"))).size()));
         if (viewer != null && viewer.get("userid").equals(user.get("userid"))) {
             profile.add("invisible_list", MeEndpoints.invisibleList(user)); // the own privacy switches (SetPrivacyActivity)
+            profile.addProperty("username", id); // the own number the "my" tab's top card shows (心美号, ID)
         }
         JsonObject reply = Server.Reply.ok("");
         profile.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));

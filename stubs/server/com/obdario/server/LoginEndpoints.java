@@ -10,7 +10,8 @@ import java.util.List;
  * (setmobile: BindMobileActivity; genericrequest: the new number of KXQSettingNewPhoneActivity and its code),
  * the account deletion page; the user agreement and privacy policy pages (user/policy.php, user/privacy.php, the
  * agreement dialog's links and the About page) and the About page's lists of personal data and SDKs collecting it
- * (user/privacy_information.php, user/privacy_sdk.php); one-tap login by carrier token (loginbytoken: no carrier can check a
+ * (user/privacy_information.php, user/privacy_sdk.php), its community standards (user/standards.php) and the filing number
+ * the operator registered (user/app_filing.php); one-tap login by carrier token (loginbytoken: no carrier can check a
  * token here); the start-up calls of the main screen: the RTP relays of calls (sys/getrtplist.php) and the caller's
  * one-key greeting settings (chat/requestonekeyaccost.php); whether sign-up asks for an invitation code.
  */
@@ -38,6 +39,12 @@ final class LoginEndpoints implements Server.Endpoints {
                 + "昵称、头像、生日、性别：资料展示；位置：附近的人和距离；设备信息：账号安全。"));
         server.route("user", "/privacy_sdk.php", r -> document("第三方SDK清单", "推送、定位、音视频通话、支付和分享所用的"
                 + "SDK，只收集其功能所需的设备信息和位置，不用于其他目的。"));
+        server.route("user", "/standards.php", r -> document("社群规范", "尊重他人，真诚交友；不发布色情、暴力、赌博、诈骗和"
+                + "广告信息，不骚扰、辱骂他人；违反规范的内容将被删除，账号将被限制或封禁。"));
+        server.route("user", "/app_filing.php", r -> { // the filing number the operator registered (table config, key app_filing)
+            String number = Lists.str(store.get("config", "app_filing"), "number");
+            return document("ICP备案编号", number.isEmpty() ? "备案信息尚未登记" : "本应用的ICP备案编号：" + number);
+        });
         server.route("user", "/loginbytoken.php", r -> Server.Reply.error(310, "本机号码认证失败，请使用手机号登录"));
         server.route("sys", "/getrtplist.php", r -> rtpList());
         server.route("chat", "/requestonekeyaccost.php", this::oneKeyAccost);

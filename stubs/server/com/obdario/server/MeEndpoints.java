@@ -455,10 +455,10 @@ public final class MeEndpoints implements Server.Endpoints {
         return reply;
     }
 
-    /** The server-defined privacy switches (name, key, default status; "0" = on). */
+    /** The server-defined privacy switches (name, key, default status; "1" checks the general settings' box). */
     static final String[][] PRIVACY_SWITCHES = {
             {"展示我的收入", "show_income", "1"},
-            {"隐藏我收到的礼物", "user_gift_invisible", "1"},
+            {"隐藏我收到的礼物", "user_gift_invisible", "0"}, // gifts shown: the default invisibleList gives the VIP switches
     };
 
     /** The common / privacy switches with the caller's stored status (setuserset keeps them). */
@@ -798,6 +798,21 @@ public final class MeEndpoints implements Server.Endpoints {
         return reply;
     }
 
+    /** The top card's row of entries (the login config's nav: MeTopBinder), each opening its link. */
+    static JsonArray nav() {
+        JsonArray nav = new JsonArray();
+        for (String[] entry : new String[][]{{"vip", "会员", "obdario://viplist"}, {"ranks", "排行榜", "obdario://ranks"},
+                {"bloglist", "动态广场", "obdario://bloglist"}, {"extension", "推广", "obdario://extension"}}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", entry[0]);
+            item.addProperty("text", entry[1]);
+            item.addProperty("tag", entry[2]);
+            item.addProperty("icon", "");
+            nav.add(item);
+        }
+        return nav;
+    }
+
     /** The caller's verifications with their state (0 none, 1 under review, 2 passed). */
     /**
      * The "me" page's menu, sent with the visitor count (VisitorNewCountAsyncTask keeps it): the VIP and
@@ -809,7 +824,7 @@ public final class MeEndpoints implements Server.Endpoints {
         String[][][] groups = {
                 {{"nobility", "贵族", "obdario://noble_buy"}, {"car", "座驾装扮中心", ""}},
                 {{"recharge", "充值", "obdario://recharge_pop"}, {"exchange", "积分兑换", "obdario://exchange_money"}},
-                {{"verify", "认证中心", "obdario://userverify"}, {"visit", "遇见的人", ""}},
+                {{"verify", "认证中心", "obdario://userverify"}, {"signin", "签到", "obdario://sign_daily"}},
                 {{"accost_list", "我的相亲", "obdario://accost_list"}, {"richcharm", "魅力等级", "obdario://richcharm"}},
                 {{"setinfo", "完善资料", "obdario://setinfo?type=1"}, {"signtext", "文字签名", "obdario://text_signature"}},
                 {{"settings", "通用设置", "obdario://common_setting"}, {"about", "关于我们", "obdario://aboutme"}},

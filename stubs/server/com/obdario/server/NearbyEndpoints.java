@@ -591,7 +591,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         return reply;
     }
 
-    /** The caller's visitor count: all, or (fresh) those not listed yet. */
+    /** The caller's visitor count: all, or (fresh) those not listed yet, with the "my" tab's menu and counts. */
     private Object visitorCount(Request r, boolean fresh) {
         JsonObject me = Lists.caller(store, r);
         if (me == null) {
@@ -609,6 +609,22 @@ final class NearbyEndpoints implements Server.Endpoints {
         JsonObject reply = Lists.ok(data);
         reply.addProperty("count", String.valueOf(count));
         MeEndpoints.myMenu(reply);
+        // the "my" tab's counts (MeFragment): my visitors (all; those not told before, the newest one's avatar) and whom I visited
+        String myId = Lists.str(me, "userid");
+        List<JsonObject> visits = visitsOf(myId);
+        List<JsonObject> untold = visits.stream().filter(v -> !v.has("told")).collect(java.util.stream.Collectors.toList());
+        JsonObject visitme = new JsonObject();
+        visitme.addProperty("total", String.valueOf(visits.size()));
+        visitme.addProperty("new", String.valueOf(untold.size()));
+        visitme.addProperty("image", untold.isEmpty() ? "" : Lists.str(store.get("users", Lists.str(untold.get(untold.size() - 1), "visitor")), "avatar"));
+        store.update(() -> {
+            untold.forEach(v -> v.addProperty("told", true));
+            return null;
+        });
+        reply.add("visitme", visitme);
+        JsonObject footprint = new JsonObject();
+        footprint.addProperty("total", String.valueOf(Lists.rows(store, "visits", v -> myId.equals(Lists.str(v, "visitor"))).size()));
+        reply.add("footprint", footprint);
         return reply;
     }
 

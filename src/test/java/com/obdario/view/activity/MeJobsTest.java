@@ -4,7 +4,6 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +120,7 @@ public class MeJobsTest {
 
     public static Activity myTab(com.obdario.view.activity.MainTabActivity tabs) throws Exception {
         Activity my = Phone.tab(tabs, "my");
-        untilTimed(() -> find(my.getWindow().getDecorView(), "认证中心", TextView.class) != null);
+        untilTimed(() -> find(my.getWindow().getDecorView(), "开通会员 尊享特权", TextView.class) != null); // the VIP card, sent with the menu
         return my;
     }
 
@@ -133,11 +132,17 @@ public class MeJobsTest {
     /** Taps the row of the list showing text, scrolling the list to it first as a user would. */
     public static void tapIn(androidx.recyclerview.widget.RecyclerView list, String text) throws Exception {
         untilTimed(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        scrolledTo(list, text);
+        Phone.tap(list, text);
+    }
+
+    /** Scrolls the list item by item until a row shows text; whether one does. */
+    static boolean scrolledTo(androidx.recyclerview.widget.RecyclerView list, String text) {
         for (int i = 0; find(list, text, TextView.class) == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             Phone.idle();
         }
-        Phone.tap(list, text);
+        return find(list, text, TextView.class) != null;
     }
 
     /** The screen of that type the activity opened (once it did: a link may first fetch what the screen needs), past any other it opened. */
@@ -277,33 +282,57 @@ public class MeJobsTest {
         Phone.assertShown(Phone.find(fans.getWindow().getDecorView(), "Fern"));
     }
 
-    /** A profile I viewed shows in KXQMyVisitorLogsActivity ("whom I viewed"), opened by the "my" tab's 足迹 count. */
+    /** A profile I viewed counts in the "my" tab's 足迹 and shows in KXQMyVisitorLogsActivity ("whom I viewed"), which that count opens. */
     @Test
     public void viewedProfileShowsInMyVisitLog() throws Exception {
         String[] ilse = otherUser("Ilse");
         com.obdario.login.activity.LoginJobsTest.loggedInUser();
         call("user", "/getuserinfo.php", "userid", ilse[0]); // her profile viewed
         Activity my = myTab(com.obdario.login.activity.LoginJobsTest.mainTabs());
+        untilTimed(() -> "1".equals(String.valueOf(((TextView) my.findViewById(R.id.footprint_num_tv)).getText())));
+        Phone.assertShown(my.findViewById(R.id.footprint_num_tv));
         Phone.tap(my.getWindow().getDecorView(), "足迹");
         com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity log = next(my, com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity.class);
         untilTimed(() -> find(log.getWindow().getDecorView(), "Ilse", TextView.class) != null);
         Phone.assertShown(Phone.find(log.getWindow().getDecorView(), "Ilse"));
     }
 
-    /** Another user's view of my profile shows in my visitors list (KXQVisiteMeActivity), opened by the "my" tab's 访客 count. */
+    /** Another user's view of my profile counts in the "my" tab's 访客 (one, new) and shows in my visitors list (KXQVisiteMeActivity), which that count opens. */
     @Test
     public void profileVisitShowsInVisitorsList() throws Exception {
         String[] vera = otherUser("Vera");
         String me = com.obdario.login.activity.LoginJobsTest.loggedInUser();
         as(vera, "user", "/getuserinfo.php", "userid", me); // she views my profile
         Activity my = myTab(com.obdario.login.activity.LoginJobsTest.mainTabs());
+        untilTimed(() -> "1".equals(String.valueOf(((TextView) my.findViewById(R.id.visitors_num_tv)).getText())));
+        Phone.assertShown(my.findViewById(R.id.visitors_num_tv));
+        Phone.assertShown(Phone.find(my.getWindow().getDecorView(), "+1")); // the new visitor
         Phone.tap(my.getWindow().getDecorView(), "访客");
         com.obdario.me.view.activity.kt.KXQVisiteMeActivity visitors = next(my, com.obdario.me.view.activity.kt.KXQVisiteMeActivity.class);
         untilTimed(() -> find(visitors.getWindow().getDecorView(), "Vera", TextView.class) != null);
         Phone.assertShown(Phone.find(visitors.getWindow().getDecorView(), "Vera"));
     }
 
-    /** "About us" (the "my" tab's 关于我们 row) shows the app's version; its privacy policy row loads the policy from the app's server domain; the server serves its personal data list. */
+    /**
+     * The "my" tab's top card carries the login config's entries (排行榜 opens the rankings), and the menu's 签到 row,
+     * shown once the server's config offers sign-in and the sign state came, opens the sign-in screen, where a sign-in is done.
+     */
+    @Test
+    public void hubOffersTopEntriesAndSignIn() throws Exception {
+        com.obdario.view.activity.MainTabActivity tabs = Phone.home();
+        untilTimed(() -> "1".equals(ApplicationBase.getAppConfig().getShow_signin_entrance())); // the config the start page loads
+        Activity my = myTab(tabs);
+        Phone.tap(my.getWindow().getDecorView(), "排行榜");
+        opened(my, com.obdario.ranking.activity.RankIndexActivity.class);
+        untilTimed(() -> scrolledTo(my.findViewById(R.id.recyclerView_menu), "签到")); // shown once the sign state came
+        tapRow(my, "签到");
+        com.obdario.daily.activity.DailySignLocalActivity sign = opened(my, com.obdario.daily.activity.DailySignLocalActivity.class);
+        untilTimed(() -> ((TextView) sign.findViewById(R.id.textViewSign)).length() > 0); // the sign state it loads
+        Phone.tap(sign.findViewById(R.id.textViewSign));
+        untilTimed(() -> ShadowDialog.getLatestDialog() instanceof com.obdario.daily.view.SignSuccessDialog);
+    }
+
+    /** "About us" (the "my" tab's 关于我们 row) shows the app's version; its privacy policy row loads the policy from the app's server domain; the server serves its personal data list, community standards and filing number. */
     @Test
     public void aboutPagePrivacyPolicyLoadsFromServer() throws Exception {
         Activity my = myTab();
@@ -319,8 +348,21 @@ public class MeJobsTest {
         assertEquals(com.obdario.common.WebUrls.privacyUrl, shadowOf(web).getLastLoadedUrl());
         assertTrue(com.obdario.common.WebUrls.privacyUrl.startsWith("http://user." + NetApi.getBaseDomain() + "/"));
         Phone.tap(about.findViewById(R.id.set_about_privacy_information_layout)); // a list page the server serves
-        try (java.io.InputStream in = new java.net.URL(shadowOf(about).getNextStartedActivity().getStringExtra("url")).openStream()) {
-            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h1>个人信息收集清单</h1>"));
+        assertTrue(page(shadowOf(about).getNextStartedActivity()).contains("<h1>个人信息收集清单</h1>"));
+        Phone.tap(about.getWindow().getDecorView(), "社群规范");
+        assertTrue(page(shadowOf(about).getNextStartedActivity()).contains("<h1>社群规范</h1>"));
+        JsonObject filing = new JsonObject(); // the operator registers the app's filing number
+        filing.addProperty("number", "测ICP备12345678号-1");
+        com.obdario.server.Server.ensureStarted().store().put("config", "app_filing", filing);
+        Phone.tap(about.getWindow().getDecorView(), "ICP备案编号");
+        assertTrue(page(shadowOf(about).getNextStartedActivity()).contains("测ICP备12345678号-1"));
+    }
+
+    /** The page a web screen's intent (SetHelpActivity) names, as the server serves it. */
+    static String page(Intent web) throws Exception {
+        assertEquals(SetHelpActivity.class.getName(), web.getComponent().getClassName());
+        try (java.io.InputStream in = new java.net.URL(web.getStringExtra("url")).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 
@@ -427,13 +469,13 @@ public class MeJobsTest {
             row = (View) row.getParent();
         }
         android.widget.CheckBox box = row.findViewById(R.id.cb_check);
-        assertFalse(box.isChecked());
+        assertTrue(box.isChecked()); // this screen checks a status "0"
         // ClickUtils keeps the last tap's time across tests; the clock moves past it
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
         touch(box);
-        untilTimed(() -> "0".equals(call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
+        untilTimed(() -> "1".equals(call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
                 .get(1).getAsJsonObject().get("status").getAsString()));
-        untilTimed(box::isChecked);
+        untilTimed(() -> !box.isChecked());
     }
 
     /** Feedback typed in SetFanngkActivity reaches the server's feedback store with the sender. */

@@ -529,6 +529,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
     private void resetCountAndStore(VisitorNewCountBean visitorCount) {
         newCount = 0;
         this.visitorCount = visitorCount;
+        applyFootprint(visitorCount);
     }
 
     private void saveFansAddCount() {
@@ -845,21 +846,11 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
             return;
         }
         signInfo = bean;
-        if (!ListUtils.isNotEmpty(items)) {
-            return;
-        }
-        for (int i = 0; i < items.size(); i++) {
-            Object object = items.get(i);
-            if (object instanceof MeMenuBean) {
-                MeMenuBean item = (MeMenuBean) object;
-
-                if ("signin".equals(item.getType())) {
-                    item.setSigninInfoBean(bean);
-                    item.setItemHide(false);
-                    adapter.notifyItemChanged(i);
-                    break;
-                }
-            }
+        MeMenuBean item = findMenuBean("signin");
+        if (item != null) {
+            item.setSigninInfoBean(bean);
+            item.setItemHide(false);
+            notifyAdapter();
         }
     }
 

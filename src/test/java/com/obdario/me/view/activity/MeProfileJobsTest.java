@@ -5,6 +5,7 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -132,6 +133,47 @@ public class MeProfileJobsTest {
         com.obdario.start.Phone.tap(row.findViewById(com.xinmei.android.R.id.checkBox));
         rights.onBackPressed();
         untilTimed(() -> "1".equals(invisible(userId, "badge_invisible")));
+    }
+
+    /**
+     * 隐藏我收到的礼物 is one setting: a new user sees it off in the general settings (通用设置) and in the VIP screen's
+     * switches; turned on there, the general settings show it on.
+     */
+    @Test
+    public void giftSwitchIsOneSettingInGeneralAndVipScreens() throws Exception {
+        android.app.Activity my = MeJobsTest.myTab();
+        untilTimed(() -> com.obdario.control.init.ApplicationBase.getUserInfo().getInvisible_list() != null);
+        assertEquals(false, giftBox(my).isChecked());
+        MeJobsTest.tapRow(my, "开通会员 尊享特权");
+        com.obdario.more.view.VipActivity vip = MeJobsTest.opened(my, com.obdario.more.view.VipActivity.class);
+        com.obdario.start.Phone.tap(vip.findViewById(R.id.rightButton));
+        com.obdario.more.view.VipRightsSettingsActivity rights = MeJobsTest.opened(vip, com.obdario.more.view.VipRightsSettingsActivity.class);
+        View row = com.obdario.start.Phone.find(rights.getWindow().getDecorView(), "隐藏我收到的礼物");
+        while (row.findViewById(com.xinmei.android.R.id.checkBox) == null) {
+            row = (View) row.getParent();
+        }
+        android.widget.CheckBox vipBox = row.findViewById(com.xinmei.android.R.id.checkBox);
+        assertEquals(false, vipBox.isChecked());
+        com.obdario.start.Phone.tap(vipBox);
+        rights.onBackPressed();
+        String userId = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        untilTimed(() -> "1".equals(invisible(userId, "user_gift_invisible")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past ClickUtils' fast-tap guard
+        assertEquals(true, giftBox(my).isChecked());
+    }
+
+    /** The 隐藏我收到的礼物 box of the general settings, as the "my" tab's 通用设置 row opens them with the server's answer. */
+    private static android.widget.CheckBox giftBox(android.app.Activity my) throws Exception {
+        MeJobsTest.tapRow(my, "通用设置");
+        com.obdario.more.view.CommonSettingActivity common = MeJobsTest.opened(my, com.obdario.more.view.CommonSettingActivity.class);
+        View list = common.findViewById(R.id.rv);
+        untilTimed(() -> MeJobsTest.find(list, "隐藏我收到的礼物", TextView.class) != null);
+        View row = MeJobsTest.find(list, "隐藏我收到的礼物", TextView.class);
+        while (row.findViewById(R.id.cb_check) == null) {
+            row = (View) row.getParent();
+        }
+        com.obdario.start.Phone.assertShown(row.findViewById(R.id.cb_check));
+        return row.findViewById(R.id.cb_check);
     }
 
     /** The status of one of the user's privacy switches, as the server's user info lists them. */
