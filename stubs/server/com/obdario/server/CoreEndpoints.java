@@ -405,6 +405,9 @@ final class CoreEndpoints implements Server.Endpoints {
         if (viewer != null && viewer.get("userid").equals(user.get("userid"))) {
             profile.add("invisible_list", MeEndpoints.invisibleList(user)); // the own privacy switches (SetPrivacyActivity)
             profile.addProperty("username", id); // the own number the "my" tab's top card shows (心美号, ID)
+            // the own visitor and footprint counts (the top card's, as the visitor count answer gives them too)
+            profile.addProperty("visitors", String.valueOf(Lists.rows(store, "visits", v -> id.equals(Lists.str(v, "owner"))).size()));
+            profile.addProperty("footprints", String.valueOf(Lists.rows(store, "visits", v -> id.equals(Lists.str(v, "visitor"))).size()));
         }
         JsonObject reply = Server.Reply.ok("");
         profile.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));

@@ -289,7 +289,8 @@ public class MeJobsTest {
         com.obdario.login.activity.LoginJobsTest.loggedInUser();
         call("user", "/getuserinfo.php", "userid", ilse[0]); // her profile viewed
         Activity my = myTab(com.obdario.login.activity.LoginJobsTest.mainTabs());
-        untilTimed(() -> "1".equals(String.valueOf(((TextView) my.findViewById(R.id.footprint_num_tv)).getText())));
+        untilTimed(() -> call("user", "/getvisitorlist.php", "userid", "myvisit").get("total").getAsString() // the stored visits, hers among them
+                .equals(String.valueOf(((TextView) my.findViewById(R.id.footprint_num_tv)).getText())));
         Phone.assertShown(my.findViewById(R.id.footprint_num_tv));
         Phone.tap(my.getWindow().getDecorView(), "足迹");
         com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity log = next(my, com.obdario.me.view.activity.kt.KXQMyVisitorLogsActivity.class);
