@@ -138,6 +138,25 @@ final class FamilyEndpoints implements Server.Endpoints {
         return list;
     }
 
+    /**
+     * The rankings' family board (nearby/ranklist.php, parenttype family_list): families by prestige, the newer first
+     * among equals, as RankFamilyUser reads them (the discover row's top three show the logo as avatar).
+     */
+    static List<JsonObject> board(Store store) {
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject family : Lists.rows(store, "families", f -> true)) {
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"id", "name", "logo", "introduce", "level_icon"}) {
+                row.addProperty(key, Lists.str(family, key));
+            }
+            row.addProperty("prestige", String.valueOf(Lists.num(family, "prestige")));
+            row.addProperty("avatar", Lists.str(family, "logo"));
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingLong((JsonObject f) -> -Lists.num(f, "prestige"))); // stable: rows() gives newest first
+        return rows;
+    }
+
     /** The caller's family when the caller is its leader or an admin, else null. */
     private JsonObject managed(JsonObject me, String familyId, boolean leaderOnly) {
         String role = roleIn(Lists.str(me, "userid"), familyId);

@@ -121,6 +121,11 @@ final class GiftEndpoints implements Server.Endpoints {
         JsonArray blogs = new JsonArray();
         blogs.add(entry("bloglist", "动态广场", "热门和最新动态", "obdario://bloglist"));
         groups.add(blogs);
+        // the chat square (obdario://chat_square: ChatSquareActivity) and the family home (obdario://family: FamilyActivity)
+        JsonArray rooms = new JsonArray();
+        rooms.add(entry("chat_room", "聊天广场", "", "obdario://chat_square"));
+        rooms.add(entry("family", "家族", "", "obdario://family"));
+        groups.add(rooms);
         JsonObject reply = Lists.ok(groups);
         reply.addProperty("refresh", 60); // seconds between reloads of the top three
         return reply;

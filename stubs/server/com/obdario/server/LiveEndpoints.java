@@ -896,6 +896,12 @@ final class LiveEndpoints implements Server.Endpoints {
             type.add("subrank", sub);
             types.add(type);
         }
+        // the family board (families by prestige, FamilyEndpoints.board): its rows open the family's page
+        JsonObject families = record("name", "family_list", "title", "家族榜", "type", "family_list");
+        JsonArray all = new JsonArray();
+        all.add(record("name", "all", "title", "总榜", "type", "all", "parentName", "family_list"));
+        families.add("subrank", all);
+        types.add(families);
         return types;
     }
 
@@ -925,6 +931,9 @@ final class LiveEndpoints implements Server.Endpoints {
 
     private Object rankList(Request r) {
         String board = r.get("parenttype");
+        if ("family_list".equals(board)) {
+            return Lists.ok(Lists.page(FamilyEndpoints.board(store), r.getInt("offset", 0), r.getInt("pagesize", 20)));
+        }
         if (!"charm_list".equals(board) && !"tuhao_list".equals(board)) {
             return Lists.ok(new JsonArray());
         }
@@ -953,7 +962,9 @@ final class LiveEndpoints implements Server.Endpoints {
         for (JsonElement t : rankTypes()) {
             JsonObject type = t.getAsJsonObject();
             JsonObject board = record("name", Lists.str(type, "name"), "title", Lists.str(type, "title"));
-            board.add("data", Lists.page(ranking(Lists.str(type, "name"), "week", null), 0, 3));
+            String name = Lists.str(type, "name");
+            board.add("data", Lists.page("family_list".equals(name) ? FamilyEndpoints.board(store)
+                    : ranking(name, "week", null), 0, 3));
             boards.add(board);
         }
         return Lists.ok(boards);

@@ -813,6 +813,7 @@ public final class MeEndpoints implements Server.Endpoints {
                 {{"accost_list", "我的相亲", "obdario://accost_list"}, {"richcharm", "魅力等级", "obdario://richcharm"}},
                 {{"setinfo", "完善资料", "obdario://setinfo?type=1"}, {"signtext", "文字签名", "obdario://text_signature"}},
                 {{"settings", "通用设置", "obdario://common_setting"}, {"about", "关于我们", "obdario://aboutme"}},
+                {{"family", "我的家族", "obdario://family"}}, // the family home (FamilyActivity)
         };
         JsonArray menu = new JsonArray();
         for (String[][] group : groups) {

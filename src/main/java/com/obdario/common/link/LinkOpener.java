@@ -75,6 +75,8 @@ public class LinkOpener {
         SCREENS.put("obdario://randomchat", "com.obdario.match.activity.BoyStartMatchActivity");
         SCREENS.put("obdario://randomVideoChat", "com.obdario.match.activity.BoyVideoTalkSearchingActivity");
         SCREENS.put(SchemeUris.ACCOST_LIST, "com.obdario.me.view.activity.KXQAccostActivity");
+        SCREENS.put("obdario://family", "com.obdario.family.activity.FamilyActivity");
+        SCREENS.put("obdario://chat_square", "com.obdario.chat.activity.ChatSquareActivity");
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -52,7 +52,6 @@ import java.net.URL;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -159,10 +158,9 @@ public class ChatMoreJobsTest {
                 "charmlevel", "", "tuhaolevel", ""); // anyone may join at once
         String[] a = user();
         NetApi.call("family", "/joinfamily.php", "familyid", familyId, "joinreason", "");
-        // the member's family home (FamilyActivity: nothing opens it, so its intent), its head (my family), the page's 进入聊天室
+        // the member's family home (the discover tab's 家族: obdario://family), its head (my family), the page's 进入聊天室
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainTabActivity phone = phone(a);
-        FamilyActivity home = Robolectric.buildActivity(FamilyActivity.class, new Intent(phone, FamilyActivity.class)).setup().get();
+        FamilyActivity home = fromDiscover(phone(a), "家族", FamilyActivity.class);
         until(() -> { // the head shows my family once its answer is in (the list below may show the name first)
             com.obdario.family.View.FamilyListHeadView head = ChatJobsTest.first(screen(home), com.obdario.family.View.FamilyListHeadView.class);
             return head != null && head.isShown() && name.contentEquals(ChatJobsTest.first(head, android.widget.TextView.class).getText());
@@ -180,6 +178,15 @@ public class ChatMoreJobsTest {
         String roomId = "family_" + familyId;
         until(() -> ChatMessageDao.getInstance(b[0]).queryMessages(b[0], roomId, 20).stream()
                 .anyMatch(m -> "大家好".equals(m.getBody())));
+    }
+
+    /** The screen the discover tab's row showing text opens (the row's link). */
+    static <T extends android.app.Activity> T fromDiscover(MainTabActivity phone, String text, Class<T> type) throws Exception {
+        android.app.Activity discover = Phone.tab(phone, "discover");
+        RecyclerView menu = discover.findViewById(com.rensavio.im.R.id.recyclerView);
+        until(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
+        Phone.tap(com.obdario.nearby.view.NearbyJobsTest.row(menu, text), text);
+        return next(discover, type);
     }
 
     /** A signed-in user's phone from the launcher: the main screen signs in to IM and SIP; a kick-off signs out. */

@@ -31,7 +31,6 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.LikeMeBean;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.localdata.cleaner.LocalDataCleaner;
-import com.obdario.login.activity.LoginJobsTest;
 import com.obdario.model.net.NetApi;
 import com.obdario.server.Server;
 import com.obdario.start.Phone;
@@ -182,14 +181,13 @@ public class RecentChatJobsTest {
         return v;
     }
 
-    /** The chat square: nothing opens it (README); a hall's row enters the family's chat room. */
+    /** The chat square (the discover tab's 聊天广场: obdario://chat_square); a hall's row enters the family's chat room. */
     @Test
     public void chatSquareListsTheFamilyHallsAndEntersOne() throws Exception {
         signedInUser();
         String name = "厅" + (System.nanoTime() % 100000);
         NetApi.call("family", "/sendfamilyrequest.php", "arg1", name, "arg2", "欢迎", "arg3", "1", "arg4", "create");
-        LoginJobsTest.loggedInUser();
-        ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class).setup().get();
+        ChatSquareActivity square = ChatMoreJobsTest.fromDiscover(Phone.home(), "聊天广场", ChatSquareActivity.class);
         Phone.tap(shows(square, name));
         ChatRoomChatActivity hall = next(square, ChatRoomChatActivity.class);
         String familyId = "";

@@ -1,6 +1,7 @@
 package com.obdario.family.activity;
 
 import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.signedInUser;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
@@ -48,6 +49,7 @@ import com.obdario.share.ShareHelper2;
 import com.obdario.start.Phone;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.MeJobsTest;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 
 import java.io.File;
@@ -63,8 +65,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Families, from the launcher: the family home (which no screen of the first commit's code opens: the test opens it
- * from the main screen, README says so), creating, finding and joining a family, and the leader's settings.
+ * Families, from the launcher: the family home (the "my" tab's 我的家族), creating, finding and joining a family, and the
+ * leader's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJobsTest {
@@ -104,11 +106,13 @@ public class FamilyJobsTest {
         return new User(Phone.home());
     }
 
-    /** The family home of user (opened with its intent: no screen of the first commit's code opens it), location allowed. */
-    static FamilyActivity families(User user) {
+    /** The family home of user: the "my" tab's 我的家族 row (obdario://family), location allowed. */
+    static FamilyActivity families(User user) throws Exception {
         user.use();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        FamilyActivity families = Robolectric.buildActivity(FamilyActivity.class, new Intent(user.main, FamilyActivity.class)).setup().get();
+        Activity my = MeJobsTest.myTab(user.main);
+        MeJobsTest.tapRow(my, "我的家族");
+        FamilyActivity families = next(my, FamilyActivity.class);
         Intent asked = shadowOf(families).peekNextStartedActivity(); // its list asks for location: the phone has it
         if (asked != null && asked.getComponent().getClassName().endsWith("PermissionsActivity")) {
             shadowOf(families).getNextStartedActivity();
@@ -431,6 +435,29 @@ public class FamilyJobsTest {
             }
         }
         return null;
+    }
+
+    /** The rankings' family board (the ranking index's 家族榜): a family's row opens its page (/app/FamilyInfoDetailActivity). */
+    @Test
+    public void familyBoardOfTheRankingsOpensAFamilysPage() throws Exception {
+        for (int i = 0; i < 3; i++) { // three families whose leaders signed in: the board's top three, above a new one
+            String leader = signedInUser();
+            NetApi.call("family", "/sendfamilyrequest.php", "arg1", name("声"), "arg2", "签到", "arg3", "1", "arg4", "create");
+            NetApi.call("family", "/applyrenamefamily.php", "arg1", membership(leader).get("familyid").getAsString());
+        }
+        String name = name("榜");
+        String leader = signedInUser();
+        NetApi.call("family", "/sendfamilyrequest.php", "arg1", name, "arg2", "新家族", "arg3", "1", "arg4", "create");
+        String familyId = membership(leader).get("familyid").getAsString();
+
+        Activity discover = Phone.tab(Phone.home(), "discover"); // its rankings row (the first board) opens the index
+        Phone.tap(ChatJobsTest.shows(discover, "魅力榜"));
+        com.obdario.ranking.activity.RankIndexActivity board = next(discover, com.obdario.ranking.activity.RankIndexActivity.class);
+        Phone.tap(ChatJobsTest.shows(board, "家族榜"));
+        Phone.tap(ChatJobsTest.shows(board, name));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FamilyInfoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(familyId, opened.getStringExtra("familyId"));
     }
 
     @Test
