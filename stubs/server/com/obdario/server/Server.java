@@ -66,6 +66,7 @@ public final class Server {
             new RelayEndpoints(),
             new StartEndpoints(),
             new VipEndpoints(),
+            new WeChatEndpoints(),
     };
 
     private static final String RUNNING = "obdario.server.running";

@@ -12,7 +12,7 @@ import java.util.Map;
  * VIP, nobility and wallet extras: the VIP page and pop-up (VIP products are bought through
  * payment/commitorder.php, with coins at once, else unpaid until {@link MeEndpoints#markPaid}), the nobility levels and
  * their check between two users, exchanging points (jifen) for coins, the call charge settings, the
- * recharge pop-up, the wallet fields and withdraw page of "my income", cash withdrawals of points, the mount
+ * recharge pop-up, the wallet fields, withdraw page and WeChat account binding of "my income", cash withdrawals of points, the mount
  * (car) store, the help page, the picture watermark and the ads of the app's places (ad./getadinfo.php). Nobility and mounts are bought like VIP through
  * commitorder.php and granted by {@link MeEndpoints#markPaid}.
  */
@@ -65,6 +65,7 @@ final class VipEndpoints implements Server.Endpoints {
         server.route("payment", "/getrechargepopup.php", this::rechargePopup);
         server.route("payment", "/getrechargepop.php", this::rechargePop);
         server.route("mall", "/withdraw_cash.php", this::withdrawPage);
+        server.route("user", "/bindwechataccount.php", this::bindWechat);
         server.route("live", "/fetchlivelist.php", r -> carStore());
         server.route("live", "/fetchsingleparam.php", this::carDetail);
         server.route("setting", "/help.php", this::helpPage);
@@ -583,6 +584,27 @@ final class VipEndpoints implements Server.Endpoints {
         return "<html><body><h3>可提现积分：" + points + "（" + cash(points) + "元）</h3><p>"
                 + (account.isEmpty() ? "未绑定" + ("alipay".equals(r.get("type")) ? "支付宝" : "微信") + "账号，请先绑定"
                 : "提现到：" + account) + "</p></body></html>";
+    }
+
+    /**
+     * Binds the caller's WeChat account (openid, with the access token WeChat gave for it: checked with the WeChat
+     * stand-in), to which the WeChat withdraw page sends the cash.
+     */
+    private Object bindWechat(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        String openid = r.get("openid");
+        if (openid.isEmpty() || !openid.equals(WeChatEndpoints.openid(store, r.get("accesstoken")))) {
+            return Server.Reply.error(403, "微信授权已失效，请重新授权");
+        }
+        store.update(() -> {
+            me.addProperty("wx_openid", openid);
+            me.addProperty("wx_nickname", r.get("nickname"));
+            return null;
+        });
+        return Server.Reply.ok("绑定成功");
     }
 
     /** The help page's sections: act, title, text (from the rules this server applies). */

@@ -175,7 +175,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                         checkedAllType = intent.getStringExtra("isCheckedAllType");
                         fromScene = intent.getStringExtra(KEY_FROM_SCENE);
                         comeFrom = intent.getStringExtra(KEY_COMEFROM);
-                        indexFrom = intent.getIntExtra(KEY_INDEX_FROM,0);
+                        indexFrom = intent.getIntExtra(KEY_INDEX_FROM, com.obdario.common.activity.CommonDialogActivity.TYPE_RECHARGE);
 
                         // Built even when roomId is empty. For example, roomId "12" and user "34"
                         // give "roomchat_12_34". It is only used by sendForwardGift.
@@ -756,7 +756,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
      * 弹出充值框
      */
     public void openCommonDialog() {
-        // Passes indexFrom from the intent so the recharge dialog knows where it was opened from.
+        // Passes indexFrom from the intent (the recharge dialog, TYPE_RECHARGE, unless the sender names another).
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/CommonDialogActivity").withInt("KEY_COMMONDIALOG_INDEXFROM", indexFrom).navigation();
     }
 }

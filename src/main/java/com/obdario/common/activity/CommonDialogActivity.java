@@ -322,6 +322,8 @@ public class CommonDialogActivity extends FragmentActivity {
     private void showRechargeDialog() {
         DialogButton dialogButton = jsonParser.fromJson(resBody, DialogButton.class);
         if (dialogButton == null) {
+            // no text of the server's (a gift without coins): the recharge pop-up, which closes this screen with it
+            CommonUtil.showRechargeDialog(this, "");
             return;
         }
         ArrayList<DialogButton> btnList = dialogButton.getButton();

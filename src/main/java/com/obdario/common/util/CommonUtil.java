@@ -270,13 +270,18 @@ public class CommonUtil {
         openRecharge(activity);
     }
 
-    /** The recharge screen is used instead of a dialog here. */
+    /** Whether the medal screen asks for coins with the recharge pop-up (else its own no-diamond dialog). */
     public static boolean useRechargeDialog() {
         return false;
     }
 
+    /** The recharge pop-up over the screen, with the server's products (RechargePopTask), as the my tab's 充值 shows it. */
     public static void showRechargeDialog(Activity activity, String tip) {
-        showRechargeTip(activity, tip);
+        if (activity instanceof FragmentActivity) {
+            new com.obdario.common.asynctask.RechargePopTask((FragmentActivity) activity).executeTask();
+        } else {
+            showRechargeTip(activity, tip);
+        }
     }
 
     public static void showRecharge(Activity activity, String tip) {

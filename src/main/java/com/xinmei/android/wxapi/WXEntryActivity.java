@@ -1,9 +1,12 @@
 package com.xinmei.android.wxapi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obdario.app.constants.ImageOptions2;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.rxbus.RxBus;
 import com.obdario.me.view.activity.HandleTagActivity;
@@ -27,12 +30,16 @@ import java.net.URLEncoder;
  * WeChat's callback screen: WeChat opens it with its answer to a request. A sign-in answer whose
  * state matches {@link #state} is turned into an access token, and the result goes to
  * HandleTagActivity over RxBus as EventMsg type 1 carrying a {@link WxInfoBean} (state 1: signed
- * in, 2: refused, cancelled or failed).
+ * in, 2: refused, cancelled or failed); the income page's answer (state "withdraw") goes to it as the
+ * broadcast ACTION_WECHAT_AUTH with the token and open id.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     /** The state sent with the pending sign-in request; answers with another state are ignored. */
     public static String state;
+
+    /** The state of the income page's request (MoreMyIncomeFragment): its token and open id go to it as ACTION_WECHAT_AUTH. */
+    static final String WITHDRAW = "withdraw";
 
     private IWXAPI api;
 
@@ -63,12 +70,24 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
             final SendAuth.Resp auth = (SendAuth.Resp) resp;
-            if (state != null && state.equals(auth.state)) {
+            if (WITHDRAW.equals(auth.state) && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                final Context app = getApplicationContext();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        WxInfoBean bean = requestToken(ImageOptions2.WECHAT_APP_ID, auth.code);
+                        if (bean.getState() == 1) {
+                            app.sendBroadcast(new Intent(BroadcastActions.ACTION_WECHAT_AUTH).setPackage(app.getPackageName())
+                                    .putExtra("token", bean.getAccess_token()).putExtra("openid", bean.getOpenid()));
+                        }
+                    }
+                }).start();
+            } else if (state != null && state.equals(auth.state)) {
                 if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            post(requestToken(auth.code));
+                            post(requestToken(HandleTagActivity.wxAppId, auth.code));
                         }
                     }).start();
                 } else {
@@ -84,11 +103,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /** Trades the sign-in code for an access token and open id; any failure gives state 2. */
-    private static WxInfoBean requestToken(String code) {
+    private static WxInfoBean requestToken(String appId, String code) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL("https://api.weixin.qq.com/sns/oauth2/access_token?appid="
-                    + URLEncoder.encode(nonNull(HandleTagActivity.wxAppId), "UTF-8")
+                    + URLEncoder.encode(nonNull(appId), "UTF-8")
                     + "&secret=" + URLEncoder.encode(nonNull(HandleTagActivity.wxSecret), "UTF-8")
                     + "&code=" + URLEncoder.encode(nonNull(code), "UTF-8")
                     + "&grant_type=authorization_code").openConnection();

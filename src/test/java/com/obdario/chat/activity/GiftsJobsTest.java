@@ -103,8 +103,8 @@ public class GiftsJobsTest {
 
     /**
      * Job 79: the discover tab's 动态广场 row opens the blog list (obdario://bloglist); a post's 礼物 opens the gift shop for
-     * its author; its first gift (the rose) and 赠送 on its detail screen: without coins the recharge opens, with them
-     * the rose goes to the author.
+     * its author; its first gift (the rose) and 赠送 on its detail screen: without coins the recharge pop-up shows (its
+     * payment unpaid), with them the rose goes to the author.
      */
     @Test
     public void giftShopFromTheBlogListTakesCoinsOrAsksForRecharge() throws Exception {
@@ -125,9 +125,11 @@ public class GiftsJobsTest {
         GiftDetailActivity detail = next(shop, GiftDetailActivity.class);
         Phone.tap(detail.findViewById(R.id.gift_btn));
         runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
-        Intent recharge = shadowOf(app).getNextStartedActivity();
+        Intent recharge = shadowOf(app).getNextStartedActivity(); // the recharge pop-up, as the my tab's 充值 shows it
         assertNotNull(recharge);
         assertEquals(CommonDialogActivity.class.getName(), recharge.getComponent().getClassName());
+        Robolectric.buildActivity(CommonDialogActivity.class, recharge).setup();
+        com.obdario.more.view.PayJobsTest.paysUnpaid(com.obdario.more.view.PayJobsTest.rechargePopup());
 
         NetApi.call("payment", "/sign.php");
         assertEquals(10, coins());
@@ -139,7 +141,7 @@ public class GiftsJobsTest {
     }
 
     /**
-     * Job 78: the chat the message tab opens, its 礼物 button, the panel's rose sent: without coins the recharge opens;
+     * Job 78: the chat the message tab opens, its 礼物 button, the panel's rose sent: without coins the recharge pop-up shows;
      * with them the rose is paid, shows in the chat and reaches the other user through the relay.
      */
     @Test
@@ -148,8 +150,7 @@ public class GiftsJobsTest {
         MainTabActivity tabs = CallJobsTest.home();
         NewChatActivity chat = CallJobsTest.chat(tabs, receiver);
         sendRoseFromThePanel(chat, "0");
-        assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        com.obdario.more.view.PayJobsTest.rechargePopup(); // the recharge pop-up over the chat
 
         NetApi.call("payment", "/sign.php");
         chat.closeGiftPanel();

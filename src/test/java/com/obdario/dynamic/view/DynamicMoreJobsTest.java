@@ -199,15 +199,14 @@ public class DynamicMoreJobsTest {
         assertTrue(got.get(1).getBody(), got.get(1).getBody().contains("\"name\":\"玫瑰\""));
     }
 
-    /** With a balance below the greeting gift's price the gallery's gift button opens the recharge screen and sends nothing. */
+    /** With a balance below the greeting gift's price the gallery's gift button shows the recharge pop-up and sends nothing. */
     @Test
     public void galleryGiftWithoutCoinsAsksForRecharge() throws Exception {
         DynamicScrollActivity gallery = galleryAfterGreeting(DynamicJobsTest.nearbyAuthor("充主"), "充主", true);
         View gift = gallery.findViewById(R.id.ll_gift);
         untilTimed(() -> gift.getVisibility() == View.VISIBLE);
         Phone.tap(gift);
-        assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
-                shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+        com.obdario.more.view.PayJobsTest.rechargePopup();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             assertTrue(!com.obdario.chat.asynctask.SendGiftIntentService.class.getName().equals(i.getComponent().getClassName()));
         }

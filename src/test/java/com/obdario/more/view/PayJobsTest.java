@@ -129,10 +129,24 @@ public class PayJobsTest {
     /** The recharge pop-up the me page's 充值 row shows (obdario://recharge_pop, with the server's products). */
     static View rechargePopup(Activity my) throws Exception {
         MeJobsTest.tapRow(my, "充值");
+        return rechargePopup();
+    }
+
+    /** The recharge pop-up in front, once it shows the server's products. */
+    public static View rechargePopup() throws Exception {
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         until(() -> Phone.find(popup, "¥6") != null);
         return popup;
+    }
+
+    /** The pop-up's ¥30 paid with Alipay, which answers unpaid: the order is made, no coins come. */
+    public static void paysUnpaid(View popup) throws Exception {
+        String userId = UserManager.getInstance().getUserId();
+        Phone.tap(popup, "¥30");
+        Phone.tap(FamilyJobsTest.withImage(popup, R.drawable.kxq_icon_pay_apliy));
+        until(() -> lastOrder(Server.ensureStarted(), userId) != null);
+        assertEquals("0", coins());
     }
 
     @Test
@@ -240,11 +254,8 @@ public class PayJobsTest {
         String userId = UserManager.getInstance().getUserId();
         View popup = rechargePopup(my);
         assertEquals("余额：0金币", ((TextView) popup.findViewById(R.id.dialog_desc_tv)).getText().toString());
-        Phone.tap(popup, "¥30"); // 300 coins
+        paysUnpaid(popup); // ¥30, 300 coins: the order, unpaid (Alipay answered not paid)
         Server server = Server.ensureStarted();
-        Phone.tap(FamilyJobsTest.withImage(popup, R.drawable.kxq_icon_pay_apliy));
-        until(() -> lastOrder(server, userId) != null); // the order, unpaid: Alipay answered not paid
-        assertEquals("0", coins());
 
         PayTask.setResultStatusForTest("9000");
         Phone.tap(FamilyJobsTest.withImage(popup, R.drawable.kxq_icon_pay_apliy));

@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +42,9 @@ import com.obdario.view.activity.MeJobsTest;
 import com.obdario.start.Phone;
 import com.rensavio.obdario.commonlibrary.constant.UserManager;
 import com.rensavio.obdario.commonlibrary.constant.SchemeUris;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.xinmei.android.wxapi.WXEntryActivity;
 
 import java.time.Duration;
 
@@ -60,8 +66,8 @@ public class WalletJobsTest {
         signedOut();
     }
 
-    @Test
-    public void incomeShowsThePointsAndOpensTheAlipayWithdrawPage() throws Exception {
+    /** My income, from the main screen's red packet (shown while the operator's config names listpackets), with 250 points. */
+    static MoreMyIncomeActivity income() throws Exception {
         Server server = Server.ensureStarted();
         JsonObject packets = new JsonObject(); // the operator shows the main screen's red packet (the config's listpackets)
         packets.addProperty("listpackets", "1");
@@ -80,17 +86,55 @@ public class WalletJobsTest {
         Phone.tap(invite.findViewById(R.id.ll_get_red_paper)); // the red packet money: my income
         MoreMyIncomeActivity income = next(invite, MoreMyIncomeActivity.class);
         until(() -> "250".equals(((TextView) income.findViewById(R.id.tv_jifen)).getText().toString()));
+        return income;
+    }
+
+    /** The withdraw page the income page opened (an in-app web page on the server), as it loads for type. */
+    static String withdrawPage(Activity income, String type) throws Exception {
+        Intent open = shadowOf(income).getNextStartedActivity();
+        SetHelpActivity web = Robolectric.buildActivity(SetHelpActivity.class, open).create().get();
+        WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.set_help_webview)).getChildAt(0);
+        assertEquals("http://mall." + NetApi.getDomain() + "/withdraw_cash.php?userid=" + UserManager.getInstance().getUserId()
+                + "&type=" + type, shadowOf(webView).getLastLoadedUrl());
+        return page(webView);
+    }
+
+    @Test
+    public void incomeShowsThePointsAndOpensTheAlipayWithdrawPage() throws Exception {
+        MoreMyIncomeActivity income = income();
         assertEquals("2.50", ((TextView) income.findViewById(R.id.tv_money)).getText().toString());
 
         Phone.tap(income.findViewById(R.id.btn_exchange_1)); // withdraw: choose the way
         Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提现到支付宝");
-        Intent open = shadowOf(income).getNextStartedActivity();
-        SetHelpActivity web = Robolectric.buildActivity(SetHelpActivity.class, open).create().get();
-        WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.set_help_webview)).getChildAt(0);
-        assertEquals("http://mall." + NetApi.getDomain() + "/withdraw_cash.php?userid=" + userId + "&type=alipay",
-                shadowOf(webView).getLastLoadedUrl());
-        String html = page(webView);
+        String html = withdrawPage(income, "alipay");
         assertTrue(html, html.contains("可提现积分：250（2.50元）") && html.contains("未绑定支付宝账号"));
+    }
+
+    /** 提现到微信 asks WeChat (on the phone) to sign the user in; its answer binds the WeChat account, whose withdraw page opens. */
+    @Test
+    public void incomeBindsTheWeChatAccountWeChatAnswersAndOpensItsWithdrawPage() throws Exception {
+        Intent wechat = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(WXAPIFactory.WECHAT_PACKAGE);
+        ResolveInfo app = new ResolveInfo(); // the phone has WeChat
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = WXAPIFactory.WECHAT_PACKAGE;
+        app.activityInfo.name = "com.tencent.mm.ui.LauncherUI";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(wechat, app);
+        MoreMyIncomeActivity income = income();
+        Phone.tap(income.findViewById(R.id.btn_exchange_1));
+        Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提现到微信");
+        Intent asked = shadowOf(income).getNextStartedActivity(); // WeChat, asked to sign its user in
+        assertEquals(WXAPIFactory.WECHAT_PACKAGE, asked.getComponent().getPackageName());
+
+        SendAuth.Resp yes = new SendAuth.Resp(); // the user agrees in WeChat, which answers the app
+        yes.code = "code" + System.nanoTime();
+        yes.state = asked.getStringExtra("state");
+        Bundle answer = new Bundle();
+        yes.toBundle(answer);
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(answer)).setup();
+        until(() -> shadowOf(income).peekNextStartedActivity() != null);
+        String openid = Server.ensureStarted().store().get("users", UserManager.getInstance().getUserId()).get("wx_openid").getAsString();
+        String html = withdrawPage(income, "");
+        assertTrue(html, html.contains("可提现积分：250（2.50元）") && html.contains("提现到：" + openid));
     }
 
     @Test
