@@ -17,7 +17,8 @@ import java.util.List;
  * applytransferfamily, 5/6 declaration/name: getbadgelist, 7 dissolve application: getfamilymicinfo,
  * 85 join: getroomnameinfo). The logo is uploaded as a file to getfamilystatus.php (FamilyStatusTask); a refused
  * join check recommends up to three families that would take the caller (popo_info). getadfamily.php: the family
- * home's banners, the ads stored for place "family" (table ads, as ad./getadinfo.php answers them).
+ * home's banners, the ads stored for place "family" (table ads, as ad./getadinfo.php answers them); getroomlist.php the
+ * families' halls as chat rooms, with their members.
  */
 final class FamilyEndpoints implements Server.Endpoints {
 
@@ -58,6 +59,40 @@ final class FamilyEndpoints implements Server.Endpoints {
         server.route("family", "/applyrenamefamily.php", this::signIn);
         server.route("gift", "/getgiftusers.php", this::giftUsers);
         server.route("family", "/getadfamily.php", r -> adFamily());
+        server.route("family", "/getroomlist.php", this::roomList);
+    }
+
+    /**
+     * The chat rooms (the discover tab's 聊天广场 row counts who is in them): each family's hall, the caller's own as
+     * "myfamily", with its members as the room's users.
+     */
+    private Object roomList(Request r) {
+        JsonObject me = Lists.caller(store, r);
+        if (me == null) {
+            return Lists.relogin();
+        }
+        JsonObject mine = membership(Lists.str(me, "userid"));
+        JsonArray rooms = new JsonArray();
+        for (JsonObject family : Lists.rows(store, "families", f -> true)) {
+            String id = Lists.str(family, "id");
+            JsonObject room = new JsonObject();
+            room.addProperty("room_id", "family_" + id);
+            room.addProperty("name", Lists.str(family, "name"));
+            room.addProperty("type", mine != null && id.equals(Lists.str(mine, "familyid")) ? "myfamily" : "hall");
+            JsonObject users = new JsonObject();
+            users.addProperty("count", String.valueOf(members(id).size()));
+            users.addProperty("max", String.valueOf(MAX_MEMBERS));
+            room.add("users", users);
+            rooms.add(room);
+        }
+        JsonObject show = new JsonObject();
+        show.addProperty("message_list_show", "1");
+        show.addProperty("roomchat_list_show", "1");
+        JsonObject config = new JsonObject();
+        config.add("show_myfamily", show);
+        JsonObject reply = Lists.ok(rooms);
+        reply.add("config", config);
+        return reply;
     }
 
     private Object adFamily() {

@@ -160,7 +160,7 @@ public class ChatMoreJobsTest {
         NetApi.call("family", "/joinfamily.php", "familyid", familyId, "joinreason", "");
         // the member's family home (the discover tab's 家族: obdario://family), its head (my family), the page's 进入聊天室
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        FamilyActivity home = fromDiscover(phone(a), "家族", FamilyActivity.class);
+        FamilyActivity home = fromDiscover(Phone.tab(phone(a), "discover"), "家族", FamilyActivity.class);
         until(() -> { // the head shows my family once its answer is in (the list below may show the name first)
             com.obdario.family.View.FamilyListHeadView head = ChatJobsTest.first(screen(home), com.obdario.family.View.FamilyListHeadView.class);
             return head != null && head.isShown() && name.contentEquals(ChatJobsTest.first(head, android.widget.TextView.class).getText());
@@ -181,8 +181,7 @@ public class ChatMoreJobsTest {
     }
 
     /** The screen the discover tab's row showing text opens (the row's link). */
-    static <T extends android.app.Activity> T fromDiscover(MainTabActivity phone, String text, Class<T> type) throws Exception {
-        android.app.Activity discover = Phone.tab(phone, "discover");
+    static <T extends android.app.Activity> T fromDiscover(android.app.Activity discover, String text, Class<T> type) throws Exception {
         RecyclerView menu = discover.findViewById(com.rensavio.im.R.id.recyclerView);
         until(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
         Phone.tap(com.obdario.nearby.view.NearbyJobsTest.row(menu, text), text);

@@ -181,13 +181,19 @@ public class RecentChatJobsTest {
         return v;
     }
 
-    /** The chat square (the discover tab's 聊天广场: obdario://chat_square); a hall's row enters the family's chat room. */
+    /**
+     * The discover tab's 聊天广场 counts who is in the halls and opens the chat square (obdario://chat_square); a hall's
+     * row enters the family's chat room.
+     */
     @Test
     public void chatSquareListsTheFamilyHallsAndEntersOne() throws Exception {
         signedInUser();
         String name = "厅" + (System.nanoTime() % 100000);
         NetApi.call("family", "/sendfamilyrequest.php", "arg1", name, "arg2", "欢迎", "arg3", "1", "arg4", "create");
-        ChatSquareActivity square = ChatMoreJobsTest.fromDiscover(Phone.home(), "聊天广场", ChatSquareActivity.class);
+        android.app.Activity discover = Phone.tab(Phone.home(), "discover");
+        int inHalls = Server.ensureStarted().store().table("familymembers").size(); // every family's members, in its hall
+        shows(discover, "已有" + inHalls + "人在这里嗨~");
+        ChatSquareActivity square = ChatMoreJobsTest.fromDiscover(discover, "聊天广场", ChatSquareActivity.class);
         Phone.tap(shows(square, name));
         ChatRoomChatActivity hall = next(square, ChatRoomChatActivity.class);
         String familyId = "";
