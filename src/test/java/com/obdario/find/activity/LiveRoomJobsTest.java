@@ -180,8 +180,7 @@ public class LiveRoomJobsTest {
         Phone.tap(screen, "礼物");
         Phone.tap(shows(screen, "爱心")); // 10 coins
         Phone.tap(room.findViewById(R.id.btn_live_send_gift));
-        Intent recharge = shadowOf(room).getNextStartedActivity();
-        assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(), recharge.getComponent().getClassName());
+        com.obdario.more.view.PayJobsTest.rechargePopup(); // the recharge pop-up, as the my tab's 充值 shows it
         assertEquals("5", store().get("users", me()).get("goldcoin").getAsString());
         assertEquals("0", store().get("users", host).has("jifen") ? store().get("users", host).get("jifen").getAsString() : "0");
     }
