@@ -92,8 +92,10 @@ public final class BroadcastActions {
     public static final String ACTION_LIVE_TICK = PREFIX + "ACTION_LIVE_TICK";
     public static final String ACTION_LIVE_VIEWPAGER_SCROLL = PREFIX + "ACTION_LIVE_VIEWPAGER_SCROLL";
     public static final String ACTION_LIVE_WARNING = PREFIX + "ACTION_LIVE_WARNING";
-    public static final String ACTION_LOCATION_PERMISSION = PREFIX + "ACTION_LOCATION_PERMISSION";
-    public static final String ACTION_LOCATION_PERMISSION_GRANTED = PREFIX + "ACTION_LOCATION_PERMISSION_GRANTED";
+    /** The main screen's "requestPower" (location allowed): IICallReceiver starts Baidu location. */
+    public static final String ACTION_LOCATION_PERMISSION = ACTION_BAIDU_LOCATION_START;
+    /** The login entry's location grant after the agreement: IICallReceiver's 同意用户协议，开启定位. */
+    public static final String ACTION_LOCATION_PERMISSION_GRANTED = BroadcastActions.ACTION_START_LOCATION;
     public static final String ACTION_LOGIN = PREFIX + "ACTION_LOGIN";
     public static final String ACTION_LOGIN_ERROR = PREFIX + "ACTION_LOGIN_ERROR";
     public static final String ACTION_LOGIN_SUCCESS = PREFIX + "ACTION_LOGIN_SUCCESS";

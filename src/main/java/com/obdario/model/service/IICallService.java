@@ -45,9 +45,10 @@ public class IICallService extends Service {
 
     static {
         // Counting starts when the call layer is first used (the main screen), before that
-        // screen itself starts.
+        // screen itself starts. The screen in front set the flag of its base: isForeground (the
+        // newer bases, as the login screens), isAppForeground (the older BaseActivity).
         if (ApplicationBase.instance != null) {
-            foregroundState = ApplicationBase.isAppForeground ? 1 : 0;
+            foregroundState = ApplicationBase.isForeground || ApplicationBase.isAppForeground ? 1 : 0;
             ApplicationBase.instance.registerActivityLifecycleCallbacks(new ForegroundTracker());
         }
     }

@@ -890,8 +890,6 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
 
         SvgaManager.getInstance().preload();
 
-        initLocationPermission();
-
         new FetchMsgListConfigTask().executeTask();
 
         // History loads only while the pager offset is still 0.
@@ -972,6 +970,8 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                 IICallReceiver.getInstance().register(ApplicationBase.appContext);
             }
         }
+        // After the hub is up: with location allowed, its broadcast starts the location at once.
+        initLocationPermission();
 
         loadLoginConfigIfNeeded();
 

@@ -81,12 +81,18 @@ public class NearbyJobsTest {
         Server.ensureStarted().store().put("config", "nearby", nearby);
     }
 
-    /** A new user's phone, next to the last nearbyUser, opened from the launcher. */
+    /** A new user's phone, next to the last nearbyUser, with location allowed, opened from the launcher. */
     static MainTabActivity home() throws Exception {
+        // a new process: its message hub (IICallReceiver, once a process) comes up on this test's application
+        java.lang.reflect.Field hub = com.obdario.model.receiver.IICallReceiver.class.getDeclaredField("instance");
+        hub.setAccessible(true);
+        hub.set(null, null);
         LocationClient.setLocationSetting(Double.parseDouble(lat), 100.0, null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         MainTabActivity tabs = Phone.home();
-        // the place the phone reports (the main screen's own upload may come later)
-        NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0000");
+        // the main screen's start reports the phone's place
+        String me = prefs().getString("userid", "");
+        until(() -> Double.parseDouble(Server.ensureStarted().store().get("users", me).get("lat").getAsString()) == Double.parseDouble(lat));
         // the screens the main screen opened itself at its start (permissions) are the login part's
         Phone.idle();
         while (shadowOf(tabs).getNextStartedActivity() != null) {
