@@ -399,6 +399,7 @@ final class CoreEndpoints implements Server.Endpoints {
             profile.addProperty("role", "0"); // an ordinary user ("1": a healer)
         }
         String id = user.get("userid").getAsString(); // the counts a profile shows: fans and whom the user follows
+        profile.addProperty("username", id); // the account's number (心美号), as the "my" tab's top card shows it
         profile.addProperty("followers", String.valueOf(Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "to"))).size()));
         profile.addProperty("following", String.valueOf(Lists.rows(store, "follows", f -> id.equals(Lists.str(f, "from"))).size()));
         if (viewer != null && viewer.get("userid").equals(user.get("userid"))) {

@@ -188,7 +188,7 @@ public class MeJobsTest {
         return call(sub, path, all);
     }
 
-    /** The "my" tab shows the own hub; its top card opens the own page with the user's name from the server and an edit button. */
+    /** The "my" tab shows the own hub (its top card with the own 心美号); the card opens the own page with the user's name from the server and an edit button. */
     @Test
     public void meTabShowsOwnHubAndPage() throws Exception {
         Activity my = myTab();
@@ -196,6 +196,8 @@ public class MeJobsTest {
         View root = my.getWindow().getDecorView();
         Phone.assertShown(Phone.find(root, "开通会员 尊享特权"));
         Phone.assertShown(Phone.find(root, "完成认证 提升信任度"));
+        untilTimed(() -> find(root, "心美号:" + userId, TextView.class) != null);
+        Phone.assertShown(Phone.find(root, "心美号:" + userId));
         XMUserInfoDetailActivity own = ownPage(my);
         Phone.assertShown(Phone.find(own.getWindow().getDecorView(), "u" + userId));
     }

@@ -284,6 +284,7 @@ public class MeProfileJobsTest {
         assertEquals(0, call("user", "/addfollow.php", "_userid", fern[0], "_token", fern[1], "arg1", userId).get("errno").getAsInt());
         android.app.Activity own = healerTab();
         untilTimed(() -> "1".contentEquals(((TextView) own.findViewById(R.id.tv_fan_count)).getText()));
+        Phone.assertShown(Phone.find(own.getWindow().getDecorView(), "和TA聊聊吧")); // the page's texts are the app's Chinese
         Phone.tap(own.getWindow().getDecorView(), "粉丝");
         FocusFansListActivity fans = next(own, FocusFansListActivity.class);
         untilTimed(() -> MeJobsTest.find(fans.getWindow().getDecorView(), "Fern", TextView.class) != null);
