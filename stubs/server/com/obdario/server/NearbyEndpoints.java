@@ -552,6 +552,9 @@ final class NearbyEndpoints implements Server.Endpoints {
         data.addProperty("like_sum", String.valueOf(Lists.rows(store, "likes", l -> id.equals(Lists.str(l, "to"))).size()));
         data.add("tuhao_honor", honor(user, "wealth"));
         data.add("charm_honor", honor(user, "charm"));
+        // the voice signature's praises, and whether the caller praised it (praisesoundsign.php)
+        data.addProperty("soundsignpraise", Lists.str(user, "signsound_praises").isEmpty() ? "0" : Lists.str(user, "signsound_praises"));
+        data.addProperty("soundsign_praised", user.has("signsound_praised_by") && user.getAsJsonObject("signsound_praised_by").has(myId) ? "1" : "0");
         // the mate-selection requirements set through setuserinfomap
         user.entrySet().stream().filter(e -> e.getKey().startsWith("marriage_")).forEach(e -> data.add(e.getKey(), e.getValue()));
         // the app reads the profile from the envelope itself (UserInfoLoadTask) or from its data

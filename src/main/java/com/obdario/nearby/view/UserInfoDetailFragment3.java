@@ -12,6 +12,11 @@ import com.obdario.chat.net.CardActionHelper;
 import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.nearby.view.dialog.SuperLikeAnimationDialog;
 import com.obdario.nearby.view.userinfoview.UserinfoBottomView3;
+import com.obdario.nearby.view.userinfoview.UserinfoSignSoundView;
+import com.obdario.nearby.model.bean.userinfo.UserinfoHeaderBean;
+import com.obdario.nearby.asynctask.PraisesoundsignAsyncTaskNew;
+import com.obdario.common.util.StringUtils;
+import android.widget.TextView;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,6 +49,7 @@ import com.obdario.view.BaseFragment;
 
 import java.util.List;
 
+import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -103,6 +109,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         adapter.register(UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean.class, new UserinfoAlbumBlogBinder());
         adapter.register(UserinfoGiftBinder3.UserinfoGiftBean.class, new UserinfoGiftBinder3());
         adapter.register(KXQUserInfoRequirementsBinder.KXQUserInfoRequirementsBean.class, new KXQUserInfoRequirementsBinder());
+        adapter.register(UserinfoHeaderBean.SignSoundBean.class, new SignSoundBinder());
         recyclerView.setAdapter(adapter);
         // The title bar (back, name, distance, the "more" menu: follow, remark, block, report, share) above the page.
         LinearLayout page = new LinearLayout(inflater.getContext());
@@ -159,6 +166,9 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         UserInfo user = (UserInfo) bean;
         items.clear();
         items.add(UserinfoMessageBean.from(user));
+        if (!CommonUtil.isCurrentUser(user.getUserid()) && user.getSignsound() != null && !user.getSignsound().isEmpty()) {
+            items.add(signSound(user));
+        }
         Activity activity = getActivity();
         UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean album = activity instanceof UserInfoDetailActivity
                 ? ((UserInfoDetailActivity) activity).albumBlogBean : new UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean();
@@ -188,6 +198,58 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
         }
         liked = false;
         adapter.notifyDataSetChanged();
+    }
+
+    /** Another user's voice signature, as the server gives it with the praises it has and whether I praised it. */
+    private static UserinfoHeaderBean.SignSoundBean signSound(UserInfo user) {
+        UserinfoHeaderBean.SignSoundBean bean = new UserinfoHeaderBean.SignSoundBean();
+        bean.setUserid(user.getUserid());
+        bean.setSignsound(user.getSignsound());
+        bean.setSignsoundtime(user.getSignsoundtime());
+        bean.setSoundsignpraise(user.getSoundsignpraise());
+        bean.setSoundsign_praised(user.getSoundsign_praised());
+        return bean;
+    }
+
+    /** The voice signature row: it plays in UserinfoSignSoundView; 赞 praises it, and the view keeps the answer. */
+    static class SignSoundBinder extends ItemViewBinder<UserinfoHeaderBean.SignSoundBean, RecyclerView.ViewHolder> {
+        @NonNull
+        @Override
+        protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+            LinearLayout row = new LinearLayout(parent.getContext());
+            row.setGravity(android.view.Gravity.CENTER_VERTICAL);
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            TextView title = new TextView(parent.getContext());
+            title.setText("语音签名");
+            row.addView(title);
+            row.addView(new UserinfoSignSoundView(parent.getContext()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            row.addView(new TextView(parent.getContext()));
+            return new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull UserinfoHeaderBean.SignSoundBean bean) {
+            UserinfoSignSoundView sound = (UserinfoSignSoundView) ((ViewGroup) holder.itemView).getChildAt(1);
+            TextView praise = (TextView) ((ViewGroup) holder.itemView).getChildAt(2);
+            sound.setSignSound(bean);
+            showPraise(praise, bean);
+            praise.setOnClickListener(v -> new PraisesoundsignAsyncTaskNew(new AsyncTaskCallback() {
+                @Override
+                public void dobeforeAscTask() {
+                }
+
+                @Override
+                public void doAfterAscTask(BaseBean answer) {
+                    sound.doAfterAscTask(answer);
+                    showPraise(praise, bean);
+                }
+            }).execute(bean.getUserid()));
+        }
+
+        private static void showPraise(TextView praise, UserinfoHeaderBean.SignSoundBean bean) {
+            praise.setText(("1".equals(bean.getSoundsign_praised()) ? "已赞 " : "赞 ") + StringUtils.toInt(bean.getSoundsignpraise()));
+        }
     }
 
     /** The own mate-selection requirements (marriage_ fields), one tag each. */

@@ -170,4 +170,26 @@ public class NearbyProfileJobsTest {
         String detail = NetApi.call("user", "/getuserdetail.php", "userid", me).content;
         assertTrue(detail, detail.contains("\"avatar\":\"" + ApplicationBase.getUserInfo().getAvatar() + "\""));
     }
+    /** Another user's voice signature (recorded, approved by the operator) plays on their detail page, and its 赞 reaches the server. */
+    @Test
+    public void voiceSignatureOnDetailPagePlaysAndIsPraised() throws Exception {
+        String other = nearbyUser("小声");
+        com.obdario.server.Store store = Server.ensureStarted().store();
+        String url = "https://upload." + Server.ensureStarted().domain() + "/file.php?type=audio&mid=" + store.saveFile(new byte[]{35, 33, 65, 77, 82, 10});
+        store.update(() -> {
+            com.google.gson.JsonObject user = store.get("users", other);
+            user.addProperty("signsound", url);
+            user.addProperty("signsoundtime", "7");
+            user.addProperty("signsoundstatus", "2");
+            return user;
+        });
+        UserInfoDetailActivity detail = detailOf("小声");
+        View row = NearbyJobsTest.row(NearbyJobsTest.collect(detail.findViewById(android.R.id.content),
+                androidx.recyclerview.widget.RecyclerView.class, new ArrayList<>()).get(0), "语音签名");
+        tap(row.findViewById(R.id.clVoiceSignature));
+        until(() -> new java.io.File(com.obdario.common.util.AppPaths.audioDir, com.obdario.control.tools.MediaManager.getFileName(url)).length() == 6);
+        tap(row, "赞 0");
+        until(() -> "1".equals(store.get("users", other).get("signsound_praises").getAsString()));
+        untilShows(row, "已赞 1");
+    }
 }

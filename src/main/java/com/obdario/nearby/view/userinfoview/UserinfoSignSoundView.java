@@ -344,6 +344,14 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
         playView.setSeconds(signSoundBean.getSignsoundtime());
     }
 
+    /** Another user's voice signature (their detail page): the bean is theirs, so a praise's answer counts for them. */
+    public void setSignSound(UserinfoHeaderBean.SignSoundBean bean) {
+        if (goRecView != null) goRecView.setVisibility(GONE);
+        signSoundBean = bean;
+        playView.setVisibility(VISIBLE);
+        playView.setSeconds(bean.getSignsoundtime());
+    }
+
     /**
      * 首次播放内放提示
      */

@@ -28,6 +28,10 @@ public class UserinfoHeaderBean implements Serializable {
             this.signsound = signsound;
         }
 
+        public String getSoundsign_praised() {
+            return soundsign_praised;
+        }
+
         public void setSoundsign_praised(String soundsign_praised) {
             this.soundsign_praised = soundsign_praised;
         }
