@@ -116,7 +116,7 @@ final class ChatEndpoints implements Server.Endpoints {
      * The gif sticker catalogue (gifcatalog table, stored once: a keyword and its animated picture and still
      * frame, kept as files served by upload./file.php).
      */
-    private static void seedGifs(Store store, String domain) {
+    static void seedGifs(Store store, String domain) {
         if (store.table("gifcatalog").size() > 0) {
             return;
         }
@@ -156,17 +156,22 @@ final class ChatEndpoints implements Server.Endpoints {
         seedGifs(store, domain);
         JsonArray data = new JsonArray();
         for (JsonObject row : Lists.rows(store, "gifcatalog", g -> Lists.str(g, "keyword").equals(r.get("keyword")))) {
-            JsonObject gif = new JsonObject();
-            for (String[] part : new String[][]{{"origin", "origin"}, {"still", "still"}, {"thumb", "still"}}) {
-                JsonObject url = new JsonObject();
-                url.addProperty("url", Lists.str(row, part[1]));
-                gif.add(part[0], url);
-            }
-            data.add(gif);
+            data.add(gif(row));
         }
         JsonObject reply = Server.Reply.ok("");
         reply.add("data", data);
         return reply;
+    }
+
+    /** A catalogue gif as the app reads it: origin/still/thumb urls. */
+    static JsonObject gif(JsonObject row) {
+        JsonObject gif = new JsonObject();
+        for (String[] part : new String[][]{{"origin", "origin"}, {"still", "still"}, {"thumb", "still"}}) {
+            JsonObject url = new JsonObject();
+            url.addProperty("url", Lists.str(row, part[1]));
+            gif.add(part[0], url);
+        }
+        return gif;
     }
 
     // ------------------------------------------------------------------ chat square

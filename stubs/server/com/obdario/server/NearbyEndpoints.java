@@ -56,6 +56,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         server.route("user", "/setuserinfomap.php", this::setUserInfoMap);
         server.route("user", "/submitinfo.php", this::checkSignSound);
         server.route("user", "/praisesoundsign.php", this::praiseSignSound);
+        server.route("nearby", "/getsmrecmdlist.php", this::stickerRecommendations);
         server.route("user", "/getsearchdata.php", this::searchForm);
         server.route("user", "/like.php", this::like);
         server.route("user", "/report.php", this::report);
@@ -1088,6 +1089,28 @@ final class NearbyEndpoints implements Server.Endpoints {
         JsonObject reply = Server.Reply.ok("");
         reply.addProperty("praises", String.valueOf(count));
         return reply;
+    }
+
+    /**
+     * The emoji panel's sticker recommendations (闪萌, ShanmengView): the gif catalogue's keywords as hot words, and a
+     * page of its gifs (page: the offset, pagesize).
+     */
+    private Object stickerRecommendations(Request r) {
+        if (Lists.caller(store, r) == null) {
+            return Lists.relogin();
+        }
+        ChatEndpoints.seedGifs(store, domain);
+        List<JsonObject> gifs = Lists.rows(store, "gifcatalog", g -> true);
+        JsonArray tags = new JsonArray();
+        gifs.stream().map(g -> g.get("keyword")).distinct().forEach(tags::add);
+        JsonArray imgs = new JsonArray();
+        for (JsonElement gif : Lists.page(gifs, r.getInt("page", 0), r.getInt("pagesize", 20))) {
+            imgs.add(ChatEndpoints.gif(gif.getAsJsonObject()));
+        }
+        JsonObject data = new JsonObject();
+        data.add("hot_tags", tags);
+        data.add("hot_imgs", imgs);
+        return Lists.ok(data);
     }
 
     // ------------------------------------------------------------------ search form, batch greeting

@@ -191,4 +191,24 @@ public class NearbyMoreJobsTest {
         assertEquals("4", prefs.getStringValue("key_search_education_selected_" + me));
         assertEquals("本科", prefs.getStringValue("key_search_education_selected_name_" + me));
     }
+    /**
+     * The emoji panel's 闪萌 tab (EmojiFragment's ShanmengView) shows the server's sticker recommendations: its hot words
+     * and gifs. No screen of the present code shows a panel's host from the launcher: the love story page is opened by its route.
+     */
+    @Test
+    public void emojiPanelStickerTabShowsRecommendations() throws Exception {
+        com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        String story = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishlovestory.php", "storystatus", "ours",
+                "topic", "2", "arg2", "0", "uploadedurls", "[\"https://oss.obdario.test/love/s.jpg\"]").content)
+                .getAsJsonObject().get("id").getAsString();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaDetailActivity").withString("KEY_ID", story).navigation();
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(com.rensavio.obdario.history.ui.ValraRaDetailActivity.class,
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        tap(page.findViewById(R.id.expressCheckBox));
+        tap(page.getWindow().getDecorView(), "闪萌");
+        RecyclerView stickers = page.findViewById(R.id.recyclerView_shanmeng);
+        until(() -> stickers.getAdapter().getItemCount() > 2);
+        Phone.assertShown(Phone.find(stickers, "哈哈"));
+        Phone.assertShown(stickers.getLayoutManager().findViewByPosition(2));
+    }
 }
