@@ -3,7 +3,8 @@ package com.obdario.broadcast.action;
 /**
  * Actions of the app's own broadcasts (sent with sendBroadcast and received by the screens and
  * IICallReceiver). Each value is unique and carries the package name, so no other app's action
- * can match it (ACTION_FIRST_LIVE_SHOWN is ACTION_CHECK_CAMERA_PERMISSION under its sender's name); only
+ * can match it (ACTION_FIRST_LIVE_SHOWN is ACTION_CHECK_CAMERA_PERMISSION under its sender's name, and the two
+ * location permission actions are IICallReceiver's location starts); only
  * ACTION_NETWORK_CHANGED is the system's.
  */
 public final class BroadcastActions {
