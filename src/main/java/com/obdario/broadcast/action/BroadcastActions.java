@@ -3,7 +3,8 @@ package com.obdario.broadcast.action;
 /**
  * Actions of the app's own broadcasts (sent with sendBroadcast and received by the screens and
  * IICallReceiver). Each value is unique and carries the package name, so no other app's action
- * can match it (ACTION_FIRST_LIVE_SHOWN is ACTION_CHECK_CAMERA_PERMISSION under its sender's name); only
+ * can match it (ACTION_FIRST_LIVE_SHOWN is ACTION_CHECK_CAMERA_PERMISSION under its sender's name, and the two
+ * location permission actions are IICallReceiver's location starts); only
  * ACTION_NETWORK_CHANGED is the system's.
  */
 public final class BroadcastActions {
@@ -92,8 +93,10 @@ public final class BroadcastActions {
     public static final String ACTION_LIVE_TICK = PREFIX + "ACTION_LIVE_TICK";
     public static final String ACTION_LIVE_VIEWPAGER_SCROLL = PREFIX + "ACTION_LIVE_VIEWPAGER_SCROLL";
     public static final String ACTION_LIVE_WARNING = PREFIX + "ACTION_LIVE_WARNING";
-    public static final String ACTION_LOCATION_PERMISSION = PREFIX + "ACTION_LOCATION_PERMISSION";
-    public static final String ACTION_LOCATION_PERMISSION_GRANTED = PREFIX + "ACTION_LOCATION_PERMISSION_GRANTED";
+    /** The main screen's "requestPower" (location allowed): IICallReceiver starts Baidu location. */
+    public static final String ACTION_LOCATION_PERMISSION = ACTION_BAIDU_LOCATION_START;
+    /** The login entry's location grant after the agreement: IICallReceiver's 同意用户协议，开启定位. */
+    public static final String ACTION_LOCATION_PERMISSION_GRANTED = BroadcastActions.ACTION_START_LOCATION;
     public static final String ACTION_LOGIN = PREFIX + "ACTION_LOGIN";
     public static final String ACTION_LOGIN_ERROR = PREFIX + "ACTION_LOGIN_ERROR";
     public static final String ACTION_LOGIN_SUCCESS = PREFIX + "ACTION_LOGIN_SUCCESS";
