@@ -408,7 +408,6 @@ final class CoreEndpoints implements Server.Endpoints {
             if (!Lists.str(user, "mobile").isEmpty()) { // the own bound number, encrypted as the app keeps it
                 profile.addProperty("mobile", BBXXPP.getInstance().CustAmuIExt(MOBILE_KEY, Lists.str(user, "mobile")));
             }
-            profile.addProperty("username", id); // the own number the "my" tab's top card shows (心美号, ID)
             // the own visitor and footprint counts (the top card's, as the visitor count answer gives them too)
             profile.addProperty("visitors", String.valueOf(Lists.rows(store, "visits", v -> id.equals(Lists.str(v, "owner"))).size()));
             profile.addProperty("footprints", String.valueOf(Lists.rows(store, "visits", v -> id.equals(Lists.str(v, "visitor"))).size()));

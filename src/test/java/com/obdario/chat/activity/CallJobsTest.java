@@ -421,7 +421,9 @@ public class CallJobsTest {
         NetApi.call("sys", "/uploadlocation.php", "_userid", callee[0], "_token", callee[1], "latitude", lat, "longitude", "100.0010");
         com.baidu.location.LocationClient.setLocationSetting(Double.parseDouble(lat), 100.0, null, null);
         MainTabActivity tabs = home();
-        NetApi.call("sys", "/uploadlocation.php", "latitude", lat, "longitude", "100.0000");
+        String me = UserManager.getInstance().getUserId(); // the main screen's start reports the phone's place
+        until(() -> com.obdario.server.Server.ensureStarted().store().get("users", me).has("lat") && Double.parseDouble(
+                com.obdario.server.Server.ensureStarted().store().get("users", me).get("lat").getAsString()) == Double.parseDouble(lat));
         androidx.fragment.app.FragmentActivity nearby = (androidx.fragment.app.FragmentActivity) Phone.tab(tabs, "yinyuan");
         opened.add(nearby);
         androidx.recyclerview.widget.RecyclerView users = nearby.findViewById(com.rensavio.im.R.id.recyclerView);

@@ -316,15 +316,14 @@ public class AccountJobsTest {
     return null;
   }
 
-  /** The main screen's start: the first tab's screen brings the app to the front, and the user's place is uploaded. */
+  /** The main screen's start: with location allowed, the user's place is uploaded. */
   @Test
   public void placeAndCallRelaysAreFetchedAtTheFirstStart() throws Exception {
     String userId = loggedInUser();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION);
     LocationClient.setLocationSetting(30.5728, 104.0668, "四川省", "成都市");
-    MainTabActivity tabs = mainTabs();
-    Phone.tab(tabs, "yinyuan");
+    mainTabs();
     Store store = Server.ensureStarted().store();
     until(() -> store.get("users", userId).has("lat")
         && Double.parseDouble(store.get("users", userId).get("lat").getAsString()) == 30.5728);
