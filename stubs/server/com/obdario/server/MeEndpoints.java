@@ -121,6 +121,8 @@ public final class MeEndpoints implements Server.Endpoints {
             item.addProperty("id", product[0]);
             item.addProperty("title", product[1] + "金币");
             item.addProperty("price_text", "¥" + product[2]);
+            item.addProperty("list_title", product[1] + "金币"); // the cell texts of the product grids, and the price's size (sp)
+            item.addProperty("price_text_font_size", "14");
             item.addProperty("pay_modes", "wxpay,alipay");
             item.addProperty("default_selected", list.size() == 0 ? "1" : "0"); // the first one is preselected
             list.add(item);

@@ -618,34 +618,46 @@ public class CallJobsTest {
         return null;
     }
 
+    /**
+     * Job 71: after a free call with no coins, the appraisal's tip costs more than the coins and opens the call recharge
+     * sheet; the product tapped in its grid is the one ordered, and the order stays unpaid until paid.
+     */
     @Test
-    public void callRechargeOrdersCoinsThatStayUnpaidUntilPaid() throws Exception {
-        home();
+    public void callRechargeOrdersTheTappedProductThatStaysUnpaidUntilPaid() throws Exception {
+        String[] callee = other(); // his calls are free
+        MainTabActivity tabs = home(); // no coins
         String me = UserManager.getInstance().getUserId();
-        // the call recharge sheet as the video call's gift panel opens it on too few coins (VideoCallView's
-        // showInsufficientBalanceDialog; no panel has a recharge button of its own)
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/CommonDialogActivity")
-                .withInt("KEY_COMMONDIALOG_INDEXFROM", 10).navigation();
+        AudioChatActivity call = connectedVoiceCall(tabs, callee, new String[1]);
+        Thread.sleep(1600); // the screen ignores a hang-up in its first 1.5 s
+        Phone.tap(call.findViewById(R.id.cc_hangup));
+        Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下次再聊");
+        KXQAppraiseActivity appraise = next(call, KXQAppraiseActivity.class);
+        androidx.recyclerview.widget.RecyclerView gifts = appraise.findViewById(R.id.recyclerView_gift);
+        until(() -> gifts.getChildCount() > 0);
+        Phone.tap(gifts.getChildAt(0).findViewById(com.xinmei.android.R.id.view_bg));
+        Phone.tap(gifts.getChildAt(0).findViewById(R.id.tv_send));
         Robolectric.buildActivity(com.obdario.common.activity.CommonDialogActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+                started(com.obdario.common.activity.CommonDialogActivity.class)).setup();
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof com.obdario.chat.view.KXQCallRechargeDialog);
         TextView balance = sheet.findViewById(R.id.tvCallRechargeBalance);
-        androidx.recyclerview.widget.RecyclerView products = sheet.findViewById(R.id.rvCallRecharge);
-        until(() -> products.getAdapter().getItemCount() > 0 && balance.getText().length() > 0);
-
+        until(() -> showing(sheet.getWindow().getDecorView(), "300金币") != null && balance.getText().length() > 0);
+        Phone.tap(showing(sheet.getWindow().getDecorView(), "300金币")); // in its cell, cl_recharge
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1)); // no earlier tap is "fast"
         Phone.tap(sheet.findViewById(R.id.tvCallRechargeBtn));
         com.obdario.server.Server server = com.obdario.server.Server.ensureStarted();
-        AtomicReference<String> order = new AtomicReference<>();
+        AtomicReference<JsonObject> order = new AtomicReference<>();
         until(() -> {
             server.store().table("orders").entrySet().stream()
-                    .filter(e -> me.equals(e.getValue().getAsJsonObject().get("userid").getAsString())).forEach(e -> order.set(e.getKey()));
+                    .filter(e -> me.equals(e.getValue().getAsJsonObject().get("userid").getAsString()))
+                    .forEach(e -> order.set(e.getValue().getAsJsonObject()));
             return order.get() != null;
         });
+        assertEquals("coin30", order.get().get("product").getAsString());
+        assertEquals("unpaid", order.get().get("status").getAsString());
         assertEquals("0", server.store().get("users", me).has("goldcoin") ? server.store().get("users", me).get("goldcoin").getAsString() : "0");
-        assertTrue(com.obdario.server.MeEndpoints.markPaid(server, order.get())); // the order the payment service said was paid
-        assertTrue(Long.parseLong(server.store().get("users", me).get("goldcoin").getAsString()) > 0);
+        assertTrue(com.obdario.server.MeEndpoints.markPaid(server, order.get().get("orderid").getAsString())); // the payment service's word
+        assertEquals(300, server.store().get("users", me).get("goldcoin").getAsLong());
     }
 
     @Test
