@@ -153,7 +153,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements Async
     private       Button muteButton;
     private       RxPermissions                  permissions;
     private       DisplayImageOptions            avatarOptions            = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.drawable.ms_common_def_header)
+            .showImageOnLoading(R.drawable.ms_common_def_header).showImageForEmptyUri(R.drawable.ms_common_def_header)
             .showImageOnFail(R.drawable.ms_common_def_header).cacheInMemory(true).cacheOnDisc(true)
             .imageScaleType(ImageScaleType.EXACTLY).build();
     public        boolean                        matching                 = false;
@@ -1265,7 +1265,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements Async
      * @param user 主播用户信息
      */
     private void startRtcCall(UserInfo user) {
-        if (!BeautyResourceManager.getInstance().hasMissingResource()) {
+        if (!BeautyResourceManager.getInstance().needsDownload()) { // waits only for a download under way, as CallHelper's calls
             Intent intent = new Intent(BoyVideoTalkSearchingActivity.this, RTCStreamingActivity.class);
             intent.putExtra("role", 2);
             intent.putExtra("called_userid", user.getUserid());

@@ -570,9 +570,12 @@ public class CallJobsTest {
         avPacket(waiting, "callState", 1); // the call rings her
     }
 
-    /** Job 76: the discover tab's 视频速配 waits in the video queue; the server pairs me with the waiting user. */
+    /**
+     * Job 76: the discover tab's 视频速配 waits in the video queue; the server pairs me with the waiting user (her picture
+     * a placeholder: she has none), and 打招呼 starts the video call that rings her.
+     */
     @Test
-    public void videoMatchFromTheDiscoverTabPairsTwoUsers() throws Exception {
+    public void videoMatchFromTheDiscoverTabPairsAndCalls() throws Exception {
         String[] waiting = other();
         NetApi.call("match", "/startvideomatch.php", "_userid", waiting[0], "_token", waiting[1]);
         MainTabActivity tabs = home();
@@ -588,6 +591,11 @@ public class CallJobsTest {
         String push = new String(java.util.Base64.getDecoder().decode(signal(waiting[0], waiting[1], "MESSAGE")
                 .get("body").getAsString()), java.nio.charset.StandardCharsets.UTF_8);
         assertEquals(me, JsonParser.parseString(push).getAsJsonObject().getAsJsonObject("videoMatch").get("userid").getAsString());
+        Phone.assertShown(searching.get().findViewById(R.id.matchedgirl_haedpic));
+        assertTrue(((android.widget.ImageView) searching.get().findViewById(R.id.matchedgirl_haedpic)).getDrawable() != null);
+        Phone.tap(searching.get().findViewById(R.id.callher));
+        Robolectric.buildActivity(RTCStreamingActivity.class, started(RTCStreamingActivity.class)).setup();
+        assertTrue(signal(waiting[0], waiting[1], "INVITE").get("body").getAsString().contains("|video")); // it rings her
     }
 
     /** The first shown view of a kind inside a view tree. */
