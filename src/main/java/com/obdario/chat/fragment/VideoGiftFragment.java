@@ -757,9 +757,10 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
                 sendGiftChecked(false);
             }
         } else {
-            // Gifts whose multi is not "1" only get the count reset to 1 on this path.
+            // Non-multi gifts are sent one at a time.
             giftNumber = "1";
             giftNumberText.setText(giftNumber);
+            sendGiftChecked(false);
         }
         updateGoldText(CommonUtil.formatGold(goldBalance + ""));
     }

@@ -373,25 +373,33 @@ public class CallJobsTest {
     }
 
     /**
-     * Jobs 80, 71: in a connected voice call, 礼物 opens the call's gift panel (VideoGiftFragment); its rose, sent, is
-     * paid and reaches the partner through the call's room; with no coins left for another, the recharge screen opens.
+     * Job 80: in a connected voice call, 礼物 opens the call's gift panel (VideoGiftFragment); its 爱心 (sent one at a
+     * time) and rose (a combo), sent, are paid and reach the partner through the call's room; with no coins left for
+     * another, the recharge screen opens.
      */
     @Test
-    public void giftPanelInACallSendsTheRoseOrOpensTheRecharge() throws Exception {
+    public void giftPanelInACallSendsGiftsOrOpensTheRecharge() throws Exception {
         String[] callee = other(); // his calls are free
         MainTabActivity tabs = home();
         String me = UserManager.getInstance().getUserId();
-        coins(me, 1);
+        coins(me, 11);
         AudioChatActivity call = connectedVoiceCall(tabs, callee, new String[1]);
         Phone.tap(call.findViewById(R.id.cc_gift));
         android.view.View panel = call.findViewById(com.xinmei.android.R.id.fl_container);
-        until(() -> showing(panel, "玫瑰") != null && "1".contentEquals(((TextView) panel.findViewById(R.id.tv_live_goldcoin)).getText()));
-        Phone.tap(showing(panel, "玫瑰"));
+        until(() -> showing(panel, "爱心") != null && "11".contentEquals(((TextView) panel.findViewById(R.id.tv_live_goldcoin)).getText()));
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        Phone.tap(showing(panel, "爱心"));
         Phone.tap(panel.findViewById(R.id.btn_live_send_gift));
-        JsonObject gift = avPacketWith(callee, "玫瑰");
-        assertEquals(0, com.obdario.server.Server.ensureStarted().store().get("users", me).get("goldcoin").getAsLong());
+        avPacketWith(callee, "爱心");
+        assertEquals(1, store.get("users", me).get("goldcoin").getAsLong());
 
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1)); // no earlier tap is "fast"
+        Phone.tap(showing(panel, "玫瑰"));
+        Phone.tap(panel.findViewById(R.id.btn_live_send_gift));
+        avPacketWith(callee, "玫瑰");
+        assertEquals(0, store.get("users", me).get("goldcoin").getAsLong());
+
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
         Phone.tap(panel.findViewById(R.id.btn_live_send_gift));
         assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
                 shadowOf(call).getNextStartedActivity().getComponent().getClassName());
