@@ -932,9 +932,10 @@ final class LiveEndpoints implements Server.Endpoints {
                 r.getInt("pagesize", 20)));
     }
 
-    /** Contribution ranking of a room: who sent the most in it. */
+    /** Ranking of a room (type charm: who received the most in it, else who sent the most; day or week, else all time). */
     private Object roomRank(Request r) {
-        return Lists.ok(Lists.page(ranking("tuhao_list", r.get("type"), r.get("roomid")), r.getInt("offset", 0),
+        String board = "charm".equals(r.get("type")) ? "charm_list" : "tuhao_list";
+        return Lists.ok(Lists.page(ranking(board, r.get("type"), r.get("roomid")), r.getInt("offset", 0),
                 r.getInt("pagesize", 20)));
     }
 

@@ -252,25 +252,44 @@ public class GiftsJobsTest {
         Phone.assertShown(shown(index, "Rosa" + receiver));
     }
 
-    /** Job 163: the room ranking lists who sent gifts in the room (nothing in the present code builds its route: README). */
+    /**
+     * Job 163: the room ranking shows who sent most in the room first, above the list of the others (nothing in the
+     * present code builds its route: README).
+     */
     @Test
-    public void roomRankingListsWhoSentInTheRoom() throws Exception {
+    public void roomRankingShowsTheFirstAboveTheOthers() throws Exception {
         String receiver = signedInUser();
-        String sender = signedInUser();
-        NetApi.call("user", "/setinfo.php", "nickname", "Kai" + sender);
-        NetApi.call("payment", "/sign.php");
         String room = "room" + System.nanoTime();
-        NetApi.sendGift(receiver, "2", "1", "", room, "0", "");
+        String[] senders = new String[2];
+        for (int i = 0; i < 2; i++) {
+            senders[i] = signedInUser();
+            NetApi.call("user", "/setinfo.php", "nickname", "Kai" + senders[i]);
+            CallJobsTest.coins(senders[i], 100);
+            NetApi.sendGift(receiver, "2", String.valueOf(2 - i), "", room, "0", ""); // 爱心: the first twice
+        }
 
-        // its extras as the screen reads them
+        // its extras as the screen reads them: the boards its pages' code names (tuhao, charm)
         java.util.ArrayList<com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem> tabs = new java.util.ArrayList<>();
-        tabs.add(new com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem("日榜", "day"));
-        tabs.add(new com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem("总榜", "all"));
+        tabs.add(new com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem("贡献榜", "tuhao"));
+        tabs.add(new com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem("魅力榜", "charm"));
         ARouter.getInstance().build("/app/RankRoomActivity").withString("KEY_ROOM_ID", room)
                 .withSerializable("KEY_TABS", tabs).navigation();
         Intent open = shadowOf(app).getNextStartedActivity();
         Activity ranks = Robolectric.buildActivity(com.obdario.ranking.activity.RankRoomActivity.class, open).setup().get();
-        await(ranks.getWindow().getDecorView(), "Kai" + sender);
+        TextView second = shown(ranks, "Kai" + senders[1]);
+        TextView first = shown(ranks, "Kai" + senders[0]);
+        assertEquals(R.id.tv_user_name, first.getId());
+        Phone.assertShown(first);
+        View header = (View) first.getParent().getParent();
+        assertTrue(((android.graphics.drawable.ColorDrawable) header.getBackground()).getColor() != first.getCurrentTextColor()); // readable
+        TextView offer = header.findViewById(R.id.tv_offer_value);
+        Phone.assertShown(offer);
+        assertEquals("20", offer.getText().toString());
+        int[] at = new int[2];
+        offer.getLocationOnScreen(at);
+        int offerBottom = at[1] + offer.getHeight();
+        second.getLocationOnScreen(at);
+        assertTrue(offerBottom <= at[1]); // the first above the list
     }
 
     /**
