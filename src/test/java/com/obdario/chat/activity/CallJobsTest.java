@@ -174,15 +174,16 @@ public class CallJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION); // allowed when the app first asked
+        // a new install's call modes (1, the AV chat layer), before the app starts: the preferences helper keeps the
+        // first test's application, and a call waiting on the relay sets the modes it was made in once signed in
+        com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(1);
+        com.rensavio.im.avchat.AVChatManager.getInstance().setVideoMode(1);
+        IICallService.foregroundState = 1; // in front (the tracker of started screens belongs to the first test's application)
         MainTabActivity tabs = com.obdario.login.activity.LoginJobsTest.mainTabs();
         String me = UserManager.getInstance().getUserId();
         ApplicationBase.initDorrerel(); // the call layer, as the app starts it once its permissions are held
         DorrerelInterface.loginSip(me, ChatJobsTest.token(), me);
         until(() -> SipManager.getInstance().checkIsOnLine());
-        // a new install's call modes (1, the AV chat layer): the preferences helper keeps the first test's application
-        com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(1);
-        com.rensavio.im.avchat.AVChatManager.getInstance().setVideoMode(1);
-        IICallService.foregroundState = 1; // in front (the tracker of started screens belongs to the first test's application)
         return tabs;
     }
 
