@@ -208,6 +208,9 @@ public class CallJobsTest {
         // a call a test left in the call layers, and its relay session (the app's process ends with its test)
         com.rensavio.im.avchat.AVChatManager.getInstance().endCall(null);
         SipManager.getInstance().endCall();
+        synchronized (SipManager.getInstance()) { // a login of this app still on its way (getVoipList's thread) logs in no one
+            SipManager.getInstance().setUserInfo("", "", "");
+        }
         SipManager.getInstance().logoutSip();
         com.obdario.chat.helper.OfflineCallManager.getInstance().clear(); // an offline call's state still on its way
         try { // the preferences (call modes) are the next test's application's own, and so is the last tap's time
