@@ -174,15 +174,16 @@ public class CallJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION); // allowed when the app first asked
+        // a new install's call modes (1, the AV chat layer), before the app starts: the preferences helper keeps the
+        // first test's application, and a call waiting on the relay sets the modes it was made in once signed in
+        com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(1);
+        com.rensavio.im.avchat.AVChatManager.getInstance().setVideoMode(1);
+        IICallService.foregroundState = 1; // in front (the tracker of started screens belongs to the first test's application)
         MainTabActivity tabs = com.obdario.login.activity.LoginJobsTest.mainTabs();
         String me = UserManager.getInstance().getUserId();
         ApplicationBase.initDorrerel(); // the call layer, as the app starts it once its permissions are held
         DorrerelInterface.loginSip(me, ChatJobsTest.token(), me);
         until(() -> SipManager.getInstance().checkIsOnLine());
-        // a new install's call modes (1, the AV chat layer): the preferences helper keeps the first test's application
-        com.rensavio.im.avchat.AVChatManager.getInstance().setAudioMode(1);
-        com.rensavio.im.avchat.AVChatManager.getInstance().setVideoMode(1);
-        IICallService.foregroundState = 1; // in front (the tracker of started screens belongs to the first test's application)
         return tabs;
     }
 
@@ -207,6 +208,9 @@ public class CallJobsTest {
         // a call a test left in the call layers, and its relay session (the app's process ends with its test)
         com.rensavio.im.avchat.AVChatManager.getInstance().endCall(null);
         SipManager.getInstance().endCall();
+        synchronized (SipManager.getInstance()) { // a login of this app still on its way (getVoipList's thread) logs in no one
+            SipManager.getInstance().setUserInfo("", "", "");
+        }
         SipManager.getInstance().logoutSip();
         com.obdario.chat.helper.OfflineCallManager.getInstance().clear(); // an offline call's state still on its way
         try { // the preferences (call modes) are the next test's application's own, and so is the last tap's time
@@ -373,25 +377,33 @@ public class CallJobsTest {
     }
 
     /**
-     * Jobs 80, 71: in a connected voice call, 礼物 opens the call's gift panel (VideoGiftFragment); its rose, sent, is
-     * paid and reaches the partner through the call's room; with no coins left for another, the recharge screen opens.
+     * Job 80: in a connected voice call, 礼物 opens the call's gift panel (VideoGiftFragment); its 爱心 (sent one at a
+     * time) and rose (a combo), sent, are paid and reach the partner through the call's room; with no coins left for
+     * another, the recharge screen opens.
      */
     @Test
-    public void giftPanelInACallSendsTheRoseOrOpensTheRecharge() throws Exception {
+    public void giftPanelInACallSendsGiftsOrOpensTheRecharge() throws Exception {
         String[] callee = other(); // his calls are free
         MainTabActivity tabs = home();
         String me = UserManager.getInstance().getUserId();
-        coins(me, 1);
+        coins(me, 11);
         AudioChatActivity call = connectedVoiceCall(tabs, callee, new String[1]);
         Phone.tap(call.findViewById(R.id.cc_gift));
         android.view.View panel = call.findViewById(com.xinmei.android.R.id.fl_container);
-        until(() -> showing(panel, "玫瑰") != null && "1".contentEquals(((TextView) panel.findViewById(R.id.tv_live_goldcoin)).getText()));
-        Phone.tap(showing(panel, "玫瑰"));
+        until(() -> showing(panel, "爱心") != null && "11".contentEquals(((TextView) panel.findViewById(R.id.tv_live_goldcoin)).getText()));
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        Phone.tap(showing(panel, "爱心"));
         Phone.tap(panel.findViewById(R.id.btn_live_send_gift));
-        JsonObject gift = avPacketWith(callee, "玫瑰");
-        assertEquals(0, com.obdario.server.Server.ensureStarted().store().get("users", me).get("goldcoin").getAsLong());
+        avPacketWith(callee, "爱心");
+        assertEquals(1, store.get("users", me).get("goldcoin").getAsLong());
 
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1)); // no earlier tap is "fast"
+        Phone.tap(showing(panel, "玫瑰"));
+        Phone.tap(panel.findViewById(R.id.btn_live_send_gift));
+        avPacketWith(callee, "玫瑰");
+        assertEquals(0, store.get("users", me).get("goldcoin").getAsLong());
+
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
         Phone.tap(panel.findViewById(R.id.btn_live_send_gift));
         assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
                 shadowOf(call).getNextStartedActivity().getComponent().getClassName());
@@ -572,9 +584,12 @@ public class CallJobsTest {
         avPacket(waiting, "callState", 1); // the call rings her
     }
 
-    /** Job 76: the discover tab's 视频速配 waits in the video queue; the server pairs me with the waiting user. */
+    /**
+     * Job 76: the discover tab's 视频速配 waits in the video queue; the server pairs me with the waiting user (her picture
+     * a placeholder: she has none), and 打招呼 starts the video call that rings her.
+     */
     @Test
-    public void videoMatchFromTheDiscoverTabPairsTwoUsers() throws Exception {
+    public void videoMatchFromTheDiscoverTabPairsAndCalls() throws Exception {
         String[] waiting = other();
         NetApi.call("match", "/startvideomatch.php", "_userid", waiting[0], "_token", waiting[1]);
         MainTabActivity tabs = home();
@@ -590,6 +605,11 @@ public class CallJobsTest {
         String push = new String(java.util.Base64.getDecoder().decode(signal(waiting[0], waiting[1], "MESSAGE")
                 .get("body").getAsString()), java.nio.charset.StandardCharsets.UTF_8);
         assertEquals(me, JsonParser.parseString(push).getAsJsonObject().getAsJsonObject("videoMatch").get("userid").getAsString());
+        Phone.assertShown(searching.get().findViewById(R.id.matchedgirl_haedpic));
+        assertTrue(((android.widget.ImageView) searching.get().findViewById(R.id.matchedgirl_haedpic)).getDrawable() != null);
+        Phone.tap(searching.get().findViewById(R.id.callher));
+        Robolectric.buildActivity(RTCStreamingActivity.class, started(RTCStreamingActivity.class)).setup();
+        assertTrue(signal(waiting[0], waiting[1], "INVITE").get("body").getAsString().contains("|video")); // it rings her
     }
 
     /** The first shown view of a kind inside a view tree. */
@@ -620,34 +640,46 @@ public class CallJobsTest {
         return null;
     }
 
+    /**
+     * Job 71: after a free call with no coins, the appraisal's tip costs more than the coins and opens the call recharge
+     * sheet; the product tapped in its grid is the one ordered, and the order stays unpaid until paid.
+     */
     @Test
-    public void callRechargeOrdersCoinsThatStayUnpaidUntilPaid() throws Exception {
-        home();
+    public void callRechargeOrdersTheTappedProductThatStaysUnpaidUntilPaid() throws Exception {
+        String[] callee = other(); // his calls are free
+        MainTabActivity tabs = home(); // no coins
         String me = UserManager.getInstance().getUserId();
-        // the call recharge sheet as the video call's gift panel opens it on too few coins (VideoCallView's
-        // showInsufficientBalanceDialog; no panel has a recharge button of its own)
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/CommonDialogActivity")
-                .withInt("KEY_COMMONDIALOG_INDEXFROM", 10).navigation();
+        AudioChatActivity call = connectedVoiceCall(tabs, callee, new String[1]);
+        Thread.sleep(1600); // the screen ignores a hang-up in its first 1.5 s
+        Phone.tap(call.findViewById(R.id.cc_hangup));
+        Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下次再聊");
+        KXQAppraiseActivity appraise = next(call, KXQAppraiseActivity.class);
+        androidx.recyclerview.widget.RecyclerView gifts = appraise.findViewById(R.id.recyclerView_gift);
+        until(() -> gifts.getChildCount() > 0);
+        Phone.tap(gifts.getChildAt(0).findViewById(com.xinmei.android.R.id.view_bg));
+        Phone.tap(gifts.getChildAt(0).findViewById(R.id.tv_send));
         Robolectric.buildActivity(com.obdario.common.activity.CommonDialogActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+                started(com.obdario.common.activity.CommonDialogActivity.class)).setup();
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof com.obdario.chat.view.KXQCallRechargeDialog);
         TextView balance = sheet.findViewById(R.id.tvCallRechargeBalance);
-        androidx.recyclerview.widget.RecyclerView products = sheet.findViewById(R.id.rvCallRecharge);
-        until(() -> products.getAdapter().getItemCount() > 0 && balance.getText().length() > 0);
-
+        until(() -> showing(sheet.getWindow().getDecorView(), "300金币") != null && balance.getText().length() > 0);
+        Phone.tap(showing(sheet.getWindow().getDecorView(), "300金币")); // in its cell, cl_recharge
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1)); // no earlier tap is "fast"
         Phone.tap(sheet.findViewById(R.id.tvCallRechargeBtn));
         com.obdario.server.Server server = com.obdario.server.Server.ensureStarted();
-        AtomicReference<String> order = new AtomicReference<>();
+        AtomicReference<JsonObject> order = new AtomicReference<>();
         until(() -> {
             server.store().table("orders").entrySet().stream()
-                    .filter(e -> me.equals(e.getValue().getAsJsonObject().get("userid").getAsString())).forEach(e -> order.set(e.getKey()));
+                    .filter(e -> me.equals(e.getValue().getAsJsonObject().get("userid").getAsString()))
+                    .forEach(e -> order.set(e.getValue().getAsJsonObject()));
             return order.get() != null;
         });
+        assertEquals("coin30", order.get().get("product").getAsString());
+        assertEquals("unpaid", order.get().get("status").getAsString());
         assertEquals("0", server.store().get("users", me).has("goldcoin") ? server.store().get("users", me).get("goldcoin").getAsString() : "0");
-        assertTrue(com.obdario.server.MeEndpoints.markPaid(server, order.get())); // the order the payment service said was paid
-        assertTrue(Long.parseLong(server.store().get("users", me).get("goldcoin").getAsString()) > 0);
+        assertTrue(com.obdario.server.MeEndpoints.markPaid(server, order.get().get("orderid").getAsString())); // the payment service's word
+        assertEquals(300, server.store().get("users", me).get("goldcoin").getAsLong());
     }
 
     @Test
