@@ -105,7 +105,7 @@ public class DynamicPublishJobsTest {
         return posts.size() == 0 ? new JsonObject() : posts.get(0).getAsJsonObject();
     }
 
-    /** A post with text and two pictures shows first in the blog tab. */
+    /** A post with text and two pictures shows first in the blog tab, its picture cells drawn with the pictures. */
     @Test
     public void picturePostShowsFirstInFeed() throws Exception {
         MainTabActivity home = home();
@@ -120,6 +120,11 @@ public class DynamicPublishJobsTest {
         untilTimed(() -> newestOf(me[0]).toString().contains(text));
         DynamicListFragmentNew feed = feed(home);
         untilTimed(() -> firstPost(feed.listView) != null && texts(firstPost(feed.listView), new ArrayList<>()).contains(text));
+        for (int i = 0; i < 2; i++) {
+            android.graphics.drawable.Drawable drawn = DynamicJobsTest.pictureCell(firstPost(feed.listView), i).getDrawable();
+            assertEquals(40, drawn.getIntrinsicWidth()); // the picked picture, 40x30
+            assertEquals(30, drawn.getIntrinsicHeight());
+        }
     }
 
     /**

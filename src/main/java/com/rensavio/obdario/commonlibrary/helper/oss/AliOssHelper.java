@@ -58,13 +58,17 @@ public class AliOssHelper {
 
     // ---- callbacks ----
 
-    /** Outcome of upload(..., UploadCallback); overriding either name of each outcome works. */
+    /**
+     * Outcome of upload(..., UploadCallback); overriding either name of each outcome works.
+     * onUploadSuccess gets the object's URL (its net path) first and last: its callers read it
+     * from either place.
+     */
     public interface UploadCallback {
         default void onSuccess(String objectKey, Uri uri, String url) {
-            onUploadSuccess(objectKey, uri, url);
+            onUploadSuccess(url, uri, url);
         }
 
-        default void onUploadSuccess(String objectKey, Uri uri, String url) {
+        default void onUploadSuccess(String netPath, Uri uri, String url) {
         }
 
         default void onFailure(Uri uri, String message) {
