@@ -50,9 +50,15 @@ public class CommentsAdapter extends BaseAdapter {
         return comments.get(position);
     }
 
+    /** A row keeps its comment when the list is loaded again (the cached first page, then the server's). */
     @Override
     public long getItemId(int position) {
-        return position;
+        return String.valueOf(comments.get(position).getId()).hashCode();
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return true;
     }
 
     @Override

@@ -500,25 +500,31 @@ public class DynamicJobsTest {
         return detail;
     }
 
-    /** A commenter deletes their comment from its menu (a long press on it in the post's detail page); it leaves the server and the page. */
+    /**
+     * A commenter with two comments on a post deletes one from its menu (a long press on it in the post's detail
+     * page): that one leaves the server and the page, the other stays.
+     */
     @Test
     public void deleteOwnComment() throws Exception {
         signIn();
         String text = "comment here " + System.nanoTime();
         String blogId = published("content", text);
         MainTabActivity home = Phone.home();
-        String comment = "oops " + System.nanoTime();
+        String comment = "oops " + System.nanoTime(), kept = "keep " + System.nanoTime();
         NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
+        NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", kept);
         Dynamic_Details_Activity detail = detailFromFeed(home, text);
-        untilTimed(() -> shown(detail).contains(comment));
+        untilTimed(() -> shown(detail).contains(comment) && shown(detail).contains(kept));
         ViewGroup list = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView)
                 detail.findViewById(R.id.lv_comments_list)).getRefreshableView();
-        press(childWith(list, comment));
+        Phone.press(childWith(list, comment));
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         untilTimed(() -> childWith(items, "删除") != null);
         Phone.tap(childWith(items, "删除"), "删除");
         untilTimed(() -> !NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
         untilTimed(() -> !shown(detail).contains(comment));
+        assertTrue(NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(kept));
+        assertTrue(shown(detail).contains(kept));
     }
 
     /** The author replies to a comment (a tap on it in the post's detail page); the reply is stored as one to the commenter. */
