@@ -432,6 +432,7 @@ public class CallJobsTest {
         String lat = String.format("%.4f", 10 + System.nanoTime() % 100000 / 10000.0); // a place of this test only
         NetApi.call("sys", "/uploadlocation.php", "_userid", callee[0], "_token", callee[1], "latitude", lat, "longitude", "100.0010");
         com.baidu.location.LocationClient.setLocationSetting(Double.parseDouble(lat), 100.0, null, null);
+        com.obdario.common.asynctask.SignAsyncTaskTest.newProcess();
         MainTabActivity tabs = home();
         String me = UserManager.getInstance().getUserId(); // the main screen's start reports the phone's place
         until(() -> com.obdario.server.Server.ensureStarted().store().get("users", me).has("lat") && Double.parseDouble(

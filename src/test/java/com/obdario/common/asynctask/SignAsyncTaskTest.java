@@ -81,6 +81,13 @@ public class SignAsyncTaskTest {
         return answer.get();
     }
 
+    /** A new process: its message hub (IICallReceiver, once a process) comes up on this test's application. */
+    public static void newProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field hub = com.obdario.model.receiver.IICallReceiver.class.getDeclaredField("instance");
+        hub.setAccessible(true);
+        hub.set(null, null);
+    }
+
     /** Runs the main looper until done answers true (30 s at most). */
     public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !holds(done); i++) {

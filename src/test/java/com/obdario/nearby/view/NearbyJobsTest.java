@@ -83,10 +83,7 @@ public class NearbyJobsTest {
 
     /** A new user's phone, next to the last nearbyUser, with location allowed, opened from the launcher. */
     static MainTabActivity home() throws Exception {
-        // a new process: its message hub (IICallReceiver, once a process) comes up on this test's application
-        java.lang.reflect.Field hub = com.obdario.model.receiver.IICallReceiver.class.getDeclaredField("instance");
-        hub.setAccessible(true);
-        hub.set(null, null);
+        com.obdario.common.asynctask.SignAsyncTaskTest.newProcess();
         LocationClient.setLocationSetting(Double.parseDouble(lat), 100.0, null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         MainTabActivity tabs = Phone.home();
