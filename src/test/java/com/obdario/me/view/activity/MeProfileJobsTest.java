@@ -94,17 +94,7 @@ public class MeProfileJobsTest {
     /** A server-defined switch of the general settings (the "my" tab's 通用设置 row) is stored on the server and shown checked from its answer. */
     @Test
     public void generalSettingsSwitchIsStoredOnServer() throws Exception {
-        android.app.Activity my = MeJobsTest.myTab();
-        MeJobsTest.tapRow(my, "通用设置");
-        com.obdario.more.view.CommonSettingActivity common = MeJobsTest.opened(my, com.obdario.more.view.CommonSettingActivity.class);
-        View list = common.findViewById(R.id.rv);
-        untilTimed(() -> MeJobsTest.find(list, "隐藏我收到的礼物", TextView.class) != null);
-        View row = MeJobsTest.find(list, "隐藏我收到的礼物", TextView.class);
-        while (row.findViewById(R.id.cb_check) == null) {
-            row = (View) row.getParent();
-        }
-        android.widget.CheckBox box = row.findViewById(R.id.cb_check);
-        com.obdario.start.Phone.assertShown(box);
+        android.widget.CheckBox box = giftBox(MeJobsTest.myTab());
         boolean before = box.isChecked();
         MeJobsTest.touch(box);
         untilTimed(() -> (before ? "0" : "1").equals(call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
