@@ -144,10 +144,11 @@ public class ChatJobsTest {
         return Phone.find(screen(activity), text);
     }
 
-    /** Waits until the screen shows a text holding part (30 s at most). */
+    /** Waits until the screen shows a text holding part (30 s at most), once what the screen had posted (a list's rebind) is done. */
     public static android.widget.TextView showsPart(Activity activity, String part) throws InterruptedException {
         AtomicReference<android.widget.TextView> hit = new AtomicReference<>();
         com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed(() -> {
+            Phone.idle();
             hit.set(part(screen(activity), part));
             return hit.get() != null;
         });

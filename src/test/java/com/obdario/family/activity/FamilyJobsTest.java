@@ -388,8 +388,6 @@ public class FamilyJobsTest {
 
             // the friend's phone: the conversation in the message tab, the invite in it opens the family's page
             RecentChatActivityNew tab = ChatJobsTest.messageTab(ChatJobsTest.phone(friend));
-            ChatJobsTest.showsPart(tab, "邀请你加入家族「" + name + "」");
-            Phone.idle(); // a refresh of the list still on its way rebinds its rows first
             Phone.tap(ChatJobsTest.showsPart(tab, "邀请你加入家族「" + name + "」"));
             NewChatActivity got = next(tab, NewChatActivity.class);
             Phone.tap(ChatJobsTest.showsPart(got, "邀请你加入家族「" + name + "」"));
