@@ -133,7 +133,8 @@ public class AccountJobsTest {
     EditText code = bind.findViewById(R.id.et_smsvalicode);
     mobile.setText(taken);
     Phone.tap(bind.findViewById(R.id.btn_send_sms_code));
-    until(() -> server.sentCode(taken) != null);
+    // the code sent, and its answer shown (its countdown started) before the refusal's, as a user waits for it
+    until(() -> server.sentCode(taken) != null && !bind.findViewById(R.id.btn_send_sms_code).isEnabled());
     code.setText(server.sentCode(taken));
     Phone.tap(bind.findViewById(com.xinmei.android.R.id.btn_submit));
     until(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
