@@ -83,19 +83,21 @@ public class RecentMsgFragment extends Fragment implements RecentMessageContract
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LinearLayout row = new LinearLayout(parent.getContext());
-            row.setOrientation(LinearLayout.VERTICAL);
-            int pad = DensityUtil.dp2px(parent.getContext(), 12);
-            row.setPadding(pad, pad / 2, pad, pad / 2);
+            LinearLayout row = (LinearLayout) convertView; // a row the list recycles keeps its views, bound again
+            if (row == null) {
+                row = new LinearLayout(parent.getContext());
+                row.setOrientation(LinearLayout.VERTICAL);
+                int pad = DensityUtil.dp2px(parent.getContext(), 12);
+                row.setPadding(pad, pad / 2, pad, pad / 2);
+                TextView title = new TextView(parent.getContext());
+                title.setTextSize(16);
+                row.addView(title);
+                row.addView(new TextView(parent.getContext()));
+            }
             RecentMessage m = getItem(position);
             String name = m.getShowName() != null && !m.getShowName().isEmpty() ? m.getShowName() : m.getUserid();
-            TextView title = new TextView(parent.getContext());
-            title.setTextSize(16);
-            title.setText((m.getFlag_top() == 1 ? "[置顶] " : "") + name);
-            TextView text = new TextView(parent.getContext());
-            text.setText((m.getMessage() == null ? "" : m.getMessage()) + (m.getNewNum() > 0 ? "  (" + m.getNewNum() + ")" : ""));
-            row.addView(title);
-            row.addView(text);
+            ((TextView) row.getChildAt(0)).setText((m.getFlag_top() == 1 ? "[置顶] " : "") + name);
+            ((TextView) row.getChildAt(1)).setText((m.getMessage() == null ? "" : m.getMessage()) + (m.getNewNum() > 0 ? "  (" + m.getNewNum() + ")" : ""));
             // a tap opens the chat, a long press the conversation's options
             row.setOnClickListener(v -> openChat(m));
             row.setOnLongClickListener(v -> {
