@@ -229,6 +229,8 @@ public class LiveJobsTest {
         String me = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
         View screen = room.getWindow().getDecorView();
         Phone.tap(screen, "礼物");
+        TextView balance = room.findViewById(R.id.tv_live_goldcoin); // the panel shows the balance the server gives it
+        until(() -> "1000".equals(String.valueOf(balance.getText())));
         // 爱心 (10 coins), a gift sent one at a time
         Phone.tap(shows(screen, "爱心"));
         Phone.tap(room.findViewById(R.id.btn_live_send_gift));
