@@ -1090,7 +1090,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         return Lists.str(user, "signsound").isEmpty() ? Server.Reply.error(404, "TA还没有语音签名") : Server.Reply.ok("");
     }
 
-    /** The caller praises a user's sign sound (once); answers the praise count. */
+    /** The caller praises a user's sign sound, once (a second praise is refused); answers the praise count. */
     private Object praiseSignSound(Request r) {
         JsonObject me = Lists.caller(store, r);
         if (me == null) {
@@ -1101,6 +1101,9 @@ final class NearbyEndpoints implements Server.Endpoints {
             return Server.Reply.error(201, "用户不存在");
         }
         String myId = Lists.str(me, "userid");
+        if (user.has("signsound_praised_by") && user.getAsJsonObject("signsound_praised_by").has(myId)) {
+            return Server.Reply.error(303, "你已经赞过了");
+        }
         int count = store.update(() -> {
             if (!user.has("signsound_praised_by")) {
                 user.add("signsound_praised_by", new JsonObject());

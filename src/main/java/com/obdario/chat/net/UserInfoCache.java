@@ -274,11 +274,12 @@ public class UserInfoCache {
         updateFollowStatus(userId, followType, time);
     }
 
-    /** The praise count ({@code count}) of the user's voice signature, in the cached profile. */
+    /** The praise count ({@code count}) of the user's voice signature and that I praised it, in the cached profile. */
     public void updateSignSoundPraise(String userId, String praised, String count) {
         UserInfo user = getUserInfo(userId);
         if (user != null && "1".equals(praised)) {
-            user.setPraise_sum(count);
+            user.setSoundsignpraise(count);
+            user.setSoundsign_praised(praised);
             saveUserInfo(user);
         }
     }

@@ -183,13 +183,26 @@ public class NearbyProfileJobsTest {
             user.addProperty("signsoundstatus", "2");
             return user;
         });
-        UserInfoDetailActivity detail = detailOf("小声");
-        View row = NearbyJobsTest.row(NearbyJobsTest.collect(detail.findViewById(android.R.id.content),
-                androidx.recyclerview.widget.RecyclerView.class, new ArrayList<>()).get(0), "语音签名");
+        NearByUserFragment list = NearbyJobsTest.nearbyTab(NearbyJobsTest.home());
+        UserInfoDetailActivity detail = NearbyJobsTest.openRow(list, "小声");
+        View row = signatureRow(detail);
         tap(row.findViewById(R.id.clVoiceSignature));
         until(() -> new java.io.File(com.obdario.common.util.AppPaths.audioDir, com.obdario.control.tools.MediaManager.getFileName(url)).length() == 6);
         tap(row, "赞 0");
         until(() -> "1".equals(store.get("users", other).get("signsound_praises").getAsString()));
         untilShows(row, "已赞 1");
+        // her page opened again shows the praise; praised a second time, the server refuses and both keep 1
+        detail.onBackPressed();
+        View again = signatureRow(NearbyJobsTest.openRow(list, "小声"));
+        untilShows(again, "已赞 1");
+        tap(again, "已赞 1");
+        until(() -> "你已经赞过了".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        untilShows(again, "已赞 1");
+        assertEquals("1", store.get("users", other).get("signsound_praises").getAsString());
+    }
+
+    private static View signatureRow(UserInfoDetailActivity detail) {
+        return NearbyJobsTest.row(NearbyJobsTest.collect(detail.findViewById(android.R.id.content),
+                androidx.recyclerview.widget.RecyclerView.class, new ArrayList<>()).get(0), "语音签名");
     }
 }
