@@ -118,6 +118,7 @@ public class SetPrivacyActivity extends BaseActivity implements ResultListener {
           CheckBox checkBox = (CheckBox) view;
           // Non-switch items hide the checkbox but still have their checked state set.
           checkBox.setVisibility(item.isSwitch() ? View.VISIBLE : View.GONE);
+          checkBox.setOnCheckedChangeListener(null); // a recycled row's listener is for the position it showed before
           checkBox.setChecked(item.isChecked());
           checkBox.setClickable(true);
           checkBox.setEnabled(true);

@@ -113,21 +113,16 @@ public class MeProfileJobsTest {
         untilTimed(() -> com.obdario.control.init.ApplicationBase.getUserInfo().getInvisible_list() != null);
         com.obdario.start.Phone.tap(my.getWindow().getDecorView(), "开通会员 尊享特权");
         com.obdario.more.view.VipActivity vip = MeJobsTest.opened(my, com.obdario.more.view.VipActivity.class);
-        com.obdario.start.Phone.tap(vip.findViewById(R.id.rightButton));
-        com.obdario.more.view.VipRightsSettingsActivity rights = MeJobsTest.opened(vip, com.obdario.more.view.VipRightsSettingsActivity.class);
-        View root = rights.getWindow().getDecorView();
-        View row = com.obdario.start.Phone.find(root, "隐藏我的勋章");
-        while (row.findViewById(com.xinmei.android.R.id.checkBox) == null) {
-            row = (View) row.getParent();
-        }
-        com.obdario.start.Phone.tap(row.findViewById(com.xinmei.android.R.id.checkBox));
+        android.app.Activity rights = vipSettings(vip);
+        com.obdario.start.Phone.tap(vipBox(rights, "隐藏我的勋章"));
         rights.onBackPressed();
         untilTimed(() -> "1".equals(invisible(userId, "badge_invisible")));
     }
 
     /**
      * 隐藏我收到的礼物 is one setting: a new user sees it off in the general settings (通用设置) and in the VIP screen's
-     * switches; turned on there, the general settings show it on.
+     * switches; turned on there, the general settings show it on. The VIP screen then shows what the server holds,
+     * left untouched it posts the same, and a tap changes only the tapped switch.
      */
     @Test
     public void giftSwitchIsOneSettingInGeneralAndVipScreens() throws Exception {
@@ -136,20 +131,52 @@ public class MeProfileJobsTest {
         assertEquals(false, giftBox(my).isChecked());
         MeJobsTest.tapRow(my, "开通会员 尊享特权");
         com.obdario.more.view.VipActivity vip = MeJobsTest.opened(my, com.obdario.more.view.VipActivity.class);
+        android.app.Activity rights = vipSettings(vip);
+        assertEquals("000", vipSwitches(rights));
+        com.obdario.start.Phone.tap(vipBox(rights, "隐藏我收到的礼物"));
+        rights.onBackPressed();
+        String userId = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        untilTimed(() -> "001".equals(held(userId)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past ClickUtils' fast-tap guard
+        assertEquals(true, giftBox(my).isChecked());
+        rights = vipSettings(vip);
+        assertEquals("001", vipSwitches(rights));
+        rights.onBackPressed();
+        rights = vipSettings(vip);
+        assertEquals("001", vipSwitches(rights));
+        com.obdario.start.Phone.tap(vipBox(rights, "隐藏我的守护"));
+        assertEquals("011", vipSwitches(rights));
+        rights.onBackPressed();
+        untilTimed(() -> "011".equals(held(userId)));
+    }
+
+    /** The VIP screen's 设置: the privilege switches (VipRightsSettingsActivity). */
+    private static android.app.Activity vipSettings(com.obdario.more.view.VipActivity vip) throws Exception {
         com.obdario.start.Phone.tap(vip.findViewById(R.id.rightButton));
-        com.obdario.more.view.VipRightsSettingsActivity rights = MeJobsTest.opened(vip, com.obdario.more.view.VipRightsSettingsActivity.class);
-        View row = com.obdario.start.Phone.find(rights.getWindow().getDecorView(), "隐藏我收到的礼物");
+        return MeJobsTest.opened(vip, com.obdario.more.view.VipRightsSettingsActivity.class);
+    }
+
+    /** The switch of the VIP screen's row named name. */
+    private static android.widget.CheckBox vipBox(android.app.Activity rights, String name) {
+        View row = com.obdario.start.Phone.find(rights.getWindow().getDecorView(), name);
         while (row.findViewById(com.xinmei.android.R.id.checkBox) == null) {
             row = (View) row.getParent();
         }
-        android.widget.CheckBox vipBox = row.findViewById(com.xinmei.android.R.id.checkBox);
-        assertEquals(false, vipBox.isChecked());
-        com.obdario.start.Phone.tap(vipBox);
-        rights.onBackPressed();
-        String userId = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
-        untilTimed(() -> "1".equals(invisible(userId, "user_gift_invisible")));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past ClickUtils' fast-tap guard
-        assertEquals(true, giftBox(my).isChecked());
+        return row.findViewById(com.xinmei.android.R.id.checkBox);
+    }
+
+    /** The VIP screen's switches (medals, guardians, gifts hidden), "1" for each one on. */
+    private static String vipSwitches(android.app.Activity rights) {
+        String shown = "";
+        for (String name : new String[]{"隐藏我的勋章", "隐藏我的守护", "隐藏我收到的礼物"}) {
+            shown += vipBox(rights, name).isChecked() ? "1" : "0";
+        }
+        return shown;
+    }
+
+    /** The same switches as the server holds them. */
+    private static String held(String userId) {
+        return invisible(userId, "badge_invisible") + invisible(userId, "guardian_invisible") + invisible(userId, "user_gift_invisible");
     }
 
     /** The 隐藏我收到的礼物 box of the general settings, as the "my" tab's 通用设置 row opens them with the server's answer. */
