@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 /**
  * Relay of the SIP stand-in's signals between users (calls and messages): im./send.php keeps one signal
  * (kind REGISTER/UNREGISTER/INVITE/ANSWER/BYE/MESSAGE, from, to, body) for its addressee and answers its
- * SIP code (a MESSAGE to a live room goes to everyone in it, a gift in it paid; one to a family's room to its members; a call is billed at its
+ * SIP code (a MESSAGE to a live room goes to everyone in it, a gift in it paid; one to a family's room to its members, from a member or a visitor the family lets speak; a call is billed at its
  * end; a call to a user who is offline waits for them as an offline call; the AV chat layer's call
  * signals, carried as MESSAGEs, get their media room and are billed alike); im./poll.php answers the signed-in caller's pending signals ("list") and clears them.
  */
@@ -142,11 +142,14 @@ final class RelayEndpoints implements Server.Endpoints {
 
     /**
      * A message to a family's chat room ("family_<familyid>") goes to every member of the family but its sender;
-     * one who is not a member sends nothing (403). Under the store lock.
+     * one who is not a member (a visitor of its hall) sends only while the family lets visitors in and speak
+     * (is_stranger "1", visitor_forbidden "0"), else nothing (403). Under the store lock.
      */
     private int familyMessage(String from, String familyId, String body) {
         JsonObject sender = store.get("familymembers", from);
-        if (sender == null || !familyId.equals(Lists.str(sender, "familyid"))) {
+        JsonObject family = store.get("families", familyId);
+        boolean visitorsSpeak = "1".equals(Lists.str(family, "is_stranger")) && "0".equals(Lists.str(family, "visitor_forbidden"));
+        if (family == null || !visitorsSpeak && (sender == null || !familyId.equals(Lists.str(sender, "familyid")))) {
             return 403;
         }
         for (JsonObject member : Lists.rows(store, "familymembers", m -> familyId.equals(Lists.str(m, "familyid")))) {

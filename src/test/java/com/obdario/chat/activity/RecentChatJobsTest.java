@@ -30,6 +30,8 @@ import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.LikeMeBean;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.family.activity.FamilyInfoDetailActivity;
+import com.obdario.family.activity.FamilyJobsTest;
 import com.obdario.localdata.cleaner.LocalDataCleaner;
 import com.obdario.model.net.NetApi;
 import com.obdario.server.Server;
@@ -187,26 +189,39 @@ public class RecentChatJobsTest {
 
     /**
      * The discover tab's 聊天广场 counts who is in the halls and opens the chat square (obdario://chat_square); a hall's
-     * row enters the family's chat room.
+     * row enters the family's chat room, a non-member as a visitor, whose message reaches the leader until the leader's
+     * 访客禁言 mutes visitors: then the relay refuses it.
      */
     @Test
     public void chatSquareListsTheFamilyHallsAndEntersOne() throws Exception {
-        signedInUser();
+        FamilyJobsTest.User leader = FamilyJobsTest.user();
         String name = "厅" + (System.nanoTime() % 100000);
-        NetApi.call("family", "/sendfamilyrequest.php", "arg1", name, "arg2", "欢迎", "arg3", "1", "arg4", "create");
-        android.app.Activity discover = Phone.tab(Phone.home(), "discover");
+        FamilyInfoDetailActivity page = FamilyJobsTest.create(leader, name, "欢迎");
+        String roomId = "family_" + page.getIntent().getStringExtra("familyId");
+        String[] visitor = user();
+        android.app.Activity discover = Phone.tab(phone(visitor), "discover");
         int inHalls = Server.ensureStarted().store().table("familymembers").size(); // every family's members, in its hall
         shows(discover, "已有" + inHalls + "人在这里嗨~");
         ChatSquareActivity square = ChatMoreJobsTest.fromDiscover(discover, "聊天广场", ChatSquareActivity.class);
         Phone.tap(shows(square, name));
         ChatRoomChatActivity hall = next(square, ChatRoomChatActivity.class);
-        String familyId = "";
-        for (java.util.Map.Entry<String, JsonElement> f : Server.ensureStarted().store().table("families").entrySet()) {
-            if (name.equals(f.getValue().getAsJsonObject().get("name").getAsString())) {
-                familyId = f.getKey();
-            }
-        }
-        assertEquals("family_" + familyId, hall.getIntent().getStringExtra("room_id"));
+        assertEquals(roomId, hall.getIntent().getStringExtra("room_id"));
+        first(screen(hall), EditText.class).setText("路过打个招呼");
+        Phone.tap(screen(hall), "发送");
+        assertEquals(2, hall.chatAdapter.getItem(0).getState());
+
+        actAs(leader.id, leader.token);
+        until(() -> ChatMessageDao.getInstance(leader.id).queryMessages(leader.id, roomId, 20).stream()
+                .anyMatch(m -> "路过打个招呼".equals(m.getBody())));
+        Phone.tap(screen(FamilyJobsTest.settings(page)), "访客禁言");
+        until(() -> "1".equals(FamilyJobsTest.setting(roomId.substring("family_".length()), "visitor_forbidden")));
+
+        actAs(visitor[0], visitor[1]);
+        first(screen(hall), EditText.class).setText("还能说话吗");
+        Phone.tap(screen(hall), "发送");
+        com.obdario.chat.entity.ChatMessage refused = hall.chatAdapter.getItem(hall.chatAdapter.getCount() - 1);
+        assertEquals("还能说话吗", refused.getBody());
+        assertEquals(4, refused.getState());
     }
 
     /** Who liked me: nothing opens it (README); liking back makes it mutual, then the row's button opens the chat. */

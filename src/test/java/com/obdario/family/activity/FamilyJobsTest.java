@@ -77,9 +77,9 @@ public class FamilyJobsTest {
     }
 
     /** A user whose phone opened the app from the launcher: the main screen, signed in. */
-    static final class User {
-        final String id;
-        final String token;
+    public static final class User {
+        public final String id;
+        public final String token;
         final MainTabActivity main;
 
         User(MainTabActivity main) {
@@ -102,7 +102,7 @@ public class FamilyJobsTest {
         }
     }
 
-    static User user() throws Exception {
+    public static User user() throws Exception {
         return new User(Phone.home());
     }
 
@@ -145,7 +145,7 @@ public class FamilyJobsTest {
     }
 
     /** user creates a family from the family home's create button; answers the family's page it opens. */
-    static FamilyInfoDetailActivity create(User user, String name, String declaration) throws Exception {
+    public static FamilyInfoDetailActivity create(User user, String name, String declaration) throws Exception {
         FamilyActivity families = families(user);
         Phone.tap(withImage(decor(families), R.drawable.icon_create_family_iv));
         until(() -> shadowOf(families).peekNextStartedActivity() != null);
@@ -186,7 +186,7 @@ public class FamilyJobsTest {
         return shown(next(search, FamilyInfoDetailActivity.class), name);
     }
 
-    static FamilySettingActivity settings(FamilyInfoDetailActivity page) throws InterruptedException {
+    public static FamilySettingActivity settings(FamilyInfoDetailActivity page) throws InterruptedException {
         // a member's 设置 once the server's answer shows (the page first shows the phone's cached copy)
         until(() -> "设置".contentEquals(((TextView) page.findViewById(R.id.rightButton)).getText()));
         Phone.tap(decor(page), "设置");
@@ -197,7 +197,7 @@ public class FamilyJobsTest {
         return Server.ensureStarted().store().get("familymembers", userId);
     }
 
-    static String setting(String familyId, String name) {
+    public static String setting(String familyId, String name) {
         return Server.ensureStarted().store().get("families", familyId).get(name).getAsString();
     }
 
