@@ -15,7 +15,7 @@ import java.util.List;
  * how much call time the caller's coins buy, a voice's text (a stand-in of speech recognition), buying a gift a web page offers, the play URL of a video, and
  * blocking a user from the chat settings (removefollow: arg1 the user; follows both ways end, the user joins
  * the caller's blacklist), the chat's mini games (their list, a room of one for two users, its stand-in play page), the
- * love tree's stand-in page.
+ * love tree's and the points mall's stand-in pages.
  */
 final class ChatEndpoints implements Server.Endpoints {
 
@@ -50,6 +50,7 @@ final class ChatEndpoints implements Server.Endpoints {
         server.route("game", "/getgamedetail.php", this::gameRoom);
         server.route("m", "/game/index.php", this::gamePage);
         server.route("m", "/love_tree/index.php", this::loveTreePage);
+        server.route("m", "/points_mall/index.php", this::pointsMallPage);
     }
 
     // ------------------------------------------------------------------ blind-date requests
@@ -519,10 +520,10 @@ final class ChatEndpoints implements Server.Endpoints {
      * button hands the app the love tree message for the friend (window.android.sendMessage).
      */
     private Object loveTreePage(Request r) {
-        JsonObject me = store.get("users", r.headers.getOrDefault("x-api-userid", ""));
+        JsonObject me = webUser(r);
         JsonObject friend = store.get("users", r.get("friendid"));
-        if (me == null || !Lists.str(me, "token").equals(r.headers.get("x-api-token")) || friend == null) {
-            return "<!DOCTYPE html><html><body><p>请重新登录</p></body></html>";
+        if (me == null || friend == null) {
+            return SIGN_IN_AGAIN;
         }
         JsonObject body = new JsonObject();
         body.addProperty("friendid", Lists.str(friend, "userid"));
@@ -533,6 +534,25 @@ final class ChatEndpoints implements Server.Endpoints {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>爱情树</title></head><body><h1>和"
                 + Lists.str(friend, "nickname") + "的爱情树</h1><button data-msg='" + message.toString().replace("'", "&#39;")
                 + "' onclick='android.sendMessage(this.dataset.msg)'>邀请TA一起种</button></body></html>";
+    }
+
+    private static final String SIGN_IN_AGAIN = "<!DOCTYPE html><html><body><p>请重新登录</p></body></html>";
+
+    /** The user the in-app web screen signs in as (its X-API-USERID / X-API-TOKEN headers), or null. */
+    private JsonObject webUser(Request r) {
+        JsonObject me = store.get("users", r.headers.getOrDefault("x-api-userid", ""));
+        return me != null && Lists.str(me, "token").equals(r.headers.get("x-api-token")) ? me : null;
+    }
+
+    /**
+     * The points mall (the chat's 更多 -> 赠送好物) for the in-app web screen, signed in by its headers: a plain
+     * stand-in (a web shop is not rebuilt) naming the user and their points.
+     */
+    private Object pointsMallPage(Request r) {
+        JsonObject me = webUser(r);
+        return me == null ? SIGN_IN_AGAIN : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>积分商城</title></head><body>"
+                + "<h1>积分商城</h1><p>" + Lists.str(me, "nickname") + "的积分：" + Lists.num(me, "jifen")
+                + "</p><p>此处是积分商城的占位页面</p></body></html>";
     }
 
     // ------------------------------------------------------------------ stickers

@@ -150,9 +150,12 @@ public class ChatMoreJobsTest {
         }
     }
 
-    /** The chat's 更多 shows its functions; 赠送贵族 opens the nobility levels (obdario://noble_buy). */
+    /**
+     * The chat's 更多 shows its functions; 赠送贵族 opens the nobility levels (obdario://noble_buy), 赠送好物 the points mall
+     * page of the signed-in user.
+     */
     @Test
-    public void functionMenuOpensTheNobilityLevels() throws Exception {
+    public void functionMenuOpensTheNobilityLevelsAndThePointsMall() throws Exception {
         String[] b = user();
         String[] a = user();
         actAs(b[0], b[1]);
@@ -162,6 +165,11 @@ public class ChatMoreJobsTest {
         Phone.tap(shows(chat, "赠送贵族"));
         ViewPager levels = next(chat, PrivilegeActivity.class).findViewById(R.id.vip_pager);
         until(() -> levels.getAdapter() != null && levels.getAdapter().getCount() == 5);
+        Phone.tap(shows(chat, "赠送好物"));
+        com.obdario.view.activity.SetHelpActivity mall = Robolectric.buildActivity(com.obdario.view.activity.SetHelpActivity.class,
+                shadowOf(chat).getNextStartedActivity()).create().get(); // before its page scripts
+        String html = com.obdario.more.view.PayJobsTest.page(ChatJobsTest.first(screen(mall), android.webkit.WebView.class));
+        assertTrue(html, html.contains("<h1>积分商城</h1><p>u" + a[0] + "的积分：0</p>"));
     }
 
     /**

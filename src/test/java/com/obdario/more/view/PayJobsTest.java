@@ -191,7 +191,7 @@ public class PayJobsTest {
     }
 
     /** The page the web view was last given, fetched from the server with the headers it was given. */
-    static String page(WebView webView) throws Exception {
+    public static String page(WebView webView) throws Exception {
         HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
         shadowOf(webView).getLastAdditionalHttpHeaders().forEach(page::setRequestProperty);
         try (InputStream in = page.getInputStream()) {
