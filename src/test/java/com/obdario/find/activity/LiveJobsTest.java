@@ -170,7 +170,7 @@ public class LiveJobsTest {
             View screen = live.getWindow().getDecorView();
             until(() -> first(screen, com.obdario.find.view.BannerView.class) != null); // its picture, once loaded
             until(() -> first(first(screen, com.obdario.find.view.BannerView.class), android.widget.ImageView.class).getDrawable() != null);
-            Phone.tap(first(first(screen, com.obdario.find.view.BannerView.class), android.widget.ImageView.class));
+            Phone.hold(first(first(screen, com.obdario.find.view.BannerView.class), android.widget.ImageView.class), java.time.Duration.ZERO);
             assertEquals(ad.get("url").getAsString(), shadowOf(live).getNextStartedActivity().getStringExtra("url"));
 
             // the host's room, whose card follows the host; back on the list, its 关注 tab
@@ -188,7 +188,8 @@ public class LiveJobsTest {
             GridView followed = focus.findViewById(R.id.gridView);
             until(() -> followed.isShown() && followed.getAdapter() != null && followed.getAdapter().getCount() == 1);
             assertEquals(host, ((LiveListEntity) followed.getAdapter().getItem(0)).getUserid());
-            Phone.assertShown(followed.getChildAt(0));
+            Phone.hold(followed.getChildAt(0).findViewById(R.id.iv_live_pic), java.time.Duration.ZERO); // a finger on it opens his room
+            assertEquals(host, shadowOf(live).getNextStartedActivity().getStringExtra("liveAnchorId"));
         } finally {
             store().remove("ads", "live" + host);
         }

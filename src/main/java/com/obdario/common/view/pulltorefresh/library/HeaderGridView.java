@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 
 /**
  * A GridView with header views above the grid: each header takes a whole row (the remaining
- * cells of its row are empty).
+ * cells of its row are empty, as high as the header).
  */
 public class HeaderGridView extends GridView {
     private final java.util.List<View> headers = new java.util.ArrayList<>();
@@ -121,7 +121,13 @@ public class HeaderGridView extends GridView {
         public View getView(int position, View convertView, ViewGroup parent) {
             int p = position - headerCells();
             if (p >= 0) return inner.getView(p, convertView, parent);
-            FrameLayout cell = position % columns != 0 ? new FrameLayout(parent.getContext()) : new FrameLayout(parent.getContext()) {
+            View header = headers.get(position / columns);
+            FrameLayout cell = position % columns != 0 ? new FrameLayout(parent.getContext()) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) { // the row's other cells: as high as its header (GridView takes a row's height from its last cell)
+                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(header.getVisibility() == GONE ? 0 : header.getMeasuredHeight(), MeasureSpec.EXACTLY));
+                }
+            } : new FrameLayout(parent.getContext()) {
                 @Override
                 protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) { // the row's first cell: as wide as the grid
                     super.onMeasure(MeasureSpec.makeMeasureSpec(Math.max(0, HeaderGridView.this.getMeasuredWidth()
@@ -129,7 +135,6 @@ public class HeaderGridView extends GridView {
                 }
             };
             if (position % columns == 0) {
-                View header = headers.get(position / columns);
                 if (header.getParent() instanceof ViewGroup) ((ViewGroup) header.getParent()).removeView(header);
                 cell.addView(header);
             }
