@@ -216,8 +216,14 @@ public class LiveJobsTest {
     public void hostPicksABeautyLevelBeforeGoingLive() throws Exception {
         CapStreamingActivity cap = goLiveScreen();
         Phone.tap(cap.getWindow().getDecorView(), "美颜");
+        android.widget.SeekBar beautify = cap.findViewById(R.id.live_beauty_seekbar1);
+        Phone.hold(beautify, java.time.Duration.ZERO); // a finger moves the 美颜 slider
+        assertTrue(beautify.getProgress() > 0);
         TextView level = Phone.find(cap.getWindow().getDecorView(), "2档");
         Phone.tap(level);
+        // the sliders take the level's values (the server's live config names none: 0) and the level is marked
+        assertEquals(0, beautify.getProgress());
+        assertTrue(level.isSelected());
         // the level is kept as the user's own choice (the next panel and the camera start from it)
         assertEquals(1, com.obdario.control.init.AppPrefs.getUserInt("seted_level__", 0));
         assertEquals(2, com.obdario.control.init.AppPrefs.getUserInt("beauty_current_level_click__", -1));

@@ -94,6 +94,8 @@ import com.obdario.data.parser.UserInfoParser;
 import com.obdario.share.ShareHelper2;
 import com.obdario.live.beauty2.LiveBeautyHolder;
 import com.obdario.live.beauty2.LivePushController;
+import com.obdario.find.fragment.LiveListFragment;
+import com.obdario.live.beauty.BeautyManager;
 import com.obdario.common.flags.SwitchFlags;
 import com.obdario.keyboard.HttpApi;
 import com.obdario.view.activity.SetYourPhotoActivity;
@@ -141,6 +143,15 @@ public class CapStreamingActivity extends BaseShareActivity
 	private StreamInfo conferenceStream;
 	private LinearLayout waterMarkLayout;
 	public FastCallBack shareCallback;
+	/** The beauty panel's choices: a level (its codes 9105-9109) goes to the push controller's beauty setting. */
+	private final FastCallBack beautyCallback = new FastCallBack() {
+		@Override
+		public void onCallback(int type, Object data) {
+			if (type >= 9105 && type <= 9109 && liveManager != null) {
+				liveManager.setBeautyConfig(LiveListFragment.beautyConfig, new BeautyManager(getApplicationContext()));
+			}
+		}
+	};
 	private LinearLayout msIdLayout;
 	private RealNameTipsDialog realNameTipsDialog;
 	private ImageView waterMarkCloseView;
@@ -1168,7 +1179,7 @@ public class CapStreamingActivity extends BaseShareActivity
 			case R.id.btn_live_set_beauty:
 				titleEditText.setVisibility(View.GONE);
 				beautyContainer.setVisibility(View.VISIBLE);
-				BeautyConfigHelper.show(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, null);
+				BeautyConfigHelper.show(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, beautyCallback);
 				break;
 			case R.id.et_live_title:// 直播间标题
 				titleEditText.setHint("");
