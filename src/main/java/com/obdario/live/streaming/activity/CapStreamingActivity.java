@@ -94,8 +94,6 @@ import com.obdario.data.parser.UserInfoParser;
 import com.obdario.share.ShareHelper2;
 import com.obdario.live.beauty2.LiveBeautyHolder;
 import com.obdario.live.beauty2.LivePushController;
-import com.obdario.find.fragment.LiveListFragment;
-import com.obdario.live.beauty.BeautyManager;
 import com.obdario.common.flags.SwitchFlags;
 import com.obdario.keyboard.HttpApi;
 import com.obdario.view.activity.SetYourPhotoActivity;
@@ -143,14 +141,8 @@ public class CapStreamingActivity extends BaseShareActivity
 	private StreamInfo conferenceStream;
 	private LinearLayout waterMarkLayout;
 	public FastCallBack shareCallback;
-	/** The beauty panel's choices: a level (its codes 9105-9109) goes to the push controller's beauty setting. */
+	/** The beauty panel's listener: the panel moves its sliders and marks a level only when it has one (as MyCameraQiniuActivity's). */
 	private final FastCallBack beautyCallback = new FastCallBack() {
-		@Override
-		public void onCallback(int type, Object data) {
-			if (type >= 9105 && type <= 9109 && liveManager != null) {
-				liveManager.setBeautyConfig(LiveListFragment.beautyConfig, new BeautyManager(getApplicationContext()));
-			}
-		}
 	};
 	private LinearLayout msIdLayout;
 	private RealNameTipsDialog realNameTipsDialog;
