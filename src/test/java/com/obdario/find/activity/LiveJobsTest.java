@@ -170,7 +170,7 @@ public class LiveJobsTest {
             View screen = live.getWindow().getDecorView();
             until(() -> first(screen, com.obdario.find.view.BannerView.class) != null); // its picture, once loaded
             until(() -> first(first(screen, com.obdario.find.view.BannerView.class), android.widget.ImageView.class).getDrawable() != null);
-            Phone.tap(first(first(screen, com.obdario.find.view.BannerView.class), android.widget.ImageView.class));
+            Phone.hold(first(first(screen, com.obdario.find.view.BannerView.class), android.widget.ImageView.class), java.time.Duration.ZERO);
             assertEquals(ad.get("url").getAsString(), shadowOf(live).getNextStartedActivity().getStringExtra("url"));
 
             // the host's room, whose card follows the host; back on the list, its 关注 tab
@@ -188,7 +188,8 @@ public class LiveJobsTest {
             GridView followed = focus.findViewById(R.id.gridView);
             until(() -> followed.isShown() && followed.getAdapter() != null && followed.getAdapter().getCount() == 1);
             assertEquals(host, ((LiveListEntity) followed.getAdapter().getItem(0)).getUserid());
-            Phone.assertShown(followed.getChildAt(0));
+            Phone.hold(followed.getChildAt(0).findViewById(R.id.iv_live_pic), java.time.Duration.ZERO); // a finger on it opens his room
+            assertEquals(host, shadowOf(live).getNextStartedActivity().getStringExtra("liveAnchorId"));
         } finally {
             store().remove("ads", "live" + host);
         }
@@ -215,8 +216,14 @@ public class LiveJobsTest {
     public void hostPicksABeautyLevelBeforeGoingLive() throws Exception {
         CapStreamingActivity cap = goLiveScreen();
         Phone.tap(cap.getWindow().getDecorView(), "美颜");
+        android.widget.SeekBar beautify = cap.findViewById(R.id.live_beauty_seekbar1);
+        Phone.hold(beautify, java.time.Duration.ZERO); // a finger moves the 美颜 slider
+        assertTrue(beautify.getProgress() > 0);
         TextView level = Phone.find(cap.getWindow().getDecorView(), "2档");
         Phone.tap(level);
+        // the sliders take the level's values (the server's live config names none: 0) and the level is marked
+        assertEquals(0, beautify.getProgress());
+        assertTrue(level.isSelected());
         // the level is kept as the user's own choice (the next panel and the camera start from it)
         assertEquals(1, com.obdario.control.init.AppPrefs.getUserInt("seted_level__", 0));
         assertEquals(2, com.obdario.control.init.AppPrefs.getUserInt("beauty_current_level_click__", -1));

@@ -141,6 +141,9 @@ public class CapStreamingActivity extends BaseShareActivity
 	private StreamInfo conferenceStream;
 	private LinearLayout waterMarkLayout;
 	public FastCallBack shareCallback;
+	/** The beauty panel's listener: the panel moves its sliders and marks a level only when it has one (as MyCameraQiniuActivity's). */
+	private final FastCallBack beautyCallback = new FastCallBack() {
+	};
 	private LinearLayout msIdLayout;
 	private RealNameTipsDialog realNameTipsDialog;
 	private ImageView waterMarkCloseView;
@@ -1168,7 +1171,7 @@ public class CapStreamingActivity extends BaseShareActivity
 			case R.id.btn_live_set_beauty:
 				titleEditText.setVisibility(View.GONE);
 				beautyContainer.setVisibility(View.VISIBLE);
-				BeautyConfigHelper.show(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, null);
+				BeautyConfigHelper.show(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, beautyCallback);
 				break;
 			case R.id.et_live_title:// 直播间标题
 				titleEditText.setHint("");
