@@ -123,7 +123,7 @@ public class GiftsJobsTest {
         until(() -> grid.getChildCount() > 0);
         Phone.tap(grid.getChildAt(0));
         GiftDetailActivity detail = next(shop, GiftDetailActivity.class);
-        Phone.tap(detail.findViewById(R.id.gift_btn));
+        Phone.tap(detail.getWindow().getDecorView(), "赠送");
         runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
         Intent recharge = shadowOf(app).getNextStartedActivity(); // the recharge pop-up, as the my tab's 充值 shows it
         assertNotNull(recharge);
@@ -134,7 +134,7 @@ public class GiftsJobsTest {
         NetApi.call("payment", "/sign.php");
         assertEquals(10, coins());
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // no earlier tap is "fast"
-        Phone.tap(detail.findViewById(R.id.gift_btn));
+        Phone.tap(detail.getWindow().getDecorView(), "赠送");
         runServices(com.obdario.chat.asynctask.SendGiftIntentService.class);
         assertEquals(9, coins());
         assertTrue(NetApi.call("gift", "/getmygifts.php", "arg1", author).content.contains("玫瑰"));

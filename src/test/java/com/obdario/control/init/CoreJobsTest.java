@@ -53,10 +53,10 @@ public class CoreJobsTest {
         Robolectric.buildActivity(PlayVideoActiviy.class, video).setup();
 
         Application app = RuntimeEnvironment.getApplication();
-        Navigator.showAlertDialog(app, "Notice", "OK", "Later", "Your profile was approved", "audit", null);
+        Navigator.showAlertDialog(app, "审核通知", "确定", "稍后", "你的资料已通过审核", "audit", null);
         Activity alert = Robolectric.buildActivity(AlertDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertEquals("Notice", ((TextView) alert.findViewById(R.id.control_customize_dialog_title)).getText().toString());
-        assertEquals("Your profile was approved", ((TextView) alert.findViewById(R.id.control_customize_dialog_view_switch)).getText().toString());
+        assertEquals("审核通知", ((TextView) alert.findViewById(R.id.control_customize_dialog_title)).getText().toString());
+        assertEquals("你的资料已通过审核", ((TextView) alert.findViewById(R.id.control_customize_dialog_view_switch)).getText().toString());
     }
 
     @Test
@@ -65,7 +65,7 @@ public class CoreJobsTest {
         AtomicReference<Object> pick = new AtomicReference<>();
 
         CustomObdarioDialogs confirm = new CustomObdarioDialogs(host);
-        confirm.setMessage("Delete this photo?");
+        confirm.setMessage("删除这张照片？");
         confirm.setDialogTypeWithListener(DialogEnum.DialogType.ok_cancel, (p, dialog, a, b) -> pick.set(p));
         confirm.show();
         confirm.findViewById(R.id.control_customize_dialog_button_cancel).performClick();
