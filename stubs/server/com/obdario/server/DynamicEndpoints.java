@@ -122,7 +122,7 @@ final class DynamicEndpoints implements Server.Endpoints {
                     notice.addProperty("type", 1);
                     notice.addProperty("content", "赞了你的动态");
                     notice.addProperty("time", e.getValue().getAsLong());
-                    notice.addProperty("dateline", e.getValue().getAsString());
+                    notice.addProperty("dateline", Lists.dateline(e.getValue().getAsLong()));
                     notices.add(about(notice, blog));
                 }
             }

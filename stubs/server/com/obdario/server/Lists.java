@@ -52,6 +52,11 @@ final class Lists {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** A time in seconds as the app shows a dateline: yyyy-MM-dd HH:mm:ss. */
+    static String dateline(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(seconds * 1000));
+    }
+
     /** The records of a table that match, newest (highest "time", then key) first. */
     static List<JsonObject> rows(Store store, String table, Predicate<JsonObject> filter) {
         List<JsonObject> out = new ArrayList<>();

@@ -315,7 +315,7 @@ final class NearbyEndpoints implements Server.Endpoints {
             JsonObject row = Lists.card(store, Lists.str(a, sent ? "targetuserid" : "userid"));
             row.addProperty("accost_id", Lists.str(a, "id"));
             row.addProperty("time", Lists.num(a, "time"));
-            row.addProperty("dateline", Lists.str(a, "time"));
+            row.addProperty("dateline", Lists.dateline(Lists.num(a, "time")));
             row.addProperty("start_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Lists.num(a, "time") * 1000)));
             row.addProperty("status", "0");
             rows.add(row);
@@ -696,7 +696,7 @@ final class NearbyEndpoints implements Server.Endpoints {
             blog.add("place", place);
         }
         blog.addProperty("time", Lists.now());
-        blog.addProperty("dateline", String.valueOf(Lists.now()));
+        blog.addProperty("dateline", Lists.dateline(Lists.num(blog, "time")));
         blog.addProperty("praises", "0");
         blog.addProperty("comments", "0");
         blog.addProperty("collects", "0");
@@ -897,7 +897,7 @@ final class NearbyEndpoints implements Server.Endpoints {
             row.addProperty("id", e.getKey());
             row.addProperty("blog_id", Lists.str(blog, "id"));
             row.addProperty("time", e.getValue().getAsLong());
-            row.addProperty("dateline", e.getValue().getAsString());
+            row.addProperty("dateline", Lists.dateline(e.getValue().getAsLong()));
             praises.add(row);
         });
         praises.sort(Comparator.comparingLong((JsonObject o) -> Lists.num(o, "time")).reversed());
@@ -938,7 +938,7 @@ final class NearbyEndpoints implements Server.Endpoints {
         comment.addProperty("replyto_nickname", Lists.str(store.get("users", r.get("replyto_userid")), "nickname"));
         comment.addProperty("vip_level", Lists.str(me, "vip"));
         comment.addProperty("time", Lists.now());
-        comment.addProperty("dateline", String.valueOf(Lists.now()));
+        comment.addProperty("dateline", Lists.dateline(Lists.num(comment, "time")));
         store.update(() -> {
             store.table("comments").add(id, comment);
             blog.addProperty("comments", String.valueOf(Lists.num(blog, "comments") + 1));
@@ -1008,7 +1008,7 @@ final class NearbyEndpoints implements Server.Endpoints {
             item.addProperty("healer_userid", targetId);
             item.addProperty("comment_tag", tag);
             item.addProperty("content", Lists.str(e, "content"));
-            item.addProperty("dateline", Lists.str(e, "time"));
+            item.addProperty("dateline", Lists.dateline(Lists.num(e, "time")));
             JsonObject author = Lists.card(store, Lists.str(e, "userid"));
             if (author != null) {
                 author.entrySet().forEach(f -> item.add(f.getKey(), f.getValue()));

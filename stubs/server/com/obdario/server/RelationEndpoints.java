@@ -86,7 +86,11 @@ final class RelationEndpoints implements Server.Endpoints {
         List<JsonObject> links = Lists.rows(store, "likes", f -> myId.equals(Lists.str(f, mine ? "from" : "to")));
         links.sort(java.util.Comparator.comparingLong((JsonObject f) -> Lists.num(f, "time")).reversed());
         int size = r.getInt("pageindex", 20);
-        return page(links, Math.max(0, r.getInt("pagesize", 0)), size, f -> row(me, Lists.str(f, mine ? "to" : "from"), f));
+        return page(links, Math.max(0, r.getInt("pagesize", 0)), size, f -> {
+            JsonObject row = row(me, Lists.str(f, mine ? "to" : "from"), f);
+            row.addProperty("dateline", Lists.dateline(Lists.num(f, "time"))); // shown as it comes; the follow lists keep the number
+            return row;
+        });
     }
 
     /** Removes the fan arg1: that user no longer follows the caller. */
