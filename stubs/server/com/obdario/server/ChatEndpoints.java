@@ -393,7 +393,6 @@ final class ChatEndpoints implements Server.Endpoints {
         int offset = r.getInt("pageindex", 0);
         int size = Math.max(1, r.getInt("pagesize", 20));
         JsonArray list = new JsonArray();
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         for (JsonElement e : Lists.page(rows, offset, size)) {
             JsonObject h = e.getAsJsonObject();
             JsonObject packet = h.getAsJsonObject("packet");
@@ -406,7 +405,7 @@ final class ChatEndpoints implements Server.Endpoints {
             JsonObject msg = new JsonObject();
             msg.addProperty("fromid", Lists.str(h, "from"));
             msg.addProperty("toid", Lists.str(h, "from").equals(myId) ? Lists.str(h, "peer") : myId);
-            msg.addProperty("time", format.format(new java.util.Date(Lists.num(h, "time"))));
+            msg.addProperty("time", Lists.dateline(Lists.num(h, "time") / 1000));
             msg.add("msgcontent", content);
             JsonObject row = new JsonObject();
             row.add("msg", msg);

@@ -210,7 +210,7 @@ final class HistoryEndpoints implements Server.Endpoints {
         comment.addProperty("avatar", Lists.str(me, "avatar"));
         comment.addProperty("content", text);
         comment.addProperty("time", Lists.now());
-        comment.addProperty("dateline", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        comment.addProperty("dateline", Lists.dateline(Lists.now()));
         store.update(() -> {
             Lists.add(story, "comments", 1);
             return null;

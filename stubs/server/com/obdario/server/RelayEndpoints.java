@@ -149,7 +149,7 @@ final class RelayEndpoints implements Server.Endpoints {
         JsonObject sender = store.get("familymembers", from);
         JsonObject family = store.get("families", familyId);
         boolean visitorsSpeak = "1".equals(Lists.str(family, "is_stranger")) && "0".equals(Lists.str(family, "visitor_forbidden"));
-        if (family == null || !visitorsSpeak && (sender == null || !familyId.equals(Lists.str(sender, "familyid")))) {
+        if (!visitorsSpeak && (sender == null || !familyId.equals(Lists.str(sender, "familyid")))) {
             return 403;
         }
         for (JsonObject member : Lists.rows(store, "familymembers", m -> familyId.equals(Lists.str(m, "familyid")))) {
