@@ -990,6 +990,17 @@ final class LiveEndpoints implements Server.Endpoints {
         server.route("user", "/getfollowstatus.php", this::followUser);
         server.route("live", "/fetch.php", this::liveConfig);
         server.route("live", "/fetchbyparam.php", this::pendingLink);
+        server.route("live", "/getbeautyconfig.php", this::beautyConfig);
+    }
+
+    /** The go-live beauty config as the operator set it (config/beauty: its levels, default_level), at the answer's top level as the app reads it. */
+    private Object beautyConfig(Request r) {
+        JsonObject reply = Server.Reply.ok("");
+        JsonObject beauty = store.get("config", "beauty");
+        if (beauty != null) {
+            beauty.deepCopy().entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
+        }
+        return reply;
     }
 
     /**

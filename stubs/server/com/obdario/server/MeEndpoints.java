@@ -831,6 +831,7 @@ public final class MeEndpoints implements Server.Endpoints {
                 {{"setinfo", "完善资料", "obdario://setinfo?type=1"}, {"signtext", "文字签名", "obdario://text_signature"}},
                 {{"settings", "通用设置", "obdario://common_setting"}, {"about", "关于我们", "obdario://aboutme"}},
                 {{"family", "我的家族", "obdario://family"}}, // the family home (FamilyActivity)
+                {{"beauty", "美颜设置", ""}}, // MeFragment loads the beauty config (live/getbeautyconfig.php)
         };
         JsonArray menu = new JsonArray();
         for (String[][] group : groups) {

@@ -45,6 +45,7 @@ public class LiveJobsTest {
         java.lang.reflect.Field hub = com.obdario.model.receiver.IICallReceiver.class.getDeclaredField("instance");
         hub.setAccessible(true);
         hub.set(null, null);
+        com.obdario.find.fragment.LiveListFragment.beautyConfig = null; // nor the beauty config loaded before
     }
 
     @After
@@ -108,7 +109,10 @@ public class LiveJobsTest {
 
     /** From the launcher, through the live tab's go-live button (camera and microphone allowed before): the go-live screen. */
     static CapStreamingActivity goLiveScreen() throws Exception {
-        MainTabActivity tabs = home(0);
+        return goLiveScreen(home(0));
+    }
+
+    static CapStreamingActivity goLiveScreen(MainTabActivity tabs) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         FindActivityNew live = (FindActivityNew) Phone.tab(tabs, "find");
         Phone.tap(live.findViewById(com.rensavio.im.R.id.iv_right));
@@ -214,19 +218,37 @@ public class LiveJobsTest {
 
     @Test
     public void hostPicksABeautyLevelBeforeGoingLive() throws Exception {
-        CapStreamingActivity cap = goLiveScreen();
-        Phone.tap(cap.getWindow().getDecorView(), "美颜");
-        android.widget.SeekBar beautify = cap.findViewById(R.id.live_beauty_seekbar1);
-        Phone.hold(beautify, java.time.Duration.ZERO); // a finger moves the 美颜 slider
-        assertTrue(beautify.getProgress() > 0);
-        TextView level = Phone.find(cap.getWindow().getDecorView(), "2档");
-        Phone.tap(level);
-        // the sliders take the level's values (the server's live config names none: 0) and the level is marked
-        assertEquals(0, beautify.getProgress());
-        assertTrue(level.isSelected());
-        // the level is kept as the user's own choice (the next panel and the camera start from it)
-        assertEquals(1, com.obdario.control.init.AppPrefs.getUserInt("seted_level__", 0));
-        assertEquals(2, com.obdario.control.init.AppPrefs.getUserInt("beauty_current_level_click__", -1));
+        // the operator sets the go-live beauty levels, 3档 the default
+        store().put("config", "beauty", com.google.gson.JsonParser.parseString("{\"default_level\":\"3\",\"beauty\":["
+                + "{\"name\":\"2\",\"beautify\":\"0.25\",\"whiten\":\"0.5\",\"bigeye\":\"0.125\",\"smallface\":\"0.375\",\"pink\":\"0.625\",\"redden\":\"0.875\",\"filter_num\":\"40\",\"filter_type\":\"KJQingXi\"},"
+                + "{\"name\":\"3\",\"beautify\":\"0.75\",\"whiten\":\"0.5\",\"bigeye\":\"0.5\",\"smallface\":\"0.5\",\"pink\":\"0.5\",\"redden\":\"0.5\",\"filter_num\":\"60\",\"filter_type\":\"KJMianHuaTang\"}]}").getAsJsonObject());
+        try {
+            MainTabActivity tabs = home(0);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            com.obdario.view.activity.MeJobsTest.tapRow(com.obdario.view.activity.MeJobsTest.myTab(tabs), "美颜设置"); // loads the config
+            until(() -> com.obdario.find.fragment.LiveListFragment.beautyConfig != null);
+            CapStreamingActivity cap = goLiveScreen(tabs);
+            Phone.tap(cap.getWindow().getDecorView(), "美颜");
+            android.widget.SeekBar beautify = cap.findViewById(R.id.live_beauty_seekbar1);
+            assertEquals(75, beautify.getProgress()); // the panel opens at the default level
+            Phone.hold(beautify, java.time.Duration.ZERO); // a finger moves the 美颜 slider
+            assertTrue(beautify.getProgress() != 75);
+            TextView level = Phone.find(cap.getWindow().getDecorView(), "2档");
+            Phone.tap(level);
+            // the sliders take the level's values from the config and the level is marked
+            int[] sliders = {R.id.live_beauty_seekbar1, R.id.live_beauty_seekbar2, R.id.live_beauty_seekbar3, R.id.live_beauty_seekbar4,
+                    R.id.live_pink_seekbar1, R.id.live_redden_seekbar2, R.id.live_filter_seekbar};
+            int[] values = {25, 50, 12, 37, 62, 87, 40};
+            for (int i = 0; i < sliders.length; i++) {
+                assertEquals(values[i], ((android.widget.SeekBar) cap.findViewById(sliders[i])).getProgress());
+            }
+            assertTrue(level.isSelected());
+            // the level is kept as the user's own choice (the next panel and the camera start from it)
+            assertEquals(1, com.obdario.control.init.AppPrefs.getUserInt("seted_level__", 0));
+            assertEquals(2, com.obdario.control.init.AppPrefs.getUserInt("beauty_current_level_click__", -1));
+        } finally {
+            store().remove("config", "beauty");
+        }
     }
 
     @Test

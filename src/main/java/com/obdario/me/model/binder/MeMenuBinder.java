@@ -40,12 +40,12 @@ import com.obdario.more.view.MyNobleActivity;
 import com.obdario.constants.VisitorAvatarKeys;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 
 /**
  * @explain 我的 菜单子项 布局
  */
-public class MeMenuBinder extends ItemViewBinder<MeMenuBean, MeMenuBinder.ViewHolder> {
+public class MeMenuBinder extends BaseBinder<MeMenuBean, MeMenuBinder.ViewHolder> {
 
     public static final String TAG = "MeMenuBinder";
     
@@ -275,6 +275,10 @@ public class MeMenuBinder extends ItemViewBinder<MeMenuBean, MeMenuBinder.ViewHo
                         // 用户已开通贵族，点击时跳转到用户的“贵族等级信息”
                         Intent intent = new Intent(v.getContext(), MyNobleActivity.class);
                         v.getContext().startActivity(intent);
+                    } else if ("beauty".equals(data.getType())) {
+                        if (onItemClickListener != null) {
+                            onItemClickListener.OnItemClick(v, data);
+                        }
                     } else if (!TextUtils.isEmpty(data.getTag())) {
                         Logger.log(TAG,"标题:"+data.getText());
                         // The title is stored before the link is opened.

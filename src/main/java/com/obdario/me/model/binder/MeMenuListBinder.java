@@ -13,13 +13,13 @@ import com.obdario.R;
 import com.obdario.me.model.bean.MeMenuBean;
 import com.obdario.me.model.bean.MeMenuListBean;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import me.drakeet.multitype.Linker;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
-public class MeMenuListBinder extends ItemViewBinder<MeMenuListBean, MeMenuListBinder.ViewHolder> {
+public class MeMenuListBinder extends BaseBinder<MeMenuListBean, MeMenuListBinder.ViewHolder> {
 
     public static final String TAG = "MeMenuListBinder";
 
@@ -46,6 +46,7 @@ public class MeMenuListBinder extends ItemViewBinder<MeMenuListBean, MeMenuListB
         //设置适配器
         MultiTypeAdapter adapter = new MultiTypeAdapter(item.getMeMenuBeanList());
         MeMenuBinder meMenuBinder = new MeMenuBinder();
+        meMenuBinder.setOnItemClickListener(onItemClickListener);
 
         // 隐藏的菜单项使用空布局
         adapter.register(MeMenuBean.class).to(meMenuBinder,new MeMenuEmptyBinder()).withLinker(new Linker<MeMenuBean>() {

@@ -212,7 +212,8 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
         recyclerView.addItemDecoration(CommItemDecoration.createVertical(ApplicationBase.application, ApplicationBase.application.getResources().getColor(R.color.translucent_background),IndexValues.INDEX_10));
         disableItemAnimations();
         adapter = new MultiTypeAdapter(items);
-        adapter.register(MeMenuListBean.class, new MeMenuListBinder());
+        BaseBinder menuListBinder = new MeMenuListBinder();
+        adapter.register(MeMenuListBean.class, menuListBinder);
         adapter.register(MeMenuBean.class)
             .to(new MeMenuBinder(),
                 new MeMenuEmptyBinder()
@@ -229,7 +230,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
                 }
             });
         BaseBinder menuLayoutBinder = new MeMenuLayoutBinder();
-        menuLayoutBinder.setOnItemClickListener(new BaseBinder.ItemClickListener<MeMenuBean>() {
+        BaseBinder.ItemClickListener<MeMenuBean> menuClick = new BaseBinder.ItemClickListener<MeMenuBean>() {
             @Override
             public void OnItemClick(View v, MeMenuBean data) {
                 switch (v.getId()) {
@@ -246,7 +247,9 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
                     break;
             }
         }
-    });
+    };
+        menuLayoutBinder.setOnItemClickListener(menuClick);
+        menuListBinder.setOnItemClickListener(menuClick); // the menu groups' rows (MeMenuBinder) too
         adapter.register(MeMenuLayoutBean.class, menuLayoutBinder);
         adapter.register(SpaceBean.class, new CommonSpaceBinder());
         topBinder = new MeTopBinder();
