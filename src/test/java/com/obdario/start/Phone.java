@@ -159,11 +159,16 @@ public final class Phone {
 
     /** Holds a finger on v for the tap time and then {@code time} (a long press, or a hold-to-talk button's recording), and lifts it. */
     public static void hold(View v, java.time.Duration time) {
+        hold(v, 0.5f, time);
+    }
+
+    /** The same with the finger at across (0 to 1) of v's width, at half its height. */
+    public static void hold(View v, float across, java.time.Duration time) {
         assertShown(v);
         assertTrue("no label: " + describe(v), labelled(v));
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        float x = at[0] + v.getWidth() * across, y = at[1] + v.getHeight() / 2f;
         long down = android.os.SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         // first past the tap time (a list or a view in a scroll view only then starts its long-press wait), then past that wait

@@ -159,19 +159,14 @@ public class LiveJobsTest {
     public void liveListShowsTheOperatorsBannerAndItsFollowTabTheFollowedHostsRoom() throws Exception {
         String other = liveHost("Ola", "not followed");
         String host = liveHost("Fay", "followed");
-        JsonObject ad = new JsonObject(); // the operator puts a banner up for the live list's hot tab
+        JsonObject ad = new JsonObject(); // the banner the operator puts up (below) for the live list's hot tab
         ad.addProperty("aid", "live" + host);
         ad.addProperty("position", "hot");
         ad.addProperty("adpic", "https://gift." + NetApi.getDomain() + "/gift/image/1.png");
         ad.addProperty("url", "https://www." + NetApi.getDomain() + "/ad/live.html");
-        store().put("ads", "live" + host, ad);
         try {
             FindActivityNew live = (FindActivityNew) Phone.tab(home(0), "find");
             View screen = live.getWindow().getDecorView();
-            until(() -> first(screen, com.obdario.find.view.BannerView.class) != null); // its picture, once loaded
-            until(() -> first(first(screen, com.obdario.find.view.BannerView.class), android.widget.ImageView.class).getDrawable() != null);
-            Phone.hold(first(first(screen, com.obdario.find.view.BannerView.class), android.widget.ImageView.class), java.time.Duration.ZERO);
-            assertEquals(ad.get("url").getAsString(), shadowOf(live).getNextStartedActivity().getStringExtra("url"));
 
             // the host's room, whose card follows the host; back on the list, its 关注 tab
             Phone.tap(tile(live, host));
@@ -182,6 +177,7 @@ public class LiveJobsTest {
             String me = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
             until(() -> store().get("follows", me + ">" + host) != null);
             room.finish();
+            first(screen, GridView.class).setSelection(0); // back on the list, scrolled to its top
             Phone.tap(screen, "关注");
             com.obdario.dynamic.view.DynamicJobsTest.frames(live); // the pager turns to the page
             com.obdario.find.view.LiveListFocusView focus = first(screen, com.obdario.find.view.LiveListFocusView.class);
@@ -190,6 +186,16 @@ public class LiveJobsTest {
             assertEquals(host, ((LiveListEntity) followed.getAdapter().getItem(0)).getUserid());
             Phone.hold(followed.getChildAt(0).findViewById(R.id.iv_live_pic), java.time.Duration.ZERO); // a finger on it opens his room
             assertEquals(host, shadowOf(live).getNextStartedActivity().getStringExtra("liveAnchorId"));
+
+            // the banner goes up after the list laid out its rooms (as a new phone's ads' answer comes): back on 热门,
+            // the tab asks for its ads again; a finger on the banner, a quarter across, opens its link
+            store().put("ads", "live" + host, ad);
+            Phone.tap(screen, "热门");
+            com.obdario.dynamic.view.DynamicJobsTest.frames(live);
+            until(() -> first(screen, com.obdario.find.view.BannerView.class) != null); // its picture, once loaded
+            until(() -> first(first(screen, com.obdario.find.view.BannerView.class), android.widget.ImageView.class).getDrawable() != null);
+            Phone.hold(first(first(screen, com.obdario.find.view.BannerView.class), android.widget.ImageView.class), 0.25f, java.time.Duration.ZERO);
+            assertEquals(ad.get("url").getAsString(), shadowOf(live).getNextStartedActivity().getStringExtra("url"));
         } finally {
             store().remove("ads", "live" + host);
         }

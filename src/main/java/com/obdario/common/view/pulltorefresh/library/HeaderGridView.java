@@ -133,6 +133,15 @@ public class HeaderGridView extends GridView {
                     super.onMeasure(MeasureSpec.makeMeasureSpec(Math.max(0, HeaderGridView.this.getMeasuredWidth()
                             - HeaderGridView.this.getPaddingLeft() - HeaderGridView.this.getPaddingRight()), MeasureSpec.EXACTLY), heightMeasureSpec);
                 }
+
+                @Override
+                public void requestLayout() { // its header's size or visibility changed: the row's other cells measure again too (GridView re-measures only the cells that ask)
+                    super.requestLayout();
+                    for (int i = 0; i < HeaderGridView.this.getChildCount(); i++) {
+                        int at = HeaderGridView.this.getFirstVisiblePosition() + i;
+                        if (at > position && at < position + columns) HeaderGridView.this.getChildAt(i).forceLayout();
+                    }
+                }
             };
             if (position % columns == 0) {
                 if (header.getParent() instanceof ViewGroup) ((ViewGroup) header.getParent()).removeView(header);
