@@ -519,7 +519,7 @@ final class ChatEndpoints implements Server.Endpoints {
      * button hands the app the love tree message for the friend (window.android.sendMessage).
      */
     private Object loveTreePage(Request r) {
-        JsonObject me = webUser(r);
+        JsonObject me = Lists.webUser(store, r);
         JsonObject friend = store.get("users", r.get("friendid"));
         if (me == null || friend == null) {
             return SIGN_IN_AGAIN;
@@ -537,18 +537,12 @@ final class ChatEndpoints implements Server.Endpoints {
 
     private static final String SIGN_IN_AGAIN = "<!DOCTYPE html><html><body><p>请重新登录</p></body></html>";
 
-    /** The user the in-app web screen signs in as (its X-API-USERID / X-API-TOKEN headers), or null. */
-    private JsonObject webUser(Request r) {
-        JsonObject me = store.get("users", r.headers.getOrDefault("x-api-userid", ""));
-        return me != null && Lists.str(me, "token").equals(r.headers.get("x-api-token")) ? me : null;
-    }
-
     /**
      * The points mall (the chat's 更多 -> 赠送好物) for the in-app web screen, signed in by its headers: a plain
      * stand-in (a web shop is not rebuilt) naming the user and their points.
      */
     private Object pointsMallPage(Request r) {
-        JsonObject me = webUser(r);
+        JsonObject me = Lists.webUser(store, r);
         return me == null ? SIGN_IN_AGAIN : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>积分商城</title></head><body>"
                 + "<h1>积分商城</h1><p>" + Lists.str(me, "nickname") + "的积分：" + Lists.num(me, "jifen")
                 + "</p><p>此处是积分商城的占位页面</p></body></html>";

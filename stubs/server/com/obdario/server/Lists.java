@@ -24,6 +24,12 @@ final class Lists {
                 ? null : user;
     }
 
+    /** The user the in-app web screen signs in as (its X-API-USERID / X-API-TOKEN headers), or null. */
+    static JsonObject webUser(Store store, Request r) {
+        JsonObject me = store.get("users", r.headers.getOrDefault("x-api-userid", ""));
+        return me != null && str(me, "token").equals(r.headers.get("x-api-token")) ? me : null;
+    }
+
     static JsonObject relogin() {
         return Server.Reply.error(613, "请重新登录");
     }

@@ -1050,8 +1050,8 @@ public final class MeEndpoints implements Server.Endpoints {
      * which signs in with the X-API-USERID / X-API-TOKEN headers: the balance, then the paid orders.
      */
     private Object creditPage(Request r) {
-        JsonObject user = store.get("users", r.headers.getOrDefault("x-api-userid", ""));
-        if (user == null || !field(user, "token", "").equals(r.headers.get("x-api-token"))) {
+        JsonObject user = Lists.webUser(store, r);
+        if (user == null) {
             return "<html><body><p>请重新登录</p></body></html>";
         }
         String type = "jifen".equals(r.get("type")) ? "jifen" : "goldcoin";

@@ -575,8 +575,8 @@ final class VipEndpoints implements Server.Endpoints {
      * sign in: the points, their worth and the account the cash goes to, or that none is bound yet.
      */
     private Object withdrawPage(Request r) {
-        JsonObject me = store.get("users", r.headers.getOrDefault("x-api-userid", ""));
-        if (me == null || !Lists.str(me, "token").equals(r.headers.get("x-api-token"))) {
+        JsonObject me = Lists.webUser(store, r);
+        if (me == null) {
             return "<html><body><p>请重新登录</p></body></html>";
         }
         long points = Lists.num(me, "jifen");
