@@ -91,10 +91,12 @@ public class LoveStoryPublishTask extends ApiAsyncTask<String, Integer, DynamicR
 
     @Override
     protected DynamicResult doInBackgroundTask(String... params) throws JSONException {
-        String firstImagePath = imagePaths.get(0);
-        Logger.debug(tag, "图片开始递归上传");
+        if (!imagePaths.isEmpty()) {
+            String firstImagePath = imagePaths.get(0);
+            Logger.debug(tag, "图片开始递归上传");
 
-        uploadImage(firstImagePath, 0);
+            uploadImage(firstImagePath, 0);
+        }
 
 
         Logger.debug(tag, "图片递归上传完成");
