@@ -166,11 +166,13 @@ public class VideoPublishTask extends ApiAsyncTask<String, Integer, DynamicResul
             // original file.
             if(fileSize<5){
                 videoPath = originalVideoPath;
+                compressed = false;
                 ErrorReporter.report("文件大小异常------->fileSize："+fileSize);
             }
         }catch (Exception e){
             e.printStackTrace();
             videoPath = originalVideoPath;
+            compressed = false;
         }
 
 

@@ -158,11 +158,13 @@ public class VideoPublishTask extends ApiAsyncTask<String, Integer, DynamicResul
             // exception while reading the size falls back the same way.
             if (fileSize < 5) {
                 videoPath = originalPath;
+                startCompress = false;
                 BuglyReporter.reportMessage("文件大小异常------->fileSize："+fileSize);
             }
         } catch (Exception e) {
             e.printStackTrace();
             videoPath = originalPath;
+            startCompress = false;
         }
 
         String videoName = AliOssHelper.getInstance().createObjectName(videoPath);
