@@ -102,6 +102,20 @@ public class MultiPictureSelectorActivity extends PictureBaseActivity implements
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A recreated activity gets the restored fragment here, so the list and its
+                // listener are bound to the fragment that is actually shown.
+                PictureSelectorFragment fragment = (PictureSelectorFragment) super.instantiateItem(container, position);
+                fragment.setOnPictureSelectorChangeListener(MultiPictureSelectorActivity.this);
+                TabLayout.Tab tab = tab_layout.getTabAt(position);
+                if (tab != null && tab.getCustomView() instanceof MyTabItem) {
+                    fragment.setMyTabItem((MyTabItem) tab.getCustomView());
+                }
+                fragments.set(position, fragment);
+                return fragment;
+            }
+
+            @Override
             public CharSequence getPageTitle(int position) {
                 // Falls back to ALBUM if titles is shorter than fragments.
                 return  titles.size() > position ? titles.get(position) : ALBUM;
