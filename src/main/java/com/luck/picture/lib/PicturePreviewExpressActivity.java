@@ -97,7 +97,7 @@ public class PicturePreviewExpressActivity extends BasePictureActivity {
         longImg.setPanEnabled(true);
         longImg.setDoubleTapZoomDuration(100);
         longImg.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
-        longImg.setDoubleTapZoomDpi(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER);
+        longImg.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER);
         longImg.setImage(ImageSource.cachedBitmap(result), new ImageViewState(0, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
     }
 
@@ -391,10 +391,10 @@ public class PicturePreviewExpressActivity extends BasePictureActivity {
             // bitmap.
             final boolean eqGif = PictureMimeType.isGif(pictureType);
             final boolean eqLongImg = PictureMimeType.isLongImg(photoBean);
-            // Long images go to the subsampling view, except GIFs, which stay in the PhotoView so
-            // they can animate.
-            imageView.setVisibility(eqLongImg && !eqGif ? View.GONE : View.VISIBLE);
-            longImg.setVisibility(eqLongImg && !eqGif ? View.VISIBLE : View.GONE);
+            // Long images go to the subsampling view, except uncompressed GIFs, which stay in the
+            // PhotoView so they can animate.
+            imageView.setVisibility(eqLongImg && !(eqGif && !photoBean.isCompressed()) ? View.GONE : View.VISIBLE);
+            longImg.setVisibility(eqLongImg && !(eqGif && !photoBean.isCompressed()) ? View.VISIBLE : View.GONE);
             // 压缩过的gif就不是gif了
             if (eqGif && !photoBean.isCompressed()) {
                 RequestOptions gifOptions = new RequestOptions()

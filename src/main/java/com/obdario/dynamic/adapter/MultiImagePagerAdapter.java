@@ -362,7 +362,7 @@ public class MultiImagePagerAdapter extends PagerAdapter {
         subsamplingScaleImageView.setPanEnabled(true);
         subsamplingScaleImageView.setDoubleTapZoomDuration(100);
         subsamplingScaleImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
-        subsamplingScaleImageView.setDoubleTapZoomDpi(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER);
+        subsamplingScaleImageView.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER);
         subsamplingScaleImageView.setImage(ImageSource.cachedBitmap(resource),
                 new ImageViewState(0, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
     }

@@ -26,7 +26,7 @@ public class SubsamplingScaleImageView extends ImageView {
     private boolean panEnabled = true;
     private boolean quickScaleEnabled = true;
     private int doubleTapZoomDuration = 500;
-    private int doubleTapZoomDpi = 160;
+    private int doubleTapZoomStyle = ZOOM_FOCUS_FIXED;
     private int minimumScaleType = SCALE_TYPE_CENTER_INSIDE;
     private int orientation = ORIENTATION_0;
     private float baseScale = 1f;
@@ -97,8 +97,8 @@ public class SubsamplingScaleImageView extends ImageView {
         this.doubleTapZoomDuration = durationMs;
     }
 
-    public void setDoubleTapZoomDpi(int dpi) {
-        this.doubleTapZoomDpi = dpi;
+    public void setDoubleTapZoomStyle(int style) {
+        this.doubleTapZoomStyle = style;
     }
 
     public void setMinimumScaleType(int scaleType) {
