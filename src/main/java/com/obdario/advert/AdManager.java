@@ -165,6 +165,7 @@ public class AdManager {
                 return false;
             }
             hasRetried = true;
+            isLoadingAd = true;
             adPlatform = new ZjRewardAd(activityRef.get(), false);
             onAdLoaded(videoBean, scene);
             CrashReporter.logHint("众简广告重试", "成功触发重试");
@@ -253,9 +254,12 @@ public class AdManager {
                 }
 
                 // 尝试重试机制
+                RewardAdListener dismissedListener = adListener;
+                adListener = this;
                 if (retryOnLoadError(errno, adType)) {
                     return;
                 }
+                adListener = dismissedListener;
 
                 // 发送加载失败事件
                 EventPoster.getInstance().sendEvent(new EventMessage("EVENT_CODE_0122", null));
@@ -355,7 +359,7 @@ public class AdManager {
             public void onFailure(ErrorItem errorItem) {
                 isLoadingAd = false;
                 EventPoster.getInstance().sendEvent(new EventMessage("EVENT_CODE_0122", null));
-                ToastUtils.showWithIcon(SdkContext.appContext, errorItem.getMessage(), R.drawable.ms_sdk_ms_success_2_icon);
+                ToastUtils.show(errorItem.getMessage());
             }
         });
         task.execute();
