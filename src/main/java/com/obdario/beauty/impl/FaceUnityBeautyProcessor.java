@@ -12,7 +12,7 @@ import java.util.TimerTask;
 public class FaceUnityBeautyProcessor implements BeautyProcessor {
     private BeautyManager beautyManager;
     /**
-     * The polling timer thread writes this without the lock, so volatile keeps the change visible
+     * The polling timer thread writes this, so volatile keeps the change visible
      * to frame and release callers.
      */
     private volatile boolean ready = false;
@@ -20,16 +20,16 @@ public class FaceUnityBeautyProcessor implements BeautyProcessor {
 
     @Override
     public void release() {
-        // Polling is cancelled first so that a pending tick does not mark the processor ready
-        // after teardown.
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-
-        // Holding the lock keeps release from overlapping processFrame, and the ready check lets
-        // destroy run at most once per ready period.
+        // Holding the lock keeps release from overlapping processFrame and polling ticks, and the
+        // ready check lets destroy run at most once per ready period.
         synchronized (this) {
+            // Polling is cancelled first so that a pending tick does not mark the processor ready
+            // after teardown.
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+
             if (!ready) {
                 return;
             }
@@ -50,16 +50,24 @@ public class FaceUnityBeautyProcessor implements BeautyProcessor {
     }
 
     private void startReadyPolling() {
-        timer = new Timer();
+        final Timer pollTimer = new Timer();
+        synchronized (this) {
+            timer = pollTimer;
+        }
         // The first check runs after 300 ms, then every 300 ms until the manager reports support
         // or release cancels the timer.
-        timer.schedule(new TimerTask() {
+        pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (beautyManager.isSupported()) {
-                    ready = true;
-                    timer.cancel();
-                    timer = null;
+                synchronized (FaceUnityBeautyProcessor.this) {
+                    if (timer != pollTimer) {
+                        return;
+                    }
+                    if (beautyManager.isSupported()) {
+                        ready = true;
+                        timer.cancel();
+                        timer = null;
+                    }
                 }
             }
         }, 300, 300);
