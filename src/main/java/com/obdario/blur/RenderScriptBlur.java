@@ -45,6 +45,12 @@ public class RenderScriptBlur implements BlurEngine {
         // The allocations are rebuilt on every prepare and sized from this bitmap. The bitmaps
         // passed to blur must match its size and config.
         blurScript.setRadius(radius);
+        if (inputAllocation != null) {
+            inputAllocation.destroy();
+        }
+        if (outputAllocation != null) {
+            outputAllocation.destroy();
+        }
         inputAllocation = Allocation.createFromBitmap(renderScript, inputBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // The output has the same type as the input, so both have identical dimensions and
         // element.
