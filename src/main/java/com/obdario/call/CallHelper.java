@@ -283,7 +283,7 @@ public class CallHelper {
                     upLoadingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     boolean shown = FloatingWindowManager.getInstance().tryShowCall(userid, callType, upLoadingIntent);
                     if (!shown && needNotification()) {
-                        NotifyUtil.showNotification(ApplicationBase.application, upLoadingIntent, "心美", "收到一个语音呼叫，请打开心美接听", "chat_0x8");
+                        NotifyUtil.showNotification(ApplicationBase.application, upLoadingIntent, "心美", "收到一个视频呼叫，请打开心美接听", "chat_0x8");
                         return;
                     }
                     if (shown) {
