@@ -2,7 +2,10 @@ package com.obdario.callback;
 
 import com.rensavio.android.sdk.net.ErrorItem;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Hears a task by tag: it started, made progress, failed or succeeded, with the task's data.
@@ -128,16 +131,20 @@ public interface ResultListener {
 				{"onProgress", "onTaskProgress"},
 				{"onFailure2", "onFailure", "onTaskFailure", "onTaskError", "onTaskCancel", "onTaskCancelled", "onCancel"},
 				{"onSuccess22", "onSuccess", "onSuccess2", "onTaskSuccess", "onTaskResult", "onTaskCompleted", "onTaskComplete", "onResult"}};
-		private static final ThreadLocal<Boolean> RUNNING = new ThreadLocal<>();
+		private static final ThreadLocal<Set<ResultListener>> RUNNING = new ThreadLocal<>();
 
 		private Steps() {
 		}
 
 		static void run(ResultListener l, int step, String from, int tag, Map<String, Object> map) {
-			if (Boolean.TRUE.equals(RUNNING.get())) {
+			Set<ResultListener> running = RUNNING.get();
+			if (running == null) {
+				running = Collections.newSetFromMap(new IdentityHashMap<ResultListener, Boolean>());
+				RUNNING.set(running);
+			}
+			if (!running.add(l)) {
 				return;
 			}
-			RUNNING.set(true);
 			try {
 				for (String name : NAMES[step]) {
 					if (!name.equals(from)) {
@@ -145,7 +152,10 @@ public interface ResultListener {
 					}
 				}
 			} finally {
-				RUNNING.remove();
+				running.remove(l);
+				if (running.isEmpty()) {
+					RUNNING.remove();
+				}
 			}
 		}
 
