@@ -151,6 +151,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 	private TextView statusText, timeText;
 	private ChatContracts.ChatActions presenter = null;
 	private boolean ringing = false;
+	private boolean declined = false;
 	/**
 	 * Reset in onCreate and used by the 1.5 s hang-up guard.
 	 */
@@ -183,10 +184,12 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 		// Without a user id or a VoIP config, setup stops here and no views, events or receivers
 		// are set up.
 		if (intentBean == null || TextUtils.isEmpty(intentBean.getUserid())) {
+			finish();
 			return;
 		}
 		VoipConfig conf = loadVoipConfig();
 		if (conf == null) {
+			finish();
 			return;
 		}
 		intentBean.getVoip_conf().setVoip_tips(AppPrefs.getUserString("VOIP_TIPS", ""));
@@ -591,9 +594,9 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 		}
 		if (audioService != null) {
 			if(audioService.getCallManager()!=null&&audioService.getCallManager().getCallMessage()!=null){
-				// A callee who never answered is recorded as a missed call, and the missed-call
-				// broadcast is sent.
-				if (!intentBean.callOut&&!intentBean.isCalling) {
+				// A callee who neither answered nor declined is recorded as a missed call, and the
+				// missed-call broadcast is sent.
+				if (!intentBean.callOut&&!intentBean.isCalling&&!declined) {
 					// 未接听
 					audioService.getCallManager().onMissed();
 					ApplicationBase.appContext.sendBroadcast(new Intent(BroadcastActions.ACTION_MISSED_CALL));
@@ -747,7 +750,8 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 	}
 
 	private void openAppraise() {
-		if (!StringUtils.isBlank(roomId) && audioService.getLocationHelper().totalSeconds != 0L) {
+		if (!StringUtils.isBlank(roomId) && audioService != null && audioService.getLocationHelper() != null
+				&& audioService.getLocationHelper().totalSeconds != 0L) {
 			Intent intent = new Intent(this, KXQAppraiseActivity.class);
 			intent.putExtra("KEY_USERID", intentBean.getUserid());
 			intent.putExtra("KEY_ROOMID", roomId);
@@ -824,6 +828,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 		if (!intentBean.callOut&&!intentBean.isCalling) { // 接听方
 			DorrerelInterface.answerCall(isTimeout ? 408 : 486, 1);
 			audioService.getCallManager().onRejected();
+			declined = !isTimeout;
 			stopRinging();
 		} else {
 			DorrerelInterface.endCall(1);
@@ -1032,12 +1037,13 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 		loadAvatarBackground(StringUtils.nullToEmpty(userInfo.getAvatar()));
 		callInfoView.setData(this.userInfo);
 		callInfoView.setOnAudioCallClickListener(this);
-		// With no elapsed time yet, the "calling you" ticker runs until an event cancels it.
+		// With no elapsed time yet, an unanswered incoming call runs the "calling you" ticker
+		// until an event cancels it.
 		if (!TextUtils.isEmpty(intentBean.getTimeStr())) {
 			statusText.setText(intentBean.getTimeStr());
 			timeText.setText(intentBean.getTimeStr());
 			timeText.setVisibility(View.VISIBLE);
-		} else {
+		} else if (!intentBean.isCallOut() && !intentBean.isCalling) {
 			RxTimerUtil.interval(500, new RxTimerUtil.IntervalCallback() {
 				public void onTick(long n) {
 					if ((n % 3) == 0) {
@@ -1337,7 +1343,10 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 		if (giftAnimView != null) {
 			giftAnimView.release();
 		}
-		unregisterReceiver(screenReceiver);
+		try {
+			unregisterReceiver(screenReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 		MessageEventManager.listeners.remove(this);
 		if(StringUtils.isNotEmpty(roomId)&& RensaVioIMManager.getInstance().isLoggedIn()){
 			RensaVioIMManager.getInstance().exitChatRoom(roomId);
@@ -1448,6 +1457,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements
 			}else if(BroadcastActions.ACTION_UNMUTE_MIC.equals(intent.getAction())){
 				//仅在麦克风由此处关闭时重新开启
 				if (muteByReceiver) {
+					muteByReceiver = false;
 					intentBean.setMute(false);
 					refreshCallViews();
 				}
