@@ -152,12 +152,16 @@ public class ChatMessageUploadHelper {
     // 发送下一个视频
     private void sendNextVideo() {
         if(ListUtils.isNotEmpty(videoQueue)) {
-            currentVideo = videoQueue.get(0);
+            final ChatMessage video = videoQueue.get(0);
+            currentVideo = video;
             executor.execute(() -> {
                 // The queue is checked again because it may be cleared between scheduling and
                 // running. In that case the busy flag is reset so sendPending can start over.
+                // A different head means a newer task owns the queue, so this one does nothing.
                 if(ListUtils.isNotEmpty(videoQueue)) {
-                    compressAndUpload(currentVideo, new FileUploadCallback(ChatMessageUploadHelper.this));
+                    if (videoQueue.get(0) == video) {
+                        compressAndUpload(video, new FileUploadCallback(ChatMessageUploadHelper.this));
+                    }
                 } else {
                     videoUploading = false;
                 }
@@ -221,14 +225,20 @@ public class ChatMessageUploadHelper {
             int bitrate = 0;
             // If reading metadata fails, degress and bitrate stay 0, and a bitrate of 0 forces
             // compression below.
+            MediaMetadataRetriever retr = new MediaMetadataRetriever();
             try {
                 Uri uri = UriUtil.getUriFromFilePath(ContextHolder.appContext, src, 2);//把本地路径变成uri路径
-                MediaMetadataRetriever retr = new MediaMetadataRetriever();
                 retr.setDataSource(ContextHolder.appContext, uri);
                 degress = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                 bitrate = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
             } catch(Exception e){
                 BuglyReporter.logHint("日常","获取宽高失败:" + e.getMessage());
+            } finally {
+                try {
+                    retr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             // This threshold is in kbps and bitrate is in bps. 3,500,000 bps is 3500, which is
@@ -341,7 +351,7 @@ public class ChatMessageUploadHelper {
 
         }
         Uri uri;
-        if (videoUploading) {
+        if (chatMessage.getCommType() == 10) {
             uri = UriUtil.getUriFromFilePath(ContextHolder.appContext, chatMessage.getLocalFileName(), 2);
         } else {
             uri = UriUtil.getUriFromFilePath(ContextHolder.appContext, chatMessage.getLocalFileName(), 1);
@@ -472,9 +482,9 @@ public class ChatMessageUploadHelper {
         if (StringUtils.isEmpty(fileName)) {
             return;
         }
+        MediaMetadataRetriever retr = new MediaMetadataRetriever();
         try {
             Uri uri = UriUtil.getUriFromFilePath(ContextHolder.appContext, fileName, 2);//把本地路径变成uri路径
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(ContextHolder.appContext, uri);
             int degress = com.obdario.common.util.StringUtils.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             String height;
@@ -491,6 +501,12 @@ public class ChatMessageUploadHelper {
             videoInfoBean.setVideo_width(width);
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            try {
+                retr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
