@@ -268,13 +268,9 @@ public class ChatPictureVideoScrollActivity extends BaseObdaRioActivity implemen
 
                 if (msg.getMsg() instanceof String) {
                     String msgId = (String) msg.getMsg();
-                    // When nothing is playing, the event is dropped entirely, including the
-                    // removal of other messages below.
-                    if (playbackManager == null || playbackManager.getCurrentMessage() == null) {
-                        return;
-                    }
-
-                    if (msgId.equals(playbackManager.getCurrentMessage().getMsgID())) {
+                    // When nothing is playing, only the removal of the message below applies.
+                    ChatMessage current = playbackManager == null ? null : playbackManager.getCurrentMessage();
+                    if (current != null && msgId.equals(current.getMsgID())) {
                         showRetractDialog("消息已撤回");
                         playbackManager.stop();
                     } else {
@@ -814,7 +810,7 @@ public class ChatPictureVideoScrollActivity extends BaseObdaRioActivity implemen
         private final String userId;
         private final ChatMessage message;
         private final int delaySeconds;
-        private boolean cancelled;
+        private volatile boolean cancelled;
 
         public ReadReceiptTask(String userId, ChatMessage chatMessage, int delaySeconds) {
             this.userId = userId;
@@ -831,8 +827,6 @@ public class ChatPictureVideoScrollActivity extends BaseObdaRioActivity implemen
             if (message == null) {
                 return null;
             }
-
-            cancelled = false;
 
             int seconds = delaySeconds;
             try {
