@@ -215,7 +215,7 @@ public class ChatSquareActivity extends BaseObdaRioActivity implements FamilyHal
     @Override
     protected void onDestroy() {
         // Detaches the presenter and releases every page built by update(); pages already dropped
-        // from pageLayouts are not released here.
+        // from pageLayouts were released by update().
         super.onDestroy();
         if (presenter != null) {
             presenter.detach();
@@ -260,6 +260,11 @@ public class ChatSquareActivity extends BaseObdaRioActivity implements FamilyHal
         // A null or empty tab list leaves the existing pages and adapter untouched. A non-empty
         // one discards and rebuilds them all.
         if (CollectionUtils.isNotEmpty(bean.getTab_list())) {
+            for (ChatSquareListFrameLayout oldLayout : pageLayouts) {
+                if (oldLayout != null) {
+                    oldLayout.release();
+                }
+            }
             pageLayouts.clear();
             for (int i = 0; i < bean.getTab_list().size(); i ++) {
                 ChatSquareListBean.TabListBean tabListBean = bean.getTab_list().get(i);
@@ -294,7 +299,7 @@ public class ChatSquareActivity extends BaseObdaRioActivity implements FamilyHal
 
                 @Override
                 public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                    container.removeView(pageLayouts.get(position));
+                    container.removeView((View) object);
                 }
 
                 @NonNull
@@ -310,7 +315,9 @@ public class ChatSquareActivity extends BaseObdaRioActivity implements FamilyHal
             tabLayout.setupWithViewPager(viewPager);
             List<CustomTabItem> tabItems = new ArrayList<>();
             for (ChatSquareListBean.TabListBean tabListBean : bean.getTab_list()) {
-                tabItems.add(new CustomTabItem(tabListBean.getName()));
+                if (tabListBean != null && !TextUtils.isEmpty(tabListBean.getName())) {
+                    tabItems.add(new CustomTabItem(tabListBean.getName()));
+                }
             }
             tabLayout.setTabItems(tabItems);
         }
