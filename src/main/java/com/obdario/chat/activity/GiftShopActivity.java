@@ -138,7 +138,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements ResultList
                 // The tab matching the title extra or the last saved type becomes the default. A
                 // later match overrides an earlier one.
                 if ((StringUtils.isNotEmpty(title) && title.equals(name))|| AppPrefs.getUserString("last_chosen_giftlist_type", "").equals(key)) {
-                    defaultIndex = i;
+                    defaultIndex = typeMapList.size() - 1;
                 }
             }
 
