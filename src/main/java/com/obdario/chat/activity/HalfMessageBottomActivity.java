@@ -127,7 +127,7 @@ public class HalfMessageBottomActivity extends BaseObdaRioActivity implements Qu
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 QuickMessage item = ((QuickMessage) adapter.getData().get(position));
                 showMessageOptions(item);
-                return false;
+                return true;
             }
         });
         findViewById(R.id.closeIv).setOnClickListener(view -> finish());
