@@ -73,6 +73,11 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
      * Stops overlapping requests. It is cleared only when an IntimacyBean result arrives.
      */
     private boolean loading = false;
+    /**
+     * Set when a load from offset 0 is asked for while another request is in flight. The in-flight
+     * result is then dropped and the load from offset 0 is made instead.
+     */
+    private boolean reloadPending = false;
 
     private int pageSize;
     private int offset;
@@ -120,6 +125,8 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
                         String.valueOf(offset),
                         String.valueOf(sortType)
                 });
+            } else if (offset == 0) {
+                reloadPending = true;
             }
         } else {
             // When offline, no request is made and loading stays false, so a later retry can still
@@ -206,6 +213,12 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
     @Override
     public void doAfterAscTask(BaseBean baseBean) {
         if (baseBean instanceof IntimacyBean) {
+            if (reloadPending) {
+                reloadPending = false;
+                loading = false;
+                loadData();
+                return;
+            }
             if (baseBean.getErrno() == 0) {
                 IntimacyBean intimacyBean = (IntimacyBean) baseBean;
                 if (!TextUtils.isEmpty(intimacyBean.getData_num())) {
