@@ -50,6 +50,7 @@ public class KXQBlindDateRequestActivity extends BaseObdaRioActivity implements 
     private SmartRefreshLayout              refreshLayout;
     private int                             pageSize = 20;
     private int                             offset   = 0;
+    private int                             loadedOffset = 0;
 
     private void initData() {
         // presenter is assigned only through setPresenter, so the next line relies on this
@@ -156,6 +157,9 @@ public class KXQBlindDateRequestActivity extends BaseObdaRioActivity implements 
     @Override
     public void onRequestError(ErrorItem error) {
         dismissCustomizeDialog();
+        refreshLayout.c();
+        refreshLayout.f();
+        offset = loadedOffset;
         ToastUtils.showToast(error.getMessage());
     }
 
@@ -163,6 +167,7 @@ public class KXQBlindDateRequestActivity extends BaseObdaRioActivity implements 
     public void showAccostRequests(KXQAccostRequestListBean listBean) {
         refreshLayout.c();
         refreshLayout.f();
+        loadedOffset = offset;
         // Only the first page resets the stored count from accost_num, broadcasts it and clears
         // the old rows. Later pages append.
         if (offset == 0) {

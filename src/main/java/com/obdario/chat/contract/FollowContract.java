@@ -30,8 +30,9 @@ public interface FollowContract {
 
         void onAccostSent(String userId);
 
-        /** A request failed. */
+        /** A request failed; hands on to onRequestError. */
         default void showError(ErrorItem error) {
+            onRequestError(error);
         }
     }
 
