@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.chat.adapter.KXQLikeMeAdapter;
@@ -178,6 +179,8 @@ public class KXQLikeMeActivity extends BaseObdaRioActivity implements LikeMeCont
 
     @Override
     public void onRequestError(ErrorItem errorItem) {
-
+        refreshLayout.c();
+        refreshLayout.f();
+        ToastUtils.showToast(errorItem.getMessage());
     }
 }
