@@ -75,6 +75,13 @@ class MediaUploadCallback implements TaskCallback<UploadOssFileAsynacTask.Upload
 
     @Override
     public void onError(ErrorItem errorItem) {
+        this.listener.message.setPace("0");
+        this.listener.message.setState(4);
+        ChatMessageDao chatMessageDao = this.listener.activity.chatMessageDao;
+        if (chatMessageDao != null) {
+            chatMessageDao.updateState(this.listener.message.getMsgID(), 4);
+        }
+        this.listener.activity.runOnUiThread(new RefreshOnSendError(this));
     }
 
     @Override
