@@ -3,6 +3,7 @@ package com.obdario.chat.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -137,18 +138,9 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                // Only one search runs at a time. The flag is cleared only when results arrive,
-                // and text changed while a search runs is not searched again.
-                if (!isSearching) {
-                    isSearching = true;
-                    if (searchType == SEARCH_TYPE_CONTACT) {
-                        searchContacts(s);
-                    } else if (searchType == SEARCH_TYPE_MESSAGE) {
-                        searchMessages(s);
-                    } else if (searchType == SEARCH_TYPE_USER_MESSAGE) {
-                        searchUserMessages(s);
-                    }
-                }
+                // Only one search runs at a time. The flag is cleared when results arrive,
+                // and text changed while a search runs is searched once those results are shown.
+                startSearchIfIdle(s);
             }
 
             @Override
@@ -172,6 +164,27 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
                 }
             }
         });
+    }
+
+    private void startSearchIfIdle(Editable s) {
+        if (!isSearching) {
+            isSearching = true;
+            // The search works on a copy of the text taken on the main thread.
+            Editable snapshot = new SpannableStringBuilder(s);
+            if (searchType == SEARCH_TYPE_CONTACT) {
+                searchContacts(snapshot);
+            } else if (searchType == SEARCH_TYPE_MESSAGE) {
+                searchMessages(snapshot);
+            } else if (searchType == SEARCH_TYPE_USER_MESSAGE) {
+                searchUserMessages(snapshot);
+            }
+        }
+    }
+
+    private void searchAgainIfChanged(Editable searched) {
+        if (!TextUtils.equals(searched, searchEditText.getText())) {
+            startSearchIfIdle(searchEditText.getText());
+        }
     }
 
     private void initView() {
@@ -272,6 +285,7 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
                     items.clear();
                     items.addAll(items1);
                     isSearching = false;
+                    searchAgainIfChanged(editable);
                 });
     }
 
@@ -307,6 +321,7 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
                     items.clear();
                     items.addAll(items1);
                     isSearching = false;
+                    searchAgainIfChanged(editable);
                 });
     }
 
@@ -338,6 +353,7 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
                     items.clear();
                     items.addAll(items1);
                     isSearching = false;
+                    searchAgainIfChanged(editable);
                 });
     }
 
