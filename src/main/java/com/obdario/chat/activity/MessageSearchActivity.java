@@ -2,6 +2,7 @@ package com.obdario.chat.activity;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +38,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,6 +67,7 @@ public class MessageSearchActivity extends FragmentActivity implements View.OnCl
     private Items items = new Items();
 
     private boolean isSearching;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void addSearchTextWatcher() {
         searchEditText.addTextChangedListener(new SimpleTextWatcher() {
@@ -72,27 +75,28 @@ public class MessageSearchActivity extends FragmentActivity implements View.OnCl
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 // Only one search runs at a time. Edits made while a search is running do not
-                // start another, and the flag is cleared only when a result reaches the main
-                // thread.
+                // start another; when a result reaches the main thread the flag is cleared and a
+                // new search starts if the text has changed meanwhile.
                 if (isSearching) {
                     return;
                 }
                 isSearching = true;
+                final Editable query = new SpannableStringBuilder(s.toString());
                 // Both lookups run on an IO thread. Items and the adapter are touched only in the
                 // consumer, which runs on the main thread.
-                Observable.create(new ObservableOnSubscribe<Items>() {
+                disposables.add(Observable.create(new ObservableOnSubscribe<Items>() {
                     @Override
                     public void subscribe(ObservableEmitter<Items> e) throws Exception {
                         Items intermediateBeans = new Items();
-                        if (!TextUtils.isEmpty(s.toString())) {
-                            addContactResults(intermediateBeans,s);
+                        if (!TextUtils.isEmpty(query.toString())) {
+                            addContactResults(intermediateBeans,query);
                         }
-                        if (!TextUtils.isEmpty(s.toString())) {
-                            addChatRecordResults(intermediateBeans,s);
+                        if (!TextUtils.isEmpty(query.toString())) {
+                            addChatRecordResults(intermediateBeans,query);
                         }
                         // The empty-state row appears only for non-blank text. Blank text emits an
                         // empty list, which clears all rows.
-                        if (intermediateBeans.size() <= 0 && s.length() > 0) {
+                        if (intermediateBeans.size() <= 0 && query.length() > 0) {
                             intermediateBeans.add(new SearchEmptyBean());
                         }
                         e.onNext(intermediateBeans);
@@ -110,8 +114,11 @@ public class MessageSearchActivity extends FragmentActivity implements View.OnCl
                                 items.clear();
                                 items.addAll(intermediateBeans);
                                 isSearching = false;
+                                if (!query.toString().equals(searchEditText.getText().toString())) {
+                                    afterTextChanged(searchEditText.getText());
+                                }
                             }
-                        });
+                        }));
             }
 
             @Override
@@ -188,6 +195,12 @@ public class MessageSearchActivity extends FragmentActivity implements View.OnCl
         setContentView(com.obdario.R.layout.activity_message_search);
         StatusBarHelper.setStatusBarColor(this, com.obdario.R.color.statusbar_bg,true);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
