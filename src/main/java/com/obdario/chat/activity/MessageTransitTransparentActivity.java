@@ -60,6 +60,7 @@ public class MessageTransitTransparentActivity extends FragmentActivity implemen
         String userID = getIntent().getStringExtra("userid");
         if (TextUtils.isEmpty(userID)) {
             finish();
+            return;
         }
         // A valid id waits for the async lookup, which finishes the page. Any other id opens
         // ChatActivity without extras and closes immediately.
