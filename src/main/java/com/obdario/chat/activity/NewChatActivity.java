@@ -263,10 +263,10 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         chatEvents = AppEventBus.getInstance().register(NewChatActivity.class.getName());
         chatEvents.subscribe(this::onChatEvent);
         String shareBody = getIntent().getStringExtra("shareBody");
-        if (!TextUtils.isEmpty(shareBody)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(shareBody)) {
             sendTextMessage(shareBody);
         }
-        if (getIntent().getBooleanExtra("callout", false)) {
+        if (savedInstanceState == null && getIntent().getBooleanExtra("callout", false)) {
             startCallOut(getIntent().getBooleanExtra("video", false));
         }
     }
@@ -532,7 +532,9 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         message.setUserExt(ext);
         store(message);
         boolean sent = ChatMessageFactory.send("LongText", ChatMessageFactory.build(message, "LongText", chatExtra), chatUserId);
-        chatMessageDao.updateState(message.getMsgID(), sent ? 2 : 4);
+        message.setState(sent ? 2 : 4);
+        chatMessageDao.updateState(message.getMsgID(), message.getState());
+        chatAdapter.notifyDataSetChanged();
     }
 
     /** The title bar's settings button: the chat settings of the peer (remark, pin, clear, report, block, follow). */
@@ -653,7 +655,9 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
         store(message);
         String extra = "{\"ask_gift_id\":\"" + (gift == null ? "" : gift.getId()) + "\",\"num\":" + count + "}";
         boolean sent = ChatMessageFactory.send("LongText", ChatMessageFactory.build(message, "LongText", extra), chatUserId);
-        chatMessageDao.updateState(message.getMsgID(), sent ? 2 : 4);
+        message.setState(sent ? 2 : 4);
+        chatMessageDao.updateState(message.getMsgID(), message.getState());
+        chatAdapter.notifyDataSetChanged();
     }
 
     public void onQuickMessageSelected(String text) {
@@ -1001,6 +1005,7 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
                 }
             }
         });
+        extraPanelLayout.removeAllViews();
         extraPanelLayout.setVisibility(View.VISIBLE);
         getSupportFragmentManager().beginTransaction().replace(extraPanelLayout.getId(), panel, GiftNewChatFragment.TAG)
                 .commitAllowingStateLoss();
@@ -1108,6 +1113,8 @@ public class NewChatActivity extends NewChatBaseActivity implements AsyncTaskCal
     @Override
     protected void onResume() {
         super.onResume();
+        chatUserId = getIntent().getStringExtra("userid") == null ? "" : getIntent().getStringExtra("userid");
+        chatTargetId = chatUserId;
         currentChatUserId = chatUserId;
         currentChat = this;
         activeChatActivity = this;

@@ -406,12 +406,7 @@ public class ChatJobsTest {
         String[] b = user();
         String[] c = user();
         String[] a = user();
-        actAs(b[0], b[1]);
-        say(a[0], "from b");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        actAs(c[0], c[1]);
-        say(a[0], "from c");
-        RecentChatActivityNew tab = messageTab(phone(a));
+        RecentChatActivityNew tab = fromBAndC(a, b, c);
         ListView list = first(screen(tab), ListView.class);
         shows(tab, "from b  (1)");
         shows(tab, "from c  (1)");
@@ -421,5 +416,34 @@ public class ChatJobsTest {
         Phone.tap(dialog(), "置顶");
         until(() -> second.equals(((com.obdario.chat.entity.RecentMessage) list.getAdapter().getItem(1)).getUserid()));
         shows(tab, "[置顶] " + second);
+    }
+
+    /** A's chat with B, then a chat with C opened over it and closed: what A then sends in B's chat goes to B. */
+    @Test
+    public void chatReturnedToSendsToItsOwnPartner() throws Exception {
+        String[] b = user();
+        String[] c = user();
+        String[] a = user();
+        RecentChatActivityNew tab = fromBAndC(a, b, c);
+        Phone.tap(shows(tab, "from b  (1)"));
+        ActivityController<NewChatActivity> withB = Robolectric.buildActivity(NewChatActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup();
+        withB.pause();
+        afterLastTap();
+        openChat(tab, "from c  (1)").finish();
+        withB.resume();
+        type(withB.get(), "back to b");
+        List<ChatMessage> toB = ChatMessageDao.getInstance(a[0]).queryMessages(b[0], "", 0, 20);
+        assertEquals("back to b", toB.get(toB.size() - 1).getBody());
+    }
+
+    /** B, then C, write to A: A's message tab. */
+    private static RecentChatActivityNew fromBAndC(String[] a, String[] b, String[] c) throws Exception {
+        actAs(b[0], b[1]);
+        say(a[0], "from b");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        actAs(c[0], c[1]);
+        say(a[0], "from c");
+        return messageTab(phone(a));
     }
 }
