@@ -55,15 +55,15 @@ public class QuickMessageListActivity extends BaseActivity implements ResultList
     private boolean loaded = false;
 
     /**
-     * An empty cache, an unparsable one or an empty list leaves the current items in place, so a
-     * blank cache never clears the screen.
+     * An empty cache or an unparsable one leaves the current items in place, so a blank cache
+     * never clears the screen. An empty list clears it.
      */
     private void loadQuickMessages() {
         String jsonQuickMessage = AppPrefs.getUserString("quick_message", "");
         if (!StringUtils.isEmpty(jsonQuickMessage)) {
             List<QuickMessage> tempQuickMessage = (List<QuickMessage>) GsonUtil.fromJson(jsonQuickMessage, new TypeToken<List<QuickMessage>>() {
             }.getType());
-            if (tempQuickMessage != null && tempQuickMessage.size() > 0) {
+            if (tempQuickMessage != null) {
                 adapter.setItems(tempQuickMessage);
             }
         }
@@ -144,6 +144,7 @@ public class QuickMessageListActivity extends BaseActivity implements ResultList
                 ArrayList<ListDialogBinder.ListDialogBean> items = new ArrayList<>();
                 ListDialogBinder.ListDialogBean send = new ListDialogBinder.ListDialogBean(1, "发送");
                 ListDialogBinder.ListDialogBean delete = new ListDialogBinder.ListDialogBean(0, "删除");
+                items.add(send);
                 // 只有类型为 0 的消息可删除
                 if ((adapter.getItems()).get(position).getType().equals("0")) {
                     items.add(delete);
