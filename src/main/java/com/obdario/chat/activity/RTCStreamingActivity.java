@@ -1016,7 +1016,9 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultList
         // Calls super.finish() before releasing, then sets activityFinished so onDestroy does not
         // run releaseResources a second time.
         super.finish();
-        releaseResources();
+        if (!activityFinished) {
+            releaseResources();
+        }
         activityFinished = true;
     }
 
