@@ -20,6 +20,7 @@ import com.obdario.view.BaseActivity;
 public class RecordVideoActivity extends BaseActivity {
 
     private MediaPlayer mediaPlayer;
+    private boolean playerPrepared;
     private MovieRecorderView recorderView;
     private SurfaceView playSurface;
     private Button startButton;
@@ -56,7 +57,7 @@ public class RecordVideoActivity extends BaseActivity {
             public void onClick(View view) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
-                } else {
+                } else if (playerPrepared) {
                     mediaPlayer.start();
                 }
             }
@@ -70,6 +71,7 @@ public class RecordVideoActivity extends BaseActivity {
     private void playRecordedVideo() {
         try {
             Log.d("play:", "");
+            playerPrepared = false;
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             String path = recorderView.getmVecordFile().getAbsolutePath();
@@ -77,6 +79,7 @@ public class RecordVideoActivity extends BaseActivity {
             Log.d("play:", path);
             mediaPlayer.setDisplay(playSurface.getHolder());
             mediaPlayer.prepare();
+            playerPrepared = true;
             mediaPlayer.start();
         } catch (Exception e) {
         }
@@ -142,7 +145,14 @@ public class RecordVideoActivity extends BaseActivity {
             // Saved before stop(), which discards the position.
             seekPosition = mediaPlayer.getCurrentPosition();
             mediaPlayer.stop();
+            playerPrepared = false;
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }
