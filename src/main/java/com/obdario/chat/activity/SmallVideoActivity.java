@@ -262,7 +262,7 @@ public class SmallVideoActivity extends BaseObdaRioActivity implements AudioReco
         } else {
             initView();
             initAudioRecorder();
-            openCamera();
+            reopenCamera();
         }
     }
 
@@ -280,6 +280,7 @@ public class SmallVideoActivity extends BaseObdaRioActivity implements AudioReco
         // A take in progress is dropped. The camera is released and the screen closes instead of
         // surviving the background.
         if (videoRecorder != null && recording) {
+            stopRequested = true;
             stopRecording();
             FileUtils2.delete(videoRecorder.getOutputPath());
         }
@@ -334,9 +335,12 @@ public class SmallVideoActivity extends BaseObdaRioActivity implements AudioReco
             case MotionEvent.ACTION_DOWN:
                 // 按下按钮事件
                 cancelled = false;
+                stopRequested = false;
                 touchStartY = event.getY();
                 startRecording();
-                recordProgressBar.start();
+                if (recording) {
+                    recordProgressBar.start();
+                }
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -408,6 +412,7 @@ public class SmallVideoActivity extends BaseObdaRioActivity implements AudioReco
             return;
         }
         this.camera = camera;
+        previewSize = null;
         reopenCamera();
     }
 
