@@ -97,8 +97,14 @@ class UploadResultCallback implements TaskCallback<UploadOssFileAsynacTask.Uploa
                 if(StringUtils.isNotEmpty(errorItem.getErrorMessage())){
                     ToastUtils.show(errorItem.getErrorMessage());
                 }
-                // Error 404 clears the queues without a stamp. Any other code drops only this
-                // message. Neither path sets the message's state.
+                // This message is marked failed. Error 404 (also a network error) then clears the
+                // queues without a stamp. Any other code drops only this message.
+                listener.message.setPace("0");
+                listener.message.setState(4);
+                if(listener.helper.getChatDao() != null){
+                    listener.helper.getChatDao().updateState(listener.message.getMsgID(), 4);
+                }
+                EventPoster.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_042", listener.message));
                 if (errorItem.getCode() != 404){ // 清除该条
                     listener.helper.finishMessage(listener.message);
                 } else { // 清除上传队列
