@@ -133,11 +133,13 @@ public class RecentFriendFragment extends BasePagerFragment {
                 @Override
                 public void onPageSelected(int position) {
                     currentPage = position;
-                    // Selecting the fans tab clears "msg.new.friend"; any other tab clears
+                    // Selecting the fans tab clears "msg.new.friend" and "msg.new.fans"; any other tab clears
                     // "msg.new.msg". The indicator is redrawn only when a flag actually changed.
                     if (position == 1) {
-                        if (AppPrefs.getUserBoolean("msg.new.friend", false)) {
+                        if (AppPrefs.getUserBoolean("msg.new.friend", false)
+                                || AppPrefs.getUserBoolean("msg.new.fans", false)) {
                             AppPrefs.putUserBoolean("msg.new.friend", false);
+                            AppPrefs.putUserBoolean("msg.new.fans", false);
 
                             if (indicator != null) {
                                 indicator.notifyDataSetChanged();
