@@ -96,7 +96,8 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
      */
     private volatile boolean recording = false;
     /**
-     * Set only on finger up or cancel. recorder.stop runs only when this is true. A time-limit
+     * Set on finger up, cancel or pause, and cleared when a recording starts. recorder.stop runs
+     * only when this is true. A time-limit
      * stop from onPreviewFrame therefore only halts writing until the finger lifts.
      */
     private volatile boolean stopPending = false;
@@ -235,6 +236,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
         // only into a started recorder.
         if (recorder.start(cameraInfo, previewSize.width, previewSize.height, previewFormat, audioChannels, buildVideoPath())) {
             recordStartTime = System.currentTimeMillis();
+            stopPending = false;
             recording = true;
             audioRecorder.start();
         } else {
@@ -316,10 +318,14 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
         // Leaving the screen mid-recording deletes the output path's file. The fragment always
         // removes itself on pause.
         if (recorder != null && recording) {
+            stopPending = true;
+            inCancelZone = true;
             stopRecording();
             FileUtils2.deleteFile(recorder.getOutputPath());
         }
-        previewView.releaseCamera();
+        if (previewView != null) {
+            previewView.releaseCamera();
+        }
         dismissSelf();
     }
 
@@ -367,8 +373,8 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
     @Override
     public void onPreviewConfigured() {
         if (previewSize == null) {
-            // Only the first configuration is captured. Later calls, including after a camera
-            // switch, keep this size and format.
+            // Only the first configuration of each camera is captured. Later calls for the same
+            // camera keep this size and format.
             previewSize = camera.getParameters().getPreviewSize();
             previewFormat = camera.getParameters().getPreviewFormat();
             camera.setPreviewCallbackWithBuffer(this);
@@ -379,7 +385,6 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
             // For example, 720 * 1.0 / 1280 = 0.5625. The float multiply avoids integer division
             // to 0.
             previewView.setViewWHRatio((previewSize.height * 1.F) / previewSize.width);
-            camera.setPreviewCallback(this);
         }
     }
 
@@ -414,13 +419,15 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
         AppLogs.log("SmallVideoRecorderFragment", "onTouch action: " + action);
 
         switch (action) {
-            // Resets the cancel state and starts recording. The progress bar starts even if
-            // startRecording bailed out.
+            // Resets the cancel state and starts recording. The progress bar starts only if
+            // recording began.
             case MotionEvent.ACTION_DOWN: {
                 inCancelZone = false;
                 touchStartY = event.getY();
                 startRecording();
-                progressBar.startProgress();
+                if (recording) {
+                    progressBar.startProgress();
+                }
                 break;
             }
 
@@ -476,6 +483,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
             return;
         }
         this.camera = newCamera;
+        previewSize = null;
         openCamera();
     }
 
