@@ -296,6 +296,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // below compares it before resizing.
                 pictureView.setTag(filePath);
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+                if (bitmap == null) {
+                    bitmap = BitmapUtil.drawableToBitmap(chatActivity.getResources()
+                            .getDrawable(R.drawable.ms_air_bubbles_loading_bg));
+                }
                 // picturedWidth holds the bitmap height. The height is clamped to 80 to 120 dp and
                 // the bitmap is scaled to that height, so the width follows the aspect ratio.
                 // Example: at density 2.0 the range is 160 to 240 px, so a 600 px tall photo is
@@ -347,11 +351,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                // A failed load stores state 4 both on the message and in the
-                                // database, then redraws the list so the row reflects it.
-                                message.setState(4);
-                                getMessageDao().updateState(message.getMsgID(), 4);
-                                notifyDataSetChanged();
+                                // A failed load not yet recorded stores state 4 both on the message
+                                // and in the database, then redraws the list so the row reflects it.
+                                if (message.getState() != 4) {
+                                    message.setState(4);
+                                    getMessageDao().updateState(message.getMsgID(), 4);
+                                    notifyDataSetChanged();
+                                }
                             }
 
                             @Override
@@ -384,9 +390,11 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 // State 1 is written even when the view has since been given to
                                 // another message, because it belongs to the message and not to
                                 // the view.
-                                message.setState(1);
-                                getMessageDao().updateState(message.getMsgID(), 1);
-                                notifyDataSetChanged();
+                                if (message.getState() != 1) {
+                                    message.setState(1);
+                                    getMessageDao().updateState(message.getMsgID(), 1);
+                                    notifyDataSetChanged();
+                                }
                             }
 
                             @Override
@@ -979,10 +987,11 @@ public class ChatMessageAdapter extends BaseAdapter {
         Date date = new Date(milliseconds);
         String time = "";
         Date now = new Date(System.currentTimeMillis());
-        // Only month and day of month are compared, using the Date getters. Same month with a day
-        // difference of zero or less gives "HH:mm". Example: with now at 03-15, a message at 03-15
-        // 09:07 shows "09:07".
-        if (now.getMonth() == date.getMonth() && now.getDate() - date.getDate() <= 0) {
+        // Year, month and day of month are compared here, using the Date getters. Same year and
+        // month with a day difference of zero or less gives "HH:mm". Example: with now at 03-15, a
+        // message at 03-15 09:07 shows "09:07".
+        if (now.getYear() == date.getYear() && now.getMonth() == date.getMonth()
+                && now.getDate() - date.getDate() <= 0) {
             time = timeFormat.format(date);
         } else {
             // One day back in the same month gives "昨天" plus "HH:mm". Example: 03-14 21:30 seen on
