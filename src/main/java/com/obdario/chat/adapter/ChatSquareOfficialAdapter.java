@@ -39,12 +39,20 @@ public class ChatSquareOfficialAdapter extends BaseQuickAdapter<ChatSquareListBe
         // With exactly three rooms, each cell gets a third of the screen after 48dp is taken off.
         // For example, a 1080px screen at 3x density gives (1080 - 144) / 3 = 312px. Any other
         // count keeps the layout's own width.
+        Object defaultWidth = item_layout.getTag(R.id.item_layout);
+        if (defaultWidth == null) {
+            defaultWidth = layoutParams.width;
+            item_layout.setTag(R.id.item_layout, defaultWidth);
+        }
         if (size == 3) {
             int screenWidth = DensityUtils.getScreenWidth(mContext);
 
             int width = (screenWidth-DensityUtils.dp2px(mContext, 48))/3;
             layoutParams.width = width;
 
+            item_layout.setLayoutParams(layoutParams);
+        } else {
+            layoutParams.width = (Integer) defaultWidth;
             item_layout.setLayoutParams(layoutParams);
         }
         ImageView iv_air_or_red_pack_icon = (ImageView) helper.getView(R.id.iv_air_or_red_pack_icon);
