@@ -82,7 +82,7 @@ public class GiftNumberAdapter extends BaseAdapter {
         }
 
         // Tiers: 10–187 uses effect 1, 188–1313 effect 2, 1314–3343 effect 3, and 3344 and above
-        // effect 4. For example, 520 uses effect 2. Counts below 10 set no image.
+        // effect 4. For example, 520 uses effect 2. Counts below 10 clear the image.
         if (integer >= 10 && integer <= 187) {
             holder.levelView.setImageResource(R.drawable.live_special_effects_1);
         } else if (integer >= 188 && integer <= 1313) {
@@ -91,6 +91,8 @@ public class GiftNumberAdapter extends BaseAdapter {
             holder.levelView.setImageResource(R.drawable.live_special_effects_3);
         } else if (integer >= 3344) {
             holder.levelView.setImageResource(R.drawable.live_special_effects_4);
+        } else {
+            holder.levelView.setImageDrawable(null);
         }
 
         // Inside an active chat screen the effect icon is hidden. This method never sets it back
