@@ -50,7 +50,7 @@ public class BrainTeaserDelegate extends BaseChatAdapter<TacitQuestionHolder> {
 		holder.questionText.setText(entity.getQuestion());
 		// The icon URL is the stored prefix followed directly by the entity's icon title.
 		ImageLoader2.getInstance().displayImage(holder.tacitTitleIcon.getContext(), iconUrlPrefix + entity.getIcon_title(), holder.tacitTitleIcon);
-		if (isRight) {
+		if (holder.isSelf) {
 			// Only the right layout is expected to carry hint and answer views. If either is
 			// missing, neither is set.
 			if (null == holder.hintText || null == holder.answerText) {

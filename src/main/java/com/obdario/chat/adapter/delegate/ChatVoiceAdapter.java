@@ -61,7 +61,7 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
         // 1. For example, 800 shows 1'' and 2500 shows 2''.
         int time = (int) (message.getFileLength() / 1000);
         holder.timeText.setText((time == 0 ? 1 : time) + "''");
-        if (isRight) {
+        if (holder.isSelf) {
             svgaParser.b("kxq_chat_voice_left.svga", new SVGAParser.ParseCompletion() {
                 // The drawable is set only on completion. A parse error leaves the view's current
                 // image in place.
