@@ -118,7 +118,7 @@ public class VideoMessageAdapter extends BaseChatAdapter<VideoMessageHolder> imp
         if (sample > IndexValues.CHAT_VIDEO_MAX_SIZE) {
             rate = IndexValues.CHAT_VIDEO_MAX_SIZE / (sample * 1.0f);
         } else {
-            rate = (sample * 1.0f) / IndexValues.CHAT_VIDEO_MAX_SIZE;
+            rate = 1.0f;
         }
         int outWidth = (int) (width * rate);
         int outHeight = (int) (height * rate);
@@ -151,6 +151,8 @@ public class VideoMessageAdapter extends BaseChatAdapter<VideoMessageHolder> imp
         helper.burnText.setVisibility(View.GONE);
         helper.coverMask.setVisibility(View.VISIBLE);
         helper.uploadProgress.setVisibility(View.GONE);
+        helper.uploadIcon.clearAnimation();
+        helper.uploadIcon.setVisibility(View.GONE);
 
 
         // 判断自己的消息状态
