@@ -196,11 +196,12 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                             //若有推荐列表则逐个单独发送
                             if (CollectionUtils.isNotEmpty(recommendList)) {
                                 /** 多个推荐送礼礼物 */
+                                final String intentMessageTips = messageTips;
                                 for (final RecommendEntity recommendEntity : recommendList) {
                                     // Each recommended user gets its own request with scene "0".
                                     // Responses that are not 200, or have no body, are skipped
                                     // without notice.
-                                    NetResult.NetResponse response = NetApi.sendGift(recommendEntity.getUserid(), gift.getId(), giftNumber, blogId, roomId, "0", comeFrom);
+                                    NetResult.NetResponse response = NetApi.sendGift(recommendEntity.getUserid(), GiftUtils.isBlindBox(gift) ? gift.getBlind_box_id() : gift.getId(), giftNumber, blogId, roomId, "0", comeFrom);
                                     AppLogs.log(TAG, response.content);
                                     if (response.success && response.code == 200) {
                                         String json = response.content;
@@ -223,6 +224,8 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                                                     if (recommendEntity.getMessage_tips() != null
                                                             && "1".equals(ApplicationBase.getConfig().getText_accost_status())) {
                                                         messageTips = new JsonParser().toJson(recommendEntity.getMessage_tips());
+                                                    } else {
+                                                        messageTips = intentMessageTips;
                                                     }
                                                     onGiftResult(finalErrno, false, recommendEntity, true, null);
                                                 }
