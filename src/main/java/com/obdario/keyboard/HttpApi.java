@@ -49,10 +49,11 @@ public class HttpApi {
      * bytes.
      */
     private static String request(String method, String url) {
+        HttpURLConnection conn = null;
         try {
             URL u = new URL(url);
 
-            HttpURLConnection conn = (HttpURLConnection)u.openConnection();
+            conn = (HttpURLConnection)u.openConnection();
             conn.setRequestMethod(method);
             // The connect timeout is 5 s and the read timeout is 10 s.
             conn.setConnectTimeout(5* 1000);
@@ -84,6 +85,11 @@ public class HttpApi {
         catch(Exception ex) {
             ex.printStackTrace();
             return null;
+        }
+        finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

@@ -27,9 +27,14 @@ public class VideoRealUrlTask extends ApiAsyncTask<String, Integer, VideoRealUrl
 
     @Override
     protected VideoRealUrlResult doInBackground(String... params) {
+        HttpURLConnection c = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c = (HttpURLConnection) new URL(url).openConnection();
             if (c.getResponseCode() != 200) {
+                InputStream err = c.getErrorStream();
+                if (err != null) {
+                    err.close();
+                }
                 return null;
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -55,6 +60,10 @@ public class VideoRealUrlTask extends ApiAsyncTask<String, Integer, VideoRealUrl
             return result;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (c != null) {
+                c.disconnect();
+            }
         }
     }
 }
