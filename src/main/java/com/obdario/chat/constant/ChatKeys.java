@@ -18,7 +18,7 @@ public interface ChatKeys {
     String KEY_INDEX = "KEY_INDEX";
     String KEY_ID = "KEY_ID";
     String KEY_IS_FROM_SEARCH = "KEY_IS_FROM_SEARCH";
-    String KEY_IS_FROM_SEARCH_2 = "KEY_IS_FROM_SEARCH";
+    String KEY_IS_FROM_SEARCH_2 = "KEY_IS_FROM_SEARCH_2";
     String KEY_USER_AVATAR = "KEY_USER_AVATAR";
     String KEY_IS_FROM_UNREAD = "KEY_IS_FROM_UNREAD";
     String KEY_TYPE = "KEY_TYPE";
