@@ -73,7 +73,12 @@ public class QuickMessagePresenter implements QuickMessageContract.QuickMessageA
 
             @Override
             public void onError(ErrorItem item) {
-
+                if (resultView != null) {
+                    resultView.showError(item);
+                }
+                if (quickView != null) {
+                    quickView.showError(item);
+                }
             }
 
             @Override
