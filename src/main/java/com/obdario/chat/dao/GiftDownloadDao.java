@@ -43,8 +43,8 @@ public class GiftDownloadDao extends BaseDao {
 
     /**
      * Returns the shared instance for myUserid. The instance is replaced when DBManager returns a
-     * different database object than the one held. On any exception the error is logged and the
-     * instance currently held is returned, which may be null.
+     * different database object than the one held. On any exception the error is logged, the
+     * held instance is cleared and null is returned.
      */
     public static GiftDownloadDao getInstance(String myUserid) {
         try {
@@ -64,6 +64,7 @@ public class GiftDownloadDao extends BaseDao {
             dbHelper = new GiftDownloadTableDao(myUserid + "_users" + ".db");
         }catch (Exception e){
             AppLogs.log("Dana", "e---" + e.getLocalizedMessage());
+            instance = null;
         }
         lock.unlock();
         return instance;

@@ -50,7 +50,7 @@ public class NewchatTopMessageDao extends BaseDao {
     /**
      * Rebuilds the instance and the table DAO only when there is no instance yet or the user id
      * changed. For example, a call for "7" after "5" points both at "7_users.db". On any exception
-     * the stack trace is printed and the instance currently held is returned, which may be null.
+     * the stack trace is printed, the held instance is cleared and null is returned.
      */
     public static NewchatTopMessageDao getInstance(String myUserid) {
         try {
@@ -69,6 +69,7 @@ public class NewchatTopMessageDao extends BaseDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            instance = null;
         }
         return instance;
     }
