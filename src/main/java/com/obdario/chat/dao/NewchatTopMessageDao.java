@@ -58,13 +58,16 @@ public class NewchatTopMessageDao extends BaseDao {
                 if (lock != null) {
                     lock.lock();
                 }
+                try {
                 currentUserId = myUserid;
                 instance = new NewchatTopMessageDao(DBManager.getInstance()
                         .getDatabase(myUserid), ApplicationBase.appContext);
                 // dbHelper is static, so all instances use the file of the last user passed in.
                 dbHelper = new NewchatTopMessageTableDao(myUserid + "_users" + ".db");
-                if (lock != null) {
-                    lock.unlock();
+                } finally {
+                    if (lock != null) {
+                        lock.unlock();
+                    }
                 }
             }
         } catch (Exception e) {
