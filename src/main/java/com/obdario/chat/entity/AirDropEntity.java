@@ -167,7 +167,7 @@ public class AirDropEntity implements Serializable, Comparable<AirDropEntity> {
     public int compareTo(AirDropEntity o) {
         Long time1 = StringUtils.parseLong(o.open_time);
         Long time2 = StringUtils.parseLong(this.open_time);
-        return time2.compareTo(time1);
+        return time1.compareTo(time2);
     }
 
 
