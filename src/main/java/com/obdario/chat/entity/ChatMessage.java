@@ -16,8 +16,8 @@ import java.util.Iterator;
 
 /**
  * Chat message model that also holds references to the widgets currently showing it: the progress
- * bar, wave view, layout, sound image and SVGA view. These references are plain fields, so clone
- * copies them as they are.
+ * bar, wave view, layout, sound image and SVGA view. These references are transient fields, which
+ * clone still copies as they are.
  */
 public class ChatMessage implements Cloneable, Serializable {
     /**
@@ -25,8 +25,8 @@ public class ChatMessage implements Cloneable, Serializable {
      * InvalidClassException.
      */
     private static final long serialVersionUID = 1L;
-    private RoundProgressBar curRoundProgressBar;
-    private DrawWaverView drawWaverView;
+    private transient RoundProgressBar curRoundProgressBar;
+    private transient DrawWaverView drawWaverView;
     @Deprecated
     private int _ID;
     private String msgID;
@@ -85,10 +85,10 @@ public class ChatMessage implements Cloneable, Serializable {
     private String accostText = "";  // 搭讪文字
     private int audioVideoState;
     private String Tips = "";
-    private LinearLayout linearLayout;
+    private transient LinearLayout linearLayout;
     private int gameState;
-    private TextView gameTimeView;
-    private ImageView soundImage;
+    private transient TextView gameTimeView;
+    private transient ImageView soundImage;
 
     /**
      * Created with the message and has no setter, so the getter never returns null for a
@@ -97,7 +97,7 @@ public class ChatMessage implements Cloneable, Serializable {
     private ChatSettingBean chatSettingBean = new ChatSettingBean();
     private String giftCancled = "0";// 0:未取消 1:取消
     private long lastClickTime = 0;// 防多次点击间隔
-    private RensaVioSVGAImageView svgaImageView;
+    private transient RensaVioSVGAImageView svgaImageView;
 
     public boolean isPlayFlag() {
         return playFlag;
@@ -521,7 +521,7 @@ public class ChatMessage implements Cloneable, Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof ChatMessage) {
             ChatMessage model = (ChatMessage) obj;
-            return obj != null && (StringUtils.isEmpty(getMsgID()) || getMsgID().equals(model.getMsgID()));
+            return obj != null && (StringUtils.isEmpty(getMsgID()) ? this == obj : getMsgID().equals(model.getMsgID()));
         } else {
             return super.equals(obj);
         }
