@@ -223,7 +223,11 @@ public class KXQBaseFollowFragment extends BaseFriendsFragment implements Follow
 
     private void subscribeRefreshEvents() {
         // Listens on the channel keyed by FocusFansListFragment's class name. It is unregistered
-        // in onDestroy with the same key. Event types other than EVENT_TYPE_REFRESH are ignored.
+        // before registering again and in onDestroy with the same key. Event types other than
+        // EVENT_TYPE_REFRESH are ignored.
+        if (eventObservable != null) {
+            RxBus.getInstance().unregister(FocusFansListFragment.class.getName(), eventObservable);
+        }
         eventObservable = RxBus.getInstance().register(FocusFansListFragment.class.getName());
         eventObservable.subscribe(new Consumer<EventMsg>() {
             @Override
