@@ -303,11 +303,12 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
                             if (StringUtil.stringEmpty(receiverUserId)) {
                                 ToastUtil.show("请先选择送礼对象");
                                 // The shop tab cannot stay checked without a receiver. When
-                                // opened, it reads viceUser, which must then be non-null.
+                                // opened, it passes the vice user's id, or the receiver's id
+                                // when there is no vice user.
                                 shopTab.setChecked(false);
                             }else {
                                 Intent intent = new Intent(getActivity(), GiftShopActivity.class);
-                                intent.putExtra("userId", (viceUser).getUserid());
+                                intent.putExtra("userId", viceUser != null ? viceUser.getUserid() : receiverUserId);
                                 intent.putExtra("index", 10);
                                 startActivity(intent);
                             }
@@ -409,7 +410,6 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
             avatarImage.setOnClickListener(this);
             rankingContributeText = (TextView) rootView.findViewById(R.id.tv_ranking_contribute);
             rankingContributeLayout = (LinearLayout)rootView.findViewById(R.id.layout_ranking_contribute);
-            viceAnchorInfoLayout.setVisibility(View.VISIBLE);
             rankingContributeText.setOnClickListener(this);
             rankingContributeLayout.setOnClickListener(this);
             rechargeLayout.setOnClickListener(this);
@@ -446,9 +446,9 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
                 // The receiver chosen before the view exists decides which avatar starts
                 // highlighted.
                 if (receiverUserId.equals(anchorUser.getUserid())) {
-                    setAnchorInfo(viceUser.getNickname(), DensityUtil.dp2px(getActivity(), 1.0f), View.VISIBLE, View.GONE, getResources().getColor(R.color.purple4), 0, getResources().getColor(R.color.fulltransparent_50));
+                    setAnchorInfo(anchorUser.getNickname(), DensityUtil.dp2px(getActivity(), 1.0f), View.VISIBLE, View.GONE, getResources().getColor(R.color.purple4), 0, getResources().getColor(R.color.fulltransparent_50));
                 }else {
-                    setAnchorInfo(anchorUser.getNickname(), 0, View.GONE, View.VISIBLE, getResources().getColor(R.color.fulltransparent_50), DensityUtil.dp2px(getActivity(), 1.0f), getResources().getColor(R.color.purple4));
+                    setAnchorInfo(viceUser.getNickname(), 0, View.GONE, View.VISIBLE, getResources().getColor(R.color.fulltransparent_50), DensityUtil.dp2px(getActivity(), 1.0f), getResources().getColor(R.color.purple4));
                 }
             }
             if (giftTabOne.isChecked()) {
@@ -633,6 +633,7 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
             return;
         }
         giftRequestPending = true;
+        deductGold();
         TaskCallback<GiftResult> callback = new TaskCallback<GiftResult>() {
             @Override
             public void dobeforeAscTask() {}
@@ -908,13 +909,13 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
         } else {
             multiClickCount = 1;
         }
-        deductGold();
         // The blind box path goes through the server request; every other gift is announced
         // directly.
         if (isBlindBoxGift()) {
             sendBlindBoxGift();
             return;
         }
+        deductGold();
         sendSingleGift();
     }
 
@@ -1333,10 +1334,10 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
             }else {
                 multiClickCount++;
             }
-            deductGold();
             if (isBlindBoxGift()) {
                 sendBlindBoxGift();
             }else {
+                deductGold();
                 sendSingleGift();
             }
         }
