@@ -700,13 +700,13 @@ public class ChatHistoryManager {
         LinkedList<RecentMessage> readedList = new LinkedList<>();
         // New entries are checked against the fragment's list when it has one, and otherwise
         // against the rows in the table. The check relies on RecentMessage equality.
+        if (chatHistoryDao == null) {
+            initDaos();
+        }
         if (recentMsgFragment == null || recentMsgFragment.messageList == null) {
-            if (chatHistoryDao == null) {
-                initDaos();
-            }
             readedList = chatHistoryDao.getRecentMessages(false);
         } else {
-            readedList = recentMsgFragment.messageList;
+            readedList = new LinkedList<>(recentMsgFragment.messageList);
         }
 
         if (readedList != null) {
@@ -715,8 +715,8 @@ public class ChatHistoryManager {
                     mergeUserInfo(recentMessage.getUserInfo());
                     chatHistoryDao.saveRecentMessage(recentMessage);
                     // Each saved entry is added to the comparison list, so a repeat later in
-                    // messageList is not saved again. When the list is the fragment's, that list
-                    // itself grows.
+                    // messageList is not saved again. When the list comes from the fragment, only
+                    // a copy grows.
                     readedList.add(recentMessage);
                 }
             }
