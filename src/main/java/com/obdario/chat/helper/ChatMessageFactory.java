@@ -120,7 +120,7 @@ public class ChatMessageFactory {
     }
 
     public static String buildMessageBody(ChatMessage message, String type, String extra) {
-        return build(message, type, null);
+        return build(message, type, extra);
     }
 
     public static String buildMessageBody(ChatMessage message, String type, Object... more) {
