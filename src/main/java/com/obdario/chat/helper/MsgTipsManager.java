@@ -20,6 +20,10 @@ import com.obdario.common.util.ConvertUtils;
 import com.obdario.live.entity.UserExt;
 import com.obdario.user.model.UserInfo;
 
+import android.net.Uri;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Collections;
 import java.util.Comparator;
@@ -172,7 +176,7 @@ public class MsgTipsManager {
     private String formatRate(float rate) {
         try {
             DecimalFormat df = new DecimalFormat("#.##");
-            return df.format(((int) (rate * 100)) / 100.0f);
+            return df.format(new BigDecimal(Float.toString(rate)).setScale(2, RoundingMode.DOWN));
         } catch (Exception e) {
             return String.valueOf(rate);
         }
@@ -279,7 +283,7 @@ public class MsgTipsManager {
             // discounted display text.
             if (tag.startsWith("obdario://msg_tips_rule")) {
                 String paramStr = "msg_type=" + ObdaRioMessageType.getMsgType(commType)
-                        + "&msg_id=" + msgID + "&msg_tips=" + tips.getContent();
+                        + "&msg_id=" + msgID + "&msg_tips=" + Uri.encode(tips.getContent());
                 // Appends with & when the tag already has a query string: "...msg_tips_rule?a=1"
                 // becomes "...?a=1&msg_type=...".
                 if (tag.contains("?")) {
