@@ -33,6 +33,8 @@ public class OfflineCallManager {
     private LinkedList<OfflineCallBean> pendingCalls = new LinkedList<>();
     /** 是否正在消费队列 */
     private volatile boolean busy = false;
+    /** 每次 clear 递增，用于区分旧链路的回调 */
+    private volatile int generation = 0;
 
     private OfflineCallManager() {}
 
@@ -63,7 +65,8 @@ public class OfflineCallManager {
     public void clear() {
         pendingCalls.clear();
         // Resetting busy lets the next enqueue start a new chain. A request already in flight
-        // still calls playNext, which then finds the queue empty.
+        // belongs to an older generation and no longer advances the queue.
+        generation++;
         busy = false;
     }
 
@@ -76,6 +79,7 @@ public class OfflineCallManager {
         // Exactly one request is in flight at a time, and the next bean is taken only from its
         // callback.
         final OfflineCallBean callBean = pendingCalls.remove(0);
+        final int gen = generation;
         if (callBean == null) {
             busy = false;
             return;
@@ -91,12 +95,12 @@ public class OfflineCallManager {
                 }
                 // Both success and failure advance the queue, so one failing call never stalls the
                 // others.
-                playNext();
+                if (gen == generation) playNext();
             }
 
             @Override
             public void onFailure(ErrorItem result) {
-                playNext();
+                if (gen == generation) playNext();
             }
         }, callBean.getFrom_uid(), callBean.getCallid()).executeTask();
     }
