@@ -145,6 +145,7 @@ public class SoundTranslateManager {
             @Override
             public void onSuccess(SoundTranslateBean result) {
                 if (result.getData() == null) {
+                    callback.error();
                     return;
                 }
                 String translateContent = result.getData().getContent();
@@ -308,6 +309,9 @@ public class SoundTranslateManager {
             @Override
             public void onSuccess(SoundTranslateBean result) {
                 if (result.getData() == null) {
+                    if (callback != null) {
+                        callback.error();
+                    }
                     return;
                 }
                 String translateContent = result.getData().getContent();
