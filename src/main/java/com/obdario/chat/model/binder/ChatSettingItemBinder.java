@@ -193,15 +193,16 @@ public class ChatSettingItemBinder extends BaseBinder<ChatSettingItemBinder.Item
             holder.checkBox.setTag(data2);
             // Cleared so a recycled box carries no listener into rows that do not use one.
             holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setOnClickListener(null);
             // 设置是否显示NextIcon
             holder.nextIcon.setVisibility(View.GONE);
             if (data2.LABEL_TOP_CHAT.equals(data2.getLabel())) {
                 holder.checkBox.setVisibility(View.VISIBLE);
-                holder.checkBox.setOnCheckedChangeListener(this);
                 holder.checkBox.setTag(data2);
                 // The pin state comes from the recent-message DB for the logged-in user.
                 RecentMessage recentMessage = RecentMessageDao.getInstance(UserManager.getInstance().getUserId()).findDetailByUserId(data2.getUser().getUserid());
                 holder.checkBox.setChecked(CommonUtil.isTop(recentMessage));
+                holder.checkBox.setOnCheckedChangeListener(this);
             } else if (data2.LABEL_INTIMATE.equals(data2.getLabel())) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setOnCheckedChangeListener(this);
