@@ -183,7 +183,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
 		if (!TextUtils.isEmpty(item.getSignsound())) {
 			holder.signsoundLayout.setVisibility(View.VISIBLE);
 			holder.signsoundLayout.setTag(item);
-			String time = item.getSignsoundtime();
+			String time = StringUtils.emptyIfNull(item.getSignsoundtime());
 			ViewGroup.LayoutParams layoutParams = holder.signsoundLayout.getLayoutParams();
 			// Times of one or two characters, e.g. "9" or "45", get the normal width. "120" or
 			// longer gets the expanded width.

@@ -262,7 +262,7 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
         if (!TextUtils.isEmpty(userInfo.getSignsound())) {
             holder.rel_signsound.setVisibility( View.VISIBLE);
             holder.rel_signsound.setTag(userInfo);
-            String signsoundtime = userInfo.getSignsoundtime();
+            String signsoundtime = StringUtils.emptyIfNull(userInfo.getSignsoundtime());
             ViewGroup.LayoutParams layoutParams = holder.rel_signsound.getLayoutParams();
             // The width depends on the length of the duration text. For example, "59" (2
             // characters) keeps the normal width and "120" (3) uses the expanded one.
