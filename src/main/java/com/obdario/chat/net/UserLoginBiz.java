@@ -799,20 +799,16 @@ public class UserLoginBiz {
                                 // database named by the stored userid.
                                 AdInfoDao adInfoDao = new AdInfoDao(DBManager.getInstance().getDatabase("1000000000"), ApplicationBase.appContext);
                                 // Entries without an id are skipped before the status check, so
-                                // they never trigger the delete-and-return path.
+                                // they never trigger the delete path.
                                 if (StringUtil.isNullOrEmpty(id)) {
                                     continue;
                                 }
 
                                 if (status == 0) {
                                     adInfoDao.deleteById(id);
-                                    // A status of 0 deletes the local ad record and then returns
-                                    // from loadLoginConfig itself, not just from the loop. Later
-                                    // ad entries, the checkbox and msg_unlock settings, the
-                                    // AbcBean save, link handling, the upgrade message,
-                                    // EVENT_CODE_0087 and the one-key accost request are all
-                                    // skipped for that load.
-                                    return;
+                                    // A status of 0 deletes the local ad record and moves on to
+                                    // the next ad entry.
+                                    continue;
                                 }
 
                                 AdInfo adInfo = adInfoDao.getAdInfoById(id);
@@ -951,8 +947,8 @@ public class UserLoginBiz {
                 }
             }
         }
-        // This request runs on every call, whatever the config outcome, unless the ad loop
-        // returned early. The raw body is stored without parsing.
+        // This request runs on every call, whatever the config outcome. The raw body is stored
+        // without parsing.
         NetResult.NetResponse netResponse = NetApi.requestOneKeyAccost();
         if(netResponse.success && netResponse.code == 200){
             AppPrefs.commitUserString("oneKeyAccostParameters", netResponse.body);
