@@ -80,9 +80,13 @@ public class MessageFileUploadService extends Service {
                 String body = "";
                 JSONObject jsonObject = OperateJson.ReadJsonString(serverResponseMessage, false);
                 if (jsonObject != null) {
-                    // errno must parse as an integer. Otherwise parseInt throws before the entry
-                    // is removed below.
-                    int errno = Integer.parseInt(OperateJson.getString(jsonObject, "errno"));
+                    // An errno that does not parse as an integer counts as a failure.
+                    int errno;
+                    try {
+                        errno = Integer.parseInt(OperateJson.getString(jsonObject, "errno"));
+                    } catch (NumberFormatException e) {
+                        errno = -1;
+                    }
                     if (errno == 0) {
                         AppLogs.log("zhaopei", "消息已上传成功：");
                         try {
