@@ -36,7 +36,7 @@ public class BlindDateManager {
     private List<KXQBlindDateRequestEntity> requests = new ArrayList<>();
     private Handler handler;
     private long showIntervalSeconds;
-    private long elapsedSeconds;
+    private volatile long elapsedSeconds;
 
     private static volatile BlindDateManager instance;
 
@@ -103,13 +103,15 @@ public class BlindDateManager {
                 Logger.log("addSequenceData---------------1");
                 // Primes the counter to fire one tick later. With interval 5, elapsed 4 becomes 5
                 // after the next increment, and 5 % 5 == 0 sends a message about 1 s later.
-                elapsedSeconds = (showIntervalSeconds - 1);
-                // The counter is null after dispatchNext found the queue empty and stopped it.
-                if (counterThread == null){
-                    Logger.log("addSequenceData---------------2");
-                    counterThread = new CounterThread();
-                    counterThread.start();
+                synchronized (this){
+                    elapsedSeconds = (showIntervalSeconds - 1);
                 }
+            }
+            // The counter is null after dispatchNext found the queue empty and stopped it.
+            if (counterThread == null){
+                Logger.log("addSequenceData---------------2");
+                counterThread = new CounterThread();
+                counterThread.start();
             }
         }
         if (requests.size() > 2){
@@ -125,7 +127,9 @@ public class BlindDateManager {
                 while (true){
                     // The increment comes before the sleep, so a message goes out every
                     // showIntervalSeconds seconds.
-                    elapsedSeconds ++;
+                    synchronized (BlindDateManager.this){
+                        elapsedSeconds ++;
+                    }
                     sleep(1000);
                     if (elapsedSeconds % showIntervalSeconds == 0 && elapsedSeconds != 0){
                         handler.sendMessage(new Message());
@@ -199,7 +203,9 @@ public class BlindDateManager {
                                 dismissTimer.cancel();
                                 // Resetting to 0 makes the next request wait a full interval after
                                 // a dismissal.
-                                elapsedSeconds = 0;
+                                synchronized (BlindDateManager.this){
+                                    elapsedSeconds = 0;
+                                }
                             }
                         });
 
