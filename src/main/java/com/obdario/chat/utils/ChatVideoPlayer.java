@@ -223,6 +223,10 @@ public class ChatVideoPlayer implements VideoPlayer {
             player.release();
             player = null;
         }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         if (controller != null) {
             controller.resetDisplay();
             controller = null;
@@ -292,6 +296,9 @@ public class ChatVideoPlayer implements VideoPlayer {
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = new Surface(surfaceTexture);
                 if (player != null) {
                     player.setSurface(surface);
@@ -507,7 +514,9 @@ public class ChatVideoPlayer implements VideoPlayer {
 
             @Override
             public void onFailure(ErrorItem errorItem) {
-
+                if (ChatVideoPlayer.this.position == position) {
+                    message = null;
+                }
             }
 
             @Override
