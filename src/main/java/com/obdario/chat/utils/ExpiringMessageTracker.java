@@ -102,7 +102,7 @@ public class ExpiringMessageTracker {
     /**
      * 获取剩余计时时间（秒）
      */
-    public int getRemainingSeconds(ChatMessage chatMessage) {
+    public synchronized int getRemainingSeconds(ChatMessage chatMessage) {
         // Returns 0 for untracked or already expired messages.
         Long expiryTime = expiryMap.get(chatMessage);
         if (expiryTime == null) {
