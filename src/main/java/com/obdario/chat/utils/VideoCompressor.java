@@ -71,10 +71,16 @@ public class VideoCompressor {
             try {
                 Uri            videoSrcUri = UriUtil.getUriFromFilePath(AppContextHolder.context, videoSrc, 2);
                 MediaMetadataRetriever r   = new MediaMetadataRetriever();
-                r.setDataSource(AppContextHolder.context, videoSrcUri);
+                String w;
+                String h;
+                try {
+                    r.setDataSource(AppContextHolder.context, videoSrcUri);
 
-                String w   =  r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//可能为null
-                String h   =  r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//可能为null
+                    w   =  r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//可能为null
+                    h   =  r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//可能为null
+                } finally {
+                    r.release();
+                }
                 int    inW = StringUtils.parseInt(w);
                 int    inH = StringUtils.parseInt(h);
                 if (targetBitrate <= 0) {
