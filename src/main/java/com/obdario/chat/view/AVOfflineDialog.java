@@ -45,7 +45,7 @@ public class AVOfflineDialog extends BaseDialog {
     }
 
     private void dialogClick(String tag) {
-        if (!StringUtils.isNotEmpty(tag) || !tag.startsWith("obdario://close")){
+        if (StringUtils.isNotEmpty(tag) && !tag.startsWith("obdario://close")){
             // 跳转
             LinkOpener.open(tag, context);
         }
