@@ -48,7 +48,7 @@ public class BoomLightView extends FrameLayout {
     private boolean playAudio      = true;
     private boolean playVibrator   = true;
     private boolean playCamera     = true;
-    private boolean animating =true;
+    private volatile boolean animating =true;
     private SVGAParser svgaParser;
     private int flashIntervalMs = 250; // 闪光灯闪烁间隔（毫秒）
     /**
@@ -213,6 +213,7 @@ public class BoomLightView extends FrameLayout {
 
     public void show(){
         setVisibility(View.VISIBLE);
+        animating = true;
         startEffects();
     }
 
