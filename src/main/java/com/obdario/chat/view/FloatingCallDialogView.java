@@ -54,8 +54,7 @@ public class FloatingCallDialogView extends RelativeLayout implements ChatContra
     private Intent intent;
     private ImageView typeIconView;
     /**
-     * cancelVibrate nulls this field, so once vibration is cancelled this instance never vibrates
-     * again.
+     * Obtained once in initView and kept, so every call shown on this instance can vibrate.
      */
     private Vibrator vibrator = null;
 
@@ -93,8 +92,9 @@ public class FloatingCallDialogView extends RelativeLayout implements ChatContra
             if (StringUtils.isNotEmpty(callerId) && CommonUtil.isNewChatUser(callerId) && intent != null) {
                 getContext().startActivity(intent);
             }
-            // intent is cleared before dismissing, so the stopEffects run by hideView cancels
-            // vibration but skips AudioPlayer.stopPlayer.
+            // Effects are stopped while intent is still held, since the stopEffects run by hideView
+            // skips AudioPlayer.stopPlayer once intent is cleared.
+            stopEffects();
             intent = null;
             dismissView();
             AnalyticsUtil.onEvent(AnalyticsUtil.floatingCallClick);
@@ -239,7 +239,6 @@ public class FloatingCallDialogView extends RelativeLayout implements ChatContra
     private void cancelVibrate() {
         if (vibrator != null) {
             vibrator.cancel();
-            vibrator = null;
         }
     }
 
