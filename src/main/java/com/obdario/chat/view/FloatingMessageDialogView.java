@@ -260,6 +260,7 @@ public class FloatingMessageDialogView extends RelativeLayout implements ChatCon
             if (ApplicationBase.getAppConfig().getOff_site_conf() != null) {
                 time = TextUtil.parseInt(ApplicationBase.getAppConfig().getOff_site_conf().getOff_site_show_time());
             }
+            this.removeCallbacks(hideRunnable);
             this.postDelayed(hideRunnable, time == 0 ? 3000 : time);
             return true;
         } else {
