@@ -41,15 +41,18 @@ public class MovieRecorderView extends FrameLayout {
         mVecordFile = new File(getContext().getCacheDir(), "video_" + System.currentTimeMillis() + ".mp4");
         try {
             recorder = new MediaRecorder();
-            recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
             recorder.setOutputFile(mVecordFile.getAbsolutePath());
+            recorder.setPreviewDisplay(surfaceView.getHolder().getSurface());
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
             Log.w("MovieRecorderView", "recording not possible", e);
             release();
+            this.listener = null;
+            return;
         }
         postDelayed(timeout, MAX_SECONDS * 1000L);
     }
