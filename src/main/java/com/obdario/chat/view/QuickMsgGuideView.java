@@ -106,13 +106,15 @@ public class QuickMsgGuideView extends FrameLayout implements View.OnClickListen
             AnimatorSet animatorSet2 = new AnimatorSet();
             AnimatorSet animatorSet3 = new AnimatorSet();
             List<Animator> animatorSets = new ArrayList<>();
-            animatorSet1.play(alpha).after(translationY2);
-            animatorSet2.play(alpha).after(translationY2);
-            animatorSet3.play(alpha).after(translationY2);
+            animatorSet1.play(alpha.clone()).after(translationY2.clone());
+            animatorSet2.play(alpha.clone()).after(translationY2.clone());
+            animatorSet3.play(alpha.clone()).after(translationY2.clone());
             animatorSets.add(animatorSet1);
             animatorSets.add(animatorSet2);
             animatorSets.add(animatorSet3);
 
+            animatorSet.cancel();
+            animatorSet = new AnimatorSet();
             animatorSet.play(alphaDesc).with(translationY1).after(alpha1);
             animatorSet.play(translationY2).after(alphaDesc);
             animatorSet.playSequentially(animatorSets);
