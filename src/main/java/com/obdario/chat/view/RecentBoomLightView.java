@@ -145,6 +145,7 @@ public class RecentBoomLightView extends FrameLayout {
 
         showWithAnimation();
 
+        removeCallbacks(hideRunnable);
         postDelayed(hideRunnable, 5000);
     }
 
