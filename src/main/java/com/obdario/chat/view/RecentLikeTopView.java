@@ -131,6 +131,7 @@ public class RecentLikeTopView extends FrameLayout {
 
         showWithAnimation();
 
+        removeCallbacks(hideRunnable);
         postDelayed(hideRunnable, 5000);
     }
 
