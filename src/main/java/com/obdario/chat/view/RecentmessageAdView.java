@@ -51,11 +51,11 @@ public class RecentmessageAdView extends FrameLayout implements b {
     }
 
     /**
-     * adList is replaced for any non-null entity, but the banner is only refreshed when the new
-     * list is non-empty.
+     * adList is replaced and the banner refreshed only when the new list is non-empty, so both
+     * stay in step.
      */
     public void setData(AdMessageBean entity) {
-        if (entity != null) {
+        if (entity != null && ListUtils.isNotEmpty(entity.getData())) {
             adList = entity.getData();
         }
         if (entity != null && ListUtils.isNotEmpty(entity.getData())) {
