@@ -109,9 +109,18 @@ public class RecentmsgTopView extends FrameLayout implements UserInfoView {
         if (presenter != null) {
             presenter.detach();
         }
-        // Same check as in the constructor, so registration and unregistration stay paired.
+        // Same check as in onAttachedToWindow, so registration and unregistration stay paired.
         if (RecentmsgTopView.class.isAnnotationPresent(EventMarker.class)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        //注册EventBus
+        if (RecentmsgTopView.class.isAnnotationPresent(EventMarker.class) && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -150,10 +159,6 @@ public class RecentmsgTopView extends FrameLayout implements UserInfoView {
      */
     public RecentmsgTopView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        //注册EventBus
-        if (RecentmsgTopView.class.isAnnotationPresent(EventMarker.class)) {
-            EventBus.getDefault().register(this);
-        }
         LayoutInflater.from(context).inflate(R.layout.view_recentmsg_top, this);
         setVisibility(GONE);
 
@@ -189,11 +194,12 @@ public class RecentmsgTopView extends FrameLayout implements UserInfoView {
         if (message.getUserExt() != null && message.getUserExt().retract != 0) {
             return;
         }
-        this.chatMessage = message;
         String userId = CommonUtil.getMessageUserId(message);
-        recentMessage = RecentMessageDao.getInstance(UserManager.getInstance().getUserId()).findDetailByUserId(userId);
+        RecentMessage record = RecentMessageDao.getInstance(UserManager.getInstance().getUserId()).findDetailByUserId(userId);
 
-        if (recentMessage != null) { // 无聊天记录无需弹出
+        if (record != null) { // 无聊天记录无需弹出
+            this.chatMessage = message;
+            recentMessage = record;
             // When the record has no avatar, it falls back to the cached user info. That info is
             // used only if it carries an avatar.
             if (recentMessage.getUserInfo() == null || StringUtils.isEmpty(recentMessage.getUserInfo().getAvatar())) {
@@ -249,6 +255,7 @@ public class RecentmsgTopView extends FrameLayout implements UserInfoView {
 
             // The view is shown before the hide timer is posted, so the delay counts from the
             // moment it appears.
+            removeCallbacks(hideRunnable);
             showView();
 
             // In floating mode the off-site show time is used directly as milliseconds. A missing

@@ -104,12 +104,6 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClic
 
     public NewerGiftPackPaytypeView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Registration depends on the class carrying @EventMarker. onDetachedFromWindow runs the
-        // same check, so registering and unregistering stay paired.
-        if (NewerGiftPackPaytypeView.class.isAnnotationPresent(EventMarker.class)) {
-            EventBus.getDefault().register(this);
-        }
-
         LayoutInflater.from(context).inflate(com.obdario.R.layout.view_newer_giftpack_paytype, this);
         // No reference to the presenter is kept here. The presenter field is filled only through
         // setPresenter, and ensureView submits nothing while it is null.
@@ -212,10 +206,19 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClic
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registration depends on the class carrying @EventMarker. onDetachedFromWindow runs the
+        // same check, so registering and unregistering stay paired.
+        if (NewerGiftPackPaytypeView.class.isAnnotationPresent(EventMarker.class) && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Detach pairs with the constructor: the presenter is released and the view leaves the
-        // event bus.
+        // The presenter is released and the view leaves the event bus it joined on attach.
         if (presenter != null) {
             presenter.onDetached();
         }
