@@ -95,7 +95,7 @@ public class RoundProgressBar extends View {
 				paint.setStyle(Paint.Style.STROKE);
 				// Starts at 270 degrees, which is 12 o'clock. The sweep uses long integer
 				// division, so 1 of 7 gives 51 degrees.
-				canvas.drawArc(oval, 270, (360 * progress / max), false, paint); // 根据进度画圆弧
+				canvas.drawArc(oval, 270, max == 0 ? 0 : (360 * progress / max), false, paint); // 根据进度画圆弧
 				break;
 			case STYLE_FILL:
 				paint.setStyle(Paint.Style.FILL_AND_STROKE);
