@@ -667,8 +667,10 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                         VideoCallView.this.showInsufficientBalanceDialog();
                         return;
                     }
-                    // callStatus is set to 1 before the recharge dialog opens.
-                    VideoCallView.this.streamingActivity.callStatus = 1;
+                    // Inside the streaming activity, callStatus is set to 1 before the recharge dialog opens.
+                    if (VideoCallView.this.streamingActivity != null) {
+                        VideoCallView.this.streamingActivity.callStatus = 1;
+                    }
                     CommonUtil.showRechargeDialog((FragmentActivity) VideoCallView.this.getContext(), "");
                 }
             }
