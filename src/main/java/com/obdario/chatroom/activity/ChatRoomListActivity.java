@@ -427,7 +427,9 @@ public class ChatRoomListActivity extends BaseActivity implements RoomListContra
                             }
                             // This runs after the filter, so the flag lands on the entry that is
                             // actually shown last.
-                            roomListData.get(roomListData.size() - 1).setShowBottomLine(false);
+                            if (!roomListData.isEmpty()) {
+                                roomListData.get(roomListData.size() - 1).setShowBottomLine(false);
+                            }
 
                             // 清空列表
                             roomListBinder.setUpdateMode(0);
@@ -451,6 +453,10 @@ public class ChatRoomListActivity extends BaseActivity implements RoomListContra
                 isRoomRequesting = false;
             }
             break;
+            case 101:
+                // FamilyInfoAsyncTask reports here, also when its request failed.
+                isFamilyRequesting = false;
+                break;
         }
     }
 
