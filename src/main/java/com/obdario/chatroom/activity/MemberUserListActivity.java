@@ -53,7 +53,8 @@ public class MemberUserListActivity extends FragmentActivity implements ResultLi
             if (data != null) {
                 List<FamilyMember> members = new Gson().fromJson(data.toString(), new TypeToken<List<FamilyMember>>() {
                 }.getType());
-                fragment.updateMembers(members, "");
+                String role = getIntent().getStringExtra("role");
+                fragment.updateMembers(members, role != null ? role : "");
             }
         } catch (Exception e) {
             // a malformed answer leaves the list as it is
