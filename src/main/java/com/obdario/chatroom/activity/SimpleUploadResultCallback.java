@@ -38,25 +38,23 @@ class SimpleUploadResultCallback implements TaskCallback<UploadOssFileAsynacTask
 
 		} else {
 			// 上传失败更新状态
-			owner.message.setPace("0");
-			owner.message.setState(4);
-			if (owner.activity.chatAdapter != null) {
-				owner.activity.chatAdapter.updateMessageState(owner.message.getMsgID(), 4);
-			}
-			// The toast appears only when there is no network.
-			if (!NetworkUtils.isNetworkAvailable(ApplicationBase.appContext)) {
-				ToastUtils.show("网络异常，请检查网络");
-			}
+			onUploadError(null);
 		}
 	}
 
 	/**
-	 * Does nothing, so the message keeps its current state.
+	 * Marks the message as failed. The toast appears only when there is no network.
 	 */
 	@Override//fail
 	public void onUploadError(ErrorItem errorItem) {
-
-
+		owner.message.setPace("0");
+		owner.message.setState(4);
+		if (owner.activity.chatAdapter != null) {
+			owner.activity.chatAdapter.updateMessageState(owner.message.getMsgID(), 4);
+		}
+		if (!NetworkUtils.isNetworkAvailable(ApplicationBase.appContext)) {
+			ToastUtils.show("网络异常，请检查网络");
+		}
 	}
 
 	@Override
