@@ -236,6 +236,16 @@ public class FamilyJobsTest {
     }
 
     @Test
+    public void membersScreenIsBuiltAgainWhenThePhoneTurns() throws Exception {
+        FamilyInfoDetailActivity detail = create(user(), name("家"), "相亲相爱");
+        Phone.tap(decor(detail), "家族成员");
+        MemberUserListActivity members = next(detail, MemberUserListActivity.class);
+        until(() -> members.findViewById(R.id.mRecyclerView) != null);
+        members.recreate(); // the phone turns: the screen and its member list are built again
+        Phone.idle();
+    }
+
+    @Test
     public void searchedApplyToJoinLeaderAcceptsHandsOverAndQuits() throws Exception {
         User leader = user();
         String name = name("族");

@@ -45,7 +45,7 @@ public class MemberUserListFragment extends BaseFragment {
 
     private boolean refreshing = false;
 
-    private MemberUserListFragment() {
+    public MemberUserListFragment() {
     }
 
     /**
@@ -79,6 +79,9 @@ public class MemberUserListFragment extends BaseFragment {
         // The adapter shares this exact list instance, so updateMembers must keep changing it in
         // place with clear and addAll rather than assigning a new list.
         adapter = new MemberUserListAdapter(members, familyId);
+        if (extraText != null) {
+            adapter.setExtraText(extraText);
+        }
         // The listener is handed over only here, so setOnItemClickListener has to be called before
         // the view is created to take effect.
         if (onItemClickListener != null) {
@@ -108,6 +111,7 @@ public class MemberUserListFragment extends BaseFragment {
     public void updateMembers(List<FamilyMember> members, String extraText) {
         this.members.clear();
         this.members.addAll(members);
+        this.extraText = extraText;
         if (adapter != null) {
             adapter.setExtraText(extraText);
             adapter.notifyDataSetChanged();
