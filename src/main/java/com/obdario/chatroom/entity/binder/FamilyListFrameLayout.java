@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -327,7 +328,7 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
     private void parseList(String resultStr, boolean isLocal) {
         try {
             JSONObject object = new JSONObject(resultStr);
-            // Only errno 0 is processed. Any parse failure is swallowed and leaves the list, cache
+            // Only errno 0 is processed. Any parse failure is logged and leaves the list, cache
             // and offset unchanged.
             if (object.has("errno") && object.getInt("errno") == 0) {
                 Gson gson = new Gson();
@@ -376,6 +377,10 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
                 checkLocationPermission();
             }
         } catch (Exception e) {
+            Log.e("FamilyListFrameLayout", "parseList failed", e);
+            if (!isLocal) {
+                ToastUtils.show("网络异常，请检查网络");
+            }
         }
     }
 
