@@ -80,6 +80,7 @@ public class FamilyListVP4RListView extends FrameLayout {
         if (titleBean != null && CollectionUtils.isNotEmpty(titleBean.getTitle())) {
             // 初始化画面列表
             if (viewPager.getAdapter() == null) {
+                ArrayList<RankingListType> pageTypes = new ArrayList<>();
                 for (int i = 0; i < titleBean.getTitle().size(); i++) {
                     RankingListType typeBean = titleBean.getTitle().get(i);
                     // Entries without a name get no page. The type comes from the name and selects
@@ -89,6 +90,7 @@ public class FamilyListVP4RListView extends FrameLayout {
                                 new FamilyListFrameLayout(getContext());
                         frameLayout.setType(typeBean.getName());
                         frameLayouts.add(frameLayout);
+                        pageTypes.add(typeBean);
                     }
                 }
                 PagerAdapter pagerAdapter = new PagerAdapter() {
@@ -101,7 +103,12 @@ public class FamilyListVP4RListView extends FrameLayout {
                     @Override
                     public Object instantiateItem(@NonNull ViewGroup container, int position) {
                         container.addView(frameLayouts.get(position));
-                        return super.instantiateItem(container, position);
+                        return frameLayouts.get(position);
+                    }
+
+                    @Override
+                    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                        container.removeView((View) object);
                     }
 
                     @Override
@@ -111,14 +118,14 @@ public class FamilyListVP4RListView extends FrameLayout {
                     }
                 };
                 viewPager.setAdapter(pagerAdapter);
-                // This creates one tab per page. Labels are read by tab index from the title list,
-                // so they line up with pages only when no entry was skipped above.
+                // This creates one tab per page. Labels are read by tab index from the entries that
+                // got a page, so they line up with pages.
                 tabLayout.setupWithViewPager(viewPager);
 
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
                     FamilyListTabView tabView = new FamilyListTabView(getContext());
-                    if (titleBean.getTitle().get(i) != null) {
-                        tabView.titleView.setText(StringUtils.nullToEmpty(titleBean.getTitle().get(i).getTitle()));
+                    if (pageTypes.get(i) != null) {
+                        tabView.titleView.setText(StringUtils.nullToEmpty(pageTypes.get(i).getTitle()));
                     }
                     tabLayout.getTabAt(i).setCustomView(tabView);
                 }
