@@ -198,6 +198,7 @@ public class AlertDialogActivity extends Activity {
                 } else if ("uploadVideoDynamic".equals(fromSource)) {
                     UserInfo myInfo = ApplicationBase.getUserInfo();
                     if (myInfo == null) {
+                        finish();
                         return;
                     }
                     // Avatar_verify 1 shows the verified photo, and 3 means under review, so it
@@ -215,6 +216,7 @@ public class AlertDialogActivity extends Activity {
                         Intent intentVideo = new Intent(AlertDialogActivity.this, SetYourPhotoActivity.class);
                         startActivity(intentVideo);
                     }
+                    finish();
                 }
                 else {
                     finish();
