@@ -177,10 +177,27 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        preparePhotoPaths();
         if (id == R.id.tv_local_picture) {//本地图片
             Intent localIntent = new Intent("android.intent.action.PICK");
             localIntent.setType("image/*");
             startActivityForResult(Intent.createChooser(localIntent, getResources().getString(R.string.public_user_head_set_photo)), 2);
+        } else if (id == R.id.tv_camera) {//手机拍摄
+            if (android.os.Build.VERSION.SDK_INT > 22
+                    && PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+            } else {
+                DensityUtil.takePhoto(this, dialogMenu.cameraPhotoPath, 1);
+            }
+        }
+    }
+
+    private void preparePhotoPaths() {
+        if (dialogMenu == null) {
+            dialogMenu = new CustomizeDialogMenu(this);
+            dialogMenu.cameraPhotoPath = MediaManager.createImagePath();
+            dialogMenu.cropPhotoPath = MediaManager.createImagePath();
+            FileUtils2.prepareFile(dialogMenu.cropPhotoPath);
         }
     }
 
