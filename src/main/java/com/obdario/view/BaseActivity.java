@@ -733,7 +733,11 @@ public class BaseActivity extends BaseShareActivity {
         if (!TextUtils.isEmpty(imgUrl)) {
             // The throwaway ImageView only serves as a load target. The bitmap is used from
             // onLoadingComplete.
-            ImageLoader.getInstance().displayImage(imgUrl, new ImageView(BaseActivity.this), new ImageLoadingListener() {
+            final ImageView loadTarget = new ImageView(BaseActivity.this);
+            ImageLoader.getInstance().displayImage(imgUrl, loadTarget, new ImageLoadingListener() {
+                // The loader holds its target view only weakly; the listener keeps it until loading ends.
+                private final ImageView target = loadTarget;
+
                 @Override
                 public void onLoadingStarted(String s, View view) {
 

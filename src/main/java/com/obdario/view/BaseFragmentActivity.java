@@ -534,7 +534,11 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 		if (!StringUtils.isEmpty(giftImageUrl)) {
 			// The ImageView only serves as a load target, and just the bitmap is used. An empty
 			// URL shows nothing.
-			ImageLoader.getInstance().displayImage(giftImageUrl, new ImageView(this), new SimpleImageLoadingListener() {
+			final ImageView loadTarget = new ImageView(this);
+			ImageLoader.getInstance().displayImage(giftImageUrl, loadTarget, new SimpleImageLoadingListener() {
+				// The loader holds its target view only weakly; the listener keeps it until loading ends.
+				private final ImageView target = loadTarget;
+
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);

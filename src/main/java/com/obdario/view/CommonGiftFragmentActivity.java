@@ -79,7 +79,11 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
         if(!StringUtils.isEmpty(url)){
             // The throwaway ImageView is only a load target. The animation starts once the bitmap
             // arrives, and nothing plays if the URL is empty or loading fails.
-            ImageLoader.getInstance().displayImage(url,new ImageView(this), new SimpleImageLoadingListener() {
+            final ImageView loadTarget = new ImageView(this);
+            ImageLoader.getInstance().displayImage(url,loadTarget, new SimpleImageLoadingListener() {
+                // The loader holds its target view only weakly; the listener keeps it until loading ends.
+                private final ImageView target = loadTarget;
+
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);

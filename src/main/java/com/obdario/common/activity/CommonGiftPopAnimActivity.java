@@ -83,9 +83,10 @@ public class CommonGiftPopAnimActivity extends Activity {
         // non-full-screen animation.
         boolean allScreen = getIntent().getIntExtra("type",1) == 1;
         if (!StringUtils.isEmpty(giftImgUrl)) {
-            // The throwaway ImageView is only a load target; just the bitmap is used. A failed or
-            // cancelled load closes the activity.
-            ImageLoader.getInstance().displayImage(giftImgUrl, new ImageView(this), displayOptions, new ImageLoadingListener() {
+            // The ImageView, kept in a field, is only a load target; just the bitmap is used. A
+            // failed or cancelled load closes the activity.
+            giftImageTarget = new ImageView(this);
+            ImageLoader.getInstance().displayImage(giftImgUrl, giftImageTarget, displayOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -108,8 +109,12 @@ public class CommonGiftPopAnimActivity extends Activity {
                 }
             });
 
+        } else {
+            finish();
         }
     }
+
+    private ImageView giftImageTarget;
 
     @Override
     protected void onDestroy() {

@@ -94,7 +94,11 @@ public class ShareUsActivity extends BaseShareActivity implements View.OnClickLi
 				.imageScaleType(ImageScaleType.NONE).showImageOnLoading(R.drawable.rensavio_icon).showImageForEmptyUri(R.drawable.rensavio_icon).showImageOnFail(R.drawable.rensavio_icon).build();
 		// The ImageView is never shown. It only receives the drawable, so the listener can read a
 		// bitmap back from it.
-		ImageLoader.getInstance().displayImage(aEntity.getImgurl(), new ImageView(ApplicationBase.appContext), options, new SimpleImageLoadingListener() {
+		final ImageView loadTarget = new ImageView(ApplicationBase.appContext);
+		ImageLoader.getInstance().displayImage(aEntity.getImgurl(), loadTarget, options, new SimpleImageLoadingListener() {
+			// The loader holds its target view only weakly; the listener keeps it until loading ends.
+			private final ImageView target = loadTarget;
+
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				// On failure the view holds the showImageOnFail drawable, so the default icon
@@ -209,7 +213,11 @@ public class ShareUsActivity extends BaseShareActivity implements View.OnClickLi
 		//默认图片，视情况而定更换
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.NONE).showImageOnLoading(R.drawable.rensavio_icon).showImageForEmptyUri(R.drawable.rensavio_icon).showImageOnFail(R.drawable.rensavio_icon).build();
-		ImageLoader.getInstance().displayImage(aEntity.getImgurl(), new ImageView(ShareUsActivity.this), options, new SimpleImageLoadingListener() {
+		final ImageView loadTarget = new ImageView(ShareUsActivity.this);
+		ImageLoader.getInstance().displayImage(aEntity.getImgurl(), loadTarget, options, new SimpleImageLoadingListener() {
+			// The loader holds its target view only weakly; the listener keeps it until loading ends.
+			private final ImageView target = loadTarget;
+
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				if (view != null) {
