@@ -134,9 +134,10 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
             switch (v.getId()) {// 根据返回不同的按键值，做相应的处理。
                 case R.id.img_red_open:
                     // isOpening keeps repeated taps from sending more than one request;
-                    // onTaskSuccess resets it.
+                    // onTaskSuccess and onTaskFailure reset it.
                     if (!isOpening) {
                         isOpening = true;
+                        hasResult = false;
                         rotateOpenImage(0, 0, 0);
                         // The 250 ms delay lets the spin start before the request goes out.
                         openImage.postDelayed(new Runnable() {
@@ -595,6 +596,8 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
 
     @Override
     public void onTaskFailure(int reqType, Map<String, Object> paramMap) {
+        hasResult = true;
+        isOpening = false;
     }
 
     @Override
@@ -605,8 +608,9 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
         if (reqType == 100) {
             String resultStr = (String) paramMap.get("resultStr");
             AppLogs.logWithTag("Jordan", "sys_resultStr===" + resultStr);
+            // A failed request arrives here as an empty resultStr; it ends the spin too.
+            hasResult = true;
             if (StringUtils.isNotEmpty(resultStr)) {
-                hasResult = true;
                 handleResponse(resultStr);
             }
         }

@@ -318,6 +318,7 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                     // cleared only in onSuccess22.
                     if (!isOpening) {
                         isOpening = true;
+                        hasResult = false;
                         rotateOpenButton(0, 0.0f, 0.0f);
                         // The 250 ms delay lets the spin start before the request goes out.
                         openImage.postDelayed(new Runnable() {
@@ -699,16 +700,16 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
     };
 
     /**
-     * isOpening is cleared for every address. hasResult is set only when a non-empty result string
-     * arrives, and that stops the spin.
+     * isOpening is cleared for every address. hasResult is set for every answer to address 100,
+     * also a failed request's empty one, and that stops the spin.
      */
     @Override public void onSuccess22(int address, Map<String, Object> paramMap) {
         switch (address) {
             case 100:
                 String str = (String) paramMap.get("resultStr");
                 AppLogs.log("Ryan", "resultStr===" + str);
+                hasResult = true;
                 if (StringUtils.isNotEmpty(str)) {
-                    hasResult = true;
                     parseResponse(str);
                 }
                 break;
