@@ -496,6 +496,9 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
 			if (StringUtils.isNotEmpty(resultStr)) {
 				hasResult = true;
 				handleResponse(resultStr);
+			} else {
+				// A failed request arrives here as an empty resultStr.
+				onFailure2(typeId, resultMap);
 			}
 		}
 		isOpening = false;
@@ -518,7 +521,10 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
 	}
 
 	@Override public void onFailure2(int typeId, Map<String, Object> resultMap) {
-
+		hasResult = true;
+		isOpening = false;
+		updateViewState(4, "");
+		handler.postDelayed(hideRunnable, 3000);
 	}
 
 	// 解析拆红包结果，3秒后自动关闭
