@@ -92,6 +92,7 @@ public class VersionUpgradeActivity extends Activity implements View.OnClickList
                                         percentage);
                             } else {
                                 notificationBuilder.setContentInfo(percentage + "%");
+                                notificationBuilder.setProgress(100, percentage, false);
                                 Notification notification = notificationBuilder.build();
                                 NotifyUtil.getNotificationManager(getApplication()).notify(100003, notification);
                             }
@@ -112,11 +113,11 @@ public class VersionUpgradeActivity extends Activity implements View.OnClickList
                     Upgrade.isDownloading = false;
                     ToastManager.getInstance().showToast(VersionUpgradeActivity.this, "SD卡不可用,请先插入SD卡");
                 }
-                // Runs whether or not a download was started. For type 2 the button stays disabled
-                // until onSuccess or onFailure re-enables it.
+                // Runs whether or not a download was started. For type 2 with a started download the
+                // button stays disabled until onSuccess or onFailure re-enables it.
                 if (updateType != 2) {
                     finish();
-                } else {
+                } else if (Upgrade.isDownloading) {
                     upgradeLayout.setEnabled(false);
                     upgradeButtonText.setText("正在下载...0%");
                 }
