@@ -45,6 +45,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     private final AtomicBoolean cancelled = new AtomicBoolean();
     private FutureTask<Result> future;
     private TaskCallback taskCallback;
+    private volatile Exception failure;
 
     private static synchronized Handler main() {
         if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
@@ -93,6 +94,10 @@ public abstract class AsyncTask<Params, Progress, Result> {
     protected void onProgressUpdate(Progress... values) {
     }
 
+    /** Runs on the main thread after onPostExecute(null) when the background work threw. */
+    protected void onFailed(Exception e) {
+    }
+
     protected void onCancelled(Result result) {
         onCancelled();
     }
@@ -136,6 +141,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
                     if (!cancelled.get()) result = doInBackground(params);
                 } catch (Exception e) {
                     Log.w(TAG, getClass().getName() + " failed", e);
+                    failure = e;
+                    postResult(null);
+                    throw e;
                 }
                 postResult(result);
                 return result;
@@ -162,6 +170,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
             if (taskCallback != null) taskCallback.onCancelled();
         } else {
             onPostExecute(result);
+            if (failure != null) onFailed(failure);
             if (taskCallback != null) taskCallback.onFinished();
         }
     }

@@ -1,6 +1,7 @@
 package com.obdario.common.asynctask;
 
 import com.obdario.callback.AsyncTaskCallback;
+import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 /**
@@ -33,5 +34,11 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
         if (callback != null && result instanceof BaseBean) {
             callback.doAfterAscTask((BaseBean) result);
         }
+    }
+
+    /** Work that threw is reported to the callback as a request error. */
+    @Override
+    protected void onFailed(Exception e) {
+        if (callback != null) callback.onRequestError(new ErrorItem(404, "网络异常，请检查网络"));
     }
 }
