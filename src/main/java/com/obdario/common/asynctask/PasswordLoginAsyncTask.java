@@ -96,6 +96,9 @@ public class PasswordLoginAsyncTask extends ApiAsyncTask<String, Integer, UserLo
                 AppPrefs.commitUserString("account_appeal_url", loginBean.getAppeal_url());
             }
         }
+        if (loginInfo.getErrno() == 0 && (TextUtils.isEmpty(loginInfo.getUserid()) || TextUtils.isEmpty(loginInfo.getToken()))) {
+            return null;
+        }
         if (loginInfo.getErrno() == 0) {
             ApplicationBase.setLoginInfo(loginInfo);
             SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("userid", ApplicationBase.getCurrentUser().getUserid());

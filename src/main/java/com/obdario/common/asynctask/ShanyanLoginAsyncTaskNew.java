@@ -99,6 +99,9 @@ public class ShanyanLoginAsyncTaskNew extends ApiAsyncTask<String, Integer, User
                 PreferenceHelper.getInstance().putBoolean("login_set_password", TextUtils.equals("0", loginBean.reset_pw));
             }
         }
+        if (loginInfo.getErrno() == 0 && (TextUtils.isEmpty(loginInfo.getUserid()) || TextUtils.isEmpty(loginInfo.getToken()))) {
+            return null;
+        }
         if (loginInfo.getErrno() == 0) {
             ApplicationBase.setLoginInfo(loginInfo);
             SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("userid", ApplicationBase.getCurrentUser().getUserid());
