@@ -17,6 +17,8 @@ import org.json.JSONObject;
 
 public class UpgradeCheckTask extends SimpleAsyncTask<String, Integer, BaseBean> {
 
+    private boolean parseFailed;
+
 
     /**
      * No callback is passed. Results reach others through the Upgrade statics and the event posted
@@ -44,17 +46,21 @@ public class UpgradeCheckTask extends SimpleAsyncTask<String, Integer, BaseBean>
 
         // The value parsed here is the same body that passed the empty check.
         parseUpgradeInfo(response.body);
+        if (parseFailed) {
+            ToastUtils.show("网络异常，请检测网络");
+            return null;
+        }
 
         // parseUpgradeInfo sets this to 0 when errno is missing or nonzero, or data is absent,
-        // which leads to the "latest version" toast. On malformed JSON it keeps the previous
-        // check's value.
+        // which leads to the "latest version" toast. On malformed JSON the error toast above is
+        // shown and the event is not posted.
         int update = Upgrade.update;
         if (update == 1 || update == 2) {
             MessageSender.notifyUpgrade();
         } else if (update == 0) {
             ToastUtils.show("当前已是最新版本");
         }
-        // Posted for every non-empty response, whatever the upgrade value.
+        // Posted for every response that parses, whatever the upgrade value.
         EventMessage<Boolean> msg = new EventMessage<>("EVENT_CODE_0062", true);
         EventPoster.getInstance().sendEvent(msg);
         return null;
@@ -65,6 +71,7 @@ public class UpgradeCheckTask extends SimpleAsyncTask<String, Integer, BaseBean>
      * values from an earlier check.
      */
     public void parseUpgradeInfo(String result) {
+        parseFailed = false;
         try {
             if (StringUtils.isEmpty(result)) {
                 return;
@@ -106,6 +113,7 @@ public class UpgradeCheckTask extends SimpleAsyncTask<String, Integer, BaseBean>
             }
 
         } catch (JSONException e) {
+            parseFailed = true;
             e.printStackTrace();
         }
     }
