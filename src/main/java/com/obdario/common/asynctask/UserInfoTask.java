@@ -36,15 +36,17 @@ public class UserInfoTask extends AsyncTask<String, Integer, String> {
             result = response.content;
         }
         if (!StringUtil.isEmpty(result)) {
-            // Overwrites the global ApplicationBase.userInfo for whichever user was requested, not
-            // only the logged-in one.
-            UserInfo info = ApplicationBase.userInfo = new UserInfoParser().parseUserInfo(result);
+            // The global ApplicationBase.userInfo is updated only for the logged-in user.
+            UserInfo info = new UserInfoParser().parseUserInfo(result);
             // Cached only when parsing produced a non-empty user id.
-            if (ApplicationBase.userInfo != null && StringUtil.isNotEmpty(ApplicationBase.userInfo.getUserid())) {
-                new UserInfoCache().saveUserInfo(ApplicationBase.userInfo);
+            if (info != null && StringUtil.isNotEmpty(info.getUserid())) {
+                new UserInfoCache().saveUserInfo(info);
             }
             // The event fires only for the logged-in user, and info may be null if parsing failed.
             if (TextUtils.equals(userId,UserManager.getInstance().getUserId())) {
+                if (info != null) {
+                    ApplicationBase.userInfo = info;
+                }
                 EventPoster.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0041", info));
             }
             return result;
