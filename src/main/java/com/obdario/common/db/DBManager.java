@@ -51,7 +51,7 @@ public class DBManager {
         this.context = context;
     }
 
-    public static DBManager getInstance() {
+    public static synchronized DBManager getInstance() {
         if (instance == null) {
             // Created on the first call from ApplicationBase.appContext, so that context must
             // already be set.
@@ -68,13 +68,13 @@ public class DBManager {
         // A name that StringUtils.isEmpty treats as empty is never opened or stored here. If
         // openDatabase returns null, that null is cached, and a later call tries to open the file
         // again.
+        // A name ending in "_users.db" is used as given. Any other name gets that suffix, so
+        // "abc" and "abc_users.db" name the same file, and the handle is stored under the
+        // suffixed name.
+        if (!StringUtils.isEmpty(dbName) && !dbName.endsWith("_users.db")) {
+            dbName = dbName + "_users.db";
+        }
         if (databases.get(dbName) == null && !StringUtils.isEmpty(dbName)) {
-            // A name ending in "_users.db" is used as given. Any other name gets that suffix, so
-            // "abc" and "abc_users.db" name the same file, and the handle is stored under the
-            // suffixed name.
-            if (!dbName.endsWith("_users.db")) {
-                dbName = dbName + "_users.db";
-            }
             SQLiteDatabase database = WebResourceError.getInstance().openDatabase(context, dbName);
             databases.put(dbName, database);
         }
