@@ -97,11 +97,10 @@ public class AccostDialog extends Dialog implements View.OnClickListener, AsyncT
                 if (dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > maxLength * 2) {
                     return "";
                 }
-                // On a deletion the source is empty. Returning dest[dstart, dend - 1) keeps all
-                // but the last deleted character, so a selected "abc" becomes "ab". Only one
-                // character goes per event.
+                // On a deletion the source is empty. Returning "" removes all of dest[dstart, dend),
+                // so a selected "abc" is deleted at once.
                 if (source.length() < 1 && dend - dstart >= 1) {    //删除时，光标前移一位。
-                    return dest.subSequence(dstart, dend - 1);
+                    return "";
                 }
 
                 return source;

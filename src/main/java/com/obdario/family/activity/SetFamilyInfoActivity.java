@@ -78,10 +78,10 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
                 if (destLen > (maxLength * 2)) {
                     return "";
                 }
-                // On a deletion (empty source over a non-empty range), the range minus its last
-                // character is put back. Each call therefore removes one character.
+                // On a deletion (empty source over a non-empty range), nothing is put back, so the
+                // whole range is removed.
                 if (source.length() < 1 && (dend - dstart) >= 1) {
-                    return dest.subSequence(dstart, dend - 1);
+                    return "";
                 }
                 return source;
             } catch (UnsupportedEncodingException e) {

@@ -1968,7 +1968,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                 if (dIndex + sIndex > 20) {
                     return "";
                 } else if (source.length() < 1 && (dend - dstart >= 1)) {
-                    return dest.subSequence(dstart, dend - 1);
+                    return "";
                 } else {
                     return source;
                 }

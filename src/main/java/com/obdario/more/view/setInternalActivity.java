@@ -231,7 +231,7 @@ public class setInternalActivity extends BaseActivity implements View.OnClickLis
                 return "";
             }
             if (source.length() < 1 && (dend - dstart) >= 1) {
-                return dest.subSequence(dstart, dend - 1);
+                return "";
             }
             return source;
         }

@@ -290,7 +290,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AsyncTas
                 if (dest.toString().getBytes("UTF-8").length + source.toString().getBytes("UTF-8").length > 11) {
                     return "";
                 } else if (source.length() < 1 && dend - dstart >= 1) {
-                    return dest.subSequence(dstart, dend - 1);
+                    return "";
                 } else {
                     return source;
                 }

@@ -384,7 +384,7 @@ public class BindMobileActivityNew extends BaseFragmentActivity implements Async
                 }
                 if (source.length() < 1) {
                     if (dend - dstart >= 1) {
-                        return dest.subSequence(dstart, dend - 1);
+                        return "";
                     }
                 }
             } catch (UnsupportedEncodingException e) {

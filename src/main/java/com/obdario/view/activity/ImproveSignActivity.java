@@ -282,7 +282,7 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AsyncTas
                 return "";
             }
             if (source.length() < 1 && (dend - dstart >= 1)) {
-                return dest.subSequence(dstart, dend - 1);
+                return "";
             }
             return source;
         }

@@ -165,7 +165,7 @@ public class ReportPhotosDescAcivity extends BaseActivity implements View.OnClic
                 }
                 if (source.length() < 1) {
                     if (dend - dstart >= 1)
-                        return dest.subSequence(dstart, dend - 1);
+                        return "";
                     else
                         return source;
                 } else

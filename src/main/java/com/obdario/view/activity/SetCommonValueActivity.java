@@ -120,11 +120,10 @@ public class SetCommonValueActivity extends BaseActivity implements View.OnClick
                 if ((dest.toString()).getBytes("GB18030").length + (source.toString()).getBytes("GB18030").length > maxLength) {
                     return "";
                 }
-                // For a deletion (empty source), the removed range is replaced by all of it but
-                // its last character. A single-character delete therefore returns an empty
-                // sequence and goes through.
+                // For a deletion (empty source), the removed range is replaced by nothing, so the
+                // whole range goes.
                 if (source.length() < 1 && (dend - dstart) >= 1) {
-                    return dest.subSequence(dstart, dend - 1);
+                    return "";
                 }
                 return source;
             } catch (UnsupportedEncodingException e) {

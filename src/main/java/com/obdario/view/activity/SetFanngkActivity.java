@@ -65,7 +65,7 @@ public class SetFanngkActivity extends BaseActivity implements ResultListener, V
                     return "";
                 }
                 if (source.length() < 1 && (dend - dstart) >= 1) {
-                    return dest.subSequence(dstart, dend - 1);
+                    return "";
                 }
                 return source;
             } catch (UnsupportedEncodingException e) {

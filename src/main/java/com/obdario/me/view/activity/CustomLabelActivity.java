@@ -179,7 +179,7 @@ public class CustomLabelActivity extends FragmentActivity implements TextWatcher
                     return "";
                 } else {
                     if (source.length() < 1 && (dend - dstart) >= 1) {
-                        return dest.subSequence(dstart, dend - 1);
+                        return "";
                     } else {
                         return source;
                     }
