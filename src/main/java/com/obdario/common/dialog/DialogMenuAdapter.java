@@ -139,6 +139,8 @@ public class DialogMenuAdapter extends BaseAdapter {
                     viewHolder.subtitleView.setTextColor(cl);
                 } catch (XmlPullParserException e) {
                 } catch (IOException e) {
+                } finally {
+                    parser.close();
                 }
             } else {
               viewHolder.subtitleView.setTextColor(context.getResources().getColor(R.color.gray));
@@ -183,6 +185,8 @@ public class DialogMenuAdapter extends BaseAdapter {
 
         if (position == 0) {
             viewHolder.dividerView.setVisibility(View.GONE);
+        } else {
+            viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
 
         return convertView;
