@@ -70,7 +70,7 @@ public class DialogMenuItem {
     }
 
     public DialogMenuItem setColors(int colorRes, int textColorRes) {
-        setTextColorRes(colorRes);
+        setColorRes(colorRes);
         setTextColorRes(textColorRes);
         return this;
     }
