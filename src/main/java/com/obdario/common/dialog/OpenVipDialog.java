@@ -550,7 +550,7 @@ public class OpenVipDialog extends BaseDialog implements MeContract.ViewVip {
                 }
             }
         }
-        if (vipInfoBean.getRights() != null) {
+        if (vipInfoBean.getRights() != null && !vipInfoBean.getRights().isEmpty()) {
             pageCount = vipInfoBean.getRights().size();
             List<VipInfoBean.RightsBean> list = new ArrayList<>();
             // Builds pageCount + 2 pages, with the last right first and the first right last. With
