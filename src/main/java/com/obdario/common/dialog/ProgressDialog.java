@@ -94,7 +94,8 @@ public class ProgressDialog extends Dialog {
     protected void onStop() {
         super.onStop();
         cancelTimers();
-        // progress is not reset here, so a later showProgress continues from the last value.
+        // progress is reset here, so a later showProgress starts again from zero.
+        progress = 0;
         delay = 0;
         AppLogs.log("Alex","progress_onStop");
     }
