@@ -2658,7 +2658,7 @@ public class AfterBean extends BaseBean implements Serializable {
      * Holds an enable flag, a set-tip text and two nested objects. Both nested objects start as
      * null.
      */
-    public static class BlogGuideMessageConf {
+    public static class BlogGuideMessageConf implements Serializable {
 
         private String blog_guide_message_enable;
         private BlogGuideMessageContentBean blog_guide_message_content;
@@ -2700,7 +2700,7 @@ public class AfterBean extends BaseBean implements Serializable {
         /**
          * Comment and praise texts, each null until set.
          */
-        public static class BlogGuideMessageContentBean {
+        public static class BlogGuideMessageContentBean implements Serializable {
 
             private String comments;
             private String comments_body;
@@ -2744,7 +2744,7 @@ public class AfterBean extends BaseBean implements Serializable {
          * Popup texts plus an optional list of buttons. The button list is null until set and is
          * stored without copying.
          */
-        public static class BlogGuideMessagePopupConfBean {
+        public static class BlogGuideMessagePopupConfBean implements Serializable {
 
             private String content;
             private String title;
@@ -2795,7 +2795,7 @@ public class AfterBean extends BaseBean implements Serializable {
             /**
              * A button carries only its text.
              */
-            public static class ButtonBean {
+            public static class ButtonBean implements Serializable {
 
                 private String text;
 
@@ -2938,7 +2938,7 @@ public class AfterBean extends BaseBean implements Serializable {
         /**
          * Same shape as ExpressionBean, GiftBean, PicBean and VideoBean, but a distinct type.
          */
-        public static class RedbagBean {
+        public static class RedbagBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -2968,7 +2968,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class ExpressionBean {
+        public static class ExpressionBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -2998,7 +2998,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class PicBean {
+        public static class PicBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -3028,7 +3028,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class VideoBean {
+        public static class VideoBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -3058,7 +3058,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class GiftBean {
+        public static class GiftBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;

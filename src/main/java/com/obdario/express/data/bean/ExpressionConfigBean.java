@@ -1,4 +1,6 @@
 package com.obdario.express.data.bean;
 
-public class ExpressionConfigBean {
+import java.io.Serializable;
+
+public class ExpressionConfigBean implements Serializable {
 }
