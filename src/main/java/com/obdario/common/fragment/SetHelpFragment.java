@@ -241,7 +241,7 @@ public class SetHelpFragment extends BaseLazyFragment {
                 loadUrl(urlPrefix + "setting." + NetApi.getHostDomain() + "/help.php?act=experience#experience");
             } else if (helpName.equals("PointsMall")) {
                 titleView.setText("积分兑换");
-                loadUrl("http://mall." + NetApi.getHostDomain() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
+                loadUrl(urlPrefix + "mall." + NetApi.getHostDomain() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
             } else if (helpName.equals("GoldList")) {
                 titleView.setText("钻石清单");
                 loadUrl(urlPrefix + "payment." + NetApi.getHostDomain() + "/credit_list.php?type=goldcoin");
@@ -249,13 +249,13 @@ public class SetHelpFragment extends BaseLazyFragment {
                 titleView.setText("玫瑰清单");
                 loadUrl(urlPrefix + "payment." + NetApi.getHostDomain() + "/credit_list.php?type=jifen");
             } else if (helpName.equals("guild")) {
-                loadUrl("http://live." + NetApi.getHostDomain() + "/myguild.php");
+                loadUrl(urlPrefix + "live." + NetApi.getHostDomain() + "/myguild.php");
             } else if (helpName.equals("exchange_jifen")) {
-                loadUrl("http://mall." + NetApi.getHostDomain() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
+                loadUrl(urlPrefix + "mall." + NetApi.getHostDomain() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
             } else if (helpName.equals("exchange_gold")) {
-                loadUrl("http://mall." + NetApi.getHostDomain() + "/exchange_gold.php?userid=" + ApplicationBase.getUserInfo().getUserid());
+                loadUrl(urlPrefix + "mall." + NetApi.getHostDomain() + "/exchange_gold.php?userid=" + ApplicationBase.getUserInfo().getUserid());
             } else if (helpName.equals("income")) {
-                loadUrl("http://mall." + NetApi.getHostDomain() + "/withdraw_cash.php?userid=" + ApplicationBase.getUserInfo().getUserid() + "&type=" + withdrawType);
+                loadUrl(urlPrefix + "mall." + NetApi.getHostDomain() + "/withdraw_cash.php?userid=" + ApplicationBase.getUserInfo().getUserid() + "&type=" + withdrawType);
             } else if (helpName.equals("mycredit")) {
                 loadUrl(urlPrefix + "setting." + NetApi.getHostDomain() + "/help.php?act=mycredit#mycredit");
             } else if (helpName.equals("callcharge")) {
@@ -281,8 +281,8 @@ public class SetHelpFragment extends BaseLazyFragment {
         webSettings.setSupportZoom(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //Android Lollipop (API 21)开始 WebView 默认不允许混合模式，https当中不能加载http资源，需要设置开启。
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //Android Lollipop (API 21)开始 WebView 默认不允许混合模式，https当中不能加载http资源，设置为兼容模式。
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         setupWebViewClient();
@@ -339,7 +339,7 @@ public class SetHelpFragment extends BaseLazyFragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //Android Lollipop (API 21)开始 WebView 默认不允许混合模式，https当中不能加载http资源，需要设置开启。
                 if (SetHelpFragment.this.webView != null && SetHelpFragment.this.webView.getSettings() != null) {
-                    SetHelpFragment.this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    SetHelpFragment.this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
             }
             // 证书无效时不继续加载
@@ -369,7 +369,7 @@ public class SetHelpFragment extends BaseLazyFragment {
                 }
                 if (SetHelpFragment.this.webView != null) {
                     rightButton.setVisibility(View.INVISIBLE);
-                    if (isAppHost(url)) {
+                    if (isAppHost(url) && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
                         SetHelpFragment.this.loadUrl(url);
                     } else {
                         SetHelpFragment.this.webView.loadUrl(url);
@@ -384,7 +384,7 @@ public class SetHelpFragment extends BaseLazyFragment {
     public static boolean appendLoginParams(WebView view, String url) {
         try {
             Uri uri = Uri.parse(url);
-            if (uri.getPath().equals("/weblogin.php") && isAppHost(url)) {
+            if (uri.getPath().equals("/weblogin.php") && "https".equalsIgnoreCase(uri.getScheme()) && isAppHost(url)) {
                 // 手动加上登录参数
                 int queryStart = url.indexOf("?");
                 if (queryStart < 0) {

@@ -192,7 +192,7 @@ public class TaskWebViewActivity extends BaseActivity {
 				loadUrlWithHeaders("https://setting." + NetApi.getDomain() + "/help.php?act=experience#experience");
 			} else if (helpName.equals("PointsMall")) {  //积分兑换
 				titleView.getTv_title().setText("积分兑换");
-				loadUrlWithHeaders("http://mall." + NetApi.getDomain() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
+				loadUrlWithHeaders("https://mall." + NetApi.getDomain() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
 			} else if (helpName.equals("GoldList")) {  //钻石清单
 				titleView.getTv_title().setText("钻石清单");
 				loadUrlWithHeaders("https://payment." + NetApi.getDomain() + "/credit_list.php?type=goldcoin");
@@ -200,13 +200,13 @@ public class TaskWebViewActivity extends BaseActivity {
 				titleView.getTv_title().setText("玫瑰清单");
 				loadUrlWithHeaders("https://payment." + NetApi.getDomain() + "/credit_list.php?type=jifen");
 			} else if (helpName.equals("guild")) {
-				loadUrlWithHeaders("http://live." + NetApi.getDomain() + "/myguild.php");
+				loadUrlWithHeaders("https://live." + NetApi.getDomain() + "/myguild.php");
 			} else if (helpName.equals("exchange_jifen")) {
-				loadUrlWithHeaders( "http://mall." + NetApi.getDomain() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
+				loadUrlWithHeaders( "https://mall." + NetApi.getDomain() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
 			} else if (helpName.equals("exchange_gold")) {  //钻石兑换
-				loadUrlWithHeaders("http://mall." + NetApi.getDomain() + "/exchange_gold.php?userid=" + ApplicationBase.getUserInfo().getUserid());
+				loadUrlWithHeaders("https://mall." + NetApi.getDomain() + "/exchange_gold.php?userid=" + ApplicationBase.getUserInfo().getUserid());
 			} else if (helpName.equals("income")) {  //收入
-				loadUrlWithHeaders("http://mall." + NetApi.getDomain() + "/withdraw_cash.php?userid=" + ApplicationBase.getUserInfo().getUserid()+"&type="+withdrawType);
+				loadUrlWithHeaders("https://mall." + NetApi.getDomain() + "/withdraw_cash.php?userid=" + ApplicationBase.getUserInfo().getUserid()+"&type="+withdrawType);
 			} else if ( helpName.equals("mycredit") )  {
 				loadUrlWithHeaders("https://setting." + NetApi.getDomain() + "/help.php?act=mycredit#mycredit");
 			} else if ( helpName.equals("callcharge") )  {
@@ -243,7 +243,7 @@ public class TaskWebViewActivity extends BaseActivity {
 		webSettings.setAllowFileAccess(true);
 		webSettings.setSupportZoom(false);
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		setupWebViewClient();
 	}
@@ -361,7 +361,7 @@ public class TaskWebViewActivity extends BaseActivity {
 									   SslError error) {
 			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
 				if( bridgeWebView != null && bridgeWebView.getSettings() != null ) {
-					bridgeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					bridgeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 				}
 			}
 			handler.cancel();
@@ -397,7 +397,7 @@ public class TaskWebViewActivity extends BaseActivity {
 	public static boolean handleWeblogin(WebView view, String url) {
 		try {
 			Uri uri = Uri.parse(url);
-			if (isOwnHost(url) && uri.getPath().equals("/weblogin.php")) {
+			if (isOwnHost(url) && "https".equalsIgnoreCase(uri.getScheme()) && uri.getPath().equals("/weblogin.php")) {
 
 				int index = url.indexOf("?");
 				if (index < 0) {
@@ -422,7 +422,7 @@ public class TaskWebViewActivity extends BaseActivity {
 		Map<String, String> extraHeaders = new HashMap<>();
 		extraHeaders.put("User-Agent", NetResult.getUserAgent());
 		extraHeaders.put("X-API-UA", NetResult.getUserAgent());
-		if (isOwnHost(url)) {
+		if (isOwnHost(url) && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
 			extraHeaders.put("X-API-USERID", ApplicationBase.getUserInfo().getUserid());
 			extraHeaders.put("X-API-TOKEN", ApplicationBase.getUserInfo().getToken());
 		}

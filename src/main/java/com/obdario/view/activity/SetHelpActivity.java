@@ -521,7 +521,7 @@ public class SetHelpActivity extends BaseActivity {
                 loadUrl("https://setting." + NetApi.getDomain() + "/help.php?act=experience#experience");
             } else if(helpName.equals("PointsMall")) {
                 titleView.getTv_title().setText("积分兑换");
-                loadUrl("http://mall." + NetApi.getDomain() + "/index.php?userid="+ ApplicationBase.getUserInfo().getUserid());
+                loadUrl("https://mall." + NetApi.getDomain() + "/index.php?userid="+ ApplicationBase.getUserInfo().getUserid());
             } else if(helpName.equals("GoldList")) {
                 titleView.getTv_title().setText("钻石清单");
                 loadUrl("https://payment." + NetApi.getDomain() + "/credit_list.php?type=goldcoin");
@@ -529,13 +529,13 @@ public class SetHelpActivity extends BaseActivity {
                 titleView.getTv_title().setText("玫瑰清单");
                 loadUrl("https://payment." + NetApi.getDomain() + "/credit_list.php?type=jifen");
             } else if(helpName.equals("guild")){
-                loadUrl("http://live." + NetApi.getDomain() + "/myguild.php");
+                loadUrl("https://live." + NetApi.getDomain() + "/myguild.php");
             } else if(helpName.equals("exchange_jifen")){
-                loadUrl("http://mall." + NetApi.getDomain() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
+                loadUrl("https://mall." + NetApi.getDomain() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
             } else if(helpName.equals("exchange_gold")){
-                loadUrl("http://mall." + NetApi.getDomain() + "/exchange_gold.php?userid=" + ApplicationBase.getUserInfo().getUserid());
+                loadUrl("https://mall." + NetApi.getDomain() + "/exchange_gold.php?userid=" + ApplicationBase.getUserInfo().getUserid());
             } else if(helpName.equals("income")){
-                loadUrl("http://mall." + NetApi.getDomain() + "/withdraw_cash.php?userid=" + ApplicationBase.getUserInfo().getUserid() + "&type=" + withdrawType);
+                loadUrl("https://mall." + NetApi.getDomain() + "/withdraw_cash.php?userid=" + ApplicationBase.getUserInfo().getUserid() + "&type=" + withdrawType);
             } else if (helpName.equals("mycredit")) {
                 loadUrl("https://setting." + NetApi.getDomain() + "/help.php?act=mycredit#mycredit");
             } else if(helpName.equals("callcharge")){
@@ -551,7 +551,7 @@ public class SetHelpActivity extends BaseActivity {
             }else if ("starlight".equals(helpName)) {
                 loadUrl(ApplicationBase.getConfigInfo().getXingguang_url());
             } else if ("points_mall".equals(helpName)) {
-                loadUrl("http://m." + DomainUtil.getDomain() +"/points_mall/index.php");
+                loadUrl("https://m." + DomainUtil.getDomain() +"/points_mall/index.php");
             }
         }
 

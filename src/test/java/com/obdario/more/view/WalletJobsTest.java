@@ -94,7 +94,7 @@ public class WalletJobsTest {
         Intent open = shadowOf(income).getNextStartedActivity();
         SetHelpActivity web = Robolectric.buildActivity(SetHelpActivity.class, open).create().get();
         WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.set_help_webview)).getChildAt(0);
-        assertEquals("http://mall." + NetApi.getDomain() + "/withdraw_cash.php?userid=" + UserManager.getInstance().getUserId()
+        assertEquals("https://mall." + NetApi.getDomain() + "/withdraw_cash.php?userid=" + UserManager.getInstance().getUserId()
                 + "&type=" + type, shadowOf(webView).getLastLoadedUrl());
         return page(webView);
     }
