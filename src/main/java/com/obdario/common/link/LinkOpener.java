@@ -235,7 +235,8 @@ public class LinkOpener {
             new com.obdario.common.asynctask.RechargePopTask((androidx.fragment.app.FragmentActivity) ctx).executeTask();
             return true;
         }
-        String screen = SCREENS.get(SchemeUris.VERIFY_SUBMIT.equals(key) ? link : key);
+        String screen = SCREENS.get(SchemeUris.VERIFY_SUBMIT.equals(key)
+                ? key + "?type=" + Uri.parse(link).getQueryParameter("type") : key);
         if (screen == null) return false;
         Intent intent = new Intent().setClassName(ctx, screen);
         intent.setData(Uri.parse(link));

@@ -48,4 +48,13 @@ public class LinkOpenerTest {
 
     assertFalse(LinkOpener.open("obdario://no_such_screen", running));
   }
+
+  @Test
+  public void aVerifyLinkWithMoreParametersOpensItsForm() {
+    Activity running = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+
+    assertTrue(LinkOpener.open(SchemeUris.VERIFY_SUBMIT + "?from=center&type=4", running));
+    assertEquals("com.obdario.me.view.activity.EduVerifyActivity",
+        shadowOf(running).getNextStartedActivity().getComponent().getClassName());
+  }
 }
