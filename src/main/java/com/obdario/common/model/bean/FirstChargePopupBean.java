@@ -76,7 +76,7 @@ public class FirstChargePopupBean implements Serializable {
     /**
      * Pairs a tag with a button's display text; the list order is kept as received.
      */
-    public static class ButtonEntity {
+    public static class ButtonEntity implements Serializable {
 
         private String tag;
         private String text;
