@@ -65,7 +65,7 @@ class LocationPresenter : LocationContract.Presenter {
     override fun searchLocation(city: String?, locationName: String?) {
         var option = SuggestionSearchOption()
         // A null city or keyword is sent as an empty string.
-        option.city(city?.let { it } ?: "").keyword(locationName?.let { it } ?: "")
+        option.city(locationName?.let { it } ?: "").keyword(city?.let { it } ?: "")
         suggestionSearch?.requestSuggestion(option)
     }
 
@@ -93,7 +93,7 @@ class LocationPresenter : LocationContract.Presenter {
             return result
         }
         suggestionList.forEach {
-            if (!containFilter(it.key, it.address)) {
+            if (!containFilter(it.key, it.address ?: "")) {
                 // Suggestions without coordinates are dropped because the entity needs latitude
                 // and longitude.
                 if (it.pt != null) {
