@@ -173,7 +173,12 @@ public class BeautyResourceManager {
                             }
                             resetDownload(type);
                         }
+                    } else {
+                        tempFile.delete();
+                        resetDownload(type);
                     }
+                } else {
+                    resetDownload(type);
                 }
             }
 
