@@ -27,14 +27,16 @@ public class RxBus {
 
     @SuppressWarnings("unchecked")
     public <T> Observable<T> register(Object tag) {
-        List<Subject> list = SUBJECTS.get(tag);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            List<Subject> old = ((ConcurrentHashMap<Object, List<Subject>>) SUBJECTS).putIfAbsent(tag, list);
-            if (old != null) list = old;
-        }
         Subject<T> subject = PublishSubject.<T>create().toSerialized();
-        list.add(subject);
+        synchronized (SUBJECTS) {
+            List<Subject> list = SUBJECTS.get(tag);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                List<Subject> old = ((ConcurrentHashMap<Object, List<Subject>>) SUBJECTS).putIfAbsent(tag, list);
+                if (old != null) list = old;
+            }
+            list.add(subject);
+        }
         return subject;
     }
 
@@ -47,7 +49,9 @@ public class RxBus {
                 s.onComplete();
             }
         }
-        if (list.isEmpty()) SUBJECTS.remove(tag);
+        synchronized (SUBJECTS) {
+            if (list.isEmpty()) ((ConcurrentHashMap<Object, List<Subject>>) SUBJECTS).remove(tag, list);
+        }
     }
 
     @SuppressWarnings("unchecked")
