@@ -45,6 +45,7 @@ public class FloatingAudioChatService extends Service {
     private AudioChatActivity.IntentBean intentBean;
     private Observable<EventMsg> eventObservable;
     public static boolean isRunning = false;
+    private boolean isFinished;
     ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -216,6 +217,10 @@ public class FloatingAudioChatService extends Service {
      */
     public void handleFinish(boolean isFloat) {
         Logger.debug(TAG,"handleFinish");
+        if (isFinished) {
+            return;
+        }
+        isFinished = true;
         if (isBound) {
             unbindService(serviceConnection);
         }
