@@ -105,6 +105,9 @@ public class AudioPlayer {
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
         //4.start
         mediaPlayer.start();
@@ -164,11 +167,17 @@ public class AudioPlayer {
      */
     public static void playDefaultRingtone(Context context) {
         // Uses the shared field, so stopPlayer also ends this looping ringtone.
+        if (mediaPlayer != null) {
+            stopPlayer(context);
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(context, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
         } catch (Exception e) {
-
+            e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
         AudioManager audioManager = (AudioManager) ApplicationBase.appContext.getSystemService(Context.AUDIO_SERVICE);
         if (Build.MODEL.equals("GT-N7108D")) {
@@ -183,6 +192,9 @@ public class AudioPlayer {
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
         mediaPlayer.start();
     }
