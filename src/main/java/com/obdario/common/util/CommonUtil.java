@@ -767,7 +767,9 @@ public class CommonUtil {
         Context ctx = AppContexts.get();
         android.location.LocationManager lm = ctx == null ? null
                 : (android.location.LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
-        return lm != null && lm.isLocationEnabled();
+        return lm != null && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? lm.isLocationEnabled()
+                : lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
     }
 
     public static boolean shouldRequestLocation() {
