@@ -174,7 +174,7 @@ public class NotifyUtil {
 
         RemoteViews contentView = new RemoteViews(ApplicationBase.appContext.getPackageName(),
                 R.layout.notification_progressbar);
-        contentView.setTextViewText(com.rensavio.im.R.id.tv_title, "dorrerel.apk");
+        contentView.setTextViewText(com.rensavio.im.R.id.tv_title, fileName);
         contentView.setProgressBar(R.id.pb_notifiy_progress, 100, progress,
                 false);
         contentView.setTextViewText(R.id.tv_progress_text, progress + "%");
@@ -205,7 +205,7 @@ public class NotifyUtil {
                 ApplicationBase.appContext).setSmallIcon(smallIcon).setTicker(title).setWhen(System.currentTimeMillis()).setPriority(2)// 设置该通知优先级
                 .setAutoCancel(true)// 设置这个标志当用户单击面板就可以让通知将自动取消
                 .setDefaults(defaults)// 向通知添加声音、闪灯和振动效果的最简单、最一致的方式是使用当前的用户默认设置，使用defaults属性，可以组合
-                .setContentIntent(PendingIntent.getActivity(context, 0,
+                .setContentIntent(PendingIntent.getActivity(context, requestCode,
                         intent, 0));
 
         RemoteViews remoteViews = new RemoteViews(ApplicationBase.appContext.getPackageName(), R.layout.notification_remote);
@@ -361,7 +361,7 @@ public class NotifyUtil {
     public static boolean isChannelEnabled(Context context, String channelId) {
         NotificationManager manager = getNotificationManager(context);
         NotificationChannel channel = manager.getNotificationChannel(channelId);
-        return channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
+        return channel != null && channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
     }
 
     /**
