@@ -188,10 +188,10 @@ public class BitmapUtil {
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) return null;
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            return uri;
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) return uri;
         } catch (Exception e) {
-            return null;
         }
+        context.getContentResolver().delete(uri, null, null);
+        return null;
     }
 }

@@ -1311,12 +1311,12 @@ public class CommonUtil {
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) return null;
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            return uri;
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) return uri;
         } catch (Exception e) {
             Log.w(TAG, "saving to the gallery failed", e);
-            return null;
         }
+        context.getContentResolver().delete(uri, null, null);
+        return null;
     }
 
     /**

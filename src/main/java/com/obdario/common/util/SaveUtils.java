@@ -67,7 +67,9 @@ public class SaveUtils {
         OutputStream outputStream = null;
         try {
             outputStream = context.getContentResolver().openOutputStream(insertUri);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 50, outputStream)) {
+                throw new IOException("Bitmap compress failed");
+            }
             // Cleared so the update only touches IS_PENDING and doesn't rewrite the name, path or
             // dates.
             values.clear();
@@ -232,8 +234,11 @@ public class SaveUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
                 OutputStream os = resolver.openOutputStream(insertUri);
-                Files.copy(sourceFile.toPath(), os);
-                os.close();
+                try {
+                    Files.copy(sourceFile.toPath(), os);
+                } finally {
+                    os.close();
+                }
                 sourceFile.delete();
             }
         }
@@ -260,13 +265,14 @@ public class SaveUtils {
      * Any exception, including a null insert Uri reaching the copy or update, returns false.
      */
     private static boolean saveVideoViaMediaStore(Context context, String videoFile) {
+        Uri insertUri = null;
         try {
             ContentResolver resolver = context.getContentResolver();
 
             File sourceFile = new File(videoFile);
             ContentValues values = buildVideoValues(context, sourceFile, System.currentTimeMillis());
 
-            Uri insertUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            insertUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             copyFileToUri(context, resolver, sourceFile, insertUri);
 
             values.clear();
@@ -276,6 +282,9 @@ public class SaveUtils {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insertUri));
             return true;
         } catch (Exception e) {
+            if (insertUri != null) {
+                context.getContentResolver().delete(insertUri, null, null);
+            }
             e.printStackTrace();
             return false;
         }
