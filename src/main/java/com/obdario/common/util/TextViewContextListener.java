@@ -22,7 +22,7 @@ public class TextViewContextListener {
         private final Context context;
         private int linkColor;
         private boolean underline = true;
-        private int start;
+        private int start = -1;
 
         public MyAppTextTag(Context context) {
             this.context = context;
@@ -44,7 +44,8 @@ public class TextViewContextListener {
                 return;
             }
             int end = output.length();
-            if (end <= start) {
+            if (start < 0 || end <= start) {
+                start = -1;
                 return;
             }
             if (linkColor != 0) {
@@ -53,6 +54,7 @@ public class TextViewContextListener {
             if (underline) {
                 output.setSpan(new UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
+            start = -1;
         }
     }
 }
