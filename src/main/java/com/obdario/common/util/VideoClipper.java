@@ -130,10 +130,13 @@ public class VideoClipper {
 			// The directory is created if needed, and an existing output file is overwritten.
 			new File(outputDir).mkdirs();
 			FileOutputStream fos = new FileOutputStream(new File(outputDir, outputFileName));
-			FileChannel fc = fos.getChannel();
-			out.writeContainer(fc);
-			fc.close();
-			fos.close();
+			try {
+				FileChannel fc = fos.getChannel();
+				out.writeContainer(fc);
+				fc.close();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
