@@ -128,7 +128,7 @@ public class PictureEffectView extends FrameLayout {
                 // the listener gets 0.4 but the view is drawn at 0.6.
                 float newScale = Math.max(0.6f, Math.min(scale, 1.0f));
                 this.scale = Math.max(0.1f, Math.min(scale, 1.0f));
-                if (event.getY() >= 0 && event.getY() <= getY() && event.getX() >= 0 && event.getX() <= getX()) {
+                if (event.getY() >= 0 && event.getY() <= getHeight() && event.getX() >= 0 && event.getX() <= getWidth()) {
                     setPivotY(event.getY());
                     setPivotX(event.getX());
                 }
