@@ -203,7 +203,7 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
                 if (!accosted) {
                     accostText.setTextColor(ApplicationBase.appContext.getResources().getColor(R.color.white));
                     bgView.setBackgroundResource(R.drawable.shape_accost_type1_bg);
-                    AnimatorSet animatorSet = new AnimatorSet();
+                    animatorSet = new AnimatorSet();
 
                     // Scale X and Y run together for 600 ms. The background fade starts after them
                     // and lasts 1200 ms, so the whole set takes 1800 ms.
@@ -327,7 +327,7 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
         int id = v.getId();
         // Network is checked first. An empty userId does nothing. Tapping your own entry plays the
         // animation and shows a toast. An accosted entry reports the click with a null AccostInfo,
-        // and any other case does nothing here.
+        // and any other entry sends an accost.
         if (id == R.id.rel_accost_anim) {
             if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtil.showToast("网络异常，请检查网络");
@@ -341,6 +341,8 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
                     if (accostClickListener != null) {
                         accostClickListener.onAccostClick(this, null);
                     }
+                } else {
+                    sendAccost();
                 }
             }
         } else if (id == R.id.iv_accost_type2) {
