@@ -199,6 +199,7 @@ public class CustomWebView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
+        loadRetryCount = 0;
         loadUrl(url,false);
     }
 
