@@ -21,6 +21,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.obdario.R;
 import com.obdario.common.asynctask.CallbackAsyncTask;
@@ -122,6 +125,8 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
     private CustomizecLoadingProgress loadingDialog;
 
     Dialog dialog;
+
+    private final ExecutorService recordExecutor = Executors.newSingleThreadExecutor();
 
     public CustonRecordView(@NonNull Context context) {
         this(context, null);
@@ -380,6 +385,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                     break;
                 case STOP_RECORD:
                     setRecordOperate((Boolean) msg.obj);
+                    setRecording((Boolean) msg.obj);
                     break;
                 case SHOW_RECORD_TIME_TEXT:
                     String content = (String) msg.obj;
@@ -470,6 +476,10 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
+                    if (recording) {
+                        setRecordOperate(false);
+                        setRecording(false);
+                    }
                     if (context instanceof Activity) {
                         ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
@@ -510,7 +520,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                 sendStopMessage();
                 // The order matters on the worker thread: stop any earlier session, register the
                 // callback, then start. This way the new session's events reach this callback.
-                new Thread(new Runnable() {
+                recordExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         AudioPlayerManager.getInstance().stopRecord();
@@ -550,7 +560,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                         });
                         AudioPlayerManager.getInstance().startRecord();
                     }
-                }).start();
+                });
 
             } else {
                 ToastUtils.showToast(ResourceUtils.getString(R.string.chating_media_error_nocard));
@@ -561,12 +571,12 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
             handler.sendMessage(handler.obtainMessage(CHANGE_SPEAK_ACTIVATE_STATUS_STATUS, false));
             // Stopping runs off the calling thread. The button text and the animation stop are
             // updated right away.
-            new Thread(new Runnable() {
+            recordExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     AudioPlayerManager.getInstance().stopRecord();
                 }
-            }).start();
+            });
         }
 
     }
