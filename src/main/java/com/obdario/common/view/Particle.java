@@ -29,10 +29,14 @@ public class Particle {
     private int maxY;
     private boolean movingRight = true;
     private boolean movingDown = true;
+    private double exactX;
+    private double exactY;
 
     Particle(RandomHelper random, Point position, float angle, float speed, float radius, Paint paint) {
         this.random = random;
         this.position = position;
+        this.exactX = (double)position.x;
+        this.exactY = (double)position.y;
         this.angle = angle;
         this.speed = speed;
         this.radius = radius;
@@ -63,8 +67,8 @@ public class Particle {
 
     /**
      * Direction flips only once a bound is reached or passed, so a particle can overshoot by up to
-     * one step. Example: angle π/4 and speed 2 give about 1.41 on each axis; the int cast
-     * truncates that to a 1 px move.
+     * one step. Example: angle π/4 and speed 2 give about 1.41 on each axis; the fractional
+     * position is kept, and the int cast only truncates the drawn point.
      */
     private void move() {
         if (this.position.x >= this.maxX) {
@@ -79,8 +83,10 @@ public class Particle {
             this.movingDown = true;
         }
 
-        double newXPosition = this.movingRight ? (double)this.position.x + (double)this.speed * Math.sin((double)this.angle) : (double)this.position.x - (double)this.speed * Math.sin((double)this.angle);
-        double newYPosition = this.movingDown ? (double)this.position.y + (double)this.speed * Math.cos((double)this.angle) : (double)this.position.y - (double)this.speed * Math.cos((double)this.angle);
+        double newXPosition = this.movingRight ? this.exactX + (double)this.speed * Math.sin((double)this.angle) : this.exactX - (double)this.speed * Math.sin((double)this.angle);
+        double newYPosition = this.movingDown ? this.exactY + (double)this.speed * Math.cos((double)this.angle) : this.exactY - (double)this.speed * Math.cos((double)this.angle);
+        this.exactX = newXPosition;
+        this.exactY = newYPosition;
         this.position.set((int)newXPosition, (int)newYPosition);
 
     }
