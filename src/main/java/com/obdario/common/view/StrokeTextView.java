@@ -1,6 +1,7 @@
 package com.obdario.common.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -32,7 +33,7 @@ public class StrokeTextView extends AppCompatTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int textColor = getCurrentTextColor();
+        ColorStateList textColor = getTextColors();
         Paint paint = getPaint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
@@ -41,6 +42,7 @@ public class StrokeTextView extends AppCompatTextView {
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(0);
         setTextColor(textColor);
+        // restores the full state list, not just the current color
         super.onDraw(canvas);
     }
 }
