@@ -179,7 +179,7 @@ public class TwoFingerGestureDetector {
                 case 2:
                     // While idle, a move matters only for a rejected gesture: it retries the start
                     // once both pointers are inside.
-                    if (!this.gestureRejected) {
+                    if (!this.gestureRejected || event.getPointerCount() < 2) {
                         break;
                     }
 
