@@ -27,6 +27,8 @@ public class ShanmengBinder extends BaseBinder<ChatGifBean.ChatGifDataBean, Shan
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final ChatGifBean.ChatGifDataBean item) {
         if (item.getThumb() != null) {
             ImageLoader2.getInstance().loadImage(item.getThumb().getUrl(), holder.imageView);
+        } else {
+            ImageLoader2.getInstance().loadImage(null, holder.imageView);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
