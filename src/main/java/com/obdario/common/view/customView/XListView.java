@@ -230,7 +230,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			footerView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startLoadMore();
+					if (!loading) {
+						startLoadMore();
+					}
 				}
 			});
 		}
