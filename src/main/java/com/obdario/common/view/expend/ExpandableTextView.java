@@ -16,6 +16,8 @@ public class ExpandableTextView extends AppCompatTextView {
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        int max = getMaxLines();
+        if (max >= 0 && max != Integer.MAX_VALUE) foldedLines = max;
         setOnClickListener(v -> toggle());
     }
 
