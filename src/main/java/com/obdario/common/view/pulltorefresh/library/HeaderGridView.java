@@ -18,7 +18,7 @@ public class HeaderGridView extends GridView {
     private final java.util.List<View> headers = new java.util.ArrayList<>();
     private ListAdapter inner;
     private HeaderAdapter wrapper;
-    private int columns = 1;
+    private int columns;
 
     public HeaderGridView(Context context) {
         super(context);
@@ -59,24 +59,27 @@ public class HeaderGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (wrapper != null) inner.unregisterDataSetObserver(wrapper.observer);
         inner = adapter;
         wrapper = adapter == null ? null : new HeaderAdapter();
         super.setAdapter(wrapper);
     }
 
     private final class HeaderAdapter extends BaseAdapter {
-        HeaderAdapter() {
-            inner.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
+
+        HeaderAdapter() {
+            inner.registerDataSetObserver(observer);
         }
 
         private int headerCells() {
