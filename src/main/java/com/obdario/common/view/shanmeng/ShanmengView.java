@@ -57,6 +57,7 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.ViewSh
      */
     private int offset   = 0;
     private int pageSize = 20;
+    private boolean loading = false;
 
     private ShanmengContract.Presenter presenter;
     private ShanmengHotWordBinder.ShanmengHotWordBean hotWordBean = new ShanmengHotWordBinder.ShanmengHotWordBean();
@@ -84,6 +85,7 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.ViewSh
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        loading = false;
         if (presenter != null) {
             presenter.onDetached();
         }
@@ -168,7 +170,8 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.ViewSh
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         // This repeats on every VISIBLE call until a response arrives, since only showShanmengList
-        // moves offset off zero. Cached data is shown first, then the first page is requested.
+        // moves offset off zero. Cached data is shown first, then the first page is requested
+        // unless a request is already in flight.
         if (visibility == VISIBLE && offset == 0) {
             getCacheData();
             loadData();
@@ -176,6 +179,10 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.ViewSh
     }
 
     private void loadData() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         presenter.loadShanmengPage(offset, pageSize);
     }
 
@@ -226,6 +233,7 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.ViewSh
     @Override
     public void onError(ErrorItem errorItem) {
         // offset is left as it was, so the next pull asks for the same page again.
+        loading = false;
         refreshLayout.f();
     }
 
@@ -235,6 +243,7 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.ViewSh
         // Advances by pageSize after each response, whatever it held: requests go 0, 20, 40 and so
         // on.
         offset += pageSize;
+        loading = false;
         refreshLayout.f();
     }
 }
