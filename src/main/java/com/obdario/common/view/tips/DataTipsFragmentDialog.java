@@ -117,7 +117,7 @@ public class DataTipsFragmentDialog extends DialogFragment {
                 vh = (ViewHolder) convertView.getTag();
             }
             // Rows are recycled, so the spacer and the divider are hidden again on every bind.
-            // Only the last row shows its divider.
+            // Only the last row shows its divider, and only when the last line is enabled.
             vh.space.setVisibility(View.GONE);
             vh.line.setVisibility(View.GONE);
             TipItem tipItem = tips.get(position);
@@ -131,7 +131,7 @@ public class DataTipsFragmentDialog extends DialogFragment {
                 if (tipItem.getColorRes() > 0)
                     vh.title.setTextColor(context.getResources().getColor(tipItem.getColorRes()));
             }
-            if(position == tips.size() - 1)
+            if(lastLineEnabled && position == tips.size() - 1)
                 vh.line.setVisibility(View.VISIBLE);
             return convertView;
         }
