@@ -237,6 +237,7 @@ public class ProfilePresenter implements MeInfoContract.MeInfoView {
         verifyView = null;
         aboutMeView = null;
         accostView = null;
+        nobilityView = null;
     }
 
     @Override
