@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public class CropImageView extends ImageViewTouchBase  {
                     hv.draw(canvas);
             }
         } catch (Exception e) {
+            Log.e("CropImageView", "onDraw failed", e);
         }
     }
 
