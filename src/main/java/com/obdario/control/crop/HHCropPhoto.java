@@ -272,6 +272,7 @@ public class HHCropPhoto extends BaseActivity {
 
 				@Override
 				public void onFailure(@NonNull Exception bitmapWorkerException) {
+					finish();
 
 				}
 			});
@@ -459,6 +460,7 @@ public class HHCropPhoto extends BaseActivity {
 	private void saveResult(Bitmap bitmap) {
 		if (bitmap == null) {
 			finish();
+			return;
 		}
 		final Bundle myExtras = new Bundle();
 		// Either the bitmap is returned inline, or it is written as JPEG to outputUri. With
@@ -472,6 +474,9 @@ public class HHCropPhoto extends BaseActivity {
 				outputStream = getContentResolver().openOutputStream(outputUri);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				setResult(RESULT_CANCELED);
+				finish();
+				return;
 			}
 			if (outputStream != null && bitmap != null) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
@@ -565,6 +570,9 @@ public class HHCropPhoto extends BaseActivity {
 			options.inSampleSize = sampleSize;
 			options.inJustDecodeBounds =false;
 			b = BitmapFactory.decodeStream(input,null,options);
+			if (input != null) {
+				input.close();
+			}
 
 			//矫正照片方向
 			b = rotateBitmap(b);
@@ -611,7 +619,7 @@ public class HHCropPhoto extends BaseActivity {
 			int index = cursor.getColumnIndex("orientation");
 			Logger.debug("index===" + index);
 			String ori = "";
-			if (index != -1) {
+			if (index != -1 && cursor.moveToFirst()) {
 				ori = cursor.getString(index);
 			}
 			cursor.close();
