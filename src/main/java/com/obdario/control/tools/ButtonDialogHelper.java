@@ -79,9 +79,10 @@ public class ButtonDialogHelper {
                 dialog.setOnItemClickListener(new ItemClickListener<ListDialogBinder.ListDialogBean>() {
                     @Override
                     public void OnItemClick(View view, ListDialogBinder.ListDialogBean item) {
+                        if (item.getMenuId() < 0) return;
                         DialogButton option = buttons.get(item.getMenuId());
                         if (option != null) {
-                            onDialogButtonClick(context, null, item.getMenuId(), finalTag, option);
+                            onDialogButtonClick(context, null, finalRequestCode, finalTag, option);
                             if (listener != null) {
                                 // Here the callback gets the menu index as an Integer, where
                                 // showDialog's callbacks pass the dialog instead.
@@ -170,11 +171,11 @@ public class ButtonDialogHelper {
                                         } catch (Exception e2) {
                                         }
                                     }
-                                    onDialogButtonClick(context, ButtonDialogHelper.this.dialog, requestCode, tag, picked);
+                                    onDialogButtonClick(context, dialog0, requestCode, tag, picked);
                                     if (listener != null) {
-                                        // The callback gets the field dialog, not the button's
+                                        // The callback gets this prompt's dialog, not the button's
                                         // index.
-                                        listener.onCallBack(fRequestCode, ButtonDialogHelper.this.dialog, fTag, picked);
+                                        listener.onCallBack(fRequestCode, dialog0, fTag, picked);
                                     }
                                 }
                             }
@@ -216,9 +217,9 @@ public class ButtonDialogHelper {
                                         } catch (Exception e2) {
                                         }
                                     }
-                                    onDialogButtonClick(context, ButtonDialogHelper.this.dialog, fRequestCode, fTag, picked);
+                                    onDialogButtonClick(context, dialog0, fRequestCode, fTag, picked);
                                     if (listener != null) {
-                                        listener.onCallBack(fRequestCode, ButtonDialogHelper.this.dialog, fTag, picked);
+                                        listener.onCallBack(fRequestCode, dialog0, fTag, picked);
                                     }
                                 }
                                 if (DialogEnum.DialogPick.cancel.equals(dialogPick)) {
@@ -238,9 +239,9 @@ public class ButtonDialogHelper {
                                         } catch (Exception e2) {
                                         }
                                     }
-                                    onDialogButtonClick(context, ButtonDialogHelper.this.dialog, fRequestCode, fTag, picked);
+                                    onDialogButtonClick(context, dialog0, fRequestCode, fTag, picked);
                                     if (listener != null) {
-                                        listener.onCallBack(fRequestCode, ButtonDialogHelper.this.dialog, fTag, picked);
+                                        listener.onCallBack(fRequestCode, dialog0, fTag, picked);
                                     }
                                 }
                             }
@@ -275,9 +276,9 @@ public class ButtonDialogHelper {
                                         } catch (Exception e2) {
                                         }
                                     }
-                                    onDialogButtonClick(context, ButtonDialogHelper.this.dialog, fRequestCode, fTag, picked);
+                                    onDialogButtonClick(context, dialog0, fRequestCode, fTag, picked);
                                     if (listener != null) {
-                                        listener.onCallBack(fRequestCode, ButtonDialogHelper.this.dialog, fTag, picked);
+                                        listener.onCallBack(fRequestCode, dialog0, fTag, picked);
                                     }
                                 }
                                 if (DialogEnum.DialogPick.cancel.equals(dialogPick)) {
@@ -295,9 +296,9 @@ public class ButtonDialogHelper {
                                         } catch (Exception e2) {
                                         }
                                     }
-                                    onDialogButtonClick(context, ButtonDialogHelper.this.dialog, fRequestCode, fTag, picked);
+                                    onDialogButtonClick(context, dialog0, fRequestCode, fTag, picked);
                                     if (listener != null) {
-                                        listener.onCallBack(fRequestCode, ButtonDialogHelper.this.dialog, fTag, picked);
+                                        listener.onCallBack(fRequestCode, dialog0, fTag, picked);
                                     }
                                 }
                             }
@@ -341,14 +342,14 @@ public class ButtonDialogHelper {
     /**
      * Leaves url unchanged when url or memo is empty, or when url already contains "userid"
      * anywhere. With no '?', "page" and memo "42" give "page?userid=42". With a '?', the pair is
-     * added with no separator, so "page?" gives "page?userid=42".
+     * joined with '&' unless url already ends in '?' or '&', so "page?" gives "page?userid=42".
      */
     public String appendUserId(String url, String requestMemo) {
         if(StringUtils.isNotEmpty(url) && StringUtils.isNotEmpty(requestMemo) && url.indexOf("userid") ==-1) {
             if (url.indexOf("?") == -1) {
                 url += "?userid=" + requestMemo;
             } else {
-                url += "userid=" + requestMemo;
+                url += (url.endsWith("?") || url.endsWith("&") ? "" : "&") + "userid=" + requestMemo;
             }
         }
         return url;
