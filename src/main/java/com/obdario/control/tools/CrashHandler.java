@@ -40,7 +40,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         this.context = paramContext;
         this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
-        this.isRegistered = false;
+        this.isRegistered = true;
     }
 
     public static CrashHandler getInstance(){
