@@ -119,7 +119,11 @@ public class FileUtils2 {
         if (rotate % 360 != 0) {
             Matrix m = new Matrix();
             m.postRotate(rotate);
-            scaled = Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), m, true);
+            Bitmap r = Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), m, true);
+            if (scaled != bitmap && scaled != r) {
+                scaled.recycle();
+            }
+            scaled = r;
         }
         prepareFile(to);
         boolean ok;
