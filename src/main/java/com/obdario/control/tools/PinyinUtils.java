@@ -85,6 +85,8 @@ public class PinyinUtils {
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
+                if (t2[i] == null)
+                    t2[i] = new String[]{String.valueOf(t1[i])};
 
             } else if ((t1[i] >= 'A' && t1[i] <= 'Z')
                     || (t1[i] >= 'a' && t1[i] <= 'z')) {
