@@ -103,7 +103,7 @@ public class DailyCalendarHelper {
             DayBean bean = new DayBean();
             bean.setYear(year);
             bean.setMonth(month);
-            bean.setDay(i);
+            bean.setDay(i + 1);
             days.add(bean);
         }
         return days;
