@@ -121,7 +121,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.subView.getLayoutParams();
         layoutParams.rightMargin = 0;
         holder.subView.hideContent();
-        String type = bean.getType();
+        String type = bean.getType() == null ? "" : bean.getType();
         // type must be non-null, because a switch on a null String throws NullPointerException.
         switch (type) {
             case "friend_blog":
@@ -188,8 +188,9 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
             animator = ValueAnimator.ofInt(0, 3).setDuration(1500);
             animator.setRepeatCount(ValueAnimator.INFINITE);
         }
-        // The animator is created once and reused. Each call adds one more update listener and
+        // The animator is created once and reused. Each call replaces the update listener and
         // starts it again.
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -328,8 +328,8 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
             public Class<? extends ItemViewBinder<DiscoverBean.DiscoverDataBean, ?>> index(int position, @NonNull DiscoverBean.DiscoverDataBean discoverDataBean) {
                 String type = discoverDataBean.getType();
                 // Only an item whose type is "ranks" goes to the rank-list binder; every other
-                // type uses the default binder. getType() must not be null here.
-                if (type.hashCode() == 108280263 && type.equals("ranks")) {
+                // type, and an item without a type, use the default binder.
+                if (type != null && type.hashCode() == 108280263 && type.equals("ranks")) {
                     return DiscoverRanklistDataBeanBinder.class;
                 }
                 return DiscoverDataBeanBinder.class;
