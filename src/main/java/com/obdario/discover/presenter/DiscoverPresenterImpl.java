@@ -109,8 +109,8 @@ public class DiscoverPresenterImpl implements DiscoverContract.DiscoverPresenter
                     view.showLoadError(errorItem);
                 }
             }
-        },"");
-        // The request position comes from the "" passed to the constructor; AdInfoTask does not
+        },"8");
+        // The request position comes from the value passed to the constructor; AdInfoTask does not
         // read these params.
         adInfoTask.executeTask(new String[]{"8"});
     }

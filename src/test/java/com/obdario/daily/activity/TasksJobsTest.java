@@ -151,6 +151,27 @@ public class TasksJobsTest {
         GiftsJobsTest.await(root, (today - 1) + "\n已签");
     }
 
+    /** The ad the operator puts up on the discover page (place 8) shows at the top of its list. */
+    @Test
+    public void discoverPageShowsTheAdOfItsPlace() throws Exception {
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        com.google.gson.JsonObject ad = new com.google.gson.JsonObject();
+        String id = "discover" + System.nanoTime();
+        ad.addProperty("aid", id);
+        ad.addProperty("position", "8");
+        ad.addProperty("adpic", "https://upload." + NetApi.getDomain() + "/file.php?mid=" + store.saveFile(new byte[]{1}) + "&type=image");
+        store.put("ads", id, ad);
+        try {
+            Activity discover = Phone.tab(Phone.home(), "discover");
+            RecyclerView list = discover.findViewById(com.rensavio.im.R.id.recyclerView);
+            shown(discover.getWindow().getDecorView(), "免打扰");
+            untilTimed(() -> list.getAdapter().getItemCount() > 0
+                    && ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems().get(0) instanceof com.obdario.discover.model.bean.AdInfoBean);
+        } finally {
+            store.remove("ads", id);
+        }
+    }
+
     @Test
     public void doNotDisturbFromTheDiscoverMenuTurnsOnAndSetsItsTimesAndTarget() throws Exception {
         Activity discover = Phone.tab(Phone.home(), "discover");
