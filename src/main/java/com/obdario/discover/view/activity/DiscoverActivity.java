@@ -58,6 +58,11 @@ public class DiscoverActivity extends BaseFragmentActivity {
     }
 
     private void initView() {
+        Object existing = getSupportFragmentManager().findFragmentById(com.obdario.R.id.fl_discover_container);
+        if (existing instanceof DiscoverFragment) {
+            discoverFragment = (DiscoverFragment) existing;
+            return;
+        }
         discoverFragment = new DiscoverFragment();
         // commitAllowingStateLoss lets the add go through even if state was already saved.
         getSupportFragmentManager().beginTransaction()
