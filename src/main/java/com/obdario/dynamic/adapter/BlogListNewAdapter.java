@@ -60,7 +60,9 @@ import org.jetbrains.annotations.NotNull;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  *
@@ -113,6 +115,11 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
     private String  mAccostType;
 
     private BlogViewHolder mPlayingHolder = null;
+
+    /**
+     * 已解码的缩略图地址，避免重复解码
+     */
+    private final Set<String> mDecodedThumbs = new HashSet<>();
 
     private int mViewType;
 
@@ -598,7 +605,12 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                 iv_dynamic_video_aliyun.setVisibility(View.VISIBLE);
             } else {
                 //图片设置
-                pictures.get(0).setThumb(decodeThumbUrl(pictures.get(0).getThumb()));
+                String thumb = pictures.get(0).getThumb();
+                if (!mDecodedThumbs.contains(thumb)) {
+                    String decodedThumb = decodeThumbUrl(thumb);
+                    mDecodedThumbs.add(decodedThumb);
+                    pictures.get(0).setThumb(decodedThumb);
+                }
                 dynamic_multiImagView.setList(pictures);
                 dynamic_multiImagView.setVisibility(View.VISIBLE);
                 iv_dynamic_video_aliyun.setVisibility(View.GONE);
@@ -934,7 +946,12 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                 iv_dynamic_video_aliyun.setVisibility(View.VISIBLE);
             } else {
                 //图片设置
-                pictures.get(0).setThumb(decodeThumbUrl(pictures.get(0).getThumb()));
+                String thumb = pictures.get(0).getThumb();
+                if (!mDecodedThumbs.contains(thumb)) {
+                    String decodedThumb = decodeThumbUrl(thumb);
+                    mDecodedThumbs.add(decodedThumb);
+                    pictures.get(0).setThumb(decodedThumb);
+                }
                 dynamic_multiImagView.setList(pictures);
                 dynamic_multiImagView.setVisibility(View.VISIBLE);
                 iv_dynamic_video_aliyun.setVisibility(View.GONE);
