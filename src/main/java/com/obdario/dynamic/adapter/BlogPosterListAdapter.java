@@ -1,6 +1,7 @@
 package com.obdario.dynamic.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,12 +56,15 @@ public class BlogPosterListAdapter extends BaseQuickAdapter<BlogPosterEntity, Ba
         ImageView imageViewVideoTag = helper.getView(com.obdario.R.id.imageVideo);
         TextView textViewDesc = helper.getView(com.obdario.R.id.textViewDesc);
         //帖子图片
+        ViewGroup.LayoutParams cardLayoutParams = cardView.getLayoutParams();
+        cardLayoutParams.height = (int) imageWidth;
+        cardView.setLayoutParams(cardLayoutParams);
         if (CollectionUtils.isNotEmpty(item.getPictures())) {
             BlogImageEntity blogImageEntity = item.getPictures().get(0);
             try {
                 StringUtils.isEmpty(item.getPicture_size().getWidth());
-                // A missing or non-numeric size throws, so the card keeps whatever height it
-                // already has and the catch still loads the thumbnail.
+                // A missing or non-numeric size throws, so the card keeps the square default
+                // height and the catch still loads the thumbnail.
                 float width = Float.parseFloat(item.getPicture_size().getWidth());
                 float height = Float.parseFloat(item.getPicture_size().getHeight());
                 Logger.log(TAG, "imageWidth:" +  imageWidth);
@@ -72,16 +76,16 @@ public class BlogPosterListAdapter extends BaseQuickAdapter<BlogPosterEntity, Ba
                 Logger.log(TAG, "宽高比:" + aspectRatio);
                 float realBaseW = imageWidth;
                 float realBaseH = imageWidth;
-                // Ratios exactly 3:2 or 2:3 match no branch and stay square. Examples: 800x1000
+                // Ratios exactly 3:2 or 2:3 take the clamping branches. Examples: 800x1000
                 // gives 0.8 and a height of 517.5/0.8 ≈ 647; ratio 2.0 is clamped to 517.5/1.5 =
                 // 345; ratio 0.5 to 517.5/(2/3) ≈ 776.
                 if(aspectRatio > minAspectRatio && aspectRatio < maxAspectRatio){
                     Logger.log(TAG, "宽度比正常");
                     realBaseH = realBaseW/aspectRatio;
-                } else if (aspectRatio > maxAspectRatio) {
+                } else if (aspectRatio >= maxAspectRatio) {
                     Logger.log(TAG, "宽度比大于");
                     realBaseH = imageWidth/maxAspectRatio;
-                } else if (aspectRatio < minAspectRatio) {
+                } else if (aspectRatio <= minAspectRatio) {
                     Logger.log(TAG, "宽度比小于");
                     realBaseH = imageWidth/minAspectRatio;
                 }
@@ -97,6 +101,8 @@ public class BlogPosterListAdapter extends BaseQuickAdapter<BlogPosterEntity, Ba
                 BuglyReporter.report("日常", "帖子列表的" + item.getId() +",图片size："+e.getLocalizedMessage());
                 ImageLoader2.getInstance().displayImage(blogImageEntity.getThumb(), imageViewPoster);
             }
+        } else {
+            imageViewPoster.setImageDrawable(null);
         }
         //帖子主人头像
         ImageLoader2.getInstance().loadImage(mContext, item.getAvatar(), imageViewPortrait);

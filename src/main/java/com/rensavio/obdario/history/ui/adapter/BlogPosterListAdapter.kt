@@ -50,6 +50,9 @@ class BlogPosterListAdapter(layoutResId: Int, data: List<ValraRaPosterEntity?>?)
         val textViewDesc = helper.getView<TextView>(R.id.textViewDesc)
 
         //设置帖子高度
+        val cardLp = cardView.layoutParams
+        cardLp.height = imageWidth.toInt()
+        cardView.layoutParams = cardLp
         if(CollectionUtils.isNotEmpty(item.pic)){
             try {
                 val imageWidth2 = item.width.toFloat()
@@ -92,6 +95,8 @@ class BlogPosterListAdapter(layoutResId: Int, data: List<ValraRaPosterEntity?>?)
                 ErrorReporter.report("日常", "帖子列表的" + item.id + ",图片size：" + e.localizedMessage)
                 ImageLoader2.getInstance().displayImage(item.pic,imageView)
             }
+        } else {
+            imageView.setImageDrawable(null)
         }
 
         ImageLoader2.getInstance().loadImage(mContext, item.avatar, imageViewPhoto)
