@@ -609,6 +609,9 @@ public class DynamicSectionedAdapter extends SectionedAdapter implements KXQDyna
         tabViewHolder.tab1Text.setTextColor(ResourceUtil.getColor(R.color.common_c_969ba7));
         tabViewHolder.tab2Text.setTextColor(ResourceUtil.getColor(R.color.common_c_969ba7));
         tabViewHolder.tab3Text.setTextColor(ResourceUtil.getColor(R.color.common_c_969ba7));
+        tabViewHolder.tab1Text.getPaint().setFakeBoldText(false);
+        tabViewHolder.tab2Text.getPaint().setFakeBoldText(false);
+        tabViewHolder.tab3Text.getPaint().setFakeBoldText(false);
         tabViewHolder.emptyIcon.setVisibility(View.GONE);
         tabViewHolder.emptyText.setVisibility(View.GONE);
         Logger.debug(TAG, "m_tab1==" + commentsTitle + " m_tab2==" + praiseTitle);
