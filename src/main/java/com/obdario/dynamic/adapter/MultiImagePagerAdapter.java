@@ -47,6 +47,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemor
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -179,14 +180,20 @@ public class MultiImagePagerAdapter extends PagerAdapter {
                 // The tag carries the full-size URL even while the thumbnail is showing.
                 transAnimView.getPhotoView().setTag(mDragUserAlbumInfo.m_imageNetWorkUrl);
                 if(!TextUtils.isEmpty(mDragUserAlbumInfo.m_icoNetWorkUrl)){
-                    // The full image is requested only from onLoadingComplete. If the thumbnail
-                    // load fails, the full image is not loaded for this page.
+                    // The full image is requested from onLoadingComplete, or from onLoadingFailed
+                    // when the thumbnail load fails.
                     imageLoader.displayImage(mDragUserAlbumInfo.m_icoNetWorkUrl, transAnimView.getPhotoView(), imageDisplayOptions, new SimpleImageLoadingListener(){
                         @Override
                         public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                             super.onLoadingComplete(imageUri, view, loadedImage);
                             // The thumbnail is also copied into the TransAnimView scale image.
                             transAnimView.getImage_scale().setImageBitmap(loadedImage);
+                            loadImageWithAnimation(transAnimView.getPhotoView(), longImage, loadingView, imageUrl);
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            super.onLoadingFailed(imageUri, view, failReason);
                             loadImageWithAnimation(transAnimView.getPhotoView(), longImage, loadingView, imageUrl);
                         }
                     });

@@ -6,8 +6,8 @@ import android.view.View;
 import com.rensavio.android.sdk.image.ImageLoadListener;
 
 /**
- * Thumbnail callback. Failure and cancel do nothing, so the full-size image loads only after a
- * thumbnail succeeds.
+ * Thumbnail callback. The full-size image loads after the thumbnail succeeds or fails; cancel
+ * does nothing.
  */
 class PictureLoadListener implements ImageLoadListener {
     final PictureBinder binder;
@@ -27,6 +27,7 @@ class PictureLoadListener implements ImageLoadListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view ) {
+        holder.animView.getPhotoView().post(new PostLoadRunnable(this));
     }
 
     @Override
