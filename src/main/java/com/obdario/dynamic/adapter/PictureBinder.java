@@ -156,6 +156,8 @@ public class PictureBinder extends BaseBinder<BlogEntity, PictureBinder.ViewHold
         holder.loadingView.startAnimation(operatingAnim);
         holder.loadingView.setVisibility(View.VISIBLE);
 
+        // The page this load belongs to; a holder rebound to another page ignores the result.
+        final Object expectedTag = holder.itemView.getTag();
         // Decodes the image at a target size of 480x800.
         ImageLoader2.getInstance().loadImage(imagePath, 480, 800, new ImageLoadingListener2<Bitmap>() {
             @Override
@@ -170,6 +172,9 @@ public class PictureBinder extends BaseBinder<BlogEntity, PictureBinder.ViewHold
             public void onLoadingComplete(String imageUri, @NonNull Bitmap bitmap, View view) {
                 holder.loadingView.setVisibility(View.GONE);
                 holder.loadingView.clearAnimation();
+                if (holder.itemView.getTag() != expectedTag) {
+                    return;
+                }
                 try {
                     if(bitmap != null && !bitmap.isRecycled()){
                         holder.animView.getPhotoView().setVisibility(View.VISIBLE);
