@@ -767,7 +767,9 @@ public class CommonUtil {
         Context ctx = AppContexts.get();
         android.location.LocationManager lm = ctx == null ? null
                 : (android.location.LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
-        return lm != null && lm.isLocationEnabled();
+        return lm != null && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? lm.isLocationEnabled()
+                : lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
     }
 
     public static boolean shouldRequestLocation() {
@@ -1309,12 +1311,12 @@ public class CommonUtil {
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) return null;
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            return uri;
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) return uri;
         } catch (Exception e) {
             Log.w(TAG, "saving to the gallery failed", e);
-            return null;
         }
+        context.getContentResolver().delete(uri, null, null);
+        return null;
     }
 
     /**
