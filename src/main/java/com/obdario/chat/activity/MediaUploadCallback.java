@@ -61,18 +61,12 @@ class MediaUploadCallback implements TaskCallback<UploadOssFileAsynacTask.Upload
                 mediaOssUploadListener5.activity.chatMessageDao.updateBody(mediaOssUploadListener5.message.getMsgID(), this.listener.message.getBody());
             }
         } else {
-            // A nonzero errno resets pace to "0" and sets state 4, matching the OSS failure path.
-            this.listener.message.setPace("0");
-            this.listener.message.setState(4);
-            MediaOssUploadListener mediaOssUploadListener6 = this.listener;
-            ChatMessageDao chatMessageDao = mediaOssUploadListener6.activity.chatMessageDao;
-            if (chatMessageDao != null) {
-                chatMessageDao.updateState(mediaOssUploadListener6.message.getMsgID(), 4);
-            }
-            this.listener.activity.runOnUiThread(new RefreshOnSendError(this));
+            // A nonzero errno fails the message as onError does.
+            onError(null);
         }
     }
 
+    /** Resets pace to "0" and sets state 4, matching the OSS failure path. */
     @Override
     public void onError(ErrorItem errorItem) {
         this.listener.message.setPace("0");

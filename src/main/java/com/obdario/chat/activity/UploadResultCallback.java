@@ -69,12 +69,7 @@ class UploadResultCallback implements TaskCallback<UploadOssFileAsynacTask.Uploa
                 new Handler().postDelayed(() -> EventPoster.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_040", listener.message)), 1000);
             }
         } else {
-            listener.message.setPace("0");
-            listener.message.setState(4);
-            if(listener.helper.getChatDao() != null){
-                listener.helper.getChatDao().updateState(listener.message.getMsgID(), 4);
-            }
-            EventPoster.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_042", listener.message));
+            markFailed();
         }
         // Reached for both errno outcomes, so the queue always moves on here.
         listener.helper.finishMessage(listener.message);
@@ -99,12 +94,7 @@ class UploadResultCallback implements TaskCallback<UploadOssFileAsynacTask.Uploa
                 }
                 // This message is marked failed. Error 404 (also a network error) then clears the
                 // queues without a stamp. Any other code drops only this message.
-                listener.message.setPace("0");
-                listener.message.setState(4);
-                if(listener.helper.getChatDao() != null){
-                    listener.helper.getChatDao().updateState(listener.message.getMsgID(), 4);
-                }
-                EventPoster.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_042", listener.message));
+                markFailed();
                 if (errorItem.getCode() != 404){ // 清除该条
                     listener.helper.finishMessage(listener.message);
                 } else { // 清除上传队列
@@ -114,6 +104,16 @@ class UploadResultCallback implements TaskCallback<UploadOssFileAsynacTask.Uploa
             }
         }
     }
+    /** Pace "0" and state 4, in memory and stored, and the chat is told (chat_EVENT_CODE_042). */
+    private void markFailed() {
+        listener.message.setPace("0");
+        listener.message.setState(4);
+        if(listener.helper.getChatDao() != null){
+            listener.helper.getChatDao().updateState(listener.message.getMsgID(), 4);
+        }
+        EventPoster.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_042", listener.message));
+    }
+
     @Override
     public void dobeforeAscTask() {
     }

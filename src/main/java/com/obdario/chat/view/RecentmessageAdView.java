@@ -57,8 +57,6 @@ public class RecentmessageAdView extends FrameLayout implements b {
     public void setData(AdMessageBean entity) {
         if (entity != null && ListUtils.isNotEmpty(entity.getData())) {
             adList = entity.getData();
-        }
-        if (entity != null && ListUtils.isNotEmpty(entity.getData())) {
             bannerView.b(entity.getData()).d();
         }
     }

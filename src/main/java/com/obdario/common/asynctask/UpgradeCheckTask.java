@@ -17,8 +17,6 @@ import org.json.JSONObject;
 
 public class UpgradeCheckTask extends SimpleAsyncTask<String, Integer, BaseBean> {
 
-    private boolean parseFailed;
-
 
     /**
      * No callback is passed. Results reach others through the Upgrade statics and the event posted
@@ -45,8 +43,7 @@ public class UpgradeCheckTask extends SimpleAsyncTask<String, Integer, BaseBean>
         }
 
         // The value parsed here is the same body that passed the empty check.
-        parseUpgradeInfo(response.body);
-        if (parseFailed) {
+        if (!parseUpgradeInfo(response.body)) {
             ToastUtils.show("网络异常，请检测网络");
             return null;
         }
@@ -68,13 +65,12 @@ public class UpgradeCheckTask extends SimpleAsyncTask<String, Integer, BaseBean>
 
     /**
      * Writes the Upgrade statics. Only keys present in data overwrite fields, so absent ones keep
-     * values from an earlier check.
+     * values from an earlier check. False when the body is not valid JSON.
      */
-    public void parseUpgradeInfo(String result) {
-        parseFailed = false;
+    public boolean parseUpgradeInfo(String result) {
         try {
             if (StringUtils.isEmpty(result)) {
-                return;
+                return true;
             }
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.has("errno")) {
@@ -113,8 +109,9 @@ public class UpgradeCheckTask extends SimpleAsyncTask<String, Integer, BaseBean>
             }
 
         } catch (JSONException e) {
-            parseFailed = true;
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 }

@@ -605,12 +605,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                 iv_dynamic_video_aliyun.setVisibility(View.VISIBLE);
             } else {
                 //图片设置
-                String thumb = pictures.get(0).getThumb();
-                if (!mDecodedThumbs.contains(thumb)) {
-                    String decodedThumb = decodeThumbUrl(thumb);
-                    mDecodedThumbs.add(decodedThumb);
-                    pictures.get(0).setThumb(decodedThumb);
-                }
+                decodeFirstThumbOnce(pictures);
                 dynamic_multiImagView.setList(pictures);
                 dynamic_multiImagView.setVisibility(View.VISIBLE);
                 iv_dynamic_video_aliyun.setVisibility(View.GONE);
@@ -946,12 +941,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                 iv_dynamic_video_aliyun.setVisibility(View.VISIBLE);
             } else {
                 //图片设置
-                String thumb = pictures.get(0).getThumb();
-                if (!mDecodedThumbs.contains(thumb)) {
-                    String decodedThumb = decodeThumbUrl(thumb);
-                    mDecodedThumbs.add(decodedThumb);
-                    pictures.get(0).setThumb(decodedThumb);
-                }
+                decodeFirstThumbOnce(pictures);
                 dynamic_multiImagView.setList(pictures);
                 dynamic_multiImagView.setVisibility(View.VISIBLE);
                 iv_dynamic_video_aliyun.setVisibility(View.GONE);
@@ -1185,6 +1175,16 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         } else {
             rl_sign.setVisibility(View.GONE);
             layout_blog_share.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The first picture's thumb is decoded once; a rebind finds it decoded and leaves it. */
+    private void decodeFirstThumbOnce(List<BlogImageEntity> pictures) {
+        String thumb = pictures.get(0).getThumb();
+        if (!mDecodedThumbs.contains(thumb)) {
+            String decodedThumb = decodeThumbUrl(thumb);
+            mDecodedThumbs.add(decodedThumb);
+            pictures.get(0).setThumb(decodedThumb);
         }
     }
 

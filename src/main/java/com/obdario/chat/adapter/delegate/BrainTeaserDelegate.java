@@ -20,7 +20,6 @@ public class BrainTeaserDelegate extends BaseChatAdapter<TacitQuestionHolder> {
 	 * this instance.
 	 */
 	private String iconUrlPrefix = PreferenceHelper.getInstance().getString2("common_key_kits_icon_url_prefix");
-	public boolean isRight;
 	
 	public BrainTeaserDelegate(AdapterCallback listener) {
 		super(listener);
@@ -29,7 +28,6 @@ public class BrainTeaserDelegate extends BaseChatAdapter<TacitQuestionHolder> {
 	@Override
 	public TacitQuestionHolder createViewHolder(View view, boolean isSelf) {
 		int layoutId = R.layout.item_chat_brain_teaser_left;
-		this.isRight = isSelf;
 		if (isSelf) {
 			layoutId = R.layout.item_chat_brain_teaser_right; 
 		}

@@ -33,8 +33,6 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
         svgaParser = SVGAParser.Companion.shareParser();
     }
 
-    private boolean isRight;
-
     ChatMessageAdapter2 adapter;
 
     ChatMessageAdapter2.OnMessageActionListener listener3;
@@ -43,9 +41,6 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
     @Override
     public VoiceHolder createViewHolder(View itemView, boolean isSelf) {
         int layoutId = isSelf ? R.layout.item_chat_voice_right : R.layout.item_chat_voice_left;
-        // This single field takes the side of the most recently created holder and is shared by
-        // every holder this adapter binds.
-        isRight = isSelf;
         VoiceHolder viewHolder = new VoiceHolder(itemView, isSelf, layoutId);
         return viewHolder;
     }
