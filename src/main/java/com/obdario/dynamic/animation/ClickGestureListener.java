@@ -30,13 +30,14 @@ public class ClickGestureListener implements View.OnTouchListener {
         // only if the finger is still down at that moment.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             isPressing = true;
+            final MotionEvent downEvent = MotionEvent.obtain(event);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AppLogs.printLog("是否按住pressing:" + isPressing);
                     if (isPressing) {
                         isLongPressed = true;
-                        callback.longClick(event);
+                        callback.longClick(downEvent);
                     }
                 }
             }, ViewConfiguration.getLongPressTimeout());
@@ -52,13 +53,14 @@ public class ClickGestureListener implements View.OnTouchListener {
                 // reports one or two taps, then clears every pending post, including the other
                 // tap's check and any long-press check, and resets the count. With three quick
                 // taps the count is 3, so neither callback fires.
+                final MotionEvent tapEvent = MotionEvent.obtain(event);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (clickCount == 1) {
-                            callback.oneClick(event);
+                            callback.oneClick(tapEvent);
                         } else if (clickCount == 2) {
-                            callback.doubleClick(event);
+                            callback.doubleClick(tapEvent);
                         }
                         handler.removeCallbacksAndMessages(null);
                         clickCount = 0;
@@ -68,9 +70,12 @@ public class ClickGestureListener implements View.OnTouchListener {
             }
             isLongPressed = false;
         }
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            isPressing = false;
+        }
         // Returning false leaves the events unconsumed, so the view's own touch handling still
-        // runs.
-        return false;
+        // runs. A down on a view that would not take the gesture is claimed so the release arrives.
+        return event.getAction() == MotionEvent.ACTION_DOWN && !view.isClickable() && !view.isLongClickable();
     }
 
     public interface GestureCallback {
