@@ -134,6 +134,9 @@ public class DynamicVideoPlayer {
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = new Surface(surfaceTexture);
                 if (listPlayer != null) {
                     listPlayer.setSurface(surface);
@@ -295,6 +298,10 @@ public class DynamicVideoPlayer {
         if (listPlayer != null) {
             listPlayer.setSurface(null);
             listPlayer.release();
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
         currentHolder = null;
 
