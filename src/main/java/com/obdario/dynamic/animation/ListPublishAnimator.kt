@@ -56,7 +56,7 @@ class ListPublishAnimator(val view: View) {
         var translationX = 0.0f
         
         if (null != animator) {
-            if (dismissing) return
+            if (dismissing || targetView.visibility == View.GONE) return
             // Reversing a running fade-in cancels it and takes the view's current alpha as the
             // start value, which also scales the duration.
             if (showing) {
