@@ -43,7 +43,7 @@ public class PicSizeUtil {
         }
 
         // 宽高比超过3倍时，短边固定为60dp
-        if (width * 3 < height || height * 3 < width){
+        if (width > 0 && height > 0 && (width * 3 < height || height * 3 < width)){
             if (w > h) {
                 h = DensityUtil.dp2px(ContextHolder.appContext, 60.0F);
             } else if (h > w) {
