@@ -53,15 +53,32 @@ public class SofaTipsManager {
             return;
         }
         View popView = View.inflate(view.getContext(), R.layout.popupwindow_sofa,null);
-        popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow tip = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = tip;
         int[] calculateTipsPosition = calculateTipsPosition(view, popView, nickname);
         popupWindow.showAtLocation(view, Gravity.START| Gravity.TOP, calculateTipsPosition[0], calculateTipsPosition[1]);
-        view.postDelayed(new Runnable() {
+        final Runnable dismissTip = new Runnable() {
             @Override
             public void run() {
-                popupWindow.dismiss();
+                tip.dismiss();
+                if (popupWindow == tip) {
+                    popupWindow = null;
+                }
             }
-        },3000);
+        };
+        view.postDelayed(dismissTip,3000);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                v.removeCallbacks(dismissTip);
+                dismissTip.run();
+            }
+        });
 
         PreferenceHelper.getInstance().putBoolean("common_KEY_SOFA_TIPS_SHOW",true);
     }
@@ -70,6 +87,7 @@ public class SofaTipsManager {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+        popupWindow = null;
     }
 
     /**
