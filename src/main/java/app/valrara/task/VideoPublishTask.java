@@ -187,6 +187,9 @@ public class VideoPublishTask extends ApiAsyncTask<String, Integer, DynamicResul
 
         // The cover is uploaded before the video, so its URL is the first entry in uploadedUrls.
         if (StringUtils.isEmpty(videoCoverUrl)) {
+            if (compressed) {
+                AppPaths.getInstance().deleteFile(videoPath);
+            }
             return null;
         }
         uploadedUrls.add(videoCoverUrl);
@@ -195,9 +198,12 @@ public class VideoPublishTask extends ApiAsyncTask<String, Integer, DynamicResul
         String videoUrl = AliOssHelper.getInstance().uploadVideoFile("type_blog", oss_key, UriUtil.getUriFromFilePath(AppContextHolder.appContext, videoPath, 2));
         Logger.debug(tag, "日常视频上传", "videoUrl:" + videoUrl);
         if (StringUtils.isEmpty(videoUrl)) {
+            if (compressed) {
+                AppPaths.getInstance().deleteFile(videoPath);
+            }
             return null;
         }
-        // The compressed copy is deleted only after the video upload has returned a URL. The
+        // The compressed copy is deleted once the video upload is over, failed or not. The
         // original file is never deleted here.
         if (compressed) {
             AppPaths.getInstance().deleteFile(videoPath);

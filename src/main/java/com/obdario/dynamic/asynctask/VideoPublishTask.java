@@ -180,12 +180,18 @@ public class VideoPublishTask extends ApiAsyncTask<String, Integer, DynamicResul
         Logger.logEvent(logTag, "日常视频上传","封面图上传完成:"+coverUrl);
         //上传失败
         if(StringUtils.isEmpty(coverUrl)) {
+            if (startCompress && !videoPath.equals(originalPath)) {
+                AppPaths.getInstance().deleteFile(videoPath);
+            }
             return null;
         }
 
         //上传到阿里云oss并获取视频地址
         String videoUrl = AliOssHelper.getInstance().uploadVideo("type_blog", videoName, UriUtil.getUriFromFilePath(AppUtils.context, videoPath, 2));
         if (StringUtils.isEmpty(videoUrl)) {
+            if (startCompress && !videoPath.equals(originalPath)) {
+                AppPaths.getInstance().deleteFile(videoPath);
+            }
             return null;
         }
 
