@@ -86,7 +86,7 @@ public class BlogInputPanel {
         }
 
         if (this.listView != null) {
-            this.listView.setSelectionFromTop(this.targetPosition, selectionTop);
+            this.listView.setSelectionFromTop(this.targetPosition + this.listView.getHeaderViewsCount(), selectionTop);
         }
 
     }
