@@ -44,7 +44,7 @@ public class MultiImageView extends LinearLayout {
 
     private static final String TAG = "MultiImageView";
     /**
-     * Stays 0 until onMeasure gets an EXACTLY width; while it is 0, no layout params exist and
+     * Stays 0 until onMeasure gets an EXACTLY or AT_MOST width; while it is 0, no layout params exist and
      * rebuildChildren only adds a placeholder view.
      */
     public int MAX_WIDTH = 0;
@@ -373,8 +373,8 @@ public class MultiImageView extends LinearLayout {
      */
     private int measureSpecSize(int measureSpec) {
 
-        // Only an EXACTLY spec yields a nonzero width. Because result starts at 0, AT_MOST and
-        // UNSPECIFIED return 0 and MAX_WIDTH stays unset.
+        // Only an EXACTLY or AT_MOST spec yields a nonzero width. Because result starts at 0,
+        // UNSPECIFIED returns 0 and MAX_WIDTH stays unset.
         int result = 0;
 
         int specMode = MeasureSpec.getMode(measureSpec); // 当前spec是属于[精确尺寸，至多，未指定]中的哪一个
@@ -382,7 +382,7 @@ public class MultiImageView extends LinearLayout {
         if (specMode == MeasureSpec.EXACTLY) { // 如果是精确尺寸，我们无权干涉
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) { // 如果是最大尺寸
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         return result;
     }
