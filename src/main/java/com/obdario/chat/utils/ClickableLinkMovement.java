@@ -49,7 +49,8 @@ public class ClickableLinkMovement extends LinkMovementMethod {
             int line = layout.getLineForVertical(y);
             int off = layout.getOffsetForHorizontal(line, x);
 
-            ClickableSpan[] linkSpans = buffer.getSpans(off, off, ClickableSpan.class);
+            ClickableSpan[] linkSpans = (x >= layout.getLineLeft(line) && x <= layout.getLineRight(line))
+                    ? buffer.getSpans(off, off, ClickableSpan.class) : new ClickableSpan[0];
             if (linkSpans.length != 0) {
                 // A link opens on UP only if less than 500 ms passed since the DOWN on a link.
                 if (eventAction == MotionEvent.ACTION_UP) {
@@ -68,6 +69,8 @@ public class ClickableLinkMovement extends LinkMovementMethod {
                 Selection.removeSelection(buffer);
                 return super.onTouchEvent(widget, buffer, event);
             }
+        } else if (eventAction == MotionEvent.ACTION_CANCEL) {
+            Selection.removeSelection(buffer);
         }
         return super.onTouchEvent(widget, buffer, event);
     }

@@ -58,7 +58,8 @@ public class SpanTouchMovement extends BaseMovementMethod {
 
             // Gets every span covering this one offset. When spans overlap, only the first one is
             // highlighted and clicked.
-            touchedSpans = buffer.getSpans(off, off, ClickableSpan.class);
+            touchedSpans = (x >= layout.getLineLeft(line) && x <= layout.getLineRight(line))
+                    ? buffer.getSpans(off, off, ClickableSpan.class) : new ClickableSpan[0];
 
             if (touchedSpans.length > 0) {
                 setLinkEnabled(false);
@@ -89,6 +90,7 @@ public class SpanTouchMovement extends BaseMovementMethod {
             if (highlightSpan != null) {
                 buffer.removeSpan(highlightSpan);
             }
+            Selection.removeSelection(buffer);
             widget.setBackgroundResource(R.color.fulltransparent);
         }
 
