@@ -307,7 +307,10 @@ public class DynamicPresenter implements DynamicContract.DynamicPresenter {
 
 					@Override
 					public void onError(ErrorItem errorItem) {
-
+						if (blogDetailView != null) {
+							blogDetailView.stopNoticeLoading();
+							blogDetailView.showError(errorItem);
+						}
 					}
 
 					@Override
@@ -490,6 +493,8 @@ public class DynamicPresenter implements DynamicContract.DynamicPresenter {
 		publishView = null;
 		locationView = null;
 		galleryView = null;
+		dynamicView = null;
+		blogDetailView = null;
 	}
 
 	private void requestAccost(String userid, String accostText, String accostMsgId, String sendAccostSource, String mBlog_id) {
