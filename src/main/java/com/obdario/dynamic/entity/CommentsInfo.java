@@ -367,6 +367,14 @@ public class CommentsInfo implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        if (null != this.userid) {
+            return this.userid.hashCode();
+        }
+        return super.hashCode();
+    }
+
     public List<CommentsInfo> getReplyto_list() {
         return replyto_list;
     }
