@@ -165,6 +165,9 @@ public class SecretaryMessageListFragment extends BaseLazyFragment implements Re
         recyclerView.setLayoutManager(layoutManager);
         messages = new LinkedList<>();
         adapter = new SecretaryMessageAdapter(getContext(),messages);
+        if (userInfo != null){
+            adapter.setUser(userInfo);
+        }
         recyclerView.setAdapter(adapter);
 
     }
