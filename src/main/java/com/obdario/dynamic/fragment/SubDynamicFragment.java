@@ -82,7 +82,7 @@ public class SubDynamicFragment extends BasePagerFragment {
     private static class RankingPagerAdapter extends BaseFragmentPagerAdapter<RankingListType> {
 
         // 只有第一个创建的页面立即可见
-        private static boolean initialized = false;
+        private boolean initialized = false;
 
         public RankingPagerAdapter(FragmentActivity activity, FragmentManager fragmentManager) {
             super(activity, fragmentManager);
@@ -93,9 +93,8 @@ public class SubDynamicFragment extends BasePagerFragment {
             Bundle args = new Bundle();
             args.putString(BaseDynamicListFragment.DYNAMIC_TYPE_NAME, item.getName());
 
-            // initialized is static, so it is shared by every adapter in the process. Only the
-            // first page created since the class loaded gets need=true; every later call, in any
-            // SubDynamicFragment, gets false.
+            // initialized belongs to this adapter. Only the first page this adapter creates gets
+            // need=true; every later call on the same adapter gets false.
             boolean need = !initialized;
             if (!initialized) {
                 initialized = true;
