@@ -319,7 +319,7 @@ public class XMBlogNoticeListFragment extends BaseLazyFragment implements Dynami
             refreshLayout.o(true);
         } else {
             if (CollectionUtils.isNotEmpty(blogNotices)) {
-                blogNotices.get(blogNotices.size() - 1).setShowNoMore(false);
+                blogNotices.get(blogNotices.size() - 1).setShowNoMore(true);
             }
             refreshLayout.o(false);
         }

@@ -699,7 +699,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
             refreshLayout.o(true);
         } else {
             if (CollectionUtil.isNotEmpty(noticeList)) {
-                noticeList.get(noticeList.size() - 1).setShowNoMore(false);
+                noticeList.get(noticeList.size() - 1).setShowNoMore(true);
             }
             refreshLayout.o(false);
         }
