@@ -81,10 +81,13 @@ public class DynamicModuleManager {
         String id_key = DynamicConstants.PreferenceKeys.NOTICE_LIST_ID_PREFIX + UserManager.getInstance().getUserId();
         String dynamic_notice_id_list = PreferenceHelper.getInstance().getStringWithDefault(id_key, "");
         if (StringUtils.isNotEmpty(dynamic_notice_id_list)) {
-            // Because of the leading "&", "&a&b" splits to ["", "a", "b"]. A value of "&" splits
-            // to a zero-length array. Arrays.asList returns a fixed-size list, so add and remove
-            // throw.
+            // Because of the leading "&", "&a&b" splits to ["", "a", "b"], and the leading "" is
+            // dropped. A value of "&" splits to a zero-length array. Arrays.asList returns a
+            // fixed-size list, so add and remove throw.
             String[] array = dynamic_notice_id_list.split("&");
+            if (array.length > 0 && array[0].isEmpty()) {
+                array = Arrays.copyOfRange(array, 1, array.length);
+            }
             if (array.length == 0) {
                 return null;
             }
@@ -143,8 +146,11 @@ public class DynamicModuleManager {
         PreferenceHelper.getInstance().putString(DynamicConstants.PreferenceKeys.NOTICE_LIST_ID_PREFIX + UserManager.getInstance().getUserId(), "");
         PreferenceHelper.getInstance().putString(DynamicConstants.PreferenceKeys.NOTICE_AVATAR_PREFIX + UserManager.getInstance().getUserId(), "");
 
-        // Resets the shared ApplicationBase.concernedDPInfo, not this instance's concernedInfo.
+        // Resets the shared ApplicationBase.concernedDPInfo and this instance's concernedInfo.
         ApplicationBase.concernedDPInfo.setNewCount(0);
+        if (concernedInfo != null) {
+            concernedInfo.setNewCount(0);
+        }
         AppPrefs.commitUserString("myuserinfo_atmenew" + UserManager.getInstance().getUserId(), "0");
         AppPrefs.commitUserString("myuserinfo_commentnew" + UserManager.getInstance().getUserId(), "0");
         AppPrefs.commitUserString("myuserinfo_priasesnew" + UserManager.getInstance().getUserId(), "0");
