@@ -62,8 +62,7 @@ public class TaskBlogDao extends BaseDao {
 
     /**
      * Returns the shared DAO for uid and rebuilds userDb on every call, for example uid "123"
-     * opens "123_users.db". Exceptions are caught and ignored, and the returned instance is
-     * whatever was last assigned, which may be null.
+     * opens "123_users.db". Failures are rethrown as IllegalStateException.
      */
     public static TaskBlogDao getInstance(String uid ) {
         lock.lock();
@@ -80,8 +79,10 @@ public class TaskBlogDao extends BaseDao {
             }
             userDb = new TaskBlogTable(uid + "_users.db");
         } catch (Exception e) {
+            throw new IllegalStateException("Failed to open task database for user", e);
+        } finally {
+            lock.unlock();
         }
-        lock.unlock();
         return instance;
     }
     /**

@@ -52,7 +52,7 @@ public class TaskUpDao extends BaseDao {
 
     /**
      * Rebuilds the DAO when the database for uid differs by reference, and recreates userDb on
-     * every call under uid + "_users.db". Exceptions are caught and ignored.
+     * every call under uid + "_users.db". Failures are rethrown as IllegalStateException.
      */
     public static TaskUpDao getInstance( String uid ) {
         lock.lock();
@@ -67,8 +67,10 @@ public class TaskUpDao extends BaseDao {
             }
             userDb = new TaskUpTable(uid + "_users.db");
         } catch (Exception e) {
+            throw new IllegalStateException("Failed to open task database for user", e);
+        } finally {
+            lock.unlock();
         }
-        lock.unlock();
         return instance;
     }
 
