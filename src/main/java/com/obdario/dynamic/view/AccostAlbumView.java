@@ -156,7 +156,7 @@ public class AccostAlbumView extends FrameLayout {
         // This per-user flag becomes true when the tip is tapped or when shareClick runs. After
         // that the tip listener is no longer attached on later binds.
         if (!AppPrefs.getUserBoolean("popedLiveShareTip_PhotosActivity", false)) {
-            shareTipText.setVisibility(GONE);
+            shareTipText.setVisibility(VISIBLE);
             shareTipText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -221,7 +221,9 @@ public class AccostAlbumView extends FrameLayout {
             // their place, so praise keeps its spacing with no left margin.
             layoutParams.leftMargin = 0;
             shareView.setVisibility(GONE);
+            shareTipText.setVisibility(GONE);
             giftLayout.setVisibility(GONE);
+            superLikeButton.setVisibility(GONE);
             weightView1.setVisibility(View.VISIBLE);
             weightView2.setVisibility(View.VISIBLE);
         }
