@@ -136,7 +136,7 @@ public class AccostView extends FrameLayout {
             // This flag is separate from the album screen's flag, so each screen tracks its own
             // share tip.
             if (!AppPrefs.getUserBoolean("popedLiveShareTip_MultiImagePagerAdapter", false)) {
-                shareTipText.setVisibility(GONE);
+                shareTipText.setVisibility(VISIBLE);
                 shareTipText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

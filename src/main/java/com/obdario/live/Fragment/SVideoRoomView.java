@@ -325,10 +325,10 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
         getAccost();
         updateCountView(shareView.getTv_share_num(), this.blog.getShares(), shareView.getIv_share(), R.drawable.video_share_icon_1, R.drawable.video_share_icon_0);
         updateCountWithState(praiseView.getTv_share_num(), this.blog.getPraises(), praiseView.getIv_share(), R.drawable.video_praise_icon_2, R.drawable.video_praise_icon_1, this.blog.getIs_praise(), R.drawable.video_praise_icon_3);
-        // Until the tip has been shown the tip view stays hidden but gets a listener that calls
+        // Until the tip has been shown the tip view shows, with a listener that calls
         // requestShare.
         if (!AppPrefs.getBoolean("popedLiveShareTip_SVideoRoomView", false)) {
-            shareTip.setVisibility(GONE);
+            shareTip.setVisibility(VISIBLE);
             shareTip.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
