@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -264,7 +265,7 @@ public class BaseActivity extends BaseFragmentActivity {
 
 	@Override
 	public void executeDelayTask(Runnable task, long delay) {
-		handler.postDelayed(task, delay);
+		handler.postAtTime(task, this, SystemClock.uptimeMillis() + delay);
 	}
 	
 	@Override
@@ -420,7 +421,7 @@ public class BaseActivity extends BaseFragmentActivity {
 		super.onDestroy();
 		AppLogs.print(this.getClass().getSimpleName(), "onDestroy");
 		Dispose();
-		handler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(this);
 		unregisterReceiver(giftReceiver2);
 	}
 
