@@ -439,7 +439,7 @@ public class BlogShareView extends BaseShareActivity {
             }
             for (int i = 0; i < shareList.size(); i++) {
                 ShareEntity tmpShareEntity = shareList.get(i);
-                if (tmpShareEntity != null) {
+                if (tmpShareEntity != null && shareEntity != null) {
                     // Only the "weixin" channel entry triggers this. The title's "{nickname}" is
                     // replaced and the user id is appended to the url, e.g. url "a?u=" with user
                     // id "42" gives "a?u=42".
@@ -457,6 +457,8 @@ public class BlogShareView extends BaseShareActivity {
             String share_conf = AppPrefs.getUserString("share_conf", "");
             if (!StringUtils.isEmpty(share_conf)) {
                 shareEntity = gson.fromJson(share_conf, ShareEntity.class);
+            } else {
+                shareEntity = gson.fromJson("{}", ShareEntity.class);
             }
             shareEntity.setAppid(shareInfo.getAppid());
             shareEntity.setBody(shareInfo.getBody());
