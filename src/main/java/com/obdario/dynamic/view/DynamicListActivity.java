@@ -66,7 +66,6 @@ import com.obdario.callback.ResultCallback;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.BaseFragmentActivity;
 import com.obdario.view.DisplayUtil;
-import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.model.bean.UserIdNamePair;
 import com.obdario.view.pager.BaseFragmentPagerAdapter;
 import com.obdario.view.pager.RealVisibleOnPageChangeListener;
@@ -233,7 +232,8 @@ public class DynamicListActivity extends BaseFragmentActivity implements AsyncTa
     private void startPublishActivity() {
         Intent intent = new Intent(DynamicListActivity.this, Dynamic_PublicActivity.class);
         startActivity(intent);
-        MainTabActivity.instance.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_no_changed);
+        // As a tab the host starts the screen, so the transition goes to the host.
+        (getParent() != null ? getParent() : this).overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_no_changed);
     }
 
     private void subscribeEvents() {
