@@ -112,7 +112,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Handles only the actions added in registerBlogReceiver. The receiver is unregistered
-			// in finish().
+			// in onDestroy().
 			if (intent.getAction().equals(BroadcastActions.ACTION_BLOG_UPDATED)) {
 				// 如果本地已选中指定的日志，去后台拉取最新数据
 				if (selectedIndex != -1 && selectedBlog != null) {
@@ -228,6 +228,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 		ArrayList<BlogEntity> blogs = blogDao.listBlogs(3, 1);
 		if (blogs != null && blogs.size() > 0) {
 			if (localBlogs != null) {
+				localBlogs.addAll(blogs);
 				newBlogs.addAll(0, localBlogs);
 			}
 		}
@@ -281,6 +282,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 
 		//默认加载最热
 		hotAdapter = new MultiPicAdapter(this, hotBlogs, adapterListener, false);
+		newAdapter = new MultiPicAdapter(this, newBlogs, adapterListener, false);
 		listView.setAdapter(hotAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -332,7 +334,10 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+			// loadMoreListener's setRefreshing (in PULL_FROM_END) lands here too; it loads the next page itself.
+			if (refreshView.getMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+				onPullUpToRefresh(refreshView);
+			}
 		}
 	};
 
@@ -399,6 +404,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 	public void showNewTab() {
 		listType = "new";
 		pageOffset = 0;
+		reloadLocalBlogs();
 		findViewById(R.id.img_blog_title_one).setBackgroundResource(0);
 		findViewById(R.id.img_blog_title_two).setBackgroundResource(R.drawable.ms_dynamic_menu_bg02);
 		newAdapter = new MultiPicAdapter(this, newBlogs, adapterListener, false);
@@ -470,8 +476,12 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 	@Override
 	public void finish() {
 		super.finish();
+	}
 
+	@Override
+	protected void onDestroy() {
 		unregisterReceiver(blogReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -623,6 +633,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 
 	private int selectedIndex = -1;
 	private BlogEntity selectedBlog;
+	private String selectedListType = "hot";
 
 	FastCallBack adapterListener = new FastCallBack() {
 		@Override
@@ -631,6 +642,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 			if (flag == 101) {
 				selectedBlog = (BlogEntity) o;
 				selectedIndex = (Integer) position;
+				selectedListType = listType;
 				Intent i = new Intent(DynamicListActivityNew.this, GiftShopActivity.class);
 				i.putExtra("userId", selectedBlog.getUserid());
 				i.putExtra("blogId", selectedBlog.getId());
@@ -650,6 +662,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 			if (flag == 103) {
 				selectedBlog = (BlogEntity) o;
 				selectedIndex = (Integer) position;
+				selectedListType = listType;
 				Intent i = new Intent(DynamicListActivityNew.this, Dynamic_CommentsList.class);
 				i.putExtra("dy_id", selectedBlog.getId());
 				i.putExtra("dy_comments", selectedBlog.getComments());
@@ -679,6 +692,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 			if (flag == 106) {
 				selectedBlog = (BlogEntity) o;
 				selectedIndex = (Integer) position;
+				selectedListType = listType;
 				Intent userInfoIntent = new Intent(DynamicListActivityNew.this, UserInfoDetailActivity.class);
 				userInfoIntent.putExtra("userid", selectedBlog.getUserid());
 				startActivity(userInfoIntent);
@@ -699,7 +713,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 			BlogEntity newBlog = CommonConfig.gson.fromJson(resultStr, new TypeToken<BlogEntity>() {
 			}.getType());
 			if (newBlog != null) {
-				if (listType.equals("hot")) {
+				if (selectedListType.equals("hot")) {
 					hotBlogs.set(index, newBlog);
 					hotAdapter.notifyDataSetChanged();
 				} else {
@@ -727,7 +741,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 					JSONObject json = JsonUtils.parseJson(result, false);
 					if (json != null && json.optInt("errno") == 0) {
 						// The whole response is parsed as a BlogEntity and placed at index in
-						// whichever list is showing now, so index must belong to that list.
+						// the list the selected item was chosen from.
 						updateBlogAt(result, index);
 					}
 				}

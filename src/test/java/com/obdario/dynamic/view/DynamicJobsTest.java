@@ -491,6 +491,37 @@ public class DynamicJobsTest {
         untilTimed(() -> com.obdario.control.init.AppPrefs.getUserString("blogPerm", "").contains("\"perm\":\"1\""));
     }
 
+    /** 最新 tapped again after another post in the blog square: the new post comes in on top, and no post shows twice. */
+    @Test
+    public void newBlogListTappedAgainShowsEachPostOnce() throws Exception {
+        signIn();
+        String earlier = published("content", "earlier post " + System.nanoTime());
+        Activity discover = Phone.tab(Phone.home(), "discover");
+        androidx.recyclerview.widget.RecyclerView menu = discover.findViewById(com.rensavio.im.R.id.recyclerView);
+        untilTimed(() -> shown(discover).contains("每日签到"));
+        Phone.tap(com.obdario.nearby.view.NearbyJobsTest.row(menu, "动态广场"), "动态广场");
+        DynamicListActivityNew list = next(discover, DynamicListActivityNew.class);
+        Phone.tap(list.getWindow().getDecorView(), "最新");
+        untilTimed(() -> listed(list).contains(earlier));
+        String later = published("content", "later post " + System.nanoTime());
+        Phone.tap(list.getWindow().getDecorView(), "最新");
+        untilTimed(() -> listed(list).contains(later));
+        assertEquals(1, java.util.Collections.frequency(listed(list), earlier));
+    }
+
+    /** The ids of the blogs the blog square's list holds. */
+    static List<String> listed(DynamicListActivityNew list) {
+        android.widget.ListAdapter adapter = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView)
+                list.findViewById(R.id.plv_blog_list)).getRefreshableView().getAdapter();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof com.obdario.dynamic.entity.BlogEntity) {
+                ids.add(((com.obdario.dynamic.entity.BlogEntity) adapter.getItem(i)).getId());
+            }
+        }
+        return ids;
+    }
+
     /** The detail page opened from the post's text in the feed. */
     static Dynamic_Details_Activity detailFromFeed(MainTabActivity home, String text) throws Exception {
         DynamicListFragmentNew feed = feed(home);
