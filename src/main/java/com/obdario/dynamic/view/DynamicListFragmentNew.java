@@ -86,6 +86,8 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
     private String blogTagId = "";
     private int pageIndex = 0;
     private boolean loading;
+    /** A refresh was asked for while a page was loading; it starts when that page comes back. */
+    private boolean refreshPending;
     private AlertDialog moreMenu;
 
     @Override
@@ -129,6 +131,10 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
     @Override
     public void fetchData(boolean firstLoad, boolean refresh) {
         if (refresh) {
+            if (loading) {
+                refreshPending = true;
+                return;
+            }
             pageIndex = 0;
         }
         loadPage();
@@ -149,6 +155,12 @@ public class DynamicListFragmentNew extends BasePagerFragment implements ResultL
         String result = (String) paramsMap.get("resultStr");
         if (tag == 0) {
             loading = false;
+            if (refreshPending) {
+                refreshPending = false;
+                pageIndex = 0;
+                loadPage();
+                return;
+            }
             if (StringUtils.isEmpty(result) || listAdapter == null) {
                 return;
             }
