@@ -361,7 +361,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                     CommonUtil.handleActionResult(DynamicScrollActivity.this, jsonObject, currentBlog(), "2");
                     BlogEntity entity = findBlogById(blogId);
                     if (entity != null) {
-                        entity.setComments("" + (StringHelper.parseInt(entity.getComments()) + 1));
+                        entity.setComments(commentCount);
                     }
                     hideInputPanel();
                     ToastUtils.showMessage(content);
@@ -795,6 +795,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
     //退出时执行图片过渡动画；
     @Override
     public void finish() {
+        if (finishing) {
+            return;
+        }
         // While the overlay is showing, the list is hidden so only the overlay animates out.
         if (transAnimView.getVisibility() == View.VISIBLE) {
             recyclerView.setVisibility(View.GONE);
@@ -1363,6 +1366,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                 buildVideoIndex(i, blogpositions);
             }
         }
+        currentIndex = initialIndex;
     }
 
     private void bindClickListeners() {
@@ -1384,6 +1388,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = new Surface(surfaceTexture);
                 if (listPlayer != null) {
                     listPlayer.setSurface(surface);
@@ -1536,8 +1543,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Appends pages for a server batch. When targetPicture matches a thumb, that page becomes both
-     * matchedIndex and currentIndex. The list is refreshed only if that index differs from
-     * lastIndex.
+     * matchedIndex and currentIndex. The list is then refreshed.
      */
     private void appendBlogs(List<BlogEntity> extra) {
         // Only the file name after the last "/" is compared with each thumb's ending, so the same
@@ -1574,9 +1580,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         }
         loadedBlogs.addAll(extra);
         recyclerView.scrollToPosition(currentIndex);
-        if (lastIndex != currentIndex) {
-            adapter.notifyDataSetChanged();
-        }
+        adapter.notifyDataSetChanged();
     }
 
     private void setBottomVisibility(int visibility) {
@@ -1948,6 +1952,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                 if (i == 0 && positions == j) {
                     initialIndex = index;
                 }
+                pictureList.add(null);
                 blogs.add(blogEntity);
             }
         }
