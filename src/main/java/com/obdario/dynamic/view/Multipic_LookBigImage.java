@@ -445,6 +445,7 @@ public class Multipic_LookBigImage extends BaseActivity
                 // up.
                 pos[0] += deltaCol*imageViewInfo.getWidth() + deltaCol* imageViewInfo.getHorizontalWidth();
                 pos[1] += deltaRow*imageViewInfo.getHeight() + deltaRow* imageViewInfo.getVerticalWidth();
+                initialPage = position;
             }
 
             TextView finalBottomView = bottomView;
@@ -501,7 +502,7 @@ public class Multipic_LookBigImage extends BaseActivity
                             }
 
                             ArrayList<DragUserAlbumInfo> albumInfos = new ArrayList<>();
-                            if (!StringUtils.isEmpty(currentAlbumInfo.m_saveName)) {
+                            if (currentAlbumInfo != null && !StringUtils.isEmpty(currentAlbumInfo.m_saveName)) {
                                 DragUserAlbumInfo albumInfo = new DragUserAlbumInfo();
                                 albumInfo.m_saveName = currentAlbumInfo.m_saveName;
                                 albumInfo.flag = 1;
