@@ -308,7 +308,12 @@ public class ExpressPresenter implements ExpressContract.Presenter {
 
                     @Override
                     public void onFailure(ErrorItem item) {
-
+                        for (int i = 0; i < infos.size(); i++) {
+                            infos.get(i)._id = ids.get(i);
+                        }
+                        if (ExpressPresenter.this.view != null) {
+                            ExpressPresenter.this.view.showError(item);
+                        }
                     }
 
                     @Override
@@ -419,11 +424,20 @@ public class ExpressPresenter implements ExpressContract.Presenter {
         DeleteExpressRequest request = new DeleteExpressRequest(ids, new TaskCallback<ExpressBean>() {
             @Override
             public void onSuccess(ExpressBean expressBean) {
-                // When no item has a local id, the given items are passed to replaceAll instead.
+                // When no item has a local id, the rows are looked up by faceId and deleted instead.
                 if (CollectionUtils.isNotEmpty(_ids)) {
                     ExpressionDao.getInstance().deleteByIds(_ids); //删除数据库中的表情
                 } else {
-                    ExpressionDao.getInstance().replaceAll(toEntities(infos));
+                    List<Long> faceRowIds = new ArrayList<>();
+                    for (ExpressionImageInfo info : infos) {
+                        ExpressionEntity entity = ExpressionDao.getInstance().getByFaceId(info.faceId);
+                        if (entity != null) {
+                            faceRowIds.add(entity.get_id());
+                        }
+                    }
+                    if (CollectionUtils.isNotEmpty(faceRowIds)) {
+                        ExpressionDao.getInstance().deleteByIds(faceRowIds);
+                    }
                 }
                 // Unlike uploads, both the view and the callback are notified here, the view
                 // first.
