@@ -67,7 +67,7 @@ public class ApplyListActivity extends BaseFamilyActiivty implements View.OnClic
     }
 
     /**
-     * Shows the quit count read at start; 0 or less hides the badge.
+     * Shows the pending quit count; 0 or less hides the badge.
      */
     private void updateQuitFamilyBadge() {
         if (quitFamilyNum > 0) {
@@ -153,6 +153,7 @@ public class ApplyListActivity extends BaseFamilyActiivty implements View.OnClic
                         Intent intentMessage = new Intent(BroadcastActions.QUIT_FAMILY_NUM_CLEARED);
                         ApplicationBase.appContext.sendBroadcast(intentMessage);
                         ApplicationBase.appContext.sendBroadcast(new Intent(BroadcastActions.APPLY_NUM_CHANGED));
+                        updateQuitFamilyBadge();
                     }
                 }
             }
@@ -190,6 +191,9 @@ public class ApplyListActivity extends BaseFamilyActiivty implements View.OnClic
      */
     public void setSelectAll(boolean select) {
         selectAll = select;
+        if (!selectAllView.isEnabled()) {
+            return;
+        }
         if (selectAll) {
             selectAllView.setBackgroundResource(com.obdario.R.drawable.ms_dynamic_photo_choice);
         } else {
