@@ -375,12 +375,12 @@ public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallb
 
     /**
      * Rebuilds every tab page from scratch. A title with an empty name gets no page, and a null
-     * info changes nothing apart from clearing the page list.
+     * info or an empty title list leaves the current pages as they are.
      */
     public void update(FamilyListBean info, boolean offlineData) {
-        familyPages.clear();
         if (info != null) {
             if (ListUtils.isNotEmpty(info.getTitle())) {
+                familyPages.clear();
                 for (int i = 0; i < info.getTitle().size(); i++) {
                     FamilyListBean.TitleBean bean = info.getTitle().get(i);
                     if (bean != null && !TextUtils.isEmpty(bean.getName())) {
@@ -420,7 +420,7 @@ public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallb
 
                     @Override
                     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                        container.removeView(familyPages.get(position));
+                        container.removeView((View) object);
                     }
 
                 };
@@ -430,7 +430,9 @@ public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallb
 
                 List<CustomTabItem> mTabItems = new ArrayList<>();
                 for (FamilyListBean.TitleBean bean : info.getTitle()) {
-                    mTabItems.add(new CustomTabItem(bean.getTitle()));
+                    if (bean != null && !TextUtils.isEmpty(bean.getName())) {
+                        mTabItems.add(new CustomTabItem(bean.getTitle()));
+                    }
                 }
                 tabLayout.setTabItems(mTabItems);
             }
