@@ -68,6 +68,8 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultL
     private boolean uploadingLogo;
     /** The switch a setting request was sent for, set back when the request fails. */
     private Switch pendingSwitch;
+    /** The member list was asked for while a logo upload was under way; it is sent once the upload answers. */
+    private boolean membersAfterLogo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +111,10 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultL
             addRow("转让族长", "", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (uploadingLogo) {
+                        membersAfterLogo = true;
+                        return;
+                    }
                     new FamilyDataTask(FamilySettingActivity.this).executeTask(new String[]{bean.getFamilyId(), "0", "200", "member"});
                 }
             });
@@ -186,11 +192,21 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultL
                 }
                 pendingSwitch = row;
                 row.setTag(setting);
+                setSwitchesEnabled(false);
                 new FamilyConfigAsyncTask(FamilySettingActivity.this, isChecked ? "1" : "0")
                         .executeTask(new String[]{bean.getFamilyId(), setting});
             }
         });
         rows.addView(row);
+    }
+
+    private void setSwitchesEnabled(boolean enabled) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View child = rows.getChildAt(i);
+            if (child instanceof Switch) {
+                child.setEnabled(enabled);
+            }
+        }
     }
 
     /** The picked logo (cut square) goes to getfamilystatus.php, as the family page's 更改家族图章 sends it. */
@@ -276,8 +292,13 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultL
                 settingChanged((String) changed.getTag(), changed.isChecked() ? "1" : "0");
             }
             pendingSwitch = null;
+            setSwitchesEnabled(true);
         } else if (requestType == REQUEST_MEMBERS && uploadingLogo) {
             uploadingLogo = false;
+            if (membersAfterLogo) {
+                membersAfterLogo = false;
+                new FamilyDataTask(this).executeTask(new String[]{bean.getFamilyId(), "0", "200", "member"});
+            }
         } else if (requestType == REQUEST_MEMBERS && ok) {
             JSONArray data = json.optJSONArray("data");
             List<FamilyMember> members = data == null ? new ArrayList<FamilyMember>()
