@@ -46,6 +46,9 @@ public class GiftMemberListListActivity extends BaseFamilyActiivty {
         findViewById(R.id.gift_member_list_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fragment == null) {
+                    return;
+                }
                 List<GiftUsersMember> selected = new ArrayList<>();
                 if (fragment != null) {
                     for (GiftUsersMember member : fragment.getList()) {
