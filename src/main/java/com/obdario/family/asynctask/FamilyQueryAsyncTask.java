@@ -27,7 +27,10 @@ public class FamilyQueryAsyncTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        // Execute arguments are not used. checkFamily gets queryText and an empty second value.
+        // The first execute argument, when given, becomes queryText. checkFamily gets queryText and an empty second value.
+        if (params != null && params.length > 0 && params[0] != null) {
+            queryText = params[0];
+        }
         NetResult.NetResponse netResponse = NetApi.checkFamily(queryText,"");
         String resultStr = null;
         if (netResponse.success && netResponse.code == 200) {
