@@ -187,8 +187,19 @@ public class ApplyFragment extends BasePagerFragment implements ResultListener {
                 }.getType());
                 applies.addAll(list);
             }
-            selected.retainAll(applies);
-        } catch (Exception ignored) {
+            List<FamilyMember> kept = new ArrayList<>();
+            for (FamilyMember member : applies) {
+                for (FamilyMember old : selected) {
+                    if (String.valueOf(old.getUserid()).equals(String.valueOf(member.getUserid()))) {
+                        kept.add(member);
+                        break;
+                    }
+                }
+            }
+            selected.clear();
+            selected.addAll(kept);
+        } catch (Exception e) {
+            ToastUtils.show("数据异常，请稍后重试");
         }
         showList();
     }
