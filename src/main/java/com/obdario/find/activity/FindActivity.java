@@ -232,20 +232,23 @@ public class FindActivity extends BaseActivity implements ResultListener {
 							pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 							pullToRefreshList.setRefreshing(true);
 
-							// Pull-up pages forward by 20 rows, matching pageSize: offset 0 → 20 →
-							// 40.
-							offset = offset + 20;
+							// Pull-down restarts at row 0, so onSuccess clears the list before adding
+							// the result.
+							offset = 0;
 							requestRoomList();
 						}
 					}
 
 					@Override
 					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+						if (!loading) {
+							loading = true;
 
-						// Pull-down restarts at row 0, so onSuccess clears the list before adding
-						// the result.
-						offset = 0;
-						requestRoomList();
+							// Pull-up pages forward by 20 rows, matching pageSize: offset 0 → 20 →
+							// 40.
+							offset = offset + 20;
+							requestRoomList();
+						}
 					}
 				});
 
@@ -474,7 +477,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 
 			pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
-			// loading is cleared only here, when a room-list result arrives.
+			// loading is cleared here when a room-list result arrives, and in onFailure2.
 			loading = false;
 		}
 	}
@@ -564,5 +567,9 @@ public class FindActivity extends BaseActivity implements ResultListener {
 
 	@Override
 	public void onFailure2(int requestCode, Map<String, Object> failureParams) {
+		if (requestCode == REQUEST_ROOM_LIST) {
+			pullToRefreshList.onRefreshComplete();
+			loading = false;
+		}
 	}
 }
