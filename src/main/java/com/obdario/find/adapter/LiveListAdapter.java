@@ -93,7 +93,7 @@ public class LiveListAdapter extends BaseAdapter {
      */
     private View bindGridItem(int position, View convertView) {
         LiveGridViewHolder holder = null;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof LiveGridViewHolder)) {
             holder = new LiveGridViewHolder();
             convertView = View.inflate(context, R.layout.item_live_new_list, null);
 
@@ -209,7 +209,7 @@ public class LiveListAdapter extends BaseAdapter {
      */
     private View bindFocusItem(int position, View convertView) {
         LiveFocusViewHolder holder = null;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof LiveFocusViewHolder)) {
             holder = new LiveFocusViewHolder();
             convertView = View.inflate(context, R.layout.item_live_focus_list, null);
 
