@@ -386,7 +386,8 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
             ToastUtils.showToast("该礼物单次只能送1个哦");
             return false;
         }
-        if (goldBalance <= 0 || goldBalance < StringUtils.toFloat(selectedGift.getPrice()) * StringUtils.toInt(giftNumber)) {
+        if (goldBalance <= 0 || goldBalance < StringUtils.toFloat(selectedGift.getPrice()) * StringUtils.toInt(giftNumber)
+                * StringUtils.nullToEmpty(receiverId).split(",").length) {
             // awaitingCallback lets the low-balance callback fire only once on this path. It is
             // public and is not cleared in this class.
             if (giftCallback != null && !awaitingCallback) {
@@ -2745,8 +2746,8 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                 userIds.append(user.getUserid());
                 userIds.append(",");
             }
-            if (!StringUtils.isNotEmpty(userIds.toString())) {
-                userIds = new StringBuilder(userIds.substring(userIds.length() - 1));
+            if (StringUtils.isNotEmpty(userIds.toString())) {
+                userIds = new StringBuilder(userIds.substring(0, userIds.length() - 1));
             }
         } else if (users.size() == 1) {
             GiftUsersMember user = users.get(0);
