@@ -74,6 +74,8 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
     private int jspkType = 0;
     /** 当前操作的用户 */
     LiveUsersEntity selectedUser;
+    /** 正在请求房间token的用户 */
+    LiveUsersEntity tokenUser;
 
 
     private LinearLayout titleLayout;
@@ -121,12 +123,12 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
         }else{
             titleLayout.setVisibility(View.GONE);
         }
-        // Only the start edge is enabled. Of the two callbacks below, only the second reloads the
-        // list.
+        // Only the start edge is enabled. Both callbacks below reload the list.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                loadUserList();
             }
 
             @Override
@@ -195,11 +197,12 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
      */
     @Override
     public void onSuccess22(int taskId, Map<String, Object> paramMap) {
-        // Returning here leaves listLoading, enterRequesting and removeRequesting unchanged.
+        // Returning here still clears the busy flag for this task.
         if (getActivity() == null) {
+            clearRequestFlag(taskId);
             return;
         }
-        // A JSONException is swallowed. When it occurs, the flag for that branch is not cleared.
+        // A JSONException is swallowed. When it occurs, the flag for that branch is still cleared.
         try {
             if (REQUEST_LIST == taskId) {
                 String resultStr = (String) paramMap.get("resultStr");
@@ -252,10 +255,8 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
                             intent.putExtra("roomtoken", roomToken);
                             intent.putExtra("stream_id", streamId);
                             ApplicationBase.context.sendBroadcast(intent);
-                            // selectedUser is the last user picked through the adapter. It is
-                            // shared by actions 1 to 3, so this applies to whichever user was
-                            // selected last.
-                            selectedUser.setStatus(1);
+                            // tokenUser is the user this token request was started for.
+                            tokenUser.setStatus(1);
                             adapter.notifyDataSetChanged();
                             if(listener != null){
                                 // 1007 tells the host that the room token was delivered.
@@ -285,9 +286,19 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
                 removeRequesting = false;
             }
         } catch (JSONException e) {
-
+            clearRequestFlag(taskId);
         }
 
+    }
+
+    private void clearRequestFlag(int taskId) {
+        if (REQUEST_LIST == taskId) {
+            listLoading = false;
+        } else if (REQUEST_ROOM_TOKEN == taskId) {
+            enterRequesting = false;
+        } else if (REQUEST_REMOVE == taskId) {
+            removeRequesting = false;
+        }
     }
 
     /**
@@ -299,6 +310,9 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
         public void onCallback(int action, Object msg) {
             if(1 == action){
                 selectedUser = (LiveUsersEntity)msg;
+                if (!enterRequesting) {
+                    tokenUser = selectedUser;
+                }
                 requestRoomToken(selectedUser.getUserid());
             }else if(2 == action){
                 selectedUser = (LiveUsersEntity)msg;

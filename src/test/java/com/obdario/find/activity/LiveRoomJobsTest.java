@@ -299,8 +299,7 @@ public class LiveRoomJobsTest {
         String viewerToken = token();
         com.obdario.live.streaming.activity.CapStreamingActivity cap = LiveJobsTest.goLive("mic");
         String host = me();
-        NetApi.call("live", "/joinliveroom.php", "_userid", viewer, "_token", viewerToken, "arg1", "live_" + host);
-        NetApi.call("live", "/applymictoken.php", "_userid", viewer, "_token", viewerToken, "roomid", "live_" + host, "userid", viewer);
+        appliesForTheMic(viewer, viewerToken, host);
         Phone.tap(cap.getWindow().getDecorView(), "连麦 ");
         firstRow(cap, "连麦");
         until(() -> viewer.equals(store().get("rooms", "live_" + host).get("micuser") == null ? null
@@ -309,6 +308,30 @@ public class LiveRoomJobsTest {
         until(() -> cap.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
                 f instanceof com.obdario.live.streaming.Fragment.ContentFragment && ((com.obdario.live.streaming.Fragment.ContentFragment) f).isLinking()));
         assertEquals(0, store().get("rooms", "live_" + host).getAsJsonArray("applicants").size());
+    }
+
+    /** The viewer joins the host's room and applies for its mic, as the viewer's app does. */
+    static void appliesForTheMic(String viewer, String viewerToken, String host) throws Exception {
+        NetApi.call("live", "/joinliveroom.php", "_userid", viewer, "_token", viewerToken, "arg1", "live_" + host);
+        NetApi.call("live", "/applymictoken.php", "_userid", viewer, "_token", viewerToken, "roomid", "live_" + host, "userid", viewer);
+    }
+
+    /** The host pulls the shown mic list down from its top: an applicant who applied since it opened shows. */
+    @Test
+    public void hostPullsTheMicListDownForNewApplicants() throws Exception {
+        String early = other("Mia");
+        String earlyToken = token();
+        String late = other("Ned");
+        String lateToken = token();
+        com.obdario.live.streaming.activity.CapStreamingActivity cap = LiveJobsTest.goLive("mics");
+        String host = me();
+        appliesForTheMic(early, earlyToken, host);
+        Phone.tap(cap.getWindow().getDecorView(), "连麦 ");
+        until(() -> micList(cap) != null && micList(cap).getChildCount() == 1);
+        appliesForTheMic(late, lateToken, host);
+        // a finger goes down on the list's top row and pulls it down
+        Phone.drag(micList(cap), 10, 310);
+        until(() -> micList(cap).getChildCount() == 2);
     }
 
     @Test
