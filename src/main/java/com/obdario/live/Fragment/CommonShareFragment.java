@@ -65,6 +65,9 @@ public class CommonShareFragment extends BaseCommonFragment implements View.OnCl
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The tapped entry's type only picks the channel. Every channel sends the same
                     // selectedShare payload.
+                    if (null == selectedShare && !"invite".equals(shareList.get(position).getType())) {
+                        return;
+                    }
                     switch(shareList.get(position).getType()) {
                         case "weixin":
                             shareToWeixin(selectedShare);
