@@ -230,6 +230,10 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
         // Only one blind box request runs at a time. Both callbacks clear the flag, so a failed
         // request does not block later sends.
         if (sendingGift) {
+            goldBalance += (StringUtils.parseFloat(selectedGift.getPrice()) * (StringUtils.isEmpty(giftNumber) ? 1 : Integer.parseInt(giftNumber)));
+            CommonUtil.saveGoldCoin("" + goldBalance);
+            ApplicationBase.getCurrentUser().setGold("" + goldBalance);
+            goldCoinText.setText(CommonUtil.formatGold("" + goldBalance));
             return;
         }
         sendingGift = true;
@@ -679,7 +683,6 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
 
             rankingContributeText = rootView.findViewById(R.id.tv_ranking_contribute);
             rankingContributeLayout = rootView.findViewById(R.id.layout_ranking_contribute);
-            viceAnchorInfoLayout.setVisibility(View.VISIBLE);
             rankingContributeText.setOnClickListener(this);
             rankingContributeLayout.setOnClickListener(this);
             rechargeLayout.setOnClickListener(this);
@@ -755,8 +758,8 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
     @Override
     public void onPause() {
         super.onPause();
-        // The timer is cancelled and dropped here. restartCountdown and resetMultiSend both skip a
-        // null timer.
+        // The timer is cancelled and dropped here; onResume makes a new one. restartCountdown and
+        // resetMultiSend both skip a null timer.
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -775,6 +778,15 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
     public void onStart() {
         super.onStart();
         AppLogs.log("Ryan","GiftFragment_onStart");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (countDownTimer == null && rootView != null) {
+            countDownTimer = new CountDownHelper(COUNTDOWN_MILLIS, 100);
+            countDownTimer.setListener(this);
+        }
     }
 
     /**
@@ -1589,7 +1601,7 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
         CacheManager cacheManager = CacheManager.forUser(UserManager.getInstance().getUserId());
         //加载缓存的礼物列表
         String giftListJson = cacheManager.getString("KEY_LIVE_GIFT_LIST_CACHE_live");
-        if (!StringUtils.hasText(giftListJson)) {
+        if (StringUtils.hasText(giftListJson)) {
             setGiftList(parseGiftList(giftListJson));
             buildPageDots();
             if (null != giftPagerAdapter) {
@@ -1604,7 +1616,7 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
         CacheManager cacheManager = CacheManager.forUser(UserManager.getInstance().getUserId());
         //加载缓存的贵族礼物列表
         String giftListJson = cacheManager.getString("KEY_LIVE_NOBLE_GIFT_LIST_CACHE_live");
-        if (!StringUtils.hasText(giftListJson)) {
+        if (StringUtils.hasText(giftListJson)) {
             List<Gift> gifts = parseGiftList(giftListJson);
             if (select4Radio.isChecked()){//占位
                 Gift gift = new Gift();
