@@ -693,6 +693,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case 4:
+                thinFaceValueText.setText("" + value);
                 AppPrefs.putIntPair("shoulian_", value,
                         "seted_level__", 1);
                 if (null != beautyListener) {
