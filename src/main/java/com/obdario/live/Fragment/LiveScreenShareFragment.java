@@ -50,7 +50,7 @@ public class LiveScreenShareFragment extends Fragment implements ResultListener 
         videoInfo.sourcePath = getArguments() == null ? null : getArguments().getString("videoPath");
         videoPath = videoInfo.sourcePath;
         if (videoInfo.sourcePath != null) {
-            videoInfo.compressedPath = videoInfo.sourcePath.replaceAll("(\\.\\w+)?$", "_min.mp4");
+            videoInfo.compressedPath = videoInfo.sourcePath.replaceFirst("(\\.\\w+)?$", "_min.mp4");
         }
     }
 
