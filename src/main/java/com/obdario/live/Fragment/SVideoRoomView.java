@@ -389,6 +389,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
     private void playShareAnimation() {
         // The count is blanked and the icon swapped for the animation; updateCountView restores
         // them after a share.
+        animationStopped = false;
         shareView.getTv_share_num().setText("");
         shareView.getIv_share().setImageResource(R.drawable.ms_dynamic_share_pyq);
         // Five evenly spaced values over 2000 ms, so the view reaches scale 0 at 1000 ms and is
@@ -407,7 +408,9 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                pulseShareAnimation();
+                if (!animationStopped) {
+                    pulseShareAnimation();
+                }
             }
         });
         animator.start();
