@@ -32,6 +32,7 @@ public class GiftAnimRenderer implements ApplicationListener {
 	private AnimationState animationState;
 	private SkeletonRenderer skeletonRenderer;
 	private PolygonSpriteBatch batch;
+	private TextureAtlas cacheAtlas;
 
 	private boolean started = false;
 
@@ -98,7 +99,7 @@ public class GiftAnimRenderer implements ApplicationListener {
 			if ("1865".equals(gift.getId())) {
 				ta = assetManager.get(ATLAS_PATH, TextureAtlas.class);
 			}else{
-				ta = new TextureAtlas(
+				ta = cacheAtlas = new TextureAtlas(
 						Gdx.files.absolute(AppPaths
 								.CACHE_PATH + "anim_gift_"+gift.getId()+"/texiaoliwu.atlas"));
 			}
@@ -136,6 +137,14 @@ public class GiftAnimRenderer implements ApplicationListener {
 	public void dispose() {
 		if(assetManager != null){
 			assetManager.dispose();
+		}
+		if(cacheAtlas != null){
+			cacheAtlas.dispose();
+			cacheAtlas = null;
+		}
+		if(batch != null){
+			batch.dispose();
+			batch = null;
 		}
 	}
 
