@@ -514,6 +514,9 @@ public class InviteForRedPaperActivity  extends FragmentActivity implements Resu
         if (!StringUtils.isEmpty(userString)) {
             shareEntity = gson.fromJson(userString, ShareEntity.class);
         }
+        if (shareEntity == null) {
+            return;
+        }
         String str = redPaperView.getText().toString();
         // Uses the amount shown in redPaperView. For example, "23" gives the "grabbed in total"
         // wording with obj1 = "23", while "0" gives the invite wording. Non-numeric text throws
@@ -540,6 +543,10 @@ public class InviteForRedPaperActivity  extends FragmentActivity implements Resu
 
     // 分享到指定平台，失败时发送提示消息
     private void shareToPlatform(final int i) {
+        if (shareEntity == null) {
+            this.messageHandler.sendEmptyMessage(3);
+            return;
+        }
         // The cached avatar path is keyed by "user_myhead_url" plus the avatar. When it is
         // missing, nothing is shared and no toast is shown. An invalid bitmap falls back to the
         // app icon.
