@@ -57,6 +57,22 @@ public class LiveGiftPagerAdapter extends FragmentStatePagerAdapter {
         return pages == null ? 0 : pages.size();
     }
 
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof GiftPage) {
+            GiftPage page = (GiftPage) item;
+            page.gifts.clear();
+            page.gifts.addAll(pages.get(position));
+            View view = page.getView();
+            if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+                ((RecyclerView) view).getAdapter().notifyDataSetChanged();
+            }
+        }
+        return item;
+    }
+
     @Override
     public int getItemPosition(@NonNull Object object) {
         // Pages are rebuilt when the gift list or the selection changes.
