@@ -14,7 +14,6 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.dynamic.asynctask.PublishDynamicTask;
 import com.obdario.dynamic.taskdb.TaskBlogDao;
 import com.obdario.dynamic.taskdb.TaskUpDao;
-import com.obdario.live.Fragment.LiveScreenShareFragment;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;
 import com.dorrerel.tools.SharePreferenceHelp;
@@ -59,7 +58,9 @@ public class VideoUploadTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... strings) {
         // Paired with the decrement at the end of onPostExecute. The count spans from upload start
         // to result handling.
-        uploadCount++;
+        synchronized (VideoUploadTask.class) {
+            uploadCount++;
+        }
         NetResponse response = NetApi.uploadVideo(strings[0]);
 
         String content = null;
@@ -104,9 +105,9 @@ public class VideoUploadTask extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String strResult) {
         Map<String, Object> resultMap = new HashMap<String, Object>();
         resultMap.put("resultStr", strResult);
-        // Only a LiveScreenShareFragment listener receives the raw result. Any other listener, or
-        // none, goes through publish or cleanup.
-        if (callback != null && callback instanceof LiveScreenShareFragment) {
+        // Any listener receives the raw result. With no listener, the task goes through publish or
+        // cleanup.
+        if (callback != null) {
             callback.onSuccess22(requestCode, resultMap);
         } else {
             String resultStr = (String) resultMap.get("resultStr");
@@ -148,7 +149,9 @@ public class VideoUploadTask extends AsyncTask<String, Integer, String> {
             }
         }
         // Runs in every branch, balancing the increment in doInBackground.
-        uploadCount--;
+        synchronized (VideoUploadTask.class) {
+            uploadCount--;
+        }
     }
 
 }
