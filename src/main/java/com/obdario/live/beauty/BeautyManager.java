@@ -61,6 +61,7 @@ public class BeautyManager {
         // 2. 直接将overlayBuffer内容复制回data
         if (overlayBuffer != null) {
             // Copies overlayBuffer.length bytes, so data must be at least that long.
+            System.arraycopy(inputBuffer, 0, overlayBuffer, 0, overlayBuffer.length);
             System.arraycopy(overlayBuffer, 0, data, 0, overlayBuffer.length);
         }
         // 3. 返回true表示处理成功
