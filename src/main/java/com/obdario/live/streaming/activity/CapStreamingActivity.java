@@ -866,8 +866,8 @@ public class CapStreamingActivity extends BaseShareActivity
 				showDisconnectDialog();
 			}
 		}
-		// The event is always passed on, so the close button's own onClick
-		// (stopConferenceIfNeeded) also fires after the disconnect dialog is shown.
+		// The event is always passed on. The close button's own onClick leaves the pull stream
+		// to the disconnect dialog when the anchor was shown it.
 		return super.dispatchTouchEvent(ev);
 	}
 
@@ -1178,7 +1178,9 @@ public class CapStreamingActivity extends BaseShareActivity
 				break;
 			case com.rensavio.im.R.id.iv_close: // 关闭按钮
 				AppLogs.debug("Jordan", "ib_close");
-				stopConferenceIfNeeded();
+				if (!(role == 1 && touchInside && connecting && !jumpToPkMic)) {
+					stopConferenceIfNeeded();
+				}
 				break;
 			case R.id.iv_live_close:// 退出
 				finish();
@@ -1501,7 +1503,7 @@ public class CapStreamingActivity extends BaseShareActivity
 									// 非数字时不保存
 								}
 							}
-							if (object.has("mycar")) {// 座驾
+							if (object.optJSONObject("mycar") != null) {// 座驾
 								JSONObject joCar = object.optJSONObject("mycar");
 								LiveCar liveCar = new LiveCar();
 								if (joCar.has("gifttype")) {
@@ -1648,6 +1650,7 @@ public class CapStreamingActivity extends BaseShareActivity
 						jumpToPkMic = false;
 						jumpToStreaming = false;
 						finish();
+						return;
 					}
 					roomInfoLoaded = true;
 					((ContentFragment) pages[1]).setLiveRoomInfo(liveRoomInfo);

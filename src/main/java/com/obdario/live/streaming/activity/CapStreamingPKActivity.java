@@ -1098,8 +1098,8 @@ public class CapStreamingPKActivity extends BaseShareActivity
                 }
                 break;
         }
-        // The event is always passed on, so shareIcon's own click (iv_close) also runs after the
-        // dialog is shown.
+        // The event is always passed on. shareIcon's own click (iv_close) leaves the stream to the
+        // disconnect dialog when the anchor was shown it.
         return super.dispatchTouchEvent(ev);
     }
 
@@ -1200,7 +1200,9 @@ public class CapStreamingPKActivity extends BaseShareActivity
                 break;
             case com.rensavio.im.R.id.iv_close:
                 AppLogs.log("Alex", "ib_close");
-                stopStreamingIfActive();
+                if (!(role == 1 && endicClicked && isLive && !pkMode)) {
+                    stopStreamingIfActive();
+                }
                 break;
             case R.id.iv_live_close:
                 finish();
@@ -1486,7 +1488,7 @@ public class CapStreamingPKActivity extends BaseShareActivity
                                 } catch (JSONException e) {
                                 }
                             }
-                            if (jsonObject.has("mycar")) {//获取我的座驾信息
+                            if (jsonObject.optJSONObject("mycar") != null) {//获取我的座驾信息
                                 JSONObject carObj = jsonObject.optJSONObject("mycar");
                                 LiveCar liveCar = new LiveCar();
                                 if (carObj.has("gifttype")) {//礼物类型
@@ -1638,6 +1640,7 @@ public class CapStreamingPKActivity extends BaseShareActivity
                         pkMode = false;
                         jumpToStreaming = false;
                         finish();
+                        return;
                     }
                     roomInfoLoaded = true;
                     ((ContentFragment) fragments[1]).bindRoomInfo(roomInfo);
