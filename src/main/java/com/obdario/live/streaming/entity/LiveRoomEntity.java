@@ -22,12 +22,15 @@ public class LiveRoomEntity implements Serializable {
     /**
      * pushaddr is round-tripped through Gson into a map. id and title are replaced by
      * DensityUtil.encode output when non-empty, and other keys pass through unchanged. id and
-     * title must be strings there. A null pushaddr makes fromJson return null, so map.get fails.
+     * title must be strings there. A null pushaddr makes fromJson return null, so "null" is returned.
      */
     public String getJsonPushaddr() {
         Gson gson = new Gson();
         String pushs = gson.toJson(pushaddr);
         Map<String, String> map = gson.fromJson(pushs, Map.class);
+        if (map == null) {
+            return pushs;
+        }
         String id = map.get("id");
         if (!StringUtils.isEmpty(id)){
             String encode = DensityUtil.encode(id);
@@ -43,8 +46,8 @@ public class LiveRoomEntity implements Serializable {
 
     @Override
     public String toString() {
-        // Calls getJsonPushaddr(), so printing this entity encodes the push address and is subject
-        // to the same null pushaddr failure.
+        // Calls getJsonPushaddr(), so printing this entity encodes the push address; a null
+        // pushaddr prints as "null".
         return "LiveRoomEntity{" +
                 "roomid='" + roomid + '\'' +
                 ", msgroomid='" + msgroomid + '\'' +
