@@ -77,13 +77,14 @@ public class MeteorShowerSurface extends SurfaceView implements SurfaceHolder.Ca
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        surfaceWidth = this.getMeasuredWidth();
-        surfaceHeight = this.getMeasuredHeight();
-
-        // Every measure pass builds a new engine, so meteor state from an earlier pass does not
-        // carry over.
-        meteorEngine = MeteorEngine.create(surfaceWidth, surfaceHeight);
-        meteorEngine.init(context);
+        // The engine is built again only when the size changes, so meteor state carries over a
+        // measure pass of the same size.
+        if (meteorEngine == null || surfaceWidth != this.getMeasuredWidth() || surfaceHeight != this.getMeasuredHeight()) {
+            surfaceWidth = this.getMeasuredWidth();
+            surfaceHeight = this.getMeasuredHeight();
+            meteorEngine = MeteorEngine.create(surfaceWidth, surfaceHeight);
+            meteorEngine.init(context);
+        }
     }
 
     // initialization
@@ -99,6 +100,7 @@ public class MeteorShowerSurface extends SurfaceView implements SurfaceHolder.Ca
         holder.addCallback(this);
         //  create thread only; it's started in startThreads()
         drawThread = new Thread(new DrawLoop());
+        slowTickThread = new Thread(new SlowTicker());
 
         startTimer();
 
@@ -160,13 +162,31 @@ public class MeteorShowerSurface extends SurfaceView implements SurfaceHolder.Ca
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // This only resets the flag. The draw thread is started by startThreads().
+        // The threads are first started by startThreads(); finished ones are replaced here.
         destroyed = false;
+        if (drawThread != null && drawThread.getState() == Thread.State.TERMINATED) {
+            drawThread = new Thread(new DrawLoop());
+            drawThread.start();
+        }
+        if (slowTickThread != null && slowTickThread.getState() == Thread.State.TERMINATED) {
+            slowTickThread = new Thread(new SlowTicker());
+            slowTickThread.start();
+        }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         destroyed = true;
+        // Wait for the draw thread to finish its frame before the engine is released.
+        boolean retry = true;
+        while (retry && drawThread != null) {
+            try {
+                drawThread.join();
+                retry = false;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         // Pending tick messages are dropped so the engine is not ticked after release().
         uiHandler.removeCallbacksAndMessages(null); // 清空数据，防止泄漏。
         meteorEngine.release();
