@@ -64,6 +64,8 @@ import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -264,10 +266,15 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                                         LoginActivity.this.dismissCustomizeDialog();
                                         ToastUtil.show(ResponseParser.getString(resultJsonObj, "content"));
                                     }
+                                } else {
+                                    LoginActivity.this.dismissCustomizeDialog();
+                                    ToastUtil.show("网络异常");
                                 }
                             }
                         } catch (Exception e2) {
                             AppLogs.logException(e2);
+                            LoginActivity.this.dismissCustomizeDialog();
+                            ToastUtil.show("网络异常");
                         }
                     }
                 });
@@ -399,6 +406,10 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         }
     }
 
+    private static String urlEncode(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    }
+
     private void loginWithEncryptedPassword(String password, String verifyCode){
         try {
             String pwdDecrypt = MyCrpty.serverCrptyDecryp(password, "CRYPTO_KEY_PLACEHOLDER");
@@ -407,9 +418,9 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                     + PhoneHelper.getUdid() + PhoneHelper.getImei() + NetworkUtils.getMacAddress() + PhoneHelper.getImsi()
                     + verifyCode) + "CRYPTO_KEY_PLACEHOLDER");
             //登录接口地址
-            String loginUrl = "https://user." + NetApi.getDomain() + "/login.php?areacode=&mobile=" + mobile + "&password=" + MyCrpty.serverCrptyEncrypt(pwdDecrypt, "CRYPTO_KEY_PLACEHOLDER")
-                    + "&udid=" + PhoneHelper.getUdid() + "&imei=" + PhoneHelper.getImei() + "&imsi=" + PhoneHelper.getImsi()
-                    + "&mac=" + NetworkUtils.getMacAddress() + "&verifycode=" + verifyCode + "&pwd=" + pwd;
+            String loginUrl = "https://user." + NetApi.getDomain() + "/login.php?areacode=&mobile=" + urlEncode(mobile) + "&password=" + urlEncode(MyCrpty.serverCrptyEncrypt(pwdDecrypt, "CRYPTO_KEY_PLACEHOLDER"))
+                    + "&udid=" + urlEncode(PhoneHelper.getUdid()) + "&imei=" + urlEncode(PhoneHelper.getImei()) + "&imsi=" + urlEncode(PhoneHelper.getImsi())
+                    + "&mac=" + urlEncode(NetworkUtils.getMacAddress()) + "&verifycode=" + urlEncode(verifyCode) + "&pwd=" + urlEncode(pwd);
             NetResult.RequestParams2 params = new NetResult.RequestParams2();
             params.put("oaid", ThirdPartyIds.getOaid());
             params.put("did", CommonUtil.getDeviceId());
@@ -534,6 +545,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                                         } else {
                                             ToastUtil.show(ResponseParser.getString(resultJsonObj, "content"));
                                         }
+                                    } else {
+                                        ToastUtil.show("网络异常");
                                     }
                                 }
                             } catch (Exception e2) {
@@ -542,6 +555,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                                 } catch (Exception e3) {
                                     AppLogs.logException(e3);
                                 }
+                                ToastUtil.show("网络异常");
                             }
                         }
                     });
