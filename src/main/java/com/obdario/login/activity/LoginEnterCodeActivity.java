@@ -195,6 +195,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                 if (s == null || s.length() <= 0) {
                     clearButton.setVisibility(View.GONE);
                 } else {
+                    clearButton.setVisibility(View.VISIBLE);
                     int length = s.length();
                     if (s.length() == 4) {
                         onCodeEntered(s.toString());
@@ -340,9 +341,14 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                             ToastUtil.show(ResponseParser.getString(jsonObject, "content"));
                                         }
                                     }
+                                } else {
+                                    dismissCustomizeDialog();
                                 }
+                            } else {
+                                dismissCustomizeDialog();
                             }
                         } catch (Exception e) {
+                            dismissCustomizeDialog();
                             AppLogs.logException(e);
                         }
                     }
@@ -714,5 +720,11 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
 
     private void clearEditText() {
         codeInput.setText("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelResendTimer();
+        super.onDestroy();
     }
 }
