@@ -183,7 +183,5 @@ public class BoyStartMatchActivity extends BaseActivity implements ResultListene
             new BoyQueueTask(this).execute();
             lastRequestTime = System.currentTimeMillis();
         }
-
-        super.onResume();
     }
 }
