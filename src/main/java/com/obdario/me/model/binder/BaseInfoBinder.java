@@ -59,6 +59,7 @@ public class BaseInfoBinder extends ItemViewBinder<BaseInfoBean, BaseInfoBinder.
 		LinearLayout tips_layout;
 		ImageView tips_Iv, realName_iv;
 		TextView audit_tv;
+		int iv_image_width, iv_image_height;
 
 		ViewHolder(View itemView) {
 			super(itemView);
@@ -69,6 +70,8 @@ public class BaseInfoBinder extends ItemViewBinder<BaseInfoBean, BaseInfoBinder.
 			tv_name = itemView.findViewById(com.rensavio.im.R.id.tv_name);
 			tv_value = itemView.findViewById(com.xinmei.android.R.id.tv_value);
 			iv_image = itemView.findViewById(R.id.iv_image);
+			iv_image_width = iv_image.getLayoutParams().width;
+			iv_image_height = iv_image.getLayoutParams().height;
 			iv_next = itemView.findViewById(R.id.iv_next);
 			tips_layout = itemView.findViewById(R.id.tips_layout);
 			tips_Iv = itemView.findViewById(R.id.tips_Iv);
@@ -97,6 +100,8 @@ public class BaseInfoBinder extends ItemViewBinder<BaseInfoBean, BaseInfoBinder.
 			setHeight(holder,59);
 			holder.tv_name.getPaint().setFakeBoldText(false);
 			holder.iv_image.setVisibility(View.VISIBLE);
+			holder.iv_image.getLayoutParams().width = holder.iv_image_width;
+			holder.iv_image.getLayoutParams().height = holder.iv_image_height;
 			holder.tv_value.setVisibility(View.GONE);
 			setAvatar(holder,item,context);
 		}else {
