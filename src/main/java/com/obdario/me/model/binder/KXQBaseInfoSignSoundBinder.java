@@ -64,7 +64,6 @@ public class KXQBaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSound
         } else {
             holder.userbaseInfoRewardsView.setData(bean.getSignsoundTips());
         }
-        holder.userbaseInfoRewardsView.setVisibility(View.GONE);
     }
 
     @NonNull
