@@ -81,6 +81,7 @@ public class MeMenuBinder extends BaseBinder<MeMenuBean, MeMenuBinder.ViewHolder
         if ("task".equals(item.getType()) || "fuli".equals(item.getType())) {
             // Task and fuli rows show their task list in the flipper instead of the plain subtext
             // row.
+            holder.iv_new_avatar.setVisibility(View.GONE);
             holder.viewFlipper.setVisibility(View.VISIBLE);
             holder.ll_sub.setVisibility(View.GONE);
 
