@@ -36,8 +36,11 @@ public class MeMenuListBinder extends BaseBinder<MeMenuListBean, MeMenuListBinde
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull MeMenuListBean item) {
 
-        // A null list returns before any adapter is set on recycle_view.
-        if (item==null || item.getMeMenuBeanList()==null)return;
+        // A null list clears the adapter on recycle_view and returns.
+        if (item==null || item.getMeMenuBeanList()==null){
+            holder.recycle_view.setAdapter(null);
+            return;
+        }
 
         RecyclerView recycle_view =  holder.recycle_view;
         // A fresh vertical layout manager and adapter are created on every bind.
