@@ -148,6 +148,22 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
             cl_info = view.findViewById(R.id.cl_info);
             rel_perfect_anim_bg = view.findViewById(R.id.rel_perfect_anim_bg);
             rel_perfect_anim_bg.setOnClickListener(MeTopBinder.this);
+            rel_perfect_anim_bg.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (objectAnimator != null && objectAnimator.getTarget() == v
+                            && v.getVisibility() == View.VISIBLE && !objectAnimator.isStarted()) {
+                        objectAnimator.start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (objectAnimator != null && objectAnimator.getTarget() == v) {
+                        objectAnimator.cancel();
+                    }
+                }
+            });
             rel_perfect = view.findViewById(R.id.rel_perfect);
             rel_perfect.setOnClickListener(MeTopBinder.this);
             tv_perfect = view.findViewById(R.id.tv_perfect);
@@ -328,9 +344,8 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
             holder.rel_perfect_anim_bg.setVisibility(View.VISIBLE);
             holder.tv_perfect.setText(StringUtils.emptyIfNull(item.getPerfect_info_guide().getButton_text()));
             holder.tv_perfect_desc.setText(StringUtils.emptyIfNull(item.getPerfect_info_guide().getGuide_text()));
-            // The colour comes from ApplicationBase's user, not from the userInfo field bound
-            // above.
-            holder.tv_perfect_desc.setTextColor(UserInfo.MAN.equals(ApplicationBase.getUserInfo().getGender()) ? ApplicationBase.appContext.getResources().getColor(R.color.common_c_8a73ff) :
+            // The colour comes from the userInfo field bound above.
+            holder.tv_perfect_desc.setTextColor(UserInfo.MAN.equals(userInfo.getGender()) ? ApplicationBase.appContext.getResources().getColor(R.color.common_c_8a73ff) :
                     ApplicationBase.appContext.getResources().getColor(R.color.common_c_ff47a5));
             ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) StringUtils.emptyIfNull(item.getPerfect_info_guide().getIcon_img()), holder.iv_perfect_icon, 0);
             // This keeps cl_info from running under the guide badge. The right margin is the badge
