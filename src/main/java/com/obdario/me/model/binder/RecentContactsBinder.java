@@ -64,6 +64,7 @@ import media.audio.player.AudioPlayer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -173,11 +174,16 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
         else
         {
             holder.iv_header.setImageResource(R.drawable.ms_common_def_header_square);
+            holder.tv_username.setText("");
+            holder.iv_chatroom_family.setVisibility(View.GONE);
+            holder.iv_chatroom_level_icon.setVisibility(View.GONE);
         }
 
-        // Room rows never show the age block or the follow button.
+        // Room rows never show the age block, the follow button, the friend tag or the sign sound.
         holder.ll_user_info.setVisibility(View.GONE);
         holder.tv_focus.setVisibility(View.GONE);
+        holder.tv_friend_tag.setVisibility(View.GONE);
+        holder.rel_signsound.setVisibility(View.GONE);
     }
 
     @NonNull
@@ -249,6 +255,17 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
 
             // The friend tag is shown only for follow state "1".
             holder.tv_friend_tag.setVisibility("1".equals(userInfo.getIsfollowed()) ? View.VISIBLE : View.GONE);
+        } else {
+            holder.rel_item_layout.setTag(item);
+            holder.iv_header.setImageResource(R.drawable.ms_common_def_header_square);
+            holder.tv_username.setText("");
+            holder.tv_signtext.setText("");
+            holder.tv_friend_tag.setVisibility(View.GONE);
+            holder.tv_focus.setVisibility(View.GONE);
+            holder.rel_signsound.setVisibility(View.GONE);
+            holder.ll_user_info.setVisibility(View.GONE);
+            holder.iv_chatroom_family.setVisibility(View.GONE);
+            holder.iv_chatroom_level_icon.setVisibility(View.GONE);
         }
     }
 
@@ -534,7 +551,7 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
                     // StringUtil.parseInt, into the cache.
                     biz.updateFollowing(ApplicationBase.getCurrentUser().getUserid(), String.valueOf(StringUtil.parseInt(ApplicationBase.getCurrentUser().getFollowing())));
 
-                    getAdapter().getItems().remove(userInfo);
+                    removeItemOfUser(userInfo);
                     getAdapter().notifyDataSetChanged();
                 }
             }
@@ -555,7 +572,7 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
 
                     biz.updateFollowing(ApplicationBase.getCurrentUser().getUserid(), String.valueOf(StringUtil.parseInt(ApplicationBase.getCurrentUser().getFollowing())));
 
-                    getAdapter().getItems().remove(userInfo);
+                    removeItemOfUser(userInfo);
                     getAdapter().notifyDataSetChanged();
                     ToastUtil.show("移除粉丝成功");
                 }
@@ -754,6 +771,16 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
         } else {
             holder.iv_signsound.setVisibility(View.VISIBLE);
             holder.iv_signsound_anim.setVisibility(View.GONE);
+        }
+    }
+
+    private void removeItemOfUser(UserInfo user) {
+        Iterator<?> it = getAdapter().getItems().iterator();
+        while (it.hasNext()) {
+            Object o = it.next();
+            if (o instanceof RecentMessage && ((RecentMessage) o).getUserInfo() == user) {
+                it.remove();
+            }
         }
     }
 
