@@ -99,6 +99,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), UserContract.ViewAboutMeEdit 
         this.dataBean = result
         updateUI()
         initPictureData()
+        updateSaveButton()
     }
 
     override fun onSuccessGetAboutMeConfig(result: UserAboutMeDataBean.ConfBean?) {
@@ -302,7 +303,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), UserContract.ViewAboutMeEdit 
                 // Rejects the whole insertion rather than truncating it. With textMax 200 and 195
                 // characters present, a 10-character paste is dropped entirely and a toast is
                 // shown.
-                if (dest!!.length + source!!.length > textMax) {
+                if (dest!!.length - (dend - dstart) + (end - start) > textMax) {
                     ToastUtils.showToast("超过字数上限")
                     return ""
                 }
