@@ -197,6 +197,7 @@ class AuthenticationCenterActivity : BaseObdaRioActivity(), UserContract.ViewAut
         mPresenter?.release()
         mFaceGifHelper?.stop()
         mFaceGifHelper?.release()
+        toastLoading?.dismiss()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
