@@ -547,6 +547,11 @@ public class ShowYourPhotoActivity extends BaseActivity implements MeInfoContrac
                                         }
                                     }
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    Logger.log(TAG, "compress failed: " + throwable.getMessage());
+                                }
                             });
                 }
             }

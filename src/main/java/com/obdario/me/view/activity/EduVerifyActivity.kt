@@ -43,6 +43,7 @@ import com.obdario.view.activity.UniversitySelectActivity
 import com.dorrerel.tools.AppTool
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -54,6 +55,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthContract.ViewAuthEdu {
 
     private var presenter: AuthContract.Presenter? = null
     private var faceGifHelper: FaceGifHelper? = null
+    private val disposables = CompositeDisposable()
 
     var verifyType = 0
     private var authInitResult: AuthInitData? = null //认证初始数据
@@ -425,7 +427,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthContract.ViewAuthEdu {
                 // Compression runs on the io scheduler and the path is stored on the main thread.
                 // Until it finishes, selectPic1 stays at its previous value, so an early submit
                 // still treats the photo as missing.
-                Flowable.just(localMedias)
+                disposables.add(Flowable.just(localMedias)
                         .observeOn(Schedulers.io())
                         .map(object : Function<String, File> {
                             override fun apply(t: String): File {
@@ -448,7 +450,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthContract.ViewAuthEdu {
                                 selectPic1 = file.absolutePath
                                 auth_pic_1.setPicData(selectPic1)
                             }
-                        })
+                        }, Consumer<Throwable> { Logger.debug(TAG, "compress failed: " + it.message) }))
             }
             pic2RequestCode -> {
                 var localMedias = ""
@@ -463,7 +465,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthContract.ViewAuthEdu {
 
                 if (StringUtils.isEmpty(localMedias)) return
 
-                Flowable.just(localMedias)
+                disposables.add(Flowable.just(localMedias)
                         .observeOn(Schedulers.io())
                         .map(object : Function<String, File> {
                             override fun apply(t: String): File {
@@ -482,7 +484,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthContract.ViewAuthEdu {
 
                                 auth_pic_2.setPicData(selectPic2)
                             }
-                        })
+                        }, Consumer<Throwable> { Logger.debug(TAG, "compress failed: " + it.message) }))
             }
 
             universityRequestCode -> {
@@ -543,6 +545,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthContract.ViewAuthEdu {
         // Presenter teardown happens on destroy, so callbacks after this point are expected to be
         // stopped by destroy().
         presenter?.destroy()
+        disposables.clear()
 
         // stop comes before release, the reverse of the setup order in onCreate.
         faceGifHelper?.stop()
