@@ -45,8 +45,7 @@ public class HobbyLabelActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private MultiTypeAdapter adapter;
     /**
-     * Only titles of sections the user already had labels for end up here, and only these are
-     * serialized in finish().
+     * The title of every shown section ends up here, and these are serialized in finish().
      */
     private List<LabelTitleBinder.LabelTitleBean> labelTitles = new ArrayList<>();
     private List<BaseInfoLabelBean> selectedLabels;
@@ -208,8 +207,7 @@ public class HobbyLabelActivity extends BaseActivity {
 
     /**
      * Refreshes the first title of the same type as "size/count" and passes a payload so the row
-     * can update in place. A section without a title, because the user had no labels of that type,
-     * is left unchanged.
+     * can update in place. Every shown section has a title.
      */
     private void updateTitleBean(UserExtConfBean.UserExtConfData.ConfData.ConfItemData confItemData) {
         if (confItemData.getItemDatas() != null) {
@@ -238,10 +236,10 @@ public class HobbyLabelActivity extends BaseActivity {
         if (confData != null && confData.getList() != null && confData.getList().size() > 0) {
             BaseInfoLabelBean baseInfoLabelBean = findLabelBean(type);
             // 1. 添加标题
-            if (baseInfoLabelBean != null && baseInfoLabelBean.getLabels() != null) {
+            {
                 // The title is added even when the user's label list for this type is empty,
                 // starting at 0 of max.
-                LabelTitleBinder.LabelTitleBean labelTitleBean = new LabelTitleBinder.LabelTitleBean(type, baseInfoLabelBean.getLabels().size(), confData.getMax_select_count());
+                LabelTitleBinder.LabelTitleBean labelTitleBean = new LabelTitleBinder.LabelTitleBean(type, baseInfoLabelBean != null && baseInfoLabelBean.getLabels() != null ? baseInfoLabelBean.getLabels().size() : 0, confData.getMax_select_count());
                 labelTitleBean.setItemDatas(arrayList);
                 items.add(labelTitleBean);
                 labelTitles.add(labelTitleBean);

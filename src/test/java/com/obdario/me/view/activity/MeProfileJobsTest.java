@@ -241,13 +241,24 @@ public class MeProfileJobsTest {
      */
     @Test
     public void pickedHobbiesComeBackToCaller() throws Exception {
-        String userId = signedInUser();
         com.obdario.me.model.bean.BaseInfoLabelBean sport = new com.obdario.me.model.bean.BaseInfoLabelBean();
         sport.setType(1);
         sport.setLabels(new me.drakeet.multitype.Items(java.util.Collections.singletonList("跑步")));
+        assertEquals("[\"跑步\",\"游泳\"]", swimmingPicked(java.util.Collections.singletonList(sport)));
+    }
+
+    /** A user who holds no hobbies yet (the base-info screen then sends an empty list) gets the ones picked back too. */
+    @Test
+    public void firstHobbiesComeBackToCaller() throws Exception {
+        assertEquals("[\"游泳\"]", swimmingPicked(java.util.Collections.emptyList()));
+    }
+
+    /** 游泳 picked in HobbyLabelActivity, opened for a signed-in user with the held sport rows: the hobbies the caller gets back. */
+    private String swimmingPicked(java.util.List<?> held) throws Exception {
+        String userId = signedInUser();
         android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), HobbyLabelActivity.class)
                 .putExtra("label", extConf(userId).getData())
-                .putExtra("KEY_SELECTEDLABELS", new com.google.gson.Gson().toJson(java.util.Collections.singletonList(sport))).putExtra("type", 1);
+                .putExtra("KEY_SELECTEDLABELS", new com.google.gson.Gson().toJson(held)).putExtra("type", 1);
         HobbyLabelActivity hobby = Robolectric.buildActivity(HobbyLabelActivity.class, open).setup().get();
         View list = hobby.findViewById(com.rensavio.im.R.id.recyclerView);
         untilTimed(() -> MeJobsTest.find(list, "游泳", TextView.class) != null);
@@ -256,7 +267,7 @@ public class MeProfileJobsTest {
         String result = org.robolectric.Shadows.shadowOf(hobby).getResultIntent().getStringExtra("KEY_SELECTEDLABELS");
         JsonObject section = JsonParser.parseString(result).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1, section.get("type").getAsInt());
-        assertEquals("[\"跑步\",\"游泳\"]", section.get("itemDatas").toString());
+        return section.get("itemDatas").toString();
     }
 
     /**
