@@ -434,9 +434,9 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthContract.ViewAuthHouse {
     // 删除光标前一个字符
     private fun deleteLastChar(s: Editable) {
         // This removes the character before the cursor, which is the one just typed, not
-        // necessarily the last one.
+        // necessarily the last one. With the cursor at the start, the first character is removed.
         val pos = houseVerifyItemSelectView_area.et_content?.selectionStart
-        pos?.let { s.delete(pos - 1, pos) }
+        pos?.let { if (pos > 0) s.delete(pos - 1, pos) else s.delete(0, 1) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -469,10 +469,12 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthContract.ViewAuthHouse {
                                         .load(it)
                                         .get()[0]
                             }.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                         selectPic1Temp = it.absolutePath
                         auth_pic_1.setPicData(selectPic1Temp)
-                    }
+                    }, { e ->
+                        BuglyReporter.logHint("房产认证", "compressPic1:" + e.localizedMessage)
+                    })
                 }
                 PIC2_REQUEST_CODE -> {
                     var selectMedia0: LocalMedia? = null
@@ -493,10 +495,12 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthContract.ViewAuthHouse {
                                         .load(it)
                                         .get()[0]
                             }.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 selectPic2Temp = it.absolutePath
                                 auth_pic_2.setPicData(selectPic2Temp)
-                            }
+                            }, { e ->
+                                BuglyReporter.logHint("房产认证", "compressPic2:" + e.localizedMessage)
+                            })
                 }
             }
         }
