@@ -164,8 +164,8 @@ public class LabelActivity extends BaseActivity {
 
     /**
      * Looks through the shown chips for one equal to the custom text. On a match it marks that
-     * chip selected and puts the value at the front of the selection instead of adding a second
-     * chip. Returns false when no chip matches.
+     * chip selected and, unless it was already selected, puts the value at the front of the
+     * selection instead of adding a second chip. Returns false when no chip matches.
      */
     private boolean tryAddExistingLabel(String customValue) {
         if (ListUtils.isNotEmpty(selectableItems)) {
@@ -174,8 +174,10 @@ public class LabelActivity extends BaseActivity {
                 if (obj instanceof UserExtConfBean.UserExtConfData.ConfData.ConfItemData) {
                     UserExtConfBean.UserExtConfData.ConfData.ConfItemData confItemData = (UserExtConfBean.UserExtConfData.ConfData.ConfItemData) obj;
                     if (StringUtils.nullToEmpty(customValue).equals(confItemData.getValue())) {
-                        selectedLabels.add(0, customValue);
-                        confItemData.setIsSelected(1);
+                        if (confItemData.getIsSelected() == 0) {
+                            selectedLabels.add(0, customValue);
+                            confItemData.setIsSelected(1);
+                        }
                         adapter.notifyDataSetChanged();
                         updateTitleCount();
                         ToastUtils.showToast("该标签已经存在");
@@ -297,6 +299,10 @@ public class LabelActivity extends BaseActivity {
     private void addCustomLabel(Intent data, UserExtConfBean.UserExtConfData.ConfData confData) {
         String customValue = data.getStringExtra("customLabel");
         if (!TextUtils.isEmpty(customValue)) {
+            if (selectedLabels.size() >= tagConfig.getMax_select_count()) {
+                ToastUtils.showToast("标签最多选择" + tagConfig.getMax_select_count() + "项");
+                return;
+            }
             if (tryAddExistingLabel(customValue)) {
                 return;
             }
