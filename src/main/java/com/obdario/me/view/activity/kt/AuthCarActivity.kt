@@ -236,10 +236,10 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthContract.ViewAuthCar {
                                     .get()[0]
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { file ->
+                        .subscribe({ file ->
                             selectPic1 = file.absolutePath
                             auth_pic_1.setPicData(selectPic1)
-                        }
+                        }, { ToastUtils.showToast("图片处理失败，请重试") })
             }
 
             REQUEST_PIC_2 -> {
@@ -270,10 +270,10 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthContract.ViewAuthCar {
                                     .get()[0]
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { file ->
+                        .subscribe({ file ->
                             selectPic2 = file.absolutePath
                             auth_pic_2.setPicData(selectPic2)
-                        }
+                        }, { ToastUtils.showToast("图片处理失败，请重试") })
             }
             else -> {}
         }
