@@ -248,12 +248,12 @@ class KXQAuthIncomeActivity : BaseObdaRioActivity(), AuthContract.ViewAuthIncome
                     Flowable.just(path).observeOn(Schedulers.io())
                             .map { t -> Luban.with(baseContext).setTargetDir(AppConstants.authenticityDir).ignoreBy(100).load(t).get()[0] }
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 // Set on the main thread, so selectPic1 holds the compressed file
                                 // in authenticityDir, not the gallery original.
                                 selectPic1 = it.absolutePath
                                 findViewById<AuthPictureView>(R.id.auth_pic_1).setPicData(selectPic1)
-                            }
+                            }, { ToastUtils.showToast("图片处理失败，请重试") })
                 }
 
                 REQUEST_PIC_2 -> {
@@ -270,10 +270,10 @@ class KXQAuthIncomeActivity : BaseObdaRioActivity(), AuthContract.ViewAuthIncome
                     Flowable.just(path).observeOn(Schedulers.io())
                             .map { t -> Luban.with(baseContext).setTargetDir(AppConstants.authenticityDir).ignoreBy(100).load(t).get()[0] }
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 selectPic2 = it.absolutePath
                                 findViewById<AuthPictureView>(R.id.auth_pic_2).setPicData(selectPic2)
-                            }
+                            }, { ToastUtils.showToast("图片处理失败，请重试") })
                 }
             }
         }
