@@ -460,7 +460,7 @@ class KXQAuthJobActivity : BaseObdaRioActivity(), AuthContract.ViewAuthJob{
                                     selectPic1 = file.absolutePath
                                     auth_pic_1.setPicData(selectPic1)
                                 }
-                            })
+                            }, Consumer<Throwable> { ToastUtils.showToast("图片处理失败") })
                     }
 
                     REQUEST_PIC_2 -> {
@@ -495,7 +495,7 @@ class KXQAuthJobActivity : BaseObdaRioActivity(), AuthContract.ViewAuthJob{
                                     selectPic2 = file.absolutePath
                                     auth_pic_2.setPicData(selectPic2)
                                 }
-                            })
+                            }, Consumer<Throwable> { ToastUtils.showToast("图片处理失败") })
                     }
 
                     REQUEST_PIC_3 -> {
@@ -530,7 +530,7 @@ class KXQAuthJobActivity : BaseObdaRioActivity(), AuthContract.ViewAuthJob{
                                     selectPic3 = file.absolutePath
                                     auth_pic_3.setPicData(selectPic3)
                                 }
-                            })
+                            }, Consumer<Throwable> { ToastUtils.showToast("图片处理失败") })
                     }
                 }
             }
