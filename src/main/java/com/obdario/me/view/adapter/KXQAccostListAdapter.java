@@ -67,6 +67,7 @@ public class KXQAccostListAdapter extends BaseQuickAdapter<KXQBlindDateRequestEn
         // setGone(id, true) makes the view visible. The status label shows by default and is
         // hidden only for an unknown non-empty status.
         helper.setGone(R.id.status_tv, true);
+        helper.setText(R.id.status_tv, "");
         if (!TextUtils.isEmpty(item.getStatus())) {
             switch (item.getStatus()) {
                 case "0"://待同意
