@@ -304,13 +304,15 @@ public class KXQBaseFollowFragment extends BaseFriendsFragment implements Follow
     //粉丝列表
     @Override
     public void showFans(FansBean fansBean) {
-        // A non-zero errno is ignored: the list, the offset and the refresh layout stay as they
-        // were.
+        // A non-zero errno leaves the list and the offset as they were and only ends the refresh.
         if (fansBean.errno == 0) {
             ApplicationBase.getCurrentUser().setFollowers(String.valueOf(fansBean.getCount()));
             // Sent with the next fans page request.
             lastTime = String.valueOf(fansBean.getTime());
             handleUserList(fansBean.getData());
+        } else {
+            refreshLayout2.c();
+            refreshLayout2.f();
         }
     }
 
@@ -344,6 +346,9 @@ public class KXQBaseFollowFragment extends BaseFriendsFragment implements Follow
             ApplicationBase.getCurrentUser().setFollowing(String.valueOf(focusBean.getCount()));
 
             handleUserList(focusBean.getData());
+        } else {
+            refreshLayout2.c();
+            refreshLayout2.f();
         }
     }
 
@@ -376,9 +381,9 @@ public class KXQBaseFollowFragment extends BaseFriendsFragment implements Follow
                 EventPoster.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0076", StringUtils.nullToEmpty(userInfo.getUserid())));
             }
 
-            // Writes the following count as currently cached on the user; it is not decremented
-            // here.
-            followStore.updateFollowingCount(ApplicationBase.getCurrentUser().getUserid(), String.valueOf(CommonUtil.parseNumber(ApplicationBase.getCurrentUser().getFollowing())));
+            // The following count drops by one, on the user and in the cache.
+            ApplicationBase.getCurrentUser().setFollowing(String.valueOf(CommonUtil.toInt(ApplicationBase.getCurrentUser().getFollowing()) - 1));
+            followStore.updateFollowingCount(ApplicationBase.getCurrentUser().getUserid(), ApplicationBase.getCurrentUser().getFollowing());
             users.remove(userInfo);
             adapter.notifyDataSetChanged();
         }

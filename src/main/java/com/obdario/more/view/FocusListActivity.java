@@ -494,12 +494,12 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
                     }
                 }
                 if (userCache != null) {
-                    // This writes the count currently held by the current user info; it is not
-                    // decremented here.
+                    // The following count drops by one, on the current user info and in the cache.
+                    ApplicationBase.getCurrentUserInfo().setFollowing(String.valueOf(StringUtils.toInt(ApplicationBase
+                                    .getCurrentUserInfo().getFollowing()) - 1));
                     userCache.updateFollowingCount(ApplicationBase.getCurrentUserInfo()
                                     .getUserid(),
-                            String.valueOf(StringUtils.toInt(ApplicationBase
-                                    .getCurrentUserInfo().getFollowing())));
+                            ApplicationBase.getCurrentUserInfo().getFollowing());
                 }
             }
             titleView.getTv_title().setText("关注(" + userList.size() + ")");

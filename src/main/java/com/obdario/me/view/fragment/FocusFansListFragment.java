@@ -225,7 +225,7 @@ public class FocusFansListFragment extends  BaseFriendsFragment implements Follo
 	 */
 	@Override
 	public void showFocus(FocusBean bean) {
-		// Results with a non-zero errno are dropped without feedback here. showError covers
+		// Results with a non-zero errno only end the refresh or load-more here. showError covers
 		// failures reported through that path.
 		if (bean.errno == 0) {
 			ApplicationBase.getUserInfo().setFollowing(String.valueOf(bean.getCount()));
@@ -233,6 +233,10 @@ public class FocusFansListFragment extends  BaseFriendsFragment implements Follo
 			if(getActivity() instanceof RecentChatActivityNew) {
 				((RecentChatActivityNew) getActivity()).updateFriendBadge("focus",bean.getCount());
 			}
+		} else if (page == 0) {
+			refreshLayout.c();
+		} else {
+			refreshLayout.f();
 		}
 	}
 
@@ -272,8 +276,9 @@ public class FocusFansListFragment extends  BaseFriendsFragment implements Follo
 				EventMessage<Object> eventMessage = new EventMessage<>("EVENT_CODE_0076", StringUtils.nullToEmpty(baseInfo.getUserid()));
 				EventPoster.getInstance().sendEvent(eventMessage);
 			}
+			ApplicationBase.getUserInfo().setFollowing(String.valueOf(CommonUtil.toInt(ApplicationBase.getUserInfo().getFollowing()) - 1));
 			userInfoCache.updateFollowingCount(ApplicationBase.getUserInfo().getUserid(),
-							 String.valueOf(CommonUtil.toInt(ApplicationBase.getUserInfo().getFollowing())));
+							 ApplicationBase.getUserInfo().getFollowing());
 			userList.remove(baseInfo);
 			adapter.notifyDataSetChanged();
 		}
@@ -293,6 +298,10 @@ public class FocusFansListFragment extends  BaseFriendsFragment implements Follo
 			if(getActivity() instanceof RecentChatActivityNew) {
 				((RecentChatActivityNew) getActivity()).updateFriendBadge("fans",bean.getCount());
 			}
+		} else if (page == 0) {
+			refreshLayout.c();
+		} else {
+			refreshLayout.f();
 		}
 	}
 
@@ -457,8 +466,8 @@ public class FocusFansListFragment extends  BaseFriendsFragment implements Follo
 				if (getActivity() == null) {
 					return false;
 				}
-				// The user with id "8000" gets no long-press action. Returning false on every path
-				// leaves the long press unconsumed.
+				// The user with id "8000" gets no long-press action. Only a long press in the focus
+				// list is consumed.
 				if (info == null || "8000".equals(info.getUserid())) {
 					return false;
 				}
@@ -476,6 +485,7 @@ public class FocusFansListFragment extends  BaseFriendsFragment implements Follo
 						});
 						cancelFocusDialog.show();
 					}
+					return true;
 				} else if ("fans".equals(name)) {
 				}
 				return false;
