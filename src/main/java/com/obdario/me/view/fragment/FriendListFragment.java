@@ -184,6 +184,9 @@ public class FriendListFragment extends BaseFriendsFragment implements AsyncTask
     }
 
     private void subscribeEvents() {
+        if (msgObservable != null) {
+            RxMessageBus.getInstance().unregister(FriendListFragment.class.getName(), msgObservable);
+        }
         msgObservable = RxMessageBus.getInstance().register(FriendListFragment.class.getName());
         msgObservable.subscribe(new Consumer<EventMsg>() {
             @Override public void accept(@NonNull EventMsg msg) {
