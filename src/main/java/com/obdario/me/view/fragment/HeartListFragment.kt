@@ -230,7 +230,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
             loadData()
         } else {
             val parent = mRootView.parent
-            (parent as ViewGroup).removeView(mRootView);
+            (parent as? ViewGroup)?.removeView(mRootView);
         }
         return mRootView
     }
@@ -271,9 +271,10 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
         if (list != null) {
             for (bean in list) {
                 mData?.add(bean)
-                // A row is written to the dao only when deleteUserById returns false. The saved
+                // Any cached row is deleted and a new one is written to the dao. The saved
                 // row holds the profile fields copied from the list entry.
-                if (!dao.deleteUserById(bean.getUserid())) {
+                dao.deleteUserById(bean.getUserid())
+                run {
                     var userbean : UserInfo = UserInfo()
                     userbean.setUserid(bean.getUserid())
                     userbean.setNickname(bean.getNickname())
