@@ -77,6 +77,11 @@ public class IntimacyListFragment extends BaseLazyFragment
      * Blocks overlapping requests. It is cleared in doAfterAscTask once an IntimacyBean arrives.
      */
     private boolean requesting;
+    /**
+     * Set when a first-page reload is asked for while another request runs. That request's result
+     * is then dropped and the reload is sent.
+     */
+    private boolean reloadPending;
     private int pageSize = 20;
     /**
      * Number of items already requested. Setting it to 0 reloads from the first page.
@@ -356,6 +361,8 @@ public class IntimacyListFragment extends BaseLazyFragment
             // The task arguments are, in order, page size, offset and sort type, all as strings.
             task.start(new String[] {String.valueOf(pageSize), String.valueOf(pageOffset),
                 String.valueOf(sortType)});
+        } else if (pageOffset == 0) {
+            reloadPending = true;
         }
     }
 
@@ -388,6 +395,12 @@ public class IntimacyListFragment extends BaseLazyFragment
     @Override
     public void doAfterAscTask(BaseBean result) {
         if (result instanceof IntimacyBean) {
+            if (reloadPending) {
+                reloadPending = false;
+                requesting = false;
+                requestList();
+                return;
+            }
             if (result.getErrno() == 0) {
 
                 IntimacyBean bean = (IntimacyBean) result;
