@@ -88,21 +88,42 @@ public class NearbyMoreJobsTest {
     public void greetingListShowsWhoGreetedMe() throws Exception {
         nearbyUser("小蓝");
         String other = prefs().getString("userid", "");
-        String otherToken = prefs().getString("token", "");
+        KXQAccostActivity accosts = receivedGreetings(other, prefs().getString("token", ""), 1);
+        RecyclerView received = accosts.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.accost_rv);
+        until(() -> received.getAdapter().getItemCount() > 0 && received.getAdapter().getItemViewType(0) == 0);
+        tap(row(received, "小蓝").findViewById(R.id.tv_nickname));
+        assertEquals(other, next(accosts, UserInfoDetailActivity.class).getIntent().getStringExtra("userid"));
+    }
+
+    /** The greeting list pages on: a pull up at the end of its first 20 greetings shows the 21st below them. */
+    @Test
+    public void greetingListLoadsItsNextPage() throws Exception {
+        nearbyUser("小页");
+        KXQAccostActivity accosts = receivedGreetings(prefs().getString("userid", ""), prefs().getString("token", ""), 21);
+        View page = accosts.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView received = page.findViewById(R.id.accost_rv);
+        until(() -> received.getAdapter().getItemCount() == 20 && received.getAdapter().getItemViewType(0) == 0);
+        received.scrollToPosition(19);
+        View refresh = page.findViewById(com.rensavio.im.R.id.smartRefreshLayout);
+        Phone.drag(refresh, refresh.getHeight() * 0.8f, refresh.getHeight() * 0.2f);
+        until(() -> received.getAdapter().getItemCount() == 21);
+    }
+
+    /** I sign in, the other user greets me count times, and I open the "my" tab's 我的相亲 on its received tab. */
+    private KXQAccostActivity receivedGreetings(String other, String otherToken, int count) throws Exception {
         MainTabActivity tabs = NearbyJobsTest.home();
         String me = prefs().getString("userid", "");
         String myToken = prefs().getString("token", "");
         actAs(other, otherToken);
-        NetApi.accost(other, me, "nearlist", "", "2");
+        for (int i = 0; i < count; i++) {
+            NetApi.accost(other, me, "nearlist", "", "2");
+        }
         actAs(me, myToken);
         android.app.Activity my = MeJobsTest.myTab(tabs);
         MeJobsTest.tapRow(my, "我的相亲");
         KXQAccostActivity accosts = next(my, KXQAccostActivity.class);
         tapTab(accosts, 1);
-        RecyclerView received = accosts.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.accost_rv);
-        until(() -> received.getAdapter().getItemCount() > 0 && received.getAdapter().getItemViewType(0) == 0);
-        tap(row(received, "小蓝").findViewById(R.id.tv_nickname));
-        assertEquals(other, next(accosts, UserInfoDetailActivity.class).getIntent().getStringExtra("userid"));
+        return accosts;
     }
 
     /**

@@ -109,13 +109,14 @@ public class KXQBaseAccostFragment extends BaseFragment implements MeInfoContrac
             @Override
             public void a(@NonNull j refreshLayout) {
                 // Resetting pageIndex to 0 makes showAccostList clear the old rows before adding
-                // the new ones. The other callback keeps pageIndex, so its rows are appended.
+                // the new ones. The other callback advances pageIndex, so its rows are appended.
                 pageIndex = 0;
                 requestData();
             }
 
             @Override
             public void b(@NonNull j refreshLayout) {
+                pageIndex++;
                 requestData();
             }
         });
@@ -159,7 +160,9 @@ public class KXQBaseAccostFragment extends BaseFragment implements MeInfoContrac
     }
 
     @Override
-    public void showError(ErrorItem error) {
+    public void showNetError(ErrorItem error) {
+        refreshLayout.c();
+        refreshLayout.f();
         ToastUtils.show(error.getMessage());
     }
 }
