@@ -185,6 +185,7 @@ public class LabelsView extends FrameLayout implements View.OnClickListener{
             getLayoutHeight();
             return;
         } else if (editable) {
+            setVisibility(VISIBLE);
             labelView.setVisibility(VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tagTitleView.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
