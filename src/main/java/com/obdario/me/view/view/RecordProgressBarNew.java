@@ -112,8 +112,11 @@ public class RecordProgressBarNew extends View {
      * @param duration 持续时长，单位ms
      */
     public void startCountDown(long duration) {
-        // Each call replaces the animator field, so cancelAnimation only reaches the most recently
-        // started one.
+        // Each call stops and replaces the previous animator without firing its finish callback.
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(100.0f, 0.0f);
         animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
@@ -143,6 +146,10 @@ public class RecordProgressBarNew extends View {
      * @param duration 持续时长，单位ms
      */
     public void startFill(long duration) {
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0f, 100f);
         animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
