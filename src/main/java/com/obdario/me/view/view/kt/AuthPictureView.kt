@@ -35,18 +35,34 @@ class AuthPictureView : RelativeLayout {
     }
 
     /**
-     * An empty path is ignored, so the current image and mode stay. Otherwise the full file is
-     * decoded and the slot switches to picked mode.
+     * An empty path is ignored, so the current image and mode stay. Otherwise the file is
+     * decoded, scaled down to about the slot's size, and the slot switches to picked mode.
      */
     fun setPicData(picPath: String) {
         if (StringUtils.isEmpty(picPath)) {
             return
         }
         findViewById<RoundedImageView>(R.id.iv_pic).scaleType = ImageView.ScaleType.CENTER_CROP
-        val bitmap = BitmapFactory.decodeFile(picPath)
+        val options = BitmapFactory.Options()
+        options.inJustDecodeBounds = true
+        BitmapFactory.decodeFile(picPath, options)
+        options.inSampleSize = sampleSizeFor(options.outWidth, options.outHeight)
+        options.inJustDecodeBounds = false
+        val bitmap = BitmapFactory.decodeFile(picPath, options)
         findViewById<RoundedImageView>(R.id.iv_pic).setImageBitmap(bitmap)
         localPicPath = picPath
         switchMode(true)
+    }
+
+    private fun sampleSizeFor(outWidth: Int, outHeight: Int): Int {
+        val iv = findViewById<RoundedImageView>(R.id.iv_pic)
+        val reqWidth = if (iv.width > 0) iv.width else resources.displayMetrics.widthPixels
+        val reqHeight = if (iv.height > 0) iv.height else resources.displayMetrics.heightPixels
+        var sampleSize = 1
+        while (outWidth / (sampleSize * 2) >= reqWidth && outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2
+        }
+        return sampleSize
     }
 
     fun setPicSelectListener(onClickListener: OnClickListener) {
