@@ -485,7 +485,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                                                 userLoginInfo.setIsblank(isblank);
                                                 userLoginInfo.setIsinvite(isinvite);
 
-                                                int userGender = Integer.parseInt(gender);
+                                                int userGender = StringUtil.parseInt(gender);
                                                 boolean isGirl = false;
                                                 if (userGender == 1) {
                                                     isGirl = false;

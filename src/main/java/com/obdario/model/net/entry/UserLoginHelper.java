@@ -95,7 +95,7 @@ public class UserLoginHelper {
                         userInfo.setGender(gender);
                         userInfo.setAvatar(avatar);
                         userInfo.setIsblank(isblank);
-                        AppPrefs.putUserBoolean("isGirl",(Integer.parseInt(gender) == 1 ? false : true));
+                        AppPrefs.putUserBoolean("isGirl", !"1".equals(gender));
                         ApplicationBase.userPrefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
                         SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("setArea",country,"setUserName",username,"setPassword",password);
                         PreferenceHelper.getInstance().putBoolean("login_set_password", TextUtils.equals("0", reset_pw));
@@ -473,7 +473,7 @@ public class UserLoginHelper {
                         userInfo.setIsblank(isblank);
                         userInfo.setGender(gender);
                         userInfo.setAvatar(avatar);
-                        AppPrefs.putUserBoolean("isGirl",(Integer.parseInt(gender) == 1 ? false : true));
+                        AppPrefs.putUserBoolean("isGirl", !"1".equals(gender));
                         ApplicationBase.userPrefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
                         AppPrefs.putUserBoolean("last_login_type", true);
                         SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("setPassword",decrypPwd,"setArea","","setUserName","");
