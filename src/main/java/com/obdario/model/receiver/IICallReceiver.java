@@ -627,7 +627,9 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
             }
             // setLocationOption does nothing with a null client.
             setLocationOption();
-            startLocation();
+            if (locationClient != null) {
+                startLocation();
+            }
         }
     }
 
@@ -721,7 +723,7 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
         Logger.logModule(TAG, "百度定位", "startLocation");
 
         // With no client and permission granted, initLocation is run again; it builds the client
-        // and calls back here.
+        // and, once it is built, calls back here.
         if (locationClient != null) {
             locationClient.start();
         } else {
@@ -925,8 +927,8 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
             return;
         }
 
-        // The flag is set here. It is cleared, together with the throttle time, only after a
-        // response has been parsed.
+        // The flag is set here and cleared when the request returns. The throttle time is set
+        // only after a response has been parsed.
         isLoadingRoomMsg = true;
 
         new RoomHistoryMsgRequestTask(new ResultListener() {
@@ -943,6 +945,7 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
 
             @Override
             public void onSuccess22(int actionId, Map<String, Object> result) {
+                isLoadingRoomMsg = false;
                 try {
                     String resultStr = (String) result.get("resultStr");
                     if (StringUtil.isEmpty(resultStr)) {
@@ -972,7 +975,7 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
 
             @Override
             public void onFailure2(int actionId, Map<String, Object> result) {
-
+                isLoadingRoomMsg = false;
             }
         }).executeTask(new String[]{"0", roomId, "0", "1"});
     }
@@ -1012,6 +1015,7 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
 
                 @Override
                 public void onSuccess22(int actionId, Map<String, Object> result) {
+                    isLoadingHistory = false;
                     try {
                         String resultStr = (String) result.get("resultStr");
                         if (StringUtil.isEmpty(resultStr)) {
@@ -1042,7 +1046,7 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
 
                 @Override
                 public void onFailure2(int actionId, Map<String, Object> result) {
-
+                    isLoadingHistory = false;
                 }
             }).executeTask(new String[]{"0", messageroomid, "0", "1"});
         }
@@ -1142,6 +1146,7 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
         if (typeList != null && typeList.size() > 0 && pickAd(typeList) != null) {
             if (appContext != null) {
                 Intent intent = new Intent(appContext, AppStartPager.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("showFront", 1);
                 appContext.startActivity(intent);
             }
@@ -1475,15 +1480,15 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
      * 延时标记日常发布失败
      */
     private void resetPublishing(String blogTaskId) {
-        // Waits one second on a new thread, then reports the failure, empties the queue and clears
-        // the flag for the id.
+        // Waits one second on a new thread, then reports the failure, empties the queue unless
+        // another blog is in flight, and clears the flag for the id.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(1000L);
                     MessageSender.onBlogPublishFailed(blogTaskId);
-                    if (taskList != null) {
+                    if (taskList != null && (currentBlog == null || TextUtils.equals(blogTaskId, currentBlog.getLocalid()))) {
                         taskList.clear();
                     }
                     isPublishingMap.put(blogTaskId, false);
@@ -1560,6 +1565,9 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
                     if (currentBlog != null && taskList != null) {
                         publishDynamic(2, currentBlog, taskList);
                     }
+                } else if (isok == 2) {
+                    taskList.clear();
+                    isPublishingMap.put(netBlogTaskId, false);
                 }
                 return;
             }
@@ -2158,13 +2166,13 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
         if (chatDao == null) {
             chatDao = RecentMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.application).getStringValue("userid"));
         }
+        // The shared counter restarts here, and refreshNavPoints adds nav points to it
+        // afterwards.
+        newPointCount = 0;
         String my_menu_data = AppPrefs.getUserString("my_menu_new", "");
         if (!TextUtils.isEmpty(my_menu_data)) {
             ArrayList<ArrayList<MeMenuBean>> data = gson.fromJson(my_menu_data, new TypeToken<ArrayList<ArrayList<MeMenuBean>>>() {
             }.getType());
-            // The shared counter restarts here, and refreshNavPoints adds nav points to it
-            // afterwards.
-            newPointCount = 0;
             refreshMenuList(bean, data);
         }
         refreshNavPoints(bean);
