@@ -112,6 +112,7 @@ public class BlackListUserAdapter extends BaseAdapter {
         if (item != null) {
 
             if (!StringUtils.isEmpty(item.getAvatar())) {
+                holder.avatarImage.setBackgroundResource(0);
                 ImageLoader.getInstance().displayImage(item.getAvatar(), holder.avatarImage,
                         displayOptions);
             } else {

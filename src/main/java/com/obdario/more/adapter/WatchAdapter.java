@@ -102,6 +102,7 @@ public class WatchAdapter extends BaseAdapter {
         final WatchEntity entity = getItem(position);
         if (entity != null) {
             if (!StringUtils.isEmpty(entity.getAvatar())) {
+                holder.avatarView.setBackgroundResource(0);
                 ImageLoader.getInstance().displayImage(entity.getAvatar(), holder.avatarView, displayOptions);
             } else {
                 // With no avatar URL the default header is set as the background. The image bitmap
