@@ -86,6 +86,7 @@ public class CallChargeSetAdapter extends BaseAdapter {
 
             if (!StringUtils.isEmpty(item.getDesc())) {
                 holder.descText.setText(item.getDesc());
+                holder.descText.setVisibility(View.VISIBLE);
             } else {
                 holder.descText.setVisibility(View.GONE);
             }
