@@ -99,8 +99,8 @@ public class BlogListTask extends AsyncTask<String, Integer, ArrayList<BlogBaseE
         if (this.listener != null) {
             ResultListener resultListener = this.listener.get();
             if(resultListener != null){
-                // Callback type 13, with "list" and "count" in the map.
-                resultListener.onSuccess22(13, map);
+                // Callback with the request type given at construction, with "list" and "count" in the map.
+                resultListener.onSuccess22(requestType, map);
             }
         }
     }

@@ -191,7 +191,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements AsyncTaskCa
             bottomView.setData(user);
         }
         loadGifts(user.getUserid());
-        new com.obdario.more.asynctask.BlogListTask(this, 0).execute(user.getUserid());
+        new com.obdario.more.asynctask.BlogListTask(this, 13).execute(user.getUserid());
         if (liked && "2".equals(user.getFavorited_status())) {
             matchView.bindUserInfo(user);
             matchView.setVisibility(View.VISIBLE);
