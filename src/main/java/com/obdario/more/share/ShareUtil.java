@@ -108,7 +108,7 @@ public class ShareUtil {
                 // On success the loaded bitmap is shared directly. On failure it is read from the
                 // view, which then holds the fallback icon.
                 ShareHelper2.shareImageToTimeline(ApplicationBase.appContext,
-                        loadedImage,
+                        loadedImage != null ? loadedImage : ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap(),
                         entity.getUrl(),
                         StringUtils.isEmpty(entity.getTitle()) ? "如此之快你敢试吗？" : entity.getTitle(),
                         StringUtils.isEmpty(entity.getTitle()) ? "如此之快你敢试吗？" : entity.getTitle(),
