@@ -118,6 +118,9 @@ public class AudioSettingActivity extends BaseObdaRioActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        if (permissionDialog != null) {
+            permissionDialog.dismiss();
+        }
         super.onDestroy();
         if (faceGifHelper != null) {
             faceGifHelper.stop();
