@@ -69,12 +69,13 @@ public class BlackListActivity extends BaseActivity implements ResultListener, V
     private int startPage = 1;
 
     /**
-     * Replaces blackList with the list from the cache. It must run before initView, because the
-     * adapter is built on whichever list object blackList holds at that moment.
+     * Refills blackList from the cache. The adapter that initView builds shows this same list.
      */
     private void reloadBlackList() {
         blackList.clear();
-      blackList = blackListCache.queryAll();
+        if (blackListCache.queryAll() != null) {
+            blackList.addAll(blackListCache.queryAll());
+        }
     }
 
     private void requestBlackList() {
@@ -211,6 +212,10 @@ public class BlackListActivity extends BaseActivity implements ResultListener, V
 
     @Override
     public void onError(ErrorItem errorItem) {
+        if(loadingProgress!=null){
+            loadingProgress.dismiss();
+            loadingProgress=null;
+        }
         ToastUtils.show(errorItem.getMessage());
     }
 
