@@ -154,7 +154,7 @@ public class Dynamic_CommentsList extends BaseActivity {
      */
     PullToRefreshBase.OnRefreshListener2<ListView>    refreshListener      = new PullToRefreshBase.OnRefreshListener2<ListView>() {
                                                   @Override
-                                                  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                                                  public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                                                       if (!isLoading) {
                                                           isLoading = true;
                                                           // The mode is set before refreshing because
@@ -168,7 +168,7 @@ public class Dynamic_CommentsList extends BaseActivity {
                                                   }
 
                                                   @Override
-                                                  public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                                                  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                                                       if (!isLoading) {
                                                           isLoading = true;
                                                           pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

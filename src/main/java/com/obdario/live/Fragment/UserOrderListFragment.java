@@ -129,13 +129,13 @@ public class UserOrderListFragment extends BaseUserOrderListFragment implements 
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Requests the page at the current offset without resetting it.
 		requestOrderList();
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Reset before requesting so the reply is treated as page one.
 		pageOffset = 0;
 		requestOrderList();

@@ -213,17 +213,17 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
         pullRefreshList = (PullToRefreshListView)findViewById(com.obdario.R.id.plv_nearby_user_list);
         listView = pullRefreshList.getRefreshableView();
         pullRefreshList.setShowIndicator(false);
-        // a() fetches at the current pageOffset, which appends the next page. b() resets to 0 so
-        // the first page replaces the list.
+        // Pull-up fetches at the current pageOffset, which appends the next page. Pull-down resets
+        // to 0 so the first page replaces the list.
         pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                pageOffset = 0;
                 loadFansPage();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pageOffset = 0;
                 loadFansPage();
             }
         });
@@ -380,6 +380,7 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
             // backtime is stored even when the page is empty.
             backTime = (String) response.get("backtime");
             if (fetched != null && fetched.size() > 0) {
+                final int offset = pageOffset;
 
                 //后台线程处理数据
                 Observable.create(new ObservableOnSubscribe<LinkedList<UserBaseInfo>>() {
@@ -390,7 +391,7 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
                         LinkedList tempList =  new LinkedList(userList);
                         // Page 0 replaces everything and re-adds headerUser at index 0. Later
                         // pages are appended in server order.
-                        if(pageOffset == 0){
+                        if(offset == 0){
                             if (fetched != null && fetched.size() > 0) {
                                 tempList.clear();
                                 tempList.addAll(fetched);
@@ -408,15 +409,15 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
                             }
                         }
 
-                        // Advances by a fixed 20 and only for a non-empty page. An empty page
-                        // leaves the offset, so the same offset is asked again.
-                        pageOffset += 20;
                         saveFans(fetched);
                         emitter.onNext(tempList);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LinkedList<UserBaseInfo>>() {
                     @Override
                     public void accept(LinkedList<UserBaseInfo> tempLists) throws Exception {
+                        // Advances by a fixed 20 and only for a non-empty page. An empty page
+                        // leaves the offset, so the same offset is asked again.
+                        pageOffset += 20;
                         userList.clear();
                         userList.addAll(tempLists);
                         adapter.notifyDataSetChanged();
@@ -440,7 +441,7 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
         }else if(requestType == 8601){
             //判断能否播放签名语
             String result = (String) response.get("result");
-            // Any parse failure ends silently, with neither playback nor a dialog.
+            // Any parse failure is logged, with neither playback nor a dialog.
             try {
                 if(!StringUtils.isEmpty(result)){
                     JSONObject root = JsonUtils.parse(result, false);
@@ -459,7 +460,7 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
