@@ -79,6 +79,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
     private UserBaseInfo selectedUser = null;
     UserBaseInfo currentUser = null;
     private AudioPlayer voicePlayer = new AudioPlayer();
+    private boolean destroyed = false;
     private BroadcastReceiver followReceiver = new BroadcastReceiver() {
 
         @Override
@@ -112,7 +113,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
                     //语音加载成功
                     String fullPath = (String) msg.obj;
                     currentUser.setSignsound(fullPath);
-                    if (!StringUtils.isEmpty(fullPath)) {
+                    if (!StringUtils.isEmpty(fullPath) && !destroyed) {
                         startPlayback(fullPath);
                         adapter.playing = true;
                         adapter.notifyDataSetChanged();
@@ -292,14 +293,14 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
         PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Resetting the offset to 0 makes the next result replace the list instead of
                 // appending to it.
                 pageOffset = 0;
                 requestFollowList();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
         };
         pullListView.setOnRefreshListener(refreshListener);
@@ -420,6 +421,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         ProximityWakeLockManager.getInstance().release();
         // The manager is shared through getInstance, so the listener, which references this
         // activity, is cleared here.
