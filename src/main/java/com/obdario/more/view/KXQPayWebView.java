@@ -76,7 +76,8 @@ public class KXQPayWebView extends RensaVioWebView {
                         return true;
                     }
                 } catch (Exception e) {
-                    return false;
+                    ToastUtils.showToast("未安装对应的支付应用");
+                    return true;
                 }
                 // Uses contains, so the host matches anywhere in the URL. The Referer comes from
                 // the configured pay_url.
