@@ -201,6 +201,7 @@ public class KXQSettingNewPhoneActivity extends BaseObdaRioActivity implements C
 
         @Override
         public void onFinish() {
+            codeSent = false;
             if (sendCodeView != null) {
                 sendCodeView.setText("重新发送");
                 sendCodeView.setEnabled(true);
