@@ -27,7 +27,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -91,7 +93,9 @@ public class MedalDialogActivity extends BaseActivity implements ResultListener 
             SpannableStringBuilder style = new SpannableStringBuilder(charmText.getText().toString());
             // Offset 5 is the length of the "点亮可获得" prefix, so the colour covers exactly the
             // value. If the prefix text changes, this offset must change with it.
-            style.setSpan(new ForegroundColorSpan(Color.parseColor("#ffe0a3")), 5, 5 + medal.getPrestige().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (!StringUtil.isEmpty(medal.getPrestige())) {
+                style.setSpan(new ForegroundColorSpan(Color.parseColor("#ffe0a3")), 5, 5 + medal.getPrestige().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             charmText.setText(style);
             // An empty or "0" bonus hides the line, even though its text was already set.
             if (StringUtil.isEmpty(medal.getPrestige()) || "0".equals(medal.getPrestige())) {
@@ -101,7 +105,9 @@ public class MedalDialogActivity extends BaseActivity implements ResultListener 
             charmText.setText("点亮可获得" + medal.getCharm() + "魅力值加成");
             SpannableStringBuilder style = new SpannableStringBuilder(charmText.getText().toString());
             // Same offset rule as the prestige branch: 5 is the length of the prefix.
-            style.setSpan(new ForegroundColorSpan(Color.parseColor("#ffe0a3")), 5, 5 + medal.getCharm().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (!StringUtil.isEmpty(medal.getCharm())) {
+                style.setSpan(new ForegroundColorSpan(Color.parseColor("#ffe0a3")), 5, 5 + medal.getCharm().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             charmText.setText(style);
             if (StringUtil.isEmpty(medal.getCharm()) || "0".equals(medal.getCharm())) {
                 charmText.setVisibility(View.GONE);
@@ -120,7 +126,7 @@ public class MedalDialogActivity extends BaseActivity implements ResultListener 
                 // Percentage is parsed as an int, then rounded to two decimals. For example, "37"
                 // gives 0.37 and a width of 0.37 × 248dp in pixels.
                 double a = StringUtil.parseInt(medal.getPercentage()) / 100.0;
-                DecimalFormat df = new DecimalFormat("#.##");
+                DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                 String sd = df.format(a);
                 int w = (int) (DensityUtil.dip2px(this, 248) * Double.parseDouble(sd));
                 // At 0% the width falls back to 10px so a sliver of the bar still shows.

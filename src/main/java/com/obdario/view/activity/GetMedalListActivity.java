@@ -61,9 +61,11 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -605,7 +607,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
                         // 93dp in pixels × 0.45. At density 2 that is 186 × 0.45 = 83 px. "#.##"
                         // keeps two decimals, so 12.345 gives 0.12.
                         double aNumber = com.obdario.common.util.StringUtils.toNumber(entity.getPercentage()) / 100d;
-                        String p = new DecimalFormat("#.##").format(aNumber);
+                        String p = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(aNumber);
                         int progress = (int) (DensityUtil.dp2px(GetMedalListActivity.this, 93f) * Double.parseDouble(p));
                         // A zero width is raised to 10 px so some progress still shows.
                         if (progress == 0)

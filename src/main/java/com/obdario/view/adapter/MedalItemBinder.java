@@ -26,6 +26,8 @@ import com.obdario.nearby.view.RensaVioSVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -166,7 +168,7 @@ public class MedalItemBinder extends ItemViewBinder<MedalEntity, MedalItemBinder
                         // string "0.37", so the bar is 37% of the pixel width of 49dp (98 px at
                         // density 2 gives 36).
                         double progress = com.obdario.common.util.StringUtils.parseNumber(item.getPercentage()) / 100.0;
-                        DecimalFormat df2 = new DecimalFormat("#.##");
+                        DecimalFormat df2 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                         String progressStr = df2.format(progress);
                         int width = (int) (DensityUtil.dip2px(holder.progressText.getContext(), 49f) * Double.parseDouble(progressStr));
                         // small non-zero widths are raised to 10
