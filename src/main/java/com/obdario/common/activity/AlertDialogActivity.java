@@ -203,14 +203,14 @@ public class AlertDialogActivity extends Activity {
                     }
                     // Avatar_verify 1 shows the verified photo, and 3 means under review, so it
                     // only shows a toast. 0 and any other value go to photo setup.
-                    if (myInfo.getAvatar_verify().equals("1")) {
+                    if ("1".equals(myInfo.getAvatar_verify())) {
                         Intent intentVideo = new Intent(AlertDialogActivity.this, ShowAuthPhotoActivity.class);
                         startActivity(intentVideo);
 
-                    } else if (myInfo.getAvatar_verify().equals("0")) {
+                    } else if ("0".equals(myInfo.getAvatar_verify())) {
                         Intent intentVideo = new Intent(AlertDialogActivity.this, SetYourPhotoActivity.class);
                         startActivity(intentVideo);
-                    } else if (myInfo.getAvatar_verify().equals("3")) {
+                    } else if ("3".equals(myInfo.getAvatar_verify())) {
                         ToastManager.getInstance().showToast(AlertDialogActivity.this, "你已经提交认证，请等待系统审核");
                     } else {
                         Intent intentVideo = new Intent(AlertDialogActivity.this, SetYourPhotoActivity.class);

@@ -86,11 +86,11 @@ public class MoreVerifyActivity extends BaseActivity implements View.OnClickList
                 }
                 // "1" opens the approved photo. "3" only shows a toast while review is pending.
                 // "0" and every other value open the upload screen.
-                if (ApplicationBase.getUserInfo().getAvatar_verify().equals("1")) {
+                if ("1".equals(ApplicationBase.getUserInfo().getAvatar_verify())) {
                     startMyActivity(new Intent(this, ShowAuthPhotoActivity.class));
-                } else if (ApplicationBase.getUserInfo().getAvatar_verify().equals("0")) {
+                } else if ("0".equals(ApplicationBase.getUserInfo().getAvatar_verify())) {
                     startMyActivity(new Intent(this, SetYourPhotoActivity.class));
-                } else if (ApplicationBase.getUserInfo().getAvatar_verify().equals("3")) {
+                } else if ("3".equals(ApplicationBase.getUserInfo().getAvatar_verify())) {
                     showShortToast("你已经提交认证，请等待系统审核");
                 } else {
                     startMyActivity(new Intent(this, SetYourPhotoActivity.class));
