@@ -350,13 +350,14 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
                                             R.drawable.video_praise_icon_1);
                         }
                     }
-                    userPhotos.getAlbumInfos().get(currentIndex).m_praiseCount += 1;
+                    UserAlbumInfo praisedInfo = (UserAlbumInfo) msg.obj;
+                    praisedInfo.m_praiseCount += 1;
                     // Tells other screens which photo id and which pager position were praised.
                     EventPoster.getInstance().sendEvent(new EventMessage<String>(
                             "EVENT_CODE_00114",
-                            String.valueOf(userPhotos.getAlbumInfos().get(currentIndex).m_id)));
+                            String.valueOf(praisedInfo.m_id)));
                     EventPoster.getInstance().sendEvent(new EventMessage<PhotoPositionEvent>("EVENT_CODE_0021",
-                            new PhotoPositionEvent(currentIndex, 2)));
+                            new PhotoPositionEvent(userPhotos.getAlbumInfos().indexOf(praisedInfo), 2)));
 
                     // The user's own photo shows the received praise count.
                     if (currentAlbumInfo != null && currentAlbumInfo.userid.equals(ApplicationBase.getUserInfo().getUserid())) {
