@@ -131,7 +131,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultListener, A
                         View pageView = pageViews.get(position);
                         if (pageView instanceof NobleDetailView) {
                             NobleDetailView detailView = (NobleDetailView) pageView;
-                            if (!com.obdario.common.util.StringUtils.isEmpty(nobleLevel.getImg_entrance())) {
+                            if (com.obdario.common.util.StringUtils.isEmpty(nobleLevel.getImg_entrance())) {
                                 detailView.hideEntrance();
                             }
                             detailView.setLevel(nobleLevel);
