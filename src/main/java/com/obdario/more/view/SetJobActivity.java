@@ -60,8 +60,8 @@ public class SetJobActivity extends BaseActivity implements View.OnClickListener
         }else{
             // job is stored as "category-item"
             String str[] = currentJob.split("-");
-            AppLogs.log("jobdebug","选择项为："+str[0]+","+str[1]);
-            if (str.length > 0) {
+            if (str.length > 1) {
+                AppLogs.log("jobdebug","选择项为："+str[0]+","+str[1]);
                 jobSelector.initSelection(str[0],str[1]);
             }else{
                 jobSelector.initSelection("0","0");
