@@ -138,8 +138,9 @@ public class SetPrivacyActivity extends BaseActivity implements ResultListener {
   }
 
   /**
-   * Maps row index to privacy id. It is filled once, when the class is first loaded, from the
-   * invisible list at that moment. Row i must therefore correspond to list entry i.
+   * Maps row index to privacy id. It is filled when the class is first loaded and refilled by
+   * initSettings from the invisible list at that moment. Row i must therefore correspond to list
+   * entry i.
    */
   final static SparseArray<String> invisibleKeys = new SparseArray<String>();
 
@@ -176,8 +177,11 @@ public class SetPrivacyActivity extends BaseActivity implements ResultListener {
     List<SettingsItemEntity> items = new ArrayList<>();
     // One row per privacy entry, in list order, so the row index matches invisibleKeys. A row
     // starts checked only when the status is "1".
-    for (int i = 0; i < ApplicationBase.userInfo.getInvisible_list().size(); i++) {
+    invisibleKeys.clear();
+    for (int i = 0; ApplicationBase.userInfo.getInvisible_list() != null
+        && i < ApplicationBase.userInfo.getInvisible_list().size(); i++) {
       Privacy privacy = ApplicationBase.userInfo.getInvisible_list().get(i);
+      invisibleKeys.append(i, privacy.getId());
       SettingsItemEntity item =
           new SettingsItemEntity(privacy.getName(), "", true, "1".equals(privacy.getStatus()));
       items.add(item);
