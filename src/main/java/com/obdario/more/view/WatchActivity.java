@@ -189,6 +189,7 @@ public class WatchActivity extends BaseActivity implements
 		if (watchMeList != null && watchMeList.size() > 0) {
 			watchEverEntries.clear();
 			watchSoonEntries.clear();
+			watchMeAngel = null;
 			for (int i = 0; i < watchMeList.size(); i++) {
 				if (watchMeList.get(i).getIs_angel().equals("0")) {
 					// Section titles come from the map keyed by is_angel, which the cache loaders
@@ -317,6 +318,11 @@ public class WatchActivity extends BaseActivity implements
 				myAngelTitleLayout.setVisibility(View.GONE);
 				myAngelBackground.setBackgroundResource(R.drawable.ms_myguard_01);
 			}
+		} else {
+			myAngel = null;
+			myAngelNeverText.setVisibility(View.VISIBLE);
+			myAngelTitleLayout.setVisibility(View.GONE);
+			myAngelBackground.setBackgroundResource(R.drawable.ms_myguard_01);
 		}
 		
 		myWatchOfAdapter.notifyDataSetChanged();

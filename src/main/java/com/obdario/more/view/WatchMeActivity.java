@@ -119,6 +119,7 @@ public class WatchMeActivity extends BaseActivity implements ResultListener, Vie
 		if (watchList != null && watchList.size() > 0) {
 			everEntities.clear();
 			soonEntities.clear();
+			angelEntity = null;
 			for (int i = 0; i < watchList.size(); i++) {
 				if (watchList.get(i).getIs_angel().equals("0")) {
 					soonTitleText.setText(UserConstants.userWatchName.get(watchList.get(i).getIs_angel()));

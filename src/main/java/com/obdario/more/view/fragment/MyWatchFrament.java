@@ -242,6 +242,12 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener,
 
             }
 
+        }else{
+            currentAngel = null;
+            angelHeadImage.setTag(null);
+            neverWatchText.setVisibility(View.VISIBLE);
+            titleLayout.setVisibility(View.GONE);
+            angelBgLayout.setBackgroundResource(R.drawable.ms_myguard_01);
         }
 
 
