@@ -185,9 +185,10 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener,
             }
         });
 
-        // Only the head layout gets a click listener here. The click handler reads the entry
-        // stored as the head image's tag.
+        // The head layout and the gift button get click listeners here. The head click reads the
+        // entry stored as the head image's tag.
         angelHeadLayout.setOnClickListener(this);
+        sendGiftImage.setOnClickListener(this);
 
     }
 
@@ -402,6 +403,7 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener,
                 everEntries.clear();
                 angelEntries.clear();
                 refreshWatchViews();
+                updateSectionVisibility();
             }
         }
     }
