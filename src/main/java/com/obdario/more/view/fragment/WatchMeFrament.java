@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +35,9 @@ public class WatchMeFrament extends BasePagerFragment implements ResultListener 
         emptyView = new TextView(inflater.getContext());
         emptyView.setText("还没有人守护你");
         emptyView.setPadding(40, 60, 40, 60);
-        listView.addHeaderView(emptyView, null, false);
+        FrameLayout emptyHeader = new FrameLayout(inflater.getContext());
+        emptyHeader.addView(emptyView);
+        listView.addHeaderView(emptyHeader, null, false);
         listView.setAdapter(adapter);
         // loaded with its view, as MyWatchFrament beside it (WatchNewActivity tells the pages no selection)
         new WatchListAsyncTask(this).execute(0);
