@@ -397,20 +397,19 @@ public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenCo
         UserDao userDao = UserDao.getInstance(UserManager.getInstance().getUserId());
         if (data != null && data.getData() != null && userDao != null) {
             for (UserBaseInfo item : data.getData()) {
-                if (!userDao.deleteUserById(item.getUserid())) {
-                    UserInfo userInfo = new UserInfo();
-                    userInfo.setUserid(item.getUserid());
-                    userInfo.setAvatar_verify(item.getAvatar_verify());
-                    userInfo.setVip(item.getVip());
-                    userInfo.setXq_status(item.getXq_status());
-                    userInfo.setUsername(item.getUsername());
-                    userInfo.setNickname(item.getNickname());
-                    userInfo.setAvatar_large(item.getAvatar_verify());
-                    userInfo.setAvatar(item.getAvatar());
-                    userInfo.setGender(item.getGender());
-                    userInfo.setLocation(item.getLocation());
-                    userDao.insertUser(userInfo);
-                }
+                userDao.deleteUserById(item.getUserid());
+                UserInfo userInfo = new UserInfo();
+                userInfo.setUserid(item.getUserid());
+                userInfo.setAvatar_verify(item.getAvatar_verify());
+                userInfo.setVip(item.getVip());
+                userInfo.setXq_status(item.getXq_status());
+                userInfo.setUsername(item.getUsername());
+                userInfo.setNickname(item.getNickname());
+                userInfo.setAvatar_large(item.getAvatar_verify());
+                userInfo.setAvatar(item.getAvatar());
+                userInfo.setGender(item.getGender());
+                userInfo.setLocation(item.getLocation());
+                userDao.insertUser(userInfo);
             }
         }
     }

@@ -64,22 +64,21 @@ public class GetVisitorListAsynacTaskNew extends ApiAsyncTask<String, Integer, G
             // When data is null or empty, nothing is stored and the bean is still returned.
             if (CollectionUtils.isNotEmpty(dataBean.getData())) {
                 for (VisitorEntity entity : dataBean.getData()) {
-                    // A visitor is saved only when deleteUserById returns false for its id.
-                    if (!userDao.deleteUserById(entity.getUserid())) {
-                        // Only these display fields are copied from the entity; any other
-                        // VisitorEntity field is not stored.
-                        UserInfo userInfo = new UserInfo();
-                        userInfo.setUserid(entity.getUserid());
-                        userInfo.setNickname(entity.getNickname());
-                        userInfo.setAvatar(entity.getAvatar());
-                        userInfo.setAge(entity.getAge());
-                        userInfo.setGender(entity.getGender());
-                        userInfo.setUsername(entity.getUsername());
-                        userInfo.setNobility_level(entity.getNobility_level());
-                        userInfo.setTruenameverify(entity.getTruenameverify());
-                        userInfo.setAvatar_verify(entity.getAvatar_verify());
-                        userDao.saveUser(userInfo);
-                    }
+                    // A stored row of the visitor is deleted and saved again from the entity.
+                    userDao.deleteUserById(entity.getUserid());
+                    // Only these display fields are copied from the entity; any other
+                    // VisitorEntity field is not stored.
+                    UserInfo userInfo = new UserInfo();
+                    userInfo.setUserid(entity.getUserid());
+                    userInfo.setNickname(entity.getNickname());
+                    userInfo.setAvatar(entity.getAvatar());
+                    userInfo.setAge(entity.getAge());
+                    userInfo.setGender(entity.getGender());
+                    userInfo.setUsername(entity.getUsername());
+                    userInfo.setNobility_level(entity.getNobility_level());
+                    userInfo.setTruenameverify(entity.getTruenameverify());
+                    userInfo.setAvatar_verify(entity.getAvatar_verify());
+                    userDao.saveUser(userInfo);
                 }
             }
         }
