@@ -335,6 +335,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
                     break;
                 case "2": //相亲中
                     view_state.setBackgroundResource(R.drawable.kxq_shape_yuanfen_state_bg);
+                    iv_state.setImageResource(R.drawable.blind_data);
                     tv_state.setText("相亲中");
                     tv_state.setTextColor(tv_state.getResources().getColor(R.color.common_c_ff1556));
                     // Plays whatever the item's animation flag is, unlike the two cases below,

@@ -440,6 +440,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                     break;
                 case "2":
                     view_state.setBackgroundResource(R.drawable.kxq_shape_yuanfen_state_bg);
+                    iv_state.setImageResource(R.drawable.blind_data);
                     tv_state.setText("相亲中");
                     colorId = tv_state.getResources().getColor(R.color.common_c_ff1556);
                     tv_state.setTextColor(colorId);
