@@ -44,7 +44,7 @@ public class KXQUserInfoTagAdapter extends BaseQuickAdapter<KXQUserInfoTagBean, 
         // Hidden by default for the same recycling reason; only the "id" case shows the copy icon.
         helper.setGone(R.id.copy_iv, false);
         // A null key throws here, since switching on a String dereferences it. A key not listed
-        // leaves tab_iv showing whatever the reused view last had.
+        // clears tab_iv so the reused view shows no icon.
         switch (data.getKey()) {
             case "ext_income":
                 helper.setImageResource(R.id.tab_iv, R.drawable.kxq_wode_bianjizhiliao_shouru);
@@ -93,6 +93,9 @@ public class KXQUserInfoTagAdapter extends BaseQuickAdapter<KXQUserInfoTagBean, 
                 });
                 helper.setGone(R.id.copy_iv, true);
                 helper.setImageResource(R.id.tab_iv, R.drawable.kxq_wode_bianjizhiliao_id);
+                break;
+            default:
+                helper.setImageDrawable(R.id.tab_iv, null);
                 break;
         }
     }
