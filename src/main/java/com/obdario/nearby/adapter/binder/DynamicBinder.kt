@@ -50,9 +50,9 @@ class DynamicBinder constructor(val callBack: FastCallBack, val onItemChildClick
                         // rows are added, e.g. position 2 with one header gives index 3.
                         val index = position + (holder.adapter?.headerLayoutCount ?: 0)
                         // An index outside the list is ignored rather than thrown.
-                        if (index in 0 until holder.blogList.size) {
-                            holder.blogList.removeAt(index)
-                            getAdapter()?.notifyItemRemoved(index)
+                        if (position in 0 until holder.blogList.size) {
+                            holder.blogList.removeAt(position)
+                            holder.adapter?.notifyItemRemoved(index)
                         }
                     }
                     isDone = true
