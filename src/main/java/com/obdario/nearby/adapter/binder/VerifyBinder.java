@@ -45,6 +45,7 @@ public class VerifyBinder extends BaseBinder<VerifyBean.VerifyImgBean, VerifyBin
         // The params are set again so the changed constraints take effect.
         holder.imageView.setLayoutParams(params);
         holder.rootLayout.setOnClickListener(this);
+        holder.rootLayout.setTag(verifyImg);
 
         ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.nullToEmpty(verifyImg.getUrl()), holder.imageView, 0);
         holder.nameText.setText(StringUtils.nullToEmpty(verifyImg.getDesc()));
@@ -52,8 +53,8 @@ public class VerifyBinder extends BaseBinder<VerifyBean.VerifyImgBean, VerifyBin
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.cl_gift_root && onItemClickListener != null) {
-            MyGift item = (MyGift) v.getTag();
+        if (v.getId() == R.id.cl_verify_root && onItemClickListener != null) {
+            VerifyBean.VerifyImgBean item = (VerifyBean.VerifyImgBean) v.getTag();
             onItemClickListener.OnItemClick(v, item);
         }
     }
