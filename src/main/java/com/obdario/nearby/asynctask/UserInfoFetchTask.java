@@ -126,9 +126,9 @@ public class UserInfoFetchTask extends AsyncTask {
         UserBaseInfo baseInfo = UserBaseInfoCache.getInstance(ApplicationBase.getLoginUser().getUserid()).getUserBaseInfo(userInfo.getUserid());
         if (baseInfo != null) {
             if (!TextUtils.isEmpty(userInfo.getNickname()) && !userInfo.getNickname().equals(baseInfo.getNickname())) {
-                // The display name is rebuilt from the cached remark, or from the cached nickname
+                // The display name is rebuilt from the cached remark, or from the fetched nickname
                 // when no remark is set.
-                CommonUtil.updateDisplayName(baseInfo.getUserid(), TextUtils.isEmpty(baseInfo.getRemark()) ? baseInfo.getNickname() : baseInfo.getRemark());
+                CommonUtil.updateDisplayName(baseInfo.getUserid(), TextUtils.isEmpty(baseInfo.getRemark()) ? userInfo.getNickname() : baseInfo.getRemark());
             }
         }
     }
