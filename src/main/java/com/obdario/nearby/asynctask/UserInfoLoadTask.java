@@ -233,7 +233,7 @@ public class UserInfoLoadTask extends BaseAsyncTask<String, Integer, UserInfo> {
         UserBaseInfo baseInfo = UserBaseInfoCache.getInstance(ApplicationBase.getLoginUser().getUserid()).getUserBaseInfo(userInfo.getUserid());
         if (baseInfo != null) {
             if (!TextUtils.isEmpty(userInfo.getNickname()) && !userInfo.getNickname().equals(baseInfo.getNickname())) {
-                CommonUtil.updateDisplayName(baseInfo.getUserid(), TextUtils.isEmpty(baseInfo.getRemark()) ? baseInfo.getNickname() : baseInfo.getRemark());
+                CommonUtil.updateDisplayName(baseInfo.getUserid(), TextUtils.isEmpty(baseInfo.getRemark()) ? userInfo.getNickname() : baseInfo.getRemark());
             }
         }
     }
