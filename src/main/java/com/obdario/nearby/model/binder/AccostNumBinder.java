@@ -52,7 +52,7 @@ public class AccostNumBinder extends ItemViewBinder<BatchAccostAsyncTaskNew.Batc
                 // The toast shows only when the affordable count is positive and below the chosen
                 // number, e.g. mone 3 against num "10"; a count of 0 or less shows nothing.
                 if (mone < StringUtils.parseNumber(numBean.getNum()) && mone > 0.0F) {
-                    ToastUtil.showToast("金币余额不足，继续心动仅可心动"+mone+"人");
+                    ToastUtil.showToast("金币余额不足，继续心动仅可心动"+(int) mone+"人");
                 }
 
                 break;
