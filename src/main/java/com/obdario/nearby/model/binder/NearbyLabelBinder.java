@@ -1,7 +1,9 @@
 package com.obdario.nearby.model.binder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -31,13 +33,16 @@ public class NearbyLabelBinder extends ItemViewBinder<UserBaseInfo.TabBean, Near
         Context context = holder.itemView.getContext();
 
         // Stroke, background and text color are applied only when both color and border are
-        // non-empty; otherwise they stay as the layout or this holder's previous bind left them.
+        // non-empty; otherwise the layout's background and text color are restored.
         if (!TextUtils.isEmpty(item.getColor()) && !TextUtils.isEmpty(item.getBorder())) {
             // The stroke is 1dp wide. Color.parseColor throws IllegalArgumentException for a
             // string it cannot parse.
             holder.backgroundDrawable.setStroke(DensityUtil.dip2px(ApplicationBase.appContext, 1.0F), Color.parseColor(item.getBorder()));
             holder.labelText.setBackground(holder.backgroundDrawable);
             holder.labelText.setTextColor(Color.parseColor(item.getColor()));
+        } else {
+            holder.labelText.setBackground(holder.defaultBackground);
+            holder.labelText.setTextColor(holder.defaultTextColors);
         }
 
         // Null or empty text shows an empty label.
@@ -66,9 +71,13 @@ public class NearbyLabelBinder extends ItemViewBinder<UserBaseInfo.TabBean, Near
          * unchanged.
          */
         GradientDrawable backgroundDrawable = new GradientDrawable();
+        Drawable defaultBackground;
+        ColorStateList defaultTextColors;
         ViewHolder(View itemView) {
             super(itemView);
             labelText = itemView.findViewById(R.id.tv_label);
+            defaultBackground = labelText.getBackground();
+            defaultTextColors = labelText.getTextColors();
 
             backgroundDrawable.setShape(GradientDrawable.RECTANGLE);
             // A 90dp radius rounds the ends fully for any label shorter than 180dp.
