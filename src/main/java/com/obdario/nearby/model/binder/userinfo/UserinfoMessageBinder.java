@@ -348,7 +348,8 @@ public class UserinfoMessageBinder extends ItemViewBinder<UserinfoMessageBean, U
                     Intent intent = new Intent(v.getContext(), PrivilegeActivity.class);
                     // toLevel is the viewed user's nobility level, or the stored default when that
                     // level is missing or "0".
-                    if (activity.userInfo.getNobility_info() != null && !"0".equals(activity.userInfo.getNobility_info().getNobility_level())) {
+                    if (activity.userInfo.getNobility_info() != null && activity.userInfo.getNobility_info().getNobility_level() != null
+                            && !"0".equals(activity.userInfo.getNobility_info().getNobility_level())) {
                         intent.putExtra("toLevel", activity.userInfo.getNobility_info().getNobility_level());
                     } else {
                         intent.putExtra("toLevel", AppPrefs.getString("nobility_default_level", ""));
