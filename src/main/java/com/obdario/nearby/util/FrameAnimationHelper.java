@@ -166,6 +166,7 @@ public class FrameAnimationHelper {
                     }
                 }
             };
+            scheduled = true;
             handler.post(animate);
         }
 
