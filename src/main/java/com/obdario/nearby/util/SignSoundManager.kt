@@ -150,7 +150,7 @@ class SignSoundManager(ctx: Context?) {
         if (StringUtils.isEmpty(signSound)) {
             return
         }
-        if (!NetState.checkNetConnection()) {
+        if (signSound?.startsWith("http") == true && !NetState.checkNetConnection()) {
             return
         }
         // Stops a second download or playback from starting until stopPlay clears playing.

@@ -383,7 +383,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
 
     public void startPlayback() {
         if (signSoundBean == null || StringUtils.isEmpty(signSoundBean.getSignsound())) return;
-        if (!NetState.checkNetConnection()) return;
+        if (signSoundBean.getSignsound().startsWith("http") && !NetState.checkNetConnection()) return;
         // Only "1" sends playback through the server check first; any other value, including the
         // default "0", plays directly.
         String status = AppPrefs.getUserString("check_signsound", "0");
