@@ -88,10 +88,10 @@ public class DragLayout extends RelativeLayout {
             @Override
             public int clampViewPositionHorizontal(@NotNull View child, int left, int dx) {
                 // left和top是即将滑动的位置:
-                if (left < getLeft()) {
-                    return getLeft();
-                } else if (left > getRight()) {
-                    return getRight();
+                if (left < 0) {
+                    return 0;
+                } else if (left > getWidth() - child.getWidth()) {
+                    return getWidth() - child.getWidth();
                 }
 
                 return left;
