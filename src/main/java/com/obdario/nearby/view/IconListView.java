@@ -71,10 +71,10 @@ public class IconListView extends FrameLayout {
             for (int i = 0; i < list.size(); i++) {
                 IconEntity iconEntity = list.get(i);
                 Logger.info(TAG, "iconEntity,url:" + iconEntity.getUrl());
-                // Width is converted from dp while height is passed as-is in pixels. Example:
+                // Width and height are both converted from dp. Example:
                 // width 20 at density 3.0 gives 60 px.
                 iconMargin= DensityUtils.dp2px(context,iconEntity.getWidth());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)iconMargin, iconEntity.getHeight());
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)iconMargin, (int) DensityUtils.dp2px(context,iconEntity.getHeight()));
                 ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(layoutParams);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
