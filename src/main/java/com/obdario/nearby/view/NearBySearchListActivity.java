@@ -34,8 +34,13 @@ public class NearBySearchListActivity extends BaseFragmentActivity {
                 finish();
             }
         });
-        userFragment = NearByUserFragment.newInstance(0, true, searchParams);
-        addFragment(userFragment,R.id.fragment);
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fragment);
+        if (existing instanceof NearByUserFragment) {
+            userFragment = (NearByUserFragment) existing;
+        } else {
+            userFragment = NearByUserFragment.newInstance(0, true, searchParams);
+            addFragment(userFragment,R.id.fragment);
+        }
     }
 
     private void addFragment(Fragment fragment, int viewID) {
