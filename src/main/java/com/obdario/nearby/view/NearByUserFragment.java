@@ -152,6 +152,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment {
 
     void load(final int page) {
         loading = true;
+        final int previousPage = request.getPage();
         request.setPage(page);
         request.setLocalRefresh(page == 1 && !userList.isEmpty());
         new NearlistNewTask(new TaskCallback<NearlistNewBean>() {
@@ -160,6 +161,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment {
                 loading = false;
                 finishRefresh();
                 if (result == null || result.getErrno() != 0) {
+                    request.setPage(previousPage);
                     return;
                 }
                 if (page == 1) {
@@ -185,6 +187,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment {
             public void onFailure(ErrorItem error) {
                 loading = false;
                 finishRefresh();
+                request.setPage(previousPage);
                 if (error != null) {
                     ToastUtil.showToast(error.getErrorDescription());
                 }
