@@ -367,7 +367,10 @@ public class NearbyFilterActivity extends BaseActivity implements ResultListener
 
     @Override
     public void onTaskError(ErrorItem errorItem) {
-        // Only the request flag is reset here.
+        // The loading dialog is dismissed and the request flag is reset here.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         isRequesting = false;
     }
 
