@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.rensavio.obdario.commonlibrary.event.EventMarker;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -51,9 +54,10 @@ public class UserInfoDetailActivity extends BaseActivity {
     public UserInfoDetailFragment3 detailFragment = new UserInfoDetailFragment3();
     public static String defaultAnchorIndex = "0";
     /**
-     * Set in onCreate and cleared in onDestroy, so it is null while no instance is alive.
+     * Set in onCreate; onDestroy falls back to the latest instance still alive, so it is null while no instance is alive.
      */
     public static UserInfoDetailActivity instance;
+    private static final List<UserInfoDetailActivity> liveInstances = new ArrayList<>();
     /** Views laid over the page; while coverView shows, no blind date request pops up. */
     public final InfoHolder infoHolder = new InfoHolder();
 
@@ -136,6 +140,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initStatus = false;
         instance = this;
+        liveInstances.add(this);
         setContentView(R.layout.activity_userinfo_detail_new_container);
         AnalyticsUtil.onEvent(AnalyticsUtil.gerenzhuye);
 
@@ -154,7 +159,8 @@ public class UserInfoDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        instance = null;
+        liveInstances.remove(this);
+        instance = liveInstances.isEmpty() ? null : liveInstances.get(liveInstances.size() - 1);
     }
 
     @Override
