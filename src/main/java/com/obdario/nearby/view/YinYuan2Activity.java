@@ -207,7 +207,8 @@ public class YinYuan2Activity extends BaseFragmentActivity implements View.OnCli
                     path = localMedia.getCutPath();
                 }
                 // The local file is shown right away. The server URLs replace it in uploadAvatar
-                // only after the upload and the update request both succeed.
+                // only after the upload and the update request both succeed; a failed one shows
+                // the stored avatar again.
                 EventPoster.getInstance().sendEvent(new EventMessage<Object>("me_EVENT_CODE_015", (Object) path));
                 UserInfo userForUpdateAvatar = new UserInfo();
                 userForUpdateAvatar.setAvatar_large(path);
@@ -223,7 +224,7 @@ public class YinYuan2Activity extends BaseFragmentActivity implements View.OnCli
                 AliOssHelper.getInstance().upload("type_avatar", key, uri, new AliOssHelper.UploadCallback() {
                     @Override
                     public void onFailure(Uri uri, String key) {
-
+                        showAvatarUpdateFailed();
                     }
 
                     @Override
@@ -361,6 +362,22 @@ public class YinYuan2Activity extends BaseFragmentActivity implements View.OnCli
     }
 
     /**
+     * 头像上传或更新失败时提示用户
+     */
+    private void showAvatarUpdateFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.show("头像上传失败");
+                // The stored avatar takes the place of the local file shown at the pick.
+                if (ApplicationBase.getUserInfo() != null) {
+                    EventPoster.getInstance().sendEvent(new EventMessage<Object>("me_EVENT_CODE_015", (Object) ApplicationBase.getUserInfo().getAvatar()));
+                }
+            }
+        });
+    }
+
+    /**
      * 通知服务器，更新头像
      *
      * @param imgPath
@@ -370,7 +387,7 @@ public class YinYuan2Activity extends BaseFragmentActivity implements View.OnCli
         HttpClient.updateAvatar(imgPath, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showAvatarUpdateFailed();
             }
 
             @Override
