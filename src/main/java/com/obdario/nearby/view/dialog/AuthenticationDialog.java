@@ -203,7 +203,7 @@ public class AuthenticationDialog extends BaseDialog implements TaskCallback<Acc
                 setIcon(R.drawable.kxq_gerenzhuye_shoujirenzheng_casie);
                 setTitle("通过手机认证");
                 setContentOne("认证手机号:", verify_info.getMobile(), verify_info.getFirst_color());
-                setContentTwo("认证日期:", verify_info.getVerify_time(), verify_info.getFirst_color());
+                setContentTwo("认证日期:", verify_info.getVerify_time(), verify_info.getSecond_color());
                 break;
             case "4": //学历验证
                 setIcon(R.drawable.kxq_gerenzhuye_xuelirenzheng_caise);
