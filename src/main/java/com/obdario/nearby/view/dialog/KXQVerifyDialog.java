@@ -137,8 +137,8 @@ public class KXQVerifyDialog extends BaseDialog {
     }
 
     /**
-     * Either button opens the link of its bound ButtonBean, then closes the dialog. If no button
-     * was bound, the click only closes it.
+     * Either button opens the link of its bound ButtonBean, tells the listener set with
+     * setListener, then closes the dialog. If no button was bound, no link opens.
      */
     @Override
     public void onClick(View v) {
@@ -149,6 +149,9 @@ public class KXQVerifyDialog extends BaseDialog {
                 // 跳转
                 if (v.getTag() instanceof VerifyBean.ButtonBean) {
                     LinkOpener.open(((VerifyBean.ButtonBean) v.getTag()).getTag(), context);
+                }
+                if (clickListener != null) {
+                    clickListener.OnDynamicClick(v, v.getTag());
                 }
                 dismiss();
                 break;
