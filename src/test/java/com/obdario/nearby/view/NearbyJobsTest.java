@@ -314,6 +314,13 @@ public class NearbyJobsTest {
         YinYuan2Activity cards = (YinYuan2Activity) page.getActivity();
         until(() -> page.userList.stream().anyMatch(u -> old.equals(u.getUserid())));
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        searchAges20To25(cards, opened);
+        until(() -> page.userList.stream().noneMatch(u -> old.equals(u.getUserid())) && !page.userList.isEmpty());
+        assertEquals(young, page.userList.get(0).getUserid());
+    }
+
+    /** The card page's search with its age row set from 20 to 25, completed. */
+    static void searchAges20To25(YinYuan2Activity cards, ShadowActivity.IntentForResult[] opened) throws Exception {
         SearchSampleFragmentNew form = search(cards, opened);
         tap(row(form.getView().findViewById(R.id.recyclerView_hot), "年龄").findViewById(R.id.cl_root));
         // the age wheels: from 20 (after the empty choice and 18, 19) to 25 (the sixth from 20)
@@ -321,8 +328,22 @@ public class NearbyJobsTest {
         wheels().get(1).setCurrentItem(5);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         complete(cards, form, opened[0]);
-        until(() -> page.userList.stream().noneMatch(u -> old.equals(u.getUserid())) && !page.userList.isEmpty());
-        assertEquals(young, page.userList.get(0).getUserid());
+    }
+
+    /** The search screen's 重置 after an age search: opened again, its age row shows 不限. */
+    @Test
+    public void resetSearchShowsAgeUnlimited() throws Exception {
+        nearbyUser("小重");
+        operatorSets("nearlist_default", "card");
+        YinYuan2Activity cards = (YinYuan2Activity) nearbyTab(home()).getActivity();
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        searchAges20To25(cards, opened);
+        Activity again = search(cards, opened).getActivity();
+        tap(again.findViewById(R.id.tv_reset));
+        assertTrue(again.isFinishing());
+        shadowOf(cards).receiveResult(opened[0].intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        SearchSampleFragmentNew reset = search(cards, opened);
+        Phone.assertShown(Phone.find(row(reset.getView().findViewById(R.id.recyclerView_hot), "年龄"), "不限"));
     }
 
     /** The card page's filter (筛选): women only. */

@@ -458,6 +458,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     currentEntity.setName("不限");
                     currentEntity.setValue("");
                 }
+                refreshAdapter(hotItems.contains(currentEntity) ? LIST_HOT : LIST_EXACT, clickedIndex);
             }
 
             @Override
@@ -487,7 +488,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Both result branches rely on currentEntity and clickedIndex set by the click that opened
-        // the screen, and they refresh a row of the exact list.
+        // the screen, and they refresh that row in the list it came from.
         super.onActivityResult(requestCode, resultCode, data);
         //选择职业
         if (resultCode == 18004) {
@@ -497,7 +498,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     prefs.setJob(content);
                     currentEntity.setName(content);
                     currentEntity.setValue(content);
-                    exactAdapter.notifyItemChanged(clickedIndex);
+                    refreshAdapter(hotItems.contains(currentEntity) ? LIST_HOT : LIST_EXACT, clickedIndex);
                 }
             }
         } else if (resultCode == 18005) {
@@ -508,7 +509,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     prefs.setUniversity(selectedUniversity.getId());
                     currentEntity.setName(selectedUniversity.getName());
                     currentEntity.setValue(selectedUniversity.getName());
-                    exactAdapter.notifyItemChanged(clickedIndex);
+                    refreshAdapter(hotItems.contains(currentEntity) ? LIST_HOT : LIST_EXACT, clickedIndex);
                 }
             } else {
                 // A university result without data resets the school filter to "不限", both in prefs
@@ -517,7 +518,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                 prefs.setUniversity("不限");
                 currentEntity.setName("不限");
                 currentEntity.setValue("不限");
-                exactAdapter.notifyItemChanged(clickedIndex);
+                refreshAdapter(hotItems.contains(currentEntity) ? LIST_HOT : LIST_EXACT, clickedIndex);
             }
 
         }
@@ -1085,7 +1086,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
          * needed to persist them.
          */
         public void reset() {
-            age = "-1";
+            age = "18|80";
             SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_age_selected_" + UserManager.getInstance().getUserId(), age);
             height = "150|200";
             SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_height_selected_" + UserManager.getInstance().getUserId(), height);
