@@ -189,10 +189,10 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 if ("1".equals(userInfo.getAvatar_verify())) {
                     Intent myPhotoAuth = new Intent(context, ShowAuthPhotoActivity.class);
                     context.startActivity(myPhotoAuth);
-                } else if (userInfo.getAvatar_verify().equals("0")) {
+                } else if ("0".equals(userInfo.getAvatar_verify())) {
                     Intent myPhotoAuth = new Intent(context, SetYourPhotoActivity.class);
                     context.startActivity(myPhotoAuth);
-                } else if (userInfo.getAvatar_verify().equals("3")) {
+                } else if ("3".equals(userInfo.getAvatar_verify())) {
                     ToastUtil.show("你已经提交认证，请等待系统审核");
                 } else {
                     Intent myPhotoAuth = new Intent(context, SetYourPhotoActivity.class);
@@ -220,7 +220,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 Intent intent4 = new Intent(context, PrivilegeActivity.class);
                 // A level of "0" counts as no nobility, so "toLevel" is only passed for a real
                 // level.
-                if (userInfo.getNobility_info() != null && !userInfo.getNobility_info().getNobility_level().equals("0")) {
+                if (userInfo.getNobility_info() != null && userInfo.getNobility_info().getNobility_level() != null && !userInfo.getNobility_info().getNobility_level().equals("0")) {
                     intent4.putExtra("toLevel", userInfo.getNobility_info().getNobility_level());
                 }
                 context.startActivity(intent4);
@@ -540,7 +540,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                         if (userInfo != null && StringUtils.isNotEmpty(userInfo.getUserid())) {
 
                             // 列表首位是头像，索引加1
-                            if (index + 1 < albums.size()) {
+                            if (isCurrentUser() || index + 1 < albums.size()) {
                                 index++;
                             }
 
