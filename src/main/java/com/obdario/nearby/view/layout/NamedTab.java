@@ -22,6 +22,7 @@ public class NamedTab {
     private final TextView contentText;
     private final ImageView arrowView;
     private boolean showArrow = true;
+    private boolean editable = true;
 
     public NamedTab(Context context, UserInfo userInfo) {
         view = new LinearLayout(context);
@@ -44,10 +45,11 @@ public class NamedTab {
 
     public void setShowArrow(boolean showArrow) {
         this.showArrow = showArrow;
-        arrowView.setVisibility(showArrow ? View.VISIBLE : View.GONE);
+        arrowView.setVisibility(editable && showArrow ? View.VISIBLE : View.GONE);
     }
 
     public void setEditable(boolean editable) {
+        this.editable = editable;
         view.setClickable(editable);
         arrowView.setVisibility(editable && showArrow ? View.VISIBLE : View.GONE);
     }
