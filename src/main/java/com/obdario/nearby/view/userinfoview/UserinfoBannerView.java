@@ -303,6 +303,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
                             }
                             @Override
                             public void onLoadingFailed(String imageUri, View view) {
+                                setBanerImages(albumList);
                             }
                     });
                 }
@@ -418,6 +419,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
 
                                     @Override
                                     public void onLoadingFailed(String imageUri, View view) {
+                                        onLoadingComplete(imageUri, null, view);
                                     }
                                 }
                         );
@@ -481,7 +483,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
         // Matching is done by the full image URL. The first and second album entries drive the
         // overlay and the second-page flag.
         if(albumList!= null && albumList.size() > 0){
-            firstPageActive = StringHelper.emptyIfNull(imageUrl).equals(albumList.get(0).m_imageNetWorkUrl);
+            firstPageActive = albumList.get(0) != null && StringHelper.emptyIfNull(imageUrl).equals(albumList.get(0).m_imageNetWorkUrl);
         }
         if(albumList!= null && albumList.size() > 1){
             // The second album image has loaded, so the banner is told its second page is
