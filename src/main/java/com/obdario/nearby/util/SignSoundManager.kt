@@ -163,9 +163,11 @@ class SignSoundManager(ctx: Context?) {
 
     private fun playAudio(filePath: String) {
         // signSound now holds the local path. Later plays take the non-http branch and skip the
-        // download.
+        // download. A stop while the file was fetched leaves it unplayed.
         signSound = filePath
-        playSound(filePath)
+        if (playing) {
+            playSound(filePath)
+        }
     }
 
     private fun playSound(filename: String) {

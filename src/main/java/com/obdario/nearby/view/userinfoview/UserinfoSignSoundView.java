@@ -178,10 +178,11 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
                                 view.signSoundBean.setSignsound(musicPath);
                             }
                             // A download can finish after release(). The bean is still updated,
-                            // but playback starts only while the view has not been released.
-                            if (!view.destroyed) {
+                            // but playback starts only while the view has not been released or
+                            // stopped, and the animation only when the player took the file.
+                            if (!view.destroyed && view.playing) {
                                 view.playLocal(musicPath);
-                                view.playAnimation();
+                                if (view.playing) view.playAnimation();
                             }
                         }
                     }
