@@ -59,7 +59,7 @@ public class RechargePayTypeVerBinder extends ItemViewBinder<RechargePayTypeVerB
             }
             TextView row = new TextView(layout.getContext());
             row.setPadding(24, 20, 24, 20);
-            String name = detail != null && detail.getName() != null ? detail.getName() : ("alipay".equals(type) ? "支付宝" : "微信支付");
+            String name = detail != null && detail.getName() != null ? detail.getName() : ("alipay".equals(type) ? "支付宝" : "wxpay".equals(type) ? "微信支付" : type);
             String reduction = detail != null && detail.getImmediate_reduction() != null ? "  " + detail.getImmediate_reduction() : "";
             row.setText(name + reduction);
             row.setSelected(type.equals(item.getSelected_pay()));
