@@ -179,9 +179,9 @@ object RecordHelper {
                 timeLength = 0L
             }
             canStopRecord = false
-            // Still fires with the raw path and millisecond total when the clip was too short;
-            // only voicePath and timeLength are cleared.
-            onRecordPlayListener?.onRecordSuccess(path, recordTotalTime)
+            // Passes on the kept path and the length in seconds: "" and 0 when the clip was too
+            // short.
+            onRecordPlayListener?.onRecordSuccess(voicePath, timeLength)
             Logger.log(TAG, "录音结束,voicePath:$path,timeLength:$timeLength")
         } else {
             Logger.log(TAG, "录音失败")
