@@ -295,7 +295,13 @@ public class OptionsPickerView<T> {
     public void setSelectOptions(int option1, int option2, int option3) {
         config.setSelectOptions(option1, option2, option3);
         if (!options1.isEmpty()) wheels[0].setCurrentItem(Math.min(option1, options1.size() - 1));
-        if (linked) fillLinked(current(0), option2);
+        if (linked) {
+            fillLinked(current(0), option2);
+            if (wheels[2].getVisibility() == View.VISIBLE) wheels[2].setCurrentItem(option3);
+        } else {
+            show(1, plain2, option2);
+            show(2, plain3, option3);
+        }
     }
 
     public void setTitleText(String title) {
