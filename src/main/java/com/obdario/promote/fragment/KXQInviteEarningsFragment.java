@@ -163,6 +163,11 @@ public class KXQInviteEarningsFragment extends BaseLazyFragment implements Invit
 
     @Override
     public void onLoadFailed(ErrorItem errorItem) {
+        refreshLayout.c();
+        refreshLayout.f();
+        if (offset > 0) {
+            offset -= pageSize;
+        }
         ToastUtils.show(errorItem.getMessage());
     }
 
