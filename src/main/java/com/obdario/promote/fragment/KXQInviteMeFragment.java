@@ -128,6 +128,11 @@ public class KXQInviteMeFragment extends BaseLazyFragment implements InviteView{
 
     @Override
     public void onLoadFailed(ErrorItem errorItem) {
+        refreshLayout.c();
+        refreshLayout.f();
+        if (offset >= pageSize) {
+            offset -= pageSize;
+        }
         ToastUtils.show(errorItem.getMessage());
     }
 
