@@ -223,6 +223,7 @@ public class RankRoomActivity extends BaseRankActivity {
                 int move = (Integer) message.getData();
                 if (Math.abs(move) <= 0) {// 完全展开状态
                     titleBarLayout.setBackgroundColor(Color.argb(0, 255, 255, 255));
+                    returnIcon.setImageResource(com.obdario.R.drawable.ms_selector_return_icon_white_small);
                     helpIcon.setImageResource(com.obdario.R.drawable.ms_selector_help_white);
                     selectedTextColor = Color.parseColor("#ffffff");
                     unselectedTextColor = Color.parseColor("#99FFFFFF");
