@@ -153,9 +153,13 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
                     // UserInfo.MAN selects the male icon; any other non-empty gender gets the
                     // female icon.
                     rlUserSex.setBackgroundResource(UserInfo.MAN.equals(item.getGender()) ? R.drawable.ms_male_icon_small : R.drawable.ms_female_icon_small);
+                } else {
+                    rlUserSex.setBackgroundResource(0);
                 }
                 if (!StringUtils.isEmpty(item.getAge())) {
                     tvUserAge.setText(item.getAge());
+                } else {
+                    tvUserAge.setText("");
                 }
 
                 CommonUtil.showNobleLevel(mContext, imgNoble, item.getNobility_level());
@@ -186,12 +190,16 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
                 }
                 if (StringUtils.isNotEmpty(item.getDesc())) {
                     tvOfferValue.setText(item.getDesc());
+                } else {
+                    tvOfferValue.setText("");
                 }
 
                 // Reset to the default state first, because the hidden-user branch below hides the
                 // icon row and shows the mask on this reusable holder.
                 llIcon.setVisibility(View.VISIBLE);
                 imgHeadMask.setVisibility(View.GONE);
+                // Records which item this header currently shows.
+                liveUserHeader.setTag(R.id.live_user_header, item);
                 // "1" marks a user hidden on the ranking. The current user still sees their own
                 // avatar and name under the stealth mask. Everyone else sees a blurred avatar, a
                 // placeholder name and no icon row.
@@ -206,21 +214,26 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
                     } else {
                         imgHeadMask.setVisibility(View.VISIBLE);
                         imgHeadMask.setImageResource(R.drawable.noble_mysterious_icon);
+                        liveUserHeader.setImageResource(R.drawable.common_def_image_header_circle);
+                        final RankingUserEntity boundItem = item;
                         // Loaded as a raw bitmap rather than straight into the view so it can be
                         // blurred and rounded before display. On failure the default circle header
                         // is shown.
                         ImageLoader2.getInstance().loadBitmap(item.getAvatar(), new ImageLoadingListener2<Bitmap>() {
                             @Override
                             public void onLoadingFailed(String imageUri, View view) {
-                                liveUserHeader.setImageResource(R.drawable.common_def_image_header_circle);
+                                if (liveUserHeader.getTag(R.id.live_user_header) == boundItem) {
+                                    liveUserHeader.setImageResource(R.drawable.common_def_image_header_circle);
+                                }
                             }
 
                             @Override
                             public void onLoadingComplete(String imageUri, @NonNull Bitmap loadedImage, View view) {
                                 // 神秘人头像做模糊处理
                                 Bitmap bitmap = BitmapUtil.blur(ApplicationBase.appContext, loadedImage, 70);
-                                // The header is only updated when blurring returns a bitmap.
-                                if (bitmap != null) {
+                                // The header is only updated when blurring returns a bitmap and
+                                // the header still shows this item.
+                                if (bitmap != null && liveUserHeader.getTag(R.id.live_user_header) == boundItem) {
                                     liveUserHeader.setImageBitmap(BitmapUtil.toRoundBitmap(bitmap));
                                 }
                             }
@@ -302,6 +315,8 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
 
                 if (StringUtils.isNotEmpty(item.getDesc())) {
                     tvOfferValue.setText(item.getDesc());
+                } else {
+                    tvOfferValue.setText("");
                 }
                 break;
             }

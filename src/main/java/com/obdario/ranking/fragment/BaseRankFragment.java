@@ -379,12 +379,16 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
         // when a new first page arrives.
         nameText.setText(TextUtils.isEmpty(user.getNickname()) ? "" : user.getNickname());
         nameText.setTextColor(Color.WHITE);
-        // An empty gender or age leaves the previous background or text unchanged.
+        // An empty gender or age clears the previous user's icon or text.
         if (!com.obdario.common.util.StringUtils.isEmpty(user.getGender())) {
             sexLayout.setBackgroundResource(UserInfo.MAN.equals(user.getGender()) ? R.drawable.ms_male_icon_small : R.drawable.ms_female_icon_small);
+        } else {
+            sexLayout.setBackgroundResource(0);
         }
         if (!com.obdario.common.util.StringUtils.isEmpty(user.getAge())) {
             ageText.setText(user.getAge());
+        } else {
+            ageText.setText("");
         }
 
         CommonUtil.setNobleLevel(mContext, nobleText, user.getNobility_level());
@@ -414,6 +418,8 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
 
         if (com.obdario.common.util.StringUtils.isNotEmpty(user.getDesc())) {
             offerText.setText(user.getDesc());
+        } else {
+            offerText.setText("");
         }
 
         // Invisible users see their own entry with the stealth marker and their real avatar and
