@@ -284,7 +284,9 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
         super.onViewCreated(view, savedInstanceState);
         // Loading starts here, after onCreateView, so the views that onRankListLoaded touches
         // already exist.
-        presenter.loadRankList(roomId, type, pageOffset, pageSize);
+        if (pageOffset == 0) {
+            presenter.loadRankList(roomId, type, pageOffset, pageSize);
+        }
 
         // "love" shows the pair header (two names, two avatars); every other type shows the
         // single-user header.
@@ -303,6 +305,8 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
 
     @Override
     public void onRequestError(ErrorItem errorItem) {
+        refreshLayout.c();
+        refreshLayout.f();
         handleErrorAction(errorItem);
     }
 
@@ -374,7 +378,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
      *
      * @param user
      */
-    private void bindUserInfo(RankingUserEntity user) {
+    private void bindUserInfo(final RankingUserEntity user) {
         // Text, colour and the mask are set on every bind because these header views are reused
         // when a new first page arrives.
         nameText.setText(TextUtils.isEmpty(user.getNickname()) ? "" : user.getNickname());
@@ -438,6 +442,9 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
                 ImageLoader2.getInstance().loadImage(user.getAvatar(), new ImageLoadingListener2<Bitmap>() {
                     @Override
                     public void onLoadingFailed(String imageUri, View view) {
+                        if (currentUser != user) {
+                            return;
+                        }
                         headImage.setImageResource(R.drawable.common_def_image_header_circle);
                     }
 
@@ -445,6 +452,9 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
                     public void onLoadingComplete(String imageUri, @NonNull Bitmap loadedImage, View view) {
                         // The avatar is compressed with the argument 70 before blurring. If
                         // compression returns null, headImage keeps whatever it showed before.
+                        if (currentUser != user) {
+                            return;
+                        }
                         Bitmap currentBitmap = BitmapUtil.compressBitmap(ApplicationBase.appContext, loadedImage, 70);
                         if (null != currentBitmap) {
                             Bitmap blurBitmap = BitmapUtil.blurBitmap(currentBitmap);
@@ -459,6 +469,8 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
                 nameText.setTextColor(Color.parseColor("#b785ea"));
             }
         } else {
+            headMaskImage.setVisibility(View.GONE);
+            iconLayout.setVisibility(View.VISIBLE);
             ImageLoader2.getInstance().displayImage(mContext, user.getAvatar(), headImage, R.drawable.common_def_image_header_circle);
         }
     }
