@@ -601,6 +601,7 @@ public class UserDao extends BaseDao {
 		List<UserInfo> userList = new ArrayList<>();
 		Cursor cursor = query(TABLE_NAME, null, null, null, null, null, null, null);
 		if (cursor != null) {
+			try {
 			while (cursor.moveToNext()) {
 				UserInfo user = new UserInfo();
 				user.setUserid(cursor.getString(cursor.getColumnIndex("userid")));
@@ -681,7 +682,9 @@ public class UserDao extends BaseDao {
 				user.setXq_status(cursor.getString(cursor.getColumnIndex("xq_status")));
 				userList.add(user);
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 		}
 		return userList;
 	}
@@ -695,6 +698,7 @@ public class UserDao extends BaseDao {
 		List<UserInfo> userList = new ArrayList<>();
 		Cursor cursor = dbHelper.rawQuery("select u.* from " + TABLE_NAME + " as u, tab_nearlist as n where u.userid=n.userid order by n._id asc", null);
 		if (cursor != null) {
+			try {
 			while (cursor.moveToNext()) {
 				UserInfo user = new UserInfo();
 				user.setUserid(cursor.getString(cursor.getColumnIndex("userid")));
@@ -778,7 +782,9 @@ public class UserDao extends BaseDao {
 				user.setXq_status(cursor.getString(cursor.getColumnIndex("xq_status")));
 				userList.add(user);
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 		}
 		return userList;
 	}
