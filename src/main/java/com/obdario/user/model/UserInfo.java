@@ -90,7 +90,7 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
 	private String text_accost_status;
 	private String payment_style;
 	private String show_share_exchange;
-	private String userPassword;
+	private transient String userPassword;
 	private String charminfo_url = null;// 魅力排行榜
 	private String xingguang_url = null;
 	private UserHonor tuhao_honor = null;
