@@ -145,6 +145,10 @@ public class BaseActivity extends BaseShareActivity {
             ContextMenuM.dismiss();
             ContextMenuM = null;
         }
+        if (toast1 != null) {
+            toast1.dismiss();
+            toast1 = null;
+        }
         ActivityResultCallBack = null;
         ActivityKeyDownCallBack = null;
         IsDispose = true;
@@ -745,7 +749,7 @@ public class BaseActivity extends BaseShareActivity {
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                    releaseNextGift();
                 }
 
                 @Override
@@ -757,11 +761,23 @@ public class BaseActivity extends BaseShareActivity {
 
                 @Override
                 public void onLoadingCancelled(String s, View view) {
-
+                    releaseNextGift();
                 }
             });
+        } else {
+            releaseNextGift();
         }
 
+    }
+
+    private void releaseNextGift() {
+        animShowNext = true;
+        HANDLER.post(new Runnable() {
+            @Override
+            public void run() {
+                handleAnim();
+            }
+        });
     }
 
     /**
