@@ -73,10 +73,9 @@ public class BaseActivity extends BaseShareActivity {
     public static final String ViewCreateKey = "EventChildTag";
     public static final long DEFAULT_DELAY = 200;
     /**
-     * Static, so every instance shares it. onDestroy of any BaseActivity clears every pending task
-     * on it, including tasks posted by other activities.
+     * One per instance. onDestroy clears only this activity's pending tasks.
      */
-    private static final Handler HANDLER = new Handler();
+    private final Handler HANDLER = new Handler();
     private SystemBarTintManager mTintManager;
     Animation serviceAnimation;
     public Boolean firstActivity = false;//当前activity是否其task栈内第一个activity
@@ -936,8 +935,8 @@ public class BaseActivity extends BaseShareActivity {
      * @param millis 延迟时间
      */
     public void executeDelayTask(Runnable task, long millis) {
-        // The task is dropped if any BaseActivity is destroyed before it runs, because onDestroy
-        // clears the shared HANDLER.
+        // The task is dropped if this activity is destroyed before it runs, because onDestroy
+        // clears its HANDLER.
         HANDLER.postDelayed(task, millis);
     }
 

@@ -62,11 +62,10 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 	public static final String eventChildTag = "EventChildTag";
 	public static final long defaultDelayMillis = 200;
 	/**
-	 * Static, so every instance queues on this one Handler, bound to the looper of the thread that
-	 * first loads the class. onDestroy clears it with a null token, which drops pending tasks from
-	 * all instances.
+	 * One Handler per instance, bound to the looper of the thread that creates the activity.
+	 * onDestroy clears it with a null token, which drops only this instance's pending tasks.
 	 */
-	private static final Handler mainHandler = new Handler();
+	private final Handler mainHandler = new Handler();
 	private boolean onTop;
 	Animation hideAnimation;
 	protected boolean speakOn;
@@ -525,9 +524,8 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 	 */
 	private void addGiftAnimationView(Intent i) {
 		final String giftImageUrl = i.getStringExtra("gift_image_url");
-		// Kept in a field and read only when the image finishes loading. A second broadcast
-		// arriving first overwrites the count for both gifts.
-		giftNumber = i.getStringExtra("gift_number");
+		// Captured per broadcast and copied into the field just before this gift is shown.
+		final String number = i.getStringExtra("gift_number");
 		// A missing type defaults to 1, which plays from the right. Any other value plays from the
 		// left.
 		final boolean fromRight = i.getIntExtra("type", 1) == 1;
@@ -542,6 +540,7 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);
+					giftNumber = number;
 					showAnim(loadedImage, fromRight);
 
 				}
@@ -736,8 +735,8 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 	}
 
 	public void onCreate(Bundle savedInstanceState, boolean temporarily) {
-		// This flag is passed as the third parameter, so noFinish is always false on this path.
-		onCreate(savedInstanceState, false, temporarily);
+		// This flag is passed as the second parameter, so it sets noFinish.
+		onCreate(savedInstanceState, temporarily, false);
 
 	}
 
