@@ -66,9 +66,10 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Skipped while finishing, since dismissCustomizeDialog would return early anyway.
-        if (toast1 != null && toast1.isShowing() && !isFinishing()) {
-            dismissCustomizeDialog();
+        // Dismissed directly, since dismissCustomizeDialog returns early while finishing.
+        if (toast1 != null && toast1.isShowing()) {
+            toast1.dismiss();
+            toast1 = null;
         }
     }
 
