@@ -67,9 +67,9 @@ public class CircleWebview extends X5WebView {
 
     private void cutTopLeftCorner(Canvas canvasWebview) {
         Path path = new Path();
-        path.moveTo(scrollXPos, radius);
+        path.moveTo(scrollXPos, scrollYPos + radius);
         path.lineTo(scrollXPos, scrollYPos);
-        path.lineTo(radius, scrollYPos);
+        path.lineTo(scrollXPos + radius, scrollYPos);
         path.arcTo(
                 new RectF(
                         scrollXPos, scrollYPos,
@@ -124,12 +124,13 @@ public class CircleWebview extends X5WebView {
         scrollXPos = getScrollX();
         scrollYPos = getScrollY();
         // The page is drawn offscreen first, so DST_OUT removes only web content and not what the
-        // window has already drawn behind this view. The bitmap reaches the far corner of the
-        // visible area in scrolled coordinates.
+        // window has already drawn behind this view. The bitmap covers only the visible area, and
+        // its canvas is translated so scrolled coordinates map onto it.
         Bitmap webBitmap = Bitmap.createBitmap(
-                scrollXPos + webWidth, scrollYPos + webHeight, Bitmap.Config.ARGB_8888
+                webWidth, webHeight, Bitmap.Config.ARGB_8888
         );
         Canvas canvasWebview = new Canvas(webBitmap);
+        canvasWebview.translate(-scrollXPos, -scrollYPos);
         super.draw(canvasWebview);
         cutTopLeftCorner(canvasWebview);
         cutTopRightCorner(canvasWebview);
@@ -137,7 +138,7 @@ public class CircleWebview extends X5WebView {
         cutBottomRightCorner(canvasWebview);
         // The bitmap is recycled right after it is drawn, so a new one is allocated on every
         // frame.
-        canvas.drawBitmap(webBitmap, 0, 0, bitmapPaint);
+        canvas.drawBitmap(webBitmap, scrollXPos, scrollYPos, bitmapPaint);
         webBitmap.recycle();
     }
 
