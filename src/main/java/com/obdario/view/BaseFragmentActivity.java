@@ -21,6 +21,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
@@ -749,7 +751,7 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
 		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BroadcastActions.ACTION_SHOW_GIFT_ANIMATION);
-		registerReceiver(giftReceiver, filter);
+		ContextCompat.registerReceiver(this, giftReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 	}
 

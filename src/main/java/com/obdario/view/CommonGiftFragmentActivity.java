@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.chat.view.ChatGiftAnimation;
@@ -71,7 +72,7 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
      */
     private void addGiftAnimationView(Intent intent) {
         final String url = intent.getStringExtra("gift_image_url");
-        number = intent.getStringExtra("gift_number");
+        final String giftNumber = intent.getStringExtra("gift_number");
         // A missing type counts as type 1.
         final int type = intent.getIntExtra("type",1);
         final boolean typeOne = type == 1;
@@ -88,6 +89,7 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     Logger.debugWithTag(TAG, "onLoadingComplete");
+                    number = giftNumber;
                     showAnim(loadedImage,typeOne);
 
                 }
@@ -129,7 +131,7 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
     private void registerBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.ACTION_SHOW_GIFT_ANIMATION);
-        registerReceiver(broadcastReceiver, filter);
+        ContextCompat.registerReceiver(this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -22,6 +22,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.obdario.R;
@@ -413,7 +415,7 @@ public class BaseActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(BroadcastActions.ACTION_SHOW_GIFT_ANIMATION);
-		registerReceiver(giftReceiver2,filter);
+		ContextCompat.registerReceiver(this, giftReceiver2, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 	
 	@Override
