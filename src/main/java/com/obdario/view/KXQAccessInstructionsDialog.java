@@ -52,7 +52,7 @@ public class KXQAccessInstructionsDialog extends BaseDialog {
         text.setTextSize(15);
         text.setText(instruction == null ? "" : instruction);
         scroll.addView(text);
-        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
         TextView ok = new TextView(getContext());
         ok.setText("我知道了");
