@@ -135,6 +135,7 @@ public class RewardSuccessDialog extends BaseDialog{
             dismiss();
             return;
         }
+        this.adVideo = adVideo;
         setButtonText(adVideo.button_desc);
         setUnitText(adVideo.unit);
         setRewardText(adVideo.complete_income);
