@@ -71,8 +71,8 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             int destLen = 0;
             try {
-                // Sums the full current text and the incoming text.
-                destLen = (dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length);
+                // Sums the current text without the replaced range and the incoming text.
+                destLen = (dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length + source.subSequence(start, end).toString().getBytes("GB18030").length);
                 // Over-limit input is dropped whole, not truncated, so a paste that would cross
                 // the limit inserts nothing.
                 if (destLen > (maxLength * 2)) {

@@ -474,11 +474,31 @@ public class FamilyJobsTest {
     public void leaderEditsTheNoticeInSettings() throws Exception {
         FamilyInfoDetailActivity detail = create(user(), name("会"), "一起玩");
         String familyId = detail.getIntent().getStringExtra("familyId");
-        FamilySettingActivity settings = settings(detail);
-        Phone.tap(decor(settings), "家族公告");
-        SetFamilyInfoActivity edit = next(settings, SetFamilyInfoActivity.class);
+        SetFamilyInfoActivity edit = noticeEditor(detail);
         ((EditText) edit.findViewById(R.id.et_input)).setText("周六晚八点聚会");
         Phone.tap(decor(edit), "发布");
         until(() -> "周六晚八点聚会".equals(setting(familyId, "notice")));
+    }
+
+    /** The notice editor, opened from the family's settings (家族公告). */
+    static SetFamilyInfoActivity noticeEditor(FamilyInfoDetailActivity detail) throws Exception {
+        FamilySettingActivity settings = settings(detail);
+        Phone.tap(decor(settings), "家族公告");
+        return next(settings, SetFamilyInfoActivity.class);
+    }
+
+    /** A notice at its limit (200 characters) takes a correction typed over its last character. */
+    @Test
+    public void leaderCorrectsANoticeAtItsLimit() throws Exception {
+        FamilyInfoDetailActivity detail = create(user(), name("限"), "一起玩");
+        String familyId = detail.getIntent().getStringExtra("familyId");
+        SetFamilyInfoActivity edit = noticeEditor(detail);
+        EditText input = edit.findViewById(R.id.et_input);
+        String kept = "聚".repeat(199);
+        input.setText(kept + "会");
+        input.getText().replace(199, 200, "乐"); // the last character selected and typed over
+        assertEquals(kept + "乐", input.getText().toString());
+        Phone.tap(decor(edit), "发布");
+        until(() -> (kept + "乐").equals(setting(familyId, "notice")));
     }
 }
