@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 
 import com.obdario.model.net.NetApi;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,7 +39,7 @@ public class HttpApi {
     public static final boolean DEBUG = false;
 
     private static String getPushAddr(String userId) {
-        return request("POST","http://live."+ NetApi.getDomain()+"/getpushaddr.php");
+        return request("POST","http://live."+ NetApi.getDomain()+"/getpushaddr.php?userid=" + userId);
     }
 
     private static String getStreamUrl(String userId) {
@@ -45,11 +47,12 @@ public class HttpApi {
     }
 
     /**
-     * Returns the body as text, or null on any exception, a non-200 status or a read of zero
-     * bytes.
+     * Returns the body as text, or null on any exception, a non-200 status or an empty
+     * body.
      */
     private static String request(String method, String url) {
         HttpURLConnection conn = null;
+        InputStream in = null;
         try {
             URL u = new URL(url);
 
@@ -70,23 +73,31 @@ public class HttpApi {
             if (len <= 0) {
                 len = 1024 * 16; //16K
             }
-            InputStream in = conn.getInputStream();
+            in = conn.getInputStream();
             byte[] buf = new byte[len];
-            // Only the bytes from this single read are decoded, using the platform default
+            // All bytes up to the end of the stream are decoded, using the platform default
             // charset.
-            int l = in.read(buf);
-
-            in.close();
-            if (l <= 0) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int l;
+            while ((l = in.read(buf)) != -1) {
+                out.write(buf, 0, l);
+            }
+            if (out.size() <= 0) {
                 return null;
             }
-            return new String(buf, 0, l);
+            return new String(out.toByteArray());
         }
         catch(Exception ex) {
             ex.printStackTrace();
             return null;
         }
         finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (conn != null) {
                 conn.disconnect();
             }
