@@ -847,7 +847,13 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                     new AliOssHelper.UploadCallback() {
                         @Override
                         public void onUploadFailed(Uri sourceUri, String msg) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    BitmapLoader.recycle(bitmap);
+                                    onAvatarUploadFinished();
+                                }
+                            });
                         }
 
                         @Override
@@ -1436,6 +1442,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                             }
                         } catch (Exception e) {
                             AppLogs.error(e);
+                            sendHandlerMessage(MSG_ERROR_MESSAGE, "网络异常");// 显示错误信息
                         }
                     }
                 });
