@@ -94,7 +94,7 @@ public class AccostDialog extends Dialog implements View.OnClickListener, AsyncT
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                if (dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > maxLength * 2) {
+                if (dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > maxLength * 2) {
                     return "";
                 }
                 // On a deletion the source is empty. Returning "" removes all of dest[dstart, dend),

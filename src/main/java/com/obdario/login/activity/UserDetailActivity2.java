@@ -1966,7 +1966,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                 // characters take 2. The 20-byte cap therefore allows 20 Latin letters or 10
                 // Chinese characters. For example, "abc" (3 bytes) plus "你好" (4 bytes) is 7 bytes
                 // and is accepted.
-                int dIndex = dest.toString().getBytes("GB18030").length;
+                int dIndex = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length;
                 int sIndex = source.toString().getBytes("GB18030").length;
 
                 // An insertion that would pass 20 bytes is dropped whole, not truncated. With

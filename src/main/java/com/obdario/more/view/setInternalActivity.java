@@ -220,7 +220,7 @@ public class setInternalActivity extends BaseActivity implements View.OnClickLis
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             int length = 0; // 本次输入内容字符长度
             try {
-                length = dest.toString().getBytes("GBK").length + source.toString().getBytes("GBK").length;
+                length = dest.toString().getBytes("GBK").length - dest.subSequence(dstart, dend).toString().getBytes("GBK").length + source.toString().getBytes("GBK").length;
                 if (length > 72) { // 36 * 2
                     return "";
                 } else {

@@ -287,7 +287,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AsyncTas
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                if (dest.toString().getBytes("UTF-8").length + source.toString().getBytes("UTF-8").length > 11) {
+                if (dest.toString().getBytes("UTF-8").length - dest.subSequence(dstart, dend).toString().getBytes("UTF-8").length + source.toString().getBytes("UTF-8").length > 11) {
                     return "";
                 } else if (source.length() < 1 && dend - dstart >= 1) {
                     return "";

@@ -267,9 +267,9 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AsyncTas
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             int count = 0;
             try {
-                // Sums the whole current text and the insertion in GB18030 bytes; the span being
-                // replaced is not subtracted.
-                count = (dest.toString().getBytes("GB18030").length) + (source.toString().getBytes("GB18030").length);
+                // Sums the current text, less the span being replaced, and the insertion in
+                // GB18030 bytes.
+                count = (dest.toString().getBytes("GB18030").length) - (dest.subSequence(dstart, dend).toString().getBytes("GB18030").length) + (source.toString().getBytes("GB18030").length);
 
                 // Past 72 bytes the whole insertion is dropped rather than truncated.
                 if (count > maxLength * 2) {

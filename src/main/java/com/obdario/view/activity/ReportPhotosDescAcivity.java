@@ -155,10 +155,10 @@ public class ReportPhotosDescAcivity extends BaseActivity implements View.OnClic
     InputFilter lengthFilter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                int destlen = dest.toString().getBytes("GB18030").length;
+                int destlen = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length;
                 int sourcelen = source.toString().getBytes("GB18030").length;
-                // The whole inserted text is rejected, not truncated. The count covers all of
-                // dest, including any range being replaced. With 198 bytes present, one CJK
+                // The whole inserted text is rejected, not truncated. The range being replaced is
+                // not counted. With 198 bytes present, one CJK
                 // character (2 bytes) reaches 200 and is accepted; the next is dropped.
                 if (destlen + sourcelen > 200) {
                     return "";

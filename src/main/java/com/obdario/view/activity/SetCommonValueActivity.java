@@ -114,10 +114,10 @@ public class SetCommonValueActivity extends BaseActivity implements View.OnClick
         public CharSequence filter(CharSequence source, int start, int end,
                 Spanned dest, int dstart, int dend) {
             try {
-                // dest is the whole current text, including any range being replaced. An edit that
+                // The range of dest being replaced is not counted. An edit that
                 // goes over the limit is dropped entirely rather than cut to fit. setText calls
                 // this with an empty dest, so there only the new text's own size counts.
-                if ((dest.toString()).getBytes("GB18030").length + (source.toString()).getBytes("GB18030").length > maxLength) {
+                if ((dest.toString()).getBytes("GB18030").length - (dest.subSequence(dstart, dend).toString()).getBytes("GB18030").length + (source.toString()).getBytes("GB18030").length > maxLength) {
                     return "";
                 }
                 // For a deletion (empty source), the removed range is replaced by nothing, so the

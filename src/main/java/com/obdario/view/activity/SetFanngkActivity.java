@@ -61,7 +61,7 @@ public class SetFanngkActivity extends BaseActivity implements ResultListener, V
         public CharSequence filter(CharSequence source, int start, int end,
                 Spanned dest, int dstart, int dend) {
             try {
-                if ((dest.toString()).getBytes("GB18030").length + (source.toString()).getBytes("GB18030").length > maxLength) {
+                if ((dest.toString()).getBytes("GB18030").length - (dest.subSequence(dstart, dend).toString()).getBytes("GB18030").length + (source.toString()).getBytes("GB18030").length > maxLength) {
                     return "";
                 }
                 if (source.length() < 1 && (dend - dstart) >= 1) {

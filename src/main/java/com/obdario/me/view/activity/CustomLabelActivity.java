@@ -170,6 +170,8 @@ public class CustomLabelActivity extends FragmentActivity implements TextWatcher
                                    int end, Spanned dest, int dstart, int dend) {
             try {
                 int destCount = dest.toString()
+                        .getBytes("GB18030").length
+                        - dest.subSequence(dstart, dend).toString()
                         .getBytes("GB18030").length;
                 int sourceCount = source.toString()
                         .getBytes("GB18030").length;
