@@ -62,6 +62,7 @@ public class TaskWebViewActivity extends BaseActivity {
 	ShareEntity shareEntity = null;
 	String callbackName = "";
 	private View statusBarView;
+	private boolean titleFixed;
 
 	private Handler messageHandler = new Handler(){
 		@Override
@@ -121,12 +122,13 @@ public class TaskWebViewActivity extends BaseActivity {
 			@Override
 			public void onReceivedTitle(WebView webView, String s) {
 				super.onReceivedTitle(webView, s);
-				if (!StringUtils.isEmpty(s)) {
+				if (!StringUtils.isEmpty(s) && !titleFixed) {
 					titleView.getTv_title().setText(s);
 				}
 			}
 		});
 		loadPage();
+		titleFixed = titleView.getTv_title().length() > 0;
 
 		if (indexFrom==1) {
 			titleView.getIv_left().setVisibility(View.GONE);
@@ -177,7 +179,6 @@ public class TaskWebViewActivity extends BaseActivity {
 			if (helpName.equals("agree")) {  //协议
 				titleView.getTv_right().setText("悦享协议");
 				loadUrlWithHeaders(WebUrls.policyUrl);
-				return;
 			} else if (helpName.equals("good")) {
 				loadUrlWithHeaders("https://setting." + NetApi.getDomain() + "/help.php?act=flowers");
 			} else if (helpName.equals("tuhao")) {
