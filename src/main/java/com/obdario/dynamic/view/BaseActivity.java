@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -20,6 +21,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
@@ -264,7 +267,7 @@ public class BaseActivity extends BaseFragmentActivity {
 
 	@Override
 	public void executeDelayTask(Runnable task, long delay) {
-		handler.postDelayed(task, delay);
+		handler.postAtTime(task, this, SystemClock.uptimeMillis() + delay);
 	}
 	
 	@Override
@@ -412,7 +415,7 @@ public class BaseActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(BroadcastActions.ACTION_SHOW_GIFT_ANIMATION);
-		registerReceiver(giftReceiver2,filter);
+		ContextCompat.registerReceiver(this, giftReceiver2, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 	
 	@Override
@@ -420,7 +423,7 @@ public class BaseActivity extends BaseFragmentActivity {
 		super.onDestroy();
 		AppLogs.print(this.getClass().getSimpleName(), "onDestroy");
 		Dispose();
-		handler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(this);
 		unregisterReceiver(giftReceiver2);
 	}
 

@@ -325,10 +325,10 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
         getAccost();
         updateCountView(shareView.getTv_share_num(), this.blog.getShares(), shareView.getIv_share(), R.drawable.video_share_icon_1, R.drawable.video_share_icon_0);
         updateCountWithState(praiseView.getTv_share_num(), this.blog.getPraises(), praiseView.getIv_share(), R.drawable.video_praise_icon_2, R.drawable.video_praise_icon_1, this.blog.getIs_praise(), R.drawable.video_praise_icon_3);
-        // Until the tip has been shown the tip view stays hidden but gets a listener that calls
+        // Until the tip has been shown the tip view shows, with a listener that calls
         // requestShare.
         if (!AppPrefs.getBoolean("popedLiveShareTip_SVideoRoomView", false)) {
-            shareTip.setVisibility(GONE);
+            shareTip.setVisibility(VISIBLE);
             shareTip.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -389,6 +389,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
     private void playShareAnimation() {
         // The count is blanked and the icon swapped for the animation; updateCountView restores
         // them after a share.
+        animationStopped = false;
         shareView.getTv_share_num().setText("");
         shareView.getIv_share().setImageResource(R.drawable.ms_dynamic_share_pyq);
         // Five evenly spaced values over 2000 ms, so the view reaches scale 0 at 1000 ms and is
@@ -407,7 +408,9 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                pulseShareAnimation();
+                if (!animationStopped) {
+                    pulseShareAnimation();
+                }
             }
         });
         animator.start();

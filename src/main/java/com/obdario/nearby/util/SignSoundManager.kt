@@ -150,7 +150,7 @@ class SignSoundManager(ctx: Context?) {
         if (StringUtils.isEmpty(signSound)) {
             return
         }
-        if (!NetState.checkNetConnection()) {
+        if (signSound?.startsWith("http") == true && !NetState.checkNetConnection()) {
             return
         }
         // Stops a second download or playback from starting until stopPlay clears playing.
@@ -163,9 +163,11 @@ class SignSoundManager(ctx: Context?) {
 
     private fun playAudio(filePath: String) {
         // signSound now holds the local path. Later plays take the non-http branch and skip the
-        // download.
+        // download. A stop while the file was fetched leaves it unplayed.
         signSound = filePath
-        playSound(filePath)
+        if (playing) {
+            playSound(filePath)
+        }
     }
 
     private fun playSound(filename: String) {

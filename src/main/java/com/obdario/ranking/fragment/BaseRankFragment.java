@@ -284,7 +284,9 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
         super.onViewCreated(view, savedInstanceState);
         // Loading starts here, after onCreateView, so the views that onRankListLoaded touches
         // already exist.
-        presenter.loadRankList(roomId, type, pageOffset, pageSize);
+        if (pageOffset == 0) {
+            presenter.loadRankList(roomId, type, pageOffset, pageSize);
+        }
 
         // "love" shows the pair header (two names, two avatars); every other type shows the
         // single-user header.
@@ -303,6 +305,8 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
 
     @Override
     public void onRequestError(ErrorItem errorItem) {
+        refreshLayout.c();
+        refreshLayout.f();
         handleErrorAction(errorItem);
     }
 
@@ -374,17 +378,21 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
      *
      * @param user
      */
-    private void bindUserInfo(RankingUserEntity user) {
+    private void bindUserInfo(final RankingUserEntity user) {
         // Text, colour and the mask are set on every bind because these header views are reused
         // when a new first page arrives.
         nameText.setText(TextUtils.isEmpty(user.getNickname()) ? "" : user.getNickname());
         nameText.setTextColor(Color.WHITE);
-        // An empty gender or age leaves the previous background or text unchanged.
+        // An empty gender or age clears the previous user's icon or text.
         if (!com.obdario.common.util.StringUtils.isEmpty(user.getGender())) {
             sexLayout.setBackgroundResource(UserInfo.MAN.equals(user.getGender()) ? R.drawable.ms_male_icon_small : R.drawable.ms_female_icon_small);
+        } else {
+            sexLayout.setBackgroundResource(0);
         }
         if (!com.obdario.common.util.StringUtils.isEmpty(user.getAge())) {
             ageText.setText(user.getAge());
+        } else {
+            ageText.setText("");
         }
 
         CommonUtil.setNobleLevel(mContext, nobleText, user.getNobility_level());
@@ -414,6 +422,8 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
 
         if (com.obdario.common.util.StringUtils.isNotEmpty(user.getDesc())) {
             offerText.setText(user.getDesc());
+        } else {
+            offerText.setText("");
         }
 
         // Invisible users see their own entry with the stealth marker and their real avatar and
@@ -432,6 +442,9 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
                 ImageLoader2.getInstance().loadImage(user.getAvatar(), new ImageLoadingListener2<Bitmap>() {
                     @Override
                     public void onLoadingFailed(String imageUri, View view) {
+                        if (currentUser != user) {
+                            return;
+                        }
                         headImage.setImageResource(R.drawable.common_def_image_header_circle);
                     }
 
@@ -439,6 +452,9 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
                     public void onLoadingComplete(String imageUri, @NonNull Bitmap loadedImage, View view) {
                         // The avatar is compressed with the argument 70 before blurring. If
                         // compression returns null, headImage keeps whatever it showed before.
+                        if (currentUser != user) {
+                            return;
+                        }
                         Bitmap currentBitmap = BitmapUtil.compressBitmap(ApplicationBase.appContext, loadedImage, 70);
                         if (null != currentBitmap) {
                             Bitmap blurBitmap = BitmapUtil.blurBitmap(currentBitmap);
@@ -453,6 +469,8 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
                 nameText.setTextColor(Color.parseColor("#b785ea"));
             }
         } else {
+            headMaskImage.setVisibility(View.GONE);
+            iconLayout.setVisibility(View.VISIBLE);
             ImageLoader2.getInstance().displayImage(mContext, user.getAvatar(), headImage, R.drawable.common_def_image_header_circle);
         }
     }

@@ -185,9 +185,10 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener,
             }
         });
 
-        // Only the head layout gets a click listener here. The click handler reads the entry
-        // stored as the head image's tag.
+        // The head layout and the gift button get click listeners here. The head click reads the
+        // entry stored as the head image's tag.
         angelHeadLayout.setOnClickListener(this);
+        sendGiftImage.setOnClickListener(this);
 
     }
 
@@ -242,6 +243,12 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener,
 
             }
 
+        }else{
+            currentAngel = null;
+            angelHeadImage.setTag(null);
+            neverWatchText.setVisibility(View.VISIBLE);
+            titleLayout.setVisibility(View.GONE);
+            angelBgLayout.setBackgroundResource(R.drawable.ms_myguard_01);
         }
 
 
@@ -396,6 +403,7 @@ public class MyWatchFrament extends BasePagerFragment implements ResultListener,
                 everEntries.clear();
                 angelEntries.clear();
                 refreshWatchViews();
+                updateSectionVisibility();
             }
         }
     }

@@ -178,10 +178,11 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
                                 view.signSoundBean.setSignsound(musicPath);
                             }
                             // A download can finish after release(). The bean is still updated,
-                            // but playback starts only while the view has not been released.
-                            if (!view.destroyed) {
+                            // but playback starts only while the view has not been released or
+                            // stopped, and the animation only when the player took the file.
+                            if (!view.destroyed && view.playing) {
                                 view.playLocal(musicPath);
-                                view.playAnimation();
+                                if (view.playing) view.playAnimation();
                             }
                         }
                     }
@@ -383,7 +384,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
 
     public void startPlayback() {
         if (signSoundBean == null || StringUtils.isEmpty(signSoundBean.getSignsound())) return;
-        if (!NetState.checkNetConnection()) return;
+        if (signSoundBean.getSignsound().startsWith("http") && !NetState.checkNetConnection()) return;
         // Only "1" sends playback through the server check first; any other value, including the
         // default "0", plays directly.
         String status = AppPrefs.getUserString("check_signsound", "0");
