@@ -389,14 +389,14 @@ public class PicturePreviewExpressActivity extends BasePictureActivity {
             Uri uri = UriUtil.getUriFromFilePath(SdkContext.appContext, pictureUrl, 1);
             // A GIF that has been compressed is treated like any other image and decoded as a
             // bitmap.
-            final boolean eqGif = PictureMimeType.isGif(pictureType);
+            final boolean eqGif = PictureMimeType.isGif(pictureType) && !photoBean.isCompressed();
             final boolean eqLongImg = PictureMimeType.isLongImg(photoBean);
             // Long images go to the subsampling view, except uncompressed GIFs, which stay in the
             // PhotoView so they can animate.
-            imageView.setVisibility(eqLongImg && !(eqGif && !photoBean.isCompressed()) ? View.GONE : View.VISIBLE);
-            longImg.setVisibility(eqLongImg && !(eqGif && !photoBean.isCompressed()) ? View.VISIBLE : View.GONE);
+            imageView.setVisibility(eqLongImg && !eqGif ? View.GONE : View.VISIBLE);
+            longImg.setVisibility(eqLongImg && !eqGif ? View.VISIBLE : View.GONE);
             // 压缩过的gif就不是gif了
-            if (eqGif && !photoBean.isCompressed()) {
+            if (eqGif) {
                 RequestOptions gifOptions = new RequestOptions()
                         .override(480, 800)
                         .priority(Priority.HIGH)

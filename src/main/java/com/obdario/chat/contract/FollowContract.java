@@ -1,6 +1,5 @@
 package com.obdario.chat.contract;
 
-import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.chat.model.bean.KXQAccostRequestListBean;
@@ -29,11 +28,6 @@ public interface FollowContract {
         void showAccostRequests(KXQAccostRequestListBean result);
 
         void onAccostSent(String userId);
-
-        /** A request failed; hands on to onRequestError. */
-        default void showError(ErrorItem error) {
-            onRequestError(error);
-        }
     }
 
     interface FollowActions extends BasePresenter {

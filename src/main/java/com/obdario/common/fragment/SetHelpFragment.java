@@ -369,7 +369,7 @@ public class SetHelpFragment extends BaseLazyFragment {
                 }
                 if (SetHelpFragment.this.webView != null) {
                     rightButton.setVisibility(View.INVISIBLE);
-                    if (isAppHost(url) && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+                    if (isAppHost(url)) {
                         SetHelpFragment.this.loadUrl(url);
                     } else {
                         SetHelpFragment.this.webView.loadUrl(url);
@@ -384,7 +384,7 @@ public class SetHelpFragment extends BaseLazyFragment {
     public static boolean appendLoginParams(WebView view, String url) {
         try {
             Uri uri = Uri.parse(url);
-            if (uri.getPath().equals("/weblogin.php") && "https".equalsIgnoreCase(uri.getScheme()) && isAppHost(url)) {
+            if (uri.getPath().equals("/weblogin.php") && isAppHost(url)) {
                 // 手动加上登录参数
                 int queryStart = url.indexOf("?");
                 if (queryStart < 0) {
@@ -400,9 +400,11 @@ public class SetHelpFragment extends BaseLazyFragment {
         return false;
     }
 
+    /** An https address on the app's own domains: only these get the session. */
     private static boolean isAppHost(String url) {
-        String host = Uri.parse(url).getHost();
-        if (host == null) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        if (host == null || !"https".equalsIgnoreCase(uri.getScheme())) {
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);

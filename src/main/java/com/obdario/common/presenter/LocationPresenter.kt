@@ -62,10 +62,10 @@ class LocationPresenter : LocationContract.Presenter {
     /**
      * 查询地址
      */
-    override fun searchLocation(city: String?, locationName: String?) {
+    override fun searchLocation(key: String?, city: String?) {
         var option = SuggestionSearchOption()
         // A null city or keyword is sent as an empty string.
-        option.city(locationName?.let { it } ?: "").keyword(city?.let { it } ?: "")
+        option.city(city ?: "").keyword(key ?: "")
         suggestionSearch?.requestSuggestion(option)
     }
 

@@ -32,8 +32,7 @@ public class RxBus {
             List<Subject> list = SUBJECTS.get(tag);
             if (list == null) {
                 list = new CopyOnWriteArrayList<>();
-                List<Subject> old = ((ConcurrentHashMap<Object, List<Subject>>) SUBJECTS).putIfAbsent(tag, list);
-                if (old != null) list = old;
+                SUBJECTS.put(tag, list);
             }
             list.add(subject);
         }

@@ -478,7 +478,7 @@ public class HHCropPhoto extends BaseActivity {
 				finish();
 				return;
 			}
-			if (outputStream != null && bitmap != null) {
+			if (outputStream != null) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
 				try {
 					outputStream.close();
@@ -613,7 +613,6 @@ public class HHCropPhoto extends BaseActivity {
 		ContentResolver contentResolver = getContentResolver();
 		Cursor cursor = contentResolver.query(uri, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
 			// A missing column or an empty value yields 0. A non-numeric value makes parseInt
 			// throw NumberFormatException.
 			int index = cursor.getColumnIndex("orientation");

@@ -414,7 +414,6 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 	}
 
 	public void refreshNewList() {
-		reloadLocalBlogs();
 		showNewTab();
 	}
 
@@ -471,11 +470,6 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 			}
 		});
 		menu.show();
-	}
-
-	@Override
-	public void finish() {
-		super.finish();
 	}
 
 	@Override

@@ -1358,7 +1358,6 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         // A single blogEntity extra takes precedence over blogList.
         int blogpositions = getIntent().getIntExtra("positions", 0);
         int i = getIntent().getIntExtra("curretPage", 0);
-        currentIndex = i;
         if (blogEntity != null) {
             buildImageList(blogEntity, i);
         } else {

@@ -966,7 +966,6 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
                         }
                     }
 
-                    isLoadingRoomMsg = false;
                     lastRoomMsgTime = System.currentTimeMillis();
 
                 } catch (Exception e) {
@@ -1037,7 +1036,6 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
                             ApplicationBase.application.sendBroadcast(new Intent(BroadcastActions.ACTION_REFRESH_MESSAGE_LIST));
                         }
 
-                        isLoadingHistory = false;
                         lastHistoryTime = System.currentTimeMillis();
 
                     } catch (Exception e) {

@@ -197,10 +197,7 @@ public class BlackListActivity extends BaseActivity implements ResultListener, V
 
         // Rebuilds the shown list from the cache on every resume, including the first one right
         // after onCreate.
-        blackList.clear();
-        if(blackListCache.queryAll() != null){
-            blackList.addAll(blackListCache.queryAll());
-        }
+        reloadBlackList();
         blackListAdapter.notifyDataSetChanged();
         super.onResume();
     }

@@ -79,7 +79,6 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
     private UserBaseInfo selectedUser = null;
     UserBaseInfo currentUser = null;
     private AudioPlayer voicePlayer = new AudioPlayer();
-    private boolean destroyed = false;
     private BroadcastReceiver followReceiver = new BroadcastReceiver() {
 
         @Override
@@ -113,7 +112,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
                     //语音加载成功
                     String fullPath = (String) msg.obj;
                     currentUser.setSignsound(fullPath);
-                    if (!StringUtils.isEmpty(fullPath) && !destroyed) {
+                    if (!StringUtils.isEmpty(fullPath) && !isDestroyed()) {
                         startPlayback(fullPath);
                         adapter.playing = true;
                         adapter.notifyDataSetChanged();
@@ -421,7 +420,6 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         ProximityWakeLockManager.getInstance().release();
         // The manager is shared through getInstance, so the listener, which references this
         // activity, is cleared here.

@@ -137,7 +137,6 @@ public class FrameAnimationHelper {
                         return;
                     }
 
-                    scheduled = true;
                     // The next tick is queued before this frame is drawn. While the view is not
                     // shown, ticks continue but frames do not advance.
                     handler.postDelayed(this, frameDelay);

@@ -207,7 +207,7 @@ public class YinYuan2Activity extends BaseFragmentActivity implements View.OnCli
                     path = localMedia.getCutPath();
                 }
                 // The local file is shown right away. The server URLs replace it in uploadAvatar
-                // only after the upload and the update request both succeed; a failed one shows
+                // only after the upload and the update request both succeed; a failed upload shows
                 // the stored avatar again.
                 EventPoster.getInstance().sendEvent(new EventMessage<Object>("me_EVENT_CODE_015", (Object) path));
                 UserInfo userForUpdateAvatar = new UserInfo();

@@ -398,7 +398,7 @@ public class TaskWebViewActivity extends BaseActivity {
 	public static boolean handleWeblogin(WebView view, String url) {
 		try {
 			Uri uri = Uri.parse(url);
-			if (isOwnHost(url) && "https".equalsIgnoreCase(uri.getScheme()) && uri.getPath().equals("/weblogin.php")) {
+			if (isOwnHost(url) && uri.getPath().equals("/weblogin.php")) {
 
 				int index = url.indexOf("?");
 				if (index < 0) {
@@ -423,19 +423,21 @@ public class TaskWebViewActivity extends BaseActivity {
 		Map<String, String> extraHeaders = new HashMap<>();
 		extraHeaders.put("User-Agent", NetResult.getUserAgent());
 		extraHeaders.put("X-API-UA", NetResult.getUserAgent());
-		if (isOwnHost(url) && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+		if (isOwnHost(url)) {
 			extraHeaders.put("X-API-USERID", ApplicationBase.getUserInfo().getUserid());
 			extraHeaders.put("X-API-TOKEN", ApplicationBase.getUserInfo().getToken());
 		}
 		webView.loadUrl(StringUtils.isEmpty(url)?"":url,extraHeaders);
 	}
 
+	/** An https address on the app's own domains: only these get the session. */
 	private static boolean isOwnHost(String url) {
 		if (StringUtils.isEmpty(url)) {
 			return false;
 		}
-		String host = Uri.parse(url).getHost();
-		if (host == null) {
+		Uri uri = Uri.parse(url);
+		String host = uri.getHost();
+		if (host == null || !"https".equalsIgnoreCase(uri.getScheme())) {
 			return false;
 		}
 		host = host.toLowerCase(Locale.ROOT);

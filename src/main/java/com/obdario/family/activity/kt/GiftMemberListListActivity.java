@@ -50,11 +50,9 @@ public class GiftMemberListListActivity extends BaseFamilyActiivty {
                     return;
                 }
                 List<GiftUsersMember> selected = new ArrayList<>();
-                if (fragment != null) {
-                    for (GiftUsersMember member : fragment.getList()) {
-                        if (member.isSelected()) {
-                            selected.add(member);
-                        }
+                for (GiftUsersMember member : fragment.getList()) {
+                    if (member.isSelected()) {
+                        selected.add(member);
                     }
                 }
                 EventPoster.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0089", selected));

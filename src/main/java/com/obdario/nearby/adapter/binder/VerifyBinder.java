@@ -14,7 +14,6 @@ import com.rensavio.android.sdk.image.ImageLoader2;
 import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.view.BaseBinder;
 import com.obdario.R;
-import com.obdario.nearby.entity.MyGift;
 import com.obdario.nearby.entity.VerifyBean;
 
 /**
