@@ -104,17 +104,124 @@ public final class Phone {
     /** Fails unless v is shown, laid out with a width and height, and inside its window once its scroll view scrolled to it. */
     public static void assertShown(View v) {
         idle();
-        assertTrue("not shown: " + describe(v), v.isShown());
-        assertTrue("no size: " + describe(v), v.getWidth() > 0 && v.getHeight() > 0);
+        assertTrue("not shown: " + describe(v) + where(v), v.isShown());
+        assertTrue("no size: " + describe(v) + where(v), v.getWidth() > 0 && v.getHeight() > 0);
         Rect visible = new Rect();
         if (!v.getGlobalVisibleRect(visible)) {
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             idle();
         }
-        assertTrue("outside its window: " + describe(v), v.getGlobalVisibleRect(visible) && !visible.isEmpty());
+        assertTrue("outside its window: " + describe(v) + where(v), v.getGlobalVisibleRect(visible) && !visible.isEmpty());
         View root = v.getRootView();
-        assertTrue("outside its window: " + describe(v) + " at " + visible,
+        assertTrue("outside its window: " + describe(v) + where(v) + " at " + visible,
                 visible.left < root.getWidth() && visible.top < root.getHeight() && visible.right > 0 && visible.bottom > 0);
+    }
+
+    /**
+     * Fails unless every control under root (a view that takes taps, in the current page of a pager) is shown with a size
+     * inside its window ({@link #assertShown}) and a finger going down at its centre reaches it: the touch ends at the
+     * control or at one inside it, not at a view drawn over it. The touch is cancelled, so nothing is tapped.
+     */
+    public static void assertControlsReached(View root) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a scroll under way ends, as a finger waits for it
+        drawn(root);
+        drawn(root);
+        List<View> controls = new java.util.ArrayList<>();
+        controls(root, controls);
+        for (View v : controls) {
+            if (!v.isShown()) {
+                continue; // hidden meanwhile by the screen's own posted work
+            }
+            assertShown(v);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            View window = v.getRootView();
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            View took = touched(window);
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, x, y, 0));
+            assertTrue("not reached by a touch: " + describe(v) + where(v) + (took == null ? "" : ", it goes to " + describe(took)),
+                    took == v || took != null && isInside(took, v));
+        }
+    }
+
+    /** A frame drawn: each view computes its scroll as drawing does (nothing draws under Robolectric): a scroll's end is seen. */
+    private static void drawn(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                drawn(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private static void controls(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.hasOnClickListeners()) {
+            out.add(v);
+        }
+        if (v instanceof androidx.viewpager.widget.ViewPager) {
+            View page = null; // the page in view: a finger reaches the others only by a swipe
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                if (child.getLeft() == v.getScrollX() && !((androidx.viewpager.widget.ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+                    page = child;
+                }
+            }
+            if (page != null) {
+                controls(page, out);
+            }
+            return;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                controls(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The view that took the touch going down: the end of the chain of touch targets from the window down. */
+    private static View touched(View window) {
+        try {
+            Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            View at = window;
+            for (Object target; at instanceof ViewGroup && (target = first.get(at)) != null; ) {
+                Field child = target.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                at = (View) child.get(target);
+            }
+            return at == window ? null : at;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Where v stands: the ids of the views around it, and its screen. */
+    private static String where(View v) {
+        StringBuilder in = new StringBuilder();
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (((View) p).getId() != View.NO_ID && ((View) p).getId() != android.R.id.content) {
+                in.append(" in ").append(describe((View) p));
+            }
+        }
+        android.content.Context screen = v.getContext();
+        while (screen instanceof android.content.ContextWrapper && !(screen instanceof Activity)) {
+            screen = ((android.content.ContextWrapper) screen).getBaseContext();
+        }
+        return in + (screen instanceof Activity ? " on " + screen.getClass().getSimpleName() : "");
+    }
+
+    private static boolean isInside(View inner, View outer) {
+        for (Object p = inner.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p == outer) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A label a user can read: a text, an image, a description, or one of these in a child. */
