@@ -119,8 +119,9 @@ public final class Phone {
 
     /**
      * Fails unless every control under root (a view that takes taps, in the current page of a pager) is shown with a size
-     * inside its window ({@link #assertShown}) and a finger going down at its centre reaches it: the touch ends at the
-     * control or at one inside it, not at a view drawn over it. The touch is cancelled, so nothing is tapped.
+     * inside its window ({@link #assertShown}) and a finger going down on the middle of what shows of it reaches it (in a
+     * list, once scrolled up from the window's foot): the touch ends at the control or at one inside it, not at a view
+     * drawn over it. The touch is cancelled, so nothing is tapped.
      */
     public static void assertControlsReached(View root) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a scroll under way ends, as a finger waits for it
@@ -133,17 +134,29 @@ public final class Phone {
                 continue; // hidden meanwhile by the screen's own posted work
             }
             assertShown(v);
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-            long now = android.os.SystemClock.uptimeMillis();
-            View window = v.getRootView();
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            View took = touched(window);
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, x, y, 0));
+            View took = touchDown(v);
+            if (!(took == v || took != null && isInside(took, v))) {
+                // a finger first scrolls the view up from under what floats at the window's foot (a publish button)
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight() + v.getRootView().getHeight() / 3), true);
+                idle();
+                drawn(root);
+                took = touchDown(v);
+            }
             assertTrue("not reached by a touch: " + describe(v) + where(v) + (took == null ? "" : ", it goes to " + describe(took)),
                     took == v || took != null && isInside(took, v));
         }
+    }
+
+    /** A finger going down on the middle of what shows of v, then cancelled: the view that took the touch. */
+    private static View touchDown(View v) {
+        Rect shown = new Rect();
+        v.getGlobalVisibleRect(shown);
+        long now = android.os.SystemClock.uptimeMillis();
+        View window = v.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        View took = touched(window);
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, shown.exactCenterX(), shown.exactCenterY(), 0));
+        return took;
     }
 
     /** A frame drawn: each view computes its scroll as drawing does (nothing draws under Robolectric): a scroll's end is seen. */
@@ -160,7 +173,7 @@ public final class Phone {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v.hasOnClickListeners()) {
+        if (v.hasOnClickListeners() && !blank(v)) {
             out.add(v);
         }
         if (v instanceof androidx.viewpager.widget.ViewPager) {
@@ -181,6 +194,12 @@ public final class Phone {
                 controls(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** A text view with nothing to show (a name its user never set, in another user's row): there is nothing there to tap. */
+    private static boolean blank(View v) {
+        return v instanceof TextView && ((TextView) v).length() == 0 && (((TextView) v).getHint() == null || ((TextView) v).getHint().length() == 0)
+                && v.getBackground() == null && java.util.Arrays.stream(((TextView) v).getCompoundDrawables()).allMatch(d -> d == null);
     }
 
     /** The view that took the touch going down: the end of the chain of touch targets from the window down. */
