@@ -126,7 +126,6 @@ public final class Phone {
     public static void assertControlsReached(View root) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a scroll under way ends, as a finger waits for it
         drawn(root);
-        drawn(root);
         List<View> controls = new java.util.ArrayList<>();
         controls(root, controls);
         for (View v : controls) {
@@ -135,7 +134,7 @@ public final class Phone {
             }
             assertShown(v);
             View took = touchDown(v);
-            if (!(took == v || took != null && isInside(took, v))) {
+            if (!isAtOrInside(took, v)) {
                 // a finger first scrolls the view up from under what floats at the window's foot (a publish button)
                 v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight() + v.getRootView().getHeight() / 3), true);
                 idle();
@@ -143,7 +142,7 @@ public final class Phone {
                 took = touchDown(v);
             }
             assertTrue("not reached by a touch: " + describe(v) + where(v) + (took == null ? "" : ", it goes to " + describe(took)),
-                    took == v || took != null && isInside(took, v));
+                    isAtOrInside(took, v));
         }
     }
 
@@ -234,8 +233,11 @@ public final class Phone {
         return in + (screen instanceof Activity ? " on " + screen.getClass().getSimpleName() : "");
     }
 
-    private static boolean isInside(View inner, View outer) {
-        for (Object p = inner.getParent(); p instanceof View; p = ((View) p).getParent()) {
+    private static boolean isAtOrInside(View inner, View outer) {
+        if (inner == outer) {
+            return true;
+        }
+        for (Object p = inner == null ? null : inner.getParent(); p instanceof View; p = ((View) p).getParent()) {
             if (p == outer) {
                 return true;
             }
