@@ -767,7 +767,7 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setBody(CommonConfig.gson.toJson(gift));
                 chatMessage.setCreateTime(new Date().getTime());
-                chatMessage.setMsgID(userid + System.currentTimeMillis());
+                chatMessage.setMsgID(userid + nextMsgTime());
                 chatMessage.setState(2);
                 chatMessage.setCommType(6);
                 chatMessage.setFromUserid(userid);
@@ -790,6 +790,14 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
         }
         //礼物赠送统一刷新数据回调通知
         EventPoster.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0009"));
+    }
+
+    private static long lastMsgTime = 0;
+
+    private static long nextMsgTime() {
+        long now = System.currentTimeMillis();
+        lastMsgTime = now > lastMsgTime ? now : lastMsgTime + 1;
+        return lastMsgTime;
     }
 
     public void sendHandlerMessage(int what, Object object) {
