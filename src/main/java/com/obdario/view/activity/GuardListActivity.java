@@ -43,8 +43,8 @@ public class GuardListActivity extends BaseActivity implements View.OnClickListe
     private PullToRefreshListView guardList;
     private GuardAdapter guardAdapter;
     /**
-     * Blocks a second request while one is in flight. It is cleared only when a GuardBean result
-     * arrives.
+     * Blocks a second request while one is in flight. It is cleared when the request returns,
+     * whatever its result.
      */
     private boolean loading;
     private Button rightButton = null; // 右上角的帮助按钮
@@ -178,7 +178,7 @@ public class GuardListActivity extends BaseActivity implements View.OnClickListe
                 if (guardAdapter!= null)
                     guardAdapter.notifyDataSetChanged();
             }
-            loading = false;
         }
+        loading = false;
     }
 }
