@@ -374,7 +374,7 @@ public class ImproveInformationActivity extends BaseObdaRioActivity implements V
                         // city stays empty.
                         if (selectItem.getValue().contains("|")){
                             hometownProvince = selectItem.getValue().split("\\|")[0];
-                            hometownCity = selectItem.getValue().split("\\|")[1];;
+                            hometownCity = selectItem.getValue().split("\\|", -1)[1];;
                             selectItem.setValue(com.obdario.common.util.StringUtils.nullToEmpty(hometownProvince).equals(hometownCity) ? hometownProvince : hometownProvince + hometownCity);
                         }else {
                             hometownProvince = selectItem.getValue();
@@ -488,7 +488,7 @@ public class ImproveInformationActivity extends BaseObdaRioActivity implements V
             progress = Math.round(selectedCount / per * 100);
             // When progress is unchanged, the animation and the write-back are skipped. The
             // proportion is kept as a string.
-            if (extConfBean.getData().getProportion().equals("" + progress)) {
+            if (("" + progress).equals(extConfBean.getData().getProportion())) {
                 return;
             }
             progressView.setProgressAnimated(progress);
@@ -630,8 +630,8 @@ public class ImproveInformationActivity extends BaseObdaRioActivity implements V
                         hometownCity = city;
                         // Joined the same way as in initData, so equal parts appear once.
                         String hometown = com.obdario.common.util.StringUtils.nullToEmpty(hometownProvince).equals(hometownCity) ? hometownProvince : hometownProvince + hometownCity;
-                        selectItem.setValue(hometown);
                         updateItemAndRefresh("hometown", hometown);
+                        selectItem.setValue(hometown);
                     }
                 });
 
