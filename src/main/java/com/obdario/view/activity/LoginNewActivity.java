@@ -324,6 +324,12 @@ public class LoginNewActivity extends BaseObdaRioActivity implements b, ViewPage
     }
 
     private int lastPosition = -1; //上一次Banner子项的位置.
+    private final AnimatorListenerAdapter pageAnimatorListener = new AnimatorListenerAdapter() {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+        }
+    };
     @Override
     public void a(View view, PagerAdapter adapter, int position) {
         Logger.i(TAG,"position:"+position);
@@ -339,11 +345,7 @@ public class LoginNewActivity extends BaseObdaRioActivity implements b, ViewPage
         // ClassCastException.
         LottieAnimationView lottieImageView = (LottieImageView) view.findViewById(R.id.lottieImage);
         lottieImageView.playAnimation();
-        lottieImageView.addAnimatorListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                super.onAnimationEnd(animation);
-            }
-        });
+        lottieImageView.removeAnimatorListener(pageAnimatorListener);
+        lottieImageView.addAnimatorListener(pageAnimatorListener);
     }
 }
