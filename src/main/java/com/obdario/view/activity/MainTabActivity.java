@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1344,9 +1343,9 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                         return;
                     }
                     // Saved before the rebuild because initTabs reads button_tabs from prefs.
-                    // false keeps the existing TabHost pages.
+                    // true clears the existing TabHost pages before they are added again.
                     AppPrefs.putString("button_tabs", buttonTabsJson);
-                    rebuildTabs(false);
+                    rebuildTabs(true);
                 }
                 break;
 
@@ -2421,78 +2420,81 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                 handlingKickOff = true;
                 intent.getIntExtra("erronIndex", 0);
                 // give an open live stream or chat room time to close first
+                boolean waitForClose = false;
                 if (ContentFragment.isLiving) {
                     Intent intent1 = new Intent(BroadcastActions.ACTION_SWITCH_INDEX);
                     intent1.putExtra("index", 404);
                     ApplicationBase.appContext.sendBroadcast(intent1);
-                    try {
-                        SystemClock.sleep(1500);
-                    } catch (Exception e) {
-
-                    }
+                    waitForClose = true;
                 } else if (ChatRoomChatActivity.currentActivity != null) {
                     Intent intent1 = new Intent(BroadcastActions.ACTION_SWITCH_INDEX);
                     intent1.putExtra("index", 404);
                     ApplicationBase.appContext.sendBroadcast(intent1);
-                    try {
-                        SystemClock.sleep(1500);
-                    } catch (Exception e) {
+                    waitForClose = true;
+                }
+                Runnable teardown = new Runnable() {
+                    @Override
+                    public void run() {
+                        Logger.warn("AppLog->", "MainTabActivity");
+                        ExpeCardManager.getInstance().setExpeBean(null);
+                        DorrerelInterface.loginOut(true);
+                        SharePreferenceHelp.getInstance(MainTabActivity.this).setStringValue("token", "");
 
+                        DatabaseManager.getInstance().release();
+                        PermissionSettingManager.getInstance().reset();
+
+                        RecentMessageManager.getInstance().clear();
+                        ChatHistoryManager.getInstance().release();
+                        GlobalMessageManager.getInstance().clear();
+                        UserManager.getInstance().logout();
+                        IICallService.isLogin = false;
+                        EmojiManager.getInstance().getRecentEmojis().clear();
+                        ApplicationBase.entryPopupShown = false;
+                        PrefsStore.getInstance().putBoolean("express_SP_KEY_REQUEST_LIST", true);
+                        SharePreferenceHelp.getInstance(ApplicationBase.appContext).setIntValue("avatarstatus", -2);
+                        SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("sex" + UserManager.getInstance().getUserId(), "");
+                        SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_age_selected_" + UserManager.getInstance().getUserId(), "");
+                        ChatModuleManager.getInstance().clear();
+                        MatchManager.getInstance().clear();
+                        SessionManager.getInstance().logout();
+                        GiftSendManager.getInstance().clear();
+                        HttpClient.cancelAll();
+                        if (BoySearchingActivity.isSearching) {
+                            BoySearchingStatusTask boySearchingStatusTask = new BoySearchingStatusTask(null);
+                            boySearchingStatusTask.execute();
+                            BoySearchingActivity.isSearching = false;
+                        }
+                        UserLoginBiz userLoginBiz = new UserLoginBiz();
+                        userLoginBiz.updateLoginState("");
+
+                        SharePreferenceHelp.getInstance(MainTabActivity.this).setBooleanValue("online", false);
+
+                        NotifyUtil.cancelAll();
+
+                        PendingIntentSender.getInstance().clear();
+                        OfflineCallManager.getInstance().clear();
+
+                        FloatingWindowManager.getInstance().dismissCallFloating();
+                        LocalDataCleaner.clean();
+                        DatabaseManager.getInstance().release();
+
+                        // With isKickOff true, the teardown runs but no login screen opens and this
+                        // activity stays. Otherwise the login screen opens with the error details and this
+                        // one finishes.
+                        if (!intent.getBooleanExtra("isKickOff", false)) {
+                            Intent loginIntent = new Intent(MainTabActivity.this, LoginQuickActivity.class);
+                            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            loginIntent.putExtra("erronContact", intent.getStringExtra("erronContact"));
+                            loginIntent.putExtra("KEY_ERROR_NO", intent.getIntExtra("KEY_ERROR_NO", 0));
+                            startActivity(loginIntent);
+                            finish();
+                        }
                     }
-                }
-                Logger.warn("AppLog->", "MainTabActivity");
-                ExpeCardManager.getInstance().setExpeBean(null);
-                DorrerelInterface.loginOut(true);
-                SharePreferenceHelp.getInstance(MainTabActivity.this).setStringValue("token", "");
-
-                DatabaseManager.getInstance().release();
-                PermissionSettingManager.getInstance().reset();
-
-                RecentMessageManager.getInstance().clear();
-                ChatHistoryManager.getInstance().release();
-                GlobalMessageManager.getInstance().clear();
-                UserManager.getInstance().logout();
-                IICallService.isLogin = false;
-                EmojiManager.getInstance().getRecentEmojis().clear();
-                ApplicationBase.entryPopupShown = false;
-                PrefsStore.getInstance().putBoolean("express_SP_KEY_REQUEST_LIST", true);
-                SharePreferenceHelp.getInstance(ApplicationBase.appContext).setIntValue("avatarstatus", -2);
-                SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("sex" + UserManager.getInstance().getUserId(), "");
-                SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("key_search_age_selected_" + UserManager.getInstance().getUserId(), "");
-                ChatModuleManager.getInstance().clear();
-                MatchManager.getInstance().clear();
-                SessionManager.getInstance().logout();
-                GiftSendManager.getInstance().clear();
-                HttpClient.cancelAll();
-                if (BoySearchingActivity.isSearching) {
-                    BoySearchingStatusTask boySearchingStatusTask = new BoySearchingStatusTask(null);
-                    boySearchingStatusTask.execute();
-                    BoySearchingActivity.isSearching = false;
-                }
-                UserLoginBiz userLoginBiz = new UserLoginBiz();
-                userLoginBiz.updateLoginState("");
-
-                SharePreferenceHelp.getInstance(MainTabActivity.this).setBooleanValue("online", false);
-
-                NotifyUtil.cancelAll();
-
-                PendingIntentSender.getInstance().clear();
-                OfflineCallManager.getInstance().clear();
-
-                FloatingWindowManager.getInstance().dismissCallFloating();
-                LocalDataCleaner.clean();
-                DatabaseManager.getInstance().release();
-
-                // With isKickOff true, the teardown runs but no login screen opens and this
-                // activity stays. Otherwise the login screen opens with the error details and this
-                // one finishes.
-                if (!intent.getBooleanExtra("isKickOff", false)) {
-                    Intent loginIntent = new Intent(MainTabActivity.this, LoginQuickActivity.class);
-                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    loginIntent.putExtra("erronContact", intent.getStringExtra("erronContact"));
-                    loginIntent.putExtra("KEY_ERROR_NO", intent.getIntExtra("KEY_ERROR_NO", 0));
-                    startActivity(loginIntent);
-                    finish();
+                };
+                if (waitForClose) {
+                    new Handler().postDelayed(teardown, 1500);
+                } else {
+                    teardown.run();
                 }
             } else if (action.equals(BroadcastActions.ACTION_REFRESH_MESSAGE_BADGE)) {
                 refreshMessageBadge();

@@ -14,6 +14,7 @@ import static com.obdario.chat.activity.ChatJobsTest.user;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.next;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.signedOut;
 import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
+import static com.obdario.common.asynctask.SignAsyncTaskTest.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -362,7 +363,7 @@ public class ChatMoreJobsTest {
         until(() -> RensaVioIMManager.getInstance().isLoggedIn()); // ChatInitTask: IM initialised, logged in
         until(DorrerelInterface::checkIsOnLine); // and SIP, which carries the messages
         tabs.sendBroadcast(new Intent(BroadcastActions.ACTION_LOGIN_ERROR)); // signed in elsewhere
-        until(() -> !RensaVioIMManager.getInstance().isLoggedIn());
+        untilTimed(() -> !RensaVioIMManager.getInstance().isLoggedIn());
         assertEquals("", UserManager.getInstance().getUserId());
         assertTrue(!DorrerelInterface.checkIsOnLine());
     }
