@@ -168,6 +168,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements ResultLi
                         // Disabled before the follow request. Only onSuccess22 with REQUEST_CODE
                         // enables it again.
                         sendContactLayout.setEnabled(false);
+                        userIdParams.setLength(0);
                         for (int i = 0; i < recommendList.getSelectedRecommendEntities().size(); i++) {
                             RecommendEntity recommendEntity = recommendList.getSelectedRecommendEntities().get(i);
                             if (recommendEntity.isSelected()) {
