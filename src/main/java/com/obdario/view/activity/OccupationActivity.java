@@ -54,6 +54,10 @@ public class OccupationActivity extends BaseActivity implements AsyncTaskCallbac
     private MultiTypeAdapter twoAdapter;
     private String editText;
     /**
+     * 提交前的职业,提交失败时恢复
+     */
+    private String previousJob;
+    /**
      * 来源,为1时选择后直接提交用户资料,否则返回选择结果
      */
     private int fromSource;
@@ -94,14 +98,17 @@ public class OccupationActivity extends BaseActivity implements AsyncTaskCallbac
         if (baseBean instanceof SetUserInfoBean) {
             if (baseBean.getErrno() == 0) {
                 new UserInfoCache().saveUserInfo(ApplicationBase.getUserInfo());
+            } else {
+                ApplicationBase.getUserInfo().setJob(previousJob);
             }
             if (!TextUtils.isEmpty(baseBean.getContent())) {
                 ToastUtils.showToast(baseBean.getContent());
             }
-            // The event is sent and the page closes whatever errno was, so a failed save still
-            // closes the page after the toast.
-            EventBusManager.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_002", "obdario://setjob"));
-            finish();
+            // The event is sent and the page closes only when errno is 0.
+            if (baseBean.getErrno() == 0) {
+                EventBusManager.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_002", "obdario://setjob"));
+                finish();
+            }
         }
     }
 
@@ -167,6 +174,7 @@ public class OccupationActivity extends BaseActivity implements AsyncTaskCallbac
                         showCustomizeDialog();
                         // Sets the job on the shared user info before the request. The local cache
                         // is written only when the request returns errno 0.
+                        previousJob = ApplicationBase.getUserInfo().getJob();
                         ApplicationBase.getUserInfo().setJob(name);
                         new SetUserInfoAsyncTask(OccupationActivity.this).executeTask(new UserInfo[]{ApplicationBase.getUserInfo()});
                     }
