@@ -93,7 +93,7 @@ public class PermissionsActivity extends FragmentActivity {
                 // skipped.
                 if (StringUtils.isNotEmpty(permission)) {
                     showPermissionPrompt(1);
-                    return;
+                    break;
                 }
                 // Most-missing case first: phone state, storage and coarse location are all
                 // denied.
