@@ -48,7 +48,7 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         if (inputStream != null) {
-
+            try {
             XmlReader xml = new XmlReader(inputStream);
 
             // 事件类型：2 为开始标签，3 为结束标签
@@ -97,6 +97,9 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
                 } else if (xml.getType() == 3 && xml.getName().equals("countrys")) {
                     break;
                 }
+            }
+            } finally {
+                inputStream.close();
             }
         }
         return countries;
@@ -161,7 +164,9 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
         p = (Province) getIntent().getSerializableExtra("province");
         try {
             countries = parseCountries();
-            c = countries.get(0);
+            if (c == null) {
+                c = countries.get(0);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -208,7 +213,9 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
             setResult(2, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
-        finish();
+        if (resultCode != RESULT_CANCELED) {
+            finish();
+        }
     }
 
     @Override
