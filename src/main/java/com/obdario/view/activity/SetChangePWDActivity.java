@@ -223,6 +223,7 @@ public class SetChangePWDActivity extends BaseActivity {
             protected void onSuccess(JSONObject jsonObject) {
                 dismissCustomizeDialog();
                 if (null == jsonObject) {
+                    showToast3("密码设置失败");
                     return;
                 }
                 try {
