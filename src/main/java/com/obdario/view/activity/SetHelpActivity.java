@@ -217,7 +217,7 @@ public class SetHelpActivity extends BaseActivity {
             webView.initFromConfig();
         }
         webView.stopLoading();
-        webView.setJavaScriptEnabled(false);
+        webView.setJavaScriptEnabled(true);
         webView.setRensaVioWebChromeClient(new RensaVioWebChromeClient() {
 
             /**
@@ -582,6 +582,10 @@ public class SetHelpActivity extends BaseActivity {
         if (Activity.RESULT_OK == resultCode && 188 == requestCode) {       //选择图片
             List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
             if (CollectionUtils.isEmpty(localMedias)) {
+                if (fileChooserCallback != null) {
+                    fileChooserCallback.onReceiveValue(null);
+                }
+                fileChooserCallback = null;
                 return;
             }
             Uri[] uris = new Uri[localMedias.size()];
