@@ -196,6 +196,7 @@ public class SetNotDisturbActivity extends BaseActivity implements ChargeSetting
         titleView.getIv_left().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                saveSettings(notDisturbEnabled, objectType, startTime, endTime);
                 finish();
             }
         });
@@ -341,13 +342,11 @@ public class SetNotDisturbActivity extends BaseActivity implements ChargeSetting
 
     ActivityEventCallback     activityEventCallback = new ActivityEventCallback() {
 
-                                // This count belongs to the callback object, not to one upload, so
-                                // every upload made through this callback adds to it.
-                                int                retryCount            = 0;
-
                                 @Override
                                 public void onEvent(ActionResult result) {
                                     if (!result.cancelled) {
+                                        // each upload counts its own retries
+                                        int retryCount = 0;
                                         try {
                                             // 提交失败时最多重试两次
                                             ActionResult result1 = SettingsRequests.uploadUserSet((UserSet) result.getData());
@@ -407,7 +406,9 @@ public class SetNotDisturbActivity extends BaseActivity implements ChargeSetting
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            saveSettings(notDisturbEnabled, objectType, startTime, endTime);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -442,6 +443,7 @@ public class SetNotDisturbActivity extends BaseActivity implements ChargeSetting
 
     @Override
     public void onRequestError(ErrorItem error) {
+        dismissCustomizeDialog();
         ToastUtils.showToast(error.getMessage());
     }
 
@@ -533,9 +535,12 @@ public class SetNotDisturbActivity extends BaseActivity implements ChargeSetting
         // The fields are written into userSet before the task starts, because the callback uploads
         // that same object from its ActionResult data.
         userSet.Not_Disturb_Start_Boolean = isOpen;
-        userSet.m_not_disturb_all = objectType;
-        userSet.m_not_disturb_start = startTime;
-        userSet.m_not_disturb_end = endTime;
+        // Off keeps the target and times saved before: bindSettings reads them only when on.
+        if (1 == isOpen) {
+            userSet.m_not_disturb_all = objectType;
+            userSet.m_not_disturb_start = startTime;
+            userSet.m_not_disturb_end = endTime;
+        }
         NetworkTask task = new NetworkTask();
         task.setCallback(activityEventCallback);
         task.addParam(new ActionResult(this.userSet));
