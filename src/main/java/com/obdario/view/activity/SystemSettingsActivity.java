@@ -355,6 +355,15 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
             }
         });
         systemNoticeSetting = findViewById(R.id.setting_notice_system);
+        systemNoticeSetting.getCheckBox().setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                userSet.voice_video_notice = systemNoticeSetting.getCheckBox().isChecked() ? 1 : 0;
+                SettingsDao.saveUserSet(userSet);
+                MessageEventManager.getInstance().onUserSetChanged(userSet);
+                uploadUserSet();
+            }
+        });
         getGoldSoundLayout = findViewById(R.id.rel_get_gold_sound);
         getGoldSoundLayout.setOnClickListener(clickListener);
         getGoldSoundCheckBox = findViewById(R.id.cb_get_gold_audio);
@@ -627,7 +636,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                     userSet.m_system_sound = 0;
                     //重置--视频提醒开关
                     systemNoticeSetting.getCheckBox().setChecked(true);
-                    userSet.voice_video_notice = 0;
+                    userSet.voice_video_notice = 1;
                     //重置--相关数据更新
                     SettingsDao.saveUserSet(userSet);
                     SettingsDao.updateSoundAndShake(userSet.m_UserId, userSet.m_system_sound, userSet.m_shake);
