@@ -1451,15 +1451,17 @@ class UserBaseInfoActivity : BaseActivity(), IAscTaskCallBack, UserContract.View
                         right = parent.width
                     }
 
-                    val childCount = parent.childCount - 1
+                    val childCount = parent.childCount
                     for (i in 0 until childCount) {
-                        val item = newItems!![i]
+                        val child = parent.getChildAt(i)
+                        val position = parent.getChildAdapterPosition(child)
+                        if (position < 0 || position + 1 >= newItems.size) continue
+                        val item = newItems!![position]
                         if (item is BaseInfoTitleBean) continue
                         if (item is SpaceBean) continue
-                        if (newItems!![i + 1] is SpaceBean) continue
+                        if (newItems!![position + 1] is SpaceBean) continue
                         if (item is BaseInfoSignSoundBean) continue
                         if (item is UserBaseInfoBean && "my_avatar_" == item.key) continue
-                        val child = parent.getChildAt(i)
                         parent.getDecoratedBoundsWithMargins(child, a)
                         val bottom = a.bottom + Math.round(child.translationY)
                         val top = bottom - drawable.intrinsicHeight
