@@ -79,6 +79,7 @@ public class AlbumAdapter extends BaseAdapter {
         if(album != null){
 
             if(!StringUtils.isEmpty(album.m_icoNetWorkUrl)){
+                viewHolder.image.setBackgroundResource(0);
                 // Options are built on every bind because the post processor captures this row's
                 // album. A null decoded bitmap passes through as null.
                 ImageLoader.getInstance().displayImage(album.m_icoNetWorkUrl, viewHolder.image, new DisplayImageOptions.Builder()
@@ -103,15 +104,16 @@ public class AlbumAdapter extends BaseAdapter {
             }else{
                 // Without a network URL, the add-picture background is shown instead of loading an
                 // image.
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.image);
+                viewHolder.image.setImageDrawable(null);
                 viewHolder.image.setBackgroundResource(R.drawable.add_picture_bg);
             }
             // The icon starts visible. Status "1" hides it, "3", "4" or "5" show the small lock,
-            // and any other value hides it. The status must be non-null here, since it is compared
-            // directly.
+            // and any other value hides it. A null status also hides it.
             viewHolder.statusIcon.setVisibility(View.VISIBLE);
-            if(album.status.equals("1")){
+            if("1".equals(album.status)){
                 viewHolder.statusIcon.setVisibility(View.GONE);
-            }else if(album.status.equals("3") || album.status.equals("4") || album.status.equals("5")){
+            }else if("3".equals(album.status) || "4".equals(album.status) || "5".equals(album.status)){
                 viewHolder.statusIcon.setBackgroundResource(R.drawable.ms_album_lock_small);
             }else {
                 viewHolder.statusIcon.setVisibility(View.GONE);
