@@ -78,8 +78,11 @@ public class BlogImageAdapter extends BaseAdapter {
             // The add tile sets only a background, and no image is loaded into it.
             if(position == 0 && showAddButton){
                 viewHolder.statusIcon.setVisibility(View.GONE);
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.image);
+                viewHolder.image.setImageDrawable(null);
                 viewHolder.image.setBackgroundResource(R.drawable.add_picture_bg);
             } else {
+                viewHolder.image.setBackgroundResource(0);
                 // picture given and upload flag 0: load by its url, otherwise as a local file
                 if (!StringUtils.isEmpty(blog.getPicture()) && blog.getIsUploadSuccess()==0) {
                     ImageLoader.getInstance().displayImage(blog.getPicture(), viewHolder.image, ImageOptions2.REMOTE_OPTIONS);
