@@ -229,7 +229,7 @@ public class RecentMessageManager {
      * Ignored unless the config value changed since the last call.
      */
     public void onHeaderChanged() {
-        if (lastTabHeader.equals(ApplicationBase.getAppConfig().getTab_message_header())) {
+        if (lastTabHeader == null ? ApplicationBase.getAppConfig().getTab_message_header() == null : lastTabHeader.equals(ApplicationBase.getAppConfig().getTab_message_header())) {
             return;
         }
         lastTabHeader = ApplicationBase.getAppConfig().getTab_message_header();
@@ -535,6 +535,7 @@ public class RecentMessageManager {
         // and the newest message is at index 0.
         removeByUserId(recentMessage.getUserid(), true);
         recentMessages.add(0, recentMessage);
+        listEmpty = false;
         // At most one refresh per second: the first add in a window jumps to index 0 and posts an
         // event. Later adds only set -1, which reads as 0 and becomes 0 on the next tick.
         if (System.currentTimeMillis() - lastEventTime > 1000) {
