@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
+import com.rensavio.android.sdk.image.ImageLoader2;
 import com.obdario.R;
-import com.obdario.common.util.StringUtils;
 import com.obdario.login.data.model.InvitionCodeConfigModel;
 import com.obdario.view.VerifyCodeView;
 
@@ -57,7 +57,7 @@ public class InvitationCodeDialog extends BaseDialog {
 
     private void loadInviteImage() {
         if (null != configModel)
-            StringUtils.loadImage(configModel.getImg_url());
+            ImageLoader2.getInstance().displayImage(context, (Object) configModel.getImg_url(), ivBg);
     }
 
 
@@ -110,6 +110,7 @@ public class InvitationCodeDialog extends BaseDialog {
 
     public void setConfigModel(InvitionCodeConfigModel configModel) {
         this.configModel = configModel;
+        loadInviteImage();
     }
 
 
