@@ -308,12 +308,14 @@ public class MultiTouchImageView extends ImageView {
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
 
-        // The result is tried on a copy. Below scale 1, setScale replaces suppMatrix outright,
-        // which also drops any pan.
+        // The result is tried on a copy. A step below scale 1 from above 1 stops at 1: setScale
+        // replaces suppMatrix outright, which also drops any pan. At or below 1 the scale stays.
         Matrix m = new Matrix(suppMatrix);
         m.postScale(1 / factor, 1 / factor, cx, cy);
         if (getMatrixScale(m) < 1f) {
-            suppMatrix.setScale(1f, 1f, cx, cy);
+            if (getScale() > 1f) {
+                suppMatrix.setScale(1f, 1f, cx, cy);
+            }
         } else {
             suppMatrix.postScale(1 / factor, 1 / factor, cx, cy);
         }
@@ -323,12 +325,14 @@ public class MultiTouchImageView extends ImageView {
     }
 
     protected void zoomInBy(float factor){
-        // Refuses at or above maxScale and at or below minScale. minScale is only refreshed as a
-        // side effect of reading a matrix value.
+        // Refuses at or above maxScale. Below minScale it steps through scaleAround, which clamps
+        // to minScale. minScale is only refreshed as a side effect of reading a matrix value.
         if(getScale()>=maxScale)
             return;
-        if(getScale()<=minScale)
+        if(getScale()<minScale && bitmap!=null){
+            scaleToCenter(getScale()*factor);
             return;
+        }
         if(bitmap==null)
             return;
         float cx=getWidth()/2f;
