@@ -56,6 +56,7 @@ public class MyFashGallery extends LinearLayout {
         itemSize.width = DisplayUtil.scalePx(width);
         itemSize.height = DisplayUtil.scalePx(height);
         gridView.setColumnWidth(itemSize.width);
+        updateLayoutWidths();
     }
 
     /**
@@ -88,7 +89,7 @@ public class MyFashGallery extends LinearLayout {
     public int getShowCount(){
         // Adding 0.9 rounds up once a partly visible item shows at least a tenth. Example: screen
         // 1080, item 104 gives 10.38 + 0.9, so 11.
-        return (int) ((DisplayUtil.screenWidth /(itemSize.width+horizontalSpacing))+0.9);
+        return (int) (((double) DisplayUtil.screenWidth /(itemSize.width+horizontalSpacing))+0.9);
     }
 
     public void setAdapter( ListAdapter adapter) {
