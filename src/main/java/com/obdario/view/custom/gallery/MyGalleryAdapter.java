@@ -57,6 +57,8 @@ public class MyGalleryAdapter extends BaseAdapter {
         this.context = context;
         released = false;
         bitmapCache = new HashMap<Integer, Bitmap>(10);
+        bitmaps = new ArrayList<Bitmap>();
+        views = new ArrayList<ImageView>();
     }
     /**
      * After this, the cache getters return null. Cached bitmaps are recycled before the tracked
@@ -123,7 +125,6 @@ public class MyGalleryAdapter extends BaseAdapter {
             Bitmap oldBitmap = bitmapCache.get(position);
             BitmapLoader.recycle(oldBitmap);
             bitmapCache.put(position , bitmap);// 缓存图片
-            bitmapCache.remove(position);// 移除图片
         }
     }
     private LinearLayout createLayoutFromPath(Bitmap bitmap,String imagePath,int position){
@@ -245,14 +246,14 @@ public class MyGalleryAdapter extends BaseAdapter {
                 ImageView view = views.get(i);
                 if(view!=null)
                     view.setImageResource(R.drawable.tx_chat_yes);
-                views.remove(i);
+                views.remove(i--);
             }
         if(bitmaps!=null)
             for(int i=0;i<bitmaps.size()-reserveCount;++i){
                 Bitmap bitmap = bitmaps.get(i);
                 if(bitmap!=null && !bitmap.isRecycled())
                     bitmap.recycle();
-                bitmaps.remove(i);
+                bitmaps.remove(i--);
             }
         if(clearAll){
             views=null;
