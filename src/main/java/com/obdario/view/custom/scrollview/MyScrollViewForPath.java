@@ -127,8 +127,9 @@ public class MyScrollViewForPath extends XScrollView {
         // While the rebound runs, events go straight to the inherited onTouchEvent, so no stretch
         // starts and children get no dispatch.
         if (!scroller.isFinished()) {
-            AppLogs.debug("222" + super.onTouchEvent(ev) );
-            return super.onTouchEvent(ev);
+            boolean handled = super.onTouchEvent(ev);
+            AppLogs.debug("222" + handled );
+            return handled;
         }
         // Outside the top position these keep their old values, so later deltas stay frozen.
         if (atTop) {
@@ -216,9 +217,9 @@ public class MyScrollViewForPath extends XScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         AppLogs.log(Log.INFO, TAG, "t: " + t + " --- oldt: " + oldt);
 
-        // Both t and oldt must be 0, so arriving at the top from below (oldt > 0) still leaves
-        // atTop false.
-        atTop = (t == 0 && oldt == 0);
+        // atTop is true whenever the new scroll position is at the top, including arriving from
+        // below.
+        atTop = (t == 0);
         if (scrollCallback != null) {
             scrollCallback.onScrollChanged2(l, t, oldl, oldt);
         }
