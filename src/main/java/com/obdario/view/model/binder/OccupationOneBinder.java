@@ -61,10 +61,12 @@ public class OccupationOneBinder extends ItemViewBinder<OccupationBean, Occupati
             // move without a rebind.
             viewHolder.rootLayout.setTag(getPosition(viewHolder));
             viewHolder.tagText.setText(StringUtils.nullToEmpty(item.getTag()));
-            // With no colour, the recycled drawable keeps the colour from its last item.
+            // With no colour, the recycled drawable is reset to transparent, as on a new holder.
             // Color.parseColor throws on malformed strings.
             if (!TextUtils.isEmpty(item.getColor())) {
                 viewHolder.backgroundDrawable.setColor(Color.parseColor(item.getColor()));
+            } else {
+                viewHolder.backgroundDrawable.setColor(Color.TRANSPARENT);
             }
             viewHolder.tagText.setBackgroundDrawable(viewHolder.backgroundDrawable);
             viewHolder.nameText.setText(StringUtils.nullToEmpty(item.getName()));
