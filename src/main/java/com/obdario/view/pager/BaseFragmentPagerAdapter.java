@@ -80,7 +80,7 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
         // Old fragments are removed so the manager cannot hand back stale instances for the
         // rebuilt pages; commitAllowingStateLoss avoids a throw after state is saved.
         for(Fragment fragment : fragments) {
-            if(fragment.isAdded()) {
+            if(fragment.isAdded() || fragment.isDetached()) {
                 fragmentManager.beginTransaction()
                         .remove(fragment)
                         .commitAllowingStateLoss();
