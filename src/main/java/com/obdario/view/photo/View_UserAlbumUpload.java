@@ -304,7 +304,7 @@ public class View_UserAlbumUpload extends BaseActivity implements View.OnClickLi
                     String imgName = AliOssHelper.getInstance().buildObjectName("album/l", albumInfo.m_saveName);
                     String filepath = AliOssHelper.getInstance().uploadFile("type_album",
                             imgName,
-                            UriUtil.getUriFromFilePath(Constants.user_album_path, albumInfo.m_saveName, 1));
+                            UriUtil.getUriFromFilePath(Constants.user_album_path, copyPath, 1));
                     PhotoUploadBean uploadBean = null;
 
                     if(!StringUtils.isEmpty(filepath)) {
