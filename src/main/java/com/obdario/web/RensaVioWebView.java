@@ -332,11 +332,13 @@ public class RensaVioWebView extends FrameLayout implements WebViewApi {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 
-        AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) progressBar.getLayoutParams();
-        layoutParams.x = l;
-        layoutParams.y = t;
-        //修改了布局参数后需要重新设置setLayoutParams
-        progressBar.setLayoutParams(layoutParams);
+        if (progressBar != null && progressBar.getLayoutParams() instanceof AbsoluteLayout.LayoutParams) {
+            AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) progressBar.getLayoutParams();
+            layoutParams.x = l;
+            layoutParams.y = t;
+            //修改了布局参数后需要重新设置setLayoutParams
+            progressBar.setLayoutParams(layoutParams);
+        }
 
         super.onScrollChanged(l, t, oldl, oldt);
     }
@@ -389,6 +391,13 @@ public class RensaVioWebView extends FrameLayout implements WebViewApi {
 
     public void setShowProgress(boolean showProgress) {
         this.showProgress = showProgress;
+        if (showProgress && progressBar == null) {
+            progressBar = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.progressbar, null);
+            progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10, 0, 0));
+            if (x5View != null || webKitView != null) {
+                addView(progressBar);
+            }
+        }
     }
 
     private void ensureWebView() {
