@@ -13,12 +13,25 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Connects an android.webkit.WebView (the system engine, and the X5 stand-in built on it) to
  * the app's RensaVioWebViewClient / RensaVioWebChromeClient.
  */
 public final class WebViewBridge {
+    private static final Set<WebView> sPendingReset =
+            Collections.newSetFromMap(new WeakHashMap<WebView, Boolean>());
+
     private WebViewBridge() {
+    }
+
+    private static void finishReset(WebView v, String url) {
+        if ("about:blank".equals(url) && sPendingReset.remove(v)) {
+            v.clearHistory();
+        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -33,7 +46,13 @@ public final class WebViewBridge {
 
     public static void setViewClient(final WebView view, final RensaVioWebViewClient client) {
         if (client == null) {
-            view.setWebViewClient(new WebViewClient());
+            view.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView v, String url) {
+                    super.onPageFinished(v, url);
+                    finishReset(v, url);
+                }
+            });
             return;
         }
         view.setWebViewClient(new WebViewClient() {
@@ -65,6 +84,12 @@ public final class WebViewBridge {
             @Override
             public void onPageStarted(WebView v, String url, Bitmap favicon) {
                 super.onPageStarted(v, url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(WebView v, String url) {
+                super.onPageFinished(v, url);
+                finishReset(v, url);
             }
         });
     }
@@ -135,6 +160,7 @@ public final class WebViewBridge {
     /** Back to a blank page with no history. */
     public static void resetState(WebView view) {
         view.stopLoading();
+        sPendingReset.add(view);
         view.loadUrl("about:blank");
         view.clearHistory();
     }
