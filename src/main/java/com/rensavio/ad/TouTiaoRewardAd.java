@@ -51,6 +51,7 @@ public class TouTiaoRewardAd extends BaseAd {
         rewardVideoAd.showRewardVideoAd(activity);
         // The loaded ad object is used once. A later show needs a new load.
         rewardVideoAd = null;
+        isCached = false;
         isLoading = false;
     }
 
