@@ -75,6 +75,7 @@ public class ZjRewardAd extends BaseAd {
             if (debug) {
                 Log.d(TAG, "onZjAdShow");
             }
+            isCached = false;
             if (rewardListener != null) {
                 rewardListener.onRewardedAdShow();
             }
@@ -193,8 +194,9 @@ public class ZjRewardAd extends BaseAd {
         this.userId = userId;
         this.codeId = codeId;
 
-        // With autoShow and an ad object already held, this shows it instead of loading again.
-        if (autoShow && zjRewardVideoAd != null) {
+        // With autoShow and an ad object already held that is cached or still loading, this shows it
+        // instead of loading again; a shown or failed ad is replaced by a new load.
+        if (autoShow && zjRewardVideoAd != null && (isCached || isLoading)) {
             showAd();
         } else {
             requestAd(this.userId, this.codeId, 0);
