@@ -301,7 +301,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
         ChatMessageEntity entity = null;
         try {
-            dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).unique();
+            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {// 出现多条数据
                 List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).orderAsc(new Property[]{ChatMessageEntityDao.Properties._id}).build().list();
@@ -593,7 +593,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         qb.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]);
         qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties._id});
         qb.offset(start).limit(end);
-        qb.buildDelete().executeDeleteWithoutDetachingEntities();
+        dao.deleteInTx(qb.list());
         Logger.log(TAG, "ChatModuleManager", "========删除完之后再查询数据:,"
                 + dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).list().size());
         List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).list();
@@ -621,7 +621,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
 
         qb.whereOr(ChatMessageEntityDao.Properties.State.eq(5),
                 qb.and(ChatMessageEntityDao.Properties.State.eq(0), ChatMessageEntityDao.Properties.CommType.eq(2), new WhereCondition[0]));
-        qb.where(qb.and(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId), null, new WhereCondition[0]), new WhereCondition[0]);
+        qb.where(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId), new WhereCondition[0]);
 
         if (isPaggingCpntains) {
             qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
@@ -1109,7 +1109,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         WhereCondition where2 = null;
         where2 = qb.and(ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
                 ChatMessageEntityDao.Properties.CommType.eq(7),
-                new WhereCondition[]{ChatMessageEntityDao.Properties.Body.eq(key)});
+                new WhereCondition[]{ChatMessageEntityDao.Properties.Body.like(key)});
         qb.where(where2, new WhereCondition[0]);
         qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties.CreateTime});
 
@@ -1207,13 +1207,12 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
             qb.where(ChatMessageEntityDao.Properties.ServerId.notEq(""), new WhereCondition[0]);
             qb.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) ""), new WhereCondition[0]);
             qb.where(ChatMessageEntityDao.Properties.ServerId.gt(serverId), new WhereCondition[0]);
-            qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties.ServerId});
+            qb.orderAsc(new Property[]{ChatMessageEntityDao.Properties.ServerId});
             qb.limit(num);
             List<ChatMessageEntity> list = qb.list();
             if (CollectionUtils.isEmpty(list)) {
                 return null;
             }
-            Collections.reverse(list);
             return new LinkedList<ChatMessageEntity>(list);
         } catch (Exception e) {
             Logger.log(TAG, DB_LOG_TAG, "");
