@@ -670,11 +670,12 @@ public class AVChatManager {
                 // the branches below.
                 if (state != 0) {
                     // A busy reply goes out while our own outgoing request is pending, and
-                    // processing still continues below.
+                    // the signal is dropped.
                     if (isCalling) {
                         Logger.debug(LOG_TAG, "被叫收到主叫的呼叫，但是被叫正在准备语音通话中，返回正忙");
                         String sendCallState = buildCallState(callTypeEnum.getValue(), roomIdData, 5, "1");
                         sendCallState(sendCallState, fromId);
+                        return;
                     }
 
                     // While a call with a room is active, every signal for another room is
@@ -1159,7 +1160,7 @@ public class AVChatManager {
             return;
         }
         joinedCall = currentAvChatData;
-        isCalling = true;
+        isCalling = false;
         onCallConnected();
     }
 
