@@ -65,7 +65,7 @@ public class AgoraAVChatManager {
     }
 
     private void createVideoConfig() {
-        new VideoConfigData(appId, channelName);
+        videoConfig = new VideoConfigData(appId, channelName);
     }
 
     public void resumeVideo() {
