@@ -12,6 +12,9 @@ import org.json.JSONException;
 import java.lang.reflect.Array;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 /**
@@ -105,12 +108,27 @@ public abstract class ApiAsyncTask<Params, Progress, Result> {
     /** An empty array of the subclass's Params type: a plain execute() here would hand its doInBackground(String...) an Object[]. */
     @SuppressWarnings("unchecked")
     private Params[] noParams() {
+        Map<Type, Type> bound = new HashMap<>();
         Class<?> c = getClass();
         while (c.getSuperclass() != ApiAsyncTask.class) {
+            Type s = c.getGenericSuperclass();
+            if (s instanceof ParameterizedType) {
+                Type[] args = ((ParameterizedType) s).getActualTypeArguments();
+                TypeVariable<?>[] vars = c.getSuperclass().getTypeParameters();
+                for (int i = 0; i < args.length && i < vars.length; i++) {
+                    bound.put(vars[i], args[i]);
+                }
+            }
             c = c.getSuperclass();
         }
         Type t = c.getGenericSuperclass();
         Type p = t instanceof ParameterizedType ? ((ParameterizedType) t).getActualTypeArguments()[0] : Object.class;
+        while (p instanceof TypeVariable && bound.containsKey(p)) {
+            p = bound.get(p);
+        }
+        if (p instanceof ParameterizedType) {
+            p = ((ParameterizedType) p).getRawType();
+        }
         return (Params[]) Array.newInstance(p instanceof Class ? (Class<?>) p : Object.class, 0);
     }
 
