@@ -66,6 +66,12 @@ public class ImageUploadManager {
      */
     private boolean cancelled = false;
 
+    /**
+     * Increases with each startUpload; results tagged with an older value are ignored.
+     */
+    private int batchId = 0;
+    private final ThreadLocal<Integer> taskBatch = new ThreadLocal<>();
+
     protected ImageUploadManager() {
         // The upload backend is resolved through ARouter by route path.
         moduleService = (INordeTiaSeivice) ARouter.getInstance().build("/app/NordeTiaServiceImple").navigation();
@@ -133,6 +139,9 @@ public class ImageUploadManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg2 != batchId) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_PENDING:
                     if (listener != null) {
@@ -222,10 +231,11 @@ public class ImageUploadManager {
     private void uploadSingle(String uploadType, final int index, final PhotoBean photo) {
         Logger.debug(TAG, "UploadApi ---- thread" + ClickUtils.getThreadName());
         String localPath = photo.getLocalPath();
+        final int batch = taskBatch.get();
         // A missing file is reported as failed without calling the service.
         if (!FileUtils2.isFileExists(localPath)) {
-            // arg1 and arg2 both carry the index; handler reads arg1.
-            handler.sendMessage(handler.obtainMessage(MSG_FAILED, index, index, photo));
+            // arg1 carries the index and arg2 the batch; handler reads both.
+            handler.sendMessage(handler.obtainMessage(MSG_FAILED, index, batch, photo));
             return;
         }
         moduleService.uploadPhoto(uploadType, localPath, new ServiceCallback<PhotoBean>() {
@@ -233,12 +243,12 @@ public class ImageUploadManager {
                     public void onSuccess(PhotoBean response) {
                         // The service's response is what gets reported, not the original
                         // PhotoBean, so sorting successList uses the response's upload_flag.
-                        handler.sendMessage(handler.obtainMessage(MSG_SUCCESS, index, index, response));
+                        handler.sendMessage(handler.obtainMessage(MSG_SUCCESS, index, batch, response));
                     }
 
                     @Override
                     public void onFailure(ErrorItem errorItem) {
-                        handler.sendMessage(handler.obtainMessage(MSG_FAILED, index, index, photo));
+                        handler.sendMessage(handler.obtainMessage(MSG_FAILED, index, batch, photo));
                     }
                 });
     }
@@ -267,6 +277,7 @@ public class ImageUploadManager {
         // reset runs before the argument checks, so even a rejected call clears the previous
         // batch's results.
         reset();
+        batchId++;
 
         if (listener == null) {
             throw new IllegalArgumentException("You must to implement imageUploadingListener!");
@@ -342,6 +353,7 @@ public class ImageUploadManager {
         String uploadType;
         int index = 0;
         PhotoBean photo;
+        int batch = batchId;
 
         public UploadTask(String uploadType, int index, PhotoBean photo) {
             this.uploadType = uploadType;
@@ -365,11 +377,14 @@ public class ImageUploadManager {
         public void run() {
             Logger.info(TAG,"UploadRunnable run:"+cancelled);
             // Checked only when the task starts. An upload already dispatched is not stopped, and
-            // a skipped task sends no message.
+            // a skipped task reports itself as cancelled.
+            taskBatch.set(batch);
             if (!cancelled) {
                 Logger.info(TAG,"单个图片 "  +  "位置：flag=" + index + "   确认图片sd_path=" + photo.getPath());
 
                 dispatchUpload(uploadType, index, photo);
+            } else {
+                handler.sendMessage(handler.obtainMessage(MSG_CANCELLED, index, batch, photo));
             }
         }
     }
@@ -390,6 +405,7 @@ public class ImageUploadManager {
             msg.arg1 = index;
             msg.obj = photo;
             msg.what = MSG_PENDING;
+            msg.arg2 = taskBatch.get();
             handler.sendMessage(msg);
 
             Logger.info(TAG, index + "--开始上传中...");
@@ -400,6 +416,7 @@ public class ImageUploadManager {
             msg.arg1 = index;
             msg.obj = photo;
             msg.what = MSG_SUCCESS;
+            msg.arg2 = taskBatch.get();
             handler.sendMessage(msg);
         } else {
             uploadSingle(uploadType, index, photo);
