@@ -45,9 +45,13 @@ public class HtmlTagHandler implements Html.TagHandler {
         String color  = params.get("color");
         Logger.error(HtmlTagHandler.class.getName(), "color ---> " + color);
         if (StringChecks.isNotEmpty(color)) {
-            // An unparsable color makes Color.parseColor throw, and nothing here catches it.
-            ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor(color));
-            output.setSpan(span, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // An unparsable color adds no color span.
+            try {
+                ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor(color));
+                output.setSpan(span, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } catch (IllegalArgumentException e) {
+                Logger.error(HtmlTagHandler.class.getName(), "invalid color ---> " + color);
+            }
         }
         String size  = params.get("size");
         Logger.error(HtmlTagHandler.class.getName(), "size ---> " + size);
