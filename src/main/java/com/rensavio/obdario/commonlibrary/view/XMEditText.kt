@@ -81,7 +81,7 @@ open class XMEditText @JvmOverloads constructor(
                                 if ((clickableSpans?.size ?: 0) > 0) {
                                     val tag = (clickableSpans?.get(0)?.content).orEmpty()
                                     // 搜索数目
-                                    val pm = Pattern.compile(tag)
+                                    val pm = Pattern.compile(Pattern.quote(tag))
 
                                     val mather: Matcher = pm.matcher(text)
 
@@ -192,7 +192,7 @@ open class XMEditText @JvmOverloads constructor(
         }
         var lastEnd = 0
 
-        classes?.forEach { item ->
+        classes?.sortedBy { ss.getSpanStart(it) }?.forEach { item ->
             val start = ss.getSpanStart(item)
             val end = ss.getSpanEnd(item)
             // Plain text between the previous span and this one is copied unchanged.
@@ -202,7 +202,7 @@ open class XMEditText @JvmOverloads constructor(
 
             val url = item.url
 
-            sourceTextBuilder.append("<tag url=\"$url>")
+            sourceTextBuilder.append("<tag url=\"$url\">")
             sourceTextBuilder.append(item.content)
             sourceTextBuilder.append("</tag>")
 
@@ -250,10 +250,12 @@ open class XMEditText @JvmOverloads constructor(
         val localWidth = width - paddingLeft - paddingRight
         // 图片
         val bitmap = BitmapFactory.decodeFile(path)
+                ?: return Bitmap.createBitmap(localWidth, spaceV * 2, Bitmap.Config.ARGB_8888)
         val imageWidth = bitmap.width
+        val imageHeight = if (imageWidth > localWidth) (bitmap.height * localWidth * 1.0f / imageWidth).toInt() else bitmap.height
 
         // bitmap
-        val newBitmap = Bitmap.createBitmap(localWidth, bitmap.height + spaceV * 2, Bitmap.Config.ARGB_8888)
+        val newBitmap = Bitmap.createBitmap(localWidth, imageHeight + spaceV * 2, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(newBitmap)
 
         val matrix = Matrix()
@@ -356,7 +358,7 @@ open class XMEditText @JvmOverloads constructor(
             val start = matcher.start()
             val end = matcher.end()
             if (findMatcherStr.startsWith("<img")) {
-                outSpannable = setImage(findMatcherStr, start, end, outSpannable)
+                outSpannable = setImage(findMatcherStr, start - (source.length - outSpannable.length), end - (source.length - outSpannable.length), outSpannable)
             } else if (findMatcherStr.startsWith("<tag")) {
                 outSpannable = setTag(findMatcherStr, start, outSpannable)
             }
