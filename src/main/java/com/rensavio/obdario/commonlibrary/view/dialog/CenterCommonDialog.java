@@ -77,6 +77,7 @@ public class CenterCommonDialog
     private void updateViews() {
         updateTitle();
         updateMessage();
+        updateTip();
     }
 
     /**
@@ -95,9 +96,9 @@ public class CenterCommonDialog
                 HtmlTagHandler.setHtmlText(messageView, subMessage);
             } else {
                 messageView.setText(message);
+                //判断是否含有h5标签，如果有，就采用HtmlTagHandler获取标签内容，使标签内容生效
+                HtmlTagHandler.setHtmlText(messageView, message);
             }
-            //判断是否含有h5标签，如果有，就采用HtmlTagHandler获取标签内容，使标签内容生效
-            HtmlTagHandler.setHtmlText(messageView, message);
             messageView.setVisibility(View.VISIBLE);
         } else {
             messageView.setText("");
@@ -252,7 +253,7 @@ public class CenterCommonDialog
         cancelView.setVisibility(View.VISIBLE);
         cancelView.setText(text);
         this.cancelListener = onClickListener;
-        contentLayout.setPadding(contentLayout.getPaddingLeft(),contentLayout.getPaddingLeft(),contentLayout.getPaddingRight(), DensityUtils.dp2px(AppHolder.appContext, 30));
+        contentLayout.setPadding(contentLayout.getPaddingLeft(),contentLayout.getPaddingTop(),contentLayout.getPaddingRight(), DensityUtils.dp2px(AppHolder.appContext, 30));
         return this;
     }
 
