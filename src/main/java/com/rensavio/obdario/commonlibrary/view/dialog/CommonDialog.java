@@ -133,7 +133,7 @@ public class CommonDialog extends BaseDialog {
 			if (centerDialog != null && centerDialog.isShowing()) {
 				return centerDialog.isShowing();
 			}
-		} else if (DialogID == 1) {
+		} else if (DialogID == 1 || DialogID == 4) {
 			if (topDialog != null && topDialog.isShowing()) {
 				return topDialog.isShowing();
 			}
