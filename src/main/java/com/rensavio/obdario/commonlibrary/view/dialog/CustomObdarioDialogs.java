@@ -110,6 +110,7 @@ public class CustomObdarioDialogs extends BaseDialog {
             setupCheckListener();
             tipsView = rootLayout.findViewById(R.id.tv_tips);
             closeButton = rootLayout.findViewById(R.id.iv_close);
+            closeImage = closeButton;
             dialogLayout = (LinearLayout) rootLayout.findViewById(R.id.control_customize_dialog_layout);
             okButton = (RensaVioEmojiTextView) rootLayout.findViewById(R.id.control_customize_dialog_button_ok);
             replyButton = (TextView) rootLayout.findViewById(R.id.control_customize_dialog_button_reply);
@@ -366,6 +367,7 @@ public class CustomObdarioDialogs extends BaseDialog {
     public void show() {
         // Runs on every show, so an icon made visible by setIconResource is hidden again here.
         setImageVisible(false);
+        buttonPicked = false;
         if (autoHideButtons) {
 
             if (okButtonLayout != null && replyButtonLayout != null && cancelButtonLayout != null && buttonContainer != null) {
@@ -644,7 +646,9 @@ public class CustomObdarioDialogs extends BaseDialog {
 
     public void hideTopBar(boolean bl) {
 
-        topImage.setVisibility(View.GONE);
+        if (topImage != null) {
+            topImage.setVisibility(View.GONE);
+        }
         topView.setVisibility(View.GONE);
         contentLayout.setBackgroundDrawable(null);
     }
@@ -690,6 +694,7 @@ public class CustomObdarioDialogs extends BaseDialog {
     public void showAt(Context context, int protestDialogWith) {
 
         setImageVisible(false);
+        buttonPicked = false;
         // The same button-row visibility pass as show(), but a failed show is not logged.
         if (autoHideButtons) {
 
@@ -752,6 +757,7 @@ public class CustomObdarioDialogs extends BaseDialog {
 
         if (b) {
             warningView.setText(text);
+            warningView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
             // Orange 15sp text, filled across the width.
             warningView.setGravity(Gravity.FILL_HORIZONTAL);
             String color = "#ff6418";
@@ -886,8 +892,7 @@ public class CustomObdarioDialogs extends BaseDialog {
             case ok: {
 
                 okButtonLayout.setVisibility(View.VISIBLE);
-                // The ok layout's own id matches none of the button ids. A click on it sends no
-                // event, but the dismiss rule in buttonClickListener still applies.
+                // A click on the ok layout is handled like a click on the ok button.
                 okButtonLayout.setOnClickListener(buttonClickListener);
                 okButton.setOnClickListener(buttonClickListener);
                 buttonCount++;
@@ -932,7 +937,7 @@ public class CustomObdarioDialogs extends BaseDialog {
             if (listener2 != null) {
 
                 int id = view.getId();
-                if (id == R.id.control_customize_dialog_button_ok) {
+                if (id == R.id.control_customize_dialog_button_ok || id == R.id.control_customize_dialog_button_ok_layout) {
                     // buttonPicked stops the internal cancel listener from reporting a second
                     // cancel pick in persistent mode.
                     buttonPicked = true;
