@@ -52,6 +52,8 @@ public class EmojiBinder extends ItemViewBinder<RensaVioEmojiData, EmojiBinder.V
             // The tag carries the data to onClick() and showPop().
             holder.textView.setTag(emoji);
             holder.textView.setOnClickListener(this);
+            holder.textView.setOnLongClickListener(this);
+            holder.textView.setOnTouchListener(this);
         }else {
             holder.textView.setText("");
             holder.textView.setOnClickListener(null);
