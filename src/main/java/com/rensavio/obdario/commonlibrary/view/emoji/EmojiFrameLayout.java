@@ -71,12 +71,12 @@ public class EmojiFrameLayout extends FrameLayout {
         // Exact double comparison, so in practice the spacers are almost always resized.
         if (emojiPadding!=sidePadding){
             // With sidePadding 48 and diff 6: 48 − 33.64 − 3 = 11.36. The value is truncated to
-            // 11, and abs() keeps the width from going negative.
+            // 11, and a negative value is clamped to 0 so the width never goes negative.
             double side= (sidePadding-emojiPadding-diff /2.0);
             ViewGroup.LayoutParams leftLayoutParams = leftView.getLayoutParams();
-            leftLayoutParams.width= Math.abs((int) side);
+            leftLayoutParams.width= Math.max(0, (int) side);
             ViewGroup.LayoutParams rightLayoutParams = rightView.getLayoutParams();
-            rightLayoutParams.width= Math.abs((int) side);
+            rightLayoutParams.width= Math.max(0, (int) side);
         }
 
         GridLayoutManager layoutManager=new GridLayoutManager(getContext(),SPAN_COUNT);
