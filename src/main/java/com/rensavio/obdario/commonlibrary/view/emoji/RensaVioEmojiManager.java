@@ -35,6 +35,7 @@ public class RensaVioEmojiManager {
 
     private static volatile RensaVioEmojiManager INSTANCE;
     private List<RensaVioEmojiData> emojiList = new ArrayList<>();
+    private String emojiListKey;
     private int recentLimit = 1;
 
     /**
@@ -85,10 +86,16 @@ public class RensaVioEmojiManager {
     }
 
     public List<RensaVioEmojiData> getRecentEmojis() {
-        if (CollectionUtils.isEmpty(emojiList)) {
+        String key = "common_key_emoji_recent_list" + UserManager.getInstance().getUserId();
+        if (CollectionUtils.isEmpty(emojiList) || !key.equals(emojiListKey)) {
             // The key carries the user id so each account keeps its own list. It must match the
-            // key used in saveRecentEmoji. Storage is read only while the cached list is empty.
-            String emojiStr = PreferenceHelper.getInstance().getStringWithDefault("common_key_emoji_recent_list" + UserManager.getInstance().getUserId(), "");
+            // key used in saveRecentEmoji. Storage is read while the cached list is empty or
+            // belongs to another account.
+            if (!key.equals(emojiListKey)) {
+                emojiList = new ArrayList<>();
+            }
+            emojiListKey = key;
+            String emojiStr = PreferenceHelper.getInstance().getStringWithDefault(key, "");
             if (StringUtils.isNotEmpty(emojiStr)) {
                 RensaVioEmojiRecentData recentData = new JsonParser().fromJson(emojiStr, RensaVioEmojiRecentData.class);
                 emojiList = recentData.data;
