@@ -59,11 +59,11 @@ public class PreloadingListScrollListener implements AbsListView.OnScrollListene
 
             mLastFirstVisible = firstVisibleItem;
 
-            // Equality test: with threshold 20 and 100 items it fires only when first + visible is
-            // exactly 90. An empty list never triggers.
+            // Threshold test: with threshold 20 and 100 items it fires once first + visible reaches
+            // 90. An empty list never triggers.
             if (mScrollingUp) {
                 // Preload once the visible range reaches half the threshold before the end
-                if ((firstVisibleItem + visibleItemCount) == (totalItemCount - (mThreshold / 2))
+                if ((firstVisibleItem + visibleItemCount) >= (totalItemCount - (mThreshold / 2))
                         && totalItemCount > 0) {
                     Logger.log(TAG, "向上滑动，离底部还有十条数据，准备开始加载网络数据，isLoadingData：" + mIsLoading);
                     if (!mIsLoading) {
