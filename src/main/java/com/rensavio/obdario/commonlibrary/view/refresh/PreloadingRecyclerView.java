@@ -82,11 +82,11 @@ public class PreloadingRecyclerView extends RecyclerView.OnScrollListener {
                 }
                 mLastFirstVisible = firstVisibleItem;
 
-                // The test is an equality. With threshold 20 and 100 items it fires only on the
-                // callback where first + visible is exactly 90. An empty list never triggers.
+                // With threshold 20 and 100 items it fires on any callback where first + visible
+                // is 90 or more. An empty list never triggers.
                 if (mScrollingUp) {
                     // Preload once the visible range reaches half the threshold before the end
-                    if ((firstVisibleItem + visibleItemCount) == (totalItemCount - (mThreshold / 2))
+                    if ((firstVisibleItem + visibleItemCount) >= (totalItemCount - (mThreshold / 2))
                             && totalItemCount > 0) {
                         Logger.log(TAG, "向上滑动，离底部还有十条数据，准备开始加载网络数据，isLoadingData：" + mIsLoading);
                         if (!mIsLoading) {
