@@ -78,7 +78,7 @@ public abstract class BaseRensaVioAdapter<T, VH extends BaseRensaVioViewHolder> 
     }
 
     public void addData(List<T> data) {
-        if (ListUtils.isNotEmpty(this.data) && ListUtils.isNotEmpty(data)) {
+        if (ListUtils.isNotEmpty(data)) {
             this.data.addAll(data);
             notifyDataSetChanged();
         }
