@@ -101,10 +101,10 @@ public class CustomTabItemView extends FrameLayout {
         // Despite its name, the value becomes the top padding of both titles and the top margin of
         // the red point. Left and right padding are kept.
         if (tvTitle != null)
-            tvTitle.setPadding(tvTitle.getPaddingLeft(), marginBottom, tvTitle.getPaddingRight(), tvTitle.getBottom());
+            tvTitle.setPadding(tvTitle.getPaddingLeft(), marginBottom, tvTitle.getPaddingRight(), tvTitle.getPaddingBottom());
 
         if (tvTitleInvisible != null)
-            tvTitleInvisible.setPadding(tvTitleInvisible.getPaddingLeft(), marginBottom, tvTitleInvisible.getPaddingRight(), tvTitleInvisible.getBottom());
+            tvTitleInvisible.setPadding(tvTitleInvisible.getPaddingLeft(), marginBottom, tvTitleInvisible.getPaddingRight(), tvTitleInvisible.getPaddingBottom());
         if (redPointView != null) {
             // The red point's parent must be a RelativeLayout for this cast to hold.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) redPointView.getLayoutParams();
