@@ -134,21 +134,24 @@ public class TabSelectLayout extends LinearLayout {
         tabItems = list;
         // Old tabs and separators are removed first. A null or empty list leaves the row empty.
         rootLayout.removeAllViews();
+        width = 0;
         //如果宽度还是0，监听绘制
         if (CollectionUtils.isNotEmpty(tabItems) && width == 0) {
-            if (viewTreeObserver == null) {
+            if (viewTreeObserver == null || !viewTreeObserver.isAlive()) {
                 viewTreeObserver = this.getViewTreeObserver();
             }
             // Tabs are only built from a layout pass while width is still 0, since each tab's
-            // width is derived from it. This listener is never removed, so the width check below
-            // turns every later pass into a no-op.
+            // width is derived from it. This listener removes itself on its first pass, and the
+            // width check below turns it into a no-op if another listener built first.
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (width != 0) {
                         return;
                     }
-                    // Setting the field here is what makes the guard above return on later passes.
+                    // Setting the field here makes a listener still pending from an earlier setTabs
+                    // return at the guard above.
                     width = getWidth();
                     height = getHeight();
                     int width = TabSelectLayout.this.width;
