@@ -87,7 +87,7 @@ class ValraRaDetailAdapter(data: MutableList<ValraRaDetailEntity>?) :
                 val frameLayout: FrameLayout = helper.getView(R.id.frameLayout)
                 val layoutLove: LinearLayout = helper.getView(R.id.layoutSpace)
                 try {
-                    // A null entity, width or height throws here; the empty catch then leaves the
+                    // A null entity, width or height throws here; the catch logs it and leaves the
                     // frame at its previous layout height.
                     val width = item.entity?.width!!.toFloat()
                     val height = item.entity?.height!!.toFloat()
@@ -100,7 +100,7 @@ class ValraRaDetailAdapter(data: MutableList<ValraRaDetailEntity>?) :
                     val realWidth = width / height //实际宽高比
                     Logger.log(BaseQuickAdapter.TAG, "宽高比:$realWidth")
                     //正常宽高比
-                    if (realWidth < maxWidth && realWidth > minWidth) {
+                    if (realWidth <= maxWidth && realWidth >= minWidth) {
                         Logger.log(BaseQuickAdapter.TAG, "宽度比正常")
                         // On a 1080px screen, 1000x1000 gives 1080; 2000x500 clamps to about 811;
                         // 500x2000 clamps to about 1436.
@@ -114,11 +114,12 @@ class ValraRaDetailAdapter(data: MutableList<ValraRaDetailEntity>?) :
                     }
                     Logger.log(BaseQuickAdapter.TAG, "最后实际宽高:$imageWidth:$realeHeight")
                     // The cast needs frameLayout's parent to be a LinearLayout; any other parent
-                    // throws into the empty catch.
+                    // throws into the catch below.
                     val linearParams = frameLayout.layoutParams as LinearLayout.LayoutParams
                     linearParams.height = realeHeight.toInt()
                     frameLayout.layoutParams = linearParams
                 } catch (ex: Exception) {
+                    Logger.log(BaseQuickAdapter.TAG, "header sizing failed:${ex.message}")
                 }
 
                 // Without a video URL the pictures go to the banner with a page counter; otherwise
