@@ -171,8 +171,9 @@ class ValraRaListFragment : BaseCommonFragment(), ValraRaContract.ViewPoster {
             sendPosterEntity.type = type
             EventPoster.getInstance().sendEvent(MessageEvent("EVENT_CODE_0032", sendPosterEntity))
             smartRefreshLayout?.c()
+            val removedCount = list?.size ?: 0
             list?.clear()
-            blogPosterListAdapter?.notifyItemRangeRemoved(0, list!!.size)
+            blogPosterListAdapter?.notifyItemRangeRemoved(0, removedCount)
         } else {
             smartRefreshLayout?.f()
         }
@@ -191,10 +192,10 @@ class ValraRaListFragment : BaseCommonFragment(), ValraRaContract.ViewPoster {
             smartRefreshLayout?.visibility = View.VISIBLE
         }
 
-        val itemSize = list!!.size
+        val itemSize = list!!.size - (posters?.size ?: 0)
 
         if (offset == 0) {
-            blogPosterListAdapter!!.notifyItemRangeChanged(0, posters!!.size)
+            blogPosterListAdapter!!.notifyItemRangeInserted(0, posters!!.size)
         } else {
             blogPosterListAdapter!!.notifyItemRangeInserted(itemSize, posters!!.size)
         }
