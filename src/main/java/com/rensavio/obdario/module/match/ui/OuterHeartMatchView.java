@@ -87,7 +87,9 @@ public class OuterHeartMatchView extends FrameLayout implements View.OnClickList
             if (matchData.getAvatar() != null && matchData.getAvatar().size() > 0) {
                 // The caller's list is modified: the marker goes at position 0 so the rotation
                 // cycle includes the local icon.
-                matchData.getAvatar().add(0, LOCAL_IMAGE_KEY);
+                if (!LOCAL_IMAGE_KEY.equals(matchData.getAvatar().get(0))) {
+                    matchData.getAvatar().add(0, LOCAL_IMAGE_KEY);
+                }
                 String avatarPath = matchData.getAvatar().get(0);
                 if (LOCAL_IMAGE_KEY.equals(avatarPath)) {
                     avatarView.setImageResource(R.drawable.words_dating_icon);
@@ -156,7 +158,7 @@ public class OuterHeartMatchView extends FrameLayout implements View.OnClickList
             // Offset lies in -500..499; match_num "1200" yields 700..1699. parseInt throws on a
             // non-numeric count.
             int num = (int) (Math.random() * 1000) - 500;
-            if (!TextUtils.isEmpty(msgMatch.getMatch_num())) {
+            if (!TextUtils.isEmpty(msgMatch.getMatch_num()) && !TextUtils.isEmpty(msgMatch.getDesc())) {
                 num += Integer.parseInt(msgMatch.getMatch_num());
                 String desc = msgMatch.getDesc().replace("{num}", String.valueOf(num));
                 matchNumView.setText(desc);
