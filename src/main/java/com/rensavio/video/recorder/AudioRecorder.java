@@ -35,7 +35,7 @@ public class AudioRecorder {
     private int sampleRate = 44100;
     private AudioRecorderCallback callback;
     private volatile boolean running;
-    private Thread thread;
+    private volatile Thread thread;
 
     public void setSampleRate(int sampleRate) {
         this.sampleRate = sampleRate;
@@ -82,8 +82,16 @@ public class AudioRecorder {
             record.startRecording();
             notifyState(true);
             byte[] buffer = new byte[bufferSize];
-            while (running) {
+            while (running && thread == Thread.currentThread()) {
                 int read = record.read(buffer, 0, buffer.length);
+                if (read < 0) {
+                    synchronized (this) {
+                        if (thread == Thread.currentThread()) {
+                            running = false;
+                        }
+                    }
+                    break;
+                }
                 if (read > 0 && callback != null) {
                     byte[] data = new byte[read];
                     System.arraycopy(buffer, 0, data, 0, read);
@@ -91,7 +99,11 @@ public class AudioRecorder {
                 }
             }
         } catch (RuntimeException e) {
-            running = false;
+            synchronized (this) {
+                if (thread == Thread.currentThread()) {
+                    running = false;
+                }
+            }
         } finally {
             if (record != null) {
                 try {
