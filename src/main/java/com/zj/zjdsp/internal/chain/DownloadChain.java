@@ -64,6 +64,7 @@ public class DownloadChain {
         }
         HttpURLConnection c = (HttpURLConnection) new URL(task.url).openConnection();
         ConnectResult result = new ConnectResult(c);
+        if (result.responseCode >= 300) c.disconnect();
         if (result.responseCode >= 300 && result.responseCode < 400) {
             throw new RetryException("redirect " + result.responseCode);
         }
