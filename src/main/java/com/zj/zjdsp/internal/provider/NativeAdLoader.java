@@ -196,7 +196,7 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdCallback {
                 ViewTreeObserver observer = container.getViewTreeObserver();
                 // Show detection runs on every layout pass until the container is taller than 50
                 // px. It then fires once and unregisters itself.
-                observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // After release the container is null and this listener does nothing.
@@ -219,7 +219,8 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdCallback {
                             }
                         }
                     }
-                });
+                };
+                observer.addOnGlobalLayoutListener(layoutListener);
 
                 // When the container leaves its window, the whole ad is released and its data,
                 // listener and interaction are gone.
@@ -236,6 +237,7 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdCallback {
                             // null.
                             NativeAdImpl.this.container.setOnTouchListener(null);
                             NativeAdImpl.this.container.getViewTreeObserver().removeOnWindowAttachListener(this);
+                            NativeAdImpl.this.container.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                         }
 
                         NativeAdImpl.this.release();
@@ -243,9 +245,9 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdCallback {
                 });
 
                 // 增加 SDK 层面的触摸事件
-                container.setOnTouchListener(new View.OnTouchListener() {
-                    // Returning true consumes every touch that reaches the container itself, so
-                    // the container's own click handling does not run.
+                View.OnTouchListener touchListener = new View.OnTouchListener() {
+                    // Touches on clickable views are passed on so their own click handling runs;
+                    // other touches are consumed so the up event still arrives.
                     @SuppressLint("ClickableViewAccessibility")
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -268,7 +270,7 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdCallback {
                                 int[] loc = new int[2];
                                 NativeAdImpl.this.container.getLocationOnScreen(loc);
                                 NativeAdImpl.this.touchTracker.setDownCoords(
-                                        event.getX(), event.getY(),
+                                        event.getRawX() - loc[0], event.getRawY() - loc[1],
                                         loc[0], loc[1]);
                                 break;
                             // Only down and up are recorded. Move and cancel are ignored, so a
@@ -277,13 +279,19 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdCallback {
                                 loc = new int[2];
                                 NativeAdImpl.this.container.getLocationOnScreen(loc);
                                 NativeAdImpl.this.touchTracker.setUpCoords(
-                                        event.getX(), event.getY(),
+                                        event.getRawX() - loc[0], event.getRawY() - loc[1],
                                         loc[0], loc[1]);
                                 break;
                         }
-                        return true;
+                        return !v.isClickable();
                     }
-                });
+                };
+                container.setOnTouchListener(touchListener);
+                if (views != null) {
+                    for (View view : views) {
+                        view.setOnTouchListener(touchListener);
+                    }
+                }
             } else {
                 // 交互容器为空时无法处理交互，回调容器为空错误
                 if (this.adListener != null) {
@@ -401,6 +409,7 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdCallback {
                     for (View view : clickViews) {
                         try {
                             view.setOnClickListener(null);
+                            view.setOnTouchListener(null);
                         } catch (Throwable ignored) {
                         }
                     }
