@@ -24,8 +24,12 @@ public class FeedAdRenderer extends AdRenderer {
             view = placeholder(activity);
             view.setClickable(ad.config.flag);
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                private boolean shown;
+
                 @Override
                 public void onViewAttachedToWindow(View v) {
+                    if (shown) return;
+                    shown = true;
                     EventReporter.track(FeedAdRenderer.this.ad, "onVisible");
                     if (FeedAdRenderer.this.listener != null) FeedAdRenderer.this.listener.onFeedAdShow(FeedAdRenderer.this.feedAd);
                 }
