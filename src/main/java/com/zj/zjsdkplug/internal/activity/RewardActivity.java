@@ -67,7 +67,7 @@ public class RewardActivity extends PlugBaseActivity implements RewardAdView.Int
     }
 
     public final void startAd() {
-        rewardReached = true;
+        skipped = true;
         if (adView != null) {
             try {
                 adView.showCloseButton();
@@ -244,6 +244,9 @@ public class RewardActivity extends PlugBaseActivity implements RewardAdView.Int
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (adView == null) {
+                    return;
+                }
                 adView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
