@@ -96,6 +96,7 @@ public class PangleInterstitialAd extends BaseAdAdapter implements PAGInterstiti
                 // events reach this adapter.
                 ad.setAdInteractionListener(this);
                 ad.show(activity);
+                isShown = true;
             } catch (Throwable e) {
                 Logger.error(adCode, "show error", e);
                 if (callback != null)
