@@ -212,7 +212,7 @@ public class FeedAdLoader extends AbstractAdLoader implements ZjDspFeedAdProvide
             }
 
             try {
-                if (container.getChildCount() == 0 && container.getChildAt(0) == expressAdView) {
+                if (container.getChildCount() == 1 && container.getChildAt(0) == expressAdView) {
                     callback.onRenderSuccess(container);
                     return;
                 }
