@@ -335,6 +335,7 @@ public class NativeAdLoader extends AbstractAdLoader implements
                     // This is set only after render() returns, so a call that throws is retried on
                     // the next render().
                     rendered = true;
+                    return;
                 } catch (Throwable ext) {
                     Logger.logThrowable(ext);
                     RenderErrorReporter.report(ext, callbacks, slot, 993006);
