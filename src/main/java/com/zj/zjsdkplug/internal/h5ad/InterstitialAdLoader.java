@@ -42,8 +42,8 @@ public class InterstitialAdLoader {
             public void onAdLoaded(@NonNull ZJInterstitialAd zjInterstitialAd) {
                 // Loaded is reported before the listeners are attached and before show is called.
                 listener.onEvent("onZjAdLoaded", "");
-                // Anything thrown while attaching listeners or showing is swallowed without
-                // logging, after the listener has already seen onZjAdLoaded.
+                // Anything thrown while attaching listeners or showing is logged and reported as
+                // an error, after the listener has already seen onZjAdLoaded.
                 try {
                     zjInterstitialAd.setAdInteractionListener(new ZJInterstitialAdInteractionListener() {
                         @Override
@@ -80,7 +80,8 @@ public class InterstitialAdLoader {
                     // The activity is read again here, so it may not be the one used for loading.
                     zjInterstitialAd.show(activityRef.get());
                 } catch (Throwable e) {
-
+                    Logger.log("H5Page", "onZJAdShowFailed: " + e);
+                    listener.onEvent("onZjAdError", String.valueOf(e.getMessage()));
                 }
             }
 
