@@ -477,7 +477,7 @@ public class GdtNativeAdLoader extends BaseAdLoader implements AdResultProvider<
         @Override
         public void onVideoError(AdError adError) {
             if (mediaListener != null) {
-                mediaListener.onZjVideoLoading();
+                mediaListener.onZjVideoError(new ZjAdError(adError.getErrorCode(), MessageUtil.format(adError.getErrorMsg())));
                 AdEventReporter.report(adConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
             }
         }
