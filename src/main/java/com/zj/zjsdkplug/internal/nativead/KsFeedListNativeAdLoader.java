@@ -281,8 +281,8 @@ public class KsFeedListNativeAdLoader extends AbstractAdLoader implements AdData
 
 		@Override
 		public boolean isAppAd() {
-			// Material type 1 is also the only type bindMediaView gives a video view.
-			return nativeAd.getMaterialType() == 1;
+			// Interaction type 1 is the app-download type, the same one getTitle uses for the app name.
+			return nativeAd.getInteractionType() == 1;
 		}
 
 		@Override
