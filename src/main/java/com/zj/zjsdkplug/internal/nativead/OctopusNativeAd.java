@@ -270,7 +270,7 @@ public class OctopusNativeAd extends AbstractAdLoader implements AdDataCallback<
                         viewGroup.removeAllViews();
                         int count = adContainer.getChildCount();
                         for (int i = 0; i < count; i++) {
-                            View child = adContainer.getChildAt(i);
+                            View child = adContainer.getChildAt(0);
                             adContainer.removeView(child);
                             viewGroup.addView(child);
                         }
