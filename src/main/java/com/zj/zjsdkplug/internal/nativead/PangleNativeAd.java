@@ -241,6 +241,7 @@ public class PangleNativeAd extends AbstractAdLoader implements AdDataCallback<L
 
         @Override
         public void bindMediaView(ZjMediaView mediaGroup, ZjNativeAdMediaListener adMediaListener) {
+            this.mediaListener = adMediaListener;
             // Only video ads get a media view here. Image ads have theirs placed in bindAdToView.
             if (nativeAd != null && nativeAd.getNativeAdData() != null
                     && nativeAd.getNativeAdData().getMediaType() != null
@@ -278,7 +279,11 @@ public class PangleNativeAd extends AbstractAdLoader implements AdDataCallback<L
                     View imageContainer =
                             adContainer.findViewWithTag("ZJ_NATIVE_IMAGE_CONTAINER");
                     if (imageContainer instanceof ViewGroup) {
-                        ((ViewGroup) imageContainer).addView(nativeAd.getNativeAdData().getMediaView());
+                        View imageView = nativeAd.getNativeAdData().getMediaView();
+                        if (imageView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) imageView.getParent()).removeView(imageView);
+                        }
+                        ((ViewGroup) imageContainer).addView(imageView);
                     }
                 }
                 nativeAd.registerViewForInteraction(adContainer, clickableViewList,
