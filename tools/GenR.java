@@ -74,6 +74,7 @@ public class GenR {
         for (Map.Entry<String, String[]> e : arrays.entrySet()) {
           String prefix = e.getKey() + "_";
           if (!p[2].startsWith(prefix)) continue;
+          if (arrays.keySet().stream().anyMatch(k -> k.length() > e.getKey().length() && p[2].startsWith(k + "_"))) continue;
           String attr = p[2].substring(prefix.length());
           int idx = Integer.parseInt(p[3]);
           String[] arr = e.getValue();
