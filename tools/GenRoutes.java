@@ -41,7 +41,7 @@ public class GenRoutes {
         }
       }
     }
-    Files.createDirectories(out.getParent());
+    if (out.getParent() != null) Files.createDirectories(out.getParent());
     StringBuilder sb = new StringBuilder("# ARouter routes: path=class (written by tools/GenRoutes.java)\n");
     routes.forEach((k, v) -> sb.append(k).append('=').append(v).append('\n'));
     Files.write(out, sb.toString().getBytes(StandardCharsets.UTF_8));
