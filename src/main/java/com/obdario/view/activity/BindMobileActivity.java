@@ -216,9 +216,9 @@ public class BindMobileActivity extends BaseFragmentActivity implements AsyncTas
                             dismissCustomizeDialog();
                             if (jsonObject != null) {
                                 if (jsonObject.optInt("status") == 200) {
-                                    fillCarrierInfo(jsonObject);
                                     quickPhoneLayout.setVisibility(View.VISIBLE);
                                     editPhoneLayout.setVisibility(View.GONE);
+                                    fillCarrierInfo(jsonObject);
                                     return;
                                 } else {
                                     String errorCode=jsonObject.optString("errorCode");
