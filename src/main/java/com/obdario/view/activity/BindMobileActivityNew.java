@@ -147,9 +147,9 @@ public class BindMobileActivityNew extends BaseFragmentActivity implements Async
                     if (result != null) {
                         int status = result.optInt("status");
                         if (status == 200) {
-                            showQuickPhone(result);
                             quickPhoneLayout.setVisibility(View.VISIBLE);
                             editPhoneLayout.setVisibility(View.GONE);
+                            showQuickPhone(result);
                             return;
                         } else {
                             String errorCode = result.optString("errorCode");
