@@ -299,9 +299,8 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AsyncTas
         }
 
         String signtext = inputEdit.getText().toString();
-        // The local profile takes the normalized text before the request returns, while the raw
+        // The local profile takes the normalized text once the request succeeds, while the raw
         // text is what gets sent.
-        ApplicationBase.getUserInfo().setSigntext(StringHelper.normalize(signtext));
         SetUserInfoStringTask signtextTask = new SetUserInfoStringTask(new AsyncTaskCallback() {
             @Override
             public void doAfterAscTask(BaseBean data) {
@@ -310,6 +309,7 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AsyncTas
                     return;
                 }
                 if (data.getErrno() == 0) {
+                    ApplicationBase.getUserInfo().setSigntext(StringHelper.normalize(signtext));
                     notifySignedAndFinish();
                 } else {
                     ToastUtils.showToast(data.getContent());
@@ -330,7 +330,7 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AsyncTas
             return;
         }
 
-        UserExtConfBean.UserExtConfData.RetainPopupInfo skipPopupInfo = userExtConf.getData().getSkip_popup();
+        UserExtConfBean.UserExtConfData.RetainPopupInfo skipPopupInfo = (userExtConf != null && userExtConf.getData() != null) ? userExtConf.getData().getSkip_popup() : null;
         if (skipPopupInfo != null) {
             CustomObdarioDialogs obdarioDialogs = new CustomObdarioDialogs(this);
             obdarioDialogs.setTitle(TextHelper.toSafeText(skipPopupInfo.getTitle()));
