@@ -115,7 +115,6 @@ public class setInternalActivity extends BaseActivity implements View.OnClickLis
             if (!StringUtils.isEmpty(ApplicationBase.getUserInfo().getAge()) && !StringUtils.isEmpty(ApplicationBase.getUserInfo().getGender())) {
                 if (!StringHelper.isEmpty(editString)) {
                     showCustomizeDialog();
-                    ApplicationBase.getUserInfo().setSigntext(StringHelper.normalize(editString));
                     SetUserInfoStringTask task = new SetUserInfoStringTask(setInternalActivity.this);
                     task.startTask(new String[]{editString, isSync ? "1" : "0"});
                 } else {
@@ -246,6 +245,7 @@ public class setInternalActivity extends BaseActivity implements View.OnClickLis
         dismissCustomizeDialog();
         if (result instanceof SetUserInfoBean) {
             if (result.getErrno() == 0) {
+                ApplicationBase.getUserInfo().setSigntext(StringHelper.normalize(editInput.getText().toString()));
                 UserInfoCache userInfoCache = new UserInfoCache();
                 userInfoCache.save(ApplicationBase.getUserInfo());
             }
@@ -281,7 +281,6 @@ public class setInternalActivity extends BaseActivity implements View.OnClickLis
             if (!StringUtils.isEmpty(ApplicationBase.getUserInfo().getAge()) && !StringUtils.isEmpty(ApplicationBase.getUserInfo().getGender())) {
                 if (!StringHelper.isEmpty(editString)) {
                     showCustomizeDialog();
-                    ApplicationBase.getUserInfo().setSigntext(StringHelper.normalize(editString));
                     SetUserInfoStringTask task = new SetUserInfoStringTask(setInternalActivity.this);
                     task.startTask(new String[]{editString, isSync ? "1" : "0"});
                 } else {
