@@ -80,7 +80,7 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
         // Old fragments are removed first. commitAllowingStateLoss keeps this from throwing after
         // the host has saved its state.
         for (BaseCommonFragment fragment : fragments) {
-            if (fragment.isAdded()) {
+            if (fragment.isAdded() || fragment.isDetached()) {
                 fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
         }
