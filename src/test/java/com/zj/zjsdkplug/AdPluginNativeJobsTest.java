@@ -4,8 +4,10 @@ import static com.obdario.common.asynctask.SignAsyncTaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.zj.zjsdk.ad.natives.ZjNativeAdData;
 import com.zj.zjsdk.ad.natives.ZjNativeAdEventListener;
 import com.zj.zjsdk.ad.natives.ZjNativeAdLoader;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -97,6 +100,11 @@ public class AdPluginNativeJobsTest {
 
     /** The app's own views for a self-rendered ad: a container 300 px high with a title the ad is clicked through. */
     private TextView bind(Activity activity, ZjNativeAdData ad) {
+        return bind(activity, ad, false);
+    }
+
+    /** The same, the container itself among the click views when containerClicks. */
+    private TextView bind(Activity activity, ZjNativeAdData ad, boolean containerClicks) {
         ZjNativeAdContainer container = new ZjNativeAdContainer(activity);
         TextView title = new TextView(activity);
         title.setText(ad.getTitle());
@@ -109,6 +117,7 @@ public class AdPluginNativeJobsTest {
         });
         List<View> clickViews = new ArrayList<>();
         clickViews.add(title);
+        if (containerClicks) clickViews.add(container);
         ad.bindAdToView(activity, container, null, clickViews);
         return title;
     }
@@ -158,7 +167,7 @@ public class AdPluginNativeJobsTest {
         TextView title = bind(activity, ad);
         View container = (View) title.getParent();
         until(() -> container.getHeight() == 300);
-        // a tap on the ad's own view (below its title: a tap the title takes is not tracked), then the click on the title
+        // a tap on the ad's own view (below its title), then the click on the title
         container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40f, 250f, 0));
         container.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 42f, 251f, 0));
         com.obdario.start.Phone.tap(title);
@@ -182,5 +191,48 @@ public class AdPluginNativeJobsTest {
         FrameLayout feedContainer = new FrameLayout(activity);
         assertEquals(0, feedAds(activity, "feed-slot", "zjdsp", feedContainer).get(0).getECPM());
         assertEquals(0, feedAds(activity, "7002", "gromore", feedContainer).get(0).getECPM());
+    }
+
+    @Test
+    public void aFingersTapOnANativeAdsClickViewsIsTrackedAndClicks() throws Exception {
+        Activity activity = activity();
+        ZjNativeAdData ad = nativeAds(activity, "native-finger-slot", "zjdsp").get(0);
+        TextView title = bind(activity, ad, true);
+        until(() -> events.contains("shown"));
+        // a finger on the title: its point in the ad is tracked and the click reported with it
+        com.obdario.start.Phone.hold(title, Duration.ZERO);
+        String adId = storedAd("native-finger-slot").get("id").getAsString();
+        until(() -> dspEvent(adId, "EVENT_CLICK") != null);
+        JsonObject click = dspEvent(adId, "EVENT_CLICK");
+        assertEquals(title.getWidth() / 2, click.get("ad_click_point_down_x").getAsInt());
+        assertEquals(title.getHeight() / 2, click.get("ad_click_point_down_y").getAsInt());
+        // a finger on the container itself (a click view, below the title): a click too
+        com.obdario.start.Phone.hold((View) title.getParent(), Duration.ZERO);
+        assertEquals(List.of("shown", "clicked", "clicked"), events);
+    }
+
+    @Test
+    public void aFeedAdScrolledOutAndBackInIsShownOnce() throws Exception {
+        Activity activity = activity();
+        FrameLayout feedContainer = new FrameLayout(activity);
+        activity.setContentView(feedContainer);
+        ZjNativeAd feedAd = feedAds(activity, "feed-once-slot", "zjdsp", feedContainer).get(0);
+        feedAd.setExpressInteractionListener(new ZjNativeAd.FeedFullVideoAdInteractionListener() {
+            public void onAdShow(View view, int type) { events.add("shown"); }
+            public void onAdClicked(View view, int type) { events.add("clicked"); }
+            public void onRenderSuccess(View view, float width, float height) { events.add("rendered"); }
+            public void onRenderFail(View view, ZjAdError error) { events.add("error " + error); }
+            public void onZjAdClose() { events.add("closed"); }
+        });
+        feedAd.render(feedContainer);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the ad's row leaves the screen and comes back, as in a recycling list: still one show
+        ViewGroup list = (ViewGroup) feedContainer.getParent();
+        list.removeView(feedContainer);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.addView(feedContainer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, java.util.Collections.frequency(events, "shown"));
+        assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
     }
 }
