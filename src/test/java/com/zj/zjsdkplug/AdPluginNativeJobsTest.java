@@ -161,6 +161,30 @@ public class AdPluginNativeJobsTest {
     }
 
     @Test
+    public void anOctopusAdBoundToAContainerOfTwoViewsIsShownAndClicked() throws Exception {
+        Activity activity = activity();
+        ZjNativeAdData ad = nativeAds(activity, "7003", "octopus").get(0);
+        // the app's views: a title and a description, both moved into the network's own ad view
+        ZjNativeAdContainer container = new ZjNativeAdContainer(activity);
+        TextView title = new TextView(activity);
+        title.setText(ad.getTitle());
+        TextView desc = new TextView(activity);
+        container.addView(title, new FrameLayout.LayoutParams(-1, -2));
+        container.addView(desc, new FrameLayout.LayoutParams(-1, -2));
+        activity.setContentView(container, new ViewGroup.LayoutParams(-1, 300));
+        ad.setNativeAdEventListener(new ZjNativeAdEventListener() {
+            public void onZjAdShown() { events.add("shown"); }
+            public void onZjAdClicked() { events.add("clicked"); }
+            public void onZjAdError(ZjAdError error) { events.add("error " + error); }
+        });
+        ad.bindAdToView(activity, container, null, List.of(title));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(title.getParent(), desc.getParent());
+        com.obdario.start.Phone.tap(title);
+        assertEquals(List.of("shown", "clicked"), events);
+    }
+
+    @Test
     public void clickOnANativeAdReportsItsCoordinatesAndTheFeedAdsPriceIsProbed() throws Exception {
         Activity activity = activity();
         ZjNativeAdData ad = nativeAds(activity, "native-touch-slot", "zjdsp").get(0);
