@@ -50,8 +50,8 @@ public class RewardedAdLoader {
                 listener.onEvent("onZjAdLoaded", "");
                 // Loaded and video-cached are sent together, right after loading and before show.
                 listener.onEvent("onZjAdVideoCached", "");
-                // Failures while attaching the listener or showing are logged but not reported to
-                // the listener.
+                // Failures while attaching the listener or showing are logged and reported to the
+                // listener as an error.
                 try {
                     zjRewardedAd.setAdInteractionListener(new ZJRewardedAdInteractionListener() {
                         @Override
@@ -89,6 +89,7 @@ public class RewardedAdLoader {
                     zjRewardedAd.show(activityRef.get());
                 } catch (Throwable e) {
                     Logger.logThrowable(e);
+                    listener.onEvent("onZjAdError", String.valueOf(e.getMessage()));
                 }
             }
 
