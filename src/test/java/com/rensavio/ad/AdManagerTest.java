@@ -54,6 +54,15 @@ public class AdManagerTest {
         com.obdario.start.Phone.tap(activity.getWindow().getDecorView().findViewWithTag("ad_close"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("show", "close"), events);
+
+        // the next request loads a new ad (the spent one is not shown again), and the one after shows it
+        BaseAd ad = AdManager.getInstance().getCurrentAd();
+        ad.loadRewardAd("1001", "reward-code", listener);
+        until(() -> events.size() >= 3);
+        assertEquals(List.of("show", "close", "cached"), events);
+        ad.loadRewardAd("1001", "reward-code", listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("show", "close", "cached", "show"), events);
     }
 
     @Test
