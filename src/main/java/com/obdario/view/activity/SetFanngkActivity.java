@@ -244,6 +244,7 @@ public class SetFanngkActivity extends BaseActivity implements ResultListener, V
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastManager.getInstance().show(this, "反馈失败！");
             }
         }
     }
