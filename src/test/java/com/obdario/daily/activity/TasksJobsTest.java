@@ -195,6 +195,16 @@ public class TasksJobsTest {
         Phone.tap(root, "免打扰对象");
         Phone.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "所有人");
         assertEquals("所有人", ((TextView) dnd.findViewById(R.id.tv_object)).getText().toString());
+
+        // left by the title's back button, they are kept: on the server, and on screen when opened again
+        Phone.tap(((com.obdario.common.view.CommonTitleView) dnd.findViewById(com.xinmei.android.R.id.commonTitleView)).getIv_left());
+        String me = UserManager.getInstance().getUserId();
+        until(() -> "1".equals(com.obdario.server.Server.ensureStarted().store().get("users", me).getAsJsonObject("settings").get("not_disturb").getAsString())
+                && com.obdario.core.dao.SettingsDao.getUserSet(me).Not_Disturb_Start_Boolean == 1);
+        com.obdario.view.activity.SetNotDisturbActivity again = Robolectric.buildActivity(com.obdario.view.activity.SetNotDisturbActivity.class).setup().get();
+        assertTrue(((android.widget.CheckBox) again.findViewById(R.id.receive_not_disturb_sound_checkbox)).isChecked());
+        assertEquals("23:05", ((TextView) again.findViewById(R.id.not_disturb_time_start_text)).getText().toString());
+        assertEquals("所有人", ((TextView) again.findViewById(R.id.tv_object)).getText().toString());
     }
 
     @Test

@@ -49,9 +49,9 @@ public class SettingsRequests {
         return result;
     }
 
-    private static boolean send(UserSet set) {
+    private static JSONObject send(UserSet set) {
         if (set == null) {
-            return false;
+            return null;
         }
         return okBody(NetApi.call("user", "/setuserset.php",
                 "receive_message", set.m_receive_message,
@@ -62,13 +62,16 @@ public class SettingsRequests {
                 "not_disturb_all", set.m_not_disturb_all,
                 "not_disturb_start", set.m_not_disturb_start,
                 "not_disturb_end", set.m_not_disturb_end,
-                "voice_video_notice", set.voice_video_notice)) != null;
+                "voice_video_notice", set.voice_video_notice));
     }
 
-    /** Stores the settings. Value and data: whether the server took them. */
+    /** Stores the settings. Value and data: whether the server took them; response: its answer. */
     public static ActionResult uploadUserSet(UserSet set) {
-        boolean ok = send(set);
-        return new ActionResult(ok, Boolean.valueOf(ok));
+        JSONObject body = send(set);
+        boolean ok = body != null;
+        ActionResult result = new ActionResult(ok, Boolean.valueOf(ok));
+        result.setResponse(ok ? body.toString() : null);
+        return result;
     }
 
     /** As {@link #uploadUserSet}. */
