@@ -446,6 +446,21 @@ public class MeJobsTest {
                 && call("user", "/getuserset.php").getAsJsonObject("data").get("receive_message_nomessage").getAsInt() == 1 - before);
     }
 
+    /** The voice/video reminder switch of SystemSettingsActivity, turned off, stays off when the screen comes back. */
+    @Test
+    public void voiceVideoReminderSwitchStaysOffOnResume() throws Exception {
+        com.obdario.login.activity.LoginJobsTest.loggedInUser(); // the settings are kept under the app's user
+        new com.obdario.common.asynctask.AfterBeanTask(null).execute();
+        untilTimed(() -> com.obdario.control.init.ApplicationBase.getAppConfig() != null);
+        org.robolectric.android.controller.ActivityController<SystemSettingsActivity> controller =
+                Robolectric.buildActivity(SystemSettingsActivity.class).setup();
+        android.widget.CheckBox box = ((com.obdario.more.view.kt.KXQMoreSettingItemView) controller.get().findViewById(R.id.setting_notice_system)).getCheckBox();
+        assertTrue(box.isChecked());
+        Phone.tap(box);
+        controller.pause().resume();
+        assertTrue(!box.isChecked());
+    }
+
     /** A user blocked from chat settings shows in BlackListActivity; its remove button takes them off the server's list. */
     @Test
     public void blackListShowsAndRemovesBlockedUser() throws Exception {
