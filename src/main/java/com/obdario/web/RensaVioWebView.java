@@ -158,11 +158,6 @@ public class RensaVioWebView extends FrameLayout implements WebViewApi {
     public RensaVioWebView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-
-        if (showProgress) {
-            progressBar = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.progressbar, null);
-            progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10, 0, 0));
-        }
     }
 
     @RequiresApi(api = 21)

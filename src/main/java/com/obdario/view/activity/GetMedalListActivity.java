@@ -500,7 +500,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
                 String strInfo = com.obdario.common.util.JsonUtils.toJson(gift);
                 chatMessage.setBody(strInfo);
                 chatMessage.setCreateTime(new Date().getTime());
-                chatMessage.setMsgID(userId1 + nextMsgTime());
+                chatMessage.setMsgID(userId1 + GetMedalListNewActivity.nextMsgTime());
                 chatMessage.setState(2);
                 chatMessage.setCommType(6);
                 chatMessage.setFromUserid(userId1);
@@ -525,14 +525,6 @@ public class GetMedalListActivity extends BaseActivity implements ResultListener
             MessageSender.playGiftEffect(gift.getImage(), gift.getNum() + "", 1, true);
         }
         EventPoster.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0009"));
-    }
-
-    private static long lastMsgTime = 0;
-
-    private static long nextMsgTime() {
-        long now = System.currentTimeMillis();
-        lastMsgTime = now > lastMsgTime ? now : lastMsgTime + 1;
-        return lastMsgTime;
     }
 
     /**

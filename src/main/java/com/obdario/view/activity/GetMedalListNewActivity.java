@@ -794,7 +794,8 @@ public class GetMedalListNewActivity extends BaseActivity implements ResultListe
 
     private static long lastMsgTime = 0;
 
-    private static long nextMsgTime() {
+    /** The time of a gift message's id: one millisecond after the last when a loop sends several at once. */
+    static long nextMsgTime() {
         long now = System.currentTimeMillis();
         lastMsgTime = now > lastMsgTime ? now : lastMsgTime + 1;
         return lastMsgTime;

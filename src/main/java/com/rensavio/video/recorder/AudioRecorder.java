@@ -72,6 +72,13 @@ public class AudioRecorder {
         thread = null;
     }
 
+    /** Ends the recording only when this thread is still its thread (not one a stop replaced). */
+    private synchronized void endIfCurrent() {
+        if (thread == Thread.currentThread()) {
+            running = false;
+        }
+    }
+
     private void record() {
         int bufferSize = Math.max(AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT), 2048);
@@ -85,11 +92,7 @@ public class AudioRecorder {
             while (running && thread == Thread.currentThread()) {
                 int read = record.read(buffer, 0, buffer.length);
                 if (read < 0) {
-                    synchronized (this) {
-                        if (thread == Thread.currentThread()) {
-                            running = false;
-                        }
-                    }
+                    endIfCurrent();
                     break;
                 }
                 if (read > 0 && callback != null) {
@@ -99,11 +102,7 @@ public class AudioRecorder {
                 }
             }
         } catch (RuntimeException e) {
-            synchronized (this) {
-                if (thread == Thread.currentThread()) {
-                    running = false;
-                }
-            }
+            endIfCurrent();
         } finally {
             if (record != null) {
                 try {

@@ -70,7 +70,6 @@ public class ImageUploadManager {
      * Increases with each startUpload; results tagged with an older value are ignored.
      */
     private int batchId = 0;
-    private final ThreadLocal<Integer> taskBatch = new ThreadLocal<>();
 
     protected ImageUploadManager() {
         // The upload backend is resolved through ARouter by route path.
@@ -228,10 +227,9 @@ public class ImageUploadManager {
             stopPool();
     }
 
-    private void uploadSingle(String uploadType, final int index, final PhotoBean photo) {
+    private void uploadSingle(String uploadType, final int index, final PhotoBean photo, final int batch) {
         Logger.debug(TAG, "UploadApi ---- thread" + ClickUtils.getThreadName());
         String localPath = photo.getLocalPath();
-        final int batch = taskBatch.get();
         // A missing file is reported as failed without calling the service.
         if (!FileUtils2.isFileExists(localPath)) {
             // arg1 carries the index and arg2 the batch; handler reads both.
@@ -378,11 +376,10 @@ public class ImageUploadManager {
             Logger.info(TAG,"UploadRunnable run:"+cancelled);
             // Checked only when the task starts. An upload already dispatched is not stopped, and
             // a skipped task reports itself as cancelled.
-            taskBatch.set(batch);
             if (!cancelled) {
                 Logger.info(TAG,"单个图片 "  +  "位置：flag=" + index + "   确认图片sd_path=" + photo.getPath());
 
-                dispatchUpload(uploadType, index, photo);
+                dispatchUpload(uploadType, index, photo, batch);
             } else {
                 handler.sendMessage(handler.obtainMessage(MSG_CANCELLED, index, batch, photo));
             }
@@ -397,7 +394,7 @@ public class ImageUploadManager {
      * 单个上传
      * @param index 作为列表排序依据
      */
-    private void dispatchUpload(String uploadType, int index, PhotoBean photo) {
+    private void dispatchUpload(String uploadType, int index, PhotoBean photo, int batch) {
         // Simulation sends MSG_PENDING, sleeps 2 s on the pool thread, then reports success with
         // the original photo.
         if (simulateUpload) {
@@ -405,7 +402,7 @@ public class ImageUploadManager {
             msg.arg1 = index;
             msg.obj = photo;
             msg.what = MSG_PENDING;
-            msg.arg2 = taskBatch.get();
+            msg.arg2 = batch;
             handler.sendMessage(msg);
 
             Logger.info(TAG, index + "--开始上传中...");
@@ -416,10 +413,10 @@ public class ImageUploadManager {
             msg.arg1 = index;
             msg.obj = photo;
             msg.what = MSG_SUCCESS;
-            msg.arg2 = taskBatch.get();
+            msg.arg2 = batch;
             handler.sendMessage(msg);
         } else {
-            uploadSingle(uploadType, index, photo);
+            uploadSingle(uploadType, index, photo, batch);
         }
     }
 
