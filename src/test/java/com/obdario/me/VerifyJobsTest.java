@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 13, verification and guard: the verification forms, opened from the my tab's 认证中心 rows (their links),
+ * Verification and guard: the verification forms, opened from the my tab's 认证中心 rows (their links),
  * send their requests to the server; the screens nothing opens are built from the intents their own code builds.
  */
 @RunWith(RobolectricTestRunner.class)

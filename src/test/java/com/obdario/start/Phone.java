@@ -26,7 +26,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 
 /**
- * How a user reaches a job (GUIDE.md, "How a job counts"): from the launcher, at a phone's size (robolectric.properties
+ * How a user reaches a job: from the launcher, at a phone's size (robolectric.properties
  * gives every test w360dp-h640dp-xhdpi), tapping only controls that are shown with a size inside their window (or
  * their scroll view, scrolled to them) and carry a label. Every job's test taps through {@link #tap}.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 16, "rensavio.ad: init ZJ and request/show a reward ad". */
+/** rensavio.ad: init ZJ and request/show a reward ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 16, the ad plug-in's network adapters: the ad server's config of a slot names the network
+ * The ad plug-in's network adapters: the ad server's config of a slot names the network
  * (channel) that serves it, and the plug-in loads the ad through that network's adapter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 16, the ad plug-in's jobs: the ZJ SDK (host) hands each ad to the plug-in, which loads and shows it. */
+/** The ad plug-in's jobs: the ZJ SDK (host) hands each ad to the plug-in, which loads and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPluginJobsTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 16, the ad plug-in's native / feed jobs: the ZJ SDK (host) hands the request to the plug-in's loaders. */
+/** The ad plug-in's native / feed jobs: the ZJ SDK (host) hands the request to the plug-in's loaders. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPluginNativeJobsTest {
 

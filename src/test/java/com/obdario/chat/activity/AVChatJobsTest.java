@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Issue 9, calls in AV chat mode (audio model 1): AVChatManager's call signals ("callState" commands) go
+ * Calls in AV chat mode (audio model 1): AVChatManager's call signals ("callState" commands) go
  * through the relay as IM messages, the server answers the call request with a media room, and the other
  * user's signals reach the IM observers. The other user is driven by its signals (as CallJobsTest does).
  * Media never flows here (a device's).

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 29, calls from the launcher: voice and video calls from the chat, incoming calls, call settings and the random matches. */
+/** Calls from the launcher: voice and video calls from the chat, incoming calls, call settings and the random matches. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the match runs before a call's state is left in the call layer
 public class CallJobsTest {

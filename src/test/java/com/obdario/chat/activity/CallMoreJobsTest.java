@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issues 9, 29, calls (more jobs), from the launcher: a call made while its callee was offline rings when the callee
+ * Calls (more jobs), from the launcher: a call made while its callee was offline rings when the callee
  * opens the app; quitting the voice or video match leaves its queue (the heart match: HeartMatchJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)

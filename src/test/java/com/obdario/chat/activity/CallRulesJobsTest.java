@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Issue 9, calls (the rules a call rests on): a call declined or cancelled before it was answered closes the screens
+ * Calls (the rules a call rests on): a call declined or cancelled before it was answered closes the screens
  * of both sides, is kept in the chat list with its state and is not billed; a caller whose coins don't pay the
  * callee's first minute is refused; a call is billed each begun minute at the callee's price; the floating call
  * window; the offline-call tip.

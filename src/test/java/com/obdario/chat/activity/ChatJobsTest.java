@@ -58,7 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 24, messages and chat from the launcher: the message tab, one-to-one text messages through the server's relay,
+ * Messages and chat from the launcher: the message tab, one-to-one text messages through the server's relay,
  * quick replies, the chat settings. Two users: the other one acts on its own phone (the same app, signed in as it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -84,7 +84,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Issues 24 and 34, one message of a chat, from the launcher: a picture or a video sent from the gallery and viewed full screen,
+ * One message of a chat, from the launcher: a picture or a video sent from the gallery and viewed full screen,
  * reporting it there, a voice held to talk, played and turned to text, a received text's menu, retracting and forwarding a message, the floating banner of a message that comes while the app is in the background.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issues 24 and 34, more of the chat from the launcher: the secretary's notices, gif and own stickers, the function menu, family rooms, IM at start. */
+/** More of the chat from the launcher: the secretary's notices, gif and own stickers, the function menu, family rooms, IM at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMoreJobsTest {
 

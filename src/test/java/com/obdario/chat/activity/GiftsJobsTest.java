@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Issue 29: gifts, rankings and discover, each job from the launcher through what the screens show (Phone.tap). */
+/** Gifts, rankings and discover, each job from the launcher through what the screens show (Phone.tap). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsJobsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 24, the message tab from the launcher: clearing and deleting conversations, searching the chat history, the
+ * The message tab from the launcher: clearing and deleting conversations, searching the chat history, the
  * requests (blind dates) and the friends (intimate friends) of the list's header; the screens no screen opens (who liked me,
  * the message folder, the chat square) opened as their own code opens them.
  */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, gifts: a user with fewer coins than the gift's price sending a gift from a web page is refused and keeps its coins. */
+/** Gifts: a user with fewer coins than the gift's price sending a gift from a web page is refused and keeps its coins. */
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftTaskTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, follow users: following two users at once puts both into the follower's follow list. */
+/** Follow users: following two users at once puts both into the follower's follow list. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchFollowAsyncTaskTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 16, daily sign-in: the server marks today and adds its reward; a second sign-in the same day is refused. */
+/** Daily sign-in: the server marks today and adds its reward; a second sign-in the same day is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SignAsyncTaskTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4, the link router: app and web links open their screens from a running activity. */
+/** The link router: app and web links open their screens from a running activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkOpenerTest {
 

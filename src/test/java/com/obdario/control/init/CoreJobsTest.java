@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4: Navigator opening screens for a caller, and the UI kit's dialogs handing back the user's pick. */
+/** Navigator opening screens for a caller, and the UI kit's dialogs handing back the user's pick. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tasks, sign-in, promotion, the reward video, airdrop and the experience card, each from the launcher (issue 27). */
+/** Tasks, sign-in, promotion, the reward video, airdrop and the experience card, each from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksJobsTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, dynamics: post a text blog, see it in the owner's blog list, praise it, delete it. */
+/** Dynamics: post a text blog, see it in the owner's blog list, praise it, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogTasksTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 25: the blog pictures full screen (Multipic_LookBigImage, from the blog tab), the gallery's comment, share and super-like. */
+/** The blog pictures full screen (Multipic_LookBigImage, from the blog tab), the gallery's comment, share and super-like. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicGalleryJobsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 25: the dynamics jobs, each from the launcher through the blog and short-video tabs, against the replacement server. */
+/** The dynamics jobs, each from the launcher through the blog and short-video tabs, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicJobsTest {
 

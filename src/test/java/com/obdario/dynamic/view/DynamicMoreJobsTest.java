@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 25: more dynamics jobs (share, banners and invite cards...), from the launcher through their screens. */
+/** More dynamics jobs (share, banners and invite cards...), from the launcher through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicMoreJobsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** Issue 25: posting dynamics (pictures, video) and where the post shows, from the launcher through the screens. */
+/** Posting dynamics (pictures, video) and where the post shows, from the launcher through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPublishJobsTest {
 

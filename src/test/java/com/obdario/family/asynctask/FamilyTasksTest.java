@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15, families: create a family the way FamilyCreateActivity does, then find it the way FamilySearchActivity does. */
+/** Families: create a family the way FamilyCreateActivity does, then find it the way FamilySearchActivity does. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTasksTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Live rooms from the launcher: the live tab's list, a viewer's room, a host going live (issue 27). */
+/** Live rooms from the launcher: the live tab's list, a viewer's room, a host going live. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.obdario.start.Phone;
 import org.robolectric.shadows.ShadowToast;
 
-/** What a live room offers besides its list, messages, gifts and share (LiveJobsTest), each from the launcher (issue 27). */
+/** What a live room offers besides its list, messages, gifts and share (LiveJobsTest), each from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomJobsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 55: the way in from the start on a phone of 360 by 740 dp. On each screen of the walk (the sign-in entry and
+ * The way in from the start on a phone of 360 by 740 dp. On each screen of the walk (the sign-in entry and
  * its agreement, the phone login, the new user's profile, the main screen and each of its tabs) every control is shown
  * with a size, inside its window, and a finger's touch on what shows of it reaches it (Phone.assertControlsReached).
  */

@@ -91,7 +91,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14, wallet and payment: the jobs run from the screens the app opens. */
+/** Wallet and payment: the jobs run from the screens the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 

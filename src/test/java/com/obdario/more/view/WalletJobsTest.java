@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14, wallet: my income, exchanging points for coins, withdrawing roses to Alipay. */
+/** Wallet: my income, exchanging points for coins, withdrawing roses to Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 

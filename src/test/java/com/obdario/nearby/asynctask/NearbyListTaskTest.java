@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, nearby list: a user with a profile who asked from a place shows first, with its distance, in the list of a user nearby. */
+/** Nearby list: a user with a profile who asked from a place shows first, with its distance, in the list of a user nearby. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyListTaskTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Search by area (issue 26): the card page's search, its area wheel from the bundled city.json. */
+/** Search by area: the card page's search, its area wheel from the bundled city.json. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaSearchJobsTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Nearby and people (issue 26): each job from the launcher's nearby ("yinyuan") tab, tapping what the screens show. */
+/** Nearby and people: each job from the launcher's nearby ("yinyuan") tab, tapping what the screens show. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobsTest {
 

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Nearby and people (issue 26): block, share, greetings, hearts and the mate-selection popup, from the launcher. */
+/** Nearby and people: block, share, greetings, hearts and the mate-selection popup, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMoreJobsTest {
 

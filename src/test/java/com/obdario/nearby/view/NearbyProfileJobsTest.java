@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Nearby and people (issue 26): what a user's detail page leads to (gift wall, medals, levels, mate selection), from the launcher. */
+/** Nearby and people: what a user's detail page leads to (gift wall, medals, levels, mate selection), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyProfileJobsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** Issue 4: the permission states are reported for the signed-in user when they change, and only then. */
+/** The permission states are reported for the signed-in user when they change, and only then. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PermissionSettingManagerTest {

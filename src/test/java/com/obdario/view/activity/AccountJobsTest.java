@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 22, the account jobs after sign-up, each from the launcher where the present code gives it a way in: recommended
+ * The account jobs after sign-up, each from the launcher where the present code gives it a way in: recommended
  * users, mobile number, account security, youth mode, upgrade, rating, deletion, the main screen's background calls
  * and its live button.
  */

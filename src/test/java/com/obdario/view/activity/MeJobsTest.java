@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13, the "me" part: own profile, verification and settings against the replacement server. */
+/** The "me" part: own profile, verification and settings against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 

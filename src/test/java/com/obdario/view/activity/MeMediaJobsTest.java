@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13, the "me" part's pictures: avatar, album and a verification form's photo, picked from the phone's gallery. */
+/** The "me" part's pictures: avatar, album and a verification form's photo, picked from the phone's gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class MeMediaJobsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 3: the app starts from the manifest's launcher, shows the agreement and goes on once it is accepted. */
+/** The app starts from the manifest's launcher, shows the agreement and goes on once it is accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 25: short videos from dynamics, from the blog tab's video post against the replacement server. */
+/** Short videos from dynamics, from the blog tab's video post against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoJobsTest {
 

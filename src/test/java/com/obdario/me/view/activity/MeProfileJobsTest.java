@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13, more of the "me" part's profile screens: about me, improving the profile, tags, settings. */
+/** More of the "me" part's profile screens: about me, improving the profile, tags, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileJobsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 25: the love story jobs (list, detail and comment, publish), driven through their screens against the replacement server. */
+/** The love story jobs (list, detail and comment, publish), driven through their screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoveStoryJobsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 25: more love story jobs (own comment, video and the submission step) and the app service's jobs for other modules. */
+/** More love story jobs (own comment, video and the submission step) and the app service's jobs for other modules. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryServiceJobsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 9, the heart match: its card (no screen of the present code holds OuterHeartMatchView: shown in a
+ * The heart match: its card (no screen of the present code holds OuterHeartMatchView: shown in a
  * bare screen, fed from the match info as its setData takes it) opens the waiting screen, the server pairs
  * two waiting users and the chat opens with the match's animated header.
  */
