@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Gifts, rankings and discover (issue 10), beside LiveEndpoints' catalogue, sending and boards: the chat
+ * Gifts, rankings and discover, beside LiveEndpoints' catalogue, sending and boards: the chat
  * gift panel's list, a user's gift wall (the gifts the user received, from the gift log, added up per gift, most valuable first) and
  * the discover page's menu (groups of entries, each opening its screen through its link), and the icons of the
  * gift and medal catalogue.

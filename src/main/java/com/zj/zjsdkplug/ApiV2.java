@@ -232,7 +232,7 @@ public final class ApiV2 {
         if (tracker.getCurrentActivity() == null && activity != null) tracker.onActivityResumed(activity);
     }
 
-    // ---- native and feed ads (issue 16: the host's ZjNativeAdLoader / ZjFeedAdLoader) ----
+    // ---- native and feed ads (the host's ZjNativeAdLoader / ZjFeedAdLoader) ----
 
     /**
      * Loads count self-rendered ads of a slot through the loader of the network its config names
