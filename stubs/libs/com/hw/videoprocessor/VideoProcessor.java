@@ -1,6 +1,5 @@
-// Stand-in for VideoProcessor (com.hw.videoprocessor), not served on Maven Central; the app calls it under the
-// shrunk (obfuscated) names it was decompiled with. Re-encoding needs the device's media codecs: this stand-in
-// writes the input video to the output unchanged (the bitrate is not applied).
+// Stand-in for VideoProcessor (com.hw.videoprocessor), not served on Maven Central. Re-encoding needs the device's
+// media codecs: this stand-in writes the input video to the output unchanged (the bitrate is not applied).
 package com.hw.videoprocessor;
 
 import android.content.Context;
@@ -14,8 +13,7 @@ import java.io.OutputStream;
 
 public class VideoProcessor {
 
-    /** processor(context) */
-    public static Processor a(Context context) {
+    public static Processor processor(Context context) {
         return new Processor(context);
     }
 
@@ -30,32 +28,28 @@ public class VideoProcessor {
             this.context = context;
         }
 
-        /** input(uri) */
-        public Processor a(Uri input) {
+        public Processor input(Uri input) {
             this.input = input;
             return this;
         }
 
-        /** input(path) */
-        public Processor a(String inputPath) {
+        public Processor input(String inputPath) {
             this.inputPath = inputPath;
             return this;
         }
 
-        /** output(path) */
-        public Processor b(String output) {
+        public Processor output(String output) {
             this.output = output;
             return this;
         }
 
-        /** bitrate(bps) */
-        public Processor a(int bitrate) {
+        public Processor bitrate(int bitrate) {
             this.bitrate = bitrate;
             return this;
         }
 
-        /** process: writes the output file. */
-        public void a() throws IOException {
+        /** Writes the output file. */
+        public void process() throws IOException {
             if (output == null || (input == null && inputPath == null)) throw new IllegalArgumentException("input and output needed");
             try (InputStream in = input != null ? openUri(input) : new FileInputStream(inputPath);
                  OutputStream out = new FileOutputStream(output)) {

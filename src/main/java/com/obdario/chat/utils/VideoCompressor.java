@@ -90,11 +90,11 @@ public class VideoCompressor {
                 // The target is capped, e.g. a computed 3,000,000 with a max of 2,000,000 yields
                 // 2,000,000.
                 int vbr = Math.min(targetBitrate, bitrate);
-                VideoProcessor.a(ApplicationBase.appContext)
-                        .a(videoSrcUri) // 输入文件
-                        .b(videoDest)   // 输出文件
-                        .a(vbr)  // 输出比特率
-                        .a();
+                VideoProcessor.processor(ApplicationBase.appContext)
+                        .input(videoSrcUri) // 输入文件
+                        .output(videoDest)   // 输出文件
+                        .bitrate(vbr)  // 输出比特率
+                        .process();
                 return true;
             } catch (Exception e){
                 return false;
