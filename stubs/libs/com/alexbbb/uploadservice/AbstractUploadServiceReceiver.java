@@ -1,5 +1,4 @@
-// Stand-in for android-upload-service 1.x (com.alexbbb.uploadservice), not served on Maven Central; the app calls
-// it under the shrunk (obfuscated) names it was decompiled with.
+// Stand-in for android-upload-service 1.x (com.alexbbb.uploadservice), not served on Maven Central.
 package com.alexbbb.uploadservice;
 
 import android.content.BroadcastReceiver;
@@ -31,15 +30,13 @@ public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
         }
     }
 
-    /** register */
-    public void a(Context context) {
+    public void register(Context context) {
         IntentFilter filter = new IntentFilter(UploadService.getActionBroadcast());
         if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         else context.registerReceiver(this, filter);
     }
 
-    /** unregister */
-    public void b(Context context) {
+    public void unregister(Context context) {
         context.unregisterReceiver(this);
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for android-upload-service 1.x (com.alexbbb.uploadservice), not served on Maven Central; the app calls
-// it under the shrunk (obfuscated) names it was decompiled with.
+// Stand-in for android-upload-service 1.x (com.alexbbb.uploadservice), not served on Maven Central.
 package com.alexbbb.uploadservice;
 
 /** The upload status broadcast: its action and extras (whoever uploads sends it, AbstractUploadServiceReceiver reads it). */
@@ -18,10 +17,5 @@ public class UploadService {
 
     public static String getActionBroadcast() {
         return NAMESPACE + ".uploadservice.broadcast.status";
-    }
-
-    /** getActionBroadcast */
-    public static String a() {
-        return getActionBroadcast();
     }
 }

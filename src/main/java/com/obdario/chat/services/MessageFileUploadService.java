@@ -138,13 +138,13 @@ public class MessageFileUploadService extends Service {
         // The DAO is bound to the user id stored at the time the service is created.
         chatDao = ChatMessageDao.getInstance(currentUserId);
 
-        uploadReceiver.a(this);
+        uploadReceiver.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        uploadReceiver.b(this);
+        uploadReceiver.unregister(this);
     }
 
     @Override
@@ -167,8 +167,8 @@ public class MessageFileUploadService extends Service {
             } catch (Exception exc) {
                 // A failed start is reported as a broadcast with status 3 and the exception, keyed
                 // by msgId. The service then stops only if no other upload is pending.
-                final Intent broadcastIntent = new Intent(UploadService.a());
-                broadcastIntent.setAction(UploadService.a());
+                final Intent broadcastIntent = new Intent(UploadService.getActionBroadcast());
+                broadcastIntent.setAction(UploadService.getActionBroadcast());
                 broadcastIntent.putExtra("id", msgId);
                 broadcastIntent.putExtra("status", 3);
                 broadcastIntent.putExtra("errorException", exc);
