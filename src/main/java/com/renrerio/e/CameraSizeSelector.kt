@@ -2,14 +2,14 @@ package com.renrerio.e
 
 import com.renrerio.type.CameraSize
 
-class a(
+class CameraSizeSelector(
         private val sizes: Array<CameraSize>
 ) {
 
     /**
      * Returns the smallest size that contains [target], or the first size after sorting if none does.
      */
-    fun a(target: CameraSize): CameraSize {
+    fun smallestContaining(target: CameraSize): CameraSize {
         // Sorts the held array in place; an empty array makes first() throw.
         sizes.sort()
         var size = sizes.first()
@@ -27,7 +27,7 @@ class a(
     /**
      * Returns the size whose area is closest to [area].
      */
-    fun a(area: Int): CameraSize {
+    fun closestInArea(area: Int): CameraSize {
         sizes.sort()
         var size = sizes.first()
         for (i in sizes) {
