@@ -1,4 +1,4 @@
-@file:JvmName("a")
+@file:JvmName("CameraCharacteristicsKt")
 
 package com.renrerio.characteristics
 
@@ -14,7 +14,7 @@ import com.renrerio.type.CameraSize
  * Returns supported [CameraFlash] modes.
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-fun CameraCharacteristics.a(): Array<CameraFlash> {
+fun CameraCharacteristics.flashModes(): Array<CameraFlash> {
     // The flag is read as is, with no null fallback.
     val flashSupported = get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
     // All four modes are offered together when a flash exists; with no flash the array is empty.
@@ -29,7 +29,7 @@ fun CameraCharacteristics.a(): Array<CameraFlash> {
  *  Returns JPEG output sizes.
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-fun CameraCharacteristics.b(): Array<CameraSize> {
+fun CameraCharacteristics.jpegOutputSizes(): Array<CameraSize> {
     // A missing configuration map or size list gives an empty array, not null.
     return get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
             ?.getOutputSizes(ImageFormat.JPEG)
@@ -42,7 +42,7 @@ fun CameraCharacteristics.b(): Array<CameraSize> {
  * Returns surface output sizes.
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-fun CameraCharacteristics.c(): Array<CameraSize> {
+fun CameraCharacteristics.surfaceOutputSizes(): Array<CameraSize> {
     // These are the sizes for SurfaceHolder targets, not for JPEG capture.
     return get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
             ?.getOutputSizes(SurfaceHolder::class.java)
@@ -55,7 +55,7 @@ fun CameraCharacteristics.c(): Array<CameraSize> {
  * Returns the sensor orientation relative to the device screen.
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-fun CameraCharacteristics.d(): Int {
+fun CameraCharacteristics.sensorOrientation(): Int {
     // A missing orientation is treated as 0 degrees.
     return get(CameraCharacteristics.SENSOR_ORIENTATION) ?: 0
 }
