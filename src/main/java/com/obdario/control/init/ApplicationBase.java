@@ -313,10 +313,6 @@ public class ApplicationBase extends Application {
         return getUserInfo();
     }
 
-    public static UserInfo r() {
-        return getUserInfo();
-    }
-
     /** The user's own page links (rich/charm/star info) come with the profile. */
     public static UserInfo getConfigInfo() {
         return getUserInfo();

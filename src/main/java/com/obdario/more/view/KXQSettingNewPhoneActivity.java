@@ -116,8 +116,8 @@ public class KXQSettingNewPhoneActivity extends BaseObdaRioActivity implements C
         titleView.setTitle("输入新的手机号");
 
         //绑定的手机号str
-        if (!TextUtils.isEmpty(ApplicationBase.r().getMobile())) {
-            String mobileStr = MyCrpty.serverCrptyDecryp(ApplicationBase.r().getMobile(), "YOUR_CRYPT_KEY");
+        if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getMobile())) {
+            String mobileStr = MyCrpty.serverCrptyDecryp(ApplicationBase.getUserInfo().getMobile(), "YOUR_CRYPT_KEY");
             titleView.setLogo("当前绑定手机号:" + StringUtils.maskMobile(mobileStr));
             titleView.getTv_logo().setTextColor(ContextCompat.getColor(this, R.color.common_c_1a1a1a));
         }
@@ -182,7 +182,7 @@ public class KXQSettingNewPhoneActivity extends BaseObdaRioActivity implements C
             ToastUtils.show(bean.getContent());
 
             //刷新手机号并加密
-            ApplicationBase.r().setMobile(MyCrpty.serverCrptyEncrypt(mobile, "YOUR_CRYPT_KEY"));
+            ApplicationBase.getUserInfo().setMobile(MyCrpty.serverCrptyEncrypt(mobile, "YOUR_CRYPT_KEY"));
             EventPoster.getInstance().sendEvent(new EventMessage<>("me_EVENT_CODE_013", null));
 
             finish();
