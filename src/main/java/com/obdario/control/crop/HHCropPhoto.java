@@ -545,7 +545,7 @@ public class HHCropPhoto extends BaseActivity {
 			}
 			return tmpBitmap;
 		} catch (Exception e) {
-			AppLogs.a(e);
+			AppLogs.logException(e);
 		}
 
 		return null;

@@ -81,12 +81,8 @@ public class AppLogs {
         write(Log.INFO, tag, msg);
     }
 
-    public static void a(String tag, Object msg) {
+    public static void logAssert(String tag, Object msg) {
         write(Log.ASSERT, tag, msg);
-    }
-
-    public static void a(Throwable e) {
-        write(e);
     }
 
     public static void error(Throwable e) {

@@ -241,7 +241,7 @@ public class WatchNewActivity extends BaseFragmentActivity implements View.OnCli
 
             @Override
             public void onPageSelected(int position) {
-                AppLogs.a("Ryan_", "position==" + position);
+                AppLogs.logAssert("Ryan_", "position==" + position);
             }
 
             @Override

@@ -46,7 +46,7 @@ public class FriendNewBean implements Serializable {
         if (!TextUtils.isEmpty(src)) {
             this.src = src;
             firstLetter = mToPY.firstLetter(src).toUpperCase();
-            AppLogs.a("Morgan", "firstLetter==" + firstLetter);
+            AppLogs.logAssert("Morgan", "firstLetter==" + firstLetter);
             // The whole string must be one letter A to Z, so a result of two or more characters
             // also becomes "#".
             if (!firstLetter.matches("[A-Z]")) {
