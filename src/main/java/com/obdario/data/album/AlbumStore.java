@@ -124,7 +124,7 @@ public class AlbumStore {
     }
 
     /** Forgets the owner's album (when the user's session is cleared). */
-    public static synchronized void b(String owner) {
+    public static synchronized void clear(String owner) {
         prefs().edit().remove(owner == null ? "" : owner).apply();
     }
 }

@@ -83,7 +83,7 @@ public class TeenagersPasswordActivity extends BaseObdaRioActivity {
 
         new InitConfAsyncTaskNew(null).executeTask(new String[0]);
 
-        AlbumStore.b(ApplicationBase.getCurrentUser().getUserid());
+        AlbumStore.clear(ApplicationBase.getCurrentUser().getUserid());
         Logger.info("AppLog->", "MainTabActivity");
 
         DorrerelInterface.loginOut(true);
