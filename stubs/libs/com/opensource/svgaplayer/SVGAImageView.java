@@ -167,53 +167,6 @@ public class SVGAImageView extends ImageView {
         setImageDrawable(null);
     }
 
-    /** startAnimation */
-    public void e() {
-        startAnimation();
-    }
-
-    /** stopAnimation */
-    public void f() {
-        stopAnimation();
-    }
-
-    /** clear */
-    public void b() {
-        clear();
-    }
-
-    /** isAnimating */
-    public boolean c() {
-        return isAnimating();
-    }
-
-    // The names some callers use for the same calls.
-
-    public boolean isRunning() {
-        return isAnimating();
-    }
-
-    public void start() {
-        startAnimation();
-    }
-
-    public void stop() {
-        stopAnimation();
-    }
-
-    public void release() {
-        clear();
-    }
-
-    public void clearAnimationFrames() {
-        clear();
-    }
-
-    /** stopAnimation(clear) */
-    public void a(boolean clear) {
-        stopAnimation(clear);
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

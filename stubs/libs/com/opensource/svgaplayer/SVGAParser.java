@@ -30,16 +30,9 @@ public class SVGAParser {
             if (shared == null) shared = new SVGAParser(null);
             return shared;
         }
-
-        /** shareParser */
-        public SVGAParser b() {
-            return shareParser();
-        }
     }
 
     public static final Companion Companion = new Companion();
-    /** Companion under its shrunk name. */
-    public static final Companion i = Companion;
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "SVGAParser");
@@ -57,11 +50,6 @@ public class SVGAParser {
         this.context = context.getApplicationContext();
     }
 
-    /** init */
-    public void a(Context context) {
-        init(context);
-    }
-
     public void decodeFromAssets(final String name, final ParseCompletion callback) {
         if (context == null) {
             fail(callback);
@@ -75,11 +63,6 @@ public class SVGAParser {
                 fail(callback);
             }
         });
-    }
-
-    /** decodeFromAssets */
-    public void b(String name, ParseCompletion callback) {
-        decodeFromAssets(name, callback);
     }
 
     public void decodeFromURL(final URL url, final ParseCompletion callback) {

@@ -160,7 +160,7 @@ public class BoomLightView extends FrameLayout {
                     }
                 });
                 svgaView.setImageDrawable(drawable);
-                svgaView.e();
+                svgaView.startAnimation();
             }
 
             @Override

@@ -40,7 +40,7 @@ public class PayWaitingDialog extends BaseDialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                PayWaitingDialog.this.loadingView.a(true);
+                PayWaitingDialog.this.loadingView.stopAnimation(true);
             }
         });
         // Always cancelable, whatever `cancel` says.

@@ -818,7 +818,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         // stopped and its frames cleared.
         if (svga_accost_click.isAnimating()) {
             svga_accost_click.stopAnimation();
-            svga_accost_click.clearAnimationFrames();
+            svga_accost_click.clear();
         }
         TextView tv_focus = viewHolder.getView(R.id.tv_focus);
         tv_focus.setVisibility(View.GONE);

@@ -37,13 +37,13 @@ class AccostSvgaLoadCallback implements SVGAParser.ParseCompletion {
     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
         SVGADrawable mDrawable = new SVGADrawable(videoItem);
         svgaView.setImageDrawable(mDrawable);
-        svgaView.start();
+        svgaView.startAnimation();
         View view = clickedView;
         // INVISIBLE keeps the button's space, so the row does not change size while the animation
         // plays. If the tapped view is itself an SVGA view, its own animation is stopped.
         view.setVisibility(View.INVISIBLE);
         if (view instanceof RensaVioSVGAImageView) {
-            ((RensaVioSVGAImageView) view).stop();
+            ((RensaVioSVGAImageView) view).stopAnimation();
             ((RensaVioSVGAImageView) view).clear();
         }
         // The finished callback hides this view and decides which icon the button shows next.

@@ -119,13 +119,13 @@ class ItemChildClickListener implements BaseQuickAdapter.OnItemChildClickListene
 
                             // A running animation is stopped and cleared so the new one starts
                             // fresh.
-                            if (svga_accost_click.isRunning()) {
-                                svga_accost_click.stop();
+                            if (svga_accost_click.isAnimating()) {
+                                svga_accost_click.stopAnimation();
                                 svga_accost_click.clear();
                             }
                             svga_accost_click.setVisibility(View.VISIBLE);
-                            SVGAParser.i.b().a(fragment.mContext);
-                            SVGAParser.i.b().b("svga_accost_click.svga", new AccostSvgaLoadCallback(this, svga_accost_click, view, blogEntity, adapter, position));
+                            SVGAParser.Companion.shareParser().init(fragment.mContext);
+                            SVGAParser.Companion.shareParser().decodeFromAssets("svga_accost_click.svga", new AccostSvgaLoadCallback(this, svga_accost_click, view, blogEntity, adapter, position));
                         }
                         // This is sent whether or not the animation view was found. A null user id
                         // is sent as an empty string.

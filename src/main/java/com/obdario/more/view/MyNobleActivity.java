@@ -140,8 +140,8 @@ public class MyNobleActivity extends BaseActivity implements ResultListener, Ada
                             rightsNameText.setText("贵族·" + nobleInfo.getName());
                             rightsNumberText.setText("专属特权" + nobleInfo.getPrivilege_num());
                             ImageLoader.getInstance().displayImage(nobleInfo.getIcon(), rightsIcon, iconOptions);
-                            svgaView.f();
-                            svgaView.b();
+                            svgaView.stopAnimation();
+                            svgaView.clear();
                             WebRequest.loadNobleIcon(this, svgaView, rightsIcon, info.getImg_entrance(), info.getIcon_dynamic(), info.getLevel());
                             // Every right from the cache is marked is_start "1" before the adapter
                             // receives the list.

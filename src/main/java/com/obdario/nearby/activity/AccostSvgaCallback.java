@@ -38,7 +38,7 @@ class AccostSvgaCallback implements SVGAParser.ParseCompletion {
     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
         SVGADrawable dr = new SVGADrawable(videoItem);
         svgaView.setImageDrawable(dr);
-        svgaView.e();
+        svgaView.startAnimation();
         // INVISIBLE keeps the icon's space, so the row does not reflow while the animation covers
         // it; AccostAnimationCallback shows it again.
         chatUpView.setVisibility(View.INVISIBLE);

@@ -431,15 +431,15 @@ public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenCo
         RensaVioSVGAImageView svgaImageView = (RensaVioSVGAImageView) adapter.getViewByPosition(searchResultRecyclerView, position, R.id.svga_accost_click);
         ImageView chatUpIv = (ImageView) adapter.getViewByPosition(searchResultRecyclerView, position, R.id.chat_up_iv);
         if (svgaImageView != null && chatUpIv != null) {
-            if (svgaImageView.c()) {
-                svgaImageView.f();
-                svgaImageView.b();
+            if (svgaImageView.isAnimating()) {
+                svgaImageView.stopAnimation();
+                svgaImageView.clear();
             }
             svgaImageView.setVisibility(View.VISIBLE);
             SVGAParser.Companion.shareParser().init(this);
             // The row position and views are taken at tap time and handed to AccostSvgaCallback,
             // which swaps the icons when parsing finishes.
-            SVGAParser.Companion.shareParser().b("svga_accost_click.svga", new AccostSvgaCallback(this, svgaImageView, chatUpIv, info, adapter, position));
+            SVGAParser.Companion.shareParser().decodeFromAssets("svga_accost_click.svga", new AccostSvgaCallback(this, svgaImageView, chatUpIv, info, adapter, position));
         }
     }
 

@@ -45,7 +45,7 @@ import java.util.List;
  * desc   : 精准搜索结果Adapter
  */
 public class AccurateSearchResultAdapter extends BaseQuickAdapter<UserBaseInfo, BaseViewHolder> {
-    private SVGAParser svgaParser = SVGAParser.i.b();//SVGA解析器
+    private SVGAParser svgaParser = SVGAParser.Companion.shareParser();//SVGA解析器
 
     public AccurateSearchResultAdapter(int layoutResId, @Nullable List<UserBaseInfo> data) {
         super(layoutResId, data);
@@ -79,9 +79,9 @@ public class AccurateSearchResultAdapter extends BaseQuickAdapter<UserBaseInfo, 
         // and stopped before binding.
         svga_accost_click.setLoops(1); // 设置播放次数
         svga_accost_click.setVisibility(View.GONE);
-        if (svga_accost_click.isRunning()){
-            svga_accost_click.stop();
-            svga_accost_click.release();
+        if (svga_accost_click.isAnimating()){
+            svga_accost_click.stopAnimation();
+            svga_accost_click.clear();
         }
         // Accost type "2" replaces the status button with the chat-up icon, which is shown only
         // when light_switch is "0".

@@ -222,21 +222,21 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
         // these same views.
         rel_signsound.setVisibility(View.GONE); //默认语音角标不显示
         //停止正在播放的动画
-        if (svga_signsound.c()) {
-            svga_signsound.f();
-            svga_signsound.b();
+        if (svga_signsound.isAnimating()) {
+            svga_signsound.stopAnimation();
+            svga_signsound.clear();
         }
-        if (svga_state_blind_data.c()) {
-            svga_state_blind_data.f();
-            svga_state_blind_data.b();
+        if (svga_state_blind_data.isAnimating()) {
+            svga_state_blind_data.stopAnimation();
+            svga_state_blind_data.clear();
         }
-        if (svga_state_blind_dataing.c()) {
-            svga_state_blind_dataing.f();
-            svga_state_blind_dataing.b();
+        if (svga_state_blind_dataing.isAnimating()) {
+            svga_state_blind_dataing.stopAnimation();
+            svga_state_blind_dataing.clear();
         }
-        if (svga_accost.c()) {
-            svga_accost.f();
-            svga_accost.b();
+        if (svga_accost.isAnimating()) {
+            svga_accost.stopAnimation();
+            svga_accost.clear();
         }
 
         //设置头像icon
@@ -419,7 +419,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
         ImageView iv_signsound = helper.getView(R.id.iv_signsound);//语音的角标图标
         // 只在正在播放语音的位置播放语音svga
         if (helper.getAdapterPosition() == playPosition && speechPlaying) {
-            svgaParser.b("speech_svga2.svga", new SVGAParser.ParseCompletion() {// 解析svga animation
+            svgaParser.decodeFromAssets("speech_svga2.svga", new SVGAParser.ParseCompletion() {// 解析svga animation
 
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity s) {
@@ -429,7 +429,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
                     if (playPosition == adapterPosition) {
                         SVGADrawable drawable = new SVGADrawable(s);
                         svga_signsound.setImageDrawable(drawable);
-                        svga_signsound.e();
+                        svga_signsound.startAnimation();
                         iv_signsound.setVisibility(View.INVISIBLE);
                         svga_signsound.setCallback(new SVGACallback() {
                             @Override
@@ -486,14 +486,14 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
             svga_accost.setVisibility(View.VISIBLE);
             ImageView iv_accost = helper.getView(R.id.iv_accost);//图标
             // 解析svga animation
-            svgaParser.b("svga_accost.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("svga_accost.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity s) {
                     int adapterPosition = helper.getAdapterPosition();
                     if (find_position == adapterPosition) {
                         SVGADrawable drawable = new SVGADrawable(s);
                         svga_accost.setImageDrawable(drawable);
-                        svga_accost.e();
+                        svga_accost.startAnimation();
                         iv_accost.setVisibility(View.INVISIBLE);
                         svga_accost.setCallback(new SVGACallback() {
                             @Override
@@ -525,7 +525,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
             RensaVioSVGAImageView svga_state_blind_data = helper.getView(R.id.svga_state_blind_data);//待同意svga
             ImageView iv_state = helper.getView(R.id.iv_state);//状态的角标图标 (相亲中/相亲/待同意)
             // 解析svga animation
-            svgaParser.b("blind_data.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("blind_data.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity s) {
                     int adapterPosition = helper.getAdapterPosition();
@@ -534,7 +534,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
                     if (find_position == adapterPosition) {
                         SVGADrawable drawable = new SVGADrawable(s);
                         svga_state_blind_data.setImageDrawable(drawable);
-                        svga_state_blind_data.e();
+                        svga_state_blind_data.startAnimation();
                         iv_state.setVisibility(View.INVISIBLE);
                         svga_state_blind_data.setCallback(new SVGACallback() {
                             @Override
@@ -577,14 +577,14 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
         RensaVioSVGAImageView svga_state_blind_dataing = helper.getView(R.id.svga_state_blind_dataing);
         ImageView iv_state = helper.getView(R.id.iv_state);
 
-        svgaParser.b("blind_dataing.svga", new SVGAParser.ParseCompletion() {// 解析svga animation
+        svgaParser.decodeFromAssets("blind_dataing.svga", new SVGAParser.ParseCompletion() {// 解析svga animation
             @Override
             public void onComplete(@NotNull SVGAVideoEntity s) {
                 int adapterPosition = helper.getAdapterPosition();
                 if (find_position == adapterPosition) {
                     SVGADrawable drawable = new SVGADrawable(s);
                     svga_state_blind_dataing.setImageDrawable(drawable);
-                    svga_state_blind_dataing.e();
+                    svga_state_blind_dataing.startAnimation();
                     iv_state.setVisibility(View.INVISIBLE);
                     svga_state_blind_dataing.setCallback(new SVGACallback() {
                         @Override

@@ -137,8 +137,8 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         // on a thread that has one.
         mainHandler = new Handler();
         peopleConf = CommonUtil.getNewPeopleConf();
-        SVGAParser.i.b().a(context);
-        svgaParser = SVGAParser.i.b();
+        SVGAParser.Companion.shareParser().init(context);
+        svgaParser = SVGAParser.Companion.shareParser();
     }
 
     private SVGAParser svgaParser;
@@ -325,21 +325,21 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
 
         // A recycled holder may still carry SVGA state from its previous row. These checks run
         // before any new animation is started for this row.
-        if (svga_signsound.c()) {
-            svga_signsound.f();
-            svga_signsound.b();
+        if (svga_signsound.isAnimating()) {
+            svga_signsound.stopAnimation();
+            svga_signsound.clear();
         }
-        if (svga_state_blind_data.c()) {
-            svga_state_blind_data.f();
-            svga_state_blind_data.b();
+        if (svga_state_blind_data.isAnimating()) {
+            svga_state_blind_data.stopAnimation();
+            svga_state_blind_data.clear();
         }
-        if (svga_state_blind_dataing.c()) {
-            svga_state_blind_dataing.f();
-            svga_state_blind_dataing.b();
+        if (svga_state_blind_dataing.isAnimating()) {
+            svga_state_blind_dataing.stopAnimation();
+            svga_state_blind_dataing.clear();
         }
-        if (svga_accost_type1.c()) {
-            svga_accost_type1.f();
-            svga_accost_type1.b();
+        if (svga_accost_type1.isAnimating()) {
+            svga_accost_type1.stopAnimation();
+            svga_accost_type1.clear();
         }
 
         ImageLoader2.getInstance().displayImage(iv_avatar.getContext(), (Object) StringUtils.nullToEmpty(item.getAvatar()), iv_avatar, R.drawable.common_def_image_header_square);
@@ -477,7 +477,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                     AnalyticsUtil.onEvent(AnalyticsUtil.syYyqmdj);
                     // The callback code depends on the sound SVGA view's c() result at click time:
                     // 100 when false, 101 when true.
-                    if (!svga_signsound.c()) {
+                    if (!svga_signsound.isAnimating()) {
                         listener.onCallback(100, item, helper.getAdapterPosition(), 0);
                     } else {
                         listener.onCallback(101, item, helper.getAdapterPosition(), 0);
@@ -531,7 +531,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         ImageView iv_signsound = helper.getView(R.id.iv_signsound);
         int adapterPosition = helper.getAdapterPosition();
         if (adapterPosition == animPosition && animEnabled) {
-            svgaParser.b("speech_svga2.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("speech_svga2.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     // The parse is asynchronous and the holder may be rebound by now. The
@@ -541,7 +541,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                     if (animPosition == adapterPosition1) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         svga_signsound.setImageDrawable(drawable);
-                        svga_signsound.e();
+                        svga_signsound.startAnimation();
                         iv_signsound.setVisibility(View.INVISIBLE);
                         svga_signsound.setCallback(new SVGACallback() {
                             @Override
@@ -611,7 +611,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             RensaVioSVGAImageView svga_accost_type1 = helper.getView(R.id.svga_accost);
             svga_accost_type1.setVisibility(View.VISIBLE);
             ImageView iv_accost_type2 = helper.getView(R.id.iv_accost);
-            svgaParser.b("svga_accost.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("svga_accost.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     int adapterPosition1 = helper.getAdapterPosition();
@@ -620,7 +620,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                     if (position == adapterPosition1) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         svga_accost_type1.setImageDrawable(drawable);
-                        svga_accost_type1.e();
+                        svga_accost_type1.startAnimation();
                         // onFinished below leaves iv_accost INVISIBLE. The next bindUserItem of
                         // this holder sets its visibility again.
                         iv_accost_type2.setVisibility(View.INVISIBLE);
@@ -655,14 +655,14 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         } else {
             RensaVioSVGAImageView svga_state_blind_data = helper.getView(R.id.svga_state_blind_data);
             ImageView iv_state = helper.getView(R.id.iv_state);
-            svgaParser.b("blind_data.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("blind_data.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     int adapterPosition1 = helper.getAdapterPosition();
                     if (position == adapterPosition1) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         svga_state_blind_data.setImageDrawable(drawable);
-                        svga_state_blind_data.e();
+                        svga_state_blind_data.startAnimation();
                         iv_state.setVisibility(View.INVISIBLE);
                         svga_state_blind_data.setCallback(new SVGACallback() {
                             @Override
@@ -804,14 +804,14 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         final int position = helper.getAdapterPosition();
         final RensaVioSVGAImageView svga_state_blind_dataing = helper.getView(R.id.svga_state_blind_dataing);
         final ImageView iv_state = helper.getView(R.id.iv_state);
-        svgaParser.b("blind_dataing.svga", new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets("blind_dataing.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 int adapterPosition = helper.getAdapterPosition();
                 if (position == adapterPosition) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     svga_state_blind_dataing.setImageDrawable(drawable);
-                    svga_state_blind_dataing.e();
+                    svga_state_blind_dataing.startAnimation();
                     // The state icon is hidden while the animation plays and is restored in
                     // onFinished.
                     iv_state.setVisibility(View.INVISIBLE);

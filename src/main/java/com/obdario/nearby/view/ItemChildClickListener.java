@@ -113,7 +113,7 @@ class ItemChildClickListener implements BaseQuickAdapter.OnItemChildClickListene
                                 }
                                 svgaImageView.setVisibility(View.VISIBLE);
                                 SVGAParser.Companion.shareParser().init(fragment.getContext());
-                                SVGAParser.Companion.shareParser().b("svga_accost_click.svga", new SvgaLoadCallback(this, svgaImageView, view, user1, adapter, index));
+                                SVGAParser.Companion.shareParser().decodeFromAssets("svga_accost_click.svga", new SvgaLoadCallback(this, svgaImageView, view, user1, adapter, index));
                             }
                             // Sent straight away, without waiting for the animation to load or
                             // finish.

@@ -178,14 +178,14 @@ public class KXQWaitingBlindDataView extends FrameLayout implements View.OnClick
     }
 
     private void loadBlindDataSvga() {
-        SVGAParser.i.b().a(getContext());
-        SVGAParser.i.b().b("blind_data_waiting.svga", new SVGAParser.ParseCompletion() {
+        SVGAParser.Companion.shareParser().init(getContext());
+        SVGAParser.Companion.shareParser().decodeFromAssets("blind_data_waiting.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 // The drawable is set before e() is called on the view.
                 blindDataSvga.setImageDrawable(drawable);
-                blindDataSvga.e();
+                blindDataSvga.startAnimation();
                 blindDataSvga.setCallback(new SVGACallback() {
                     @Override
                     public void onStep(int i, double v) {
@@ -216,13 +216,13 @@ public class KXQWaitingBlindDataView extends FrameLayout implements View.OnClick
     }
 
     private void loadWaveSvga() {
-        SVGAParser.i.b().a(getContext());
-        SVGAParser.i.b().b("blind_data_wave.svga", new SVGAParser.ParseCompletion() {
+        SVGAParser.Companion.shareParser().init(getContext());
+        SVGAParser.Companion.shareParser().decodeFromAssets("blind_data_wave.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 waveSvga.setImageDrawable(drawable);
-                waveSvga.e();
+                waveSvga.startAnimation();
                 waveSvga.setCallback(new SVGACallback() {
                     @Override
                     public void onStep(int i, double v) {

@@ -57,7 +57,7 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
         int time = (int) (message.getFileLength() / 1000);
         holder.timeText.setText((time == 0 ? 1 : time) + "''");
         if (holder.isSelf) {
-            svgaParser.b("kxq_chat_voice_left.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("kxq_chat_voice_left.svga", new SVGAParser.ParseCompletion() {
                 // The drawable is set only on completion. A parse error leaves the view's current
                 // image in place.
                 @Override
@@ -73,7 +73,7 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
                 }
             });
         } else {
-            svgaParser.b("kxq_chat_voice_right.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("kxq_chat_voice_right.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
 
@@ -121,7 +121,7 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
 
                                     if (listener3 != null) {
                                         listener3.onMessageAction(message, position, adapter);
-                                        holder.voiceView.e();
+                                        holder.voiceView.startAnimation();
                                     }
                                 }
 
@@ -154,7 +154,7 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
                     // listener3.
                     if (listener3 != null) {
                         listener3.onMessageAction(message, position, adapter);
-                        holder.voiceView.e();
+                        holder.voiceView.startAnimation();
                     }
                 }
             }

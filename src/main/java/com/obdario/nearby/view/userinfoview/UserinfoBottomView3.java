@@ -325,20 +325,20 @@ public class UserinfoBottomView3 extends FrameLayout
             return;
         }
         if (ivSuperLike.getDrawable() instanceof SVGADrawable) {
-            ivSuperLike.e();
+            ivSuperLike.startAnimation();
         } else {
             ivSuperLike.setImageResource(R.drawable.kxq_shouye_boom_light);
             // Until parsing completes, the static image is shown. If parsing fails, the static
             // image stays.
             ivSuperLike.setLoops(-1);
-            SVGAParser.i.b().a(getContext());
-            SVGAParser.i.b().b("boom_light/boom_light.svga", new SVGAParser.ParseCompletion() {
+            SVGAParser.Companion.shareParser().init(getContext());
+            SVGAParser.Companion.shareParser().decodeFromAssets("boom_light/boom_light.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     if (ivSuperLike != null) {
                         ivSuperLike.setImageDrawable(drawable);
-                        ivSuperLike.e();
+                        ivSuperLike.startAnimation();
                     }
                 }
 
@@ -356,8 +356,8 @@ public class UserinfoBottomView3 extends FrameLayout
         // Acts only when an animated drawable is present. Putting the static image back means the
         // next play call parses the asset again.
         if (ivSuperLike.getDrawable() instanceof SVGADrawable) {
-            ivSuperLike.b();
-            ivSuperLike.f();
+            ivSuperLike.clear();
+            ivSuperLike.stopAnimation();
             ivSuperLike.setImageResource(R.drawable.kxq_shouye_boom_light);
         }
     }

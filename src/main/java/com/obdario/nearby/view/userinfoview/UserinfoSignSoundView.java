@@ -198,7 +198,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
         // completes, and stays unchanged if parsing fails.
         SVGAParser parser = SVGAParser.Companion.shareParser();
         parser.init(getContext());
-        parser.b("voice_signature_play.svga", new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets("voice_signature_play.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
             }
