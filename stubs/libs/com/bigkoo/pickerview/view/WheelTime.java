@@ -1,5 +1,4 @@
-// Stand-in for Android-PickerView (com.bigkoo.pickerview), not served on Maven Central; the app calls it partly
-// under the shrunk (obfuscated) names it was decompiled with.
+// Stand-in for Android-PickerView (com.bigkoo.pickerview), not served on Maven Central.
 package com.bigkoo.pickerview.view;
 
 import android.view.View;
@@ -156,18 +155,15 @@ public class WheelTime {
         for (WheelView w : wheels) if (w != null) w.setCyclic(cyclic);
     }
 
-    /** isCenterLabel */
-    public void a(boolean isCenterLabel) {
+    public void isCenterLabel(boolean isCenterLabel) {
         for (WheelView w : wheels) if (w != null) w.isCenterLabel(isCenterLabel);
     }
 
-    /** setDividerColor */
-    public void a(int dividerColor) {
+    public void setDividerColor(int dividerColor) {
         for (WheelView w : wheels) if (w != null) w.setDividerColor(dividerColor);
     }
 
-    /** setTextColorCenter */
-    public void d(int textColorCenter) {
+    public void setTextColorCenter(int textColorCenter) {
         for (WheelView w : wheels) if (w != null) w.setTextColorCenter(textColorCenter);
     }
 
@@ -189,8 +185,8 @@ public class WheelTime {
         return (Integer) w.getAdapter().getItem(w.getCurrentItem());
     }
 
-    /** getTime: "year-month-day hour:minute:second", month 1-12. */
-    public String c() {
+    /** "year-month-day hour:minute:second", month 1-12. */
+    public String getTime() {
         return value(0) + "-" + value(1) + "-" + value(2) + " " + value(3) + ":" + value(4) + ":" + value(5);
     }
 }

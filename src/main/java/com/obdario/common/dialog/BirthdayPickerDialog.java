@@ -130,7 +130,7 @@ public class BirthdayPickerDialog extends BaseDialog {
                     // The picker text is split on a space. Anything but exactly two parts leaves
                     // the dialog open and skips the listener. With no listener the dialog simply
                     // closes.
-                    String[] datetimeSplit = timePicker.c().split(" ");
+                    String[] datetimeSplit = timePicker.getTime().split(" ");
                     if(datetimeSplit.length != 2){
                         return;
                     }
@@ -174,11 +174,11 @@ public class BirthdayPickerDialog extends BaseDialog {
         timePicker.setPicker(values[0], values[1], values[2]);
 
         timePicker.setLabels("", "", "", "", "", "");
-        timePicker.a(false);
+        timePicker.isCenterLabel(false);
         timePicker.setDividerType(WheelView.DividerType.WRAP);
-        timePicker.a(ContextCompat.getColor(getContext(), COLOR_ITEM_BACKGROUND));
+        timePicker.setDividerColor(ContextCompat.getColor(getContext(), COLOR_ITEM_BACKGROUND));
         timePicker.setLineSpacingMultiplier(2.0F);
-        timePicker.d(ContextCompat.getColor(getContext(), COLOR_ITEM_TEXT));
+        timePicker.setTextColorCenter(ContextCompat.getColor(getContext(), COLOR_ITEM_TEXT));
     }
 
     private void setLineSpacing(WheelView view) {
