@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 import com.youth.banner.view.BannerViewPager;
 
@@ -37,7 +38,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private final List<Object> imageUrls = new ArrayList<>();
     private final List<View> imageViews = new ArrayList<>();
     private ImageLoaderInterface imageLoader;
-    private com.youth.banner.e.b listener;
+    private OnBannerListener listener;
     private ViewPager.OnPageChangeListener pageChangeListener;
     private int bannerStyle = CIRCLE_INDICATOR;
     private int delayTime = 2000;
@@ -107,7 +108,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     /** setOnBannerListener */
-    public Banner a(com.youth.banner.e.b listener) {
+    public Banner a(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
@@ -178,7 +179,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         viewPager.setCurrentItem(0, false);
         updateIndicator();
         if (isAutoPlay) f();
-        if (!imageViews.isEmpty() && listener != null) listener.a(imageViews.get(0), viewPager.getAdapter(), 0);
+        if (!imageViews.isEmpty() && listener != null) listener.onBannerPageSelected(imageViews.get(0), viewPager.getAdapter(), 0);
         return this;
     }
 
@@ -239,7 +240,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         currentItem = position;
         updateIndicator();
         if (pageChangeListener != null) pageChangeListener.onPageSelected(position);
-        if (listener != null && position < imageViews.size()) listener.a(imageViews.get(position), viewPager.getAdapter(), position);
+        if (listener != null && position < imageViews.size()) listener.onBannerPageSelected(imageViews.get(position), viewPager.getAdapter(), position);
     }
 
     @Override

@@ -19,14 +19,14 @@ import com.obdario.common.link.LinkOpener;
 import com.obdario.family.common.AdInfoImageLoader;
 import com.obdario.nearby.entity.AdInfo;
 import com.youth.banner.Banner;
-import com.youth.banner.e.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.List;
 
 /**
  * Banner that shows the ad list and opens an ad's link when an image is tapped.
  */
-public class RecentmessageAdView extends FrameLayout implements b {
+public class RecentmessageAdView extends FrameLayout implements OnBannerListener {
 
     private Banner bannerView;
     private List<AdInfo> adList;
@@ -62,7 +62,7 @@ public class RecentmessageAdView extends FrameLayout implements b {
     }
 
     @Override
-    public void a(View view, PagerAdapter pagerAdapter, int i) {
+    public void onBannerPageSelected(View view, PagerAdapter pagerAdapter, int i) {
     }
 
     public RecentmessageAdView(@NonNull Context context) {

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 import com.youth.banner.view.BannerViewPager;
 import com.obdario.dynamic.entity.BlogTopEntity;
@@ -43,7 +44,7 @@ public class LoveStoryBanner extends FrameLayout {
         return this;
     }
 
-    public LoveStoryBanner a(com.youth.banner.e.b listener) {
+    public LoveStoryBanner a(OnBannerListener listener) {
         banner.a(listener);
         return this;
     }

@@ -59,7 +59,7 @@ import com.obdario.nearby.entity.AdInfo;
 import com.obdario.callback.AsyncTaskCallback;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.youth.banner.Banner;
-import com.youth.banner.e.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 家族页
  */
 @EventMarker
-public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallback, FamilyView, b {
+public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallback, FamilyView, OnBannerListener {
 
     private CommonTitleView titleView;
     public FamilyListHeadView memberHeadView;
@@ -320,7 +320,7 @@ public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallb
     }
 
     @Override
-    public void a(View view, PagerAdapter adapter, int position) {
+    public void onBannerPageSelected(View view, PagerAdapter adapter, int position) {
 
     }
 

@@ -14,7 +14,7 @@ import com.obdario.common.link.LinkOpener;
 import com.obdario.common.util.UniversalImageLoader;
 import com.obdario.nearby.entity.AdInfo;
 import com.youth.banner.Banner;
-import com.youth.banner.e.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Hosts a Banner inflated from item_adinfo. A click position indexes the list last passed to
  * setData.
  */
-public class BannerView extends FrameLayout implements b {
+public class BannerView extends FrameLayout implements OnBannerListener {
     Banner banner;
     private Context context;
     private List<AdInfo> adInfos;
@@ -52,7 +52,7 @@ public class BannerView extends FrameLayout implements b {
     }
 
     @Override
-    public void a(View view, PagerAdapter pagerAdapter, int oldPosition) {
+    public void onBannerPageSelected(View view, PagerAdapter pagerAdapter, int oldPosition) {
 
     }
 

@@ -19,7 +19,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.UniversalImageLoader;
 import com.obdario.live.view.LiveAdFragmentDialog;
 import com.youth.banner.Banner;
-import com.youth.banner.e.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Banner of ActivityBean entries. A click either opens a webview link or shows
  * LiveAdFragmentDialog with parameters taken from act_url.
  */
-public class ChatRoomBannerView extends CommonStateListenerView implements b {
+public class ChatRoomBannerView extends CommonStateListenerView implements OnBannerListener {
     Banner banner;
     private Context context;
     private List<ActivityBean> activityBeans;
@@ -55,7 +55,7 @@ public class ChatRoomBannerView extends CommonStateListenerView implements b {
     }
 
     @Override
-    public void a(View view, PagerAdapter pagerAdapter, int i) {
+    public void onBannerPageSelected(View view, PagerAdapter pagerAdapter, int i) {
 
     }
 

@@ -41,7 +41,7 @@ import com.obdario.pushlib.PushRegister;
 import com.obdario.view.BaseObdaRioActivity;
 import com.obdario.web.X5WebConfig;
 import com.youth.banner.Banner;
-import com.youth.banner.e.b;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.LottieLoader;
 import com.youth.banner.model.SplashModel;
 
@@ -55,7 +55,7 @@ import java.util.List;
  * Entry screen that shows a four-page animated banner and lets the user reach the login screen
  * only after the agreement dialog has been accepted.
  */
-public class LoginNewActivity extends BaseObdaRioActivity implements b, ViewPager.OnPageChangeListener, AsyncTaskCallback {
+public class LoginNewActivity extends BaseObdaRioActivity implements OnBannerListener, ViewPager.OnPageChangeListener, AsyncTaskCallback {
     private Banner          banner;
     private TextView        loginButton;
     private List<SplashModel> splashModels = new ArrayList<SplashModel>();
@@ -331,7 +331,7 @@ public class LoginNewActivity extends BaseObdaRioActivity implements b, ViewPage
         }
     };
     @Override
-    public void a(View view, PagerAdapter adapter, int position) {
+    public void onBannerPageSelected(View view, PagerAdapter adapter, int position) {
         Logger.i(TAG,"position:"+position);
         // The callback can fire again for the page already shown. Returning early keeps the
         // running animation from being restarted. The initial -1 lets the first page, position 0,

@@ -15,7 +15,7 @@ import com.obdario.common.util.UniversalImageLoader;
 import com.obdario.discover.model.bean.AdInfoBean;
 import com.obdario.nearby.entity.AdInfo;
 import com.youth.banner.Banner;
-import com.youth.banner.e.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import me.drakeet.multitype.ItemViewBinder;
  * Acts as its own banner click listener. Only the most recently bound holder and item are kept, so
  * clicks, resume and pause all act on the last bound banner.
  */
-public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHolder> implements b {
+public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHolder> implements OnBannerListener {
 
     private static final String TAG = "AdInfoBinder";
     private Context context;
@@ -93,7 +93,7 @@ public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHo
     }
 
     @Override
-    public void a(View view, PagerAdapter adapter, int position) {
+    public void onBannerPageSelected(View view, PagerAdapter adapter, int position) {
 
     }
 }

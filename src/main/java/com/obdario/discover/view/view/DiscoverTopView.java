@@ -23,7 +23,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.entity.BlogTopEntity;
 import com.obdario.dynamic.view.LoveStoryBanner;
-import com.youth.banner.e.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 发现顶部自定义view
  */
-public class DiscoverTopView extends FrameLayout implements b, View.OnClickListener {
+public class DiscoverTopView extends FrameLayout implements OnBannerListener, View.OnClickListener {
 
     /**
      * A view whose parent is a RelativeLayout is required, because updateBannerLayout casts the
@@ -128,7 +128,7 @@ public class DiscoverTopView extends FrameLayout implements b, View.OnClickListe
     }
 
     @Override
-    public void a(View view, PagerAdapter adpter, int position) {
+    public void onBannerPageSelected(View view, PagerAdapter adpter, int position) {
 
     }
 

@@ -32,7 +32,7 @@ import com.obdario.model.entity.UserAlbumInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youth.banner.Banner;
-import com.youth.banner.e.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * banner until the first album page has loaded; with one image, no banner is started and a
  * thumbnail and then a full image are shown instead.
  */
-public class UserinfoBannerView extends FrameLayout implements b, View.OnClickListener ,CommonImageLoader.ImageLoadListener {
+public class UserinfoBannerView extends FrameLayout implements OnBannerListener, View.OnClickListener ,CommonImageLoader.ImageLoadListener {
 
     private static final String TAG = "UserinfoBannerView";
     private static final int DEFAULT_STOP_TIME = 3000;
@@ -467,7 +467,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
      * @param adapter adapter参数
      * @param position 位置
      */
-    @Override public void a(View container, PagerAdapter adapter, int position) {
+    @Override public void onBannerPageSelected(View container, PagerAdapter adapter, int position) {
         // Forwards the banner's per-page callback unchanged to the listener, if one is set.
         if(listener!=null) {
             listener.onPagerItemReady(container, adapter, position);

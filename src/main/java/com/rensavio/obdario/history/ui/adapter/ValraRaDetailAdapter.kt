@@ -132,8 +132,8 @@ class ValraRaDetailAdapter(data: MutableList<ValraRaDetailEntity>?) :
                     textViewTotal.text = item.entity?.pictures?.size.toString()
                     bannerView.b(item.entity?.pictures)
                             .a(LoveHistoryBannerLoader())
-                            .a(object : com.youth.banner.e.b {
-                                override fun a(view: View?, adapter: PagerAdapter?, i: Int) {
+                            .a(object : com.youth.banner.listener.OnBannerListener {
+                                override fun onBannerPageSelected(view: View?, adapter: PagerAdapter?, i: Int) {
                                     // Page indexes are zero-based, while the counter shows them
                                     // one-based.
                                     textViewCurrent.text = (i + 1).toString()

@@ -1,16 +1,16 @@
 // Stand-in for the app's fork of youth banner 1.4.x (com.youth.banner), not served on Maven Central; the app calls it
 // under the shrunk (obfuscated) names it was decompiled with.
-package com.youth.banner.e;
+package com.youth.banner.listener;
 
 import android.view.View;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-/** OnBannerListener under its shrunk name: a page was clicked / a page was selected. */
-public interface b {
+/** A page was clicked / (the fork's addition) a page was selected. */
+public interface OnBannerListener {
     void OnBannerClick(int position);
 
     /** The page at position became the current one (view = its page view). */
-    default void a(View view, PagerAdapter adapter, int position) {
+    default void onBannerPageSelected(View view, PagerAdapter adapter, int position) {
     }
 }
