@@ -92,47 +92,41 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         return position == 0 && firstPageDelay > 0 ? firstPageDelay : delayTime;
     }
 
-    // ---- settings (shrunk names) ----
+    // ---- settings ----
 
-    /** setImages */
-    public Banner b(List<?> images) {
+    public Banner setImages(List<?> images) {
         imageUrls.clear();
         if (images != null) imageUrls.addAll(images);
         return this;
     }
 
-    /** setImageLoader */
-    public Banner a(ImageLoaderInterface loader) {
+    public Banner setImageLoader(ImageLoaderInterface loader) {
         imageLoader = loader;
         return this;
     }
 
-    /** setOnBannerListener */
-    public Banner a(OnBannerListener listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** setBannerStyle */
-    public Banner a(int bannerStyle) {
+    public Banner setBannerStyle(int bannerStyle) {
         this.bannerStyle = bannerStyle;
         return this;
     }
 
-    /** isAutoPlay */
-    public Banner a(boolean isAutoPlay) {
+    public Banner isAutoPlay(boolean isAutoPlay) {
         this.isAutoPlay = isAutoPlay;
         return this;
     }
 
-    /** setDelayTime */
-    public Banner b(int delayTime) {
+    public Banner setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
     }
 
     /** The delay of the first page (ms). */
-    public Banner c(int firstPageDelay) {
+    public Banner setFirstPageDelayTime(int firstPageDelay) {
         this.firstPageDelay = firstPageDelay;
         return this;
     }
@@ -157,10 +151,10 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         return currentItem;
     }
 
-    // ---- start / auto play (shrunk names) ----
+    // ---- start / auto play ----
 
-    /** start: makes a page per item and shows the first. */
-    public Banner d() {
+    /** Makes a page per item and shows the first. */
+    public Banner start() {
         imageViews.clear();
         for (Object url : imageUrls) {
             View view = imageLoader != null ? imageLoader.createImageView(getContext()) : new View(getContext());
@@ -178,44 +172,36 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(0, false);
         updateIndicator();
-        if (isAutoPlay) f();
+        if (isAutoPlay) startAutoPlay();
         if (!imageViews.isEmpty() && listener != null) listener.onBannerPageSelected(imageViews.get(0), viewPager.getAdapter(), 0);
         return this;
     }
 
-    /** startAutoPlay */
-    public void f() {
+    public void startAutoPlay() {
         handler.removeCallbacks(task);
         handler.postDelayed(task, delayFor(currentItem));
     }
 
-    /** The same, under its unshrunk name. */
-    public void startAutoPlay() {
-        f();
+    /** The fork's: starts auto play again, restarting the current page's delay (chained after start). */
+    public void restartAutoPlay() {
+        startAutoPlay();
     }
 
-    /** startAutoPlay, restarting the current page's delay (chained after start). */
-    public void h() {
-        f();
-    }
-
-    /** stopAutoPlay */
-    public void i() {
+    public void stopAutoPlay() {
         handler.removeCallbacks(task);
     }
 
-    /** releaseBanner */
-    public void c() {
+    public void releaseBanner() {
         handler.removeCallbacksAndMessages(null);
     }
 
     /** Whether auto play stopped on the first page to wait for the second. */
-    public boolean b() {
+    public boolean isWaitingSecondPager() {
         return waitingSecondPager;
     }
 
     /** The second page is ready: go on from the first page. */
-    public void g() {
+    public void resumeAutoPlay() {
         if (!waitingSecondPager) return;
         waitingSecondPager = false;
         handler.removeCallbacks(task);
@@ -251,7 +237,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        i();
+        stopAutoPlay();
     }
 
     private class BannerPagerAdapter extends PagerAdapter {

@@ -33,8 +33,8 @@ public class RecentmessageAdView extends FrameLayout implements OnBannerListener
 
     private void initBanner() {
         bannerView = (Banner) findViewById(R.id.banner);
-        bannerView.a(new AdInfoImageLoader())
-                  .a(this);
+        bannerView.setImageLoader(new AdInfoImageLoader())
+                  .setOnBannerListener(this);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class RecentmessageAdView extends FrameLayout implements OnBannerListener
     public void setData(AdMessageBean entity) {
         if (entity != null && ListUtils.isNotEmpty(entity.getData())) {
             adList = entity.getData();
-            bannerView.b(entity.getData()).d();
+            bannerView.setImages(entity.getData()).start();
         }
     }
 

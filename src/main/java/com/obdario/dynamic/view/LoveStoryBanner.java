@@ -35,17 +35,17 @@ public class LoveStoryBanner extends FrameLayout {
 
     /** Indicator style. */
     public LoveStoryBanner a(int bannerStyle) {
-        banner.a(bannerStyle);
+        banner.setBannerStyle(bannerStyle);
         return this;
     }
 
     public LoveStoryBanner a(ImageLoaderInterface loader) {
-        banner.a(loader);
+        banner.setImageLoader(loader);
         return this;
     }
 
     public LoveStoryBanner a(OnBannerListener listener) {
-        banner.a(listener);
+        banner.setOnBannerListener(listener);
         return this;
     }
 
@@ -59,18 +59,18 @@ public class LoveStoryBanner extends FrameLayout {
                 pictures.add(story.getAdpic());
             }
         }
-        banner.b(pictures).d();
+        banner.setImages(pictures).start();
         return this;
     }
 
     /** Starts auto play. */
     public void b() {
-        banner.f();
+        banner.startAutoPlay();
     }
 
     /** Stops auto play. */
     public void d() {
-        banner.i();
+        banner.stopAutoPlay();
     }
 
     public BannerViewPager getViewPager() {

@@ -151,8 +151,8 @@ public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallb
         // refreshed because the top one follows the card.
         if (null != adData && adData.getData() != null && CollectionUtils.isNotEmpty(adData.getData().getAd_info())) {
             bannerCard.setVisibility(View.VISIBLE);
-            banner.b(adData.getData().getAd_info());
-            banner.d();
+            banner.setImages(adData.getData().getAd_info());
+            banner.start();
         } else {
             bannerCard.setVisibility(View.GONE);
         }
@@ -242,7 +242,7 @@ public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallb
         banner     = findViewById(R.id.banner);
         spaceTop   = findViewById(R.id.view_space0);
         spaceBottom= findViewById(R.id.view_space);
-        banner.a(new AdInfoImageLoader()).a(this);
+        banner.setImageLoader(new AdInfoImageLoader()).setOnBannerListener(this);
         memberHeadView = findViewById(R.id.familyListHeadView);
 
         tabLayout = findViewById(com.rensavio.im.R.id.tabLayout);
@@ -316,7 +316,7 @@ public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallb
         if (null != presenter) {
             presenter.detach();
         }
-        banner.i();
+        banner.stopAutoPlay();
     }
 
     @Override

@@ -47,8 +47,8 @@ public class BannerView extends FrameLayout implements OnBannerListener {
         inflate(context, R.layout.item_adinfo, this);
         banner = findViewById(R.id.banner);
         banner
-                .a(new UniversalImageLoader())
-                .a(this);
+                .setImageLoader(new UniversalImageLoader())
+                .setOnBannerListener(this);
     }
 
     @Override
@@ -67,12 +67,12 @@ public class BannerView extends FrameLayout implements OnBannerListener {
 
     public void startAutoPlay(){
         if(banner!=null){
-            banner.d();
+            banner.start();
         }
     }
     public void stopAutoPlay(){
         if(banner!=null){
-            banner.i();
+            banner.stopAutoPlay();
         }
     }
 
@@ -90,8 +90,8 @@ public class BannerView extends FrameLayout implements OnBannerListener {
                 urls.add(adInfoList.get(i).getAdpic());
             }
             banner
-                    .b(urls)//设置图片集合
-                    .d();//启动banner
+                    .setImages(urls)//设置图片集合
+                    .start();//启动banner
         }
     }
 }

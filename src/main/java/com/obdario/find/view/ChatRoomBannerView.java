@@ -51,7 +51,7 @@ public class ChatRoomBannerView extends CommonStateListenerView implements OnBan
         inflate(context, R.layout.item_chatroom_adinfo, this);
         banner = findViewById(R.id.banner);
         banner
-                .a(new UniversalImageLoader()).a(this);
+                .setImageLoader(new UniversalImageLoader()).setOnBannerListener(this);
     }
 
     @Override
@@ -77,13 +77,13 @@ public class ChatRoomBannerView extends CommonStateListenerView implements OnBan
 
     public void startAutoPlay() {
         if (banner != null) {
-            banner.d();
+            banner.start();
         }
     }
 
     public void stopAutoPlay() {
         if (banner != null) {
-            banner.i();
+            banner.stopAutoPlay();
         }
     }
 
@@ -105,7 +105,7 @@ public class ChatRoomBannerView extends CommonStateListenerView implements OnBan
             for (int i = 0; i < activityBeanList.size(); i++) {
                 urls.add(activityBeanList.get(i).getAct_img());
             }
-            banner.b(urls).d();
+            banner.setImages(urls).start();
         }
     }
 

@@ -241,10 +241,10 @@ public class LoginNewActivity extends BaseObdaRioActivity implements OnBannerLis
         loginButton = findViewById(R.id.view_login);
         loginButton.setOnClickListener(loginClickListener);
         loadSplashData();
-        banner.b(splashModels)
-                .a(new LottieLoader())
-                .a(this)
-                .d();
+        banner.setImages(splashModels)
+                .setImageLoader(new LottieLoader())
+                .setOnBannerListener(this)
+                .start();
         banner.setOnPageChangeListener(this);
     }
 
@@ -314,13 +314,13 @@ public class LoginNewActivity extends BaseObdaRioActivity implements OnBannerLis
     @Override
     protected void onStart() {
         super.onStart();
-        banner.f();
+        banner.startAutoPlay();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        banner.i();
+        banner.stopAutoPlay();
     }
 
     private int lastPosition = -1; //上一次Banner子项的位置.

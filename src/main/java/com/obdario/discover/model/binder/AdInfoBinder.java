@@ -66,7 +66,7 @@ public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHo
                 // Every element must be an AdInfo, or the cast throws ClassCastException.
                 images.add(((AdInfo) item.getData().get(i)).getAdpic());
             }
-            holder.banner.b(images).a(new UniversalImageLoader()).a(this).d();
+            holder.banner.setImages(images).setImageLoader(new UniversalImageLoader()).setOnBannerListener(this).start();
         }
     }
 
@@ -74,14 +74,14 @@ public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHo
     public void resumeBanner() {
         // Before the first bind there is no holder, so this does nothing.
         if (holder != null && holder.banner != null) {
-            holder.banner.i();
+            holder.banner.stopAutoPlay();
         }
     }
 
     //轮播暂停循环播放
     public void pauseBanner() {
         if (holder != null && holder.banner != null) {
-            holder.banner.f();
+            holder.banner.startAutoPlay();
         }
     }
 

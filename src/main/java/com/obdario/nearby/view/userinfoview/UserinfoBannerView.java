@@ -93,15 +93,15 @@ public class UserinfoBannerView extends FrameLayout implements OnBannerListener,
         // change after construction still affects the hide delay.
         int avatar_stop_time = getAvatar_stop_time();
         int album_stop_time = getAlbum_stop_time();
-        banner.c(avatar_stop_time);
-        banner.b(album_stop_time);
-        banner.a(2);
-        banner.a(new CommonImageLoader(this)).a(this);
+        banner.setFirstPageDelayTime(avatar_stop_time);
+        banner.setDelayTime(album_stop_time);
+        banner.setBannerStyle(2);
+        banner.setImageLoader(new CommonImageLoader(this)).setOnBannerListener(this);
         // Only the exact string "0" gives false. Null or any other value gives true.
         if("0".equals(ApplicationBase.getConfig().getAvatar_rotation())){
-            banner.a(false);
+            banner.isAutoPlay(false);
         }else {
-            banner.a(true);
+            banner.isAutoPlay(true);
         }
         banner.setLazyLoad(true);
 
@@ -144,7 +144,7 @@ public class UserinfoBannerView extends FrameLayout implements OnBannerListener,
     private void setBanerImages(List<UserAlbumInfo> albumInfos) {
         if(CollectionUtils.isNotEmpty(albumInfos)) {
             imagesPending = true;
-            banner.b(albumInfos).d().h();
+            banner.setImages(albumInfos).start().restartAutoPlay();
             hideAfterDelay();
         }
     }
@@ -222,7 +222,7 @@ public class UserinfoBannerView extends FrameLayout implements OnBannerListener,
 
     public void resumeBanner() {
         if (banner != null) {
-            banner.i();
+            banner.stopAutoPlay();
         }
     }
 
@@ -490,8 +490,8 @@ public class UserinfoBannerView extends FrameLayout implements OnBannerListener,
             // complete.
             if(StringHelper.emptyIfNull(imageUrl).equals(albumList.get(1).m_imageNetWorkUrl)) {
                 banner.setSecondPagerComplete(true);
-                if(banner.b()){
-                    banner.g();//相册加载完毕
+                if(banner.isWaitingSecondPager()){
+                    banner.resumeAutoPlay();//相册加载完毕
                 }
             }
         }
@@ -509,7 +509,7 @@ public class UserinfoBannerView extends FrameLayout implements OnBannerListener,
 
     public void stopBanner(){
         if (banner != null) {
-            banner.c();
+            banner.releaseBanner();
         }
     }
 }

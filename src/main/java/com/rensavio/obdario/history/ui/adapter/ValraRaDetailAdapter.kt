@@ -81,7 +81,7 @@ class ValraRaDetailAdapter(data: MutableList<ValraRaDetailEntity>?) :
                 // Holds the banner from the most recently bound header, so it changes whenever a
                 // header is rebound.
                 banner = bannerView
-                iNordeTiaSeivice?.getBannerDelay()?.let { bannerView.b(it) }
+                iNordeTiaSeivice?.getBannerDelay()?.let { bannerView.setDelayTime(it) }
                 val textViewCurrent: TextView = helper.getView(R.id.textViewCurrent)
                 val textViewTotal: TextView = helper.getView(R.id.textViewTotal)
                 val frameLayout: FrameLayout = helper.getView(R.id.frameLayout)
@@ -130,9 +130,9 @@ class ValraRaDetailAdapter(data: MutableList<ValraRaDetailEntity>?) :
                     ivPresion.visibility = View.GONE
                     layoutPosition.visibility = View.VISIBLE
                     textViewTotal.text = item.entity?.pictures?.size.toString()
-                    bannerView.b(item.entity?.pictures)
-                            .a(LoveHistoryBannerLoader())
-                            .a(object : com.youth.banner.listener.OnBannerListener {
+                    bannerView.setImages(item.entity?.pictures)
+                            .setImageLoader(LoveHistoryBannerLoader())
+                            .setOnBannerListener(object : com.youth.banner.listener.OnBannerListener {
                                 override fun onBannerPageSelected(view: View?, adapter: PagerAdapter?, i: Int) {
                                     // Page indexes are zero-based, while the counter shows them
                                     // one-based.
@@ -141,7 +141,7 @@ class ValraRaDetailAdapter(data: MutableList<ValraRaDetailEntity>?) :
 
                                 override fun OnBannerClick(i: Int) {
                                     if (item.entity != null) {
-                                        bannerView.i()
+                                        bannerView.stopAutoPlay()
                                         ARouter.getInstance().build("/app/PhotosActivity")
                                                 .withInt("curretPage", i)//图片从零开始
                                                 .withString("fromUserId", publishUserid)//发布者id
@@ -150,7 +150,7 @@ class ValraRaDetailAdapter(data: MutableList<ValraRaDetailEntity>?) :
                                                 .navigation()
                                     }
                                 }
-                            }).d()
+                            }).start()
                 } else {
                     layoutLove.visibility = View.VISIBLE
                     ivPhoto.visibility = View.VISIBLE
