@@ -15,9 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Banner of love stories on the discover page: pages through the stories' pictures. Its calls
- * keep the short names its callers use: a(style), a(loader), a(listener), a(stories) sets the
- * stories and shows the first, b() starts auto play and d() stops it.
+ * Banner of love stories on the discover page: pages through the stories' pictures.
  */
 public class LoveStoryBanner extends FrameLayout {
 
@@ -34,17 +32,17 @@ public class LoveStoryBanner extends FrameLayout {
     }
 
     /** Indicator style. */
-    public LoveStoryBanner a(int bannerStyle) {
+    public LoveStoryBanner setBannerStyle(int bannerStyle) {
         banner.setBannerStyle(bannerStyle);
         return this;
     }
 
-    public LoveStoryBanner a(ImageLoaderInterface loader) {
+    public LoveStoryBanner setImageLoader(ImageLoaderInterface loader) {
         banner.setImageLoader(loader);
         return this;
     }
 
-    public LoveStoryBanner a(OnBannerListener listener) {
+    public LoveStoryBanner setOnBannerListener(OnBannerListener listener) {
         banner.setOnBannerListener(listener);
         return this;
     }
@@ -52,7 +50,7 @@ public class LoveStoryBanner extends FrameLayout {
     /**
      * Pages through the stories' pictures in list order and shows the first.
      */
-    public LoveStoryBanner a(List<BlogTopEntity> stories) {
+    public LoveStoryBanner showStories(List<BlogTopEntity> stories) {
         List<String> pictures = new ArrayList<>();
         if (stories != null) {
             for (BlogTopEntity story : stories) {
@@ -64,12 +62,12 @@ public class LoveStoryBanner extends FrameLayout {
     }
 
     /** Starts auto play. */
-    public void b() {
+    public void startAutoPlay() {
         banner.startAutoPlay();
     }
 
     /** Stops auto play. */
-    public void d() {
+    public void stopAutoPlay() {
         banner.stopAutoPlay();
     }
 

@@ -50,9 +50,9 @@ public class DiscoverTopView extends FrameLayout implements OnBannerListener, Vi
      * until setData supplies one.
      */
     private void initBanner() {
-        banner.a(0);
+        banner.setBannerStyle(0);
         updateBannerLayout();
-        banner.a(new CommonImageLoader()).a(this);
+        banner.setImageLoader(new CommonImageLoader()).setOnBannerListener(this);
     }
 
     private void initViews() {
@@ -114,7 +114,7 @@ public class DiscoverTopView extends FrameLayout implements OnBannerListener, Vi
     public void startAutoPlay() {
         // 防止空指针
         if (banner != null) {
-            banner.b();
+            banner.startAutoPlay();
         }
     }
 
@@ -123,7 +123,7 @@ public class DiscoverTopView extends FrameLayout implements OnBannerListener, Vi
      */
     public void stopAutoPlay() {
         if (banner != null) {
-            banner.d();
+            banner.stopAutoPlay();
         }
     }
 
@@ -179,7 +179,7 @@ public class DiscoverTopView extends FrameLayout implements OnBannerListener, Vi
         this.adEntity = adEntity;
 
         updateBannerLayout();
-        banner.a(blogTopEntityList).b();
+        banner.showStories(blogTopEntityList).startAutoPlay();
         if (adEntity != null) {
             ImageLoader2.getInstance().displayRoundImage(ApplicationBase.appContext,
                     StringUtils.nullToEmpty(adEntity.getAdpic()),
