@@ -28,10 +28,6 @@ import java.util.List;
  * first page, and a lazy mode that stays on the first page until the second page is ready.
  */
 public class Banner extends FrameLayout implements ViewPager.OnPageChangeListener {
-    public static final int NOT_INDICATOR = 0;
-    public static final int CIRCLE_INDICATOR = 1;
-    public static final int NUM_INDICATOR = 2;
-
     private final BannerViewPager viewPager;
     private final TextView numIndicator;
     private final WeakHandler handler = new WeakHandler();
@@ -40,7 +36,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private ImageLoaderInterface imageLoader;
     private OnBannerListener listener;
     private ViewPager.OnPageChangeListener pageChangeListener;
-    private int bannerStyle = CIRCLE_INDICATOR;
+    private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
     private int delayTime = 2000;
     private int firstPageDelay = -1;
     private boolean isAutoPlay = true;
@@ -209,7 +205,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     private void updateIndicator() {
-        boolean show = bannerStyle == NUM_INDICATOR && imageViews.size() > 1;
+        boolean show = bannerStyle == BannerConfig.NUM_INDICATOR && imageViews.size() > 1;
         numIndicator.setVisibility(show ? VISIBLE : GONE);
         numIndicator.setText((currentItem + 1) + "/" + imageViews.size());
     }

@@ -23,6 +23,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.entity.BlogTopEntity;
 import com.obdario.dynamic.view.LoveStoryBanner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class DiscoverTopView extends FrameLayout implements OnBannerListener, Vi
      * until setData supplies one.
      */
     private void initBanner() {
-        banner.setBannerStyle(0);
+        banner.setBannerStyle(BannerConfig.NOT_INDICATOR);
         updateBannerLayout();
         banner.setImageLoader(new CommonImageLoader()).setOnBannerListener(this);
     }

@@ -32,6 +32,7 @@ import com.obdario.model.entity.UserAlbumInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.List;
@@ -95,7 +96,7 @@ public class UserinfoBannerView extends FrameLayout implements OnBannerListener,
         int album_stop_time = getAlbum_stop_time();
         banner.setFirstPageDelayTime(avatar_stop_time);
         banner.setDelayTime(album_stop_time);
-        banner.setBannerStyle(2);
+        banner.setBannerStyle(BannerConfig.NUM_INDICATOR);
         banner.setImageLoader(new CommonImageLoader(this)).setOnBannerListener(this);
         // Only the exact string "0" gives false. Null or any other value gives true.
         if("0".equals(ApplicationBase.getConfig().getAvatar_rotation())){
