@@ -1,5 +1,4 @@
-// Stand-in for the app's fork of youth banner 1.4.x (com.youth.banner), not served on Maven Central; the app calls it
-// under the shrunk (obfuscated) names it was decompiled with.
+// Stand-in for the app's fork of youth banner 1.4.x (com.youth.banner), not served on Maven Central.
 package com.youth.banner.loader;
 
 import android.content.Context;
