@@ -241,28 +241,6 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         return setNoMoreData(true);
     }
 
-    // ---- the same under the shrunk names the app calls ----
-
-    /** finishRefresh. */
-    public SmartRefreshLayout c() {
-        return finishRefresh();
-    }
-
-    /** finishLoadMore. */
-    public SmartRefreshLayout f() {
-        return finishLoadMore();
-    }
-
-    /** setEnableLoadMore. */
-    public SmartRefreshLayout o(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
-    /** setNoMoreData. */
-    public SmartRefreshLayout a(boolean noMoreData) {
-        return setNoMoreData(noMoreData);
-    }
-
     private void startRefresh() {
         setState(RefreshState.Refreshing);
         moveSpinner(headerHeight(), false);

@@ -131,8 +131,8 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
         } else {
             // When offline, no request is made and loading stays false, so a later retry can still
             // start.
-            refreshLayout.c();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             loadingView.setStatus(3);
         }
     }
@@ -239,16 +239,16 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
                     // A list with no rows at all gets one EmptyItem placeholder row.
                     if (items.size() <= 0) {
                         items.add(new IntimacyEmptyBinder.EmptyItem());
-                        refreshLayout.o(false);
-                        refreshLayout.t(false);
+                        refreshLayout.setEnableLoadMore(false);
+                        refreshLayout.setEnableRefresh(false);
                     }
                     adapter.notifyDataSetChanged();
                 }
             }
             // This runs even when errno is not 0, so loading is always released for IntimacyBean
             // results.
-            refreshLayout.c();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             loading = false;
             loadingView.setStatus(1);
         }

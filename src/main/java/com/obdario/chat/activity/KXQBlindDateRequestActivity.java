@@ -157,16 +157,16 @@ public class KXQBlindDateRequestActivity extends BaseObdaRioActivity implements 
     @Override
     public void onRequestError(ErrorItem error) {
         dismissCustomizeDialog();
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         offset = loadedOffset;
         ToastUtils.showToast(error.getMessage());
     }
 
     @Override
     public void showAccostRequests(KXQAccostRequestListBean listBean) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         loadedOffset = offset;
         // Only the first page resets the stored count from accost_num, broadcasts it and clears
         // the old rows. Later pages append.
@@ -178,9 +178,9 @@ public class KXQBlindDateRequestActivity extends BaseObdaRioActivity implements 
         }
         if (CollectionUtils.isNotEmpty(listBean.getData())) {
             requests.addAll(listBean.getData());
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.o(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         adapter.notifyDataSetChanged();
     }

@@ -158,17 +158,17 @@ public class KXQLikeMeActivity extends BaseObdaRioActivity implements LikeMeCont
     public void showLikeMe(List<LikeMeBean> list, int offset) {
         // Both calls run on every response, so whichever of refresh or load-more started the
         // request is ended.
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // The offset argument, not the field, decides whether this page replaces the list.
         if(offset == 0) {
             likeMeList.clear();
         }
         if (list.size() > 0) {
             // A non-empty page passes true and an empty page passes false.
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.o(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         // The offset advances by 20 for every response, even a short or empty page: two responses
         // give 40.
@@ -179,8 +179,8 @@ public class KXQLikeMeActivity extends BaseObdaRioActivity implements LikeMeCont
 
     @Override
     public void onRequestError(ErrorItem errorItem) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         ToastUtils.showToast(errorItem.getMessage());
     }
 }

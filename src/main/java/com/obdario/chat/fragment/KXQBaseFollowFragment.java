@@ -311,8 +311,8 @@ public class KXQBaseFollowFragment extends BaseFriendsFragment implements Follow
             lastTime = String.valueOf(fansBean.getTime());
             handleUserList(fansBean.getData());
         } else {
-            refreshLayout2.c();
-            refreshLayout2.f();
+            refreshLayout2.finishRefresh();
+            refreshLayout2.finishLoadMore();
         }
     }
 
@@ -347,8 +347,8 @@ public class KXQBaseFollowFragment extends BaseFriendsFragment implements Follow
 
             handleUserList(focusBean.getData());
         } else {
-            refreshLayout2.c();
-            refreshLayout2.f();
+            refreshLayout2.finishRefresh();
+            refreshLayout2.finishLoadMore();
         }
     }
 
@@ -415,8 +415,8 @@ public class KXQBaseFollowFragment extends BaseFriendsFragment implements Follow
      * the offset unchanged, so the next load asks for the same offset again.
      */
     private void handleUserList(List<UserBaseInfo> data) {
-        refreshLayout2.c();
-        refreshLayout2.f();
+        refreshLayout2.finishRefresh();
+        refreshLayout2.finishLoadMore();
         if (pageOffset == 0) {
             users.clear();
         }

@@ -259,8 +259,8 @@ public class ChatRoomListActivity extends BaseActivity implements RoomListContra
 
     /// 取消刷新状态
     private void finishRefresh() {
-        smartRefreshLayout.f();
-        smartRefreshLayout.c();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     /**
@@ -596,7 +596,7 @@ public class ChatRoomListActivity extends BaseActivity implements RoomListContra
 
         // The refresh listener is set after the layout is found, and before the first request can
         // end a refresh.
-        smartRefreshLayout.o(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         smartRefreshLayout.setOnRefreshListener(this);
 
         recyclerView = findViewById(com.obdario.R.id.recyclerView_roomlist);

@@ -134,15 +134,15 @@ public class SecretaryMessageListFragment extends BaseLazyFragment implements Re
     public void onViewCreated(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         refreshLayout = view.findViewById(com.xinmei.android.R.id.refresh_layout);
-        refreshLayout.o(true);
-        refreshLayout.t(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.a(new e_2() {
             @Override
             public void a(@NonNull @NotNull j refreshLayout) {
                 // A pull arriving while a load runs is ended at once instead of starting a second
                 // load.
                 if (loading) {
-                    SecretaryMessageListFragment.this.refreshLayout.c();
+                    SecretaryMessageListFragment.this.refreshLayout.finishRefresh();
                     return;
                 }
                 loadMessages(true);
@@ -151,7 +151,7 @@ public class SecretaryMessageListFragment extends BaseLazyFragment implements Re
             @Override
             public void b(@NonNull @NotNull j refreshLayout) {
                 if (loading) {
-                    SecretaryMessageListFragment.this.refreshLayout.f();
+                    SecretaryMessageListFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 loadMessages(false);
@@ -192,7 +192,7 @@ public class SecretaryMessageListFragment extends BaseLazyFragment implements Re
                 @Override
                 public void run() {
                     if (refreshLayout != null) {
-                        refreshLayout.i();
+                        refreshLayout.autoRefresh();
                     }
                 }
             }, 100);
@@ -285,10 +285,10 @@ public class SecretaryMessageListFragment extends BaseLazyFragment implements Re
                     @Override
                     public void accept(@NotNull List<ChatMessage> list) throws Exception {
                         loading = false;
-                        refreshLayout.f();
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         // Receives whether this page returned any rows.
-                        refreshLayout.o(list.size() > 0);
+                        refreshLayout.setEnableLoadMore(list.size() > 0);
                         if (refresh) {
                             messages.clear();
                         }
@@ -329,8 +329,8 @@ public class SecretaryMessageListFragment extends BaseLazyFragment implements Re
                         // On error only the loading flag and refreshLayout are reset; messages
                         // stays as it was.
                         loading = false;
-                        refreshLayout.f();
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

@@ -178,9 +178,9 @@ public class XMBlogNoticeListFragment extends BaseLazyFragment implements Dynami
     @Override
     public void stopNoticeLoading() {
         refreshLayout.setVisibility(View.VISIBLE);
-        refreshLayout.c();
-        refreshLayout.f();
-        refreshLayout.o(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(false);
         // The list is rebound without being changed, so the adapter's empty view shows if nothing
         // has been loaded.
         initEmptyView();
@@ -258,7 +258,7 @@ public class XMBlogNoticeListFragment extends BaseLazyFragment implements Dynami
     public void onLazyLoadVisible() {
         // The flag is never cleared here, so this load starts only on the first visible call.
         if (!loadingPaused) {
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
             loadingPaused = true;
         }
     }
@@ -301,8 +301,8 @@ public class XMBlogNoticeListFragment extends BaseLazyFragment implements Dynami
             blogNotices.clear();
             DynamicModuleManager.getInstance().clearNewCounts();
         }
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (ListUtils.isNotEmpty(notices)) {
             blogNotices.addAll(notices);
             if (this.loadingMore) {
@@ -316,12 +316,12 @@ public class XMBlogNoticeListFragment extends BaseLazyFragment implements Dynami
             // The presenter's offset advances by one page after any non-empty result, whatever its
             // size. For example, 0 becomes 20, and then 40.
             XMBlogNoticeListFragment.this.offset = this.offset + pageSize;
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
             if (CollectionUtils.isNotEmpty(blogNotices)) {
                 blogNotices.get(blogNotices.size() - 1).setShowNoMore(true);
             }
-            refreshLayout.o(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         initEmptyView();
         adapter.notifyDataSetChanged();

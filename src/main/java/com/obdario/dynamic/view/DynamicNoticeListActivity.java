@@ -251,7 +251,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
             @Override
             public void onClick(View v) {
                 headerView.setVisibility(View.GONE);
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -656,9 +656,9 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
     public void stopNoticeLoading() {
         refreshLayout.setVisibility(View.VISIBLE);
         loadingView.hideLoading();
-        refreshLayout.c();
-        refreshLayout.f();
-        refreshLayout.o(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(false);
         showEmptyView();
         adapter.notifyDataSetChanged();
     }
@@ -685,8 +685,8 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
             headerView.setVisibility(View.GONE);
             DynamicModuleManager.getInstance().clearNewCounts();
         }
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (DataListUtil.isNotEmpty(entityList)) {
             noticeList.addAll(entityList);
             if (loadMore) {
@@ -696,12 +696,12 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
                 noticeList.addAll(h);
             }
             this.pageIndex += pageSize;
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
             if (CollectionUtil.isNotEmpty(noticeList)) {
                 noticeList.get(noticeList.size() - 1).setShowNoMore(true);
             }
-            refreshLayout.o(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         showEmptyView();
         adapter.notifyDataSetChanged();

@@ -269,8 +269,8 @@ public class LiveListFragment extends BaseLiveListFragment
     private void finishRefresh() {
         loading = false;
         //暂停下拉和上拉任务
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -287,7 +287,7 @@ public class LiveListFragment extends BaseLiveListFragment
                     if (!loading && visible) {
                         Logger.debug(TAG, "刷新");
                         getListView().smoothScrollToPositionFromTop(0, 0);
-                        refreshLayout.i();
+                        refreshLayout.autoRefresh();
                     } else {
                         Logger.debug(TAG, "不刷新");
                     }
@@ -612,7 +612,7 @@ public class LiveListFragment extends BaseLiveListFragment
 
     public void refreshIfVisible() {
         if (visible) {
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -660,7 +660,7 @@ public class LiveListFragment extends BaseLiveListFragment
                         emptyText.setText("主播们正在休息，去找人聊聊吧");
                         reloadText.setVisibility(View.GONE);
                         //没有更多的数据了
-                        refreshLayout.o(false);
+                        refreshLayout.setEnableLoadMore(false);
                     } else {
                         liveList.addAll(listEntities);
                         pageOffset = pageOffset + pageSize;
@@ -668,7 +668,7 @@ public class LiveListFragment extends BaseLiveListFragment
                         emptyView.setVisibility(View.GONE);
 
                         //设置为有更多数据
-                        refreshLayout.o(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
                     // focusList was stored by the follow-list reply that triggered this recommend
                     // page.
@@ -688,10 +688,10 @@ public class LiveListFragment extends BaseLiveListFragment
                         notifyAdapterChanged();
 
                         //设置为有更多数据
-                        refreshLayout.o(true);
+                        refreshLayout.setEnableLoadMore(true);
                     } else {
                         //到达尽头了(没有更多了)
-                        refreshLayout.o(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
                 // Set for any non-empty reply, even one that parses to no entries.

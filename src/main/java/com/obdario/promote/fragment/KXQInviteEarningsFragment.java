@@ -108,7 +108,7 @@ public class KXQInviteEarningsFragment extends BaseLazyFragment implements Invit
 
         adapter.addHeaderView(header);
         adapter.bindToRecyclerView(recyclerView);
-        refreshLayout.t(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.a(new e_2() {
 
             // load more: advance the offset by one page
@@ -163,8 +163,8 @@ public class KXQInviteEarningsFragment extends BaseLazyFragment implements Invit
 
     @Override
     public void onLoadFailed(ErrorItem errorItem) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (offset > 0) {
             offset -= pageSize;
         }
@@ -173,8 +173,8 @@ public class KXQInviteEarningsFragment extends BaseLazyFragment implements Invit
 
     @Override
     public void onLoadSuccess(KXQInviteResultBean resultBean, int page) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (resultBean != null && resultBean.getData() != null){
             // Page 0 replaces the list and both totals; later pages only append. A null response
             // or null data leaves the list unchanged.
@@ -198,9 +198,9 @@ public class KXQInviteEarningsFragment extends BaseLazyFragment implements Invit
                 exchangeTv.setTag(resultBean.getData().getExchange_tag());
             }
             if (CollectionUtils.isEmpty(resultBean.getData().getList())){
-                refreshLayout.o(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.o(true);
+                refreshLayout.setEnableLoadMore(true);
                 String day = null;
                 // Seeding with the last shown day stops a page that continues that day from
                 // repeating its header. For example, the list ends on day D and the new page holds

@@ -72,7 +72,7 @@ public class KXQInviteMeFragment extends BaseLazyFragment implements InviteView{
         allInviteNumTv = header.findViewById(R.id.all_invite_num_tv);
         adapter.addHeaderView(header);
         adapter.bindToRecyclerView(recyclerView);
-        refreshLayout.t(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.a(new e_2() {
 
             // load more: advance the offset by one page
@@ -128,8 +128,8 @@ public class KXQInviteMeFragment extends BaseLazyFragment implements InviteView{
 
     @Override
     public void onLoadFailed(ErrorItem errorItem) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (offset >= pageSize) {
             offset -= pageSize;
         }
@@ -143,8 +143,8 @@ public class KXQInviteMeFragment extends BaseLazyFragment implements InviteView{
 
     @Override
     public void onLoadSuccess(KXQInviteResultBean resultBean, int page) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (resultBean != null && resultBean.getData() != null){
             // Page 0 clears the list and rewrites both counts; later pages append. A null response
             // or null data changes neither.
@@ -158,9 +158,9 @@ public class KXQInviteMeFragment extends BaseLazyFragment implements InviteView{
                 }
             }
             if (CollectionUtils.isEmpty(resultBean.getData().getList())) {
-                refreshLayout.o(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.o(true);
+                refreshLayout.setEnableLoadMore(true);
 
                 String day = null;
                 // Starting from the last day already listed means a page that continues that day

@@ -305,8 +305,8 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
 
     @Override
     public void onRequestError(ErrorItem errorItem) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         handleErrorAction(errorItem);
     }
 
@@ -319,8 +319,8 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
 
     @Override
     public void onRankListLoaded(String type, List<RankingUserEntity> rankingList) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Only a non-empty first page replaces the data. Its first entry becomes the header and is
         // removed from rankingList, so it is not shown again as a row. rankingList is changed in
         // place.
@@ -353,9 +353,9 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
             }
             pageOffset += pageSize;
             rankingUsers.addAll(rankingList);
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.o(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         // The empty view shows only when there are no rows and no header user. A first page

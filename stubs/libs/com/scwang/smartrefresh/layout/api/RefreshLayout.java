@@ -21,25 +21,4 @@ public interface RefreshLayout {
     boolean autoRefresh();
 
     RefreshLayout setPrimaryColorsId(int... colorIds);
-
-    /** setPrimaryColorsId */
-    default RefreshLayout a(int... colorIds) { return setPrimaryColorsId(colorIds); }
-
-    /** setNoMoreData */
-    default RefreshLayout a(boolean noMoreData) { return setNoMoreData(noMoreData); }
-
-    /** finishRefresh */
-    default RefreshLayout c() { return finishRefresh(); }
-
-    /** finishLoadMore */
-    default RefreshLayout f() { return finishLoadMore(); }
-
-    /** autoRefresh */
-    default boolean i() { return autoRefresh(); }
-
-    /** setEnableLoadMore */
-    default RefreshLayout o(boolean enabled) { return setEnableLoadMore(enabled); }
-
-    /** setEnableRefresh */
-    default RefreshLayout t(boolean enabled) { return setEnableRefresh(enabled); }
 }

@@ -89,7 +89,7 @@ public class MemberUserListFragment extends BaseFragment {
         }
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.o(false);
+        refreshLayout.setEnableLoadMore(false);
         // pull-to-refresh asks the chat room to reload the member list
         refreshLayout.a(new d_2() {
             @Override
@@ -119,7 +119,7 @@ public class MemberUserListFragment extends BaseFragment {
         refreshing = false;
         loadingMore = false;
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -128,8 +128,8 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
     }
 
     private void finishRefreshAndLoad() {
-        refreshLayout.f();
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -343,8 +343,8 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
         // The refresh layout is finished in every failure case, so the spinners do not stay
         // visible.
         if (refreshLayout != null) {
-            refreshLayout.f();
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -465,7 +465,7 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
             adapter.notifyDataSetChanged();
             // Cached data leaves the load-more state alone.
             if (!isAutoRequest) {
-                refreshLayout.o(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         } else {
             items.addAll(dataList);
@@ -474,7 +474,7 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
                 // The step matches the default limit of 20. Cached data does not advance the
                 // cursor.
                 offset += 20;
-                refreshLayout.o(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }

@@ -301,8 +301,8 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
     }
 
     private void finishRefresh() {
-        smartRefreshLayout.f();
-        smartRefreshLayout.c();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     public void release() {

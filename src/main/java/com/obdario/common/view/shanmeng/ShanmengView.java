@@ -93,7 +93,7 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.ViewSh
 
     private void initViews() {
         refreshLayout = findViewById(R.id.smartRefreshLayout);
-        refreshLayout.t(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.a(new e_2() {
             @Override
             public void b(@NonNull j refreshlayout) {
@@ -234,7 +234,7 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.ViewSh
     public void onError(ErrorItem errorItem) {
         // offset is left as it was, so the next pull asks for the same page again.
         loading = false;
-        refreshLayout.f();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -244,6 +244,6 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.ViewSh
         // on.
         offset += pageSize;
         loading = false;
-        refreshLayout.f();
+        refreshLayout.finishLoadMore();
     }
 }

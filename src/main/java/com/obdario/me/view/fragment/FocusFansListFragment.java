@@ -112,7 +112,7 @@ public class FocusFansListFragment extends  BaseFriendsFragment implements Follo
 		// hasLoaded makes the first visible moment trigger loading only once per fragment
 		// instance.
 		if (!hasLoaded) {
-			refreshLayout.i();
+			refreshLayout.autoRefresh();
 			hasLoaded = true;
 		}
 	}
@@ -234,9 +234,9 @@ public class FocusFansListFragment extends  BaseFriendsFragment implements Follo
 				((RecentChatActivityNew) getActivity()).updateFriendBadge("focus",bean.getCount());
 			}
 		} else if (page == 0) {
-			refreshLayout.c();
+			refreshLayout.finishRefresh();
 		} else {
-			refreshLayout.f();
+			refreshLayout.finishLoadMore();
 		}
 	}
 
@@ -299,9 +299,9 @@ public class FocusFansListFragment extends  BaseFriendsFragment implements Follo
 				((RecentChatActivityNew) getActivity()).updateFriendBadge("fans",bean.getCount());
 			}
 		} else if (page == 0) {
-			refreshLayout.c();
+			refreshLayout.finishRefresh();
 		} else {
-			refreshLayout.f();
+			refreshLayout.finishLoadMore();
 		}
 	}
 
@@ -543,18 +543,18 @@ public class FocusFansListFragment extends  BaseFriendsFragment implements Follo
 			// page is an item offset, not a page number: each non-empty batch adds 20, giving 0,
 			// 20, 40. An empty or null batch leaves it unchanged.
 			page += 20;
-			refreshLayout.o(true);
+			refreshLayout.setEnableLoadMore(true);
 		}else{
-			refreshLayout.o(false);
+			refreshLayout.setEnableLoadMore(false);
 		}
 
 		if (null != adapter) {
 			adapter.notifyDataSetChanged();
 		}
 		if(previousPage == 0){
-			refreshLayout.c();
+			refreshLayout.finishRefresh();
 		}else{
-			refreshLayout.f();
+			refreshLayout.finishLoadMore();
 		}
 	}
 

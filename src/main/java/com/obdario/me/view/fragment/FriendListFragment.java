@@ -125,7 +125,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AsyncTask
             // This runs for every FriendBean, whatever its errno. loadFriends sends this stored
             // value with the next request.
             AppPrefs.putUserInt("friendListVersion_" + ApplicationBase.getCurrentUser().getUserid(), friendBean.getVersion());
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -228,7 +228,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AsyncTask
         adapter = new AZItemAdapter(new ArrayList<UserBaseInfo>());
         adapter.setFriendListFragment(this);
 
-        refreshLayout.o(false);
+        refreshLayout.setEnableLoadMore(false);
 
         AZTitleDecoration decoration =
                 new AZTitleDecoration(new AZTitleDecoration.TitleAttributes(getActivity()));

@@ -256,8 +256,8 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
         handleErrorAction(errorItem)
         // These are the same two calls that end showHeartList, so error and success leave the
         // refresh layout alike.
-        smartRefreshLayout?.c()
-        smartRefreshLayout?.f()
+        smartRefreshLayout?.finishRefresh()
+        smartRefreshLayout?.finishLoadMore()
     }
 
     override fun showHeartList(list: List<HeartListDataBean.DataBean>?, isLocal: Boolean) {
@@ -297,15 +297,15 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
                 offset += 20;
             }
             // An empty or null page sets the opposite pair of flags to a non-empty page.
-            smartRefreshLayout?.o(true)
-            smartRefreshLayout?.a(false)
+            smartRefreshLayout?.setEnableLoadMore(true)
+            smartRefreshLayout?.setNoMoreData(false)
         } else {
-            smartRefreshLayout?.o(false)
-            smartRefreshLayout?.a(true)
+            smartRefreshLayout?.setEnableLoadMore(false)
+            smartRefreshLayout?.setNoMoreData(true)
         }
         adapter?.notifyDataSetChanged()
-        smartRefreshLayout?.c()
-        smartRefreshLayout?.f()
+        smartRefreshLayout?.finishRefresh()
+        smartRefreshLayout?.finishLoadMore()
     }
 
     override fun setPresenter(presenter: HeartListContract.HeartListPresenter?) {

@@ -347,8 +347,8 @@ public class IntimacyListFragment extends BaseLazyFragment
         // Offline no request is sent. The loading view shows status 3 only when there is nothing
         // to display.
         if (!NetworkUtils.isNetworkAvailable(ApplicationBase.appContext)) {
-            refreshLayout.c();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (CollectionUtils.isEmpty(items)) {
                 loadingView.setVisibility(View.VISIBLE);
                 loadingView.setStatus(3);
@@ -423,25 +423,25 @@ public class IntimacyListFragment extends BaseLazyFragment
                     if (bean.getData().size() > 0) {
                         // The offset advances only after a non-empty page. Two full pages give 40.
                         pageOffset += 20;
-                        refreshLayout.o(true);
+                        refreshLayout.setEnableLoadMore(true);
                     } else {
-                        refreshLayout.o(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     items.addAll(bean.getData());
                     // The placeholder is added only when the whole list is empty, not just the
                     // latest page.
                     if (items.size() <= 0) {
                         items.add(new IntimacyEmptyBinder.EmptyItem());
-                        refreshLayout.o(false);
-                        refreshLayout.t(false);
+                        refreshLayout.setEnableLoadMore(false);
+                        refreshLayout.setEnableRefresh(false);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    refreshLayout.o(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
-            refreshLayout.c();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             // Cleared for any IntimacyBean, whatever its errno, so the next refresh can send a
             // request.
             requesting = false;

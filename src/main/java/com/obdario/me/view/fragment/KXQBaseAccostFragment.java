@@ -124,8 +124,8 @@ public class KXQBaseAccostFragment extends BaseFragment implements MeInfoContrac
 
     @Override
     public void showAccostList(KXQAccostRequestListBean response) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Page 0 replaces the list and any other page appends to it. For example, a refresh that
         // returns 5 rows leaves exactly 5, dropping the previous 20.
         if (pageIndex == 0) {
@@ -133,9 +133,9 @@ public class KXQBaseAccostFragment extends BaseFragment implements MeInfoContrac
         }
         if (CollectionUtils.isNotEmpty(response.getData())) {
             dataList.addAll(response.getData());
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.o(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         adapter.notifyDataSetChanged();
     }
@@ -161,8 +161,8 @@ public class KXQBaseAccostFragment extends BaseFragment implements MeInfoContrac
 
     @Override
     public void showNetError(ErrorItem error) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         ToastUtils.show(error.getMessage());
     }
 }

@@ -303,8 +303,8 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
 
     private void initRefreshLayout() {
         refreshLayout = rootView12.findViewById(R.id.refreshLayout);
-        refreshLayout.o(false);
-        refreshLayout.t(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         refreshLayout.a(new c_2() {
             @Override

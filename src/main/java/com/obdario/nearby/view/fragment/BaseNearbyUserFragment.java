@@ -83,7 +83,7 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements
             loadingAnimation = contentView.findViewById(R.id.imageLoadingAnimation);
             refreshLayout = contentView.findViewById(com.rensavio.im.R.id.smartRefreshLayout);
             loadingDataView = contentView.findViewById(com.xinmei.android.R.id.loading_view);
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
             linearLayoutManager = new LinearLayoutManager(mContext);
             // The list starts linear; gridLayoutManager is not created or applied here.
             recyclerView.setLayoutManager(linearLayoutManager);

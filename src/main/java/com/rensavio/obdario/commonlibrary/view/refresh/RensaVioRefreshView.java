@@ -81,7 +81,7 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.a(R.color.common_c_666666, android.R.color.white);
+                layout.setPrimaryColorsId(R.color.common_c_666666, android.R.color.white);
                 return new ObdaRioRefreshHeader(context);
             }
         });
@@ -104,8 +104,8 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
     }
 
     public void finishRefreshAndLoad() {
-        f();
-        c();
+        finishLoadMore();
+        finishRefresh();
     }
 
     /**
@@ -123,12 +123,12 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
 
     public void setEnableLoadMoreView(boolean mEnableLoadMore) {
         this.mEnableLoadMore = mEnableLoadMore;
-        o(mEnableLoadMore);
+        setEnableLoadMore(mEnableLoadMore);
     }
 
     public void setEnableRefreshView(boolean mEnableRefresh) {
         this.mEnableRefresh = mEnableRefresh;
-        t(mEnableRefresh);
+        setEnableRefresh(mEnableRefresh);
     }
 
 

@@ -170,19 +170,19 @@ class ValraRaListFragment : BaseCommonFragment(), ValraRaContract.ViewPoster {
             sendPosterEntity.data = posters
             sendPosterEntity.type = type
             EventPoster.getInstance().sendEvent(MessageEvent("EVENT_CODE_0032", sendPosterEntity))
-            smartRefreshLayout?.c()
+            smartRefreshLayout?.finishRefresh()
             val removedCount = list?.size ?: 0
             list?.clear()
             blogPosterListAdapter?.notifyItemRangeRemoved(0, removedCount)
         } else {
-            smartRefreshLayout?.f()
+            smartRefreshLayout?.finishLoadMore()
         }
 
         if (CollectionUtils.isNotEmpty(posters)) {
             list?.addAll(posters!!)
-            smartRefreshLayout?.o(true)
+            smartRefreshLayout?.setEnableLoadMore(true)
         } else {
-            smartRefreshLayout?.o(false)
+            smartRefreshLayout?.setEnableLoadMore(false)
         }
 
         if (CollectionUtils.isEmpty(list)) {
