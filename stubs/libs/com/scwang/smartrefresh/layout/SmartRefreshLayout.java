@@ -18,13 +18,9 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.c_2;
-import com.scwang.smartrefresh.layout.c.d;
-import com.scwang.smartrefresh.layout.c.e_2;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -32,7 +28,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * Pull down past the header height to refresh, pull up at the end of the content to load more; the listeners
  * are called, and finishRefresh/finishLoadMore bring the content back.
  */
-public class SmartRefreshLayout extends FrameLayout implements j {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static DefaultRefreshHeaderCreator sHeaderCreator;
     private static DefaultRefreshFooterCreator sFooterCreator;
 
@@ -46,7 +42,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     private RefreshState mState = RefreshState.None;
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
-    private c_2 mMultiListener;
+    private OnMultiPurposeListener mMultiListener;
     private final int mTouchSlop;
     private float mDownY;
     private boolean mDragging;
@@ -126,7 +122,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         return this;
     }
 
-    // ---- listeners (real names, then the shrunk a(...) forms) ----
+    // ---- listeners ----
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
@@ -144,28 +140,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         return setOnLoadMoreListener(listener);
     }
 
-    public SmartRefreshLayout a(OnRefreshLoadMoreListener listener) {
-        return setOnRefreshLoadMoreListener(listener);
-    }
-
-    /** setOnRefreshListener (shrunk listener) */
-    public SmartRefreshLayout a(final d listener) {
-        return setOnRefreshListener(listener == null ? null : layout -> listener.a(this));
-    }
-
-    /** setOnLoadMoreListener (shrunk listener) */
-    public SmartRefreshLayout a(final b listener) {
-        return setOnLoadMoreListener(listener == null ? null : layout -> listener.b(this));
-    }
-
-    /** setOnRefreshLoadMoreListener (shrunk listener) */
-    public SmartRefreshLayout a(e_2 listener) {
-        a((d) listener);
-        return a((b) listener);
-    }
-
-    /** setOnMultiPurposeListener (shrunk listener) */
-    public SmartRefreshLayout a(c_2 listener) {
+    public SmartRefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         mMultiListener = listener;
         return this;
     }
@@ -245,18 +220,18 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         setState(RefreshState.Refreshing);
         moveSpinner(headerHeight(), false);
         if (mHeader != null) mHeader.b(this, headerHeight(), headerHeight() * 2);
-        if (mMultiListener != null) mMultiListener.b(mHeader, headerHeight(), headerHeight() * 2);
+        if (mMultiListener != null) mMultiListener.onHeaderStartAnimator(mHeader, headerHeight(), headerHeight() * 2);
         if (mRefreshListener != null) mRefreshListener.onRefresh(this);
-        if (mMultiListener != null) mMultiListener.a((j) this);
+        if (mMultiListener != null) mMultiListener.onRefresh(this);
     }
 
     private void startLoadMore() {
         setState(RefreshState.Loading);
         moveSpinner(-footerHeight(), false);
         if (mFooter != null) mFooter.b(this, footerHeight(), footerHeight() * 2);
-        if (mMultiListener != null) mMultiListener.b(mFooter, footerHeight(), footerHeight() * 2);
+        if (mMultiListener != null) mMultiListener.onFooterStartAnimator(mFooter, footerHeight(), footerHeight() * 2);
         if (mLoadMoreListener != null) mLoadMoreListener.onLoadMore(this);
-        if (mMultiListener != null) mMultiListener.b((j) this);
+        if (mMultiListener != null) mMultiListener.onLoadMore(this);
     }
 
     private void finish(boolean refresh, RefreshState finished) {
@@ -265,8 +240,8 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         RefreshInternal part = refresh ? mHeader : mFooter;
         if (part != null) delay = Math.max(0, part.onFinish(this, true));
         if (mMultiListener != null) {
-            if (refresh) mMultiListener.a(mHeader, true);
-            else mMultiListener.a(mFooter, true);
+            if (refresh) mMultiListener.onHeaderFinish(mHeader, true);
+            else mMultiListener.onFooterFinish(mFooter, true);
         }
         postDelayed(() -> {
             if (mState == finished) {
@@ -282,7 +257,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         mState = state;
         if (mHeader != null) mHeader.onStateChanged(this, old, state);
         if (mFooter != null) mFooter.onStateChanged(this, old, state);
-        if (mMultiListener != null) mMultiListener.a(this, old, state);
+        if (mMultiListener != null) mMultiListener.onStateChanged(this, old, state);
     }
 
     private int headerHeight() {
@@ -302,13 +277,13 @@ public class SmartRefreshLayout extends FrameLayout implements j {
             int h = headerHeight();
             float percent = offset / (float) h;
             if (mHeader != null) mHeader.onMoving(dragging, percent, offset, h, h * 2);
-            if (mMultiListener != null) mMultiListener.a(mHeader, dragging, percent, offset, h, h * 2);
+            if (mMultiListener != null) mMultiListener.onHeaderMoving(mHeader, dragging, percent, offset, h, h * 2);
         }
         if (offset <= 0) {
             int h = footerHeight();
             float percent = -offset / (float) h;
             if (mFooter != null) mFooter.onMoving(dragging, percent, -offset, h, h * 2);
-            if (mMultiListener != null) mMultiListener.a(mFooter, dragging, percent, -offset, h, h * 2);
+            if (mMultiListener != null) mMultiListener.onFooterMoving(mFooter, dragging, percent, -offset, h, h * 2);
         }
         placeParts();
     }
@@ -370,12 +345,12 @@ public class SmartRefreshLayout extends FrameLayout implements j {
                 if (mState == RefreshState.ReleaseToRefresh) {
                     setState(RefreshState.RefreshReleased);
                     if (mHeader != null) mHeader.a(this, headerHeight(), headerHeight() * 2);
-                    if (mMultiListener != null) mMultiListener.a(mHeader, headerHeight(), headerHeight() * 2);
+                    if (mMultiListener != null) mMultiListener.onHeaderReleased(mHeader, headerHeight(), headerHeight() * 2);
                     startRefresh();
                 } else if (mState == RefreshState.ReleaseToLoad) {
                     setState(RefreshState.LoadReleased);
                     if (mFooter != null) mFooter.a(this, footerHeight(), footerHeight() * 2);
-                    if (mMultiListener != null) mMultiListener.a(mFooter, footerHeight(), footerHeight() * 2);
+                    if (mMultiListener != null) mMultiListener.onFooterReleased(mFooter, footerHeight(), footerHeight() * 2);
                     startLoadMore();
                 } else if (isPulling()) {
                     moveSpinner(0, false);

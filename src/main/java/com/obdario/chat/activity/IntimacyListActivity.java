@@ -26,8 +26,8 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.view.BaseObdaRioActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xinmei.android.R;
 
 import me.drakeet.multitype.Items;
@@ -140,12 +140,12 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
     private void initRefreshLayout() {
         // Override a resets offset and reloads from the start. Override b loads from the current
         // offset.
-        refreshLayout.a(new e_2() {
-            @Override public void b(@NonNull j refreshLayout) {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
 
-            @Override public void a(@NonNull j refreshLayout) {
+            @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 offset = 0;
                 loadData();
             }

@@ -29,8 +29,8 @@ import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.BaseObdaRioActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,13 +70,13 @@ public class KXQBlindDateRequestActivity extends BaseObdaRioActivity implements 
         adapter.setEmptyView(emptyView);
         // Override a restarts at offset 0. Override b advances by pageSize before loading: 0, 20,
         // 40.
-        refreshLayout.a(new e_2() {
-            @Override public void a(@NonNull j refreshLayout) {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 offset = 0;
                 presenter.loadAccostRequests(pageSize, offset);
             }
 
-            @Override public void b(@NonNull j refreshLayout) {
+            @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 offset += pageSize;
                 presenter.loadAccostRequests(pageSize, offset);
             }

@@ -23,8 +23,8 @@ import com.obdario.chat.net.CardActionHelper;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.BaseObdaRioActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xinmei.android.R;
 
 import java.util.ArrayList;
@@ -69,9 +69,9 @@ public class KXQLikeMeActivity extends BaseObdaRioActivity implements LikeMeCont
             }
         });
 
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting offset to 0 makes showLikeMe clear the list before adding the first
                 // page again.
                 offset = 0;
@@ -79,7 +79,7 @@ public class KXQLikeMeActivity extends BaseObdaRioActivity implements LikeMeCont
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more reuses the current offset, which showLikeMe advances after each
                 // response.
                 loadData();

@@ -27,8 +27,8 @@ import com.obdario.callback.ResultListener;
 import com.obdario.user.model.UserInfo;
 import com.obdario.chat.net.UserInfoCache;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import io.reactivex.Observable;
@@ -136,9 +136,9 @@ public class SecretaryMessageListFragment extends BaseLazyFragment implements Re
         refreshLayout = view.findViewById(com.xinmei.android.R.id.refresh_layout);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableRefresh(true);
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull @NotNull j refreshLayout) {
+            public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 // A pull arriving while a load runs is ended at once instead of starting a second
                 // load.
                 if (loading) {
@@ -149,7 +149,7 @@ public class SecretaryMessageListFragment extends BaseLazyFragment implements Re
             }
 
             @Override
-            public void b(@NonNull @NotNull j refreshLayout) {
+            public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
                 if (loading) {
                     SecretaryMessageListFragment.this.refreshLayout.finishLoadMore();
                     return;

@@ -79,8 +79,8 @@ import com.obdario.user.model.UserPhotos;
 import com.obdario.view.DisplayUtil;
 import com.obdario.view.model.bean.UserIdNamePair;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -282,9 +282,9 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
                 }
             }
         });
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 0;
                 lastTime = 0;
                 loadMore = false;
@@ -292,7 +292,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.refreshNotices(false, pageIndex, pageSize,loadMore,lastTime, noticeList, "");
             }
         });

@@ -47,8 +47,8 @@ import com.obdario.nearby.asynctask.LiveHotAdTask;
 import com.obdario.nearby.entity.AdInfo;
 import com.obdario.network.task.AdLiveTask;
 import com.obdario.network.task.WebRequest;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import io.reactivex.Observable;
@@ -201,9 +201,9 @@ public class LiveListFragment extends BaseLiveListFragment
         }
 
         // 设置监听
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (!loading) {
                     loading = true;
                     AppLogs.debug("Dev", "onPullUpToRefresh");
@@ -212,7 +212,7 @@ public class LiveListFragment extends BaseLiveListFragment
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 resetAndReload();
                 requestLiveAd();
             }

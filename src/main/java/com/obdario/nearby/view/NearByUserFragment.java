@@ -124,13 +124,13 @@ public class NearByUserFragment extends BaseNearbyUserFragment {
 
     /** Pull to refresh. */
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         load(1);
     }
 
     /** Load the next page. */
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         load(request.getPage() + 1);
     }
 

@@ -26,8 +26,8 @@ import com.obdario.promote.bean.KXQInviteEarningBean;
 import com.obdario.promote.bean.KXQInviteResultBean;
 import com.obdario.promote.view.RecyclerViewCornerRadius;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,17 +73,17 @@ public class KXQInviteMeFragment extends BaseLazyFragment implements InviteView{
         adapter.addHeaderView(header);
         adapter.bindToRecyclerView(recyclerView);
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             // load more: advance the offset by one page
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 offset += pageSize;
                 requestInvite();
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
         });

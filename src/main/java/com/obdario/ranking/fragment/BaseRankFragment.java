@@ -40,8 +40,8 @@ import com.obdario.user.model.UserInfo;
 import com.obdario.app.constants.ImageOptions2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,15 +256,15 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
 
             // The first callback restarts from offset 0. The second requests the next page at
             // whatever offset the last non-empty result left.
-            refreshLayout.a(new e_2() {
+            refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void a(@NonNull j refreshlayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     pageOffset = 0;
                     presenter.loadRankList(roomId, type, pageOffset, pageSize);
                 }
 
                 @Override
-                public void b(@NonNull j refreshlayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                     presenter.loadRankList(roomId, type, pageOffset, pageSize);
                 }
             });

@@ -2,9 +2,7 @@
 // partly under the shrunk (obfuscated) names it was decompiled with.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.b.f_2;
-
-public interface RefreshFooter extends RefreshInternal, f_2 {
+public interface RefreshFooter extends RefreshInternal {
     /** Returns whether the footer shows the no-more-data state. */
     boolean setNoMoreData(boolean noMoreData);
 }

@@ -2,7 +2,5 @@
 // partly under the shrunk (obfuscated) names it was decompiled with.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.b.g_2;
-
-public interface RefreshHeader extends RefreshInternal, g_2 {
+public interface RefreshHeader extends RefreshInternal {
 }

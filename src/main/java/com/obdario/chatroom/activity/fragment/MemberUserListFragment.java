@@ -18,8 +18,8 @@ import com.obdario.family.adapter.MemberUserListAdapter;
 import com.obdario.family.entity.FamilyMember;
 import com.obdario.view.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +91,9 @@ public class MemberUserListFragment extends BaseFragment {
 
         refreshLayout.setEnableLoadMore(false);
         // pull-to-refresh asks the chat room to reload the member list
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 EventPoster.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_030", null));
             }
         });

@@ -51,9 +51,9 @@ import com.obdario.family.entity.FamilyListTitlebean;
 import com.obdario.callback.ResultListener;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -121,9 +121,9 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
 
     private void initView() {
         smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.a(new d_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from offset 0, so parseList replaces the list and
                 // rewrites the cache instead of appending.
                 offset = 0;
@@ -131,9 +131,9 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
 
             }
         });
-        smartRefreshLayout.a(new b() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more sends the current offset, which parseList advances only after a
                 // non-empty network page.
                 requestList();

@@ -30,8 +30,8 @@ import com.obdario.common.presenter.ShanmengPresenter;
 import com.obdario.common.view.binder.ShanmengBinder;
 import com.obdario.common.view.binder.ShanmengHotWordBinder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,15 +94,15 @@ public class ShanmengView extends FrameLayout implements ShanmengContract.ViewSh
     private void initViews() {
         refreshLayout = findViewById(R.id.smartRefreshLayout);
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // A pull requests the page at the current offset.
                 loadData();
             }
 
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 
             }
         });

@@ -492,16 +492,16 @@ public class FocusFansListFragment extends  BaseFriendsFragment implements Follo
 			}
 		});
 
-		refreshLayout.a(new OnRefreshLoadMoreListener() {
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			// 下拉刷新
 			@Override
-			public void a(@NonNull RefreshLayout refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				refreshData();
 			}
 
 			// 加载更多
 			@Override
-			public void b(@NonNull RefreshLayout refreshLayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				loadData();
 			}
 		});

@@ -48,9 +48,9 @@ import com.obdario.nearby.view.UserInfoDetailActivity
 import com.obdario.user.model.UserInfo
 import com.obdario.view.activity.MainTabActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.b
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.dorrerel.tools.SharePreferenceHelp
 
 import org.greenrobot.eventbus.Subscribe
@@ -135,15 +135,15 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
         // adapter.
         setupEmptyView()
         smartRefreshLayout = mRootView.findViewById(R.id.smartRefreshLayout)
-        smartRefreshLayout?.a(object : d {
-            override fun a(it: j) {
+        smartRefreshLayout?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // Refresh restarts from offset 0, so showHeartList clears the list.
                 offset = 0
                 presenter?.loadHeartList(type, offset, false)
             }
         })
-        smartRefreshLayout?.a(object : b {
-            override fun b(it: j) {
+        smartRefreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 // Load-more reuses the offset advanced by the last network page.
                 presenter?.loadHeartList(type, offset, false)
             }

@@ -25,8 +25,8 @@ import com.obdario.me.view.adapter.KXQAccostListAdapter;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,9 +105,9 @@ public class KXQBaseAccostFragment extends BaseFragment implements MeInfoContrac
                 startActivity(intent);
             }
         });
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting pageIndex to 0 makes showAccostList clear the old rows before adding
                 // the new ones. The other callback advances pageIndex, so its rows are appended.
                 pageIndex = 0;
@@ -115,7 +115,7 @@ public class KXQBaseAccostFragment extends BaseFragment implements MeInfoContrac
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageIndex++;
                 requestData();
             }

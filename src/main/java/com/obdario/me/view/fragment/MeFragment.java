@@ -86,10 +86,10 @@ import com.obdario.constants.VisitorAvatarKeys;
 import com.obdario.presenter.contract.MeContract;
 import com.obdario.usercenter.presenter.contract.MePresenterImpl;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.f_2;
-import com.scwang.smartrefresh.layout.b.g_2;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.dorrerel.tools.SharePreferenceHelp;
 
@@ -306,9 +306,9 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void a(g_2 refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 Logger.log(TAG, "onHeaderMoving offset:" + offset);
                 Logger.log(TAG," onHeaderMoving mScrollY:" + scrollY);
                 headerOffset = offset / 2;
@@ -316,52 +316,52 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
             }
 
             @Override
-            public void a(f_2 footer, int footerHeight, int maxDragHeight) {
+            public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(f_2 refreshFooter, boolean isFinish) {
+            public void onFooterFinish(RefreshFooter refreshFooter, boolean isFinish) {
 
             }
 
             @Override
-            public void a(f_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(g_2 header, int headerHeight, int maxDragHeight) {
+            public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(g_2 refreshHeader, boolean isFinish) {
+            public void onHeaderFinish(RefreshHeader refreshHeader, boolean isFinish) {
 
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
             }
 
             @Override
-            public void b(f_2 footer, int footerHeight, int maxDragHeight) {
+            public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(g_2 header, int headerHeight, int maxDragHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
         });

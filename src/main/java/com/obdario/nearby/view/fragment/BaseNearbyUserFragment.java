@@ -20,11 +20,11 @@ import com.obdario.common.entity.NearlistOutBean;
 import com.obdario.nearby.adapter.NearByNewListAdapter;
 import com.obdario.nearby.entity.SearchParameterEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
-public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements e_2, BaseQuickAdapter.OnItemClickListener {
+public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
 
     private View contentView;
     protected RecyclerView   recyclerView;
@@ -88,7 +88,7 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements
             // The list starts linear; gridLayoutManager is not created or applied here.
             recyclerView.setLayoutManager(linearLayoutManager);
 
-            refreshLayout.a(this);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
         }
         else {
             //缓存的contentView需要判断是否已经被加入到parent中，如果有则需要移除，否则加入fragment中会报错

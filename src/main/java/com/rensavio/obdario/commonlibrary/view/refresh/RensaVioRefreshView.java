@@ -57,20 +57,20 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
     private void initListeners() {
         mPreloadListener = new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (getRefreshListener() != null) {
                     getRefreshListener().onRefresh((View) refreshLayout);
                 }
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (getRefreshListener() != null) {
                     getRefreshListener().onLoadMore((View) refreshLayout);
                 }
             }
         };
-        a(mPreloadListener);
+        setOnRefreshLoadMoreListener(mPreloadListener);
     }
 
     /**

@@ -1,9 +1,0 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), not served on Maven Central; the app calls it
-// partly under the shrunk (obfuscated) names it was decompiled with.
-package com.scwang.smartrefresh.layout.b;
-
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-
-/** RefreshLayout under its shrunk name. */
-public interface j extends RefreshLayout {
-}
