@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 /**
  * Pull down past the header height to refresh, pull up at the end of the content to load more; the listeners
@@ -262,12 +263,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private int headerHeight() {
         int h = mHeader == null ? 0 : mHeader.getView().getHeight();
-        return h > 0 ? h : com.scwang.smartrefresh.layout.d.b.a(60);
+        return h > 0 ? h : SmartUtil.dp2px(60);
     }
 
     private int footerHeight() {
         int h = mFooter == null ? 0 : mFooter.getView().getHeight();
-        return h > 0 ? h : com.scwang.smartrefresh.layout.d.b.a(60);
+        return h > 0 ? h : SmartUtil.dp2px(60);
     }
 
     private void moveSpinner(int offset, boolean dragging) {

@@ -60,7 +60,7 @@ import com.obdario.view.BaseActivity;
 import com.obdario.nearby.presenter.YuanfenContract;
 import com.obdario.nearby.presenter.YuanfenPresenter;
 import com.opensource.svgaplayer.SVGAParser;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,8 +137,8 @@ public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenCo
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Each chip gets a gap of 15 to its right and 12 below, and none on top or left,
                 // so the first row and column sit flush with the list edges.
-                int width = b.a(15.0f);
-                int height = b.a(12.0f);
+                int width = SmartUtil.dp2px(15.0f);
+                int height = SmartUtil.dp2px(12.0f);
                 outRect.right = width;
                 outRect.top = 0;
                 outRect.bottom = height;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.customview.widget.ViewDragHelper;
 
 import com.obdario.control.init.ApplicationBase;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -64,7 +64,7 @@ public class DragLayout extends RelativeLayout {
     private void initDragHelper(){
         // Right edge that released children snap against. It is computed once from the screen
         // width and does not follow later size changes.
-        maxLeft = ApplicationBase.screenWidth - b.a(18.0F);
+        maxLeft = ApplicationBase.screenWidth - SmartUtil.dp2px(18.0F);
         viewDragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback(){
             @Override
             public boolean tryCaptureView(@NotNull View child, int pointerId) {

@@ -435,7 +435,7 @@ public class View_UserAlbumManager extends BaseView{
                 // 按列表实际高度重新计算行数,只计算一次
                 if (!sizeMeasured && gridView != null) {
                     // Integer division: a partly visible row is not counted.
-                    rowCount = gridView.getHeight() / com.scwang.smartrefresh.layout.d.b.a(85.0F);
+                    rowCount = gridView.getHeight() / com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(85.0F);
                     sizeMeasured = true;
                     // Other users have no upload area below the grid, so its bottom margin is
                     // dropped.
@@ -597,11 +597,11 @@ public class View_UserAlbumManager extends BaseView{
         // which differs between the girl and boy layouts.
         int screenWidth = 0;
         if (AppPrefs.getBoolean("isGirl", true)) {
-            screenWidth = ApplicationBase.screenWidth - com.scwang.smartrefresh.layout.d.b.a(88 + 135.0f);
+            screenWidth = ApplicationBase.screenWidth - com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(88 + 135.0f);
         } else {
-            screenWidth = ApplicationBase.screenWidth - com.scwang.smartrefresh.layout.d.b.a(60 + 135.0f);
+            screenWidth = ApplicationBase.screenWidth - com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(60 + 135.0f);
         }
-        rowCount = screenWidth / com.scwang.smartrefresh.layout.d.b.a(85.0f);
+        rowCount = screenWidth / com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(85.0f);
     }
 
     /**

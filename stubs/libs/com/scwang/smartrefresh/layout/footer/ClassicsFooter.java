@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 /** The plain text footer: tells the load-more state. */
 public class ClassicsFooter extends LinearLayout implements RefreshFooter {
@@ -37,7 +38,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     public ClassicsFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        setMinimumHeight(com.scwang.smartrefresh.layout.d.b.a(60));
+        setMinimumHeight(SmartUtil.dp2px(60));
         mTitleText = new TextView(context);
         mTitleText.setText(REFRESH_FOOTER_PULLING);
         addView(mTitleText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -67,7 +68,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
 
     /** setDrawableMarginRight (dp) */
     public ClassicsFooter b(float dp) {
-        mDrawableMarginRight = com.scwang.smartrefresh.layout.d.b.a(dp);
+        mDrawableMarginRight = SmartUtil.dp2px(dp);
         return this;
     }
 

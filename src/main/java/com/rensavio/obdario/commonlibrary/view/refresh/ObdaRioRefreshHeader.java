@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 /**
  * Refresh header that shows a frame animation. Its text and animation follow the RefreshState in
@@ -70,8 +70,8 @@ public class ObdaRioRefreshHeader extends LinearLayout implements RefreshHeader 
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         setOrientation(VERTICAL);
 
-        mMinHeight = b.a(60.0F);
-        mSpacing = b.a(12.0F);
+        mMinHeight = SmartUtil.dp2px(60.0F);
+        mSpacing = SmartUtil.dp2px(12.0F);
 
         mHeaderText = new TextView(context);
         mImageView = new ImageView(context);
@@ -86,7 +86,7 @@ public class ObdaRioRefreshHeader extends LinearLayout implements RefreshHeader 
         // shown.
         mAnimationDrawable = (AnimationDrawable) getResources().getDrawable(R.drawable.common_refresh_animation_two);
         mImageView.setImageDrawable(mAnimationDrawable);
-        addView(mImageView, b.a(50.0F), b.a(40.0F));
+        addView(mImageView, SmartUtil.dp2px(50.0F), SmartUtil.dp2px(40.0F));
 
 
         // The header never measures shorter than mMinHeight.
