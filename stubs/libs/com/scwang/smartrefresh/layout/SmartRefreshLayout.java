@@ -220,7 +220,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void startRefresh() {
         setState(RefreshState.Refreshing);
         moveSpinner(headerHeight(), false);
-        if (mHeader != null) mHeader.b(this, headerHeight(), headerHeight() * 2);
+        if (mHeader != null) mHeader.onStartAnimator(this, headerHeight(), headerHeight() * 2);
         if (mMultiListener != null) mMultiListener.onHeaderStartAnimator(mHeader, headerHeight(), headerHeight() * 2);
         if (mRefreshListener != null) mRefreshListener.onRefresh(this);
         if (mMultiListener != null) mMultiListener.onRefresh(this);
@@ -229,7 +229,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void startLoadMore() {
         setState(RefreshState.Loading);
         moveSpinner(-footerHeight(), false);
-        if (mFooter != null) mFooter.b(this, footerHeight(), footerHeight() * 2);
+        if (mFooter != null) mFooter.onStartAnimator(this, footerHeight(), footerHeight() * 2);
         if (mMultiListener != null) mMultiListener.onFooterStartAnimator(mFooter, footerHeight(), footerHeight() * 2);
         if (mLoadMoreListener != null) mLoadMoreListener.onLoadMore(this);
         if (mMultiListener != null) mMultiListener.onLoadMore(this);
@@ -345,12 +345,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 mDragging = false;
                 if (mState == RefreshState.ReleaseToRefresh) {
                     setState(RefreshState.RefreshReleased);
-                    if (mHeader != null) mHeader.a(this, headerHeight(), headerHeight() * 2);
+                    if (mHeader != null) mHeader.onReleased(this, headerHeight(), headerHeight() * 2);
                     if (mMultiListener != null) mMultiListener.onHeaderReleased(mHeader, headerHeight(), headerHeight() * 2);
                     startRefresh();
                 } else if (mState == RefreshState.ReleaseToLoad) {
                     setState(RefreshState.LoadReleased);
-                    if (mFooter != null) mFooter.a(this, footerHeight(), footerHeight() * 2);
+                    if (mFooter != null) mFooter.onReleased(this, footerHeight(), footerHeight() * 2);
                     if (mMultiListener != null) mMultiListener.onFooterReleased(mFooter, footerHeight(), footerHeight() * 2);
                     startLoadMore();
                 } else if (isPulling()) {

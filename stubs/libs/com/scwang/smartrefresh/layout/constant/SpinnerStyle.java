@@ -4,12 +4,9 @@ package com.scwang.smartrefresh.layout.constant;
 
 /** How a header/footer moves while the content is dragged (the stand-in always translates). */
 public final class SpinnerStyle {
-    /** Translate */
-    public static final SpinnerStyle a = new SpinnerStyle("Translate");
-    /** FixedBehind */
-    public static final SpinnerStyle b = new SpinnerStyle("FixedBehind");
-    /** Scale */
-    public static final SpinnerStyle c = new SpinnerStyle("Scale");
+    public static final SpinnerStyle Translate = new SpinnerStyle("Translate");
+    public static final SpinnerStyle FixedBehind = new SpinnerStyle("FixedBehind");
+    public static final SpinnerStyle Scale = new SpinnerStyle("Scale");
 
     public final String name;
 

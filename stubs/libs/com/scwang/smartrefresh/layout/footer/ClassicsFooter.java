@@ -48,26 +48,23 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
         return mTitleText;
     }
 
-    /** setTextSizeTitle (dp) */
-    public ClassicsFooter e(float size) {
+    /** Size in dp. */
+    public ClassicsFooter setTextSizeTitle(float size) {
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         return this;
     }
 
-    /** setAccentColor */
-    public ClassicsFooter a(int color) {
+    public ClassicsFooter setAccentColor(int color) {
         mTitleText.setTextColor(color);
         return this;
     }
 
-    /** setFinishDuration */
-    public ClassicsFooter d(int delay) {
+    public ClassicsFooter setFinishDuration(int delay) {
         mFinishDuration = delay;
         return this;
     }
 
-    /** setDrawableMarginRight (dp) */
-    public ClassicsFooter b(float dp) {
+    public ClassicsFooter setDrawableMarginRight(float dp) {
         mDrawableMarginRight = SmartUtil.dp2px(dp);
         return this;
     }
@@ -79,7 +76,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.a;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -97,11 +94,11 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ObdaRioRefreshHeader extends LinearLayout implements RefreshHeader 
     @Override
     @NonNull
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.b;
+        return SpinnerStyle.FixedBehind;
     }
 
     @Override
@@ -118,11 +118,11 @@ public class ObdaRioRefreshHeader extends LinearLayout implements RefreshHeader 
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 

@@ -90,10 +90,10 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 ClassicsFooter footerView = new ClassicsFooter(context);
-                footerView.e(12.0F);
-                footerView.a(Color.parseColor("#999999"));
-                footerView.d(0);
-                footerView.b(8.0F);
+                footerView.setTextSizeTitle(12.0F);
+                footerView.setAccentColor(Color.parseColor("#999999"));
+                footerView.setFinishDuration(0);
+                footerView.setDrawableMarginRight(8.0F);
                 return footerView;
             }
         });
