@@ -38,7 +38,7 @@ public class MyCrpty {
 
     static String getServerKey(boolean updateFlag) {
         if (!updateFlag) {
-            SharePreferenceHelp sharePreferenceHelp = SharePreferenceHelp.getInstance(ApplicationBase.l);
+            SharePreferenceHelp sharePreferenceHelp = SharePreferenceHelp.getInstance(ApplicationBase.appContext);
             String username = sharePreferenceHelp.getStringValue("username");
             String password = sharePreferenceHelp.getStringValue("password");
             m_serverKey = MD5(username + password);
@@ -60,7 +60,7 @@ public class MyCrpty {
 
     public static String crptyHttpResonseParmesItem(String data) {
         // 以保存的用户名和密码的摘要为前缀计算摘要
-        SharePreferenceHelp sharePreferenceHelp = SharePreferenceHelp.getInstance(ApplicationBase.l);
+        SharePreferenceHelp sharePreferenceHelp = SharePreferenceHelp.getInstance(ApplicationBase.appContext);
         String str = sharePreferenceHelp.getStringValue("username") + sharePreferenceHelp.getStringValue("password");
         String keyPartOne = MD5(str);
         str = keyPartOne + data;

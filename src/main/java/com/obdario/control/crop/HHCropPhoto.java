@@ -259,7 +259,7 @@ public class HHCropPhoto extends BaseActivity {
 
 		if (sourceBitmap == null && inputUri != null) {
 			int maxMemory = BitmapLoadUtils.calculateMaxBitmapSize(this);
-			int widthW = ApplicationBase.n - AppTool.dip2px(ApplicationBase.l, 56.0F);
+			int widthW = ApplicationBase.screenWidth - AppTool.dip2px(ApplicationBase.appContext, 56.0F);
 			// The decode target is 5:4, so a widthW of 1000 px gives heightW 1250 px.
 			int heightW = widthW * 5 / 4;
 			BitmapLoadUtils.decodeBitmapInBackground(this, inputUri, outputUri, maxMemory, maxMemory, widthW, heightW, new BitmapLoadCallback() {

@@ -39,7 +39,6 @@ public class ApplicationBase extends Application {
     public static Context appContext;
     public static Context context;
     public static Context ctx;
-    public static Context l;
     public static Context applicationContext;
 
     public static SharedPreferences settings;
@@ -50,8 +49,6 @@ public class ApplicationBase extends Application {
 
     public static int screenWidth;
     public static int screenHeight;
-    /** Screen width in pixels (the crop screen's name for it). */
-    public static int n;
     public static int mainTabHeight;
 
     /** The logged-in user's profile; the other user fields are kept equal to it. */
@@ -115,7 +112,6 @@ public class ApplicationBase extends Application {
         appContext = this;
         context = this;
         ctx = this;
-        l = this;
         applicationContext = this;
         SharedPreferences sp = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         settings = sp;
@@ -162,7 +158,6 @@ public class ApplicationBase extends Application {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
         screenHeight = Math.max(dm.widthPixels, dm.heightPixels);
-        n = screenWidth;
     }
 
     /** Process-wide setup that may only run once the agreement is accepted. Runs once. */

@@ -103,7 +103,7 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
                     // Marking the message 11 in memory and in the DAO before starting keeps a
                     // second tap from starting another download.
                     message.setState(11);
-                    ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.l).getStringValue("userid")).updateState(message.getMsgID(), 11);
+                    ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).updateState(message.getMsgID(), 11);
                     final AudioDownloader audioDownloader = new AudioDownloader(voiceUrl,
                             new DownloadCallback() {
 
@@ -114,7 +114,7 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
                                     // stored, then it is passed on for playback.
                                     message.setState(5);
                                     message.setLocalFileName(path);
-                                    ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.l).getStringValue("userid")).updateStateAndLocalFile(message.getMsgID(), 5, path);
+                                    ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).updateStateAndLocalFile(message.getMsgID(), 5, path);
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
@@ -136,7 +136,7 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
                                     // On failure the state goes back to 4, so a later tap starts
                                     // the download again.
                                     message.setState(4);
-                                    ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.l).getStringValue("userid")).updateState(message.getMsgID(), 4);
+                                    ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).updateState(message.getMsgID(), 4);
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }

@@ -133,7 +133,7 @@ class KXQAuthIncomeActivity : BaseObdaRioActivity(), AuthContract.ViewAuthIncome
         // The 82 dp left margin is set first, then width becomes MATCH_PARENT. The field then
         // fills the row to the right of that margin.
         val et_params = findViewById<VerifyItemView>(R.id.verifyItemSelectView_income).et_content?.layoutParams as ConstraintLayout.LayoutParams
-        et_params.leftMargin = DensityUtil.dip2px(ApplicationBase.l,82f)
+        et_params.leftMargin = DensityUtil.dip2px(ApplicationBase.appContext,82f)
         findViewById<VerifyItemView>(R.id.verifyItemSelectView_income).et_content?.layoutParams = et_params
         val lp = findViewById<VerifyItemView>(R.id.verifyItemSelectView_income)?.et_content?.layoutParams
         lp?.width = ViewGroup.LayoutParams.MATCH_PARENT
