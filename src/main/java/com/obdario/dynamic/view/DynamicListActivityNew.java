@@ -555,9 +555,9 @@ public class DynamicListActivityNew extends BaseActivity implements ResultListen
 				// parses to no items. For example, two non-empty pages of size 20 leave the offset
 				// at 40.
 				pageOffset += pageSize;
-				PullToRefreshListView.x0 = 2;
+				PullToRefreshListView.refreshResult = 2;
 			} else {
-				PullToRefreshListView.x0 = 1;
+				PullToRefreshListView.refreshResult = 1;
 			}
 			updateRefreshLabel();
 			pullListView.onRefreshComplete();

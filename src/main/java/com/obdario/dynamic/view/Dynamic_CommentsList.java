@@ -437,7 +437,7 @@ public class Dynamic_CommentsList extends BaseActivity {
         if (null != pullListView) {
             final String label = formatTime(System.currentTimeMillis());
             pullListView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-            PullToRefreshListView.x0 = 2;
+            PullToRefreshListView.refreshResult = 2;
             if (this.pullListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                 pullListView.onRefreshComplete();
             }else{
@@ -740,20 +740,20 @@ public class Dynamic_CommentsList extends BaseActivity {
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                PullToRefreshListView.x0 = 1;
+                PullToRefreshListView.refreshResult = 1;
                 onLoadFinished(0);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                PullToRefreshListView.x0 = 1;
+                PullToRefreshListView.refreshResult = 1;
                 onLoadFinished(1);
                 NetResult.handleError(ex);
             }
 
             @Override
             public void onFinished() {
-                PullToRefreshListView.x0 = 1;
+                PullToRefreshListView.refreshResult = 1;
                 onLoadFinished(0);
             }
 
@@ -767,7 +767,7 @@ public class Dynamic_CommentsList extends BaseActivity {
                         // optInt returns 0 when "errno" is absent, so a response without it counts
                         // as success.
                         if (jsonObject.optInt("errno") == 0) {
-                            PullToRefreshListView.x0 = 2;
+                            PullToRefreshListView.refreshResult = 2;
                             // Only the first page is cached, keyed by blogId followed by listType,
                             // e.g. blog "88" with type 0 gives "880". This must run before
                             // parseComments, which moves pageIndex to 1 on a non-empty page.
@@ -776,13 +776,13 @@ public class Dynamic_CommentsList extends BaseActivity {
 
                             parseComments(hs, jsonObject, 1);
                         } else {
-                            PullToRefreshListView.x0 = 1;
+                            PullToRefreshListView.refreshResult = 1;
                         }
                     }else{
-                        PullToRefreshListView.x0 = 1;
+                        PullToRefreshListView.refreshResult = 1;
                     }
                 }else{
-                    PullToRefreshListView.x0 = 1;
+                    PullToRefreshListView.refreshResult = 1;
                 }
                 onLoadFinished(0);
             }

@@ -463,9 +463,9 @@ public class FindActivity extends BaseActivity implements ResultListener {
 				adapter.setUpdateFlag(0);
 				adapter.notifyDataSetChanged();
 
-				PullToRefreshListView.x0 = 2;
+				PullToRefreshListView.refreshResult = 2;
 			} else {
-				PullToRefreshListView.x0 = 1;
+				PullToRefreshListView.refreshResult = 1;
 			}
 
 			// onRefreshComplete() runs one second after the result arrives.

@@ -421,9 +421,9 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
                         userList.clear();
                         userList.addAll(tempLists);
                         adapter.notifyDataSetChanged();
-                        // x0 is set before onRefreshComplete() in both branches: 2 when rows arrived, 1 when the
+                        // refreshResult is set before onRefreshComplete() in both branches: 2 when rows arrived, 1 when the
                         // page was empty.
-                        PullToRefreshListView.x0 = 2;
+                        PullToRefreshListView.refreshResult = 2;
                         pullRefreshList.onRefreshComplete();
                         if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowers())) {
                             titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase.getUserInfo().getFollowers()) + 1) + ")");
@@ -432,7 +432,7 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
                 });
             } else {
                 // Empty or missing list: the displayed rows stay as they were.
-                PullToRefreshListView.x0 = 1;
+                PullToRefreshListView.refreshResult = 1;
                 pullRefreshList.onRefreshComplete();
                 if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowers())) {
                     titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase.getUserInfo().getFollowers()) + 1) + ")");

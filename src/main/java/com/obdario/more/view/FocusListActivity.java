@@ -564,7 +564,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
                                 userList.clear();
                                 userList.addAll(baseInfos);
                                 adapter.notifyDataSetChanged();
-                                PullToRefreshListView.x0 = 2;
+                                PullToRefreshListView.refreshResult = 2;
                                 // 更新头部信息
                                 updateLastUpdatedLabel();
                                 pullListView.onRefreshComplete();
@@ -575,7 +575,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
             } else {
                 // A null or empty result keeps the current list and offset; only the label and
                 // title are refreshed.
-                PullToRefreshListView.x0 = 1;
+                PullToRefreshListView.refreshResult = 1;
                 updateLastUpdatedLabel();
                 pullListView.onRefreshComplete();
                 titleView.getTv_title().setText(

@@ -8,10 +8,9 @@ import android.widget.ListView;
 
 /**
  * A ListView that refreshes when pulled. The screens keep the outcome of their last load in the
- * shared fields: x0 (1: nothing new came, 2: rows came), pullState and refreshResult.
+ * shared fields: refreshResult (1: nothing new came, 2: rows came) and pullState.
  */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
-    public static int x0;
     public static int pullState;
     public static int refreshResult;
 
