@@ -138,7 +138,7 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
     }
 
     private void initRefreshLayout() {
-        // Override a resets offset and reloads from the start. Override b loads from the current
+        // onRefresh resets offset and reloads from the start. onLoadMore loads from the current
         // offset.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -68,7 +68,7 @@ public class KXQBlindDateRequestActivity extends BaseObdaRioActivity implements 
         adapter.bindToRecyclerView(mDataRv);
         View emptyView = View.inflate(this, R.layout.kxq_layout_blind_date_request_empty, null);
         adapter.setEmptyView(emptyView);
-        // Override a restarts at offset 0. Override b advances by pageSize before loading: 0, 20,
+        // onRefresh restarts at offset 0. onLoadMore advances by pageSize before loading: 0, 20,
         // 40.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {

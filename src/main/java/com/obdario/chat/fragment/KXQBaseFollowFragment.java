@@ -161,7 +161,7 @@ public class KXQBaseFollowFragment extends BaseFriendsFragment implements Follow
                 startActivity(intent);
             }
         });
-        // a reloads from the first page; b loads the next page at the current offset.
+        // onRefresh reloads from the first page; onLoadMore loads the next page at the current offset.
         refreshLayout2.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
