@@ -1,4 +1,4 @@
-package com.renrerio.type;
+package com.camerakit.type;
 
 /**
  * The flash modes a camera offers.

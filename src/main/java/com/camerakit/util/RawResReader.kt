@@ -1,4 +1,4 @@
-package com.renrerio.e
+package com.camerakit.util
 
 import android.content.Context
 import androidx.annotation.RawRes
@@ -6,12 +6,12 @@ import androidx.annotation.RawRes
 /**
  * Reads a raw resource as text.
  */
-class RawResourceText(
+class RawResReader(
         context: Context,
         @RawRes id: Int
 ) {
     /**
      * The whole resource is read once, at construction, and the stream is closed afterwards.
      */
-    val text: String = context.resources.openRawResource(id).bufferedReader().use { it.readText() }
+    val value: String = context.resources.openRawResource(id).bufferedReader().use { it.readText() }
 }

@@ -1,4 +1,4 @@
-package com.renrerio.type;
+package com.camerakit.type;
 
 /**
  * A camera preview or picture size in pixels; sizes sort by area, smallest first.

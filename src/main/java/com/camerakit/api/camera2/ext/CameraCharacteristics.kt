@@ -1,20 +1,18 @@
-@file:JvmName("CameraCharacteristicsKt")
-
-package com.renrerio.characteristics
+package com.camerakit.api.camera2.ext
 
 import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Build
 import android.view.SurfaceHolder
 import androidx.annotation.RequiresApi
-import com.renrerio.type.CameraFlash
-import com.renrerio.type.CameraSize
+import com.camerakit.type.CameraFlash
+import com.camerakit.type.CameraSize
 
 /**
  * Returns supported [CameraFlash] modes.
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-fun CameraCharacteristics.flashModes(): Array<CameraFlash> {
+fun CameraCharacteristics.getFlashes(): Array<CameraFlash> {
     // The flag is read as is, with no null fallback.
     val flashSupported = get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
     // All four modes are offered together when a flash exists; with no flash the array is empty.
@@ -29,7 +27,7 @@ fun CameraCharacteristics.flashModes(): Array<CameraFlash> {
  *  Returns JPEG output sizes.
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-fun CameraCharacteristics.jpegOutputSizes(): Array<CameraSize> {
+fun CameraCharacteristics.getPhotoSizes(): Array<CameraSize> {
     // A missing configuration map or size list gives an empty array, not null.
     return get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
             ?.getOutputSizes(ImageFormat.JPEG)
@@ -42,7 +40,7 @@ fun CameraCharacteristics.jpegOutputSizes(): Array<CameraSize> {
  * Returns surface output sizes.
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-fun CameraCharacteristics.surfaceOutputSizes(): Array<CameraSize> {
+fun CameraCharacteristics.getPreviewSizes(): Array<CameraSize> {
     // These are the sizes for SurfaceHolder targets, not for JPEG capture.
     return get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
             ?.getOutputSizes(SurfaceHolder::class.java)
@@ -55,7 +53,7 @@ fun CameraCharacteristics.surfaceOutputSizes(): Array<CameraSize> {
  * Returns the sensor orientation relative to the device screen.
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-fun CameraCharacteristics.sensorOrientation(): Int {
+fun CameraCharacteristics.getSensorOrientation(): Int {
     // A missing orientation is treated as 0 degrees.
     return get(CameraCharacteristics.SENSOR_ORIENTATION) ?: 0
 }

@@ -1,15 +1,15 @@
-package com.renrerio.e
+package com.camerakit.util
 
-import com.renrerio.type.CameraSize
+import com.camerakit.type.CameraSize
 
-class CameraSizeSelector(
+class CameraSizeCalculator(
         private val sizes: Array<CameraSize>
 ) {
 
     /**
      * Returns the smallest size that contains [target], or the first size after sorting if none does.
      */
-    fun smallestContaining(target: CameraSize): CameraSize {
+    fun findClosestSizeContainingTarget(target: CameraSize): CameraSize {
         // Sorts the held array in place; an empty array makes first() throw.
         sizes.sort()
         var size = sizes.first()
@@ -27,7 +27,7 @@ class CameraSizeSelector(
     /**
      * Returns the size whose area is closest to [area].
      */
-    fun closestInArea(area: Int): CameraSize {
+    fun findClosestSizeMatchingArea(area: Int): CameraSize {
         sizes.sort()
         var size = sizes.first()
         for (i in sizes) {
