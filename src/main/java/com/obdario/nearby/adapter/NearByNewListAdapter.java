@@ -475,7 +475,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                 @Override
                 public void onClick(View v) {
                     AnalyticsUtil.onEvent(AnalyticsUtil.syYyqmdj);
-                    // The callback code depends on the sound SVGA view's c() result at click time:
+                    // The callback code depends on the sound SVGA view's isAnimating() result at click time:
                     // 100 when false, 101 when true.
                     if (!svga_signsound.isAnimating()) {
                         listener.onCallback(100, item, helper.getAdapterPosition(), 0);

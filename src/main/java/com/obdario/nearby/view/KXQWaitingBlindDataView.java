@@ -183,7 +183,7 @@ public class KXQWaitingBlindDataView extends FrameLayout implements View.OnClick
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
-                // The drawable is set before e() is called on the view.
+                // The drawable is set before startAnimation() is called on the view.
                 blindDataSvga.setImageDrawable(drawable);
                 blindDataSvga.startAnimation();
                 blindDataSvga.setCallback(new SVGACallback() {
