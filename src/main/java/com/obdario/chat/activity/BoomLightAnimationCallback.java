@@ -15,23 +15,19 @@ class BoomLightAnimationCallback implements BoomLightView.BoomLightCallback {
 
     @Override
     public void onError2() {
-        BoomLightAnimationRunnable boomLightAnimationRunnable = this.runnable;
         // playNextAnimation always gets the refresh flag. refreshChatInfo is called with true only when
         // refresh is false.
-        boomLightAnimationRunnable.activity.playNextAnimation(boomLightAnimationRunnable.refresh);
-        BoomLightAnimationRunnable boomLightAnimationRunnable2 = this.runnable;
-        if (!boomLightAnimationRunnable2.refresh) {
-            boomLightAnimationRunnable2.activity.refreshChatInfo(true);
+        this.runnable.activity.playNextAnimation(this.runnable.refresh);
+        if (!this.runnable.refresh) {
+            this.runnable.activity.refreshChatInfo(true);
         }
     }
 
     @Override
     public void onFinished2() {
-        BoomLightAnimationRunnable boomLightAnimationRunnable = this.runnable;
-        boomLightAnimationRunnable.activity.playNextAnimation(boomLightAnimationRunnable.refresh);
-        BoomLightAnimationRunnable boomLightAnimationRunnable2 = this.runnable;
-        if (!boomLightAnimationRunnable2.refresh) {
-            boomLightAnimationRunnable2.activity.refreshChatInfo(true);
+        this.runnable.activity.playNextAnimation(this.runnable.refresh);
+        if (!this.runnable.refresh) {
+            this.runnable.activity.refreshChatInfo(true);
         }
     }
 }

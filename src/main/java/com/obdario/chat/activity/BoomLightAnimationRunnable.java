@@ -10,9 +10,9 @@ class BoomLightAnimationRunnable implements Runnable {
     final NewChatActivity activity;
     final boolean refresh;
 
-    BoomLightAnimationRunnable(NewChatActivity newChatActivity, boolean z) {
+    BoomLightAnimationRunnable(NewChatActivity newChatActivity, boolean refresh) {
         this.activity = newChatActivity;
-        this.refresh = z;
+        this.refresh = refresh;
     }
 
     @Override

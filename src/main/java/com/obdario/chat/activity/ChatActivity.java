@@ -893,9 +893,9 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
     }
 
 
-    private synchronized void sendText(String str) {
+    private synchronized void sendText(String text) {
 
-        sendMessage(str, 0, "", 0);
+        sendMessage(text, 0, "", 0);
 
         pendingInputCount = 0;
     }

@@ -28,8 +28,7 @@ class CupidAnimationCallback implements AnimationFrameLayout.AnimationListener {
         if (this.runnable.activity.animationQueue.size() > 0 && "cupid_animation".equals(this.runnable.activity.animationQueue.get(0))) {
             this.runnable.activity.animationQueue.remove(0);
         }
-        BigHeartAnimationRunnable bigHeartAnimationRunnable = this.runnable;
-        bigHeartAnimationRunnable.activity.playNextAnimation(bigHeartAnimationRunnable.refresh);
+        this.runnable.activity.playNextAnimation(this.runnable.refresh);
     }
 
     @Override

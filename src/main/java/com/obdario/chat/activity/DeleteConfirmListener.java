@@ -14,10 +14,9 @@ class DeleteConfirmListener implements BaseDialog.OnDialogActionListener {
     }
 
     @Override
-    public void onAction(int i, Object obj) {
-        MessageMenuClickListener messageMenuClickListener = this.menuListener;
+    public void onAction(int position, Object data) {
         // Storage is cleared before the in-memory list, and the adapter redraws after both.
-        messageMenuClickListener.activity.chatMessageDao.deleteMessage(messageMenuClickListener.message.getMsgID());
+        this.menuListener.activity.chatMessageDao.deleteMessage(this.menuListener.message.getMsgID());
         this.menuListener.activity.chatAdapter.getDataList().remove(this.menuListener.message);
         this.menuListener.activity.chatAdapter.notifyDataSetChanged();
         // Tags for this sender and recipient pair are then reloaded, keyed by the deleted message
@@ -26,6 +25,6 @@ class DeleteConfirmListener implements BaseDialog.OnDialogActionListener {
     }
 
     @Override
-    public void onAction(int i) {
+    public void onAction(int position) {
     }
 }

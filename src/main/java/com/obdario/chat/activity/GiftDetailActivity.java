@@ -411,11 +411,11 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
                 break;
             }
             case R.id.confirmButton: {
-                String str = editText.getText().toString();
-                if ("".equals(str) || Integer.parseInt(str) <= 0) {
+                String numberText = editText.getText().toString();
+                if ("".equals(numberText) || Integer.parseInt(numberText) <= 0) {
                     return;
                 }
-                setSendNumber(String.valueOf(Integer.parseInt(str)));
+                setSendNumber(String.valueOf(Integer.parseInt(numberText)));
                 hideEditPanel();
             }
             break;

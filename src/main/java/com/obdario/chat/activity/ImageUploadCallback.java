@@ -20,9 +20,9 @@ class ImageUploadCallback implements TaskCallback<UploadOssFileAsynacTask.Upload
     final OssImageUploadListener listener;
     final Uri uri;
 
-    ImageUploadCallback(OssImageUploadListener ossImageUploadListener, Uri uri2) {
+    ImageUploadCallback(OssImageUploadListener ossImageUploadListener, Uri uri) {
         this.listener = ossImageUploadListener;
-        this.uri = uri2;
+        this.uri = uri;
     }
 
     @Override
@@ -42,8 +42,7 @@ class ImageUploadCallback implements TaskCallback<UploadOssFileAsynacTask.Upload
             if (StringHelper.isEmpty(toUserid)) {
                 toUserid = NewChatActivity.chatUserId;
             }
-            OssImageUploadListener ossImageUploadListener = this.listener;
-            ChatMessageFactory.send("LongText", ChatMessageFactory.build(ossImageUploadListener.message, "LongText", ossImageUploadListener.activity.chatExtra), toUserid);
+            ChatMessageFactory.send("LongText", ChatMessageFactory.build(this.listener.message, "LongText", this.listener.activity.chatExtra), toUserid);
             this.listener.message.setLocalFileName(FileUtils.getPath(AppHolder.appContext, this.uri));
             ChatMessageDao chatMessageDao = this.listener.activity.chatMessageDao;
             if (chatMessageDao != null) {
@@ -56,9 +55,9 @@ class ImageUploadCallback implements TaskCallback<UploadOssFileAsynacTask.Upload
         // A nonzero errno is treated like a task error: state 4, stored if possible, list
         // refreshed on the UI thread.
         this.listener.message.setState(4);
-        ChatMessageDao chatMessageDao2 = this.listener.activity.chatMessageDao;
-        if (chatMessageDao2 != null) {
-            chatMessageDao2.updateState(this.listener.message.getMsgID(), 4);
+        ChatMessageDao chatMessageDao = this.listener.activity.chatMessageDao;
+        if (chatMessageDao != null) {
+            chatMessageDao.updateState(this.listener.message.getMsgID(), 4);
         }
         this.listener.activity.runOnUiThread(new RefreshOnUploadError(this));
     }

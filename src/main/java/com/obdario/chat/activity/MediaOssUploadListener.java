@@ -15,24 +15,24 @@ class MediaOssUploadListener implements AliOssHelper.UploadListener {
     final ChatMessage message;
     final String userId;
 
-    MediaOssUploadListener(NewChatActivity newChatActivity, ChatMessage chatMessage, String str) {
+    MediaOssUploadListener(NewChatActivity newChatActivity, ChatMessage chatMessage, String userId) {
         this.activity = newChatActivity;
         this.message = chatMessage;
-        this.userId = str;
+        this.userId = userId;
     }
 
     @Override
-    public void onSuccess(String str, Uri uri, String str2) {
-        String str3 = "/" + str2;
+    public void onSuccess(String uploadType, Uri uri, String objectKey) {
+        String filePath = "/" + objectKey;
         int commType = this.message.getCommType();
         // commType 1 and 9 map to "image" and 10 to "video"; anything else gets an empty type.
         // Only "image" uses the "chat" category.
-        String str4 = (commType == 1 || commType == 9) ? "image" : commType != 10 ? "" : "video";
-        new UploadOssFileAsynacTask(str4, str3, "image".equals(str4) ? "chat" : "", this.userId, new MediaUploadCallback(this)).executeTask(new String[0]);
+        String fileType = (commType == 1 || commType == 9) ? "image" : commType != 10 ? "" : "video";
+        new UploadOssFileAsynacTask(fileType, filePath, "image".equals(fileType) ? "chat" : "", this.userId, new MediaUploadCallback(this)).executeTask(new String[0]);
     }
 
     @Override
-    public void onFailed(Uri uri, String str) {
+    public void onFailed(Uri uri, String message) {
         // Progress resets to "0" and state 4 is kept in memory and, when a DAO exists, in storage.
         this.message.setPace("0");
         this.message.setState(4);

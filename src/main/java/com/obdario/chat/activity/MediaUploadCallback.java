@@ -23,18 +23,15 @@ class MediaUploadCallback implements TaskCallback<UploadOssFileAsynacTask.Upload
 
     @Override
     public void onSuccess(UploadOssFileAsynacTask.UploadFileBean uploadFileBean) {
-        String str;
+        String sendType;
         if (uploadFileBean.getErrno() == 0) {
             if (this.listener.message.getCommType() == 1 && !TextUtils.isEmpty(this.listener.message.getBody()) && this.listener.message.getBody().startsWith("http://")) {
                 ChatMessage chatMessage = this.listener.message;
                 chatMessage.setLocalFileName(chatMessage.getBody());
-                MediaOssUploadListener mediaOssUploadListener = this.listener;
-                mediaOssUploadListener.activity.onMediaUrlReady(mediaOssUploadListener.message);
-                MediaOssUploadListener mediaOssUploadListener2 = this.listener;
+                this.listener.activity.onMediaUrlReady(this.listener.message);
                 // The local name is stored only when a DAO exists and the name is not empty.
-                if (mediaOssUploadListener2.activity.chatMessageDao != null && !TextUtils.isEmpty(mediaOssUploadListener2.message.getLocalFileName())) {
-                    MediaOssUploadListener mediaOssUploadListener3 = this.listener;
-                    mediaOssUploadListener3.activity.chatMessageDao.updateLocalFileName(mediaOssUploadListener3.message.getMsgID(), this.listener.message.getLocalFileName());
+                if (this.listener.activity.chatMessageDao != null && !TextUtils.isEmpty(this.listener.message.getLocalFileName())) {
+                    this.listener.activity.chatMessageDao.updateLocalFileName(this.listener.message.getMsgID(), this.listener.message.getLocalFileName());
                 }
             }
             // After this step the body holds the server URL, pace is "100" and state is 1 (sent).
@@ -45,20 +42,18 @@ class MediaUploadCallback implements TaskCallback<UploadOssFileAsynacTask.Upload
             // The send type follows commType: 1 is "Image", 9 is "PrivateImage", 10 is "Video",
             // and anything else is empty.
             if (this.listener.message.getCommType() == 1) {
-                str = "Image";
+                sendType = "Image";
             } else if (this.listener.message.getCommType() == 9) {
-                str = "PrivateImage";
+                sendType = "PrivateImage";
             } else {
-                str = this.listener.message.getCommType() == 10 ? "Video" : "";
+                sendType = this.listener.message.getCommType() == 10 ? "Video" : "";
             }
             // The recipient is the listener's userId, with no fallback to the open chat as on the
             // LongText image path.
-            ChatMessageFactory.send(str, ChatMessageFactory.build(this.listener.message, str, this.listener.activity.chatExtra), this.listener.userId);
-            MediaOssUploadListener mediaOssUploadListener4 = this.listener;
+            ChatMessageFactory.send(sendType, ChatMessageFactory.build(this.listener.message, sendType, this.listener.activity.chatExtra), this.listener.userId);
             // The stored body is updated only when a DAO exists and the new body is non-empty.
-            if (mediaOssUploadListener4.activity.chatMessageDao != null && !TextUtils.isEmpty(mediaOssUploadListener4.message.getBody())) {
-                MediaOssUploadListener mediaOssUploadListener5 = this.listener;
-                mediaOssUploadListener5.activity.chatMessageDao.updateBody(mediaOssUploadListener5.message.getMsgID(), this.listener.message.getBody());
+            if (this.listener.activity.chatMessageDao != null && !TextUtils.isEmpty(this.listener.message.getBody())) {
+                this.listener.activity.chatMessageDao.updateBody(this.listener.message.getMsgID(), this.listener.message.getBody());
             }
         } else {
             // A nonzero errno fails the message as onError does.

@@ -18,23 +18,23 @@ class OssImageUploadListener implements AliOssHelper.UploadListener {
     final ChatMessage message;
     final String userId;
 
-    OssImageUploadListener(NewChatActivity newChatActivity, String str, ChatMessage chatMessage) {
+    OssImageUploadListener(NewChatActivity newChatActivity, String userId, ChatMessage chatMessage) {
         this.activity = newChatActivity;
-        this.userId = str;
+        this.userId = userId;
         this.message = chatMessage;
     }
 
     @Override
-    public void onSuccess(String str, Uri uri, String str2) {
-        Logger.debug("NewChatActivity", "URL===" + str + " path==" + uri + " filename==" + str2);
+    public void onSuccess(String uploadType, Uri uri, String objectKey) {
+        Logger.debug("NewChatActivity", "URL===" + uploadType + " path==" + uri + " filename==" + objectKey);
         // The server gets the OSS file name with a leading "/", so "a.jpg" becomes "/a.jpg". The
         // local uri goes to the callback so the file path can be restored after sending.
-        new UploadOssFileAsynacTask("image", "/" + str2, "chat", this.userId, new ImageUploadCallback(this, uri)).executeTask(new String[0]);
+        new UploadOssFileAsynacTask("image", "/" + objectKey, "chat", this.userId, new ImageUploadCallback(this, uri)).executeTask(new String[0]);
     }
 
     @Override
-    public void onFailed(Uri uri, String str) {
-        Logger.debug("NewChatActivity", "onFailed_filePath===" + uri + " fileName==" + str);
+    public void onFailed(Uri uri, String message) {
+        Logger.debug("NewChatActivity", "onFailed_filePath===" + uri + " fileName==" + message);
         this.activity.handleErrorAction(new ErrorItem(404, "网络异常，请检查网络"));
         // State 4 is set in memory and, when a DAO exists, in storage, so the list and the stored
         // copy agree.

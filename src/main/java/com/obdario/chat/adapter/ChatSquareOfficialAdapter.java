@@ -65,7 +65,7 @@ public class ChatSquareOfficialAdapter extends BaseQuickAdapter<ChatSquareListBe
             iv_air_or_red_pack_icon.setBackgroundResource(R.drawable.family_airship_icon);
         }
         ImageView room_logo_iv = (ImageView) helper.getView(R.id.room_logo_iv);
-        ImageLoader2.getInstance().displayImage(mContext, (Object) item.getAvatar(), room_logo_iv);
+        ImageLoader2.getInstance().displayImage(mContext, item.getAvatar(), room_logo_iv);
         helper.setText(R.id.room_title_tv, item.getName());
 
         // Both values arrive as strings and are compared as ints.

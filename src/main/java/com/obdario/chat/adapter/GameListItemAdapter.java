@@ -31,7 +31,7 @@ public class GameListItemAdapter extends BaseQuickAdapter<GameListBean.GameListB
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, GameListBean.GameListBeanData.GameListItem item) {
-        ImageLoader2.getInstance().displayImageWithMode(mContext,(Object) item.getIcon(),((ImageView) helper.getView(R.id.iv_icon)),0);
+        ImageLoader2.getInstance().displayImageWithMode(mContext,item.getIcon(),((ImageView) helper.getView(R.id.iv_icon)),0);
         ((TextView)helper.getView(R.id.tv_name)).setText(item.getName());
         // The same listener instance is set on every bind, so a recycled row only has it replaced.
         helper.getView(R.id.rl_all).setOnTouchListener(this);

@@ -34,7 +34,7 @@ public class KXQBlindDateRequestAdapter extends BaseQuickAdapter<KXQBlindDateReq
     protected void convert(@NonNull BaseViewHolder helper, KXQBlindDateRequestEntity item) {
         ImageView avatarIv = helper.getView(R.id.avatar_iv);
 
-        ImageLoader2.getInstance().displayImage(mContext,(Object) item.getAvatar(), avatarIv);
+        ImageLoader2.getInstance().displayImage(mContext,item.getAvatar(), avatarIv);
 
         helper.setText(R.id.start_time_tv, "发起时间：" + item.getStart_time());
         helper.setText(R.id.tv_nickname, item.getNickname());

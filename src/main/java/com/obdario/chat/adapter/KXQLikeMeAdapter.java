@@ -33,7 +33,7 @@ public class KXQLikeMeAdapter extends BaseQuickAdapter<LikeMeBean, BaseViewHolde
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LikeMeBean item) {
         ImageView iv_header = helper.getView(R.id.iv_header);
-        ImageLoader2.getInstance().displayImage(mContext,(Object) item.getAvatar(),iv_header);
+        ImageLoader2.getInstance().displayImage(mContext,item.getAvatar(),iv_header);
 
         helper.setText(R.id.tv_show_name,item.getNickname());
 
@@ -53,7 +53,7 @@ public class KXQLikeMeAdapter extends BaseQuickAdapter<LikeMeBean, BaseViewHolde
 
                 info_tv.setText(remarkWithIconEntity.getText());
 
-                ImageLoader2.getInstance().displayImage(mContext,(Object) remarkWithIconEntity.getIcon(),info_iv);
+                ImageLoader2.getInstance().displayImage(mContext,remarkWithIconEntity.getIcon(),info_iv);
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (i > 0) {

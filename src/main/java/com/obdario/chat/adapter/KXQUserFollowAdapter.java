@@ -43,7 +43,7 @@ public class KXQUserFollowAdapter extends BaseQuickAdapter<UserBaseInfo, BaseVie
             // Avatar and nickname ids come from com.rensavio.im.R, while the follow button uses
             // com.obdario.R explicitly.
             ImageView iv_avatar = helper.getView(R.id.iv_avatar);
-            ImageLoader2.getInstance().displayImage(mContext, (Object) item.getAvatar(), iv_avatar);
+            ImageLoader2.getInstance().displayImage(mContext, item.getAvatar(), iv_avatar);
         }
         {
             // A non-empty remark is shown in place of the nickname.

@@ -1436,8 +1436,8 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
         void onViewClick(View v);
     }
 
-    public void requestDialogInfo(String str) {
-        new DialogInfoTask(this).start(new String[]{str});
+    public void requestDialogInfo(String type) {
+        new DialogInfoTask(this).start(new String[]{type});
 
     }
 
@@ -1449,8 +1449,8 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
         this.anchorName = anchorName;
     }
 
-    public void setGiftNumber(String str) {
-        this.giftNumber = str;
+    public void setGiftNumber(String giftNumber) {
+        this.giftNumber = giftNumber;
     }
 
     public String getAnchorName() {
@@ -1469,16 +1469,16 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
         return selectedGift;
     }
 
-    public void setReceiverNickname(String str) {
-        this.receiverNickname = str;
+    public void setReceiverNickname(String receiverNickname) {
+        this.receiverNickname = receiverNickname;
     }
 
     public void setReceiverAvatar(String photo) {
         this.receiverAvatar = photo;
     }
 
-    public void setTargetUserId(String str) {
-        this.targetUserId = str;
+    public void setTargetUserId(String targetUserId) {
+        this.targetUserId = targetUserId;
     }
 
     public void setGiftCount(int count) {
@@ -1491,8 +1491,8 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
         this.chatUserId = anchorId;
     }
 
-    public void setBlogId(String str) {
-        this.blogId = str;
+    public void setBlogId(String blogId) {
+        this.blogId = blogId;
     }
 
 
@@ -1500,8 +1500,8 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
         this.needCheckXqState = isHandSelectedGift;
     }
 
-    public void setExtraInfo(String str) {
-        this.extraInfo = str;
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
     /**

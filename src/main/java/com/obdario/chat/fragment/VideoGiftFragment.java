@@ -791,7 +791,7 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
 
             for(int i = 0; i < dotViews.length; ++i) {
                 dotViews[i] = new View(getActivity());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.rightMargin = 9;
                 layoutParams.leftMargin = 9;
                 layoutParams.width = dotSize;
@@ -826,8 +826,8 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
         confirmDialog.setTitle("温馨提示");
         confirmDialog.setDialogTypeWithListener(DialogEnum.DialogType.ok_cancel,new CustomObdarioDialogs.DialogEventListener() {
             @Override
-            public void EventActivated(DialogEnum.DialogPick pickResult, CustomObdarioDialogs sender, Object obj1,
-                                       Object obj2) {
+            public void EventActivated(DialogEnum.DialogPick pickResult, CustomObdarioDialogs sender, Object item1,
+                                       Object item2) {
                 if(pickResult.equals(DialogEnum.DialogPick.ok)){
                     sendGiftChecked(true);
                 }else {

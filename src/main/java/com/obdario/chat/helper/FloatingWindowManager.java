@@ -107,7 +107,7 @@ public class FloatingWindowManager {
             return false;
         }
         // Settings.canDrawOverlays only exists from API 23, so the version check must come first.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         if (!Settings.canDrawOverlays(ApplicationBase.appContext)) {
@@ -144,7 +144,7 @@ public class FloatingWindowManager {
                 && "1".equals(message.getUserExt().getSystem_accost())){
             return false;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         if (!Settings.canDrawOverlays(ApplicationBase.appContext)) {
@@ -256,7 +256,7 @@ public class FloatingWindowManager {
                 || "0".equals(ApplicationBase.getAppConfig().getOff_site_conf().getOff_site_audio_video_enable())) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         if (!Settings.canDrawOverlays(ApplicationBase.appContext)) {
@@ -282,7 +282,7 @@ public class FloatingWindowManager {
         if (!ActivityStackManager.getInstance().isAppBackground()) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         if (!Settings.canDrawOverlays(ApplicationBase.appContext)) {

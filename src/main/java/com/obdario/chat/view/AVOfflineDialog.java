@@ -92,7 +92,7 @@ public class AVOfflineDialog extends BaseDialog {
         tvConfirm.setText(next.getText());
         tvConfirm.setOnClickListener(v -> dialogClick(next.getTag()));
         tvTips.setText(data.getContent());
-        ImageLoader2.getInstance().loadImage(context, (Object) avatarUrl, ivAvatar);
+        ImageLoader2.getInstance().loadImage(context, avatarUrl, ivAvatar);
         return true;
     }
 }

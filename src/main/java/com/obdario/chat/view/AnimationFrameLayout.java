@@ -256,8 +256,8 @@ public class AnimationFrameLayout extends FrameLayout {
         svgaImageView = new SVGAImageView(context);
         // 设置填充模式
         svgaImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // -1 is MATCH_PARENT: the SVGA fills the layout and plays once.
-        FrameLayout.LayoutParams fAnimParams = new FrameLayout.LayoutParams(-1, -1);
+        // The SVGA fills the layout and plays once.
+        FrameLayout.LayoutParams fAnimParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         svgaImageView.setLayoutParams(fAnimParams);
         addView(svgaImageView);
         svgaImageView.setLoops(1);

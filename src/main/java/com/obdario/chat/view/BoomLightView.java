@@ -196,7 +196,7 @@ public class BoomLightView extends FrameLayout {
                 }
                 try {
                     // startCameraFlash() is marked as requiring API 23, hence the version check.
-                    if (Build.VERSION.SDK_INT >= 23 && TorchController.getInstance().hasFlash()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && TorchController.getInstance().hasFlash()) {
                         TorchController.getInstance().init();
                         startCameraFlash();
                     }
@@ -247,7 +247,7 @@ public class BoomLightView extends FrameLayout {
                     return;
                 }
                 try {
-                    if (Build.VERSION.SDK_INT >= 23 && TorchController.getInstance().hasFlash() && playCamera) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && TorchController.getInstance().hasFlash() && playCamera) {
                         TorchController.getInstance().setTorch(false);
                     }
                 } catch (Exception e) {

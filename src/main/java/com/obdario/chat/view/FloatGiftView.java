@@ -269,7 +269,7 @@ public class FloatGiftView extends CommonStateListenerView implements View.OnCli
         if (giftInfo != null) {
             setVisibility(View.VISIBLE);
             tipsText.setVisibility(View.GONE);
-            ImageLoader2.getInstance().loadImage(getContext(), (Object) StringUtils.nullToEmpty(bubbleGiftInfo.getImage()), giftImage, 0);
+            ImageLoader2.getInstance().loadImage(getContext(), StringUtils.nullToEmpty(bubbleGiftInfo.getImage()), giftImage, 0);
             tipsText.setText(StringUtils.nullToEmpty(bubbleGiftInfo.getText()));
             tipsText2.setText(StringUtils.nullToEmpty(bubbleGiftInfo.getTitle()));
             playShowAnimation(bubbleGiftInfo);

@@ -110,7 +110,7 @@ public class FloatingCallDialogView extends RelativeLayout implements ChatContra
         if (userInfo == null) {
             return;
         }
-        ImageLoader2.getInstance().displayImage(getContext(), (Object) userInfo.getAvatar(), avatarView, 0);
+        ImageLoader2.getInstance().displayImage(getContext(), userInfo.getAvatar(), avatarView, 0);
         nicknameView.setText(StringUtils.nullToEmpty(userInfo.getNickname()));
     }
 

@@ -96,7 +96,7 @@ public class FloatingMessageDialogView extends RelativeLayout implements ChatCon
     }
 
     private void bindAvatar(UserInfo userInfo) {
-        ImageLoader2.getInstance().displayImage(getContext(), (Object) userInfo.getAvatar(), avatarView, 0);
+        ImageLoader2.getInstance().displayImage(getContext(), userInfo.getAvatar(), avatarView, 0);
     }
 
     /**

@@ -172,6 +172,6 @@ public class RecentBoomLightView extends FrameLayout {
     }
 
     private void loadAvatar(String avatarUrl) {
-        ImageLoader2.getInstance().loadImage(getContext(), (Object) avatarUrl, avatarView);
+        ImageLoader2.getInstance().loadImage(getContext(), avatarUrl, avatarView);
     }
 }

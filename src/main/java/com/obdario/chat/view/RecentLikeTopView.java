@@ -161,9 +161,9 @@ public class RecentLikeTopView extends FrameLayout {
         if (avatars != null){
             for (int i = 0; i < avatars.size(); i++) {
                 if (i == 0) {
-                    ImageLoader2.getInstance().loadImage(getContext(), (Object) avatars.get(0), avatarView);
+                    ImageLoader2.getInstance().loadImage(getContext(), avatars.get(0), avatarView);
                 } else if (i == 1) {
-                    ImageLoader2.getInstance().loadImage(getContext(), (Object) avatars.get(1), otherAvatarView);
+                    ImageLoader2.getInstance().loadImage(getContext(), avatars.get(1), otherAvatarView);
                 }
 
             }

@@ -253,11 +253,10 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
 
                 @Override
                 public void run() {
-                    // 0 is VISIBLE. The first tick shows the time text unless the components were
-                    // set to 8.
-                    if (VideoCallView.this.timeText.getVisibility() != 0) {
-                        if (8 != VideoCallView.this.getComponentVisibility()) {
-                            VideoCallView.this.timeText.setVisibility(0);
+                    // The first tick shows the time text unless the components were set to GONE.
+                    if (VideoCallView.this.timeText.getVisibility() != View.VISIBLE) {
+                        if (View.GONE != VideoCallView.this.getComponentVisibility()) {
+                            VideoCallView.this.timeText.setVisibility(View.VISIBLE);
                         }
                         // One-shot listener that removes itself on first layout. The danmaku
                         // offset is taken from where the timer actually lands, so it is not
@@ -354,12 +353,12 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         dialog.setBean(bean);
         dialog.setListener(new BaseDialog.OnDialogActionListener() {
             @Override
-            public void onAction(int i, Object obj) {
+            public void onAction(int position, Object data) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onAction(int i) {
+            public void onAction(int position) {
                 dialog.dismiss();
                 VideoCallView.this.delayedHangUp();
             }
@@ -397,14 +396,14 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         dialog.setBean(bean);
         dialog.setListener(new BaseDialog.OnDialogActionListener() {
             @Override
-            public void onAction(int i, Object obj) {
+            public void onAction(int position, Object data) {
                 dialog.dismiss();
                 DorrerelInterface.endCall(2);
                 VideoCallView.this.finishActivity();
             }
 
             @Override
-            public void onAction(int i) {
+            public void onAction(int position) {
                 dialog.dismiss();
             }
         });
@@ -437,7 +436,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
             this.circleGiftMultiView.setmUserInfo(this.userInfo);
             this.infoView.setData(this.userInfo);
             // nonNull keeps a null avatar from reaching the loader.
-            ImageLoader2.getInstance().loadImage(getContext(), (Object) StringHelper.nonNull(this.userInfo.getAvatar()), this.smallWindowAvatarView, 0);
+            ImageLoader2.getInstance().loadImage(getContext(), StringHelper.nonNull(this.userInfo.getAvatar()), this.smallWindowAvatarView, 0);
         }
     }
 
@@ -496,7 +495,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         if (addFollowBean.errno == 0) {
             VideoCallInfoView videoCallInfoView = this.infoView;
             if (videoCallInfoView != null) {
-                videoCallInfoView.getTv_focus().setVisibility(8);
+                videoCallInfoView.getTv_focus().setVisibility(View.GONE);
                 return;
             }
             return;
@@ -505,10 +504,10 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
     }
 
     @Override
-    public void showTip(@org.jetbrains.annotations.Nullable String str) {
+    public void showTip(@org.jetbrains.annotations.Nullable String tip) {
         ChatContracts.IVideoCallPresenter callPresenter = this.presenter;
         if (callPresenter != null) {
-            callPresenter.showTip(str);
+            callPresenter.showTip(tip);
         }
     }
 
@@ -545,24 +544,23 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         baseNewVideoCallView.init();
         this.callComponentContainer.removeAllViews();
         ViewGroup.LayoutParams layoutParams = this.callComponentContainer.getLayoutParams();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The child defaults to full width and wrapped
-        // height.
-        FrameLayout.LayoutParams childParams = new FrameLayout.LayoutParams(-1, -2);
+        // The child defaults to full width and wrapped height.
+        FrameLayout.LayoutParams childParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Full-screen panels fill the container, the others sit above the bottom edge
         if (baseNewVideoCallView instanceof VideoCallMoreView) {
-            layoutParams.height = -1;
-            childParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            childParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             childParams.bottomMargin = 0;
         } else if (baseNewVideoCallView instanceof KXQVideoRechargeView) {
-            layoutParams.height = -1;
-            childParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            childParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             childParams.bottomMargin = 0;
         } else if (baseNewVideoCallView instanceof KXQVideoRechargeTypeView) {
-            layoutParams.height = -1;
-            childParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            childParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             childParams.bottomMargin = 0;
         } else {
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Panels that wrap their content sit 71 dp above the container's bottom edge.
             childParams.bottomMargin = DensityUtil.dp2px(ApplicationBase.appContext, 71.0f);
         }
@@ -649,20 +647,20 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         if (TextUtils.isEmpty(this.roomId)) {
             return;
         }
-        BeautyConfigHelper.showGiftDialog((Boolean) true, this.fragmentManager, com.xinmei.android.R.id.fl_container, this.roomId, "", ApplicationBase.getUserInfo().getUserid(), ApplicationBase.getUserInfo(), this.userInfo, "", new FastCallBack() {
+        BeautyConfigHelper.showGiftDialog(true, this.fragmentManager, com.xinmei.android.R.id.fl_container, this.roomId, "", ApplicationBase.getUserInfo().getUserid(), ApplicationBase.getUserInfo(), this.userInfo, "", new FastCallBack() {
             @Override
-            public void onResult(int i, Object obj) {
-                if (i == 1) {
-                    VideoCallView.this.isRechargeShown = ((Boolean) obj).booleanValue();
+            public void onResult(int code, Object data) {
+                if (code == 1) {
+                    VideoCallView.this.isRechargeShown = ((Boolean) data).booleanValue();
                 }
             }
 
             @Override
-            public void onCallback(int i, Object obj, Object obj2, Object obj3) {
+            public void onCallback(int code, Object view, Object data, Object extra) {
                 // Code 117 starts the recharge flow. The in-app recharge dialog is used only from
                 // a FragmentActivity with the recharge dialog enabled; otherwise the
                 // insufficient-balance dialog is shown.
-                if (i == 117) {
+                if (code == 117) {
                     if (!(VideoCallView.this.getContext() instanceof FragmentActivity) || !RechargeConfig.getInstance().isRechargeDialogEnabled()) {
                         VideoCallView.this.showInsufficientBalanceDialog();
                         return;
@@ -697,7 +695,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         dialog.setOkText("去充值");
         dialog.setListener(new LiveTipsFragmentDialog.OnTipsClickListener() {
             @Override
-            public void onConfirm(String str) {
+            public void onConfirm(String content) {
                 if (VideoCallView.this.context instanceof Activity) {
                     CommonUtil.openRechargePage((Activity) VideoCallView.this.context);
                 }
@@ -715,11 +713,11 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
     }
 
     @Override
-    public void onStart(int i, Map<String, Object> map) {
+    public void onStart(int tag, Map<String, Object> map) {
     }
 
     @Override
-    public void onProgress(int i, Map<String, Object> map) {
+    public void onProgress(int tag, Map<String, Object> map) {
     }
 
     /**
@@ -728,9 +726,9 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
      * here. Parse failures are logged and dropped.
      */
     @Override
-    public void onSuccess(int i, Map<String, Object> map) {
+    public void onSuccess(int tag, Map<String, Object> map) {
         JSONObject result;
-        if (101 == i) {
+        if (101 == tag) {
             String resultStr = (String) map.get("resultStr");
             try {
                 if (!StringUtils.isEmpty(resultStr) && (result = JsonUtils.parseJson(resultStr, false)) != null && result.has("errno")) {
@@ -754,7 +752,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
     }
 
     @Override
-    public void onCancel(int i, Map<String, Object> map) {
+    public void onCancel(int tag, Map<String, Object> map) {
     }
 
     @Override
@@ -773,9 +771,9 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
     public void setComponentVisibility(int visibility) {
         this.componentVisibility = visibility;
         Logger.log(TAG, "送礼物", "setComponentVisibility visibility:" + visibility);
-        if (8 == visibility) {
-            this.circleGiftMultiView.setVisibility(4);
-            this.timeText.setVisibility(4);
+        if (View.GONE == visibility) {
+            this.circleGiftMultiView.setVisibility(View.INVISIBLE);
+            this.timeText.setVisibility(View.INVISIBLE);
         } else {
             this.circleGiftMultiView.setVisibility(visibility);
             this.timeText.setVisibility(visibility);
@@ -796,15 +794,15 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
 
     private FastCallBack giftCallback = new FastCallBack() {
         @Override
-        public void onCallback(int i, Object obj, Object obj2, Object obj3) {
-            // For code 123, obj carries the ad URL string.
-            if (i == 123) {
-                showAdDialog((String) obj);
+        public void onCallback(int code, Object value, Object data, Object extra) {
+            // For code 123, value carries the ad URL string.
+            if (code == 123) {
+                showAdDialog((String) value);
             }
         }
 
         @Override
-        public void onResult(int i, Object obj) {
+        public void onResult(int code, Object data) {
         }
     };
 

@@ -115,7 +115,7 @@ public class ChatVideoBinder extends BaseBinder<ChatMessage,ChatVideoBinder.View
                     layoutParams.height = -1;
                 }
                 holder.transAnimView.getImage_scale().setLayoutParams(layoutParams);
-                ImageLoader2.getInstance().displayImage(holder.transAnimView.getImage_scale().getContext(), (Object) previewImgUrl, holder.transAnimView.getImage_scale(), 0);
+                ImageLoader2.getInstance().displayImage(holder.transAnimView.getImage_scale().getContext(), previewImgUrl, holder.transAnimView.getImage_scale(), 0);
 
             }
         }

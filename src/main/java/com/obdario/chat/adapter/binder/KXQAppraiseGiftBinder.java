@@ -19,7 +19,7 @@ public class KXQAppraiseGiftBinder extends BaseBinder<Gift,KXQAppraiseGiftBinder
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull Gift data) {
-        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) StringUtils.nullToEmpty(data.getImage()),holder.giftImage,0);
+        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), StringUtils.nullToEmpty(data.getImage()),holder.giftImage,0);
         holder.nameText.setText(StringUtils.nullToEmpty(data.getName()));
         holder.countText.setText(StringUtils.nullToEmpty(data.getPrice()));
 

@@ -88,11 +88,11 @@ public class KXQCallRechargeBinder extends BaseBinder<ProductListDataBean,KXQCal
         if (!StringUtils.isBlank(data.getIcon())) {
             holder.coinIcon.setVisibility(View.VISIBLE);
 
-            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) StringUtils.nullToEmpty(data.getIcon()), holder.coinIcon,0);
+            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), StringUtils.nullToEmpty(data.getIcon()), holder.coinIcon,0);
         }
 
         if (!StringUtils.isBlank(data.getStatic_tag())) {
-            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) StringUtils.nullToEmpty(data.getStatic_tag()), holder.staticTagView,0);
+            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), StringUtils.nullToEmpty(data.getStatic_tag()), holder.staticTagView,0);
         }
 
         if (EMPTY_STRING.equals(data.getDefault_selected())) {

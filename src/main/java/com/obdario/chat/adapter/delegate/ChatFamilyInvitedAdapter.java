@@ -48,7 +48,7 @@ public class ChatFamilyInvitedAdapter extends BaseChatAdapter<FamilyHolder> {
 
         holder.familyNotice.setText(info.getTitle_sub());
 
-        ImageLoader2.getInstance().displayImage(holder.familyIcon.getContext(), (Object) info.getLogo(), holder.familyIcon);
+        ImageLoader2.getInstance().displayImage(holder.familyIcon.getContext(), info.getLogo(), holder.familyIcon);
 
         // joinText can be null, so the button label is set only when the view exists.
         if (holder.joinText != null) {

@@ -102,7 +102,7 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardViewHolder> {
         // badges are not touched.
         if (userInfo != null){
             //头像
-            ImageLoader2.getInstance().displayImage(holder.avatarView.getContext(), (Object) userInfo.getAvatar(), holder.avatarView);
+            ImageLoader2.getInstance().displayImage(holder.avatarView.getContext(), userInfo.getAvatar(), holder.avatarView);
             //昵称
             holder.nicknameText.setText(userInfo.getNickname());
             holder.userDescText.setText(userInfo.getUser_desc());
@@ -293,7 +293,7 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardViewHolder> {
                     RoundImageView roundImageView = new RoundImageView(context);
                     roundImageView.setScaleType(ImageView.ScaleType.CENTER);
                     roundImageView.setCornerRadius(6);
-                    ImageLoader2.getInstance().displayImage(context, (Object) photoInfoBean.getThumb(), (ImageView) roundImageView);
+                    ImageLoader2.getInstance().displayImage(context, photoInfoBean.getThumb(), (ImageView) roundImageView);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(context,49), DensityUtils.dp2px(context,49));
                     params.rightMargin = DensityUtils.dp2px(context,10);
                     // With exactly four photos the fourth has no right margin: 10, 10, 10, 0 dp.

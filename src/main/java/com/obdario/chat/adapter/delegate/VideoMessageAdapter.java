@@ -143,7 +143,7 @@ public class VideoMessageAdapter extends BaseChatAdapter<VideoMessageHolder> imp
         if (com.obdario.common.util.StringUtils.isEmpty(smallVideoPath)) {//本地没有图片，加载网络图
             smallVideoPath = NetApi.getVideoCoverUrl(item.getBody());
         }
-        ImageLoader2.getInstance().displayImage(helper.videoImage.getContext(), (Object) smallVideoPath, (ImageView) helper.videoImage);
+        ImageLoader2.getInstance().displayImage(helper.videoImage.getContext(), smallVideoPath, (ImageView) helper.videoImage);
 
         // Holders are reused, so every view the state branches touch is reset to its default
         // first.

@@ -102,7 +102,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
 
 	@Override
 	protected void onBindViewHolder(@NonNull IntimacyItemBinder.ViewHolder holder, @NonNull IntimacyBean.IntimacyDataBean item) {
-		ImageLoader2.getInstance().loadImage((Context) ApplicationBase.appContext, (Object) StringUtils.emptyIfNull(item.getAvatar()), holder.avatarImage);
+		ImageLoader2.getInstance().loadImage((Context) ApplicationBase.appContext, StringUtils.emptyIfNull(item.getAvatar()), holder.avatarImage);
 
 		holder.intimacyLayout.setOnClickListener(IntimacyItemBinder.this);
 		holder.intimacyLayout.setOnLongClickListener(IntimacyItemBinder.this);
@@ -156,7 +156,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
 				TextView tvInfo = view.findViewById(R.id.info_tv);
 				ImageView ivInfo = view.findViewById(R.id.info_iv);
 				tvInfo.setText(iconEntity.getText());
-				ImageLoader2.getInstance().loadImage(context, (Object) iconEntity.getIcon(), ivInfo);
+				ImageLoader2.getInstance().loadImage(context, iconEntity.getIcon(), ivInfo);
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				// Chips after the first get a 6dp gap, e.g. three chips give margins 0, 6dp and
