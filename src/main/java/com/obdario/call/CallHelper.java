@@ -149,7 +149,7 @@ public class CallHelper {
      * notification brings up the call screen instead.
      */
     private static boolean needNotification() {
-        if (Build.VERSION.SDK_INT > 28 && IICallService.foregroundState == 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && IICallService.foregroundState == 0) {
             AppLogs.log(CallHelper
 
 
@@ -236,40 +236,40 @@ public class CallHelper {
                 boolean isScreenOn = DensityUtil.isScreenOn("obdario:tag_" + RTCStreamingActivity.class.getName());
                 if (!BeautyResourceManager.getInstance().needsDownload()) {
                     if (isScreenOn) {
-                        Intent intent2 = new Intent(ApplicationBase.application, RTCStreamingActivity.class);
-                        intent2.putExtra("called_userid", userid);
-                        intent2.putExtra("call_out", false);
-                        intent2.putExtra("role", 1);
-                        intent2.putExtra("KEY_CALL_ID", callid);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent callIntent = new Intent(ApplicationBase.application, RTCStreamingActivity.class);
+                        callIntent.putExtra("called_userid", userid);
+                        callIntent.putExtra("call_out", false);
+                        callIntent.putExtra("role", 1);
+                        callIntent.putExtra("KEY_CALL_ID", callid);
+                        callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Each ordinary-call branch follows the same order. First the floating
                         // window is tried. If it was not shown and the app is in the background on
                         // Android 10+, a notification is posted. Otherwise the Activity starts
                         // only when no window was shown.
-                        boolean shown = FloatingWindowManager.getInstance().tryShowCall(userid, callType, intent2);
+                        boolean shown = FloatingWindowManager.getInstance().tryShowCall(userid, callType, callIntent);
                         if (!shown && needNotification()) {
-                            NotifyUtil.showNotification(ApplicationBase.application, intent2, "心美", "收到一个视频呼叫，请打开心美接听", "chat_0x8");
+                            NotifyUtil.showNotification(ApplicationBase.application, callIntent, "心美", "收到一个视频呼叫，请打开心美接听", "chat_0x8");
                             return;
                         }
                         if (shown) {
                             return;
                         }
-                        ApplicationBase.application.startActivity(intent2);
+                        ApplicationBase.application.startActivity(callIntent);
                     } else {
-                        Intent intent2 = new Intent(ApplicationBase.application, NewChatActivity.class);
-                        intent2.putExtra("userid", userid);
-                        intent2.putExtra("screenOn", isScreenOn);
-                        intent2.putExtra("KEY_CALL_ID", callid);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        boolean shown = FloatingWindowManager.getInstance().tryShowCall(userid, callType, intent2);
+                        Intent callIntent = new Intent(ApplicationBase.application, NewChatActivity.class);
+                        callIntent.putExtra("userid", userid);
+                        callIntent.putExtra("screenOn", isScreenOn);
+                        callIntent.putExtra("KEY_CALL_ID", callid);
+                        callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        boolean shown = FloatingWindowManager.getInstance().tryShowCall(userid, callType, callIntent);
                         if (!shown && needNotification()) {
-                            NotifyUtil.showNotification(ApplicationBase.application, intent2, "心美", "收到一个视频呼叫，请打开心美接听", "chat_0x8");
+                            NotifyUtil.showNotification(ApplicationBase.application, callIntent, "心美", "收到一个视频呼叫，请打开心美接听", "chat_0x8");
                             return;
                         }
                         if (shown) {
                             return;
                         }
-                        ApplicationBase.application.startActivity(intent2);
+                        ApplicationBase.application.startActivity(callIntent);
                     }
                 } else {
                     // While beauty resources still need downloading, the call goes through
