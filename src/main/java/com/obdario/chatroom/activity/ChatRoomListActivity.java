@@ -370,11 +370,11 @@ public class ChatRoomListActivity extends BaseActivity implements RoomListContra
     }
 
     @Override
-    public void doAfterAscTask(BaseBean obj) {
+    public void doAfterAscTask(BaseBean bean) {
         /// 处理家族列表请求
-        if ((obj instanceof FamilyListBean) && obj.getErrno() == 0) {
+        if ((bean instanceof FamilyListBean) && bean.getErrno() == 0) {
             /// 更新家族列表
-            update((FamilyListBean) obj, false);
+            update((FamilyListBean) bean, false);
         }
     }
 

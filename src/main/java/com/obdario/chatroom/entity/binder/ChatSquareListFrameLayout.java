@@ -296,9 +296,9 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
             return;
         }
         for (int i = 0; i < items.size(); i++) {
-            Object object1 = items.get(i);
-            if (object1 instanceof FamilyInfo) {
-                FamilyInfo listBean = (FamilyInfo) object1;
+            Object item = items.get(i);
+            if (item instanceof FamilyInfo) {
+                FamilyInfo listBean = (FamilyInfo) item;
                 if (StringUtil.nullToEmpty(listBean.getRoom_id()).equals(roomEntity.getRoom_id())) {
                     listBean.setShow_airdrop_icon(roomEntity.getShow_airdrop_icon());
                     if (adapter != null) {

@@ -428,7 +428,7 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
         }
         // The overlay applies only to the nearby and same-city tabs, with the check enabled and on
         // API 23 or later. In every other case it is hidden and false is returned.
-        if (CommonUtil.isLocationCheckEnabled() && (TYPE_NEW.equals(type) || TYPE_SUM.equals(type)) && Build.VERSION.SDK_INT >= 23) {
+        if (CommonUtil.isLocationCheckEnabled() && (TYPE_NEW.equals(type) || TYPE_SUM.equals(type)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A null context is treated as permitted.
             if (getContext() == null || PermissionUtils.isPermissionGranted(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 findViewById(com.obdario.R.id.local_empty).setVisibility(GONE);
@@ -471,9 +471,9 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(com.obdario.R.id.local_empty_ll).getLayoutParams();
             params.topMargin = DensityUtil.dip2px(context, 28.0F);
             findViewById(com.obdario.R.id.local_empty_ll).setLayoutParams(params);
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) findViewById(com.obdario.R.id.open_local).getLayoutParams();
-            params1.topMargin = DensityUtil.dip2px(context, 42.0F);
-            findViewById(com.obdario.R.id.open_local).setLayoutParams(params1);
+            LinearLayout.LayoutParams openLocalParams = (LinearLayout.LayoutParams) findViewById(com.obdario.R.id.open_local).getLayoutParams();
+            openLocalParams.topMargin = DensityUtil.dip2px(context, 42.0F);
+            findViewById(com.obdario.R.id.open_local).setLayoutParams(openLocalParams);
             return true;
         } else {
             findViewById(com.obdario.R.id.local_empty).setVisibility(GONE);
