@@ -151,7 +151,7 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
                     case 2:
                         // Runtime permissions apply from API 23. Below that, the camera permission
                         // is granted at install time.
-                        if (android.os.Build.VERSION.SDK_INT > 22) {
+                        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if (PermissionHelper.checkPermission(ChoosePictureDialogActivity.this, Manifest.permission.CAMERA)
                                     != PackageManager.PERMISSION_GRANTED) {
                                 // Request code 1 here is what onResume checks for after the
@@ -183,7 +183,7 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
             localIntent.setType("image/*");
             startActivityForResult(Intent.createChooser(localIntent, getResources().getString(R.string.public_user_head_set_photo)), 2);
         } else if (id == R.id.tv_camera) {//手机拍摄
-            if (android.os.Build.VERSION.SDK_INT > 22
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1
                     && PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             } else {

@@ -12,8 +12,8 @@ public class BaseRequestTask extends BaseNetAsyncTask<BaseBean> {
 
     private String userId;
 
-    public BaseRequestTask(Callback2<BaseBean> callback2, String userId) {
-        super(callback2);
+    public BaseRequestTask(Callback2<BaseBean> callback, String userId) {
+        super(callback);
         this.userId = userId;
     }
 

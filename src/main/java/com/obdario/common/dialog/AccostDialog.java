@@ -290,8 +290,8 @@ public class AccostDialog extends Dialog implements View.OnClickListener, AsyncT
                 if (noTipsCheck.isChecked()) {
                     BatchAccostParams batchAccostParams = new BatchAccostParams(accostContent, numBinder.selectedBean.getNum());
                     JsonParser jsonParser = new JsonParser();
-                    String str2 = jsonParser.toJson(batchAccostParams);
-                    PreferenceHelper.getInstance().putString("common_key_batch_accost_params_" + UserManager.getInstance().getUserId(), StringUtils.nullToEmpty(str2));
+                    String paramsJson = jsonParser.toJson(batchAccostParams);
+                    PreferenceHelper.getInstance().putString("common_key_batch_accost_params_" + UserManager.getInstance().getUserId(), StringUtils.nullToEmpty(paramsJson));
                     PreferenceHelper.getInstance().putLong("common_key_accost_dialog_hide_timestamp_" + UserManager.getInstance().getUserId(),System.currentTimeMillis());
                 }
                 break;

@@ -90,8 +90,8 @@ class BlogMessageDialog1(contextParam: Context) : BaseDialog(contextParam, R.sty
         bindData()
     }
 
-    fun setListener(onClickListener2: OnClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean?>?) {
-        this.onClickListener = onClickListener2
+    fun setListener(onClickListener: OnClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean?>?) {
+        this.onClickListener = onClickListener
     }
 
     interface OnClickListener<T> {

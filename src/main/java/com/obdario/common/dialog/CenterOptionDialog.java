@@ -79,7 +79,7 @@ public class CenterOptionDialog extends BaseDialog {
             dividerLine.setVisibility(View.VISIBLE);
             if(StringUtils.isNotEmpty(avatarUrl)){
                 avatarImage.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().displayImage(context,(Object) avatarUrl,avatarImage,0);
+                ImageLoader2.getInstance().displayImage(context,avatarUrl,avatarImage,0);
             }else{
                 avatarImage.setVisibility(View.GONE);
             }

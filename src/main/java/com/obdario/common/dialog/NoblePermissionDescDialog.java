@@ -72,7 +72,7 @@ public class NoblePermissionDescDialog extends BaseDialog implements View.OnClic
             okView.setText(StringUtils.emptyIfNull(rightInfo.getDesc_button()));
             if (dialogContext != null) {
                 ImageLoader2.getInstance().displayImage(dialogContext,
-                        (Object) StringUtils.emptyIfNull(rightInfo.getDesc_img()),
+                        StringUtils.emptyIfNull(rightInfo.getDesc_img()),
                         centerImage, 0);
             }
         }

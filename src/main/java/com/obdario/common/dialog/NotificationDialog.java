@@ -45,7 +45,7 @@ public class NotificationDialog extends Dialog implements View.OnClickListener {
         // Without open_push_window in the config, the image and text keep their layout defaults.
         if (ApplicationBase.getConfig().getOpen_push_window() != null) {
             ImageLoader2.getInstance()
-                    .displayImage(getContext(), (Object) StringUtils.emptyIfNull(ApplicationBase.getConfig().getOpen_push_window().getImg_url()), imageView);
+                    .displayImage(getContext(), StringUtils.emptyIfNull(ApplicationBase.getConfig().getOpen_push_window().getImg_url()), imageView);
             descView.setText(StringUtils.emptyIfNull(ApplicationBase.getConfig().getOpen_push_window().getMsg()));
         }
 

@@ -326,20 +326,20 @@ public class OpenVipDialog extends BaseDialog implements MeContract.ViewVip {
 
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
-                updateDots(i);
+            public void onPageSelected(int position) {
+                currentPage = position;
+                updateDots(position);
                 try {
                     RightsPagerAdapter pagerAdapter = (RightsPagerAdapter) bannerPager.getAdapter();
                     if (pagerAdapter != null) {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         // Indexed by adapter position, so each copy page shows the same colors as
                         // the page it duplicates.
-                        VipInfoBean.RightsBean rightsBean = pagerAdapter.getRights().get(i);
+                        VipInfoBean.RightsBean rightsBean = pagerAdapter.getRights().get(position);
                         if (StringUtils.isEmpty(rightsBean.getColor_start()) || StringUtils.isEmpty(rightsBean.getColor_end())) {
                             // If either color is missing, the previous page's background stays.
                             // Color.parseColor throws on a malformed value, and the catch below
@@ -357,12 +357,12 @@ public class OpenVipDialog extends BaseDialog implements MeContract.ViewVip {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                // State 1 is dragging and state 0 is idle. In either state, sitting on a copy page
+            public void onPageScrollStateChanged(int state) {
+                // In either the dragging or the idle state, sitting on a copy page
                 // causes a silent jump to its real counterpart: 0 goes to pageCount and pageCount
                 // + 1 goes to 1. This makes the loop look endless in both directions.
-                switch (i) {
-                    case 1:
+                switch (state) {
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         if (currentPage == pageCount + 1) {
                             setCurrentPage(1);
                         }
@@ -371,7 +371,7 @@ public class OpenVipDialog extends BaseDialog implements MeContract.ViewVip {
                             setCurrentPage(pageCount);
                         }
                         break;
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         if (currentPage == 0) {
                             {
                                 setCurrentPage(pageCount);
@@ -709,9 +709,9 @@ public class OpenVipDialog extends BaseDialog implements MeContract.ViewVip {
             VipInfoBean.RightsBean rightsBean = rights.get(position);
             View view = View.inflate(context, R.layout.layout_vip_top_log, null);
             ImageView image = view.findViewById(R.id.vip_privilege_iv);
-            ImageLoader2.getInstance().loadImage(context, (Object) rightsBean.getImg_url(), image, 0);
-            TextView view1 = view.findViewById(R.id.vip_privilege_name_tv);
-            view1.setText(rightsBean.getName());
+            ImageLoader2.getInstance().loadImage(context, rightsBean.getImg_url(), image, 0);
+            TextView nameView = view.findViewById(R.id.vip_privilege_name_tv);
+            nameView.setText(rightsBean.getName());
             TextView titleView = view.findViewById(R.id.vip_privilege_details_tv);
             titleView.setText(rightsBean.getDescription());
             container.addView(view);

@@ -102,7 +102,7 @@ public class MessageEventManager {
     /** Makes the message notification channel (once). */
     public void register() {
         Context context = AppContexts.get();
-        if (context == null || Build.VERSION.SDK_INT < 26) return;
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null && nm.getNotificationChannel(CHANNEL_ID) == null) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息", NotificationManager.IMPORTANCE_HIGH));

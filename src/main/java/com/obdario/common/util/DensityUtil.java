@@ -233,7 +233,7 @@ public class DensityUtil {
 
     public static void initPush(Context context) {
         // push itself is a stand-in service here: only the channel its notifications use is made
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             android.app.NotificationManager nm = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm != null) nm.createNotificationChannel(new android.app.NotificationChannel("push", "push",
                     android.app.NotificationManager.IMPORTANCE_DEFAULT));

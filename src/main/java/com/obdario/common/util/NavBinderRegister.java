@@ -50,7 +50,7 @@ public class NavBinderRegister {
 
         @Override
         protected void onBindViewHolder(@NonNull Holder holder, @NonNull final MeNavBean item) {
-            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) item.getIcon(), holder.icon);
+            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), item.getIcon(), holder.icon);
             holder.text.setText(item.getText());
             int count = item.getNewMsgCount() > 0 ? item.getNewMsgCount() : item.getNewPoint();
             holder.count.setText(count > 0 ? "+" + count : "");

@@ -29,9 +29,9 @@ public class NotificationUtils {
     public static boolean isNotificationEnabled() {
         boolean isOpened;
         // API 24+ asks NotificationManagerCompat directly.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             isOpened = NotificationManagerCompat.from(ApplicationBase.appContext).areNotificationsEnabled();
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Starts as true, so any reflection failure below reports notifications as enabled.
             isOpened = true;
             AppOpsManager manager = (AppOpsManager) ApplicationBase.appContext.getSystemService(Context.APP_OPS_SERVICE);

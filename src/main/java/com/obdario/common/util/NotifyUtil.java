@@ -275,30 +275,30 @@ public class NotifyUtil {
             context = ApplicationBase.appContext;
         }
         ApplicationInfo localApplicationInfo = context.getApplicationInfo();
-        String str1 = context.getApplicationContext().getPackageName();
+        String packageName = context.getApplicationContext().getPackageName();
         int uid = localApplicationInfo.uid;
 
         Intent intent = new Intent();
 
         try {
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //这种方案适用于 API 26, 即8.0（含8.0）以上可以用
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, uid);
-                intent.putExtra(Settings.EXTRA_APP_PACKAGE, str1);
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName);
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     //这种方案适用于 API 21——25，即 5.0——7.1 之间的版本可以使用
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                    intent.putExtra("app_package", str1);
+                    intent.putExtra("app_package", packageName);
                     intent.putExtra("app_uid", uid);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     //这种方案适用于 API19, 即4.4——5.0 的版本
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setData(Uri.parse("package:" + context.getPackageName()));
-                } else if (Build.VERSION.SDK_INT >= 15) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     // 这种方案适用于 API 15——19, 即 4.0.3——4.4 的版本
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -588,12 +588,12 @@ public class NotifyUtil {
         applyCategory(notificationCompatBuilder);
         Notification incomingNotification = notificationCompatBuilder.build();
         // On API 30 and below, sound repeats until the notification is cancelled or opened.
-        if (android.os.Build.VERSION.SDK_INT <= 30) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.R) {
             incomingNotification.flags = incomingNotification.flags | Notification.FLAG_INSISTENT;
         }
 
         NotificationManager manager = getNotificationManager(ApplicationBase.appContext);
-        if (android.os.Build.VERSION.SDK_INT >= 26 && manager != null) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && manager != null) {
             // On an existing channel, createNotificationChannel cannot change sound or vibration.
             // Deleting first lets the settings below apply when custom_channel equals
             // CHAT_CHANNEL_2.
@@ -609,7 +609,7 @@ public class NotifyUtil {
             notificationChannel.setSound(Uri.parse("android.resource://" + ApplicationBase.appContext
                             .getPackageName() + "/2131755033"),
                     audioAttributes);
-            if (android.os.Build.VERSION.SDK_INT <= 30) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.R) {
                 // The first value is the delay, then on and off times alternate: wait 700 ms,
                 // vibrate 250, pause 700, vibrate 250.
                 notificationChannel.setVibrationPattern(new long[]{700, 250, 700, 250});

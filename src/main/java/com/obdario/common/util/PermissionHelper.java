@@ -68,7 +68,7 @@ public class PermissionHelper {
     public static void initIfPermitted(Context context) {
         if (context instanceof Activity) {
             // Runtime permissions start at API 23; below that nothing is initialised here.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (PermissionHelper.checkPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
                         PermissionHelper.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // The init needs both the flag and both permissions granted.
@@ -241,7 +241,7 @@ public class PermissionHelper {
     public static void checkAndStartPermissionsActivity(Context context,boolean checkCom, boolean preventLaunch) {
         if (preventLaunch) {
             if (context instanceof Activity) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (PermissionHelper.checkPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                             PermissionHelper.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         ) {

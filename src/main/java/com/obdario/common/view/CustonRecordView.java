@@ -361,16 +361,16 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                     }
                     break;
                 case RECORD_SUCCESS_RECORD_FILE:
-                    Object[] obj = (Object[]) msg.obj;
-                    if (obj != null) {
+                    Object[] recordResult = (Object[]) msg.obj;
+                    if (recordResult != null) {
                         saveSoundLayout.setVisibility(View.VISIBLE);
                         recordButton.setVisibility(View.GONE);
                         recordingView.setVisibility(View.GONE);
                         playImage.setVisibility(View.VISIBLE);
-                        recordPath = obj[0].toString();
-                        // obj[1] is a boxed Long, and integer division truncates it to whole
+                        recordPath = recordResult[0].toString();
+                        // recordResult[1] is a boxed Long, and integer division truncates it to whole
                         // seconds, so 5999 ms gives 5.
-                        recordSeconds = (int) ((long) obj[1] / 1000);
+                        recordSeconds = (int) ((long) recordResult[1] / 1000);
                     }
                     break;
                 case CHANGE_SPEAK_ACTIVATE_STATUS_STATUS:

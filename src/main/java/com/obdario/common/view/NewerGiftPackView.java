@@ -224,9 +224,9 @@ public class NewerGiftPackView extends FrameLayout implements View.OnClickListen
             if (this.bag.getPopup_info().getButton() != null) {
                 purchaseText.setText(StringUtils.nullToEmpty(this.bag.getPopup_info().getButton().getText()));
             }
-            ImageLoader2.getInstance().displayImage(getContext(), (Object) StringUtils.nullToEmpty(this.bag.getPopup_info().getImage_left()), leftImage);
-            ImageLoader2.getInstance().displayImage(getContext(), (Object) StringUtils.nullToEmpty(this.bag.getPopup_info().getImage_right_1()), rightOneImage);
-            ImageLoader2.getInstance().displayImage(getContext(), (Object) StringUtils.nullToEmpty(this.bag.getPopup_info().getImage_right_2()), rightTwoImage);
+            ImageLoader2.getInstance().displayImage(getContext(), StringUtils.nullToEmpty(this.bag.getPopup_info().getImage_left()), leftImage);
+            ImageLoader2.getInstance().displayImage(getContext(), StringUtils.nullToEmpty(this.bag.getPopup_info().getImage_right_1()), rightOneImage);
+            ImageLoader2.getInstance().displayImage(getContext(), StringUtils.nullToEmpty(this.bag.getPopup_info().getImage_right_2()), rightTwoImage);
             // The sub_button text is rendered through the GIF helper rather than set directly.
             gifHelper.bindText(null, otherMoneyText, StringUtils.nullToEmpty(this.bag.getPopup_info().getSub_button()), null, null, true);
         }

@@ -87,7 +87,7 @@ public class ReplayPointsTipDialog extends BaseDialog {
         this.actionUrl = url;
         if(contentImage != null){
             if(StringUtils.isNotEmpty(imageUrl)) {
-                ImageLoader2.getInstance().loadImage(contentImage.getContext(), (Object) imageUrl, contentImage, 0);
+                ImageLoader2.getInstance().loadImage(contentImage.getContext(), imageUrl, contentImage, 0);
             }
         }
     }

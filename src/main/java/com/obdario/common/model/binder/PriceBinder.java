@@ -77,7 +77,7 @@ public class PriceBinder extends ItemViewBinder<RechargeBean.RechargeDataBean, P
         holder.root.setOnClickListener(onItemClickListener);
         // Reset on every bind so a recycled root holds its current position.
         holder.root.setTag(position);
-        ImageLoader2.getInstance().loadImage(context, (Object) price.getIcon(), holder.icon);
+        ImageLoader2.getInstance().loadImage(context, price.getIcon(), holder.icon);
 
         // The last item hides its divider. For example, with 3 items only position 2 hides it.
         if (position == getAdapter().getItems().size() -1) {
