@@ -192,7 +192,7 @@ public class ApplicationBase extends Application {
     }
 
     private boolean hasPermission(String permission) {
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 

@@ -323,7 +323,7 @@ public class CommonTools {
         cd.setMessage("您手机当前的网络不可用,是否马上设置？");
         cd.setDialogType(SystemEnum.DialogType.ok_cancel, new CustomizeDialogs.OnPickListener() {
             @Override
-            public void onPick(SystemEnum.DialogPick pick, CustomizeDialogs obj, Object tag,
+            public void onPick(SystemEnum.DialogPick pick, CustomizeDialogs dialog, Object tag,
                                Object back) {
                 if (SystemEnum.DialogPick.ok.equals(pick)) {
                     Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS); // 系统设置页

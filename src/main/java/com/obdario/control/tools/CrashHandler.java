@@ -110,9 +110,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             localRequestParams.addBodyParameter("username", "99999");
         // pwd is the MD5 of the salts wrapped around the username and the "android(...)" version
         // string. The receiver has to rebuild it from the same pieces.
-        String str3 = "YOUR_SALT_PREFIX" + username + version + "YOUR_SALT_SUFFIX";
-        String str4 = MyCrpty.MD5(str3);
-        localRequestParams.addBodyParameter("pwd", str4);
+        String saltedName = "YOUR_SALT_PREFIX" + username + version + "YOUR_SALT_SUFFIX";
+        String pwd = MyCrpty.MD5(saltedName);
+        localRequestParams.addBodyParameter("pwd", pwd);
         localRequestParams.addBodyParameter("ver", version);
         localRequestParams.addBodyParameter("error", "来自心美" + paramString);
         AppLogs.log("====ReportDebug==来自心美=====");

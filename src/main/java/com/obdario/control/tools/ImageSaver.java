@@ -15,11 +15,11 @@ public class ImageSaver {
     /**
      * 将Bitmap以JPEG格式保存，成功返回文件路径，失败返回null
      */
-    public static String saveBitmapToJpeg(Bitmap bitmap,String str) {
+    public static String saveBitmapToJpeg(Bitmap bitmap,String name) {
 
         if (bitmap != null) {
             // The path is the media image path plus ".jpg". An existing file there is overwritten.
-            String bmURL = MediaManager.getImagePath(str, true) + ".jpg";
+            String bmURL = MediaManager.getImagePath(name, true) + ".jpg";
             File bfile = new File(bmURL);
 
             FileOutputStream fileOutStr = null;
