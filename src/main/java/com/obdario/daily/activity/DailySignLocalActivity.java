@@ -227,7 +227,7 @@ public class DailySignLocalActivity extends BaseCommonActivity implements SignIn
             }
 
             @Override
-            public void onAction(int action, Object obj) {
+            public void onAction(int action, Object data) {
 
             }
 

@@ -68,7 +68,7 @@ public class DailySignBinder extends ItemViewBinder<SignItemInfoBean, DailySignB
         } else {
             holder.image.setVisibility(View.VISIBLE);
             holder.svgaImage.setVisibility(View.GONE);
-            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) item.getImg_url(), holder.image, 0);
+            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), item.getImg_url(), holder.image, 0);
         }
         holder.descText.setText(StringUtils.nullToEmpty(item.getDesc()));
         if ("0".equals(item.getSign_status())) {

@@ -52,7 +52,7 @@ public class SignSuccessDialog extends BaseDialog {
         if (this.popupInfo == null) {
             return;
         }
-        ImageLoader2.getInstance().loadImage(getContext(), (Object) this.popupInfo.getImg_url_o(), imageView, -1);
+        ImageLoader2.getInstance().loadImage(getContext(), this.popupInfo.getImg_url_o(), imageView, -1);
         titleView.setText(this.popupInfo.getMessage());
         if (StringUtils.isNotEmpty(this.popupInfo.getDouble_desc())) {
             descView.setText(Html.fromHtml(this.popupInfo.getDouble_desc()));

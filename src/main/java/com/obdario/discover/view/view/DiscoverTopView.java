@@ -192,7 +192,7 @@ public class DiscoverTopView extends FrameLayout implements OnBannerListener, Vi
     public void setLoveImage(String url) {
         // An empty url leaves the previous icon in place.
         if (loveIconTips != null && com.obdario.common.util.StringUtils.isNotEmpty(url)) {
-            ImageLoader2.getInstance().displayImage(loveIconTips.getContext(), (Object) url, loveIconTips, 0);
+            ImageLoader2.getInstance().displayImage(loveIconTips.getContext(), url, loveIconTips, 0);
         }
     }
 }
