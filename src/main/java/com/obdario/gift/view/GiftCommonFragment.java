@@ -281,9 +281,9 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
             column = nobleColumnIndex;
         }
         if (row != -1 && column != -1 && listGifts != null && listGifts.size() > row) {
-            List<Gift> row1 = listGifts.get(row);
-            if (row1 != null && row1.size() > column) {
-                gift = row1.get(column);
+            List<Gift> rowGifts = listGifts.get(row);
+            if (rowGifts != null && rowGifts.size() > column) {
+                gift = rowGifts.get(column);
             }
         }
         return gift;
@@ -642,10 +642,10 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                     // 群聊选择成员
                     openGiftMemberList();
                 } else if ("live".equals(sendTag)) {
-                    Intent intent1 = new Intent("Show_live_userinfo");
-                    intent1.putExtra("liveLookUserid", receiverId);
-                    intent1.putExtra("liveNickname", receiverNickname);
-                    ApplicationBase.context.sendBroadcast(intent1);
+                    Intent userInfoIntent = new Intent("Show_live_userinfo");
+                    userInfoIntent.putExtra("liveLookUserid", receiverId);
+                    userInfoIntent.putExtra("liveNickname", receiverNickname);
+                    ApplicationBase.context.sendBroadcast(userInfoIntent);
                 }
             }
         });
@@ -1691,9 +1691,9 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                 column = nobleColumnIndex;
             }
             if (row != -1 && column != -1 && listGifts != null && listGifts.size() > row) {
-                List<Gift> row1 = listGifts.get(row);
-                if (row1 != null && row1.size() > column) {
-                    gift = row1.get(column);
+                List<Gift> rowGifts = listGifts.get(row);
+                if (rowGifts != null && rowGifts.size() > column) {
+                    gift = rowGifts.get(column);
                 }
             }
         }
@@ -2897,8 +2897,8 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                             "", charm_honor != null ? charm_honor.getLevel() : "", "", "0", "0", null);
                 }
             }
-            UserExt userExt1 = jsonConverter.fromJson(userExt.toString(), UserExt.class);
-            chatMessage.setUserExt(userExt1);
+            UserExt parsedUserExt = jsonConverter.fromJson(userExt.toString(), UserExt.class);
+            chatMessage.setUserExt(parsedUserExt);
         } catch (Exception ignored) {
         }
     }
