@@ -455,7 +455,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         if ("1".equals(blog.getIs_anonymous())) {
             ImageLoader2.getInstance().loadBlurImage(context, StringUtils.nullToEmpty(blog.getAvatar()), iv_avatar, 25, 0, "", R.drawable.icon_avatar_default, null);
         } else {
-            ImageLoader2.getInstance().loadImage(context, (Object) StringUtils.nullToEmpty(blog.getAvatar()), iv_avatar, R.drawable.icon_avatar_default);
+            ImageLoader2.getInstance().loadImage(context, StringUtils.nullToEmpty(blog.getAvatar()), iv_avatar, R.drawable.icon_avatar_default);
         }
 
         if (mShowMore) {
@@ -478,7 +478,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
 
         if (StringUtils.isNotEmpty(blog.getIdentity_icon())) {
             tv_user_identity.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().loadImage(context, (Object) blog.getIdentity_icon(), tv_user_identity, 0);
+            ImageLoader2.getInstance().loadImage(context, blog.getIdentity_icon(), tv_user_identity, 0);
         } else {
             tv_user_identity.setVisibility(View.GONE);
         }
@@ -581,7 +581,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
 
                     //视频封面
                     final BlogImageEntity blogImageEntity = pictures.get(0);
-                    ImageLoader2.getInstance().loadImage(mContext, (Object) decodeThumbUrl(blogImageEntity.getThumb()), iv_video_dynamic_cover);
+                    ImageLoader2.getInstance().loadImage(mContext, decodeThumbUrl(blogImageEntity.getThumb()), iv_video_dynamic_cover);
                     Pic_Size pic_size = PicSizeUtil.computeCoverSize(blog.getPicture_size());
 
                     RelativeLayout.LayoutParams ll_video_picture_params = (RelativeLayout.LayoutParams) fl_video.getLayoutParams();
@@ -920,8 +920,8 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                     com.obdario.common.util.StringUtils.parseInt(blog.getPicture_size().getHeight());
                     //视频封面
                     BlogImageEntity blogImageEntity = pictures.get(0);
-                    ImageLoader2.getInstance().loadImage(mContext, (Object) blogImageEntity.getThumb(), iv_visitor);
-                    ImageLoader2.getInstance().loadImage(mContext, (Object) decodeThumbUrl(blogImageEntity.getThumb()), iv_video_dynamic_cover);
+                    ImageLoader2.getInstance().loadImage(mContext, blogImageEntity.getThumb(), iv_visitor);
+                    ImageLoader2.getInstance().loadImage(mContext, decodeThumbUrl(blogImageEntity.getThumb()), iv_video_dynamic_cover);
                     Pic_Size pic_size = PicSizeUtil.computeCoverSize(blog.getPicture_size());
                     RelativeLayout.LayoutParams fl_video_params = (RelativeLayout.LayoutParams) fl_video.getLayoutParams();
                     fl_video_params.height = Integer.parseInt(pic_size.getHeight());

@@ -42,7 +42,7 @@ public class DynamicMultilImageAdapter extends BaseItemDraggableAdapter<DynamicI
         // A radius of 0, the default from the first constructor, loads without rounding. Any other
         // value rounds the corners by that many pixels.
         if (cornerRadius == 0) {
-            ImageLoader2.getInstance().loadModel(mContext, (Object) item.getLocal(), imageView);
+            ImageLoader2.getInstance().loadModel(mContext, item.getLocal(), imageView);
         } else {
             ImageLoader2.getInstance().loadRoundImage(mContext, item.getLocal(), imageView, cornerRadius);
         }

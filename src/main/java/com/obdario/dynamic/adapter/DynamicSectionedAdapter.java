@@ -390,7 +390,7 @@ public class DynamicSectionedAdapter extends SectionedAdapter implements KXQDyna
                     // avatar taps are ignored below.
                     ImageLoader2.getInstance().loadImageWithOptions(holder.replyView.getContext(), TextUtil.nullToEmpty(comment.getAvatar()), holder.replyView.getIv_avatar(), 25, 0, "", R.drawable.icon_avatar_default, null);
                 } else {
-                    ImageLoader2.getInstance().loadImage(holder.replyView.getContext(), (Object) TextUtil.nullToEmpty(comment.getAvatar()), holder.replyView.getIv_avatar(), R.drawable.icon_avatar_default);
+                    ImageLoader2.getInstance().loadImage(holder.replyView.getContext(), TextUtil.nullToEmpty(comment.getAvatar()), holder.replyView.getIv_avatar(), R.drawable.icon_avatar_default);
                 }
                 //头像点击事件
                 holder.replyView.getIv_avatar().setOnClickListener(new View.OnClickListener() {
@@ -415,7 +415,7 @@ public class DynamicSectionedAdapter extends SectionedAdapter implements KXQDyna
                 //用户身份标识
                 if (TextUtil.isNotEmpty(comment.getIdentity_icon())) {
                     holder.replyView.getTv_user_identity().setVisibility(View.VISIBLE);
-                    ImageLoader2.getInstance().loadImage(holder.replyView.getContext(), (Object) comment.getIdentity_icon(), holder.replyView.getTv_user_identity(), 0);
+                    ImageLoader2.getInstance().loadImage(holder.replyView.getContext(), comment.getIdentity_icon(), holder.replyView.getTv_user_identity(), 0);
                 } else {
                     holder.replyView.getTv_user_identity().setVisibility(View.GONE);
                 }

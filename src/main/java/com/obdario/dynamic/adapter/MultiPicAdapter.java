@@ -68,7 +68,7 @@ public class MultiPicAdapter extends BaseAdapter {
             LinearLayout author = new LinearLayout(context);
             ImageView avatar = new ImageView(context);
             int size = (int) (36 * context.getResources().getDisplayMetrics().density);
-            ImageLoader2.getInstance().loadImage(context, (Object) blog.getAvatar(), avatar, 0);
+            ImageLoader2.getInstance().loadImage(context, blog.getAvatar(), avatar, 0);
             TextView name = new TextView(context);
             name.setText(blog.getNickname());
             author.addView(avatar, new LinearLayout.LayoutParams(size, size));
@@ -85,7 +85,7 @@ public class MultiPicAdapter extends BaseAdapter {
             int size = (int) (96 * context.getResources().getDisplayMetrics().density);
             for (int i = 0; i < pictures.size() && i < MAX_PICTURES; i++) {
                 ImageView image = new ImageView(context);
-                ImageLoader2.getInstance().loadImage(context, (Object) pictures.get(i).getThumb(), image, 0);
+                ImageLoader2.getInstance().loadImage(context, pictures.get(i).getThumb(), image, 0);
                 images.addView(image, new LinearLayout.LayoutParams(size, size));
             }
             row.addView(images);

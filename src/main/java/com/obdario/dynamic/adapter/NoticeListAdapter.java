@@ -111,7 +111,7 @@ public class NoticeListAdapter extends BaseQuickAdapter<BlogNoticeEntity, BaseVi
 
         if (Util.isNotEmpty(mBlogNoticeItem.getIdentity_icon())) {
             identView.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().displayImageSource(identView.getContext(), (Object) StringUtils.safeString(mBlogNoticeItem.getIdentity_icon()), identView, 0);
+            ImageLoader2.getInstance().displayImageSource(identView.getContext(), StringUtils.safeString(mBlogNoticeItem.getIdentity_icon()), identView, 0);
         } else {
             identView.setVisibility(View.GONE);
         }

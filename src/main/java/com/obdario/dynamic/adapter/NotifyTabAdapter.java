@@ -44,7 +44,7 @@ public class NotifyTabAdapter extends TabAdapter<AfterBean.BlogNotifyTabConf, No
             return;
         }
         holder.titleText.setText(data.getName());
-        ImageLoader2.getInstance().loadImage(holder.view.getContext(), (Object) TextUtil.nullToEmpty(data.getIcon()), holder.iconView, 0);
+        ImageLoader2.getInstance().loadImage(holder.view.getContext(), TextUtil.nullToEmpty(data.getIcon()), holder.iconView, 0);
         // The badge is hidden at zero or below and capped above 99, e.g. 120 shows "99+" and 7
         // shows "7".
         if (data.getUnReadCount() > 0) {

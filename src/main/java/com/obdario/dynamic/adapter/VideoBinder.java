@@ -53,7 +53,7 @@ public class VideoBinder extends BaseBinder<BlogEntity, VideoBinder.ViewHolder> 
             cover = first.getLarge() != null && !first.getLarge().isEmpty() ? first.getLarge() : first.getThumb();
         }
         holder.imageLayout.getPhotoView().setVisibility(View.VISIBLE);
-        ImageLoader2.getInstance().loadImage(context, (Object) cover, holder.imageLayout.getPhotoView(), 0);
+        ImageLoader2.getInstance().loadImage(context, cover, holder.imageLayout.getPhotoView(), 0);
         holder.playIcon.setVisibility(View.VISIBLE);
         if (gestureCallback != null) {
             holder.imageLayout.getPhotoView().setOnTouchListener(new ClickGestureListener(gestureCallback));

@@ -107,17 +107,17 @@ public class DynamicVideoPlayer {
 
     /**
      * Only BlogViewHolder rows are checked. A row whose blog has no video URL but whose play icon
-     * is visible (0 is View.VISIBLE) gets the icon hidden. The range comes from the cached visible
+     * is visible gets the icon hidden. The range comes from the cached visible
      * positions.
      */
     private void fixCoverVisibility() {
         for(int i = firstVisiblePosition; i <= this.lastVisiblePosition; i++) {
             if (this.recyclerView != null && this.recyclerView.findViewHolderForLayoutPosition(i) instanceof BlogListNewAdapter.BlogViewHolder) {
-                BlogListNewAdapter.BlogViewHolder holder2 = (BlogListNewAdapter.BlogViewHolder)this.recyclerView.findViewHolderForLayoutPosition(i);
-                if (holder2 != null && holder2.getPlayIconView() != null && holder2.getBlog() != null && StringUtils.isEmpty(holder2.getBlog().getVideo_url()) && holder2.getPlayIconView().getVisibility() == 0) {
+                BlogListNewAdapter.BlogViewHolder blogHolder = (BlogListNewAdapter.BlogViewHolder)this.recyclerView.findViewHolderForLayoutPosition(i);
+                if (blogHolder != null && blogHolder.getPlayIconView() != null && blogHolder.getBlog() != null && StringUtils.isEmpty(blogHolder.getBlog().getVideo_url()) && blogHolder.getPlayIconView().getVisibility() == View.VISIBLE) {
 
                     Logger.debug("DynamicVideoPlayer", "阿里播放器", "fixbug 将不应该出现的隐藏 , firstVisibleItem : " + firstVisiblePosition + " i :" + i);
-                    holder2.getPlayIconView().setVisibility(View.GONE);
+                    blogHolder.getPlayIconView().setVisibility(View.GONE);
                 }
             }
         }
@@ -133,7 +133,7 @@ public class DynamicVideoPlayer {
         textureView = playerView.findViewById(R.id.video_textureview);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 if (surface != null) {
                     surface.release();
                 }
@@ -145,7 +145,7 @@ public class DynamicVideoPlayer {
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
                 if (listPlayer != null) {
                     listPlayer.redraw();
                 }

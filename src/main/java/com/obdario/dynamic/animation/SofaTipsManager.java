@@ -101,18 +101,18 @@ public class SofaTipsManager {
         int[] p = new int[2];
         //弹窗需要显示在点击view的正上方
         int[] location = new int[2];
-        int[] location2 = new int[2];
+        int[] nicknameLocation = new int[2];
         view.getLocationOnScreen(location);
         int width = view.getWidth();
-        nickname.getLocationOnScreen(location2);
-        int maxWidth = ApplicationBase.screenWidth - location2[0] - IndexValues.INDEX_16;
+        nickname.getLocationOnScreen(nicknameLocation);
+        int maxWidth = ApplicationBase.screenWidth - nicknameLocation[0] - IndexValues.INDEX_16;
         ivDownTriangle.measure(0,0);
         int arrowWidth = ivDownTriangle.getMeasuredWidth();
         // The max width must be set before tipView.measure so the measured height reflects wrapped
         // text.
         tv_desc.setMaxWidth(maxWidth);
         //箭头对准点击view的水平中心
-        int margin_left = location[0] + width/2 - location2[0] - arrowWidth/2;
+        int margin_left = location[0] + width/2 - nicknameLocation[0] - arrowWidth/2;
         ConstraintLayout.LayoutParams arrowParams = (ConstraintLayout.LayoutParams) ivDownTriangle.getLayoutParams();
         // Example: view at x=300, width 100; nickname at x=100; arrow 20 wide. The margin is
         // 300+50-100-10=240, so the arrow centre lands at 350, the view's centre.
@@ -120,7 +120,7 @@ public class SofaTipsManager {
         ivDownTriangle.setLayoutParams(arrowParams);
         tipView.measure(0,0);
         int height = tipView.getMeasuredHeight();
-        p[0] = location2[0];
+        p[0] = nicknameLocation[0];
         // Places the bubble's bottom IndexValues.INDEX_4 above the view's top.
         p[1] = location[1] - height - IndexValues.INDEX_4;
         return p;

@@ -38,7 +38,7 @@ public class PublishTextDynamicTask extends ApiAsyncTask<Void, Void, PublishOnly
     }
 
     @Override
-    protected PublishOnlyTextDynamicResult doInBackground(Void... arg0) throws JSONException {
+    protected PublishOnlyTextDynamicResult doInBackground(Void... params) throws JSONException {
 
         NetResult.NetResponse response = NetApi.publishBlog(publishParams, content, topic, position);
 

@@ -105,9 +105,9 @@ public class VideoPublishTask extends ApiAsyncTask<String, Integer, DynamicResul
             if (videoPath.contains("/DCIM/Camera")) {
                 String temp = FileUtils2.getFileName(videoPath);
                 if (StringUtils.isNotEmpty(temp)) {
-                    int temp2 = temp.lastIndexOf(".");
-                    if (temp2 > -1) {
-                        String name2 = temp.substring(0, temp2);
+                    int dotIndex = temp.lastIndexOf(".");
+                    if (dotIndex > -1) {
+                        String name2 = temp.substring(0, dotIndex);
                         String compressFileName2 = name2 + "_f" + suffix;
                         compressFileName = AppPaths.mediaDir + "/" + compressFileName2;
                     }

@@ -391,7 +391,7 @@ public class AccostAlbumView extends FrameLayout {
                 dialog.setContent(activity.accostInfo != null ? activity.accostInfo.getDialog().getContent() : "");
                 dialog.setOnTipsListener(new ChatTipsFragmentDialog.OnTipsListener() {
                     @Override
-                    public void onConfirm(String str) {
+                    public void onConfirm(String content) {
                         if (activity.accostInfo == null) {
                             return;
                         }

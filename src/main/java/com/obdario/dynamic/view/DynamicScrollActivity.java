@@ -1237,12 +1237,12 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         commentInput.setHintTextColor(ResourceUtil.getColor(R.color.edit_hite_text_color));
         commentInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String input = s.toString().trim();
                 if (StringUtils.isEmpty(input)) {
                     sendText.setVisibility(View.GONE);
@@ -1744,7 +1744,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         dialogs.setButtonTexts(getString(R.string.dialog_ok), null, null);
         dialogs.setDialogTypeWithListener(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogEventListener() {
             @Override
-            public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs alertDialog, Object object, Object object2) {
+            public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs alertDialog, Object item1, Object item2) {
                 if (DialogEnum.DialogPick.ok.equals(pick)) {
                 }
             }

@@ -198,9 +198,9 @@ public class Dynamic_CommentsList extends BaseActivity {
     private FastCallBack           commentActionListener = new FastCallBack() {
 
         @Override
-        public void onEvent(int eventIndex, Object obj) {
+        public void onEvent(int eventIndex, Object data) {
             if(eventIndex==0){//回复
-                CommentsInfo commentsInfo = (CommentsInfo) obj;
+                CommentsInfo commentsInfo = (CommentsInfo) data;
                 if (commentsInfo == null) {
                     return;
                 }
@@ -218,7 +218,7 @@ public class Dynamic_CommentsList extends BaseActivity {
                     inputLayout.setVisibility(View.VISIBLE);
                 }
             }else if(eventIndex==1){//评论者资料
-                CommentsInfo commentsInfo = (CommentsInfo) obj;
+                CommentsInfo commentsInfo = (CommentsInfo) data;
                 if (commentsInfo == null) {
                     return;
                 }
@@ -229,7 +229,7 @@ public class Dynamic_CommentsList extends BaseActivity {
                     startMyActivity(intent);
                 }
             } else if (eventIndex == 2) {
-                CommentsInfo commentsInfo = (CommentsInfo) obj;
+                CommentsInfo commentsInfo = (CommentsInfo) data;
                 if (commentsInfo == null) {
                     return;
                 }
@@ -241,13 +241,13 @@ public class Dynamic_CommentsList extends BaseActivity {
                 }
 
             }else if(eventIndex==3){//评论菜单
-                CommentsInfo commentsInfo = (CommentsInfo) obj;
+                CommentsInfo commentsInfo = (CommentsInfo) data;
                 if (commentsInfo == null) {
                     return;
                 }
                 showCommentMenu(commentsInfo);
             } else if (eventIndex == 4) {
-                CommentsInfo commentsInfo = (CommentsInfo) obj;
+                CommentsInfo commentsInfo = (CommentsInfo) data;
                 if (commentsInfo == null) {
                     return;
                 }
@@ -258,7 +258,7 @@ public class Dynamic_CommentsList extends BaseActivity {
         }
 
         @Override
-        public void onEventWithExtras(int eventIndex, Object obj1, Object obj2, Object obj3) {
+        public void onEventWithExtras(int eventIndex, Object view, Object data, Object extra) {
 
         }
     };

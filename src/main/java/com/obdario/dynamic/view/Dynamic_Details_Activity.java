@@ -58,7 +58,7 @@ public class Dynamic_Details_Activity extends Dynamic_CommentsList implements Dy
         if (blog == null || head == null || isFinishing()) {
             return;
         }
-        ImageLoader2.getInstance().loadImage(this, (Object) StringUtils.nullToEmpty(blog.getAvatar()),
+        ImageLoader2.getInstance().loadImage(this, StringUtils.nullToEmpty(blog.getAvatar()),
                 (ImageView) head.findViewById(R.id.iv_avatar), R.drawable.icon_avatar_default);
         ((TextView) head.findViewById(R.id.tv_user_name)).setText(StringUtils.nullToEmpty(blog.getRemarkAndNickname()));
         ((TextView) head.findViewById(R.id.tv_publictime)).setText(StringUtils.nullToEmpty(blog.getDateline()));

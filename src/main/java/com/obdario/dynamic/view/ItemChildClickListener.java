@@ -178,11 +178,11 @@ class ItemChildClickListener implements BaseQuickAdapter.OnItemChildClickListene
                 // Comments open only for posts whose upload state is 0, with auto_focus set to
                 // true.
                 if (blogEntity != null && blogEntity.getIsUploadSuccess() == 0) {
-                    Intent intent1 = new Intent(fragment.getActivity(), Dynamic_Details_Activity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra("entity", blogEntity);
-                    intent1.putExtra("auto_focus", true);
-                    fragment.startActivity(intent1);
+                    Intent detailsIntent = new Intent(fragment.getActivity(), Dynamic_Details_Activity.class);
+                    detailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    detailsIntent.putExtra("entity", blogEntity);
+                    detailsIntent.putExtra("auto_focus", true);
+                    fragment.startActivity(detailsIntent);
                 }
                 break;
             case com.rensavio.im.R.id.tv_content:

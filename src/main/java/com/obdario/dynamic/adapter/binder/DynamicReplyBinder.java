@@ -48,7 +48,7 @@ public class DynamicReplyBinder extends BaseBinder<CommentsInfo, DynamicReplyBin
             ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.emptyIfNull(info.getAvatar()),
                     holder.avatarView, 25, 0, "", R.drawable.icon_avatar_default, null);
         } else {
-            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.emptyIfNull(info.getAvatar()),
+            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.emptyIfNull(info.getAvatar()),
                     holder.avatarView, R.drawable.icon_avatar_default);
         }
         // When the reply targets someone, both names are joined by " 回复 ". Otherwise only
@@ -72,7 +72,7 @@ public class DynamicReplyBinder extends BaseBinder<CommentsInfo, DynamicReplyBin
         // recycled row drops an older icon.
         if (StringUtils.isNotEmpty(info.getIdentity_icon())) {
             holder.identityView.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().loadImage(holder.identityView.getContext(), (Object) info.getIdentity_icon(), holder.identityView, 0);
+            ImageLoader2.getInstance().loadImage(holder.identityView.getContext(), info.getIdentity_icon(), holder.identityView, 0);
         } else {
             holder.identityView.setVisibility(View.GONE);
         }
