@@ -316,9 +316,9 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScrollChanged2(int arg0, int avg1, int arg2, int avg3) {
+	public void onScrollChanged2(int left, int top, int oldLeft, int oldTop) {
 		int height = navBar.getHeight();
-		int y = avg1;
+		int y = top;
 		// Clamps the scroll offset to 0..navBar height so the alpha stays within 0..255. Example:
 		// height 200 and offset 50 give 50/200*255 = 63. With a height of 0, 0f/0 is NaN, and the
 		// cast gives alpha 0.
@@ -352,8 +352,8 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 			familyMemberListView
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                                long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                                long id) {
                             if (familyMembers != null) {
                                 FamilyMember familyMember = null;
 
@@ -408,8 +408,8 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 			liverAdapter = new FamilyMemberAdapter(this, liverMembers, 1);
 			liverListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     if (liverMembers != null) {
                         FamilyMember familyMember = null;
 
@@ -551,7 +551,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 		scrollView.setScrollChangeCallback(this);
 		scrollView.setOnScrollToBottomLintener(new XScrollView.OnScrollToBottomListener() {
 			@Override
-			public void onScrollToBottom(boolean arg0) {
+			public void onScrollToBottom(boolean atBottom) {
 			}
 		});
 		navBar = (RelativeLayout) findViewById(R.id.navBar);
@@ -1376,8 +1376,8 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onCallback(int what, Object object,
-								Object object2, Object object3) {
+						public void onCallback(int what, Object view,
+								Object data, Object extra) {
 						}
 					});
 		}
@@ -1820,9 +1820,9 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 			ButtonDialogHelper buttonDialogHelper = new ButtonDialogHelper();
 			buttonDialogHelper.setListener(new FastCallBack() {
 				@Override
-				public void onCallback(int what, Object object, Object object2, Object object3) {
+				public void onCallback(int what, Object view, Object data, Object extra) {
 					if (what == 1) {
-						DialogButton prop = (DialogButton) object3;
+						DialogButton prop = (DialogButton) extra;
 						if (prop.getText().equals("确定")) {
 							submitQuit(reason);
 						}
@@ -1830,7 +1830,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 				}
 
 				@Override
-				public void onCallback(int i, Object o) {
+				public void onCallback(int code, Object data) {
 				}
 			});
 			buttonDialogHelper.handleButton(this, 1, "", dialogButton);
@@ -2064,26 +2064,26 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 					int index = intent.getIntExtra("index", -1);
 					switch (index) {
 					case 0:// 更改简介
-						String str = intent.getStringExtra("str");
-						if (StringUtils.isNotEmpty(str)) {
+						String introduce = intent.getStringExtra("str");
+						if (StringUtils.isNotEmpty(introduce)) {
 							if(familyDetail!=null){
-								familyDetail.setIntroduce(str);
+								familyDetail.setIntroduce(introduce);
 							}
 							setupIntroText();
 						}
 						break;
 					case 1:// 更改家族昵称
-						String str1 = intent.getStringExtra("str");
-						if (StringUtils.isNotEmpty(str1)) {
+						String familyName = intent.getStringExtra("str");
+						if (StringUtils.isNotEmpty(familyName)) {
 							if (familyDetail!=null) {
-								familyDetail.setName(str1);
+								familyDetail.setName(familyName);
 							}
 							setTitleName();
 						}
 						break;
 					case 2:// 解散
-						Intent intent0 = new Intent(FamilyInfoDetailActivity.this, MainTabActivity.class);
-						startActivity(intent0);
+						Intent mainIntent = new Intent(FamilyInfoDetailActivity.this, MainTabActivity.class);
+						startActivity(mainIntent);
 						finish();
 						break;
 					default:

@@ -26,11 +26,11 @@ public class FamilyJoinResultAsyncTask extends ApiAsyncTask<String , Integer , F
 
     @Override
     protected FamilyJoinResult doInBackground(String... objs) throws JSONException {
-        String str = "";
+        String content = "";
         FamilyJoinResult result = null;
         NetResult.NetResponse netResponse = NetApi.joinFamily(familyId, joinReason,"","");
         if (netResponse.success && netResponse.code == 200) {
-            str = netResponse.content;
+            content = netResponse.content;
 
             FamilyJoinHolder familyJoinHolder = new FamilyJoinHolder();
             FamilyJoinResultAsyncTask.FamilyJoinHolder familyJoinHolderTemp;
@@ -42,10 +42,10 @@ public class FamilyJoinResultAsyncTask extends ApiAsyncTask<String , Integer , F
             // already received. A handler that reads it at once sees only familyId.
             familyJoinHolderTemp = familyJoinHolder;
             // An empty body after a 200 returns null and leaves the holder with only familyId.
-            if (TextUtil.isEmpty(str)) {
+            if (TextUtil.isEmpty(content)) {
                 return result;
             } else {
-                result = gson.fromJson(str, FamilyJoinResult.class);
+                result = gson.fromJson(content, FamilyJoinResult.class);
                 if (result != null) {
                     result.setFamilyId(familyId);
                     familyJoinHolderTemp.setPopoInfo(result.getPopo_info());

@@ -28,13 +28,13 @@ public class JoinFamilyAsyncTask extends ApiAsyncTask<String , Integer , JoinFam
 
     @Override
     protected JoinFamilyEntity doInBackground(String... objs) throws JSONException {
-        String str = "";
+        String content = "";
         JoinFamilyEntity result = null;
         NetResult.NetResponse netResponse = NetApi.joinFamily(familyId, joinReason,joinSource,joinExtra);
         if (netResponse.success && netResponse.code == 200) {
-            str = netResponse.content;
-            if (!TextUtil.isEmpty(str)) {
-                JoinFamilyEntity tmp = jsonParser.parse(str, JoinFamilyEntity.class);
+            content = netResponse.content;
+            if (!TextUtil.isEmpty(content)) {
+                JoinFamilyEntity tmp = jsonParser.parse(content, JoinFamilyEntity.class);
                 if(null != tmp){
                     // familyId is set from the request, so consumers get the family that was asked
                     // for.

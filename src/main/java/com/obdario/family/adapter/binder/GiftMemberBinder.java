@@ -90,9 +90,9 @@ public class GiftMemberBinder extends BaseBinder<GiftUsersMember, GiftMemberBind
             // Members matching UserInfo.MAN get the wealth-grade image; everyone else gets the
             // charm-grade image.
             if (UserInfo.MAN.equals(item.getGender())) {
-                ImageLoader2.getInstance().loadImage(holder.charmIcon.getContext(), (Object) new WealthGrade().getWealthUrl(item.getHonor().getLevel()), holder.charmIcon, 0);
+                ImageLoader2.getInstance().loadImage(holder.charmIcon.getContext(), new WealthGrade().getWealthUrl(item.getHonor().getLevel()), holder.charmIcon, 0);
             } else {
-                ImageLoader2.getInstance().loadImage(holder.charmIcon.getContext(), (Object) new CharmGrade().getCharmUrl(item.getHonor().getLevel(), "2"), holder.charmIcon, 0);
+                ImageLoader2.getInstance().loadImage(holder.charmIcon.getContext(), new CharmGrade().getCharmUrl(item.getHonor().getLevel(), "2"), holder.charmIcon, 0);
             }
         } else {
             holder.charmIcon.setVisibility(View.GONE);
