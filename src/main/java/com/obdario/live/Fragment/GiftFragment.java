@@ -442,7 +442,7 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
                 // the anchor a 1 dp border and its icon, and hides the vice icon.
                 if (!receiverId.equals(anchorUser.getUserid())) {
                     receiverId = anchorUser.getUserid();
-                    setAnchorInfo(anchorUser.getNickname(), DensityUtil.dpToPx(getActivity(), 1), 0, 8, getResources().getColor(R.color.purple4), 0, getResources().getColor(R.color.fulltransparent_50));
+                    setAnchorInfo(anchorUser.getNickname(), DensityUtil.dpToPx(getActivity(), 1), View.VISIBLE, View.GONE, getResources().getColor(R.color.purple4), 0, getResources().getColor(R.color.fulltransparent_50));
                 }
 
                 break;
@@ -451,7 +451,7 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
                 // icon.
                 if (!receiverId.equals(viceUser.getUserid())) {
                     receiverId = viceUser.getUserid();
-                    setAnchorInfo(viceUser.getNickname(), 0, 8, 0, getResources().getColor(R.color.fulltransparent_50), DensityUtil.dpToPx(getActivity(), 1), getResources().getColor(R.color.purple4));
+                    setAnchorInfo(viceUser.getNickname(), 0, View.GONE, View.VISIBLE, getResources().getColor(R.color.fulltransparent_50), DensityUtil.dpToPx(getActivity(), 1), getResources().getColor(R.color.purple4));
                 }
                 break;
             case R.id.ll_users://用户列表
@@ -631,12 +631,12 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
             giftViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -708,7 +708,7 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
             // without a null check. receiverId must be non-null here too, because equals is called
             // on it.
             if (viceUser == null) {//无副播，默认选中主播
-                setAnchorInfo(anchorUser.getNickname(), DensityUtil.dpToPx(getActivity(), 1), 0, 8, getResources().getColor(R.color.purple4), 0, getResources().getColor(R.color.fulltransparent_50));
+                setAnchorInfo(anchorUser.getNickname(), DensityUtil.dpToPx(getActivity(), 1), View.VISIBLE, View.GONE, getResources().getColor(R.color.purple4), 0, getResources().getColor(R.color.fulltransparent_50));
                 // setAnchorInfo just stored the anchor's nickname in receiverNickname, so the
                 // anchor label shows that nickname.
                 anchorNicknameText.setText(receiverNickname);
@@ -717,9 +717,9 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
                 anchorNicknameText.setText(anchorUser.getNickname());
                 viceNicknameText.setText(viceUser.getNickname());
                 if (receiverId.equals(anchorUser.getUserid())) {
-                    setAnchorInfo(anchorUser.getNickname(), DensityUtil.dpToPx(getActivity(), 1), 0, 8, getResources().getColor(R.color.purple4), 0, getResources().getColor(R.color.fulltransparent_50));
+                    setAnchorInfo(anchorUser.getNickname(), DensityUtil.dpToPx(getActivity(), 1), View.VISIBLE, View.GONE, getResources().getColor(R.color.purple4), 0, getResources().getColor(R.color.fulltransparent_50));
                 } else {
-                    setAnchorInfo(viceUser.getNickname(), 0, 8, 0, getResources().getColor(R.color.fulltransparent_50), DensityUtil.dpToPx(getActivity(), 1), getResources().getColor(R.color.purple4));
+                    setAnchorInfo(viceUser.getNickname(), 0, View.GONE, View.VISIBLE, getResources().getColor(R.color.fulltransparent_50), DensityUtil.dpToPx(getActivity(), 1), getResources().getColor(R.color.purple4));
                 }
             }
             if (select1Radio.isChecked()){
@@ -1053,17 +1053,17 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
     }
 
     /**
-     * i1 and i2 are View visibility values for the anchor and vice selected icons: 0 is VISIBLE, 8
-     * is GONE. bw1 and bw2 are border widths in pixels, and a width of 0 hides the border.
+     * The visibilities are View visibility values for the anchor and vice selected icons. The
+     * border widths are in pixels, and a width of 0 hides the border.
      */
-    private void setAnchorInfo(String name, int bw1, int i1, int i2, int color1, int bw2, int color2) {
+    private void setAnchorInfo(String name, int anchorBorderWidth, int anchorIconVisibility, int viceIconVisibility, int anchorNameColor, int viceBorderWidth, int viceNameColor) {
         receiverNickname = name;
-        anchorAvatar.setBorderWidth(bw1);
-        anchorSelectedIcon.setVisibility(i1);
-        anchorNicknameText.setTextColor(color1);
-        viceAvatar.setBorderWidth(bw2);
-        viceSelectedIcon.setVisibility(i2);
-        viceNicknameText.setTextColor(color2);
+        anchorAvatar.setBorderWidth(anchorBorderWidth);
+        anchorSelectedIcon.setVisibility(anchorIconVisibility);
+        anchorNicknameText.setTextColor(anchorNameColor);
+        viceAvatar.setBorderWidth(viceBorderWidth);
+        viceSelectedIcon.setVisibility(viceIconVisibility);
+        viceNicknameText.setTextColor(viceNameColor);
         nicknameText.setText(name);
     }
 
@@ -1081,7 +1081,7 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
         confirmDialog.setTitle("温馨提示");
         confirmDialog.setDialogTypeWithListener(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
             @Override
-            public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs mWaitLoginDialog, Object arg2, Object arg3) {
+            public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs mWaitLoginDialog, Object item1, Object item2) {
                 if (dialogPick.equals(DialogEnum.DialogPick.ok)) {
                     // 继续送礼，不弹提示
                     sendGiftRequest(true);

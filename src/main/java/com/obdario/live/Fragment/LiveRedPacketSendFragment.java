@@ -308,10 +308,10 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
                             if (StringUtils.isNotEmpty(coinCount)) {
                                 AppPrefs.putString("",coinCount);
                             }
-                            Intent intent1 = new Intent(BroadcastActions.ACTION_LIVE_RED_PACKET);
-                            intent1.putExtra("index", 2);
-                            intent1.putExtra("content", "");
-                            ApplicationBase.appContext.sendBroadcast(intent1);
+                            Intent sentIntent = new Intent(BroadcastActions.ACTION_LIVE_RED_PACKET);
+                            sentIntent.putExtra("index", 2);
+                            sentIntent.putExtra("content", "");
+                            ApplicationBase.appContext.sendBroadcast(sentIntent);
                             if (fromNewChat) {
                                 NewChatActivity newChatActivity = null;
                                 if ((newChatActivity = NewChatBaseActivity.activeChatActivity) != null) {
@@ -329,9 +329,9 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
                                 }
                             }
                         } else if (StringUtils.isNotEmpty(errno) && "108".equals(errno)) {
-                            Intent intent2 = new Intent(BroadcastActions.ACTION_RED_PACKET_SEND_ERROR);
-                            intent2.putExtra("content", content);
-                            ApplicationBase.appContext.sendBroadcast(intent2);
+                            Intent errorIntent = new Intent(BroadcastActions.ACTION_RED_PACKET_SEND_ERROR);
+                            errorIntent.putExtra("content", content);
+                            ApplicationBase.appContext.sendBroadcast(errorIntent);
 
                             if (fromNewChat && NewChatBaseActivity.activeChatActivity != null) {
                                 returnToChat();

@@ -366,7 +366,7 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                         rotateOpenButton(0, 0.0f, 0.0f);
                         requestOpen();
                     } else {
-                        Intent intent1 = new Intent(getActivity(), LiveShareActivity.class);
+                        Intent shareIntent = new Intent(getActivity(), LiveShareActivity.class);
                         ShareEntity shareEntity = new ShareEntity();
                         shareEntity.setShareType("1");
                         if (apiIndex == 1) {
@@ -387,10 +387,10 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                         // after the share returns.
                         shareState = 1;
                         AppPrefs.commitUserString("_share_nums", redPacket.getGoldnum());
-                        intent1.putExtra("from", 3);
-                        intent1.putExtra("shareEntity", shareEntity);
-                        intent1.putExtra("share_roomid", shareRoomId);
-                        startActivity(intent1);
+                        shareIntent.putExtra("from", 3);
+                        shareIntent.putExtra("shareEntity", shareEntity);
+                        shareIntent.putExtra("share_roomid", shareRoomId);
+                        startActivity(shareIntent);
                         AnalyticsUtil.recordEventCode(87);
                     }
                     break;
@@ -525,16 +525,16 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
     /**
      * json 数据解析
      *
-     * @param str JSON数据
+     * @param response JSON数据
      */
-    private void parseResponse(String str) {
-        AppLogs.log("Ryan", "str===" + str);
+    private void parseResponse(String response) {
+        AppLogs.log("Ryan", "str===" + response);
         try {
-            if (!StringUtils.isNotEmpty(str)) {
+            if (!StringUtils.isNotEmpty(response)) {
                 return;
             }
             String content = null;
-            JSONObject json = JsonUtils.toJSONObject(str,false);
+            JSONObject json = JsonUtils.toJSONObject(response,false);
             if( json ==null){
                 showState(3,"");
                 return;
@@ -706,11 +706,11 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
     @Override public void onSuccess22(int address, Map<String, Object> paramMap) {
         switch (address) {
             case 100:
-                String str = (String) paramMap.get("resultStr");
-                AppLogs.log("Ryan", "resultStr===" + str);
+                String resultStr = (String) paramMap.get("resultStr");
+                AppLogs.log("Ryan", "resultStr===" + resultStr);
                 hasResult = true;
-                if (StringUtils.isNotEmpty(str)) {
-                    parseResponse(str);
+                if (StringUtils.isNotEmpty(resultStr)) {
+                    parseResponse(resultStr);
                 }
                 break;
             default:

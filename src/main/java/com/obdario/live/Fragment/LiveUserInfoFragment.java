@@ -462,14 +462,14 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 					break;
 				case R.id.tv_info_info:
 					if (!isSelf(playerId)) {
-						Intent intent1 = new Intent(getActivity(),UserInfoDetailActivity.class);
-						intent1.putExtra("comefrom", "live");
-						intent1.putExtra("userid", userId);
-						intent1.putExtra("indexFrom", 11);
+						Intent detailIntent = new Intent(getActivity(),UserInfoDetailActivity.class);
+						detailIntent.putExtra("comefrom", "live");
+						detailIntent.putExtra("userid", userId);
+						detailIntent.putExtra("indexFrom", 11);
 						if(userEntity != null){
-							intent1.putExtra("KEY_USERINFODETAIL_AVATAR", StringUtils.nullToEmpty(userEntity.getAvatar()));
+							detailIntent.putExtra("KEY_USERINFODETAIL_AVATAR", StringUtils.nullToEmpty(userEntity.getAvatar()));
 						}
-						getActivity().startActivity(intent1);
+						getActivity().startActivity(detailIntent);
 					}
 
 					break;
@@ -860,7 +860,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 
 		prompt.setDialogTypeWithListener(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
 			@Override
-			public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object t1, Object t2) {
+			public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object item1, Object item2) {
 				if (DialogEnum.DialogPick.ok.equals(pick)) {
 					if (eventListener != null) {
 						eventListener.onCallBack(112,userId,0,0);

@@ -141,10 +141,10 @@ public class InviteForRedPaperActivity  extends FragmentActivity implements Resu
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Hands the result to the Tencent SDK so the QQ share listener receives the share outcome.
-        Tencent.onActivityResultData(arg0, arg1, arg2, ShareHelper2.qqShareListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, ShareHelper2.qqShareListener);
     }
 
     @SuppressLint("HandlerLeak")
@@ -477,9 +477,9 @@ public class InviteForRedPaperActivity  extends FragmentActivity implements Resu
                 finish();
                 break;
             case R.id.tv_live_list:
-                Intent intent2 = new Intent(InviteForRedPaperActivity.this, MainTabActivity.class);
-                intent2.putExtra("live_list", "live_list");
-                startActivity(intent2);
+                Intent mainIntent = new Intent(InviteForRedPaperActivity.this, MainTabActivity.class);
+                mainIntent.putExtra("live_list", "live_list");
+                startActivity(mainIntent);
                 // Finishes after starting the main tab so back does not return here.
                 finish();
                 break;
@@ -517,13 +517,13 @@ public class InviteForRedPaperActivity  extends FragmentActivity implements Resu
         if (shareEntity == null) {
             return;
         }
-        String str = redPaperView.getText().toString();
+        String amountText = redPaperView.getText().toString();
         // Uses the amount shown in redPaperView. For example, "23" gives the "grabbed in total"
         // wording with obj1 = "23", while "0" gives the invite wording. Non-numeric text throws
         // NumberFormatException.
-        if (!StringUtils.isEmpty(str) && Float.parseFloat(str) > 0) {
+        if (!StringUtils.isEmpty(amountText) && Float.parseFloat(amountText) > 0) {
             shareEntity.setObj2("我在心美中一共抢到了");
-            shareEntity.setObj1(str);
+            shareEntity.setObj1(amountText);
         } else {
             shareEntity.setObj2("快来和我一起看直播抢现金红包吧！");
         }
@@ -542,7 +542,7 @@ public class InviteForRedPaperActivity  extends FragmentActivity implements Resu
     }
 
     // 分享到指定平台，失败时发送提示消息
-    private void shareToPlatform(final int i) {
+    private void shareToPlatform(final int platform) {
         if (shareEntity == null) {
             this.messageHandler.sendEmptyMessage(3);
             return;
@@ -558,8 +558,8 @@ public class InviteForRedPaperActivity  extends FragmentActivity implements Resu
                 bitmap = ResourceUtils.getBitmap(R.drawable.rensavio_icon);
             }
             if (bitmap != null) {
-                String str = LiveShareActivity.share(this, i, shareEntity, bitmap);
-                if (StringUtils.isEmpty(str)) {
+                String shareResult = LiveShareActivity.share(this, platform, shareEntity, bitmap);
+                if (StringUtils.isEmpty(shareResult)) {
                     this.messageHandler.sendEmptyMessage(1);
                 }
             } else {

@@ -175,7 +175,7 @@ public class GiftAnimRenderer implements ApplicationListener {
 	}
 
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class BaseContentFragment extends Fragment implements MessageEventManager
     }
 
     @Override
-    public void onConnectionChanged(boolean z) {
+    public void onConnectionChanged(boolean connected) {
     }
 
     @Override

@@ -497,7 +497,7 @@ public class CapStreamingActivity extends BaseShareActivity
 		liveTipsFragment.setConfirmText("认证成为主播");
 		liveTipsFragment.setOnButtonClickListener(new LiveTipsFragmentDialog.OnButtonClickListener() {
 			@Override
-			public void onConfirm(String str) {
+			public void onConfirm(String content) {
 				Intent intent = new Intent(CapStreamingActivity.this, KXQAuthAvatarActivity.class);
 				startActivity(intent);
 				finish();
@@ -519,7 +519,7 @@ public class CapStreamingActivity extends BaseShareActivity
 		liveTipsFragment.setConfirmText("确定");
 		liveTipsFragment.setOnButtonClickListener(new LiveTipsFragmentDialog.OnButtonClickListener() {
 			@Override
-			public void onConfirm(String str) {
+			public void onConfirm(String content) {
 				// The ending screen is shown only for live status "10" with a known room. Leaving
 				// the room and finishing happen either way.
 				if ("10".equals(((ContentFragment) pages[1]).getLiveStatusCode())
@@ -818,7 +818,7 @@ public class CapStreamingActivity extends BaseShareActivity
 		liveTipsFragment.setConfirmText("确定");
 		liveTipsFragment.setOnButtonClickListener(new LiveTipsFragmentDialog.OnButtonClickListener() {
 			@Override
-			public void onConfirm(String str) {
+			public void onConfirm(String content) {
 				leaveRoom();
 				// The room is always left. The pull stream is stopped only for a connected anchor
 				// not jumping to a PK.
@@ -1381,7 +1381,7 @@ public class CapStreamingActivity extends BaseShareActivity
 		customObdarioDialogs.setButtonTexts("真人认证", "取消", null);
 		customObdarioDialogs.setDialogTypeWithListener(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
 			@Override
-			public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs dialog, Object obj1, Object obj2) {
+			public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs dialog, Object item1, Object item2) {
 				if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
 					startActivity(new Intent(CapStreamingActivity.this, SetYourPhotoActivity.class));
 					finish();

@@ -1767,9 +1767,9 @@ public class CapStreamingPKActivity extends BaseShareActivity
     /**
      * Posts message 0 with the text 5000 ms later on messageHandler.
      */
-    private void sendDelayedMessage(String str) {
+    private void sendDelayedMessage(String text) {
         Message msg = new Message();
-        msg.obj = str;
+        msg.obj = text;
         msg.what = 0;
         messageHandler.sendMessageDelayed(msg, 5000);
     }
