@@ -583,7 +583,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                 dialog.setButtonTexts("确认", "去申诉", null);
                 dialog.setDialogTypeWithListener(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                     @Override
-                    public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs customObdarioDialogs, Object o, Object o1) {
+                    public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs customObdarioDialogs, Object item1, Object item2) {
                         if (!DialogEnum.DialogPick.ok.equals(dialogPick)) {
                             if (DialogEnum.DialogPick.cancel.equals(dialogPick)) {
                                 LinkOpener.open("webview://" + UserLoginHelper.getAppealUrl(), LoginActivity.this);
@@ -595,7 +595,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                 dialog.setButtonTexts("确认", null, null);
                 dialog.setDialogTypeWithListener(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogEventListener() {
                     @Override
-                    public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs customObdarioDialogs, Object o, Object o1) {
+                    public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs customObdarioDialogs, Object item1, Object item2) {
                         DialogEnum.DialogPick.ok.equals(dialogPick);
                     }
                 });

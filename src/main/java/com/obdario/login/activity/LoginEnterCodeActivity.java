@@ -645,7 +645,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
 
         builder.setDialogTypeWithListener(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
             @Override
-            public void EventActivated(DialogEnum.DialogPick choice, CustomObdarioDialogs dialog, Object arg1, Object arg2) {
+            public void EventActivated(DialogEnum.DialogPick choice, CustomObdarioDialogs dialog, Object item1, Object item2) {
                 if (DialogEnum.DialogPick.ok.equals(choice)) {
                 } else if (DialogEnum.DialogPick.cancel.equals(choice)) {
                     LinkOpener.openLink("webview://" + UserLoginHelper.getAppealUrl(), LoginEnterCodeActivity.this);

@@ -490,7 +490,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                         uploadDialog.setDialogTypeWithListener(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogEventListener() {
                             @Override
                             public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialogs,
-                                                       Object o1, Object o2) {
+                                                       Object item1, Object item2) {
                                 if (DialogEnum.DialogPick.ok.equals(pick)) {
                                     uploadDialog.dismiss();
                                     onAvatarClicked();
@@ -528,10 +528,10 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
      */
     private void updateSubmitButton() {
         // The button is enabled in every case, and submit does the real validation.
-        boolean b1 = com.obdario.common.util.StringUtils.isNotEmpty(birthdayTextView.getText().toString());
+        boolean hasBirthday = com.obdario.common.util.StringUtils.isNotEmpty(birthdayTextView.getText().toString());
         String nickname = nicknameEditText.getText().toString().trim();
-        boolean b2 = com.obdario.common.util.StringUtils.isBlank(nickname);
-        if (b1 && !b2) {
+        boolean nicknameBlank = com.obdario.common.util.StringUtils.isBlank(nickname);
+        if (hasBirthday && !nicknameBlank) {
             CommonUtil.isInvalidNickname(nickname);
         }
         submitButton.setEnabled(true);
@@ -1671,7 +1671,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
         dialogs.setContentMessage(message);
         dialogs.setDialogTypeWithListener(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogEventListener() {
             @Override
-            public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object o1, Object o2) {
+            public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object item1, Object item2) {
                 if (DialogEnum.DialogPick.ok.equals(pick)) {
                     dialog.cancel();
                 }
@@ -2013,8 +2013,8 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultList
                         public void EventActivated(
                                 DialogEnum.DialogPick paramAnonymousDialogPick,
                                 CustomObdarioDialogs paramAnonymousDialog,
-                                Object paramAnonymousObject1,
-                                Object paramAnonymousObject2) {
+                                Object item1,
+                                Object item2) {
                             mDailog.dismissDialog(false);
                         }
                     });
