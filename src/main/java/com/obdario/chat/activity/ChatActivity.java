@@ -1206,15 +1206,15 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                             state = 4;
                         }
 
-                        Message message2 = new Message();
-                        message2.what = 24;
+                        Message stateMessage = new Message();
+                        stateMessage.what = 24;
                         Bundle bundle = new Bundle();
                         bundle.putString("msgID", mid);
                         bundle.putInt("status", code);
                         bundle.putInt("msgState", state);
                         bundle.putString("resbody", resbody);
-                        message2.setData(bundle);
-                        handler.sendMessage(message2);
+                        stateMessage.setData(bundle);
+                        handler.sendMessage(stateMessage);
                     }
                 }
             } catch (JSONException e) {
@@ -1487,7 +1487,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onProgress(int taskType, Map<String, Object> params2) {
+    public void onProgress(int taskType, Map<String, Object> paramsMap) {
     }
 
     @Override
@@ -1551,8 +1551,8 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         public void onReceive(Context context, Intent intent) {
             if (BroadcastActions.USER_INFO_UPDATE.equals(intent.getAction())) {
 
-                String userId1 = intent.getStringExtra("userid");
-                if (messageAdapter != null && userId.equals(userId1)) {
+                String updatedUserId = intent.getStringExtra("userid");
+                if (messageAdapter != null && userId.equals(updatedUserId)) {
 
                     UserInfoCache cache = new UserInfoCache();
                     UserInfo userInfo = cache.getUserInfo(userId);

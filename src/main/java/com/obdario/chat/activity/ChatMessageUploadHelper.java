@@ -343,10 +343,10 @@ public class ChatMessageUploadHelper {
             // its outcome does not affect the message.
             if(file.exists()){//上传视频封面
 
-                String path2 = fileName + ".jpg";
-                String localFileName2 = file.getAbsolutePath();
-                Uri   uriFromFilePath2 = UriUtil.getUriFromFilePath(ContextHolder.appContext, localFileName2, 1);
-                AliOssHelper.getInstance().upload("type_chat", path2, uriFromFilePath2, null);
+                String coverKey = fileName + ".jpg";
+                String coverPath = file.getAbsolutePath();
+                Uri   coverUri = UriUtil.getUriFromFilePath(ContextHolder.appContext, coverPath, 1);
+                AliOssHelper.getInstance().upload("type_chat", coverKey, coverUri, null);
             }
 
         }

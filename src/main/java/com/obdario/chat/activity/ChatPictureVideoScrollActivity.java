@@ -276,9 +276,9 @@ public class ChatPictureVideoScrollActivity extends BaseObdaRioActivity implemen
                     } else {
                         // 撤回的不是当前播放的消息，从列表中移除
                         for (int i = 0; i < messages.size(); ++i) {
-                            ChatMessage msg2 = messages.get(i);
-                            if (msgId.equals(msg2.getMsgID())) {
-                                messages.remove(msg2);
+                            ChatMessage listMessage = messages.get(i);
+                            if (msgId.equals(listMessage.getMsgID())) {
+                                messages.remove(listMessage);
                                 adapter.notifyItemRemoved(i);
 
                                 break;
@@ -410,14 +410,14 @@ public class ChatPictureVideoScrollActivity extends BaseObdaRioActivity implemen
                 super.onRestore();
 
                 backgroundView.setAlpha(1);
-                Object tag1 = videoController.getTag(R.id.chatVideoController);
-                if (tag1 != null && tag1 instanceof Integer) {
-                    videoController.setVisibility((int) tag1);
+                Object controllerVisibility = videoController.getTag(R.id.chatVideoController);
+                if (controllerVisibility != null && controllerVisibility instanceof Integer) {
+                    videoController.setVisibility((int) controllerVisibility);
                 }
 
-                Object tag2 = titleBar.getTag(R.id.title_ll);
-                if (tag2 != null && tag2 instanceof Integer) {
-                    titleBar.setVisibility((int) tag2);
+                Object titleBarVisibility = titleBar.getTag(R.id.title_ll);
+                if (titleBarVisibility != null && titleBarVisibility instanceof Integer) {
+                    titleBar.setVisibility((int) titleBarVisibility);
                 }
             }
 

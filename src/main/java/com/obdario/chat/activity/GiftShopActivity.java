@@ -365,7 +365,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements ResultList
         }
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int position,long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
             // A non-empty room id selects the chat-room flow, which passes room_id and
             // isCheckedAllType. Otherwise the blog flow passes blog_id and the new-chat flag.
             if(!StringUtils.isEmpty(((GiftShopActivity)getActivity()).roomId)){//聊天室相亲

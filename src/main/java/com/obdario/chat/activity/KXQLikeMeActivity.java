@@ -102,11 +102,11 @@ public class KXQLikeMeActivity extends BaseObdaRioActivity implements LikeMeCont
                         String timeStamp = String.valueOf(System.currentTimeMillis()/1000);
                         CardActionHelper.favoriteCard(KXQLikeMeActivity.this, item.getUserid(), timeStamp, new FastCallBack() {
                             @Override
-                            public void onResult(int requestCode, Object o) {
+                            public void onResult(int requestCode, Object data) {
                                 // Only result code 2024 with a CardLikeDisLikeBean changes the
                                 // row; any other result leaves the status as it was.
-                                if(requestCode == 2024 && o instanceof CardLikeDisLikeBean) {
-                                    CardLikeDisLikeBean bean = (CardLikeDisLikeBean) o;
+                                if(requestCode == 2024 && data instanceof CardLikeDisLikeBean) {
+                                    CardLikeDisLikeBean bean = (CardLikeDisLikeBean) data;
                                     // item is the same object held in likeMeList, so updating it
                                     // and notifying redraws that row.
                                     item.setFavorited_status(bean.getFavorited_status());
@@ -115,7 +115,7 @@ public class KXQLikeMeActivity extends BaseObdaRioActivity implements LikeMeCont
                             }
 
                             @Override
-                            public void onResultWithExtras(int requestCode, Object o, Object o2, Object o3) {
+                            public void onResultWithExtras(int requestCode, Object view, Object data, Object extra) {
 
                             }
                         });

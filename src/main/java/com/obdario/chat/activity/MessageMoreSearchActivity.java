@@ -144,7 +144,7 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Input is capped at 20 characters: pasting 25 keeps the first 20. setText calls
                 // this watcher again with the shortened text, and the return skips the
                 // clear-button update for the over-long text.

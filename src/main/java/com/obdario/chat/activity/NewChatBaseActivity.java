@@ -70,8 +70,8 @@ public class NewChatBaseActivity extends BaseFragmentActivity implements Message
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Paired with the removal in onDestroy; otherwise the static list keeps this activity
         // alive.
         MessageEventManager.listeners.add(this);

@@ -77,7 +77,7 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
             /** 设置滚动监听 */
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 

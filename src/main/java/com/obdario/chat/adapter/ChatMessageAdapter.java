@@ -184,7 +184,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         bodyView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 // 15: 长按
                 itemListener.callBack(15, position);
                 return false;
@@ -680,7 +680,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         llSoundLayout.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 if (itemListener != null) {
                     itemListener.callBack(15, position);
                 }
@@ -756,7 +756,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         bodyView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 itemListener.callBack(15, position);
                 return false;
             }

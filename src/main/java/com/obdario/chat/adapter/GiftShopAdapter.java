@@ -82,13 +82,13 @@ public class GiftShopAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return gifts.get(arg0);
+    public Object getItem(int position) {
+        return gifts.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -50,12 +50,12 @@ public class BlogMessageTask extends AsyncTask<String, Integer, ChatMessage> {
                     AppPrefs.commitUserString(sb.toString(), object.optString("id"));
                     ChatMessage blogMessage = new ChatMessage();
                     blogMessage.setCommType(19);
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder msgId = new StringBuilder();
                     // The id is the current user id followed by the current time in milliseconds,
                     // for example "1001" and 5000 give "10015000".
-                    sb2.append(ApplicationBase.getCurrentUser().getUserid());
-                    sb2.append(String.valueOf(System.currentTimeMillis()));
-                    blogMessage.setMsgID(sb2.toString());
+                    msgId.append(ApplicationBase.getCurrentUser().getUserid());
+                    msgId.append(String.valueOf(System.currentTimeMillis()));
+                    blogMessage.setMsgID(msgId.toString());
                     blogMessage.setState(6);
                     blogMessage.setAck(0);
                     blogMessage.setCreateTime(System.currentTimeMillis());

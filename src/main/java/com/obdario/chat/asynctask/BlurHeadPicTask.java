@@ -45,25 +45,25 @@ public class BlurHeadPicTask extends AsyncTask<Bitmap, Integer, Bitmap> {
         // The timestamp keeps each file name distinct, for example "fastbluedHeadpic5000".
         String fileName = "fastbluedHeadpic" + System.currentTimeMillis();
         BitmapUtil.saveToFile(blurred, AppPaths.imageDir, fileName);
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("写入缓存模糊头像 key:bluedUserHead_");
-        sb2.append(this.userId);
-        sb2.append("_");
-        sb2.append(this.targetUserId);
-        sb2.append(" value:");
-        sb2.append(AppPaths.imageDir);
-        sb2.append("/");
-        sb2.append(fileName);
-        sb2.append(".jpg");
-        AppLogs.log("tester", sb2.toString());
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("bluedUserHead_");
-        sb3.append(this.userId);
-        sb3.append("_");
-        sb3.append(this.targetUserId);
+        StringBuilder logText = new StringBuilder();
+        logText.append("写入缓存模糊头像 key:bluedUserHead_");
+        logText.append(this.userId);
+        logText.append("_");
+        logText.append(this.targetUserId);
+        logText.append(" value:");
+        logText.append(AppPaths.imageDir);
+        logText.append("/");
+        logText.append(fileName);
+        logText.append(".jpg");
+        AppLogs.log("tester", logText.toString());
+        StringBuilder blurredHeadKey = new StringBuilder();
+        blurredHeadKey.append("bluedUserHead_");
+        blurredHeadKey.append(this.userId);
+        blurredHeadKey.append("_");
+        blurredHeadKey.append(this.targetUserId);
         // Stores the image path under "bluedUserHead_<userId>_<targetUserId>", for example
         // "bluedUserHead_12_34".
-        AppPrefs.commitUserString(sb3.toString(), AppPaths.imageDir + "/" + fileName + ".jpg");
+        AppPrefs.commitUserString(blurredHeadKey.toString(), AppPaths.imageDir + "/" + fileName + ".jpg");
         return blurred;
     }
 

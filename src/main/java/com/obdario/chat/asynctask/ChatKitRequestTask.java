@@ -88,15 +88,15 @@ public class ChatKitRequestTask extends ApiAsyncTask<String, Integer, ChatKitRes
 
                 } else if ("3".equals(type)) {
 
-                    String content1 = detail.getString("content");
-                    kitsInfoEntity.setContent(content1);
+                    String kitContent = detail.getString("content");
+                    kitsInfoEntity.setContent(kitContent);
                 } else if ("4".equals(type)) {
 
-                    String content1 = detail.getString("content");
+                    String kitContent = detail.getString("content");
                     String image_id = detail.getString("image_id");
                     String image_md5 = detail.getString("image_md5");
 
-                    kitsInfoEntity.setContent(content1);
+                    kitsInfoEntity.setContent(kitContent);
                     kitsInfoEntity.setImage_id(image_id);
                     kitsInfoEntity.setImage_md5(image_md5);
                 }

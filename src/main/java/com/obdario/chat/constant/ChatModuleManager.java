@@ -572,18 +572,18 @@ public class ChatModuleManager {
         ChatMessage inviteMsg = buildChatMessage(nickname, inviteMessageEntity.getContent(), userid, userExt, null);
         saveMessage(inviteMsg);
 
-        EventMessage<ChatMessage> eventMessage1 = new EventMessage<>("chat_EVENT_CODE_006", inviteMsg);
-        EventPoster.getInstance().sendEvent(eventMessage1);
+        EventMessage<ChatMessage> eventMessage = new EventMessage<>("chat_EVENT_CODE_006", inviteMsg);
+        EventPoster.getInstance().sendEvent(eventMessage);
 
         ChatMessage sendMsg = cloneMessage(inviteMsg);
-        UserExt userExt2 = new UserExt();
-        userExt2.setType("2");
-        InviteMessageEntity inviteMessageEntity2 = new InviteMessageEntity();
-        inviteMessageEntity2.setContent(inviteMessage.getContent());
-        inviteMessageEntity2.setTag(inviteMessage.getTo().getTag());
-        inviteMessageEntity2.setTag_text(inviteMessage.getTo().getTag_text());
-        userExt2.setInvitedEntity(inviteMessageEntity2);
-        sendMsg.setUserExt(userExt2);
+        UserExt sendUserExt = new UserExt();
+        sendUserExt.setType("2");
+        InviteMessageEntity sendInviteEntity = new InviteMessageEntity();
+        sendInviteEntity.setContent(inviteMessage.getContent());
+        sendInviteEntity.setTag(inviteMessage.getTo().getTag());
+        sendInviteEntity.setTag_text(inviteMessage.getTo().getTag_text());
+        sendUserExt.setInvitedEntity(sendInviteEntity);
+        sendMsg.setUserExt(sendUserExt);
         sendLongText(sendMsg);
     }
 
@@ -909,13 +909,13 @@ public class ChatModuleManager {
         String showName = StringUtils.nullToEmpty(ApplicationBase.getUserInfo().getNickname());
         ChatMessage receiveCallMessage = buildChatMessage(showName, body, fromUserid, userExt, null);
         saveMessage(receiveCallMessage);
-        EventMessage<ChatMessage> eventMessage1 = new EventMessage<>("chat_EVENT_CODE_006", receiveCallMessage);
-        EventPoster.getInstance().sendEvent(eventMessage1);
+        EventMessage<ChatMessage> eventMessage = new EventMessage<>("chat_EVENT_CODE_006", receiveCallMessage);
+        EventPoster.getInstance().sendEvent(eventMessage);
 
         ChatMessage sendMessage = cloneMessage(receiveCallMessage);
-        UserExt userExt2 = new UserExt();
-        userExt2.setType(!"audio".equals(callType) ? "24" : "23");
-        sendMessage.setUserExt(userExt2);
+        UserExt sendUserExt = new UserExt();
+        sendUserExt.setType(!"audio".equals(callType) ? "24" : "23");
+        sendMessage.setUserExt(sendUserExt);
         sendLongText(sendMessage);
     }
 

@@ -1383,16 +1383,16 @@ public class VideoGiftFragment  extends BaseFragment implements ResultListener, 
             String giftStr = JsonUtils.toJson(selectedGift);
             JSONObject json = new JSONObject();
             json.put("gift", new JSONObject(giftStr));
-            String receiverUserId1;
+            String giftReceiverId;
             if(!TextUtils.isEmpty(receiverUserId) && receiverUserId.equals(ApplicationBase.getUserInfo().getUserid())&&viceUser!=null&&!TextUtils.isEmpty(viceUser.getUserid())){
-                receiverUserId1 = viceUser.getUserid();
+                giftReceiverId = viceUser.getUserid();
             }else {
-                receiverUserId1 = receiverUserId;
+                giftReceiverId = receiverUserId;
             }
             // The receiver id is pasted between brackets and parsed as JSON. A comma-separated id
             // list therefore becomes several array elements. A single id becomes a one-element
             // array.
-            JSONArray array = new JSONArray("[" + receiverUserId1 + "]");
+            JSONArray array = new JSONArray("[" + giftReceiverId + "]");
             json.put("Forward", array);
             json.put("giftNum" , giftNumber);
             json.put("Type" , chatType);

@@ -184,11 +184,11 @@ public class ChatGifPanel  implements ChatGifBinder.GifItemClickListener {
                         }
 
                         @Override
-                        public void onProgress(int arg0) {
+                        public void onProgress(int percent) {
                         }
 
                         @Override
-                        public void onError(int arg0) {
+                        public void onError(int code) {
                         }
                     };
                     AudioDownloader audioDownloader = new AudioDownloader(gif.getStill().getUrl(), downloadCallback, true);

@@ -23,7 +23,7 @@ class RecentMsgClearListener implements CustomObdarioDialogs.DialogEventListener
     }
 
     @Override
-    public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs cmd, Object param1, Object param2) {
+    public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs cmd, Object item1, Object item2) {
         if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
             List<RecentMessage> recentMsgs = new ArrayList<>();
             // Iterates a copy, because entries are removed from fragment.recentMessages inside the

@@ -198,7 +198,7 @@ public class MyViewFlowsChild extends View{
      */
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (itemClickListener != null) {
                 switch (type) {
                     case DefaultFace:
