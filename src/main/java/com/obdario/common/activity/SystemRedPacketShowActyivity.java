@@ -412,11 +412,11 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Orientation is fixed before super.onCreate. setRequestedOrientation below ignores
         // requests while OrientationUtils.shouldSkipOrientation is true.
         OrientationUtils.fixOrientation(this);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_live_red_show);
         // The static instance is set here and cleared in onDestroy.
         this.instance = this;

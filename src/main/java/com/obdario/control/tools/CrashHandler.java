@@ -36,8 +36,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Installs this handler as the process-wide default and keeps the previous one in
      * defaultHandler.
      */
-    public void register(Context paramContext) {
-        this.context = paramContext;
+    public void register(Context context) {
+        this.context = context;
         this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         this.isRegistered = true;
@@ -50,25 +50,25 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     	return instance;
     }
 
-    private static String buildReportInfo(int paramInt, String paramString) {
+    private static String buildReportInfo(int locationCode, String stackTrace) {
         // Builds the device detail, version code, network, SDK level, location field, channel id
-        // and the trace text. paramInt is written after "定位:". A null message is written as "".
-        StringBuilder localStringBuilder = CommonTools.getDeviceDetail();
-        localStringBuilder.insert(0, "info:");
-        localStringBuilder = localStringBuilder.append("\n 版本:");
+        // and the trace text. locationCode is written after "定位:". A null message is written as "".
+        StringBuilder info = CommonTools.getDeviceDetail();
+        info.insert(0, "info:");
+        info = info.append("\n 版本:");
 
-            localStringBuilder.append(CommonTools.getVersionCode()).append("_").append(ResourceUtils.getString(R.string.public_text_debug)).append("\n");
-            localStringBuilder.append("\n Net:").append(NetState.checkPhoneCallNetType()).append("\n").append("\n SDK:").append(Build.VERSION.SDK).append("\n").append("\n定位:").append(paramInt).append("\n");
-            localStringBuilder.append("\n渠道ID:").append(ImageOptions2.channelId).append("\n").append("异常信息:").append(paramString == null ? "" : paramString).append("\n");
-            return localStringBuilder.toString();
+            info.append(CommonTools.getVersionCode()).append("_").append(ResourceUtils.getString(R.string.public_text_debug)).append("\n");
+            info.append("\n Net:").append(NetState.checkPhoneCallNetType()).append("\n").append("\n SDK:").append(Build.VERSION.SDK).append("\n").append("\n定位:").append(locationCode).append("\n");
+            info.append("\n渠道ID:").append(ImageOptions2.channelId).append("\n").append("异常信息:").append(stackTrace == null ? "" : stackTrace).append("\n");
+            return info.toString();
 
     }
 
     @Override
-    public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+    public void uncaughtException(Thread thread, Throwable throwable) {
         // Every crash is sent to analytics with the username in front of the stack trace. An empty
         // username is used when no user is logged in.
-        final String strReport = Log.getStackTraceString(paramThrowable);
+        final String strReport = Log.getStackTraceString(throwable);
 
         AnalyticsUtil.reportError("userid: " + (ApplicationBase.getUserInfo()!=null?ApplicationBase.getUserInfo().getUsername():"") + "\n" + strReport);
 
@@ -89,7 +89,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    private void sendReport(String paramString) {
+    private void sendReport(String report) {
         // Nothing is sent without a logged-in user who has a non-empty username.
         if (ApplicationBase.getUserInfo() == null || StringUtils.isEmpty(ApplicationBase.getUserInfo().getUsername())) {
             AppLogs.log("====ReportDebug==来自心美===return==");
@@ -114,7 +114,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String pwd = MyCrpty.MD5(saltedName);
         localRequestParams.addBodyParameter("pwd", pwd);
         localRequestParams.addBodyParameter("ver", version);
-        localRequestParams.addBodyParameter("error", "来自心美" + paramString);
+        localRequestParams.addBodyParameter("error", "来自心美" + report);
         AppLogs.log("====ReportDebug==来自心美=====");
         // The result is only logged. A failed send is not retried.
         x.http().post(localRequestParams, new Callback.CommonCallback<String>() {
