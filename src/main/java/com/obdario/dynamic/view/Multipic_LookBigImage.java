@@ -286,7 +286,7 @@ public class Multipic_LookBigImage extends BaseActivity
                     setChromeVisible(true);
                     updateSelectionUi();
                     OnClickListener OnClickListener = new OnClickListener() {
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             if (currentAlbumInfo != null) {
                                 // flag 1 marks a selected photo. Deselecting is always allowed.
                                 // sendPhotoSelection gets 1 for select and 2 for deselect.

@@ -558,8 +558,8 @@ public class InviteForRedPaperActivity  extends FragmentActivity implements Resu
                 bitmap = ResourceUtils.getBitmap(R.drawable.rensavio_icon);
             }
             if (bitmap != null) {
-                String shareResult = LiveShareActivity.share(this, platform, shareEntity, bitmap);
-                if (StringUtils.isEmpty(shareResult)) {
+                String sharedText = LiveShareActivity.share(this, platform, shareEntity, bitmap);
+                if (StringUtils.isEmpty(sharedText)) {
                     this.messageHandler.sendEmptyMessage(1);
                 }
             } else {

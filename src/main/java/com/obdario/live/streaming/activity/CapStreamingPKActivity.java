@@ -1139,8 +1139,8 @@ public class CapStreamingPKActivity extends BaseShareActivity
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.et_live_title:
                 titleEdit.setHint("");
                 break;
