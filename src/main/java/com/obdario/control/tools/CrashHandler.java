@@ -96,30 +96,30 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
 
-        RequestParams localRequestParams = new RequestParams("http://report.example/user/up_sysbug.php");
-        NetResult.addCommonParams(localRequestParams);
+        RequestParams requestParams = new RequestParams("http://report.example/user/up_sysbug.php");
+        NetResult.addCommonParams(requestParams);
         String username = ApplicationBase.getUserInfo().getUsername();
         String version = CommonTools.getFormattedVersion(true);
         // Usernames that fail validation are sent as "99999". The digest below still uses the real
         // username.
         if (StringUtils.isValidUserName(username))
         {
-            localRequestParams.addBodyParameter("username", username);
+            requestParams.addBodyParameter("username", username);
         }
         else
-            localRequestParams.addBodyParameter("username", "99999");
+            requestParams.addBodyParameter("username", "99999");
         // pwd is the MD5 of the salts wrapped around the username and the "android(...)" version
         // string. The receiver has to rebuild it from the same pieces.
         String saltedName = "YOUR_SALT_PREFIX" + username + version + "YOUR_SALT_SUFFIX";
         String pwd = MyCrpty.MD5(saltedName);
-        localRequestParams.addBodyParameter("pwd", pwd);
-        localRequestParams.addBodyParameter("ver", version);
-        localRequestParams.addBodyParameter("error", "来自心美" + report);
+        requestParams.addBodyParameter("pwd", pwd);
+        requestParams.addBodyParameter("ver", version);
+        requestParams.addBodyParameter("error", "来自心美" + report);
         AppLogs.log("====ReportDebug==来自心美=====");
         // The result is only logged. A failed send is not retried.
-        x.http().post(localRequestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException localCancelledException) {
+            public void onCancelled(Callback.CancelledException cancelledException) {
             }
 
             @Override

@@ -316,9 +316,9 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScrollChanged2(int left, int top, int oldLeft, int oldTop) {
+	public void onScrollChanged2(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 		int height = navBar.getHeight();
-		int y = top;
+		int y = scrollY;
 		// Clamps the scroll offset to 0..navBar height so the alpha stays within 0..255. Example:
 		// height 200 and offset 50 give 50/200*255 = 63. With a height of 0, 0f/0 is NaN, and the
 		// cast gives alpha 0.

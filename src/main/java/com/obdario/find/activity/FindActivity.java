@@ -102,7 +102,7 @@ public class FindActivity extends BaseActivity implements ResultListener {
 
 	FastCallBack adapterListener = new FastCallBack() {
 		@Override
-		public void onEventResult(int eventID, Object result, Object data, Object host) {
+		public void onEventResult(int eventID, Object view, Object data, Object extra) {
 		}
 
 		@Override

@@ -165,11 +165,11 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (rankingTypes != null && rankingTypes.size() > i && "follow".equals(rankingTypes.get(i).getName())) {
+            public void onPageSelected(int position) {
+                if (rankingTypes != null && rankingTypes.size() > position && "follow".equals(rankingTypes.get(position).getName())) {
                     int count = titleView.getTab_layout().getTabCount();
-                    TabLayout.Tab tabItem = titleView.getTab_layout().getTabAt(i);
-                    if (count > i && tabItem != null && tabItem.getCustomView() instanceof CustomTabItemView) {
+                    TabLayout.Tab tabItem = titleView.getTab_layout().getTabAt(position);
+                    if (count > position && tabItem != null && tabItem.getCustomView() instanceof CustomTabItemView) {
                         CustomTabItemView customTabItemView = (CustomTabItemView) tabItem.getCustomView();
                         // The flag is cleared and the event posted only when the dot is currently
                         // visible, so swiping onto the tab again posts nothing.
@@ -185,7 +185,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
