@@ -1478,12 +1478,12 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onStart2(int taskType, Map<String, Object> params2) {
+    public void onStart2(int taskType, Map<String, Object> paramsMap) {
     }
 
 
     @Override
-    public void onFailure2(int taskType, Map<String, Object> params2) {
+    public void onFailure2(int taskType, Map<String, Object> paramsMap) {
     }
 
     @Override

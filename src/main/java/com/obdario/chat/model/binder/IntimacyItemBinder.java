@@ -102,7 +102,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
 
 	@Override
 	protected void onBindViewHolder(@NonNull IntimacyItemBinder.ViewHolder holder, @NonNull IntimacyBean.IntimacyDataBean item) {
-		ImageLoader2.getInstance().loadImage((Context) ApplicationBase.appContext, StringUtils.emptyIfNull(item.getAvatar()), holder.avatarImage);
+		ImageLoader2.getInstance().loadImage(ApplicationBase.appContext, StringUtils.emptyIfNull(item.getAvatar()), holder.avatarImage);
 
 		holder.intimacyLayout.setOnClickListener(IntimacyItemBinder.this);
 		holder.intimacyLayout.setOnLongClickListener(IntimacyItemBinder.this);
