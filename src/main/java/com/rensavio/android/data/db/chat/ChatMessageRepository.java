@@ -157,7 +157,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
             return null;
         }
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-        qb.where(ChatMessageEntityDao.Properties.CommType.eq(17), new WhereCondition[]{ChatMessageEntityDao.Properties.ToUserid.eq((Object) toUserID)});
+        qb.where(ChatMessageEntityDao.Properties.CommType.eq(17), new WhereCondition[]{ChatMessageEntityDao.Properties.ToUserid.eq(toUserID)});
         qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties._id});
         try {
             list = qb.list();
@@ -181,7 +181,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
         qb.where(qb.and(ChatMessageEntityDao.Properties.CommType.eq(17),
-                ChatMessageEntityDao.Properties.LocalFileName.eq((Object) "unplay"), new WhereCondition[0]), new WhereCondition[]{ChatMessageEntityDao.Properties.FromUserid.eq((Object) fromUserId)});
+                ChatMessageEntityDao.Properties.LocalFileName.eq("unplay"), new WhereCondition[0]), new WhereCondition[]{ChatMessageEntityDao.Properties.FromUserid.eq(fromUserId)});
         qb.orderAsc(new Property[]{ChatMessageEntityDao.Properties._id});
         try {
             list = qb.list();
@@ -226,8 +226,8 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
         try {
             QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-            qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
-                    ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+            qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                    ChatMessageEntityDao.Properties.ToUserid.eq(userId));
             WhereCondition where2 = qb.and(ChatMessageEntityDao.Properties.CommType.eq(1), ChatMessageEntityDao.Properties.CommType.eq(1), new WhereCondition[0]);
             qb.where(where2, new WhereCondition[0]);
             qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties._id});
@@ -253,10 +253,10 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
         ChatMessageEntity entity = null;
         try {
-            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties._id.eq((Object) id), new WhereCondition[0]).build().unique();
+            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties._id.eq(id), new WhereCondition[0]).build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {// 出现多条数据
-                List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties._id.eq((Object) id), new WhereCondition[0]).orderAsc(new Property[]{ChatMessageEntityDao.Properties._id}).build().list();
+                List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties._id.eq(id), new WhereCondition[0]).orderAsc(new Property[]{ChatMessageEntityDao.Properties._id}).build().list();
                 if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                     BuglyReporter.reportError("DBDAO", TAG + " getMessageById 异常数据:" + list.size() + "条->{" + id + "},error:" + e.getLocalizedMessage());
                     dao.deleteByKey(list.get(0).get_id());
@@ -278,10 +278,10 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
         ChatMessageEntity entity = null;
         try {
-            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties.MsgID.eq((Object) msgId), new WhereCondition[0]).build().unique();
+            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties.MsgID.eq(msgId), new WhereCondition[0]).build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {// 出现多条数据
-                List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.MsgID.eq((Object) msgId), new WhereCondition[0]).orderAsc(new Property[]{ChatMessageEntityDao.Properties._id}).build().list();
+                List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.MsgID.eq(msgId), new WhereCondition[0]).orderAsc(new Property[]{ChatMessageEntityDao.Properties._id}).build().list();
                 if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                     BuglyReporter.reportError("DBDAO", TAG + " getMessageByMsgId 异常数据:" + list.size() + "条->{" + msgId + "},error:" + e.getLocalizedMessage());
                     // Only list.get(0) is handed to dao.deleteByKey. With three matching rows, the middle
@@ -301,10 +301,10 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
         ChatMessageEntity entity = null;
         try {
-            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).unique();
+            entity = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq(roomId), new WhereCondition[0]).unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {// 出现多条数据
-                List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).orderAsc(new Property[]{ChatMessageEntityDao.Properties._id}).build().list();
+                List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq(roomId), new WhereCondition[0]).orderAsc(new Property[]{ChatMessageEntityDao.Properties._id}).build().list();
                 if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                     BuglyReporter.reportMessage(TAG + " getMessageByRoomId 异常数据:" + list.size() + "条->{" + roomId + "},error:" + e.getLocalizedMessage());
                     dao.deleteByKey(list.get(0).get_id());
@@ -321,12 +321,12 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
         QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
 
-        List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).list();
+        List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq(roomId), new WhereCondition[0]).list();
         for (ChatMessageEntity bean : list) {
             Logger.log(TAG, "ChatModuleManager", "body:" + bean.getBody() + "，type:" + bean.getCommType());
         }
         Logger.log(TAG, "ChatModuleManager", "list size:" + list.size());
-        return queryBuilder.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).count();
+        return queryBuilder.where(ChatMessageEntityDao.Properties.RoomID.eq(roomId), new WhereCondition[0]).count();
     }
 
     /**
@@ -336,7 +336,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
     public LinkedList<ChatMessageEntity> getNotCallMessages(String fromUserId) {
         Logger.log(TAG, DB_LOG_TAG, "getNotCallChatMessageByUserid :" + fromUserId);
         List<ChatMessageEntity> list = dao.queryBuilder()
-                .where(ChatMessageEntityDao.Properties.FromUserid.eq((Object) fromUserId),
+                .where(ChatMessageEntityDao.Properties.FromUserid.eq(fromUserId),
                         new WhereCondition[]{ChatMessageEntityDao.Properties.CommType.notEq(3)}).list();
 
         if (list != null && list.size() > 0) {
@@ -367,7 +367,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         // were.
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
         try {
-            List<ChatMessageEntity> list = qb.where(ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId), new WhereCondition[0])
+            List<ChatMessageEntity> list = qb.where(ChatMessageEntityDao.Properties.ToUserid.eq(userId), new WhereCondition[0])
                     .where(ChatMessageEntityDao.Properties.CommType.notEq(2),
                             new WhereCondition[]{ChatMessageEntityDao.Properties.CommType.notEq(9),
                                     ChatMessageEntityDao.Properties.CommType.notEq(10),
@@ -503,7 +503,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
 
 
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-        qb.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0])
+        qb.where(ChatMessageEntityDao.Properties.RoomID.eq(roomId), new WhereCondition[0])
                 .orderDesc(new Property[]{ChatMessageEntityDao.Properties._id});
 
         qb.buildDelete().executeDeleteWithoutDetachingEntities();
@@ -517,7 +517,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
         try {
-            List<ChatMessageEntity> list = qb.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0])
+            List<ChatMessageEntity> list = qb.where(ChatMessageEntityDao.Properties.RoomID.eq(roomId), new WhereCondition[0])
                     .where(ChatMessageEntityDao.Properties.State.notEq(state), new WhereCondition[0]).list();
             // Returns true also when no row matched. It returns false only after a reported
             // failure.
@@ -542,7 +542,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
             System.currentTimeMillis();
             // Same conditions as updateFriendAck without the Ack term, and the ack written is
             // value instead of 1.
-            List<ChatMessageEntity> list = qb.where(ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId), new WhereCondition[0])
+            List<ChatMessageEntity> list = qb.where(ChatMessageEntityDao.Properties.ToUserid.eq(userId), new WhereCondition[0])
                     .where(ChatMessageEntityDao.Properties.CommType.notEq(2),
                             new WhereCondition[]{ChatMessageEntityDao.Properties.CommType.notEq(9),
                                     ChatMessageEntityDao.Properties.CommType.notEq(10),
@@ -563,7 +563,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
     public boolean deleteChatMessages(String userId) {
         // userId is not checked. The result is always true, and failures reach the caller.
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId), ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId)).buildDelete().executeDeleteWithoutDetachingEntities();
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId), ChatMessageEntityDao.Properties.ToUserid.eq(userId)).buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -590,13 +590,13 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
     public boolean deleteRoomMessages(String roomId, int start, int end) {
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
         // No try here: a failing delete throws. The two reads after it only feed the log.
-        qb.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]);
+        qb.where(ChatMessageEntityDao.Properties.RoomID.eq(roomId), new WhereCondition[0]);
         qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties._id});
         qb.offset(start).limit(end);
         dao.deleteInTx(qb.list());
         Logger.log(TAG, "ChatModuleManager", "========删除完之后再查询数据:,"
-                + dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).list().size());
-        List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq((Object) roomId), new WhereCondition[0]).list();
+                + dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq(roomId), new WhereCondition[0]).list().size());
+        List<ChatMessageEntity> list = dao.queryBuilder().where(ChatMessageEntityDao.Properties.RoomID.eq(roomId), new WhereCondition[0]).list();
         for (ChatMessageEntity bean : list) {
             Logger.log(TAG, "ChatModuleManager", "删除 body:" + bean.getBody() + "，type:" + bean.getCommType());
         }
@@ -621,10 +621,10 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
 
         qb.whereOr(ChatMessageEntityDao.Properties.State.eq(5),
                 qb.and(ChatMessageEntityDao.Properties.State.eq(0), ChatMessageEntityDao.Properties.CommType.eq(2), new WhereCondition[0]));
-        qb.where(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId), new WhereCondition[0]);
+        qb.where(ChatMessageEntityDao.Properties.FromUserid.eq(userId), new WhereCondition[0]);
 
         if (isPaggingCpntains) {
-            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
         List<ChatMessageEntity> list = qb.list();
         if (CollectionUtils.isEmpty(list)) {
@@ -646,9 +646,9 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
                         ChatMessageEntityDao.Properties.CommType.eq(9),
                         ChatMessageEntityDao.Properties.CommType.eq(10)), new WhereCondition[0]);
         qb.where(where3, new WhereCondition[0]);
-        qb.where(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId), new WhereCondition[0]);
+        qb.where(ChatMessageEntityDao.Properties.FromUserid.eq(userId), new WhereCondition[0]);
         if (isPaggingCpntains) {
-            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
 
         List<ChatMessageEntity> list = qb.list();
@@ -680,7 +680,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
     public boolean deleteMessageByMsgId(String msgId) {
         // msgId is not checked, and the result is always true.
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-        qb.where(ChatMessageEntityDao.Properties.MsgID.eq((Object) msgId), new WhereCondition[0]);
+        qb.where(ChatMessageEntityDao.Properties.MsgID.eq(msgId), new WhereCondition[0]);
         qb.buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
@@ -714,17 +714,17 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         // Any query failure is reported and returns null, the same value as an empty page.
         try {
             QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-            qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
-                    ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+            qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                    ChatMessageEntityDao.Properties.ToUserid.eq(userId));
             WhereCondition where2 = null;
             where2 = qb.and(
-                    ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+                    ChatMessageEntityDao.Properties.RoomID.eq(""),
                     ChatMessageEntityDao.Properties._id.lt(lastMessageId),
                     new WhereCondition[0]
             );
             qb.where(where2, new WhereCondition[0]);
             if (isPaggingCpntains) {
-                qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
+                qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
             }
             qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties._id});
             qb.limit(maxPageCount);// 限制数据
@@ -760,8 +760,8 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
         Logger.log(TAG, DB_LOG_TAG, "getMessageByMsgMinId :" + userId);
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(userId));
         qb.orderAsc(new Property[]{ChatMessageEntityDao.Properties._id});
         List<ChatMessageEntity> list = qb.list();
         if (list != null && list.size() > 0) {
@@ -793,17 +793,17 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         // Unlike getMessagesBeforeId there is no try, so query errors reach the caller. This page
         // is also not reversed.
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(userId));
         WhereCondition where2 = null;
         where2 = qb.and(
-                ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+                ChatMessageEntityDao.Properties.RoomID.eq(""),
                 ChatMessageEntityDao.Properties._id.gt(lastMessageId),
                 new WhereCondition[0]
         );
         qb.where(where2, new WhereCondition[0]);
         if (isPaggingCpntains) {
-            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
         qb.orderAsc(new Property[]{ChatMessageEntityDao.Properties._id}).limit(pageCount);// 限制数据
         List<ChatMessageEntity> list = qb.list();
@@ -830,17 +830,17 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
 
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(userId));
         WhereCondition where2 = null;
         where2 = qb.and(
-                ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+                ChatMessageEntityDao.Properties.RoomID.eq(""),
                 ChatMessageEntityDao.Properties.CreateTime.lt(createTime),
                 new WhereCondition[0]
         );
         qb.where(where2, new WhereCondition[0]);
         if (isPaggingCpntains) {
-            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
         qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties.CreateTime});
         qb.limit(maxPageCount);// 限制数据
@@ -882,8 +882,8 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
 
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.eq((Object) toUserId));
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(toUserId));
         qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties._id});
 
         qb.offset(start).limit(maxPageCnt);// 限制数据
@@ -907,11 +907,11 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
             return null;
         }
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(userId));
         WhereCondition where2 = null;
         where2 = qb.and(
-                ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+                ChatMessageEntityDao.Properties.RoomID.eq(""),
                 ChatMessageEntityDao.Properties.CommType.notEq(8),
                 new WhereCondition[]{
                         ChatMessageEntityDao.Properties.CommType.notEq(20)
@@ -920,7 +920,7 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
 
         qb.where(where2, new WhereCondition[0]);
         if (isPaggingCpntains) {
-            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
         qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties.CreateTime});
         qb.limit(1);// 限制数据
@@ -952,10 +952,10 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
                         ChatMessageEntityDao.Properties.CommType.eq(10)), new WhereCondition[0]);
         qb.whereOr(where2, where3);
 
-        qb.where(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId), new WhereCondition[0]);
+        qb.where(ChatMessageEntityDao.Properties.FromUserid.eq(userId), new WhereCondition[0]);
 
         if (isPaggingCpntains) {
-            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
 
         return (int) qb.count();
@@ -994,17 +994,17 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
 
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(userId));
         WhereCondition where2 = null;
         where2 = qb.and(
-                ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+                ChatMessageEntityDao.Properties.RoomID.eq(""),
                 ChatMessageEntityDao.Properties.CreateTime.gt(createTime),
                 new WhereCondition[0]
         );
         qb.where(where2, new WhereCondition[0]);
         if (isPaggingCpntains) {
-            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
         qb.limit(maxPageCount);// 限制数据
 
@@ -1035,11 +1035,11 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         // getMessagesBeforeId read the same.
         try {
             QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-            qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
-                    ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+            qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                    ChatMessageEntityDao.Properties.ToUserid.eq(userId));
 
             qb.where(ChatMessageEntityDao.Properties.ServerId.notEq(""), new WhereCondition[0]);
-            qb.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) ""), new WhereCondition[0]);
+            qb.where(ChatMessageEntityDao.Properties.RoomID.eq(""), new WhereCondition[0]);
             qb.where(ChatMessageEntityDao.Properties.ServerId.lt(serverId), new WhereCondition[0]);
             qb.orderDesc(new Property[]{ChatMessageEntityDao.Properties.ServerId});
             qb.limit(num);
@@ -1071,11 +1071,11 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         }
 
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(userId));
         WhereCondition where2 = null;
         where2 = qb.and(
-                ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+                ChatMessageEntityDao.Properties.RoomID.eq(""),
                 ChatMessageEntityDao.Properties.CreateTime.gt(createTime),
                 new WhereCondition[0]
         );
@@ -1103,11 +1103,11 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
             return null;
         }
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId));
+        qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(userId));
 
         WhereCondition where2 = null;
-        where2 = qb.and(ChatMessageEntityDao.Properties.RoomID.eq((Object) ""),
+        where2 = qb.and(ChatMessageEntityDao.Properties.RoomID.eq(""),
                 ChatMessageEntityDao.Properties.CommType.eq(7),
                 new WhereCondition[]{ChatMessageEntityDao.Properties.Body.like(key)});
         qb.where(where2, new WhereCondition[0]);
@@ -1140,10 +1140,10 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
                 });
         qb.where(where2, new WhereCondition[0]);
 
-        qb.where(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId), new WhereCondition[0]);
+        qb.where(ChatMessageEntityDao.Properties.FromUserid.eq(userId), new WhereCondition[0]);
 
         if (isPaggingCpntains) {
-            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq((Object) ""), ChatMessageEntityDao.Properties.ServerId.isNull());
+            qb.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
 
         List<ChatMessageEntity> list = qb.list();
@@ -1161,8 +1161,8 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
     public boolean isMessageCountAbove(String userId, int count) {
         QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
         qb.where(ChatMessageEntityDao.Properties.CommType.notEq(20), new WhereCondition[0]);
-        qb.where(qb.or(ChatMessageEntityDao.Properties.FromUserid.eq((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.eq((Object) userId)), new WhereCondition[0]);
+        qb.where(qb.or(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(userId)), new WhereCondition[0]);
         // Strictly greater: with count 10, exactly 10 matching rows gives false.
         return qb.count() > count;
     }
@@ -1202,10 +1202,10 @@ public class ChatMessageRepository extends BaseDao<ChatMessageEntity> {
         // getServerMessageAfterListById label.
         try {
             QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
-            qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq((Object) fromUserId),
-                    ChatMessageEntityDao.Properties.ToUserid.eq((Object) fromUserId));
+            qb.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(fromUserId),
+                    ChatMessageEntityDao.Properties.ToUserid.eq(fromUserId));
             qb.where(ChatMessageEntityDao.Properties.ServerId.notEq(""), new WhereCondition[0]);
-            qb.where(ChatMessageEntityDao.Properties.RoomID.eq((Object) ""), new WhereCondition[0]);
+            qb.where(ChatMessageEntityDao.Properties.RoomID.eq(""), new WhereCondition[0]);
             qb.where(ChatMessageEntityDao.Properties.ServerId.gt(serverId), new WhereCondition[0]);
             qb.orderAsc(new Property[]{ChatMessageEntityDao.Properties.ServerId});
             qb.limit(num);
