@@ -122,7 +122,7 @@ public class BlindDateInfoDialog extends BaseDialog implements TaskCallback<Base
         if (null == blindDateEntity || nicknameView == null) {
             return;
         }
-        ImageLoader2.getInstance().loadImage(context, (Object) blindDateEntity.getAvatar(), avatarView);
+        ImageLoader2.getInstance().loadImage(context, blindDateEntity.getAvatar(), avatarView);
         nicknameView.setText(blindDateEntity.getNickname());
         // Each row is only ever made visible here. An empty field leaves its row in whatever state
         // the layout gave it.

@@ -140,6 +140,6 @@ public class RewardSuccessDialog extends BaseDialog{
         setUnitText(adVideo.unit);
         setRewardText(adVideo.complete_income);
         setTypeText(adVideo.title);
-        ImageLoader2.getInstance().loadImage(context,(Object) StringUtils.nullToEmpty(adVideo.icon),iconView,0);
+        ImageLoader2.getInstance().loadImage(context,StringUtils.nullToEmpty(adVideo.icon),iconView,0);
     }
 }

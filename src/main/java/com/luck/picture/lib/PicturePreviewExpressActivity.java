@@ -175,7 +175,7 @@ public class PicturePreviewExpressActivity extends BasePictureActivity {
             if (previewBigEmoji) {
                 showGif(imageGif, photoBean.getPath());
             } else {
-                ImageLoader.getInstance().displayImage((Context) this, (Object) photoBean.getPath(), imageGif);
+                ImageLoader.getInstance().displayImage(this, photoBean.getPath(), imageGif);
             }
             llCheckBox.setVisibility(View.GONE);
         } else {

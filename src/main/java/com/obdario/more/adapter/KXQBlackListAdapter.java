@@ -28,7 +28,7 @@ public class KXQBlackListAdapter extends BaseQuickAdapter<UserBaseInfo, BaseView
     @Override
     protected void convert(@NonNull BaseViewHolder helper, UserBaseInfo item) {
         ImageView avatarIv = helper.getView(R.id.avatar_iv);
-        ImageLoader2.getInstance().loadImage(mContext, (Object) item.getAvatar(), avatarIv);
+        ImageLoader2.getInstance().loadImage(mContext, item.getAvatar(), avatarIv);
         helper.setText(com.rensavio.im.R.id.tv_nickname, item.getNickname());
 
         // Taps on these children go to the adapter's child click listener. Registering them again
@@ -47,7 +47,7 @@ public class KXQBlackListAdapter extends BaseQuickAdapter<UserBaseInfo, BaseView
                 TextView infoTv = inflate.findViewById(R.id.info_tv);
                 ImageView infoIv = inflate.findViewById(R.id.info_iv);
                 infoTv.setText(entity.getText());
-                ImageLoader2.getInstance().loadImage(mContext, (Object) entity.getIcon(), infoIv);
+                ImageLoader2.getInstance().loadImage(mContext, entity.getIcon(), infoIv);
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // A 6dp gap goes only between labels, never before the first one.

@@ -240,7 +240,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
         }
 
         //设置头像icon
-        ImageLoader2.getInstance().displayImage(iv_avatar.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getAvatar()), iv_avatar, R.drawable.common_def_image_header_square);
+        ImageLoader2.getInstance().displayImage(iv_avatar.getContext(), com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getAvatar()), iv_avatar, R.drawable.common_def_image_header_square);
         //昵称
         nick_name.setText(com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getNickname()));
         if ("1".equals(itemBean.getIs_red_name())) {
@@ -270,21 +270,21 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
                 iv_album_one.setTag(one);
                 iv_album_one.setTag(R.id.iv_album_one, itemBean);
                 iv_album_one.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(one), iv_album_one);
+                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), com.obdario.common.util.StringUtils.nullToEmpty(one), iv_album_one);
             }
             if (itemBean.getPhotos().size() > 1) {
                 String two = getPhotoThumb(itemBean, 1);
                 iv_album_two.setTag(two);
                 iv_album_two.setTag(R.id.iv_album_two, itemBean);
                 iv_album_two.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(two), iv_album_two);
+                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), com.obdario.common.util.StringUtils.nullToEmpty(two), iv_album_two);
             }
             if (itemBean.getPhotos().size() > 2) {
                 String three = getPhotoThumb(itemBean, 2);
                 iv_album_three.setTag(three);
                 iv_album_three.setTag(R.id.iv_album_three, itemBean);
                 iv_album_three.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(three), iv_album_three);
+                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), com.obdario.common.util.StringUtils.nullToEmpty(three), iv_album_three);
             }
         } else if (com.obdario.common.util.StringUtils.isNotEmpty(itemBean.getSigntext())) {
             tv_signtext.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
                     infoParams.leftMargin = itemMargin;
                 }
                 infoView.setLayoutParams(infoParams);
-                ImageLoader2.getInstance().displayImage(ll_info.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(model.getIcon()), infoView.getIv_info_icon(), 0);
+                ImageLoader2.getInstance().displayImage(ll_info.getContext(), com.obdario.common.util.StringUtils.nullToEmpty(model.getIcon()), infoView.getIv_info_icon(), 0);
                 infoView.getTv_info().setText(com.obdario.common.util.StringUtils.nullToEmpty(model.getText()));
                 ll_info.addView(infoView);//添加到标签布局中去
             }

@@ -56,7 +56,7 @@ public class MoreOperationAdapter extends BaseQuickAdapter<MoreOperationBean, Ba
         }else {
             helper.setGone(R.id.tag_iv, true);
             ImageView wangsuyun_iv = helper.getView(R.id.tag_iv);
-            ImageLoader2.getInstance().loadImage(mContext, (Object) item.getTag(), wangsuyun_iv);
+            ImageLoader2.getInstance().loadImage(mContext, item.getTag(), wangsuyun_iv);
         }
     }
 }

@@ -342,7 +342,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             svga_accost_type1.clear();
         }
 
-        ImageLoader2.getInstance().displayImage(iv_avatar.getContext(), (Object) StringUtils.nullToEmpty(item.getAvatar()), iv_avatar, R.drawable.common_def_image_header_square);
+        ImageLoader2.getInstance().displayImage(iv_avatar.getContext(), StringUtils.nullToEmpty(item.getAvatar()), iv_avatar, R.drawable.common_def_image_header_square);
         tv_nickname.setText(StringUtils.nullToEmpty(item.getNickname()));
         if ("1".equals(item.getIs_red_name())) {
             colorId = ApplicationBase.appContext.getResources().getColor(R.color.common_c_FF8B20);
@@ -372,21 +372,21 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                 iv_album_one.setTag(thumb);
                 iv_album_one.setTag(R.id.iv_album_one, item);
                 iv_album_one.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().displayImage(iv_album_one.getContext(), (Object) StringUtils.nullToEmpty(thumb), iv_album_one);
+                ImageLoader2.getInstance().displayImage(iv_album_one.getContext(), StringUtils.nullToEmpty(thumb), iv_album_one);
             }
             if (item.getPhotos().size() > 1) {
                 String thumb = getPhotoThumb(item, 1);
                 iv_album_two.setTag(thumb);
                 iv_album_two.setTag(R.id.iv_album_two, item);
                 iv_album_two.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().displayImage(iv_album_one.getContext(), (Object) StringUtils.nullToEmpty(thumb), iv_album_two);
+                ImageLoader2.getInstance().displayImage(iv_album_one.getContext(), StringUtils.nullToEmpty(thumb), iv_album_two);
             }
             if (item.getPhotos().size() > 2) {
                 String thumb = getPhotoThumb(item, 2);
                 iv_album_three.setTag(thumb);
                 iv_album_three.setTag(R.id.iv_album_three, item);
                 iv_album_three.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().displayImage(iv_album_one.getContext(), (Object) StringUtils.nullToEmpty(thumb), iv_album_three);
+                ImageLoader2.getInstance().displayImage(iv_album_one.getContext(), StringUtils.nullToEmpty(thumb), iv_album_three);
             }
         } else {
             // The signature is shown only when there are no photos.
@@ -502,7 +502,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                 if (i > 0)
                     layoutParams.leftMargin = itemMarginPx;
                 kxqInfoView.setLayoutParams(layoutParams);
-                ImageLoader2.getInstance().displayImage(ll_info.getContext(), (Object) StringUtils.nullToEmpty(remarkWithIconEntity.getIcon()), kxqInfoView.getIv_info_icon(), 0);
+                ImageLoader2.getInstance().displayImage(ll_info.getContext(), StringUtils.nullToEmpty(remarkWithIconEntity.getIcon()), kxqInfoView.getIv_info_icon(), 0);
                 kxqInfoView.getTv_info().setText(StringUtils.nullToEmpty(remarkWithIconEntity.getText()));
                 ll_info.addView(kxqInfoView);
             }

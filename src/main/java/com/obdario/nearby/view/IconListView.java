@@ -79,7 +79,7 @@ public class IconListView extends FrameLayout {
                 imageView.setLayoutParams(layoutParams);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // The cast selects the Object overload of displayImage.
-                ImageLoader2.getInstance().displayImage(context, (Object) iconEntity.getUrl(), imageView);
+                ImageLoader2.getInstance().displayImage(context, iconEntity.getUrl(), imageView);
                 addSubView(imageView);
             }
         }

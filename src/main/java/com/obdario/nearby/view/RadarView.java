@@ -60,7 +60,7 @@ public class RadarView extends FrameLayout {
         // Falls back to the login info avatar when the current user's avatar is empty.
         String userIcon = ApplicationBase.getCurrentUser().getAvatar();
         userIcon = StringUtils.isEmpty(userIcon) ? ApplicationBase.getLoginInfo().getAvatar() : userIcon;
-        ImageLoader2.getInstance().loadImage(avatarImage.getContext(), (Object) userIcon, avatarImage);
+        ImageLoader2.getInstance().loadImage(avatarImage.getContext(), userIcon, avatarImage);
 
     }
 
@@ -71,7 +71,7 @@ public class RadarView extends FrameLayout {
     public void startRadar() {
         String userIcon = ApplicationBase.getCurrentUser().getAvatar();
         userIcon = StringUtils.isEmpty(userIcon) ? ApplicationBase.getLoginInfo().getAvatar() : userIcon;
-        ImageLoader2.getInstance().loadImage(avatarImage.getContext(), (Object) userIcon, avatarImage);
+        ImageLoader2.getInstance().loadImage(avatarImage.getContext(), userIcon, avatarImage);
         if (radarAnimation == null) {
             radarAnimation = AnimationUtils.loadAnimation(context, R.anim.radar_rotate);
         }

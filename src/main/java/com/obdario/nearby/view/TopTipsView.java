@@ -55,7 +55,7 @@ public class TopTipsView extends RelativeLayout {
             actionText.setVisibility(GONE);
         }
 
-        ImageLoader2.getInstance().loadImage(this.getContext(), (Object) data.getPic(), iconView);
+        ImageLoader2.getInstance().loadImage(this.getContext(), data.getPic(), iconView);
     }
 
     public TopTipsView(Context context, AttributeSet attrs) {

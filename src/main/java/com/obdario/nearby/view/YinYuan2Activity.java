@@ -209,7 +209,7 @@ public class YinYuan2Activity extends BaseFragmentActivity implements View.OnCli
                 // The local file is shown right away. The server URLs replace it in uploadAvatar
                 // only after the upload and the update request both succeed; a failed upload shows
                 // the stored avatar again.
-                EventPoster.getInstance().sendEvent(new EventMessage<Object>("me_EVENT_CODE_015", (Object) path));
+                EventPoster.getInstance().sendEvent(new EventMessage<Object>("me_EVENT_CODE_015", path));
                 UserInfo userForUpdateAvatar = new UserInfo();
                 userForUpdateAvatar.setAvatar_large(path);
                 userForUpdateAvatar.setAvatar(path);
@@ -371,7 +371,7 @@ public class YinYuan2Activity extends BaseFragmentActivity implements View.OnCli
                 ToastUtils.show("头像上传失败");
                 // The stored avatar takes the place of the local file shown at the pick.
                 if (ApplicationBase.getUserInfo() != null) {
-                    EventPoster.getInstance().sendEvent(new EventMessage<Object>("me_EVENT_CODE_015", (Object) ApplicationBase.getUserInfo().getAvatar()));
+                    EventPoster.getInstance().sendEvent(new EventMessage<Object>("me_EVENT_CODE_015", ApplicationBase.getUserInfo().getAvatar()));
                 }
             }
         });

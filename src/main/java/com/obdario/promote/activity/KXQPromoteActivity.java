@@ -1,6 +1,5 @@
 package com.obdario.promote.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -356,7 +355,7 @@ public class KXQPromoteActivity extends BaseObdaRioActivity implements PromoteCo
 
         this.promoteData = promoteBean.getData();
         titleTv.setText(promoteBean.getData().getTitle());
-        ImageLoader2.getInstance().load((Context) this, (Object) promoteBean.getData().getSubtitle(), subtitleIv);
+        ImageLoader2.getInstance().load(this, promoteBean.getData().getSubtitle(), subtitleIv);
         descTv.setText(promoteBean.getData().getTitle_desc());
         inviteCodeTv.setText(promoteBean.getData().getInvite_code());
         // showPromote runs for the cached data and again for each network response, so old reward
@@ -367,7 +366,7 @@ public class KXQPromoteActivity extends BaseObdaRioActivity implements PromoteCo
                 PromoteBean.DataBean.DescListBean bean = promoteBean.getData().getDesc_list().get(i);
                 View itemView = View.inflate(this, com.obdario.R.layout.kxq_layout_invite_reward, null);
                 ImageView iconImgv = itemView.findViewById(com.obdario.R.id.reward_iv);
-                ImageLoader2.getInstance().load((Context) this, (Object) bean.getImg(), iconImgv);
+                ImageLoader2.getInstance().load(this, bean.getImg(), iconImgv);
                 TextView hintTextView = itemView.findViewById(com.obdario.R.id.reward_hint_tv);
                 hintTextView.setText(bean.getTxt());
                 TextView rewardTextView = itemView.findViewById(com.obdario.R.id.reward_tv);

@@ -88,7 +88,7 @@ public class RankNormalUserListAdapter extends BaseQuickAdapter<RankingUser, Bas
                  TextView tvInfo = view.findViewById(R.id.info_tv);
                  ImageView ivInfo = view.findViewById(R.id.info_iv);
                 tvInfo.setText(remarkEntity.getText());
-                ImageLoader2.getInstance().display(mContext, (Object) remarkEntity.getIcon(), ivInfo);
+                ImageLoader2.getInstance().display(mContext, remarkEntity.getIcon(), ivInfo);
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Puts a 6dp gap between chips, with none before the first.

@@ -168,7 +168,7 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
                 if (SdkTextUtil.isNotEmpty(item.getCharm_level())) {
                     imgJifen.setVisibility(View.VISIBLE);
                     if (SdkTextUtil.isNotEmpty(charmGrade.getCharmUrl(item.getCharm_level(), item.getGender()))) {
-                        ImageLoader2.getInstance().loadImage(mContext, (Object) charmGrade.getCharmUrl(item.getCharm_level(), item.getGender()), imgJifen);
+                        ImageLoader2.getInstance().loadImage(mContext, charmGrade.getCharmUrl(item.getCharm_level(), item.getGender()), imgJifen);
                     } else {
                         imgJifen.setVisibility(View.GONE);
                     }

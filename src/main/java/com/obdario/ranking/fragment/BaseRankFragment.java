@@ -401,7 +401,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
         if (StringUtils.isNotEmpty(user.getCharm_level())) {
             jifenImage.setVisibility(View.VISIBLE);
             if (StringUtils.isNotEmpty(charmGrade.getCharmUrl(user.getCharm_level(), user.getGender()))) {
-                ImageLoader2.getInstance().displayImage(mContext, (Object) charmGrade.getCharmUrl(user.getCharm_level(), user.getGender()), jifenImage);
+                ImageLoader2.getInstance().displayImage(mContext, charmGrade.getCharmUrl(user.getCharm_level(), user.getGender()), jifenImage);
             } else {
                 jifenImage.setVisibility(View.GONE);
             }

@@ -175,7 +175,7 @@ public class BaseInfoBinder extends ItemViewBinder<BaseInfoBean, BaseInfoBinder.
 			holder.tv_tips.setText(item.getAvatarTips().getDesc());
 			if (!TextUtils.isEmpty(item.getAvatarTips().getUrl())) {
 				holder.tips_Iv.setVisibility(View.VISIBLE);
-				ImageLoader2.getInstance().displayImage(holder.tips_Iv.getContext(), (Object) item.getAvatarTips().getUrl(), holder.tips_Iv);
+				ImageLoader2.getInstance().displayImage(holder.tips_Iv.getContext(), item.getAvatarTips().getUrl(), holder.tips_Iv);
 			} else {
 				holder.tips_Iv.setVisibility(View.GONE);
 			}

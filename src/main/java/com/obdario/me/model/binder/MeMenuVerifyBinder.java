@@ -46,7 +46,7 @@ public class MeMenuVerifyBinder extends BaseBinder<KXQMenuVerifyBean, MeMenuVeri
         // Reset on every bind so a recycled holder reports its current bean.
         holder.rel_vip_root.setTag(item);
 
-        ImageLoader2.getInstance().loadImage(holder.vip_bg.getContext(),(Object) item.getIcon(),holder.vip_bg);
+        ImageLoader2.getInstance().loadImage(holder.vip_bg.getContext(),item.getIcon(),holder.vip_bg);
 
     }
 

@@ -287,7 +287,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
         if (item.getShow_redbag() != null && "1".equals(item.getShow_redbag().getType())) {
             holder.ll_sub.setVisibility(View.VISIBLE);
 
-            ImageLoader2.getInstance().displayImage(holder.iv_subicon.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(item.getShow_redbag().getIcon()), holder.iv_subicon);
+            ImageLoader2.getInstance().displayImage(holder.iv_subicon.getContext(), com.obdario.common.util.StringUtils.nullToEmpty(item.getShow_redbag().getIcon()), holder.iv_subicon);
             holder.tv_subtext.setText(com.obdario.common.util.StringUtils.nullToEmpty(item.getShow_redbag().getName()));
         } else {
             holder.ll_sub.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
             // The colour comes from the userInfo field bound above.
             holder.tv_perfect_desc.setTextColor(UserInfo.MAN.equals(userInfo.getGender()) ? ApplicationBase.appContext.getResources().getColor(R.color.common_c_8a73ff) :
                     ApplicationBase.appContext.getResources().getColor(R.color.common_c_ff47a5));
-            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) StringUtils.emptyIfNull(item.getPerfect_info_guide().getIcon_img()), holder.iv_perfect_icon, 0);
+            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), StringUtils.emptyIfNull(item.getPerfect_info_guide().getIcon_img()), holder.iv_perfect_icon, 0);
             // This keeps cl_info from running under the guide badge. The right margin is the badge
             // width minus 15dp; for example, a 120px badge at density 2 gives 120 - 30 = 90px.
             int rel_info_right = DensityUtil.getViewWidth(holder.rel_perfect);
@@ -486,7 +486,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
             String imagUrl = wealthGrade.getWealthUrl(userInfo.getTuhao_honor().getLevel());
             if (StringUtils.isNotEmpty(imagUrl)) {
                 holder.imageViewTuHao.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().displayImage(mContext, (Object) imagUrl, holder.imageViewTuHao);
+                ImageLoader2.getInstance().displayImage(mContext, imagUrl, holder.imageViewTuHao);
                 visible = true;
             } else {
                 holder.imageViewTuHao.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
             String imagUrl = charmGrade.getCharmUrl(userInfo.getCharm_honor().getLevel(), userInfo.getGender());
             if (StringUtils.isNotEmpty(imagUrl)) {
                 holder.imageViewMeiLi.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().displayImage(mContext, (Object) imagUrl, holder.imageViewMeiLi);
+                ImageLoader2.getInstance().displayImage(mContext, imagUrl, holder.imageViewMeiLi);
                 visible = true;
             } else {
                 holder.imageViewMeiLi.setVisibility(View.GONE);
@@ -551,7 +551,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
                     if (msg.obj instanceof ObjBean) {
                         ObjBean objBean = (ObjBean) msg.obj;
                         ImageLoader2.getInstance().displayImage(objBean.getIv_image().getContext(),
-                                (Object) com.obdario.common.util.StringUtils.nullToEmpty(objBean.getAvatar_large()),
+                                com.obdario.common.util.StringUtils.nullToEmpty(objBean.getAvatar_large()),
                                 objBean.getIv_image());
                     }
                     break;

@@ -277,7 +277,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         UserBaseInfo userBaseInfo = getItems().get(position);
-        ImageLoader2.getInstance().displayImage(context, (Object) userBaseInfo.getAvatar(), holder.avatar);
+        ImageLoader2.getInstance().displayImage(context, userBaseInfo.getAvatar(), holder.avatar);
         holder.itemLayout.setTag(userBaseInfo);
         if (!TextUtils.isEmpty(userBaseInfo.getRemark())) {
             holder.nameText.setText(userBaseInfo.getRemark());
@@ -310,7 +310,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
                 TextView tv = (TextView) inflate.findViewById(R.id.info_tv);
                 ImageView iv = (ImageView) inflate.findViewById(R.id.info_iv);
                 tv.setText(data.getText());
-                ImageLoader2.getInstance().displayImage(context, (Object) data.getIcon(), iv);
+                ImageLoader2.getInstance().displayImage(context, data.getIcon(), iv);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (i > 0) {
                     layoutParams.leftMargin = DensityUtil.dp2px(context, 6f);

@@ -34,7 +34,7 @@ public class KXQAccostListAdapter extends BaseQuickAdapter<KXQBlindDateRequestEn
     @Override
     protected void convert(@NonNull BaseViewHolder helper, KXQBlindDateRequestEntity item) {
         ImageView avatarIv = helper.getView(R.id.avatar_iv);
-        ImageLoader2.getInstance().displayImage(mContext, (Object) item.getAvatar(), avatarIv);
+        ImageLoader2.getInstance().displayImage(mContext, item.getAvatar(), avatarIv);
         helper.setText(R.id.start_time_tv, item.getDateline());
         helper.setText(com.rensavio.im.R.id.tv_nickname, item.getNickname());
         // Taps on reject and agree go to the adapter's item-child click listener, not the row
@@ -53,7 +53,7 @@ public class KXQAccostListAdapter extends BaseQuickAdapter<KXQBlindDateRequestEn
                 TextView infoTv = itemView.findViewById(R.id.info_tv);
                 ImageView infoIv = itemView.findViewById(R.id.info_iv);
                 infoTv.setText(recommendInfosEntity.getText());
-                ImageLoader2.getInstance().displayImage(mContext, (Object) recommendInfosEntity.getIcon(), infoIv);
+                ImageLoader2.getInstance().displayImage(mContext, recommendInfosEntity.getIcon(), infoIv);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Only chips after the first get a 6dp left gap, so the first chip lines up with
                 // the row's left edge.

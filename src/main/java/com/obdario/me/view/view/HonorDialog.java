@@ -68,7 +68,7 @@ public class HonorDialog extends BaseDialog {
         if (ImageUrlUtils.useUniversalLoader(StringUtils.nullToEmpty(user.getAvatar()))) {
             ImageLoader.getInstance().displayImage(user.getAvatar(), topAvatar);
         } else {
-            ImageLoader2.getInstance().loadImage(context, (Object) user.getAvatar(), topAvatar);
+            ImageLoader2.getInstance().loadImage(context, user.getAvatar(), topAvatar);
         }
         // Switching on a null honorType throws NullPointerException. Any other unknown type leaves
         // the layout defaults but still wires the close button.

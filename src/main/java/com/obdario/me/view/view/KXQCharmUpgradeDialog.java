@@ -62,7 +62,7 @@ public class KXQCharmUpgradeDialog extends BaseDialog {
         levelHintView.setText(data.getDescription());
         // The avatar is always the current user's from ApplicationBase.userInfo, not one carried
         // by data.
-        ImageLoader2.getInstance().displayImage(context, (Object) ApplicationBase.userInfo.getAvatar(), avatarView);
+        ImageLoader2.getInstance().displayImage(context, ApplicationBase.userInfo.getAvatar(), avatarView);
         // Types 0 and 1 share a background and 2 uses another. Any other type keeps whatever
         // background the level view already had.
         if (data.getType() == 0) {

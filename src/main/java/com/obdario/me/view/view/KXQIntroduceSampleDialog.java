@@ -80,7 +80,7 @@ public class KXQIntroduceSampleDialog extends BaseDialog {
         }
         sampleView.setVisibility(View.VISIBLE);
         picHintView.setVisibility(View.VISIBLE);
-        ImageLoader2.getInstance().displayImage(context, (Object) ApplicationBase.getConfig().getUpload_avatar_popup().getImg_url(), sampleView);
+        ImageLoader2.getInstance().displayImage(context, ApplicationBase.getConfig().getUpload_avatar_popup().getImg_url(), sampleView);
         }
     }
 }

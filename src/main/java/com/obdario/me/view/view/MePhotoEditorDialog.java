@@ -48,7 +48,7 @@ public class MePhotoEditorDialog extends CommonDialog {
         this.imageUrl = imageUrl;
         // The URL is stored even if the load fails, so getImageUrl returns what was last passed
         // in.
-        ImageLoader2.getInstance().loadImage(context2, (Object) imageUrl, previewImage);
+        ImageLoader2.getInstance().loadImage(context2, imageUrl, previewImage);
     }
 
     public String getTips() {

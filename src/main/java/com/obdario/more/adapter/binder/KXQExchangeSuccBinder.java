@@ -44,7 +44,7 @@ public class KXQExchangeSuccBinder extends BaseBinder<KXQExchangeBean.ListBean, 
         // loaded with an empty string.
         if(StringUtils.isNotEmpty(item.getIcon())){
             holder.iconView.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.emptyIfNull(item.getIcon()), holder.iconView);
+            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.emptyIfNull(item.getIcon()), holder.iconView);
         }else{
             holder.iconView.setVisibility(View.GONE);
         }

@@ -132,10 +132,10 @@ public class RechargeCoinsBinder extends BaseBinder<ProductListDataBean, Recharg
 
         if (!StringUtils.isEmpty(bean.getIcon())) {
             holder.coinIcon.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.emptyIfNull(bean.getIcon()), holder.coinIcon, 0);
+            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.emptyIfNull(bean.getIcon()), holder.coinIcon, 0);
         }
         if (!StringUtils.isEmpty(bean.getStatic_tag())) {
-            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.emptyIfNull(bean.getStatic_tag()), holder.staticTagIcon, 0);
+            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.emptyIfNull(bean.getStatic_tag()), holder.staticTagIcon, 0);
         }
 
         // Only the default-selected item gets the Lottie tag and the highlighted background.

@@ -111,7 +111,7 @@ public class RechargeCoinsListBinder extends BaseBinder<ProductListDataBean, Rec
 
         if (!StringUtils.isEmpty(bean.getIcon())) {
             holder.coinIcon.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.emptyIfNull(bean.getIcon()), holder.coinIcon, 0);
+            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.emptyIfNull(bean.getIcon()), holder.coinIcon, 0);
         }
 
         // Visibility follows the raw subtitle string. Markup that renders as blank still keeps the
@@ -137,14 +137,14 @@ public class RechargeCoinsListBinder extends BaseBinder<ProductListDataBean, Rec
                 // The static view is made visible even without a URL, and it then shows nothing
                 // because the image was cleared above.
                 if (!StringUtils.isEmpty(bean.getStatic_tag())) {
-                    ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.emptyIfNull(bean.getStatic_tag()), holder.staticTagIcon, 0);
+                    ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.emptyIfNull(bean.getStatic_tag()), holder.staticTagIcon, 0);
                 }
             }
         } else {
             holder.dynamicTagView.setVisibility(View.GONE);
             holder.staticTagIcon.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(bean.getStatic_tag())) {
-                ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.emptyIfNull(bean.getStatic_tag()), holder.staticTagIcon, 0);
+                ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.emptyIfNull(bean.getStatic_tag()), holder.staticTagIcon, 0);
             }
         }
 

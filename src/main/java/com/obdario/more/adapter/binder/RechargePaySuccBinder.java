@@ -46,7 +46,7 @@ public class RechargePaySuccBinder extends BaseBinder<DescListBean, RechargePayS
         holder.titleView.setText(Html.fromHtml(StringUtils.emptyIfNull(bean.getTitle())));
         holder.subtitleView.setText(Html.fromHtml(StringUtils.emptyIfNull(bean.getSubtitle())));
         // A null image URL is passed to the loader as an empty string rather than null.
-        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) StringUtils.emptyIfNull(bean.getImg_url()), holder.iconView);
+        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), StringUtils.emptyIfNull(bean.getImg_url()), holder.iconView);
     }
 
     @Override

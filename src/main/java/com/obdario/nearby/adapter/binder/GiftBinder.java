@@ -51,7 +51,7 @@ public class GiftBinder extends BaseBinder<MyGift, GiftBinder.ViewHolder> implem
             // filter from an earlier item.
             holder.giftImage.setColorFilter(null);
         }
-        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.nullToEmpty(myGift.getImage()), holder.giftImage);
+        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.nullToEmpty(myGift.getImage()), holder.giftImage);
         holder.nameText.setText(StringUtils.nullToEmpty(myGift.getName()));
         // A count of "3" shows "x3". A null count shows just "x".
         holder.numText.setText("x" + StringUtils.nullToEmpty(myGift.getNum()));

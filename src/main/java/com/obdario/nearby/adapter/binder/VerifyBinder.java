@@ -46,7 +46,7 @@ public class VerifyBinder extends BaseBinder<VerifyBean.VerifyImgBean, VerifyBin
         holder.rootLayout.setOnClickListener(this);
         holder.rootLayout.setTag(verifyImg);
 
-        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.nullToEmpty(verifyImg.getUrl()), holder.imageView, 0);
+        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.nullToEmpty(verifyImg.getUrl()), holder.imageView, 0);
         holder.nameText.setText(StringUtils.nullToEmpty(verifyImg.getDesc()));
     }
 

@@ -61,7 +61,7 @@ public class KXQExpeDialog extends BaseDialog {
      * 加载图片
      */
     private void loadImage() {
-        ImageLoader2.getInstance().loadImage(context, (Object) StringUtils.nullToEmpty(imageUrl), expeImage, 0);
+        ImageLoader2.getInstance().loadImage(context, StringUtils.nullToEmpty(imageUrl), expeImage, 0);
     }
 
     /**

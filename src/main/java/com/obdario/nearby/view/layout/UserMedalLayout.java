@@ -62,7 +62,7 @@ public class UserMedalLayout {
             ImageView icon = new ImageView(context);
             String image = "1".equals(medal.getIs_own()) && medal.getImage_lighten() != null && !medal.getImage_lighten().isEmpty()
                     ? medal.getImage_lighten() : medal.getImage();
-            ImageLoader2.getInstance().loadImage(context, (Object) image, icon, 0);
+            ImageLoader2.getInstance().loadImage(context, image, icon, 0);
             icon.setOnClickListener(v -> openMedalList());
             medalBox.addView(icon, new LinearLayout.LayoutParams(size, size));
         }

@@ -28,7 +28,7 @@ public class VisitorMeBinder extends ItemViewBinder<VisitorEntity, VisitorMeBind
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull VisitorEntity item) {
-        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) item.getAvatar(), holder.avatar);
+        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), item.getAvatar(), holder.avatar);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

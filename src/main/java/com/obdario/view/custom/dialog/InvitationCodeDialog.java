@@ -57,7 +57,7 @@ public class InvitationCodeDialog extends BaseDialog {
 
     private void loadInviteImage() {
         if (null != configModel)
-            ImageLoader2.getInstance().displayImage(context, (Object) configModel.getImg_url(), ivBg);
+            ImageLoader2.getInstance().displayImage(context, configModel.getImg_url(), ivBg);
     }
 
 

@@ -151,7 +151,7 @@ public class ValraRaPublishActivity extends BaseValraRaActivity implements Valra
             photoPaths.add(path);
             int size = (int) (80 * getResources().getDisplayMetrics().density);
             ImageView image = new ImageView(this);
-            ImageLoader2.getInstance().loadImage(this, (Object) ("file://" + path), image, 0);
+            ImageLoader2.getInstance().loadImage(this, "file://" + path, image, 0);
             photosView.addView(image, new LinearLayout.LayoutParams(size, size));
         }
     }

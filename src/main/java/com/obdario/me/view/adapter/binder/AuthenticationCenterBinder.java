@@ -64,14 +64,14 @@ public class AuthenticationCenterBinder
             }
             if (StringUtils.isNotEmpty(desc.getImg())){
                 holder.descIconIv.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().displayImageWithDefault(holder.itemView.getContext(),(Object) desc.getImg(),holder.descIconIv,0);
+                ImageLoader2.getInstance().displayImageWithDefault(holder.itemView.getContext(),desc.getImg(),holder.descIconIv,0);
             }
             if (StringUtils.isNotEmpty(desc.getSuffix())){
                 holder.desc2Tv.setVisibility(View.VISIBLE);
                 holder.desc2Tv.setText(com.obdario.common.util.StringUtils.safeString(desc.getSuffix()));
             }
         }
-        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) com.obdario.common.util.StringUtils.safeString(bean.getIcon()),holder.icon);
+        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), com.obdario.common.util.StringUtils.safeString(bean.getIcon()),holder.icon);
 
         // "1" shows button_after on the orange shape. "2" shows the checked icon and no button.
         // "3" shows button_after on the wider pink shape. Any other status shows button_desc only
@@ -82,7 +82,7 @@ public class AuthenticationCenterBinder
             holder.verifyStateTv.setText(com.obdario.common.util.StringUtils.safeString(bean.getButton_after()));
         }else if ("2".equals(bean.getStatus())){
             holder.authIv.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(),(Object) com.obdario.common.util.StringUtils.safeString(bean.getIcon_checked()),holder.authIv);
+            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(),com.obdario.common.util.StringUtils.safeString(bean.getIcon_checked()),holder.authIv);
         }else if ("3".equals(bean.getStatus())){
             layoutParams.width = widthLarge;
             layoutParams.height = heightLarge;

@@ -39,7 +39,7 @@ public class KXQFuliBinder extends BaseBinder<KXQFuliDataBean, KXQFuliBinder.Vie
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull KXQFuliDataBean bean) {
         ImageLoader2.getInstance().displayImageWithDefault(holder.itemView.getContext(),StringUtils.safeString(bean.getIcon()),holder.icon,0);
-        ImageLoader2.getInstance().displayImageWithDefault(holder.itemView.getContext(),(Object) StringUtils.safeString(bean.getReward_icon()),holder.smallIconIv,0);
+        ImageLoader2.getInstance().displayImageWithDefault(holder.itemView.getContext(),StringUtils.safeString(bean.getReward_icon()),holder.smallIconIv,0);
         holder.nameTv.setText(StringUtils.safeString(bean.getTitle()));
         holder.descTv.setText(StringUtils.safeString(bean.getSubtitle()));
         holder.countDescTv.setText(StringUtils.safeString(bean.getReward_desc()));

@@ -26,7 +26,7 @@ public class KXQVipRightBinder extends BaseBinder<VipInfoBean.RightsBean, KXQVip
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull VipInfoBean.RightsBean vipInfoDataBean) {
         // The image is requested on every bind so a recycled row shows the current item's icon,
         // not the previous one.
-        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.safeString(vipInfoDataBean.getImg_url()), holder.iconView, 0);
+        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.safeString(vipInfoDataBean.getImg_url()), holder.iconView, 0);
 
         // Text is set unconditionally for the same recycling reason.
         holder.nameView.setText(StringUtils.safeString(vipInfoDataBean.getName()));

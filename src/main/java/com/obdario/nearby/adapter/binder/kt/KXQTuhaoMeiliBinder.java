@@ -31,7 +31,7 @@ public class KXQTuhaoMeiliBinder extends ItemViewBinder<KXQTuhaoCharmBean.InfoBe
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull KXQTuhaoCharmBean.InfoBean.AreaBean area) {
-        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) area.getImg(), holder.image, 0);
+        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), area.getImg(), holder.image, 0);
         holder.name.setText(area.getName());
     }
 

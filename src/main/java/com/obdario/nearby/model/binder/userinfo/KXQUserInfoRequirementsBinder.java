@@ -57,7 +57,7 @@ public class KXQUserInfoRequirementsBinder extends ItemViewBinder<KXQUserInfoReq
 
         if (item.getPerfectBean() != null && !TextUtils.isEmpty(item.getPerfectBean().getDesc())) {
             holder.titleView.getRewardLayout().setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().loadImage(holder.titleView.getContext(), (Object) item.getPerfectBean().getUrl(), holder.titleView.getReward_Iv());
+            ImageLoader2.getInstance().loadImage(holder.titleView.getContext(), item.getPerfectBean().getUrl(), holder.titleView.getReward_Iv());
             holder.titleView.setRewardText(item.getPerfectBean().getDesc());
 
         }

@@ -31,7 +31,7 @@ public class MedalBinder extends ItemViewBinder<MedalEntity, MedalBinder.ViewHol
         boolean owned = "1".equals(medal.getIs_own()) || "1".equals(medal.getIslitup());
         String image = owned && medal.getImage_lighten() != null && !medal.getImage_lighten().isEmpty()
                 ? medal.getImage_lighten() : medal.getImage();
-        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) image, (ImageView) holder.itemView, 0);
+        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), image, (ImageView) holder.itemView, 0);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -53,7 +53,7 @@ public class UserinfoAuthBinder extends ItemViewBinder<UserinfoAuthBinder.Userin
         holder.titleView.getRewardLayout().setVisibility(View.GONE);
         if (item.getPerfectBean() != null && !TextUtils.isEmpty(item.getPerfectBean().getDesc())) {
             holder.titleView.getRewardLayout().setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().loadImage(holder.titleView.getContext(), (Object) item.getPerfectBean().getUrl(),
+            ImageLoader2.getInstance().loadImage(holder.titleView.getContext(), item.getPerfectBean().getUrl(),
                     holder.titleView.getReward_Iv());
             holder.titleView.setRewardText(item.getPerfectBean().getDesc());
         }
@@ -62,7 +62,7 @@ public class UserinfoAuthBinder extends ItemViewBinder<UserinfoAuthBinder.Userin
             holder.titleView.getRightIv().setVisibility(View.GONE);
         } else {
             holder.titleView.getRightIv().setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().loadImage(holder.titleView.getContext(), (Object) item.tagBean.getUrl(), holder.titleView.getRightIv());
+            ImageLoader2.getInstance().loadImage(holder.titleView.getContext(), item.tagBean.getUrl(), holder.titleView.getRightIv());
             holder.titleView.getRightIv().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -154,7 +154,7 @@ public class UserinfoAuthItemBinder extends ItemViewBinder<UserInfo.Certificatio
     protected void onBindViewHolder(ViewHolder holder, UserInfo.CertificationInfo certificationInfo) {
         holder.itemView.setTag(certificationInfo);
         if (StringUtil.isNotEmpty(certificationInfo.getPic())) {
-            ImageLoader2.getInstance().loadImageWithPlaceholder(holder.itemView.getContext(), (Object) certificationInfo.getPic(), holder.icon, 0);
+            ImageLoader2.getInstance().loadImageWithPlaceholder(holder.itemView.getContext(), certificationInfo.getPic(), holder.icon, 0);
         }
     }
 

@@ -31,7 +31,7 @@ public class UserinfoGiftListBinder3 extends ItemViewBinder<MyGift, UserinfoGift
     @Override
     protected void onBindViewHolder(ViewHolder holder, MyGift item) {
         holder.layout.setTag(item);
-        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.nullToEmpty(item.getImage()), holder.giftImage);
+        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.nullToEmpty(item.getImage()), holder.giftImage);
         if (!TextUtil.isEmpty(item.getNum())) {
             holder.countText.setText("" + item.getNum());
         } else {

@@ -162,14 +162,14 @@ public class UserinfoImageBinder3 extends ItemViewBinder<Object, UserinfoImageBi
         if (item instanceof UserAlbumInfo) {
             UserAlbumInfo userAlbumInfo = (UserAlbumInfo) item;
             if (!TextUtils.isEmpty(userAlbumInfo.m_icoNetWorkUrl)) {
-                ImageLoader2.getInstance().displayImage(viewHolder.itemView.getContext(), (Object) StringUtils.safeString(userAlbumInfo.m_icoNetWorkUrl), (ImageView) viewHolder.imageView);
+                ImageLoader2.getInstance().displayImage(viewHolder.itemView.getContext(), StringUtils.safeString(userAlbumInfo.m_icoNetWorkUrl), (ImageView) viewHolder.imageView);
             } else {
                 viewHolder.imageView.setImageResource(R.drawable.kxq_wode_bianjizhiliao_fabukongbai);
             }
         } else if (item instanceof BlogBaseEntity) {
             BlogBaseEntity blogBaseEntity = (BlogBaseEntity) item;
             if (!TextUtils.isEmpty(blogBaseEntity.getPicture())) {
-                ImageLoader2.getInstance().displayImage(viewHolder.itemView.getContext(), (Object) StringUtils.safeString(blogBaseEntity.getPicture()), (ImageView) viewHolder.imageView);
+                ImageLoader2.getInstance().displayImage(viewHolder.itemView.getContext(), StringUtils.safeString(blogBaseEntity.getPicture()), (ImageView) viewHolder.imageView);
             } else {
                 viewHolder.imageView.setImageResource(R.drawable.kxq_wode_bianjizhiliao_fabukongbai);
             }

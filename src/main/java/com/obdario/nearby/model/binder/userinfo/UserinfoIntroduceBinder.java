@@ -154,7 +154,7 @@ public class UserinfoIntroduceBinder extends ItemViewBinder<UserinfoIntroduceBin
         viewHolder.titleView.getRewardLayout().setVisibility(View.GONE);
         if (userinfoIntroduceBean.getPerfectBean() != null && !TextUtils.isEmpty(userinfoIntroduceBean.getPerfectBean().getDesc())) {
             viewHolder.titleView.getRewardLayout().setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().displayImage(viewHolder.titleView.getContext(), (Object) userinfoIntroduceBean.getPerfectBean().getUrl(), (ImageView) viewHolder.titleView.getReward_Iv());
+            ImageLoader2.getInstance().displayImage(viewHolder.titleView.getContext(), userinfoIntroduceBean.getPerfectBean().getUrl(), (ImageView) viewHolder.titleView.getReward_Iv());
             viewHolder.titleView.setRewardText(userinfoIntroduceBean.getPerfectBean().getDesc());
         }
     }

@@ -89,7 +89,7 @@ public class UserinfoTagBinder extends ItemViewBinder<UserinfoTagBinder.Userinfo
         holder.titleView.getRewardLayout().setVisibility(View.GONE);
         if (null != item.getPerfectBean() && !TextUtils.isEmpty(item.getPerfectBean().getDesc())){
             holder.titleView.getRewardLayout().setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().loadImage(holder.titleView.getContext(), (Object)item.getPerfectBean().getUrl(), holder.titleView.getReward_Iv());
+            ImageLoader2.getInstance().loadImage(holder.titleView.getContext(), item.getPerfectBean().getUrl(), holder.titleView.getReward_Iv());
             holder.titleView.setRewardText(item.getPerfectBean().getDesc());
         }
     }

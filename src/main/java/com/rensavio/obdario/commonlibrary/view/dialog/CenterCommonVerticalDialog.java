@@ -115,7 +115,7 @@ public class CenterCommonVerticalDialog
         if (StringUtils.isNotEmpty(icon)) {
             iconView.setVisibility(View.VISIBLE);
             paddingView.setVisibility(View.GONE);
-            ImageLoader2.getInstance().loadImage(getContext(), (Object) icon, iconView, 0);
+            ImageLoader2.getInstance().loadImage(getContext(), icon, iconView, 0);
         } else {
             iconView.setVisibility(View.GONE);
             paddingView.setVisibility(View.VISIBLE);
