@@ -199,9 +199,9 @@ public class BaseActivity extends BaseShareActivity {
 
     @Override
     public boolean onKeyDown(int KeyCode, KeyEvent keyEvent) {
-        // Action 0 is ACTION_DOWN. Down events are consumed for any registered code. Up events are
+        // Down events are consumed for any registered code. Up events are
         // consumed only for the volume keys.
-        if (keyEvent.getAction() == 0) {	//监听按键down事件
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {	//监听按键down事件
             if (ActivityKeyDownCallBack != null && CheckKeyCodeInEvent(KeyCode)) {
                 ActivityKeyDownCallBack.onEvent(new ActionResult(KeyCode, keyEvent));
                 return true;

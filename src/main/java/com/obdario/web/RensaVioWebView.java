@@ -128,7 +128,7 @@ public class RensaVioWebView extends FrameLayout implements WebViewApi {
         @Override
         public void onReceivedSslError(View view, Handler handler, com.tencent.smtt.export.external.interfaces.SslErrorHandler errorHandler, SslError sslError) {
             super.onReceivedSslError(view, handler, errorHandler, sslError);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (view instanceof WebKitWebView) {
                     ((WebKitWebView) view).setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 } else if (view instanceof X5WebView) {

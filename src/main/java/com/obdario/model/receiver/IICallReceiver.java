@@ -308,7 +308,7 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
                                 // package is therefore shared through FileProvider with a read
                                 // grant. The authority must match the provider configured as
                                 // package name plus ".fileprovider".
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     uri = FileProvider.getUriForFile(appContext, CommonTools.getAppPackageName() + ".fileprovider", file);
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intent.setDataAndType(uri, "application/vnd.android.package-archive");

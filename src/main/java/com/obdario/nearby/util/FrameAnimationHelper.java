@@ -87,7 +87,7 @@ public class FrameAnimationHelper {
             // The frame array must not be empty. The first frame is shown at once and must be a
             // BitmapDrawable, because its size and config shape the reusable bitmap.
             imageView.setImageResource(this.frameIds[0]);
-            if (Build.VERSION.SDK_INT >= 11){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                 Bitmap bmp = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                 reusableBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
                 decodeOptions = new BitmapFactory.Options();

@@ -98,7 +98,7 @@ public class NearBySearchActivity extends BaseFragmentActivity {
 
 		setContentView(R.layout.ms_activity_near_search);
 
-		if (Build.VERSION.SDK_INT >= 21) {//5.0 +
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0 +
 			getWindow().setStatusBarColor(Color.parseColor("#f6f6f6"));
 		}
 

@@ -116,7 +116,7 @@ public class PermissionSettingManager {
             if (!"1".equals(PreferenceHelper.getInstance().getStringWithDefault("KEY_UPLOAD_PERMISSION_TYPE", "1"))) {
                 return;
             }
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return;
             }
             String isNotification = "";

@@ -686,7 +686,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                 // On API 23+ only the missing permissions are requested, under code 1.
                 // onRequestPermissionsResult starts the stream once both are granted. Below 23,
                 // grants come at install.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != 0 || PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != 0) {
                         if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != 0 && PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != 0) {
                             PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 1);
@@ -951,7 +951,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                     ApplicationBase.getLoginUser().setUserid(UserManager.getInstance().getUserId());
                 }
                 new UserInfoTask().executeTask(UserManager.getInstance().getUserId());
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ApplicationBase.appContext.startForegroundService(new Intent(MainTabActivity.this, IICallService.class));
                 } else {
                     ApplicationBase.appContext.startService(new Intent(MainTabActivity.this, IICallService.class));
@@ -1743,7 +1743,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
             public void onGlobalLayout() {
                 int height = mainLayout.getHeight();
                 if (height > 0) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mainLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         mainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -2509,7 +2509,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                 updatePacketsBadge(packetsNum);
                 AppPrefs.putInt(ApplicationBase.getLoginUser().getUserid() + "_packets_num", packetsNum);
             } else if (action.equals(BroadcastActions.ACTION_CHECK_CAMERA_PERMISSION)) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // Both permissions travel as one string joined by "-", the same value given to
                     // the permissions screen. On return, 9911 only shows the entry popup;
                     // streaming is not started from there.

@@ -93,7 +93,7 @@ public class SetAboutActivity extends BaseActivity {
                                 intent.setAction(Intent.ACTION_VIEW);
                                 File file = new File(downloadPath);
                                 Uri uri;
-                                if (android.os.Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+                                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                                     uri = FileProvider.getUriForFile(SetAboutActivity.this, CommonTools.getAppPackageName() + ".fileprovider", file);
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -305,7 +305,7 @@ public class SetChangePWDActivity extends BaseActivity {
 
     private void showToast3(String content) {
 
-        if ("sys_emui".equals(RomUtils.getRomType()) && android.os.Build.VERSION.SDK_INT >= 28) {
+        if ("sys_emui".equals(RomUtils.getRomType()) && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             KeyboardUtils.hideKeyboard(this, passwordView.editText);
         }
         ToastUtils.show(content);

@@ -387,7 +387,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
         }
         // The voice/video reminder switch is hidden below API 29, or when the pref is "0" (the
         // default is "1"). When the reset block stays visible, it gets a 20dp top margin instead.
-        if (Build.VERSION.SDK_INT <= 28 || (
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P || (
                 "0".equals(PreferenceHelper.getInstance().
                         getStringWithDefault("common_key_show_voice_video_set", "1")))
         ) {

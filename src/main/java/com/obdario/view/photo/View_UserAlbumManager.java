@@ -1057,7 +1057,7 @@ public class View_UserAlbumManager extends BaseView{
     public void requestCameraPermission() {
 
         // Runtime camera permission exists from API 23; older versions take the photo directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // 0 is PackageManager.PERMISSION_GRANTED, so any other value means not yet granted.
             if (PermissionHelper.checkPermission(getBaseActivity(),
                     "android.permission.CAMERA") != 0) {

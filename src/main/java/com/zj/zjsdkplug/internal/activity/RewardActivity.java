@@ -170,7 +170,7 @@ public class RewardActivity extends PlugBaseActivity implements RewardAdView.Int
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // 刘海屏适配，内容延伸到状态栏区域
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getProxyActivity().getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getProxyActivity().getWindow().setAttributes(lp);

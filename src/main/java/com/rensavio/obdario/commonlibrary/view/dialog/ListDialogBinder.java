@@ -1,5 +1,6 @@
 package com.rensavio.obdario.commonlibrary.view.dialog;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +61,9 @@ public class ListDialogBinder extends BaseBinder<ListDialogBinder.ListDialogBean
       if (bean.getTextSize() != 0) {
          // Unit 2 is TypedValue.COMPLEX_UNIT_SP. A textSize of 0 falls back to 16sp, and both
          // branches set it so recycled rows are reset.
-         holder.nameView.setTextSize(2, bean.getTextSize());
+         holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, bean.getTextSize());
       } else {
-         holder.nameView.setTextSize(2, 16.0F);
+         holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
       }
 
    }

@@ -98,7 +98,7 @@ public class MatchChatTopFragment extends BaseMatchFragment {
      */
     @TargetApi(16)
     public void getViewSize(final View target) {
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             ViewTreeObserver viewTreeObserver = target.getViewTreeObserver();
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
