@@ -297,10 +297,10 @@ public class ShareHelper implements AsyncTaskCallback {
                                 }
                                 AppLogs.log("ShareHelper", "水印添加完成");
                                 AppPaths.getInstance().deleteFile(path);
-                                Message message2 = ShareHelper.this.handler.obtainMessage();
-                                message2.what = 1;
-                                message2.obj = getOutputPath();
-                                ShareHelper.this.handler.sendMessage(message2);
+                                Message message = ShareHelper.this.handler.obtainMessage();
+                                message.what = 1;
+                                message.obj = getOutputPath();
+                                ShareHelper.this.handler.sendMessage(message);
                             }
                         });
                     } catch (IOException e) {
@@ -379,9 +379,9 @@ public class ShareHelper implements AsyncTaskCallback {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int i = msg.what;
-            if (i != 1) {
-                if (i == 2) {
+            int what = msg.what;
+            if (what != 1) {
+                if (what == 2) {
                     // Reschedules itself every 1000 ms until progress reaches 100 or the activity
                     // or dialog is gone.
                     if (ShareHelper.this.progress < 100 && ShareHelper.this.activity != null && ShareHelper.this.progressDialog != null) {
@@ -389,7 +389,7 @@ public class ShareHelper implements AsyncTaskCallback {
                         ShareHelper.this.progressDialog.getProgressView().setValue((float) ShareHelper.this.progress);
                         ShareHelper.this.handler.sendEmptyMessageDelayed(2, 1000);
                     }
-                } else if (i == 3 && ShareHelper.this.progressDialog != null) {
+                } else if (what == 3 && ShareHelper.this.progressDialog != null) {
                     ShareHelper.this.progress = 0;
                     ShareHelper.this.progressDialog.getProgressView().setValue(0.0f);
                     ShareHelper.this.dismissProgress();
@@ -400,9 +400,9 @@ public class ShareHelper implements AsyncTaskCallback {
                 ShareHelper.this.progress = 100;
                 ShareHelper.this.progressDialog.getProgressView().setValue((float) ShareHelper.this.progress);
                 ShareHelper.this.dismissProgress();
-                Object obj = msg.obj;
-                if (obj instanceof String) {
-                    SaveUtils.saveVideoToAlbum2(ContextHolder.context, (String) obj);
+                Object savedPath = msg.obj;
+                if (savedPath instanceof String) {
+                    SaveUtils.saveVideoToAlbum2(ContextHolder.context, (String) savedPath);
                 }
                 // The save_video source ends with a toast; every other source is offered the share
                 // dialog with no path.
@@ -443,18 +443,18 @@ public class ShareHelper implements AsyncTaskCallback {
      * still finishes the activity below.
      */
     final void shareToTarget(String path) {
-        int i = this.shareType;
-        boolean z = true;
-        if (i != 1) {
-            if (i == 2) {
+        int type = this.shareType;
+        boolean timeline = true;
+        if (type != 1) {
+            if (type == 2) {
                 if (!VALUE_YES.equals(this.shareFlag) || !StringUtils.isNotEmpty(path)) {
                     ShareHelper2.shareToQQ();
                 } else {
                     ShareHelper2.shareImageToQQ(this.activity, path);
                 }
-            } else if (i == 3) {
+            } else if (type == 3) {
                 ShareHelper2.shareToWeibo();
-            } else if (i == 4) {
+            } else if (type == 4) {
                 if (!VALUE_YES.equals(this.shareFlag) || !StringUtils.isNotEmpty(path)) {
                     ShareHelper2.shareToWeixin();
                 } else {
@@ -466,11 +466,11 @@ public class ShareHelper implements AsyncTaskCallback {
                     // The flag passed on is true only for shareType 4; in this branch it stays
                     // true.
                     if (this.shareType != 4) {
-                        z = false;
+                        timeline = false;
                     }
-                    ShareHelper2.shareImageToWeixin(api, bitmap, "", z);
+                    ShareHelper2.shareImageToWeixin(api, bitmap, "", timeline);
                 }
-            } else if (i == 5) {
+            } else if (type == 5) {
                 if (!VALUE_YES.equals(this.shareFlag) || !StringUtils.isNotEmpty(path)) {
                     ShareHelper2.shareToQQ();
                 } else {
@@ -480,14 +480,14 @@ public class ShareHelper implements AsyncTaskCallback {
         } else if (!VALUE_YES.equals(this.shareFlag) || !StringUtils.isNotEmpty(path)) {
             ShareHelper2.shareToWeixin();
         } else {
-            IWXAPI api2 = WXAPIFactory.createWXAPI(this.activity, this.appId, true);
-            api2.registerApp(this.appId);
-            Bitmap bitmap2 = BitmapLoader.loadBitmap(path);
+            IWXAPI api = WXAPIFactory.createWXAPI(this.activity, this.appId, true);
+            api.registerApp(this.appId);
+            Bitmap bitmap = BitmapLoader.loadBitmap(path);
             // shareType is 1 here, so the flag passed on is false.
             if (this.shareType != 4) {
-                z = false;
+                timeline = false;
             }
-            ShareHelper2.shareImageToWeixin(api2, bitmap2, "", z);
+            ShareHelper2.shareImageToWeixin(api, bitmap, "", timeline);
         }
         // Same rule as ShareDialogListener.cancel: the activity closes unless the source is web.
         if (this.activity != null && !TYPE_WEB.equals(getSourceName())) {
@@ -644,20 +644,20 @@ public class ShareHelper implements AsyncTaskCallback {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (Throwable th) {
             throw th;
         }
         return file.getAbsolutePath();
     }
 
-    public void setImageEntities(List<BlogImageEntity> imageEntities2) {
-        this.imageEntities = imageEntities2;
+    public void setImageEntities(List<BlogImageEntity> imageEntities) {
+        this.imageEntities = imageEntities;
     }
 
-    public void setActivity(Activity activity2) {
-        this.activity = activity2;
+    public void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -705,9 +705,7 @@ public class ShareHelper implements AsyncTaskCallback {
                 showProgress(70);
                 if (saveType == 0 && this.imageUrl.startsWith("file://")) {
                     ImageSaveTask imageSaveTask = new ImageSaveTask(saveType);
-                    String[] strArr = new String[1];
-                    strArr[0] = this.imageUrl.replaceFirst("file://", "/");
-                    imageSaveTask.execute(strArr);
+                    imageSaveTask.execute(this.imageUrl.replaceFirst("file://", "/"));
                     return;
                 }
                 String path = createImagePath(saveType);
@@ -716,9 +714,7 @@ public class ShareHelper implements AsyncTaskCallback {
                     public void onComplete(String path) {
                         if (!TextUtils.isEmpty(path)) {
                             ImageSaveTask imageSaveTask = new ImageSaveTask(saveType);
-                            String[] strArr = new String[1];
-                            strArr[0] = path;
-                            imageSaveTask.execute(strArr);
+                            imageSaveTask.execute(path);
                         } else {
                             ToastUtil.show("分享失败");
                             ShareHelper.this.dismissProgress();
@@ -754,9 +750,7 @@ public class ShareHelper implements AsyncTaskCallback {
                 public void onComplete(String path) {
                     if (!TextUtils.isEmpty(path)) {
                         ImageSaveTask imageSaveTask = new ImageSaveTask(saveType);
-                        String[] strArr = new String[1];
-                        strArr[0] = path;
-                        imageSaveTask.execute(strArr);
+                        imageSaveTask.execute(path);
                         return;
                     }
                     ToastUtil.show("保存失败！");
@@ -776,12 +770,10 @@ public class ShareHelper implements AsyncTaskCallback {
             downloader.setSavePath(path);
             downloader.start();
         } else if (this.imageUrl != null && this.imageUrl.contains("file://")) {
-            String path2 = this.imageUrl.replace("file://", "");
-            if (!TextUtils.isEmpty(path2)) {
+            String localPath = this.imageUrl.replace("file://", "");
+            if (!TextUtils.isEmpty(localPath)) {
                 ImageSaveTask imageSaveTask = new ImageSaveTask(saveType);
-                String[] strArr = new String[1];
-                strArr[0] = path2;
-                imageSaveTask.execute(strArr);
+                imageSaveTask.execute(localPath);
                 return;
             }
             ToastUtil.show("保存失败！");
@@ -805,11 +797,11 @@ public class ShareHelper implements AsyncTaskCallback {
      * the dialog opens with no path. With three images the calls run 0, 1, 2, then 3 ends the
      * chain.
      */
-    public void shareBlogImage(final int i, final int mode) {
-        AppLogs.log("Ryan", "i==" + i);
+    public void shareBlogImage(final int index, final int mode) {
+        AppLogs.log("Ryan", "i==" + index);
         List<BlogImageEntity> list = this.imageEntities;
-        if (list != null && list.size() > i) {
-            BlogImageEntity entity = this.imageEntities.get(i);
+        if (list != null && list.size() > index) {
+            BlogImageEntity entity = this.imageEntities.get(index);
             // An entry without a large URL ends the chain with no further callback.
             if (entity != null && !TextUtils.isEmpty(entity.getLarge())) {
                 AppLogs.log(TAG, "entity.getLarge()==" + entity.getLarge());
@@ -818,10 +810,8 @@ public class ShareHelper implements AsyncTaskCallback {
                     @Override
                     public void onComplete(String path) {
                         if (!TextUtils.isEmpty(path)) {
-                            ImageShareTask imageShareTask = new ImageShareTask(i, mode);
-                            String[] strArr = new String[1];
-                            strArr[0] = path;
-                            imageShareTask.execute(strArr);
+                            ImageShareTask imageShareTask = new ImageShareTask(index, mode);
+                            imageShareTask.execute(path);
                             return;
                         }
                         ToastUtil.show("分享失败");
@@ -899,10 +889,10 @@ public class ShareHelper implements AsyncTaskCallback {
                                 }
                                 AppLogs.log("ShareHelper", "水印添加完成");
                                 AppPaths.getInstance().deleteFile(downloaded);
-                                Message message2 = ShareHelper.this.handler.obtainMessage();
-                                message2.what = 1;
-                                message2.obj = getOutputPath();
-                                ShareHelper.this.handler.sendMessage(message2);
+                                Message message = ShareHelper.this.handler.obtainMessage();
+                                message.what = 1;
+                                message.obj = getOutputPath();
+                                ShareHelper.this.handler.sendMessage(message);
                             }
                         });
                     } catch (IOException e) {
@@ -930,9 +920,9 @@ public class ShareHelper implements AsyncTaskCallback {
         private int index;
         private int mode;
 
-        public ImageShareTask(int index2, int mode2) {
-            this.index = index2;
-            this.mode = mode2;
+        public ImageShareTask(int index, int mode) {
+            this.index = index;
+            this.mode = mode;
         }
 
         @Override
