@@ -295,15 +295,15 @@ public class KXQPromoteActivity extends BaseObdaRioActivity implements PromoteCo
                 moreOperationDialog.setOperationListener(new ResultCallback() {
                     @Override
                     public void onResult(int resultCode, Map resultParams) {
-                        Object obj = resultParams.get("key_user_info_operation_type");
+                        Object operation = resultParams.get("key_user_info_operation_type");
                         ShareEntity shareEntity = new ShareEntity();
                         shareEntity.setTitle(promoteData.getUrl_share_conf().getTitle());
                         shareEntity.setUrl(promoteData.getUrl_share_conf().getUrl());
                         shareEntity.setAppid(promoteData.getUrl_share_conf().getAppid());
                         shareEntity.setImgurl(promoteData.getUrl_share_conf().getPic());
                         shareEntity.setBody(promoteData.getUrl_share_conf().getContent());
-                        if (obj instanceof MoreOperationBean) {
-                            MoreOperationBean bean = (MoreOperationBean) obj;
+                        if (operation instanceof MoreOperationBean) {
+                            MoreOperationBean bean = (MoreOperationBean) operation;
                             bean.setShareEntity(shareEntity);
                             new ShareOperation(KXQPromoteActivity.this).handleOperation(bean);
                         }
@@ -470,11 +470,11 @@ public class KXQPromoteActivity extends BaseObdaRioActivity implements PromoteCo
                 fragment = new KXQInviteRakingFragment();
             }
             if (fragment instanceof KXQInviteRakingFragment) {
-                KXQInviteRakingFragment fragment1 = (KXQInviteRakingFragment) fragment;
+                KXQInviteRakingFragment rankingFragment = (KXQInviteRakingFragment) fragment;
                 // The ranking fragment gets the invitation list held in promoteData when the
                 // fragment is created.
                 if (promoteData != null && promoteData.getInvitation_ranklist() != null) {
-                    fragment1.updateRakingList(promoteData.getInvitation_ranklist());
+                    rankingFragment.updateRakingList(promoteData.getInvitation_ranklist());
                 }
             }
             return fragment;

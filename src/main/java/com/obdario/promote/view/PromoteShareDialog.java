@@ -119,9 +119,9 @@ public class PromoteShareDialog extends BaseDialog {
                     if (child.getLayerType() != View.LAYER_TYPE_HARDWARE) {
                         child.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     }
-                    float v1 = Math.abs(child.getLeft() - recyclerView.getPaddingStart()) * 1.0f / child.getWidth();
-                    v1 = Math.min(1f, v1);
-                    float scale = maxScale - v1 * (maxScale - minScale);
+                    float offset = Math.abs(child.getLeft() - recyclerView.getPaddingStart()) * 1.0f / child.getWidth();
+                    offset = Math.min(1f, offset);
+                    float scale = maxScale - offset * (maxScale - minScale);
                     child.setScaleY(scale);
                 }
             }
@@ -144,11 +144,11 @@ public class PromoteShareDialog extends BaseDialog {
                     return;
                 }
                 LinearLayoutManager manager = (LinearLayoutManager) posterRv.getLayoutManager();
-                int pos1 = manager.findFirstVisibleItemPosition();
-                if(pos1 < 0 || posters.size()<=pos1){
+                int firstVisible = manager.findFirstVisibleItemPosition();
+                if(firstVisible < 0 || posters.size()<=firstVisible){
                     return;
                 }
-                String shareImagePath = posters.get(pos1);
+                String shareImagePath = posters.get(firstVisible);
 
                 PromoteShareThirdBean data = (PromoteShareThirdBean) adapter.getData().get(position);
                 String type = data.getType();
