@@ -146,8 +146,8 @@ public class RankIndexActivity extends BaseRankActivity implements RankView {
 
             Bitmap bitmap = mergeBitmaps(leftBitmap, rightBitmap, true);
             if (bitmap != null) {
-                Bitmap bitmap1 = BitmapUtil.blur(RankIndexActivity.this, bitmap, 20);
-                avatarImage.setImageBitmap(bitmap1);
+                Bitmap blurred = BitmapUtil.blur(RankIndexActivity.this, bitmap, 20);
+                avatarImage.setImageBitmap(blurred);
             }
         }
     }
