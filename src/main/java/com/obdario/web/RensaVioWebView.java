@@ -197,11 +197,11 @@ public class RensaVioWebView extends FrameLayout implements WebViewApi {
 
     @Override
     @SuppressLint("JavascriptInterface")
-    public void addJavascriptInterface(Object obj, String interfaceName) {
+    public void addJavascriptInterface(Object object, String interfaceName) {
         if (isX5Core()) {
-            x5View.addJavascriptInterface(obj, interfaceName);
+            x5View.addJavascriptInterface(object, interfaceName);
         } else {
-            webKitView.addJavascriptInterface(obj, interfaceName);
+            webKitView.addJavascriptInterface(object, interfaceName);
         }
     }
 
@@ -376,11 +376,11 @@ public class RensaVioWebView extends FrameLayout implements WebViewApi {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void setMixedContentMode(int parameter1) {
+    public void setMixedContentMode(int mode) {
         if (isX5Core()) {
-            x5View.setMixedContentMode(parameter1);
+            x5View.setMixedContentMode(mode);
         } else {
-            webKitView.setMixedContentMode(parameter1);
+            webKitView.setMixedContentMode(mode);
         }
     }
 
@@ -417,7 +417,7 @@ public class RensaVioWebView extends FrameLayout implements WebViewApi {
     /** Settings pages of the app need: scripts on, content of mixed origins allowed. */
     public void initWebSettings() {
         setJavaScriptEnabled(true);
-        setMixedContentMode(0);
+        setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
 
     @Override

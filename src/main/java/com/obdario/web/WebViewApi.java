@@ -4,7 +4,7 @@ import java.util.Map;
 
 /** The calls the app makes on a web view, the same for the system engine and the X5 engine. */
 public interface WebViewApi {
-    void addJavascriptInterface(Object obj, String interfaceName);
+    void addJavascriptInterface(Object object, String interfaceName);
 
     boolean canGoBack();
 
