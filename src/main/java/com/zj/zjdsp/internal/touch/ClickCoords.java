@@ -57,19 +57,19 @@ public final class ClickCoords {
      * 0 are sent as they are.
      */
     public Map<String, Object> toMap() {
-        HashMap hashMap = new HashMap();
-        hashMap.put("ad_click_point_down_x", Integer.valueOf(this.adClickDownX));
-        hashMap.put("ad_click_point_down_y", Integer.valueOf(this.adClickDownY));
-        hashMap.put("scr_click_point_down_x", Integer.valueOf(this.scrClickDownX));
-        hashMap.put("scr_click_point_down_y", Integer.valueOf(this.scrClickDownY));
-        hashMap.put("ad_click_point_up_x", Integer.valueOf(this.adClickUpX));
-        hashMap.put("ad_click_point_up_y", Integer.valueOf(this.adClickUpY));
-        hashMap.put("scr_click_point_up_x", Integer.valueOf(this.scrClickUpX));
-        hashMap.put("scr_click_point_up_y", Integer.valueOf(this.scrClickUpY));
-        hashMap.put("ad_width", Integer.valueOf(this.adWidth));
-        hashMap.put("ad_height", Integer.valueOf(this.adHeight));
-        hashMap.put("click_ts", Long.valueOf(this.clickTimestamp));
-        return hashMap;
+        HashMap coords = new HashMap();
+        coords.put("ad_click_point_down_x", Integer.valueOf(this.adClickDownX));
+        coords.put("ad_click_point_down_y", Integer.valueOf(this.adClickDownY));
+        coords.put("scr_click_point_down_x", Integer.valueOf(this.scrClickDownX));
+        coords.put("scr_click_point_down_y", Integer.valueOf(this.scrClickDownY));
+        coords.put("ad_click_point_up_x", Integer.valueOf(this.adClickUpX));
+        coords.put("ad_click_point_up_y", Integer.valueOf(this.adClickUpY));
+        coords.put("scr_click_point_up_x", Integer.valueOf(this.scrClickUpX));
+        coords.put("scr_click_point_up_y", Integer.valueOf(this.scrClickUpY));
+        coords.put("ad_width", Integer.valueOf(this.adWidth));
+        coords.put("ad_height", Integer.valueOf(this.adHeight));
+        coords.put("click_ts", Long.valueOf(this.clickTimestamp));
+        return coords;
     }
 
     public void setAdSize(int width, int height) {

@@ -31,8 +31,8 @@ public class FullVideoAdWrapper extends BaseAd implements ZjDspRewardVideoAdList
     public ZjDspFullVideoAd fullVideoAd;
     public int bidEcpm;
 
-    public FullVideoAdWrapper(Activity activity, AdLoadListener adLoadListener, AdCallback adCallback, String str, AdConfig adConfig, RewardInfo rewardInfo) {
-        super(adLoadListener, adCallback, str, adConfig, rewardInfo);
+    public FullVideoAdWrapper(Activity activity, AdLoadListener adLoadListener, AdCallback adCallback, String posId, AdConfig adConfig, RewardInfo rewardInfo) {
+        super(adLoadListener, adCallback, posId, adConfig, rewardInfo);
         this.activityRef = new WeakReference<>(activity);
         this.extras.put("type", 1);
     }
@@ -202,9 +202,9 @@ public class FullVideoAdWrapper extends BaseAd implements ZjDspRewardVideoAdList
             } catch (Throwable ignored) {
             }
             this.fullVideoAd.loadAd();
-        } catch (Throwable th2) {
-            Logger.error(TAG, "loadAd error", th2);
-            AdErrorHandler.handle(th2, "-217_", this.adLoadListener, this.adConfig, 992002);
+        } catch (Throwable th) {
+            Logger.error(TAG, "loadAd error", th);
+            AdErrorHandler.handle(th, "-217_", this.adLoadListener, this.adConfig, 992002);
         }
     }
 
@@ -219,7 +219,7 @@ public class FullVideoAdWrapper extends BaseAd implements ZjDspRewardVideoAdList
     }
 
     @Override
-    public void onRewardVideoAdLoaded(String str) {
+    public void onRewardVideoAdLoaded(String adId) {
     }
 
     @Override
@@ -249,7 +249,7 @@ public class FullVideoAdWrapper extends BaseAd implements ZjDspRewardVideoAdList
     }
 
     @Override
-    public void onRewardVideoAdReward(String str) {
+    public void onRewardVideoAdReward(String adId) {
     }
 
     // A full-screen video reports its reward when it is closed

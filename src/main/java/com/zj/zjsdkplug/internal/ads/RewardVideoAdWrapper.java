@@ -31,8 +31,8 @@ public class RewardVideoAdWrapper extends BaseAd implements ZjDspRewardVideoAdLi
     public UrlVideoAd urlVideoAd;
     public int bidEcpm;
 
-    public RewardVideoAdWrapper(Activity activity, AdLoadListener adLoadListener, AdCallback adCallback, String str, AdConfig adConfig, RewardInfo rewardInfo) {
-        super(adLoadListener, adCallback, str, adConfig, rewardInfo);
+    public RewardVideoAdWrapper(Activity activity, AdLoadListener adLoadListener, AdCallback adCallback, String posId, AdConfig adConfig, RewardInfo rewardInfo) {
+        super(adLoadListener, adCallback, posId, adConfig, rewardInfo);
         this.activityRef = new WeakReference<>(activity);
         this.extras.put("type", 3);
     }
@@ -219,9 +219,9 @@ public class RewardVideoAdWrapper extends BaseAd implements ZjDspRewardVideoAdLi
             } catch (Throwable ignored) {
             }
             this.rewardVideoAd.loadAd();
-        } catch (Throwable th2) {
-            Logger.error(TAG, "loadAd error", th2);
-            AdErrorHandler.handle(th2, "-216_", this.adLoadListener, this.adConfig, 992002);
+        } catch (Throwable th) {
+            Logger.error(TAG, "loadAd error", th);
+            AdErrorHandler.handle(th, "-216_", this.adLoadListener, this.adConfig, 992002);
         }
     }
 
@@ -236,7 +236,7 @@ public class RewardVideoAdWrapper extends BaseAd implements ZjDspRewardVideoAdLi
     }
 
     @Override
-    public void onRewardVideoAdLoaded(String str) {
+    public void onRewardVideoAdLoaded(String adId) {
     }
 
     @Override
@@ -266,7 +266,7 @@ public class RewardVideoAdWrapper extends BaseAd implements ZjDspRewardVideoAdLi
     }
 
     @Override
-    public void onRewardVideoAdReward(String str) {
+    public void onRewardVideoAdReward(String adId) {
         AdCallback adCallback = this.adCallback;
         if (adCallback != null) {
             adCallback.onAdReward(this.adConfig, this.extras);

@@ -350,9 +350,9 @@ public class OctopusNativeAd extends AbstractAdLoader implements AdDataCallback<
         @Override
         public String getIconUrl() {
             if (adResponse != null) {
-                String str = adResponse.getIconUrl();
-                if (str != null) {
-                    return str;
+                String iconUrl = adResponse.getIconUrl();
+                if (iconUrl != null) {
+                    return iconUrl;
                 }
             }
             return "";
@@ -361,9 +361,9 @@ public class OctopusNativeAd extends AbstractAdLoader implements AdDataCallback<
         @Override
         public String getImgUrl() {
             if (adResponse != null) {
-                String materialType = adResponse.getImageUrl();
-                if (materialType != null) {
-                    return materialType;
+                String imageUrl = adResponse.getImageUrl();
+                if (imageUrl != null) {
+                    return imageUrl;
                 }
             }
             return "";
@@ -396,9 +396,9 @@ public class OctopusNativeAd extends AbstractAdLoader implements AdDataCallback<
         @Override
         public String getTitle() {
             if (adResponse != null) {
-                String str = adResponse.getTitle();
-                if (str != null) {
-                    return str;
+                String title = adResponse.getTitle();
+                if (title != null) {
+                    return title;
                 }
             }
             return "";
@@ -407,9 +407,9 @@ public class OctopusNativeAd extends AbstractAdLoader implements AdDataCallback<
         @Override
         public String getDesc() {
             if (adResponse != null) {
-                String str = adResponse.getDescription();
-                if (str != null) {
-                    return str;
+                String description = adResponse.getDescription();
+                if (description != null) {
+                    return description;
                 }
             }
             return "";
@@ -418,9 +418,9 @@ public class OctopusNativeAd extends AbstractAdLoader implements AdDataCallback<
         @Override
         public String getCTAText() {
             if (adResponse != null) {
-                String str = adResponse.getButtonText();
-                if (str != null) {
-                    return str;
+                String buttonText = adResponse.getButtonText();
+                if (buttonText != null) {
+                    return buttonText;
                 }
             }
             return "";

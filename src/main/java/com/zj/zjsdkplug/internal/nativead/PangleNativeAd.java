@@ -162,9 +162,9 @@ public class PangleNativeAd extends AbstractAdLoader implements AdDataCallback<L
         public String getIconUrl() {
             if (nativeAd != null && nativeAd.getNativeAdData() != null
                     && nativeAd.getNativeAdData().getIcon() != null) {
-                String str = nativeAd.getNativeAdData().getIcon().getImageUrl();
-                if (str != null) {
-                    return str;
+                String iconUrl = nativeAd.getNativeAdData().getIcon().getImageUrl();
+                if (iconUrl != null) {
+                    return iconUrl;
                 }
             }
             return "";
@@ -205,9 +205,9 @@ public class PangleNativeAd extends AbstractAdLoader implements AdDataCallback<L
         @Override
         public String getCTAText() {
             if (nativeAd != null && nativeAd.getNativeAdData() != null) {
-                String str = nativeAd.getNativeAdData().getButtonText();
-                if (str != null) {
-                    return str;
+                String buttonText = nativeAd.getNativeAdData().getButtonText();
+                if (buttonText != null) {
+                    return buttonText;
                 }
             }
             return "";
