@@ -260,7 +260,7 @@ public class NordeTiaServiceImpl implements INordeTiaSeivice {
     @Override
     public View createShanmengView(Context context) {
         ShanmengView shanmengView = new ShanmengView(context);
-        shanmengView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        shanmengView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return shanmengView;
     }
 

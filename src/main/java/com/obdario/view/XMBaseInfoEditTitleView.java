@@ -23,13 +23,13 @@ public class XMBaseInfoEditTitleView extends FrameLayout {
         iv_close = new ImageView(context);
         iv_close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         iv_close.setPadding(pad, pad, pad, pad);
-        addView(iv_close, new LayoutParams(-2, -2, Gravity.START | Gravity.CENTER_VERTICAL));
+        addView(iv_close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
         tv_title = new TextView(context);
-        addView(tv_title, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(tv_title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         tv_right = new TextView(context);
         tv_right.setText("确定");
         tv_right.setPadding(pad, pad, pad, pad);
-        addView(tv_right, new LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL));
+        addView(tv_right, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
     public ImageView getIv_close() {

@@ -369,14 +369,14 @@ public class RankIndexActivity extends BaseRankActivity implements RankView {
      * 为tab设置自定义视图
      */
     private void setupTabs(List<CustomTabItem> tabTitles) {
-        // Each tab is 68dp by 40dp. A single tab instead fills the width (-1) and hides the
+        // Each tab is 68dp by 40dp. A single tab instead fills the width and hides the
         // indicator.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(AppGlobals.appContext, 68), DensityUtils.dp2px(AppGlobals.appContext, 40));
 
         //当为只有一个tab的时候
         if (CollectionUtils.isNotEmpty(tabTitles)&&tabTitles.size() ==1){
             tabLayout.setSelectedTabIndicatorHeight(0);
-            lp.width = -1;
+            lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
 
         int tv_bottom = (int) getResources().getDimension(com.obdario.R.dimen.tab_item_tv_padding_bottom);

@@ -55,7 +55,7 @@ public class AppStartPager extends FragmentActivity {
         ImageView splash = new ImageView(this);
         splash.setImageResource(R.drawable.bg_splash_app);
         splash.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        root.addView(splash, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(splash, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
 
         AdInfo ad = autoLaunch ? null : pickStartAd();
@@ -95,7 +95,7 @@ public class AppStartPager extends FragmentActivity {
     private void showAd(FrameLayout root, final AdInfo ad) {
         ImageView image = new ImageView(this);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        root.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         Glide.with(this).load(ad.getSrc()).into(image);
         if (!TextUtils.isEmpty(ad.getHref())) {
             image.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class AppStartPager extends FragmentActivity {
         skip.setPadding(30, 12, 30, 12);
         skip.setBackgroundColor(0x66000000);
         skip.setTextColor(0xffffffff);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
         lp.setMargins(0, 60, 30, 0);
         root.addView(skip, lp);
         skip.setOnClickListener(new View.OnClickListener() {

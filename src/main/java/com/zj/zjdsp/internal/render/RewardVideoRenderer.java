@@ -49,7 +49,7 @@ public class RewardVideoRenderer extends AdRenderer implements RewardAdView.Inte
         player.setInteractionListener(this);
         view = player;
         root = a.findViewById(android.R.id.content);
-        root.addView(player, new ViewGroup.LayoutParams(-1, -1));
+        root.addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (ad.config.skippable) player.showCloseButton();
         if (autoPlay) player.startPlay();
     }

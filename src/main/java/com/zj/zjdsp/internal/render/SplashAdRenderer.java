@@ -24,7 +24,7 @@ public class SplashAdRenderer extends AdRenderer {
         view = placeholder(container.getContext());
         view.setClickable(ad.config.option);
         container.removeAllViews();
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         EventReporter.track(ad, "onVisible");
         if (listener != null) listener.onSplashAdShow();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -187,7 +187,7 @@ public class RewardActivity extends PlugBaseActivity implements RewardAdView.Int
         sourceTag = intent.getStringExtra("f");
         boolean finish = intent.getBooleanExtra("e", true);
         adView = new RewardAdView(getProxyActivity(), finish, adParams, true);
-        adView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         adView.setInteractionListener(this);
 
         getProxyActivity().setContentView(adView);

@@ -54,11 +54,9 @@ public class SplashAdAdapter extends BaseAdAdapter implements TTAdNative.SplashA
                         // Clearing runs in its own try so that a failure to empty the container
                         // does not stop the splash view from being added.
                         adContainer.removeAllViews();
-                    } catch (Throwable e2) {
+                    } catch (Throwable ignored) {
                     }
-                    // -1 is MATCH_PARENT, so the splash view fills the container in both
-                    // directions.
-                    adContainer.addView(splashView, new ViewGroup.LayoutParams(-1, -1));
+                    adContainer.addView(splashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     return;
                 }
             }

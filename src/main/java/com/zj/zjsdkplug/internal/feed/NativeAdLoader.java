@@ -358,8 +358,7 @@ public class NativeAdLoader extends AbstractAdLoader implements
                 if (expressView.getParent() != null) {
                     ((ViewGroup) expressView.getParent()).removeView(expressView);
                 }
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                view.addView(expressView, new ViewGroup.LayoutParams(-1, -2));
+                view.addView(expressView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 callbacks.onRenderSuccess(view);
             } catch (Throwable ext) {
                 RenderErrorReporter.report(ext, callbacks, slot, 993006);

@@ -327,8 +327,8 @@ public class GdtNativeAdLoader extends BaseAdLoader implements AdResultProvider<
             // Stored before the deferred bind so video callbacks raised during binding reach it.
             this.mediaListener = mediaListener;
             final MediaView realMediaView = new MediaView(mediaView.getContext());
-            // -1 is MATCH_PARENT, so the SDK view fills the caller's media view.
-            mediaView.addView(realMediaView, new FrameLayout.LayoutParams(-1, -1));
+            // The SDK view fills the caller's media view.
+            mediaView.addView(realMediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // Binding is posted so it runs after the added MediaView is in the view hierarchy.
             mediaView.post(new Runnable() {
                 @Override

@@ -294,7 +294,7 @@ public class YoumiNativeAdLoader extends BaseAdLoader implements AdResultProvide
             // no video events are forwarded.
             if (feedAd.isVideoAd()) {
                 final YmMediaAdView realMediaView = new YmMediaAdView(mediaView.getContext());
-                mediaView.addView(realMediaView, new FrameLayout.LayoutParams(-1, -1));
+                mediaView.addView(realMediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 // Posted so binding runs after the added view is in the hierarchy; failures become
                 // error 993002.
                 mediaView.post(new Runnable() {

@@ -58,7 +58,7 @@ public class RewardAdView extends FrameLayout {
                 if (listener != null) listener.onAdClick();
             }
         });
-        addView(video, new LayoutParams(-1, -1));
+        addView(video, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         close = new TextView(context);
         close.setText("X");
         close.setTextColor(Color.WHITE);
@@ -71,7 +71,7 @@ public class RewardAdView extends FrameLayout {
                 if (listener != null) listener.onClose();
             }
         });
-        addView(close, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
     public void setInteractionListener(InteractionListener listener) {
