@@ -260,15 +260,15 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
 
 					break;
 				case "chatpage_redheart_icon":
-					String s1 = "0";
+					String iconState = "0";
 					if (isChecked) {
-						s1 = "1";
+						iconState = "1";
 					} else {
-						s1 = "0";
+						iconState = "0";
 					}
 					// prepareItem reads this key with default "1", so the icon counts as on until
 					// turned off.
-					PreferenceHelper.getInstance().putString("common_key_redheart_icon_" + UserManager.getInstance().getUserId(),s1);
+					PreferenceHelper.getInstance().putString("common_key_redheart_icon_" + UserManager.getInstance().getUserId(),iconState);
 					break;
 				case "accept_sys_accost":
 					break;
@@ -414,9 +414,9 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
 					// Same rule as anonymous, but non-VIP users see an explanation first and reach
 					// the VIP dialog only on confirm.
 					if (((CheckBox) v).isChecked()) {
-						Map<String, Object> map2 = new HashMap<>();
-						map2.put(data.getKey(), "0");
-						presenter.setConfig(map2);
+						Map<String, Object> config = new HashMap<>();
+						config.put(data.getKey(), "0");
+						presenter.setConfig(config);
 					} else {
 						if ("1".equals(ApplicationBase.getUserInfo().getVip())) {
 							Map<String, Object> maps = new HashMap<>();

@@ -622,12 +622,12 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
         public void onCallback(int type, Object e) {
         }
         @Override
-        public void onCallback(int type, Object event2,Object event3,Object event4) {
+        public void onCallback(int type, Object item,Object position,Object extra) {
             // 100: 播放语音, 101: 停止语音, 102: 查看资料, 103: 删除粉丝
             if (type == 100) {
-                selectedUser = (UserBaseInfo)event2;
-                if (event2 != null) {
-                    int index = (Integer) event3;
+                selectedUser = (UserBaseInfo)item;
+                if (item != null) {
+                    int index = (Integer) position;
                     onSignsoundClicked(selectedUser.getSignsound(), index,
                             selectedUser.getUserid());
                 }
@@ -635,8 +635,8 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
 
             } else if (type == 101) {
                 // The stopped row becomes playingPosition with isPlaying false.
-                selectedUser = (UserBaseInfo) event2;
-                int index = (Integer) event3;
+                selectedUser = (UserBaseInfo) item;
+                int index = (Integer) position;
                 adapter.playingPosition = index;
                 adapter.isPlaying = false;
                 adapter.notifyDataSetChanged();
@@ -644,16 +644,16 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
             }else if (type == 102) {
                 // Playback stops before opening the profile.
                 postRefreshMessage();
-                UserBaseInfo user = (UserBaseInfo) event2;
+                UserBaseInfo user = (UserBaseInfo) item;
 
                 Intent mIntent = new Intent(FansListActivity.this, UserInfoDetailActivity.class);
                 mIntent.putExtra("userid", user.getUserid());
                 mIntent.putExtra("userInfo", user);
                 startMyActivity(mIntent);
             } else if (type == 103) {
-                UserBaseInfo data = (UserBaseInfo) event2;
-                Integer i = (Integer) event3;
-                showDeleteDialog(data, i.intValue());
+                UserBaseInfo data = (UserBaseInfo) item;
+                Integer index = (Integer) position;
+                showDeleteDialog(data, index.intValue());
             }
         }
     };

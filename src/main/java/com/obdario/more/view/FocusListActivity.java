@@ -140,18 +140,18 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
     FastCallBack itemActionListener = new FastCallBack() {
 
         @Override
-        public void onCallback(int eventType, Object obj1, Object obj2, Object obj3) {
+        public void onCallback(int eventType, Object item, Object position, Object extra) {
             // Event 100 starts loading the row's sound. Event 101 marks the row selected and stops
             // playback without loading anything.
             if (eventType == 100) {
-                currentUser = (UserBaseInfo) obj1;
+                currentUser = (UserBaseInfo) item;
                 if (currentUser != null) {
-                    int which = (Integer) obj2;
+                    int which = (Integer) position;
                     loadSignsound(currentUser.getSignsound(), which, currentUser.getUserid());
                 }
             } else if (eventType == 101) {
-                currentUser = (UserBaseInfo) obj1;
-                int which = (Integer) obj2;
+                currentUser = (UserBaseInfo) item;
+                int which = (Integer) position;
                 adapter.selectedPosition = which;
                 adapter.playing = false;
                 adapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
         }
 
         @Override
-        public void onSimpleCallback(int eventType, Object obj1) {
+        public void onSimpleCallback(int eventType, Object item) {
         }
     };
     private String pendingSignsound;

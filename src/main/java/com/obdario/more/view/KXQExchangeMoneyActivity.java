@@ -107,9 +107,9 @@ public class KXQExchangeMoneyActivity extends BaseObdaRioActivity implements Exc
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         moneyListView.setLayoutManager(gridLayoutManager);
 
-        int interval1 = DensityUtil.dp2px(this, 10.0F);
-        int interval2 = DensityUtil.dp2px(this, 14.0F);
-        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, interval1, interval2, false, false);
+        int horizontalSpacing = DensityUtil.dp2px(this, 10.0F);
+        int verticalSpacing = DensityUtil.dp2px(this, 14.0F);
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, horizontalSpacing, verticalSpacing, false, false);
         moneyListView.addItemDecoration(decoration);
 
         // The adapter holds this exact list instance. showExchangeData clears and refills it

@@ -287,11 +287,11 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
 
                 // Sends the count the photo would have after this praise, e.g. m_praiseCount 7
                 // sends 8. The local m_praiseCount is raised only when message 3 is handled.
-                ActionResult result2 = EntryApi.praiseImage(imageId, albumInfo.m_praiseCount + 1, 0, true, currentAlbumInfo.userid);
+                ActionResult praiseResult = EntryApi.praiseImage(imageId, albumInfo.m_praiseCount + 1, 0, true, currentAlbumInfo.userid);
 
                 Message msg = new Message();
 
-                if ((Boolean) result2.getFirst()) {
+                if ((Boolean) praiseResult.getFirst()) {
 
                     // An image id of -1 marks the avatar; refreshState 1 is later carried to the
                     // detail page by notifyDetailRefresh().
@@ -304,7 +304,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
                     msg.obj = albumInfo;
                 } else {
                     msg.what = 2;
-                    msg.obj = (String) result2.getSecond();
+                    msg.obj = (String) praiseResult.getSecond();
                 }
                 messageHandler.sendMessage(msg);
             } catch (Exception e) {
@@ -371,8 +371,8 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
                     refreshPager();
                     break;
                 case 6:
-                    String str = (String) msg.obj;
-                    showNetworkTip(str);
+                    String tip = (String) msg.obj;
+                    showNetworkTip(tip);
                     break;
                 case 7:
                     String btn_str = (String) msg.obj;
@@ -398,9 +398,9 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
             long imageId = (Long) result.getSecond();
             Integer position = (Integer) result.getThird();
 
-            ActionResult result2 = EntryApi.unlockImage(albumUserId, imageId);
-            String str = (String) result2.getThird();
-            int status = (Integer) result2.getSecond();
+            ActionResult unlockResult = EntryApi.unlockImage(albumUserId, imageId);
+            String serverText = (String) unlockResult.getThird();
+            int status = (Integer) unlockResult.getSecond();
 
             // Server status 0 means unlocked, 619 goes to showNetworkTip() which opens the
             // recharge tip, any other status only shows the server text.
@@ -410,13 +410,13 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
                 // The status is set before the message is posted so that refreshPager() in case 5
                 // rebuilds this page through the unlocked loading path.
                 userPhotos.getAlbumInfos().get(position).status = "1";
-                msg.obj = str;
+                msg.obj = serverText;
                 msg.what = 5;
             } else if (status == 619) {
                 msg.what = 6;
-                msg.obj = str;
+                msg.obj = serverText;
             } else {
-                msg.obj = str;
+                msg.obj = serverText;
                 msg.what = 7;
             }
             messageHandler.sendMessage(msg);

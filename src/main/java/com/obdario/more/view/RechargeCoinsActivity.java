@@ -522,19 +522,19 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
         if (url == null || url.indexOf("?") == -1) {
             return null;
         }
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         url = url.substring(url.indexOf("?") + 1, url.length());
         String querys[] = url.split("&");
         if (querys != null && querys.length > 0) {
             for (int i = 0; i < querys.length; i++) {
                 String s = querys[i];
-                String s1[] = s.split("=");
-                if (s1 != null && s1.length > 0) {
-                    hashMap.put(s1[0], s1[1]);
+                String pair[] = s.split("=");
+                if (pair != null && pair.length > 0) {
+                    params.put(pair[0], pair[1]);
                 }
             }
         }
-        return hashMap;
+        return params;
     }
 
     @Override

@@ -125,8 +125,8 @@ class RechargeCoinsListActivity : BaseObdaRioActivity() {
 
     private fun initView() {
         multiTypeAdapter = MultiTypeAdapter(list)
-        val binder1 = RechargeCoinsListBinder()
-        binder1.setOnItemClickListener(object : BaseBinder.ItemClickListener<ProductListDataBean?> {
+        val coinsBinder = RechargeCoinsListBinder()
+        coinsBinder.setOnItemClickListener(object : BaseBinder.ItemClickListener<ProductListDataBean?> {
             override fun OnItemClick(v: View?, bean: ProductListDataBean?) {
                 // Single selection: every product is reset to "0" before the tapped one is set to
                 // "1". selectPayMode and pay read that flag back.
@@ -145,7 +145,7 @@ class RechargeCoinsListActivity : BaseObdaRioActivity() {
                 selectPayMode()
             }
         })
-        multiTypeAdapter?.register(ProductListDataBean::class.java, binder1)
+        multiTypeAdapter?.register(ProductListDataBean::class.java, coinsBinder)
         tipBinder = RechargeTipBinder(this)
         // tipBinder was assigned on the line above, so the non-null assertion cannot fail here.
         multiTypeAdapter?.register(TipsContentBean::class.java, tipBinder!!)

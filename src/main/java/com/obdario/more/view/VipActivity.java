@@ -376,10 +376,10 @@ public class VipActivity extends BaseActivity implements ResultListener,AdapterC
 
         initData();
         new VipInfoTask(this).executeTask(new Void[0]);
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(BroadcastActions.ACTION_REFRESH_VIP);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(BroadcastActions.ACTION_REFRESH_VIP);
         // Paired with the unregisterReceiver call in onDestroy.
-        registerReceiver(vipReceiver, filter2);
+        registerReceiver(vipReceiver, filter);
         this.setActivityKeyDownListener(new ActivityEventCallback() {
             @Override
             public void onEvent(ActionResult actionResult) {
