@@ -321,9 +321,9 @@ public class NearBySearchPresenter implements SearchContract.Presenter, NearBySe
                         String value = conditionInfo.get(item.getKey());
                         String name = "";
                         if (StringUtils.isNotEmpty(value) && CollectionUtils.isNotEmpty(item.getOptions())) {
-                            for (SearchParameterEntity.OptionsEntity entity1 : item.getOptions()) {
-                                if (value.equals(entity1.getValue())) {
-                                    name = entity1.getName();
+                            for (SearchParameterEntity.OptionsEntity optionEntity : item.getOptions()) {
+                                if (value.equals(optionEntity.getValue())) {
+                                    name = optionEntity.getName();
                                     break;
                                 }
                             }

@@ -37,16 +37,16 @@ public class SignSoundDownloader {
                     /**
                      * 下载成功：1、播放语音；2、修改状态为已下载
                      */
-                    String path1 = (String) msg.obj;
+                    String downloadedPath = (String) msg.obj;
                     // msg.obj is the destination path, the same key used in downloadTasks.
-                    if(com.obdario.common.util.StringUtils.isEmpty(path1)){
+                    if(com.obdario.common.util.StringUtils.isEmpty(downloadedPath)){
                         return;
                     }
-                    FileDownloadBean fileDownLoadBean = downloadTasks.get(path1);
+                    FileDownloadBean fileDownLoadBean = downloadTasks.get(downloadedPath);
                     // Records state 2 in the user's cache, which download() later requires before
                     // it treats the local file as cached.
                     if (fileDownLoadBean != null && !StringUtils.isEmpty(fileDownLoadBean.getUserid())) {
-                        downloadTasks.remove(path1);
+                        downloadTasks.remove(downloadedPath);
                         UserCacheExtEntity userCacheExtEntity = CacheManager.getInstance().getUserCacheExt(fileDownLoadBean.getUserid());
                         if(null == userCacheExtEntity){
                             userCacheExtEntity = new UserCacheExtEntity();
@@ -60,16 +60,16 @@ public class SignSoundDownloader {
                     }
                     // With no tracked task, as on the cache-hit path, the file plays without the
                     // position check.
-                    play(path1);
+                    play(downloadedPath);
                     break;
                 case 2024 :
                     Object object = msg.obj;
                     if(object instanceof String){
-                        String path2 = (String) object;
-                        if(!StringUtils.isEmpty(path2)) {
-                            FileDownloadBean fileDownLoadBean2 = downloadTasks.get(path2);
-                            if (fileDownLoadBean2 != null) {
-                                fileDownLoadBean2.setState(0);
+                        String failedPath = (String) object;
+                        if(!StringUtils.isEmpty(failedPath)) {
+                            FileDownloadBean failedTask = downloadTasks.get(failedPath);
+                            if (failedTask != null) {
+                                failedTask.setState(0);
                             }
                         }
                     }

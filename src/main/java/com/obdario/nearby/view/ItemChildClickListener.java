@@ -92,15 +92,15 @@ class ItemChildClickListener implements BaseQuickAdapter.OnItemChildClickListene
             case R.id.svga_accost: {
                 AnalyticsUtil.onEvent(AnalyticsUtil.syClickxq);
                 if (view.getTag() instanceof UserBaseInfo) {
-                    UserBaseInfo user1 = (UserBaseInfo) view.getTag();
+                    UserBaseInfo targetUser = (UserBaseInfo) view.getTag();
                     // This is an adapter position, so headers are added. For example, with 1
                     // header, list index 4 gives 5, which is what getViewByPosition expects.
-                    int index = fragment.userList.indexOf(user1) + fragment.nearbyAdapter.getHeaderLayoutCount();
+                    int index = fragment.userList.indexOf(targetUser) + fragment.nearbyAdapter.getHeaderLayoutCount();
                     Intent intent;
                     // With accost type "2", an expired accost plays the click animation and sends
                     // accostUser. Otherwise the chat opens directly.
                     if ("2".equals(ApplicationBase.getAppConfig().getAccost_type())) {
-                        if (user1.isAccost_expired()) {
+                        if (targetUser.isAccost_expired()) {
                             // Null when the row is not laid out. The animation is then skipped,
                             // but the accost request below is still sent.
                             RensaVioSVGAImageView svgaImageView = (RensaVioSVGAImageView) adapter.getViewByPosition(index,R.id.svga_accost_click);
@@ -113,30 +113,30 @@ class ItemChildClickListener implements BaseQuickAdapter.OnItemChildClickListene
                                 }
                                 svgaImageView.setVisibility(View.VISIBLE);
                                 SVGAParser.Companion.shareParser().init(fragment.getContext());
-                                SVGAParser.Companion.shareParser().decodeFromAssets("svga_accost_click.svga", new SvgaLoadCallback(this, svgaImageView, view, user1, adapter, index));
+                                SVGAParser.Companion.shareParser().decodeFromAssets("svga_accost_click.svga", new SvgaLoadCallback(this, svgaImageView, view, targetUser, adapter, index));
                             }
                             // Sent straight away, without waiting for the animation to load or
                             // finish.
-                            fragment.accostPresenter.accostUser(TextUtil.nullToEmpty(user1.getUserid()),"","","nearlist",user1);
+                            fragment.accostPresenter.accostUser(TextUtil.nullToEmpty(targetUser.getUserid()),"","","nearlist",targetUser);
                         } else {
                             if (fragment.getActivity() != null) {
                                 intent = new Intent(fragment.getActivity(), NewChatActivity.class);
-                                intent.putExtra("userid", user1.getUserid());
-                                intent.putExtra("friendShowName", user1.getNickname());
+                                intent.putExtra("userid", targetUser.getUserid());
+                                intent.putExtra("friendShowName", targetUser.getNickname());
                                 fragment.getActivity().startActivity(intent);
                             }
                         }
-                    } else if ("0".equals(user1.getXq_status())) {
+                    } else if ("0".equals(targetUser.getXq_status())) {
                         // avoid sending the same request twice in a row
-                        if (!TextUtil.nullToEmpty(fragment.lastAccostUserId).equals(user1.getUserid())) {
-                            fragment.lastAccostUserId = user1.getUserid();
-                            fragment.accostPresenter.sendAccost(TextUtil.nullToEmpty(user1.getUserid()),"nearlist",user1);
+                        if (!TextUtil.nullToEmpty(fragment.lastAccostUserId).equals(targetUser.getUserid())) {
+                            fragment.lastAccostUserId = targetUser.getUserid();
+                            fragment.accostPresenter.sendAccost(TextUtil.nullToEmpty(targetUser.getUserid()),"nearlist",targetUser);
                         }
-                    } else if ("3".equals(user1.getXq_status()) || "4".equals(user1.getXq_status())) {
+                    } else if ("3".equals(targetUser.getXq_status()) || "4".equals(targetUser.getXq_status())) {
                         if (fragment.getActivity() != null) {
                             intent = new Intent(fragment.getActivity(), NewChatActivity.class);
-                            intent.putExtra("userid", user1.getUserid());
-                            intent.putExtra("friendShowName", user1.getNickname());
+                            intent.putExtra("userid", targetUser.getUserid());
+                            intent.putExtra("friendShowName", targetUser.getNickname());
                             fragment.getActivity().startActivity(intent);
                         }
                     }

@@ -98,15 +98,15 @@ public class NearbyFilterActivity extends BaseActivity implements ResultListener
         searchEdit = (EditText) findViewById(R.id.search_edit);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // Search is enabled only for 1 to 9 characters. For example, "123456789" enables
                 // it, while "" or "1234567890" disables it.
                 if (searchEdit.getText().toString().length() >= 1 && searchEdit.getText().toString().length() <= 9) {

@@ -109,10 +109,10 @@ public class AuthenticationDialog extends BaseDialog implements TaskCallback<Acc
         // Left, right and bottom padding are kept.
         int topPading = height / 2;
         dialogLayout.setPadding(paddingLeft, topPading, paddingRight, paddingBottom);
-        FrameLayout.LayoutParams lparams2 = (FrameLayout.LayoutParams) dialogLayout.getLayoutParams();
-        lparams2.topMargin = topPading;
+        FrameLayout.LayoutParams dialogLayoutParams = (FrameLayout.LayoutParams) dialogLayout.getLayoutParams();
+        dialogLayoutParams.topMargin = topPading;
 
-        dialogLayout.setLayoutParams(lparams2);
+        dialogLayout.setLayoutParams(dialogLayoutParams);
 
     }
 

@@ -83,24 +83,24 @@ public class MoreOperationDialog extends BaseDialog {
                 String type = entity.getType();
                 switch (type) {
                     case "weixin_moments":
-                        MoreOperationBean bean = new MoreOperationBean("朋友圈", R.drawable.xm_dynamic_share_pyq, "pyq_share");
-                        bean.setShareEntity(entity);
-                        shareItems.add(bean);
+                        MoreOperationBean momentsItem = new MoreOperationBean("朋友圈", R.drawable.xm_dynamic_share_pyq, "pyq_share");
+                        momentsItem.setShareEntity(entity);
+                        shareItems.add(momentsItem);
                         break;
                     case "weixin":
-                        MoreOperationBean bean2 = new MoreOperationBean("微信好友", R.drawable.xm_dynamic_share_wechat, "wechat");
-                        bean2.setShareEntity(entity);
-                        shareItems.add(bean2);
+                        MoreOperationBean wechatItem = new MoreOperationBean("微信好友", R.drawable.xm_dynamic_share_wechat, "wechat");
+                        wechatItem.setShareEntity(entity);
+                        shareItems.add(wechatItem);
                         break;
                     case "qq":
-                        MoreOperationBean bean3 = new MoreOperationBean("QQ", R.drawable.xm_dynamic_share_qq, "qq");
-                        bean3.setShareEntity(entity);
-                        shareItems.add(bean3);
+                        MoreOperationBean qqItem = new MoreOperationBean("QQ", R.drawable.xm_dynamic_share_qq, "qq");
+                        qqItem.setShareEntity(entity);
+                        shareItems.add(qqItem);
                         break;
                     case "qzone":
-                        MoreOperationBean bean4 = new MoreOperationBean("QQ空间", R.drawable.xm_dynamic_share_qqzone, "qq_zone_share");
-                        bean4.setShareEntity(entity);
-                        shareItems.add(bean4);
+                        MoreOperationBean qzoneItem = new MoreOperationBean("QQ空间", R.drawable.xm_dynamic_share_qqzone, "qq_zone_share");
+                        qzoneItem.setShareEntity(entity);
+                        shareItems.add(qzoneItem);
                         break;
                 }
             }

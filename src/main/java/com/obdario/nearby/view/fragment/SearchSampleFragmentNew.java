@@ -1362,20 +1362,20 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     if (!StringUtils.isEmpty(age)) {
                         String[] hage = age.split("\\|");
                         if (ListUtils.isNotEmpty(hage) && hage.length == 2) {
-                            String stra = StringUtils.nullToEmpty(hage[0]);
-                            String strb = StringUtils.nullToEmpty(hage[1]);
+                            String minValue = StringUtils.nullToEmpty(hage[0]);
+                            String maxValue = StringUtils.nullToEmpty(hage[1]);
                             // The full default range 18|80, or a "不限" start, shows as "不限". Equal
                             // ends show one value, and otherwise both ends get the unit. With unit
                             // U, "25|30" shows "25U-30U" and "25|25" shows "25U". A value that
                             // does not split into exactly two parts leaves the name unchanged.
-                            if ("不限".equals(stra)
-                                    || ("18".equals(stra)
-                                    && "80".equals(strb))) {
+                            if ("不限".equals(minValue)
+                                    || ("18".equals(minValue)
+                                    && "80".equals(maxValue))) {
                                 entity.setName("不限");
-                            } else if (stra.equals(strb)) {
-                                entity.setName(stra + entity.getUnit());
+                            } else if (minValue.equals(maxValue)) {
+                                entity.setName(minValue + entity.getUnit());
                             } else {
-                                entity.setName(stra + entity.getUnit() + "-" + strb + entity.getUnit());
+                                entity.setName(minValue + entity.getUnit() + "-" + maxValue + entity.getUnit());
                             }
                         }
                     }
@@ -1416,12 +1416,12 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     if (!StringUtils.isBlank(area)) {
                         String[] harea = area.split("\\|");
                         if (ListUtils.isNotEmpty(harea) && harea.length >= 2) {
-                            String str1 = harea[0];
-                            String str2 = harea[1];
-                            if ("不限".equals(str2)) {
-                                str2 = str1;
+                            String firstLevel = harea[0];
+                            String secondLevel = harea[1];
+                            if ("不限".equals(secondLevel)) {
+                                secondLevel = firstLevel;
                             }
-                            entity.setName(str2);
+                            entity.setName(secondLevel);
                             entity.setValue(area);
                         }
                     }
@@ -1433,12 +1433,12 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     if (!StringUtils.isBlank(hometown)) {
                         String[] hhometown = hometown.split("\\|");
                         if (ListUtils.isNotEmpty(hhometown) && hhometown.length >= 2) {
-                            String str1 = hhometown[0];
-                            String str2 = hhometown[1];
-                            if ("不限".equals(str2)) {
-                                str2 = str1;
+                            String firstLevel = hhometown[0];
+                            String secondLevel = hhometown[1];
+                            if ("不限".equals(secondLevel)) {
+                                secondLevel = firstLevel;
                             }
-                            entity.setName(str2);
+                            entity.setName(secondLevel);
 
                             entity.setValue(hometown);
                         }
@@ -1455,17 +1455,17 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     if (com.obdario.common.util.StringUtils.isNotEmpty(height)) {
                         String[] h = height.split("\\|");
                         if (h.length == 2) {
-                            String stra = StringUtils.nullToEmpty(h[0]);
-                            String strb = StringUtils.nullToEmpty(h[1]);
+                            String minValue = StringUtils.nullToEmpty(h[0]);
+                            String maxValue = StringUtils.nullToEmpty(h[1]);
                             // Height follows the same rule as age, with the default range 150|200.
-                            if ("不限".equals(stra)
-                                    || ("150".equals(stra)
-                                    && "200".equals(strb))) {
+                            if ("不限".equals(minValue)
+                                    || ("150".equals(minValue)
+                                    && "200".equals(maxValue))) {
                                 entity.setName("不限");
-                            } else if (stra.equals(strb)) {
-                                entity.setName(stra + entity.getUnit());
+                            } else if (minValue.equals(maxValue)) {
+                                entity.setName(minValue + entity.getUnit());
                             } else {
-                                entity.setName(stra + entity.getUnit() + "-" + strb + entity.getUnit());
+                                entity.setName(minValue + entity.getUnit() + "-" + maxValue + entity.getUnit());
                             }
                         }
                     }
@@ -1592,16 +1592,16 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     if (!StringUtils.isEmpty(age)) {
                         String[] hage = age.split("\\|");
                         if (ListUtils.isNotEmpty(hage) && hage.length == 2) {
-                            String stra = StringUtils.nullToEmpty(hage[0]);
-                            String strb = StringUtils.nullToEmpty(hage[1]);
-                            if ("不限".equals(stra)
-                                    || ("18".equals(stra)
-                                    && "80".equals(strb))) {
+                            String minValue = StringUtils.nullToEmpty(hage[0]);
+                            String maxValue = StringUtils.nullToEmpty(hage[1]);
+                            if ("不限".equals(minValue)
+                                    || ("18".equals(minValue)
+                                    && "80".equals(maxValue))) {
                                 entity.setName("不限");
-                            } else if (stra.equals(strb)) {
-                                entity.setName(stra + entity.getUnit());
+                            } else if (minValue.equals(maxValue)) {
+                                entity.setName(minValue + entity.getUnit());
                             } else {
-                                entity.setName(stra + entity.getUnit() + "-" + strb + entity.getUnit());
+                                entity.setName(minValue + entity.getUnit() + "-" + maxValue + entity.getUnit());
                             }
                         }
                     }
@@ -1613,16 +1613,16 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     if (com.obdario.common.util.StringUtils.isNotEmpty(height)) {
                         String[] h = height.split("\\|");
                         if (h.length == 2) {
-                            String stra = StringUtils.nullToEmpty(h[0]);
-                            String strb = StringUtils.nullToEmpty(h[1]);
-                            if ("不限".equals(stra)
-                                    || ("150".equals(stra)
-                                    && "200".equals(strb))) {
+                            String minValue = StringUtils.nullToEmpty(h[0]);
+                            String maxValue = StringUtils.nullToEmpty(h[1]);
+                            if ("不限".equals(minValue)
+                                    || ("150".equals(minValue)
+                                    && "200".equals(maxValue))) {
                                 entity.setName("不限");
-                            } else if (stra.equals(strb)) {
-                                entity.setName(stra + entity.getUnit());
+                            } else if (minValue.equals(maxValue)) {
+                                entity.setName(minValue + entity.getUnit());
                             } else {
-                                entity.setName(stra + entity.getUnit() + "-" + strb + entity.getUnit());
+                                entity.setName(minValue + entity.getUnit() + "-" + maxValue + entity.getUnit());
                             }
                         }
                     }
@@ -1632,12 +1632,12 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                     if (!StringUtils.isBlank(sarea)) {
                         String[] harea = sarea.split("\\|");
                         if (ListUtils.isNotEmpty(harea) && harea.length >= 2) {
-                            String str1 = harea[0];
-                            String str2 = harea[1];
-                            if ("不限".equals(str2)) {
-                                str2 = str1;
+                            String firstLevel = harea[0];
+                            String secondLevel = harea[1];
+                            if ("不限".equals(secondLevel)) {
+                                secondLevel = firstLevel;
                             }
-                            entity.setName(str2);
+                            entity.setName(secondLevel);
                             entity.setValue(sarea);
                         }
                     }
@@ -1778,43 +1778,43 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchC
                                     prefs.setHeight(v);
                                 }
                             } else {
-                                String n1 = item1.getName();
+                                String startName = item1.getName();
 
                                 // For age and height, prefs gets a "start|end" pair. A "不限" start
                                 // stores the defaults 18|80 (150|200 for height). The entity value
                                 // set at the end of this branch still keeps the raw picked pair.
                                 if ("age".equals(currentEntity.getKey())) {
-                                    String v1 = item1.getValue();
-                                    String v2 = item2.getValue();
+                                    String startValue = item1.getValue();
+                                    String endValue = item2.getValue();
                                     if ("不限".equals(item1.getValue())) {
                                         currentEntity.setName("不限");
-                                        v1 = "18";
-                                        v2 = "80";
+                                        startValue = "18";
+                                        endValue = "80";
                                     } else if ("18".equals(item1.getValue())
                                             && "80".equals(item2.getValue())) {
                                         currentEntity.setName("不限");
                                     } else {
-                                        currentEntity.setName(n1 + "-" + item2.getName());
+                                        currentEntity.setName(startName + "-" + item2.getName());
                                     }
-                                    String v = StringUtils.nullToEmpty(v1) + "|" + StringUtils.nullToEmpty(v2);
+                                    String v = StringUtils.nullToEmpty(startValue) + "|" + StringUtils.nullToEmpty(endValue);
                                     prefs.setAge(v);
                                 } else if ("height".equals(currentEntity.getKey())) {
-                                    String v1 = item1.getValue();
-                                    String v2 = item2.getValue();
+                                    String startValue = item1.getValue();
+                                    String endValue = item2.getValue();
                                     if ("不限".equals(item1.getValue())) {
                                         currentEntity.setName("不限");
-                                        v1 = "150";
-                                        v2 = "200";
+                                        startValue = "150";
+                                        endValue = "200";
                                     } else if ("150".equals(item1.getValue())
                                             && "200".equals(item2.getValue())) {
                                         currentEntity.setName("不限");
                                     } else {
-                                        currentEntity.setName(n1 + "-" + item2.getName());
+                                        currentEntity.setName(startName + "-" + item2.getName());
                                     }
-                                    String v = StringUtils.nullToEmpty(v1) + "|" + StringUtils.nullToEmpty(v2);
+                                    String v = StringUtils.nullToEmpty(startValue) + "|" + StringUtils.nullToEmpty(endValue);
                                     prefs.setHeight(v);
                                 } else {
-                                    currentEntity.setName(n1 + "-" + item2.getName());
+                                    currentEntity.setName(startName + "-" + item2.getName());
                                 }
                                 // The entity value always joins the raw picked values with "|",
                                 // e.g. "20|30".

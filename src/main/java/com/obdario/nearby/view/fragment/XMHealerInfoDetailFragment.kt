@@ -143,12 +143,12 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
     private val dynamicBean = DynamicBinder.DynamicBean()
 
     private val onTabSelectedListener = object : TabAdapter.OnTabChangedListener<HealerTabAdapter.TabItem> {
-        override fun onTabChanged(position1: Int, item1: HealerTabAdapter.TabItem?, position2: Int, item2: HealerTabAdapter.TabItem?) {
+        override fun onTabChanged(lastItemPos: Int, lastItem: HealerTabAdapter.TabItem?, currentItemPos: Int, currentItem: HealerTabAdapter.TabItem?) {
             if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                if (position2 >= 0 && position2 < adapter?.getItemCount() ?: -1) {
+                if (currentItemPos >= 0 && currentItemPos < adapter?.getItemCount() ?: -1) {
                     requireView().findViewById<AppBarLayout>(R.id.app_bar_layout).setExpanded(false, true)
                     try {
-                        smoothScroller?.targetPosition = position2
+                        smoothScroller?.targetPosition = currentItemPos
                         layoutManager?.startSmoothScroll(smoothScroller)
                         scrollAnimating = true
                         // 滑动动画可能不执行，如快速连续点击Tab、已经加载到底部时继续点击等
@@ -157,7 +157,7 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
                         requireView().findViewById<RecyclerView>(R.id.rv_content).postDelayed({ scrollAnimating = false }, 500)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        requireView().findViewById<RecyclerView>(R.id.rv_content).smoothScrollToPosition(position2)
+                        requireView().findViewById<RecyclerView>(R.id.rv_content).smoothScrollToPosition(currentItemPos)
                     }
                 }
             }
@@ -166,21 +166,21 @@ class XMHealerInfoDetailFragment : XMInfoDetailBaseFragment(), View.OnClickListe
 
     // 101: 点赞，111: 收藏
     private val fastCallback: FastCallBack = object : FastCallBack {
-        override fun onSimpleCallback(postion: Int, obj: Any?) {
+        override fun onSimpleCallback(code: Int, data: Any?) {
 
         }
 
-        override fun onCallback(type: Int, obj1: Any?, obj2: Any?, obj3: Any?) {
+        override fun onCallback(type: Int, item: Any?, data: Any?, extra: Any?) {
             if (activity == null) return
             when (type) {
                 101 -> {
-                    val blogEntity = obj1 as? BlogEntity ?: return
-                    val position = obj2 as? Int ?: return
+                    val blogEntity = item as? BlogEntity ?: return
+                    val position = data as? Int ?: return
                     praiseBlog(blogEntity, position)
                 }
                 111 -> {
-                    val blogEntity = obj1 as? BlogEntity ?: return
-                    val position = obj2 as? Int ?: return
+                    val blogEntity = item as? BlogEntity ?: return
+                    val position = data as? Int ?: return
                     collectBlog(blogEntity, position)
                 }
             }

@@ -161,18 +161,18 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                     DialogUtils.showMessage(context, "网络异常，请检查网络", 1);
                     return;
                 }
-                Intent intent2 = new Intent(context, SetHelpActivity.class);
-                intent2.putExtra("helpName", "express");
-                context.startActivity(intent2);
+                Intent levelHelpIntent = new Intent(context, SetHelpActivity.class);
+                levelHelpIntent.putExtra("helpName", "express");
+                context.startActivity(levelHelpIntent);
                 break;
             case R.id.star_layout:
                 if (!NetState.checkNetConnection()) {
                     DialogUtils.showMessage(context, "网络异常，请检查网络", 1);
                     return;
                 }
-                Intent intent3 = new Intent(context, SetHelpActivity.class);
-                intent3.putExtra("helpName", "star");
-                context.startActivity(intent3);
+                Intent starHelpIntent = new Intent(context, SetHelpActivity.class);
+                starHelpIntent.putExtra("helpName", "star");
+                context.startActivity(starHelpIntent);
                 break;
             case R.id.ll_medal_title:
             case R.id.ll_guard_title:
@@ -217,30 +217,30 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 }
                 break;
             case R.id.noble_level_layout:
-                Intent intent4 = new Intent(context, PrivilegeActivity.class);
+                Intent privilegeIntent = new Intent(context, PrivilegeActivity.class);
                 // A level of "0" counts as no nobility, so "toLevel" is only passed for a real
                 // level.
                 if (userInfo.getNobility_info() != null && userInfo.getNobility_info().getNobility_level() != null && !userInfo.getNobility_info().getNobility_level().equals("0")) {
-                    intent4.putExtra("toLevel", userInfo.getNobility_info().getNobility_level());
+                    privilegeIntent.putExtra("toLevel", userInfo.getNobility_info().getNobility_level());
                 }
-                context.startActivity(intent4);
+                context.startActivity(privilegeIntent);
                 break;
             case R.id.rl_blog:
-                Intent intent5 = new Intent(context, DynamicListActivity.class);
-                intent5.putExtra("indexFrom", 1);
-                intent5.putExtra("userid", userId);
-                intent5.putExtra("userName", userInfo.getNickname());
-                intent5.putExtra("userRemarkName", userInfo.getRemark());
-                intent5.putExtra("isfollowed", userInfo.getIsfollowed());
-                context.startActivity(intent5);
+                Intent blogIntent = new Intent(context, DynamicListActivity.class);
+                blogIntent.putExtra("indexFrom", 1);
+                blogIntent.putExtra("userid", userId);
+                blogIntent.putExtra("userName", userInfo.getNickname());
+                blogIntent.putExtra("userRemarkName", userInfo.getRemark());
+                blogIntent.putExtra("isfollowed", userInfo.getIsfollowed());
+                context.startActivity(blogIntent);
                 break;
             case R.id.ll_family:
                 if (userInfo == null || userInfo.getFamily() == null || StringUtils.isEmpty(userInfo.getFamily().getId())) {
                     return;
                 }
-                Intent intent6 = new Intent(context, FamilyInfoDetailActivity.class);
-                intent6.putExtra("familyId", userInfo.getFamily().getId());
-                context.startActivity(intent6);
+                Intent familyIntent = new Intent(context, FamilyInfoDetailActivity.class);
+                familyIntent.putExtra("familyId", userInfo.getFamily().getId());
+                context.startActivity(familyIntent);
                 break;
         }
     }
@@ -466,13 +466,13 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 @Override
                 public void onClick(View view, int position) {
                     if (userInfo == null) return;
-                    Intent intent5 = new Intent(context, DynamicListActivity.class);
-                    intent5.putExtra("indexFrom", 1);
-                    intent5.putExtra("userid", userId);
-                    intent5.putExtra("userName", userInfo.getNickname());
-                    intent5.putExtra("userRemarkName", userInfo.getRemark());
-                    intent5.putExtra("isfollowed", userInfo.getIsfollowed());
-                    context.startActivity(intent5);
+                    Intent blogIntent = new Intent(context, DynamicListActivity.class);
+                    blogIntent.putExtra("indexFrom", 1);
+                    blogIntent.putExtra("userid", userId);
+                    blogIntent.putExtra("userName", userInfo.getNickname());
+                    blogIntent.putExtra("userRemarkName", userInfo.getRemark());
+                    blogIntent.putExtra("isfollowed", userInfo.getIsfollowed());
+                    context.startActivity(blogIntent);
                 }
             });
             blogAlbumView.setAdapter(blogAlbumAdapter);
