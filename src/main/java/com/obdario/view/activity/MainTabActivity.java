@@ -752,16 +752,16 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
         if (intent != null) {
             Uri uri = intent.getData();
             if (uri != null) {
-                Intent intent0 = new Intent(this, MainTabActivity.class).setData(uri)
+                Intent relaunchIntent = new Intent(this, MainTabActivity.class).setData(uri)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .setAction(Intent.ACTION_MAIN)
                         .addCategory(Intent.CATEGORY_LAUNCHER);
 
                 String tagUrl = intent.getStringExtra("common_key_tag");
                 if (StringUtils.isNotEmpty(tagUrl)) {
-                    intent0.putExtra("common_key_tag", tagUrl);
+                    relaunchIntent.putExtra("common_key_tag", tagUrl);
                 }
-                startActivity(intent0);
+                startActivity(relaunchIntent);
             }
         }
 
@@ -2422,14 +2422,14 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                 // give an open live stream or chat room time to close first
                 boolean waitForClose = false;
                 if (ContentFragment.isLiving) {
-                    Intent intent1 = new Intent(BroadcastActions.ACTION_SWITCH_INDEX);
-                    intent1.putExtra("index", 404);
-                    ApplicationBase.appContext.sendBroadcast(intent1);
+                    Intent switchIndexIntent = new Intent(BroadcastActions.ACTION_SWITCH_INDEX);
+                    switchIndexIntent.putExtra("index", 404);
+                    ApplicationBase.appContext.sendBroadcast(switchIndexIntent);
                     waitForClose = true;
                 } else if (ChatRoomChatActivity.currentActivity != null) {
-                    Intent intent1 = new Intent(BroadcastActions.ACTION_SWITCH_INDEX);
-                    intent1.putExtra("index", 404);
-                    ApplicationBase.appContext.sendBroadcast(intent1);
+                    Intent switchIndexIntent = new Intent(BroadcastActions.ACTION_SWITCH_INDEX);
+                    switchIndexIntent.putExtra("index", 404);
+                    ApplicationBase.appContext.sendBroadcast(switchIndexIntent);
                     waitForClose = true;
                 }
                 Runnable teardown = new Runnable() {

@@ -370,12 +370,12 @@ public class ReportPhotosDescAcivity extends BaseActivity implements View.OnClic
         contentEditText.setFilters(new InputFilter[]{lengthFilter});
         contentEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 contentEditText.setTextColor(Color.BLACK);
             }
 

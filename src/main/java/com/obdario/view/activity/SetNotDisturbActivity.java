@@ -131,10 +131,10 @@ public class SetNotDisturbActivity extends BaseActivity implements ChargeSetting
         // A new dialog is built on each click, and the field keeps only the latest one.
         dialog = new CustomObdarioListDialogs(this);
         List<ListDialogBinder.ListDialogBean > msgTypeList = new ArrayList<>();
-        ListDialogBinder.ListDialogBean msg1 = new ListDialogBinder.ListDialogBean(1, "所有人");
-        ListDialogBinder.ListDialogBean msg2 = new ListDialogBinder.ListDialogBean(2, "陌生人");
-        msgTypeList.add(msg1);
-        msgTypeList.add(msg2);
+        ListDialogBinder.ListDialogBean everyoneItem = new ListDialogBinder.ListDialogBean(1, "所有人");
+        ListDialogBinder.ListDialogBean strangersItem = new ListDialogBinder.ListDialogBean(2, "陌生人");
+        msgTypeList.add(everyoneItem);
+        msgTypeList.add(strangersItem);
         dialog.setItemsSilently(msgTypeList);
         dialog.setTitleText("选择免打扰对象");
         dialog.setItemClickListener(new ItemClickListener<ListDialogBinder.ListDialogBean >() {
@@ -250,10 +250,10 @@ public class SetNotDisturbActivity extends BaseActivity implements ChargeSetting
                     timePickerDialog.show();
                     break;
                 case R.id.use_not_disturb_of_layout_time:
-                    String[] time1 = ((String) endTimeText.getText()).split(":");
+                    String[] endParts = ((String) endTimeText.getText()).split(":");
                     calendar.setTimeInMillis(System.currentTimeMillis());
-                    calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time1[0]));
-                    calendar.set(Calendar.MINUTE, Integer.parseInt(time1[1]));
+                    calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(endParts[0]));
+                    calendar.set(Calendar.MINUTE, Integer.parseInt(endParts[1]));
                     calendar.set(Calendar.SECOND, 0);
                     calendar.set(Calendar.MILLISECOND, 0);
                     int hour_1 = calendar.get(Calendar.HOUR_OF_DAY);// 小时
@@ -349,22 +349,22 @@ public class SetNotDisturbActivity extends BaseActivity implements ChargeSetting
                                         int retryCount = 0;
                                         try {
                                             // 提交失败时最多重试两次
-                                            ActionResult result1 = SettingsRequests.uploadUserSet((UserSet) result.getData());
+                                            ActionResult uploadResult = SettingsRequests.uploadUserSet((UserSet) result.getData());
                                             // Each upload's data is unboxed to boolean. The first
                                             // try is followed by at most two more while retryCount
                                             // is below 2. The third try's result is handled
                                             // whether it reports success or not.
-                                            if ((boolean) result1.getData()) {
-                                                handleResult(result1);
+                                            if ((boolean) uploadResult.getData()) {
+                                                handleResult(uploadResult);
                                             } else if (retryCount < 2) {
                                                 retryCount++;
-                                                result1 = SettingsRequests.uploadUserSet((UserSet) result.getData());
-                                                if ((boolean) result1.getData()) {
-                                                    handleResult(result1);
+                                                uploadResult = SettingsRequests.uploadUserSet((UserSet) result.getData());
+                                                if ((boolean) uploadResult.getData()) {
+                                                    handleResult(uploadResult);
                                                 } else if (retryCount < 2) {
                                                     retryCount++;
-                                                    result1 = SettingsRequests.uploadUserSet((UserSet) result.getData());
-                                                    handleResult(result1);
+                                                    uploadResult = SettingsRequests.uploadUserSet((UserSet) result.getData());
+                                                    handleResult(uploadResult);
                                                 }
                                             }
                                         } catch (Exception e) {

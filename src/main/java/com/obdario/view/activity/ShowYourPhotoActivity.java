@@ -412,19 +412,18 @@ public class ShowYourPhotoActivity extends BaseActivity implements MeInfoContrac
     ActivityEventCallback pickPhotoCallback = new ActivityEventCallback() {
         @Override
         public void onResult(final ActionResult result) {
-            String str[] = UserLoginHelper.uploadAuthPhoto(result.getData().toString(), "2");
-            if ("0".equals(str[0])) {
-                SharePreferenceHelp.getInstance(ShowYourPhotoActivity.this).setStringValue("AuthPhotoPath", str[1]);
-                sendUiMessage(0, str[2]);
+            String uploadResult[] = UserLoginHelper.uploadAuthPhoto(result.getData().toString(), "2");
+            if ("0".equals(uploadResult[0])) {
+                SharePreferenceHelp.getInstance(ShowYourPhotoActivity.this).setStringValue("AuthPhotoPath", uploadResult[1]);
+                sendUiMessage(0, uploadResult[2]);
             } else {
                 if (ThreadUtils.isMainThread()) {
-                    showAvatarVerifyResult(str);
+                    showAvatarVerifyResult(uploadResult);
                 } else {
-                    final String[] finalStr = str;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showAvatarVerifyResult(finalStr);
+                            showAvatarVerifyResult(uploadResult);
                         }
                     });
                 }
@@ -432,11 +431,11 @@ public class ShowYourPhotoActivity extends BaseActivity implements MeInfoContrac
         }
     };
 
-    private void showAvatarVerifyResult(String[] str) {
+    private void showAvatarVerifyResult(String[] uploadResult) {
         if (loadingProgress != null)
             loadingProgress.dismiss();
-        if (str != null && str.length > 2 && !TextUtils.isEmpty(str[2])) {
-            ToastManager.getInstance().showToast(ShowYourPhotoActivity.this, str[2]);
+        if (uploadResult != null && uploadResult.length > 2 && !TextUtils.isEmpty(uploadResult[2])) {
+            ToastManager.getInstance().showToast(ShowYourPhotoActivity.this, uploadResult[2]);
         }
     }
 

@@ -305,8 +305,8 @@ class UserBaseInfoActivity : BaseActivity(), IAscTaskCallBack, UserContract.View
             super.handleMessage(msg)
             when (msg.what) {
                 3 -> {
-                    val msg1 = msg.obj as String
-                    showDefaultCenterToast(msg1)
+                    val toastText = msg.obj as String
+                    showDefaultCenterToast(toastText)
                 }
                 4 -> {
                     UserInfoCache().updateUserInfo(userInfo)

@@ -385,10 +385,10 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
         } else if (taskId == 8601) {
             // Task 8601 is the sign-sound check started by requestSignSound. Errno 0 lets the
             // stored clip play. Any other errno shows the dialog from the result, if one parses.
-            String str = (String) extras.get("result");
+            String resultJson = (String) extras.get("result");
             try {
-                if (!StringUtils.isEmpty(str)) {
-                    JSONObject json = JsonUtils.toJsonObject(str, false);
+                if (!StringUtils.isEmpty(resultJson)) {
+                    JSONObject json = JsonUtils.toJsonObject(resultJson, false);
                     if (json != null) {
                         if (json.optInt("errno") == 0) {
                             queueVoice(audio_url, type_audio_url);
@@ -508,8 +508,8 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
         layoutVisitorNull.setVisibility(View.VISIBLE);
         tvVisitorDesc.setVisibility(View.VISIBLE);
         if (switchVal == 1) {//1:访问我的记录
-            String str = "有" + visitorCount + "人来看过你";
-            tvVisitorDesc.setText(str);
+            String visitorText = "有" + visitorCount + "人来看过你";
+            tvVisitorDesc.setText(visitorText);
             SpannableStringBuilder styleFriends = new SpannableStringBuilder(tvVisitorDesc.getText().toString());
             // The span covers the count after the one-character prefix. For example, visitorCount
             // "12" gives "有12人来看过你" and offsets 1 to 3.
@@ -518,8 +518,8 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvVisitorDesc.setText(styleFriends);
         } else {//我访问的记录
-            String str = "你看过" + viewedCount + "人";
-            tvVisitorDesc.setText(str);
+            String viewedText = "你看过" + viewedCount + "人";
+            tvVisitorDesc.setText(viewedText);
             SpannableStringBuilder styleMysterious = new SpannableStringBuilder(tvVisitorDesc.getText().toString());
             // Here the prefix is three characters, so viewedCount "5" gives "你看过5人" and offsets 3
             // to 4.

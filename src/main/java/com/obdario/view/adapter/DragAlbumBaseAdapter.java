@@ -91,10 +91,10 @@ public abstract class DragAlbumBaseAdapter extends BaseAdapter
 
     public final void swapItems(int movePosition, int targetPosition)
     {
-        DragUserAlbumInfo item1 = getItem(movePosition);
-        DragUserAlbumInfo item2 = getItem(targetPosition);
+        DragUserAlbumInfo movedItem = getItem(movePosition);
+        DragUserAlbumInfo targetItem = getItem(targetPosition);
         // Add tiles (m_IsAdd) never take part in a swap.
-        if ((item1 != null && item1.m_IsAdd) || (item2 != null && item2.m_IsAdd))
+        if ((movedItem != null && movedItem.m_IsAdd) || (targetItem != null && targetItem.m_IsAdd))
          {
             return;
         }
@@ -103,9 +103,9 @@ public abstract class DragAlbumBaseAdapter extends BaseAdapter
             // Swaps in place through remove and add at the same indexes. For example, [A,B,C] with
             // swap(0,2) gives [C,B,C], then [C,B,A]. Both positions must be in range.
             items.remove(movePosition);
-            items.add(movePosition, item2);
+            items.add(movePosition, targetItem);
             items.remove(targetPosition);
-            items.add(targetPosition, item1);
+            items.add(targetPosition, movedItem);
             // The listener receives the smaller of the two positions.
             if (movePosition > targetPosition)
             {

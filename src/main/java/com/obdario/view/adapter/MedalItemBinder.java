@@ -168,8 +168,8 @@ public class MedalItemBinder extends ItemViewBinder<MedalEntity, MedalItemBinder
                         // string "0.37", so the bar is 37% of the pixel width of 49dp (98 px at
                         // density 2 gives 36).
                         double progress = com.obdario.common.util.StringUtils.parseNumber(item.getPercentage()) / 100.0;
-                        DecimalFormat df2 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-                        String progressStr = df2.format(progress);
+                        DecimalFormat ratioFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
+                        String progressStr = ratioFormat.format(progress);
                         int width = (int) (DensityUtil.dip2px(holder.progressText.getContext(), 49f) * Double.parseDouble(progressStr));
                         // small non-zero widths are raised to 10
                         if (width >= 1 && width <= 10) {

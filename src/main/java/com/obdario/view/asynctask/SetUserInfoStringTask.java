@@ -25,10 +25,10 @@ public class SetUserInfoStringTask extends BaseAsyncTask<String, Void, SetUserIn
         super(asyncTaskCallback);
     }
 
-    public SetUserInfoStringTask(AsyncTaskCallback asyncTaskCallback, String str, String str2) {
+    public SetUserInfoStringTask(AsyncTaskCallback asyncTaskCallback, String firstArg, String secondArg) {
         super(asyncTaskCallback);
-        this.firstArg = str;
-        this.secondArg = str2;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
     }
 
     @Override
@@ -37,22 +37,22 @@ public class SetUserInfoStringTask extends BaseAsyncTask<String, Void, SetUserIn
     }
 
     @Override
-    protected SetUserInfoBean doInBackground(String... strArr) {
-        String str = null;
+    protected SetUserInfoBean doInBackground(String... params) {
+        String json = null;
         // Without execute arguments there is nothing to update, so the callback gets null.
-        if (strArr.length <= 0) {
+        if (params.length <= 0) {
             return null;
         }
-        NetResult.NetResponse response = NetApi.setUserInfoField(strArr[0], strArr.length > 1 ? strArr[1] : "", this.firstArg, this.secondArg);
+        NetResult.NetResponse response = NetApi.setUserInfoField(params[0], params.length > 1 ? params[1] : "", this.firstArg, this.secondArg);
         // Only a successful 200 response with non-empty content is parsed. Anything else gives
         // null.
         if (response.success && response.statusCode == 200) {
-            str = response.content;
+            json = response.content;
         }
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(json)) {
             return null;
         }
-        return gson.fromJson(str, SetUserInfoBean.class);
+        return gson.fromJson(json, SetUserInfoBean.class);
     }
 
     @Override

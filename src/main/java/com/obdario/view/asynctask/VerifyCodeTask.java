@@ -28,15 +28,15 @@ public class VerifyCodeTask extends BaseAsyncTask<String, Void, VerifycodeBean> 
         // Fewer than four arguments returns null without a request. Extra arguments are ignored.
         if (params.length > 3) {
             NetResult.NetResponse response = NetApi.getVerifyCode(params[0], params[1], params[2], params[3]);
-            String str = null;
+            String json = null;
             // A failed or non-200 response, or empty content, yields null.
             if (response.success && response.statusCode == 200) {
-                str = response.content;
+                json = response.content;
             }
-            if (StringUtils.isEmpty(str)) {
+            if (StringUtils.isEmpty(json)) {
                 return null;
             }
-            return gson.fromJson(str, VerifycodeBean.class);
+            return gson.fromJson(json, VerifycodeBean.class);
 
         }
         return null;

@@ -186,7 +186,7 @@ public class View_UserAlbumManager extends BaseView{
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String str;
+            String tip;
             final String FAIL_MESSAGE = "网络不正常,请重试";
             super.handleMessage(msg);
             // Messages come from worker threads. This handler was created on the thread that built
@@ -214,13 +214,13 @@ public class View_UserAlbumManager extends BaseView{
                     break;
 
                 case 2:
-                    str = (String) msg.obj;
+                    tip = (String) msg.obj;
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
-                    if (!StringUtils.isEmpty(str)) {
-                        ToastManager.getInstance().show(getBaseActivity(), str);
+                    if (!StringUtils.isEmpty(tip)) {
+                        ToastManager.getInstance().show(getBaseActivity(), tip);
                     }
                     break;
 
