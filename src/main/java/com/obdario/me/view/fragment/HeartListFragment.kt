@@ -86,18 +86,18 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
     private fun initView() {
         adapter = HeartListDataAdapter(mData, type)
         adapter?.setFastCallBack(object : FastCallBack {
-            override fun callBack(i: Int, ob: Any, ob2: Any, o: Any?) {
+            override fun callBack(code: Int, item: Any, data: Any, extra: Any?) {
                 // Only code 102 with a DataBean and an AccostInfo is handled; every other callback
                 // is ignored.
-                if (i == 102) {
-                    if (ob is HeartListDataBean.DataBean && ob2 is AccostInfo) {
-                        showAccostTips(ob, ob2)
+                if (code == 102) {
+                    if (item is HeartListDataBean.DataBean && data is AccostInfo) {
+                        showAccostTips(item, data)
                         return
                     }
                 }
             }
 
-            override fun callBack(i: Int, ob: Any) {
+            override fun callBack(code: Int, data: Any) {
 
             }
         })
@@ -313,11 +313,11 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
     }
 
     private fun showAccostTips(bean: HeartListDataBean.DataBean, accostInfo: AccostInfo) {
-        val j1 = MSConfig.getInstance()
+        val config = MSConfig.getInstance()
         // The accost tips dialog appears once per user, because the key includes the user id. Only
         // confirming sets the flag and sends, so cancelling sends nothing and the dialog shows
         // again next time.
-        if (!AppPrefs.getUserBoolean("popedAccostTips" + j1.getUserId(), false)) {
+        if (!AppPrefs.getUserBoolean("popedAccostTips" + config.getUserId(), false)) {
             val tipsDialog = ChatTipsFragmentDialog()
             // The image follows the gender of the listed user, not the current one.
             tipsDialog.setTipsImage(if ("1" == bean.getGender()) com.obdario.R.drawable.video_prompt_man else com.obdario.R.drawable.video_prompt_woman)
@@ -326,8 +326,8 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
             tipsDialog.setOnTipsListener(object : ChatTipsFragmentDialog.OnTipsListener {
                 override fun onConfirm(data: String) {
                     tipsDialog.dismiss()
-                    val j1 = MSConfig.getInstance()
-                    AppPrefs.putUserBoolean("popedAccostTips" + j1.getUserId(), true)
+                    val config = MSConfig.getInstance()
+                    AppPrefs.putUserBoolean("popedAccostTips" + config.getUserId(), true)
                     sendMsg(accostInfo, bean)
                 }
 

@@ -69,9 +69,9 @@ class SelectCarBrandActivity : BaseObdaRioActivity(), AuthContract.ViewSelectCar
                     } else {
                         val name = search_view.text.toString()
                         originList.forEach {
-                            val name1 = StringUtils.getNotNullString(it.name)
+                            val brandName = StringUtils.getNotNullString(it.name)
                             // Case-sensitive substring match, e.g. "奥" keeps "奥迪".
-                            if (name1.contains(name)) {
+                            if (brandName.contains(name)) {
                                 dataList.add(it)
                             }
                         }
