@@ -435,10 +435,10 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
                         AppPrefs.commitUserString("RecommendListInfo", resultStr);
                     }
                     if (recommendList != null && recommendList.getRecommendEntities() != null && recommendList.getRecommendEntities().size() > 0) {
-                        Message msg1 = Message.obtain();
-                        msg1.what = 2;
-                        msg1.obj = recommendList;
-                        recommendHandler.sendMessage(msg1);
+                        Message recommendMsg = Message.obtain();
+                        recommendMsg.what = 2;
+                        recommendMsg.obj = recommendList;
+                        recommendHandler.sendMessage(recommendMsg);
                     }
                 }
             } else if (((Integer) actionresult.getValue()).intValue() == 5) {
@@ -790,26 +790,26 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
     private void downloadPacketsPic() {
         String packets_pic_url = AppPrefs.getUserString("packets_pic_url", "");
         if (StringUtils.isNotEmpty(packets_pic_url)) {
-            ImageDownloader d = new ImageDownloader();
-            d.setUrl(packets_pic_url.trim());
-            Bitmap b2 = d.getBitmap();
-            if (b2 != null && !b2.isRecycled()) {
+            ImageDownloader downloader = new ImageDownloader();
+            downloader.setUrl(packets_pic_url.trim());
+            Bitmap bitmap = downloader.getBitmap();
+            if (bitmap != null && !bitmap.isRecycled()) {
                 String fdir = AppPaths.picDir + "/";
-                String p = fdir + AppPaths.getInstance().getImageName(packets_pic_url);
+                String localPath = fdir + AppPaths.getInstance().getImageName(packets_pic_url);
 
-                if (FileUtils2.saveBitmap(b2, p, 0)) {
+                if (FileUtils2.saveBitmap(bitmap, localPath, 0)) {
                     // Stores the URL and its saved local path together as one pair.
                     AppPrefs.putStringPair("packets_pic_down", packets_pic_url,
-                            "packets_pic_down_local", p);
+                            "packets_pic_down_local", localPath);
                 }
 
                 // The bitmap is recycled after saving, whether or not the save succeeded.
                 try {
-                    if (!b2.isRecycled()) {
-                        b2.recycle();
+                    if (!bitmap.isRecycled()) {
+                        bitmap.recycle();
                     }
-                } catch (Exception e1) {
-                    AppLogs.printException(e1);
+                } catch (Exception e) {
+                    AppLogs.printException(e);
                 }
             }
         }
@@ -1801,21 +1801,21 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
         // Downloads only when no local path is stored for this exact URL, so a new avatar URL
         // downloads again.
         if (StringUtils.isNotEmpty(avatarUrl) && StringUtils.isEmpty(AppPrefs.getUserString("user_myhead_url" + avatarUrl, ""))) {
-            ImageDownloader d = new ImageDownloader();
-            d.setUrl(avatarUrl);
-            Bitmap b2 = d.getBitmap();
-            if (b2 != null && !b2.isRecycled()) {
+            ImageDownloader downloader = new ImageDownloader();
+            downloader.setUrl(avatarUrl);
+            Bitmap bitmap = downloader.getBitmap();
+            if (bitmap != null && !bitmap.isRecycled()) {
                 String fdir = AppPaths.picDir + "/";
-                String p = fdir + AppPaths.getInstance().getImageName(avatarUrl);
-                if (FileUtils2.saveBitmap(b2, p, 0)) {
-                    AppPrefs.commitUserString("user_myhead_url" + avatarUrl, p);
+                String localPath = fdir + AppPaths.getInstance().getImageName(avatarUrl);
+                if (FileUtils2.saveBitmap(bitmap, localPath, 0)) {
+                    AppPrefs.commitUserString("user_myhead_url" + avatarUrl, localPath);
                 }
                 try {
-                    if (!b2.isRecycled()) {
-                        b2.recycle();
+                    if (!bitmap.isRecycled()) {
+                        bitmap.recycle();
                     }
-                } catch (Exception e1) {
-                    AppLogs.printException(e1);
+                } catch (Exception e) {
+                    AppLogs.printException(e);
                 }
             }
         }
@@ -2404,9 +2404,9 @@ public class IICallReceiver implements ResultListener, AsyncTaskCallback {
                     case 3:
                         break;
                     case 8:
-                        Intent intent2 = new Intent(context, VersionUpgradeActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent2);
+                        Intent upgradeIntent = new Intent(context, VersionUpgradeActivity.class);
+                        upgradeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(upgradeIntent);
                         break;
                     case 9: //发布日常
                     {
