@@ -863,12 +863,12 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements Async
                 new CustomObdarioDialogs.DialogEventListener() {
 
                     @Override
-                    public void EventActivated(DialogEnum.DialogPick obj,
+                    public void EventActivated(DialogEnum.DialogPick pick,
                                                CustomObdarioDialogs source, Object param1, Object param2) {
-                        if (obj.equals(DialogEnum.DialogPick.ok)) {
+                        if (pick.equals(DialogEnum.DialogPick.ok)) {
                             CommonUtil.goLogin(BoyVideoTalkSearchingActivity.this);
                             dialog.dismiss();
-                        } else if (obj.equals(DialogEnum.DialogPick.cancel)) {
+                        } else if (pick.equals(DialogEnum.DialogPick.cancel)) {
                             dialog.dismiss();
                             finish();
                         }

@@ -47,7 +47,7 @@ public class BoySearchingStatusTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer result1) {
+    protected void onPostExecute(Integer result) {
         ResultListener listener = null;
         if(listenerRef != null) {
             listener = listenerRef.get();
@@ -55,13 +55,13 @@ public class BoySearchingStatusTask extends AsyncTask<Void, Integer, Integer> {
         // Nothing is reported if the listener has already been collected.
         if(listenerRef != null && listener != null) {
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("result",result1);
+            map.put("result",result);
             // Only BoySearchingActivity is notified, with request code 2.
             if(listener instanceof BoySearchingActivity) {
                 listener.onSuccess22(2, map);
                 // Only errno 0 clears the searching flag and broadcasts ACTION_MATCH_QUIT to the
                 // whole app.
-                if(result1.intValue() == 0){
+                if(result.intValue() == 0){
                     BoySearchingActivity.isSearching = false;
                     Intent broadCastIntent = new Intent(BroadcastActions.ACTION_MATCH_QUIT);
                     ApplicationBase.appContext.sendBroadcast(broadCastIntent);//发送广播
