@@ -226,17 +226,17 @@ public class RensaVioIMManager {
         String info = "";
 
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject imInfo = new JSONObject();
 
-            obj.put("im_type", RensaVioIMManager.getInstance().getImType());
-            obj.put("sip_receive", RensaVioIMManager.getInstance().isSipReceiveEnabled());
-            obj.put("", RensaVioIMManager.getInstance().isSipSendEnabled());
-            obj.put("yx_receive", RensaVioIMManager.getInstance().isYxEnabled());
-            obj.put("yx_send", RensaVioIMManager.getInstance().isSdkReady());
-            obj.put("", pushInited);
-            obj.put("", imInited);
+            imInfo.put("im_type", RensaVioIMManager.getInstance().getImType());
+            imInfo.put("sip_receive", RensaVioIMManager.getInstance().isSipReceiveEnabled());
+            imInfo.put("", RensaVioIMManager.getInstance().isSipSendEnabled());
+            imInfo.put("yx_receive", RensaVioIMManager.getInstance().isYxEnabled());
+            imInfo.put("yx_send", RensaVioIMManager.getInstance().isSdkReady());
+            imInfo.put("", pushInited);
+            imInfo.put("", imInited);
 
-            info = obj.toString();
+            info = imInfo.toString();
         } catch (Exception e) {
             e.printStackTrace();
             info = "" + e.getMessage();

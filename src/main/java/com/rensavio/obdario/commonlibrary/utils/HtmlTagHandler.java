@@ -117,8 +117,8 @@ public class HtmlTagHandler implements Html.TagHandler {
         if (StringChecks.isNotEmpty(url)) {
             String[] urlArr = url.split("&");
             if (urlArr != null && urlArr.length > 0) {
-                for (String str : urlArr) {
-                    String[] keyValue = str.split("=");
+                for (String pair : urlArr) {
+                    String[] keyValue = pair.split("=");
                     // Only pairs with exactly one "=" are kept, so "a=b=c" or "flag" are dropped.
                     if (keyValue != null && keyValue.length == 2) {
                         params.put(keyValue[0], keyValue[1]);

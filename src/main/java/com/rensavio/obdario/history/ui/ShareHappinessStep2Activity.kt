@@ -119,16 +119,16 @@ class ShareHappinessStep2Activity : BaseValraRaActivity(), View.OnClickListener,
         this.presenter = presenter
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
         // Search is enabled only at 6 or more characters: 5 keeps it disabled, and deleting back
         // below 6 disables it again.
         findViewById<TextView>(R.id.btn_search).isEnabled = (findViewById<EditText>(R.id.tv_id).length() >= 6)
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
     }
 
 
@@ -192,8 +192,8 @@ class ShareHappinessStep2Activity : BaseValraRaActivity(), View.OnClickListener,
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.iv_left -> finish()
             R.id.rel_btn -> {
                 // The gallery opens only when a progress item is selected and its selected flag is
@@ -259,7 +259,7 @@ class ShareHappinessStep2Activity : BaseValraRaActivity(), View.OnClickListener,
     }
 
     private val closeReceiver = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             finish()
         }
     }

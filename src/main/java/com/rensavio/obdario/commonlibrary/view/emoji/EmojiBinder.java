@@ -34,21 +34,21 @@ public class EmojiBinder extends ItemViewBinder<RensaVioEmojiData, EmojiBinder.V
         // 0 and 1 produce "". Splitting an empty string gives one empty piece, so the text is "".
         String[] strings = StringUtils.nullToEmpty(emoji.getContent()).split(",");
         if (ListUtils.isNotEmpty(strings)) {
-            StringBuffer str = new StringBuffer();
+            StringBuffer emojiText = new StringBuffer();
             for (int i = 0; i < strings.length; i++) {
                 if (!TextUtils.isEmpty(strings[i])) {
                     if (emoji.getType() == 0) {
-                        str.append(String.valueOf(Character.toChars(Integer.parseInt(StringUtils.nullToEmpty(strings[i]), 16))));
+                        emojiText.append(String.valueOf(Character.toChars(Integer.parseInt(StringUtils.nullToEmpty(strings[i]), 16))));
                     } else if (emoji.getType() == 1) {
-                        str.append(String.valueOf(Character.toChars(Integer.parseInt(StringUtils.nullToEmpty(strings[i]), 16))));
+                        emojiText.append(String.valueOf(Character.toChars(Integer.parseInt(StringUtils.nullToEmpty(strings[i]), 16))));
                     }
 
                 }
             }
             // The built characters are stored on the data so the selection listener gets the
             // display form.
-            emoji.setFormatContent(str.toString());
-            holder.textView.setText(str.toString());
+            emoji.setFormatContent(emojiText.toString());
+            holder.textView.setText(emojiText.toString());
             // The tag carries the data to onClick() and showPop().
             holder.textView.setTag(emoji);
             holder.textView.setOnClickListener(this);
