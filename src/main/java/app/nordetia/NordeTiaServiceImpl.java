@@ -665,9 +665,9 @@ public class NordeTiaServiceImpl implements INordeTiaSeivice {
             @Override
             public void onFailure(ErrorItem ei) {
                 ToastUtils.showToast(ei.getMessage());
-                Object obj = ei.getData();
-                if (obj instanceof FamilyJoinResultAsyncTask.FamilyJoinHolder) {
-                    FamilyJoinResultAsyncTask.FamilyJoinHolder holder = (FamilyJoinResultAsyncTask.FamilyJoinHolder) obj;
+                Object data = ei.getData();
+                if (data instanceof FamilyJoinResultAsyncTask.FamilyJoinHolder) {
+                    FamilyJoinResultAsyncTask.FamilyJoinHolder holder = (FamilyJoinResultAsyncTask.FamilyJoinHolder) data;
                     CommonUtil.handleTag(context, holder.getTag());
                 }
             }

@@ -381,11 +381,11 @@ public class MultiPictureSelectorActivity extends PictureBaseActivity implements
 
                             // On page 0 the image message is shown even when nothing is selected
                             // yet.
-                            String str = (eqImg || picture_viewpager.getCurrentItem()==0) ?
+                            String minNumTip = (eqImg || picture_viewpager.getCurrentItem()==0) ?
                                     getString(R.string.picture_min_img_num, config.minSelectNum)
                                     : getString(R.string.picture_min_video_num, config.minSelectNum);
 
-                            showToast(str);
+                            showToast(minNumTip);
                             return;
                         }
                     }

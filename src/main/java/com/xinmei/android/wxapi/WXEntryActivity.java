@@ -122,9 +122,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
-            JSONObject obj = new JSONObject(out.toString("UTF-8"));
-            String token = obj.optString("access_token");
-            String openid = obj.optString("openid");
+            JSONObject tokenJson = new JSONObject(out.toString("UTF-8"));
+            String token = tokenJson.optString("access_token");
+            String openid = tokenJson.optString("openid");
             if (token.isEmpty() || openid.isEmpty()) {
                 return new WxInfoBean(2, null, null);
             }
