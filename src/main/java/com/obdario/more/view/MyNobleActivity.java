@@ -116,10 +116,10 @@ public class MyNobleActivity extends BaseActivity implements ResultListener, Ada
         // "data" object maps to MyNobleInfo.
         String cache = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("MY_NOBLE_INFO" + ApplicationBase.userInfo.getUserid(), "");
         if (!StringUtil.isEmpty(cache)) {
-            JSONObject obj = JsonUtils.parseJSONObject(cache, false);
-            if (null != obj) {
+            JSONObject cacheJson = JsonUtils.parseJSONObject(cache, false);
+            if (null != cacheJson) {
                 try {
-                    JSONObject jsonObject = obj.optJSONObject("data");
+                    JSONObject jsonObject = cacheJson.optJSONObject("data");
                     if (null != jsonObject) {
                         Gson gson = new Gson();
                         MyNobleInfo info = gson.fromJson(jsonObject.toString(), new TypeToken<MyNobleInfo>() {

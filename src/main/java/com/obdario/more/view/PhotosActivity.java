@@ -1040,7 +1040,7 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
         super.onResume();
     }
 
-    public void showNetworkTip(String str) {
+    public void showNetworkTip(String tip) {
         CommonUtil.showRechargeTip(this, "");
     }
 

@@ -64,8 +64,8 @@ public class CheckLoginAsyncTask extends BaseAsyncTask<String, Integer, CheckLog
             // The body is read again as raw JSON because phone and no_set_password sit inside the
             // nested data object. A JSONException is only logged, and the bean is still returned.
             try {
-                JSONObject obj = new JSONObject(response);
-                JSONObject data = obj.optJSONObject("data");
+                JSONObject json = new JSONObject(response);
+                JSONObject data = json.optJSONObject("data");
 
                 if (data != null) {
                     String resultStr = data.optString("phone");

@@ -24,11 +24,11 @@ public class LostPwdAsyncTask extends BaseAsyncTask<String, Void, LostPwdAsyncTa
      */
     @Override protected LostPwdBean doInBackground(String... strings) {
         if (strings.length > 3) {
-            Object obj = LostPwdEntry.lostPwd(strings[0], strings[1], strings[2], strings[3]).getResult();
-            if (StringUtils.isEmpty((String) obj)) {
+            Object result = LostPwdEntry.lostPwd(strings[0], strings[1], strings[2], strings[3]).getResult();
+            if (StringUtils.isEmpty((String) result)) {
                 return null;
             }
-            return gson.fromJson((String) obj, LostPwdBean.class);
+            return gson.fromJson((String) result, LostPwdBean.class);
         }
         return null;
     }

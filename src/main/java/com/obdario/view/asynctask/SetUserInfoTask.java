@@ -36,8 +36,8 @@ public class SetUserInfoTask extends BaseNetAsyncTask<SetUserInfoBean> {
     }
 
     @Override
-    protected SetUserInfoBean parseResponse(String str) {
-        SetUserInfoBean setUserInfoBean = jsonParser.parse(str, SetUserInfoBean.class);
+    protected SetUserInfoBean parseResponse(String json) {
+        SetUserInfoBean setUserInfoBean = jsonParser.parse(json, SetUserInfoBean.class);
         if (setUserInfoBean != null) {
             // The "key" entry is copied onto the parsed bean so the callback can tell which field
             // this reply belongs to.

@@ -15,8 +15,8 @@ public class PhotoBitmapHelper {
 	public static final int REQUEST_CODE = 100001;
 	public static final int MAX_SIZE_DEFAULT = 8;
 	
-	public static String buildPhotoName(String str) {
-		return MediaManager.buildImageName(MediaManager.getBaseName(str), true);
+	public static String buildPhotoName(String path) {
+		return MediaManager.buildImageName(MediaManager.getBaseName(path), true);
 	}
 	
 	/**

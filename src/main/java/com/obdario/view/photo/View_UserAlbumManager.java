@@ -747,12 +747,11 @@ public class View_UserAlbumManager extends BaseView{
 
     AnimationEventListener dragListener = new AnimationEventListener() {
         public void onAction(int what, Object obj) {
-            final Object feedbackObj = obj;
             // what 1 is a finished drag; obj carries an index into albumInfos.
             if (what == 1) {// 更换位置
                 new Thread() {
                     public void run() {
-                        int index = ((Integer) feedbackObj).intValue();
+                        int index = ((Integer) obj).intValue();
                         ArrayList<Long> idsList = new ArrayList<>();//相册详情id
                         for (DragUserAlbumInfo info : albumInfos) {
                             // The ids are sent in current grid order, placeholder included when

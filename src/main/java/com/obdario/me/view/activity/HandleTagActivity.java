@@ -117,14 +117,14 @@ public class HandleTagActivity extends FragmentActivity {
                         finish();
                         return;
                     }
-                    JSONObject obj = ResponseParser.parseJson(result, false);
-                    final String cleanname = ResponseParser.getString(obj, "nickname");
-                    final String headImgUrl = ResponseParser.getString(obj, "headimgurl");
+                    JSONObject userJson = ResponseParser.parseJson(result, false);
+                    final String cleanname = ResponseParser.getString(userJson, "nickname");
+                    final String headImgUrl = ResponseParser.getString(userJson, "headimgurl");
 
-                    final String province = ResponseParser.getString(obj, "province");
-                    final String city = ResponseParser.getString(obj, "city");
-                    final String country = ResponseParser.getString(obj, "country");
-                    final int sex = ResponseParser.getInt(obj, "", 0);
+                    final String province = ResponseParser.getString(userJson, "province");
+                    final String city = ResponseParser.getString(userJson, "city");
+                    final String country = ResponseParser.getString(userJson, "country");
+                    final int sex = ResponseParser.getInt(userJson, "", 0);
 
                     // step 2 , 将用户数据提交给后台
                     NetResult.NetResponse bindWx;
