@@ -42,8 +42,7 @@ public class AliYunVerifyAsyncTask extends ApiAsyncTask<String, Integer, AliYunV
 
         // Returns null when the call fails, the code is not 200 or the body is empty.
         if (StringUtils.isNotEmpty(result)) {
-            AliYunVerifyResult jsonBean = beanParser.parse(result, AliYunVerifyResult.class);
-            return jsonBean;
+            return beanParser.parse(result, AliYunVerifyResult.class);
         }
         return null;
     }

@@ -54,8 +54,7 @@ public class AuthEduUploadAsyncTask extends ApiAsyncTask<String, Integer, BaseBe
         String result = netResponse.success && netResponse.code == 200 ? netResponse.content : null;
         // isBlank is used here, so a body of only whitespace also gives null.
         if (!StringUtils.isBlank(result)) {
-            BaseBean base = beanParser.parse(result, BaseBean.class);
-            return base;
+            return beanParser.parse(result, BaseBean.class);
 
         }
         return null;

@@ -34,8 +34,7 @@ public class AuthenticityAsyncTask extends ApiAsyncTask<String, Integer, Authent
         // other tasks.
         if (!StringUtils.isEmpty(result)) {
             // Parsed with Gson, and a parse exception is not caught here.
-            AuthenticityResult authenticityResult = gson.fromJson(result, AuthenticityResult.class);
-            return authenticityResult;
+            return gson.fromJson(result, AuthenticityResult.class);
         }
         return null;
     }

@@ -31,7 +31,6 @@ public class CarBrandAsyncTask extends ApiAsyncTask<String, Integer, CarBrandRes
         if (StringUtils.isEmpty(result)){
             return null;
         }
-        CarBrandResult brandResult = beanParser.parse(result, CarBrandResult.class);
-        return brandResult;
+        return beanParser.parse(result, CarBrandResult.class);
     }
 }

@@ -32,7 +32,6 @@ public class CarModelAsyncTask extends ApiAsyncTask<String, Integer, CarModelRes
         if (StringUtils.isEmpty(result)){
             return null;
         }
-        CarModelResult modelResult = beanParser.parse(result, CarModelResult.class);
-        return modelResult;
+        return beanParser.parse(result, CarModelResult.class);
     }
 }

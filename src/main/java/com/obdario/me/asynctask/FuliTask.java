@@ -22,8 +22,7 @@ public class FuliTask extends ApiAsyncTask<String, Integer, KXQFuliBean> {
         // Only a successful 200 response is parsed; anything else gives null.
         if (netResponse.success && netResponse.code == 200) {
             String result = netResponse.body;
-            KXQFuliBean mKXQFuliBean = jsonParser.parse(result, KXQFuliBean.class);
-            return mKXQFuliBean;
+            return jsonParser.parse(result, KXQFuliBean.class);
         }
         return null;
     }

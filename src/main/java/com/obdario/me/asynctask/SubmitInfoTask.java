@@ -41,7 +41,6 @@ public class SubmitInfoTask extends ApiAsyncTask<Void, Void, BaseBean> {
         if (StringUtils.isEmpty(result)){
             return null;
         }
-        BaseBean bean = new JsonParser().parse(result, BaseBean.class);
-        return bean;
+        return new JsonParser().parse(result, BaseBean.class);
     }
 }

@@ -39,8 +39,7 @@ public class UserExtConfAsyncTask extends ApiAsyncTask<Void, Integer, UserExtCon
         if (response.success && response.code == 200) {
             String result = response.content;
             if (StringUtils.isNotEmpty(result)) {
-                UserExtConfBean jsonBean = beanParser.parse(result, UserExtConfBean.class);
-                return jsonBean;
+                return beanParser.parse(result, UserExtConfBean.class);
             }
         }
         return null;

@@ -35,8 +35,7 @@ public class MedalListTask extends AsyncTask<String, Integer, MedalListDataBean>
         if (netResponse.statusCode == 200 && !StringUtils.isEmpty(netResponse.content)) {
             String json = netResponse.content;
             if (!StringUtils.isEmpty(json)) {
-                MedalListDataBean dataBean = converter.fromJson(json, MedalListDataBean.class);
-                return dataBean;
+                return converter.fromJson(json, MedalListDataBean.class);
             }
         }
         return null;

@@ -604,8 +604,7 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
             if (response.success) {
                 try {
                     if (response.code == 200) {
-                        JSONObject root = new JSONObject(response.content);
-                        return root;
+                        return new JSONObject(response.content);
                     }
                 } catch (JSONException e) {
 

@@ -627,8 +627,7 @@ public class FocusListActivity extends BaseActivity implements ResultListener,
         if (0 == time) {
             return "";
         }
-        String format = dateFormat.format(new Date(time));
-        return format;
+        return dateFormat.format(new Date(time));
     }
 
     /**

@@ -300,8 +300,7 @@ public class WatchNewActivity extends BaseFragmentActivity implements View.OnCli
             } else {
                 clazz = WatchMeFrament.class;
             }
-            BasePagerFragment fragment = (BasePagerFragment) BasePagerFragment.newInstance(activity, clazz, bundle, position == 0 ? true : false);
-            return fragment;
+            return (BasePagerFragment) BasePagerFragment.newInstance(activity, clazz, bundle, position == 0 ? true : false);
         }
 
         @Override

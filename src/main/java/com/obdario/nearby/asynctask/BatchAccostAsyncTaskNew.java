@@ -54,8 +54,7 @@ public class BatchAccostAsyncTaskNew extends BaseAsyncTask<Void, Integer, BatchA
         if (StringUtils.isEmpty(response)) {
             return null;
         }
-        BatchAccostBean bean = gson.fromJson(response, BatchAccostBean.class);
-        return bean;
+        return gson.fromJson(response, BatchAccostBean.class);
     }
 
     /**

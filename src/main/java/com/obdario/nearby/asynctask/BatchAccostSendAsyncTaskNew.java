@@ -46,8 +46,7 @@ public class BatchAccostSendAsyncTaskNew
         if (StringUtils.isEmpty(response)) {
             return null;
         }
-        BatchAccostSend bean = gson.fromJson(response, BatchAccostSend.class);
-        return bean;
+        return gson.fromJson(response, BatchAccostSend.class);
     }
 
     /**

@@ -25,8 +25,7 @@ public class CharmRankTask extends ApiAsyncTask<String, String, KXQTuhaoCharmBea
             json = res.body;
         }
 		if (StringUtils.isNotEmpty(json)){
-			KXQTuhaoCharmBean bean = jsonHelper.fromJson(json, KXQTuhaoCharmBean.class);
-			return bean;
+			return jsonHelper.fromJson(json, KXQTuhaoCharmBean.class);
 		}
 
 		return null;

@@ -46,8 +46,7 @@ public class LiveHotAdTask extends AsyncTask<String, Void, com.obdario.nearby.en
                 ApplicationBase.preferences.edit().putString("chatAdInfo", json).commit();
             }
 
-            com.obdario.nearby.entity.AdInfo adInfo = new UserInfoParser().parseAdInfo(json);
-            return adInfo;
+            return new UserInfoParser().parseAdInfo(json);
 
         }
         return new com.obdario.nearby.entity.AdInfo();

@@ -41,8 +41,7 @@ public class PraisesoundsignAsyncTaskNew extends BaseAsyncTask<String,Integer,Pr
         if (StringUtils.isEmpty(response)) {
             return null;
         }
-        SignSoundPraiseBean modifyResultBean = gson.fromJson(response, SignSoundPraiseBean.class);
-        return modifyResultBean;
+        return gson.fromJson(response, SignSoundPraiseBean.class);
     }
 
     /**

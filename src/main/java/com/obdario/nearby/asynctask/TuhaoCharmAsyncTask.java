@@ -31,8 +31,7 @@ public class TuhaoCharmAsyncTask extends ApiAsyncTask<String, String, KXQTuhaoCh
         }
         if (StringUtils.isNotEmpty(response)) {
             // The parse may throw JSONException, which this method declares rather than catches.
-            KXQTuhaoCharmBean modifyResultBean = jsonParser.parse(response, KXQTuhaoCharmBean.class);
-            return modifyResultBean;
+            return jsonParser.parse(response, KXQTuhaoCharmBean.class);
         }
         return null;
     }

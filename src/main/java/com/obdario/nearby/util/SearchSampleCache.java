@@ -90,8 +90,7 @@ public class SearchSampleCache {
      * 获取本地存储的搜索参数Name
      */
     public static String getNearbyName(String key, String name) {
-        String name_ = PreferenceHelper.getInstance().getStringInPrefs(UserManager.getInstance().getUserId(), nearbyNameKey(key), name);
-        return name_;
+        return PreferenceHelper.getInstance().getStringInPrefs(UserManager.getInstance().getUserId(), nearbyNameKey(key), name);
     }
 
     private static String nearbyNameKey(String key) {

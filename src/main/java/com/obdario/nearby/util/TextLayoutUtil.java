@@ -54,8 +54,7 @@ public class TextLayoutUtil {
             } else {
                 staticLayout = new StaticLayout(cs, tv.getPaint(), width, Layout.Alignment.ALIGN_NORMAL, tv.getLineSpacingMultiplier(), tv.getLineSpacingExtra(), tv.getIncludeFontPadding());
             }
-            int lines = staticLayout.getLineCount();
-            return lines;
+            return staticLayout.getLineCount();
         }catch (Exception e){
             e.printStackTrace();
             return -1;

@@ -125,8 +125,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
         int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
         View firstVisibleItem = layoutManager.findViewByPosition(firstVisiblePos);
         int itemHeight = firstVisibleItem.getHeight();
-        int offset = firstVisiblePos * itemHeight - firstVisibleItem.getTop();
-        return offset;
+        return firstVisiblePos * itemHeight - firstVisibleItem.getTop();
     }
 
     @Override

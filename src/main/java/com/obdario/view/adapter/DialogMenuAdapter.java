@@ -136,8 +136,7 @@ public class DialogMenuAdapter extends BaseAdapter
         Object obj = getItem(position);
         if (obj != null)
         {
-            DialogMenuItem item = (DialogMenuItem) obj;
-            return item;
+            return (DialogMenuItem) obj;
         } else
             return null;
     }

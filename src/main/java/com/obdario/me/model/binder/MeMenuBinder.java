@@ -61,8 +61,7 @@ public class MeMenuBinder extends BaseBinder<MeMenuBean, MeMenuBinder.ViewHolder
         // Inflates against the parent so the root's layout params apply; attachToRoot is false
         // because RecyclerView adds the view itself.
         View itemView = inflater.inflate(R.layout.item_me_menu,parent,false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     /**

@@ -24,8 +24,7 @@ public class MeMenuLayoutBinder extends BaseBinder<MeMenuLayoutBean, MeMenuLayou
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.kxq_adapter_me_menu_layout,parent,false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

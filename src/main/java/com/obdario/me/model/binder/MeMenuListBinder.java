@@ -29,8 +29,7 @@ public class MeMenuListBinder extends BaseBinder<MeMenuListBean, MeMenuListBinde
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_me_list_menu,parent,false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class MeMenuVerifyBinder extends BaseBinder<KXQMenuVerifyBean, MeMenuVeri
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.kxq_adapter_me_menu_verify, parent, false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class MeMenuVipBinder extends BaseBinder<KXQMenuVipBean, MeMenuVipBinder.
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.kxq_adapter_me_menu_vip, parent, false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

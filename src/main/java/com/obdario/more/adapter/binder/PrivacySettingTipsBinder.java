@@ -31,8 +31,7 @@ public class PrivacySettingTipsBinder extends ItemViewBinder<PrivacySettingTipsB
     @NonNull
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.item_privacy_setting_tips, parent, false);
-        ViewHolder viewHolder = new ViewHolder(rootView);
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     /**

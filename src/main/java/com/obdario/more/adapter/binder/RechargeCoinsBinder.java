@@ -169,8 +169,7 @@ public class RechargeCoinsBinder extends BaseBinder<ProductListDataBean, Recharg
     @NonNull
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.binder_recharge_coins, parent, false);
-        ViewHolder vh = new ViewHolder(rootView);
-        return vh;
+        return new ViewHolder(rootView);
     }
 
     @Override

@@ -157,8 +157,7 @@ public class RechargeCoinsListBinder extends BaseBinder<ProductListDataBean, Rec
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.binder_recharge_coins_list, parent, false);
         // The binder itself handles clicks for every holder.
-        ViewHolder vh = new ViewHolder(rootView, this);
-        return vh;
+        return new ViewHolder(rootView, this);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class RechargePaySuccBinder extends BaseBinder<DescListBean, RechargePayS
     @NonNull
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.binder_recharge_pay_succ, parent, false);
-        ViewHolder vh = new ViewHolder(rootView);
-        return vh;
+        return new ViewHolder(rootView);
     }
 
     @Override

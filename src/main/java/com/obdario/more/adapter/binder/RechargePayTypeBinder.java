@@ -129,7 +129,6 @@ public class RechargePayTypeBinder extends BaseBinder<RechargePayTypeBean, Recha
     @NonNull
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.binder_recharge_pay_type, parent, false);
-        ViewHolder vh = new ViewHolder(rootView);
-        return vh;
+        return new ViewHolder(rootView);
     }
 }

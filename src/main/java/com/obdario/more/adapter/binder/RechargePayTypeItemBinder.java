@@ -94,8 +94,7 @@ public class RechargePayTypeItemBinder extends BaseBinder<RechargePayTypeItemBea
     @NonNull
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.binder_item_recharge_pay_type, parent, false);
-        ViewHolder vh = new ViewHolder(rootView);
-        return vh;
+        return new ViewHolder(rootView);
     }
 
     @Override

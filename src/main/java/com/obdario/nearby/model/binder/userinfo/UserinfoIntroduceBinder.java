@@ -98,8 +98,7 @@ public class UserinfoIntroduceBinder extends ItemViewBinder<UserinfoIntroduceBin
         if (binderLayout != null) {
             context = binderLayout.getContext();
         }
-        ViewHolder holder = new ViewHolder(binderLayout, this);
-        return holder;
+        return new ViewHolder(binderLayout, this);
     }
 
     @Override

@@ -184,8 +184,7 @@ public class CenterCommonDialog
     }
 
     public static CenterCommonDialog create(Context context) {
-        CenterCommonDialog centerCommonDialog = new CenterCommonDialog(context);
-        return centerCommonDialog;
+        return new CenterCommonDialog(context);
     }
 
     /**

@@ -200,8 +200,7 @@ public class CenterCommonVerticalDialog
     }
 
     public static CenterCommonVerticalDialog create(Context context) {
-        CenterCommonVerticalDialog centerCommonDialog = new CenterCommonVerticalDialog(context);
-        return centerCommonDialog;
+        return new CenterCommonVerticalDialog(context);
     }
 
     /**

@@ -270,8 +270,7 @@ public class RensaVioEmojiManager {
         for (RensaVioEmoji item : EmojiItems.EMOJIS) {
             if (emoji.equals(item.getName())) {
                 String prefix = PreferenceHelper.getInstance().getString("common_key_emoji_url_prefix");
-                String url = prefix + item.getResName() + ".webp";
-                return url;
+                return prefix + item.getResName() + ".webp";
             }
         }
         return "";
