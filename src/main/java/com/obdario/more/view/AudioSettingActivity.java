@@ -1,6 +1,5 @@
 package com.obdario.more.view;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -177,7 +176,7 @@ public class AudioSettingActivity extends BaseObdaRioActivity implements View.On
                 PermissionSettingManager.getInstance().openOverlayPermissionSettings(this);
             }
         } else if (view.getId() == R.id.permission_ll) {
-            DensityUtil.openPermissionSetting((Context) this);
+            DensityUtil.openPermissionSetting(this);
         }
     }
 

@@ -2,7 +2,6 @@ package com.obdario.view.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -444,7 +443,7 @@ public class PermissionsActivity extends FragmentActivity {
                     } else if (from == 1) {
                         // After a denial the system may no longer prompt, so OK opens app settings
                         // instead.
-                        DensityUtil.openAppSettings((Context) PermissionsActivity.this);
+                        DensityUtil.openAppSettings(PermissionsActivity.this);
                         return;
                     } else {
                         return;

@@ -5,7 +5,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -763,7 +762,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements M
      */
     public void startPlayback(String path, Long time) {
 
-        CommonUtil.prepareAudioPlay((Context) this);
+        CommonUtil.prepareAudioPlay(this);
         RecordHelper.INSTANCE.playVoice(path);
         // Button progress gets one extra second, in milliseconds: a 10 s recording gives 11000.
         // time is unboxed here, so it must not be null.
