@@ -49,55 +49,55 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
         }
         if (inputStream != null) {
             try {
-            XmlReader xml = new XmlReader(inputStream);
+                XmlReader xml = new XmlReader(inputStream);
 
-            // 事件类型：2 为开始标签，3 为结束标签
-            while (true) {
-                xml.next();
-                if (xml.getType() == 2 && xml.getName().equals("country")) {
-                    Country c = new Country();
-                    c.setCountry(xml.getAttributeValue("name"));
-                    ArrayList<Province> provinces = new ArrayList<Province>();
-                    while (true) {
-                        xml.next();
-                        String name = xml.getName();
-                        if (name != null) {
+                // 事件类型：2 为开始标签，3 为结束标签
+                while (true) {
+                    xml.next();
+                    if (xml.getType() == 2 && xml.getName().equals("country")) {
+                        Country c = new Country();
+                        c.setCountry(xml.getAttributeValue("name"));
+                        ArrayList<Province> provinces = new ArrayList<Province>();
+                        while (true) {
+                            xml.next();
+                            String name = xml.getName();
+                            if (name != null) {
 
-                            if (xml.getType() == 2 && name.equals("province")) {
-                                Province p = new Province();
-                                String pName = xml.getAttributeValue("name");
-                                p.setProvince(pName);
-                                ArrayList<String> cities = new ArrayList<String>();
-                                while (true) {
-                                    xml.next();
-                                    String pName2 = xml.getName();
-                                    if (pName2 != null) {
+                                if (xml.getType() == 2 && name.equals("province")) {
+                                    Province p = new Province();
+                                    String pName = xml.getAttributeValue("name");
+                                    p.setProvince(pName);
+                                    ArrayList<String> cities = new ArrayList<String>();
+                                    while (true) {
+                                        xml.next();
+                                        String pName2 = xml.getName();
+                                        if (pName2 != null) {
 
-                                        if (xml.getType() == 2 && pName2.equals("city")) {
-                                            String cName = readElementText(xml);
-                                            if (cName != null) {
-                                                p.setThreeLevelEnable(true);
-                                                cities.add(cName);
+                                            if (xml.getType() == 2 && pName2.equals("city")) {
+                                                String cName = readElementText(xml);
+                                                if (cName != null) {
+                                                    p.setThreeLevelEnable(true);
+                                                    cities.add(cName);
+                                                }
+                                            } else if (pName2.equals("province")) {
+                                                p.setCityArray(cities);
+                                                provinces.add(p);
+                                                break;
                                             }
-                                        } else if (pName2.equals("province")) {
-                                            p.setCityArray(cities);
-                                            provinces.add(p);
-                                            break;
                                         }
                                     }
-                                }
 
-                            } else if (xml.getType() == 3 && name.equals("country")) {
-                                c.setProvinceArray(provinces);
-                                countries.add(c);
-                                break;
+                                } else if (xml.getType() == 3 && name.equals("country")) {
+                                    c.setProvinceArray(provinces);
+                                    countries.add(c);
+                                    break;
+                                }
                             }
                         }
+                    } else if (xml.getType() == 3 && xml.getName().equals("countrys")) {
+                        break;
                     }
-                } else if (xml.getType() == 3 && xml.getName().equals("countrys")) {
-                    break;
                 }
-            }
             } finally {
                 inputStream.close();
             }
