@@ -78,7 +78,6 @@ public class IconListView extends FrameLayout {
                 ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(layoutParams);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                // The cast selects the Object overload of displayImage.
                 ImageLoader2.getInstance().displayImage(context, iconEntity.getUrl(), imageView);
                 addSubView(imageView);
             }

@@ -22,8 +22,7 @@ import com.obdario.more.entity.NobleRight;
 public class BuyNobleSuccBinder extends BaseBinder<NobleRight, BuyNobleSuccBinder.ViewHolder> {
     @Override
     protected void onBindViewHolder(ViewHolder holder, NobleRight item) {
-        // A null URL becomes an empty string so the loader never gets null. The cast to Object
-        // selects the loader's Object overload.
+        // A null URL becomes an empty string so the loader never gets null.
         ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.emptyIfNull(item.getImg_url()), holder.iconView);
         holder.titleView.setText(StringUtils.emptyIfNull(item.getName()));
         // The description may carry HTML markup. It is rendered as styled text rather than raw

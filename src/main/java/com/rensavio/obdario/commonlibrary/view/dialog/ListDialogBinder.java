@@ -59,8 +59,8 @@ public class ListDialogBinder extends BaseBinder<ListDialogBinder.ListDialogBean
       }
 
       if (bean.getTextSize() != 0) {
-         // Unit 2 is TypedValue.COMPLEX_UNIT_SP. A textSize of 0 falls back to 16sp, and both
-         // branches set it so recycled rows are reset.
+         // A textSize of 0 falls back to 16sp, and both branches set it so recycled rows are
+         // reset.
          holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, bean.getTextSize());
       } else {
          holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
