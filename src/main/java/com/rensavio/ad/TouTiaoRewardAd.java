@@ -108,9 +108,9 @@ public class TouTiaoRewardAd extends BaseAd {
 
     private TTAdNative.RewardVideoAdListener rewardVideoListener = new TTAdNative.RewardVideoAdListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             if (rewardListener != null) {
-                rewardListener.onError(i, s);
+                rewardListener.onError(code, message);
             }
         }
 
