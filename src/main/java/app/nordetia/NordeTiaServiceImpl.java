@@ -260,7 +260,7 @@ public class NordeTiaServiceImpl implements INordeTiaSeivice {
     @Override
     public View createShanmengView(Context context) {
         ShanmengView shanmengView = new ShanmengView(context);
-        shanmengView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        shanmengView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return shanmengView;
     }
 
@@ -665,9 +665,9 @@ public class NordeTiaServiceImpl implements INordeTiaSeivice {
             @Override
             public void onFailure(ErrorItem ei) {
                 ToastUtils.showToast(ei.getMessage());
-                Object obj = ei.getData();
-                if (obj instanceof FamilyJoinResultAsyncTask.FamilyJoinHolder) {
-                    FamilyJoinResultAsyncTask.FamilyJoinHolder holder = (FamilyJoinResultAsyncTask.FamilyJoinHolder) obj;
+                Object data = ei.getData();
+                if (data instanceof FamilyJoinResultAsyncTask.FamilyJoinHolder) {
+                    FamilyJoinResultAsyncTask.FamilyJoinHolder holder = (FamilyJoinResultAsyncTask.FamilyJoinHolder) data;
                     CommonUtil.handleTag(context, holder.getTag());
                 }
             }

@@ -1,5 +1,4 @@
-// Stand-in for the app's fork of youth banner 1.4.x (com.youth.banner), not served on Maven Central; the app calls it
-// under the shrunk (obfuscated) names it was decompiled with.
+// Stand-in for the app's fork of youth banner 1.4.x (com.youth.banner), not served on Maven Central.
 package com.youth.banner;
 
 import android.content.Context;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 import com.youth.banner.view.BannerViewPager;
 
@@ -27,19 +27,15 @@ import java.util.List;
  * first page, and a lazy mode that stays on the first page until the second page is ready.
  */
 public class Banner extends FrameLayout implements ViewPager.OnPageChangeListener {
-    public static final int NOT_INDICATOR = 0;
-    public static final int CIRCLE_INDICATOR = 1;
-    public static final int NUM_INDICATOR = 2;
-
     private final BannerViewPager viewPager;
     private final TextView numIndicator;
     private final WeakHandler handler = new WeakHandler();
     private final List<Object> imageUrls = new ArrayList<>();
     private final List<View> imageViews = new ArrayList<>();
     private ImageLoaderInterface imageLoader;
-    private com.youth.banner.e.b listener;
+    private OnBannerListener listener;
     private ViewPager.OnPageChangeListener pageChangeListener;
-    private int bannerStyle = CIRCLE_INDICATOR;
+    private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
     private int delayTime = 2000;
     private int firstPageDelay = -1;
     private boolean isAutoPlay = true;
@@ -91,47 +87,41 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         return position == 0 && firstPageDelay > 0 ? firstPageDelay : delayTime;
     }
 
-    // ---- settings (shrunk names) ----
+    // ---- settings ----
 
-    /** setImages */
-    public Banner b(List<?> images) {
+    public Banner setImages(List<?> images) {
         imageUrls.clear();
         if (images != null) imageUrls.addAll(images);
         return this;
     }
 
-    /** setImageLoader */
-    public Banner a(ImageLoaderInterface loader) {
+    public Banner setImageLoader(ImageLoaderInterface loader) {
         imageLoader = loader;
         return this;
     }
 
-    /** setOnBannerListener */
-    public Banner a(com.youth.banner.e.b listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** setBannerStyle */
-    public Banner a(int bannerStyle) {
+    public Banner setBannerStyle(int bannerStyle) {
         this.bannerStyle = bannerStyle;
         return this;
     }
 
-    /** isAutoPlay */
-    public Banner a(boolean isAutoPlay) {
+    public Banner isAutoPlay(boolean isAutoPlay) {
         this.isAutoPlay = isAutoPlay;
         return this;
     }
 
-    /** setDelayTime */
-    public Banner b(int delayTime) {
+    public Banner setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
     }
 
     /** The delay of the first page (ms). */
-    public Banner c(int firstPageDelay) {
+    public Banner setFirstPageDelayTime(int firstPageDelay) {
         this.firstPageDelay = firstPageDelay;
         return this;
     }
@@ -156,10 +146,10 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         return currentItem;
     }
 
-    // ---- start / auto play (shrunk names) ----
+    // ---- start / auto play ----
 
-    /** start: makes a page per item and shows the first. */
-    public Banner d() {
+    /** Makes a page per item and shows the first. */
+    public Banner start() {
         imageViews.clear();
         for (Object url : imageUrls) {
             View view = imageLoader != null ? imageLoader.createImageView(getContext()) : new View(getContext());
@@ -177,44 +167,36 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(0, false);
         updateIndicator();
-        if (isAutoPlay) f();
-        if (!imageViews.isEmpty() && listener != null) listener.a(imageViews.get(0), viewPager.getAdapter(), 0);
+        if (isAutoPlay) startAutoPlay();
+        if (!imageViews.isEmpty() && listener != null) listener.onBannerPageSelected(imageViews.get(0), viewPager.getAdapter(), 0);
         return this;
     }
 
-    /** startAutoPlay */
-    public void f() {
+    public void startAutoPlay() {
         handler.removeCallbacks(task);
         handler.postDelayed(task, delayFor(currentItem));
     }
 
-    /** The same, under its unshrunk name. */
-    public void startAutoPlay() {
-        f();
+    /** The fork's: starts auto play again, restarting the current page's delay (chained after start). */
+    public void restartAutoPlay() {
+        startAutoPlay();
     }
 
-    /** startAutoPlay, restarting the current page's delay (chained after start). */
-    public void h() {
-        f();
-    }
-
-    /** stopAutoPlay */
-    public void i() {
+    public void stopAutoPlay() {
         handler.removeCallbacks(task);
     }
 
-    /** releaseBanner */
-    public void c() {
+    public void releaseBanner() {
         handler.removeCallbacksAndMessages(null);
     }
 
     /** Whether auto play stopped on the first page to wait for the second. */
-    public boolean b() {
+    public boolean isWaitingSecondPager() {
         return waitingSecondPager;
     }
 
     /** The second page is ready: go on from the first page. */
-    public void g() {
+    public void resumeAutoPlay() {
         if (!waitingSecondPager) return;
         waitingSecondPager = false;
         handler.removeCallbacks(task);
@@ -222,7 +204,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     private void updateIndicator() {
-        boolean show = bannerStyle == NUM_INDICATOR && imageViews.size() > 1;
+        boolean show = bannerStyle == BannerConfig.NUM_INDICATOR && imageViews.size() > 1;
         numIndicator.setVisibility(show ? VISIBLE : GONE);
         numIndicator.setText((currentItem + 1) + "/" + imageViews.size());
     }
@@ -239,7 +221,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         currentItem = position;
         updateIndicator();
         if (pageChangeListener != null) pageChangeListener.onPageSelected(position);
-        if (listener != null && position < imageViews.size()) listener.a(imageViews.get(position), viewPager.getAdapter(), position);
+        if (listener != null && position < imageViews.size()) listener.onBannerPageSelected(imageViews.get(position), viewPager.getAdapter(), position);
     }
 
     @Override
@@ -250,7 +232,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        i();
+        stopAutoPlay();
     }
 
     private class BannerPagerAdapter extends PagerAdapter {

@@ -108,9 +108,9 @@ public class TouTiaoRewardAd extends BaseAd {
 
     private TTAdNative.RewardVideoAdListener rewardVideoListener = new TTAdNative.RewardVideoAdListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             if (rewardListener != null) {
-                rewardListener.onError(i, s);
+                rewardListener.onError(code, message);
             }
         }
 
@@ -182,12 +182,12 @@ public class TouTiaoRewardAd extends BaseAd {
         }
 
         @Override
-        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
         }
 
         @Override
-        public void onRewardArrived(boolean b, int i, Bundle bundle) {
+        public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
 
         }
 

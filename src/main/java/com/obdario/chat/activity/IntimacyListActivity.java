@@ -26,8 +26,8 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.view.BaseObdaRioActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xinmei.android.R;
 
 import me.drakeet.multitype.Items;
@@ -131,21 +131,21 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
         } else {
             // When offline, no request is made and loading stays false, so a later retry can still
             // start.
-            refreshLayout.c();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             loadingView.setStatus(3);
         }
     }
 
     private void initRefreshLayout() {
-        // Override a resets offset and reloads from the start. Override b loads from the current
+        // onRefresh resets offset and reloads from the start. onLoadMore loads from the current
         // offset.
-        refreshLayout.a(new e_2() {
-            @Override public void b(@NonNull j refreshLayout) {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
 
-            @Override public void a(@NonNull j refreshLayout) {
+            @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 offset = 0;
                 loadData();
             }
@@ -239,16 +239,16 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
                     // A list with no rows at all gets one EmptyItem placeholder row.
                     if (items.size() <= 0) {
                         items.add(new IntimacyEmptyBinder.EmptyItem());
-                        refreshLayout.o(false);
-                        refreshLayout.t(false);
+                        refreshLayout.setEnableLoadMore(false);
+                        refreshLayout.setEnableRefresh(false);
                     }
                     adapter.notifyDataSetChanged();
                 }
             }
             // This runs even when errno is not 0, so loading is always released for IntimacyBean
             // results.
-            refreshLayout.c();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             loading = false;
             loadingView.setStatus(1);
         }

@@ -29,8 +29,8 @@ import com.obdario.control.tools.AnalyticsUtil;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.BaseObdaRioActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,15 +68,15 @@ public class KXQBlindDateRequestActivity extends BaseObdaRioActivity implements 
         adapter.bindToRecyclerView(mDataRv);
         View emptyView = View.inflate(this, R.layout.kxq_layout_blind_date_request_empty, null);
         adapter.setEmptyView(emptyView);
-        // Override a restarts at offset 0. Override b advances by pageSize before loading: 0, 20,
+        // onRefresh restarts at offset 0. onLoadMore advances by pageSize before loading: 0, 20,
         // 40.
-        refreshLayout.a(new e_2() {
-            @Override public void a(@NonNull j refreshLayout) {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 offset = 0;
                 presenter.loadAccostRequests(pageSize, offset);
             }
 
-            @Override public void b(@NonNull j refreshLayout) {
+            @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 offset += pageSize;
                 presenter.loadAccostRequests(pageSize, offset);
             }
@@ -157,16 +157,16 @@ public class KXQBlindDateRequestActivity extends BaseObdaRioActivity implements 
     @Override
     public void onRequestError(ErrorItem error) {
         dismissCustomizeDialog();
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         offset = loadedOffset;
         ToastUtils.showToast(error.getMessage());
     }
 
     @Override
     public void showAccostRequests(KXQAccostRequestListBean listBean) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         loadedOffset = offset;
         // Only the first page resets the stored count from accost_num, broadcasts it and clears
         // the old rows. Later pages append.
@@ -178,9 +178,9 @@ public class KXQBlindDateRequestActivity extends BaseObdaRioActivity implements 
         }
         if (CollectionUtils.isNotEmpty(listBean.getData())) {
             requests.addAll(listBean.getData());
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.o(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         adapter.notifyDataSetChanged();
     }

@@ -23,8 +23,8 @@ import com.obdario.chat.net.CardActionHelper;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.BaseObdaRioActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xinmei.android.R;
 
 import java.util.ArrayList;
@@ -69,9 +69,9 @@ public class KXQLikeMeActivity extends BaseObdaRioActivity implements LikeMeCont
             }
         });
 
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting offset to 0 makes showLikeMe clear the list before adding the first
                 // page again.
                 offset = 0;
@@ -79,7 +79,7 @@ public class KXQLikeMeActivity extends BaseObdaRioActivity implements LikeMeCont
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more reuses the current offset, which showLikeMe advances after each
                 // response.
                 loadData();
@@ -102,11 +102,11 @@ public class KXQLikeMeActivity extends BaseObdaRioActivity implements LikeMeCont
                         String timeStamp = String.valueOf(System.currentTimeMillis()/1000);
                         CardActionHelper.favoriteCard(KXQLikeMeActivity.this, item.getUserid(), timeStamp, new FastCallBack() {
                             @Override
-                            public void onResult(int requestCode, Object o) {
+                            public void onResult(int requestCode, Object data) {
                                 // Only result code 2024 with a CardLikeDisLikeBean changes the
                                 // row; any other result leaves the status as it was.
-                                if(requestCode == 2024 && o instanceof CardLikeDisLikeBean) {
-                                    CardLikeDisLikeBean bean = (CardLikeDisLikeBean) o;
+                                if(requestCode == 2024 && data instanceof CardLikeDisLikeBean) {
+                                    CardLikeDisLikeBean bean = (CardLikeDisLikeBean) data;
                                     // item is the same object held in likeMeList, so updating it
                                     // and notifying redraws that row.
                                     item.setFavorited_status(bean.getFavorited_status());
@@ -115,7 +115,7 @@ public class KXQLikeMeActivity extends BaseObdaRioActivity implements LikeMeCont
                             }
 
                             @Override
-                            public void onResultWithExtras(int requestCode, Object o, Object o2, Object o3) {
+                            public void onResultWithExtras(int requestCode, Object view, Object data, Object extra) {
 
                             }
                         });
@@ -158,17 +158,17 @@ public class KXQLikeMeActivity extends BaseObdaRioActivity implements LikeMeCont
     public void showLikeMe(List<LikeMeBean> list, int offset) {
         // Both calls run on every response, so whichever of refresh or load-more started the
         // request is ended.
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // The offset argument, not the field, decides whether this page replaces the list.
         if(offset == 0) {
             likeMeList.clear();
         }
         if (list.size() > 0) {
             // A non-empty page passes true and an empty page passes false.
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.o(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         // The offset advances by 20 for every response, even a short or empty page: two responses
         // give 40.
@@ -179,8 +179,8 @@ public class KXQLikeMeActivity extends BaseObdaRioActivity implements LikeMeCont
 
     @Override
     public void onRequestError(ErrorItem errorItem) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         ToastUtils.showToast(errorItem.getMessage());
     }
 }

@@ -44,7 +44,7 @@ import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -161,15 +161,15 @@ public class KXQBaseFollowFragment extends BaseFriendsFragment implements Follow
                 startActivity(intent);
             }
         });
-        // a reloads from the first page; b loads the next page at the current offset.
-        refreshLayout2.a(new e_2() {
+        // onRefresh reloads from the first page; onLoadMore loads the next page at the current offset.
+        refreshLayout2.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 refreshList();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadList();
             }
         });
@@ -311,8 +311,8 @@ public class KXQBaseFollowFragment extends BaseFriendsFragment implements Follow
             lastTime = String.valueOf(fansBean.getTime());
             handleUserList(fansBean.getData());
         } else {
-            refreshLayout2.c();
-            refreshLayout2.f();
+            refreshLayout2.finishRefresh();
+            refreshLayout2.finishLoadMore();
         }
     }
 
@@ -347,8 +347,8 @@ public class KXQBaseFollowFragment extends BaseFriendsFragment implements Follow
 
             handleUserList(focusBean.getData());
         } else {
-            refreshLayout2.c();
-            refreshLayout2.f();
+            refreshLayout2.finishRefresh();
+            refreshLayout2.finishLoadMore();
         }
     }
 
@@ -415,8 +415,8 @@ public class KXQBaseFollowFragment extends BaseFriendsFragment implements Follow
      * the offset unchanged, so the next load asks for the same offset again.
      */
     private void handleUserList(List<UserBaseInfo> data) {
-        refreshLayout2.c();
-        refreshLayout2.f();
+        refreshLayout2.finishRefresh();
+        refreshLayout2.finishLoadMore();
         if (pageOffset == 0) {
             users.clear();
         }

@@ -19,22 +19,22 @@ import com.obdario.common.link.LinkOpener;
 import com.obdario.family.common.AdInfoImageLoader;
 import com.obdario.nearby.entity.AdInfo;
 import com.youth.banner.Banner;
-import com.youth.banner.e.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.List;
 
 /**
  * Banner that shows the ad list and opens an ad's link when an image is tapped.
  */
-public class RecentmessageAdView extends FrameLayout implements b {
+public class RecentmessageAdView extends FrameLayout implements OnBannerListener {
 
     private Banner bannerView;
     private List<AdInfo> adList;
 
     private void initBanner() {
         bannerView = (Banner) findViewById(R.id.banner);
-        bannerView.a(new AdInfoImageLoader())
-                  .a(this);
+        bannerView.setImageLoader(new AdInfoImageLoader())
+                  .setOnBannerListener(this);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class RecentmessageAdView extends FrameLayout implements b {
     public void setData(AdMessageBean entity) {
         if (entity != null && ListUtils.isNotEmpty(entity.getData())) {
             adList = entity.getData();
-            bannerView.b(entity.getData()).d();
+            bannerView.setImages(entity.getData()).start();
         }
     }
 
     @Override
-    public void a(View view, PagerAdapter pagerAdapter, int i) {
+    public void onBannerPageSelected(View view, PagerAdapter pagerAdapter, int i) {
     }
 
     public RecentmessageAdView(@NonNull Context context) {

@@ -79,8 +79,8 @@ import com.obdario.user.model.UserPhotos;
 import com.obdario.view.DisplayUtil;
 import com.obdario.view.model.bean.UserIdNamePair;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -251,7 +251,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
             @Override
             public void onClick(View v) {
                 headerView.setVisibility(View.GONE);
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -282,9 +282,9 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
                 }
             }
         });
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 0;
                 lastTime = 0;
                 loadMore = false;
@@ -292,7 +292,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.refreshNotices(false, pageIndex, pageSize,loadMore,lastTime, noticeList, "");
             }
         });
@@ -656,9 +656,9 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
     public void stopNoticeLoading() {
         refreshLayout.setVisibility(View.VISIBLE);
         loadingView.hideLoading();
-        refreshLayout.c();
-        refreshLayout.f();
-        refreshLayout.o(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(false);
         showEmptyView();
         adapter.notifyDataSetChanged();
     }
@@ -685,8 +685,8 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
             headerView.setVisibility(View.GONE);
             DynamicModuleManager.getInstance().clearNewCounts();
         }
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (DataListUtil.isNotEmpty(entityList)) {
             noticeList.addAll(entityList);
             if (loadMore) {
@@ -696,12 +696,12 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Dy
                 noticeList.addAll(h);
             }
             this.pageIndex += pageSize;
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
             if (CollectionUtil.isNotEmpty(noticeList)) {
                 noticeList.get(noticeList.size() - 1).setShowNoMore(true);
             }
-            refreshLayout.o(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         showEmptyView();
         adapter.notifyDataSetChanged();

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 import com.youth.banner.view.BannerViewPager;
 import com.obdario.dynamic.entity.BlogTopEntity;
@@ -14,9 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Banner of love stories on the discover page: pages through the stories' pictures. Its calls
- * keep the short names its callers use: a(style), a(loader), a(listener), a(stories) sets the
- * stories and shows the first, b() starts auto play and d() stops it.
+ * Banner of love stories on the discover page: pages through the stories' pictures.
  */
 public class LoveStoryBanner extends FrameLayout {
 
@@ -33,43 +32,43 @@ public class LoveStoryBanner extends FrameLayout {
     }
 
     /** Indicator style. */
-    public LoveStoryBanner a(int bannerStyle) {
-        banner.a(bannerStyle);
+    public LoveStoryBanner setBannerStyle(int bannerStyle) {
+        banner.setBannerStyle(bannerStyle);
         return this;
     }
 
-    public LoveStoryBanner a(ImageLoaderInterface loader) {
-        banner.a(loader);
+    public LoveStoryBanner setImageLoader(ImageLoaderInterface loader) {
+        banner.setImageLoader(loader);
         return this;
     }
 
-    public LoveStoryBanner a(com.youth.banner.e.b listener) {
-        banner.a(listener);
+    public LoveStoryBanner setOnBannerListener(OnBannerListener listener) {
+        banner.setOnBannerListener(listener);
         return this;
     }
 
     /**
      * Pages through the stories' pictures in list order and shows the first.
      */
-    public LoveStoryBanner a(List<BlogTopEntity> stories) {
+    public LoveStoryBanner showStories(List<BlogTopEntity> stories) {
         List<String> pictures = new ArrayList<>();
         if (stories != null) {
             for (BlogTopEntity story : stories) {
                 pictures.add(story.getAdpic());
             }
         }
-        banner.b(pictures).d();
+        banner.setImages(pictures).start();
         return this;
     }
 
     /** Starts auto play. */
-    public void b() {
-        banner.f();
+    public void startAutoPlay() {
+        banner.startAutoPlay();
     }
 
     /** Stops auto play. */
-    public void d() {
-        banner.i();
+    public void stopAutoPlay() {
+        banner.stopAutoPlay();
     }
 
     public BannerViewPager getViewPager() {

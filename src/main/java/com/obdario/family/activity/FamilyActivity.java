@@ -59,7 +59,7 @@ import com.obdario.nearby.entity.AdInfo;
 import com.obdario.callback.AsyncTaskCallback;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.youth.banner.Banner;
-import com.youth.banner.e.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 家族页
  */
 @EventMarker
-public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallback, FamilyView, b {
+public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallback, FamilyView, OnBannerListener {
 
     private CommonTitleView titleView;
     public FamilyListHeadView memberHeadView;
@@ -151,8 +151,8 @@ public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallb
         // refreshed because the top one follows the card.
         if (null != adData && adData.getData() != null && CollectionUtils.isNotEmpty(adData.getData().getAd_info())) {
             bannerCard.setVisibility(View.VISIBLE);
-            banner.b(adData.getData().getAd_info());
-            banner.d();
+            banner.setImages(adData.getData().getAd_info());
+            banner.start();
         } else {
             bannerCard.setVisibility(View.GONE);
         }
@@ -242,7 +242,7 @@ public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallb
         banner     = findViewById(R.id.banner);
         spaceTop   = findViewById(R.id.view_space0);
         spaceBottom= findViewById(R.id.view_space);
-        banner.a(new AdInfoImageLoader()).a(this);
+        banner.setImageLoader(new AdInfoImageLoader()).setOnBannerListener(this);
         memberHeadView = findViewById(R.id.familyListHeadView);
 
         tabLayout = findViewById(com.rensavio.im.R.id.tabLayout);
@@ -316,11 +316,11 @@ public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallb
         if (null != presenter) {
             presenter.detach();
         }
-        banner.i();
+        banner.stopAutoPlay();
     }
 
     @Override
-    public void a(View view, PagerAdapter adapter, int position) {
+    public void onBannerPageSelected(View view, PagerAdapter adapter, int position) {
 
     }
 

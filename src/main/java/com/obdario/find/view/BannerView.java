@@ -14,7 +14,7 @@ import com.obdario.common.link.LinkOpener;
 import com.obdario.common.util.UniversalImageLoader;
 import com.obdario.nearby.entity.AdInfo;
 import com.youth.banner.Banner;
-import com.youth.banner.e.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Hosts a Banner inflated from item_adinfo. A click position indexes the list last passed to
  * setData.
  */
-public class BannerView extends FrameLayout implements b {
+public class BannerView extends FrameLayout implements OnBannerListener {
     Banner banner;
     private Context context;
     private List<AdInfo> adInfos;
@@ -47,12 +47,12 @@ public class BannerView extends FrameLayout implements b {
         inflate(context, R.layout.item_adinfo, this);
         banner = findViewById(R.id.banner);
         banner
-                .a(new UniversalImageLoader())
-                .a(this);
+                .setImageLoader(new UniversalImageLoader())
+                .setOnBannerListener(this);
     }
 
     @Override
-    public void a(View view, PagerAdapter pagerAdapter, int oldPosition) {
+    public void onBannerPageSelected(View view, PagerAdapter pagerAdapter, int oldPosition) {
 
     }
 
@@ -67,12 +67,12 @@ public class BannerView extends FrameLayout implements b {
 
     public void startAutoPlay(){
         if(banner!=null){
-            banner.d();
+            banner.start();
         }
     }
     public void stopAutoPlay(){
         if(banner!=null){
-            banner.i();
+            banner.stopAutoPlay();
         }
     }
 
@@ -90,8 +90,8 @@ public class BannerView extends FrameLayout implements b {
                 urls.add(adInfoList.get(i).getAdpic());
             }
             banner
-                    .b(urls)//设置图片集合
-                    .d();//启动banner
+                    .setImages(urls)//设置图片集合
+                    .start();//启动banner
         }
     }
 }

@@ -19,7 +19,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.UniversalImageLoader;
 import com.obdario.live.view.LiveAdFragmentDialog;
 import com.youth.banner.Banner;
-import com.youth.banner.e.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Banner of ActivityBean entries. A click either opens a webview link or shows
  * LiveAdFragmentDialog with parameters taken from act_url.
  */
-public class ChatRoomBannerView extends CommonStateListenerView implements b {
+public class ChatRoomBannerView extends CommonStateListenerView implements OnBannerListener {
     Banner banner;
     private Context context;
     private List<ActivityBean> activityBeans;
@@ -51,11 +51,11 @@ public class ChatRoomBannerView extends CommonStateListenerView implements b {
         inflate(context, R.layout.item_chatroom_adinfo, this);
         banner = findViewById(R.id.banner);
         banner
-                .a(new UniversalImageLoader()).a(this);
+                .setImageLoader(new UniversalImageLoader()).setOnBannerListener(this);
     }
 
     @Override
-    public void a(View view, PagerAdapter pagerAdapter, int i) {
+    public void onBannerPageSelected(View view, PagerAdapter pagerAdapter, int i) {
 
     }
 
@@ -77,13 +77,13 @@ public class ChatRoomBannerView extends CommonStateListenerView implements b {
 
     public void startAutoPlay() {
         if (banner != null) {
-            banner.d();
+            banner.start();
         }
     }
 
     public void stopAutoPlay() {
         if (banner != null) {
-            banner.i();
+            banner.stopAutoPlay();
         }
     }
 
@@ -105,7 +105,7 @@ public class ChatRoomBannerView extends CommonStateListenerView implements b {
             for (int i = 0; i < activityBeanList.size(); i++) {
                 urls.add(activityBeanList.get(i).getAct_img());
             }
-            banner.b(urls).d();
+            banner.setImages(urls).start();
         }
     }
 

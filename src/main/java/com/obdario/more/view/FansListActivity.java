@@ -421,9 +421,9 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
                         userList.clear();
                         userList.addAll(tempLists);
                         adapter.notifyDataSetChanged();
-                        // x0 is set before onRefreshComplete() in both branches: 2 when rows arrived, 1 when the
+                        // refreshResult is set before onRefreshComplete() in both branches: 2 when rows arrived, 1 when the
                         // page was empty.
-                        PullToRefreshListView.x0 = 2;
+                        PullToRefreshListView.refreshResult = 2;
                         pullRefreshList.onRefreshComplete();
                         if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowers())) {
                             titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase.getUserInfo().getFollowers()) + 1) + ")");
@@ -432,7 +432,7 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
                 });
             } else {
                 // Empty or missing list: the displayed rows stay as they were.
-                PullToRefreshListView.x0 = 1;
+                PullToRefreshListView.refreshResult = 1;
                 pullRefreshList.onRefreshComplete();
                 if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowers())) {
                     titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase.getUserInfo().getFollowers()) + 1) + ")");
@@ -604,8 +604,7 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
             if (response.success) {
                 try {
                     if (response.code == 200) {
-                        JSONObject root = new JSONObject(response.content);
-                        return root;
+                        return new JSONObject(response.content);
                     }
                 } catch (JSONException e) {
 
@@ -622,12 +621,12 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
         public void onCallback(int type, Object e) {
         }
         @Override
-        public void onCallback(int type, Object event2,Object event3,Object event4) {
+        public void onCallback(int type, Object item,Object position,Object extra) {
             // 100: 播放语音, 101: 停止语音, 102: 查看资料, 103: 删除粉丝
             if (type == 100) {
-                selectedUser = (UserBaseInfo)event2;
-                if (event2 != null) {
-                    int index = (Integer) event3;
+                selectedUser = (UserBaseInfo)item;
+                if (item != null) {
+                    int index = (Integer) position;
                     onSignsoundClicked(selectedUser.getSignsound(), index,
                             selectedUser.getUserid());
                 }
@@ -635,8 +634,8 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
 
             } else if (type == 101) {
                 // The stopped row becomes playingPosition with isPlaying false.
-                selectedUser = (UserBaseInfo) event2;
-                int index = (Integer) event3;
+                selectedUser = (UserBaseInfo) item;
+                int index = (Integer) position;
                 adapter.playingPosition = index;
                 adapter.isPlaying = false;
                 adapter.notifyDataSetChanged();
@@ -644,16 +643,16 @@ public class FansListActivity extends BaseActivity implements ResultListener, Vi
             }else if (type == 102) {
                 // Playback stops before opening the profile.
                 postRefreshMessage();
-                UserBaseInfo user = (UserBaseInfo) event2;
+                UserBaseInfo user = (UserBaseInfo) item;
 
                 Intent mIntent = new Intent(FansListActivity.this, UserInfoDetailActivity.class);
                 mIntent.putExtra("userid", user.getUserid());
                 mIntent.putExtra("userInfo", user);
                 startMyActivity(mIntent);
             } else if (type == 103) {
-                UserBaseInfo data = (UserBaseInfo) event2;
-                Integer i = (Integer) event3;
-                showDeleteDialog(data, i.intValue());
+                UserBaseInfo data = (UserBaseInfo) item;
+                Integer index = (Integer) position;
+                showDeleteDialog(data, index.intValue());
             }
         }
     };

@@ -116,10 +116,10 @@ public class MyNobleActivity extends BaseActivity implements ResultListener, Ada
         // "data" object maps to MyNobleInfo.
         String cache = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("MY_NOBLE_INFO" + ApplicationBase.userInfo.getUserid(), "");
         if (!StringUtil.isEmpty(cache)) {
-            JSONObject obj = JsonUtils.parseJSONObject(cache, false);
-            if (null != obj) {
+            JSONObject cacheJson = JsonUtils.parseJSONObject(cache, false);
+            if (null != cacheJson) {
                 try {
-                    JSONObject jsonObject = obj.optJSONObject("data");
+                    JSONObject jsonObject = cacheJson.optJSONObject("data");
                     if (null != jsonObject) {
                         Gson gson = new Gson();
                         MyNobleInfo info = gson.fromJson(jsonObject.toString(), new TypeToken<MyNobleInfo>() {
@@ -140,8 +140,8 @@ public class MyNobleActivity extends BaseActivity implements ResultListener, Ada
                             rightsNameText.setText("贵族·" + nobleInfo.getName());
                             rightsNumberText.setText("专属特权" + nobleInfo.getPrivilege_num());
                             ImageLoader.getInstance().displayImage(nobleInfo.getIcon(), rightsIcon, iconOptions);
-                            svgaView.f();
-                            svgaView.b();
+                            svgaView.stopAnimation();
+                            svgaView.clear();
                             WebRequest.loadNobleIcon(this, svgaView, rightsIcon, info.getImg_entrance(), info.getIcon_dynamic(), info.getLevel());
                             // Every right from the cache is marked is_start "1" before the adapter
                             // receives the list.

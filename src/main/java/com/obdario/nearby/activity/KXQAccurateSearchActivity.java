@@ -60,7 +60,7 @@ import com.obdario.view.BaseActivity;
 import com.obdario.nearby.presenter.YuanfenContract;
 import com.obdario.nearby.presenter.YuanfenPresenter;
 import com.opensource.svgaplayer.SVGAParser;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,8 +137,8 @@ public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenCo
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Each chip gets a gap of 15 to its right and 12 below, and none on top or left,
                 // so the first row and column sit flush with the list edges.
-                int width = b.a(15.0f);
-                int height = b.a(12.0f);
+                int width = SmartUtil.dp2px(15.0f);
+                int height = SmartUtil.dp2px(12.0f);
                 outRect.right = width;
                 outRect.top = 0;
                 outRect.bottom = height;
@@ -211,12 +211,12 @@ public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenCo
         });
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -431,15 +431,15 @@ public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenCo
         RensaVioSVGAImageView svgaImageView = (RensaVioSVGAImageView) adapter.getViewByPosition(searchResultRecyclerView, position, R.id.svga_accost_click);
         ImageView chatUpIv = (ImageView) adapter.getViewByPosition(searchResultRecyclerView, position, R.id.chat_up_iv);
         if (svgaImageView != null && chatUpIv != null) {
-            if (svgaImageView.c()) {
-                svgaImageView.f();
-                svgaImageView.b();
+            if (svgaImageView.isAnimating()) {
+                svgaImageView.stopAnimation();
+                svgaImageView.clear();
             }
             svgaImageView.setVisibility(View.VISIBLE);
             SVGAParser.Companion.shareParser().init(this);
             // The row position and views are taken at tap time and handed to AccostSvgaCallback,
             // which swaps the icons when parsing finishes.
-            SVGAParser.Companion.shareParser().b("svga_accost_click.svga", new AccostSvgaCallback(this, svgaImageView, chatUpIv, info, adapter, position));
+            SVGAParser.Companion.shareParser().decodeFromAssets("svga_accost_click.svga", new AccostSvgaCallback(this, svgaImageView, chatUpIv, info, adapter, position));
         }
     }
 

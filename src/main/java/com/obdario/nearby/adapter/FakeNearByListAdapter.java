@@ -222,25 +222,25 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
         // these same views.
         rel_signsound.setVisibility(View.GONE); //默认语音角标不显示
         //停止正在播放的动画
-        if (svga_signsound.c()) {
-            svga_signsound.f();
-            svga_signsound.b();
+        if (svga_signsound.isAnimating()) {
+            svga_signsound.stopAnimation();
+            svga_signsound.clear();
         }
-        if (svga_state_blind_data.c()) {
-            svga_state_blind_data.f();
-            svga_state_blind_data.b();
+        if (svga_state_blind_data.isAnimating()) {
+            svga_state_blind_data.stopAnimation();
+            svga_state_blind_data.clear();
         }
-        if (svga_state_blind_dataing.c()) {
-            svga_state_blind_dataing.f();
-            svga_state_blind_dataing.b();
+        if (svga_state_blind_dataing.isAnimating()) {
+            svga_state_blind_dataing.stopAnimation();
+            svga_state_blind_dataing.clear();
         }
-        if (svga_accost.c()) {
-            svga_accost.f();
-            svga_accost.b();
+        if (svga_accost.isAnimating()) {
+            svga_accost.stopAnimation();
+            svga_accost.clear();
         }
 
         //设置头像icon
-        ImageLoader2.getInstance().displayImage(iv_avatar.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getAvatar()), iv_avatar, R.drawable.common_def_image_header_square);
+        ImageLoader2.getInstance().displayImage(iv_avatar.getContext(), com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getAvatar()), iv_avatar, R.drawable.common_def_image_header_square);
         //昵称
         nick_name.setText(com.obdario.common.util.StringUtils.nullToEmpty(itemBean.getNickname()));
         if ("1".equals(itemBean.getIs_red_name())) {
@@ -270,21 +270,21 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
                 iv_album_one.setTag(one);
                 iv_album_one.setTag(R.id.iv_album_one, itemBean);
                 iv_album_one.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(one), iv_album_one);
+                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), com.obdario.common.util.StringUtils.nullToEmpty(one), iv_album_one);
             }
             if (itemBean.getPhotos().size() > 1) {
                 String two = getPhotoThumb(itemBean, 1);
                 iv_album_two.setTag(two);
                 iv_album_two.setTag(R.id.iv_album_two, itemBean);
                 iv_album_two.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(two), iv_album_two);
+                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), com.obdario.common.util.StringUtils.nullToEmpty(two), iv_album_two);
             }
             if (itemBean.getPhotos().size() > 2) {
                 String three = getPhotoThumb(itemBean, 2);
                 iv_album_three.setTag(three);
                 iv_album_three.setTag(R.id.iv_album_three, itemBean);
                 iv_album_three.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(three), iv_album_three);
+                ImageLoader2.getInstance().loadImage(iv_album_one.getContext(), com.obdario.common.util.StringUtils.nullToEmpty(three), iv_album_three);
             }
         } else if (com.obdario.common.util.StringUtils.isNotEmpty(itemBean.getSigntext())) {
             tv_signtext.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
                     infoParams.leftMargin = itemMargin;
                 }
                 infoView.setLayoutParams(infoParams);
-                ImageLoader2.getInstance().displayImage(ll_info.getContext(), (Object) com.obdario.common.util.StringUtils.nullToEmpty(model.getIcon()), infoView.getIv_info_icon(), 0);
+                ImageLoader2.getInstance().displayImage(ll_info.getContext(), com.obdario.common.util.StringUtils.nullToEmpty(model.getIcon()), infoView.getIv_info_icon(), 0);
                 infoView.getTv_info().setText(com.obdario.common.util.StringUtils.nullToEmpty(model.getText()));
                 ll_info.addView(infoView);//添加到标签布局中去
             }
@@ -419,7 +419,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
         ImageView iv_signsound = helper.getView(R.id.iv_signsound);//语音的角标图标
         // 只在正在播放语音的位置播放语音svga
         if (helper.getAdapterPosition() == playPosition && speechPlaying) {
-            svgaParser.b("speech_svga2.svga", new SVGAParser.ParseCompletion() {// 解析svga animation
+            svgaParser.decodeFromAssets("speech_svga2.svga", new SVGAParser.ParseCompletion() {// 解析svga animation
 
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity s) {
@@ -429,7 +429,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
                     if (playPosition == adapterPosition) {
                         SVGADrawable drawable = new SVGADrawable(s);
                         svga_signsound.setImageDrawable(drawable);
-                        svga_signsound.e();
+                        svga_signsound.startAnimation();
                         iv_signsound.setVisibility(View.INVISIBLE);
                         svga_signsound.setCallback(new SVGACallback() {
                             @Override
@@ -486,14 +486,14 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
             svga_accost.setVisibility(View.VISIBLE);
             ImageView iv_accost = helper.getView(R.id.iv_accost);//图标
             // 解析svga animation
-            svgaParser.b("svga_accost.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("svga_accost.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity s) {
                     int adapterPosition = helper.getAdapterPosition();
                     if (find_position == adapterPosition) {
                         SVGADrawable drawable = new SVGADrawable(s);
                         svga_accost.setImageDrawable(drawable);
-                        svga_accost.e();
+                        svga_accost.startAnimation();
                         iv_accost.setVisibility(View.INVISIBLE);
                         svga_accost.setCallback(new SVGACallback() {
                             @Override
@@ -525,7 +525,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
             RensaVioSVGAImageView svga_state_blind_data = helper.getView(R.id.svga_state_blind_data);//待同意svga
             ImageView iv_state = helper.getView(R.id.iv_state);//状态的角标图标 (相亲中/相亲/待同意)
             // 解析svga animation
-            svgaParser.b("blind_data.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("blind_data.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity s) {
                     int adapterPosition = helper.getAdapterPosition();
@@ -534,7 +534,7 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
                     if (find_position == adapterPosition) {
                         SVGADrawable drawable = new SVGADrawable(s);
                         svga_state_blind_data.setImageDrawable(drawable);
-                        svga_state_blind_data.e();
+                        svga_state_blind_data.startAnimation();
                         iv_state.setVisibility(View.INVISIBLE);
                         svga_state_blind_data.setCallback(new SVGACallback() {
                             @Override
@@ -577,14 +577,14 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
         RensaVioSVGAImageView svga_state_blind_dataing = helper.getView(R.id.svga_state_blind_dataing);
         ImageView iv_state = helper.getView(R.id.iv_state);
 
-        svgaParser.b("blind_dataing.svga", new SVGAParser.ParseCompletion() {// 解析svga animation
+        svgaParser.decodeFromAssets("blind_dataing.svga", new SVGAParser.ParseCompletion() {// 解析svga animation
             @Override
             public void onComplete(@NotNull SVGAVideoEntity s) {
                 int adapterPosition = helper.getAdapterPosition();
                 if (find_position == adapterPosition) {
                     SVGADrawable drawable = new SVGADrawable(s);
                     svga_state_blind_dataing.setImageDrawable(drawable);
-                    svga_state_blind_dataing.e();
+                    svga_state_blind_dataing.startAnimation();
                     iv_state.setVisibility(View.INVISIBLE);
                     svga_state_blind_dataing.setCallback(new SVGACallback() {
                         @Override

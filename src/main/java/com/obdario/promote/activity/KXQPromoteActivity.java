@@ -1,6 +1,5 @@
 package com.obdario.promote.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -296,15 +295,15 @@ public class KXQPromoteActivity extends BaseObdaRioActivity implements PromoteCo
                 moreOperationDialog.setOperationListener(new ResultCallback() {
                     @Override
                     public void onResult(int resultCode, Map resultParams) {
-                        Object obj = resultParams.get("key_user_info_operation_type");
+                        Object operation = resultParams.get("key_user_info_operation_type");
                         ShareEntity shareEntity = new ShareEntity();
                         shareEntity.setTitle(promoteData.getUrl_share_conf().getTitle());
                         shareEntity.setUrl(promoteData.getUrl_share_conf().getUrl());
                         shareEntity.setAppid(promoteData.getUrl_share_conf().getAppid());
                         shareEntity.setImgurl(promoteData.getUrl_share_conf().getPic());
                         shareEntity.setBody(promoteData.getUrl_share_conf().getContent());
-                        if (obj instanceof MoreOperationBean) {
-                            MoreOperationBean bean = (MoreOperationBean) obj;
+                        if (operation instanceof MoreOperationBean) {
+                            MoreOperationBean bean = (MoreOperationBean) operation;
                             bean.setShareEntity(shareEntity);
                             new ShareOperation(KXQPromoteActivity.this).handleOperation(bean);
                         }
@@ -356,7 +355,7 @@ public class KXQPromoteActivity extends BaseObdaRioActivity implements PromoteCo
 
         this.promoteData = promoteBean.getData();
         titleTv.setText(promoteBean.getData().getTitle());
-        ImageLoader2.getInstance().load((Context) this, (Object) promoteBean.getData().getSubtitle(), subtitleIv);
+        ImageLoader2.getInstance().load(this, promoteBean.getData().getSubtitle(), subtitleIv);
         descTv.setText(promoteBean.getData().getTitle_desc());
         inviteCodeTv.setText(promoteBean.getData().getInvite_code());
         // showPromote runs for the cached data and again for each network response, so old reward
@@ -367,7 +366,7 @@ public class KXQPromoteActivity extends BaseObdaRioActivity implements PromoteCo
                 PromoteBean.DataBean.DescListBean bean = promoteBean.getData().getDesc_list().get(i);
                 View itemView = View.inflate(this, com.obdario.R.layout.kxq_layout_invite_reward, null);
                 ImageView iconImgv = itemView.findViewById(com.obdario.R.id.reward_iv);
-                ImageLoader2.getInstance().load((Context) this, (Object) bean.getImg(), iconImgv);
+                ImageLoader2.getInstance().load(this, bean.getImg(), iconImgv);
                 TextView hintTextView = itemView.findViewById(com.obdario.R.id.reward_hint_tv);
                 hintTextView.setText(bean.getTxt());
                 TextView rewardTextView = itemView.findViewById(com.obdario.R.id.reward_tv);
@@ -471,11 +470,11 @@ public class KXQPromoteActivity extends BaseObdaRioActivity implements PromoteCo
                 fragment = new KXQInviteRakingFragment();
             }
             if (fragment instanceof KXQInviteRakingFragment) {
-                KXQInviteRakingFragment fragment1 = (KXQInviteRakingFragment) fragment;
+                KXQInviteRakingFragment rankingFragment = (KXQInviteRakingFragment) fragment;
                 // The ranking fragment gets the invitation list held in promoteData when the
                 // fragment is created.
                 if (promoteData != null && promoteData.getInvitation_ranklist() != null) {
-                    fragment1.updateRakingList(promoteData.getInvitation_ranklist());
+                    rankingFragment.updateRakingList(promoteData.getInvitation_ranklist());
                 }
             }
             return fragment;

@@ -29,8 +29,8 @@ import com.obdario.promote.bean.KXQInviteEarningBean;
 import com.obdario.promote.bean.KXQInviteResultBean;
 import com.obdario.promote.view.RecyclerViewCornerRadius;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,18 +108,18 @@ public class KXQInviteEarningsFragment extends BaseLazyFragment implements Invit
 
         adapter.addHeaderView(header);
         adapter.bindToRecyclerView(recyclerView);
-        refreshLayout.t(false);
-        refreshLayout.a(new e_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             // load more: advance the offset by one page
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 offset += pageSize;
                 requestIncome();
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
@@ -163,8 +163,8 @@ public class KXQInviteEarningsFragment extends BaseLazyFragment implements Invit
 
     @Override
     public void onLoadFailed(ErrorItem errorItem) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (offset > 0) {
             offset -= pageSize;
         }
@@ -173,8 +173,8 @@ public class KXQInviteEarningsFragment extends BaseLazyFragment implements Invit
 
     @Override
     public void onLoadSuccess(KXQInviteResultBean resultBean, int page) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (resultBean != null && resultBean.getData() != null){
             // Page 0 replaces the list and both totals; later pages only append. A null response
             // or null data leaves the list unchanged.
@@ -198,9 +198,9 @@ public class KXQInviteEarningsFragment extends BaseLazyFragment implements Invit
                 exchangeTv.setTag(resultBean.getData().getExchange_tag());
             }
             if (CollectionUtils.isEmpty(resultBean.getData().getList())){
-                refreshLayout.o(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.o(true);
+                refreshLayout.setEnableLoadMore(true);
                 String day = null;
                 // Seeding with the last shown day stops a page that continues that day from
                 // repeating its header. For example, the list ends on day D and the new page holds

@@ -40,8 +40,8 @@ import com.obdario.user.model.UserInfo;
 import com.obdario.app.constants.ImageOptions2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,8 +125,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
         int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
         View firstVisibleItem = layoutManager.findViewByPosition(firstVisiblePos);
         int itemHeight = firstVisibleItem.getHeight();
-        int offset = firstVisiblePos * itemHeight - firstVisibleItem.getTop();
-        return offset;
+        return firstVisiblePos * itemHeight - firstVisibleItem.getTop();
     }
 
     @Override
@@ -256,15 +255,15 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
 
             // The first callback restarts from offset 0. The second requests the next page at
             // whatever offset the last non-empty result left.
-            refreshLayout.a(new e_2() {
+            refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void a(@NonNull j refreshlayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     pageOffset = 0;
                     presenter.loadRankList(roomId, type, pageOffset, pageSize);
                 }
 
                 @Override
-                public void b(@NonNull j refreshlayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                     presenter.loadRankList(roomId, type, pageOffset, pageSize);
                 }
             });
@@ -305,8 +304,8 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
 
     @Override
     public void onRequestError(ErrorItem errorItem) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         handleErrorAction(errorItem);
     }
 
@@ -319,8 +318,8 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
 
     @Override
     public void onRankListLoaded(String type, List<RankingUserEntity> rankingList) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Only a non-empty first page replaces the data. Its first entry becomes the header and is
         // removed from rankingList, so it is not shown again as a row. rankingList is changed in
         // place.
@@ -353,9 +352,9 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
             }
             pageOffset += pageSize;
             rankingUsers.addAll(rankingList);
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.o(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         // The empty view shows only when there are no rows and no header user. A first page
@@ -401,7 +400,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankView {
         if (StringUtils.isNotEmpty(user.getCharm_level())) {
             jifenImage.setVisibility(View.VISIBLE);
             if (StringUtils.isNotEmpty(charmGrade.getCharmUrl(user.getCharm_level(), user.getGender()))) {
-                ImageLoader2.getInstance().displayImage(mContext, (Object) charmGrade.getCharmUrl(user.getCharm_level(), user.getGender()), jifenImage);
+                ImageLoader2.getInstance().displayImage(mContext, charmGrade.getCharmUrl(user.getCharm_level(), user.getGender()), jifenImage);
             } else {
                 jifenImage.setVisibility(View.GONE);
             }

@@ -686,7 +686,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                 // On API 23+ only the missing permissions are requested, under code 1.
                 // onRequestPermissionsResult starts the stream once both are granted. Below 23,
                 // grants come at install.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != 0 || PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != 0) {
                         if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != 0 && PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != 0) {
                             PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 1);
@@ -752,16 +752,16 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
         if (intent != null) {
             Uri uri = intent.getData();
             if (uri != null) {
-                Intent intent0 = new Intent(this, MainTabActivity.class).setData(uri)
+                Intent relaunchIntent = new Intent(this, MainTabActivity.class).setData(uri)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .setAction(Intent.ACTION_MAIN)
                         .addCategory(Intent.CATEGORY_LAUNCHER);
 
                 String tagUrl = intent.getStringExtra("common_key_tag");
                 if (StringUtils.isNotEmpty(tagUrl)) {
-                    intent0.putExtra("common_key_tag", tagUrl);
+                    relaunchIntent.putExtra("common_key_tag", tagUrl);
                 }
-                startActivity(intent0);
+                startActivity(relaunchIntent);
             }
         }
 
@@ -951,7 +951,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                     ApplicationBase.getLoginUser().setUserid(UserManager.getInstance().getUserId());
                 }
                 new UserInfoTask().executeTask(UserManager.getInstance().getUserId());
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ApplicationBase.appContext.startForegroundService(new Intent(MainTabActivity.this, IICallService.class));
                 } else {
                     ApplicationBase.appContext.startService(new Intent(MainTabActivity.this, IICallService.class));
@@ -1743,7 +1743,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
             public void onGlobalLayout() {
                 int height = mainLayout.getHeight();
                 if (height > 0) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mainLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         mainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -2422,14 +2422,14 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                 // give an open live stream or chat room time to close first
                 boolean waitForClose = false;
                 if (ContentFragment.isLiving) {
-                    Intent intent1 = new Intent(BroadcastActions.ACTION_SWITCH_INDEX);
-                    intent1.putExtra("index", 404);
-                    ApplicationBase.appContext.sendBroadcast(intent1);
+                    Intent switchIndexIntent = new Intent(BroadcastActions.ACTION_SWITCH_INDEX);
+                    switchIndexIntent.putExtra("index", 404);
+                    ApplicationBase.appContext.sendBroadcast(switchIndexIntent);
                     waitForClose = true;
                 } else if (ChatRoomChatActivity.currentActivity != null) {
-                    Intent intent1 = new Intent(BroadcastActions.ACTION_SWITCH_INDEX);
-                    intent1.putExtra("index", 404);
-                    ApplicationBase.appContext.sendBroadcast(intent1);
+                    Intent switchIndexIntent = new Intent(BroadcastActions.ACTION_SWITCH_INDEX);
+                    switchIndexIntent.putExtra("index", 404);
+                    ApplicationBase.appContext.sendBroadcast(switchIndexIntent);
                     waitForClose = true;
                 }
                 Runnable teardown = new Runnable() {
@@ -2509,7 +2509,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                 updatePacketsBadge(packetsNum);
                 AppPrefs.putInt(ApplicationBase.getLoginUser().getUserid() + "_packets_num", packetsNum);
             } else if (action.equals(BroadcastActions.ACTION_CHECK_CAMERA_PERMISSION)) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // Both permissions travel as one string joined by "-", the same value given to
                     // the permissions screen. On return, 9911 only shows the entry popup;
                     // streaming is not started from there.

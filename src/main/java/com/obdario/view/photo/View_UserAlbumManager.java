@@ -186,7 +186,7 @@ public class View_UserAlbumManager extends BaseView{
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String str;
+            String tip;
             final String FAIL_MESSAGE = "网络不正常,请重试";
             super.handleMessage(msg);
             // Messages come from worker threads. This handler was created on the thread that built
@@ -214,13 +214,13 @@ public class View_UserAlbumManager extends BaseView{
                     break;
 
                 case 2:
-                    str = (String) msg.obj;
+                    tip = (String) msg.obj;
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
-                    if (!StringUtils.isEmpty(str)) {
-                        ToastManager.getInstance().show(getBaseActivity(), str);
+                    if (!StringUtils.isEmpty(tip)) {
+                        ToastManager.getInstance().show(getBaseActivity(), tip);
                     }
                     break;
 
@@ -435,7 +435,7 @@ public class View_UserAlbumManager extends BaseView{
                 // 按列表实际高度重新计算行数,只计算一次
                 if (!sizeMeasured && gridView != null) {
                     // Integer division: a partly visible row is not counted.
-                    rowCount = gridView.getHeight() / com.scwang.smartrefresh.layout.d.b.a(85.0F);
+                    rowCount = gridView.getHeight() / com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(85.0F);
                     sizeMeasured = true;
                     // Other users have no upload area below the grid, so its bottom margin is
                     // dropped.
@@ -597,11 +597,11 @@ public class View_UserAlbumManager extends BaseView{
         // which differs between the girl and boy layouts.
         int screenWidth = 0;
         if (AppPrefs.getBoolean("isGirl", true)) {
-            screenWidth = ApplicationBase.screenWidth - com.scwang.smartrefresh.layout.d.b.a(88 + 135.0f);
+            screenWidth = ApplicationBase.screenWidth - com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(88 + 135.0f);
         } else {
-            screenWidth = ApplicationBase.screenWidth - com.scwang.smartrefresh.layout.d.b.a(60 + 135.0f);
+            screenWidth = ApplicationBase.screenWidth - com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(60 + 135.0f);
         }
-        rowCount = screenWidth / com.scwang.smartrefresh.layout.d.b.a(85.0f);
+        rowCount = screenWidth / com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(85.0f);
     }
 
     /**
@@ -747,12 +747,11 @@ public class View_UserAlbumManager extends BaseView{
 
     AnimationEventListener dragListener = new AnimationEventListener() {
         public void onAction(int what, Object obj) {
-            final Object feedbackObj = obj;
             // what 1 is a finished drag; obj carries an index into albumInfos.
             if (what == 1) {// 更换位置
                 new Thread() {
                     public void run() {
-                        int index = ((Integer) feedbackObj).intValue();
+                        int index = ((Integer) obj).intValue();
                         ArrayList<Long> idsList = new ArrayList<>();//相册详情id
                         for (DragUserAlbumInfo info : albumInfos) {
                             // The ids are sent in current grid order, placeholder included when
@@ -1057,7 +1056,7 @@ public class View_UserAlbumManager extends BaseView{
     public void requestCameraPermission() {
 
         // Runtime camera permission exists from API 23; older versions take the photo directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // 0 is PackageManager.PERMISSION_GRANTED, so any other value means not yet granted.
             if (PermissionHelper.checkPermission(getBaseActivity(),
                     "android.permission.CAMERA") != 0) {

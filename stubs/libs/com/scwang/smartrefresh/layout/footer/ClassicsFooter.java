@@ -1,5 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), not served on Maven Central; the app calls it
-// partly under the shrunk (obfuscated) names it was decompiled with.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), not served on Maven Central.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -15,6 +14,7 @@ import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 /** The plain text footer: tells the load-more state. */
 public class ClassicsFooter extends LinearLayout implements RefreshFooter {
@@ -37,7 +37,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     public ClassicsFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        setMinimumHeight(com.scwang.smartrefresh.layout.d.b.a(60));
+        setMinimumHeight(SmartUtil.dp2px(60));
         mTitleText = new TextView(context);
         mTitleText.setText(REFRESH_FOOTER_PULLING);
         addView(mTitleText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -47,27 +47,24 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
         return mTitleText;
     }
 
-    /** setTextSizeTitle (dp) */
-    public ClassicsFooter e(float size) {
+    /** Size in dp. */
+    public ClassicsFooter setTextSizeTitle(float size) {
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         return this;
     }
 
-    /** setAccentColor */
-    public ClassicsFooter a(int color) {
+    public ClassicsFooter setAccentColor(int color) {
         mTitleText.setTextColor(color);
         return this;
     }
 
-    /** setFinishDuration */
-    public ClassicsFooter d(int delay) {
+    public ClassicsFooter setFinishDuration(int delay) {
         mFinishDuration = delay;
         return this;
     }
 
-    /** setDrawableMarginRight (dp) */
-    public ClassicsFooter b(float dp) {
-        mDrawableMarginRight = com.scwang.smartrefresh.layout.d.b.a(dp);
+    public ClassicsFooter setDrawableMarginRight(float dp) {
+        mDrawableMarginRight = SmartUtil.dp2px(dp);
         return this;
     }
 
@@ -78,7 +75,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.a;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -96,11 +93,11 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override

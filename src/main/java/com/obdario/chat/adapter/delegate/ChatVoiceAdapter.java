@@ -57,7 +57,7 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
         int time = (int) (message.getFileLength() / 1000);
         holder.timeText.setText((time == 0 ? 1 : time) + "''");
         if (holder.isSelf) {
-            svgaParser.b("kxq_chat_voice_left.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("kxq_chat_voice_left.svga", new SVGAParser.ParseCompletion() {
                 // The drawable is set only on completion. A parse error leaves the view's current
                 // image in place.
                 @Override
@@ -73,7 +73,7 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
                 }
             });
         } else {
-            svgaParser.b("kxq_chat_voice_right.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("kxq_chat_voice_right.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
 
@@ -103,7 +103,7 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
                     // Marking the message 11 in memory and in the DAO before starting keeps a
                     // second tap from starting another download.
                     message.setState(11);
-                    ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.l).getStringValue("userid")).updateState(message.getMsgID(), 11);
+                    ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).updateState(message.getMsgID(), 11);
                     final AudioDownloader audioDownloader = new AudioDownloader(voiceUrl,
                             new DownloadCallback() {
 
@@ -114,14 +114,14 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
                                     // stored, then it is passed on for playback.
                                     message.setState(5);
                                     message.setLocalFileName(path);
-                                    ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.l).getStringValue("userid")).updateStateAndLocalFile(message.getMsgID(), 5, path);
+                                    ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).updateStateAndLocalFile(message.getMsgID(), 5, path);
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
 
                                     if (listener3 != null) {
                                         listener3.onMessageAction(message, position, adapter);
-                                        holder.voiceView.e();
+                                        holder.voiceView.startAnimation();
                                     }
                                 }
 
@@ -136,7 +136,7 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
                                     // On failure the state goes back to 4, so a later tap starts
                                     // the download again.
                                     message.setState(4);
-                                    ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.l).getStringValue("userid")).updateState(message.getMsgID(), 4);
+                                    ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).updateState(message.getMsgID(), 4);
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
@@ -154,7 +154,7 @@ public class ChatVoiceAdapter extends BaseChatAdapter<VoiceHolder> {
                     // listener3.
                     if (listener3 != null) {
                         listener3.onMessageAction(message, position, adapter);
-                        holder.voiceView.e();
+                        holder.voiceView.startAnimation();
                     }
                 }
             }

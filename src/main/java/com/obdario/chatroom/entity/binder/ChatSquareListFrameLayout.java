@@ -128,8 +128,8 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
     }
 
     private void finishRefreshAndLoad() {
-        refreshLayout.f();
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -296,9 +296,9 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
             return;
         }
         for (int i = 0; i < items.size(); i++) {
-            Object object1 = items.get(i);
-            if (object1 instanceof FamilyInfo) {
-                FamilyInfo listBean = (FamilyInfo) object1;
+            Object item = items.get(i);
+            if (item instanceof FamilyInfo) {
+                FamilyInfo listBean = (FamilyInfo) item;
                 if (StringUtil.nullToEmpty(listBean.getRoom_id()).equals(roomEntity.getRoom_id())) {
                     listBean.setShow_airdrop_icon(roomEntity.getShow_airdrop_icon());
                     if (adapter != null) {
@@ -343,8 +343,8 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
         // The refresh layout is finished in every failure case, so the spinners do not stay
         // visible.
         if (refreshLayout != null) {
-            refreshLayout.f();
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -465,7 +465,7 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
             adapter.notifyDataSetChanged();
             // Cached data leaves the load-more state alone.
             if (!isAutoRequest) {
-                refreshLayout.o(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         } else {
             items.addAll(dataList);
@@ -474,7 +474,7 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
                 // The step matches the default limit of 20. Cached data does not advance the
                 // cursor.
                 offset += 20;
-                refreshLayout.o(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }

@@ -51,9 +51,9 @@ import com.obdario.family.entity.FamilyListTitlebean;
 import com.obdario.callback.ResultListener;
 import com.rensavio.android.data.db.chat.CacheManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -121,9 +121,9 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
 
     private void initView() {
         smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.a(new d_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from offset 0, so parseList replaces the list and
                 // rewrites the cache instead of appending.
                 offset = 0;
@@ -131,9 +131,9 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
 
             }
         });
-        smartRefreshLayout.a(new b() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more sends the current offset, which parseList advances only after a
                 // non-empty network page.
                 requestList();
@@ -301,8 +301,8 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
     }
 
     private void finishRefresh() {
-        smartRefreshLayout.f();
-        smartRefreshLayout.c();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     public void release() {
@@ -428,7 +428,7 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
         }
         // The overlay applies only to the nearby and same-city tabs, with the check enabled and on
         // API 23 or later. In every other case it is hidden and false is returned.
-        if (CommonUtil.isLocationCheckEnabled() && (TYPE_NEW.equals(type) || TYPE_SUM.equals(type)) && Build.VERSION.SDK_INT >= 23) {
+        if (CommonUtil.isLocationCheckEnabled() && (TYPE_NEW.equals(type) || TYPE_SUM.equals(type)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A null context is treated as permitted.
             if (getContext() == null || PermissionUtils.isPermissionGranted(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 findViewById(com.obdario.R.id.local_empty).setVisibility(GONE);
@@ -471,9 +471,9 @@ public class FamilyListFrameLayout extends FrameLayout implements ResultListener
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(com.obdario.R.id.local_empty_ll).getLayoutParams();
             params.topMargin = DensityUtil.dip2px(context, 28.0F);
             findViewById(com.obdario.R.id.local_empty_ll).setLayoutParams(params);
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) findViewById(com.obdario.R.id.open_local).getLayoutParams();
-            params1.topMargin = DensityUtil.dip2px(context, 42.0F);
-            findViewById(com.obdario.R.id.open_local).setLayoutParams(params1);
+            LinearLayout.LayoutParams openLocalParams = (LinearLayout.LayoutParams) findViewById(com.obdario.R.id.open_local).getLayoutParams();
+            openLocalParams.topMargin = DensityUtil.dip2px(context, 42.0F);
+            findViewById(com.obdario.R.id.open_local).setLayoutParams(openLocalParams);
             return true;
         } else {
             findViewById(com.obdario.R.id.local_empty).setVisibility(GONE);

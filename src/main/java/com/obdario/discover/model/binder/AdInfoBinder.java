@@ -15,7 +15,7 @@ import com.obdario.common.util.UniversalImageLoader;
 import com.obdario.discover.model.bean.AdInfoBean;
 import com.obdario.nearby.entity.AdInfo;
 import com.youth.banner.Banner;
-import com.youth.banner.e.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import me.drakeet.multitype.ItemViewBinder;
  * Acts as its own banner click listener. Only the most recently bound holder and item are kept, so
  * clicks, resume and pause all act on the last bound banner.
  */
-public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHolder> implements b {
+public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHolder> implements OnBannerListener {
 
     private static final String TAG = "AdInfoBinder";
     private Context context;
@@ -66,7 +66,7 @@ public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHo
                 // Every element must be an AdInfo, or the cast throws ClassCastException.
                 images.add(((AdInfo) item.getData().get(i)).getAdpic());
             }
-            holder.banner.b(images).a(new UniversalImageLoader()).a(this).d();
+            holder.banner.setImages(images).setImageLoader(new UniversalImageLoader()).setOnBannerListener(this).start();
         }
     }
 
@@ -74,14 +74,14 @@ public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHo
     public void resumeBanner() {
         // Before the first bind there is no holder, so this does nothing.
         if (holder != null && holder.banner != null) {
-            holder.banner.i();
+            holder.banner.stopAutoPlay();
         }
     }
 
     //轮播暂停循环播放
     public void pauseBanner() {
         if (holder != null && holder.banner != null) {
-            holder.banner.f();
+            holder.banner.startAutoPlay();
         }
     }
 
@@ -93,7 +93,7 @@ public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHo
     }
 
     @Override
-    public void a(View view, PagerAdapter adapter, int position) {
+    public void onBannerPageSelected(View view, PagerAdapter adapter, int position) {
 
     }
 }

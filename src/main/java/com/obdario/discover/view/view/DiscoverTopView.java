@@ -23,7 +23,8 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.entity.BlogTopEntity;
 import com.obdario.dynamic.view.LoveStoryBanner;
-import com.youth.banner.e.b;
+import com.youth.banner.BannerConfig;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * 发现顶部自定义view
  */
-public class DiscoverTopView extends FrameLayout implements b, View.OnClickListener {
+public class DiscoverTopView extends FrameLayout implements OnBannerListener, View.OnClickListener {
 
     /**
      * A view whose parent is a RelativeLayout is required, because updateBannerLayout casts the
@@ -50,9 +51,9 @@ public class DiscoverTopView extends FrameLayout implements b, View.OnClickListe
      * until setData supplies one.
      */
     private void initBanner() {
-        banner.a(0);
+        banner.setBannerStyle(BannerConfig.NOT_INDICATOR);
         updateBannerLayout();
-        banner.a(new CommonImageLoader()).a(this);
+        banner.setImageLoader(new CommonImageLoader()).setOnBannerListener(this);
     }
 
     private void initViews() {
@@ -114,7 +115,7 @@ public class DiscoverTopView extends FrameLayout implements b, View.OnClickListe
     public void startAutoPlay() {
         // 防止空指针
         if (banner != null) {
-            banner.b();
+            banner.startAutoPlay();
         }
     }
 
@@ -123,12 +124,12 @@ public class DiscoverTopView extends FrameLayout implements b, View.OnClickListe
      */
     public void stopAutoPlay() {
         if (banner != null) {
-            banner.d();
+            banner.stopAutoPlay();
         }
     }
 
     @Override
-    public void a(View view, PagerAdapter adpter, int position) {
+    public void onBannerPageSelected(View view, PagerAdapter adpter, int position) {
 
     }
 
@@ -179,7 +180,7 @@ public class DiscoverTopView extends FrameLayout implements b, View.OnClickListe
         this.adEntity = adEntity;
 
         updateBannerLayout();
-        banner.a(blogTopEntityList).b();
+        banner.showStories(blogTopEntityList).startAutoPlay();
         if (adEntity != null) {
             ImageLoader2.getInstance().displayRoundImage(ApplicationBase.appContext,
                     StringUtils.nullToEmpty(adEntity.getAdpic()),
@@ -191,7 +192,7 @@ public class DiscoverTopView extends FrameLayout implements b, View.OnClickListe
     public void setLoveImage(String url) {
         // An empty url leaves the previous icon in place.
         if (loveIconTips != null && com.obdario.common.util.StringUtils.isNotEmpty(url)) {
-            ImageLoader2.getInstance().displayImage(loveIconTips.getContext(), (Object) url, loveIconTips, 0);
+            ImageLoader2.getInstance().displayImage(loveIconTips.getContext(), url, loveIconTips, 0);
         }
     }
 }

@@ -25,8 +25,7 @@ public class MeMenuVerifyBinder extends BaseBinder<KXQMenuVerifyBean, MeMenuVeri
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.kxq_adapter_me_menu_verify, parent, false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -46,7 +45,7 @@ public class MeMenuVerifyBinder extends BaseBinder<KXQMenuVerifyBean, MeMenuVeri
         // Reset on every bind so a recycled holder reports its current bean.
         holder.rel_vip_root.setTag(item);
 
-        ImageLoader2.getInstance().loadImage(holder.vip_bg.getContext(),(Object) item.getIcon(),holder.vip_bg);
+        ImageLoader2.getInstance().loadImage(holder.vip_bg.getContext(),item.getIcon(),holder.vip_bg);
 
     }
 

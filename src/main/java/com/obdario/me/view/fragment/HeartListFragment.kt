@@ -48,9 +48,9 @@ import com.obdario.nearby.view.UserInfoDetailActivity
 import com.obdario.user.model.UserInfo
 import com.obdario.view.activity.MainTabActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.b
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.dorrerel.tools.SharePreferenceHelp
 
 import org.greenrobot.eventbus.Subscribe
@@ -86,18 +86,18 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
     private fun initView() {
         adapter = HeartListDataAdapter(mData, type)
         adapter?.setFastCallBack(object : FastCallBack {
-            override fun callBack(i: Int, ob: Any, ob2: Any, o: Any?) {
+            override fun callBack(code: Int, item: Any, data: Any, extra: Any?) {
                 // Only code 102 with a DataBean and an AccostInfo is handled; every other callback
                 // is ignored.
-                if (i == 102) {
-                    if (ob is HeartListDataBean.DataBean && ob2 is AccostInfo) {
-                        showAccostTips(ob, ob2)
+                if (code == 102) {
+                    if (item is HeartListDataBean.DataBean && data is AccostInfo) {
+                        showAccostTips(item, data)
                         return
                     }
                 }
             }
 
-            override fun callBack(i: Int, ob: Any) {
+            override fun callBack(code: Int, data: Any) {
 
             }
         })
@@ -135,15 +135,15 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
         // adapter.
         setupEmptyView()
         smartRefreshLayout = mRootView.findViewById(R.id.smartRefreshLayout)
-        smartRefreshLayout?.a(object : d {
-            override fun a(it: j) {
+        smartRefreshLayout?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // Refresh restarts from offset 0, so showHeartList clears the list.
                 offset = 0
                 presenter?.loadHeartList(type, offset, false)
             }
         })
-        smartRefreshLayout?.a(object : b {
-            override fun b(it: j) {
+        smartRefreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 // Load-more reuses the offset advanced by the last network page.
                 presenter?.loadHeartList(type, offset, false)
             }
@@ -256,8 +256,8 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
         handleErrorAction(errorItem)
         // These are the same two calls that end showHeartList, so error and success leave the
         // refresh layout alike.
-        smartRefreshLayout?.c()
-        smartRefreshLayout?.f()
+        smartRefreshLayout?.finishRefresh()
+        smartRefreshLayout?.finishLoadMore()
     }
 
     override fun showHeartList(list: List<HeartListDataBean.DataBean>?, isLocal: Boolean) {
@@ -297,15 +297,15 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
                 offset += 20;
             }
             // An empty or null page sets the opposite pair of flags to a non-empty page.
-            smartRefreshLayout?.o(true)
-            smartRefreshLayout?.a(false)
+            smartRefreshLayout?.setEnableLoadMore(true)
+            smartRefreshLayout?.setNoMoreData(false)
         } else {
-            smartRefreshLayout?.o(false)
-            smartRefreshLayout?.a(true)
+            smartRefreshLayout?.setEnableLoadMore(false)
+            smartRefreshLayout?.setNoMoreData(true)
         }
         adapter?.notifyDataSetChanged()
-        smartRefreshLayout?.c()
-        smartRefreshLayout?.f()
+        smartRefreshLayout?.finishRefresh()
+        smartRefreshLayout?.finishLoadMore()
     }
 
     override fun setPresenter(presenter: HeartListContract.HeartListPresenter?) {
@@ -313,11 +313,11 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
     }
 
     private fun showAccostTips(bean: HeartListDataBean.DataBean, accostInfo: AccostInfo) {
-        val j1 = MSConfig.getInstance()
+        val config = MSConfig.getInstance()
         // The accost tips dialog appears once per user, because the key includes the user id. Only
         // confirming sets the flag and sends, so cancelling sends nothing and the dialog shows
         // again next time.
-        if (!AppPrefs.getUserBoolean("popedAccostTips" + j1.getUserId(), false)) {
+        if (!AppPrefs.getUserBoolean("popedAccostTips" + config.getUserId(), false)) {
             val tipsDialog = ChatTipsFragmentDialog()
             // The image follows the gender of the listed user, not the current one.
             tipsDialog.setTipsImage(if ("1" == bean.getGender()) com.obdario.R.drawable.video_prompt_man else com.obdario.R.drawable.video_prompt_woman)
@@ -326,8 +326,8 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
             tipsDialog.setOnTipsListener(object : ChatTipsFragmentDialog.OnTipsListener {
                 override fun onConfirm(data: String) {
                     tipsDialog.dismiss()
-                    val j1 = MSConfig.getInstance()
-                    AppPrefs.putUserBoolean("popedAccostTips" + j1.getUserId(), true)
+                    val config = MSConfig.getInstance()
+                    AppPrefs.putUserBoolean("popedAccostTips" + config.getUserId(), true)
                     sendMsg(accostInfo, bean)
                 }
 

@@ -25,8 +25,8 @@ import com.obdario.me.view.adapter.KXQAccostListAdapter;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,9 +105,9 @@ public class KXQBaseAccostFragment extends BaseFragment implements MeInfoContrac
                 startActivity(intent);
             }
         });
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting pageIndex to 0 makes showAccostList clear the old rows before adding
                 // the new ones. The other callback advances pageIndex, so its rows are appended.
                 pageIndex = 0;
@@ -115,7 +115,7 @@ public class KXQBaseAccostFragment extends BaseFragment implements MeInfoContrac
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageIndex++;
                 requestData();
             }
@@ -124,8 +124,8 @@ public class KXQBaseAccostFragment extends BaseFragment implements MeInfoContrac
 
     @Override
     public void showAccostList(KXQAccostRequestListBean response) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Page 0 replaces the list and any other page appends to it. For example, a refresh that
         // returns 5 rows leaves exactly 5, dropping the previous 20.
         if (pageIndex == 0) {
@@ -133,9 +133,9 @@ public class KXQBaseAccostFragment extends BaseFragment implements MeInfoContrac
         }
         if (CollectionUtils.isNotEmpty(response.getData())) {
             dataList.addAll(response.getData());
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.o(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         adapter.notifyDataSetChanged();
     }
@@ -161,8 +161,8 @@ public class KXQBaseAccostFragment extends BaseFragment implements MeInfoContrac
 
     @Override
     public void showNetError(ErrorItem error) {
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         ToastUtils.show(error.getMessage());
     }
 }

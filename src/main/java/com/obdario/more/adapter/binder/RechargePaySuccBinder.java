@@ -46,15 +46,14 @@ public class RechargePaySuccBinder extends BaseBinder<DescListBean, RechargePayS
         holder.titleView.setText(Html.fromHtml(StringUtils.emptyIfNull(bean.getTitle())));
         holder.subtitleView.setText(Html.fromHtml(StringUtils.emptyIfNull(bean.getSubtitle())));
         // A null image URL is passed to the loader as an empty string rather than null.
-        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) StringUtils.emptyIfNull(bean.getImg_url()), holder.iconView);
+        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), StringUtils.emptyIfNull(bean.getImg_url()), holder.iconView);
     }
 
     @Override
     @NonNull
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.binder_recharge_pay_succ, parent, false);
-        ViewHolder vh = new ViewHolder(rootView);
-        return vh;
+        return new ViewHolder(rootView);
     }
 
     @Override

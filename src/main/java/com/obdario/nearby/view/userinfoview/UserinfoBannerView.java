@@ -32,7 +32,8 @@ import com.obdario.model.entity.UserAlbumInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youth.banner.Banner;
-import com.youth.banner.e.b;
+import com.youth.banner.BannerConfig;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ import java.util.List;
  * banner until the first album page has loaded; with one image, no banner is started and a
  * thumbnail and then a full image are shown instead.
  */
-public class UserinfoBannerView extends FrameLayout implements b, View.OnClickListener ,CommonImageLoader.ImageLoadListener {
+public class UserinfoBannerView extends FrameLayout implements OnBannerListener, View.OnClickListener ,CommonImageLoader.ImageLoadListener {
 
     private static final String TAG = "UserinfoBannerView";
     private static final int DEFAULT_STOP_TIME = 3000;
@@ -93,15 +94,15 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
         // change after construction still affects the hide delay.
         int avatar_stop_time = getAvatar_stop_time();
         int album_stop_time = getAlbum_stop_time();
-        banner.c(avatar_stop_time);
-        banner.b(album_stop_time);
-        banner.a(2);
-        banner.a(new CommonImageLoader(this)).a(this);
+        banner.setFirstPageDelayTime(avatar_stop_time);
+        banner.setDelayTime(album_stop_time);
+        banner.setBannerStyle(BannerConfig.NUM_INDICATOR);
+        banner.setImageLoader(new CommonImageLoader(this)).setOnBannerListener(this);
         // Only the exact string "0" gives false. Null or any other value gives true.
         if("0".equals(ApplicationBase.getConfig().getAvatar_rotation())){
-            banner.a(false);
+            banner.isAutoPlay(false);
         }else {
-            banner.a(true);
+            banner.isAutoPlay(true);
         }
         banner.setLazyLoad(true);
 
@@ -144,7 +145,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
     private void setBanerImages(List<UserAlbumInfo> albumInfos) {
         if(CollectionUtils.isNotEmpty(albumInfos)) {
             imagesPending = true;
-            banner.b(albumInfos).d().h();
+            banner.setImages(albumInfos).start().restartAutoPlay();
             hideAfterDelay();
         }
     }
@@ -222,7 +223,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
 
     public void resumeBanner() {
         if (banner != null) {
-            banner.i();
+            banner.stopAutoPlay();
         }
     }
 
@@ -467,7 +468,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
      * @param adapter adapter参数
      * @param position 位置
      */
-    @Override public void a(View container, PagerAdapter adapter, int position) {
+    @Override public void onBannerPageSelected(View container, PagerAdapter adapter, int position) {
         // Forwards the banner's per-page callback unchanged to the listener, if one is set.
         if(listener!=null) {
             listener.onPagerItemReady(container, adapter, position);
@@ -490,8 +491,8 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
             // complete.
             if(StringHelper.emptyIfNull(imageUrl).equals(albumList.get(1).m_imageNetWorkUrl)) {
                 banner.setSecondPagerComplete(true);
-                if(banner.b()){
-                    banner.g();//相册加载完毕
+                if(banner.isWaitingSecondPager()){
+                    banner.resumeAutoPlay();//相册加载完毕
                 }
             }
         }
@@ -509,7 +510,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
 
     public void stopBanner(){
         if (banner != null) {
-            banner.c();
+            banner.releaseBanner();
         }
     }
 }

@@ -170,7 +170,7 @@ public class RewardActivity extends PlugBaseActivity implements RewardAdView.Int
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // 刘海屏适配，内容延伸到状态栏区域
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getProxyActivity().getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getProxyActivity().getWindow().setAttributes(lp);
@@ -187,7 +187,7 @@ public class RewardActivity extends PlugBaseActivity implements RewardAdView.Int
         sourceTag = intent.getStringExtra("f");
         boolean finish = intent.getBooleanExtra("e", true);
         adView = new RewardAdView(getProxyActivity(), finish, adParams, true);
-        adView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         adView.setInteractionListener(this);
 
         getProxyActivity().setContentView(adView);

@@ -57,20 +57,20 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
     private void initListeners() {
         mPreloadListener = new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (getRefreshListener() != null) {
                     getRefreshListener().onRefresh((View) refreshLayout);
                 }
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (getRefreshListener() != null) {
                     getRefreshListener().onLoadMore((View) refreshLayout);
                 }
             }
         };
-        a(mPreloadListener);
+        setOnRefreshLoadMoreListener(mPreloadListener);
     }
 
     /**
@@ -81,7 +81,7 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.a(R.color.common_c_666666, android.R.color.white);
+                layout.setPrimaryColorsId(R.color.common_c_666666, android.R.color.white);
                 return new ObdaRioRefreshHeader(context);
             }
         });
@@ -90,10 +90,10 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 ClassicsFooter footerView = new ClassicsFooter(context);
-                footerView.e(12.0F);
-                footerView.a(Color.parseColor("#999999"));
-                footerView.d(0);
-                footerView.b(8.0F);
+                footerView.setTextSizeTitle(12.0F);
+                footerView.setAccentColor(Color.parseColor("#999999"));
+                footerView.setFinishDuration(0);
+                footerView.setDrawableMarginRight(8.0F);
                 return footerView;
             }
         });
@@ -104,8 +104,8 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
     }
 
     public void finishRefreshAndLoad() {
-        f();
-        c();
+        finishLoadMore();
+        finishRefresh();
     }
 
     /**
@@ -123,12 +123,12 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
 
     public void setEnableLoadMoreView(boolean mEnableLoadMore) {
         this.mEnableLoadMore = mEnableLoadMore;
-        o(mEnableLoadMore);
+        setEnableLoadMore(mEnableLoadMore);
     }
 
     public void setEnableRefreshView(boolean mEnableRefresh) {
         this.mEnableRefresh = mEnableRefresh;
-        t(mEnableRefresh);
+        setEnableRefresh(mEnableRefresh);
     }
 
 
