@@ -94,7 +94,7 @@ public class Dynamic_PublicActivity extends BaseFragmentActivity implements Dyna
         int size = (int) (80 * getResources().getDisplayMetrics().density);
         for (String path : picturePaths) {
             ImageView image = new ImageView(this);
-            ImageLoader2.getInstance().loadImage(this, ("file://" + path), image, 0);
+            ImageLoader2.getInstance().loadImage(this, "file://" + path, image, 0);
             pictures.addView(image, new LinearLayout.LayoutParams(size, size));
         }
         root.addView(pictures);

@@ -52,7 +52,7 @@ public class ChatHappySmileAdapter extends BaseChatAdapter<HappySmileHolder> {
         Context context = holder.smileTitle.getContext();
         // The icon URL is the stored prefix plus icon_title. For example, prefix "p/" and
         // icon_title "a.png" give "p/a.png".
-        ImageLoader2.getInstance().displayImage(context, (iconUrlPrefix + entity.getIcon_title()), holder.smileIcon);
+        ImageLoader2.getInstance().displayImage(context, iconUrlPrefix + entity.getIcon_title(), holder.smileIcon);
 
         holder.smileContent.setText(StringUtils.nullToEmpty(entity.getContent()));
 

@@ -77,7 +77,7 @@ public class TacitQuestionAdapter extends BaseChatAdapter<TacitItemHolder> imple
 
         Context mContext = helper.optionsLayout.getContext();
         // url + icon_title
-        ImageLoader2.getInstance().displayImage(mContext, (iconUrlPrefix + kitsInfo.getIcon_title()), helper.iconImage);
+        ImageLoader2.getInstance().displayImage(mContext, iconUrlPrefix + kitsInfo.getIcon_title(), helper.iconImage);
 
         if (ListUtils.isNotEmpty(anlist)) {
             for (int i = 0; i < anlist.size(); i++) {
