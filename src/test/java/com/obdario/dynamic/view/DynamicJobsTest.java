@@ -501,6 +501,8 @@ public class DynamicJobsTest {
         untilTimed(() -> shown(discover).contains("每日签到"));
         Phone.tap(com.obdario.nearby.view.NearbyJobsTest.row(menu, "动态广场"), "动态广场");
         DynamicListActivityNew list = next(discover, DynamicListActivityNew.class);
+        // the square opens on 最热: its list shows before 最新 is tapped
+        untilTimed(() -> listed(list).contains(earlier));
         Phone.tap(list.getWindow().getDecorView(), "最新");
         untilTimed(() -> listed(list).contains(earlier));
         String later = published("content", "later post " + System.nanoTime());
