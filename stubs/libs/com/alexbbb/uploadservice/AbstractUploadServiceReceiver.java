@@ -32,7 +32,7 @@ public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
 
     public void register(Context context) {
         IntentFilter filter = new IntentFilter(UploadService.getActionBroadcast());
-        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         else context.registerReceiver(this, filter);
     }
 

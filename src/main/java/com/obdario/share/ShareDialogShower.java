@@ -33,7 +33,7 @@ class ShareDialogShower implements Consumer<Integer> {
             // button, then the default label. Weibo always uses its default. Any other share type
             // gets no icon or button text.
             switch (this.shareHelper.shareType) {
-                case 1:
+                case ShareHelper.TYPE_WEIXIN:
                     if (this.shareHelper.hasWatermarkTips()) {
                         shareInfo.setDesc(this.shareHelper.watermarkBean.getTips());
                         shareInfo.setShareText("继续分享到微信");
@@ -46,7 +46,7 @@ class ShareDialogShower implements Consumer<Integer> {
                     shareInfo.setIconRes(R.drawable.fx_share_icon_weixin);
                     shareInfo.setCode(R.drawable.shape_share_wx_bg);
                     break;
-                case 2:
+                case ShareHelper.TYPE_QQ:
                     if (this.shareHelper.hasWatermarkTips()) {
                         shareInfo.setDesc(this.shareHelper.watermarkBean.getTips());
                         shareInfo.setShareText("继续分享到QQ好友");
@@ -59,12 +59,12 @@ class ShareDialogShower implements Consumer<Integer> {
                     shareInfo.setIconRes(R.drawable.fx_share_icon_qq);
                     shareInfo.setCode(R.drawable.shape_share_qq_bg);
                     break;
-                case 3:
+                case ShareHelper.TYPE_WEIBO:
                     shareInfo.setShareText("继续分享到新浪微博");
                     shareInfo.setIconRes(R.drawable.fx_share_icon_weibo);
                     shareInfo.setCode(R.drawable.shape_share_wb_bg);
                     break;
-                case 4:
+                case ShareHelper.TYPE_PYQ:
                     if (this.shareHelper.hasWatermarkTips()) {
                         shareInfo.setDesc(this.shareHelper.watermarkBean.getTips());
                         shareInfo.setShareText("继续分享到朋友圈");
@@ -77,7 +77,7 @@ class ShareDialogShower implements Consumer<Integer> {
                     shareInfo.setIconRes(R.drawable.fx_share_icon_pyq);
                     shareInfo.setCode(R.drawable.shape_share_pyq_bg);
                     break;
-                case 5:
+                case ShareHelper.TYPE_QZONE:
                     if (this.shareHelper.hasWatermarkTips()) {
                         shareInfo.setDesc(this.shareHelper.watermarkBean.getTips());
                         shareInfo.setShareText("继续分享到QQ空间");

@@ -73,7 +73,7 @@ public class ShareHelper implements AsyncTaskCallback {
     public static final String TYPE_WEB = "web";
     public static final String VALUE_YES = "1";
     /**
-     * Values for shareType; shareToTarget and ShareDialogShower switch on these literal numbers.
+     * Values for shareType, which shareToTarget and ShareDialogShower switch on.
      */
     public static final int TYPE_WEIXIN = 1; //微信
     public static final int TYPE_QQ = 2; //qq
@@ -445,16 +445,16 @@ public class ShareHelper implements AsyncTaskCallback {
     final void shareToTarget(String path) {
         int type = this.shareType;
         boolean timeline = true;
-        if (type != 1) {
-            if (type == 2) {
+        if (type != TYPE_WEIXIN) {
+            if (type == TYPE_QQ) {
                 if (!VALUE_YES.equals(this.shareFlag) || !StringUtils.isNotEmpty(path)) {
                     ShareHelper2.shareToQQ();
                 } else {
                     ShareHelper2.shareImageToQQ(this.activity, path);
                 }
-            } else if (type == 3) {
+            } else if (type == TYPE_WEIBO) {
                 ShareHelper2.shareToWeibo();
-            } else if (type == 4) {
+            } else if (type == TYPE_PYQ) {
                 if (!VALUE_YES.equals(this.shareFlag) || !StringUtils.isNotEmpty(path)) {
                     ShareHelper2.shareToWeixin();
                 } else {
@@ -463,14 +463,14 @@ public class ShareHelper implements AsyncTaskCallback {
                     IWXAPI api = WXAPIFactory.createWXAPI(this.activity, this.appId, true);
                     api.registerApp(this.appId);
                     Bitmap bitmap = BitmapLoader.loadBitmap(path);
-                    // The flag passed on is true only for shareType 4; in this branch it stays
+                    // The flag passed on is true only for TYPE_PYQ; in this branch it stays
                     // true.
-                    if (this.shareType != 4) {
+                    if (this.shareType != TYPE_PYQ) {
                         timeline = false;
                     }
                     ShareHelper2.shareImageToWeixin(api, bitmap, "", timeline);
                 }
-            } else if (type == 5) {
+            } else if (type == TYPE_QZONE) {
                 if (!VALUE_YES.equals(this.shareFlag) || !StringUtils.isNotEmpty(path)) {
                     ShareHelper2.shareToQQ();
                 } else {
@@ -483,8 +483,8 @@ public class ShareHelper implements AsyncTaskCallback {
             IWXAPI api = WXAPIFactory.createWXAPI(this.activity, this.appId, true);
             api.registerApp(this.appId);
             Bitmap bitmap = BitmapLoader.loadBitmap(path);
-            // shareType is 1 here, so the flag passed on is false.
-            if (this.shareType != 4) {
+            // shareType is TYPE_WEIXIN here, so the flag passed on is false.
+            if (this.shareType != TYPE_PYQ) {
                 timeline = false;
             }
             ShareHelper2.shareImageToWeixin(api, bitmap, "", timeline);

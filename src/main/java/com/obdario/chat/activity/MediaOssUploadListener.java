@@ -32,7 +32,7 @@ class MediaOssUploadListener implements AliOssHelper.UploadListener {
     }
 
     @Override
-    public void onFailed(Uri uri, String message) {
+    public void onFailed(Uri uri, String errorMessage) {
         // Progress resets to "0" and state 4 is kept in memory and, when a DAO exists, in storage.
         this.message.setPace("0");
         this.message.setState(4);

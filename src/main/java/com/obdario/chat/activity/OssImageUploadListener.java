@@ -33,8 +33,8 @@ class OssImageUploadListener implements AliOssHelper.UploadListener {
     }
 
     @Override
-    public void onFailed(Uri uri, String message) {
-        Logger.debug("NewChatActivity", "onFailed_filePath===" + uri + " fileName==" + message);
+    public void onFailed(Uri uri, String errorMessage) {
+        Logger.debug("NewChatActivity", "onFailed_filePath===" + uri + " fileName==" + errorMessage);
         this.activity.handleErrorAction(new ErrorItem(404, "网络异常，请检查网络"));
         // State 4 is set in memory and, when a DAO exists, in storage, so the list and the stored
         // copy agree.

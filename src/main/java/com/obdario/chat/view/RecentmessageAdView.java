@@ -62,7 +62,7 @@ public class RecentmessageAdView extends FrameLayout implements OnBannerListener
     }
 
     @Override
-    public void onBannerPageSelected(View view, PagerAdapter pagerAdapter, int i) {
+    public void onBannerPageSelected(View view, PagerAdapter pagerAdapter, int position) {
     }
 
     public RecentmessageAdView(@NonNull Context context) {

@@ -47,7 +47,7 @@ public class ExitGuideDialog extends Dialog implements View.OnClickListener {
         okView = button(context, R.id.tv_ok, "留下");
         buttons.addView(cancelView, new LinearLayout.LayoutParams(0, -2, 1));
         buttons.addView(okView, new LinearLayout.LayoutParams(0, -2, 1));
-        root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
     }
 

@@ -609,18 +609,18 @@ public class Multipic_LookBigImage extends BaseActivity
         }
 
         @Override
-        public void onPageScrollStateChanged ( int arg0){
+        public void onPageScrollStateChanged ( int state){
         }
 
         @Override
-        public void onPageScrolled ( int arg0, float arg1, int arg2){
+        public void onPageScrolled ( int position, float positionOffset, int positionOffsetPixels){
         }
 
         @Override
-        public void onPageSelected ( int arg0){
+        public void onPageSelected ( int position){
             // Keeps currentPage and currentAlbumInfo on the visible photo. The menu, the selection
             // toggle and delete all read them.
-            currentPage = arg0;
+            currentPage = position;
             currentAlbumInfo = userPhotos.getAlbumInfos().get(currentPage);
             if (formIndex == 0) {
                 rightButton.setBackgroundDrawable(ResourceUtil.getDrawable((currentAlbumInfo != null && currentAlbumInfo.flag == 1) ? R.drawable.ms_dynamic_photo_choice : R.drawable.ms_dynamic_photo_choice_n));
@@ -629,7 +629,7 @@ public class Multipic_LookBigImage extends BaseActivity
             } else {
                 rightButton.setText((currentPage + 1) + "/" + pageCount);
             }
-            updateAccostView(arg0);
+            updateAccostView(position);
         }
 
         protected void onResume () {

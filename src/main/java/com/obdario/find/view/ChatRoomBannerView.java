@@ -55,7 +55,7 @@ public class ChatRoomBannerView extends CommonStateListenerView implements OnBan
     }
 
     @Override
-    public void onBannerPageSelected(View view, PagerAdapter pagerAdapter, int i) {
+    public void onBannerPageSelected(View view, PagerAdapter pagerAdapter, int position) {
 
     }
 

@@ -687,12 +687,12 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                 // onRequestPermissionsResult starts the stream once both are granted. Below 23,
                 // grants come at install.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != 0 || PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != 0) {
-                        if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != 0 && PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != 0) {
+                    if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED || PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 1);
-                        } else if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != 0) {
+                        } else if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                             PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
-                        } else if (PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != 0) {
+                        } else if (PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             PermissionHelper.requestPermissions(this,
                                     new String[]{Manifest.permission.CAMERA}, 1);
                         }
@@ -1414,10 +1414,10 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
             // are held. Otherwise a prompt is shown for whichever is missing, microphone checked
             // first.
             case 1:
-                if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) == 0 && PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) == 0) {
+                if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     startLiveFlow();
                 } else {
-                    if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != 0) {
+                    if (PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(MainTabActivity.this, AlertDialogActivity.class);
                         intent.putExtra("from", "MainTabActivity");
                         intent.putExtra("title", "\u6743\u9650\u7533\u8bf7");
@@ -1425,7 +1425,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
                                 "\u5fc3\u7f8e\u9700\u8981\u83b7\u53d6\u9ea6\u514b\u98ce\u6743\u9650\uff0c\u624d\u80fd\u8bed\u97f3/\u89c6\u9891\u3002\n\n\u8bf7\u5728\u8bbe\u7f6e-\u5e94\u7528-\u5fc3\u7f8e-\u6743\u9650\u4e2d\u5f00\u542f\u76f8\u5173\u6743\u9650");
                         intent.putExtra("ok_text", "\u53bb\u8bbe\u7f6e");
                         startActivity(intent);
-                    } else if (PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != 0) {
+                    } else if (PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(MainTabActivity.this, AlertDialogActivity.class);
                         intent.putExtra("from", "MainTabActivity");
                         intent.putExtra("title", "\u6743\u9650\u7533\u8bf7");
@@ -1439,7 +1439,7 @@ public class MainTabActivity extends BaseTabActivity implements ResultListener, 
             case 4:
                 // Code 4 comes from requestLocationPermission. A grant announces itself with the
                 // same broadcast used there.
-                if (PermissionHelper.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                if (PermissionHelper.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     ApplicationBase.appContext.sendBroadcast(new Intent(BroadcastActions.ACTION_LOCATION_PERMISSION));
                 } else {
                     boolean shouldShowRequest = ActivityCompat.shouldShowRequestPermissionRationale

@@ -15,6 +15,8 @@ import com.obdario.model.net.XmlReader;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.custom.LocationItem;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -51,10 +53,9 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
             try {
                 XmlReader xml = new XmlReader(inputStream);
 
-                // 事件类型：2 为开始标签，3 为结束标签
                 while (true) {
                     xml.next();
-                    if (xml.getType() == 2 && xml.getName().equals("country")) {
+                    if (xml.getType() == XmlPullParser.START_TAG && xml.getName().equals("country")) {
                         Country c = new Country();
                         c.setCountry(xml.getAttributeValue("name"));
                         ArrayList<Province> provinces = new ArrayList<Province>();
@@ -63,7 +64,7 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
                             String name = xml.getName();
                             if (name != null) {
 
-                                if (xml.getType() == 2 && name.equals("province")) {
+                                if (xml.getType() == XmlPullParser.START_TAG && name.equals("province")) {
                                     Province p = new Province();
                                     String pName = xml.getAttributeValue("name");
                                     p.setProvince(pName);
@@ -73,7 +74,7 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
                                         String pName2 = xml.getName();
                                         if (pName2 != null) {
 
-                                            if (xml.getType() == 2 && pName2.equals("city")) {
+                                            if (xml.getType() == XmlPullParser.START_TAG && pName2.equals("city")) {
                                                 String cName = readElementText(xml);
                                                 if (cName != null) {
                                                     p.setThreeLevelEnable(true);
@@ -87,14 +88,14 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
                                         }
                                     }
 
-                                } else if (xml.getType() == 3 && name.equals("country")) {
+                                } else if (xml.getType() == XmlPullParser.END_TAG && name.equals("country")) {
                                     c.setProvinceArray(provinces);
                                     countries.add(c);
                                     break;
                                 }
                             }
                         }
-                    } else if (xml.getType() == 3 && xml.getName().equals("countrys")) {
+                    } else if (xml.getType() == XmlPullParser.END_TAG && xml.getName().equals("countrys")) {
                         break;
                     }
                 }
@@ -114,8 +115,7 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
             if (name.equals(parser.getName())) {
                 break;
             }
-            // 4 为文本事件
-            if (event == 4) {
+            if (event == XmlPullParser.TEXT) {
                 result.append(parser.getText());
             }
             event = parser.next();

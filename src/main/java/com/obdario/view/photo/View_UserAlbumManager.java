@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -77,6 +78,7 @@ import com.obdario.view.DisplayUtil;
 import com.obdario.view.adapter.UserAlbumAdapter;
 import com.obdario.view.custom.GragGridView;
 import com.dorrerel.tools.SharePreferenceHelp;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -435,7 +437,7 @@ public class View_UserAlbumManager extends BaseView{
                 // 按列表实际高度重新计算行数,只计算一次
                 if (!sizeMeasured && gridView != null) {
                     // Integer division: a partly visible row is not counted.
-                    rowCount = gridView.getHeight() / com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(85.0F);
+                    rowCount = gridView.getHeight() / SmartUtil.dp2px(85.0F);
                     sizeMeasured = true;
                     // Other users have no upload area below the grid, so its bottom margin is
                     // dropped.
@@ -597,11 +599,11 @@ public class View_UserAlbumManager extends BaseView{
         // which differs between the girl and boy layouts.
         int screenWidth = 0;
         if (AppPrefs.getBoolean("isGirl", true)) {
-            screenWidth = ApplicationBase.screenWidth - com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(88 + 135.0f);
+            screenWidth = ApplicationBase.screenWidth - SmartUtil.dp2px(88 + 135.0f);
         } else {
-            screenWidth = ApplicationBase.screenWidth - com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(60 + 135.0f);
+            screenWidth = ApplicationBase.screenWidth - SmartUtil.dp2px(60 + 135.0f);
         }
-        rowCount = screenWidth / com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(85.0f);
+        rowCount = screenWidth / SmartUtil.dp2px(85.0f);
     }
 
     /**
@@ -1057,9 +1059,8 @@ public class View_UserAlbumManager extends BaseView{
 
         // Runtime camera permission exists from API 23; older versions take the photo directly.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            // 0 is PackageManager.PERMISSION_GRANTED, so any other value means not yet granted.
             if (PermissionHelper.checkPermission(getBaseActivity(),
-                    "android.permission.CAMERA") != 0) {
+                    "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
 
                 // Only the permission request is made here; the photo is not taken in this call
                 // after a grant.

@@ -111,8 +111,8 @@ public class ChatVideoBinder extends BaseBinder<ChatMessage,ChatVideoBinder.View
                     layoutParams.width = ApplicationBase.screenWidth;
                     layoutParams.height = (int) ((float) layoutParams.width * videoHeight / videoWidth);
                 } else {
-                    layoutParams.width = -1;
-                    layoutParams.height = -1;
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 holder.transAnimView.getImage_scale().setLayoutParams(layoutParams);
                 ImageLoader2.getInstance().displayImage(holder.transAnimView.getImage_scale().getContext(), previewImgUrl, holder.transAnimView.getImage_scale(), 0);

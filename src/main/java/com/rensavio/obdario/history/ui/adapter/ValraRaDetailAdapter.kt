@@ -30,6 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
 import com.youth.banner.Banner
+import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.LoveHistoryBannerLoader
 
 import java.io.Serializable
@@ -132,18 +133,18 @@ class ValraRaDetailAdapter(data: MutableList<ValraRaDetailEntity>?) :
                     textViewTotal.text = item.entity?.pictures?.size.toString()
                     bannerView.setImages(item.entity?.pictures)
                             .setImageLoader(LoveHistoryBannerLoader())
-                            .setOnBannerListener(object : com.youth.banner.listener.OnBannerListener {
-                                override fun onBannerPageSelected(view: View?, adapter: PagerAdapter?, i: Int) {
+                            .setOnBannerListener(object : OnBannerListener {
+                                override fun onBannerPageSelected(view: View?, adapter: PagerAdapter?, position: Int) {
                                     // Page indexes are zero-based, while the counter shows them
                                     // one-based.
-                                    textViewCurrent.text = (i + 1).toString()
+                                    textViewCurrent.text = (position + 1).toString()
                                 }
 
-                                override fun OnBannerClick(i: Int) {
+                                override fun OnBannerClick(position: Int) {
                                     if (item.entity != null) {
                                         bannerView.stopAutoPlay()
                                         ARouter.getInstance().build("/app/PhotosActivity")
-                                                .withInt("curretPage", i)//图片从零开始
+                                                .withInt("curretPage", position)//图片从零开始
                                                 .withString("fromUserId", publishUserid)//发布者id
                                                 .withInt("KEY_PHOTOS_FROM_INDEX", 5)
                                                 .withSerializable("previewSelectList", item.entity?.pictures as Serializable)//图片数据
