@@ -442,7 +442,10 @@ public class RensaVioWebView extends FrameLayout implements WebViewApi {
             x5View.getBackground().setAlpha(0);
         } else {
             webKitView.setBackgroundColor(0);
-            webKitView.getBackground().setAlpha(0);
+            // the system web view keeps this color itself; a background drawable is there only if one was set
+            if (webKitView.getBackground() != null) {
+                webKitView.getBackground().setAlpha(0);
+            }
         }
     }
 
