@@ -22,12 +22,14 @@ import androidx.annotation.RequiresApi;
 import com.rensavio.android.sdk.utils.TextUtil;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult;
 import com.obdario.web.webkit.WebKitWebView;
 import com.obdario.web.x5.X5WebView;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -300,10 +302,33 @@ public class RensaVioWebView extends FrameLayout implements WebViewApi {
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", NetResult.getUserAgent());
         headers.put("X-API-UA", NetResult.getUserAgent());
-        headers.put("X-API-USERID", SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
-        headers.put("X-API-TOKEN", SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("token"));
+        if (isOwnHost(url)) {
+            headers.put("X-API-USERID", SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
+            headers.put("X-API-TOKEN", SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("token"));
+        }
         loadUrl(url, headers);
 
+    }
+
+    /** An address on the app's own domains (some of its pages are plain http): only these get the session. */
+    public static boolean isOwnHost(String url) {
+        if (TextUtil.isEmpty(url)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
+        return matchesDomain(host, NetApi.getDomain()) || matchesDomain(host, NetApi.getBaseDomain());
+    }
+
+    private static boolean matchesDomain(String host, String domain) {
+        if (TextUtil.isEmpty(domain)) {
+            return false;
+        }
+        domain = domain.toLowerCase(Locale.ROOT);
+        return host.equals(domain) || host.endsWith("." + domain);
     }
 
     @Override

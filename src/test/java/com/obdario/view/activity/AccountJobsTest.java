@@ -210,6 +210,20 @@ public class AccountJobsTest {
         .getAsJsonObject().get("errno").getAsInt());
   }
 
+  /** No present screen opens the intimacy detail page (QinmiduPopDetailActivity): opened with its url extra. */
+  @Test
+  public void webPageOfAnOutsideHostGetsNoSession() throws Exception {
+    String userId = loggedInUser();
+    String own = "https://m." + NetApi.getDomain() + "/qinmidu.php";
+    for (String url : new String[]{own, "https://www.example.com/qinmidu.php"}) {
+      Intent open = new Intent(RuntimeEnvironment.getApplication(), com.obdario.common.activity.QinmiduPopDetailActivity.class).putExtra("url", url);
+      Activity page = Robolectric.buildActivity(com.obdario.common.activity.QinmiduPopDetailActivity.class, open).create().get();
+      android.webkit.WebView web = webView(page.getWindow().getDecorView());
+      assertEquals(url, shadowOf(web).getLastLoadedUrl());
+      assertEquals(url.equals(own) ? userId : null, shadowOf(web).getLastAdditionalHttpHeaders().get("X-API-USERID"));
+    }
+  }
+
   /** No present screen opens the youth-mode password screen (nothing shows CustomYouthModelDialog): opened as its own class. */
   @Test
   public void youthModeIsTurnedOnAndOffWithItsPassword() throws Exception {
