@@ -36,6 +36,7 @@ import com.obdario.more.view.widget.JsBridgeWebViewClient;
 import com.obdario.nearby.view.fragment.BaseLazyFragment;
 import com.obdario.share.ShareHelper2;
 import com.obdario.view.custom.MyWebView;
+import com.obdario.web.RensaVioWebView;
 import com.tencent.tauth.Tencent;
 import com.xinmei.android.R;
 
@@ -423,8 +424,10 @@ public class SetHelpFragment extends BaseLazyFragment {
         Map<String, String> header = new HashMap<>();
         header.put("User-Agent", NetResult.getUserAgent());
         header.put("X-API-UA", NetResult.getUserAgent());
-        header.put("X-API-USERID", ApplicationBase.getUserInfo().getUserid());
-        header.put("X-API-TOKEN", ApplicationBase.getUserInfo().getToken());
+        if (RensaVioWebView.isOwnHost(url)) {
+            header.put("X-API-USERID", ApplicationBase.getUserInfo().getUserid());
+            header.put("X-API-TOKEN", ApplicationBase.getUserInfo().getToken());
+        }
 
         webView.loadUrl(StringUtils.isEmpty(url) ? "" : url, header);
     }

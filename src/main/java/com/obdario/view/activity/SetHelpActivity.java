@@ -827,8 +827,10 @@ public class SetHelpActivity extends BaseActivity {
         Map<String, String> header = new HashMap<>();
         header.put("User-Agent", NetResult.getUserAgent());
         header.put("X-API-UA", NetResult.getUserAgent());
-        header.put("X-API-USERID", SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
-        header.put("X-API-TOKEN", SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("token"));
+        if (RensaVioWebView.isOwnHost(loadUrl)) {
+            header.put("X-API-USERID", SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
+            header.put("X-API-TOKEN", SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("token"));
+        }
         webView.loadUrl(TextUtil.isEmpty(loadUrl) ? "" : loadUrl, header);
     }
 

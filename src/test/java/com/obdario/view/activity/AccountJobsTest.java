@@ -224,6 +224,20 @@ public class AccountJobsTest {
     }
   }
 
+  /** A web link opens in the web screen with the user's session for the app's own pages only. */
+  @Test
+  public void webLinkToAnOutsideHostGetsNoSession() throws Exception {
+    String userId = loggedInUser();
+    Activity running = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+    for (String url : new String[]{"https://h5." + NetApi.getDomain() + "/help.html", "https://www.example.com/help.html"}) {
+      assertTrue(com.obdario.common.link.LinkOpener.open("webview://" + url, running));
+      SetHelpActivity page = Robolectric.buildActivity(SetHelpActivity.class, shadowOf(running).getNextStartedActivity()).create().get();
+      android.webkit.WebView web = webView(page.getWindow().getDecorView());
+      assertEquals(url, shadowOf(web).getLastLoadedUrl());
+      assertEquals(url.contains(NetApi.getDomain()) ? userId : null, shadowOf(web).getLastAdditionalHttpHeaders().get("X-API-USERID"));
+    }
+  }
+
   /** No present screen opens the youth-mode password screen (nothing shows CustomYouthModelDialog): opened as its own class. */
   @Test
   public void youthModeIsTurnedOnAndOffWithItsPassword() throws Exception {
