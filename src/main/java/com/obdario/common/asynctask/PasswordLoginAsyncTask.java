@@ -81,7 +81,7 @@ public class PasswordLoginAsyncTask extends ApiAsyncTask<String, Integer, UserLo
                 }
                 SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("open_attractlist", StringUtil.nullToEmpty(loginBean.getOpen_attractlist()));
                 //保存登录用户密码
-                SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setPassword", tmpPwd, "setArea", "", "setUserName", "");
+                SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setPassword", loginBean.getPassword(), "setArea", "", "setUserName", "");
                 PreferenceHelper.getInstance().putBoolean("login_KEY_LOGIN_OUT_PWD", true);
                 AppPrefs.putUserBoolean("last_login_type", false);
                 CrashReport.setUserId(ApplicationBase.context, loginBean.getUserid());

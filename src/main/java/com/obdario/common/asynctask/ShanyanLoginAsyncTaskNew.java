@@ -85,7 +85,7 @@ public class ShanyanLoginAsyncTaskNew extends ApiAsyncTask<String, Integer, User
                 }
                 ApplicationBase.prefs.edit().putInt("isinvite", TextUtils.isEmpty(loginBean.getIsinvite()) ? 0 : Integer.parseInt(loginBean.getIsinvite())).apply();
                 //保存登录用户密码
-                SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setPassword", tmpPwd, "setArea", "", "setUserName", "");
+                SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setPassword", loginBean.getPassword(), "setArea", "", "setUserName", "");
                 PreferenceHelper.getInstance().putBoolean("login_KEY_LOGIN_OUT_PWD", true);
                 AppPrefs.putUserBoolean("last_login_type", false);
                 CrashReport.setUserId(ApplicationBase.context, loginBean.getUserid());

@@ -498,8 +498,9 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                                                 ApplicationBase.userPrefs.edit().putInt("isblank",Integer.parseInt(isblank)).commit();
                                                 ApplicationBase.userPrefs.edit().putInt("isinvite", !TextUtils.isEmpty(isinvite)?Integer.parseInt(isinvite):0).apply();
 
-                                                SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("setArea", "", "setUserName", mobile, "setPassword", passwordStr);
-                                                SharePreferenceHelp.getInstance(LoginActivity.this).setStringValue("setPassword", passwordStr);
+                                                // the password is kept encrypted, as the server sent it and as login.php takes it
+                                                SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("setArea", "", "setUserName", mobile, "setPassword", password);
+                                                SharePreferenceHelp.getInstance(LoginActivity.this).setStringValue("setPassword", password);
                                                 SharePreferenceHelp.getInstance(LoginActivity.this).setStringValue("isFirstRegiser", "true");
                                                 ApplicationBase.userLoginInfo = userLoginInfo;
                                                 SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("userid", ApplicationBase.getUserLoginInfo().getUserid());

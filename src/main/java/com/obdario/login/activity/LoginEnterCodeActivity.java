@@ -449,7 +449,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                     userInfo.setIsblank(isblank);
                                                     AppPrefs.putUserBoolean("isGirl", Integer.parseInt(sex) != 1);
                                                     ApplicationBase.prefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
-                                                    SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setArea", "", "setUserName", username, "setPassword", mPassword);
+                                                    SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setArea", "", "setUserName", username, "setPassword", ResponseParser.getString(jsonObject, "password"));
                                                     PreferenceHelper.getInstance().putBoolean("login_set_password", TextUtils.equals("0", resetPw));
                                                     ApplicationBase.loginInfo = userInfo;
                                                     SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("userid", ApplicationBase.getUserInfo().getUserid());
@@ -511,7 +511,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
     private void loginWithPassword(String pwd) {
         try {
             String myPwd = MyCrpty.serverCrptyDecryp(pwd, "YOUR_SECRET_KEY");
-            SharePreferenceHelp.getInstance(LoginEnterCodeActivity.this).setStringValue("setPassword", myPwd);
+            SharePreferenceHelp.getInstance(LoginEnterCodeActivity.this).setStringValue("setPassword", pwd);
             SharePreferenceHelp.getInstance(LoginEnterCodeActivity.this).setStringValue("isFirstRegiser", "true");
             AppPrefs.putUserBoolean("last_login_type", false);
             String pwd1 = username + MyCrpty.serverCrptyEncrypt(myPwd, "YOUR_SECRET_KEY")+PhoneHelper.getSerial()+PhoneHelper.getDeviceId()
@@ -581,7 +581,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                     userInfo.setIsblank(isblank);
                                                     AppPrefs.putUserBoolean("isGirl", Integer.parseInt(sex) != 1);
                                                     ApplicationBase.prefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
-                                                    SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setArea", "", "setUserName", username, "setPassword", mPassword);
+                                                    SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setArea", "", "setUserName", username, "setPassword", ResponseParser.getString(jsonObject, "password"));
                                                     PreferenceHelper.getInstance().putBoolean("login_set_password", TextUtils.equals("0", resetPw));
                                                     ApplicationBase.loginInfo = userInfo;
                                                     SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("userid", ApplicationBase.getUserInfo().getUserid());

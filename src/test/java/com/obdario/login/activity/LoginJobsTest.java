@@ -244,6 +244,17 @@ public class LoginJobsTest {
   }
 
   @Test
+  public void loginKeepsThePasswordEncryptedAsTheServerSentIt() throws Exception {
+    String mobile = "136" + String.format("%08d", System.nanoTime() % 100000000L);
+    LoginActivity login = phoneLogin();
+    loginWithCode(login, mobile);
+    next(login);
+    Store store = Server.ensureStarted().store();
+    JsonObject user = store.get("users", store.get("mobiles", mobile).get("userid").getAsString());
+    assertEquals(user.get("password").getAsString(), SharePreferenceHelp.getInstance(login).getStringValue("setPassword"));
+  }
+
+  @Test
   public void invitationCodeAskedAtLoginIsKept() throws Exception {
     String inviter = SignAsyncTaskTest.signedInUser();
     String invited = SignAsyncTaskTest.signedInUser();

@@ -476,7 +476,7 @@ public class UserLoginHelper {
                         AppPrefs.putUserBoolean("isGirl", !"1".equals(gender));
                         ApplicationBase.userPrefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
                         AppPrefs.putUserBoolean("last_login_type", true);
-                        SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("setPassword",decrypPwd,"setArea","","setUserName","");
+                        SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("setPassword",password_temp,"setArea","","setUserName","");
                         if ("1".equals(isblank))
                         {
                             Intent intent = new Intent(BroadcastActions.ACTION_BLANK_INFO);
