@@ -34,6 +34,7 @@ import com.obdario.social.auth.SessionCache;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.PwdView;
 import com.obdario.view.custom.ModifyPwdView;
+import com.dorrerel.http.MyCrpty;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import org.json.JSONException;
@@ -284,8 +285,10 @@ public class SetChangePWDActivity extends BaseActivity {
     }
 
     private void saveLoginPassword(String newPassword) {
-        new UserLoginBiz().saveUserData(newPassword);
-        SharePreferenceHelp.getInstance(this).setStringValue("setPassword", newPassword);
+        // the password is kept encrypted, as LoginActivity encrypts it for login.php
+        String encrypted = MyCrpty.serverCrptyEncrypt(newPassword, "CRYPTO_KEY_PLACEHOLDER");
+        new UserLoginBiz().saveUserData(encrypted);
+        SharePreferenceHelp.getInstance(this).setStringValue("setPassword", encrypted);
         SharePreferenceHelp.getInstance(SetChangePWDActivity.this).setStringValue("isFirstRegiser", "");
         PreferenceHelper.getInstance().putBoolean("login_KEY_LOGIN_OUT_PWD", false);
         PreferenceHelper.getInstance().putBoolean("login_set_password", false);

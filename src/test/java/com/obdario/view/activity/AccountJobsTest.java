@@ -208,6 +208,10 @@ public class AccountJobsTest {
     String mobile = Server.ensureStarted().store().get("users", userId).get("mobile").getAsString();
     assertEquals(0, JsonParser.parseString(NetApi.loginByPassword(mobile, "newpass2", "").content)
         .getAsJsonObject().get("errno").getAsInt());
+    // the phone's settings keep no copy of the password as typed
+    for (String file : new String[]{com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, "user_login_" + userId}) {
+      assertTrue(!RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).getAll().containsValue("newpass2"));
+    }
   }
 
   /** No present screen opens the intimacy detail page (QinmiduPopDetailActivity): opened with its url extra. */
