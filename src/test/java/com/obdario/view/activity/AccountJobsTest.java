@@ -208,6 +208,38 @@ public class AccountJobsTest {
     String mobile = Server.ensureStarted().store().get("users", userId).get("mobile").getAsString();
     assertEquals(0, JsonParser.parseString(NetApi.loginByPassword(mobile, "newpass2", "").content)
         .getAsJsonObject().get("errno").getAsInt());
+    // the phone's settings keep no copy of the password as typed
+    for (String file : new String[]{com.dorrerel.tools.SharePreferenceHelp.FILE_NAME, "user_login_" + userId}) {
+      assertTrue(!RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).getAll().containsValue("newpass2"));
+    }
+  }
+
+  /** No present screen opens the intimacy detail page (QinmiduPopDetailActivity): opened with its url extra. */
+  @Test
+  public void webPageOfAnOutsideHostGetsNoSession() throws Exception {
+    String userId = loggedInUser();
+    String own = "https://m." + NetApi.getDomain() + "/qinmidu.php";
+    for (String url : new String[]{own, "https://www.example.com/qinmidu.php"}) {
+      Intent open = new Intent(RuntimeEnvironment.getApplication(), com.obdario.common.activity.QinmiduPopDetailActivity.class).putExtra("url", url);
+      Activity page = Robolectric.buildActivity(com.obdario.common.activity.QinmiduPopDetailActivity.class, open).create().get();
+      android.webkit.WebView web = webView(page.getWindow().getDecorView());
+      assertEquals(url, shadowOf(web).getLastLoadedUrl());
+      assertEquals(url.equals(own) ? userId : null, shadowOf(web).getLastAdditionalHttpHeaders().get("X-API-USERID"));
+    }
+  }
+
+  /** A web link opens in the web screen with the user's session for the app's own pages only. */
+  @Test
+  public void webLinkToAnOutsideHostGetsNoSession() throws Exception {
+    String userId = loggedInUser();
+    Activity running = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+    for (String url : new String[]{"https://h5." + NetApi.getDomain() + "/help.html", "https://www.example.com/help.html"}) {
+      assertTrue(com.obdario.common.link.LinkOpener.open("webview://" + url, running));
+      SetHelpActivity page = Robolectric.buildActivity(SetHelpActivity.class, shadowOf(running).getNextStartedActivity()).create().get();
+      android.webkit.WebView web = webView(page.getWindow().getDecorView());
+      assertEquals(url, shadowOf(web).getLastLoadedUrl());
+      assertEquals(url.contains(NetApi.getDomain()) ? userId : null, shadowOf(web).getLastAdditionalHttpHeaders().get("X-API-USERID"));
+    }
   }
 
   /** No present screen opens the youth-mode password screen (nothing shows CustomYouthModelDialog): opened as its own class. */
