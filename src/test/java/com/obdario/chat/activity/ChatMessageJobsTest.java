@@ -248,6 +248,22 @@ public class ChatMessageJobsTest {
         }
     }
 
+    /** A video from the gallery carries no size; B's full-screen viewer still shows its cover. */
+    @Test
+    public void videoViewedFullScreenShowsItsCover() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        NewChatActivity chat = chatAfterHey(a, b);
+        java.io.ByteArrayOutputStream frame = new java.io.ByteArrayOutputStream(); // the server's cover of a video is its file: a clip of one frame
+        android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, frame);
+        sendFromGallery(chat, "视频", "clip.mp4", frame.toByteArray());
+        chat.finish();
+
+        ChatPictureVideoScrollActivity viewer = viewOnThePhoneOf(b, a, "[视频]");
+        androidx.recyclerview.widget.RecyclerView pages = viewer.findViewById(com.xinmei.android.R.id.recycler_view);
+        until(() -> pages.getChildCount() > 0 && ((android.widget.ImageView) pages.getChildAt(0).findViewById(R.id.image_scale)).getDrawable() != null);
+    }
+
     /** A holds 按住 说话 in the chat with B for three seconds; once its upload is in, B's phone opens the chat at the voice. */
     private static NewChatActivity voiceOnThePhoneOf(String[] b, String[] a) throws Exception {
         NewChatActivity chat = chatAfterHey(a, b);

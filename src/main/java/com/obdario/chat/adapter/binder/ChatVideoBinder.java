@@ -115,9 +115,9 @@ public class ChatVideoBinder extends BaseBinder<ChatMessage,ChatVideoBinder.View
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 holder.transAnimView.getImage_scale().setLayoutParams(layoutParams);
-                ImageLoader2.getInstance().displayImage(holder.transAnimView.getImage_scale().getContext(), previewImgUrl, holder.transAnimView.getImage_scale(), 0);
 
             }
+            ImageLoader2.getInstance().displayImage(holder.transAnimView.getImage_scale().getContext(), previewImgUrl, holder.transAnimView.getImage_scale(), 0);
         }
 
     }
