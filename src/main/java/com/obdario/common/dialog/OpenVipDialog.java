@@ -531,7 +531,7 @@ public class OpenVipDialog extends BaseDialog implements MeContract.ViewVip {
             if (moneyAdapter.getData().size() == 0){
                 loadCache();
             }
-            presenter.followUser(sourceKey);
+            presenter.loadFuli(sourceKey);
             return;
         }
         this.vipInfo = vipInfoBean;
