@@ -55,6 +55,8 @@ public class SearchMsgBinder extends ItemViewBinder<SearchMsgBean, SearchMsgBind
         }
         if (!TextUtils.isEmpty(remark)) {
             highlightMatch(item, colorSpan, remark, holder.remarkNickname);
+        } else {
+            holder.remarkNickname.setText("");
         }
 
         holder.itemLayout.setTag(item);

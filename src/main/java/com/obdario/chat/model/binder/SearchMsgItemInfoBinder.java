@@ -51,6 +51,8 @@ public class SearchMsgItemInfoBinder extends ItemViewBinder<SearchMsgItemInfoBea
         }
         if (!TextUtils.isEmpty(remark)) {
             holder.remarkNickname.setText(remark);
+        } else {
+            holder.remarkNickname.setText("");
         }
         holder.itemLayout.setTag(item);
         holder.itemLayout.setOnClickListener(this);
