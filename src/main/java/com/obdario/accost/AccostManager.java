@@ -113,7 +113,7 @@ public class AccostManager {
             return;
         }
         if (context instanceof Activity && StringUtils.isNotEmpty(userId)) {
-            Intent intent = new Intent((Activity) context, SendGiftIntentService.class).putExtra("gift", accostInfo.getGift_info()).putExtra("userId", userId).putExtra("mBlog_id", "0").putExtra("accostText", accostInfo.getMsg_info().getContent()).putExtra("gift_number", "1");
+            Intent intent = new Intent((Activity) context, SendGiftIntentService.class).putExtra("gift", accostInfo.getGift_info()).putExtra("userId", userId).putExtra("mBlog_id", "0").putExtra("accostText", accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getContent()).putExtra("gift_number", "1");
             if (accostInfo.getMessage_tips() != null && "1".equals(ApplicationBase.getAppConfig().getText_accost_status())) {
                 JsonParser jsonParser = new JsonParser();
                 String message_tip = jsonParser.toJson(accostInfo.getMessage_tips());

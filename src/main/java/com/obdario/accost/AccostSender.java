@@ -40,7 +40,7 @@ public class AccostSender {
             @Override
             public void onAccost(AccostInfo accostInfo) {
                 String giftId = accostInfo.getGift_info().getId();
-                String msgId = accostInfo.getMsg_info().getId();
+                String msgId = accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getId();
 
                 // 第二步：余额不足时提示并结束
                 if (CommonUtil.getBalance() < StringUtils.parseNumber(accostInfo.getGift_info().getPrice())) {
