@@ -28,8 +28,13 @@ public class GameListFragment extends BaseCommonFragment {
     private RecyclerView recyclerView;
     private String type = "";
 
+    public GameListFragment() {
+    }
+
     public GameListFragment(String type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     private ArrayList<GameListItem> items = new ArrayList<>();
@@ -81,6 +86,9 @@ public class GameListFragment extends BaseCommonFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_game_bottom, container, false);
         recyclerView = view.findViewById(R.id.rv);
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
         setupRecyclerView();
         return view;
     }

@@ -205,6 +205,22 @@ public class ChatMoreJobsTest {
         assertTrue(their.getBooleanExtra(com.rensavio.obdario.commonlibrary.constant.IntentKeys.IS_GAME_WEB, false));
     }
 
+    /** 更多 -> 游戏, then the phone turns: the games screen is built again with its pages. */
+    @Test
+    public void gamesScreenIsBuiltAgainWhenThePhoneTurns() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        actAs(b[0], b[1]);
+        say(a[0], "play?");
+        NewChatActivity chat = openChat(messageTab(phone(a)), "play?  (1)");
+        Phone.tap(screen(chat), "更多");
+        Phone.tap(shows(chat, "游戏"));
+        GameListActivity games = next(chat, GameListActivity.class);
+        shows(games, "五子棋");
+        games.recreate();
+        Phone.idle();
+    }
+
     /** B said something to A; A opens the chat from the message tab and its tool row's 更多: the chat, its functions shown. */
     private static NewChatActivity functions(String[] a, String[] b) throws Exception {
         actAs(b[0], b[1]);
