@@ -39,13 +39,16 @@ public class AccostSender {
         requestAccost(userId, targetId, new AccostCallback() {
             @Override
             public void onAccost(AccostInfo accostInfo) {
-                String giftId = accostInfo.getGift_info().getId();
+                String giftId = accostInfo.getGift_info() == null ? "" : accostInfo.getGift_info().getId();
                 String msgId = accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getId();
 
-                // 第二步：余额不足时提示并结束
-                if (CommonUtil.getBalance() < StringUtils.parseNumber(accostInfo.getGift_info().getPrice())) {
+                // 第二步：余额不足时（服务器也不给礼物）提示并结束
+                if (accostInfo.getGift_info() == null || CommonUtil.getBalance() < StringUtils.parseNumber(accostInfo.getGift_info().getPrice())) {
                     if (context instanceof FragmentActivity) {
                         CommonUtil.showRechargeDialog((FragmentActivity) context, "");
+                    }
+                    if (callback != null) {
+                        callback.onFailed(0, "余额不足");
                     }
                     return;
                 }

@@ -316,6 +316,21 @@ public class MeJobsTest {
         Phone.assertShown(Phone.find(visitors.getWindow().getDecorView(), "Vera"));
     }
 
+    /** 搭讪 on my visitor with no coins for the greeting's gift (the server offers none then): the recharge pop-up shows. */
+    @Test
+    public void accostOnVisitorWithoutCoinsAsksForRecharge() throws Exception {
+        String[] vera = otherUser("Vera");
+        String me = com.obdario.login.activity.LoginJobsTest.loggedInUser();
+        as(vera, "user", "/getuserinfo.php", "userid", me); // she views my profile
+        Activity my = myTab(com.obdario.login.activity.LoginJobsTest.mainTabs());
+        untilTimed(() -> "1".equals(String.valueOf(((TextView) my.findViewById(R.id.visitors_num_tv)).getText())));
+        Phone.tap(my.getWindow().getDecorView(), "访客");
+        com.obdario.me.view.activity.kt.KXQVisiteMeActivity visitors = next(my, com.obdario.me.view.activity.kt.KXQVisiteMeActivity.class);
+        untilTimed(() -> find(visitors.getWindow().getDecorView(), "搭讪", TextView.class) != null);
+        Phone.tap(visitors.getWindow().getDecorView(), "搭讪");
+        com.obdario.more.view.PayJobsTest.rechargePopup();
+    }
+
     /**
      * The "my" tab's top card carries the login config's entries (排行榜 opens the rankings), and the menu's 签到 row,
      * shown once the server's config offers sign-in and the sign state came, opens the sign-in screen, where a sign-in is done.
