@@ -564,7 +564,7 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
     public void accostWithGift(AccostInfo accostInfo, UserBaseInfo userBaseInfo) {
 
         String gift_id = accostInfo.getGift_info().getId();
-        String msg_id = accostInfo.getMsg_info().getId();
+        String msg_id = accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getId();
 
         // The balance check comes before anything is sent. When it fails the method returns even
         // if no dialog could be shown.
@@ -577,7 +577,7 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
 
         // The gift request is started before the animation, and the animation plays even for your
         // own user id.
-        sendGift(accostInfo.getMsg_info().getContent(), accostInfo.getGift_info(), userBaseInfo);
+        sendGift(accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getContent(), accostInfo.getGift_info(), userBaseInfo);
         if (!ApplicationBase.getUserInfo().getUserid().equals(userBaseInfo.getUserid())) {
             onAccostSent(userBaseInfo, gift_id, msg_id);
         }

@@ -842,7 +842,7 @@ public class DynamicPresenter implements DynamicContract.DynamicPresenter {
 		if (StringUtils.isNotEmpty(userid)) {
 
 			String accost_gift_id = accostInfo.getGift_info().getId();
-			String accost_msg_id = accostInfo.getMsg_info().getId();
+			String accost_msg_id = accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getId();
 			// If the balance is below the gift price, the recharge dialog is shown (only for a
 			// FragmentActivity context) and both views are told. The method then returns, so no
 			// gift, accost-time update, event or accost request happens. For example, a balance of
@@ -861,7 +861,7 @@ public class DynamicPresenter implements DynamicContract.DynamicPresenter {
 			}
 			// The gift service starts before the local accost time is updated and the event is
 			// posted. A failure later in this method therefore does not stop the gift.
-			startGiftService(accostInfo.getMessage_tips(), context, accostInfo.getMsg_info().getContent(), accostInfo.getGift_info(), userid);//启动服务，赠送礼物
+			startGiftService(accostInfo.getMessage_tips(), context, accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getContent(), accostInfo.getGift_info(), userid);//启动服务，赠送礼物
 
 			// Stores the time of this accost so the cached entry reflects the new call.
 			accostDao.updateAccost(System.currentTimeMillis(), mBlog_id, userid);//修改缓存的mlog_id的招呼时间

@@ -424,12 +424,12 @@ public class AccostAlbumView extends FrameLayout {
     public void sendAccost(AccostInfo accostInfo) {
 
         activity.giftId = accostInfo.getGift_info().getId();
-        activity.messageId = accostInfo.getMsg_info().getId();
+        activity.messageId = accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getId();
         if (CommonUtil.getBalance() < ParseUtil.toFloat(accostInfo.getGift_info().getPrice()) * 1f) {  //余额不足，去充值
             CommonUtil.openRecharge(activity, "");
             return;
         } else {
-            startGiftService(accostInfo.getMsg_info().getContent(), accostInfo.getGift_info());
+            startGiftService(accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getContent(), accostInfo.getGift_info());
         }
         // The ids are reported and then cleared only when the album belongs to someone else. On
         // the user's own album they stay set on the activity.

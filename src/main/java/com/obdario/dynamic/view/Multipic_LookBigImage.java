@@ -808,7 +808,7 @@ public class Multipic_LookBigImage extends BaseActivity
 
     public void sendAccost(AccostInfo accostInfo){
         giftId = accostInfo.getGift_info().getId();
-        messageId = accostInfo.getMsg_info().getId();
+        messageId = accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getId();
 
         float gift_balance = CommonUtil.getBalance();
 
@@ -817,7 +817,7 @@ public class Multipic_LookBigImage extends BaseActivity
         if (gift_balance < StringUtils.parseFloat(accostInfo.getGift_info().getPrice()) * 1.0f) {// 余额不足
             CommonUtil.showRecharge(this,"");
         } else {
-            sendGift(accostInfo.getMsg_info().getContent(),accostInfo.getGift_info());
+            sendGift(accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getContent(),accostInfo.getGift_info());
 
             // The accost message only goes out for someone else's blog, and giftId and messageId
             // are cleared only in that case. The gift and the toast are sent either way.

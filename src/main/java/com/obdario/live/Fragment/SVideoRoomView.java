@@ -659,14 +659,14 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
     public void sendAccostGift(AccostInfo accostInfo) {
         Gift gift = accostInfo.getGift_info();
         giftId = accostInfo.getGift_info().getId();
-        msgId = accostInfo.getMsg_info().getId();
+        msgId = accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getId();
         float balance = CommonUtil.getGoldBalance();
         // Price is parsed as a float: balance 9.0 against price "10" opens the recharge dialog and
         // nothing is sent. The context must be a FragmentActivity.
         if (balance < (StringUtils.parseFloat(gift.getPrice()) * 1.0f)) {
             CommonUtil.showRechargeDialog((FragmentActivity) context, "");
         } else {
-            String giftAccost = accostInfo.getMsg_info().getContent();
+            String giftAccost = accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getContent();
             sendGiftService(giftAccost, gift);
             // The ids are reported and cleared only when the blog has an owner; otherwise they
             // keep their values.

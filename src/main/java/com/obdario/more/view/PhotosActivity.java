@@ -1426,12 +1426,12 @@ public class PhotosActivity extends BaseActivity implements ResultListener, View
 
     public void sendGiftAccost(AccostInfo accost) {
         giftId = accost.getGift_info().getId();
-        messageId = accost.getMsg_info().getId();
+        messageId = accost.getMsg_info() == null ? "" : accost.getMsg_info().getId();
         // With a balance below the gift price only the recharge tip is shown and nothing is sent.
         if (CommonUtil.getBalance() < StringUtils.toFloat(accost.getGift_info().getPrice()) * 1.0f) { // 钻石不够
             CommonUtil.showRechargeTip(PhotosActivity.this, "");
         } else {
-            sendGiftService(accost.getMsg_info().getContent(), accost.getGift_info());
+            sendGiftService(accost.getMsg_info() == null ? "" : accost.getMsg_info().getContent(), accost.getGift_info());
             // For the user's own photo giftId and messageId are kept and the accost is not marked
             // as sent.
             if (!ApplicationBase.getUserSettings().getUserid().equals(currentAlbumInfo.userid)) { // 自己的照片不更改送礼状态

@@ -523,13 +523,13 @@ public class KXQAccurateSearchActivity extends BaseActivity implements YuanfenCo
      */
     public void sendAccostGift(AccostInfo accostInfo, UserBaseInfo item) {
         String gift_id = accostInfo.getGift_info().getId();
-        String msg_id = accostInfo.getMsg_info().getId();
+        String msg_id = accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getId();
         if (CommonUtil.getBalance() < com.obdario.common.util.StringUtils.parseNumber(
                 accostInfo.getGift_info().getPrice()) * 1.0f) {
             CommonUtil.showRecharge(KXQAccurateSearchActivity.this, "");
             return;
         }
-        startGiftService(accostInfo.getMessage_tips(), accostInfo.getMsg_info().getContent(), accostInfo.getGift_info(), item);
+        startGiftService(accostInfo.getMessage_tips(), accostInfo.getMsg_info() == null ? "" : accostInfo.getMsg_info().getContent(), accostInfo.getGift_info(), item);
         // The accost request is sent only when the target's id differs from the signed-in user's.
         if (!StringUtils.nullToEmpty(ApplicationBase.getUserInfo().getUserid()).equals(item.getUserid())) {
             sendAccostRequest(item, gift_id, msg_id);

@@ -350,7 +350,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
      */
     fun sendMsg(accostInfo: AccostInfo, info: HeartListDataBean.DataBean) {
         val sendGiftId = accostInfo.getGift_info().getId()
-        val sendMsgId = accostInfo.getMsg_info().getId()
+        val sendMsgId = accostInfo.getMsg_info()?.getId() ?: ""
         val count = 1
         // With count 1, a gift priced "20" needs a balance of at least 20. Otherwise nothing is
         // sent.
@@ -360,7 +360,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.HeartListView 
             adapter?.notifyDataSetChanged()
             return
         }
-        sendContainTextGiftMessage(accostInfo.getMsg_info().getContent(), accostInfo.getGift_info(), info)
+        sendContainTextGiftMessage(accostInfo.getMsg_info()?.getContent() ?: "", accostInfo.getGift_info(), info)
         // No accost is uploaded when the target is the current user.
         if (ApplicationBase.getUserInfo().getUserid() != info.getUserid()) {
             uploadAccost(info, sendGiftId, sendMsgId)
