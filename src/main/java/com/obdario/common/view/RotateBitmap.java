@@ -26,9 +26,9 @@ public class RotateBitmap {
 
     public int getRotatedWidth() {
         if (this.isSideways()) {
-            return this.bitmap.getWidth();
+            return this.bitmap.getHeight();
         }
-        return this.bitmap.getHeight();
+        return this.bitmap.getWidth();
     }
     /**
      * Moves the bitmap centre to the origin, rotates, then moves the centre to the middle of the
@@ -40,7 +40,7 @@ public class RotateBitmap {
         if (this.rotation != 0) {
             matrix.preTranslate((float)(-(this.bitmap.getWidth() / 2)), (float)(-(this.bitmap.getHeight() / 2)));
             matrix.postRotate((float)this.rotation);
-            matrix.postTranslate((float)(this.getRotatedHeight() / 2), (float)(this.getRotatedWidth() / 2));
+            matrix.postTranslate((float)(this.getRotatedWidth() / 2), (float)(this.getRotatedHeight() / 2));
         }
         return matrix;
     }
@@ -51,9 +51,9 @@ public class RotateBitmap {
 
     public int getRotatedHeight() {
         if (this.isSideways()) {
-            return this.bitmap.getHeight();
+            return this.bitmap.getWidth();
         }
-        return this.bitmap.getWidth();
+        return this.bitmap.getHeight();
     }
 
     /**
