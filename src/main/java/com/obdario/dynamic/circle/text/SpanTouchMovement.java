@@ -14,7 +14,8 @@ import com.obdario.R;
 import com.obdario.common.util.ResourceUtil;
 
 /**
- * Highlights the ClickableSpan under the finger on ACTION_DOWN and fires its onClick on ACTION_UP.
+ * Highlights the ClickableSpan under the finger on ACTION_DOWN and fires its onClick on ACTION_UP,
+ * unless the finger was dragged in between.
  * Every event, including the ones handled here, is still passed to Touch for scrolling.
  */
 public class SpanTouchMovement extends BaseMovementMethod {
@@ -76,16 +77,21 @@ public class SpanTouchMovement extends BaseMovementMethod {
                 widget.setBackgroundResource(defaultBackground);
             }
         } else if(action == MotionEvent.ACTION_UP){
-            // Uses the spans stored by the preceding ACTION_DOWN. The click fires on release
-            // wherever the finger has moved to.
+            // Uses the spans stored by the preceding ACTION_DOWN. Touch ends the drag here and
+            // returns true only when the finger moved past the touch slop, so a release after
+            // scrolling does not click the span.
+            boolean dragged = Touch.onTouchEvent(widget, buffer, event);
             if (touchedSpans.length > 0) {
-                touchedSpans[0].onClick(widget);
+                if (!dragged) {
+                    touchedSpans[0].onClick(widget);
+                }
                 if (highlightSpan != null) {
                     buffer.removeSpan(highlightSpan);
                 }
             }
             Selection.removeSelection(buffer);
             widget.setBackgroundResource(R.color.fulltransparent);
+            return dragged;
         } else if (action != MotionEvent.ACTION_MOVE) {
             if (highlightSpan != null) {
                 buffer.removeSpan(highlightSpan);
