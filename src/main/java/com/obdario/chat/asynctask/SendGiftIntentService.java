@@ -51,9 +51,10 @@ import org.json.JSONObject;
 
 /**
  * Handles one gift send per intent. Request fields are overwritten on each intent and then read by
- * the helper methods, so those methods only see values from the intent being handled.
+ * the helper methods; results posted to the main thread are handled on a copy of the service taken
+ * when they are posted, so they see the values of their own intent while the next one is handled.
  */
-public class SendGiftIntentService extends BaseTaskIntentService {
+public class SendGiftIntentService extends BaseTaskIntentService implements Cloneable {
 
     private static final String TAG = "SendGiftIntentService";
     private String blogId = "";
@@ -197,6 +198,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                             if (CollectionUtils.isNotEmpty(recommendList)) {
                                 /** 多个推荐送礼礼物 */
                                 final String intentMessageTips = messageTips;
+                                final SendGiftIntentService handled = handled();
                                 for (final RecommendEntity recommendEntity : recommendList) {
                                     // Each recommended user gets its own request with scene "0".
                                     // Responses that are not 200, or have no body, are skipped
@@ -223,11 +225,11 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                                                     // result is handled.
                                                     if (recommendEntity.getMessage_tips() != null
                                                             && "1".equals(ApplicationBase.getConfig().getText_accost_status())) {
-                                                        messageTips = new JsonParser().toJson(recommendEntity.getMessage_tips());
+                                                        handled.messageTips = new JsonParser().toJson(recommendEntity.getMessage_tips());
                                                     } else {
-                                                        messageTips = intentMessageTips;
+                                                        handled.messageTips = intentMessageTips;
                                                     }
-                                                    onGiftResult(finalErrno, false, recommendEntity, true, null);
+                                                    handled.onGiftResult(finalErrno, false, recommendEntity, true, null);
                                                 }
                                             });
                                         }
@@ -297,7 +299,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                                             } catch (JSONException e) {
                                                 AppLogs.log(TAG, "json data parse failed.");
                                             }//返回结果
-                                            post(new GiftResultRunnable(this,errno,messageTips,content));
+                                            post(new GiftResultRunnable(handled(),errno,messageTips,content));
                                         }
                                     }
                                 }
@@ -306,6 +308,15 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                     }
                 }
             }
+        }
+    }
+
+    /** A copy of this service with the fields of the intent being handled. */
+    private SendGiftIntentService handled() {
+        try {
+            return (SendGiftIntentService) clone();
+        } catch (CloneNotSupportedException e) {
+            return this;
         }
     }
 

@@ -163,6 +163,40 @@ public class GiftsJobsTest {
         assertTrue(packet, packet.contains("玫瑰"));
     }
 
+    /**
+     * Job 78, two gifts sent back to back from the chat panel, the second more than the coins left: the gift service's
+     * worker handles both before the main thread runs their results; the first's result shows its gift in the chat.
+     */
+    @Test
+    public void twoGiftsSentBackToBackShowTheirOwnGift() throws Exception {
+        String[] receiver = CallJobsTest.other();
+        MainTabActivity tabs = CallJobsTest.home();
+        CallJobsTest.coins(com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId(), 10);
+        NewChatActivity chat = CallJobsTest.chat(tabs, receiver);
+        for (String gift : new String[] {"爱心", "玫瑰"}) {
+            Phone.tap(chat.getWindow().getDecorView(), "礼物");
+            until(() -> CallJobsTest.showing(chat.extraPanelLayout, gift) != null && (gift.equals("玫瑰")
+                    || ((TextView) chat.findViewById(R.id.tv_live_goldcoin)).getText().toString().equals("10")));
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // no earlier tap is "fast"
+            Phone.tap(CallJobsTest.showing(chat.extraPanelLayout, gift));
+            Phone.tap(chat.findViewById(R.id.btn_live_send_gift));
+            idle();
+            chat.closeGiftPanel();
+        }
+        // one service handles its queued intents in turn, as its worker does
+        IntentService service = Robolectric.buildIntentService(com.obdario.chat.asynctask.SendGiftIntentService.class).create().get();
+        java.lang.reflect.Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(com.obdario.chat.asynctask.SendGiftIntentService.class.getName())) {
+                handle.invoke(service, i);
+            }
+        }
+        idle();
+        String last = chat.chatAdapter.getItem(chat.chatAdapter.getCount() - 1).getBody();
+        assertTrue(last, last.contains("爱心"));
+    }
+
     /** The chat's gift button, the panel's first gift (the rose) picked and sent once it shows the balance. */
     private static void sendRoseFromThePanel(NewChatActivity chat, String balance) throws Exception {
         Phone.tap(chat.getWindow().getDecorView(), "礼物");
