@@ -688,7 +688,9 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
             AppLogs.log(TAG, "" + sendNumber);
             String receiverName = null;
             String receiverId = this.receiverId;
-            receiverId = receiverId.substring(1, receiverId.length() - 1);
+            if (receiverId != null && receiverId.startsWith("[") && receiverId.endsWith("]")) {
+                receiverId = receiverId.substring(1, receiverId.length() - 1);
+            }
             if (fromChatroom) {
                 receiverName = toNickname;
                 receiverId = this.receiverId;
