@@ -186,7 +186,7 @@ public class FloatGiftView extends CommonStateListenerView implements View.OnCli
                 ToastUtils.showToast("网络不可用");
                 return;
             }
-            presenter.joinRoom(giftInfo.getId(), "");
+            presenter.loadGift(giftInfo.getId(), "");
         }
     }
 

@@ -3,7 +3,7 @@ package com.obdario.user.model;
 import java.io.Serializable;
 
 /**
- * A gift bubble floating over a screen: who sent it, its room id, image, texts, and whether its
+ * A gift bubble floating over a screen: who sent it, its gift id, image, texts, and whether its
  * animation has been shown.
  */
 public class BubbleGiftInfo implements Serializable {
