@@ -199,7 +199,7 @@ public class NordeTiaServiceImpl implements INordeTiaSeivice {
             }
         } else {
             SipManager.getInstance().logoutSip();
-            if (!Constants.m_pjSipHelper.isUserRegistered()) {
+            if (Constants.m_pjSipHelper == null || !Constants.m_pjSipHelper.isUserRegistered()) {
                 SipManager.getInstance().unInit();
             }
         }
