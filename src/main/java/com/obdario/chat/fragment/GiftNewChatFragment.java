@@ -1110,12 +1110,14 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
             return;
         }
 
-        deductGoldCoin();
-
         if (checkSingleSendOnly()) {
-            requestBlindBoxGift(balance);
+            // A blind box is paid for only once its request is sent.
+            if (requestBlindBoxGift(balance)) {
+                deductGoldCoin();
+            }
 
         } else {
+            deductGoldCoin();
             selectedGift.setIndexFrom(1);
 
 
@@ -1148,19 +1150,19 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
     /**
      * 先向服务端请求盲盒开出的礼物，再发送
      */
-    private void requestBlindBoxGift(final double balance) {
+    private boolean requestBlindBoxGift(final double balance) {
         if (selectedGift == null) {
-            return;
+            return false;
         }
         if (com.obdario.common.util.StringUtils.isEmpty(targetUserId)) {
-            return;
+            return false;
         }
         if (!NetworkUtils.isConnected(true)) {
             ToastManager.getInstance().show(getActivity(), "");
-            return;
+            return false;
         }
         if (giftRequesting) {
-            return;
+            return false;
         }
         giftRequesting = true;
         String userId = targetUserId;
@@ -1187,6 +1189,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultListener,
             public void dobeforeAscTask() {
             }
         }).withSecondParam(userId).withThirdParam("user").build().executeTask(new String[0]);
+        return true;
     }
 
 

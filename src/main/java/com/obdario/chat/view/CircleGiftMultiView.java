@@ -237,12 +237,12 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
     };
     private boolean dialogShowing = false;
 
-    private void sendGiftRequest(boolean longTouch) {
+    private boolean sendGiftRequest(boolean longTouch) {
         if (gift == null || userInfo == null) {
-            return;
+            return false;
         }
         if (StringUtils.isEmpty(userInfo.getUserid())) {
-            return;
+            return false;
         }
         if (!NetworkUtils.isAvailable(true)) {
             if (getContext() instanceof Activity) {
@@ -250,12 +250,12 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
             } else {
                 ToastUtils.show("");
             }
-            return;
+            return false;
         }
         if (requesting) {
-            if (longTouch) return;
+            if (longTouch) return false;
             ToastUtils.show("操作频繁，请稍后再试");
-            return;
+            return false;
         }
         requesting = true;
         String receiver = userInfo.getUserid();
@@ -288,6 +288,7 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
                 }
             }
         }).withSecondParam(receiver).withThirdParam("user").build().executeTask(new String[0]);
+        return true;
     }
 
     public void loadGoldRemains() {
@@ -308,11 +309,13 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
             }
             return true;
         }
+        // A blind box is paid for only once its request is sent.
+        if (ChatMessageUtils.isBlindBoxGift(gift) && !sendGiftRequest(longTouch)) {
+            return true;
+        }
         totalMultiGiftNum += StringUtil.toInt(multiClickNum);
         reduceGoldCoin();
-        if (ChatMessageUtils.isBlindBoxGift(gift)) {
-            sendGiftRequest(longTouch);
-        } else {
+        if (!ChatMessageUtils.isBlindBoxGift(gift)) {
             sendGiftIndexed(1, gift);
         }
         if (progressBar != null) progressBar.startCountdown();

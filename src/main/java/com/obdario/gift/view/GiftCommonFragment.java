@@ -357,11 +357,11 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
         }
         // The balance is deducted locally before the request, so the next tap's balance check
         // already sees the reduced amount.
-        deductGold();
         // 赠送礼物请求
         if (isBlindBoxGift()) {
             sendBlindBoxLive();
         } else {
+            deductGold();
             sendGiftToLiveRoomAndReset();
         }
         return true;
@@ -405,11 +405,11 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
         } else {
             ++multiClickCount;
         }
-        deductGold();
         // 赠送礼物请求
         if (isBlindBoxGift()) {
             sendBlindBoxChatRoom();
         } else {
+            deductGold();
             sendGiftThroughSender();
         }
         return true;
@@ -462,10 +462,10 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
         } else {
             ++multiClickCount;
         }
-        deductGold();
         if (isBlindBoxGift()) {
             sendBlindBoxUser();
         }else{
+            deductGold();
             sendGiftToNewChat();
         }
         return true;
@@ -829,6 +829,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
             return;
         }
         sendInProgress = true;
+        deductGold();
         String userId = receiverId;
         GiftRequestTask.builder(selectedGift.getId(), new TaskCallback<GiftResult>() {
             @Override
@@ -879,6 +880,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
             return;
         }
         sendInProgress = true;
+        deductGold();
         String userId = receiverId;
         // sceneType 0 requests as "family", and any other value as "roomchat".
         String type = sceneType == 0 ? "family" : "roomchat";
@@ -931,6 +933,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
             return;
         }
         sendInProgress = true;
+        deductGold();
         MsUserInfoBean targetBean;
         String userid;
         // When the receiver is the current user and targetUserInfo has an id, the request goes to
@@ -1838,11 +1841,11 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
             // A first send sets the combo count rather than adding to it. Later taps in
             // sendChatRoomGiftClick add to it.
             multiClickCount = number;
-            deductGold();
             // 赠送礼物请求
             if (isBlindBoxGift()) {
                 sendBlindBoxChatRoom();
             } else {
+                deductGold();
                 sendGiftThroughSender();
             }
         }
@@ -1906,11 +1909,11 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                 number = Integer.parseInt(giftNumber);
             }
             multiClickCount = number;
-            deductGold();
             // 赠送礼物请求
             if (isBlindBoxGift()) {
                 sendBlindBoxUser();
             }else{
+                deductGold();
                 sendGiftToNewChat();
             }
         }
@@ -2003,6 +2006,7 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
             return;
         }
         sendInProgress = true;
+        deductGold();
         String userId = receiverId;
         String userType = "user";
         switch (sendTag) {
@@ -2658,11 +2662,11 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
                 number = Integer.parseInt(giftNumber);
             }
             multiClickCount = number;
-            deductGold();
             // 赠送礼物请求
             if (isBlindBoxGift()) {
                 sendBlindBoxLive();
             } else {
+                deductGold();
                 sendGiftToLiveRoomAndReset();
             }
         }
@@ -2845,11 +2849,11 @@ public class GiftCommonFragment extends BaseFragment implements ResultListener, 
         if (GiftSendChecker.getInstance().shouldBlockGiftSend(mContext, selectedGift, giftNumber, userBalance)) {
             return false;
         }
-        deductGold();
         // 赠送礼物请求
         if (isBlindBoxGift()) {
             sendNewChatGift(userBalance);
         } else {
+            deductGold();
             selectedGift.setIndexFrom(1);
             getActivity().startService(new Intent(getActivity(), SendGiftIntentService.class).
                     putExtra("gift", selectedGift).putExtra("userId", chatTargetId).
