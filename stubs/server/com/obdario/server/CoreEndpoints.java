@@ -288,9 +288,9 @@ final class CoreEndpoints implements Server.Endpoints {
             u.addProperty("gender", "0");
             u.addProperty("avatar", "");
             u.addProperty("isblank", "1");
-            // a code registration sends no password: the server makes one, encrypted as the app sends it back
-            u.addProperty("password", !r.get("password").isEmpty() ? r.get("password")
-                    : BBXXPP.getInstance().CustAmuIExt(REALM_KEY, new BigInteger(64, RANDOM).toString(36)));
+            // a password is kept encrypted, as the app sends it back; a code registration sends none: the server makes one
+            u.addProperty("password", BBXXPP.getInstance().CustAmuIExt(REALM_KEY, !r.get("password").isEmpty() ? r.get("password")
+                    : new BigInteger(64, RANDOM).toString(36)));
             u.addProperty("devicestr", r.get("devicestr"));
             u.addProperty("regtime", System.currentTimeMillis() / 1000);
             store.table("users").add(userid, u);
@@ -320,7 +320,8 @@ final class CoreEndpoints implements Server.Endpoints {
                 return Server.Reply.error(301, "该手机号未注册");
             }
             String stored = user.has("password") ? user.get("password").getAsString() : "";
-            if (password.isEmpty() || !password.equals(stored)) {
+            // login.php takes the encrypted form, the password screen the password as typed
+            if (password.isEmpty() || !password.equals(stored) && !BBXXPP.getInstance().CustAmuIExt(REALM_KEY, password).equals(stored)) {
                 return Server.Reply.error(104, "密码错误");
             }
         }

@@ -2,6 +2,7 @@ package com.obdario.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.weilingkeji.sjb.tcp.BBXXPP;
 import java.util.List;
 
 /**
@@ -126,7 +127,8 @@ final class LoginEndpoints implements Server.Endpoints {
             return Lists.relogin();
         }
         String stored = Lists.str(user, "password");
-        if ("1".equals(r.get("passwordtype")) && !stored.isEmpty() && !stored.equals(r.get("arg1"))) {
+        if ("1".equals(r.get("passwordtype")) && !stored.isEmpty() && !stored.equals(r.get("arg1"))
+                && !stored.equals(BBXXPP.getInstance().CustAmuIExt(CoreEndpoints.REALM_KEY, r.get("arg1")))) {
             return Server.Reply.error(104, "旧密码错误");
         }
         String password = r.get("arg2");
@@ -134,7 +136,7 @@ final class LoginEndpoints implements Server.Endpoints {
             return Server.Reply.error(105, "密码长度不正确");
         }
         store.update(() -> {
-            user.addProperty("password", password);
+            user.addProperty("password", BBXXPP.getInstance().CustAmuIExt(CoreEndpoints.REALM_KEY, password));
             return user;
         });
         return Server.Reply.ok("密码修改成功");

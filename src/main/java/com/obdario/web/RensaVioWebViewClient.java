@@ -33,7 +33,7 @@ public class RensaVioWebViewClient {
         try {
             Uri uri = Uri.parse(url);
             String path = uri.getPath();
-            if("/weblogin.php".equals(path)) {
+            if("/weblogin.php".equals(path) && RensaVioWebView.isOwnHost(url)) {
                 StringBuilder sb = new StringBuilder(url);
                 int index = url.indexOf("?");
                 if(index < 0) {// 没有？

@@ -17,7 +17,6 @@ import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;
 import com.obdario.user.model.UserLoginInfo;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.dorrerel.http.MyCrpty;
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
 
@@ -73,8 +72,7 @@ public class PasswordLoginAsyncTask extends ApiAsyncTask<String, Integer, UserLo
                 loginInfo.setAvatar(loginBean.getAvatar());
                 loginInfo.setIsblank(loginBean.getIsblank());
 
-                String tmpPwd = MyCrpty.serverCrptyDecryp(loginBean.getPassword(), "DECRYPT_KEY_PLACEHOLDER");
-                loginInfo.setUserPassword(tmpPwd);
+                loginInfo.setUserPassword(loginBean.getPassword());
                 if (!TextUtils.isEmpty(loginBean.getIsblank())) {
                     AppPrefs.putUserBoolean("isGirl", Integer.parseInt(loginBean.getIsblank()) != 1);
                     ApplicationBase.prefs.edit().putInt("isblank", Integer.parseInt(loginBean.getIsblank())).commit();

@@ -18,7 +18,6 @@ import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetResult.NetResponse;
 import com.obdario.user.model.UserLoginInfo;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.dorrerel.http.MyCrpty;
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
 
@@ -77,8 +76,7 @@ public class ShanyanLoginAsyncTaskNew extends ApiAsyncTask<String, Integer, User
                 }
                 SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("open_attractlist", StringUtil.nullToEmpty(loginBean.getOpen_attractlist()));
 
-                String tmpPwd = MyCrpty.serverCrptyDecryp(loginBean.getPassword(), "DECRYPT_KEY_PLACEHOLDER");
-                loginInfo.setUserPassword(tmpPwd);
+                loginInfo.setUserPassword(loginBean.getPassword());
                 if (!TextUtils.isEmpty(loginBean.getIsblank())) {
                     AppPrefs.putUserBoolean("isGirl", Integer.parseInt(loginBean.getIsblank()) != 1);
                     ApplicationBase.prefs.edit().putInt("isblank", Integer.parseInt(loginBean.getIsblank())).commit();

@@ -541,8 +541,9 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
                 AccostInfo accostInfo = (AccostInfo) returnParamsMap.get("accostInfo");
                 if (accostInfo != null && getContext() instanceof FragmentActivity) {
                     // The price string is parsed to a number. Example: balance 9 and price "10"
-                    // opens the recharge dialog, and no animation or click callback happens.
-                    if (CommonUtil.getBalance() < StringUtils.parseNumber(accostInfo.getGift_info().getPrice()) * 1.0f) {
+                    // opens the recharge dialog, as a reply with no gift does, and no animation or
+                    // click callback happens.
+                    if (accostInfo.getGift_info() == null || CommonUtil.getBalance() < StringUtils.parseNumber(accostInfo.getGift_info().getPrice()) * 1.0f) {
                         CommonUtil.showRechargeDialog((FragmentActivity) getContext(), "");
                     } else {
                         playAccostAnimation();

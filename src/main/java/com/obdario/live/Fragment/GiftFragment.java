@@ -230,13 +230,11 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
         // Only one blind box request runs at a time. Both callbacks clear the flag, so a failed
         // request does not block later sends.
         if (sendingGift) {
-            goldBalance += (StringUtils.parseFloat(selectedGift.getPrice()) * (StringUtils.isEmpty(giftNumber) ? 1 : Integer.parseInt(giftNumber)));
-            CommonUtil.saveGoldCoin("" + goldBalance);
-            ApplicationBase.getCurrentUser().setGold("" + goldBalance);
-            goldCoinText.setText(CommonUtil.formatGold("" + goldBalance));
             return;
         }
         sendingGift = true;
+        // A blind box is paid for only once its request is sent.
+        deductGold();
         // Captured so the request targets the receiver chosen at send time, even if receiverId
         // changes before the task runs.
         String tempReceiverId = receiverId;
@@ -928,10 +926,10 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
         } else {
             giftCount += 1;
         }
-        deductGold();
         if (isBlindBox()){
             sendBlindBoxGift();
         }else {
+            deductGold();
             sendNormalGift();
         }
     }
@@ -1514,10 +1512,10 @@ public class GiftFragment extends BaseFragment implements ResultListener, View.O
             } else {
                 giftCount = 1;
             }
-            deductGold();
             if (isBlindBox()){
                 sendBlindBoxGift();
             }else {
+                deductGold();
                 sendNormalGift();
             }
         }

@@ -473,11 +473,10 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                                             if(com.obdario.common.util.StringUtils.isNotEmpty(nearlistDefaultStr)) {
                                                 AppPrefs.putString("login_KEY_NEARLIST_DEFAULT", nearlistDefaultStr);
                                             }
-                                            final String passwordStr = MyCrpty.serverCrptyDecryp(password, "CRYPTO_KEY_PLACEHOLDER");
                                             if(!StringUtils.isEmpty(userId) && !StringUtils.isEmpty(token)) {
                                                 userLoginInfo.setUserCountry("");
                                                 userLoginInfo.setLoginUserName(mobile);
-                                                userLoginInfo.setUserPassword(passwordStr);
+                                                userLoginInfo.setUserPassword(password);
                                                 userLoginInfo.setUserid(userId);
                                                 userLoginInfo.setToken(token);
                                                 userLoginInfo.setGender(gender);

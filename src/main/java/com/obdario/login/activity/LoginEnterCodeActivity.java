@@ -437,7 +437,6 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                 String avatar = ResponseParser.getString(jsonObject, "avatar");
                                                 String resetPw = ResponseParser.getString(jsonObject, "reset_pw");
                                                 String mPassword = ResponseParser.getString(jsonObject, "password");
-                                                mPassword = MyCrpty.serverCrptyDecryp(mPassword, "YOUR_SECRET_KEY");
                                                 if (!StringUtil.isEmpty(userid) && !StringUtil.isEmpty(token)) {
                                                     userInfo.setUserCountry("");
                                                     userInfo.setLoginUserName(username);
@@ -449,7 +448,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                     userInfo.setIsblank(isblank);
                                                     AppPrefs.putUserBoolean("isGirl", Integer.parseInt(sex) != 1);
                                                     ApplicationBase.prefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
-                                                    SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setArea", "", "setUserName", username, "setPassword", ResponseParser.getString(jsonObject, "password"));
+                                                    SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setArea", "", "setUserName", username, "setPassword", mPassword);
                                                     PreferenceHelper.getInstance().putBoolean("login_set_password", TextUtils.equals("0", resetPw));
                                                     ApplicationBase.loginInfo = userInfo;
                                                     SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("userid", ApplicationBase.getUserInfo().getUserid());
@@ -569,7 +568,6 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                 String avatar = ResponseParser.getString(jsonObject, "avatar");
                                                 String resetPw = ResponseParser.getString(jsonObject, "reset_pw");
                                                 String mPassword = ResponseParser.getString(jsonObject, "password");
-                                                mPassword = MyCrpty.serverCrptyDecryp(mPassword, "YOUR_SECRET_KEY");
                                                 if (!StringUtil.isEmpty(userid) && !StringUtil.isEmpty(token)) {
                                                     userInfo.setUserCountry("");
                                                     userInfo.setLoginUserName(username);
@@ -581,7 +579,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                     userInfo.setIsblank(isblank);
                                                     AppPrefs.putUserBoolean("isGirl", Integer.parseInt(sex) != 1);
                                                     ApplicationBase.prefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
-                                                    SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setArea", "", "setUserName", username, "setPassword", ResponseParser.getString(jsonObject, "password"));
+                                                    SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("setArea", "", "setUserName", username, "setPassword", mPassword);
                                                     PreferenceHelper.getInstance().putBoolean("login_set_password", TextUtils.equals("0", resetPw));
                                                     ApplicationBase.loginInfo = userInfo;
                                                     SharePreferenceHelp.getInstance(ApplicationBase.context).setStringValue("userid", ApplicationBase.getUserInfo().getUserid());

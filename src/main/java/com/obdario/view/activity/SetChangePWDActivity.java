@@ -285,7 +285,7 @@ public class SetChangePWDActivity extends BaseActivity {
     }
 
     private void saveLoginPassword(String newPassword) {
-        // the password is kept encrypted, as LoginActivity encrypts it for login.php
+        // the password is kept encrypted, in the form the server sends at login and login.php takes
         String encrypted = MyCrpty.serverCrptyEncrypt(newPassword, "CRYPTO_KEY_PLACEHOLDER");
         new UserLoginBiz().saveUserData(encrypted);
         SharePreferenceHelp.getInstance(this).setStringValue("setPassword", encrypted);

@@ -175,8 +175,8 @@ public class GiftsJobsTest {
         NewChatActivity chat = CallJobsTest.chat(tabs, receiver);
         for (String gift : new String[] {"爱心", "玫瑰"}) {
             Phone.tap(chat.getWindow().getDecorView(), "礼物");
-            until(() -> CallJobsTest.showing(chat.extraPanelLayout, gift) != null && (gift.equals("玫瑰")
-                    || ((TextView) chat.findViewById(R.id.tv_live_goldcoin)).getText().toString().equals("10")));
+            until(() -> CallJobsTest.showing(chat.extraPanelLayout, gift) != null
+                    && ((TextView) chat.findViewById(R.id.tv_live_goldcoin)).getText().toString().equals("10"));
             ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // no earlier tap is "fast"
             Phone.tap(CallJobsTest.showing(chat.extraPanelLayout, gift));
             Phone.tap(chat.findViewById(R.id.btn_live_send_gift));

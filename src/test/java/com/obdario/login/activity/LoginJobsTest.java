@@ -252,6 +252,10 @@ public class LoginJobsTest {
     Store store = Server.ensureStarted().store();
     JsonObject user = store.get("users", store.get("mobiles", mobile).get("userid").getAsString());
     assertEquals(user.get("password").getAsString(), SharePreferenceHelp.getInstance(login).getStringValue("setPassword"));
+    // nor does the stored login info hold it decrypted
+    String decrypted = com.dorrerel.http.MyCrpty.serverCrptyDecryp(user.get("password").getAsString(), "CRYPTO_KEY_PLACEHOLDER");
+    assertTrue(login.getSharedPreferences("user_login_" + user.get("userid").getAsString(), 0).getAll().values().stream()
+        .noneMatch(v -> String.valueOf(v).contains(decrypted)));
   }
 
   @Test

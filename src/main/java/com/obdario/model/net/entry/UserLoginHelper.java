@@ -34,7 +34,6 @@ import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.photo.PhotoBitmapHelper;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.dorrerel.http.MyCrpty;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.io.File;
@@ -465,11 +464,10 @@ public class UserLoginHelper {
                     String gender = ResponseParser.getString(jsonObject, "gender");
                     String avatar = ResponseParser.getString(jsonObject, "avatar");
                     String password_temp = ResponseParser.getString(jsonObject, "password");
-                    String decrypPwd = MyCrpty.serverCrptyDecryp(password_temp, "YOUR_DECRYPT_KEY");
                     if (!StringUtils.isEmpty(userid) && !StringUtils.isEmpty(token)){
                         userInfo.setUserid(userid);
                         userInfo.setToken(token);
-                        userInfo.setUserPassword(decrypPwd);
+                        userInfo.setUserPassword(password_temp);
                         userInfo.setIsblank(isblank);
                         userInfo.setGender(gender);
                         userInfo.setAvatar(avatar);
