@@ -225,6 +225,9 @@ public class AccountJobsTest {
       android.webkit.WebView web = webView(page.getWindow().getDecorView());
       assertEquals(url, shadowOf(web).getLastLoadedUrl());
       assertEquals(url.equals(own) ? userId : null, shadowOf(web).getLastAdditionalHttpHeaders().get("X-API-USERID"));
+      // the page's link to its host's weblogin.php is signed in only on an own host
+      shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url.replace("qinmidu.php", "weblogin.php"));
+      assertEquals(url.equals(own), shadowOf(web).getLastLoadedUrl().contains("token="));
     }
   }
 
