@@ -41,7 +41,6 @@ import com.tencent.tauth.Tencent;
 import com.xinmei.android.R;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -403,21 +402,7 @@ public class SetHelpFragment extends BaseLazyFragment {
 
     /** An https address on the app's own domains: only these get the session. */
     private static boolean isAppHost(String url) {
-        Uri uri = Uri.parse(url);
-        String host = uri.getHost();
-        if (host == null || !"https".equalsIgnoreCase(uri.getScheme())) {
-            return false;
-        }
-        host = host.toLowerCase(Locale.ROOT);
-        return matchesDomain(host, NetApi.getHostDomain()) || matchesDomain(host, DomainUtils.getMainDomain());
-    }
-
-    private static boolean matchesDomain(String host, String domain) {
-        if (StringUtils.isEmpty(domain)) {
-            return false;
-        }
-        domain = domain.toLowerCase(Locale.ROOT);
-        return host.equals(domain) || host.endsWith("." + domain);
+        return "https".equalsIgnoreCase(Uri.parse(url).getScheme()) && RensaVioWebView.isOwnHost(url);
     }
 
     public void loadUrl(String url) {
