@@ -1311,11 +1311,14 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 								AppPrefs.commitUserString("chat_Room_id", familyDetailInfo.getPublic_messageroomid());
 								familyDetail = familyDetailInfo;
 								// Creates the login user's family object when it is missing so
-								// that the role can be stored on it.
+								// that a join (85) can store the family id on it. The role is the
+								// viewer's in this family, so only a member stores it.
 								if (ApplicationBase.getLoginUser().getFamily() == null) {
 									ApplicationBase.getLoginUser().setFamily(new FamilyInfo());
 								}
-								ApplicationBase.getLoginUser().getFamily().setRole(familyDetailInfo.getRole());
+								if (isMember()) {
+									ApplicationBase.getLoginUser().getFamily().setRole(familyDetailInfo.getRole());
+								}
 								updateRedDot();
 							}
 						}

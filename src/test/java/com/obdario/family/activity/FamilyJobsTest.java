@@ -431,6 +431,17 @@ public class FamilyJobsTest {
         assertNull(membership(member.id)); // an application the leader reviews
     }
 
+    /** A leader who opens another family's page keeps the leader's role in the own family (the page's role is a visitor's). */
+    @Test
+    public void anotherFamilysPageLeavesTheViewersOwnRole() throws Exception {
+        String name = name("邻");
+        String familyId = create(user(), name, "隔壁").getIntent().getStringExtra("familyId");
+        User leader = user();
+        create(leader, name("主"), "自家");
+        join(found(leader, name, familyId));
+        assertEquals("15", ApplicationBase.getLoginUser().getFamily().getRole());
+    }
+
     /** The page of the family home in view (not one the pager holds beside it) that lists the family named name, else null. */
     static ViewGroup listing(FamilyActivity families, String name) {
         ViewGroup pages = families.findViewById(com.xinmei.android.R.id.viewpager);
