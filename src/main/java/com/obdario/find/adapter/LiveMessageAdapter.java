@@ -267,7 +267,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                 return;
             }
 
-            String giftNumStr = "";
+            // One gift when the body carries no giftNum.
+            String giftNumStr = "1";
             if (jsonObject.has("giftNum")) {
                 giftNumStr = jsonObject.getString("giftNum");
             }
