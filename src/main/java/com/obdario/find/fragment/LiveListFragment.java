@@ -218,11 +218,10 @@ public class LiveListFragment extends BaseLiveListFragment
             }
         });
 
-        //绑定PullToRefreshGridView和广告banner
-        listView.setBannerView(bannerView);
-
         // The banner stays hidden until applyAdData finds at least one ad entry.
         bannerView = new BannerView(getActivity());
+        //绑定PullToRefreshGridView和广告banner
+        listView.setBannerView(bannerView);
         hideBanner();
         //添加Header广告
         listView.addHeaderView(bannerView);
