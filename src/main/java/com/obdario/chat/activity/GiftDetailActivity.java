@@ -550,8 +550,8 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
      * @return 余额不足时返回true
      */
     private boolean handleAudioChatEvent(double coins) {
-        AppLogs.log(TAG, "AudioChatService.goldcoin===" + AudioChatService.callDuration);
-        double minuteCoins = AudioChatService.callDuration;
+        AppLogs.log(TAG, "AudioChatService.goldcoin===" + AudioChatService.pricePerMinute);
+        double minuteCoins = AudioChatService.pricePerMinute;
         if (minuteCoins > 0) {// 说明正在会话
             double cost = Math.ceil(TimeUtil.elapsedSeconds / 60.0) * minuteCoins;
             if ((coins - cost) < (Double.parseDouble(gift.getPrice()) * Integer.parseInt(sendNumber))) {

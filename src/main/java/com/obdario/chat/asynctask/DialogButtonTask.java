@@ -66,7 +66,7 @@ public class DialogButtonTask extends AsyncTask<String, Integer, DialogButton> {
                     this.voipSwitch = object.optInt("voip_switch");
                 }
                 if (object.has("goldcoin")) {
-                    AudioChatService.callDuration = StringUtils.parseNumber(object.getString("goldcoin"));
+                    AudioChatService.pricePerMinute = StringUtils.parseNumber(object.getString("goldcoin"));
                 }
                 if (object.has("audio_model")) {
                     final String audioModel = object.getString("audio_model");

@@ -39,7 +39,6 @@ public class AudioChatService extends Service {
 
     private AudioChatMessageUtils callManager;
 
-    public static double callDuration;
     /** Coins a minute of the current call costs; 0 for a free call. */
     public static double pricePerMinute;
 
@@ -195,7 +194,7 @@ public class AudioChatService extends Service {
 
         isRunning = false;
         // Static state is reset so the next session starts from zero.
-        callDuration = 0;
+        pricePerMinute = 0;
         AppLogs.log("Ryan", "service_onDestroy");
     }
 

@@ -73,7 +73,7 @@ public class GiftSendChecker {
             }
 
             //当前扣费
-            double aDouble = AudioChatService.callDuration;
+            double aDouble = AudioChatService.pricePerMinute;
             // A non-positive rate means nothing is being charged, so the send is allowed.
             if (aDouble < 0 || aDouble <=0) {
                 return false;

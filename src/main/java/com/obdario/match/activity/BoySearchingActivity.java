@@ -418,7 +418,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
 		info.setAvatar_large(matchedGirl.getAvatar().replace("avatar/s", "avatar/l"));
 		info.setDistance(matchedGirl.getDistance());
 		info.setNickname(matchedGirl.getNickname());
-		AudioChatService.callDuration = StringUtils.parseNumber(matchedGirl.getGoldcoin());
+		AudioChatService.pricePerMinute = StringUtils.parseNumber(matchedGirl.getGoldcoin());
 
 		new UserInfoCache().saveUser(info);
 		CallHelper.startAudioMatch(info, true);
