@@ -1346,9 +1346,9 @@ public class CapStreamingPKActivity extends BaseShareActivity
 
     /**
      * Skipping destroyStreamManager when handing over to CapStreamingActivity leaves the stream
-     * controller running for that screen. The chat room is left only when neither jumpedToPlayback
-     * nor jumpToStreaming is set. The static liveType is cleared last, so the next launch must
-     * pass live_type again.
+     * controller running for that screen, and the live is not ended there. The chat room is left
+     * only when neither jumpedToPlayback nor jumpToStreaming is set. The static liveType is
+     * cleared last, so the next launch must pass live_type again.
      */
     @Override
     protected void onDestroy() {
@@ -1362,7 +1362,7 @@ public class CapStreamingPKActivity extends BaseShareActivity
         }
         ApplicationBase.isForeground = false;
 
-        if (role == 1 && !pkMode) {
+        if (role == 1 && !pkMode && !jumpToStreaming) {
             sendEndLiveRequest();
         }
 
