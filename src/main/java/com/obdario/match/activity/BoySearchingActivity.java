@@ -635,6 +635,7 @@ public class BoySearchingActivity extends BaseActivity implements ResultListener
 		if (null != countdownThread) {
 			countdownThread.cancelled = true;
 			countdownThread.interrupt();
+			countdownThread = null;
 		}
 
 		roundBackground.setOnTouchListener(new View.OnTouchListener() {

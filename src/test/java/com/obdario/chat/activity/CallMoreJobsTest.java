@@ -15,6 +15,7 @@ import com.obdario.chat.net.UserLoginBiz;
 import com.obdario.common.asynctask.AfterBeanTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.login.activity.LoginJobsTest;
+import com.obdario.model.net.NetApi;
 import com.obdario.start.Phone;
 import com.obdario.user.model.UserLoginInfo;
 import com.weilingkeji.sip.SipManager;
@@ -28,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Calls (more jobs), from the launcher: a call made while its callee was offline rings when the callee
- * opens the app; quitting the voice or video match leaves its queue (the heart match: HeartMatchJobsTest).
+ * opens the app; quitting the voice or video match leaves its queue (the heart match: HeartMatchJobsTest); the match
+ * after 下一位 counts down again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallMoreJobsTest {
@@ -128,5 +130,35 @@ public class CallMoreJobsTest {
         until(() -> store.get("videoqueue", me) != null);
         Phone.tap(searching.findViewById(R.id.quit_btn));
         until(() -> store.get("videoqueue", me) == null);
+    }
+
+    /** After 下一位, the next girl the voice match pairs me with gets her 打招呼 countdown, as the first did. */
+    @Test
+    public void theNextVoiceMatchCountsDownAgain() throws Exception {
+        String[] first = CallJobsTest.other();
+        String[] second = CallJobsTest.other();
+        for (String[] girl : new String[][] {first, second}) {
+            NetApi.call("user", "/setinfo.php", "_userid", girl[0], "_token", girl[1], "gender", "2");
+        }
+        NetApi.call("match", "/searchmatch.php", "_userid", first[0], "_token", first[1], "fromgender", "1", "togender", "1");
+        android.app.Activity discover = CallJobsTest.discover(CallJobsTest.home());
+        String me = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        com.rensavio.im.avchat.AVChatManager.getInstance().setSpeaker(false);
+        until(() -> CallJobsTest.showing(discover.getWindow().getDecorView(), "语音速配") != null);
+        Phone.tap(CallJobsTest.showing(discover.getWindow().getDecorView(), "语音速配"));
+        com.obdario.match.activity.BoyStartMatchActivity start = next(discover, com.obdario.match.activity.BoyStartMatchActivity.class);
+        Phone.tap(start.findViewById(R.id.start_tv));
+        org.robolectric.android.controller.ActivityController<com.obdario.match.activity.BoySearchingActivity> searching =
+                org.robolectric.Robolectric.buildActivity(com.obdario.match.activity.BoySearchingActivity.class,
+                        shadowOf(start).getNextStartedActivity()).setup();
+        searching.newIntent(CallJobsTest.started(com.obdario.match.activity.BoySearchingActivity.class));
+        Phone.tap(searching.get().findViewById(R.id.next));
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        until(() -> store.get("matchqueue", me) != null);
+        NetApi.call("match", "/searchmatch.php", "_userid", second[0], "_token", second[1], "fromgender", "1", "togender", "1");
+        searching.newIntent(CallJobsTest.started(com.obdario.match.activity.BoySearchingActivity.class));
+        assertEquals(second[0], searching.get().matchedGirl.getUserid());
+        TextView countdown = searching.get().findViewById(R.id.callher_text);
+        until(() -> "(5)".contentEquals(countdown.getText()));
     }
 }
