@@ -640,6 +640,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements Async
         if (countdownThread != null) {
             countdownThread.stopped = true;
             countdownThread.interrupt();
+            countdownThread = null;
         }
 
         radarRing.setOnTouchListener(new View.OnTouchListener() {

@@ -161,4 +161,28 @@ public class CallMoreJobsTest {
         TextView countdown = searching.get().findViewById(R.id.callher_text);
         until(() -> "(5)".contentEquals(countdown.getText()));
     }
+
+    /** After 下一位, the next user the video match pairs me with gets the 打招呼 countdown, as the first did. */
+    @Test
+    public void theNextVideoMatchCountsDownAgain() throws Exception {
+        String[] first = CallJobsTest.other();
+        String[] second = CallJobsTest.other();
+        NetApi.call("match", "/startvideomatch.php", "_userid", first[0], "_token", first[1]);
+        android.app.Activity discover = CallJobsTest.discover(CallJobsTest.home());
+        String me = com.rensavio.obdario.commonlibrary.constant.UserManager.getInstance().getUserId();
+        until(() -> CallJobsTest.showing(discover.getWindow().getDecorView(), "视频速配") != null);
+        Phone.tap(CallJobsTest.showing(discover.getWindow().getDecorView(), "视频速配"));
+        org.robolectric.android.controller.ActivityController<com.obdario.match.activity.BoyVideoTalkSearchingActivity> searching =
+                org.robolectric.Robolectric.buildActivity(com.obdario.match.activity.BoyVideoTalkSearchingActivity.class,
+                        shadowOf(discover).getNextStartedActivity()).setup();
+        searching.newIntent(CallJobsTest.started(com.obdario.match.activity.BoyVideoTalkSearchingActivity.class));
+        Phone.tap(searching.get().findViewById(R.id.next));
+        com.obdario.server.Store store = com.obdario.server.Server.ensureStarted().store();
+        until(() -> store.get("videoqueue", me) != null);
+        NetApi.call("match", "/startvideomatch.php", "_userid", second[0], "_token", second[1]);
+        searching.newIntent(CallJobsTest.started(com.obdario.match.activity.BoyVideoTalkSearchingActivity.class));
+        assertEquals(second[0], searching.get().matchedBean.getUserid());
+        TextView countdown = searching.get().findViewById(R.id.callher_text);
+        until(() -> "(5)".contentEquals(countdown.getText()));
+    }
 }
