@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The message tab from the launcher: clearing and deleting conversations, searching the chat history, the
- * requests (blind dates) and the friends (intimate friends) of the list's header; the screens no screen opens (who liked me,
+ * requests (blind dates) and the friends (intimate friends, my friends) of the list's header; the screens no screen opens (who liked me,
  * the message folder, the chat square) opened as their own code opens them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +177,55 @@ public class RecentChatJobsTest {
         assertTrue(first.getY() < second.getY());
         Phone.find(first, "5"); // its intimacy: the gold of the gifts
         Phone.find(second, "1");
+    }
+
+    /** 关注 -> 我的好友, scrolled down: each friend's row shows the voice signature's button only when the friend has one. */
+    @Test
+    public void friendsShowTheirVoiceSignaturesWhenScrolledTo() throws Exception {
+        String[] a = user();
+        List<String> voiced = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            String[] f = user();
+            NetApi.call("user", "/addfollow.php", "_userid", a[0], "_token", a[1], "userid", f[0]);
+            NetApi.call("user", "/addfollow.php", "_userid", f[0], "_token", f[1], "userid", a[0]);
+            if (i >= 10) { // the last ten have a voice signature the operator approved
+                voiced.add(f[0]);
+                Server.ensureStarted().store().update(() -> {
+                    com.google.gson.JsonObject friend = Server.ensureStarted().store().get("users", f[0]);
+                    friend.addProperty("signsound", "https://oss.example.com/get.php?key=signsound/" + f[0]);
+                    return friend;
+                });
+            }
+        }
+        RecentChatActivityNew tab = messageTab(phone(a));
+        Phone.tap(screen(tab), "关注");
+        com.obdario.me.view.activity.FriendsActivity friends = next(tab, com.obdario.me.view.activity.FriendsActivity.class);
+        Phone.tap(screen(friends), "我的好友");
+        until(() -> friendList(screen(friends)).getAdapter().getItemCount() == 20);
+        RecyclerView list = friendList(screen(friends));
+        for (int step = 0; step < 40; step++) { // down the list and back up: rows are rebound to other friends
+            list.scrollToPosition(step < 20 ? step : 39 - step);
+            Phone.idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                android.view.View child = list.getChildAt(c);
+                String id = ((com.obdario.nearby.entity.UserBaseInfo) child.findViewById(R.id.item_layout).getTag()).getUserid();
+                assertEquals(id, voiced.contains(id), child.findViewById(R.id.rl_user_signsound).getVisibility() == android.view.View.VISIBLE);
+            }
+        }
+    }
+
+    /** The friend list (我的好友) inside a view tree. */
+    private static RecyclerView friendList(android.view.View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof com.obdario.me.view.adapter.AZItemAdapter) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = friendList(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The list row holding v. */

@@ -404,6 +404,8 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
     private void updateSignSoundVisibility(@NonNull ViewHolder holder, @NonNull UserBaseInfo userBaseInfo, Context context) {
         if (TextUtils.isEmpty(userBaseInfo.getSignsound())) {
             holder.signSoundLayout.setVisibility(View.GONE);
+        } else {
+            holder.signSoundLayout.setVisibility(View.VISIBLE);
         }
     }
 
