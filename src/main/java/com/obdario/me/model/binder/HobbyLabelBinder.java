@@ -43,13 +43,12 @@ public class HobbyLabelBinder extends BaseBinder<HobbyLabelBinder.HobbyLabelBean
 
     @Override
     protected void onBindViewHolder(@NonNull HobbyLabelBinder.ViewHolder holder, HobbyLabelBean bean) {
-        // Only a non-empty list replaces the shown labels. With a null or empty list, the nested
-        // adapter keeps the items from the previous bind.
+        // The shown labels are always replaced; a null or empty list leaves none.
+        holder.items.clear();
         if (ListUtils.isNotEmpty(bean.getDatas())){
-            holder.items.clear();
             holder.items.addAll(bean.getDatas());
-            holder.multiTypeAdapter.notifyDataSetChanged();
         }
+        holder.multiTypeAdapter.notifyDataSetChanged();
     }
 
     @Override
