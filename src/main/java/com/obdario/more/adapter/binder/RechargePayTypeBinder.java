@@ -120,9 +120,9 @@ public class RechargePayTypeBinder extends BaseBinder<RechargePayTypeBean, Recha
                     }
                     holder.payItems.add(rechargePayTypeItemBean);
                 }
-                holder.adapter.notifyDataSetChanged();
             }
         }
+        holder.adapter.notifyDataSetChanged();
     }
 
     @Override
