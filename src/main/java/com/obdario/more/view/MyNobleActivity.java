@@ -104,9 +104,9 @@ public class MyNobleActivity extends BaseActivity implements ResultListener, Ada
         svgaView = (SVGAImageView) findViewById(com.xinmei.android.R.id.noble_svga);
         rightsNameText = (TextView) findViewById(R.id.rights_name);
         rightsNumberText = (TextView) findViewById(R.id.rights_numer);
-        initData();
         rightAdapter = new NobleRightAdapter(this);
         rightsGrid.setAdapter(rightAdapter);
+        initData();
         // On success, onSuccess22 calls initData again, which re-reads the cached value.
         requestNobleInfo();
     }
