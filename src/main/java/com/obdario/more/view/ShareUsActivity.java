@@ -58,6 +58,7 @@ public class ShareUsActivity extends BaseShareActivity implements View.OnClickLi
 	TextView prizeText2;
 	TextView prizeText3;
 	TextView prizeText4;
+	TextView prizeText5;
 	RelativeLayout itemLayout0;
 	RelativeLayout itemLayout1;
 	RelativeLayout itemLayout2;
@@ -173,7 +174,7 @@ public class ShareUsActivity extends BaseShareActivity implements View.OnClickLi
 			break;
 		case 5:
 			itemLayout5.setVisibility(View.VISIBLE);
-			bindShareEntity(shareIcon5, nameText5, prizeText0, entity);
+			bindShareEntity(shareIcon5, nameText5, prizeText5, entity);
 			break;
 		}
 	}
@@ -363,6 +364,7 @@ public class ShareUsActivity extends BaseShareActivity implements View.OnClickLi
 		prizeText2 = (TextView) findViewById(R.id.txt22);
 		prizeText3 = (TextView) findViewById(R.id.txt33);
 		prizeText4 = (TextView) findViewById(R.id.txt44);
+		prizeText5 = (TextView) findViewById(R.id.txt55);
 		itemLayout0 = (RelativeLayout) findViewById(R.id.layout0);
 		itemLayout1 = (RelativeLayout) findViewById(R.id.layout1);
 		itemLayout2 = (RelativeLayout) findViewById(R.id.layout2);
