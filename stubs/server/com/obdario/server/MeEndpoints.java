@@ -461,6 +461,7 @@ public final class MeEndpoints implements Server.Endpoints {
     static final String[][] PRIVACY_SWITCHES = {
             {"展示我的收入", "show_income", "1"},
             {"隐藏我收到的礼物", "user_gift_invisible", "0"}, // gifts shown: the default invisibleList gives the VIP switches
+            {"接收系统搭讪", "accept_sys_accost", "1"},
     };
 
     /** The common / privacy switches with the caller's stored status (setuserset keeps them). */

@@ -142,9 +142,8 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
 	 */
 	private void updateAcceptSysAccost(final boolean checked) {
 		Map<String, Object> map = new HashMap<>();
-		// The server value is the inverse of the local flag: checked=true sends 0, checked=false
-		// sends 1.
-		map.put("accept_sys_accost", !checked ? 1 : 0);
+		// Sent as given: checked sends 1, unchecked sends 0 (prepareItem checks status "1").
+		map.put("accept_sys_accost", checked ? 1 : 0);
 		new SetConfigAsyncTask(map, new TaskCallback<SetConfigAsyncTask.SetConfigBean>() {
 			@Override
 			public void onFailure(ErrorItem errorItem) {

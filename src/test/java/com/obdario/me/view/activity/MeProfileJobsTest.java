@@ -102,6 +102,28 @@ public class MeProfileJobsTest {
         untilTimed(() -> box.isChecked() != before);
     }
 
+    /** 接收系统搭讪 (general settings) turned off and confirmed is held off by the server, which the screen reads back. */
+    @Test
+    public void systemGreetingSwitchTurnedOffStaysOff() throws Exception {
+        android.app.Activity my = MeJobsTest.myTab();
+        MeJobsTest.tapRow(my, "通用设置");
+        com.obdario.more.view.CommonSettingActivity common = MeJobsTest.opened(my, com.obdario.more.view.CommonSettingActivity.class);
+        View list = common.findViewById(R.id.rv);
+        untilTimed(() -> MeJobsTest.find(list, "接收系统搭讪", TextView.class) != null);
+        View row = MeJobsTest.find(list, "接收系统搭讪", TextView.class);
+        while (row.findViewById(R.id.cb_check) == null) {
+            row = (View) row.getParent();
+        }
+        android.widget.CheckBox box = row.findViewById(R.id.cb_check);
+        assertTrue(box.isChecked());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60)); // past ClickUtils' fast-tap guard
+        MeJobsTest.touch(box);
+        Phone.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_cancel)); // 确定
+        untilTimed(() -> !box.isChecked());
+        assertEquals("0", call("sys", "/getcommonsetting.php").getAsJsonArray("config").get(0).getAsJsonArray()
+                .get(2).getAsJsonObject().get("status").getAsString());
+    }
+
     /**
      * The VIP screen's 设置 (the "my" tab's VIP card, then 设置) opens the privilege switches (VipRightsSettingsActivity);
      * a switch turned there is kept on the server when the screen is left, and comes back in the user's invisible_list.
