@@ -24,9 +24,8 @@ class AccostAnimationCallback implements SVGACallback {
     @Override
     public void onFinished() {
         svgaCallback.svgaView.setVisibility(View.GONE);
-        // The value from countByUserId is treated as a millisecond timestamp and compared with the
-        // current time.
-        long time = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).countByUserId(svgaCallback.info.getUserid());
+        // The stored time of the last accost (ms) is compared with the current time.
+        long time = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).getAccostTime(svgaCallback.info.getUserid());
         // 43200000 ms is 12 × 60 × 60 × 1000 and applies when the "accost_expired" pref is unset.
         if (System.currentTimeMillis() - time > AppPrefs.getLong("accost_expired", 43200000L)) {
             // 超过打招呼有效期（默认12小时）

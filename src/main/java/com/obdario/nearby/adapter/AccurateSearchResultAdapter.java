@@ -93,9 +93,8 @@ public class AccurateSearchResultAdapter extends BaseQuickAdapter<UserBaseInfo, 
                 chatUpImg.setVisibility(View.GONE);
             }
 
-            // The value returned by countByUserId is compared as a millisecond timestamp against
-            // the current time.
-            long time = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.context).getStringValue("userid")).countByUserId(item.getUserid());
+            // The stored time of the last accost (ms) is compared against the current time.
+            long time = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.context).getStringValue("userid")).getAccostTime(item.getUserid());
             // The default window is 12 hours: 1000 × 60 × 60 × 12 = 43,200,000 ms. Once more time
             // than that has passed, the greeting icon shows and the item is marked expired.
             long noAccostTime = AppPrefs.getUserLong("accost_expired",1000L * 60 * 60 * 12);

@@ -296,8 +296,8 @@ public class FakeNearByListAdapter extends BaseMultiItemQuickAdapter<UserBaseInf
         if ("2".equals(ApplicationBase.getAppConfig().getAccost_type())) {
             iv_accost.setVisibility(View.VISIBLE);
             UserDao userDao = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
-            // The result is used as a millisecond timestamp of the last accost.
-            long time = userDao.countByUserId(itemBean.getUserid());
+            // The millisecond timestamp of the last accost.
+            long time = userDao.getAccostTime(itemBean.getUserid());
             //是否在打招呼后在多少毫秒后可在此打招呼,默认12小时可打招呼
             long accost_expired = AppPrefs.getUserLong("accost_expired", 12 * 60L * 60L * 1000L);
             // The default window is 12 × 60 × 60 × 1000 = 43,200,000 ms. An accost made 13 hours

@@ -101,7 +101,7 @@ class HeartListDataAdapter(data: List<HeartListDataBean.DataBean>?, var heartTyp
             // Still shown as accosted while the last accost is within the expiry period
             val accostedMills =
                 UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"))
-                    .countByUserId(item.userid)
+                    .getAccostTime(item.userid)
             if (System.currentTimeMillis() - accostedMills > AppPrefs.getUserLong("accost_expired", (12 * 60 * 60 * 1000).toLong())) {
                 accostAnimView.updateAccostState(false)
             } else {

@@ -271,9 +271,8 @@ public class AuthenticationDialog extends BaseDialog implements TaskCallback<Acc
             // An accost_type of 2 picks the light, greet or chat button. Any other value picks the
             // button from xq_status.
             if ("2".equals(ApplicationBase.getConfig().getAccost_type())) {
-                // The count is used as a time in milliseconds and compared with the current time
-                // below.
-                long accostTime = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).countByUserId(result.getUserid());
+                // The stored time of the last accost (ms), compared with the current time below.
+                long accostTime = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).getAccostTime(result.getUserid());
                 // When the light switch is on, the light button shows whatever the accost time is.
                 if (ApplicationBase.getConfig() != null && "1".equals(ApplicationBase.getConfig().getLight_switch())) {
                     buttonLayout.setBackgroundResource(R.drawable.userinfo_detail_super_like_button_bg);
