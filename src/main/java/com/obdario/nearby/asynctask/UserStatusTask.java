@@ -23,7 +23,7 @@ public class UserStatusTask extends AsyncTask<String,Void,String[]>{
 
     @Override
     protected String[] doInBackground(String... params) {
-        int errno = 0;
+        int errno = -1;
         String userid = "0";
         NetResult.NetResponse res = NetApi.cancelFollow(StringUtil.cInt(params[0]));
         if (res.success  && res.code == 200){
