@@ -70,7 +70,7 @@ public class UserinfoAuthItemBinder extends ItemViewBinder<UserInfo.Certificatio
             return;
         }
 
-        if ("".equals(StringUtil.nullToEmpty(certificationInfo.getInvite_type()))) {
+        if (!"".equals(StringUtil.nullToEmpty(certificationInfo.getInvite_type()))) {
             new SimpleRequestTask(this, userId, certificationInfo.getInvite_type_classify()).startTask(new Void[0]);
             return;
         }
