@@ -299,8 +299,8 @@ public class LabelActivity extends BaseActivity {
     private void addCustomLabel(Intent data, UserExtConfBean.UserExtConfData.ConfData confData) {
         String customValue = data.getStringExtra("customLabel");
         if (!TextUtils.isEmpty(customValue)) {
-            if (selectedLabels.size() >= confData.getMax_select_count()) {
-                ToastUtils.showToast("标签最多选择" + confData.getMax_select_count() + "项");
+            if (selectedLabels.size() >= tagConfig.getMax_select_count()) {
+                ToastUtils.showToast("标签最多选择" + tagConfig.getMax_select_count() + "项");
                 return;
             }
             if (tryAddExistingLabel(customValue)) {
@@ -308,8 +308,9 @@ public class LabelActivity extends BaseActivity {
             }
             UserExtConfBean.UserExtConfData.ConfData.ConfItemData confItemData = new UserExtConfBean.UserExtConfData.ConfData.ConfItemData();
             confItemData.setItemDatas(selectedLabels);
-            // The limit comes from the config of the label's own category.
-            confItemData.setMax_select_count(confData.getMax_select_count());
+            // The limit comes from tagConfig set in populateTags, so this relies on populateTags
+            // having found options.
+            confItemData.setMax_select_count(tagConfig.getMax_select_count());
             confItemData.setValue(customValue);
             confItemData.setIsSelected(1);
             // A new custom label goes to the front of the selection and is shown right after the
