@@ -1312,11 +1312,12 @@ public class FamilyInfoDetailActivity extends BaseActivity implements
 								familyDetail = familyDetailInfo;
 								// Creates the login user's family object when it is missing so
 								// that a join (85) can store the family id on it. The role is the
-								// viewer's in this family, so only a member stores it.
+								// viewer's in this family, so only a member stores it, from the
+								// server's answer (the cache is shared by the phone's users).
 								if (ApplicationBase.getLoginUser().getFamily() == null) {
 									ApplicationBase.getLoginUser().setFamily(new FamilyInfo());
 								}
-								if (isMember()) {
+								if (!isCache && isMember()) {
 									ApplicationBase.getLoginUser().getFamily().setRole(familyDetailInfo.getRole());
 								}
 								updateRedDot();
