@@ -26,8 +26,8 @@ public class WatchListAsyncTask extends AsyncTask<Integer, Integer, List<WatchEn
 	@Override
 	protected List<WatchEntity> doInBackground(Integer... params) {
 		int operator = params[0];
-        // Starts empty, so a failed request or null content returns an empty list.
-        List<WatchEntity> resultList = new ArrayList<WatchEntity>();
+        // Starts null, so a failed request or null content returns no list (an empty list is an answer).
+        List<WatchEntity> resultList = null;
 		NetResponse netResponse = null;
 		if (operator == 0) {
 			netResponse = NetApi.getWatchSoonList();

@@ -116,7 +116,7 @@ public class WatchMeActivity extends BaseActivity implements ResultListener, Vie
 	}
 	
 	private void splitWatchList() {
-		if (watchList != null && watchList.size() > 0) {
+		if (watchList != null) {
 			everEntities.clear();
 			soonEntities.clear();
 			angelEntity = null;
@@ -223,7 +223,7 @@ public class WatchMeActivity extends BaseActivity implements ResultListener, Vie
 		if (reqType == 0) {
 			if (result != null && result.size() > 0) {
 				watchList = (List<WatchEntity>) result.get("list");
-				if (watchList != null && watchList.size() > 0) {
+				if (watchList != null) {
 					splitWatchList();
 				}
 			}
