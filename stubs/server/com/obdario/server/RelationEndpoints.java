@@ -55,7 +55,8 @@ final class RelationEndpoints implements Server.Endpoints {
 
     /**
      * The caller's links where the caller is {@code mine} (from: follows, to: fans), newest first, paged
-     * by a 0-based page of 20; friends keeps only the links followed back.
+     * by a 0-based page of 20; friends keeps only the links followed back, all in one page (its pageindex is the
+     * app's stored list version).
      */
     private Object list(Request r, String mine, String theirs, String pageKey, boolean friends) {
         JsonObject me = Lists.caller(store, r);
@@ -66,7 +67,7 @@ final class RelationEndpoints implements Server.Endpoints {
         List<JsonObject> links = Lists.rows(store, "follows", f -> myId.equals(Lists.str(f, mine))
                 && (!friends || follows(Lists.str(f, theirs), myId)));
         int size = friends ? Math.max(links.size(), 1) : 20;
-        JsonObject reply = page(links, Lists.offset(r, size, "offset", pageKey, 0), size,
+        JsonObject reply = page(links, friends ? 0 : Lists.offset(r, size, "offset", pageKey, 0), size,
                 f -> row(me, Lists.str(f, theirs), f));
         reply.addProperty("show_del", "1");
         reply.addProperty("version", Lists.now());

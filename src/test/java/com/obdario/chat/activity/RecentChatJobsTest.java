@@ -179,7 +179,10 @@ public class RecentChatJobsTest {
         Phone.find(second, "1");
     }
 
-    /** 关注 -> 我的好友, scrolled down: each friend's row shows the voice signature's button only when the friend has one. */
+    /**
+     * 关注 -> 我的好友, scrolled down: each friend's row shows the voice signature's button only when the friend has one.
+     * Opened again, the list is loaded again (with the version the last load stored) and still holds every friend.
+     */
     @Test
     public void friendsShowTheirVoiceSignaturesWhenScrolledTo() throws Exception {
         String[] a = user();
@@ -212,6 +215,13 @@ public class RecentChatJobsTest {
                 assertEquals(id, voiced.contains(id), child.findViewById(R.id.rl_user_signsound).getVisibility() == android.view.View.VISIBLE);
             }
         }
+        Thread.sleep(1100); // the next load stores a later version
+        int version = com.obdario.control.init.AppPrefs.getUserInt("friendListVersion_" + a[0], 0);
+        Phone.tap(screen(tab), "关注");
+        com.obdario.me.view.activity.FriendsActivity again = next(tab, com.obdario.me.view.activity.FriendsActivity.class);
+        Phone.tap(screen(again), "我的好友");
+        until(() -> com.obdario.control.init.AppPrefs.getUserInt("friendListVersion_" + a[0], 0) != version);
+        assertEquals(20, friendList(screen(again)).getAdapter().getItemCount());
     }
 
     /** The friend list (我的好友) inside a view tree. */
