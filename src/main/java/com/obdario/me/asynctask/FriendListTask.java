@@ -71,6 +71,7 @@ public class FriendListTask extends BaseAsyncTask<Integer, Integer, FriendBean> 
         for (int i = 0; i < userList.size(); i++) {
             UserBaseInfo user = userList.get(i);
             cache.saveUser(user);
+            UserBaseInfoCache.getInstance(ApplicationBase.getCurrentUser().getUserid()).saveUser(user);
             CommonUtil.setRemarkName(user.getUserid(), (TextUtils.isEmpty(user.getRemark()) ? user.getNickname() : user.getRemark()));
         }
     }
