@@ -284,6 +284,8 @@ public class GiftsJobsTest {
         Phone.tap(cards.findViewById(R.id.iv_card_rank));
         RankIndexActivity index = next(cards, RankIndexActivity.class);
         CallJobsTest.opened.add(index);
+        // the board beside the first may load first: Rosa shows once the first board's row is there
+        until(() -> CallJobsTest.showing(index.getWindow().getDecorView(), "Rosa" + receiver).getGlobalVisibleRect(new android.graphics.Rect()));
         Phone.assertShown(shown(index, "Rosa" + receiver));
     }
 
