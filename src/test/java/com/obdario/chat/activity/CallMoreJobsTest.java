@@ -159,6 +159,7 @@ public class CallMoreJobsTest {
         searching.newIntent(CallJobsTest.started(com.obdario.match.activity.BoySearchingActivity.class));
         assertEquals(second[0], searching.get().matchedGirl.getUserid());
         TextView countdown = searching.get().findViewById(R.id.callher_text);
+        Thread.sleep(20_000); // its (5) shows 25 s after the match, counted by the screen's own thread
         until(() -> "(5)".contentEquals(countdown.getText()));
     }
 
@@ -183,6 +184,7 @@ public class CallMoreJobsTest {
         searching.newIntent(CallJobsTest.started(com.obdario.match.activity.BoyVideoTalkSearchingActivity.class));
         assertEquals(second[0], searching.get().matchedBean.getUserid());
         TextView countdown = searching.get().findViewById(R.id.callher_text);
+        Thread.sleep(20_000); // its (5) shows 25 s after the match, counted by the screen's own thread
         until(() -> "(5)".contentEquals(countdown.getText()));
     }
 }
