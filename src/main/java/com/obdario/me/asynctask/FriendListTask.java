@@ -67,11 +67,12 @@ public class FriendListTask extends BaseAsyncTask<Integer, Integer, FriendBean> 
 
     private void saveFriends(List<UserBaseInfo> userList) {
         // The cache is cleared first, so users missing from the response are dropped.
-        UserBaseInfoCache.getInstance(ApplicationBase.getCurrentUser().getUserid()).clear();
+        UserBaseInfoCache friendCache = UserBaseInfoCache.getInstance(ApplicationBase.getCurrentUser().getUserid());
+        friendCache.clear();
         for (int i = 0; i < userList.size(); i++) {
             UserBaseInfo user = userList.get(i);
             cache.saveUser(user);
-            UserBaseInfoCache.getInstance(ApplicationBase.getCurrentUser().getUserid()).saveUser(user);
+            friendCache.saveUser(user);
             CommonUtil.setRemarkName(user.getUserid(), (TextUtils.isEmpty(user.getRemark()) ? user.getNickname() : user.getRemark()));
         }
     }
