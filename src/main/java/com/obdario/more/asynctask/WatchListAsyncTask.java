@@ -10,7 +10,6 @@ import com.obdario.more.view.WatchActivity;
 import com.obdario.more.view.fragment.MyWatchFrament;
 import com.obdario.more.view.fragment.WatchMeFrament;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
