@@ -185,9 +185,8 @@ public class RankingActivity extends BaseFragmentActivity {
                     DialogUtils.showMessage(RankingActivity.this, "网络异常，请检查网络", 1);
                     finish();
                 } else {
-                    HelpConfig.Help help = null;
                     Intent preIntent = new Intent(RankingActivity.this, SetHelpActivity.class);
-                    preIntent.putExtra("url", help.url);
+                    preIntent.putExtra("url", HelpConfig.Urls.RANK_HELP_URL);
                     RankingActivity.this.startActivity(preIntent);
                 }
             }

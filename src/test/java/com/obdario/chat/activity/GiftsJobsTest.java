@@ -269,6 +269,18 @@ public class GiftsJobsTest {
         Phone.assertShown(shown(ranks, "Mira" + receiver));
     }
 
+    /** The ranks tab's help icon (title bar, right) opens the ranking help page. */
+    @Test
+    public void ranksTabHelpIconOpensTheRankingHelp() throws Exception {
+        signedInUser();
+        Activity ranks = Phone.tab(Phone.home(), "ranks");
+        CallJobsTest.opened.add(ranks);
+        Phone.tap(((com.obdario.common.view.CommonTitleView) ranks.findViewById(com.xinmei.android.R.id.commonTitleView)).getIv_right());
+        Intent help = shadowOf(ranks).getNextStartedActivity();
+        assertEquals(com.obdario.view.activity.SetHelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(com.obdario.rank.config.HelpConfig.Urls.RANK_HELP_URL, help.getStringExtra("url"));
+    }
+
     /**
      * Job 162: in card mode (the operator's config/nearby nearlist_default "card") the nearby tab's card page has the
      * rank button; it opens the ranking index, which lists the rose's receiver.
