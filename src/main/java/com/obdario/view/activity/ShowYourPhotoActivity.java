@@ -533,8 +533,9 @@ public class ShowYourPhotoActivity extends BaseActivity implements MeInfoContrac
                                 @Override
                                 public void accept(File file) throws Exception {
                                     Logger.log(TAG, "新文件,authenticationPath:" + file.getAbsolutePath());
-                                    //删除原文件
-                                    FileUtils2.deleteFile(authenticationPath);
+                                    //删除原文件 (under 100 KB the compressor hands back the original itself, which is kept)
+                                    if (!file.equals(new File(authenticationPath)))
+                                        FileUtils2.deleteFile(authenticationPath);
                                     authenticationPath = file.getAbsolutePath();
                                     Logger.log(TAG, "压缩完成，准备上传");
                                     uploadStatus = 0;
