@@ -25,7 +25,7 @@ public class NearbyFeedInjector {
         if (!ListUtils.isNotEmpty(eventsList)) return;
         for (NearbyBannerBean nearbyBannerBean : eventsList) {
             int position = StringUtils.parseInt(nearbyBannerBean.getPosition()) - 1;
-            if (position > 0 && position < list.size()) {
+            if (position >= 0 && position < list.size()) {
                 UserBaseInfo bannerUserInfo = createBannerUser(nearbyBannerBean);
                 if (bannerUserInfo != null)
                     list.add(position, bannerUserInfo);
