@@ -223,13 +223,13 @@ class ValraRaDetailActivity : BaseValraRaActivity(), ValraRaContract.ViewDetail,
         }
         if(CollectionUtils.isNotEmpty(data)) {
             listData.addAll(data)
-            smartRefreshLayout.setNoMoreData(true)
+            smartRefreshLayout.setNoMoreData(false)
             // The offset steps by the page size 15 used in both comment requests, whatever the
             // real item count. For example, two non-empty pages give offset 30. An empty page
             // leaves it unchanged.
             offset += 15
         }else {
-            smartRefreshLayout.setNoMoreData(false)
+            smartRefreshLayout.setNoMoreData(true)
         }
         detailAdapter?.notifyDataSetChanged()
         loadingView.visibility = View.GONE

@@ -106,6 +106,35 @@ public class LoveStoryJobsTest {
         untilTimed(() -> NetApi.call("blognew", "/getvalraracommentlist.php", "userid", storyId).content.contains(comment));
     }
 
+    /** A story's comments page on: a pull up at the end of its 15 newest comments shows the oldest below them. */
+    @Test
+    public void storyCommentsLoadTheirNextPage() throws Exception {
+        String[] author = signIn();
+        String storyId = com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/publishlovestory.php",
+                "storystatus", "wish us luck " + System.nanoTime(), "topic", "2", "arg2", "0", "uploadedurls",
+                "[\"https://oss.obdario.test/love/4.jpg\"]").content).getAsJsonObject().get("id").getAsString();
+        signIn();
+        for (int i = 1; i <= 16; i++) {
+            NetApi.call("blognew", "/getvalrara.php", "userid", storyId, "storyid", String.format("wish %02d", i));
+        }
+        become(author);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/ValraRaDetailActivity")
+                .withString("KEY_ID", storyId).navigation();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ValraRaDetailActivity detail = Robolectric.buildActivity(ValraRaDetailActivity.class, next).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView list = detail.findViewById(R.id.recyclerView);
+        untilTimed(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shown(detail).contains("wish 02");
+        });
+        android.view.View refresh = detail.findViewById(R.id.smartRefreshLayout);
+        com.obdario.start.Phone.drag(refresh, refresh.getHeight() * 0.8f, refresh.getHeight() * 0.2f);
+        untilTimed(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shown(detail).contains("wish 01");
+        });
+    }
+
     /** A story's publisher deletes a comment on it from its menu (a long press on it in the story page); it leaves the story. */
     @Test
     public void publisherDeletesStoryComment() throws Exception {
