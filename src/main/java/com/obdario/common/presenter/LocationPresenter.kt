@@ -27,8 +27,7 @@ class LocationPresenter : LocationContract.Presenter {
     private var viewSelectLocation: LocationContract.ViewSelectLocation? = null
 
     /**
-     * Refresh sets this to 0, and callbacks pass pageNumber == 0 to the view as the first-page
-     * flag.
+     * Refresh sets this to 0, and every other request advances it by one.
      */
     private var pageNumber = 1
     private var keyword: String? = null
@@ -128,8 +127,7 @@ class LocationPresenter : LocationContract.Presenter {
             // arrives.
             this.keyword = keyword
             // Refresh restarts at page 0 and every other call advances one page, so refresh, load,
-            // load requests pages 0, 1, 2. Callbacks read pageNumber when the result arrives, so
-            // they see the latest request's value.
+            // load requests pages 0, 1, 2.
             if (isRefresh) {
                 pageNumber = 0
             } else {
@@ -226,21 +224,22 @@ class LocationPresenter : LocationContract.Presenter {
         override fun onGetReverseGeoCodeResult(result: ReverseGeoCodeResult?) {
             if (result == null) {
                 // A null result is shown as an empty page rather than an error.
-                viewSelectLocation?.showSelectLocations(emptyList(), pageNumber == 0)
+                viewSelectLocation?.showSelectLocations(emptyList(), false)
                 return
             }
             when (result.error) {
                 SearchResult.ERRORNO.NO_ERROR -> {
                     var pointList = result.poiList ?: emptyList()
+                    // A full page of 20 POIs means more may follow.
                     viewSelectLocation?.showSelectLocations(
-                            filterPointList(pointList), pageNumber == 0)
+                            filterPointList(pointList), pointList.size >= 20)
                 }
                 // Only network failures reach onError. Every other SDK error shows an empty list.
                 SearchResult.ERRORNO.NETWORK_ERROR, SearchResult.ERRORNO.NETWORK_TIME_OUT -> {
                     viewSelectLocation?.onError(ErrorItem(404, "网络异常，请检查网络"))
                 }
                 else -> {
-                    viewSelectLocation?.showSelectLocations(emptyList(), pageNumber == 0)
+                    viewSelectLocation?.showSelectLocations(emptyList(), false)
                 }
             }
         }
