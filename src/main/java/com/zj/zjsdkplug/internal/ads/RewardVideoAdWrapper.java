@@ -161,6 +161,7 @@ public class RewardVideoAdWrapper extends BaseAd implements ZjDspRewardVideoAdLi
                     this.adLoadListener.onAdLoaded(this.adConfig, this);
                     return;
                 }
+                this.adLoadListener.onAdLoadFailed(this.adConfig, 992014, "\u6587\u4ef6\u6821\u9a8c\u5931\u8d25");
                 return;
             } catch (Throwable th) {
                 Logger.error(TAG, "load ad error", th);
