@@ -53,6 +53,8 @@ public class FullVideoAdWrapper extends BaseAdAdapter implements ZjDspRewardVide
           cachedAd = new LocalVideoAd(slotId, 1, verify.second, lvUrl, "");
           loaded = true;
           loadListener.onAdLoaded(config, this);
+        } else {
+          loadListener.onAdLoadError(config, 992014, "\u6587\u4ef6\u6821\u9a8c\u5931\u8d25");
         }
         return;
       } catch (Throwable e) {
