@@ -54,6 +54,8 @@ public class RewardVideoAdWrapper extends BaseAdAdapter implements ZjDspRewardVi
           cachedAd = new LocalVideoAd(slotId, 0, verify.second, lvUrl, appId);
           loaded = true;
           loadListener.onAdLoaded(config, this);
+        } else {
+          loadListener.onAdLoadError(config, 992014, "\u6587\u4ef6\u6821\u9a8c\u5931\u8d25");
         }
         return;
       } catch (Throwable e) {
