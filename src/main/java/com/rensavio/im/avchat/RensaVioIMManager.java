@@ -466,6 +466,8 @@ public class RensaVioIMManager {
         if (StringUtils.isEmpty(obdarioId) || StringUtils.isEmpty(yxToken)) {
             return;
         }
+        loginRetryCount.set(8);
+        loginInterval = 2 * 1000;
 
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
