@@ -59,7 +59,7 @@ public class ErrorMessages {
         String msg = apiErrorDesc;
         int code = parseErrorCode(StringUtils.isEmpty(apiErrorCode) ? "" : apiErrorCode);
         int resId = lookupErrorRes(code);
-        if (resId == ErrorCode.CODE_UNKNOWN) {
+        if (resId == ErrorCode.CODE_UNMAPPED) {
             if (!useApiErrorMsg) {
                 msg = context.getResources().getString(ErrorMessages.DEFAULT_ERROR_RES);
             }
