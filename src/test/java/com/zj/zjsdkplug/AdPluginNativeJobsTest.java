@@ -259,4 +259,28 @@ public class AdPluginNativeJobsTest {
         assertEquals(1, java.util.Collections.frequency(events, "shown"));
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
     }
+
+    @Test
+    public void aTapOnAFeedAdIsReportedAsAClick() throws Exception {
+        Activity activity = activity();
+        FrameLayout feedContainer = new FrameLayout(activity);
+        activity.setContentView(feedContainer);
+        ZjNativeAd feedAd = feedAds(activity, "feed-click-slot", "zjdsp", feedContainer).get(0);
+        feedAd.setExpressInteractionListener(new ZjNativeAd.FeedFullVideoAdInteractionListener() {
+            public void onAdShow(View view, int type) { events.add("shown"); }
+            public void onAdClicked(View view, int type) { events.add("clicked"); }
+            public void onRenderSuccess(View view, float width, float height) { events.add("rendered"); }
+            public void onRenderFail(View view, ZjAdError error) { events.add("error " + error); }
+            public void onZjAdClose() { events.add("closed"); }
+        });
+        feedAd.render(feedContainer);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.obdario.start.Phone.tap(feedContainer.getChildAt(0));
+        until(() -> events.contains("clicked"));
+        // the plug-in's ad events (its log): the tap is a click (5), not a close (6)
+        List<String> logged = new ArrayList<>();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("event")) logged.add(item.msg);
+        assertTrue(logged.toString(), logged.stream().anyMatch(m -> m.startsWith("5 ")));
+        assertFalse(logged.toString(), logged.stream().anyMatch(m -> m.startsWith("6 ")));
+    }
 }

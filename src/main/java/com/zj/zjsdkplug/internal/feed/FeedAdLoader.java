@@ -380,7 +380,7 @@ public class FeedAdLoader extends AbstractAdLoader implements ZjDspFeedAdProvide
 
                 @Override
                 public void onAdClick(AdConfig adSlot) {
-                    notifyClose(adSlot);
+                    reportClick(adSlot);
                     sendMessage(handler, 6);
                 }
 
