@@ -826,7 +826,8 @@ public class Dynamic_CommentsList extends BaseActivity {
             GetToast(true).setText("回复成功").show(2);
         }
 
-        // Only listType 3 inserts the new comment locally. The other types just clear the input.
+        // Only listType 3 inserts the new comment locally. Every type clears the input and, below,
+        // the reply target.
         if (listType == 3) {
             CommentsInfo camPostInfo = new CommentsInfo();
             camPostInfo.id = commentId;
@@ -854,12 +855,12 @@ public class Dynamic_CommentsList extends BaseActivity {
             broadcastCommentCount(String.valueOf(oldCommentCount));
             broadcastCommentEvent(camPostInfo, 2);
             commentsAdapter.refreshData(this.commentsList);// 刷新列表
-            // 清空回复对象
-            replyToNickname = "";
-            replyToUserId = "";
             commentContent = "";
             showInputIfAllowed(0);
         }
+        // 清空回复对象
+        replyToNickname = "";
+        replyToUserId = "";
     }
 
     private String formatTime(long timeInMills) {

@@ -590,6 +590,37 @@ public class DynamicJobsTest {
         assertEquals(commenter[0], stored.get("replyto_userid").getAsString());
     }
 
+    /** After a reply from the post's detail page, the author's next comment there is stored as a plain one, no reply. */
+    @Test
+    public void commentAfterReplyIsNoReply() throws Exception {
+        MainTabActivity home = Phone.home();
+        String[] author = me();
+        String text = "reply first " + System.nanoTime();
+        String blogId = published("content", text);
+        signIn();
+        String comment = "ask " + System.nanoTime();
+        NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
+        become(author);
+        Dynamic_Details_Activity detail = detailFromFeed(home, text);
+        untilTimed(() -> shown(detail).contains(comment));
+        Phone.tap(childWith(((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView)
+                detail.findViewById(R.id.lv_comments_list)).getRefreshableView(), comment), comment);
+        EditText input = detail.findViewById(R.id.et_input_text);
+        input.setText("answer " + System.nanoTime());
+        Phone.tap(detail.findViewById(R.id.sendbutton));
+        untilTimed(() -> input.getText().length() == 0);
+        String plain = "plain " + System.nanoTime();
+        input.setText(plain);
+        Phone.tap(detail.findViewById(R.id.sendbutton));
+        untilTimed(() -> NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(plain));
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/comment_list.php",
+                "blog_id", blogId).content).getAsJsonObject().getAsJsonArray("data")) {
+            if (plain.equals(e.getAsJsonObject().get("content").getAsString())) {
+                assertEquals("", e.getAsJsonObject().get("replyto_userid").getAsString());
+            }
+        }
+    }
+
     /** Another user likes a post with its row's heart; the server counts the praise and the row shows it. */
     @Test
     public void praiseFromFeed() throws Exception {
