@@ -553,7 +553,7 @@ final class LiveEndpoints implements Server.Endpoints {
         return reply;
     }
 
-    /** The host ends the current link; a viewer takes back the application. */
+    /** The host takes a user (userid) off the applicants, ending the link when that user is on the mic; a viewer takes back the application. */
     private Object removeMic(Request r) {
         JsonObject me = Lists.caller(store, r);
         JsonObject room = room(r, "roomid");
@@ -564,9 +564,13 @@ final class LiveEndpoints implements Server.Endpoints {
             return Server.Reply.error(404, "房间不存在");
         }
         String myId = Lists.str(me, "userid");
+        String userid = r.get("userid");
         store.update(() -> {
             if (myId.equals(Lists.str(room, "userid"))) {
-                room.remove("micuser");
+                room.getAsJsonArray("applicants").remove(new com.google.gson.JsonPrimitive(userid));
+                if (userid.equals(Lists.str(room, "micuser"))) {
+                    room.remove("micuser");
+                }
             } else {
                 room.getAsJsonArray("applicants").remove(new com.google.gson.JsonPrimitive(myId));
             }

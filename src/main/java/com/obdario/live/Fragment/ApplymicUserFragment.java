@@ -360,7 +360,7 @@ public class ApplymicUserFragment extends BaseFragment implements ResultListener
         if (!removeRequesting) {
             removeRequesting = true;
             RemoveApplymicUserTask task = new RemoveApplymicUserTask(ApplymicUserFragment.this);
-            task.executeTask(liveRoomId);
+            task.executeTask(liveRoomId, selectedUser.getUserid());
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Takes the current applicant off the mic list of a room (params: room id); the answer goes to the listener under ApplymicUserFragment.REQUEST_REMOVE.
+ * Takes an applicant off the mic list of a room (params: room id, user id); the answer goes to the listener under ApplymicUserFragment.REQUEST_REMOVE.
  */
 public class RemoveApplymicUserTask extends AsyncTask<String, Integer, String> {
     private final ResultListener callback;
@@ -21,7 +21,7 @@ public class RemoveApplymicUserTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        NetResult.NetResponse response = NetApi.removeApplymicUser(params[0]);
+        NetResult.NetResponse response = NetApi.removeApplymicUser(params[0], params[1]);
         // A failed request or a non-200 status gives "".
         return response != null && response.success && response.statusCode == 200 && response.content != null ? response.content : "";
     }

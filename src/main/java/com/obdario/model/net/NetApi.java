@@ -1817,8 +1817,8 @@ public class NetApi {
         return call("user", "/lightupmedal.php", "medalid", medalId, "userid", userId, "extra", extra);
     }
 
-    public static NetResult.NetResponse removeApplymicUser(String roomId) {
-        return call("live", "/removeapplymic.php", "roomid", roomId);
+    public static NetResult.NetResponse removeApplymicUser(String roomId, String userId) {
+        return call("live", "/removeapplymic.php", "roomid", roomId, "userid", userId);
     }
 
     // ---------------------------------------------------------------- start (branch start), sorted

@@ -310,6 +310,20 @@ public class LiveRoomJobsTest {
         assertEquals(0, store().get("rooms", "live_" + host).getAsJsonArray("applicants").size());
     }
 
+    /** The host takes an applicant off the mic list with the row's 移除: the server drops that application. */
+    @Test
+    public void hostRemovesAnApplicant() throws Exception {
+        String viewer = other("Oda");
+        String viewerToken = token();
+        com.obdario.live.streaming.activity.CapStreamingActivity cap = LiveJobsTest.goLive("remove");
+        String host = me();
+        appliesForTheMic(viewer, viewerToken, host);
+        Phone.tap(cap.getWindow().getDecorView(), "连麦 ");
+        firstRow(cap, "移除");
+        until(() -> micList(cap).getChildCount() == 0);
+        assertEquals(0, store().get("rooms", "live_" + host).getAsJsonArray("applicants").size());
+    }
+
     /** The viewer joins the host's room and applies for its mic, as the viewer's app does. */
     static void appliesForTheMic(String viewer, String viewerToken, String host) throws Exception {
         NetApi.call("live", "/joinliveroom.php", "_userid", viewer, "_token", viewerToken, "arg1", "live_" + host);
