@@ -1565,6 +1565,10 @@ public class CapStreamingActivity extends BaseShareActivity
 			String resultStr = (String) rspMap.get("resultStr");
 			if (StringUtils.isNotEmpty(resultStr)) {
 				JSONObject msgJson = ResponseParser.parse(resultStr, false);
+				if (msgJson == null) {
+					dismissLoadingDialog();
+					return;
+				}
 				String status = msgJson.optString("errno");
 				if ("0".equals(status)) {
 					liveRoomEntity = new UserInfoParser().parseLiveRoom(resultStr);

@@ -1564,6 +1564,10 @@ public class CapStreamingPKActivity extends BaseShareActivity
             String resultStr = (String) resultMap.get("resultStr");
             if (StringUtils.isNotEmpty(resultStr)) {
                 JSONObject json = ResponseParser.parse(resultStr, false);
+                if (json == null) {
+                    dismissLoading();
+                    return;
+                }
                 if ("0".equals(json.optString("errno"))) {
                     roomEntity = new UserInfoParser().parseRoomEntity(resultStr);
                     if (roomEntity == null) {
