@@ -71,7 +71,7 @@ public class PublishDynamicTask extends AsyncTask<Object, Integer, String> {
 		this.resultCode = resultCode;
 		this.blogEntity = blogEntity;
 		this.taskList = taskList;
-		this.draftId = draftId;
+		this.draftId = blogEntity != null ? blogEntity.getLocalid() : null;
 		this.distance = distance;
 		this.positionEntity = positionEntity;
 	}
