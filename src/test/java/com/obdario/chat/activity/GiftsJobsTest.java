@@ -272,7 +272,6 @@ public class GiftsJobsTest {
     /** The ranks tab's help icon (title bar, right) opens the ranking help page. */
     @Test
     public void ranksTabHelpIconOpensTheRankingHelp() throws Exception {
-        signedInUser();
         Activity ranks = Phone.tab(Phone.home(), "ranks");
         CallJobsTest.opened.add(ranks);
         Phone.tap(((com.obdario.common.view.CommonTitleView) ranks.findViewById(com.xinmei.android.R.id.commonTitleView)).getIv_right());
