@@ -264,6 +264,30 @@ public class ChatMessageJobsTest {
         until(() -> pages.getChildCount() > 0 && ((android.widget.ImageView) pages.getChildAt(0).findViewById(R.id.image_scale)).getDrawable() != null);
     }
 
+    /** B long-presses A's video, seen before, full screen: its menu shows, and the viewer's bar stays (the press is no tap). */
+    @Test
+    public void videoLongPressedFullScreenShowsItsMenuOnly() throws Exception {
+        String[] b = user();
+        String[] a = user();
+        NewChatActivity chat = chatAfterHey(a, b);
+        java.io.ByteArrayOutputStream frame = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, frame);
+        sendFromGallery(chat, "视频", "clip.mp4", frame.toByteArray());
+        chat.finish();
+        viewOnThePhoneOf(b, a, "[视频]").finish(); // seen once: read
+
+        chat = openChat(messageTab(phone(b)), "[视频]");
+        Phone.tap(ChatJobsTest.showsPart(chat, ": [视频]"));
+        ChatPictureVideoScrollActivity viewer = next(chat, ChatPictureVideoScrollActivity.class);
+        androidx.recyclerview.widget.RecyclerView pages = viewer.findViewById(com.xinmei.android.R.id.recycler_view);
+        until(() -> pages.getChildCount() > 0 && ((android.widget.ImageView) pages.getChildAt(0).findViewById(R.id.image_scale)).getDrawable() != null);
+        View bar = viewer.findViewById(R.id.title_ll);
+        int shown = bar.getVisibility();
+        Phone.press(pages.getChildAt(0));
+        Phone.find(dialog(), "下载保存");
+        assertEquals(shown, bar.getVisibility());
+    }
+
     /** A holds 按住 说话 in the chat with B for three seconds; once its upload is in, B's phone opens the chat at the voice. */
     private static NewChatActivity voiceOnThePhoneOf(String[] b, String[] a) throws Exception {
         NewChatActivity chat = chatAfterHey(a, b);

@@ -47,7 +47,7 @@ public class ChatVideoBinder extends BaseBinder<ChatMessage,ChatVideoBinder.View
             @Override
             public boolean onLongClick(View v) {
                 if(onLongItemClickListener!=null) onLongItemClickListener.OnLongItemClick(v,data);
-                return false;
+                return true;
             }
         });
     }
