@@ -1385,6 +1385,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
             messages.addAll(0, list);
             if (messageAdapter != null) {
                 msgListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+                messageAdapter.notifyDataSetChanged();
                 int position = messages.size() - count - 1;
                 if (position > 0) {
                     msgListView.setSelection(position - 1);
