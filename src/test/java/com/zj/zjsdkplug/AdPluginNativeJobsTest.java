@@ -122,6 +122,18 @@ public class AdPluginNativeJobsTest {
         return title;
     }
 
+    /** Renders a feed ad into its container, its listener writing into events. */
+    private void render(ZjNativeAd feedAd, ViewGroup feedContainer) {
+        feedAd.setExpressInteractionListener(new ZjNativeAd.FeedFullVideoAdInteractionListener() {
+            public void onAdShow(View view, int type) { events.add("shown"); }
+            public void onAdClicked(View view, int type) { events.add("clicked"); }
+            public void onRenderSuccess(View view, float width, float height) { events.add("rendered"); }
+            public void onRenderFail(View view, ZjAdError error) { events.add("error " + error); }
+            public void onZjAdClose() { events.add("closed"); }
+        });
+        feedAd.render(feedContainer);
+    }
+
     private static Activity activity() {
         Server.ensureStarted();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -241,14 +253,7 @@ public class AdPluginNativeJobsTest {
         FrameLayout feedContainer = new FrameLayout(activity);
         activity.setContentView(feedContainer);
         ZjNativeAd feedAd = feedAds(activity, "feed-once-slot", "zjdsp", feedContainer).get(0);
-        feedAd.setExpressInteractionListener(new ZjNativeAd.FeedFullVideoAdInteractionListener() {
-            public void onAdShow(View view, int type) { events.add("shown"); }
-            public void onAdClicked(View view, int type) { events.add("clicked"); }
-            public void onRenderSuccess(View view, float width, float height) { events.add("rendered"); }
-            public void onRenderFail(View view, ZjAdError error) { events.add("error " + error); }
-            public void onZjAdClose() { events.add("closed"); }
-        });
-        feedAd.render(feedContainer);
+        render(feedAd, feedContainer);
         shadowOf(Looper.getMainLooper()).idle();
         // the ad's row leaves the screen and comes back, as in a recycling list: still one show
         ViewGroup list = (ViewGroup) feedContainer.getParent();
@@ -266,14 +271,7 @@ public class AdPluginNativeJobsTest {
         FrameLayout feedContainer = new FrameLayout(activity);
         activity.setContentView(feedContainer);
         ZjNativeAd feedAd = feedAds(activity, "feed-click-slot", "zjdsp", feedContainer).get(0);
-        feedAd.setExpressInteractionListener(new ZjNativeAd.FeedFullVideoAdInteractionListener() {
-            public void onAdShow(View view, int type) { events.add("shown"); }
-            public void onAdClicked(View view, int type) { events.add("clicked"); }
-            public void onRenderSuccess(View view, float width, float height) { events.add("rendered"); }
-            public void onRenderFail(View view, ZjAdError error) { events.add("error " + error); }
-            public void onZjAdClose() { events.add("closed"); }
-        });
-        feedAd.render(feedContainer);
+        render(feedAd, feedContainer);
         shadowOf(Looper.getMainLooper()).idle();
         com.obdario.start.Phone.tap(feedContainer.getChildAt(0));
         until(() -> events.contains("clicked"));
