@@ -560,7 +560,8 @@ public class DynamicJobsTest {
         assertTrue(shown(detail).contains(kept));
     }
 
-    /** The author replies to a comment (a tap on it in the post's detail page); the reply is stored as one to the commenter. */
+    /** The author replies to a comment (a tap on it in the post's detail page); the reply is stored as one to the commenter,
+     * and the author's next comment there as a plain one. */
     @Test
     public void replyToComment() throws Exception {
         MainTabActivity home = Phone.home();
@@ -588,26 +589,8 @@ public class DynamicJobsTest {
             }
         }
         assertEquals(commenter[0], stored.get("replyto_userid").getAsString());
-    }
-
-    /** After a reply from the post's detail page, the author's next comment there is stored as a plain one, no reply. */
-    @Test
-    public void commentAfterReplyIsNoReply() throws Exception {
-        MainTabActivity home = Phone.home();
-        String[] author = me();
-        String text = "reply first " + System.nanoTime();
-        String blogId = published("content", text);
-        signIn();
-        String comment = "ask " + System.nanoTime();
-        NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", comment);
-        become(author);
-        Dynamic_Details_Activity detail = detailFromFeed(home, text);
-        untilTimed(() -> shown(detail).contains(comment));
-        Phone.tap(childWith(((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView)
-                detail.findViewById(R.id.lv_comments_list)).getRefreshableView(), comment), comment);
+        // the author's next comment there is a plain one, no reply
         EditText input = detail.findViewById(R.id.et_input_text);
-        input.setText("answer " + System.nanoTime());
-        Phone.tap(detail.findViewById(R.id.sendbutton));
         untilTimed(() -> input.getText().length() == 0);
         String plain = "plain " + System.nanoTime();
         input.setText(plain);
