@@ -578,30 +578,30 @@ public class DynamicJobsTest {
                 detail.findViewById(R.id.lv_comments_list)).getRefreshableView();
         Phone.tap(childWith(list, comment), comment);
         String reply = "answer " + System.nanoTime();
-        ((EditText) detail.findViewById(R.id.et_input_text)).setText(reply);
+        EditText input = detail.findViewById(R.id.et_input_text);
+        input.setText(reply);
         Phone.tap(detail.findViewById(R.id.sendbutton));
         untilTimed(() -> NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(reply));
-        JsonObject stored = null;
-        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/comment_list.php",
-                "blog_id", blogId).content).getAsJsonObject().getAsJsonArray("data")) {
-            if (reply.equals(e.getAsJsonObject().get("content").getAsString())) {
-                stored = e.getAsJsonObject();
-            }
-        }
-        assertEquals(commenter[0], stored.get("replyto_userid").getAsString());
+        assertEquals(commenter[0], storedComment(blogId, reply).get("replyto_userid").getAsString());
         // the author's next comment there is a plain one, no reply
-        EditText input = detail.findViewById(R.id.et_input_text);
         untilTimed(() -> input.getText().length() == 0);
         String plain = "plain " + System.nanoTime();
         input.setText(plain);
         Phone.tap(detail.findViewById(R.id.sendbutton));
         untilTimed(() -> NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(plain));
+        assertEquals("", storedComment(blogId, plain).get("replyto_userid").getAsString());
+    }
+
+    /** The stored comment of the post with this content, as the server lists it. */
+    private static JsonObject storedComment(String blogId, String content) {
+        JsonObject stored = null;
         for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(NetApi.call("blognew", "/comment_list.php",
                 "blog_id", blogId).content).getAsJsonObject().getAsJsonArray("data")) {
-            if (plain.equals(e.getAsJsonObject().get("content").getAsString())) {
-                assertEquals("", e.getAsJsonObject().get("replyto_userid").getAsString());
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) {
+                stored = e.getAsJsonObject();
             }
         }
+        return stored;
     }
 
     /** Another user likes a post with its row's heart; the server counts the praise and the row shows it. */
