@@ -157,12 +157,16 @@ public class ImproveInformationActivity extends BaseObdaRioActivity implements V
     private void saveCachedItem() {
         // Stores only the first pending item with a value, one entry per user id and infoType,
         // overwriting any earlier entry. If offline, the flag is kept, so the cached value can be
-        // restored by initData next time.
+        // restored by initData next time. The hometown row shows its province and city joined, so
+        // the two are kept beside it as "province|city".
         SelectItem lastSelectItem;
         for (SelectItem selectItem : selectItems) {
             if (selectItem.isLastSelect() && StringHelper.isNotEmpty(selectItem.getValue())) {
                 lastSelectItem = selectItem;
                 CacheManager.getInstance().put("KEY_FINISH_INFO_DATA_" + UserManager.getInstance().getUserId() + "_" + infoType, jsonParser.toJson(lastSelectItem));
+                if ("hometown".equals(selectItem.getKey())) {
+                    CacheManager.getInstance().put("KEY_FINISH_INFO_HOMETOWN_" + UserManager.getInstance().getUserId() + "_" + infoType, hometownProvince + "|" + hometownCity);
+                }
                 break;
             }
         }
@@ -395,6 +399,11 @@ public class ImproveInformationActivity extends BaseObdaRioActivity implements V
                     selectItem.setLastSelect(true);
                     selectItem.setValue(lastSelectItem.getValue());
                     hasLastSelected = true;
+                    if ("hometown".equals(selectItem.getKey())) {
+                        String[] hometown = StringHelper.nullToEmpty(CacheManager.getInstance().get("KEY_FINISH_INFO_HOMETOWN_" + UserManager.getInstance().getUserId() + "_" + infoType)).split("\\|", -1);
+                        hometownProvince = hometown[0];
+                        hometownCity = hometown.length > 1 ? hometown[1] : "";
+                    }
                 }
             }
 

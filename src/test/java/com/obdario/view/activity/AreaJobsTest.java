@@ -128,6 +128,45 @@ public class AreaJobsTest {
         assertEquals("宜昌", Server.ensureStarted().store().get("users", userId).get("hometown_c").getAsString());
     }
 
+    /** A hometown picked on the sign-up profile step and left there offline is sent as its province and city when the step is finished later. */
+    @Test
+    public void hometownLeftOfflineIsStoredLater() throws Exception {
+        String userId = signedInUser();
+        ImproveInformationActivity step = Robolectric.buildActivity(ImproveInformationActivity.class, hometownStep()).setup().get();
+        RecyclerView rows = step.findViewById(com.xinmei.android.R.id.recycler_view);
+        untilTimed(() -> rows.getChildCount() > 0);
+        untilTimed(() -> {
+            Phone.tap(rows.getChildAt(0));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        List<WheelView> wheels = new ArrayList<>();
+        collect(picker, wheels);
+        turn(wheels.get(0), "湖北");
+        turn(wheels.get(1), "宜昌");
+        Phone.tap(picker, "确定");
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        step.onBackPressed(); // left while offline
+        shadowOf(network).setActiveNetworkInfo(online);
+        ImproveInformationActivity later = Robolectric.buildActivity(ImproveInformationActivity.class, hometownStep()).setup().get();
+        Phone.tap(later.findViewById(R.id.bnt_next));
+        untilTimed(() -> Server.ensureStarted().store().get("users", userId).has("hometown_c"));
+        assertEquals("湖北", Server.ensureStarted().store().get("users", userId).get("hometown_p").getAsString());
+        assertEquals("宜昌", Server.ensureStarted().store().get("users", userId).get("hometown_c").getAsString());
+    }
+
+    /** The sign-up profile step as its link opens it, with a step list holding an empty hometown row. */
+    private static Intent hometownStep() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImproveInformationActivity.class);
+        open.putExtra("bean", new Gson().fromJson("{\"data\":{\"proportion\":\"50\",\"item_list\":[{\"key\":\"hometown\",\"is_must\":\"1\","
+                + "\"default_desc\":\"请选择家乡\"}]}}", UserExtConfBean.class));
+        open.putExtra("type", "1");
+        return open;
+    }
+
     private static void collect(View view, List<WheelView> found) {
         if (view instanceof WheelView) {
             found.add((WheelView) view);
