@@ -392,8 +392,13 @@ public class SetCommonValueActivity extends BaseActivity implements View.OnClick
                 EventPoster.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0028", userIdNamePair));
 
             }
+            // A refused remark shows the server text and keeps the page and what was typed.
+            if (result.getErrno() != 0) {
+                ToastUtils.show(result.getContent());
+                return;
+            }
             // A blank remark means the remark was removed, so a fixed message replaces the server
-            // text. The toast and finish run whatever errno is.
+            // text.
             if (TextUtils.isEmpty(remark) || CommonUtil.isBlankText(remark)) {
                 ToastUtil.showWithIcon(this, "已删除备注", com.obdario.R.drawable.ms_success_icon);
             } else {
