@@ -715,6 +715,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements MeInfoContrac
                             AliOssHelper.getInstance().upload("type_avatar", objectKey, ossImageUri, new AliOssHelper.UploadCallback() {
                                 @Override
                                 public void onFailure(final Uri uri, final String msg) {
+                                    sendUiMessage(3, "头像上传失败");
                                 }
 
                                 @Override

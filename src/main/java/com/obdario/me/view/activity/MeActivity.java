@@ -243,6 +243,7 @@ public class MeActivity extends BaseFragmentActivity {
                 AliOssHelper.getInstance().upload("type_avatar", names, uri, new AliOssHelper.UploadCallback() {
                     @Override
                     public void onFailure(Uri uri, String hrefRequest) {
+                        ToastUtils.show("头像上传失败");
                     }
 
                     @Override
