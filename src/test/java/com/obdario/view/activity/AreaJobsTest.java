@@ -104,24 +104,8 @@ public class AreaJobsTest {
     @Test
     public void hometownIsStoredOnServer() throws Exception {
         String userId = signedInUser();
-        // opened as its link would, with a step list holding the hometown row (the server's list, which LinkOpener hands in, has none)
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImproveInformationActivity.class);
-        open.putExtra("bean", new Gson().fromJson("{\"data\":{\"proportion\":\"50\",\"item_list\":[{\"key\":\"hometown\",\"is_must\":\"1\","
-                + "\"default_desc\":\"请选择家乡\"}]}}", UserExtConfBean.class));
-        open.putExtra("type", "1");
-        ImproveInformationActivity step = Robolectric.buildActivity(ImproveInformationActivity.class, open).setup().get();
-        RecyclerView rows = step.findViewById(com.xinmei.android.R.id.recycler_view);
-        untilTimed(() -> rows.getChildCount() > 0);
-        untilTimed(() -> { // the city list is read off the main thread: the row opens its picker once it is there
-            Phone.tap(rows.getChildAt(0));
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
-        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        List<WheelView> wheels = new ArrayList<>();
-        collect(picker, wheels);
-        turn(wheels.get(0), "湖北");
-        turn(wheels.get(1), "宜昌");
-        Phone.tap(picker, "确定");
+        ImproveInformationActivity step = Robolectric.buildActivity(ImproveInformationActivity.class, hometownStep()).setup().get();
+        pickHometown(step);
         Phone.tap(step.findViewById(R.id.bnt_next));
         untilTimed(() -> Server.ensureStarted().store().get("users", userId).has("hometown_c"));
         assertEquals("湖北", Server.ensureStarted().store().get("users", userId).get("hometown_p").getAsString());
@@ -133,18 +117,7 @@ public class AreaJobsTest {
     public void hometownLeftOfflineIsStoredLater() throws Exception {
         String userId = signedInUser();
         ImproveInformationActivity step = Robolectric.buildActivity(ImproveInformationActivity.class, hometownStep()).setup().get();
-        RecyclerView rows = step.findViewById(com.xinmei.android.R.id.recycler_view);
-        untilTimed(() -> rows.getChildCount() > 0);
-        untilTimed(() -> {
-            Phone.tap(rows.getChildAt(0));
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
-        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        List<WheelView> wheels = new ArrayList<>();
-        collect(picker, wheels);
-        turn(wheels.get(0), "湖北");
-        turn(wheels.get(1), "宜昌");
-        Phone.tap(picker, "确定");
+        pickHometown(step);
         android.net.ConnectivityManager network = (android.net.ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = network.getActiveNetworkInfo();
@@ -158,7 +131,23 @@ public class AreaJobsTest {
         assertEquals("宜昌", Server.ensureStarted().store().get("users", userId).get("hometown_c").getAsString());
     }
 
-    /** The sign-up profile step as its link opens it, with a step list holding an empty hometown row. */
+    /** Picks 湖北 宜昌 in the step's hometown row. */
+    private static void pickHometown(ImproveInformationActivity step) throws Exception {
+        RecyclerView rows = step.findViewById(com.xinmei.android.R.id.recycler_view);
+        untilTimed(() -> rows.getChildCount() > 0);
+        untilTimed(() -> { // the city list is read off the main thread: the row opens its picker once it is there
+            Phone.tap(rows.getChildAt(0));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        List<WheelView> wheels = new ArrayList<>();
+        collect(picker, wheels);
+        turn(wheels.get(0), "湖北");
+        turn(wheels.get(1), "宜昌");
+        Phone.tap(picker, "确定");
+    }
+
+    /** The sign-up profile step as its link would open it, with a step list holding an empty hometown row (the server's list, which LinkOpener hands in, has none). */
     private static Intent hometownStep() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ImproveInformationActivity.class);
         open.putExtra("bean", new Gson().fromJson("{\"data\":{\"proportion\":\"50\",\"item_list\":[{\"key\":\"hometown\",\"is_must\":\"1\","
