@@ -629,24 +629,30 @@ public class View_UserAlbumManager extends BaseView{
             if (actionResult.cancelled == false) {
                 // The list is rebuilt from the local database, not from the network, so unsaved
                 // local changes are lost on reload.
-                ArrayList<?> list = AlbumStore.query(DragUserAlbumInfo.class, userId);
-                albumInfos.clear();
-                if (list != null)
-                    albumInfos.addAll((ArrayList<DragUserAlbumInfo>) list);
+                final ArrayList<?> list = AlbumStore.query(DragUserAlbumInfo.class, userId);
+                // The grid's list is edited on the handler's thread, just ahead of message 1, so
+                // the grid never reads it while it changes.
+                handler.post(new Runnable() {
+                    public void run() {
+                        albumInfos.clear();
+                        if (list != null)
+                            albumInfos.addAll((ArrayList<DragUserAlbumInfo>) list);
 
-                if (!isOtherUser) {
-                    if (addPlaceholder == null) {
-                        addPlaceholder = new DragUserAlbumInfo();
-                        addPlaceholder.m_IsAdd = true;
+                        if (!isOtherUser) {
+                            if (addPlaceholder == null) {
+                                addPlaceholder = new DragUserAlbumInfo();
+                                addPlaceholder.m_IsAdd = true;
+                            }
+                            // Long albums keep the add cell first; short ones keep it last.
+                            // With rowCount 3, 12 or more photos put it at index 0.
+                            if (albumInfos.size() >= rowCount * 4) {
+                                albumInfos.add(0, addPlaceholder);
+                            } else {
+                                albumInfos.add(addPlaceholder);
+                            }
+                        }
                     }
-                    // Long albums keep the add cell first; short ones keep it last. With rowCount
-                    // 3, 12 or more photos put it at index 0.
-                    if (albumInfos.size() >= rowCount * 4) {
-                        albumInfos.add(0, addPlaceholder);
-                    } else {
-                        albumInfos.add(addPlaceholder);
-                    }
-                }
+                });
                 // The grid refresh is done through message 1.
                 handler.sendEmptyMessage(1);
             }
@@ -1203,7 +1209,7 @@ public class View_UserAlbumManager extends BaseView{
 
             public void run() {
                 // The adapter's list itself is edited, so message 5 only needs to refresh.
-                ArrayList<DragUserAlbumInfo> list = adapter.getAlbumInfos();
+                final ArrayList<DragUserAlbumInfo> list = adapter.getAlbumInfos();
                 ActionResult mProposalResult = EntryApi.deletePhoto(
                         (list.get(position)).m_id);
                 String cotent = (String) mProposalResult.getSecond();
@@ -1211,22 +1217,28 @@ public class View_UserAlbumManager extends BaseView{
                 if ((Boolean) mProposalResult.getThird()) {
                     dataChanged = true;
                     msg.what = 5;
-                    // Afterwards, a first-placed add cell moves to the end when the list drops to
-                    // rowCount * 4 or fewer entries. With rowCount 2, 9 entries minus one gives 8,
-                    // so the add cell goes last.
-                    list.remove(position);
-                    //如果没有其它图片可以删除时,添加按钮设实
-                    if (list.size() <= rowCount * 4 && list.size() > 1 && list.get(0) != null && list.get(0).m_IsAdd) {
-                        list.remove(0);
-                        list.add(addPlaceholder);
-                    }
-                    //之前有最后一张照片删除操作,添加上一张图片作为按钮
-                    if (adapter.needAddButton && addPlaceholder != null) {
-                        // Adds the add cell back only when the adapter asked for it; initViews
-                        // starts this flag as false.
-                        list.add(addPlaceholder);
-                        adapter.needAddButton = false;
-                    }
+                    // The list is edited on the handler's thread, just ahead of message 5, so the
+                    // grid never reads it while it changes.
+                    handler.post(new Runnable() {
+                        public void run() {
+                            // Afterwards, a first-placed add cell moves to the end when the list
+                            // drops to rowCount * 4 or fewer entries. With rowCount 2, 9 entries
+                            // minus one gives 8, so the add cell goes last.
+                            list.remove(position);
+                            //如果没有其它图片可以删除时,添加按钮设实
+                            if (list.size() <= rowCount * 4 && list.size() > 1 && list.get(0) != null && list.get(0).m_IsAdd) {
+                                list.remove(0);
+                                list.add(addPlaceholder);
+                            }
+                            //之前有最后一张照片删除操作,添加上一张图片作为按钮
+                            if (adapter.needAddButton && addPlaceholder != null) {
+                                // Adds the add cell back only when the adapter asked for it;
+                                // initViews starts this flag as false.
+                                list.add(addPlaceholder);
+                                adapter.needAddButton = false;
+                            }
+                        }
+                    });
                 } else {
                     msg.what = 2;
                 }
