@@ -952,9 +952,14 @@ public class CustomObdarioDialogs extends BaseDialog {
             }
 
             // The cancel button always closes while dismissOnClick is true. The other buttons
-            // close only if setCancelable2 left cancelable true.
+            // close only if setCancelable2 left cancelable true, and close as a dismiss, so the
+            // caller's cancel listener hears only of a cancel.
             if (dismissOnClick && (cancelable || view.getId() == R.id.control_customize_dialog_button_cancel)) {
-                CustomObdarioDialogs.this.dismissDialog(false);
+                if (view.getId() == R.id.control_customize_dialog_button_cancel) {
+                    CustomObdarioDialogs.this.dismissDialog(false);
+                } else {
+                    CustomObdarioDialogs.this.dismiss();
+                }
                 reset();
             }
 
