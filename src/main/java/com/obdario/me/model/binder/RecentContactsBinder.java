@@ -586,7 +586,9 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
      * @param path
      */
     public void playAudio(String path) {
-        // The player is activated before play and deactivated after stop.
+        // The player is activated before play and deactivated after stop. soundCallBack hears
+        // its track events, so the end of the sound stops the row (message 25).
+        manager.listener = soundCallBack;
         manager.setActive(true);
         manager.play(path);
         checkSHowPlayToast();
