@@ -32,7 +32,6 @@ public class RecyclerViewCornerRadius extends RecyclerView.ItemDecoration {
                 clipPath.reset();
                 clipPath.addRoundRect(bounds,new float[]{topLeftRadius,topLeftRadius, topRightRadius,topRightRadius,
                         bottomRightRadius,bottomRightRadius,bottomLeftRadius,bottomLeftRadius}, Path.Direction.CCW);
-                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
