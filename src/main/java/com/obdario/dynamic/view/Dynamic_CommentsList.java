@@ -840,8 +840,9 @@ public class Dynamic_CommentsList extends BaseActivity {
             camPostInfo.replyto_nickname = replyToNickname;
             camPostInfo.dateline = timeStamp;
             camPostInfo.blog_id = blogId;
-            // 将评论插入到评论列表顶部
-            this.commentsList.add(0, camPostInfo);
+            // 将评论插入到评论列表顶部 (the list and adapter are null once onDestroy has run)
+            if (null != this.commentsList)
+                this.commentsList.add(0, camPostInfo);
             int oldCommentCount = 0;
             try {
                 oldCommentCount = Integer.valueOf(this.commentCount);
@@ -854,7 +855,8 @@ public class Dynamic_CommentsList extends BaseActivity {
                 ++oldCommentCount;
             broadcastCommentCount(String.valueOf(oldCommentCount));
             broadcastCommentEvent(camPostInfo, 2);
-            commentsAdapter.refreshData(this.commentsList);// 刷新列表
+            if (null != this.commentsAdapter)
+                commentsAdapter.refreshData(this.commentsList);// 刷新列表
             commentContent = "";
             showInputIfAllowed(0);
         }
