@@ -958,6 +958,7 @@ public class ShareHelper implements AsyncTaskCallback {
             }
             // A failed image stops the chain; later images are not attempted.
             ToastUtil.show("分享失败");
+            ShareHelper.this.dismissProgress();
         }
     }
 
