@@ -802,7 +802,7 @@ public class ShareHelper implements AsyncTaskCallback {
         List<BlogImageEntity> list = this.imageEntities;
         if (list != null && list.size() > index) {
             BlogImageEntity entity = this.imageEntities.get(index);
-            // An entry without a large URL ends the chain with no further callback.
+            // An entry without a large URL ends the chain: the share fails and the progress closes.
             if (entity != null && !TextUtils.isEmpty(entity.getLarge())) {
                 AppLogs.log(TAG, "entity.getLarge()==" + entity.getLarge());
                 String path = createImagePath(mode);
@@ -830,6 +830,9 @@ public class ShareHelper implements AsyncTaskCallback {
                 }, true);
                 downloader.setSavePath(path);
                 downloader.start();
+            } else {
+                ToastUtil.show("分享失败");
+                dismissProgress();
             }
         } else {
             dismissProgress();
