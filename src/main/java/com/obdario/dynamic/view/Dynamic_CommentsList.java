@@ -576,9 +576,14 @@ public class Dynamic_CommentsList extends BaseActivity {
                 }
             } // else not found, ignore
 
-            // The new count is the number of comments held in the list, e.g. 20 loaded and one
-            // removed gives "19". It is broadcast only when it differs from the stored count.
-            String newCommentCounts = String.valueOf(commentsList.size());
+            // The new count is the stored count less the removed comment, e.g. "25" with 20 loaded
+            // gives "24". It is broadcast only when it differs from the stored count.
+            int oldCommentCount = 0;
+            try {
+                oldCommentCount = Integer.valueOf(this.commentCount);
+            } catch (Exception e) {
+            }
+            String newCommentCounts = String.valueOf(position > -1 && oldCommentCount > 0 ? oldCommentCount - 1 : oldCommentCount);
             if (!commentCount.equals(newCommentCounts)) {
                 this.commentCount = newCommentCounts;
                 broadcastCommentCount(String.valueOf(this.commentCount));

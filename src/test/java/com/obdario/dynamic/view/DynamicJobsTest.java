@@ -548,6 +548,33 @@ public class DynamicJobsTest {
         NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", kept);
         Dynamic_Details_Activity detail = detailFromFeed(home, text);
         untilTimed(() -> shown(detail).contains(comment) && shown(detail).contains(kept));
+        deleteComment(detail, blogId, comment);
+        assertTrue(NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(kept));
+        assertTrue(shown(detail).contains(kept));
+    }
+
+    /** One of a post's 21 comments deleted with the first 20 shown: the post's count is told as 20, not as the 19 rows left. */
+    @Test
+    public void deleteCommentTellsTheWholeCount() throws Exception {
+        signIn();
+        String text = "many comments " + System.nanoTime();
+        String blogId = published("content", text);
+        MainTabActivity home = Phone.home();
+        for (int i = 0; i < 21; i++) {
+            NetApi.call("blognew", "/comment_publish.php", "blog_id", blogId, "content", "comment " + i);
+        }
+        Dynamic_Details_Activity detail = detailFromFeed(home, text);
+        untilTimed(() -> shown(detail).contains("comment 20"));
+        deleteComment(detail, blogId, "comment 20"); // the newest, on top
+        Intent told = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            told = sent.getIntExtra("event_tag", 0) == 1 ? sent : told;
+        }
+        assertEquals("20", told.getStringExtra("dynamic_nums"));
+    }
+
+    /** Deletes the comment from its menu (a long press on it in the post's detail page): it leaves the server and the page. */
+    private static void deleteComment(Dynamic_Details_Activity detail, String blogId, String comment) throws Exception {
         ViewGroup list = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView)
                 detail.findViewById(R.id.lv_comments_list)).getRefreshableView();
         Phone.press(childWith(list, comment));
@@ -556,8 +583,6 @@ public class DynamicJobsTest {
         Phone.tap(childWith(items, "删除"), "删除");
         untilTimed(() -> !NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(comment));
         untilTimed(() -> !shown(detail).contains(comment));
-        assertTrue(NetApi.call("blognew", "/comment_list.php", "blog_id", blogId).content.contains(kept));
-        assertTrue(shown(detail).contains(kept));
     }
 
     /** The author replies to a comment (a tap on it in the post's detail page); the reply is stored as one to the commenter,
