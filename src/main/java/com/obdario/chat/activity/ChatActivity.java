@@ -1744,7 +1744,8 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                                     chatDao.updateState(message.getMsgID(), 1);
                                 }
                             }
-                        } else {
+                        }
+                        if (message.getState() != 1) { // another status, or an errno other than 0: not sent
                             message.setPace("0");
                             message.setState(4);
                             if (chatDao != null) {
