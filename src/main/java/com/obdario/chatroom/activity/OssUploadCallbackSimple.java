@@ -8,8 +8,8 @@ import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
 import com.obdario.chat.entity.ChatMessage;
 
 /**
- * Upload callback for plain chat messages. Unlike OssUploadCallback, a failure is only logged and
- * the message state is left as it was.
+ * Upload callback for plain chat messages. A failure is logged and marks the message failed
+ * (state 4) in the list.
  */
 class OssUploadCallbackSimple implements AliOssHelper.OssUploadListener {
 
@@ -49,5 +49,7 @@ class OssUploadCallbackSimple implements AliOssHelper.OssUploadListener {
 	@Override
 	public void onUploadFailed(Uri path, String fileName) {
 		Logger.log("ChatRoomChatActivity", "onFailed_filePath===" + path + " fileName==" + fileName);
+		message.setState(4);
+		activity.runOnUiThread(() -> activity.chatAdapter.updateMessageState(message.getMsgID(), 4));
 	}
 }
