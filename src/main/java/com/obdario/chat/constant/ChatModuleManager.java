@@ -178,7 +178,7 @@ public class ChatModuleManager {
     public int getMessageCount(String roomId) {
         Long count = messageCounts.get(roomId);
         Logger.debug("ChatModuleManager", "" + count);
-        if (count == null || count == 0) {
+        if (count == null) {
             count = (long) ChatMessageDao.getInstance(UserManager.getInstance().getUserId()).countMessages(roomId);
         }
         Logger.debug("ChatModuleManager", "" + count);
