@@ -656,7 +656,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
                 int payActionTextSize = payAction.length();
                 //给text设置不同的文字大小 颜色
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(payAction + coinText);
-                spannableStringBuilder.setSpan(new TextSizeAlphaSpan(DensityUtil.dip2px(this, 18)), 0, payActionTextSize - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableStringBuilder.setSpan(new TextSizeAlphaSpan(DensityUtil.dip2px(this, 18)), 0, payActionTextSize, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannableStringBuilder.setSpan(new TextSizeAlphaSpan(DensityUtil.dip2px(this, 13), 0.5f), payActionTextSize, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 sendButton.setText(spannableStringBuilder);
 
