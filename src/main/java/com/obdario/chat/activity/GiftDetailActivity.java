@@ -163,6 +163,7 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
     private boolean playNormalAnim = false;
 
     private String comeFrom = "";
+    private ObjectAnimator bgAnimator;
 
 
     @Override
@@ -916,11 +917,15 @@ public class GiftDetailActivity extends BaseActivity implements ChatContracts.Gi
         animator.setDuration(3000);
         animator.setRepeatCount(Animation.INFINITE);
         animator.start();
+        bgAnimator = animator;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (bgAnimator != null) {
+            bgAnimator.cancel();
+        }
         if (presenter != null) {
             presenter.detach();
         }
