@@ -578,11 +578,7 @@ public class Dynamic_CommentsList extends BaseActivity {
 
             // The new count is the stored count less the removed comment, e.g. "25" with 20 loaded
             // gives "24". It is broadcast only when it differs from the stored count.
-            int oldCommentCount = 0;
-            try {
-                oldCommentCount = Integer.valueOf(this.commentCount);
-            } catch (Exception e) {
-            }
+            int oldCommentCount = StringUtils.parseInt(this.commentCount);
             String newCommentCounts = String.valueOf(position > -1 && oldCommentCount > 0 ? oldCommentCount - 1 : oldCommentCount);
             if (!commentCount.equals(newCommentCounts)) {
                 this.commentCount = newCommentCounts;
